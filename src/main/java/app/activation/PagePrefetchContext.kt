@@ -1,0 +1,6 @@
+package app.activation
+
+data class PagePrefetchContext(
+    val source: String,
+    val reason: String
+)

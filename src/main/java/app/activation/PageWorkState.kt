@@ -1,0 +1,6 @@
+package app.activation
+
+data class PageWorkState(
+    val navigationSelected: Boolean = false,
+    val visibleWorkAllowed: Boolean = false
+)

@@ -1,0 +1,6 @@
+package app.batching
+
+/**
+ * 批量状态快照，包含状态与当前 guard。
+ */
+data class BatchStateSnapshot(val state: BatchState, val guard: BatchGuard)

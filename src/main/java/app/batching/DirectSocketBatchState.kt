@@ -1,0 +1,10 @@
+package app.batching
+
+/**
+ * Each assignments value holds subscribe ids that are keys of liveBatches.
+ */
+internal data class DirectSocketBatchState(
+  val desiredChunks: Map<String, Set<String>> = emptyMap(),
+  val liveBatches: Map<String, DirectSocketLiveBatch> = emptyMap(),
+  val assignments: Map<String, Set<String>> = emptyMap(),
+)

@@ -1,0 +1,11 @@
+package app.bond.option
+
+/**
+ * Bundles the loaded members, the server-reported total and an optional failure.
+ */
+internal data class TorteMexMembersLoadResult(
+    val items: List<FavoriteMember>,
+    val serverTotal: Long,
+    val isClientComplete: Boolean,
+    val failure: Throwable?
+)

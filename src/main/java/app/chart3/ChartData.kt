@@ -1,0 +1,14 @@
+package app.chart3
+
+/**
+ * 图表数据
+ */
+data class ChartData(
+    val preQuotationData: List<Any>,
+    val realtimeQuotationData: List<Any>,
+    val tradingRatio: Float,
+    val yCenterValue: Float?,
+    val type: Int,
+    val preBlankRatio: Float,
+    val totalTradingSeconds: Long
+)

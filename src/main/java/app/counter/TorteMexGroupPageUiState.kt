@@ -1,0 +1,81 @@
+package app.counter
+
+import android.util.SparseArray
+import app.bond.option.TorteMexOptionItem
+import app.tortemex.BondTableModel
+import com.melretra.qeubee.ui.cell.helper.TabSortOrder
+import com.melretra.qeubee.ui.page.state.PageDisplayState
+import com.melretra.qeubee.ui.page.state.PageState
+import com.melretra.qeubee.ui.page.state.PageStatePolicy
+import com.melretra.qeubee.ui.page.state.toDisplayState
+
+/**
+ * 海外债某一分组的列表页面状态。
+ */
+data class TorteMexGroupPageUiState(
+    val content: PageState<List<TorteMexOptionItem>> = PageState.Idle,
+    val sortColumn: Int = -1,
+    val sortOrder: TabSortOrder = TabSortOrder.NONE,
+    val tableState: BondTableModel = BondTableModel(),
+    val isUserRefreshing: Boolean = false,
+    val isDirty: Boolean = false,
+    val scrollState: SparseArray<IntArray?>? = null,
+    val lastAccessSequence: Long = 0L,
+    val pagingUpdatedRowIds: Set<String> = emptySet(),
+    val pagingRowsRevision: Long = 0L,
+    val pagingRowCount: Int = 0,
+    val serverTotal: Long? = null,
+    val isClientComplete: Boolean = false,
+    val memberGeneration: Long = 0L,
+) {
+    val rows: List<TorteMexOptionItem>
+        get() = content.value ?: emptyList()
+
+    val observedContent: PageDisplayState<List<TorteMexOptionItem>>
+        get() = content.toDisplayState(PageStatePolicy.defaultPolicy()) { it.isEmpty() }
+
+    /**
+     * Any of three row sources counts, and a loaded empty list also counts as data.
+     */
+    val hasData: Boolean
+        get() = content.value != null || tableState.rows.isNotEmpty() || pagingRowCount > 0
+
+    val isContentLoading: Boolean
+        get() = content.isPending
+
+    /**
+     * Largest of the three row counts, e.g. 20 loaded rows, 50 table rows and 100 paging rows give
+     * 100.
+     */
+    val totalCount: Int
+        get() = maxOf(
+            rows.size,
+            maxOf(
+                tableState.rows.size,
+                pagingRowCount,
+            ),
+        )
+
+    val needsInitialLoad: Boolean
+        get() = !isContentLoading || !isClientComplete || isDirty
+
+    /**
+     * Returns the same instance when there is nothing to clear.
+     */
+    fun resetToIdle(): TorteMexGroupPageUiState {
+        if (!hasData && !isUserRefreshing) {
+            return this
+        }
+        // Sort, scroll, dirty flag, serverTotal and memberGeneration are kept; only rows, refresh
+        // flag and paging counters reset.
+        return copy(
+            content = PageState.Idle,
+            tableState = tableState.cleared(),
+            isUserRefreshing = false,
+            pagingUpdatedRowIds = emptySet(),
+            pagingRowCount = 0,
+        )
+    }
+
+    companion object
+}

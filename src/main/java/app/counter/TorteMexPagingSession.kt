@@ -1,0 +1,14 @@
+package app.counter
+
+import ns.f_2
+
+/**
+ * 某个分组在某一轮中的分页数据。
+ *
+ * `groupKey` 标识所属分组，`epoch` 区分同组内的不同轮次。
+ */
+internal data class TorteMexPagingSession(
+    val groupKey: String,
+    val epoch: Long,
+    val data: f_2<*>,
+)

@@ -1,0 +1,39 @@
+package app.export
+
+import android.content.Context
+import app.util.ExcelClient
+import app.util.SaveResult
+import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.TenderDetailBean
+
+/**
+ * Excel 导出编排器：组装 [WorkbookWriter] 渲染输出流，
+ * 通过 [ExcelClient] 落盘并返回保存结果。
+ */
+class ExcelExporter(
+    private val context: Context,
+    private val exporter: WorkbookWriter = WorkbookWriter()
+) {
+
+    /**
+     * NONE skips synchronization. This holds only while one thread uses the instance;
+     * ExportLauncher builds a new exporter per export.
+     */
+    private val client by lazy(LazyThreadSafetyMode.NONE) { ExcelClient(context) }
+
+    /**
+     * This does blocking file work, so it should not be called on the main thread. It uses the
+     * same file name that the sheet title is built from.
+     */
+    fun exportExcel(detail: TenderDetailBean): SaveResult {
+        val bondId = detail.tender?.bondId.orEmpty()
+        val fileName = exporter.fileNameFor(bondId)
+        return client.save(
+            fileName = fileName,
+            mimeType = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
+        ) { outputStream ->
+            exporter.writeWorkbook(detail, outputStream)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,11 @@
+package app.favorite2
+
+/**
+ * 分组加载结果。
+ *
+ * [defaultGroupCreated] 标记加载过程中是否创建了默认组。
+ */
+internal data class FavoriteGroupLoadResult(
+    val groups: List<FavoriteGroup>?,
+    val defaultGroupCreated: Boolean
+)

@@ -1,0 +1,6 @@
+package app.grouplist
+
+/**
+ * Data class: items with equal value, name and isSelected compare equal.
+ */
+data class OptionGroupSelectItem(val value: Any?, val name: String, val isSelected: Boolean)

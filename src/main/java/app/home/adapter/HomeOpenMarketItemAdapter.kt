@@ -1,0 +1,43 @@
+package app.home.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import com.melretra.qeubee.mobile.databinding.AdapterHomeOpenMarketItemBinding
+import com.melretra.qeubee.mobile.home.bean.HomeOpenMarketItemBean
+import app.multitype.BaseBindingAdapter
+import dateutil.DateFormatter2
+
+class HomeOpenMarketItemAdapter:BaseBindingAdapter() {
+
+    override fun bindBinding(binding: ViewBinding, item: Any, position: Int) {
+        bindItemFields(binding as AdapterHomeOpenMarketItemBinding,item as HomeOpenMarketItemBean, position)
+    }
+
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): AdapterHomeOpenMarketItemBinding {
+        return AdapterHomeOpenMarketItemBinding.inflate(inflater, parent,false)
+    }
+
+
+    /**
+     * A null date shows "--", today's date shows "今日", and other dates show MM/dd.
+     */
+    private fun bindItemFields(binding: AdapterHomeOpenMarketItemBinding,item:HomeOpenMarketItemBean, position: Int){
+        if(item.date == null){
+            binding.nameText.text = "--"
+        }else {
+            binding.nameText.text = if (DateFormatter2.instance.isToday(item.date)) "今日" else DateFormatter2.instance.formatDate(
+                item.date,
+                "MM/dd"
+            )
+        }
+        // Each nullable field falls back to "--". The view each field goes to is fixed by this
+        // mapping, not by the view names.
+        binding.changeText.text = item.name ?: "--"
+        binding.volumeText.text = item.time ?: "--"
+        binding.priceText.text = item.interest ?: "--"
+        binding.codeText.text = item.value ?: "--"
+
+    }
+
+}

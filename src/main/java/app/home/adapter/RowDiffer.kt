@@ -1,0 +1,27 @@
+package app.home.adapter
+
+import app.tablediff.DiffResult
+import app.tablediff.TableDiffer
+
+/**
+ * 负责处理表格行数据的比较和更新
+ */
+object RowDiffer {
+    
+    /**
+     * 比较两组卡片数据并返回更新负载
+     */
+    fun computeDiff(
+        previousRows: List<HomeMatrixPairRowRendering>,
+        currentRows: List<HomeMatrixPairRowRendering>
+    ): UpdatePayload2? {
+        val result = TableDiffer.diffRows(previousRows, currentRows)
+        // Unchanged maps to null so callers can skip the update. Incompatible still returns
+        // NoChangePatch, not null.
+        return when (result) {
+            is DiffResult.Ready -> UpdatePayload2.UpdatePatch(result.patch)
+            DiffResult.Unchanged -> null
+            DiffResult.Incompatible -> UpdatePayload2.NoChangePatch
+        }
+    }
+}

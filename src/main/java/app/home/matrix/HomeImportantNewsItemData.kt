@@ -1,0 +1,11 @@
+package app.home.matrix
+
+/**
+ * type defaults to NEWS_CATEGORY and pointCode to empty.
+ */
+internal data class HomeImportantNewsItemData(
+  val key: String,
+  val title: String,
+  val type: String = "NEWS_CATEGORY",
+  val pointCode: String = "",
+)

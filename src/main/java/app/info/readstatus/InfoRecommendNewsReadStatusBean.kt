@@ -1,0 +1,11 @@
+package app.info.readstatus
+
+/**
+ * Only id has a default (0); userId, itemId and createTime must be supplied.
+ */
+data class InfoRecommendNewsReadStatusBean(
+	val id: Int = 0,
+	val userId: String,
+	val itemId: String,
+	val createTime: Long,
+)

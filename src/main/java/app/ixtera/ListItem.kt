@@ -1,0 +1,47 @@
+package app.ixtera
+
+/** One renderable row in the issuer detail screen. */
+internal sealed interface ListItem {
+    /**
+     * Used for both diffing and stable ids, so it must be unique within one list.
+     */
+    val key: String
+
+    data class SectionHeader(
+        val section: OnStringChange,
+    ) : ListItem {
+        override val key: String = "header:${section.name}"
+    }
+
+    data class Field(
+        val section: OnStringChange,
+        val labelRes: Int,
+        val value: String,
+        val isLast: Boolean,
+    ) : ListItem {
+        /**
+         * Combining section and label keeps the same label distinct when it appears in two
+         * sections.
+         */
+        override val key: String = "field:${section.name}:$labelRes"
+    }
+
+    data class Paragraph(
+        val section: OnStringChange,
+        val value: String,
+    ) : ListItem {
+        override val key: String = "paragraph:${section.name}"
+    }
+
+    data class Tags(
+        val issuerIndustry: String?,
+        val industryLevelOne: String?,
+        val industryLevelTwo: String?,
+        val issuerType: String?,
+    ) : ListItem {
+        /**
+         * Constant key: a list can hold only one Tags row.
+         */
+        override val key: String = "tags:INDUSTRY"
+    }
+}

@@ -1,0 +1,14 @@
+package app.json
+
+import kotlinx.serialization.json.Json
+
+object JsonConfig {
+    /**
+     * Shared instance, so every caller encodes and decodes with the same settings.
+     */
+    val json: Json = Json {
+        e(true)
+        c(true)
+        d(true)
+    }
+}

@@ -1,0 +1,100 @@
+package app.keyboard;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.view.WindowInsetsController;
+import android.view.inputmethod.InputMethodManager;
+
+import numeric.a0;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import ro.l0_2;
+import ro.v;
+import ro.w;
+
+public abstract class InputMethodHelper {
+    // Drops the input method manager's reference to a finishing activity's insets controller.
+    public static final void clearInputMethodController(Activity activity, InputMethodManager inputMethodManager) {
+        v.a_2 companion;
+        // getWindowInsetsController needs API 30. The reference is touched only while the activity
+        // is finishing.
+        if (Build.VERSION.SDK_INT >= 30 && activity.isFinishing()) {
+            WindowInsetsController insetsController = activity.getWindow().getDecorView().getWindowInsetsController();
+            if (insetsController != null) {
+                try {
+                    companion = v.Companion;
+                    Field declaredField = InputMethodManager.class.getDeclaredField("mController");
+                    // A final field is left alone, and nothing is set on it.
+                    if (!Modifier.isFinal(declaredField.getModifiers())) {
+                        declaredField.setAccessible(true);
+                        // Cleared only when it still points at this activity's controller, so a
+                        // controller set by another window stays.
+                        if (declaredField.get(inputMethodManager) == insetsController) {
+                            declaredField.set(inputMethodManager, null);
+                        }
+                    }
+                    // Every Throwable from the reflection is caught and passed to v.b, so a
+                    // missing or inaccessible field never escapes to the caller.
+                    v.b(l0_2.a);
+                } catch (Throwable th) {
+                    v.a_2 companion2 = v.Companion;
+                    v.b(w.a(th));
+                }
+            }
+        }
+    }
+
+    public static final void hideKeyboard(Context context) {
+        // A context that is not an Activity does nothing.
+        Activity activity = context instanceof Activity ? (Activity) context : null;
+        if (activity != null) {
+            Object systemService = context.getSystemService("input_method");
+            InputMethodManager inputMethodManager = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
+            if (inputMethodManager != null) {
+                View currentFocus = activity.getCurrentFocus();
+                if (currentFocus != null) {
+                    // The keyboard is hidden using the focused view's token before focus is
+                    // cleared.
+                    inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                    currentFocus.clearFocus();
+                }
+                // Runs even when no view had focus.
+                clearInputMethodController(activity, inputMethodManager);
+            }
+        }
+    }
+
+    // On vivo devices, points the AI creation manager's cached context at the application context instead of this activity.
+    public static final void releaseVivoAiContext(Context context) {
+        Activity activity = context instanceof Activity ? (Activity) context : null;
+        // The manufacturer check runs first, so other devices skip the class lookup entirely.
+        if (activity != null && a0.J(Build.MANUFACTURER, "vivo", true)) {
+            try {
+                v.a_2 companion = v.Companion;
+                Class<?> cls = Class.forName("com.vivo.aicreation.VivoAICreationManagerImpl");
+                Field declaredField = cls.getDeclaredField("mInstance");
+                declaredField.setAccessible(true);
+                // The field is static, so it is read with a null receiver. A null instance means
+                // nothing is changed.
+                Object obj = declaredField.get(null);
+                if (obj != null) {
+                    Field declaredField2 = cls.getDeclaredField("mContext");
+                    declaredField2.setAccessible(true);
+                    // Replaced only when it holds this exact activity. Any other context stays
+                    // untouched.
+                    if (declaredField2.get(obj) == activity) {
+                        declaredField2.set(obj, activity.getApplicationContext());
+                    }
+                }
+                v.b(l0_2.a);
+            } catch (Throwable th) {
+                v.a_2 companion = v.Companion;
+                v.b(w.a(th));
+            }
+        }
+    }
+}

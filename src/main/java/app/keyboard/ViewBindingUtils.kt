@@ -1,0 +1,15 @@
+package app.keyboard
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import j5.a_2
+
+/**
+ * Lazily inflate a view binding with this view group's layout inflater, using this view group as parent.
+ */
+fun <T : a_2> ViewGroup.lazyInflateBinding(
+    bindingFactory: (LayoutInflater, ViewGroup) -> T
+): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) {
+    val inflater = LayoutInflater.from(context)
+    bindingFactory(inflater, this)
+}

@@ -1,0 +1,105 @@
+package app.mimevo
+
+import trading.timeline.BondTypes
+import com.melretra.qeubee.mobile.bean.VHTableCell
+import com.melretra.qeubee.mobile.bean.VHTableColumn
+import com.melretra.qeubee.mobile.home.bean.HomeMatrixDetailItemBean
+import format.NumberFormatter
+import numeric.BpConverter
+import app.resources.ColorIds
+import app.keyboard.BpStatusMapper
+
+object MimeVoCellFormatter {
+
+    fun typeLabel(type: BondTypes.BondType): String = MoreShareAdapter.typeLabel(type)
+
+    fun textCell(text: String): VHTableCell {
+        return VHTableCell(
+            text,
+            ColorIds.table_cell_text,
+            gravity = 8388629, // Gravity.END | Gravity.CENTER_VERTICAL
+        )
+    }
+
+    /**
+     * Maps the lgbFndPpy deal-type code to its display label. Null or any unrecognised code shows
+     * "--".
+     */
+    fun dealTypeLabel(value: String?): String = when (value) {
+        "NEW" -> "\u65b0\u589e"
+        "REFUND" -> "\u518d\u878d\u8d44"
+        "SPEC_NEW" -> "\u7279\u6b8a\u65b0\u589e\u4e13\u9879"
+        "SPEC_REFUND" -> "\u7279\u6b8a\u518d\u878d\u8d44"
+        "SWAP" -> "\u7f6e\u6362"
+        else -> "--"
+    }
+
+    /**
+     * Yield-level columns show 4 decimals, while the two spread columns and coupon rate show 2. An
+     * unknown column id renders "--" instead of failing.
+     */
+    fun buildCell(
+        bean: HomeMatrixDetailItemBean,
+        column: VHTableColumn,
+    ): VHTableCell {
+        return when (column.id) {
+            ChartData2.DEAL_COUNT.key() -> textCell(bean.totDealNbr?.toString() ?: "--")
+            // Only this cell is coloured by movement. The text shows the yield, but its colour
+            // comes from the bp status of yieldMinusPreClose.
+            ChartData2.LATEST.key() -> {
+                val diff = bean.yieldMinusPreClose
+                VHTableCell(
+                    NumberFormatter.formatValue(bean.yield, 4),
+                    BpStatusMapper.getTextColorOnFlash(
+                        BpConverter.toBpStatus(diff),
+                    ),
+                )
+            }
+            ChartData2.TODAY_AVG.key() -> textCell(NumberFormatter.formatValue(bean.avgYld, 4))
+            ChartData2.YESTERDAY_AVG.key() -> textCell(NumberFormatter.formatValue(bean.prevAvgYld, 4))
+            ChartData2.HIGH.key() -> textCell(NumberFormatter.formatValue(bean.highYld, 4))
+            ChartData2.LOW.key() -> textCell(NumberFormatter.formatValue(bean.lowYld, 4))
+            ChartData2.PREVIOUS_CLOSE.key() -> textCell(NumberFormatter.formatValue(bean.preClose, 4))
+            ChartData2.LATEST_MINUS_PREVIOUS_CLOSE.key() -> textCell(NumberFormatter.formatValue(bean.yieldMinusPreClose, 2))
+            ChartData2.CCDC_VALUATION.key() -> textCell(NumberFormatter.formatValue(bean.cdcValuation, 4))
+            ChartData2.LATEST_MINUS_CCDC.key() -> textCell(NumberFormatter.formatValue(bean.yieldMinusCdcValuation, 2))
+            ChartData2.NATURE.key() -> textCell(dealTypeLabel(bean.lgbFndPpy))
+            ChartData2.COUPON_RATE.key() -> textCell(
+                NumberFormatter.formatValue(bean.couponRate, 2),
+            )
+            // Null and blank deal times both show "--". This cell uses the time text colour and
+            // not textCell's colour and gravity.
+            ChartData2.UPDATE_TIME.key() -> VHTableCell(
+                (bean.dealTime ?: "").let { value ->
+                    if (value.isBlank()) "--" else value
+                },
+                ColorIds.table_time_text,
+            )
+            else -> textCell("--")
+        }
+    }
+
+    /**
+     * All three first-column ids resolve to remainingTerm. NATURE and unknown ids both give an
+     * empty field name.
+     */
+    fun columnFieldName(columnId: String): String = when (columnId) {
+        ChartData2.BOND_SHORT_NAME_TENOR.key(),
+        ChartData2.BOND_SHORT_NAME_TENOR_TYPE.key(),
+        ChartData2.BOND_CODE_TENOR.key(),
+        -> "remainingTerm"
+        ChartData2.DEAL_COUNT.key() -> "totDealNbr"
+        ChartData2.LATEST.key() -> "yield"
+        ChartData2.TODAY_AVG.key() -> "avgYld"
+        ChartData2.YESTERDAY_AVG.key() -> "prevAvgYld"
+        ChartData2.HIGH.key() -> "highYld"
+        ChartData2.LOW.key() -> "lowYld"
+        ChartData2.PREVIOUS_CLOSE.key() -> "preClose"
+        ChartData2.LATEST_MINUS_PREVIOUS_CLOSE.key() -> "yieldMinusPreClose"
+        ChartData2.CCDC_VALUATION.key() -> "cdcValuation"
+        ChartData2.LATEST_MINUS_CCDC.key() -> "yieldMinusCdcValuation"
+        ChartData2.NATURE.key() -> ""
+        ChartData2.COUPON_RATE.key() -> "couponRate"
+        else -> ""
+    }
+}

@@ -1,0 +1,46 @@
+package app.mimevo
+
+data class MimeVoSelection(
+    val primaryTab: CurveSource,
+    val secondaryIndex: Int,
+    val displayMode: LineData,
+    val termReference: SpreadTerm,
+) {
+    val isTermSpread: Boolean
+        get() = selectedTab == CalculationResult.TERM_SPREAD
+
+    /**
+     * An out-of-range secondaryIndex falls back to the maturity tab.
+     */
+    val selectedTab: CalculationResult
+        get() = ViewUtils.defaultLabels(primaryTab).getOrNull(secondaryIndex)
+            ?: CalculationResult.MATURITY
+
+    val key: String
+        get() = formatTab(selectedTab)
+
+    /**
+     * Only the term-spread tab uses the chosen reference; other tabs use Y10.
+     */
+    val termLabel: String
+        get() = if (isTermSpread) {
+            termReference.label
+        } else {
+            "Y10"
+        }
+
+    fun describeAllTabs(): String = ViewUtils.defaultLabels(primaryTab).joinToString(",") { tab -> formatTab(tab) }
+
+    private fun formatTab(tab: CalculationResult): String {
+        // Maturity and term are checked first, so the source only decides the suffix of other
+        // tabs.
+        val suffix = when {
+            tab == CalculationResult.MATURITY -> "maturity"
+            tab == CalculationResult.TERM_SPREAD -> "term"
+            primaryTab == CurveSource.RATE -> "yieldSpread"
+            else -> "107"
+        }
+        // For example, a source key "rate" and the maturity tab give "rate:maturity".
+        return primaryTab.key + ":" + suffix
+    }
+}

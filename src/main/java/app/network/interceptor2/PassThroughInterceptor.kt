@@ -1,0 +1,18 @@
+package app.network.interceptor2
+
+import app.network.client.Client
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/**
+ * 直接放行请求的拦截器。
+ */
+
+class PassThroughInterceptor(val client: Client?) : Interceptor {
+    /**
+     * Forwards the request unchanged and returns its response as is.
+     */
+    override fun intercept(chain: Interceptor.Chain): Response = chain.proceed(chain.request())
+
+    private companion object
+}

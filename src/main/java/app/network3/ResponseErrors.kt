@@ -1,0 +1,53 @@
+package app.network3
+
+import app.keyboard.ResourceUtils
+import app.network.ErrorMessages
+import app.resources.StringIds
+import com.melretra.qeubee.network.response.BaseResp
+
+/**
+ * BaseResp 的响应语义辅助工具。
+ */
+internal val BaseResp.isRetryable: Boolean
+	get() = isNetworkFailure
+
+internal fun BaseResp.withDefaultMessage(): BaseResp = withGenericErrorMessage()
+
+internal fun BaseResp.withServerMessage(): BaseResp = withEmptyMessageFallback()
+
+private val BaseResp.isNetworkFailure: Boolean
+	get() = !success && ErrorMessages.isClientError(code)
+
+internal fun BaseResp.withMessageFallback(
+	fallbackMessageId: Int,
+	clientErrorMessageId: Int = fallbackMessageId
+): BaseResp = when {
+	// Checked first, so a client error replaces even a non-empty server message.
+	ErrorMessages.isClientError(code) -> copy(message = ResourceUtils.getStringFromApp(clientErrorMessageId))
+	message.isEmpty() -> copy(message = ResourceUtils.getStringFromApp(fallbackMessageId))
+	else -> this
+}
+
+internal fun BaseResp.withHttpErrorMessage(): BaseResp = when {
+	// Client errors get the network error message. The exception is HTTP_ERROR with status 403 or
+	// 500, which falls through to the specific messages below.
+	ErrorMessages.isClientError(code) && !(code == "HTTP_ERROR" &&
+		status in setOf(403, 500)) ->
+		copy(message = ResourceUtils.getStringFromApp(StringIds.NETWORK_ERROR))
+
+	status == 403 -> copy(message = ResourceUtils.getStringFromApp(StringIds.FORBIDDEN))
+	status == 500 -> copy(
+		message = ResourceUtils.getStringFromApp(StringIds.INTERNAL_SERVER_ERROR)
+	)
+
+	message.isEmpty() -> copy(message = ResourceUtils.getStringFromApp(StringIds.UNKNOWN_ERROR))
+	else -> this
+}
+
+private fun BaseResp.withGenericErrorMessage(): BaseResp =
+	withMessageFallback(StringIds.GENERIC_ERROR)
+
+private fun BaseResp.withEmptyMessageFallback(): BaseResp = withMessageFallback(
+	fallbackMessageId = StringIds.SERVER_ERROR,
+	clientErrorMessageId = StringIds.NETWORK_ERROR
+)

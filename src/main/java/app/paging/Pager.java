@@ -1,0 +1,15 @@
+package app.paging;
+
+import functions.Function0;
+
+/**
+ * Controls a paged load: reset, refresh flag, next page, close and cancel.
+ */
+public interface Pager {
+    void reset();
+    void setRefreshing(boolean refreshing);
+    void loadNext();
+    void close();
+    void cancel();
+    void setOnDismiss(Function0 callback);
+}

@@ -1,0 +1,51 @@
+package app.refresh
+
+import androidx.fragment.app.q_2
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+
+/**
+ * Fragment 刷新与加载绑定器。
+ *
+ * 根据 Fragment 是否实现相关接口，控制下拉刷新的启用状态。
+ * 自动检测 Fragment 是否需要刷新/加载并绑定相应的回调。
+ */
+class RefreshBinder(val refreshLayout: SmartRefreshLayout) {
+
+    fun bind(fragment: q_2) {
+        // A fragment that does not implement IRefreshable counts as not refreshable, and likewise
+        // for ILoadMoreable below.
+        val canRefresh = (fragment as? IRefreshable)?.isRefreshEnabled() ?: false
+        val canLoadMore = (fragment as? ILoadMoreable)?.hasMoreData() ?: false
+
+        refreshLayout.J(canRefresh)
+        refreshLayout.H(false)
+
+        // Callbacks are attached only when the matching check passes; bind never removes one set
+        // by an earlier call.
+        if (canRefresh) {
+            refreshLayout.N { refreshIfSupported(fragment) }
+        }
+
+        if (canLoadMore) {
+            refreshLayout.M { loadMoreIfSupported(fragment) }
+        }
+    }
+
+    companion object {
+        /**
+         * The callback holds only the q_2 reference, so the interface is checked again before
+         * calling.
+         */
+        private fun refreshIfSupported(fragment: q_2) {
+            if (fragment is IRefreshable) {
+                fragment.refresh()
+            }
+        }
+
+        private fun loadMoreIfSupported(fragment: q_2) {
+            if (fragment is ILoadMoreable) {
+                fragment.loadMore()
+            }
+        }
+    }
+}

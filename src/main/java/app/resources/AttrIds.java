@@ -1,0 +1,12 @@
+package app.resources;
+
+/**
+ * Static and not final: readers get the current value at run time, any code can reassign it, and
+ * switch cases cannot use it.
+ */
+public abstract class AttrIds {
+	public static int attr_a = 2130771996;
+	public static int attr_b = 2130771997;
+	public static int attr_c = 2130772023;
+	public static int attr_d = 2130772025;
+}

@@ -1,0 +1,10 @@
+package app.snapshot
+
+/**
+ * Pairs a result with its log events. evictions defaults to an empty list and is never null.
+ */
+data class LoadCommit(
+    val result: CacheResult,
+    val events: List<SnapshotLogEvent>,
+    val evictions: List<SnapshotEviction> = emptyList(),
+)

@@ -1,0 +1,41 @@
+package app.socket
+
+import app.config.NetworkEnvironment
+import state.CurrentState
+import app.util.ErrorReporter
+import app.util.MainThreadDispatcher
+import app.util.SessionManager
+import app.websocket.PlatformHolder
+import app.websocket.WebSocketPlatform
+import app.websocket.WebSocketPlatformConfig
+
+object SocketClientProvider {
+    fun createConfig(): CurrentState {
+        return CurrentState(SessionManager.getUserId(), SessionManager.getToken(), SessionManager.getMac())
+    }
+
+    fun createClient(): WebSocketPlatform {
+        // Function references are passed, so the socket URL and credentials are read whenever the
+        // config calls them, not fixed here.
+        val config = WebSocketPlatformConfig.create(
+            socketUrl = NetworkEnvironment::socketUrl,
+            credentialsProvider = ::createConfig,
+            reportException = ErrorReporter::postException
+        )
+        return PlatformHolder.install(config)
+    }
+
+    /**
+     * Every read goes through getOrCreateClient, which reuses the installed instance or creates
+     * one.
+     */
+    val client: WebSocketPlatform
+        get() = getOrCreateClient()
+
+    fun getOrCreateClient(): WebSocketPlatform {
+        // Registers the close callback on every call, even when an existing instance is reused.
+        MainThreadDispatcher.setCallback(PlatformHolder::close)
+        // 创建新实例
+        return PlatformHolder.instance ?: createClient()
+    }
+}

@@ -1,0 +1,10 @@
+package app.table
+
+/**
+ * enableSort defaults to true, so columns are sortable unless turned off.
+ */
+data class SortableColumnSpec(
+    val columnIndex: Int,
+    val enableSort: Boolean = true,
+    val resolveSortValue: (Double) -> Double
+)

@@ -1,0 +1,81 @@
+package app.tablediff
+
+import app.table2.TableConfig
+import app.table3.TableRow
+
+/**
+ * Holds the split-out parts together with the TableConfig they were built from.
+ */
+internal data class TableModel(
+    val schema: TableSchema,
+    val theme: TableTheme,
+    val behavior: TableBehavior,
+    val state: TableState,
+    val legacyConfig: TableConfig
+) {
+
+    /**
+     * Only state changes; legacyConfig keeps its old rows, if it has any.
+     */
+    fun withRows(rows: List<TableRow>): TableModel {
+        return copy(
+            state = state.copy(rows = rows)
+        )
+    }
+
+    /**
+     * Column titles live in both schema and legacyConfig, so both are updated to keep them equal.
+     */
+    fun withColumnTitles(columnTitles: List<String>): TableModel {
+        return copy(
+            schema = schema.copy(columnTitles = columnTitles),
+            legacyConfig = legacyConfig.copy(columnTitles = columnTitles)
+        )
+    }
+
+    /**
+     * Only behavior changes; legacyConfig.enableFlag keeps its previous value.
+     */
+    fun withFlag(enableFlag: Boolean): TableModel {
+        return copy(
+            behavior = behavior.copy(enableFlag = enableFlag)
+        )
+    }
+
+    companion object {
+        /**
+         * Every part is derived from the one config, which is also kept as legacyConfig.
+         */
+        fun create(
+            config: TableConfig,
+            rows: List<TableRow> = emptyList(),
+            loadAction: (() -> Unit)? = null
+        ): TableModel {
+            return TableModel(
+                schema = TableSchema(
+                    cornerText = config.cornerText,
+                    columnTitles = config.columnTitles,
+                    rowTitleWidth = config.rowTitleWidth,
+                    fixedCellWidth = config.fixedCellWidth,
+                    customColumnWidths = if (config.hasAnyColumnWidth) {
+                        config.columnWidthList(config.columnTitles.size)
+                    } else {
+                        null
+                    }
+                ),
+                theme = TableTheme(config),
+                behavior = TableBehavior(
+                    showFlagIcons = config.showFlagIcons,
+                    enableZoom = config.enableZoom,
+                    enableSelection = config.enableSelection,
+                    enableFlag = config.enableFlag
+                ),
+                state = TableState(
+                    rows = rows,
+                    loadAction = loadAction
+                ),
+                legacyConfig = config
+            )
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.tortemex.mapper
+
+import com.melretra.qeubee.mobile.tortemex.detail.data.api.resp.TorteMexFenicsHistoryBean
+import com.melretra.qeubee.network.response.BaseResp
+import com.melretra.qeubee.network.response.mapContent
+import overseas.bond2.TorteMexFenicsHistoryPoint
+
+internal fun toFenicsHistoryEntry(bean: TorteMexFenicsHistoryBean): TorteMexFenicsHistoryPoint =
+    TorteMexFenicsHistoryPoint(
+        date = bean.date,
+        bidPrc = bean.bidPrc,
+        askPrc = bean.askPrc,
+        midPrc = bean.midPrc,
+        bidYtm = bean.bidYtm,
+        askYtm = bean.askYtm,
+        midYtm = bean.midYtm,
+        bidSpdToBmk = bean.bidSpdToBmk,
+        askSpdToBmk = bean.askSpdToBmk,
+        midSpdToBmk = bean.midSpdToBmk,
+        midZSpd = bean.midZSpd,
+        quotesCount = bean.quotesCount,
+    )
+
+/**
+ * No identity check applies to this history; the content is cast as a list of history beans.
+ */
+internal fun mapFenicsHistoryResp(resp: BaseResp): BaseResp = resp.mapContent { mapFenicsHistoryList(it as List<TorteMexFenicsHistoryBean>?) }
+
+/**
+ * A null list yields an empty list rather than null, and the points keep their response order.
+ */
+internal fun mapFenicsHistoryList(list: List<TorteMexFenicsHistoryBean>?): List<TorteMexFenicsHistoryPoint> = (list ?: emptyList()).map(::toFenicsHistoryEntry)

@@ -1,0 +1,14 @@
+package calculator.mapping
+
+import app.offshore.BondCalculationSnapshot
+import com.melretra.qeubee.mobile.calculator.data.api.resp.CalculatorResp
+
+/**
+ * A null detail stays null; otherwise it is mapped with toCalculatorDetail.
+ */
+internal fun CalculatorResp.toCalculator(): BondCalculationSnapshot {
+  return BondCalculationSnapshot(
+    bondType = this.bondType,
+    detail = this.detail?.toCalculatorDetail()
+  )
+}

@@ -1,0 +1,57 @@
+package chart
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.widget.TextView
+import app.resources.ColorIds
+import app.resources.ResourceIdsLayout
+import app.resources.ViewIds
+import app.util.CommonUtils
+import c9.c_2
+import display.DensityUtils
+import r8.h_2
+import s8.m_2
+import u8.d_2
+
+class TimeMarkerView(
+    private val context: Context,
+    layoutResId: Int = ResourceIdsLayout.V4
+) : h_2(context, layoutResId) {
+
+    private val linePaint = Paint().apply {
+        color = context.getColor(ColorIds.F)
+        style = Paint.Style.STROKE
+        strokeWidth = 2f
+        isAntiAlias = true
+    }
+    private val timeView: TextView = findViewById(ViewIds.Qn)
+
+    override fun getOffset(): c_2 {
+        // Centres the marker on the point horizontally and lifts it by the same
+        // DensityUtils.c(150f) height that bounds the line drawn in a.
+        return c_2(-(width / 2f), -DensityUtils.c(150f).toFloat())
+    }
+
+    // 底部绘制竖线
+    override fun a(canvas: Canvas?, posX: Float, posY: Float) {
+        // The line starts 2f below the time label and ends at the marker's lifted height, so it
+        // never crosses the label.
+        canvas?.drawLine(
+            posX,
+            timeView.height.toFloat() + DensityUtils.c(2f),
+            posX,
+            DensityUtils.c(150f).toFloat(),
+            linePaint
+        )
+        super.a(canvas, posX, posY)
+    }
+
+    // 更新点数据
+    override fun b(point: m_2?, highlight: d_2?) {
+        super.b(point, highlight)
+        // A null point becomes the text "null" through the string template.
+        timeView.text = CommonUtils.convertTimeFormat("${point?.a()}", "HH:mm:ss", "HH:mm")
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.melretra.qeubee.analytics.data.api.req
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serializes as one object whose data field lists all tracked items.
+ */
+@Serializable
+internal data class EventTrackReq(
+    val data: List<EventTrackItemReq>
+)

@@ -1,0 +1,119 @@
+package com.melretra.qeubee.mobile.base
+
+import app.util.AppHelper
+import app.util.ErrorReporter
+import app.util.PreferenceStore
+import liveplayback.PlaybackManager
+import android.app.Activity
+import android.app.Application
+import app.tracking.EventTracker
+import app.socket.SocketClientProvider
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.h_2
+import com.melretra.base.bean.RefreshForegroundBean
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import gd.ConfigProvider
+import ht.EventBus
+import appcontext.AppContext
+import app.push.PushInitializer
+import app.posture.DeviceType
+import app.posture.PostureUtils
+import app.config.EnvironmentSwitcher
+import app.config.ViewUtils
+import app.push2.AppEvent
+import app.push2.PushManager
+import app.prefs.MmkvProvider
+import qo.QqSdkHelper
+import app.log.Logger
+import app.layout.PlaybackCoordinator
+
+class BaseApplication : Application() {
+
+
+    companion object{
+
+        lateinit var instance: BaseApplication
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+
+        AppHelper.getInstance().init(this)
+        AppContext.initialize(this)
+        EventTracker.registerProvider(ConfigProvider())
+        d_2.r().C(false).x(false)
+            .y(3).A(3)
+            .B(false)
+            .z(getExternalFilesDir("logs"))
+            .E(7)
+            .D(false)
+        MmkvProvider.init(this)
+        ViewUtils.init()
+        EnvironmentSwitcher.resetNetwork()
+        // The returned client is discarded; the property is read only for its getter's effects.
+        SocketClientProvider.client
+        PlaybackCoordinator.initialize(this)
+        PlaybackManager.start()
+        PushInitializer.init(this)
+        // Push state is reconciled at startup only when shouldShowPrivateDialog() is false;
+        // otherwise this step is skipped.
+        if (!PreferenceStore.getInstance().shouldShowPrivateDialog()) {
+            PushManager.reconcile(AppEvent.ApplicationStart)
+        }
+
+        ARouter.init(this)
+        
+        //微信SDK注册
+        WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false).registerApp("YOUR_WECHAT_APP_ID")
+
+        // 初始化 QQ SDK
+        try {
+            QqSdkHelper.init(
+                appId = "YOUR_QQ_APP_ID",
+                applicationContext = applicationContext,
+                packageName = "com.melretra.qeubee.mobile.provider"
+            )
+        } catch (t: Throwable) {
+            d_2.l("QQ SDK 初始化失败 ${t.message}")
+            ErrorReporter.reportCommonException(t, "QQ SDK 初始化失败")
+        }
+
+        b_2.i(ForegroundCallback())
+
+        initDeviceType()
+
+    }
+
+    fun initDeviceType() {
+        val instance = PostureUtils
+        // A saved device type is kept; the screen check runs only when none is stored.
+        if (instance.readDeviceType() != null) {
+            return
+        }
+
+        //获取设备类型
+        val isPad = resources.configuration.smallestScreenWidthDp >= 600
+        instance.saveDeviceType(if (isPad) DeviceType.TABLET else DeviceType.UNKNOWN)
+
+    }
+
+    class ForegroundCallback : h_2.c_2{
+
+        override fun a(p0: Activity?) {
+            Logger.logInfo("进入前台${p0!!.javaClass.simpleName}")
+            PushManager.reconcile(AppEvent.Foreground)
+            EventBus.c().m(RefreshForegroundBean(true))
+        }
+
+        override fun b(p0: Activity?) {
+            Logger.logInfo("进入后台${p0!!.javaClass.simpleName}")
+            PreferenceStore.getInstance().apply {
+                // Stored as epoch milliseconds.
+                putLong2("to_background_time", System.currentTimeMillis())
+            }
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.melretra.qeubee.mobile.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.tabs.TabLayout;
+import com.melretra.qeubee.ui.view.TitleBar;
+
+import app.resources.ResourceIds2;
+
+import databinding.DataBindingComponent;
+
+public class ActivityMainIndexBindingImpl extends ActivityMainIndexBinding {
+
+  /**
+   * Maps each view id to its slot in the bindings array. Slot 0 is the root LinearLayout. The
+   * slots must match the casts in the constructor.
+   */
+  public static final SparseIntArray sViewsWithIds;
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(ResourceIds2.titleBar, 1);
+    sViewsWithIds.put(ResourceIds2.indexTabLayout, 2);
+    sViewsWithIds.put(ResourceIds2.indexContainer, 3);
+    sViewsWithIds.put(ResourceIds2.indexTitle, 4);
+  }
+
+  @NonNull
+  public final LinearLayout mboundView0;
+
+  /**
+   * Starts with all bits set, so bindings count as pending until executeBindings first runs.
+   */
+  public long mDirtyFlags = -1L;
+
+  public ActivityMainIndexBindingImpl(@NonNull DataBindingComponent bindingComponent,
+      @NonNull View root) {
+    // The array size 5 covers the root plus the four ids mapped above.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+  }
+
+  public ActivityMainIndexBindingImpl(DataBindingComponent bindingComponent, View root,
+      Object[] bindings) {
+    super(bindingComponent, root, 0
+      , (FrameLayout) bindings[3]
+      , (TabLayout) bindings[2]
+      , (TextView) bindings[4]
+      , (TitleBar) bindings[1]
+      );
+    this.mboundView0 = (LinearLayout) bindings[0];
+    // Clears the root view's tag.
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    markDirty();
+  }
+
+  @Override
+  public void executeBindings() {
+    synchronized(this) {
+        mDirtyFlags = 0;
+    }
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  public void markDirty() {
+    synchronized(this) {
+        // Any nonzero value makes hasPendingBindings return true until executeBindings resets it
+        // to 0.
+        mDirtyFlags = 2;
+    }
+    requestRebind();
+  }
+}

@@ -1,0 +1,85 @@
+package com.melretra.qeubee.mobile.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.resources.ResourceIds2;
+import app.resources.ResourceIdsLayout;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Holds the views of layout_direct_paste_marker. Both fields are non-null after bind, and the root
+ * must be a LinearLayout.
+ */
+public final class LayoutDirectPasteMarkerBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout container;
+
+  @NonNull
+  public final TextView content;
+
+  public LayoutDirectPasteMarkerBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView content, @NonNull LinearLayout container) {
+    this.rootView = rootView;
+    this.container = container;
+    this.content = content;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutDirectPasteMarkerBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutDirectPasteMarkerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent is passed only for LayoutParams. Passing false returns the root that bind needs.
+    View root = inflater.inflate(ResourceIdsLayout.layout_direct_paste_marker, parent, false);
+    // Attaching needs a non-null parent; with null, addView throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutDirectPasteMarkerBinding bind(@NonNull View rootView) {
+    // Each lookup records its id first, so a missing view can be named in the exception.
+    int id;
+    missingId: {
+      id = ResourceIds2.content;
+      TextView content = ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
+        break missingId;
+      }
+
+      id = ResourceIds2.container;
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      // A root that is not a LinearLayout makes this cast throw ClassCastException.
+      return new LayoutDirectPasteMarkerBinding((LinearLayout) rootView, content, container);
+    }
+    // Only reached by break, so id holds the view that was missing.
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+  }
+}

@@ -1,0 +1,1 @@
+package com.melretra.qeubee.mobile.home.bean

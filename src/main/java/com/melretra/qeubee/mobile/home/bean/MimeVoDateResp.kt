@@ -1,0 +1,11 @@
+package com.melretra.qeubee.mobile.home.bean
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Absent "date" decodes as null; callers must handle null before use.
+ */
+@Serializable
+data class MimeVoDateResp(
+    val date: Long? = null
+)

@@ -1,0 +1,209 @@
+package com.melretra.qeubee.mobile.home.ui
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Typeface
+import android.view.LayoutInflater
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import app.home.adapter.CreditMatrixTermAdapter
+import keyboard.gone
+import keyboard.visible
+import resources.ResourceIdsView
+import app.resources.ResourceIdsLayout
+import app.resources.StringIds
+import app.util.SnackbarHelper
+import com.melretra.qeubee.mobile.databinding.ActivityCreditMatrixSettingBinding
+import com.melretra.qeubee.mobile.home.bean.CreditMatrixTermItem
+import com.melretra.qeubee.mobile.home.viewmodel.CreditMatrixSettingViewModel
+import com.melretra.qeubee.ui.adapter.recycle.SmoothScrollFlexboxLayoutManager
+import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
+
+class CreditMatrixSettingActivity :
+    BaseVMVBActivity<ActivityCreditMatrixSettingBinding, CreditMatrixSettingViewModel>() {
+
+    /**
+     * Built on first use, whether by initView or by a list update.
+     */
+    private val adapter: CreditMatrixTermAdapter by lazy { createAdapter() }
+
+    override fun shouldResetFontScale(): Boolean = true
+
+    /**
+     * NONE skips locking, so viewModel must only be touched from one thread.
+     */
+    override val viewModel: CreditMatrixSettingViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        createViewModel(CreditMatrixSettingViewModel::class.java)
+    }
+
+    override fun createBinding(inflater: LayoutInflater): ActivityCreditMatrixSettingBinding =
+        ActivityCreditMatrixSettingBinding.inflate(inflater)
+
+    companion object {
+        private const val EXTRA_SELECTED_TERMS = "selected_terms"
+
+        // The list is read back in initData under the same key.
+        fun createIntent(context: Context, selectedTerms: ArrayList<String>): Intent = Intent(context, CreditMatrixSettingActivity::class.java).apply {
+                putStringArrayListExtra(EXTRA_SELECTED_TERMS, selectedTerms)
+            }
+    }
+
+    override fun initData(isFirstRequest: Boolean) {
+        // A missing extra starts the selection from an empty list.
+        val selectedTerms = intent.getStringArrayListExtra(EXTRA_SELECTED_TERMS) ?: arrayListOf()
+        viewModel.initialize(selectedTerms)
+    }
+
+    override fun initObservable() {
+        // 列表数据
+        observeData(viewModel.termItems) { items ->
+            submitTermItems(items)
+        }
+        // 加载状态
+        observeState(viewModel.isLoading) { loading ->
+            applyLoadingState(loading)
+        }
+        // 加载错误
+        observeState(viewModel.loadErrorResId) { errorResId ->
+            showLoadError(errorResId)
+        }
+        // 最少选择数量
+        observeState(viewModel.leastSelectedCount) { count ->
+            showLeastSelectedCount(count)
+        }
+        // 提示消息
+        observeEvent(viewModel.toastEvent) { tip ->
+            onToastEvent(tip)
+        }
+        // 保存结果
+        observeEvent(viewModel.saveResult) { selectedTerms ->
+            returnSelectedTerms(selectedTerms)
+        }
+    }
+
+    override fun initView() {
+        binding.tvLoading.gone()
+
+        binding.recyclerView.apply {
+            layoutManager = SmoothScrollFlexboxLayoutManager(this@CreditMatrixSettingActivity).apply {
+                i0(0)
+                j0(1)
+            }
+            // No item animations when the list is resubmitted after each toggle.
+            itemAnimator = null
+            adapter = this@CreditMatrixSettingActivity.adapter
+        }
+
+        binding.titleBar.setTitle(getString(StringIds.creditMatrixSettingTitle)).setTitleTypeface(Typeface.BOLD)
+        binding.fourthText.setOnClickListener(::onResetClick)
+        binding.secondText.setOnClickListener(::onConfirmClick)
+
+        // Back finishes without setResult, so the caller receives RESULT_CANCELED.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                finish()
+            }
+        })
+    }
+
+    private fun createAdapter(): CreditMatrixTermAdapter = CreditMatrixTermAdapter(onItemSelected = ::toggleTermItem)
+
+    private fun toggleTermItem(item: CreditMatrixTermItem) {
+        viewModel.toggleItem(item.key)
+    }
+
+    private fun submitTermItems(items: List<CreditMatrixTermItem>) {
+        adapter.submitList(items)
+    }
+
+    private fun applyLoadingState(loading: Boolean) {
+        if (loading) {
+            // Loading hides both the content and the bottom actions until it ends.
+            binding.tvLoading.text = getString(StringIds.creditMatrixLoading)
+            binding.tvLoading.visible()
+            binding.layoutContent.gone()
+            binding.layoutBottomAction.gone()
+            return
+        }
+        // A pending load error keeps its message shown when loading ends.
+        if (viewModel.loadErrorResId.value != null) {
+            return
+        }
+        binding.tvLoading.gone()
+        binding.layoutContent.visible()
+        binding.layoutBottomAction.visible()
+    }
+
+    private fun showLoadError(errorResId: Int?) {
+        // Loading and error state arrive separately; content is shown only once neither is active.
+        if (errorResId == null) {
+            if (!viewModel.isLoading.value) {
+                binding.tvLoading.gone()
+                binding.layoutContent.visible()
+                binding.layoutBottomAction.visible()
+            }
+            return
+        }
+        binding.tvLoading.text = getString(errorResId)
+        binding.tvLoading.visible()
+        binding.layoutContent.gone()
+        binding.layoutBottomAction.gone()
+    }
+
+    private fun showLeastSelectedCount(count: Int) {
+        binding.fifthText.text = getString(StringIds.creditMatrixLeastSelectedCount, count)
+    }
+
+    private fun onToastEvent(message: String) {
+        showMessageTip(message)
+    }
+
+    private fun returnSelectedTerms(selectedTerms: List<String>) {
+        // Restores the content views before the result is returned and the screen closes.
+        binding.tvLoading.gone()
+        binding.layoutContent.visible()
+        binding.layoutBottomAction.visible()
+        val resultIntent = Intent().apply {
+            // Same key as the launch extra, so callers read results the way they pass input.
+            putStringArrayListExtra(EXTRA_SELECTED_TERMS, ArrayList(selectedTerms))
+        }
+        setResult(RESULT_OK, resultIntent)
+        finish()
+    }
+
+    private fun onResetClick(view: View) {
+        viewModel.resetSelection()
+    }
+
+    private fun onConfirmClick(view: View) {
+        submitSelection()
+    }
+
+    private fun submitSelection() {
+        val selectedTerms = viewModel.getSelectedTerms()
+        // Below the minimum, only a tip is shown and nothing is confirmed.
+        if (!viewModel.canSubmit(selectedTerms)) {
+            val leastSelectedCount = viewModel.leastSelectedCount.value
+            val tip = getString(StringIds.creditMatrixLeastSelectedTip, leastSelectedCount)
+            showMessageTip(tip)
+            return
+        }
+        // The outcome comes back through saveResult, which returns the terms and closes.
+        viewModel.confirmSelection()
+    }
+
+    private fun showMessageTip(msg: String) {
+        SnackbarHelper.showSnackbar(
+            activity = this,
+            parent = binding.root,
+            layoutResId = ResourceIdsLayout.layoutSnackbarMessage,
+        ) { customView ->
+            setDialogMessage(msg, customView)
+        }
+    }
+
+    private fun setDialogMessage(msg: String, customView: android.view.View) {
+        // If the snackbar layout lacks this view, the message is silently not set.
+        customView.findViewById<android.widget.TextView>(ResourceIdsView.tvSnackbarMessage)?.text = msg
+    }
+}

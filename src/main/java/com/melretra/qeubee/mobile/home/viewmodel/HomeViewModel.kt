@@ -1,0 +1,356 @@
+package com.melretra.qeubee.mobile.home.viewmodel
+
+import app.home.api.HomeApiRepository
+import app.batch.BatchProcessor
+import app.batch.FlushPolicy
+import bus.EventBus
+import bus.PageKeyGenerator
+import com.blankj.utilcode.util.d_2
+import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
+import com.melretra.qeubee.mobile.home.bean.CommonFunctionBean
+import com.melretra.qeubee.mobile.home.bean.FuncDetailBean
+import com.melretra.qeubee.mobile.home.bean.HomeGridMoreBean
+import com.melretra.qeubee.mobile.home.bean.HomeMarketItem
+import com.melretra.qeubee.mobile.home.bean.getIndexIcS
+import com.melretra.qeubee.mobile.home.bean.mergeQuotations
+import com.melretra.qeubee.mobile.home.bean.toBeans
+import com.melretra.qeubee.mobile.home.ui.HomeFragment
+import com.melretra.qeubee.websocket.consumer.data.resp.JrScreenSocketBean
+import com.melretra.qeubee.websocket.consumer.data.resp.MarketOverviewSocketResp
+import com.melretra.qeubee.websocket.consumer.data.resp.RealtimeQuotation
+import event.ResubscribeEvent
+import json.JsonHelper
+import service.ServiceLocator
+import app.subscription2.BatchSubscription
+import subscription.SubscriptionBinder
+import subscription.SubscriptionOwner
+import app.tracking.EventTracker
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlin.LazyThreadSafetyMode
+import kotlin.lazy
+
+class HomeViewModel(private val pageId: String) : WebSocketViewModel() {
+    private var indexSubscriber: BatchSubscription? = null
+    private val pageKey: String = PageKeyGenerator.generate(pageId)
+    private val api: HomeApiRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        HomeApiRepository()
+    }
+    private val _marketItems = MutableStateFlow<List<HomeMarketItem>>(emptyList())
+    val marketItems = _marketItems.asStateFlow()
+    private val _bannerBean = MutableStateFlow<List<HomeMarketItem>>(emptyList())
+    val bannerBean = _bannerBean.asStateFlow()
+    private val _homeFunctionBean = MutableStateFlow<HomeGridMoreBean?>(null)
+    val homeFunctionBean = _homeFunctionBean.asStateFlow()
+
+    // 统一的锁对象，用于保护所有线程安全操作
+    private val lock = Any()
+
+    // 唯一m市场概览收集器
+    private lateinit var marketOverviewCollector: BatchProcessor
+    private val marketOverviewType = "market_overview"
+    private val subscribedIndexIcs = mutableSetOf<String>()
+
+    /**
+     * Created on first use and reused until onCleared; creation is not guarded by the lock.
+     */
+    fun getIndexSubscriber(): BatchSubscription {
+        if (indexSubscriber == null) {
+            indexSubscriber = SubscriptionBinder.createSubscriber(
+                owner = SubscriptionOwner.fromPageId(pageId),
+                webSocketManager = ServiceLocator.getWebSocketManager()
+            )
+        }
+        return indexSubscriber!!
+    }
+
+    fun subscribeIndexIcs(indexIcList: List<String>) {
+        getIndexSubscriber().subscribe(indexIcList)
+    }
+
+    init {
+        // 初始化唯一市场概览收集器
+        setupBatchCollectors {
+            marketOverviewCollector = batch(marketOverviewType) {
+                maxBatchSize = 7
+                maxBatchItems = 200
+                maxFlushDelay = 5000L
+                minFlushInterval = 2000L
+                onFlushPolicy = FlushPolicy.KEEP
+
+                onFlush {
+                    updateMarketData(it)
+                }
+            }
+        }
+        startCollectors()
+
+    }
+    /**
+     * 注册监听指定类型的实时消息
+     */
+    private fun startCollectors() {
+        launch {
+            EventBus
+                    .observe(ResubscribeEvent::class.java)
+                    .collect {
+                        resubscribe()
+                    }
+        }
+        launchDefault({
+            EventBus.observeByKey<JrScreenSocketBean>(pageKey)
+                .collect {
+                    handleJrScreenSocketData(it)
+                }
+        })
+    }
+
+
+    /**
+     * 获取主页面功能数据
+     */
+    fun getHomeFunction(reqType: String = "1") {
+        request({
+            api.getHomeFunction(reqType)
+        }, {
+            _homeFunctionBean.value = it.content
+        }, {
+            _homeFunctionBean.value = null
+        })
+
+    }
+
+
+    /**
+     * 处理实时数据解析
+     */
+    suspend fun handleJrScreenSocketData(marketBean: JrScreenSocketBean) {
+        // Messages whose subcategory is not an index in the current market list are dropped before
+        // parsing; the set is read under the lock because updateMarketItems rewrites it from other
+        // threads.
+        if (!synchronized(lock) { subscribedIndexIcs.contains(marketBean.subcategory) }) {
+            return
+        }
+        // Reads the lateinit field once so every quotation of this message goes to the same
+        // collector.
+        val collector = marketOverviewCollector // 使用稳定的collector引用
+
+        // Empty content and parse failures both end as null, so neither reaches the collector.
+        val jrScreenSocketResp = try {
+            if (marketBean.content.isNotEmpty()) {
+                JsonHelper.getJson().decodeFromString(MarketOverviewSocketResp.serializer(), marketBean.content)
+            } else {
+                null
+            }
+        } catch (e: Exception) {
+            JsonHelper.onParseError(e, marketBean.content.length, "object")
+            null
+        }
+        if (jrScreenSocketResp == null) {
+            d_2.l("解析市场数据失败")
+            return
+        }
+        // Each quotation is queued under the message's indexIc, which becomes the key of the map
+        // later handed to updateMarketData.
+        jrScreenSocketResp.realtimeQuotation.forEach { quotation ->
+            collector.addItem(jrScreenSocketResp.indexIc, quotation)
+        }
+
+    }
+
+
+    fun updateMarketItems(newItems: List<HomeMarketItem>, needUpdateSubscribed: Boolean = true) {
+        val currentItems = _marketItems.value
+        if (currentItems != newItems) {
+            _marketItems.value = newItems   // 这里要下发最新数据
+            // Only a fresh list from the server changes subscriptions; merges of live quotations
+            // pass false so the subscribed set stays as is.
+            if (needUpdateSubscribed) {
+                synchronized(lock) {
+                    // Clear and refill happen inside one lock, so a reader sees either the whole
+                    // old set or the whole new one.
+                    subscribedIndexIcs.clear()
+                    subscribedIndexIcs.addAll(
+                        newItems.mapNotNull {
+                            when (it) {
+                                is HomeMarketItem.Market -> it.data.indexIc
+                                is HomeMarketItem.Setting -> null
+                            }
+                        })
+                }
+            }
+
+        }
+    }
+
+    fun updateMarketData(newDataMap: Map<String, List<RealtimeQuotation>>) {
+        // The merge works on this snapshot; items replaced between now and success are overwritten
+        // by the merged result.
+        val currentItems = _marketItems.value
+        compute(
+            task = {
+                val mergedList = ArrayList<HomeMarketItem>(currentItems.size)
+
+                var anyChanged = false
+                currentItems.forEach {
+                    val merged = when (it) {
+                        is HomeMarketItem.Market -> {
+                            val quotations = newDataMap[it.data.indexIc]
+                            // 确保newDataMap中有效数据时才合并
+                            if (!quotations.isNullOrEmpty()) {
+                                val originalBean = it.data
+                                val newBean = mergeQuotations(originalBean, quotations)
+                                // An identical instance from mergeQuotations counts as no change,
+                                // so a flush that alters nothing does not emit a new list.
+                                if (newBean !== originalBean) {
+                                    anyChanged = true
+                                }
+                                HomeMarketItem.Market(newBean)
+                            } else {
+                                it
+                            }
+                        }
+
+                        is HomeMarketItem.Setting -> it
+                    }
+                    mergedList.add(merged)
+                }
+                Pair(mergedList, anyChanged)
+            },
+            success = { result ->
+                if (result.second) {
+                    updateMarketItems(result.first, false)
+                }
+            },
+            fail = { error ->
+            },
+
+            )
+    }
+
+    fun queryMobile(userName: String) {
+        request({
+            api.queryMobile(userName).content ?: emptyList()
+        }, success = {
+            _bannerBean.value = it
+        }, fail = {
+            _bannerBean.value = emptyList()
+        })
+    }
+
+    // 埋点
+    fun reportEventCode(index: Int) {
+
+        val eventId = when (index) {
+            HomeFragment.bondTabIndex -> "910900000007"
+            HomeFragment.globalNewsTabIndex -> "911000000001"
+            HomeFragment.researchTabIndex -> "911100000001"
+            else -> null
+        }
+        // Tab indices without an event ID are not tracked.
+        eventId ?: return
+
+        launch {
+            EventTracker.track(eventId)
+        }
+
+    }
+
+    fun requestMarketOverview(isRefresh: Boolean = false) {
+        // True is emitted at the start and false is emitted on both success and failure.
+        _isRefresh.tryEmit(isRefresh)
+        val start = System.currentTimeMillis()
+        d_2.v("start requestMarketOverview  ")
+        request({
+            api.getMarketOverview().content?.toBeans() ?: emptyList()
+        }, { data ->
+            val now = System.currentTimeMillis()
+            d_2.v(" requestMarketOverview  success " + (now - start))
+            val items: List<HomeMarketItem> = if (data.isEmpty()) {
+                emptyList()
+            } else {
+                // The Setting entry is always last and exists only when there is at least one
+                // market item.
+                data.map { item -> HomeMarketItem.Market(item) } + HomeMarketItem.Setting
+            }
+            updateMarketItems(items)
+            d_2.v(" requestMarketOverview parse success " + (System.currentTimeMillis() - now))
+            val indexIcs = data.getIndexIcS()
+            _isRefresh.tryEmit(false)
+            // Subscription uses the indices from this response; the collector is started
+            // afterwards so queued updates can flush.
+            subscribeIndexIcs(indexIcs)
+            launch {
+                marketOverviewCollector.start()
+            }
+        }, {
+            // On failure the list is emptied but the subscribed set is kept, so a later
+            // resubscribe still restores the previous indices.
+            updateMarketItems(emptyList(), false)
+            _isRefresh.tryEmit(false)
+        })
+    }
+
+
+    fun resubscribe() {
+        // 使用同步代码块
+        val itemsToResubscribe =
+            synchronized(lock) { subscribedIndexIcs.toMutableList() }
+        // Nothing has been subscribed yet, so there is nothing to restore.
+        if (itemsToResubscribe.isEmpty()) return
+        subscribeIndexIcs(itemsToResubscribe)
+    }
+
+    /**
+     * Initialized after the init block, so it must not be used from code that init runs directly.
+     */
+    private val _isRefresh = eventShareFlow<Boolean>()
+    val isRefresh = _isRefresh.asSharedFlow()
+
+    fun pauseAllCollectors() {
+        marketOverviewCollector.pause()
+    }
+
+    fun resumeAllCollectors() {
+        marketOverviewCollector.resume()
+    }
+
+    /**
+     * 在收到 CACHE 下发后合并功能数据。
+     */
+    fun updateHomeFunctionFromCache(detailList: List<FuncDetailBean>?) {
+        // A null list leaves the current bean untouched.
+        detailList ?: return
+        val current = _homeFunctionBean.value
+
+        val newBean = if (current == null) {
+            // 首次下发 CACHE，创建默认结构
+            HomeGridMoreBean(
+                commonFunction = CommonFunctionBean(
+                    null,
+                    funcDetail = detailList
+                ),
+                group = null
+            )
+        } else {
+            // Only funcDetail is replaced; the other fields of the existing bean are kept.
+            val newCommonFunction =
+                current.commonFunction?.copy(funcDetail = detailList) ?: CommonFunctionBean(
+                    null,
+                    funcDetail = detailList
+                )
+            current.copy(commonFunction = newCommonFunction)
+        }
+
+        _homeFunctionBean.value = newBean
+    }
+    override fun onCleared() {
+        // Released before super.onCleared and set to null so a later getIndexSubscriber builds a
+        // new one.
+        indexSubscriber?.release()
+        indexSubscriber = null
+        super.onCleared()
+    }
+
+}

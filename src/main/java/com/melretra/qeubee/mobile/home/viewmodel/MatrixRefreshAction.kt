@@ -1,0 +1,86 @@
+package com.melretra.qeubee.mobile.home.viewmodel
+
+import com.melretra.qeubee.ui.page.state.PageLoader
+import com.melretra.qeubee.ui.page.state.PageState
+import com.melretra.qeubee.ui.page.state.PageStateRunner
+import spread.SpreadSelection
+import java.util.concurrent.CancellationException
+
+internal class MatrixRefreshAction(
+    private val refresh: Boolean,
+    private val model: BondMarketViewModel,
+    private val reuse: Boolean,
+    private val selection: SpreadSelection,
+    private val forceReload: Boolean
+) {
+    suspend fun invokeOnState(
+        handle: PageStateRunner.Scope
+    ) {
+        try {
+            var date: String
+            // Without refresh, the stored date is reused and no date request is made.
+            if (!refresh) {
+                date = model.mimeVoDate
+            } else {
+                val mode = if (reuse) {
+                    PageLoader.Mode.REPLACE
+                } else {
+                    PageLoader.Mode.REUSE_SAME_KEY
+                }
+                val dateLoaded = PageLoader.createHandle(
+                    scope = model.curveLabelCollector,
+                    key = Unit,
+                    mode = mode,
+                    loader = { DateMatrixLoader(model = model)() }
+                ).handle()
+                // If the date could not be loaded, the matrix falls back to its loading state.
+                if (!dateLoaded) {
+                    handle.finish(false){
+                            refreshMatrix(model,selection)
+                    }
+                    return
+                }
+                date = (model.curveLabelCollector.state.value as PageState).value as String?
+                    ?: return
+                // The new date is stored only if the commit is accepted; otherwise the run stops.
+                if (!handle.commit {
+                        selectKey(model,date)
+                }) return
+            }
+            if (!handle.isActive()) return
+            model.loadMimeVo(
+                handle = handle,
+                selection = selection,
+                date = date,
+                forceReload = forceReload
+            )
+        } catch (error: CancellationException) {
+            // Coroutine cancellation is rethrown so it is not reported as a load failure.
+            throw error
+        } catch (_: Exception) {
+            // On any other error, show the loading state if a credit refresh is pending, else the
+            // cached matrix for the current date.
+            handle.finish(false) {
+                refreshOrReload(model,selection)
+            }
+        }
+    }
+
+    private fun refreshMatrix(model: BondMarketViewModel, selection: SpreadSelection) {
+        model.showSpreadLoadingState(selection)
+    }
+
+    private fun selectKey(model: BondMarketViewModel, date: String) {
+        model.mimeVoDate = date
+        model.spreadDateChanged = true
+        model.creditRefreshPending = false
+    }
+
+    private fun refreshOrReload(model: BondMarketViewModel, selection: SpreadSelection) {
+        if (model.creditRefreshPending) {
+            model.showSpreadLoadingState(selection)
+        } else {
+            model.showSpreadCache(selection, model.mimeVoDate)
+        }
+    }
+}

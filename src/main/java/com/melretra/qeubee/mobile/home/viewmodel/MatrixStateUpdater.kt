@@ -1,0 +1,64 @@
+package com.melretra.qeubee.mobile.home.viewmodel
+
+import com.melretra.qeubee.ui.page.state.PageStateRunner
+import market.ChartCacheKey
+import market.CurveEntry
+import spread.CurveSummary
+import spread.SpreadSelection
+
+internal class MatrixStateUpdater(
+    private val list: List<*>,
+    private val selection: SpreadSelection,
+    private val label: String,
+    private val model: BondMarketViewModel,
+    private val date: String,
+    private val cacheKey: ChartCacheKey
+) {
+    suspend fun invokeOnState(
+        handle: PageStateRunner.Scope
+    ) {
+        val summary = MatrixSummaryLoader(list = list, selection = selection, label = label).load()
+        // Success is reported only when a summary was built.
+        handle.finish(summary != null) {
+                applyMatrixState(model, selection, date, cacheKey, list, summary, label)
+        }
+    }
+
+    // Applies the summary only while the matrix still shows the same selection, date and cached list.
+    private fun applyMatrixState(
+        model: BondMarketViewModel,
+        selection: SpreadSelection,
+        date: String,
+        key: ChartCacheKey,
+        list: List<*>,
+        summary: CurveSummary?,
+        label: String
+    ) {
+        val current = model.mimeVoFlow.value ?: return
+        if (current.selection != selection || current.date != date) return
+        val entry = model.chartCache.find(key)
+        val curveEntry = entry?.value as CurveEntry?
+        if (curveEntry?.items !== list) return
+        if (summary != null) model.chartCache.update(key) { it.mergeSummary(summary) }
+        // On null, labels are cleared, the requested label stays selected and the no-data message
+        // is shown.
+        model.mimeVoFlow.value = current.copy(
+            curveLabels = summary?.labels ?: emptyList(),
+            selectedCurveLabel = summary?.selectedLabel ?: label,
+            curveState = summary?.state,
+            errorMessage = if (summary == null) "暂无数据" else null
+        )
+    }
+
+
+    /**
+     * Copies only labels, selection and curve state; the entry's other fields are kept.
+     */
+    private fun CurveEntry.mergeSummary(summary: CurveSummary): CurveEntry {
+        return copy(
+            labels = summary.labels,
+            selectedLabel = summary.selectedLabel,
+            curveState = summary.state
+        )
+    }
+}

@@ -1,0 +1,165 @@
+package com.melretra.qeubee.mobile.home.viewmodel
+
+import com.google.gson.Gson
+import com.melretra.qeubee.mobile.home.api.ApiServiceMessageCenter
+import com.melretra.qeubee.mobile.home.bean.MessageCenterBean
+import com.melretra.qeubee.mobile.home.bean.MessageCenterBondItemBean
+import com.melretra.qeubee.mobile.home.bean.MessageCenterItemBean
+import com.melretra.qeubee.mobile.home.bean.MessageCenterPushItemBean
+import com.melretra.qeubee.network.response.BaseResp
+import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
+import date.DateFormatter
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import app.live.util.ToastHelper
+import app.network.NetworkClient
+import response.toMap
+import app.util.SessionManager
+
+class MessageCenterViewModel: BaseViewModelN() {
+    private val apiService by lazy { NetworkClient.createService(ApiServiceMessageCenter::class.java) }
+    private val _todayData = MutableStateFlow<List<MessageCenterBean>>(emptyList())
+    val todayData: StateFlow<List<MessageCenterBean>> = _todayData.asStateFlow()
+    private val _historyData = MutableStateFlow<List<MessageCenterBean>>(emptyList())
+    val historyData: StateFlow<List<MessageCenterBean>> = _historyData.asStateFlow()
+    private val _showLoading = MutableStateFlow(true)
+    val showLoading: StateFlow<Boolean> = _showLoading.asStateFlow()
+
+    /**
+     * Non-visitor sessions use the weekly endpoint, whose response goes through toMap(). Visitor
+     * sessions use periodIssueBond directly.
+     */
+    init {
+        if (!SessionManager.isVisitorLogin(true)) {
+            requestWeeklyPeriodIssueBond()
+        } else {
+            requestPeriodIssueBond()
+        }
+    }
+
+    fun requestWeeklyPeriodIssueBond() {
+        // The range runs from six days ago to today, inclusive of both ends, so it covers seven
+        // calendar days.
+        val startDate = DateFormatter.offsetDate(-6, "yyyyMMdd")
+        val endDate = DateFormatter.offsetDate(0, "yyyyMMdd")
+        requestPair(
+            { apiService.weeklyPeriodIssueBond(listOf(startDate, endDate)).toMap() },
+            { apiService.announcementPushMobile() },
+            { data1, data2 ->
+                populateLists(data1, data2)
+                ToastHelper.logInfo("map==requestPeriodIssueBond==data="+ Gson().toJson(data2))
+                // Loading is cleared on both success and failure, so the spinner cannot stay on
+                // after either outcome.
+                _showLoading.update { false }
+            },
+            { e ->
+                ToastHelper.logInfo("map==requestPeriodIssueBond==data="+e.message+","+e.cause)
+                _showLoading.update { false }
+            }
+        )
+    }
+
+    fun requestPeriodIssueBond() {
+        val startDate = DateFormatter.offsetDate(-6, "yyyyMMdd")
+        val endDate = DateFormatter.offsetDate(0, "yyyyMMdd")
+        requestPair(
+            { apiService.periodIssueBond(listOf(startDate, endDate)) },
+            { apiService.announcementPushMobile() },
+            { data1, data2 ->
+                populateLists(data1, data2)
+                ToastHelper.logInfo("map==requestPeriodIssueBond==data="+Gson().toJson(data2))
+                _showLoading.update { false }
+            },
+            { e ->
+                ToastHelper.logInfo("map==requestPeriodIssueBond==data="+e.message+","+e.cause)
+                _showLoading.update { false }
+            }
+        )
+    }
+
+    private fun populateLists(data1: BaseResp, data2: BaseResp) {
+        //1、区分出今天、历史；2、区分出今天、历史中公告、风险预警
+        val map1 = data1.content as Map<String, List<MessageCenterBondItemBean>>?
+        val map2 = data2.content as List<MessageCenterPushItemBean>?
+        val list1 = arrayListOf<MessageCenterBean>()
+        val list2 = arrayListOf<MessageCenterBean>()
+        // Each bond map key is a date and becomes one group. Its items are sorted into today or
+        // history by that key.
+        map1?.forEach { (key, value) ->
+            val isToday = DateFormatter.isToday(key)
+            val messageCenterBean = MessageCenterBean(
+                key,
+                isToday,
+                value.map {
+                    MessageCenterItemBean(
+                        DateFormatter.formatKey(key), "${it.shortName ?: "--"}中标利率:${it.weightedAverageIR ?: "--"}全场倍数:${it.fullMultiple ?: "--"}边际倍数:${it.marginalMultiple ?: "--"}",
+                        "", isBondWarn = false, 0
+                    )
+                }
+            )
+            if (isToday){
+                list1.add(messageCenterBean)
+            } else {
+                list2.add(messageCenterBean)
+            }
+        }
+        // The linked map keeps push groups in first-seen order until the final sort.
+        val map3 = linkedMapOf<String, MutableList<MessageCenterItemBean>>()
+        map2?.forEach { item ->
+            val date = item.date ?: DateFormatter.today("yyyy/MM/dd")
+            val pushItem = MessageCenterItemBean(
+                DateFormatter.format(date),
+                item.title,
+                item.id,
+                isBondWarn = true,
+                1
+            )
+            map3.getOrPut(date) { arrayListOf() }.add(pushItem)
+        }
+        map3.forEach { (key, value) ->
+            val isToday = DateFormatter.isToday(key)
+            // Bond and push entries for the same date stay in separate groups. They are never
+            // merged.
+            val messageCenterBean = MessageCenterBean(
+                key,
+                isToday,
+                value
+            )
+            if (isToday){
+                list1.add(messageCenterBean)
+            } else {
+                list2.add(messageCenterBean)
+            }
+        }
+        if (list1.size > 1) {
+            // Dates are compared as plain strings, not parsed. Descending order therefore depends
+            // on both sources using the same format.
+            list1.sortWith(DateDescendingComparator())
+        }
+        if (list2.size > 1) {
+            list2.sortWith(DateDescendingListComparator())
+        }
+        // New list instances are assigned each time, replacing earlier results instead of
+        // appending to them.
+        _todayData.value = list1
+        _historyData.value = list2
+    }
+
+    // 比较器类
+    class DateDescendingComparator : Comparator<MessageCenterBean> {
+        override fun compare(o1: MessageCenterBean, o2: MessageCenterBean): Int {
+            // 按日期降序
+            return compareValues(o2.date, o1.date)
+        }
+    }
+
+    class DateDescendingListComparator : Comparator<MessageCenterBean> {
+        override fun compare(o1: MessageCenterBean, o2: MessageCenterBean): Int {
+            // 按日期降序
+            return compareValues(o2.date, o1.date)
+        }
+    }
+
+}

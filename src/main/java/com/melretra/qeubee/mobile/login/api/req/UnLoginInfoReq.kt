@@ -1,0 +1,10 @@
+package com.melretra.qeubee.mobile.login.api.req
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class UnLoginInfoReq(
+    val isImportant:Boolean,
+    val sectionId:String,
+    val pagingArgs:UnLoginInfoPagingReq
+)

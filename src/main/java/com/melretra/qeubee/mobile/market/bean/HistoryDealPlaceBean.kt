@@ -1,0 +1,3 @@
+package com.melretra.qeubee.mobile.market.bean
+
+data class HistoryDealPlaceBean(val contributor: String,val contributorName:String)

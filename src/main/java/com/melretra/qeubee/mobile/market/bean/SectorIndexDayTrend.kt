@@ -1,0 +1,86 @@
+@file:JvmName("SectorIndexDayTrendBeanKt")
+
+package com.melretra.qeubee.mobile.market.bean
+
+import bpstatus.percentOrDefault
+import app.chart3.SingleDayChartData
+import app.chart3.SingleDayChartDataPoint
+import app.chart3.SingleDayTooltipConfig
+import app.chart3.SingleDayTooltipFieldConfig
+import com.melretra.base.http.resp.SectionTrendMinuteItemResp
+import com.melretra.base.http.resp.SectionTrendMinuteResp
+import dateformat.DateFormatter
+import format.NumberFormatter
+import valueformat.ValueFormatter
+
+/**
+ * A zero reference gives 0 instead of dividing by zero. Example: price 102 against reference 100
+ * gives 2.0.
+ */
+private fun calculateDayChangePercent(price: Float, referencePrice: Float): Float {
+    if (referencePrice == 0f) {
+        return 0f
+    }
+    return ((price - referencePrice) / referencePrice) * 100f
+}
+
+private fun SectionTrendMinuteItemResp.toDayChartPoint(
+    index: Int,
+    referencePrice: Float,
+): SingleDayChartDataPoint {
+    // A missing price is plotted as 0, but its tooltip still formats the original null.
+    val priceValue = price?.toFloat() ?: 0f
+    return SingleDayChartDataPoint(
+        timeText = DateFormatter.formatTime(timeStr.orEmpty()),
+        dayChangePercent = calculateDayChangePercent(priceValue, referencePrice),
+        price = priceValue,
+        tooltipValues = listOf(
+            ValueFormatter.formatPrice(price, 7),
+            NumberFormatter.formatVolume(volume, 2),
+            NumberFormatter.formatAmount(amount, 2),
+        ),
+        index = index,
+    )
+}
+
+fun SectionTrendMinuteResp.toDayDisplayBean(): SectorIndexDayTrendBean {
+    // Blank times are dropped, and the rest are ordered by comparing timeStr as strings.
+    val rawTrendArr = trendArr.orEmpty()
+        .filter { item -> !item.timeStr.isNullOrBlank() }
+        .sortedBy { it.timeStr.orEmpty() }
+    val points = rawTrendArr
+    if (points.isEmpty()) {
+        return SectorIndexDayTrendBean()
+    }
+
+    // Baseline order: yCenterValue, then the first point's price, then 0. A 0 baseline makes every
+    // change percent 0.
+    val baseline = (yCenterValue ?: points.first().price ?: 0.0).toFloat()
+    val lastPoint = points.last()
+    val latestPrice = lastPoint.price?.toFloat() ?: 0f
+    val dayChangePercent = calculateDayChangePercent(latestPrice, baseline)
+
+    return SectorIndexDayTrendBean(
+        priceText = ValueFormatter.formatPrice(lastPoint.price, 7),
+        pchgText = ValueFormatter.formatFloatPercent(dayChangePercent, 7),
+        bpStatus = dayChangePercent.toDouble().percentOrDefault(),
+        chartData = SingleDayChartData(
+            points = points.mapIndexed { index, point ->
+                point.toDayChartPoint(index, baseline)
+            },
+            baseline = baseline,
+            priceScale = 7,
+            tooltipConfig = SingleDayTooltipConfig(
+                labelWidthMultiplier = 1.5f,
+                fields = listOf(
+                    SingleDayTooltipFieldConfig(label = "价", widthMultiplier = 1.3f, isBold = true),
+                    SingleDayTooltipFieldConfig(label = "量", widthMultiplier = 1.65f),
+                    SingleDayTooltipFieldConfig(widthMultiplier = 1.55f),
+                ),
+            ),
+        ),
+        startAxisLabel = DateFormatter.formatTime(points.first().timeStr.orEmpty()),
+        centerAxisLabel = DateFormatter.formatTime(points[points.lastIndex / 2].timeStr.orEmpty()),
+        endAxisLabel = DateFormatter.formatTime(points.last().timeStr.orEmpty()),
+    )
+}

@@ -1,0 +1,142 @@
+@file:JvmName("SectorIndexMinuteTrendBeanKt")
+
+package com.melretra.qeubee.mobile.market.bean
+
+import app.chart3.SingleDayChartDataPoint
+import app.chart3.SingleDayChartData
+import app.chart3.SingleDayTooltipConfig
+import app.chart3.SingleDayTooltipFieldConfig
+import com.melretra.base.http.resp.SectionTrendMinuteItemResp
+import com.melretra.base.http.resp.SectionTrendMinuteResp
+import com.melretra.base.http.resp.TradeRange
+import com.melretra.qeubee.mobile.home.bean.getTotalTradingSeconds
+import com.melretra.qeubee.mobile.home.bean.getTradingSecondsInRange
+import numeric.formatChangePercent
+import numeric.formatPrice
+import format.formatAmount
+import format.formatVolume
+import status.toBpStatus
+import trading.timeline.TradePresets
+import trading.timeline.TradeTimeUtils
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+/**
+ * 细分行业指数分时图响应 -> 页面展示数据
+ */
+internal fun SectionTrendMinuteResp.toDisplayBean(): SectorIndexMinuteTrendBean {
+    // Points with a blank timeStr are dropped. Sorting compares timeStr as text, so the order
+    // follows time only for zero-padded times such as "09:30".
+    val validItems = trendArr
+        .orEmpty()
+        .filter { !it.timeStr.isNullOrBlank() }
+        .sortedBy { it.timeStr.orEmpty() }
+
+    // With no usable points, the default bean shows "--".
+    if (validItems.isEmpty()) {
+        return SectorIndexMinuteTrendBean()
+    }
+
+    // Every point is dated with the device's current date, whatever day the data comes from.
+    val currentDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().time)
+    // An empty or missing trade range falls back to the "sz" preset sessions.
+    val tradeRanges = tradeRange.orEmpty().ifEmpty { TradePresets.getTradeRanges("sz") }
+    val withTodayDate = TradeTimeUtils.applyDate(tradeRanges, currentDate)
+    val tradeDayStart = withTodayDate.firstOrNull()?.start.orEmpty()
+    val totalTradingSeconds = getTotalTradingSeconds(withTodayDate)
+
+    // The centre price falls back in order: yCenterValue, then the first non-null prevClosePrice,
+    // then the first point's price, then 0.0.
+    val centerPrice = yCenterValue
+        ?: validItems.firstNotNullOfOrNull { it.prevClosePrice }
+        ?: validItems.first().price
+        ?: 0.0
+
+    val centerPriceFloat = centerPrice.toFloat()
+    // minOfDay is the point's position in the sorted list, not its clock minute.
+    val quotationData = validItems.mapIndexed { index, item ->
+        item.toChartPoint(
+            index = index,
+            centerPrice = centerPriceFloat,
+            currentDate = currentDate,
+            tradeRanges = withTodayDate,
+            tradeDayStart = tradeDayStart
+        )
+    }
+
+    val latest = validItems.last()
+    val latestPchg = calculateChangePercent((latest.price ?: 0.0).toFloat(), centerPriceFloat)
+
+    return SectorIndexMinuteTrendBean(
+        priceText = latest.price.formatPrice(7),
+        pchgText = latestPchg.formatChangePercent(7),
+        bpStatus = latestPchg.toDouble().toBpStatus(),
+        chartData = SingleDayChartData(
+            quotationData = quotationData,
+            yClose = centerPriceFloat,
+            scale = 7,
+            totalTradingSeconds = totalTradingSeconds,
+            tooltipConfig = SingleDayTooltipConfig(
+                leftPanelWidthRatio = 0.7f,
+                fieldConfigs = listOf(
+                    SingleDayTooltipFieldConfig(
+                        label = "价",
+                        weight = 1.2f,
+                        useBpColor = true
+                    ),
+                    SingleDayTooltipFieldConfig(
+                        label = "量",
+                        weight = 1.65f
+                    ),
+                    SingleDayTooltipFieldConfig(
+                        weight = 1.55f
+                    )
+                )
+            )
+        )
+    )
+}
+
+private fun SectionTrendMinuteItemResp.toChartPoint(
+    index: Int,
+    centerPrice: Float,
+    currentDate: String,
+    tradeRanges: List<TradeRange>,
+    tradeDayStart: String
+): SingleDayChartDataPoint {
+    val currentDatetime = buildCurrentDayDateTime(currentDate, timeStr.orEmpty())
+    val price = (this.price ?: 0.0).toFloat()
+    val purePoint = calculateChangePercent(price, centerPrice)
+    // If there is no session start, every point is placed at 0 seconds.
+    val purePointSeconds = if (!tradeDayStart.isBlank()) {
+        getTradingSecondsInRange(tradeRanges, tradeDayStart, currentDatetime)
+    } else {
+        0L
+    }
+
+    return SingleDayChartDataPoint(
+        x = timeStr.orEmpty(),
+        purePoint = purePoint,
+        actualValue = price,
+        tooltipData = listOf(
+            this.price.formatPrice(7),
+            volume.formatVolume(2),
+            amount.formatAmount(2)
+        ),
+        minOfDay = index,
+        purePointSeconds = purePointSeconds
+    )
+}
+
+private fun buildCurrentDayDateTime(currentDate: String, time: String): String {
+    // A five-character "HH:mm" time gets seconds appended, so "09:31" becomes "09:31:00".
+    val normalizedTime = if (time.length == 5) "$time:00" else time
+    return "$currentDate $normalizedTime"
+}
+
+private fun calculateChangePercent(price: Float, centerPrice: Float): Float {
+    // A zero centre price gives 0 instead of dividing by zero. For example, price 10.5 against
+    // centre 10 gives 5.0.
+    return if (centerPrice == 0f) 0f else ((price - centerPrice) / centerPrice) * 100f
+}

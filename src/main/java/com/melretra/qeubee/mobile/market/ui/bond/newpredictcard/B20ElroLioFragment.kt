@@ -1,0 +1,112 @@
+package com.melretra.qeubee.mobile.market.ui.bond.newpredictcard
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.base.BaseBindingFragment
+import app.market.adapter.ElroLioAdapter
+import app.resources.ColorIds
+import com.melretra.qeubee.mobile.databinding.FragmentElroLioBinding
+import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.B20ElroLioDataBean
+import com.melretra.qeubee.mobile.market.viewmodel.B20ElroLioViewModel
+import com.melretra.qeubee.network.response.BaseResp
+import com.melretra.qeubee.websocket.consumer.data.resp.B20SocketBean
+import header.ColorSchemeBuilder
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import kotlin.LazyThreadSafetyMode
+
+class B20ElroLioFragment : BaseBindingFragment<FragmentElroLioBinding, B20ElroLioViewModel>() {
+
+    private lateinit var adapter: ElroLioAdapter
+    /**
+     * NONE skips locking, so the first access must not race across threads.
+     */
+    private val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) { createViewModel() }
+
+    override fun shouldRegisterEventBus(): Boolean = true
+
+    override fun onBindData() {
+        bindLiveData(viewModel.elroLioData) { resp ->
+            handleElroLioResponse(resp)
+        }
+    }
+
+    /**
+     * setupViews assigns the lateinit adapter that the response and socket handlers use; keep it
+     * before subscribeTrades, or an early event could throw.
+     */
+    override fun initView() {
+        setupViews()
+        viewModel.subscribeTrades()
+    }
+
+    override fun initData(isFirst: Boolean) {
+        // isFirst is ignored, so every initData call issues a fresh request.
+        requestData()
+    }
+
+    private fun handleElroLioResponse(resp: BaseResp<B20ElroLioDataBean>?) {
+        // A null response or null content is dropped, and the list keeps its previous rows.
+        resp?.content?.let { data ->
+            adapter.setB20Results(data.result)
+            requireBinding().refreshLayout.r()
+        }
+    }
+
+    private fun requestData() {
+        viewModel.requestElroLioData()
+    }
+
+    private fun setupViews() {
+        adapter = ElroLioAdapter()
+        requireBinding().driveList.apply {
+            layoutManager = LinearLayoutManager(context)
+            // The qualifier is needed because inside apply a bare adapter resolves to the
+            // RecyclerView's own property.
+            adapter = this@B20ElroLioFragment.adapter
+        }
+        requireBinding().refreshLayout.apply {
+            Q(
+                ColorSchemeBuilder(x())
+                    .setColorSchemeColors(resources.getColor(ColorIds.refreshSchemeColor, null))
+                    .setProgressBackgroundColor(resources.getColor(ColorIds.refreshBackgroundColor, null))
+            )
+            N { requestData() }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onB20SocketBean(socketBean: B20SocketBean) {
+        // MAIN mode delivers on the UI thread, where adapter changes belong; types other than "21"
+        // and "22" are ignored.
+        when (socketBean.type) {
+            "21" -> adapter.setB20Trades(socketBean.trades)
+            "22" -> adapter.applyB20TradeUpdates(socketBean.trades)
+        }
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentElroLioBinding {
+        // false leaves attaching to the fragment host.
+        return FragmentElroLioBinding.inflate(inflater, container, false)
+    }
+
+    override fun getViewModel(): B20ElroLioViewModel = viewModelLazy.value
+
+    private fun createViewModel(): B20ElroLioViewModel {
+        // Scoped to this fragment, so get returns the existing instance across configuration
+        // changes.
+        return ViewModelProvider(this, B20ViewModelFactory()).get(B20ElroLioViewModel::class.java)
+    }
+
+    class B20ViewModelFactory : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            // modelClass is ignored, so the unchecked cast holds only when B20ElroLioViewModel
+            // is requested.
+            return B20ElroLioViewModel() as T
+        }
+    }
+}

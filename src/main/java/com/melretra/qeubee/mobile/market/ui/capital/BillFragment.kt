@@ -1,0 +1,1051 @@
+package com.melretra.qeubee.mobile.market.ui.capital
+
+import android.app.Activity
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.dialog.FilterDialog
+import app.dialog.OptionPickerDialog
+import app.quote.BillMarketPanel
+import app.quote.DirectPasteView
+import trading.timeline.BondTypes
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.melretra.qeubee.mobile.databinding.FragmentCapitalBillBinding
+import com.melretra.qeubee.mobile.market.BillPublishActivity
+import com.melretra.qeubee.mobile.market.BillRediscountSearchActivity
+import com.melretra.qeubee.mobile.market.bean.BillDiscountBean
+import com.melretra.qeubee.mobile.market.bean.detachedCopy
+import com.melretra.qeubee.mobile.market.ui.capital.bean.BillCollectReqBean
+import com.melretra.qeubee.mobile.market.ui.capital.bean.detachedCopy
+import com.melretra.qeubee.mobile.market.ui.capital.billcard.BillDetailCardView
+import com.melretra.qeubee.mobile.market.ui.capital.billcard.RediscountCard
+import com.melretra.qeubee.mobile.market.ui.capital.viewModel.BillViewModel
+import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
+import com.melretra.qeubee.ui.page.state.LoadState
+import com.melretra.qeubee.ui.page.state.PageState2
+import com.melretra.qeubee.ui.page.state.PageStateController
+import com.melretra.qeubee.ui.page.state.PageStateLayout
+import com.melretra.qeubee.ui.page.state.PageStateMapper
+import com.melretra.qeubee.ui.view.SwitchButtonView
+import com.melretra.qeubee.websocket.consumer.data.resp.AskBidItem
+import com.melretra.qeubee.websocket.consumer.data.resp.BillLineSocketBean
+import com.melretra.qeubee.websocket.consumer.data.resp.QuotationVoBean
+import flowbus.EventBus
+import app.log.Logger
+import observe.observeStateWithBinding
+import app.activation.ActivationReason
+import app.activation.PageActivationContext
+import app.activation.PageActivationSignal
+import app.activation.PagePrefetchContext
+import app.activation.PageWorkState
+import app.paging.PageRenderer
+import app.paging.RefreshState
+import app.loop.LoopKeys
+import app.loop.PeriodicLoop
+import app.loop.SyncReasons
+import refreshheader.ClassicsHeaderBuilder
+import resources.R
+import socketevent.ResubscribeEvent
+import app.util.ThrottleGate
+import app.live.util.ToastHelper
+import app.tracking.EventTracker
+import media.bitmap.BillCallTransformation
+
+class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewModel>() {
+    private lateinit var filterDialog: FilterDialog
+    private lateinit var sortDialog: OptionPickerDialog
+    private var hasDemandPermission = false
+    private var scrollTopVisible = false
+    private var lastPollingEligibility: BillViewModel.PollingEligibility? = null
+    private val refreshTracker = PendingRefreshTracker()
+    private val loopFactory = LoopKeys.create(this)
+    /**
+     * Polls the full data every 30 s; the work checks eligibility itself through
+     * requestFullIfEligible.
+     */
+    private val fullLoop = PeriodicLoop(
+        loopKey = loopFactory.loopKeyFor("fullLoop"),
+        baseIntervalMs = 30000L,
+        foregroundIntervalMs = 30000L,
+        onLog = { },
+        work = { requestFullIfEligible2() }
+    )
+    private val reDiscountLoop = PeriodicLoop(
+        loopKey = loopFactory.loopKeyFor("reDiscountLoop"),
+        baseIntervalMs = 30000L,
+        foregroundIntervalMs = 30000L,
+        onLog = { },
+        work = {
+            if (currentState2.isVisibleWorkAllowed) {
+                viewModel.getReDiscountQuoteSentiment(false)
+            }
+        }
+    )
+    /**
+     * Polls twice as slowly as the other loops, every 60 s.
+     */
+    private val directBillLoop = PeriodicLoop(
+        loopKey = loopFactory.loopKeyFor("directBillLoop"),
+        baseIntervalMs = 60000L,
+        foregroundIntervalMs = 60000L,
+        onLog = { },
+        work = {
+            if (currentState2.isVisibleWorkAllowed) {
+                viewModel.refreshDirectBill(false)
+            }
+        }
+    )
+    private var stateController: PageStateController? = null
+    private val sectionCache = LinkedHashMap<String, Any>()
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): FragmentCapitalBillBinding = FragmentCapitalBillBinding.inflate(inflater, container, false)
+
+    /**
+     * Lazy without locking, so first access must come from a single thread.
+     */
+    override val viewModel: BillViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(
+            this,
+            BillViewModelFactory()
+        ).get(BillViewModel::class.java)
+    }
+
+    /**
+     * Registered as a property initializer, so it exists before the fragment is started, as the
+     * Activity Result API requires.
+     */
+    private val publishLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            refreshTracker.onResult(result.resultCode)
+            refreshPublishIfNeeded()
+        }
+
+    override fun onPrefetch(context: PagePrefetchContext) {
+        viewModel.prefetchPage()
+    }
+
+    override fun onWorkStateChanged(state: PageWorkState, signal: PageActivationSignal) {
+        // Once the view is gone, only subscriptions and loops are released. Rendering is skipped
+        // because it reads the binding.
+        if (signal.source == ActivationReason.VIEW_DESTROYED || bindingOrNull == null) {
+            viewModel.releaseSubscriptions()
+            cancelAllLoops("bill_destroy_view")
+            return
+        }
+        // Socket subscriptions follow navigation selection, not visibility, so they are released
+        // whenever the page is not the selected one.
+        if (state.isNavigationSelected) {
+            resyncSubscriptions()
+        } else {
+            viewModel.releaseSubscriptions()
+        }
+        refreshPublishIfNeeded()
+        if (state.isVisibleWorkAllowed) {
+            renderCurrentMode()
+            renderInitialContent()
+        }
+        scheduleLoopsFor("work_state:${signal.reason}")
+    }
+
+    fun renderInitialContent() {
+        if (bindingOrNull == null) return
+        applyRefreshState()
+        val state = PageStateMapper.resolveState(
+            viewModel.initialContent(currentMode(), currentRediscountTab())
+        ) { !it }
+        stateController?.let { PageRenderer.renderTo(it, state, onRetry = ::retryPage) }
+    }
+
+    private fun retryPage() {
+        // The loading state is shown before the request, so the retry view is replaced at once.
+        stateController?.let { PageRenderer.renderTo(it, PageState2.LoadingState) }
+        viewModel.refreshSelectedMode()
+    }
+
+    fun openPublishActivity(isEdit: Boolean = false, quoteId: String? = null) {
+        val intent = Intent(requireActivity(), BillPublishActivity::class.java).apply {
+            if (isEdit) {
+                putExtra("key_bill_publish_edit", true)
+                putExtra("key_bill_publish_edit_quote_id", quoteId)
+            }
+        }
+        publishLauncher.launch(intent)
+    }
+
+    fun updateTabVisibility() {
+        // Load-more is on only in mode 3. updateRediscountTabStyle turns it off again for tab 2.
+        binding.refresh.setEnableLoadMore(currentMode() == 3)
+        binding.leftPanel.visibility =
+            if (currentMode() == 3) View.VISIBLE else View.GONE
+        // Child indexes 0..3 must match modes 0..3 in the order the views are added in initView.
+        // getChildAt returns null for a missing child, so this must run only after all four views
+        // are added.
+        binding.contentFrame.getChildAt(0).visibility =
+            if (currentMode() == 0) View.VISIBLE else View.GONE
+        binding.contentFrame.getChildAt(1).visibility =
+            if (currentMode() == 1) View.VISIBLE else View.GONE
+        binding.contentFrame.getChildAt(2).visibility =
+            if (currentMode() == 2) View.VISIBLE else View.GONE
+        binding.contentFrame.getChildAt(3).visibility =
+            if (currentMode() == 3) View.VISIBLE else View.GONE
+        updateModeTabStyle()
+    }
+
+    /**
+     * The pending user refresh is cancelled and dispatched while stateController still exists. The
+     * controller is released afterwards.
+     */
+    override fun onDestroyBinding(binding: FragmentCapitalBillBinding) {
+        if (::filterDialog.isInitialized) {
+            filterDialog.dismiss()
+        }
+        viewModel.cancelUserRefresh()
+        applyRefreshState()
+        cancelAllLoops("bill_destroy_view")
+        viewModel.releaseSubscriptions()
+        binding.refresh.setOnRefreshListener(null)
+        binding.refresh.setOnLoadMoreListener(null)
+        stateController?.release()
+        stateController = null
+        // Ensures the next view does not skip sections whose content equals what the old view
+        // showed.
+        sectionCache.clear()
+        super.onDestroyBinding(binding)
+    }
+
+    fun currentPollingEligibility(): BillViewModel.PollingEligibility =
+        viewModel.pollingEligibility(currentState2)
+
+    override fun initObserver() {
+        observeStateWithBinding(viewModel.refreshState) { state ->
+            stateController?.dispatch(state)
+            // This restarts polling after a user refresh ends, since scheduleLoopsFor cancels
+            // loops and forgets eligibility while REFRESHING.
+            if (state == RefreshState.IDLE && currentState2.isVisibleWorkAllowed) {
+                scheduleLoopsFor("user_refresh_settled")
+            }
+        }
+        collectForAction(EventBus.observe(ResubscribeEvent::class.java)) {
+            viewModel.resubscribeIfVisible(currentState2)
+        }
+        collectForAction(EventBus.observe(BillLineSocketBean::class.java), ::onBillFilterPost)
+        collectForAction(EventBus.observe(AskBidItem::class.java), ::onBillDetailFilterPost)
+        collectForAction(EventBus.observe(QuotationVoBean::class.java), ::onBillDiscountPost)
+        observeStateWithBinding(viewModel.authBean) { state ->
+            renderIfVisible()
+            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            applyRefreshState()
+            if (currentMode() == 0) {
+                renderCurrentMode()
+            }
+            if (state is LoadState.RefreshingState && !viewModel.hasUsableContent(0)) {
+                requestFullIfEligible2()
+            }
+            scheduleLoopsFor("auth_update")
+        }
+        observeStateWithBinding(viewModel.fullBean) { state ->
+            renderIfVisible()
+            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            applyRefreshState()
+            if (currentMode() == 0) {
+                renderCurrentMode()
+            }
+            if (state !is LoadState.LoadedState) {
+                scheduleLoopsFor("full_settled")
+            }
+        }
+        observeStateWithBinding(viewModel.holidayBean) { _ ->
+            renderIfVisible()
+            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            applyRefreshState()
+        }
+        observeStateWithBinding(viewModel.billMatrixBean) { _ ->
+            renderIfVisible()
+            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            applyRefreshState()
+            if (currentMode() == 1) {
+                renderCurrentMode()
+            }
+            scheduleLoopsFor("matrix_ready")
+        }
+        observeStateWithBinding(viewModel.reDiscountQuoteInfoBean) { _ ->
+            renderIfVisible()
+            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            applyRefreshState()
+            if (currentMode() == 1) {
+                renderCurrentMode()
+            }
+            scheduleLoopsFor("bill_market_ready")
+        }
+        observeStateWithBinding(viewModel.reDiscountQuoteSentimentBean) { _ ->
+            renderIfVisible()
+            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            if (currentMode() == 1) {
+                renderCurrentMode()
+            }
+            applyRefreshState()
+            scheduleLoopsFor("sentiment_settled")
+        }
+        observeStateWithBinding(viewModel.billRedisCountBean) { state ->
+            renderIfVisible()
+            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            applyRefreshState()
+            // Any state other than loaded ends a pending load-more, including errors and empty
+            // results.
+            if (state !is LoadState.LoadedState) {
+                binding.refresh.finishLoadMore()
+            }
+            if (currentMode() == 3 && currentRediscountTab() != 2) {
+                renderRediscount()
+            }
+            scheduleLoopsFor("rediscount_ready")
+        }
+        observeStateWithBinding(viewModel.billDemandManageBean) { state ->
+            renderIfVisible()
+            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            // A null or empty list returns early, so the previous permission and item visibility
+            // are kept.
+            val list = state.data?.content?.takeIf { it.isNotEmpty() } ?: return@observeStateWithBinding
+            // The own-demands tab is shown if any entry has permValue "1".
+            hasDemandPermission = list.any { it?.permValue == "1" }
+            binding.itemText.visibility = if (hasDemandPermission) View.VISIBLE else View.GONE
+        }
+        observeStateWithBinding(viewModel.billPublishBean) { _ ->
+            renderIfVisible()
+            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            applyRefreshState()
+            if (currentMode() == 3) {
+                if (currentRediscountTab() == 2) {
+                    renderRediscount()
+                }
+            }
+        }
+        collectForAction(viewModel.publishDemandEvent) { event ->
+            if (!currentState2.isVisibleWorkAllowed) return@collectForAction
+            // The toast reflects only event.revoked and is skipped when the page is hidden.
+            ToastHelper.showToast(if (event.revoked) "已撤销" else "撤销失败")
+        }
+        observeStateWithBinding(viewModel.directPasteMarketTrendBean) { _ ->
+            renderIfVisible()
+            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            applyRefreshState()
+            if (currentMode() == 2) {
+                renderCurrentMode()
+            }
+            scheduleLoopsFor("direct_trend_ready")
+        }
+        observeStateWithBinding(viewModel.directPasteMarketBean) { _ ->
+            renderIfVisible()
+            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            applyRefreshState()
+            if (currentMode() == 2) {
+                renderCurrentMode()
+            }
+            scheduleLoopsFor("direct_market_ready")
+        }
+    }
+
+    override fun initView() {
+        // A new view starts with no remembered eligibility, so the first scheduleLoopsFor always
+        // starts the loop for the current mode.
+        lastPollingEligibility = null
+        stateController = binding.refresh.bindPageState(showMode = PageStateLayout.ShowMode.IMMEDIATE)
+        renderInitialContent()
+        binding.refresh.setRefreshHeader(ClassicsHeaderBuilder(context))
+        binding.refresh.setOnRefreshListener {
+            val value = viewModel.refreshState.value
+            // A pull made while a refresh is already running is ignored.
+            if (value == RefreshState.REFRESHING) return@setOnRefreshListener
+            stateController?.dispatch(RefreshState.REFRESHING)
+            // Loops stop for the whole user refresh. Clearing the eligibility lets the IDLE
+            // observer restart them afterwards.
+            cancelAllLoops(SyncReasons.syncReason("manual_refresh"))
+            lastPollingEligibility = null
+            viewModel.refreshByUser()
+            applyRefreshState()
+        }
+        binding.refresh.setEnableLoadMore(false)
+        binding.refresh.setOnLoadMoreListener {
+            // Load-more works only for rediscount tabs 0 and 1 and when the mode is not already
+            // loading. Every other case finishes load-more at once so the footer does not stay
+            // spinning.
+            if (currentMode() == 3 && currentRediscountTab() != 2 &&
+                !viewModel.isModeLoading(
+                    currentMode(),
+                    currentRediscountTab()
+                )
+            ) {
+                Logger.logInfo("onLoadMore...")
+                viewModel.loadMoreRediscount()
+                return@setOnLoadMoreListener
+            }
+            binding.refresh.finishLoadMore()
+        }
+        binding.valueText.setOnClickListener {
+            viewModel.selectRediscountTab(0)
+            updateRediscountTabStyle()
+            renderInitialContent()
+        }
+        binding.labelText.setOnClickListener {
+            viewModel.selectRediscountTab(1)
+            updateRediscountTabStyle()
+            renderInitialContent()
+        }
+        binding.itemText.setOnClickListener {
+            viewModel.selectRediscountTab(2)
+            // Runs after selectRediscountTab(2), because consumePublishRefresh only fires when the
+            // current tab is 2.
+            consumePublishRefresh()
+            updateRediscountTabStyle()
+            renderInitialContent()
+        }
+        binding.footerNote.setOnClickListener {
+            startActivity(
+                Intent(
+                    requireActivity(),
+                    BillRediscountSearchActivity::class.java
+                )
+            )
+        }
+
+        filterDialog = FilterDialog(requireActivity())
+        filterDialog.setListener(object : FilterDialog.FilterListener {
+            override fun onFilterApplied(
+                cdFilters: List<String>,
+                txFilters: List<String>,
+                termFilters: List<String>
+            ) {
+                viewModel.updateRediscountFilters(cdFilters, txFilters, termFilters)
+            }
+        })
+        binding.footerText.setOnClickListener {
+            if (ThrottleGate.isWithinInterval()) return@setOnClickListener
+            val state = viewModel.rediscountQueryState.value
+            filterDialog.showWithSelection(state.cdFilters, state.txFilters, state.termFilters)
+        }
+
+        sortDialog = OptionPickerDialog(requireActivity())
+        sortDialog.setListener(object : OptionPickerDialog.OnOptionSelectedListener {
+            override fun onOptionSelected(position: Int) {
+                // Labels and params are bounds-checked separately, since the two lists may differ
+                // in size.
+                if (position < 0 || position >= BondTypes.sortLabels.size) return
+                if (position >= BondTypes.sortParams.size) return
+                binding.tvSort.text = BondTypes.sortLabels[position]
+                // A null entry or an empty map sends "" as both the sort key and the sort value.
+                viewModel.updateRediscountSort(
+                    position,
+                    listOf(BondTypes.sortParams[position]?.keys?.firstOrNull() ?: ""),
+                    listOf(BondTypes.sortParams[position]?.values?.firstOrNull() ?: "")
+                )
+            }
+        })
+        // A stored index outside the label list leaves the sort text unchanged.
+        val currentSortText = BondTypes.sortLabels.getOrNull(currentSortIndex())
+        if (currentSortText != null) {
+            binding.tvSort.text = currentSortText
+        }
+        binding.tvSort.setOnClickListener {
+            sortDialog.selectAndShow(currentSortIndex())
+        }
+        Glide.with(requireActivity())
+            .load(R.mipmap.vbk_icon_middle).apply(
+                RequestOptions.bitmapTransform(
+                    BillCallTransformation(
+                        requireActivity().getColor(
+                            R.color.vbk_color_middle_sort_text
+                        )
+                    )
+                )
+            )
+            .into(binding.iconCenter)
+        binding.iconCenter.setOnClickListener {
+            sortDialog.selectAndShow(currentSortIndex())
+        }
+        binding.switchView.setSwitchOn(isCollectionOn())
+        context?.let { ctx ->
+            val color = when {
+                isCollectionOn() -> ctx.getColor(R.color.vbk_color_theme)
+                else -> ctx.getColor(R.color.vbk_color_backup_text)
+            }
+            binding.tvCollect.setTextColor(color)
+        }
+        binding.switchView.setOnSwitchChangeListener(object : SwitchButtonView.OnSwitchChangeListener {
+            override fun onSwitchChanged(isSelected: Boolean) {
+                // Any user refresh is cancelled and dispatched before the collection filter
+                // changes.
+                viewModel.cancelUserRefresh()
+                applyRefreshState()
+                viewModel.updateRediscountCollection(isSelected)
+                context?.let { ctx ->
+                    val color = when {
+                        isSelected -> ctx.getColor(R.color.vbk_color_theme)
+                        else -> ctx.getColor(R.color.vbk_color_backup_text)
+                    }
+                    binding.tvCollect.setTextColor(color)
+                }
+            }
+        })
+        binding.contentFrame.removeAllViews()
+        binding.contentFrame.addView(BillDetailCardView(requireActivity()))
+        binding.contentFrame.addView(BillMarketPanel(requireActivity()))
+        binding.contentFrame.addView(DirectPasteView(requireActivity()).also { directPasteView ->
+            directPasteView.setActivity(requireActivity())
+            directPasteView.selectTerm(viewModel.selectedDirectBillTerm.value)
+            directPasteView.setOnTermChangeListener { term ->
+                viewModel.selectDirectBillTerm(term)
+            }
+        })
+        binding.contentFrame.addView(
+            RediscountCard(requireActivity()).apply {
+                setOnCollectClick(object : RediscountCard.OnCollectListener {
+                    override fun onCollect(quoteBean: QuotationVoBean) {
+                        // A null collection flag counts as not collected, so the click sends a
+                        // request to collect. A missing quoteId is sent as "".
+                        val collection = quoteBean.collection == true
+                        viewModel.collection(
+                            BillCollectReqBean(
+                                !collection,
+                                quoteBean.quoteId ?: ""
+                            )
+                        )
+                    }
+                })
+                setOnPublishDemand {
+                    openPublishActivity()
+                }
+                setOnEditDemand { quoteId ->
+                    openPublishActivity(true, quoteId)
+                }
+                // Revoking acts only while the own-demands tab is visible with a live binding.
+                // Clicks at other times are dropped.
+                setOnRevokeDemand { quoteId ->
+                    if (currentState2.isVisibleWorkAllowed && currentMode() == 3 &&
+                        currentRediscountTab() == 2 && bindingOrNull != null
+                    ) {
+                        viewModel.publishDemand(quoteId)
+                    }
+                }
+            }
+        )
+        // Runs only after the four mode views have been added above, because updateTabVisibility
+        // reads children 0..3.
+        updateTabVisibility()
+        if (currentMode() == 3) {
+            updateRediscountTabStyle()
+        }
+        binding.tpshText.setOnClickListener {
+            // The mode is selected first, because the resync, render and scheduling calls after it
+            // all read currentMode().
+            viewModel.selectMode(0)
+            resyncSubscriptions()
+            viewModel.refreshSelectedMode()
+            updateTabVisibility()
+            renderCurrentMode()
+            launchInViewScope {
+                EventTracker.track("920307010002")
+            }
+            scheduleLoopsFor("tab_click_tpsh")
+            renderInitialContent()
+        }
+        binding.amountText.setOnClickListener {
+            viewModel.selectMode(1)
+            resyncSubscriptions()
+            updateTabVisibility()
+            renderCurrentMode()
+            launchInViewScope {
+                EventTracker.track("920307010001")
+            }
+            viewModel.refreshMarket()
+            scheduleLoopsFor("tab_click_bill")
+            renderInitialContent()
+        }
+        binding.dateText.setOnClickListener {
+            viewModel.selectMode(2)
+            resyncSubscriptions()
+            updateTabVisibility()
+            renderCurrentMode()
+            viewModel.refreshDirectBill()
+            launchInViewScope {
+                EventTracker.track("920307030001")
+            }
+            scheduleLoopsFor("tab_click_direct_bill")
+            renderInitialContent()
+        }
+        binding.noteText.setOnClickListener {
+            viewModel.selectMode(3)
+            resyncSubscriptions()
+            updateTabVisibility()
+            // Runs after selectMode(3) so a publish result waiting for the demand tab can be
+            // consumed when that tab is already 2.
+            refreshPublishIfNeeded()
+            viewModel.ensureRediscountLoaded()
+            launchInViewScope {
+                EventTracker.track("920307020001")
+            }
+            scheduleLoopsFor("tab_click_rediscount")
+            renderRediscount()
+            renderInitialContent()
+        }
+        binding.rightPanel.setOnClickListener {
+            binding.scrollView.smoothScrollTo(0, 0, 200)
+        }
+        binding.scrollView.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, scrollY, _, _ ->
+            // The scroll-to-top button is only used outside the first three modes.
+            if (currentMode() != 0 && currentMode() != 1 && currentMode() != 2) {
+                // The button shows past 500 px of scroll. scrollTopVisible avoids setting the same
+                // visibility on every scroll event.
+                if (scrollY > 500) {
+                    if (!scrollTopVisible) {
+                        binding.rightPanel.visibility = View.VISIBLE
+                        scrollTopVisible = true
+                    }
+                } else {
+                    if (scrollTopVisible) {
+                        binding.rightPanel.visibility = View.GONE
+                        scrollTopVisible = false
+                    }
+                }
+            }
+        })
+    }
+
+    override fun lazyLoad(isFirstRequest: Boolean) {
+        refreshPublishIfNeeded()
+        viewModel.loadInitial()
+        requestFullIfEligible2()
+        renderInitialContent()
+    }
+
+    override fun onPageActive(context: PageActivationContext) {
+        // A publish result is consumed before loading, so the demand list reloads once when the
+        // page returns to it.
+        refreshPublishIfNeeded()
+        viewModel.refreshOnPageActive()
+        requestFullIfEligible2()
+        viewModel.resubscribeIfVisible(currentState2)
+        scheduleLoopsFor("page_active:${context.signal.reason}")
+    }
+
+    override fun onPageInactive(context: PageActivationContext) {
+        // scheduleLoopsFor below sees visible work disallowed and cancels all loops.
+        viewModel.deferMarketRefresh()
+        viewModel.cancelUserRefresh()
+        applyRefreshState()
+        scheduleLoopsFor("page_inactive:${context.signal.reason}")
+    }
+
+    fun requestFullIfEligible2() {
+        viewModel.requestFullIfEligible(currentState2)
+    }
+
+    private fun resyncSubscriptions() {
+        viewModel.syncSubscriptions(currentState2.isNavigationSelected)
+    }
+
+    fun consumePublishRefresh(): Boolean = refreshTracker.consumePending(
+        state = currentState2,
+        mode = currentMode(),
+        tab = currentRediscountTab(),
+        hasBinding = bindingOrNull != null
+    )
+
+    fun refreshPublishIfNeeded() {
+        if (consumePublishRefresh()) {
+            viewModel.getPublish()
+        }
+    }
+
+    fun onBillDetailFilterPost(item: AskBidItem) {
+        // Socket market updates are merged only while mode 1 is visible and bound.
+        if (!currentState2.isVisibleWorkAllowed || currentMode() != 1 || bindingOrNull == null) return
+        viewModel.mergeMarketQuote(item)
+    }
+
+    fun onBillFilterPost(bean: BillLineSocketBean) {
+        if (!currentState2.isVisibleWorkAllowed || currentMode() != 1 || bindingOrNull == null) return
+        viewModel.mergeMarketLine(bean)
+    }
+
+    fun onBillDiscountPost(bean: QuotationVoBean) {
+        // Socket quotes are ignored in the own-demands tab, which renders from billPublishBean
+        // instead.
+        if (!currentState2.isVisibleWorkAllowed || currentMode() != 3 || currentRediscountTab() == 2 || bindingOrNull == null) return
+        applyDiscountQuote(bean)
+    }
+
+    // Modes: 0 TPSH, 1 bill market, 2 direct bill, 3 rediscount.
+    fun currentMode(): Int = viewModel.selectedMode.value
+    fun currentSortIndex(): Int = viewModel.rediscountQueryState.value.sortIndex
+    fun isCollectionOn(): Boolean = viewModel.rediscountQueryState.value.collectionOn
+
+    // Rediscount tabs: 0 bid, 1 ask, 2 own demands.
+    fun currentRediscountTab(): Int = viewModel.rediscountQueryState.value.tab
+
+    fun updateModeTabStyle() {
+        when (currentMode()) {
+            0 -> {
+                binding.tpshText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
+                binding.tpshText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_check)
+                binding.amountText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                binding.amountText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
+                binding.dateText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                binding.dateText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
+                binding.noteText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                binding.noteText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
+            }
+
+            1 -> {
+                binding.tpshText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                binding.tpshText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
+                binding.amountText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
+                binding.amountText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_check)
+                binding.dateText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                binding.dateText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
+                binding.noteText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                binding.noteText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
+            }
+
+            2 -> {
+                binding.tpshText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                binding.tpshText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
+                binding.amountText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                binding.amountText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
+                binding.dateText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
+                binding.dateText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_check)
+                binding.noteText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                binding.noteText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
+            }
+
+            else -> {
+                binding.tpshText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                binding.tpshText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
+                binding.amountText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                binding.amountText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
+                binding.dateText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                binding.dateText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
+                binding.noteText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
+                binding.noteText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_check)
+            }
+        }
+    }
+
+    fun renderIfVisible() {
+        if (!currentState2.isVisibleWorkAllowed) return
+        renderInitialContent()
+    }
+
+    // Renders a section only when its content differs from what was last rendered for it.
+    fun <T : Any> renderSection(section: String, content: T?, render: (T) -> Unit) {
+        if (content == null) return
+        if (sectionCache[section] == content) return
+        render(content)
+        sectionCache[section] = content
+    }
+
+    fun renderCurrentMode() {
+        if (!currentState2.isVisibleWorkAllowed || bindingOrNull == null) return
+        when (currentMode()) {
+            0 -> {
+                val billDetailView = binding.contentFrame.getChildAt(0) as? BillDetailCardView
+                val data = viewModel.fullBean.value.data?.content
+                val authBean = viewModel.authBean.value.data?.content
+                if (authBean != null || data != null) {
+                    // The permission flag is paired with the data, so a change in permission alone
+                    // re-renders the card. The data inside the pair may still be null.
+                    renderSection("full", viewModel.hasFullPermission() to data) { (hasFullPermission, data) ->
+                        billDetailView?.setData(hasFullPermission, data)
+                    }
+                }
+            }
+
+            1 -> {
+                val marketPanel = binding.contentFrame.getChildAt(1) as? BillMarketPanel
+                renderSection("matrix", viewModel.billMatrixBean.value.data?.content) {
+                    marketPanel?.setMatrixData(it.detachedCopy())
+                }
+                renderSection("quoteInfo", viewModel.reDiscountQuoteInfoBean.value.data) {
+                    marketPanel?.setRediscountQuoteData(it.detachedCopy())
+                }
+                renderSection("sentiment", viewModel.reDiscountQuoteSentimentBean.value.data?.content?.lines) {
+                    marketPanel?.setRediscountQuoteSentimentData(it)
+                }
+            }
+
+            2 -> {
+                val directBillView = binding.contentFrame.getChildAt(2) as? DirectPasteView
+                directBillView?.selectTerm(viewModel.selectedDirectBillTerm.value)
+                renderSection("directTrend", viewModel.directPasteMarketTrendBean.value.data?.content) {
+                    directBillView?.setDirectBillData(it)
+                }
+                renderSection("directMarket", viewModel.directPasteMarketBean.value.data) {
+                    directBillView?.setDirectPasteMarketData(it.content)
+                }
+            }
+
+            3 -> renderRediscount()
+        }
+        val demandList = viewModel.billDemandManageBean.value.data?.content
+        if (demandList != null) {
+            hasDemandPermission = demandList.any { it?.permValue == "1" }
+            binding.itemText.visibility = if (hasDemandPermission) View.VISIBLE else View.GONE
+        }
+        applyRefreshState()
+        // Same rule as the rediscount observer: load-more is ended unless the rediscount list is
+        // loaded.
+        if (viewModel.billRedisCountBean.value !is LoadState.LoadedState) {
+            binding.refresh.finishLoadMore()
+        }
+    }
+
+    fun renderRediscount() {
+        if (!currentState2.isVisibleWorkAllowed || bindingOrNull == null) return
+        if (currentMode() != 3) return
+        if (currentRediscountTab() == 2) {
+            viewModel.billPublishBean.value.data?.content?.let { content ->
+                renderSection("rediscount", currentRediscountTab() to content) {
+                    val quoteListView = binding.contentFrame.getChildAt(3) as? RediscountCard
+                    quoteListView?.updateData(content, currentRediscountTab())
+                }
+            }
+            return
+        }
+        // Tabs 0 and 1 render from currentRediscountContent, while tab 2 renders from
+        // billPublishBean.
+        viewModel.currentRediscountContent()?.let { bean ->
+            renderSection("rediscount", currentRediscountTab() to bean) {
+                updateRediscountCounts(bean)
+            }
+        }
+    }
+
+    fun applyDiscountQuote(bean: QuotationVoBean) {
+        val current = viewModel.currentRediscountContent() ?: return
+        val first = current.quotationVoList?.firstOrNull() ?: return
+        // Only the first five characters are compared, as strings. A value shorter than five
+        // characters makes substring throw. A null becomes "", which sorts before any non-empty
+        // prefix, so an incoming quote without a time is always merged in place.
+        val incomingValidUntil = bean.mdValidUntilTime?.substring(0, 5) ?: ""
+        val firstValidUntil = first.mdValidUntilTime?.substring(0, 5) ?: ""
+        // A quote valid later than the first listed one reloads the whole list; otherwise the
+        // single quote is merged into the current content.
+        if (incomingValidUntil > firstValidUntil) {
+            viewModel.refreshRediscount()
+        } else {
+            viewModel.applyRediscountQuote(bean)
+        }
+    }
+
+    fun updateRediscountTabStyle() {
+        when (currentRediscountTab()) {
+            0 -> {
+                binding.footerText.visibility = View.VISIBLE
+                binding.tvCollect.visibility = View.VISIBLE
+                binding.switchView.visibility = View.VISIBLE
+                binding.valueText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
+                binding.valueText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_check)
+                binding.labelText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                binding.labelText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
+                binding.itemText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                binding.itemText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
+            }
+
+            1 -> {
+                binding.footerText.visibility = View.VISIBLE
+                binding.tvCollect.visibility = View.VISIBLE
+                binding.switchView.visibility = View.VISIBLE
+                binding.valueText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                binding.valueText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
+                binding.labelText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
+                binding.labelText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_check)
+                binding.itemText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                binding.itemText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
+            }
+
+            2 -> {
+                binding.footerText.visibility = View.GONE
+                binding.tvCollect.visibility = View.GONE
+                binding.switchView.visibility = View.GONE
+                binding.valueText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                binding.valueText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
+                binding.labelText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                binding.labelText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
+                binding.itemText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
+                binding.itemText.background =
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_check)
+            }
+        }
+        // The own-demands tab has no paging.
+        binding.refresh.setEnableLoadMore(currentRediscountTab() != 2)
+        renderRediscount()
+    }
+
+    fun updateRediscountCounts(content: BillDiscountBean?) {
+        if (content == null) return
+        val counts = content.count
+        if (counts != null) {
+            // A missing count shows "--" in place of the number.
+            binding.valueText.text = "收(${counts.bid ?: "--"})"
+            binding.labelText.text = "出(${counts.ask ?: "--"})"
+        }
+        // Guards against the content frame not yet holding the rediscount card at index 3.
+        if (binding.contentFrame.childCount > 3 && binding.contentFrame.getChildAt(3) is RediscountCard) {
+            (binding.contentFrame.getChildAt(3) as RediscountCard).updateData(
+                content.quotationVoList,
+                currentRediscountTab()
+            )
+        }
+    }
+
+    fun triggerDirectBillLoop(source: String) {
+        directBillLoop.start(buildLoopKey("direct_bill", source))
+    }
+
+    fun triggerReDiscountLoop(source: String) {
+        reDiscountLoop.start(buildLoopKey("rediscount", source))
+    }
+
+    private fun startFullLoop(source: String) {
+        fullLoop.start(buildLoopKey("bill_full", source))
+    }
+
+    fun cancelDirectBillLoop(reason: String) {
+        directBillLoop.stop(buildLoopKey("direct_bill", reason))
+    }
+
+    fun cancelAllLoops(reason: String) {
+        cancelFullLoop(reason)
+        cancelDirectBillLoop(reason)
+        cancelReDiscountLoop(reason)
+    }
+
+    /**
+     * For example, buildLoopKey("rediscount", "auth_update") gives "rediscount:auth_update".
+     */
+    fun buildLoopKey(scope: String, source: String): String {
+        return "$scope:$source"
+    }
+
+    // Restarts the polling loop matching the current mode whenever the polling eligibility changes.
+    private fun scheduleLoopsFor(source: String) {
+        // While a user refresh is running, every loop stops and the remembered eligibility is
+        // cleared. Once refreshState returns to IDLE, the observer in initObserver calls here
+        // again, and the null makes the comparison below fail so a loop is started.
+        if (viewModel.refreshState.value == RefreshState.REFRESHING) {
+            cancelAllLoops(SyncReasons.syncReason(source))
+            lastPollingEligibility = null
+            return
+        }
+        val eligibility = currentPollingEligibility()
+        // Repeat calls with an equal eligibility do nothing, so the many observers that call here
+        // do not restart a running loop. A change in mode, visibility or flags cancels all loops
+        // and starts at most one again.
+        if (lastPollingEligibility == eligibility) return
+        cancelAllLoops(SyncReasons.syncReason(source))
+        // When visible work is not allowed, the eligibility is still remembered, so further
+        // hidden-state calls return early instead of cancelling again.
+        if (!eligibility.workState.isVisibleWorkAllowed) {
+            lastPollingEligibility = eligibility
+            return
+        }
+        // Clearing instead of storing means that if polling is enabled again with otherwise equal
+        // fields, the next call is not skipped.
+        if (!eligibility.pollingEnabled) {
+            lastPollingEligibility = null
+            return
+        }
+        lastPollingEligibility = eligibility
+        // At most one loop runs at a time. Mode 3 has no loop, and mode 0 polls only when
+        // fullEnabled is set.
+        when (eligibility.mode) {
+            0 -> if (eligibility.fullEnabled) {
+                startFullLoop(SyncReasons.syncReason(source))
+            }
+            1 -> triggerReDiscountLoop(SyncReasons.syncReason(source))
+            2 -> triggerDirectBillLoop(SyncReasons.syncReason(source))
+        }
+    }
+
+    private fun cancelFullLoop(reason: String) {
+        fullLoop.stop(buildLoopKey("bill_full", reason))
+    }
+
+    fun cancelReDiscountLoop(reason: String) {
+        reDiscountLoop.stop(buildLoopKey("rediscount", reason))
+    }
+
+    fun applyRefreshState() {
+        stateController?.dispatch(viewModel.refreshState.value)
+    }
+
+    companion object
+
+    /**
+     * Always builds a BillViewModel whatever class is asked for. The unchecked cast holds only
+     * when the provider requests BillViewModel.
+     */
+    class BillViewModelFactory : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return BillViewModel() as T
+        }
+    }
+
+    // Remembers a successful publish result until the demand tab is visible to reload it.
+    class PendingRefreshTracker {
+        private var pending = false
+
+        fun onResult(resultCode: Int) {
+            if (resultCode == Activity.RESULT_OK) {
+                pending = true
+            }
+        }
+
+        fun consumePending(
+            state: PageWorkState,
+            mode: Int,
+            tab: Int,
+            hasBinding: Boolean
+        ): Boolean {
+            // The flag is cleared only when the demand tab (mode 3, tab 2) is visible with a
+            // binding. Otherwise it is kept for a later call.
+            if (!pending || !state.isVisibleWorkAllowed) return false
+            if (mode != 3 || tab != 2 || !hasBinding) return false
+            pending = false
+            return true
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.melretra.qeubee.mobile.market.ui.capital.bean
+
+import s8.m_2
+
+/**
+ * Not a data class, so there is no value equality; label and totalCount can change after
+ * construction.
+ */
+class BillChartData(
+
+    val dateTimeList: List<String> = emptyList(),
+    val entryList: List<m_2> = emptyList(),
+    val xLabelList: List<String> = emptyList(),
+    val fillWidth: Boolean = true,
+
+    val yHighestOffset: Float = 0f,
+
+    val yLowestOffset: Float = 0f,
+
+    var label: String = "",
+
+    var totalCount: Int = 96
+)

@@ -1,0 +1,11 @@
+package com.melretra.qeubee.mobile.market.ui.capital.bean
+
+import us.Serializable
+
+/**
+ * permValue defaults to null, so it may be omitted when constructing.
+ */
+@Serializable
+data class BillDemandManageBean(
+    val permValue: String? = null,
+)

@@ -1,0 +1,12 @@
+package com.melretra.qeubee.mobile.market.ui.capital.bean
+
+import us.Serializable
+
+/**
+ * realTime and history share one type, and either may be null.
+ */
+@Serializable
+data class BillLineBean(
+    val realTime: RealTimeBean? = null,
+    val history: RealTimeBean? = null,
+)

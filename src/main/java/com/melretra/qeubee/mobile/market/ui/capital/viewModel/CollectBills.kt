@@ -1,0 +1,11 @@
+package com.melretra.qeubee.mobile.market.ui.capital.viewModel
+
+import com.melretra.qeubee.mobile.market.ui.capital.bean.BillCollectReqBean
+
+internal suspend fun BillViewModel.collectBills(
+    bean: BillCollectReqBean
+): Boolean {
+    val result = marketApiClient().collection2(bean)
+    // A null or false content counts as failure even when success is true.
+    return result.success && result.content == true
+}

@@ -1,0 +1,159 @@
+package com.melretra.qeubee.mobile.market.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import com.melretra.qeubee.mobile.market.bean.toPowerBean
+import com.melretra.qeubee.mobile.market.ui.bond.creditcard.bean.CreditRankBean
+import com.melretra.qeubee.ui.page.state.PageLoader
+import com.melretra.qeubee.ui.page.state.PageLoader.LoadMode.REPLACE
+import com.melretra.qeubee.ui.page.state.PageLoader.LoadMode.REUSE_SAME_KEY
+import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
+import app.market.MarketApiClient
+import app.paging.ActionHandler
+import app.paging.LoadFeedback
+
+/**
+ * 信用债页面：情绪、分组排行、活跃券与异动数据
+ */
+class CreditBondViewModel : BaseViewModelN() {
+    private val apiLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { createApi() }
+    private val api: MarketApiClient by apiLazy
+
+    private val sentimentLoader = PageLoader(viewModelScope)
+    private val groupRankLoader = PageLoader(viewModelScope)
+    private val activeLoader = PageLoader(viewModelScope)
+    private val anomalyLoader = PageLoader(viewModelScope)
+
+    val sentiment = sentimentLoader.stateFlow()
+    val groupRank = groupRankLoader.stateFlow()
+    val active = activeLoader.stateFlow()
+    val anomaly = anomalyLoader.stateFlow()
+
+    /**
+     * Falls back to 0 when the stored position is not a number from 0 to 2.
+     */
+    val selectedAnomalyPosition: Int
+        get() =
+            anomalyPosition.toIntOrNull()
+                ?.takeIf { it in 0..2 }
+                ?: 0
+
+    private var anomalyPosition = "0"
+
+    internal fun getSentiment() = buildSentimentRequest(true)
+    internal fun getGroupRank() = buildGroupRankRequest(true)
+    internal fun getActive() = buildActiveRequest(true)
+    internal fun getAnomaly() = buildAnomalyRequest(true)
+
+    private var loaded = false
+
+    fun loadInitial(): List<ActionHandler> {
+        loaded = true
+        return loadAll()
+    }
+
+    fun loadAll(): List<ActionHandler> {
+        // Captured before the loads start, so a selectAnomaly call during loading does not change
+        // which position this load requests.
+        val anomalyPos = anomalyPosition
+        return listOf(
+            sentimentLoader.load(Unit, ::loadSentiment),
+            groupRankLoader.load(Unit, ::loadGroupRank),
+            activeLoader.load(Unit, ::loadActive),
+            anomalyLoader.load(Unit) { loadAnomaly(anomalyPos) }
+        )
+    }
+
+    /**
+     * Runs at most once and never after loadInitial. The returned handlers are discarded here.
+     */
+    fun prefetchPage() {
+        if (loaded) return
+        loaded = true
+        loadAll()
+    }
+
+    fun refresh(): List<ActionHandler> {
+        return listOf(
+            getSentiment(),
+            getGroupRank(),
+            getActive(),
+            getAnomaly()
+        )
+    }
+
+    /**
+     * Polling passes showLoading false, which selects REUSE_SAME_KEY and no loading state. refresh
+     * passes true, which selects REPLACE.
+     */
+    fun refreshByPolling(feedback: LoadFeedback = LoadFeedback.CONTENT): List<ActionHandler> {
+        return listOf(
+            buildSentimentRequest(false, feedback),
+            buildGroupRankRequest(false, feedback),
+            buildActiveRequest(false, feedback),
+            buildAnomalyRequest(false, feedback)
+        )
+    }
+
+    /**
+     * Positions outside 0..2 are ignored and keep the previous selection.
+     */
+    fun selectAnomaly(position: Int) {
+        if (position !in 0..2) return
+        anomalyPosition = position.toString()
+    }
+
+    private suspend fun loadSentiment(): Any? {
+        val resp = api.creditSentiment()
+        // Content is used only when success is true. A failed or empty response yields null.
+        return resp.content?.takeIf { resp.success }?.toPowerBean()
+    }
+
+    private suspend fun loadGroupRank(): List<*>? {
+        val resp = api.groupRank()
+        return resp.content?.takeIf { resp.success }
+    }
+
+    private suspend fun loadActive(): List<*>? {
+        val resp = api.active("credit", "1", "10", "false")
+        return resp.content?.takeIf { resp.success }
+    }
+
+    private suspend fun loadAnomaly(anomalyPosition: String): CreditRankBean? {
+        val resp = api.bondAnomaly(anomalyPosition)
+
+        return resp.content?.takeIf { resp.success }
+    }
+
+    private fun createApi() = MarketApiClient()
+
+    private fun buildSentimentRequest(
+        showLoading: Boolean,
+        feedback: LoadFeedback = LoadFeedback.CONTENT
+    ) = sentimentLoader.request(Unit, if (showLoading) REPLACE else REUSE_SAME_KEY, showLoading, feedback, ::loadSentiment)
+
+    private fun buildGroupRankRequest(
+        showLoading: Boolean,
+        feedback: LoadFeedback = LoadFeedback.CONTENT
+    ) = groupRankLoader.request(Unit, if (showLoading) REPLACE else REUSE_SAME_KEY, showLoading, feedback, ::loadGroupRank)
+
+    private fun buildActiveRequest(
+        showLoading: Boolean,
+        feedback: LoadFeedback = LoadFeedback.CONTENT
+    ) = activeLoader.request(Unit, if (showLoading) REPLACE else REUSE_SAME_KEY, showLoading, feedback, ::loadActive)
+
+    private fun buildAnomalyRequest(
+        showLoading: Boolean,
+        feedback: LoadFeedback = LoadFeedback.CONTENT
+    ): ActionHandler {
+        // Read once here so the lambda keeps this value even if selectAnomaly runs before the
+        // request executes.
+        val anomalyPos = anomalyPosition
+
+        return anomalyLoader.request(
+            Unit,
+            if (showLoading) REPLACE else REUSE_SAME_KEY,
+            showLoading,
+            feedback
+        ) { loadAnomaly(anomalyPos) }
+    }
+}

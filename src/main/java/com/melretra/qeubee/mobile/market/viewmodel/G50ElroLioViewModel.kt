@@ -1,0 +1,56 @@
+package com.melretra.qeubee.mobile.market.viewmodel
+
+import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
+import com.melretra.qeubee.network.response.BaseResp
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import app.market.MarketApiClient
+import app.subscription2.PlaybackSession
+import socket.TypeRef
+import subscription.SubscriptionBinder
+
+class G50ElroLioViewModel : WebSocketViewModel() {
+
+    /**
+     * The client is built on first use, and SYNCHRONIZED ensures concurrent first calls share one
+     * instance.
+     */
+    private val driveClient: MarketApiClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { createDriveClient() }
+
+    private fun createDriveClient() = MarketApiClient()
+
+    /**
+     * A null value means no data has arrived yet or the last request failed.
+     */
+    private val driveState = MutableStateFlow<BaseResp<*>?>(null)
+    val elroLioData: StateFlow<BaseResp<*>?> = driveState.asStateFlow()
+
+    private fun onDriveSuccess(it: BaseResp<*>) {
+        driveState.value = it
+    }
+
+    private fun onDriveError(it: Throwable) {
+        // Clearing the value means observers never keep showing a response from before the
+        // failure.
+        driveState.value = null
+    }
+
+    fun requestElroLioData() {
+        fetchData(
+            fetcher = { driveClient.g50ElroLioData() },
+            onSuccess = { onDriveSuccess(it) },
+            onError = { onDriveError(it) }
+        )
+    }
+
+    private var tradesSubscription: PlaybackSession? = null
+
+    fun subscribeTrades() {
+        // Repeat calls are no-ops, so only one trades binding is ever made.
+        if (tradesSubscription != null) {
+            return
+        }
+        tradesSubscription = SubscriptionBinder.bindTyped(workEvents, TypeRef.G50_TRADES)
+    }
+}

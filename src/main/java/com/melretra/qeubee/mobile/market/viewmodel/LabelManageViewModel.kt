@@ -1,0 +1,18 @@
+package com.melretra.qeubee.mobile.market.viewmodel
+
+import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+
+class LabelManageViewModel : BaseViewModelN() {
+
+    private val refreshEventBus = eventShareFlow<Unit>()
+    val refreshEvent: SharedFlow<Unit> = refreshEventBus.asSharedFlow()
+
+    fun notifyLabelsChanged() {
+        // Each call emits one Unit inside a launched task, so callers need not suspend.
+        launchTask {
+            refreshEventBus.emit(Unit)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.melretra.qeubee.mobile.qblive.bean
+
+import java.io.Serializable
+import kotlinx.serialization.Serializable as KSerializable
+
+/**
+ * Also implements java.io.Serializable, so Java object serialization applies too.
+ */
+@KSerializable
+data class LiveReportVosBean(
+    val reportId: Int? = null,
+    val reportName: String? = null,
+    val reportUrl: String? = null,
+    val imageUrl: String? = null,
+) : Serializable

@@ -1,0 +1,9 @@
+package com.melretra.qeubee.mobile.search.viewmodel
+
+class NoOp {
+    /**
+     * Invoking does nothing and returns Unit.
+     */
+    suspend operator fun invoke() {
+                        }
+}

@@ -1,0 +1,6 @@
+package com.melretra.qeubee.mobile.search.viewmodel
+
+/**
+ * All behaviour comes from SearchResultViewModel; this class adds nothing.
+ */
+class SearchIssuerResultViewModel : SearchResultViewModel()

@@ -1,0 +1,38 @@
+package com.melretra.qeubee.mobile.tool
+
+import android.content.Context
+import com.melretra.qeubee.mobile.qblive.bean.LiveReportVosBean
+import popup.Popup
+import popupview.ReportSheet
+
+object ReportDialogHelper {
+    fun showReportDialog(
+        context: Context,
+        reports: List<LiveReportVosBean>,
+        listener: LiveReportCallback,
+    ): ReportSheet? {
+        // Nothing to show: no sheet, returns null.
+        if (reports.isEmpty()) return null
+        val actions = reports.mapNotNull { it.reportName }
+        val actionSheet =
+            ShareDialog(
+                context,
+                actions,
+                object : IntCallback {
+                    override fun onValue(index: Int) {
+                        // An index beyond the report list is ignored.
+                        if (index < reports.size) {
+                            listener.onReport(reports[index])
+                        }
+                    }
+                },
+            )
+        // Closes only when dismissed explicitly, since outside touches are ignored, and it is
+        // destroyed on dismiss.
+        return Popup.Builder(context)
+            .destroyOnDismiss(true)
+            .dismissOnTouchOutside(false)
+            .asCustom(actionSheet)
+            .show()
+    }
+}

@@ -1,0 +1,19 @@
+package com.melretra.qeubee.mobile.tool
+
+import android.text.StaticLayout
+import android.text.TextPaint
+
+/**
+ * Measured values kept together so drawing can reuse them without measuring again.
+ */
+data class ShareImageContentLayout(
+    val titleLayout: StaticLayout,
+    val timePaint: TextPaint,
+    val time: String,
+    val hasTitle: Boolean,
+    val timeX: Float,
+    val timeY: Float,
+    val titleY: Float,
+    val sourceTop: Float,
+    val extraHeight: Int,
+)

@@ -1,0 +1,11 @@
+package com.melretra.qeubee.network.response
+
+import us.Serializable
+
+@Serializable
+data class BasePagedListResp<out T>(
+    val total: Long,
+    val pageNum: Int,
+    val pageSize: Int,
+    val list: List<T>,
+)

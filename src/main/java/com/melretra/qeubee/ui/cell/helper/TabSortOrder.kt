@@ -1,0 +1,10 @@
+package com.melretra.qeubee.ui.cell.helper
+
+/**
+ * Three-state sort order; NONE carries no direction.
+ */
+enum class TabSortOrder {
+    NONE,
+    ASC,
+    DESC,
+}

@@ -1,0 +1,151 @@
+package com.peldelia.mobile.client.core.component.analystics;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.d_2;
+import com.peldelia.mobile.client.analystics.AnalysticsCallback;
+import com.peldelia.mobile.client.analystics.AnalysticsManager;
+import com.peldelia.mobile.client.core.manager.UniqueIdManager;
+import com.peldelia.mobile.client.core.utils.CommonUtils;
+import com.peldelia.mobile.client.core.utils.ValueUtils;
+import com.peldelia.mobile.client.logtools.Log;
+import com.peldelia.mobile.client.resourcemanager.ConfigManager;
+import com.peldelia.mobile.client.resourcemanager.ResourceManager;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+import xcrash.e;
+import xcrash.k;
+
+/**
+ * App端的崩溃日志监控工具
+ */
+public class CrashHandler {
+
+    private static final String TAG = "CrashHandler";
+
+    private static final String LAST_CRASH_LOGFILEPATH = "LAST_CRASH_LOGFILEPATH";
+
+    /**
+     * Uploads the previous run's crash log, then installs the crash handler. When a client config
+     * exists and connectServer is not "true" (case-insensitive; null counts as false), the method
+     * returns early. Neither the upload nor the handler setup happens then. Upload exceptions are
+     * logged, and setup continues.
+     */
+    public static void initXCrash(final Context context) {
+        try {
+            JSONObject clientConfig = ConfigManager.getClientConfig();
+            if (clientConfig != null
+                    && !Boolean.valueOf(clientConfig.getString("connectServer"))) {
+                return;
+            }
+            sendLastLogFile(context);
+        } catch (Exception e) {
+            Log.e(TAG, "initXCrash: " + e.toString());
+        }
+
+        final e xCrashCrashCallback = new e() {
+            @Override
+            public void onCrash(String logPath, String emergency) {
+                // Stores the log path so sendLastLogFile can upload it at the next start. The file
+                // is also copied to the local crash directory.
+                ValueUtils.setGlobalValue(context,LAST_CRASH_LOGFILEPATH,logPath);
+                saveLog2Local(logPath);
+                Log.d("BaseApplication", "log path: " + (logPath == null ? "(null)" : logPath) + ", emergency: " + (emergency == null ? "(null)" : emergency));
+            }
+        };
+
+        k.a_2 builder = new k.a_2();
+        builder.b(ResourceManager.getCacheDir());
+        // Built as versionName-versionCode, e.g. "1.2.0-12".
+        builder.a(CommonUtils.getVersionName(context)+"-"+CommonUtils.getVersionCode(context));
+        builder.d(false);
+        builder.a(100);
+        builder.a(false);
+        builder.c(false);
+        builder.b(false);
+        builder.e(1000);
+        builder.b(50);
+        builder.c(0);
+        builder.d(0);
+
+        builder.a(xCrashCrashCallback);
+        builder.j(false);
+        builder.f(100);
+        builder.e(false);
+        builder.f(false);
+        builder.g(false);
+        builder.h(false);
+        builder.i(false);
+        builder.g(50);
+        builder.h(0);
+        builder.i(0);
+        builder.b(xCrashCrashCallback);
+        k.a(context,builder);
+    }
+
+    /**
+     * 保存文件到SD卡
+     * @param file
+     */
+    private static void saveLog2Local(String file) {
+        // Defaults to the log directory's crash folder. It switches to the SD-card folder when
+        // PermissionUtils.a returns true. The file name is the current MEDIUM date-time (style 2)
+        // plus ".txt". Failures are logged, not thrown.
+        String dir = ResourceManager.getLogDir() + "/crash/";
+        try {
+            //优先保存到SD卡
+            if(PermissionUtils.a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})){
+                dir = ResourceManager.getPmSdcarDir() + "/crash/";
+            }
+            com.blankj.utilcode.util.e.a(dir);
+            com.blankj.utilcode.util.e.a(file, dir + DateFormat.getDateTimeInstance(2,2).format(new Date()) + ".txt");
+        } catch (Exception e) {
+            Log.e(TAG, "saveLog2Local: "+e.toString());
+        }
+    }
+
+    private static void sendLastLogFile(Context context) {
+        // A null or empty path means no crash has been recorded, so nothing is sent.
+        String logPath = ValueUtils.getGlobalValue(context,LAST_CRASH_LOGFILEPATH,true);
+        if("".equals(logPath)||logPath == null){
+            return ;
+        }
+        String logContent = d_2.c(logPath);
+        // First removes everything from the first "logcat" to the end ([\d\D] also matches
+        // newlines). Then, on each line, removes from a '*' to the end of that line, because [***]
+        // only matches '*'. For example, "at A\n*** x\nlogcat y" becomes "at A\n\n".
+        String detailStack = logContent.replaceAll("logcat[\\d\\D]*","").replaceAll("[***].*","");
+
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("appId", ConfigManager.getEntryAppId(context));
+        jsonObject.put("appVersion", CommonUtils.getVersionName(context));
+        jsonObject.put("buildNo", CommonUtils.getVersionCode(context));
+        jsonObject.put("catalog", "JAVA");
+        jsonObject.put("detailStack", detailStack);
+        jsonObject.put("deviceId", UniqueIdManager.getInstance(context).getClientUniqueId());
+        jsonObject.put("deviceType", a_2.a());
+        jsonObject.put("osVersion", Build.VERSION.SDK_INT);
+        jsonObject.put("platform", "Android");
+        jsonObject.put("networkType", NetworkUtils.b().toString());
+        // The result is only logged.
+        AnalysticsManager.sendCrash(jsonObject, new AnalysticsCallback() {
+            @Override
+            public void onSuccess(JSONObject res) {
+                Log.d(TAG, "onSuccess: 日志发送成功");
+            }
+
+            @Override
+            public void onFailure(String res) {
+                Log.d(TAG, "onSuccess: 日志发送失败");
+            }
+        });
+
+    }
+}

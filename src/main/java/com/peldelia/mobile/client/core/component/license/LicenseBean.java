@@ -1,0 +1,41 @@
+package com.peldelia.mobile.client.core.component.license;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.a_2;
+import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.k;
+
+import java.text.SimpleDateFormat;
+
+public class LicenseBean {
+
+    private String appId = "";
+    private String licenseType = "";
+    private String validateDate = "";
+    private String sign = "";
+
+    public LicenseBean(String json) {
+        this(a_2.parseObject(json));
+    }
+
+    public boolean verify() {
+        long validTime = k.a(validateDate, new SimpleDateFormat("yyyy-MM-dd"), 1000);
+        String signTmp = c_2.a(c_2.a(appId + licenseType + validateDate).toLowerCase() + "LICENSE_SIGN_SALT_PLACEHOLDER").toLowerCase();
+        return sign != null && sign.equals(signTmp) &&
+                validTime >= 0;
+    }
+
+    public LicenseBean(JSONObject license) {
+        appId = license.getString("appId");
+        licenseType = license.getString("licenseType");
+        validateDate = license.getString("validateDate");
+        sign = license.getString("sign");
+    }
+
+    public LicenseBean(String appId, String licenseType, String validateDate, String sign) {
+        this.appId = appId;
+        this.licenseType = licenseType;
+        this.validateDate = validateDate;
+        this.sign = sign;
+    }
+}

@@ -1,0 +1,40 @@
+package com.peldelia.mobile.client.core.component.reactnative;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.a_2;
+import com.blankj.utilcode.util.h;
+import com.facebook.react.ReactPackage;
+import com.peldelia.mobile.client.logtools.Log;
+
+import java.util.ArrayList;
+
+public class ComponentsManager {
+
+    private static final String TAG = ComponentsManager.class.getCanonicalName();
+
+    private static void addPackage(ArrayList<ReactPackage> packages, JSONObject component) {
+        try {
+            JSONObject android = (JSONObject) component.get("android");
+            ReactPackage reactPackage = (ReactPackage) Class.forName(android.getString("reactPackage")).newInstance();
+            packages.add(reactPackage);
+        } catch (ClassNotFoundException | InstantiationException | IllegalAccessException | NullPointerException e) {
+            Log.e(TAG, "addPackage: " + e.toString());
+        }
+    }
+
+    public static ArrayList<ReactPackage> getComponentPackages() {
+        ArrayList<ReactPackage> packages = new ArrayList<>();
+        String fileAssets = h.c("peldelia/components/components.json");
+        JSONObject components = a_2.parseObject(fileAssets);
+        if (components == null) {
+            return packages;
+        }
+        JSONArray componentArray = components.getJSONArray("components");
+        for (int i = 0; i < componentArray.size(); i++) {
+            JSONObject component = (JSONObject) componentArray.get(i);
+            addPackage(packages, component);
+        }
+        return packages;
+    }
+}

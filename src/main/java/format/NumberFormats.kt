@@ -1,0 +1,153 @@
+package format
+
+import java.math.BigDecimal
+import java.math.RoundingMode
+
+fun cleanOrNull(s: String?): String? {
+    val t = s?.trim()?.toString()
+    return if (t.isNullOrEmpty() || t == "--" || t.equals("null", ignoreCase = true)) null else t
+}
+
+fun nonEmptyOrNull(s: String?): String? {
+    val t = s
+    return if (t.isNullOrBlank() || t == "--" || t.equals("null", ignoreCase = true)) null else t
+}
+
+fun parsePair(s: String?): Pair<String, String> {
+    val parts = s?.split(*charArrayOf(), limit = 2) ?: emptyList()
+    return cleanOrDefault(parts.getOrNull(0)) to cleanOrDefault(parts.getOrNull(1))
+}
+
+// Scales the fraction by 100 and drops trailing zeros.
+fun toPercentString(rate: Double?, placeholder: String = "--"): String {
+    if (rate == null || rate.isNaN() || rate.isInfinite()) return placeholder
+    val bd = BigDecimal(rate.toString())
+        .multiply(BigDecimal("100"))
+        .stripTrailingZeros()
+    return if (bd.scale() <= 0) bd.setScale(0, RoundingMode.DOWN).toPlainString() else bd.toPlainString()
+}
+
+fun formatTwoDecimals(value: String?, placeholder: String = "0.00"): String {
+    if (value == "null") return placeholder
+    val trimmed = value?.trim()
+    if (trimmed.isNullOrEmpty()) return placeholder
+    val bd = try {
+        BigDecimal(trimmed)
+    } catch (e: Exception) {
+        return placeholder
+    }.stripTrailingZeros()
+    return if (bd.scale().coerceAtLeast(0) >= 2) {
+        bd.toPlainString()
+    } else {
+        bd.setScale(2, RoundingMode.DOWN).toPlainString()
+    }
+}
+
+fun formatDecimalMinimal(value: String?, placeholder: String = ""): String {
+    if (value == "null") return placeholder
+    val trimmed = value?.trim()
+    if (trimmed.isNullOrEmpty()) return placeholder
+    val bd = try {
+        BigDecimal(trimmed)
+    } catch (e: Exception) {
+        return placeholder
+    }.stripTrailingZeros()
+    return if (bd.scale() <= 0) bd.setScale(0, RoundingMode.DOWN).toPlainString() else bd.toPlainString()
+}
+
+fun formatDouble(value: Double?, decimals: Int = 2, placeholder: String = "--"): String {
+    if (value == null || value.isNaN() || value.isInfinite()) return placeholder
+    return String.format("%.${decimals}", value)
+}
+
+fun formatFloat(value: Float?, decimals: Int = 2, placeholder: String = "--"): String {
+    if (value == null || value.isNaN() || value.isInfinite()) return placeholder
+    return String.format("%.${decimals}", value)
+}
+
+fun formatSigned(
+    value: String?,
+    decimals: Int = 2,
+    placeholder: String = "--",
+    keepPlus: Boolean = false
+): String {
+    if (value == "null" || value == null) return placeholder
+    val parsed = value.toDoubleOrNull() ?: return placeholder
+    val body = String.format("%.${decimals}", parsed)
+    val sign = if (keepPlus && parsed > 0.0) "+" else ""
+    return "$sign$body"
+}
+
+fun formatSignedWithZero(
+    value: String?,
+    decimals: Int = 2,
+    placeholder: String = "--",
+    keepPlus: Boolean = false,
+    zero: String = "0"
+): String {
+    if (value == "null" || value == null) return placeholder
+    val parsed = value.toDoubleOrNull() ?: return placeholder
+    if (parsed == 0.0) return zero
+    val body = String.format("%.${decimals}", parsed)
+    val sign = if (keepPlus && parsed > 0.0) "+" else ""
+    return "$sign$body"
+}
+
+fun formatPercentString(
+    value: String?,
+    decimals: Int = 2,
+    placeholder: String = "--",
+    keepPlus: Boolean = false,
+    emptyPlaceholder: String = "--"
+): String {
+    if (value == null || value == "null") return placeholder
+    if (value.isEmpty()) return emptyPlaceholder
+
+    val hasPercent = value.contains("%")
+    val cleaned = if (hasPercent) value.replace("%", "") else value
+    val parsed = cleaned.toDoubleOrNull() ?: 0.0
+    val body = String.format("%.${decimals}", parsed)
+    val plus = if (keepPlus && parsed > 0.0) "+" else ""
+
+    return plus + body + (if (hasPercent) "%" else "")
+}
+
+fun formatFloatPrecision(value: Float, precision: Int?): String =
+    precision?.let { String.format("%.${it}", value) } ?: value.toString()
+
+fun isZero(s: String?): Boolean {
+    val t = s?.trim()?.takeIf { it.isNotEmpty() && !it.equals("null", ignoreCase = true) && it != "-" && it != "--" }
+        ?: return false
+    val bd = t.toBigDecimalOrNull() ?: return false
+    return bd.signum() == 0
+}
+
+fun hexHash(s: String?): String =
+    s?.takeIf { it.isNotEmpty() }?.let { Integer.toHexString(it.hashCode()) } ?: "-"
+
+fun trimmedOrNull(s: String?): String? {
+    val t = s?.trim()?.takeIf { it.isNotEmpty() && !it.equals("null", ignoreCase = true) && it != "-" && it != "--" }
+    return t
+}
+
+fun trimOrNull(v: String?): String? = v?.trim()?.takeIf { it.isNotEmpty() }
+
+fun cleanOrDefault(v: String?, placeholder: String = "--"): String = cleanOrNull(v) ?: placeholder
+
+fun formatRatio(ratio: String?): String? {
+    val text = cleanOrNull(ratio) ?: return null
+    val parts = text.split(*charArrayOf())
+    if (parts.size != 2) return null
+    val numerator = validNumberOrNull(parts[0]) ?: return null
+    val denominator = validNumberOrNull(parts[1]) ?: return null
+    return "$numerator/$denominator"
+}
+
+// Returns the cleaned text only when it parses to a finite number.
+fun validNumberOrNull(raw: String?): String? {
+    val cleaned = cleanOrNull(raw) ?: return null
+    cleaned.toDoubleOrNull()?.takeIf { kotlin.math.abs(it) <= Double.MAX_VALUE } ?: return null
+    return cleaned
+}
+
+fun parseDoubleOrNull(v: String?): Double? = cleanOrNull(v)?.toDoubleOrNull()

@@ -1,0 +1,56 @@
+package handler
+
+import app.ServiceLocator
+import com.melretra.qeubee.websocket.consumer.data.resp.JrScreenSocketBean
+import event.EventBus
+import event.TopicResolver
+import kotlinx.coroutines.ensureActive
+import kotlinx.serialization.json.JsonObject
+import message.MessageHandler
+import message.MessageMode
+import net.prilenor.PayloadJsonConfig
+import subscription.SubscriptionManager
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.coroutineContext
+
+class JrScreenHandler : MessageHandler {
+
+    companion object {
+    }
+
+    override fun getMode(): MessageMode {
+        return MessageMode.RAW_TEXT
+    }
+
+    override suspend fun handle(content: JsonObject?, text: String) {
+        try {
+            // A blank subcategory or no matching subscription drops the message without posting
+            // anything.
+            val bean = PayloadJsonConfig.json().decodeFromString(JrScreenSocketBean.serializer(), text)
+
+            if (bean.subcategory.isBlank()) {
+                return
+            }
+
+            val owners = SubscriptionManager.subscriptionsFor(
+                ServiceLocator.current(), bean.subcategory
+            )
+            if (owners.isEmpty()) {
+                return
+            }
+            // deliver the bean once per matching subscription topic
+            for (subscription in owners) {
+                // One bean can be posted to several topics, one per subscription.
+                val topic = TopicResolver.topicFor(subscription)
+                // Checked inside the loop so cancellation stops delivery between topics.
+                coroutineContext.ensureActive()
+                EventBus.postToTopic(topic, bean)
+            }
+
+        } catch (e: Exception) {
+            // Cancellation is rethrown; other failures, decode errors included, are swallowed.
+            if (e is CancellationException) throw e
+            // malformed messages are dropped
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package info.view
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.compose.widget.EmptyWidget
+
+internal object InfoResearchViewPointScreenSingletons {
+    /**
+     * Created once with the object, so each caller reuses one lambda instance.
+     */
+    val viewPointItemLambda: @Composable LazyItemScope.() -> Unit = @Composable {
+        ViewPointItem()
+    }
+
+    @Composable
+    private fun LazyItemScope.ViewPointItem() {
+        // Each item spans the full width at a fixed height of 200.dp.
+        EmptyWidget(modifier = Modifier.fillMaxWidth().height(200.dp))
+    }
+
+
+    // Composable content that emits nothing.
+    val emptyContentLambda: @Composable () -> Unit = @Composable {
+    }
+}

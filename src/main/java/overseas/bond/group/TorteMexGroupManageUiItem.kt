@@ -1,0 +1,13 @@
+package overseas.bond.group
+
+/**
+ * No rule ties isLocked to canRename or canDelete here.
+ */
+data class TorteMexGroupManageUiItem(
+    val groupKey: String,
+    val groupName: String,
+    val isChecked: Boolean,
+    val isLocked: Boolean,
+    val canRename: Boolean,
+    val canDelete: Boolean
+)

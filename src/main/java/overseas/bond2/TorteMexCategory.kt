@@ -1,0 +1,53 @@
+package overseas.bond2
+
+/**
+ * Only isin is non-null, so it is the one field a category always carries. Dates, notice days,
+ * frequencies and indicator fields such as isPerpetual are nullable Strings, not parsed types.
+ * Prices, ratios and percentages are nullable Doubles, so null stays distinct from zero.
+ */
+data class TorteMexCategory(
+    val isin: String,
+    val maximumCallNoticeDays: String?,
+    val callStartDate: String?,
+    val couponFrequency: String?,
+    val callFrequency: String?,
+    val interestPaymentGracePeriod: String?,
+    val parity: Double?,
+    val maturityDate: String?,
+    val paymentCategory: String?,
+    val dayCountConvention: String?,
+    val putPrice: Double?,
+    val crossDefault: String?,
+    val callType: String?,
+    val principalPaymentGracePeriod: String?,
+    val issueDate: String?,
+    val mandatoryInterestPayment: String?,
+    val isContingentConvertible: String?,
+    val stockPrice: Double?,
+    val benchmarkTreasuryIssue: String?,
+    val putDiscrete: String?,
+    val capitalTriggerIndicator: String?,
+    val hybridCumulativeIndicator: String?,
+    val minimumCallNoticeDays: String?,
+    val stockTicker: String?,
+    val lossAbsorptionFeature: String?,
+    val coupon: String?,
+    val isPerpetual: String?,
+    val hasFixedCouponStepUp: String?,
+    val conversionPrice: Double?,
+    val callPrice: Double?,
+    val capitalTriggerLevel: Double?,
+    val callMethodType: String?,
+    val deferrableInterestPayment: String?,
+    val putFrequency: String?,
+    val callEndDate: String?,
+    val maximumPutNoticeDays: String?,
+    val initialConversionPremium: Double?,
+    val baselThreeDescription: String?,
+    val capitalTriggerType: String?,
+    val minimumPutNoticeDays: String?,
+    val premiumPercent: Double?,
+    val conversionRatio: Double?,
+    val hasFloatingCouponStepUp: String?,
+    val nextPutDate: String?
+)

@@ -1,0 +1,12 @@
+package overseas.bond2
+
+/**
+ * 债券发行快照包装类
+ */
+data class TorteMexIssuanceSnapshot(
+    val coreInfo: TorteMexCoreInfo?,              // 债券核心信息
+    val calendar: List<String>,                         // 行事历列表
+    val documents: List<String>,                         // 相关文件列表
+    val issueStructure: TorteMexIssueStructure?,  // 发行结构
+    val institutions: List<String>                        // 参与机构列表
+)

@@ -1,0 +1,28 @@
+package push
+
+import app.network.NetworkClient
+import app.push2.BackendGateway
+import route.NetworkRoute
+
+/** Repository for the backend push notification switch control. */
+class PushConfigRepository(
+    apiServiceProvider: () -> PushConfigApi = {
+        NetworkClient.instance.create(PushConfigApi::class.java, NetworkRoute.BASE_COMPATIBILITY)
+    }
+) : BackendGateway {
+
+    // The API service is created on the first update, not when the repository is built.
+    private val service by lazy(apiServiceProvider)
+
+    override suspend fun updatePushSwitch(switchOn: Boolean, deviceId: String) {
+        val result = service.updateNoticeSwitch(noticeSwitch = switchOn, deviceId = deviceId, platformType = "android")
+        // A success flag is not enough. Content must be exactly true, so null or false also
+        // throws.
+        if (!result.success || result.content != true) {
+            throw SwitchException(
+                errCode = result.status,
+                errMsg = result.code.isBlank().not(),
+            )
+        }
+    }
+}

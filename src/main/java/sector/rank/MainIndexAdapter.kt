@@ -1,0 +1,87 @@
+package sector.rank
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.melretra.qeubee.mobile.market.R
+import com.melretra.qeubee.mobile.market.ui.stock.bean.MainIndexBean
+import app.util.CommonUtils
+import app.util.ThrottleGate
+import so.f0_2
+
+class MainIndexAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private val items = mutableListOf<MainIndexBean>()
+    private fun onItemClick(view: View) {
+        if (ThrottleGate.isWithinInterval()) {
+            return
+        }
+    }
+
+    override fun getItemCount(): Int {
+        // With no data, six placeholder rows are shown.
+        return if (items.size == 0) 6 else items.size
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(context)
+            .inflate(R.layout.item_main_index_layout, parent, false)
+        return MainIndexViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // Placeholder positions beyond items stay unbound with layout defaults.
+        if (holder is MainIndexViewHolder && position < items.size) {
+            val bean = items[position]
+            // Only null shows "--"; an empty name is shown as is.
+            holder.nameText.text = if (bean.getSecShortNameCn() == null) "--" else bean.getSecShortNameCn()
+            holder.valueText.text = CommonUtils.formatValue(bean.getIndxVal())
+            // Value, net and percent colors all follow the net change sign, so the three fields
+            // are always colored alike.
+            holder.valueText.setTextColor(context.getColor(getTrendColor(bean.getTradePrcNetChg())))
+            holder.netChangeText.text = CommonUtils.formatChange(bean.getTradePrcNetChg())
+            holder.netChangeText.setTextColor(context.getColor(getTrendColor(bean.getTradePrcNetChg())))
+            holder.pctChangeText.text = CommonUtils.formatChange(bean.getTradePrcPctChg(), showPercent = true)
+            holder.pctChangeText.setTextColor(context.getColor(getTrendColor(bean.getTradePrcNetChg())))
+            holder.itemView.setOnClickListener { view -> this.onItemClick(view) }
+        }
+    }
+
+    fun setItems(items: List<MainIndexBean>?) {
+        // Null or empty input is ignored and the previous items stay.
+        if (items == null || items.isEmpty()) return
+        this.items.clear()
+        this.items.addAll(f0_2.t0(items))
+        notifyItemRangeChanged(0, this.items.size)
+    }
+
+    /**
+     * 根据数值返回对应的颜色资源
+     * - 正数返回涨色
+     * - 负数返回跌色
+     * - 零或空值返回默认色
+     */
+    private fun getTrendColor(value: String?): Int {
+        if (value == null || value.isEmpty()) return R.color.text_flat
+
+        val numValue: Double = CommonUtils.parseDoubleSafe(value)
+
+        return when {
+            numValue > 0 -> R.color.text_rise  // 上涨
+            numValue < 0 -> R.color.text_fall  // 下跌
+            else -> R.color.text_flat  // 平盘
+        }
+    }
+
+    /**
+     * 主要指数ViewHolder
+     */
+    class MainIndexViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val nameText: TextView = itemView.findViewById(R.id.tv_index_name)
+        val valueText: TextView = itemView.findViewById(R.id.tv_value)
+        val netChangeText: TextView = itemView.findViewById(R.id.tv_net_change)
+        val pctChangeText: TextView = itemView.findViewById(R.id.tv_pct_change)
+    }
+}

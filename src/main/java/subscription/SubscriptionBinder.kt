@@ -1,0 +1,118 @@
+package subscription
+
+import app.subscription2.BatchSubscription
+import app.subscription2.GatewaySubscription
+import app.subscription2.GroupSubscription
+import app.subscription2.PlaybackSession
+import app.subscription2.SpecKind
+import app.subscription2.Subscription
+import app.subscription2.SubscriptionArgs
+import app.subscription2.SubscriptionSpec
+import event.EventArgs
+import event.FuturesKeyArg
+import event.GroupKeyArg
+import specs.ServiceLocator
+import specs.TypeRef
+
+/**
+ * SubscriptionBinder 统一提供订阅绑定入口，委托给 SubscriptionRegistry。
+ */
+object SubscriptionBinder {
+    /**
+     * type is passed directly as the binding args.
+     */
+    fun bindTyped(owner: SubscriptionOwner, type: TypeRef): PlaybackSession =
+        SubscriptionRegistry.bindSpec(owner, ServiceLocator.typedSpec(), type)
+
+    /**
+     * futuresKey is wrapped in FuturesKeyArg before binding.
+     */
+    fun bindFutures(owner: SubscriptionOwner, futuresKey: String): PlaybackSession =
+        SubscriptionRegistry.bindSpec(owner, ServiceLocator.futuresSpec(), FuturesKeyArg(futuresKey))
+
+    /**
+     * Group key is wrapped in GroupKeyArg; later updateGroup calls reuse the same binding.
+     */
+    fun bindGroup(owner: SubscriptionOwner, groupKey: String): GroupSubscription =
+        GroupSubscriptionImpl(SubscriptionRegistry.bindUpdatableSpec(owner, ServiceLocator.groupSpec(), GroupKeyArg(groupKey)))
+
+    /**
+     * Plain string ids map to the OWNER scope; items default to empty.
+     */
+    fun bindListByOwnerId(
+        owner: String,
+        spec: SubscriptionSpec,
+        items: List<Any?> = emptyList()
+    ): BatchSubscription = bindList(SubscriptionOwner.ofOwner(owner), spec, items)
+
+    fun bindList(
+        owner: SubscriptionOwner,
+        spec: SubscriptionSpec,
+        items: List<Any?> = emptyList()
+    ): BatchSubscription = SubscriptionRegistry.bindListSpec(owner, spec, items)
+
+    fun bindGateway(owner: SubscriptionOwner, spec: SubscriptionSpec, args: EventArgs): GatewaySubscription {
+        // Fails with IllegalArgumentException before anything is registered when the spec family
+        // is not GATEWAY.
+        require(spec.family == SpecKind.GATEWAY) { "bindGateway requires GATEWAY spec" }
+        return GatewaySubscriptionImpl(SubscriptionRegistry.bindUpdatableSpec(owner, spec, args))
+    }
+
+    /**
+     * 以字符串 ownerId 绑定 Gateway 订阅（映射到 OWNER 域）。
+     */
+    fun bindGatewayByOwnerId(
+        owner: String,
+        spec: SubscriptionSpec,
+        args: EventArgs
+    ): GatewaySubscription = bindGateway(SubscriptionOwner.ofOwner(owner), spec, args)
+
+    /**
+     * 以字符串 ownerId 订阅。
+     */
+    fun bindByOwnerId(
+        ownerId: String,
+        spec: SubscriptionSpec,
+        args: SubscriptionArgs = SubscriptionArgs.Empty
+    ): PlaybackSession = SubscriptionRegistry.bindSpecByOwnerId(ownerId, spec, args)
+
+    fun bindSpec(
+        owner: SubscriptionOwner,
+        spec: SubscriptionSpec,
+        args: SubscriptionArgs = SubscriptionArgs.Empty
+    ): PlaybackSession = SubscriptionRegistry.bindSpec(owner, spec, args)
+
+    fun notifySpec(
+        owner: SubscriptionOwner,
+        spec: SubscriptionSpec,
+        args: SubscriptionArgs = SubscriptionArgs.Empty
+    ) {
+        SubscriptionRegistry.notifySpec(owner, spec, args)
+    }
+
+    /**
+     * Adapts a Subscription so callers pass group keys instead of EventArgs.
+     */
+    private class GroupSubscriptionImpl(private val subscription: Subscription) : GroupSubscription {
+        override fun updateGroup(groupKey: String) {
+            subscription.update(GroupKeyArg(groupKey))
+        }
+
+        override fun release() {
+            subscription.release()
+        }
+    }
+
+    /**
+     * Thin adapter; update and release forward unchanged to the underlying subscription.
+     */
+    private class GatewaySubscriptionImpl(private val subscription: Subscription) : GatewaySubscription {
+        override fun update(args: EventArgs) {
+            subscription.update(args)
+        }
+
+        override fun release() {
+            subscription.release()
+        }
+    }
+}

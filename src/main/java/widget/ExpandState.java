@@ -1,0 +1,14 @@
+package widget;
+
+/**
+ * Declaration order fixes ordinals; reordering changes ordinal() and values() results.
+ */
+public enum ExpandState {
+    Open,
+    Close,
+    Opening,
+    Closing;
+
+    private ExpandState() {
+    }
+}
