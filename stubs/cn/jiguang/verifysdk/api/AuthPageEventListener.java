@@ -1,0 +1,8 @@
+// Stand-in for JiGuang verification (cn.jiguang.verifysdk), a sign-in service no registry serves: written from the
+// callers. It answers as an unavailable service would (init and pre-login fail, login fails with a message), so
+// the app falls back to its own login.
+package cn.jiguang.verifysdk.api;
+
+public abstract class AuthPageEventListener {
+    public abstract void onEvent(int cmd, String msg);
+}

@@ -1,0 +1,17 @@
+// Stand-in for Alibaba push (com.alibaba.sdk.android.push), a push service no registry serves: written from the
+// callers. It answers as an unavailable service would: registration and account binding fail, and no push arrives.
+package com.alibaba.sdk.android.push;
+
+import android.content.Context;
+
+public interface CloudPushService {
+    void setLogLevel(int level);
+
+    void register(Context context, CommonCallback callback);
+
+    String getDeviceId();
+
+    void bindAccount(String account, CommonCallback callback);
+
+    void unbindAccount(CommonCallback callback);
+}

@@ -1,0 +1,9 @@
+// Stand-in for Alibaba push (com.alibaba.sdk.android.push), a push service no registry serves: written from the
+// callers. It answers as an unavailable service would: registration and account binding fail, and no push arrives.
+package com.alibaba.sdk.android.push.popup;
+
+import java.util.Map;
+
+public interface PopupNotifyClickListener {
+    void onSysNoticeOpened(String title, String summary, Map<String, String> extMap);
+}

@@ -1,0 +1,14 @@
+// Stand-in for Alibaba push (com.alibaba.sdk.android.push), a push service no registry serves: written from the
+// callers. It answers as an unavailable service would: registration and account binding fail, and no push arrives.
+package com.alibaba.sdk.android.push.register;
+
+import android.app.Application;
+
+/** A phone maker's push channel; none is available, so registering reports false. */
+public final class MiPushRegister {
+    private MiPushRegister() {}
+
+    public static boolean register(Application application, String appId, String appKey) {
+        return false;
+    }
+}

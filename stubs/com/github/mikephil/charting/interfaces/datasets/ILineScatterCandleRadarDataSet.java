@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry serves: written from the callers.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import android.graphics.DashPathEffect;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface ILineScatterCandleRadarDataSet<T extends Entry> extends IBarLineScatterCandleBubbleDataSet<T> {
+    boolean isVerticalHighlightIndicatorEnabled();
+    boolean isHorizontalHighlightIndicatorEnabled();
+    float getHighlightLineWidth();
+    DashPathEffect getDashPathEffectHighlight();
+}
