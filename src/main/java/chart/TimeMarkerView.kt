@@ -8,16 +8,16 @@ import app.resources.ColorIds
 import app.resources.ResourceIdsLayout
 import app.resources.ViewIds
 import app.util.CommonUtils
-import c9.c_2
+import com.github.mikephil.charting.utils.MPPointF
 import display.DensityUtils
-import r8.h_2
-import s8.m_2
-import u8.d_2
+import com.github.mikephil.charting.components.MarkerView
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
 
 class TimeMarkerView(
     private val context: Context,
     layoutResId: Int = ResourceIdsLayout.V4
-) : h_2(context, layoutResId) {
+) : MarkerView(context, layoutResId) {
 
     private val linePaint = Paint().apply {
         color = context.getColor(ColorIds.F)
@@ -27,14 +27,14 @@ class TimeMarkerView(
     }
     private val timeView: TextView = findViewById(ViewIds.Qn)
 
-    override fun getOffset(): c_2 {
+    override fun getOffset(): MPPointF {
         // Centres the marker on the point horizontally and lifts it by the same
         // DensityUtils.c(150f) height that bounds the line drawn in a.
-        return c_2(-(width / 2f), -DensityUtils.c(150f).toFloat())
+        return MPPointF(-(width / 2f), -DensityUtils.c(150f).toFloat())
     }
 
     // 底部绘制竖线
-    override fun a(canvas: Canvas?, posX: Float, posY: Float) {
+    override fun draw(canvas: Canvas?, posX: Float, posY: Float) {
         // The line starts 2f below the time label and ends at the marker's lifted height, so it
         // never crosses the label.
         canvas?.drawLine(
@@ -44,14 +44,14 @@ class TimeMarkerView(
             DensityUtils.c(150f).toFloat(),
             linePaint
         )
-        super.a(canvas, posX, posY)
+        super.draw(canvas, posX, posY)
     }
 
     // 更新点数据
-    override fun b(point: m_2?, highlight: d_2?) {
-        super.b(point, highlight)
+    override fun refreshContent(point: Entry?, highlight: Highlight?) {
+        super.refreshContent(point, highlight)
         // A null point becomes the text "null" through the string template.
-        timeView.text = CommonUtils.convertTimeFormat("${point?.a()}", "HH:mm:ss", "HH:mm")
+        timeView.text = CommonUtils.convertTimeFormat("${point?.data}", "HH:mm:ss", "HH:mm")
     }
 
 }

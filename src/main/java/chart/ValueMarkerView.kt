@@ -10,16 +10,16 @@ import app.resources.ColorIds
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
 import app.util.CommonUtils
-import c9.c_2
-import r8.h_2
-import s8.m_2
-import u8.d_2
+import com.github.mikephil.charting.utils.MPPointF
+import com.github.mikephil.charting.components.MarkerView
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
 import v6.DensityUtils
 
 class ValueMarkerView(
     private val context: Context,
     layoutResource: Int = ResourceIdsLayout.valueMarker
-) : h_2(context, layoutResource) {
+) : MarkerView(context, layoutResource) {
     var dotPaint: Paint = Paint()
     var borderPaint: Paint = Paint()
     var boxPaint: Paint = Paint()
@@ -61,8 +61,8 @@ class ValueMarkerView(
      * width is the text width plus 10dp, leaving 5dp on each side. At density 2 with 40px of text,
      * the box spans 60 to 120px and the text 70 to 110px.
      */
-    override fun a(canvas: Canvas?, posx: Float, posy: Float) {
-        super.a(canvas, posx, posy)
+    override fun draw(canvas: Canvas?, posx: Float, posy: Float) {
+        super.draw(canvas, posx, posy)
         canvas?.drawCircle(posx, posy, 8f, dotPaint)
 
         val valueRect = Rect()
@@ -97,21 +97,21 @@ class ValueMarkerView(
      * history chooses formatValue for the value view. valueText is set on every call and is read
      * by a when it draws the box.
      */
-    override fun b(point: m_2?, highlight: d_2?) {
-        super.b(point, highlight)
+    override fun refreshContent(point: Entry?, highlight: Highlight?) {
+        super.refreshContent(point, highlight)
         if (point != null) {
             if (history) {
-                valueView.text = CommonUtils.formatValue(point.a().toString())
+                valueView.text = CommonUtils.formatValue(point.data.toString())
             } else {
-                valueView.text = point.a().toString()
+                valueView.text = point.data.toString()
             }
         }
 
-        valueText = CommonUtils.formatNumber(point?.d().toString())
+        valueText = CommonUtils.formatNumber(point?.y.toString())
     }
 
-    override fun getOffset(): c_2 {
+    override fun getOffset(): MPPointF {
         // Centres the marker horizontally on the point and lifts it 170dp above it.
-        return c_2(-(width.toFloat()/2), -DensityUtils.dpToPx(170f).toFloat())
+        return MPPointF(-(width.toFloat()/2), -DensityUtils.dpToPx(170f).toFloat())
     }
 }

@@ -1,7 +1,7 @@
 package app.chart3
 
 import format.formatValue
-import s8.ChartPoint
+import com.github.mikephil.charting.data.Entry as ChartPoint
 
 /**
  * 单条折线的数据定义

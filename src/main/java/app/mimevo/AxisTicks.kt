@@ -2,7 +2,7 @@ package app.mimevo
 
 import app.chart3.AxisRange
 import app.chart3.LineChartBean
-import chart.model.ChartPoint
+import com.github.mikephil.charting.data.Entry as ChartPoint
 import chart.term.TickGenerator
 import java.math.BigDecimal
 import java.math.MathContext

@@ -2,7 +2,7 @@ package app.mimevo
 
 import app.chart3.LineChartBean
 import app.chart3.RealtimeLineChartData
-import chart.point.ChartPoint
+import com.github.mikephil.charting.data.Entry as ChartPoint
 import chart.term.TermLineRegistry
 import chart.term.TermLineSpec
 import chart.term.TermLineTipsBuilder

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import app.resources.ColorIds
 import app.resources.ResourceIdsLayout
 import chart.MarkerView
-import chartdata.ChartPoint
+import com.github.mikephil.charting.data.Entry as ChartPoint
 import highlight.Highlight
 
 /**

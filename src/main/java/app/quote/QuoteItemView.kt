@@ -12,7 +12,7 @@ import app.resources.ColorIds
 import app.resources.ResourceIds
 import app.resources.ResourceIdsLayout
 import app.resources.ResourceIdsMain
-import chart.ChartPoint
+import com.github.mikephil.charting.data.Entry as ChartPoint
 import com.melretra.qeubee.mobile.market.ui.capital.bean.RealTimeItemBean
 import com.melretra.qeubee.mobile.widgets.LineChartThumbnail
 

@@ -11,7 +11,20 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.components.MarkerView
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.ChartTouchListener
+import com.github.mikephil.charting.listener.OnChartGestureListener
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import com.github.mikephil.charting.utils.MPPointF
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.market.ui.capital.bean.DirectPasteMarketTrendBean
 import com.melretra.qeubee.mobile.market.ui.capital.bean.TrendDataItem
@@ -81,9 +94,9 @@ class TrendChartView(
         lineChart = root.findViewById(ResourceIds2.lineChart)
 
         terms.forEachIndexed { index, term ->
-            val tab = tabLayout.E()
+            val tab = tabLayout.newTab()
 
-            tabLayout.i(tab)
+            tabLayout.addTab(tab)
             
             val tabView = LayoutInflater.from(context).inflate(ResourceIdsLayout.trendTab, tabLayout, false)
             tabView.findViewById<TextView>(ResourceIds2.tabTitle).apply {
@@ -97,23 +110,23 @@ class TrendChartView(
                 // The first tab starts highlighted because currentTerm starts as "1M", which is
                 // terms[0].
                 setTextColor(
-                    p0.a_2.b(context,
+                    ContextCompat.getColor(context,
                         if (index == 0) ColorIds.highlight else ColorIds.secondaryText
                     )
                 )
             }
             
-            tab.m(tabView)
+            tab.setCustomView(tabView)
         }
 
-        tabLayout.h(object : TabLayout.d_2 {
-            override fun a(g: TabLayout.g_2?) {
-                g?.e()?.findViewById<TextView>(ResourceIds2.tabTitle)?.let {
-                    it.setTextColor(p0.a_2.b(context, ColorIds.highlight))
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(g: TabLayout.Tab?) {
+                g?.customView?.findViewById<TextView>(ResourceIds2.tabTitle)?.let {
+                    it.setTextColor(ContextCompat.getColor(context, ColorIds.highlight))
                 }
 
                 // A missing tab falls back to the first position
-                val position = g?.g() ?: 0
+                val position = g?.position ?: 0
                 if (position in terms.indices) {
                     val newTerm = terms[position]
                     
@@ -125,13 +138,13 @@ class TrendChartView(
                 }
             }
 
-            override fun b(g: TabLayout.g_2?) {
-                g?.e()?.findViewById<TextView>(ResourceIds2.tabTitle)?.let {
-                    it.setTextColor(p0.a_2.b(context, ColorIds.secondaryText))
+            override fun onTabUnselected(g: TabLayout.Tab?) {
+                g?.customView?.findViewById<TextView>(ResourceIds2.tabTitle)?.let {
+                    it.setTextColor(ContextCompat.getColor(context, ColorIds.secondaryText))
                 }
             }
 
-            override fun c(g: TabLayout.g_2?) {}
+            override fun onTabReselected(g: TabLayout.Tab?) {}
         })
     }
 
@@ -143,7 +156,7 @@ class TrendChartView(
         val changed = termState.trySetTerm(term, notify = false) { /* no-op */ }
         if (changed) {
             // indexOf cannot be -1 here, because trySetTerm accepts only terms from the same list.
-            tabLayout.B(terms.indexOf(term))?.l()
+            tabLayout.getTabAt(terms.indexOf(term))?.select()
             if (selectedTerm != term) {
                 selectedTerm = term
             }
@@ -153,12 +166,12 @@ class TrendChartView(
 
     fun setupChart() {
         lineChart.apply {
-            description.g(false)
+            description.setEnabled(false)
             setDragEnabled(true)
             setScaleEnabled(false)
             setPinchZoom(false)
             setDrawGridBackground(false)
-            y(0f, 0f, 0f, 10f)
+            setExtraOffsets(0f, 0f, 0f, 10f)
             
             setNoDataText("暂无数据")
             setNoDataTextColor(Color.parseColor("#97BCB8"))
@@ -175,57 +188,57 @@ class TrendChartView(
             setOnChartValueSelectedListener(ChartValueSelectedListener(this, this@TrendChartView))
 
             legend.apply {
-                g(true)
-                P(r8.e_2.d_2.CENTER)
-                R(r8.e_2.f_2.BOTTOM)
-                Q(r8.e_2.e_3.HORIZONTAL)
-                L(r8.e_2.c_2.LINE)
-                h(Color.parseColor("#FFEBC8"))
+                setEnabled(true)
+                setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER)
+                setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM)
+                setOrientation(Legend.LegendOrientation.HORIZONTAL)
+                setForm(Legend.LegendForm.LINE)
+                setTextColor(Color.parseColor("#FFEBC8"))
                 
-                i(12f)
+                setTextSize(12f)
                 
-                j(0f)
-                k(5f)
+                setXOffset(0f)
+                setYOffset(5f)
             }
 
             xAxis.apply {
-                f0(r8.i_2.a_2.BOTTOM)
-                h(Color.parseColor("#97BCB8"))
+                setPosition(XAxis.XAxisPosition.BOTTOM)
+                setTextColor(Color.parseColor("#97BCB8"))
                 
-                P(false)
-                O(false)
+                setDrawGridLines(false)
+                setDrawAxisLine(false)
 
-                X(2, true)
+                setLabelCount(2, true)
                 
-                e0(true)
+                setAvoidFirstLastClipping(true)
             }
 
             axisLeft.apply {
-                h(Color.parseColor("#97BCB8"))
+                setTextColor(Color.parseColor("#97BCB8"))
                 
-                P(false)
-                O(false)
+                setDrawGridLines(false)
+                setDrawAxisLine(false)
 
-                q0(false)
+                setDrawZeroLine(false)
 
-                X(3, true)
+                setLabelCount(3, true)
                 
-                u0(15f)
+                setSpaceTop(15f)
 
-                t0(30f)
+                setSpaceBottom(30f)
                 
-                j(15f)
+                setXOffset(15f)
                 
                 
-                a0(PercentAxisFormatter())
+                setValueFormatter(PercentAxisFormatter())
             }
 
-            axisRight.g(false)
+            axisRight.setEnabled(false)
         }
     }
 
-    class PercentAxisFormatter : t8.e_2() {
-        override fun d(value: Float): String {
+    class PercentAxisFormatter : ValueFormatter() {
+        override fun getFormattedValue(value: Float): String {
             return String.format("%.2f", value)
         }
     }
@@ -234,8 +247,8 @@ class TrendChartView(
      * Labels only values within 0.01 of min, max or their midpoint and leaves the rest blank. For
      * min 1.90 and max 2.10, only 1.90, 2.00 and 2.10 are shown.
      */
-    class RangeAxisFormatter(private val min: Double, private val max: Double) : t8.e_2() {
-        override fun d(value: Float): String {
+    class RangeAxisFormatter(private val min: Double, private val max: Double) : ValueFormatter() {
+        override fun getFormattedValue(value: Float): String {
             val tolerance = 0.01
             
             return when {
@@ -256,8 +269,8 @@ class TrendChartView(
         private val endX: Float,
         private val endDate: Date?,
         private val view: TrendChartView
-    ) : t8.e_2() {
-        override fun d(value: Float): String {
+    ) : ValueFormatter() {
+        override fun getFormattedValue(value: Float): String {
             return try {
                 val tolerance = 0.1f
                 
@@ -282,14 +295,14 @@ class TrendChartView(
     /**
      * Orders points by ascending x, because items may arrive in any date order.
      */
-    internal class IndexComparator : Comparator<s8.m_2> {
-        override fun compare(a: s8.m_2, b: s8.m_2): Int {
-            return compareValues(a.g(), b.g())
+    internal class IndexComparator : Comparator<Entry> {
+        override fun compare(a: Entry, b: Entry): Int {
+            return compareValues(a.x, b.x)
         }
     }
 
     fun setTrendData(trendData: DirectPasteMarketTrendBean) {
-        lineChart.p(null)
+        lineChart.highlightValues(null)
         
         val dataList = trendData.getDataList()
         if (dataList.isNullOrEmpty()) {
@@ -343,11 +356,11 @@ class TrendChartView(
         val expandedMax = maxPrice + padding
 
         val leftAxis = lineChart.getAxisLeft()
-        leftAxis.M(expandedMin.toFloat())
-        leftAxis.L(expandedMax.toFloat())
-        leftAxis.a0(RangeAxisFormatter(expandedMin, expandedMax))
+        leftAxis.setAxisMinimum(expandedMin.toFloat())
+        leftAxis.setAxisMaximum(expandedMax.toFloat())
+        leftAxis.setValueFormatter(RangeAxisFormatter(expandedMin, expandedMax))
 
-        val lineData = s8.n_2()
+        val lineData = LineData()
         
         for (discTyp in orderedDiscTypes) {
             val discTypItems = discTypData[discTyp] ?: continue
@@ -358,7 +371,7 @@ class TrendChartView(
                 val xIndex = if (date != null) dates.indexOf(date) else -1
                 if (xIndex != -1) {
                     // A missing price is plotted at 0.
-                    s8.m_2(xIndex.toFloat(), item.getPrc()?.toFloat() ?: 0f)
+                    Entry(xIndex.toFloat(), item.getPrc()?.toFloat() ?: 0f)
                 } else {
                     null
                 }
@@ -369,24 +382,24 @@ class TrendChartView(
                 
                 // The label is type plus term, such as "国贴1M". It matches the row names built in
                 // the marker.
-                val dataSet = s8.o_2(points, discTyp + getCurrentTerm()).apply {
-                    q0(p0.a_2.b(context, colorResId))
-                    M0(1.5f)
+                val dataSet = LineDataSet(points, discTyp + getCurrentTerm()).apply {
+                    setColor(ContextCompat.getColor(context, colorResId))
+                    setLineWidth(1.5f)
                     
-                    S0(false)
-                    r0(false)
+                    setDrawCircles(false)
+                    setDrawValues(false)
                     
-                    U0(s8.o_2.a_2.LINEAR)
+                    setMode(LineDataSet.Mode.LINEAR)
 
-                    t0(true)
-                    I0(1.0f)
-                    H0(true)
-                    G0(false)
+                    setHighlightEnabled(true)
+                    setHighlightLineWidth(1.0f)
+                    setDrawVerticalHighlightIndicator(true)
+                    setDrawHorizontalHighlightIndicator(false)
 
-                    D0(Color.parseColor("#FFEBC8"))
+                    setHighLightColor(Color.parseColor("#FFEBC8"))
                 }
                 
-                lineData.a(dataSet)
+                lineData.addDataSet(dataSet)
             }
         }
 
@@ -395,9 +408,9 @@ class TrendChartView(
         // With one date maxX is 0, so both axis ends sit on the same x.
         val maxX = (dates.size - 1).toFloat()
         val xAxis = lineChart.xAxis
-        xAxis.M(0f)
-        xAxis.L(maxX)
-        xAxis.a0(DateAxisFormatter(startDate, maxX, endDate, this))
+        xAxis.setAxisMinimum(0f)
+        xAxis.setAxisMaximum(maxX)
+        xAxis.setValueFormatter(DateAxisFormatter(startDate, maxX, endDate, this))
         
         // Blanked while data is shown. clearChart restores the text.
         lineChart.setNoDataText("")
@@ -409,7 +422,7 @@ class TrendChartView(
      * Puts back the no-data text and colour that setTrendData blanks when it shows data.
      */
     fun clearChart() {
-        lineChart.h()
+        lineChart.clear()
         lineChart.setNoDataText("暂无数据")
         lineChart.setNoDataTextColor(Color.parseColor("#97BCB8"))
         lineChart.invalidate()
@@ -422,36 +435,36 @@ class TrendChartView(
     // Keeps the parent from intercepting touches while a chart gesture is running
     internal class ChartGestureListener(
         private val chart: LineChart
-    ) : y8.c_2 {
-        override fun h(event: MotionEvent?, gesture: y8.b_2.a_2?) {
+    ) : OnChartGestureListener {
+        override fun onChartGestureStart(event: MotionEvent?, gesture: ChartTouchListener.ChartGesture?) {
             (chart.parent)?.requestDisallowInterceptTouchEvent(true)
         }
 
-        override fun d(event: MotionEvent?, gesture: y8.b_2.a_2?) {
+        override fun onChartGestureEnd(event: MotionEvent?, gesture: ChartTouchListener.ChartGesture?) {
             (chart.parent)?.requestDisallowInterceptTouchEvent(false)
         }
 
-        override fun g(me: MotionEvent?) {}
-        override fun f(event: MotionEvent?) {}
-        override fun a(event: MotionEvent?, event2: MotionEvent?, x: Float, y: Float) {}
-        override fun c(event: MotionEvent?, x: Float, y: Float) {}
-        override fun e(event: MotionEvent?, x: Float, y: Float) {}
-        override fun b(event: MotionEvent?) {}
+        override fun onChartLongPressed(me: MotionEvent?) {}
+        override fun onChartDoubleTapped(event: MotionEvent?) {}
+        override fun onChartFling(event: MotionEvent?, event2: MotionEvent?, x: Float, y: Float) {}
+        override fun onChartScale(event: MotionEvent?, x: Float, y: Float) {}
+        override fun onChartTranslate(event: MotionEvent?, x: Float, y: Float) {}
+        override fun onChartSingleTapped(event: MotionEvent?) {}
     }
 
     internal class ChartValueSelectedListener(
         private val chart: LineChart,
         private val view: TrendChartView
-    ) : y8.d_2 {
-        override fun b(e: s8.m_2?, h: u8.d_2?) {
+    ) : OnChartValueSelectedListener {
+        override fun onValueSelected(e: Entry?, h: Highlight?) {
             // Ignores selections made while the chart has no data or no data sets, and selections
             // without an entry or highlight.
-            if (chart.getData() == null || chart.getData().i() == null || chart.getData().i().isEmpty() || e == null || h == null) {
+            if (chart.getData() == null || chart.getData().getDataSets() == null || chart.getData().getDataSets().isEmpty() || e == null || h == null) {
                 return
             }
             
             try {
-                val xIndex = e.g()
+                val xIndex = e.x
                 // Maps the selected x back to a date key, so the marker lists every discount
                 // type's price for that day.
                 val date = view.termAt(xIndex)
@@ -469,7 +482,7 @@ class TrendChartView(
             }
         }
 
-        override fun a() {}
+        override fun onNothingSelected() {}
     }
 
     fun termAt(x: Float): String? {
@@ -483,7 +496,7 @@ class TrendChartView(
     }
 
     inner class TrendMarkerView(context: Context, layoutResource: Int) :
-        r8.h_2(context, layoutResource) {
+        MarkerView(context, layoutResource) {
         
         /**
          * Both views are looked up once, when the marker is built from the layout resource.
@@ -491,8 +504,8 @@ class TrendChartView(
         private val dateView: TextView = findViewById(ResourceIds2.markerDate)
         private val legendLayout: LinearLayout = findViewById(ResourceIds2.markerItems)
 
-        override fun getOffset(): c9.c_2 {
-            return c9.c_2(-(width / 2f), -height.toFloat())
+        override fun getOffset(): MPPointF {
+            return MPPointF(-(width / 2f), -height.toFloat())
         }
 
         fun updateContent(date: String, term: String, items: List<TrendDataItem>?) {
@@ -526,7 +539,7 @@ class TrendChartView(
                                 legendLayout,
                                 labelName,
                                 NumberFormats.formatDecimal(item.getPrc(), 2),
-                                p0.a_2.b(context, colorResId)
+                                ContextCompat.getColor(context, colorResId)
                             )
                         }
                     }
@@ -572,7 +585,7 @@ class TrendChartView(
 
             TextView(context).apply {
                 text = "$name: $value"
-                setTextColor(p0.a_2.b(context, ColorIds.markerText))
+                setTextColor(ContextCompat.getColor(context, ColorIds.markerText))
                 setTextSize(11f)
                 row.addView(this)
             }

@@ -14,7 +14,7 @@ import app.util.DeepLinkRouter
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.IssuanceCreditStatisticsResponses
 import com.melretra.qeubee.ui.chart.LineChartOverview
-import chart.ChartPoint
+import com.github.mikephil.charting.data.Entry as ChartPoint
 import trading.timeline.BondTypes
 import collections.CollectionUtils
 import display.DensityUtils

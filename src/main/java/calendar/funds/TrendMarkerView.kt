@@ -9,10 +9,10 @@ import app.chart.marker.ChartPointMarkerModel
 import app.keyboard.ResourceUtils
 import app.resources.ColorIds
 import app.resources.ResourceIdsLayout
-import c9.c_2
+import com.github.mikephil.charting.utils.MPPointF
 import com.melretra.qeubee.mobile.databinding.LayoutCalendarTrendMarkerBinding
-import s8.m_2
-import u8.d_2
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
 
 class TrendMarkerView(context: Context) : BindingChartView<LayoutCalendarTrendMarkerBinding>(
     context,
@@ -31,21 +31,21 @@ class TrendMarkerView(context: Context) : BindingChartView<LayoutCalendarTrendMa
         binding.root.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
     }
 
-    override fun a(canvas: Canvas, posx: Float, posy: Float) {
+    override fun draw(canvas: Canvas, posx: Float, posy: Float) {
         val radius = ResourceUtils.dpIntToPx(4).toFloat()
         // The ring is drawn first and is 1 dp wider than the 4 dp dot, so it shows as an outline.
         canvas.drawCircle(posx, posy, radius + ResourceUtils.dpIntToPx(1), linePaint)
         canvas.drawCircle(posx, posy, radius, dotPaint)
-        super.a(canvas, posx, posy)
+        super.draw(canvas, posx, posy)
     }
 
-    override fun b(e: m_2?, highlight: d_2?) {
+    override fun refreshContent(e: Entry?, highlight: Highlight?) {
         // A non-model entry blanks both texts but keeps the previous dot colour.
-        val model = e?.a() as? ChartPointMarkerModel
+        val model = e?.data as? ChartPointMarkerModel
         binding.dateText.text = model?.title ?: ""
         binding.valueText.text = model?.value ?: ""
         model?.let { dotPaint.color = it.color }
-        super.b(e, highlight)
+        super.refreshContent(e, highlight)
         val width = getChartView()?.width ?: 0
         // Padding is taken off both sides and the result never goes below 0. For example, a 400 px
         // chart with 30 px padding gives 340.
@@ -57,8 +57,8 @@ class TrendMarkerView(context: Context) : BindingChartView<LayoutCalendarTrendMa
         layout(0, 0, this.measuredWidth, measuredHeight)
     }
 
-    override fun c(x: Float, y: Float): c_2 {
+    override fun getOffsetForDrawingAtPoint(x: Float, y: Float): MPPointF {
         // For example, with padding 30, x = 50 gives -20.
-        return c_2(padding - x, padding - y)
+        return MPPointF(padding - x, padding - y)
     }
 }

@@ -3,7 +3,7 @@ package chart.combined
 import com.github.mikephil.charting.animation.ChartAnimator
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.renderer.BarChartRenderer
-import chart.combined.CombinedChartRenderer
+import com.github.mikephil.charting.renderer.CombinedChartRenderer
 import com.github.mikephil.charting.renderer.ScatterChartRenderer
 import com.github.mikephil.charting.utils.ViewPortHandler
 

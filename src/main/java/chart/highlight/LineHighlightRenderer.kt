@@ -1,22 +1,22 @@
 package chart.highlight
 
-import a9.i_2
+import com.github.mikephil.charting.renderer.LineChartRenderer
 import android.graphics.Canvas
 import android.graphics.Paint
-import c9.b_2
-import c9.g_2
+import com.github.mikephil.charting.utils.MPPointD
+import com.github.mikephil.charting.utils.ViewPortHandler
 import com.github.mikephil.charting.charts.LineChart
-import o8.a_2
-import w8.d_2
+import com.github.mikephil.charting.animation.ChartAnimator
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 
 class LineHighlightRenderer(chart: LineChart,
-                            animator: a_2,
-                            viewPortHandler: g_2
-): i_2(chart, animator, viewPortHandler) {
+                            animator: ChartAnimator,
+                            viewPortHandler: ViewPortHandler
+): LineChartRenderer(chart, animator, viewPortHandler) {
 
-    override fun c(c: Canvas) {
-        // This runs after super.c, so the filled circles are painted over whatever super.c draws.
-        super.c(c)
+    override fun drawExtras(c: Canvas) {
+        // This runs after super.drawExtras, so the filled circles are painted over whatever it draws.
+        super.drawExtras(c)
         //绘制高亮点
         drawHighlighted(c)
     }
@@ -27,24 +27,24 @@ class LineHighlightRenderer(chart: LineChart,
      */
     fun drawHighlighted(canvas: Canvas) {
         try {
-            if (i is LineChart) {
-                val indices = (i as LineChart).highlighted//获取点亮的点（数组）
+            if (mChart is LineChart) {
+                val indices = (mChart as LineChart).highlighted//获取点亮的点（数组）
                 if ( indices!= null && indices.isNotEmpty()) {
-                    var highlightData = i.lineData
+                    var highlightData = mChart.lineData
                     for (high in indices) {//循环绘制
                         if (high != null) {
-                            var dataSetIndex = high.d()
-                            var set = highlightData.g(dataSetIndex) as d_2?
+                            var dataSetIndex = high.dataSetIndex
+                            var set = highlightData.getDataSetByIndex(dataSetIndex) as ILineDataSet?
                             if (set != null && set!!.isVisible) {
-                                var e = set!!.J(high.h(), Float.NaN)
+                                var e = set!!.getEntryForXValue(high.x, Float.NaN)
                                 if (e != null) {
-                                    val color = set!!.d0(0)
-                                    val radius = set!!.R()
-                                    var pOrig = i.e(set!!.B()).c(e.g(),  e.d() * b.b())
-                                    c.color = color
-                                    c.style = Paint.Style.FILL
-                                    canvas.drawCircle(pOrig.c.toFloat(), pOrig.d.toFloat(), radius, c)
-                                    b_2.c(pOrig)
+                                    val color = set!!.getCircleColor(0)
+                                    val radius = set!!.circleRadius
+                                    var pOrig = mChart.getTransformer(set!!.axisDependency).getPixelForValues(e.x,  e.y * mAnimator.phaseY)
+                                    mRenderPaint.color = color
+                                    mRenderPaint.style = Paint.Style.FILL
+                                    canvas.drawCircle(pOrig.x.toFloat(), pOrig.y.toFloat(), radius, mRenderPaint)
+                                    MPPointD.recycleInstance(pOrig)
                                 }
                             }
                         }

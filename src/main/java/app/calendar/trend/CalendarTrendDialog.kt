@@ -7,7 +7,8 @@ import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.core.view.g1_2
+import androidx.core.graphics.ColorUtils
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseBindingDialogFragment
@@ -42,7 +43,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import r8.j_2
+import com.github.mikephil.charting.components.LimitLine
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.renderer.YAxisRenderer
 
 /**
  * Dialog that shows the history trend chart of a calendar economic indicator.
@@ -59,7 +66,7 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
             session: Long,
         ): CalendarTrendDialog {
             return CalendarTrendDialog().apply {
-                N1(
+                setArguments(
                     bundleOf(
                         ARG_SESSION to session,
                         ARG_INDEX_CODE to event.indexCode,
@@ -71,10 +78,10 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
     }
 
     private val sessionId: Long
-        get() = B()?.getLong(ARG_SESSION) ?: 0L
+        get() = arguments?.getLong(ARG_SESSION) ?: 0L
 
     private val indexCode: String
-        get() = B()?.getString(ARG_INDEX_CODE).orEmpty()
+        get() = arguments?.getString(ARG_INDEX_CODE).orEmpty()
 
     private val viewModelLazy: Lazy<CalendarTrendViewModel> = viewModels()
 
@@ -103,10 +110,10 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
 
     override fun setupWindow() {
         super.setupWindow()
-        h2()?.window?.let { window ->
-            g1_2.a(window, window.decorView).apply {
-                d(false)
-                c(false)
+        dialog?.window?.let { window ->
+            WindowCompat.getInsetsController(window, window.decorView).apply {
+                isAppearanceLightStatusBars = false
+                isAppearanceLightNavigationBars = false
             }
         }
     }
@@ -119,7 +126,7 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
         xAxisTextColor = ResourceUtils.getColorCompat(context, ColorIds.xAxisLabel)
         gridColor = ResourceUtils.getColorCompat(context, ColorIds.gridLine)
 
-        requireBinding().textView.text = B()?.getString(ARG_TITLE).orEmpty().ifBlank {
+        requireBinding().textView.text = arguments?.getString(ARG_TITLE).orEmpty().ifBlank {
             ResourceUtils.getString(context, StringIds.trendDialogTitle)
         }
     }
@@ -136,8 +143,8 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
      * If the dialog is restored after its trend is closed or replaced in CalendarFragment, it
      * dismisses itself instead of loading.
      */
-    override fun Y0() {
-        super.Y0()
+    override fun onStart() {
+        super.onStart()
         if (closed || !canLoadData()) {
             closeDialog()
             return
@@ -198,7 +205,7 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
                 // to points is seen as a mismatch.
                 val pointsSnapshot = targetPoints.toList()
                 val binding = requireBinding()
-                chartPrepareJob = i0().lifecycleScope.launch {
+                chartPrepareJob = viewLifecycleOwner.lifecycleScope.launch {
                     val preparedChartData = withContext(Dispatchers.Default) {
                         buildChartData(pointsSnapshot)
                     }
@@ -254,14 +261,14 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
      */
     private fun canLoadData(): Boolean {
         return sessionId > 0 && indexCode.isNotBlank() &&
-            (Q() as? CalendarFragment)?.isEconomicTrendVisible(
+            (parentFragment as? CalendarFragment)?.isEconomicTrendVisible(
                 session = sessionId,
                 indexCode = indexCode
             ) == true
     }
 
     private fun closeDialog() {
-        // Repeat calls do nothing, so the view model is closed and f2() is called once.
+        // Repeat calls do nothing, so the view model is closed and dismiss() is called once.
         if (closed) {
             return
         }
@@ -270,7 +277,7 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
         if (viewModelLazy.isInitialized()) {
             viewModel.close()
         }
-        f2()
+        dismiss()
     }
 
     private fun notifyCalendarClosed() {
@@ -280,7 +287,7 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
         if (viewModelLazy.isInitialized()) {
             viewModel.close()
         }
-        (Q() as? CalendarFragment)
+        (parentFragment as? CalendarFragment)
             ?.dismissEconomicTrend2(sessionId)
     }
 
@@ -295,7 +302,7 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
         val firstDate: LocalDate = firstPoint.date
         val lastDate: LocalDate = lastPoint.date
         val entries = sourcePoints.mapIndexed { index, point ->
-            s8.m_2(
+            Entry(
                 index.toFloat(),
                 point.value,
                 ChartPointMarkerModel(
@@ -336,11 +343,11 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
         data: RealtimeLineChartData,
         sourcePoints: List<TrendPoint>,
     ): RealtimeLineChartView {
-        val context = G1()
+        val context = requireContext()
         val yAxisConfigForFormat = data.yAxisConfig
         val decimalCount =
             yAxisConfigForFormat?.decimals ?: 0
-        val yAxisValueFormatter = object : t8.e_2() {
+        val yAxisValueFormatter = object : ValueFormatter() {
             private val decimalFormat = DecimalFormat(
                 "#,##0",
                 DecimalFormatSymbols.getInstance(
@@ -354,7 +361,7 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
                 maximumFractionDigits = decimalCount
             }
 
-            override fun d(value: Float): String {
+            override fun getFormattedValue(value: Float): String {
                 // NaN and infinity are returned as "--" because BigDecimal cannot parse their
                 // strings.
                 if (!value.isFinite()) {
@@ -375,27 +382,27 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
         return RealtimeLineChartView(context).apply {
             setTooltipMarker(TrendMarkerView(context))
             setChartData(data)
-            legend.g(false)
+            legend.setEnabled(false)
             setMinOffset(10f)
             axisLeft.apply {
-                s0(j_2.b_2.INSIDE_CHART)
-                h(axisTextColor)
-                i(10f)
-                j(6f)
-                a0(yAxisValueFormatter)
-                P(true)
-                U(gridColor)
-                V(1f)
+                setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
+                setTextColor(axisTextColor)
+                setTextSize(10f)
+                setXOffset(6f)
+                setValueFormatter(yAxisValueFormatter)
+                setDrawGridLines(true)
+                setGridColor(gridColor)
+                setGridLineWidth(1f)
             }
-            val leftAxisRenderer = object : a9.o_2(
+            val leftAxisRenderer = object : YAxisRenderer(
                 viewPortHandler,
                 axisLeft,
-                e(
-                    j_2.a_2.LEFT
+                getTransformer(
+                    YAxis.AxisDependency.LEFT
                 )
             ) {
                 // Draws the Y labels just above their grid lines.
-                override fun e(
+                override fun drawYLabels(
                     canvas: Canvas,
                     x: Float,
                     anchors: FloatArray,
@@ -403,11 +410,11 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
                 ) {
                     // A negative offset of the descent plus 2dp lifts each label so its baseline
                     // sits above its grid line.
-                    super.e(
+                    super.drawYLabels(
                         canvas,
                         x,
                         anchors,
-                        -e.fontMetrics.descent - ResourceUtils.dpIntToPx(2),
+                        -mAxisLabelPaint.fontMetrics.descent - ResourceUtils.dpIntToPx(2),
                     )
                 }
             }
@@ -415,17 +422,17 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
 
             // Extra top offset so the topmost Y label drawn above its grid line stays visible.
             run {
-                val paint = leftAxisRenderer.c()
+                val paint = leftAxisRenderer.getPaintAxisLabels()
 
                 paint.typeface =
-                    axisLeft.c()
+                    axisLeft.getTypeface()
 
                 paint.textSize =
-                    axisLeft.b()
+                    axisLeft.getTextSize()
 
                 val label =
-                    yAxisValueFormatter.d(
-                        axisLeft.q()
+                    yAxisValueFormatter.getFormattedValue(
+                        axisLeft.getAxisMaximum()
                     )
 
                 val rect = Rect()
@@ -454,7 +461,7 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
                             1
                         )
 
-                y(
+                setExtraOffsets(
                     10f, // left
                     topOffsetDp, // top
                     10f, // right
@@ -463,9 +470,9 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
             }
 
             xAxis.apply {
-                h(xAxisTextColor)
-                i(10f)
-                k(8F)
+                setTextColor(xAxisTextColor)
+                setTextSize(10f)
+                setYOffset(8F)
             }
 
             val xAxisMax = data.xAxisLabels.lastIndex.toFloat()
@@ -500,31 +507,31 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
                     singlePointLabelDate.toString()
                 )
 
-            xAxis.M(
+            xAxis.setAxisMinimum(
                 if (isSinglePoint) -0.5F else 0F
             )
 
-            xAxis.L(
+            xAxis.setAxisMaximum(
                 if (isSinglePoint) 0.5F else xAxisMax
             )
 
             // The middle label and the vertical limit line are both placed at the average of
-            // xAxis.r() and xAxis.q().
+            // xAxis.getAxisMinimum() and xAxis.getAxisMaximum().
             val l_label =
-                (xAxis.r() +
-                    xAxis.q()) / 2
+                (xAxis.getAxisMinimum() +
+                    xAxis.getAxisMaximum()) / 2
 
-            xAxis.T(false)
-            xAxis.X(3, true)
+            xAxis.setGranularityEnabled(false)
+            xAxis.setLabelCount(3, true)
 
-            xAxis.J()
-            xAxis.l(
-                r8.g_2(l_label)
-                    .apply { t(gridColor); u(1f) })
-            xAxis.R(false)
+            xAxis.removeAllLimitLines()
+            xAxis.addLimitLine(
+                LimitLine(l_label)
+                    .apply { setLineColor(gridColor); setLineWidth(1f) })
+            xAxis.setDrawLimitLinesBehindData(false)
             // Labels at the first and last point and the middle date, or only the middle label when start and end dates match.
-            xAxis.a0(object : t8.e_2() {
-                override fun d(value: Float): String {
+            xAxis.setValueFormatter(object : ValueFormatter() {
+                override fun getFormattedValue(value: Float): String {
                     // Float positions are matched within 0.001. When the start and end dates are
                     // equal, only the middle position is labelled, and it shows the first label.
                     if (isSameStartEndDate &&
@@ -557,13 +564,13 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
                     return ""
                 }
             })
-            ((this.data as s8.n_2).g(0) as s8.o_2).apply {
-                this.J0(true)
-                this.L0(
+            ((this.data as LineData).getDataSetByIndex(0) as LineDataSet).apply {
+                this.setDrawFilled(true)
+                this.setFillDrawable(
                     GradientDrawable(
                         GradientDrawable.Orientation.TOP_BOTTOM,
                         intArrayOf(
-                            r0.a_2.k(
+                            ColorUtils.setAlphaComponent(
                                 lineColor,
                                 128
                             ),
@@ -571,19 +578,19 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
                         )
                     )
                 )
-                this.T0 { _, provider ->
+                this.setFillFormatter { _, provider ->
                     provider.getYChartMin()
                 }
-                this.G0(true)
-                this.E0(4f, 4f, 0f)
-                this.D0(
+                this.setDrawHorizontalHighlightIndicator(true)
+                this.enableDashedHighlightLine(4f, 4f, 0f)
+                this.setHighLightColor(
                     xAxisTextColor
                 )
 
-                this.S0(sourcePoints.size == 1)
-                this.O0(lineColor)
-                this.P0(3f)
-                this.R0(
+                this.setDrawCircles(sourcePoints.size == 1)
+                this.setCircleColor(lineColor)
+                this.setCircleRadius(3f)
+                this.setDrawCircleHole(
                     false
                 )
             }

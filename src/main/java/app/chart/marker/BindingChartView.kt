@@ -4,13 +4,13 @@ import android.content.Context
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.viewbinding.ViewBinding
-import r8.h_2
+import com.github.mikephil.charting.components.MarkerView
 
 abstract class BindingChartView<out B : ViewBinding>(
     context: Context,
     @LayoutRes layoutResId: Int,
     bindingFactory: (View) -> B
-) : h_2(context, layoutResId) {
+) : MarkerView(context, layoutResId) {
 
     val binding: B
 

@@ -8,15 +8,15 @@ import android.widget.TextView
 import app.keyboard.ResourceUtils
 import app.ui.DimenIds
 import app.ui.LayoutIds
-import c9.c_2
+import com.github.mikephil.charting.utils.MPPointF
 import com.melretra.qeubee.ui.databinding.LayoutChartPointMarkerBinding
-import r8.h_2
-import s8.m_2
-import u8.d_2
+import com.github.mikephil.charting.components.MarkerView
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
 
 class ChartPointMarkerView(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : h_2(context, LayoutIds.layoutChartPointMarker) {
+) : MarkerView(context, LayoutIds.layoutChartPointMarker) {
 
     val binding: LayoutChartPointMarkerBinding = LayoutChartPointMarkerBinding.bind(getChildAt(0))
 
@@ -26,9 +26,9 @@ class ChartPointMarkerView(
 
     private val verticalOffset = ResourceUtils.getDimensionSize(context, DimenIds.markerVerticalOffset)
 
-    override fun b(e: m_2?, highlight: d_2?) {
+    override fun refreshContent(e: Entry?, highlight: Highlight?) {
         // An entry without this payload blanks the marker rather than leaving old text.
-        val data = e?.a() as? ChartPointMarkerModel
+        val data = e?.data as? ChartPointMarkerModel
         if (data == null) {
             clearMarker()
         } else {
@@ -41,32 +41,32 @@ class ChartPointMarkerView(
             colorView.background = colorBg
         }
 
-        super.b(e, highlight)
+        super.refreshContent(e, highlight)
     }
 
     /**
      * Centres the marker horizontally on the point.
      */
-    override fun getOffset(): c_2 = c_2(-(width / 2f), 0f)
+    override fun getOffset(): MPPointF = MPPointF(-(width / 2f), 0f)
 
-    override fun c(posX: Float, posY: Float): c_2? {
+    override fun getOffsetForDrawingAtPoint(posX: Float, posY: Float): MPPointF? {
         val offset = getOffset()
         // Adding this offset to posY places the marker at verticalOffset from the chart top,
         // whatever the touch y.
-        offset.d = verticalOffset - posY
+        offset.y = verticalOffset - posY
         val chartView = chartView
         if (chartView != null) {
             // 获取可绘制区域的左右边界
-            val minX = chartView.viewPortHandler.h()
-            val maxX = chartView.viewPortHandler.i()
+            val minX = chartView.viewPortHandler.contentLeft()
+            val maxX = chartView.viewPortHandler.contentRight()
 
             // 检查左边界
-            if (offset.c + posX < minX) {
-                offset.c = minX - posX
+            if (offset.x + posX < minX) {
+                offset.x = minX - posX
             }
             // 检查右边界
-            if (offset.c + posX + width > maxX) {
-                offset.c = maxX - posX - width
+            if (offset.x + posX + width > maxX) {
+                offset.x = maxX - posX - width
             }
         }
         return offset

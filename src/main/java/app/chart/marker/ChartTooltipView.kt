@@ -11,16 +11,16 @@ import app.chart.legend.LineLegendAdapter
 import app.chart3.LineChartBean
 import app.ui.LayoutIds
 import app.ui.ViewIds
-import c9.c_2
+import com.github.mikephil.charting.utils.MPPointF
 import com.melretra.qeubee.ui.chart.RealtimeLineChartView
-import r8.h_2
-import s8.m_2
-import u8.d_2
+import com.github.mikephil.charting.components.MarkerView
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
 import java.lang.ref.WeakReference
 
 class ChartTooltipView(
     context: Context, chartView: RealtimeLineChartView? = null, attrs: AttributeSet? = null
-) : h_2(context, LayoutIds.layoutChartTooltip) {
+) : MarkerView(context, LayoutIds.layoutChartTooltip) {
 
     val valueText = findViewById<TextView>(ViewIds.valueText)
     val linesList = findViewById<RecyclerView>(ViewIds.linesList)
@@ -37,25 +37,25 @@ class ChartTooltipView(
         remeasure()
     }
 
-    override fun a(canvas: Canvas, posX: Float, posY: Float) {
-        val offset = c(posX, posY)
+    override fun draw(canvas: Canvas, posX: Float, posY: Float) {
+        val offset = getOffsetForDrawingAtPoint(posX, posY)
 
         canvas.save()
         // translate to the correct position and draw
-        canvas.translate(posX + offset.c, posY + offset.d)
+        canvas.translate(posX + offset.x, posY + offset.y)
         getChildAt(0)?.draw(canvas)
         canvas.restore()
     }
 
-    override fun b(e: m_2?, highlight: d_2?) {
+    override fun refreshContent(e: Entry?, highlight: Highlight?) {
         if (e == null) return
-        val entryX = e.g()
+        val entryX = e.x
 
         // Each line takes its value at the highlighted x. A line with no entry at that x keeps its
         // stored value.
         val lines = originalLines.map { line ->
             // 找到与entryX匹配的条目
-            line.entries.find { it.g() == entryX }?.let { entry -> line.copy(latestValue = entry.d().toDouble()) }
+            line.entries.find { it.x == entryX }?.let { entry -> line.copy(latestValue = entry.y.toDouble()) }
                 ?: line
         }
         chartViewRef?.get()?.let { chartView ->
@@ -70,10 +70,10 @@ class ChartTooltipView(
         remeasure()
     }
 
-    override fun getOffset() = c_2(0f, 0f)
+    override fun getOffset() = MPPointF(0f, 0f)
 
-    override fun c(posX: Float, posY: Float): c_2 {
-        val chartView = getChartView() ?: return c_2(0f, 0f)
+    override fun getOffsetForDrawingAtPoint(posX: Float, posY: Float): MPPointF {
+        val chartView = getChartView() ?: return MPPointF(0f, 0f)
 
         val bubbleHeight = measuredHeight.toFloat()
         val bubbleWidth = width.toFloat()
@@ -85,8 +85,8 @@ class ChartTooltipView(
         val offsetX = -bubbleWidth / 2f
 
         // 获取可绘制区域的左右边界
-        val minX = chartView.viewPortHandler.h()
-        val maxX = chartView.viewPortHandler.i()
+        val minX = chartView.viewPortHandler.contentLeft()
+        val maxX = chartView.viewPortHandler.contentRight()
 
         // 检查左边界
         var finalX = offsetX
@@ -97,7 +97,7 @@ class ChartTooltipView(
         if (posX + finalX + bubbleWidth > maxX) {
             finalX = maxX - posX - bubbleWidth
         }
-        return c_2(finalX, offsetY)
+        return MPPointF(finalX, offsetY)
     }
 
     fun setOriginalLines(lines: List<LineChartBean>) {

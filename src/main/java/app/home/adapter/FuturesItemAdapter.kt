@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import app.keyboard.BpStatusMapper
 import app.multitype.BaseBindingAdapter
 import app.resources.ColorIds
-import chart.ChartPoint
+import com.github.mikephil.charting.data.Entry as ChartPoint
 import com.melretra.qeubee.mobile.databinding.AdapterHomeFuturesItemBinding
 import com.melretra.qeubee.mobile.home.bean.TreasuryFuturesBean
 import format.NumberFormats

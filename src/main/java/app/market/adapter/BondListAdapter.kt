@@ -17,7 +17,7 @@ import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.market.bean.ActiveBean
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
 import com.melretra.qeubee.ui.chart.LineChartOverview
-import s8.ChartPoint
+import com.github.mikephil.charting.data.Entry as ChartPoint
 import trading.timeline.BondTypes
 import v6.DensityUtils
 

@@ -13,7 +13,7 @@ import app.resources.StringIds
 import app.resources.ViewIds
 import app.util.CommonUtils
 import app.util.ThrottleGate
-import chart.ChartPoint
+import com.github.mikephil.charting.data.Entry as ChartPoint
 import com.melretra.qeubee.mobile.commonpage.view.LendingDetailActivity
 import com.melretra.qeubee.mobile.market.ui.capital.bean.LendTimeSharingBean
 import com.melretra.qeubee.ui.chart.LineChartOverview

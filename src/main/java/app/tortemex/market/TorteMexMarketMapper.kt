@@ -7,7 +7,7 @@ import overseas.bond2.TorteMexFenicsHistoryPoint
 import overseas.bond2.TorteMexHistory
 import overseas.bond2.TorteMexValuationSnapshot
 import bpstatus.fromBp
-import charts.ChartPoint
+import com.github.mikephil.charting.data.Entry as ChartPoint
 import datetime.DateFormatter
 import format.cleanOrNull
 import format.displayOrDefault

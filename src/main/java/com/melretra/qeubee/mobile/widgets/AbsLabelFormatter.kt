@@ -1,10 +1,10 @@
 package com.melretra.qeubee.mobile.widgets
 
-import t8.e_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 import kotlin.math.abs
 
-class AbsLabelFormatter : e_2() {
-    override fun d(f: Float): String {
+class AbsLabelFormatter : ValueFormatter() {
+    override fun getFormattedValue(f: Float): String {
         // Drops the sign so ticks below zero read as magnitudes: -1500.7 -> "1500".
         val absValue = abs(f).toInt()
         return when (absValue) {

@@ -4,24 +4,24 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 
-import c9.Utils
+import com.github.mikephil.charting.utils.Utils
 
 import com.github.mikephil.charting.charts.BarChart
 import com.melretra.qeubee.websocket.consumer.data.resp.CnexBean
 
 import app.chart.ThresholdAxisRenderer
 
-import r8.LimitLine
-import r8.XAxis
-import r8.YAxis
+import com.github.mikephil.charting.components.LimitLine
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
 
 import rc.DateFormatter2
 
-import s8.BarData
-import s8.BarDataSet
-import s8.BarEntry
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
 
-import t8.ValueFormatter
+import com.github.mikephil.charting.formatter.ValueFormatter
 
 class CNEXBarChart(context: Context, attrs: AttributeSet?) :
     BarChart(context, attrs) {
@@ -41,54 +41,54 @@ class CNEXBarChart(context: Context, attrs: AttributeSet?) :
         setHighlightPerTapEnabled(false)
         setHighlightPerDragEnabled(false)
         marker = null
-        b0(
-            Utils.e(30f),
-            Utils.e(10f),
-            Utils.e(10f),
-            Utils.e(50f)
+        setViewPortOffsets(
+            Utils.convertDpToPixel(30f),
+            Utils.convertDpToPixel(10f),
+            Utils.convertDpToPixel(10f),
+            Utils.convertDpToPixel(50f)
         )
-        description.g(false)
+        description.setEnabled(false)
 
         legend.apply {
-            k(5f)
-            T(Utils.e(6f))
-            h(Color.parseColor("#FFFFECC8"))
+            setYOffset(5f)
+            setXEntrySpace(Utils.convertDpToPixel(6f))
+            setTextColor(Color.parseColor("#FFFFECC8"))
         }
 
         xAxis.apply {
-            f0(XAxis.XAxisPosition.BOTTOM)
-            S(1f)
-            N(true)
-            P(false)
-            h(Color.parseColor("#97BCB8"))
-            i(10f)
+            setPosition(XAxis.XAxisPosition.BOTTOM)
+            setGranularity(1f)
+            setCenterAxisLabels(true)
+            setDrawGridLines(false)
+            setTextColor(Color.parseColor("#97BCB8"))
+            setTextSize(10f)
         }
 
-        axisRight.g(false)
+        axisRight.setEnabled(false)
 
         axisLeft.apply {
-            M(0f)
-            L(100f)
-            W(3)
-            S(50f)
-            P(false)
-            O(false)
-            q0(false)
-            h(0)
-            i(Utils.e(12f))
-            J()
+            setAxisMinimum(0f)
+            setAxisMaximum(100f)
+            setLabelCount(3)
+            setGranularity(50f)
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
+            setDrawZeroLine(false)
+            setTextColor(0)
+            setTextSize(Utils.convertDpToPixel(12f))
+            removeAllLimitLines()
         }
         val limitLine = LimitLine(50f, "")
-        limitLine.l(10f, 5f, 0f)
-        limitLine.t(Color.parseColor("#FFFFECC8"))
-        axisLeft.l(limitLine)
-        setRendererLeftYAxis(ThresholdAxisRenderer(viewPortHandler, axisLeft, e(YAxis.AxisDependency.LEFT)))
+        limitLine.enableDashedLine(10f, 5f, 0f)
+        limitLine.setLineColor(Color.parseColor("#FFFFECC8"))
+        axisLeft.addLimitLine(limitLine)
+        setRendererLeftYAxis(ThresholdAxisRenderer(viewPortHandler, axisLeft, getTransformer(YAxis.AxisDependency.LEFT)))
 
-        y(
+        setExtraOffsets(
             0f,
             0f,
             0f,
-            Utils.e(10f)
+            Utils.convertDpToPixel(10f)
         )
 
         setNoDataText("暂无数据")
@@ -100,18 +100,18 @@ class CNEXBarChart(context: Context, attrs: AttributeSet?) :
         /**
          * Truncates toward zero, so 67.8 shows as "67".
          */
-        override fun d(value: Float): String {
+        override fun getFormattedValue(value: Float): String {
             return value.toInt().toString()
         }
     }
 
     private fun createDataSet(entries: List<BarEntry>, label: String, color: String): BarDataSet {
         return BarDataSet(entries, label).apply {
-            q0(Color.parseColor(color))
-            u0(Color.parseColor("#FFECC8"))
-            v0(10f)
-            l0(IntegerValueFormatter())
-            r0(true)
+            setColor(Color.parseColor(color))
+            setValueTextColor(Color.parseColor("#FFECC8"))
+            setValueTextSize(10f)
+            setValueFormatter(IntegerValueFormatter())
+            setDrawValues(true)
         }
     }
 
@@ -157,14 +157,14 @@ class CNEXBarChart(context: Context, attrs: AttributeSet?) :
         val dataSets = listOf(allAllSet, lbSet, smbSet, nbSet)
         val data = BarData(dataSets)
 
-        data.y(0.15f)
+        data.setBarWidth(0.15f)
         setData(data)
 
-        xAxis.M(0f)
-        xAxis.L(0f + data.w(0.3f, 0.02f) * timeLabels.size)
-        d0(0f, 0.3f, 0.02f)
-        xAxis.a0(object : ValueFormatter() {
-            override fun d(value: Float): String {
+        xAxis.setAxisMinimum(0f)
+        xAxis.setAxisMaximum(0f + data.getGroupWidth(0.3f, 0.02f) * timeLabels.size)
+        groupBars(0f, 0.3f, 0.02f)
+        xAxis.setValueFormatter(object : ValueFormatter() {
+            override fun getFormattedValue(value: Float): String {
                 // Axis labels come from the fixed timeLabels by index, and positions beyond them
                 // show blank.
                 return timeLabels.getOrNull(value.toInt()) ?: ""

@@ -7,16 +7,16 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import c9.f_2
+import com.github.mikephil.charting.utils.Utils
 import app.chart.DivergenceMarkerView
 import com.github.mikephil.charting.charts.LineChart
 import com.melretra.qeubee.mobile.home.bean.HomeCNEXDivergencePoint
-import r8.e_2
-import r8.i_2
+import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.components.XAxis
 import app.resources.ColorIds
-import s8.m_2
-import s8.n_2
-import s8.o_2
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import kotlin.math.abs
 import kotlin.math.floor
 import kotlin.math.log10
@@ -29,7 +29,7 @@ import kotlin.math.pow
 class CNEXLineChart(context: Context, attrs: AttributeSet?) : LineChart(context, attrs) {
 
     private val handler = Handler(Looper.getMainLooper())
-    private val clearHighlightTask = Runnable { p(null) }
+    private val clearHighlightTask = Runnable { highlightValues(null) }
     private var touchDownX = 0f
     private var touchDownY = 0f
     private var isHorizontalDrag = false
@@ -40,43 +40,43 @@ class CNEXLineChart(context: Context, attrs: AttributeSet?) : LineChart(context,
     }
 
     private fun initChart() {
-        description.g(false)
+        description.setEnabled(false)
         setDragEnabled(false)
         setTouchEnabled(true)
         setScaleEnabled(false)
         setPinchZoom(false)
         setHighlightPerDragEnabled(true)
         setHighlightPerTapEnabled(false)
-        b0(f_2.e(20f), f_2.e(10f), f_2.e(20f), f_2.e(50f))
+        setViewPortOffsets(Utils.convertDpToPixel(20f), Utils.convertDpToPixel(10f), Utils.convertDpToPixel(20f), Utils.convertDpToPixel(50f))
 
         xAxis.apply {
-            f0(i_2.a_2.BOTTOM)
-            M(0f)
+            setPosition(XAxis.XAxisPosition.BOTTOM)
+            setAxisMinimum(0f)
             // 481 matches the last position labelled by TimeLabelFormatter ("18:00").
-            L(481f)
-            X(5, true)
-            S(1f)
-            T(true)
+            setAxisMaximum(481f)
+            setLabelCount(5, true)
+            setGranularity(1f)
+            setGranularityEnabled(true)
 
-            P(false)
-            O(false)
-            h(Color.parseColor("#97BCB8"))
-            a0(TimeLabelFormatter())
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
+            setTextColor(Color.parseColor("#97BCB8"))
+            setValueFormatter(TimeLabelFormatter())
         }
-        axisRight.g(false)
+        axisRight.setEnabled(false)
         axisLeft.apply {
-            h(Color.parseColor("#97BCB8"))
-            U(Color.parseColor("#22FFFFFF"))
-            W(9)
+            setTextColor(Color.parseColor("#97BCB8"))
+            setGridColor(Color.parseColor("#22FFFFFF"))
+            setLabelCount(9)
 
-            P(false)
-            O(false)
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
         }
         legend.apply {
-            L(e_2.c_2.LINE)
-            k(5f)
-            T(f_2.e(6f))
-            h(Color.parseColor("#FFFFECC8"))
+            setForm(Legend.LegendForm.LINE)
+            setYOffset(5f)
+            setXEntrySpace(Utils.convertDpToPixel(6f))
+            setTextColor(Color.parseColor("#FFFFECC8"))
         }
         setNoDataText("暂无数据")
         setNoDataTextColor(Color.parseColor("#97BCB8"))
@@ -98,9 +98,9 @@ class CNEXLineChart(context: Context, attrs: AttributeSet?) : LineChart(context,
     }
 
     private fun highlightAt(x: Float) {
-        val highlight = m(x, height / 2f)
+        val highlight = getHighlightByTouchPoint(x, height / 2f)
         if (highlight != null) {
-            q(highlight, true)
+            highlightValue(highlight, true)
         }
     }
 
@@ -165,19 +165,19 @@ class CNEXLineChart(context: Context, attrs: AttributeSet?) : LineChart(context,
         }
 
         axisLeft.apply {
-            L(finalStep) // 上限 = 计算的完美值
-            M(-finalStep) // 下限 = 上限的负数
-            X(targetGridCount + 1, true) // 固定 7 个刻度
+            setAxisMaximum(finalStep) // 上限 = 计算的完美值
+            setAxisMinimum(-finalStep) // 下限 = 上限的负数
+            setLabelCount(targetGridCount + 1, true) // 固定 7 个刻度
         }
         // The first point decides how many series exist. Later points missing a detail index plot
         // 0; extra details are ignored.
         val detailCount = points.firstOrNull()?.details?.size ?: 0
-        val lineDataSets = mutableListOf<o_2>()
+        val lineDataSets = mutableListOf<LineDataSet>()
         for (detailIndex in 0 until detailCount) {
             val lineEntries = points.map { point ->
                 val detail = point.details.getOrNull(detailIndex)
                 // x is timeIndex, and the whole point is attached to each entry.
-                m_2(
+                Entry(
                     point.timeIndex.toFloat(),
                     detail?.value?.toFloat() ?: 0f,
                     point
@@ -189,19 +189,19 @@ class CNEXLineChart(context: Context, attrs: AttributeSet?) : LineChart(context,
             // string.
             val detail = firstPoint.details[detailIndex]
 
-            val dataSet = o_2(lineEntries, detail.name).apply {
-                q0(Color.parseColor(detail.color))
-                S0(false)
-                r0(false)
-                M0(1.2f)
-                U0(o_2.a_2.CUBIC_BEZIER)
-                D0(resources.getColor(ColorIds.lineAccent, null))
-                G0(false)
-                U0(o_2.a_2.LINEAR)
+            val dataSet = LineDataSet(lineEntries, detail.name).apply {
+                setColor(Color.parseColor(detail.color))
+                setDrawCircles(false)
+                setDrawValues(false)
+                setLineWidth(1.2f)
+                setMode(LineDataSet.Mode.CUBIC_BEZIER)
+                setHighLightColor(resources.getColor(ColorIds.lineAccent, null))
+                setDrawHorizontalHighlightIndicator(false)
+                setMode(LineDataSet.Mode.LINEAR)
             }
             lineDataSets.add(dataSet)
         }
-        val lineData = n_2(lineDataSets.toList())
+        val lineData = LineData(lineDataSets.toList())
         setData(lineData)
 
         setMarker(DivergenceMarkerView(context, points))

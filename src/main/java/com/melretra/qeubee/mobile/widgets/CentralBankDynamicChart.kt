@@ -7,21 +7,21 @@ import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
 import android.view.MotionEvent
-import c9.f_2
+import com.github.mikephil.charting.utils.Utils
 import app.chart.ReleaseSummaryMarkerView
 import com.github.mikephil.charting.charts.CombinedChart
 import com.melretra.qeubee.mobile.home.bean.CentralBankCapitalOperation
 import app.log.Logger
-import r8.i_2
+import com.github.mikephil.charting.components.XAxis
 import render.CentralBankChartRenderer
 import app.resources.ColorIds
-import s8.a_2
-import s8.b_2
-import s8.c_2
-import s8.k_2
-import s8.m_2
-import s8.n_2
-import s8.o_2
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.CombinedData
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import app.util.CommonUtils
 import kotlin.math.abs
 import kotlin.math.floor
@@ -36,7 +36,7 @@ class CentralBankDynamicChart(context: Context, attrs: AttributeSet?) : Combined
     private var touchDownY = 0f
     private var isHorizontalDrag = false
     private val handler = Handler(Looper.getMainLooper())
-    private val clearHighlightTask = Runnable { p(null) }
+    private val clearHighlightTask = Runnable { highlightValues(null) }
 
 
     init {
@@ -47,9 +47,9 @@ class CentralBankDynamicChart(context: Context, attrs: AttributeSet?) : Combined
         setNoDataText("暂无数据")
         setNoDataTextColor(Color.parseColor("#97BCB8"))
 
-        description.g(false)
+        description.setEnabled(false)
 
-        legend.g(false)
+        legend.setEnabled(false)
 
         setDragEnabled(false)
         setTouchEnabled(true)
@@ -59,39 +59,39 @@ class CentralBankDynamicChart(context: Context, attrs: AttributeSet?) : Combined
         setHighlightPerDragEnabled(true)
         setHighlightPerTapEnabled(false)
 
-        b0(f_2.e(35f), f_2.e(5f), 0f, f_2.e(5f))
+        setViewPortOffsets(Utils.convertDpToPixel(35f), Utils.convertDpToPixel(5f), 0f, Utils.convertDpToPixel(5f))
 
         xAxis.apply {
-            g(false)
+            setEnabled(false)
 
-            P(false)
-            O(true)
-            Q(true)
-            f0(i_2.a_2.BOTTOM)
-            h(resources.getColor(ColorIds.chartText, null))
-            i(9f)
+            setDrawGridLines(false)
+            setDrawAxisLine(true)
+            setDrawLabels(true)
+            setPosition(XAxis.XAxisPosition.BOTTOM)
+            setTextColor(resources.getColor(ColorIds.chartText, null))
+            setTextSize(9f)
         }
 
         axisLeft.apply {
-            g(true)
+            setEnabled(true)
 
-            P(false)
-            O(false)
-            Q(true)
-            q0(true)
-            h(resources.getColor(ColorIds.chartText, null))
-            i(8f)
-            q0(true)
-            v0(resources.getColor(ColorIds.axisAccent, null))
-            X(9, true)
-            a0(AbsLabelFormatter())
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
+            setDrawLabels(true)
+            setDrawZeroLine(true)
+            setTextColor(resources.getColor(ColorIds.chartText, null))
+            setTextSize(8f)
+            setDrawZeroLine(true)
+            setZeroLineColor(resources.getColor(ColorIds.axisAccent, null))
+            setLabelCount(9, true)
+            setValueFormatter(AbsLabelFormatter())
         }
 
         axisRight.apply {
-            g(false)
-            P(false)
-            O(false)
-            Q(false)
+            setEnabled(false)
+            setDrawGridLines(false)
+            setDrawAxisLine(false)
+            setDrawLabels(false)
         }
 
         setRenderer(CentralBankChartRenderer(this, animator, viewPortHandler))
@@ -107,9 +107,9 @@ class CentralBankDynamicChart(context: Context, attrs: AttributeSet?) : Combined
     }
 
     fun highlightAt(x: Float) {
-        val highlight = m(x, height / 2f)
+        val highlight = getHighlightByTouchPoint(x, height / 2f)
         if (highlight != null) {
-            q(highlight, true)
+            highlightValue(highlight, true)
         }
     }
 
@@ -147,7 +147,7 @@ class CentralBankDynamicChart(context: Context, attrs: AttributeSet?) : Combined
         Logger.logWtf("bank=======${dataList?.size}")
         // A null or empty list returns before any data is built.
         if (dataList.isNullOrEmpty()) {
-            h()
+            clear()
             invalidate()
             return
         }
@@ -162,13 +162,13 @@ class CentralBankDynamicChart(context: Context, attrs: AttributeSet?) : Combined
         ).toFloat()
 
         axisLeft.apply {
-            L(finalStep) // 上限 = 计算的完美值
-            M(-finalStep) // 下限 = 上限的负数
+            setAxisMaximum(finalStep) // 上限 = 计算的完美值
+            setAxisMinimum(-finalStep) // 下限 = 上限的负数
         }
 
-        val releaseEntries = mutableListOf<c_2>()
-        val returnEntries = mutableListOf<c_2>()
-        val netInvestmentEntries = mutableListOf<m_2>()
+        val releaseEntries = mutableListOf<BarEntry>()
+        val returnEntries = mutableListOf<BarEntry>()
+        val netInvestmentEntries = mutableListOf<Entry>()
 
         dataList.forEachIndexed { index, column ->
             val release = CommonUtils.toFloatOrZero(column?.releaseValue)
@@ -177,14 +177,14 @@ class CentralBankDynamicChart(context: Context, attrs: AttributeSet?) : Combined
             // x is the position in the list, not a date value.
             val xValue = index.toFloat()
 
-            releaseEntries.add(c_2(xValue, release))
+            releaseEntries.add(BarEntry(xValue, release))
 
             // Negated so return bars grow downward; AbsLabelFormatter shows the negative ticks as
             // magnitudes.
-            returnEntries.add(c_2(xValue, -returnValue))
+            returnEntries.add(BarEntry(xValue, -returnValue))
 
             netInvestmentEntries.add(
-                m_2(
+                Entry(
                     xValue,
                     netInvestment,
                     column
@@ -192,46 +192,46 @@ class CentralBankDynamicChart(context: Context, attrs: AttributeSet?) : Combined
             )
         }
 
-        val releaseDataSet = b_2(releaseEntries, "").apply {
-            r0(false)
-            t0(false)
-            q0(resources.getColor(ColorIds.releaseBar, null))
+        val releaseDataSet = BarDataSet(releaseEntries, "").apply {
+            setDrawValues(false)
+            setHighlightEnabled(false)
+            setColor(resources.getColor(ColorIds.releaseBar, null))
         }
 
-        val returnDataSet = b_2(returnEntries, "").apply {
-            r0(false)
-            t0(false)
-            q0(resources.getColor(ColorIds.returnBar, null))
+        val returnDataSet = BarDataSet(returnEntries, "").apply {
+            setDrawValues(false)
+            setHighlightEnabled(false)
+            setColor(resources.getColor(ColorIds.returnBar, null))
         }
 
-        val barData = a_2(releaseDataSet, returnDataSet).apply {
-            y(0.4f)
+        val barData = BarData(releaseDataSet, returnDataSet).apply {
+            setBarWidth(0.4f)
         }
 
-        val lineDataSet = o_2(netInvestmentEntries, "").apply {
-            S0(false)
-            D0(resources.getColor(ColorIds.lineAccent, null))
-            q0(resources.getColor(ColorIds.netInvestmentLine, null))
-            F0(false)
-            H0(true)
-            u0(resources.getColor(ColorIds.chartText, null))
-            v0(10f)
-            w0(Typeface.DEFAULT_BOLD)
-            l0(IntegerLabelFormatter())
+        val lineDataSet = LineDataSet(netInvestmentEntries, "").apply {
+            setDrawCircles(false)
+            setHighLightColor(resources.getColor(ColorIds.lineAccent, null))
+            setColor(resources.getColor(ColorIds.netInvestmentLine, null))
+            setDrawHighlightIndicators(false)
+            setDrawVerticalHighlightIndicator(true)
+            setValueTextColor(resources.getColor(ColorIds.chartText, null))
+            setValueTextSize(10f)
+            setValueTypeface(Typeface.DEFAULT_BOLD)
+            setValueFormatter(IntegerLabelFormatter())
         }
 
-        val lineData = n_2(lineDataSet)
-        val combinedData = k_2().apply {
-            D(barData)
-            E(lineData)
+        val lineData = LineData(lineDataSet)
+        val combinedData = CombinedData().apply {
+            setData(barData)
+            setData(lineData)
         }
 
         setData(combinedData)
 
         // Half a slot of margin on each side centres the first and last bars, e.g. 5 items ->
         // -0.5..4.5.
-        xAxis.L(dataList.size - 0.5f)
-        xAxis.M(-0.5f)
+        xAxis.setAxisMaximum(dataList.size - 0.5f)
+        xAxis.setAxisMinimum(-0.5f)
 
         setMarker(ReleaseSummaryMarkerView(context).apply {
             this.setChartView(this@CentralBankDynamicChart)

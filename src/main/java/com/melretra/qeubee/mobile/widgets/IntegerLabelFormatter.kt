@@ -1,9 +1,9 @@
 package com.melretra.qeubee.mobile.widgets
 
-import t8.e_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 
-class IntegerLabelFormatter : e_2() {
-    override fun d(f: Float): String {
+class IntegerLabelFormatter : ValueFormatter() {
+    override fun getFormattedValue(f: Float): String {
         // Truncates toward zero: 2.9 -> "2", -2.9 -> "-2".
         return f.toInt().toString()
     }

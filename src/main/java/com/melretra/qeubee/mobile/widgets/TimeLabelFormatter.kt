@@ -1,13 +1,13 @@
 package com.melretra.qeubee.mobile.widgets
 
-import t8.e_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 
-class TimeLabelFormatter : e_2() {
+class TimeLabelFormatter : ValueFormatter() {
     /**
      * Truncates toward zero, so 119.7 -> 119 -> "11:00". Only exact 0 gets "09:00", and any minute
      * outside the ±1 windows gets an empty label.
      */
-    override fun d(f: Float): String {
+    override fun getFormattedValue(f: Float): String {
         val minute = f.toInt()
 
         return when (minute) {

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import chart.ChartPoint
+import com.github.mikephil.charting.data.Entry as ChartPoint
 import com.melretra.qeubee.mobile.market.bean.ExchangeBean
 import com.melretra.qeubee.mobile.market.bean.TradeMsgBean
 import com.melretra.qeubee.ui.chart.LineChartOverview

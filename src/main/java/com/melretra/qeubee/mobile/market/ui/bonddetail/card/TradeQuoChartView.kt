@@ -12,7 +12,7 @@ import app.resources.ResourceIds2
 import com.melretra.qeubee.mobile.databinding.LayoutBondDetailMarketTradeQuoBinding
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.BondBrokerBean
 
-import chart.ChartPoint
+import com.github.mikephil.charting.data.Entry as ChartPoint
 
 import kotlin.math.max
 import kotlin.math.min

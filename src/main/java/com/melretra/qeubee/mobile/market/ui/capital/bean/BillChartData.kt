@@ -1,6 +1,6 @@
 package com.melretra.qeubee.mobile.market.ui.capital.bean
 
-import s8.m_2
+import com.github.mikephil.charting.data.Entry
 
 /**
  * Not a data class, so there is no value equality; label and totalCount can change after
@@ -9,7 +9,7 @@ import s8.m_2
 class BillChartData(
 
     val dateTimeList: List<String> = emptyList(),
-    val entryList: List<m_2> = emptyList(),
+    val entryList: List<Entry> = emptyList(),
     val xLabelList: List<String> = emptyList(),
     val fillWidth: Boolean = true,
 

@@ -5,7 +5,7 @@ package com.melretra.qeubee.mobile.market.ui.capital.bean
 import app.util.CommonUtils
 import com.melretra.qeubee.websocket.consumer.data.resp.BillLineSocketLineBean
 import java.text.SimpleDateFormat
-import s8.ChartPoint
+import com.github.mikephil.charting.data.Entry as ChartPoint
 
 fun RealTimeBean.getListByTerm(term: String?): List<RealTimeItemBean>? {
     // A null or empty term yields an empty list, not null.

@@ -1,6 +1,6 @@
 package com.melretra.qeubee.mobile.market.ui.capital.bean
 
-import chart.ChartPoint
+import com.github.mikephil.charting.data.Entry as ChartPoint
 import app.date.DateFormatter
 import app.util.CommonUtils
 

@@ -18,8 +18,8 @@ import app.resources.ColorIds
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
 import app.resources.ResourceIdsMain
-import s8.m_2
-import u8.d_2
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
 import app.util.CommonUtils
 import app.util.ThrottleGate
 import v6.DensityUtils
@@ -123,7 +123,7 @@ class BillCardView(context: Activity) : LinearLayout(context) {
         lineChart = view.findViewById(ResourceIds2.line_chart)
         lineChart.setMarkerPaintColor(ColorIds.chart_line)
         lineChart.setOnValueSelectedListener(object : LineChartView.ValueSelectedListener {
-            override fun onValueSelected(point: m_2?, highlight: d_2?) {
+            override fun onValueSelected(point: Entry?, highlight: Highlight?) {
                 if (point == null || highlight == null) return
                 if (rlMarker.visibility == GONE) {
                     rlMarker.visibility = VISIBLE
@@ -213,10 +213,10 @@ class BillCardView(context: Activity) : LinearLayout(context) {
             tvMin.text = lineData.map { it.quoteVal ?: 0.0 }.minOrNull().toString()
 
             // X is the point's index rather than its time, so the slots are spaced evenly.
-            val chartPoints: MutableList<m_2> = ArrayList<m_2>()
+            val chartPoints: MutableList<Entry> = ArrayList<Entry>()
             for (i in lineData.indices) {
                 chartPoints.add(
-                    m_2(
+                    Entry(
                         i.toFloat(),
                         CommonUtils.toFloatOrZero(lineData[i].quoteVal.toString()),
                         lineData[i]
