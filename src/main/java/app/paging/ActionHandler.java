@@ -1,10 +1,10 @@
 package app.paging;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface ActionHandler {
     /**
      * Suspend-style entry point. The continuation receives the result once handling finishes.
      */
-    Object handle(Continuation continuation);
+    Object handle(Continuation<? super Boolean> continuation);
 }

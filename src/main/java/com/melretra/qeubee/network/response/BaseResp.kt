@@ -30,7 +30,8 @@ data class BaseResp<T>(
      * Null means success; a failure counts as permission denied only when status, code and message
      * match the gateway denial check.
      */
-    fun getFailureReason(): LoadFailureReason? {
+    val failureReason: LoadFailureReason?
+        get() {
         if (success) return null
         return if (GatewayPermissionDenial.matchesDenial(status, code, message)) {
             LoadFailureReason.PERMISSION_DENIED
@@ -40,5 +41,5 @@ data class BaseResp<T>(
     }
 
     val isPermissionDenied: Boolean
-        get() = getFailureReason() == LoadFailureReason.PERMISSION_DENIED
+        get() = failureReason == LoadFailureReason.PERMISSION_DENIED
 }

@@ -4,10 +4,10 @@ internal fun <T, R> BaseResp<T>.mapContent(transform: (T) -> R): BaseResp<R> {
     // A failed response keeps its content only when the source is authorized for it and content is
     // non-null.
     val shouldTransformFailure = !success &&
-        isBusinessFailureContentMappingAuthorized() &&
+        isBusinessFailureContentMappingAuthorized &&
         content != null
     val mappedContent = when {
-        success -> transform(content)
+        success -> transform(content as T)
         shouldTransformFailure -> transform(content)
         else -> null
     }

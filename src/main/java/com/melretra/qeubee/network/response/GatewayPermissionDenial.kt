@@ -52,8 +52,8 @@ internal object GatewayPermissionDenial {
         return BaseResp(
             message = PermissionDeniedMessage,
             status = PermissionDeniedStatus,
-            retCode = PermissionDeniedRetCode,
-            retMsg = "请求失败，请稍后重试"
+            code = PermissionDeniedRetCode,
+            displayMessage = "请求失败，请稍后重试"
         )
     }
 

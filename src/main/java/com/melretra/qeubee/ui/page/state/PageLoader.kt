@@ -5,11 +5,11 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
-import paging.PageFeedback
+import app.paging.LoadFeedback
 
 internal class PageLoader(
-    private val state: MutableStateFlow<LoadState>,
-    private val feedback: PageFeedback?,
+    private val state: MutableStateFlow<PageState<Any?>>,
+    private val feedback: LoadFeedback?,
     private val action: ScopedLoader,
 ) {
 
@@ -46,7 +46,7 @@ internal class PageLoader(
                 is PageResult.Success -> {
                     // Set before the new state is published.
                     loadedKey = extra
-                    state.value = LoadState.RefreshingState(result.value)
+                    state.value = PageState.RefreshingState(result.value)
                 }
 
                 is PageResult.Failure -> {

@@ -1,6 +1,6 @@
 package com.melretra.qeubee.ui.page.state
 
-import loading.LoadFailureReason
+import failure.LoadFailureReason
 
 /**
  * 页面 loader 返回的结果通道。

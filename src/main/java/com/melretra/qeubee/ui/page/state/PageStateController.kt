@@ -6,8 +6,8 @@ import app.paging.PageRenderer
 import app.paging.RefreshController
 import app.paging.RefreshState
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.melretra.qeubee.ui.page.state.ScreenState.ContentState
-import com.melretra.qeubee.ui.page.state.ScreenState.LoadingState
+import com.melretra.qeubee.ui.page.state.PageState2.ContentState
+import com.melretra.qeubee.ui.page.state.PageState2.LoadingState
 
 /**
  * Refresh handling and the loading indicator exist only when a SmartRefreshLayout is passed.
@@ -50,7 +50,7 @@ class PageStateController(
     }
 
     override fun renderBody(
-        state: ScreenState,
+        state: PageState2,
         primaryId: Int,
         secondaryId: Int,
         action: (() -> Unit)?
@@ -71,7 +71,7 @@ class PageStateController(
     }
 
     fun applyState(
-        state: ScreenState,
+        state: PageState2,
         isLoading: Boolean,
         primaryId: Int,
         secondaryId: Int,

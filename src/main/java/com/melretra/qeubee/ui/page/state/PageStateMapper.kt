@@ -1,12 +1,12 @@
 package com.melretra.qeubee.ui.page.state
 
 import com.melretra.qeubee.ui.page.state.PageState.DisplayState
-import com.melretra.qeubee.ui.page.state.ScreenState.ContentState
-import com.melretra.qeubee.ui.page.state.ScreenState.EmptyState
-import com.melretra.qeubee.ui.page.state.ScreenState.ErrorState
-import com.melretra.qeubee.ui.page.state.ScreenState.FailureState
-import com.melretra.qeubee.ui.page.state.ScreenState.LoadingState
-import com.melretra.qeubee.ui.page.state.ScreenState.PermissionDeniedState
+import com.melretra.qeubee.ui.page.state.PageState2.ContentState
+import com.melretra.qeubee.ui.page.state.PageState2.EmptyState
+import com.melretra.qeubee.ui.page.state.PageState2.ErrorState
+import com.melretra.qeubee.ui.page.state.PageState2.FailureState
+import com.melretra.qeubee.ui.page.state.PageState2.LoadingState
+import com.melretra.qeubee.ui.page.state.PageState2.PermissionDeniedState
 import failure.LoadFailureReason
 
 fun LoadFailureReason.stateForReason(): FailureState = when (this) {
@@ -21,10 +21,10 @@ fun LoadFailureReason.stateForReason(): FailureState = when (this) {
 fun PageState<*>.resolveState(
     policy: PageStatePolicy,
     isEmpty: (Any) -> Boolean,
-): ScreenState = when (this) {
+): PageState2 = when (this) {
     PageState.IdleState -> LoadingState
 
-    is PageState.RefreshingState -> stateForValue(value, isEmpty)
+    is PageState.RefreshingState -> value?.let { stateForValue(it, isEmpty) } ?: LoadingState
 
     is PageState.LoadedState -> {
         val value = this.value
@@ -70,15 +70,15 @@ fun PageState<*>.resolveState(
 
 fun PageState<*>.resolveStateDefault(
     isEmpty: (Any) -> Boolean,
-): ScreenState = resolveState(PageStatePolicy.default(), isEmpty)
+): PageState2 = resolveState(PageStatePolicy.default(), isEmpty)
 
 /**
  * Identity comparison works because LoadingState is a singleton object.
  */
-fun ScreenState.isInteractable(enabled: Boolean): Boolean =
+fun PageState2.isInteractable(enabled: Boolean): Boolean =
     enabled && this !== LoadingState
 
-fun stateForValue(value: Any, isEmpty: (Any) -> Boolean): ScreenState =
+fun stateForValue(value: Any, isEmpty: (Any) -> Boolean): PageState2 =
     if (isEmpty(value)) EmptyState(value) else ContentState(value)
 
 /** 按规则决定旧值能否展示：NONE 不展示，空值仅在 ANY 时展示。 */
@@ -86,7 +86,7 @@ fun stateForPolicy(
     value: Any?,
     rule: PageStatePolicy.Rule,
     isEmpty: (Any) -> Boolean,
-): ScreenState? {
+): PageState2? {
     // A null value is never shown, whatever the rule.
     if (value == null || rule == PageStatePolicy.Rule.NONE) return null
     val resolved = stateForValue(value, isEmpty)

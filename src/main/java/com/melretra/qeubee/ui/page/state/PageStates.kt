@@ -49,14 +49,14 @@ fun <T, R> PageState<T>.mapValue(transform: (T) -> R): PageState<R> = when (this
 }
 
 /** 由响应的失败原因得到失败状态；响应未给出原因时按普通加载失败处理。 */
-fun <T> PageState<T>.failedWithResponse(response: BaseResp): PageState.ErrorState<T> {
+fun <T> PageState<T>.failedWithResponse(response: BaseResp<*>): PageState.ErrorState<T> {
     // A response without failureReason is never treated as PERMISSION_DENIED.
     return failedWithFeedback(reason = response.failureReason ?: LoadFailureReason.LOAD_FAILED)
 }
 
 /** 构造失败状态：KEEP_CURRENT 时保留当前展示状态，否则不指定展示状态。 */
 fun <T> PageState<T>.failedWithFeedback(
-    feedback: LoadFeedback = LoadFeedback.CONTENT,
+    feedback: LoadFeedback? = LoadFeedback.CONTENT,
     error: Throwable? = null,
     reason: LoadFailureReason = LoadFailureReason.LOAD_FAILED,
 ): PageState.ErrorState<T> {

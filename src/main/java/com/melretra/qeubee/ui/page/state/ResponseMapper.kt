@@ -13,5 +13,5 @@ fun <T : Any, R : Any> BaseResp<T>.mapResponse(
         return PageResult.Failure(reason = reason)
     }
     // A null projection becomes a default Failure.
-    return project(content)?.let(PageResult::Success) ?: PageResult.Failure()
+    return content?.let(project)?.let(PageResult::Success) ?: PageResult.Failure()
 }

@@ -3,10 +3,10 @@ package com.melretra.qeubee.ui.page.state
 /**
  * Loading wins. An empty collection gives content, and failures that mix reasons give ErrorState.
  */
-fun resolveSections(sections: Collection<ScreenState>, isLoading: Boolean): ScreenState = when {
-    isLoading -> ScreenState.LoadingState
-    sections.isNotEmpty() && sections.all { it == ScreenState.PermissionDeniedState } ->
-        ScreenState.PermissionDeniedState
-    sections.isNotEmpty() && sections.all { it is ScreenState.FailureState } -> ScreenState.ErrorState
-    else -> ScreenState.ContentState(Unit)
+fun resolveSections(sections: Collection<PageState2>, isLoading: Boolean): PageState2 = when {
+    isLoading -> PageState2.LoadingState
+    sections.isNotEmpty() && sections.all { it == PageState2.PermissionDeniedState } ->
+        PageState2.PermissionDeniedState
+    sections.isNotEmpty() && sections.all { it is PageState2.FailureState } -> PageState2.ErrorState
+    else -> PageState2.ContentState(Unit)
 }

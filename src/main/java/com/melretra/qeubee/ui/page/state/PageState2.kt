@@ -5,21 +5,21 @@ import failure.LoadFailureReason
 /**
  * The toString overrides keep logs short. Only ContentState and EmptyState print their value.
  */
-sealed interface ScreenState {
-    data object LoadingState : ScreenState {
+sealed interface PageState2 {
+    data object LoadingState : PageState2 {
         override fun toString(): String = "Loading"
     }
 
-    data class ContentState(val value: Any?) : ScreenState {
+    data class ContentState(val value: Any?) : PageState2 {
         override fun toString(): String = "Content(value=$value)"
     }
 
     /** 有值但被判定为空的状态。 */
-    data class EmptyState(val value: Any?) : ScreenState {
+    data class EmptyState(val value: Any?) : PageState2 {
         override fun toString(): String = "Empty(value=$value)"
     }
 
-    sealed interface FailureState : ScreenState {
+    sealed interface FailureState : PageState2 {
         val reason: LoadFailureReason
     }
 
