@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner
  * Returns null if this fragment is not attached.
  */
 fun Fragment.findAttachedFragment(matches: (Fragment) -> Boolean): Fragment? {
-    if (!n0()) return null
+    if (!isAdded) return null
 
     // Returns the first child, in manager order, that passes both checks.
     return childFragmentManager.fragments.firstMatching(
@@ -32,7 +32,7 @@ fun <T> Iterable<T>.firstMatching(
 }
 
 private fun Fragment.isAttachedAndNotDetached(): Boolean {
-    return n0() && !o0()
+    return isAdded && !isDetached
 }
 
 /**
@@ -48,7 +48,7 @@ fun Fragment.observeChildFragments(
     // Without a current view lifecycle owner nothing is registered, and the returned disposer does
     // nothing.
     val ownerLifecycle = viewLifecycleOwnerLiveData.value ?: return {}
-    if (!n0() || ownerLifecycle.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+    if (!isAdded || ownerLifecycle.lifecycle.currentState == Lifecycle.State.DESTROYED) {
         return {}
     }
 

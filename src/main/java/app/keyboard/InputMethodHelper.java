@@ -7,26 +7,18 @@ import android.view.View;
 import android.view.WindowInsetsController;
 import android.view.inputmethod.InputMethodManager;
 
-import numeric.a0;
-
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-
-import ro.l0_2;
-import ro.v;
-import ro.w;
 
 public abstract class InputMethodHelper {
     // Drops the input method manager's reference to a finishing activity's insets controller.
     public static final void clearInputMethodController(Activity activity, InputMethodManager inputMethodManager) {
-        v.a_2 companion;
         // getWindowInsetsController needs API 30. The reference is touched only while the activity
         // is finishing.
         if (Build.VERSION.SDK_INT >= 30 && activity.isFinishing()) {
             WindowInsetsController insetsController = activity.getWindow().getDecorView().getWindowInsetsController();
             if (insetsController != null) {
                 try {
-                    companion = v.Companion;
                     Field declaredField = InputMethodManager.class.getDeclaredField("mController");
                     // A final field is left alone, and nothing is set on it.
                     if (!Modifier.isFinal(declaredField.getModifiers())) {
@@ -37,12 +29,9 @@ public abstract class InputMethodHelper {
                             declaredField.set(inputMethodManager, null);
                         }
                     }
-                    // Every Throwable from the reflection is caught and passed to v.b, so a
-                    // missing or inaccessible field never escapes to the caller.
-                    v.b(l0_2.a);
+                    // Every Throwable from the reflection is caught, so a missing or inaccessible
+                    // field never escapes to the caller.
                 } catch (Throwable th) {
-                    v.a_2 companion2 = v.Companion;
-                    v.b(w.a(th));
                 }
             }
         }
@@ -72,9 +61,8 @@ public abstract class InputMethodHelper {
     public static final void releaseVivoAiContext(Context context) {
         Activity activity = context instanceof Activity ? (Activity) context : null;
         // The manufacturer check runs first, so other devices skip the class lookup entirely.
-        if (activity != null && a0.J(Build.MANUFACTURER, "vivo", true)) {
+        if (activity != null && "vivo".equalsIgnoreCase(Build.MANUFACTURER)) {
             try {
-                v.a_2 companion = v.Companion;
                 Class<?> cls = Class.forName("com.vivo.aicreation.VivoAICreationManagerImpl");
                 Field declaredField = cls.getDeclaredField("mInstance");
                 declaredField.setAccessible(true);
@@ -90,10 +78,7 @@ public abstract class InputMethodHelper {
                         declaredField2.set(obj, activity.getApplicationContext());
                     }
                 }
-                v.b(l0_2.a);
             } catch (Throwable th) {
-                v.a_2 companion = v.Companion;
-                v.b(w.a(th));
             }
         }
     }

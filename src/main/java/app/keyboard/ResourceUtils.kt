@@ -51,7 +51,7 @@ fun getColorFromApp(colorRes: Int): Int {
 }
 
 fun Context.getColorCompat(colorRes: Int): Int {
-    return p0.a_2.b(this, colorRes)
+    return androidx.core.content.ContextCompat.getColor(this, colorRes)
 }
 
 fun View.getColorFromView(colorRes: Int): Int = context.getColorCompat(colorRes)
@@ -145,7 +145,7 @@ fun getDrawableFromApp(@DrawableRes drawableRes: Int): Drawable? {
 }
 
 fun Context.getDrawableFromContext(@DrawableRes drawableRes: Int): Drawable? {
-    return p0.a_2.d(this, drawableRes)
+    return androidx.core.content.ContextCompat.getDrawable(this, drawableRes)
 }
 
 /**
@@ -194,3 +194,42 @@ fun Float.spToPx(): Float {
 }
 
 fun Int.intSpToPx(): Float = this.toFloat().spToPx()
+
+// ============================================
+// 调用方使用的 ResourceUtils.xxx(...) 形式
+// ============================================
+object ResourceUtils {
+    fun getStringFromApp(@StringRes resId: Int): String = app.keyboard.getStringFromApp(resId)
+    fun getString(@StringRes resId: Int): String = app.keyboard.getStringFromApp(resId)
+    fun getString(context: Context, @StringRes resId: Int): String = context.getStringSafe(resId)
+    fun getStringSafe(context: Context, @StringRes resId: Int): String = context.getStringSafe(resId)
+    fun getStringFromView(view: View, @StringRes resId: Int): String = view.getStringFromView(resId)
+    fun getStringFormatted(context: Context, @StringRes resId: Int, vararg formatArgs: Any?): String =
+        context.getStringFormatted(resId, *formatArgs)
+
+    fun getColorFromApp(colorRes: Int): Int = app.keyboard.getColorFromApp(colorRes)
+    fun color(colorRes: Int): Int = app.keyboard.getColorFromApp(colorRes)
+    fun getColorCompat(context: Context, colorRes: Int): Int = context.getColorCompat(colorRes)
+    fun getColor(context: Context, colorRes: Int): Int = context.getColorCompat(colorRes)
+    fun resolveColor(context: Context, colorRes: Int): Int = context.getColorCompat(colorRes)
+    fun getColorFromView(view: View, colorRes: Int): Int = view.getColorFromView(colorRes)
+
+    fun getDrawableFromApp(@DrawableRes drawableRes: Int): Drawable? = app.keyboard.getDrawableFromApp(drawableRes)
+
+    fun dimenToDp(dimenResId: Int): Float = app.keyboard.dimenToDp(dimenResId)
+    fun dimenToPx(dimenResId: Int): Float = app.keyboard.dimenToPx(dimenResId)
+    fun getDimension(dimenResId: Int): Float = app.keyboard.dimenToPx(dimenResId)
+    fun dimen(dimenResId: Int): Float = app.keyboard.dimenToPx(dimenResId)
+    fun dimenToPxSize(dimenResId: Int): Int = app.keyboard.dimenToPxSize(dimenResId)
+    fun getDimensionSize(dimenResId: Int): Int = app.keyboard.dimenToPxSize(dimenResId)
+    fun getDimensionSize(context: Context, dimenResId: Int): Int = context.getDimensionSize(dimenResId)
+    fun getDimensionPixelSize(context: Context, dimenResId: Int): Int = context.getDimensionSize(dimenResId)
+    fun getDimensionFloat(context: Context, dimenResId: Int): Float = context.getDimensionFloat(dimenResId)
+
+    fun dpToPx(dp: Int): Float = dp.dpIntToPx()
+    fun dpIntToPx(dp: Int): Float = dp.dpIntToPx()
+    fun dpIntToPxInt(dp: Int): Int = dp.dpIntToPxInt()
+    fun dpToPxInt(dp: Float): Int = dp.dpToPxInt()
+    fun spToPx(sp: Int): Float = sp.intSpToPx()
+    fun intSpToPx(sp: Int): Float = sp.intSpToPx()
+}

@@ -1,0 +1,3 @@
+package app.density
+
+typealias DensityUtils = v6.DensityUtils

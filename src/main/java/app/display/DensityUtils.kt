@@ -1,0 +1,3 @@
+package app.display
+
+typealias DensityUtils = v6.DensityUtils

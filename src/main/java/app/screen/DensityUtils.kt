@@ -1,0 +1,3 @@
+package app.screen
+
+typealias DensityUtils = v6.DensityUtils

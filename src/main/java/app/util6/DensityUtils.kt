@@ -1,0 +1,3 @@
+package app.util6
+
+typealias DensityUtils = v6.DensityUtils

@@ -1,0 +1,3 @@
+package common
+
+typealias DensityUtils = v6.DensityUtils

@@ -1,0 +1,3 @@
+package density
+
+typealias DensityUtils = v6.DensityUtils

@@ -1,0 +1,3 @@
+package errors
+
+typealias LoadFailureReason = failure.LoadFailureReason

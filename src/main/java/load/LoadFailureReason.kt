@@ -1,0 +1,3 @@
+package load
+
+typealias LoadFailureReason = failure.LoadFailureReason

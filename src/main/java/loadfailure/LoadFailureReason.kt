@@ -1,0 +1,3 @@
+package loadfailure
+
+typealias LoadFailureReason = failure.LoadFailureReason

@@ -1,0 +1,3 @@
+package screen
+
+typealias DensityUtils = v6.DensityUtils

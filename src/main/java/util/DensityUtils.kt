@@ -1,0 +1,3 @@
+package util
+
+typealias DensityUtils = v6.DensityUtils

@@ -1,0 +1,3 @@
+package utils
+
+typealias DensityUtils = v6.DensityUtils
