@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.melretra.qeubee.mobile.R;
+
 /**
  * Static and not final: readers get the current value at run time, any code can reassign it, and
  * switch cases cannot use it.
@@ -9,4 +11,9 @@ public abstract class AttrIds {
 	public static int attr_b = 2130771997;
 	public static int attr_c = 2130772023;
 	public static int attr_d = 2130772025;
+
+	/** The resources the code reads by name: each is the R field of that resource. */
+	public static final int enter_anim = R.anim.enter_anim;
+	public static final int enterAnim = R.anim.enter_anim;
+	public static final int exitAnim = R.anim.exit_anim;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.melretra.qeubee.mobile.R;
+
 /**
  * This class is abstract and declares only static members, so nothing creates an instance and
  * callers read fields through the class name. No field is final, so none is a compile-time
@@ -857,5 +859,34 @@ public abstract class ResourceIds {
         styleableGroupK5 = new int[]{2130970461, 2130970462, 2130970464, 2130970467};
         styleableGroupL5 = new int[]{2130970463, 2130970465, 2130970468, 2130970469};
         styleableGroupM5 = new int[]{2130970466};
+    }
+
+    /** The resources the code reads by name: each is the R field of that resource. */
+    public static final int ACTIVE_A = R.dimen.ACTIVE_A;
+    public static final int dimen_0dp = R.dimen.dimen_0dp;
+    public static final int DIMEN_POLICY_FORM_SECURE_LEFT_MARGIN = R.dimen.DIMEN_POLICY_FORM_SECURE_LEFT_MARGIN;
+    public static final int DIVIDER_WIDTH = R.dimen.DIVIDER_WIDTH;
+    public static final int S1_FGCC_INFORMATION1 = R.dimen.S1_FGCC_INFORMATION1;
+    public static final int[] VSProgressBar = R.styleable.VSProgressBar;
+    public static final int VSProgressBar_cornerRadius = R.styleable.VSProgressBar_cornerRadius;
+    public static final int VSProgressBar_dividerAngle = R.styleable.VSProgressBar_dividerAngle;
+    public static final int VSProgressBar_dividerBackgroundColor = R.styleable.VSProgressBar_dividerBackgroundColor;
+    public static final int VSProgressBar_dividerWidth = R.styleable.VSProgressBar_dividerWidth;
+    public static final int VSProgressBar_leftColor = R.styleable.VSProgressBar_leftColor;
+    public static final int VSProgressBar_leftText = R.styleable.VSProgressBar_leftText;
+    public static final int VSProgressBar_leftTextColor = R.styleable.VSProgressBar_leftTextColor;
+    public static final int VSProgressBar_progressVSProgressBar = R.styleable.VSProgressBar_progressVSProgressBar;
+    public static final int VSProgressBar_rightColor = R.styleable.VSProgressBar_rightColor;
+    public static final int VSProgressBar_rightText = R.styleable.VSProgressBar_rightText;
+    public static final int VSProgressBar_rightTextColor = R.styleable.VSProgressBar_rightTextColor;
+    public static final int VSProgressBar_textMarginBottom = R.styleable.VSProgressBar_textMarginBottom;
+    public static final int VSProgressBar_vstextsize = R.styleable.VSProgressBar_vstextsize;
+
+    /** Dimensions read as ResourceIds.dimen.NAME. */
+    public static final class dimen {
+        public static final int bond_detail_structure_min_height = R.dimen.bond_detail_structure_min_height;
+
+        private dimen() {
+        }
     }
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.melretra.qeubee.mobile.R;
+
 /** Resource identifiers, each named after its hexadecimal value. */
 public abstract class ResourceIdsMinor {
   /**
@@ -9,4 +11,12 @@ public abstract class ResourceIdsMinor {
   public static int res_7f090007 = 2131296263;
   public static int res_7f09000a = 2131296266;
   public static int res_7f09000e = 2131296270;
+
+  /** The resources the code reads by name: each is the R field of that resource. */
+  public static final int bold = R.font.bold;
+  public static final int contentFont = R.font.content_font;
+  public static final int posterFont = R.font.poster_font;
+  public static final int qbFont = R.font.qb_font;
+  public static final int regular = R.font.regular;
+  public static final int semiBold = R.font.semi_bold;
 }

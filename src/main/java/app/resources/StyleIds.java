@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.melretra.qeubee.mobile.R;
+
 /**
  * Static and not final: readers get the current value at run time, any code can reassign it, and
  * switch cases cannot use it.
@@ -8,4 +10,9 @@ public abstract class StyleIds {
 	public static int style_a = 2131951927;
 	public static int style_b = 2131951928;
 	public static int style_c = 2131952350;
+
+	/** The resources the code reads by name: each is the R field of that resource. */
+	public static final int bottom_sheet_dialog_theme = R.style.bottom_sheet_dialog_theme;
+	public static final int coupon_dialog = R.style.coupon_dialog;
+	public static final int dialogStyle = R.style.dialogStyle;
 }

@@ -1,0 +1,8 @@
+package rb;
+
+import com.melretra.qeubee.mobile.R;
+
+/** Images of shared pictures. */
+public abstract class LoadStates {
+    public static final int shareLogo = R.drawable.share_logo;
+}
