@@ -22,7 +22,6 @@ import com.melretra.qeubee.websocket.consumer.data.resp.CFETSTradeBean
 import com.melretra.qeubee.websocket.consumer.data.resp.DealMsgSocketBean
 import com.melretra.qeubee.websocket.consumer.data.resp.ExchangeBestBean
 import com.melretra.qeubee.websocket.consumer.data.resp.ExchangeTradeDealBean
-import so.f0_2
 
 /**
  * 当日成交
@@ -183,9 +182,9 @@ class TodayDealView(
             if (item == null) {
                 return
             }
-            // The empty check comes first, so f0_2.w0 only ever sees a non-empty list. An item
+            // The empty check comes first, so first() only ever sees a non-empty list. An item
             // equal to its result is skipped.
-            if (adapter.items.isEmpty() || item != f0_2.w0(adapter.items)) {
+            if (adapter.items.isEmpty() || item != adapter.items.first()) {
                 adapter.upsertItem(item)
             }
         } catch (e: Exception) {
@@ -222,7 +221,7 @@ class TodayDealView(
         if (item == null) {
             return
         }
-        if (adapter.items.isEmpty() || item != f0_2.w0(adapter.items)) {
+        if (adapter.items.isEmpty() || item != adapter.items.first()) {
             //如果列表中已包含同样内容的数据，就不再添加
             adapter.upsertItem(item, isExchange)
         }

@@ -12,7 +12,6 @@ import app.resources.ViewIds
 import app.util.CommonUtils
 import com.melretra.qeubee.mobile.market.ui.stock.bean.MainIndexBean
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
-import so.f0_2
 
 class MarketIndexAdapter(
     private val context: Context,
@@ -53,7 +52,7 @@ class MarketIndexAdapter(
     fun setItems(list: List<MainIndexBean>?) {
         if (!list.isNullOrEmpty()) {
             mList.clear()
-            mList.addAll(f0_2.t0(list))
+            mList.addAll(list.filterNotNull())
             notifyItemRangeChanged(0, mList.size)
         }
     }

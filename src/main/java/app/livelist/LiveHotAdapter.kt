@@ -16,7 +16,6 @@ import drawable.DrawableUtils
 import h7.z
 import playback.PlaybackNavigator
 import q7.h_2
-import so.f0_2
 
 /**
  * 热门直播适配器
@@ -162,7 +161,7 @@ class LiveHotAdapter(
         // Null or empty input leaves the current list unchanged, so this cannot clear the list.
         if (newItems.isNullOrEmpty()) return
         items.clear()
-        items.addAll(f0_2.t0(newItems))
+        items.addAll(newItems.filterNotNull())
         notifyDataSetChanged()
     }
 
@@ -174,7 +173,7 @@ class LiveHotAdapter(
     fun appendItems(newItems: List<LiveHotBean>?) {
         if (newItems.isNullOrEmpty()) return
         val start = items.size
-        val list = f0_2.t0(newItems)
+        val list = newItems.filterNotNull()
         items.addAll(list)
         // Only the appended range is notified. Existing rows are not rebound.
         notifyItemRangeInserted(start, list.size)
@@ -194,7 +193,7 @@ class LiveHotAdapter(
      *
      * @return 选中项目的 ID 列表
      */
-    fun getSelectedIds(): List<String> = f0_2.q1(selectedIds)
+    fun getSelectedIds(): List<String> = selectedIds.toList()
 
     /**
      * 根据直播 ID 移除项目

@@ -15,7 +15,6 @@ import drawable.DrawableUtils
 import h7.z
 import playback.PlaybackNavigator
 import q7.h_2
-import so.f0_2
 
 /**
  * 直播列表适配器
@@ -94,7 +93,7 @@ class LiveListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Null or empty input leaves the current list unchanged.
         if (newItems.isNullOrEmpty()) return
         items.clear()
-        items.addAll(f0_2.t0(newItems))
+        items.addAll(newItems.filterNotNull())
         notifyDataSetChanged()
     }
 
@@ -106,7 +105,7 @@ class LiveListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun appendItems(newItems: List<LiveHotBean>?) {
         if (newItems.isNullOrEmpty()) return
         val start = items.size
-        val list = f0_2.t0(newItems)
+        val list = newItems.filterNotNull()
         items.addAll(list)
         // Only the appended range is notified, starting at the old size.
         notifyItemRangeInserted(start, list.size)

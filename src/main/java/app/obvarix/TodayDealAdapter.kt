@@ -22,7 +22,6 @@ import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.formatTickPrice
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.formatTickVolume
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.isQuoteUpdate
 import f.a_2
-import so.f0_2
 import trading.timeline.BondTypes
 import java.util.ArrayList
 import java.util.Locale
@@ -237,7 +236,7 @@ class TodayDealAdapter(private val context: Context) : RecyclerView.Adapter<Recy
         }
         this.type = type
         this.items.clear()
-        this.items.addAll(f0_2.t0(items))
+        this.items.addAll(items.filterNotNull())
         notifyDataSetChanged()
     }
 
@@ -253,10 +252,10 @@ class TodayDealAdapter(private val context: Context) : RecyclerView.Adapter<Recy
             return
         }
         val size = this.items.size
-        // The inserted range starts at the previous size and its count comes from the f0_2.t0
+        // The inserted range starts at the previous size and its count comes from the filterNotNull
         // result rather than items.size, so the notified range covers what is appended.
-        val count = f0_2.t0(items).size
-        this.items.addAll(f0_2.t0(items))
+        val count = items.filterNotNull().size
+        this.items.addAll(items.filterNotNull())
         notifyItemRangeInserted(size, count)
     }
 

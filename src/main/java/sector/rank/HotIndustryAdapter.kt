@@ -12,7 +12,6 @@ import com.melretra.qeubee.mobile.market.R
 import com.melretra.qeubee.mobile.market.ui.stock.bean.HotIndustryBean
 import app.util.CommonUtils
 import app.util.ThrottleGate
-import so.f0_2
 
 class HotIndustryAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val items = mutableListOf<HotIndustryBean>()
@@ -74,7 +73,7 @@ class HotIndustryAdapter(private val context: Context) : RecyclerView.Adapter<Re
         // Null or empty input is ignored and the previous items stay.
         if (items == null || items.isEmpty()) return
         this.items.clear()
-        this.items.addAll(f0_2.t0(items))
+        this.items.addAll(items.filterNotNull())
         notifyItemRangeChanged(0, this.items.size)
     }
 

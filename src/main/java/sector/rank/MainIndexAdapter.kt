@@ -10,7 +10,6 @@ import com.melretra.qeubee.mobile.market.R
 import com.melretra.qeubee.mobile.market.ui.stock.bean.MainIndexBean
 import app.util.CommonUtils
 import app.util.ThrottleGate
-import so.f0_2
 
 class MainIndexAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val items = mutableListOf<MainIndexBean>()
@@ -53,7 +52,7 @@ class MainIndexAdapter(private val context: Context) : RecyclerView.Adapter<Recy
         // Null or empty input is ignored and the previous items stay.
         if (items == null || items.isEmpty()) return
         this.items.clear()
-        this.items.addAll(f0_2.t0(items))
+        this.items.addAll(items.filterNotNull())
         notifyItemRangeChanged(0, this.items.size)
     }
 

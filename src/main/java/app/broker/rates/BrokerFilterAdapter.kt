@@ -10,7 +10,6 @@ import app.resources.ColorIds
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
 import com.melretra.qeubee.mobile.market.ui.broker.bean.BrokerFilterBean
-import so.f0_2
 
 class BrokerFilterAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -36,7 +35,7 @@ class BrokerFilterAdapter(private val context: Context) :
     fun setItems(items: List<BrokerFilterBean>?) {
         if (!items.isNullOrEmpty()) {
             this.items.clear()
-            this.items.addAll(f0_2.t0(items))
+            this.items.addAll(items.filterNotNull())
             notifyItemRangeChanged(0, this.items.size)
         }
     }

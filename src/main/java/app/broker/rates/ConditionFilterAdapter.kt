@@ -17,7 +17,6 @@ import com.google.android.flexbox.FlexboxLayout
 import com.melretra.qeubee.mobile.market.ui.broker.bean.BrokerFilterBean
 import com.melretra.qeubee.mobile.market.ui.broker.bean.ConditionBean
 import f.a_2
-import so.f0_2
 import v6.DensityUtils
 
 class ConditionFilterAdapter(private val context: Context) :
@@ -44,7 +43,7 @@ class ConditionFilterAdapter(private val context: Context) :
         if (!data.isNullOrEmpty()) {
             selectedMap.clear()
             items.clear()
-            items.addAll(f0_2.t0(data))
+            items.addAll(data.filterNotNull())
             for (i in items.indices) {
                 val selectedList = mutableListOf<String>()
                 val key = items[i].key

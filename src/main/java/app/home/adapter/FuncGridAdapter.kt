@@ -63,7 +63,7 @@ class FuncGridAdapter(private val context: Context) :
         items.apply {
             clear()
             // A null list is treated as empty.
-            addAll(so.f0_2.t0(data ?: emptyList()))
+            addAll((data ?: emptyList()).filterNotNull())
         }
         // excludeFunc must be a mutable list, and the caller's list is changed. Each matched code
         // is removed, so a code listed once clears hasAdd on only the first item carrying it.

@@ -25,7 +25,7 @@ object PayloadMerger {
         val patches = merged.filterIsInstance<UpdatePayload2.UpdatePatch>()
         // Only a lone patch passes through; any combination falls back to NoChangePatch.
         return if (patches.size == 1 && merged.size == 1) {
-            so.f0_2.a1(patches)
+            patches.single()
         } else {
             UpdatePayload2.NoChangePatch
         }

@@ -16,7 +16,6 @@ import com.melretra.qeubee.mobile.market.ui.capital.bean.NcdMatrixResBean
 import f.a_2
 import format.QuoteFormat
 import market.R
-import so.f0_2
 import util.NumberParser
 import w7.e_2
 import widget.TagBinder
@@ -66,7 +65,7 @@ class NcdMatrixAdapter : e_2() {
         val safeList = list ?: emptyList()
         // The index is rebuilt inside the completion callback, not after this call returns. block
         // runs after the rebuild, so callers see the updated tag maps.
-        M(f0_2.t0(safeList)) {
+        M(safeList.filterNotNull()) {
             rebuildIndex()
             block?.invoke()
         }

@@ -33,7 +33,6 @@ import pages.Refreshable
 import app.resources.ColorIds
 import app.resources.ResourceIds2
 import app.resources.StringIds
-import so.f0_2
 import ui.tablayout.TabBuilderFactory
 import ui.tablayout.TabLayoutHelper
 import toggles.FeatureToggle
@@ -460,13 +459,13 @@ class HomeMatrixDetailActivity :
     private fun updateBboData(response: BaseResp<*>?) {
         // A null response or null content returns quietly; content is cast unchecked to a List.
         val list = response?.content as List<*>? ?: return
-        binding.symqQuotationView.setBboData(f0_2.t1(f0_2.Y0(f0_2.t0(list))))
+        binding.symqQuotationView.setBboData(list.filterNotNull().reversed().toMutableList())
     }
 
     private fun updateTradeList(response: BaseResp<*>?) {
         val list = response?.content as List<*>? ?: return
         binding.symqQuotationView.updateDealData(
-            f0_2.t1(f0_2.Y0(f0_2.t0(list))),
+            list.filterNotNull().reversed().toMutableList(),
             null,
             null,
             0,
@@ -478,7 +477,7 @@ class HomeMatrixDetailActivity :
         val list = response?.content as List<*>? ?: return
         binding.symqQuotationView.updateDealData(
             null,
-            f0_2.t1(f0_2.Y0(f0_2.t0(list))),
+            list.filterNotNull().reversed().toMutableList(),
             null,
             getViewModel().getChartRightTradeTabIndex().value,
             false

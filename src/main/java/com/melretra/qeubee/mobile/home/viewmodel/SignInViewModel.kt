@@ -16,7 +16,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import app.home.api.HomeApiRepository
-import so.f0_2
 
 /**
  * Holds sign-in records, today's tasks and the page state; rewards and QMi accounts are one-shot
@@ -147,7 +146,7 @@ class SignInViewModel(
             signInRecordsState.value = listResp.content?.let { value ->
                 value.copy(
                     detailList = value.detailList?.let { list ->
-                        f0_2.t0(list)?.let { f0_2.i1(it, 7) }?.toMutableList()
+                        list.filterNotNull()?.let { it.take(7) }?.toMutableList()
                     },
                 )
             }

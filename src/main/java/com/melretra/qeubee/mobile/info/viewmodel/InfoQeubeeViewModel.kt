@@ -13,7 +13,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.live.util.ToastHelper
 import app.network.NetworkClient
-import so.f0_2
 import state.LoadType
 
 /**
@@ -133,7 +132,7 @@ class InfoQeubeeViewModel : BaseViewModelN() {
         launchRequest(loadType, { resp ->
             val list = (resp.content as List<LiveQueryBean>?)
                 ?.flatMap { it.liveInfos ?: emptyList() }
-                ?.let { f0_2.t0(it) }?.map {
+                ?.let { it.filterNotNull() }?.map {
                 it.copy(dateTime = DateFormatter2.format(it.dateTime, "yyyy/MM/dd HH:mm"))
             } ?: emptyList()
             ToastHelper.logInfo("live====isFirstRequest=$_isFirstRequest,_pageNumber=$_pageNumber")

@@ -32,7 +32,6 @@ import hb.a_2
 import jb.f_2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import so.f0_2
 
 class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>(), SelectionHost {
     private var isRefreshing = false
@@ -252,7 +251,7 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
                 binding.stockRankCard.updateSectors(it)
                 // Per-sector requests go out only when this is non-empty; an empty list leaves
                 // hasSectorData false, so the next loadData asks for sectors again.
-                hasSectorData = f0_2.t0(it).isNotEmpty()
+                hasSectorData = it.filterNotNull().isNotEmpty()
                 if (hasSectorData) {
                     getViewModel().getStockBySectorPartOne(
                         binding.stockRankCard.getFilterSectorId(), 0, 5,
@@ -402,7 +401,7 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
             return
         }
         binding.stockRankCard.updateSectors(resp.content)
-        hasSectorData = f0_2.t0(resp.content as List<StockSectorBean>).isNotEmpty()
+        hasSectorData = (resp.content as List<StockSectorBean>).filterNotNull().isNotEmpty()
         if (hasSectorData) {
             getViewModel().getStockBySectorPartOne(
                 binding.stockRankCard.getFilterSectorId(), 0, 5,

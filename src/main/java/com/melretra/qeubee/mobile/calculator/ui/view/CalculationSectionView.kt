@@ -13,7 +13,6 @@ import formatter.NotionalFormatter
 import app.input.EditableField
 import app.offshore.BondDetail
 import app.calc.row.RowViewFactory
-import so.f0_2
 
 /**
  * 计算区域视图 - 包含所有计算字段
@@ -104,7 +103,7 @@ class CalculationSectionView @JvmOverloads constructor(
     fun updateExerciseDates(exerciseDates: List<String>, selectedDate: String?) {
         // An empty list leaves the existing exercise-date options untouched.
         if (exerciseDates.isNotEmpty()) {
-            val exerciseDateList = f0_2.e1(exerciseDates)
+            val exerciseDateList = exerciseDates.sorted()
             (fieldViews["exerciseDate"] as? EditableField)?.setupExerciseDates(exerciseDateList, selectedDate, eventListener)
         }
     }
@@ -442,7 +441,7 @@ class CalculationSectionView @JvmOverloads constructor(
         val exerciseDates = bondDetail?.exerciseDates() ?: return
         
         // 找到选中日期的索引
-        val exerciseDateList = f0_2.e1(exerciseDates)
+        val exerciseDateList = exerciseDates.sorted()
         val dateIndex = exerciseDateList.indexOf(selectedDate)
         // A date that is not in the list is ignored, so the value and the index never disagree.
         if (dateIndex >= 0) {

@@ -8,7 +8,6 @@ import sg.CreditGroupView
 
 import com.melretra.qeubee.mobile.market.ui.bond.creditcard.bean.CreditGroupRankBean
 
-import so.f0_2
 
 class CreditGroupModule @JvmOverloads constructor(
     context: Context,
@@ -41,10 +40,10 @@ class CreditGroupModule @JvmOverloads constructor(
                 }
             }
         } else {
-            // Rows are built once here, in the order f0_2.t0 yields the items.
+            // Rows are built once here, in the order filterNotNull yields the items.
             removeAllViews()
             itemViews.clear()
-            for (i in f0_2.t0(datas)) {
+            for (i in datas.filterNotNull()) {
                 val d = CreditGroupView(context, null)
                 d.setData(i)
                 itemViews.add(d)

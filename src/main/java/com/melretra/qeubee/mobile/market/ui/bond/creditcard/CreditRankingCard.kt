@@ -21,7 +21,6 @@ import app.resources.ResourceIdsLayout
 import app.util.CommonUtils
 import app.util6.DensityUtils
 
-import so.f0_2
 
 class CreditRankingCard @JvmOverloads constructor(
     context: Context,
@@ -154,7 +153,7 @@ class CreditRankingCard @JvmOverloads constructor(
         // "1" and time taken from timeHm. List two takes its time from formatHourFromSeconds(time)
         // instead.
         listOf(data.zero, data.one, data.two).orEmpty().forEachIndexed {index, dataList ->
-            val convertData = f0_2.t1((dataList ?: emptyList()).map {
+            val convertData = ((dataList ?: emptyList()).map {
                 it?.copy(
                     idx = index.toString(),
                     time = index.let { i->
@@ -165,7 +164,7 @@ class CreditRankingCard @JvmOverloads constructor(
                     }
                 )
 
-            })
+            }).toMutableList()
 
             // This needs the three RankListViews created by initView.
             tabViews[index].setData(convertData)

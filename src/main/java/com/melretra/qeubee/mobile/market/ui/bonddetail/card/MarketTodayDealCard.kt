@@ -26,7 +26,6 @@ import com.melretra.qeubee.websocket.consumer.data.resp.CFETSBboBean
 import com.melretra.qeubee.websocket.consumer.data.resp.CFETSTradeBean
 import com.melretra.qeubee.websocket.consumer.data.resp.DealMsgSocketBean
 import com.melretra.qeubee.websocket.consumer.data.resp.ExchangeTradeDealBean
-import so.f0_2
 
 class MarketTodayDealCard(
     context: Context,
@@ -301,7 +300,7 @@ class MarketTodayDealCard(
         }
         if (item != null) {
             // 防止重复添加
-            if (dealItems.isEmpty() || item != f0_2.w0(dealItems)) {
+            if (dealItems.isEmpty() || item != dealItems.first()) {
                 // With updateTotal null and isDeal set, this is an in-place update. The entry with
                 // the same tradeId is replaced without re-sorting or touching the total. If no
                 // entry matches, the item is dropped.

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import display.DensityUtils.dpToPx
 import resources.R
-import so.f0_2
 
 class RiseFallCard(private val context: Context, attributeSet: AttributeSet?): LinearLayout(context, attributeSet) {
     private lateinit var fallMostText: TextView
@@ -107,10 +106,10 @@ class RiseFallCard(private val context: Context, attributeSet: AttributeSet?): L
         // A null or empty list leaves the previous counts and bars as they are.
         if(!datas.isNullOrEmpty()) {
             try {
-                val results = f0_2.t0(datas);
+                val results = datas.filterNotNull();
                 // all is a Float, so the weight divisions below give fractions rather than
                 // integer-division zeros.
-                val all = f0_2.g1(results).toFloat();
+                val all = results.sum().toFloat();
                 // Only indexes 0 to 10 have a text and bar, and any later entries are skipped
                 // here.
                 results.forEachIndexed { index, value ->
@@ -189,9 +188,9 @@ class RiseFallCard(private val context: Context, attributeSet: AttributeSet?): L
                 // Fall ranges are indexes 0 to 4, the flat range is 5, and the rise total takes
                 // everything from 6 to the end, including entries beyond index 10. With fewer than
                 // six results, these lines throw after the per-range bars are already set.
-                val fallCount = f0_2.g1(results.subList(0, 5));
+                val fallCount = results.subList(0, 5).sum();
                 val evenCount = results[5];
-                val riseCount = f0_2.g1(results.subList(6, results.size));
+                val riseCount = results.subList(6, results.size).sum();
                 fallCountText.text = fallCount.toString();
                 riseCountText.text = riseCount.toString();
                 // These casts need the three bars to sit directly in a LinearLayout, otherwise the
