@@ -1,7 +1,7 @@
 package track
 
 import app.tracking.TrackClient
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -29,7 +29,7 @@ object TrackReporter {
             try {
                 TrackClient.track(code, url = url, msgKey = msgKey)
             } catch (e: Exception) {
-                d_2.N("TrackUtils", "埋点上报失败: ${e.message}")
+                LogUtils.w("TrackUtils", "埋点上报失败: ${e.message}")
             }
         }
     }

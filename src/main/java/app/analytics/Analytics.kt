@@ -1,6 +1,6 @@
 package app.analytics
 
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import java.security.MessageDigest
 
 /**
@@ -14,7 +14,7 @@ internal object Analytics {
         if (!isEnabled()) return
         @Suppress("TooGenericExceptionCaught")
         try {
-            d_2.j(TAG, formatEvent(event, fields))
+            LogUtils.iTag(TAG, formatEvent(event, fields))
         } catch (_: Throwable) {
         }
     }
@@ -27,7 +27,7 @@ internal object Analytics {
         if (!isEnabled()) return
         @Suppress("TooGenericExceptionCaught")
         try {
-            d_2.j(TAG, formatEvent(event, fields()))
+            LogUtils.iTag(TAG, formatEvent(event, fields()))
         } catch (_: Throwable) {
         }
     }
@@ -36,7 +36,7 @@ internal object Analytics {
         if (!isEnabled()) return
         @Suppress("TooGenericExceptionCaught")
         try {
-            d_2.O(TAG, formatEvent(event, fields))
+            LogUtils.wTag(TAG, formatEvent(event, fields))
         } catch (_: Throwable) {
         }
     }
@@ -45,7 +45,7 @@ internal object Analytics {
         if (!isEnabled()) return
         @Suppress("TooGenericExceptionCaught")
         try {
-            d_2.O(TAG, formatEvent(event, fields()))
+            LogUtils.wTag(TAG, formatEvent(event, fields()))
         } catch (_: Throwable) {
         }
     }
@@ -54,7 +54,7 @@ internal object Analytics {
         if (!isEnabled()) return
         @Suppress("TooGenericExceptionCaught")
         try {
-            d_2.m(TAG, formatEvent(event, fields))
+            LogUtils.dTag(TAG, formatEvent(event, fields))
         } catch (_: Throwable) {
         }
     }
@@ -63,7 +63,7 @@ internal object Analytics {
             if (!isEnabled()) return
             @Suppress("TooGenericExceptionCaught")
             try {
-                d_2.m(TAG, formatEvent(event, fields()))
+                LogUtils.dTag(TAG, formatEvent(event, fields()))
             } catch (_: Throwable) {
         }
     }
@@ -71,7 +71,7 @@ internal object Analytics {
     /**
      * Counts as disabled if the check itself throws.
      */
-    private fun isEnabled(): Boolean = runCatching { d_2.r().v() }.getOrDefault(false)
+    private fun isEnabled(): Boolean = runCatching { LogUtils.getConfig().isLogSwitch() }.getOrDefault(false)
 
     fun shortSha256(value: String): String {
         val digest = MessageDigest.getInstance("SHA-256").digest(value.toByteArray(Charsets.UTF_8))

@@ -1,6 +1,6 @@
 package app.favorite2
 
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -72,7 +72,7 @@ internal object StockOptionFavoriteChangeTracker {
         // A blank source is logged as "unknown".
         val logSource = source.takeUnless { it.isBlank() } ?: "unknown"
         // 期权专属日志，方便观察收藏变动后 revision 的推进。
-        d_2.j(
+        LogUtils.iTag(
             "StockOptionTrace",
             "event=favorite_revision_advanced source=$logSource revision=$revision"
         )

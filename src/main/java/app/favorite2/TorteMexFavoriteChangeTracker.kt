@@ -1,6 +1,6 @@
 package app.favorite2
 
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * 海外债收藏 revision 追踪器。
@@ -89,7 +89,7 @@ internal object TorteMexFavoriteChangeTracker {
         val revision = tracker.advance(groupsDirectoryChanged)
         val logSource = source.takeUnless { it.isBlank() } ?: "unknown"
         // 日志使用独立的 tag，方便单独筛选海外债收藏的 revision 变化。
-        d_2.j(
+        LogUtils.iTag(
             "TorteMexOptionTrace",
             "event=favorite_revision_advanced source=$logSource revision=$revision"
         )

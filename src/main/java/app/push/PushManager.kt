@@ -9,7 +9,7 @@ import app.push2.PushNotificationOpened
 import app.util.ActionCallback
 import app.util.PreferenceStore
 import app.util.SessionManager
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import ht.c_2
 
 object PushManager {
@@ -43,10 +43,10 @@ object PushManager {
 
     private val logger = object : PushLogger {
         override fun logInfo(message: String) {
-            d_2.j(QbPushTag, message)
+            LogUtils.iTag(QbPushTag, message)
         }
         override fun logError(message: String) {
-            d_2.O(QbPushTag, message)
+            LogUtils.wTag(QbPushTag, message)
         }
     }
 

@@ -2,7 +2,7 @@ package app.push3
 
 import android.content.Intent
 import android.os.Bundle
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.MainActivity
 import com.melretra.qeubee.mobile.market.CyviVanActivity
 import com.melretra.qeubee.mobile.tool.AppUrls
@@ -21,7 +21,7 @@ internal object PushRouteHandler {
      * for an empty object, hence 0.
      */
     fun logPayload(payload: JSONObject, extraLength: Int, fromSystemNotification: Boolean) {
-        d_2.v(
+        LogUtils.v(
             "Push route payload businessType=${payload.optString("businessType")} " +
                 "type=${payload.optString("type")} keys=${payload.names()?.length() ?: 0} " +
                 "extraLength=$extraLength fromSystemNotification=$fromSystemNotification",
@@ -155,7 +155,7 @@ internal object PushRouteHandler {
                 // Read again here only for the unsupported-route log line.
                 val businessType = payload.optString("businessType")
                 val type = payload.optString("type")
-                d_2.N("Push route unsupported businessType=$businessType type=$type")
+                LogUtils.w("Push route unsupported businessType=$businessType type=$type")
                 return false
             }
         }
@@ -174,13 +174,13 @@ internal object PushRouteHandler {
         // Blank extras are rejected before parsing, so only non-blank text reaches the JSONObject
         // constructor.
         if (extras.isNullOrBlank()) {
-            d_2.v("Push route skipped extraEmpty=true fromSystemNotification=$fromSystemNotification")
+            LogUtils.v("Push route skipped extraEmpty=true fromSystemNotification=$fromSystemNotification")
             return false
         }
         // Malformed JSON becomes null here instead of throwing out of the handler.
         val payload = runCatching { JSONObject(extras) }.getOrNull()
         return if (payload == null) {
-            d_2.N(
+            LogUtils.w(
                 "Push route skipped parseFailed=true extraLength=${extras.length} " +
                     "fromSystemNotification=$fromSystemNotification",
             )

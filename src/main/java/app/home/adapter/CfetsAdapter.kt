@@ -8,7 +8,7 @@ import app.multitype.BaseBindingAdapter
 import app.multitype.BindingViewHolder
 import app.resources.ResourceIds2
 import app.util.CommonUtils
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.databinding.LayoutFeCfetsBinding
 import com.melretra.qeubee.mobile.home.bean.GlobalCFETSBean
 import numeric.StringMatch
@@ -28,17 +28,17 @@ class CfetsAdapter : BaseBindingAdapter<GlobalCFETSBean, LayoutFeCfetsBinding>()
     }
 
     override fun bindItem(binding: LayoutFeCfetsBinding, item: GlobalCFETSBean, position: Int) {
-        d_2.v("onBindItem")
+        LogUtils.v("onBindItem")
         binding.textView1.text = formatTime(item.cTime)
         binding.textView3.text = formatTime(item.iTime)
         binding.textView2.text = formatTime(item.dTime)
         (binding.root.getTag(ResourceIds2.nested_adapter_tag) as? OnStringChange)?.let {
             // Skips submitList when the new data equals the current items, compared with equals.
             if (it.items != item.dataList){
-                d_2.i("Updating cfets data for position $position")
+                LogUtils.i("Updating cfets data for position $position")
                 it.submitList(item.dataList)
             } else{
-                d_2.i("cfets data unchanged for position $position")
+                LogUtils.i("cfets data unchanged for position $position")
             }
         }
     }
@@ -56,7 +56,7 @@ class CfetsAdapter : BaseBindingAdapter<GlobalCFETSBean, LayoutFeCfetsBinding>()
         viewHolder: BindingViewHolder
     ) {
         //加载嵌套内容
-        d_2.v("onViewHolderCreated")
+        LogUtils.v("onViewHolderCreated")
         val adapter = OnStringChange()
         binding.recyclerView.apply {
             // The shared pool lets nested lists reuse item views across rows.

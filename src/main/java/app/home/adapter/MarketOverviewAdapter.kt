@@ -8,7 +8,7 @@ import app.keyboard.PriceChangeAnimator
 import app.keyboard.ResourceUtils
 import app.multitype.BaseBindingAdapter
 import app.resources.ResourceIdsMain
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.databinding.LayoutFeImportantItemBinding
 import com.melretra.qeubee.mobile.home.bean.HomeMarketOverviewBean
 import com.melretra.qeubee.ui.adapter.bean.UpdatePayload
@@ -77,7 +77,7 @@ class MarketOverviewAdapter : BaseBindingAdapter<HomeMarketOverviewBean, LayoutF
                     backgroundNormal = ResourceIdsMain.bg_fe_radius_6_state_normal
                 )
             } else {
-                d_2.M("Animation disabled or not visible: ${item.indexName}")
+                LogUtils.d("Animation disabled or not visible: ${item.indexName}")
             }
         }
     }

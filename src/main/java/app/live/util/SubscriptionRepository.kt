@@ -1,5 +1,7 @@
 package app.live.util
 
+import com.blankj.utilcode.util.LogUtils
+
 import app.network.NetworkClient
 import app.util.SessionManager
 import app.websocket.PlatformHolder
@@ -243,7 +245,7 @@ object SubscriptionRepository {
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                com.blankj.utilcode.util.d_2.m(
+                LogUtils.dTag(
                     "QBWsSubscription",
                     "event=lending_unsubscribe_failed component=GlobalRepoUtil errorType=${e.javaClass.simpleName}"
                 )

@@ -9,13 +9,13 @@ import android.app.Application
 import app.tracking.EventTracker
 import app.socket.SocketClientProvider
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.b_2
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
 import com.melretra.base.bean.RefreshForegroundBean
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import gd.ConfigProvider
-import ht.EventBus
+import org.greenrobot.eventbus.EventBus
 import appcontext.AppContext
 import app.push.PushInitializer
 import app.posture.DeviceType
@@ -44,12 +44,12 @@ class BaseApplication : Application() {
         AppHelper.getInstance().init(this)
         AppContext.initialize(this)
         EventTracker.registerProvider(ConfigProvider())
-        d_2.r().C(false).x(false)
-            .y(3).A(3)
-            .B(false)
-            .z(getExternalFilesDir("logs"))
-            .E(7)
-            .D(false)
+        LogUtils.getConfig().setLogSwitch(false).setConsoleSwitch(false)
+            .setConsoleFilter(3).setFileFilter(3)
+            .setLog2FileSwitch(false)
+            .setDir(getExternalFilesDir("logs"))
+            .setSaveDays(7)
+            .setBorderSwitch(false)
         MmkvProvider.init(this)
         ViewUtils.init()
         EnvironmentSwitcher.resetNetwork()
@@ -77,11 +77,11 @@ class BaseApplication : Application() {
                 packageName = "com.melretra.qeubee.mobile.provider"
             )
         } catch (t: Throwable) {
-            d_2.l("QQ SDK 初始化失败 ${t.message}")
+            LogUtils.e("QQ SDK 初始化失败 ${t.message}")
             ErrorReporter.reportCommonException(t, "QQ SDK 初始化失败")
         }
 
-        b_2.i(ForegroundCallback())
+        AppUtils.registerAppStatusChangedListener(ForegroundCallback())
 
         initDeviceType()
 
@@ -100,15 +100,15 @@ class BaseApplication : Application() {
 
     }
 
-    class ForegroundCallback : h_2.c_2{
+    class ForegroundCallback : Utils.OnAppStatusChangedListener{
 
-        override fun a(p0: Activity?) {
+        override fun onForeground(p0: Activity?) {
             Logger.logInfo("进入前台${p0!!.javaClass.simpleName}")
             PushManager.reconcile(AppEvent.Foreground)
-            EventBus.c().m(RefreshForegroundBean(true))
+            EventBus.getDefault().post(RefreshForegroundBean(true))
         }
 
-        override fun b(p0: Activity?) {
+        override fun onBackground(p0: Activity?) {
             Logger.logInfo("进入后台${p0!!.javaClass.simpleName}")
             PreferenceStore.getInstance().apply {
                 // Stored as epoch milliseconds.

@@ -1,7 +1,7 @@
 package com.peldelia.mobile.client.analystics;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.peldelia.mobile.client.common.android.SecurityRequestUtils.INetCallback;
 import com.peldelia.mobile.client.common.android.SecurityRequestUtils.SecurityRequest;
 import com.peldelia.mobile.client.resourcemanager.ConfigManager;
@@ -33,7 +33,7 @@ public class AnalysticsManager {
         }
         if (response.code() == 200) {
             try {
-                callback.onSuccess(a_2.parseObject(responseData));
+                callback.onSuccess(JSON.parseObject(responseData));
             } catch (Exception e) {
                 callback.onFailure(responseData);
             }

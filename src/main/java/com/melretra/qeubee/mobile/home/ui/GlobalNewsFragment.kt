@@ -19,7 +19,7 @@ import app.home.adapter.TreasuryBondSpreadAdapter
 import app.base.BaseBindingFragment
 import trading.timeline.BondTypes
 import app.chart3.RealtimeLineChartData
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.databinding.FragmentGlobalNewsBinding
 import com.melretra.qeubee.mobile.databinding.ItemGlobalIndexBinding
 import com.melretra.qeubee.mobile.databinding.ItemGlobalTreasuryBondBinding
@@ -214,7 +214,7 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
         // A null or blank row id returns before any lookup.
         val safeRowId = rowId?.takeUnless { it.isNullOrBlank() } ?: return
         val item = viewModel.findGlobalPelmevexItem(safeRowId)
-        d_2.v("Global PelmeVex click: rowId=$safeRowId, pelmevexCode=${item?.pelmevexCode}, secUniCode=${item?.secUniCode}, shortName=${item?.pelmevexShortName}, detail page pending")
+        LogUtils.v("Global PelmeVex click: rowId=$safeRowId, pelmevexCode=${item?.pelmevexCode}, secUniCode=${item?.secUniCode}, shortName=${item?.pelmevexShortName}, detail page pending")
     }
 
     override fun initData(isFirstRequest: Boolean) {

@@ -5,7 +5,7 @@ import app.batch.BatchProcessor
 import app.batch.FlushPolicy
 import bus.EventBus
 import bus.PageKeyGenerator
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
 import com.melretra.qeubee.mobile.home.bean.CommonFunctionBean
 import com.melretra.qeubee.mobile.home.bean.FuncDetailBean
@@ -148,7 +148,7 @@ class HomeViewModel(private val pageId: String) : WebSocketViewModel() {
             null
         }
         if (jrScreenSocketResp == null) {
-            d_2.l("解析市场数据失败")
+            LogUtils.e("解析市场数据失败")
             return
         }
         // Each quotation is queued under the message's indexIc, which becomes the key of the map
@@ -261,12 +261,12 @@ class HomeViewModel(private val pageId: String) : WebSocketViewModel() {
         // True is emitted at the start and false is emitted on both success and failure.
         _isRefresh.tryEmit(isRefresh)
         val start = System.currentTimeMillis()
-        d_2.v("start requestMarketOverview  ")
+        LogUtils.v("start requestMarketOverview  ")
         request({
             api.getMarketOverview().content?.toBeans() ?: emptyList()
         }, { data ->
             val now = System.currentTimeMillis()
-            d_2.v(" requestMarketOverview  success " + (now - start))
+            LogUtils.v(" requestMarketOverview  success " + (now - start))
             val items: List<HomeMarketItem> = if (data.isEmpty()) {
                 emptyList()
             } else {
@@ -275,7 +275,7 @@ class HomeViewModel(private val pageId: String) : WebSocketViewModel() {
                 data.map { item -> HomeMarketItem.Market(item) } + HomeMarketItem.Setting
             }
             updateMarketItems(items)
-            d_2.v(" requestMarketOverview parse success " + (System.currentTimeMillis() - now))
+            LogUtils.v(" requestMarketOverview parse success " + (System.currentTimeMillis() - now))
             val indexIcs = data.getIndexIcS()
             _isRefresh.tryEmit(false)
             // Subscription uses the indices from this response; the collector is started

@@ -2,7 +2,7 @@ package com.melretra.qeubee.mobile.home.viewmodel
 
 import app.chart2.TimelineChartConfig
 import app.market.MarketApiClient
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.melretra.base.http.req.BondTimeSeriesReq
 import com.melretra.qeubee.mobile.home.bean.ChartViewTowDayBean
 import com.melretra.qeubee.mobile.home.bean.MarketTimeSeriesBean
@@ -91,7 +91,7 @@ class MarkedDetailDialogViewModel : BaseViewModelN() {
      * 请求走势数据
      */
     fun requestTimeSeriesDat(pageFrom: Int, indexIc: String?, country: String?, term: String?) {
-        d_2.v("requestTimeSeriesDat pageFrom:$pageFrom, indexIc:$indexIc，country:$country, term:$term")
+        LogUtils.v("requestTimeSeriesDat pageFrom:$pageFrom, indexIc:$indexIc，country:$country, term:$term")
         // Only the pageFrom 4 branch uses country and term. Both must be non-empty, or no request
         // is made and the previous chart stays.
         if (pageFrom == 4) {

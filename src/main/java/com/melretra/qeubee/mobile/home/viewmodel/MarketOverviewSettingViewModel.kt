@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.home.viewmodel
 
 import app.home.api.HomeApiRepository
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.melretra.base.bean.MarketOverviewSettingBean
 import com.melretra.base.bean.toBeans
 import com.melretra.base.http.req.MarketSettingSaveReq
@@ -120,7 +120,7 @@ class MarketOverviewSettingViewModel : BaseViewModelN() {
 
         // 检查是否已经存在
         if (currentAdded.any { it.indexIc == item.indexIc }) {
-            d_2.v("指标已存在于已添加列表: ${item.indexName}")
+            LogUtils.v("指标已存在于已添加列表: ${item.indexName}")
             return false
         }
 
@@ -143,7 +143,7 @@ class MarketOverviewSettingViewModel : BaseViewModelN() {
         _optionalList.value = updatedOptional
         hasUnsavedChanges = true
 
-        d_2.v("添加指标: ${item.indexName}")
+        LogUtils.v("添加指标: ${item.indexName}")
         return true
     }
 
@@ -159,9 +159,9 @@ class MarketOverviewSettingViewModel : BaseViewModelN() {
             currentAdded.add(toPosition, item)
             _addedList.value = currentAdded
             hasUnsavedChanges = true
-            d_2.v("拖拽移动: $fromPosition -> $toPosition")
+            LogUtils.v("拖拽移动: $fromPosition -> $toPosition")
         } else {
-            d_2.v("拖拽位置越界: from=$fromPosition, to=$toPosition")
+            LogUtils.v("拖拽位置越界: from=$fromPosition, to=$toPosition")
         }
     }
 
@@ -184,7 +184,7 @@ class MarketOverviewSettingViewModel : BaseViewModelN() {
         // in isSelected.
         val index = currentAdded.indexOfFirst { it.indexIc == item.indexIc }
         if (index == -1) {
-            d_2.v("已添加列表中未找到该指标: ${item.indexName}")
+            LogUtils.v("已添加列表中未找到该指标: ${item.indexName}")
             return false
         }
 
@@ -204,7 +204,7 @@ class MarketOverviewSettingViewModel : BaseViewModelN() {
         _optionalList.value = updatedOptional
         hasUnsavedChanges = true
 
-        d_2.v("移除指标: ${item.indexName}")
+        LogUtils.v("移除指标: ${item.indexName}")
         return true
     }
 
@@ -228,7 +228,7 @@ class MarketOverviewSettingViewModel : BaseViewModelN() {
         hasUnsavedChanges = true
 
         showToast("已恢复为默认配置")
-        d_2.v("恢复默认配置: ${defaultAdded.size}个")
+        LogUtils.v("恢复默认配置: ${defaultAdded.size}个")
     }
 
     /**
@@ -238,12 +238,12 @@ class MarketOverviewSettingViewModel : BaseViewModelN() {
     fun saveSettings() {
         // 数组转换
         var inputAddedList = _addedList.value.mapNotNull { it.indexIc };
-        d_2.v("saveSettings $inputAddedList");
+        LogUtils.v("saveSettings $inputAddedList");
 
         // mapNotNull drops items without an indexIc. If nothing is left, no request is sent and
         // the changes stay marked unsaved.
         if (inputAddedList.isEmpty()) {
-            d_2.v("没有可保存的数据");
+            LogUtils.v("没有可保存的数据");
             return;
         }
 
@@ -269,7 +269,7 @@ class MarketOverviewSettingViewModel : BaseViewModelN() {
         // Clearing the flag keeps toggleEditMode from saving the same list again.
         hasUnsavedChanges = false
         _saveSuccess.value = true
-        d_2.v("保存成功: $req");
+        LogUtils.v("保存成功: $req");
         // 显示保存成功提示
         showToast("保存成功")
     }
@@ -278,7 +278,7 @@ class MarketOverviewSettingViewModel : BaseViewModelN() {
      * 处理保存失败
      */
     private fun handleSaveError(error: Throwable) {
-        d_2.v("保存失败: $error");
+        LogUtils.v("保存失败: $error");
         // 显示保存失败提示
         showToast("保存失败")
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.databinding.FragmentBondBinding
 import com.melretra.qeubee.mobile.market.ui.bond.CreditBondFragment
 import com.melretra.qeubee.mobile.market.ui.bond.LocalBondFragment
@@ -261,7 +261,7 @@ class BondFragment : BaseLazyVBFragment<FragmentBondBinding, BondViewModel>(), S
     fun onPrimarySelectionChanged(selected: Boolean) {
         if (!selected) {
             pendingTabBeforeAttach?.let { target ->
-                d_2.j(
+                LogUtils.iTag(
                     "CapitalMigration",
                     "event=tab_redirect_drop page=bond inputId=before_attach " +
                         "target=$target reason=primary_tab_left viewToken=null"
@@ -313,7 +313,7 @@ class BondFragment : BaseLazyVBFragment<FragmentBondBinding, BondViewModel>(), S
             // Before attach only the latest position is kept, overwriting earlier ones. initView
             // hands it to the view model.
             pendingTabBeforeAttach = pos
-            d_2.j(
+            LogUtils.iTag(
                 "CapitalMigration",
                 "event=tab_redirect_pending page=bond inputId=before_attach " +
                     "target=$pos reason=not_attached viewToken=null"
@@ -444,7 +444,7 @@ class BondFragment : BaseLazyVBFragment<FragmentBondBinding, BondViewModel>(), S
     private fun logViewEvent(phase: String, viewToken: Int) {
         val inputId = viewModel.pendingTabId()
         val target = inputId?.let(viewModel::pendingTabIndex)
-        d_2.j(
+        LogUtils.iTag(
             "CapitalMigration",
             "event=tab_redirect_view page=bond phase=$phase inputId=$inputId " +
                 "target=$target viewGeneration=$viewGeneration viewToken=$viewToken " +
@@ -460,7 +460,7 @@ class BondFragment : BaseLazyVBFragment<FragmentBondBinding, BondViewModel>(), S
     ) {
         val currentBinding = binding
         val viewToken = currentBinding?.root?.let(System::identityHashCode)
-        d_2.j(
+        LogUtils.iTag(
             "CapitalMigration",
             "event=tab_redirect_$event page=bond inputId=$inputId target=$target " +
                 "reason=$reason viewGeneration=$viewGeneration viewToken=$viewToken"

@@ -3,7 +3,7 @@ package com.melretra.qeubee.mobile.market.ui
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import androidx.viewpager2.widget.ViewPager2
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.databinding.ActivityRealtimeRankingBinding
 import com.melretra.qeubee.mobile.market.helper.MarketHelper
@@ -78,7 +78,7 @@ class RealtimeRankingActivity : BaseVMVBActivity<ActivityRealtimeRankingBinding,
                 RealtimeRankingFragment.newInstance(RankMetric.fromIndex(pos), false)
             }
             .setOnTabSelectedListener { pos ->
-                d_2.v("setOnTabSelectedListener $pos")
+                LogUtils.v("setOnTabSelectedListener $pos")
             }
         helper.setupWithFragments(
             tableLayout,

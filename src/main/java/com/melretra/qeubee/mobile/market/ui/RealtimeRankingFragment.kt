@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseBindingFragment
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.databinding.FragmentRealtimeRankingBinding
 import com.melretra.qeubee.mobile.market.viewmodel.RealtimeRankingFragmentViewModel
 import app.market2.BooleanNegator
@@ -79,12 +79,12 @@ class RealtimeRankingFragment : BaseBindingFragment<FragmentRealtimeRankingBindi
         requireBinding().tableView.apply {
             getViewModel().tableConfig?.let { tableConfig ->
                 applyConfig(tableConfig)
-                d_2.w("tableview", "${describeState()} initView initialize tableView")
+                LogUtils.vTag("tableview", "${describeState()} initView initialize tableView")
 
                 // Preview pages get no header click, so a preview never changes the sort.
                 if (!isPreview) {
                     setOnColumnTitleClickListener { columnIndex, _, _ ->
-                        d_2.w("tableview", describeState() + " onColumnTitleClick col=$columnIndex")
+                        LogUtils.vTag("tableview", describeState() + " onColumnTitleClick col=$columnIndex")
                         getViewModel().onMetricHeaderClick(columnIndex)
                     }
                 }
@@ -110,14 +110,14 @@ class RealtimeRankingFragment : BaseBindingFragment<FragmentRealtimeRankingBindi
     }
 
     override fun initData(isFirstRequest: Boolean) {
-        d_2.w("tableview", "${describeState()} initData isFirstRequest=$isFirstRequest")
+        LogUtils.vTag("tableview", "${describeState()} initData isFirstRequest=$isFirstRequest")
         getViewModel().requestRankList()
     }
 
     override fun onBindData() {
         collectListAction(getViewModel().headerList) { headers ->
             val tableView = requireBinding().tableView
-            d_2.w("tableview", "${describeState()} observe headers size=${headers.size} initialized=${tableView.hasModel()}")
+            LogUtils.vTag("tableview", "${describeState()} observe headers size=${headers.size} initialized=${tableView.hasModel()}")
             // Headers can arrive before the table has a model. In that case the whole config is
             // applied instead of patching titles.
             if (!tableView.hasModel()) {
@@ -128,7 +128,7 @@ class RealtimeRankingFragment : BaseBindingFragment<FragmentRealtimeRankingBindi
         }
 
         getViewModel().tableState.observeState { tableState ->
-            d_2.w(
+            LogUtils.vTag(
                 "tableview",
                 "${describeState()} observe tableState rows=${tableState.rows.size} " +
                     "scroll=${tableState.scrollBehavior} initialized=${requireBinding().tableView.hasModel()} " +
@@ -144,7 +144,7 @@ class RealtimeRankingFragment : BaseBindingFragment<FragmentRealtimeRankingBindi
 
         collectForeverFlowAction(getViewModel().tableUpdates) { tableUpdate ->
             val tableView = requireBinding().tableView
-            d_2.w(
+            LogUtils.vTag(
                 "tableview",
                 "${describeState()} observe tableUpdates ${describeUpdate(tableUpdate)} " +
                     "initialized=${tableView.hasModel()} dataEmpty=${tableView.isEmpty2()}"
@@ -180,7 +180,7 @@ class RealtimeRankingFragment : BaseBindingFragment<FragmentRealtimeRankingBindi
     }
 
     override fun onDestroyView() {
-        d_2.w(
+        LogUtils.vTag(
             "tableview",
             "${describeState()} onDestroyView initialized=${requireBinding().tableView.hasModel()} dataEmpty=${requireBinding().tableView.isEmpty2()}"
         )

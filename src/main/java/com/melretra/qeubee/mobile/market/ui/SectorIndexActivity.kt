@@ -3,7 +3,7 @@ package com.melretra.qeubee.mobile.market.ui
 import android.content.Intent
 import android.graphics.Typeface
 import android.view.LayoutInflater
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.databinding.ActivitySectorIndexBinding
 import com.melretra.qeubee.mobile.market.bean.PelmevexSectionIndexBean
 import com.melretra.qeubee.mobile.market.viewmodel.SectorIndexViewModel
@@ -174,7 +174,7 @@ class SectorIndexActivity : BaseVMVBActivity<ActivitySectorIndexBinding, SectorI
     }
 
     private fun logPollingMessage(message: String) {
-        d_2.j("MarketPollingLoop", message)
+        LogUtils.iTag("MarketPollingLoop", message)
     }
 
     /**

@@ -9,7 +9,7 @@ import app.table3.HeaderCellItem
 import app.table3.RowTitleItem
 import app.table3.TableCell
 import app.table3.TableRow
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.melretra.base.http.req.PelmevexRankListReq
 import com.melretra.base.http.resp.DtoList
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
@@ -299,7 +299,7 @@ class RealtimeRankingFragmentViewModel : WebSocketViewModel() {
                 startPelmevexCollector()
             },
             { throwable: Throwable ->
-                d_2.m("TableSortTrace", "${describeViewModel()} requestRankList onError ${throwable.message}")
+                LogUtils.dTag("TableSortTrace", "${describeViewModel()} requestRankList onError ${throwable.message}")
                 // On failure the table is cleared and scrolled to the top, and refresh complete is
                 // still emitted.
                 mutableTableState.value = RealtimeRankingTableState(

@@ -8,7 +8,7 @@ import androidx.activity.addCallback
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.databinding.ActivityStockListManageBinding
 import com.melretra.qeubee.mobile.option.bean.StockListItemBean
 import com.melretra.qeubee.mobile.option.viewmodel.StockListManageEvent
@@ -433,7 +433,7 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
     }
 
     private fun logEvent(event: String, detail: String) {
-        d_2.j("OptionManageStock", "layer=activity event=$event $detail")
+        LogUtils.iTag("OptionManageStock", "layer=activity event=$event $detail")
     }
 
     private fun onBackClick() {

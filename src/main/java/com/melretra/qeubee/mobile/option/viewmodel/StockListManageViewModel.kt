@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.option.viewmodel
 
 import androidx.compose.runtime.internal.StabilityInferred
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.option.bean.StockListItemBean
 import com.melretra.qeubee.mobile.search.bean.StockGroupListBean
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
@@ -90,7 +90,7 @@ class StockListManageViewModel(
     }
 
     fun logEvent(event: String, detail: String) {
-        d_2.j(TRACE_TAG, "layer=vm event=$event $detail")
+        LogUtils.iTag(TRACE_TAG, "layer=vm event=$event $detail")
     }
 
     // ===== public 方法 =====

@@ -1,6 +1,6 @@
 package com.melretra.qeubee.mobile.qblive.viewmodel
 
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.qblive.bean.LiveHotBean
 import com.melretra.qeubee.mobile.qblive.bean.LivePagingArgsRequest
 import com.melretra.qeubee.mobile.qblive.bean.LiveQueryRequest
@@ -150,7 +150,7 @@ class LiveDetailExoViewModel : BaseViewModelN() {
     }
 
     private fun reportTrackFailure(eventCode: String, exception: Throwable) {
-        d_2.l("LiveDetailExoViewModel", "直播埋点上报失败: $eventCode", exception)
+        LogUtils.e("LiveDetailExoViewModel", "直播埋点上报失败: $eventCode", exception)
     }
 
     private fun onForecastsLoaded(

@@ -102,7 +102,7 @@ public class WebviewBridge{
         String resultStr;
         if(STR.equals(type)){
             try {
-                com.alibaba.fastjson.a_2.parseObject(result.toString());
+                com.alibaba.fastjson.JSON.parseObject(result.toString());
                 type = JSON_STR;
             } catch (Exception e) {
                 type = STR;
@@ -175,7 +175,7 @@ public class WebviewBridge{
     private void handleH5RequestCallbackData(Response response, String successCallback){
         JSONObject data;
         try {
-            data = com.alibaba.fastjson.a_2.parseObject(response.body().string());
+            data = com.alibaba.fastjson.JSON.parseObject(response.body().string());
         } catch (Exception e) {
             Log.e(TAG, e.toString());
             data = new JSONObject();
@@ -192,8 +192,8 @@ public class WebviewBridge{
         while(it.hasNext()){
             Map.Entry<String, List<String>> entry = it.next();
             List<String> list = entry.getValue();
-            String listStr = com.alibaba.fastjson.a_2.toJSONString(list);
-            JSONArray items = com.alibaba.fastjson.a_2.parseArray(listStr);
+            String listStr = com.alibaba.fastjson.JSON.toJSONString(list);
+            JSONArray items = com.alibaba.fastjson.JSON.parseArray(listStr);
             // {'a': ['a', 'b']}
             headerJsons.put(entry.getKey(), items);
         }
@@ -241,7 +241,7 @@ public class WebviewBridge{
     // 选择图片
     @JavascriptInterface
     public void chooseImage(String params){
-        JSONObject paramJson = com.alibaba.fastjson.a_2.parseObject(params);
+        JSONObject paramJson = com.alibaba.fastjson.JSON.parseObject(params);
 
         Integer maxCount;
         Object maxCountObj = paramJson.getString("count");
@@ -310,7 +310,7 @@ public class WebviewBridge{
     // 保存图片到相册
     @JavascriptInterface
     public void downloadImage(String params){
-        JSONObject paramJson = com.alibaba.fastjson.a_2.parseObject(params);
+        JSONObject paramJson = com.alibaba.fastjson.JSON.parseObject(params);
         String imgUrl = paramJson.getString("url");
         final String successFunctionName = paramJson.getString("success");
 
@@ -340,7 +340,7 @@ public class WebviewBridge{
     @JavascriptInterface
     public void getDeviceId(String params){
         if(params != null && !"".equals(params)){
-            JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+            JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
             String callback = paramsJson.getString("success");
 
             UniqueIdManager uniqueIdManager = UniqueIdManager.getInstance(AppManager.getRnActivity());
@@ -359,7 +359,7 @@ public class WebviewBridge{
      */
     @JavascriptInterface
     public void getFileSize(String params){
-        JSONObject paramJson = com.alibaba.fastjson.a_2.parseObject(params);
+        JSONObject paramJson = com.alibaba.fastjson.JSON.parseObject(params);
         if(paramJson == null){
             Log.e("getFileSize", "params invalid!");
             return;
@@ -386,7 +386,7 @@ public class WebviewBridge{
      */
     @JavascriptInterface
     public void getGatewayHeaders(String params){
-        JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+        JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
         String callback = paramsJson.getString("callback");
 
         ConfigManager.getClientConfig();
@@ -423,7 +423,7 @@ public class WebviewBridge{
         String methodName = "";
         String value = null;
         if(params != null && !"".equals(params)){
-            paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+            paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
             if(paramsJson != null){
                 String key = paramsJson.getString("key");
 
@@ -444,7 +444,7 @@ public class WebviewBridge{
      */
     @JavascriptInterface
     public void getLocalImgData(String params){
-        JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+        JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
         String localId = paramsJson.getString("localId");
 
         String functionName = paramsJson.getString("success");
@@ -462,7 +462,7 @@ public class WebviewBridge{
     public void getLocation(String params){
         final String finalSuccess;
         if(params != null && !"".equals(params)){
-            JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+            JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
             finalSuccess = paramsJson.getString("success");
         }else{
             finalSuccess = "";
@@ -487,7 +487,7 @@ public class WebviewBridge{
      */
     @JavascriptInterface
     public void getUserInfo(String params){
-        JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+        JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
         String methodName = paramsJson.getString("callback");
 
         try {
@@ -519,7 +519,7 @@ public class WebviewBridge{
         String methodName = "";
         String value = null;
         if(params != null && !"".equals(params)){
-            paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+            paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
             if(paramsJson != null){
                 String key = paramsJson.getString("key");
 
@@ -562,7 +562,7 @@ public class WebviewBridge{
      */
     @JavascriptInterface
     public void onHistoryBack(String params){
-        JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+        JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
         if(paramsJson == null){
             Log.e("onHistoryBack", "params invalid!");
             return;
@@ -590,7 +590,7 @@ public class WebviewBridge{
     public void onLocationChange(String params){
         final String successFunctionName;
         if(params != null && !"".equals(params)){
-            JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+            JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
             successFunctionName = paramsJson != null ? paramsJson.getString("success"): "";
         }else{
             successFunctionName = "";
@@ -626,7 +626,7 @@ public class WebviewBridge{
 
     @JavascriptInterface
     public void openCamera(String params){
-        JSONObject paramJson = com.alibaba.fastjson.a_2.parseObject(params);
+        JSONObject paramJson = com.alibaba.fastjson.JSON.parseObject(params);
 
         Object compressedObj = paramJson.getString("sizeType");
         String compressed = "".equals(compressedObj) || compressedObj == null?
@@ -718,7 +718,7 @@ public class WebviewBridge{
 
     @JavascriptInterface
     public void previewImage(String params){
-        JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+        JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
         String resId = paramsJson.getString("resId");
 
         String imgPath = WebViewBridgeHelp.getLocalImagePath(mContext, resId);
@@ -755,7 +755,7 @@ public class WebviewBridge{
      */
     @JavascriptInterface
     public void removeContactEvent(String contactInfo){
-        JSONObject contactInfoJson = com.alibaba.fastjson.a_2.parseObject(contactInfo);
+        JSONObject contactInfoJson = com.alibaba.fastjson.JSON.parseObject(contactInfo);
         final String callbackSuccess = contactInfoJson.getString("success");
         final String callbackFail = contactInfoJson.getString("fail");
 
@@ -790,7 +790,7 @@ public class WebviewBridge{
      */
     @JavascriptInterface
     public void saveContactEvent(String contactInfo){
-        JSONObject contactInfoJson = com.alibaba.fastjson.a_2.parseObject(contactInfo);
+        JSONObject contactInfoJson = com.alibaba.fastjson.JSON.parseObject(contactInfo);
         final String callbackSuccess = contactInfoJson.getString("success");
         final String callbackFail = contactInfoJson.getString("fail");
 
@@ -821,7 +821,7 @@ public class WebviewBridge{
 
     @JavascriptInterface
     public void scanQRCode(String params){
-        JSONObject paramJson = com.alibaba.fastjson.a_2.parseObject(params);
+        JSONObject paramJson = com.alibaba.fastjson.JSON.parseObject(params);
         if(paramJson == null){
             Log.e("scanQRCode", "invalid params");
             return;
@@ -913,7 +913,7 @@ public class WebviewBridge{
     // 获取是否开启安全通道
     @JavascriptInterface
     public void securityChannelEnable(String params){
-        JSONObject params_json = com.alibaba.fastjson.a_2.parseObject(params);
+        JSONObject params_json = com.alibaba.fastjson.JSON.parseObject(params);
         String callback = params_json.getString("callback");
         JSONObject clientConfig = ConfigManager.getClientConfig();
         boolean isSecurity = false;
@@ -932,7 +932,7 @@ public class WebviewBridge{
      */
     @JavascriptInterface
     public void securityRequest(String params){
-        JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+        JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
         final String url = paramsJson.getString("url");
         final String method = paramsJson.getString("method");
         final String successCallback = paramsJson.getString("success");
@@ -970,7 +970,7 @@ public class WebviewBridge{
 
     @JavascriptInterface
     public void securityRequestDecrypt(String params){
-        JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+        JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
         final String oriContent = paramsJson.getString("content");
         final String successCallback = paramsJson.getString("success");
         final String failCallback = paramsJson.getString("fail");
@@ -994,7 +994,7 @@ public class WebviewBridge{
 
     @JavascriptInterface
     public void securityRequestEncrypt(String params){
-        JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+        JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
         final String oriContent = paramsJson.getString("content");
         final String successCallback = paramsJson.getString("success");
         final String failCallback = paramsJson.getString("fail");
@@ -1018,13 +1018,13 @@ public class WebviewBridge{
 
     @JavascriptInterface
     public void sendRnEvent(String params){
-        JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+        JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
         final String eventName = paramsJson.getString("eventName");
         final String eventParams = paramsJson.getString("params");
 
         JSONObject paramsJSON;
         try {
-            paramsJSON = com.alibaba.fastjson.a_2.parseObject(eventParams);
+            paramsJSON = com.alibaba.fastjson.JSON.parseObject(eventParams);
             WritableNativeMap eventObj = Arguments.makeNativeMap(paramsJSON.getInnerMap());
             RNEvent.sendEvent(eventName, eventObj);
         } catch (Exception e) {
@@ -1062,7 +1062,7 @@ public class WebviewBridge{
         if(params == null || "".equals(params)){
             return;
         }
-        JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+        JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
         if(paramsJson == null){
             return;
         }
@@ -1087,7 +1087,7 @@ public class WebviewBridge{
     @JavascriptInterface
     public void setGlobalValue(String params){
         if(params != null) {
-            JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+            JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
             if(paramsJson != null){
                 String key = paramsJson.getString("key");
                 String value = paramsJson.getString("value");
@@ -1107,7 +1107,7 @@ public class WebviewBridge{
     @JavascriptInterface
     public void setValue(String params){
         if(params != null){
-            JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+            JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
             if(paramsJson != null){
                 String key = paramsJson.getString("key");
                 String value = paramsJson.getString("value");
@@ -1119,7 +1119,7 @@ public class WebviewBridge{
 
     @JavascriptInterface
     public void shareToTimeLine(String params){
-        JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+        JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
         final String successCallback = paramsJson.getString("success");
         final String failCallback = paramsJson.getString("fail");
 
@@ -1138,7 +1138,7 @@ public class WebviewBridge{
 
     @JavascriptInterface
     public void shareToWechat(String params){
-        JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+        JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
         final String successCallback = paramsJson.getString("success");
         final String failCallback = paramsJson.getString("fail");
 
@@ -1184,7 +1184,7 @@ public class WebviewBridge{
     @JavascriptInterface
     public void startAutoLBS(String params){
         if(params != null && !"".equals(params)){
-            JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+            JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
             if(paramsJson != null){
                 final String successFunctionName = paramsJson.getString("success");
                 final JSONObject jsonObjectCallback = new JSONObject();
@@ -1217,7 +1217,7 @@ public class WebviewBridge{
     public void stopAutoLBS(String params){
         final String successFunctionName;
         if(params != null && !"".equals(params)){
-            JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+            JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
             successFunctionName = paramsJson != null ? paramsJson.getString("success"): "";
         }else{
             successFunctionName = "";
@@ -1240,7 +1240,7 @@ public class WebviewBridge{
 
     @JavascriptInterface
     public void uploadFile(String params){
-        JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+        JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
         if(paramsJson == null){
             Log.e("uploadFile", "params invalid!");
             return;
@@ -1266,7 +1266,7 @@ public class WebviewBridge{
 
     @JavascriptInterface
     public void videoRecord(String params){
-        JSONObject paramsJson = com.alibaba.fastjson.a_2.parseObject(params);
+        JSONObject paramsJson = com.alibaba.fastjson.JSON.parseObject(params);
         final String videoQuality = paramsJson.getString("videoQuality");
         final int maxSecond = paramsJson.getIntValue("maxSecond");
         final int storageMode = paramsJson.getIntValue("storageMode");

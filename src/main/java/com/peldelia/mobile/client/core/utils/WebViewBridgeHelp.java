@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.peldelia.mobile.client.logtools.Log;
 
@@ -44,7 +44,7 @@ public class WebViewBridgeHelp {
             SharedPreferences preferences = context.getSharedPreferences("LOCALS_IMAGE_JSON", Context.MODE_PRIVATE);
             String old = preferences.getString("LOCALS_IMAGE", "");
             if(!"".equals(old)) {
-                JSONObject oldData = a_2.parseObject(old);
+                JSONObject oldData = JSON.parseObject(old);
                 data.putAll(oldData);
             }
             preferences.edit().putString("LOCALS_IMAGE", data.toJSONString()).commit();
@@ -58,7 +58,7 @@ public class WebViewBridgeHelp {
             SharedPreferences preferences = context.getSharedPreferences("LOCALS_IMAGE_JSON", Context.MODE_PRIVATE);
             String line = preferences.getString("LOCALS_IMAGE", "");
             if(!"".equals(line)) {
-                JSONObject data = a_2.parseObject(line);
+                JSONObject data = JSON.parseObject(line);
                 for (String id : ids) {
                     String path = data.getString(id);
                     try {
@@ -90,7 +90,7 @@ public class WebViewBridgeHelp {
         SharedPreferences preferences = context.getSharedPreferences("LOCALS_IMAGE_JSON", Context.MODE_PRIVATE);
         String line = preferences.getString("LOCALS_IMAGE", "");
         if(!"".equals(line)) {
-            JSONObject data = a_2.parseObject(line);
+            JSONObject data = JSON.parseObject(line);
             String path = data.getString(id);
             try {
                 String img = ImageUtils.getImageStr(path);
@@ -113,7 +113,7 @@ public class WebViewBridgeHelp {
         SharedPreferences preferences = context.getSharedPreferences("LOCALS_IMAGE_JSON", Context.MODE_PRIVATE);
         String line = preferences.getString("LOCALS_IMAGE", "");
         if(!"".equals(line)) {
-            JSONObject data = a_2.parseObject(line);
+            JSONObject data = JSON.parseObject(line);
             String path = data.getString(id);
             return path;
         }else {
@@ -154,7 +154,7 @@ public class WebViewBridgeHelp {
             // 不传参数, 按照全定义的规则来
         }else {
             // 有参数时修改menuList中列出的item
-            JSONObject menuList = a_2.parseObject(param);
+            JSONObject menuList = JSON.parseObject(param);
             if(menuList != null) {
                 JSONArray raws = menuList.getJSONArray("menuList");
                 for (int i = 0; i < raws.size(); i++) {
@@ -228,7 +228,7 @@ public class WebViewBridgeHelp {
         SharedPreferences preferences = context.getSharedPreferences("LOCALS_IMAGE_JSON", Context.MODE_PRIVATE);
         String old = preferences.getString("LOCALS_IMAGE", "");
         if(!"".equals(old)) {
-            JSONObject oldData = a_2.parseObject(old);
+            JSONObject oldData = JSON.parseObject(old);
             data.putAll(oldData);
         }
         preferences.edit().putString("LOCALS_IMAGE", data.toJSONString()).commit();

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.peldelia.mobile.client.core.component.wx.LocalOrNetBitmap;
 import com.peldelia.mobile.client.core.component.wx.ShareUtils;
 import com.peldelia.mobile.client.core.component.wx.WxShareInterface;
@@ -230,7 +230,7 @@ public class BottomDialog extends Dialog {
             if(onMenuShareToWechatData == null){
                 return;
             }
-            JSONObject jsonObject = a_2.parseObject(onMenuShareToWechatData);
+            JSONObject jsonObject = JSON.parseObject(onMenuShareToWechatData);
             if(jsonObject != null){
                 final String successName = jsonObject.getString("success");
                 final String failName = jsonObject.getString("fail");
@@ -260,7 +260,7 @@ public class BottomDialog extends Dialog {
             if(onMenuShareTimelineData == null){
                 return;
             }
-            JSONObject jsonObject = a_2.parseObject(onMenuShareTimelineData);
+            JSONObject jsonObject = JSON.parseObject(onMenuShareTimelineData);
             if(jsonObject != null){
                 final String successName = jsonObject.getString("success");
                 final String failName = jsonObject.getString("fail");

@@ -23,7 +23,7 @@ import androidx.core.app.b_2;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.peldelia.mobile.client.AppStore.AppStoreCallback;
 import com.peldelia.mobile.client.AppStore.AppStoreManager;
 import com.peldelia.mobile.client.core.R;
@@ -177,7 +177,7 @@ public class DetailActivity extends Activity {
 
             @Override
             public void onSuccess(String appGroup) {
-                JSONArray array = a_2.parseArray(appGroup);
+                JSONArray array = JSON.parseArray(appGroup);
                 Message msg = Message.obtain();
                 // A null or empty result counts as a failure. Only the first element is used.
                 if (array == null || array.size() == 0) {

@@ -36,7 +36,7 @@ import androidx.annotation.RequiresApi;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.h;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
@@ -231,7 +231,7 @@ public class H5View extends LinearLayout implements View.OnClickListener {
     Map<String, String> jsMap = new HashMap<>();
 
     String components = h.c("peldelia/components/h5components.json");
-    JSONObject jsonObject =  a_2.parseObject(components);
+    JSONObject jsonObject =  JSON.parseObject(components);
     JSONArray jsonArray = jsonObject.getJSONArray("components");
     for (int i = 0; i < jsonArray.size(); i++) {
       JSONObject obj1 = (JSONObject) jsonArray.get(i);

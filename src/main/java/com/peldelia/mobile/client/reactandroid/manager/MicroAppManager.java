@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.peldelia.mobile.client.logtools.Log;
 import com.peldelia.mobile.client.resourcemanager.ConfigManager;
 import com.peldelia.mobile.client.resourcemanager.HandleAppConfigListener;
@@ -56,7 +56,7 @@ public class MicroAppManager {
         final String SP_PRO_INSTALL_APP_FLAG = "pro_install_app";
         String appJson = SharedPreferenceUtil.getInstance(context).get(SP_PRO_INSTALL_APP_FLAG);
         if (!TextUtils.isEmpty(appJson)) {
-            JSONArray appArray = a_2.parseArray(appJson);
+            JSONArray appArray = JSON.parseArray(appJson);
             if (appArray != null) {
                 for (int i = 0; i < appArray.size(); ++i) {
                     String fullDir = ResourceManager.getSDDir(appArray.getJSONObject(i).getString("appType"),

@@ -1,5 +1,7 @@
 package com.melretra.qeubee.mobile.calculator.ui.fragment
 
+import com.blankj.utilcode.util.LogUtils
+
 import app.activation.PageActivationSignal
 import app.ui.adapter.SearchResultAdapter
 import android.content.Context
@@ -769,7 +771,7 @@ class BondCalculatorFragment :
                 try {
                     if (it.isNotEmpty()) (it.toDouble() * 10000).toString() else null
                 } catch (e: Exception) {
-                    com.blankj.utilcode.util.d_2.N("BondCalculatorFragment", "券面总额转换失败: $it")
+                    LogUtils.w("BondCalculatorFragment", "券面总额转换失败: $it")
                     null
                 }
             }

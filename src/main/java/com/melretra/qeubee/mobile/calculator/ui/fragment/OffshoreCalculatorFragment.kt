@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.calculator.data.local.preferences.OffshoreSearchHistoryStore
 import com.melretra.qeubee.mobile.calculator.ui.activity.CashFlowActivity
 import com.melretra.qeubee.mobile.calculator.ui.viewmodel.CalculatorViewModel
@@ -493,7 +493,7 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
         // An explicitly passed profile wins over the ViewModel's current value.
         val info = calcInfo ?: viewModel.offshoreCalcInfo.value
         if (info == null) {
-            d_2.N(
+            LogUtils.w(
                 "OffshoreCalculatorFragment",
                 "无法发起离岸债计算：基础资料为空"
             )
@@ -519,7 +519,7 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
                 notionalValue = notionalValue
             )
         } catch (e: Exception) {
-            d_2.l("OffshoreCalculatorFragment", "触发离岸债计算失败", e)
+            LogUtils.e("OffshoreCalculatorFragment", "触发离岸债计算失败", e)
         }
     }
 
@@ -558,7 +558,7 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
                 else -> Pair(key, value)
             }
         } catch (e: Exception) {
-            d_2.N(
+            LogUtils.w(
                 "OffshoreCalculatorFragment",
                 "三选一字段转换失败: $key = $value", e
             )

@@ -1,6 +1,6 @@
 package com.melretra.qeubee.mobile.calculator.ui.viewmodel
 
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.calculator.data.local.preferences.BondCalculatorPreferences
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.page.state.PageState
@@ -113,7 +113,7 @@ class CalculatorViewModel : BaseViewModelN() {
                 // The notional is entered in units of ten thousand. For example, "1.5" becomes 1.5
                 // × 10000 = 15000.0. Empty or unparseable input yields null, and parse failures
                 // are logged.
-                try { if (it.isNotEmpty()) (it.toDouble() * 10000).toString() else null } catch (e: Exception) { d_2.N("CalculatorViewModel", "Failed to parse notional value: $it"); null }
+                try { if (it.isNotEmpty()) (it.toDouble() * 10000).toString() else null } catch (e: Exception) { LogUtils.w("CalculatorViewModel", "Failed to parse notional value: $it"); null }
             }
             exerciseDate = allFieldValues["exerciseDate"]
             // A label missing from the curve map gives a null curve code, the same as no
@@ -153,7 +153,7 @@ class CalculatorViewModel : BaseViewModelN() {
                 // then parsed back to a Double for the request.
                 if (it.isNotEmpty()) (it.toDouble() * 10000).toString() else null
             } catch (e: Exception) {
-                d_2.N("CalculatorViewModel", "Failed to parse notional value: $it")
+                LogUtils.w("CalculatorViewModel", "Failed to parse notional value: $it")
                 null
             }
         }
@@ -211,7 +211,7 @@ class CalculatorViewModel : BaseViewModelN() {
                     _cashFlowState.value = result
                 },
                 onError = { throwable ->
-                    d_2.l("CalculatorViewModel", "calculateCashFlow error", throwable)
+                    LogUtils.e("CalculatorViewModel", "calculateCashFlow error", throwable)
                     _cashFlowState.value = BaseResp(
                         message = throwable.message ?: "",
                         success = false
@@ -256,7 +256,7 @@ class CalculatorViewModel : BaseViewModelN() {
                         _offshoreCalculationResultState.value = result.content?.firstOrNull()
                         _offshoreCalculationResponseSucceededState.value = true
                     } else {
-                        d_2.l("CalculatorViewModel", "Enhanced offshore calculation failed: ${result.message}")
+                        LogUtils.e("CalculatorViewModel", "Enhanced offshore calculation failed: ${result.message}")
                         // On a failed response, the first content element (possibly null) is still
                         // published, so partial results from the server remain visible.
                         _offshoreCalculationResultState.value = result.content?.firstOrNull()
@@ -269,7 +269,7 @@ class CalculatorViewModel : BaseViewModelN() {
                     if (!requestSequencer.matchesReadSeq(seq)) {
                         return@launchRequest
                     }
-                    d_2.l("CalculatorViewModel", "calculateOffshoreBondWithFullParams error", throwable)
+                    LogUtils.e("CalculatorViewModel", "calculateOffshoreBondWithFullParams error", throwable)
                     _offshoreCalculationResultState.value = null
                     _offshoreCalculationResponseSucceededState.value = false
                     showErrorMessage(throwable.message ?: "")
@@ -307,7 +307,7 @@ class CalculatorViewModel : BaseViewModelN() {
                     if (result.success && result.content?.isNotEmpty() == true) {
                         _offshoreCalculationResultState.value = result.content!!.first()
                     } else {
-                        d_2.l("CalculatorViewModel", "No-ISIN calculation failed: ${result.message}")
+                        LogUtils.e("CalculatorViewModel", "No-ISIN calculation failed: ${result.message}")
                         _offshoreCalculationResultState.value = result.content?.firstOrNull()
                         val errorMsg = result.displayMessage.ifBlank { result.message }
                         showErrorMessage(errorMsg.ifBlank { "计算失败" })
@@ -317,7 +317,7 @@ class CalculatorViewModel : BaseViewModelN() {
                     if (!requestSequencer.matchesReadSeq(seq)) {
                         return@launchRequest
                     }
-                    d_2.l("CalculatorViewModel", "calculateOffshoreWithNoIsinMode error", throwable)
+                    LogUtils.e("CalculatorViewModel", "calculateOffshoreWithNoIsinMode error", throwable)
                     _offshoreCalculationResultState.value = null
                     showErrorMessage(throwable.message ?: "")
                 }
@@ -359,7 +359,7 @@ class CalculatorViewModel : BaseViewModelN() {
                     _nextWorkDayState.value = result
                 },
                 onError = { throwable ->
-                    d_2.l("CalculatorViewModel", "getNextWorkDay error", throwable)
+                    LogUtils.e("CalculatorViewModel", "getNextWorkDay error", throwable)
                     _nextWorkDayState.value = null
                 }
         )
@@ -501,7 +501,7 @@ class CalculatorViewModel : BaseViewModelN() {
                     }
                 },
                 onError = { throwable ->
-                    d_2.l("CalculatorViewModel", "calculateBond error", throwable)
+                    LogUtils.e("CalculatorViewModel", "calculateBond error", throwable)
                     handleException(throwable)
                     if (isInitialLoad) {
                         _bondInitialState.value = PageState.ErrorState(null, error = throwable)
@@ -572,7 +572,7 @@ class CalculatorViewModel : BaseViewModelN() {
                     }
                 },
                 onError = { throwable ->
-                    d_2.l("CalculatorViewModel", "requestInitialBestBond error", throwable)
+                    LogUtils.e("CalculatorViewModel", "requestInitialBestBond error", throwable)
                     handleException(throwable)
                     _bondQueryState.value = null
                     _bondInitialState.value = PageState.ErrorState(null, error = throwable)
@@ -592,7 +592,7 @@ class CalculatorViewModel : BaseViewModelN() {
                     _bondSearchState.value = result
                 },
                 onError = { throwable ->
-                    d_2.l("CalculatorViewModel", "searchBonds error", throwable)
+                    LogUtils.e("CalculatorViewModel", "searchBonds error", throwable)
                     _bondSearchState.value = null
                 }
         )
@@ -609,7 +609,7 @@ class CalculatorViewModel : BaseViewModelN() {
                     _offshoreSearchState.value = result
                 },
                 onError = { throwable ->
-                    d_2.l("CalculatorViewModel", "searchOffshoreBonds error", throwable)
+                    LogUtils.e("CalculatorViewModel", "searchOffshoreBonds error", throwable)
                     _offshoreSearchState.value = null
                 }
         )
@@ -661,7 +661,7 @@ class CalculatorViewModel : BaseViewModelN() {
                         } else {
                             result.displayMessage.ifBlank { "获取数据失败" }
                         }
-                        d_2.l("CalculatorViewModel", "离岸债基础资料加载失败: $failureMessage")
+                        LogUtils.e("CalculatorViewModel", "离岸债基础资料加载失败: $failureMessage")
                         setOffshoreInfoFailure(
                             error = IllegalStateException(failureMessage),
                             showFailureToast = showFailureToast
@@ -672,7 +672,7 @@ class CalculatorViewModel : BaseViewModelN() {
                     if (!requestSequencer.matchesWriteSeq(seq)) {
                         return@launchRequest
                     }
-                    d_2.l("CalculatorViewModel", "loadOffshoreCalcInfo error", throwable)
+                    LogUtils.e("CalculatorViewModel", "loadOffshoreCalcInfo error", throwable)
                     setOffshoreInfoFailure(
                         error = throwable,
                         showFailureToast = showFailureToast

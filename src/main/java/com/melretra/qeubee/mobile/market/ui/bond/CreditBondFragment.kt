@@ -1,5 +1,7 @@
 package com.melretra.qeubee.mobile.market.ui.bond
 
+import com.blankj.utilcode.util.LogUtils
+
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
@@ -374,6 +376,6 @@ class CreditBondFragment : BaseLazyVBFragment<FragmentCreditBondBinding, CreditB
     }
 
     private fun logPollingMessage(message: String) {
-        com.blankj.utilcode.util.d_2.j("MarketPollingLoop", message)
+        LogUtils.iTag("MarketPollingLoop", message)
     }
 }

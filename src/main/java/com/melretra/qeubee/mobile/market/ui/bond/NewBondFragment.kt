@@ -1,5 +1,7 @@
 package com.melretra.qeubee.mobile.market.ui.bond
 
+import com.blankj.utilcode.util.LogUtils
+
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
@@ -62,7 +64,7 @@ class NewBondFragment : BaseLazyVBFragment<FragmentNewBondBinding, NewBondViewMo
         "new-bond-" + System.identityHashCode(this),
         5000L,
         5000L,
-        log = { com.blankj.utilcode.util.d_2.j("MarketPollingLoop", it) },
+        log = { LogUtils.iTag("MarketPollingLoop", it) },
         onTick = { viewModel.refreshByPolling(RefreshPolicy.KEEP_CURRENT) }
     )
 

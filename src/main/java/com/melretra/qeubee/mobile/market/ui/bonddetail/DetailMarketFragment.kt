@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import bus.WebSocketMessageBus
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.Gson
 import com.melretra.base.bean.BondInfoUpdateEvent
 import com.melretra.base.bean.RefreshForegroundBean
@@ -303,7 +303,7 @@ class DetailMarketFragment :
     override fun initViews() {
         //处理重新订阅信号
         collectWhenStarted(WebSocketMessageBus.events(ResubscribeEvent::class.java)) {
-            d_2.v("WebSocketMessageBus 收到重新订阅信号: $it")
+            LogUtils.v("WebSocketMessageBus 收到重新订阅信号: $it")
             subscribeAll()
         }
         viewModel?.userProfileBean?.observe(viewLifecycleOwner) {

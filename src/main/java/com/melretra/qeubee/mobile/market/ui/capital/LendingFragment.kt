@@ -19,7 +19,7 @@ import app.market.list.LendFundAdapter
 import app.page.observeStateWithBinding
 import app.paging.RefreshState
 import app.paging.renderBody
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.databinding.FragmentCapitalLendingBinding
 import com.melretra.qeubee.mobile.market.ui.capital.bean.LendTimeSharingBean
 import com.melretra.qeubee.mobile.market.ui.capital.viewModel.LendingViewModel
@@ -50,7 +50,7 @@ class LendingFragment :
     private var pageLayout: PageStateController? = null
 
     private fun onRefreshReason(reason: String) {
-        d_2.j("LendingFragment", reason)
+        LogUtils.iTag("LendingFragment", reason)
     }
 
     private fun refreshIfVisible() {

@@ -1,7 +1,7 @@
 package com.peldelia.mobile.client.core.component.license;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.c_2;
 import com.blankj.utilcode.util.k;
 
@@ -15,7 +15,7 @@ public class LicenseBean {
     private String sign = "";
 
     public LicenseBean(String json) {
-        this(a_2.parseObject(json));
+        this(JSON.parseObject(json));
     }
 
     public boolean verify() {

@@ -3,7 +3,7 @@ package com.peldelia.mobile.client.core.component.license;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.b_2;
 import com.blankj.utilcode.util.d_2;
 import com.blankj.utilcode.util.e;
@@ -56,7 +56,7 @@ public class LicenseManager {
                 if (response.code() == 200) {
                     JSONObject jsonObj;
                     try {
-                        jsonObj = a_2.parseObject(response.body().string());
+                        jsonObj = JSON.parseObject(response.body().string());
                     } catch (IOException e) {
                         callback.error(e.toString());
                         return;

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.peldelia.mobile.client.common.android.SecurityRequestUtils.SecurityRequest;
 import com.peldelia.mobile.client.core.manager.UserInfoManager;
 import com.peldelia.mobile.client.core.utils.CommonUtils;
@@ -275,7 +275,7 @@ public class SecurityLoginManager {
                 boolean gestureStatus = changeGestureStatue;
                 String responseBody = response.body().string();
                 if (response.code() == 200) {
-                    a_2 resultElement = a_2.parseObject(responseBody);
+                    JSONObject resultElement = JSON.parseObject(responseBody);
                     UserInfoManager.getInstance(AppManager.getRnActivity()).setUserInfo(resultElement.toJSONString());
                     Log.d(TAG, "登录 成功");
                     commonListener.onSuccess("");
@@ -326,7 +326,7 @@ public class SecurityLoginManager {
             public void onResponse(Call call, Response response) throws IOException {
                 String responseBody = response.body().string();
                 if (response.code() == 200) {
-                    a_2 resultElement = a_2.parseObject(responseBody);
+                    JSONObject resultElement = JSON.parseObject(responseBody);
                     String credential = resultElement.getString("token");
                     UserInfoManager.getInstance(AppManager.getRnActivity()).setCredentials(credential);
                     if (isGestrue) {

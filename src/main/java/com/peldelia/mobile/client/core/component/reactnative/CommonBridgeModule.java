@@ -12,7 +12,7 @@ import b.d.a.g;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.e;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
@@ -130,7 +130,7 @@ public class CommonBridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void getClientConfig(Promise promise) {
-        a_2 clientConfig = ConfigManager.getClientConfig();
+        JSONObject clientConfig = ConfigManager.getClientConfig();
         if (clientConfig != null) {
             String data = clientConfig.toJSONString();
             promise.resolve(data);
@@ -343,7 +343,7 @@ public class CommonBridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void openEmail(ReadableMap data) {
-        JSONObject emailObj = (JSONObject) a_2.toJSON(data.toHashMap());
+        JSONObject emailObj = (JSONObject) JSON.toJSON(data.toHashMap());
         CommonUtils.openEmail(emailObj.getString("to"), emailObj.getString("cc"), emailObj.getString("bcc"),
             emailObj.getString("subject"), emailObj.getString("body"));
     }
@@ -355,7 +355,7 @@ public class CommonBridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void openInstalledNativeApp(ReadableMap obj) {
-        JSONObject data = (JSONObject) a_2.toJSON(obj.toHashMap());
+        JSONObject data = (JSONObject) JSON.toJSON(obj.toHashMap());
         CommonUtils.openInstalledNativeApp(data.getString("package"), data.getString("className"),
             data.getString("params"));
     }
@@ -365,7 +365,7 @@ public class CommonBridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void openInstalledNativeAppByScheme(ReadableMap obj, final Promise promise) {
-        JSONObject data = (JSONObject) a_2.toJSON(obj.toHashMap());
+        JSONObject data = (JSONObject) JSON.toJSON(obj.toHashMap());
         boolean result = CommonUtils.openInstalledNativeAppByScheme(data.getString("url"), data.getString("params"));
         WritableNativeMap resultData = (WritableNativeMap) Arguments.createMap();
         if (result) {
@@ -385,7 +385,7 @@ public class CommonBridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void openSms(ReadableMap data) {
-        JSONObject smsObj = (JSONObject) a_2.toJSON(data.toHashMap());
+        JSONObject smsObj = (JSONObject) JSON.toJSON(data.toHashMap());
         CommonUtils.sendMessage(smsObj.getString("phoneNum"), smsObj.getString("content"));
     }
 
@@ -397,7 +397,7 @@ public class CommonBridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void removeContactEvent(ReadableMap data, final Promise promise) {
-        JSONObject contactEvent = (JSONObject) a_2.toJSON(data.toHashMap());
+        JSONObject contactEvent = (JSONObject) JSON.toJSON(data.toHashMap());
         CalendarReminderUtils.removeContactEvent(mReactContext, contactEvent, new CalendarReminderUtils.CalendarHandleCallback() {
             @Override
             public void result(boolean isSuccess) {
@@ -418,7 +418,7 @@ public class CommonBridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void saveContactEvent(ReadableMap data, final Promise promise) {
-        JSONObject contactEvent = (JSONObject) a_2.toJSON(data.toHashMap());
+        JSONObject contactEvent = (JSONObject) JSON.toJSON(data.toHashMap());
         CalendarReminderUtils.saveContactEvent(mReactContext, contactEvent, new CalendarReminderUtils.CalendarHandleCallback() {
             @Override
             public void result(boolean isSuccess) {
@@ -548,14 +548,14 @@ public class CommonBridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void sendH5Event(ReadableMap data) {
-        JSONObject object = (JSONObject) a_2.toJSON(data.toHashMap());
+        JSONObject object = (JSONObject) JSON.toJSON(data.toHashMap());
         if (object != null) {
             String appId = object.getString("appId");
             final WebView webView = WebViewManager.getInstance().getWebViewByAppId(appId);
             String functionName = eventFuncitonName == null ? "" : eventFuncitonName;
             object.remove("appId");
             // 以转义后的JS字符串字面量传入，避免数据中的引号破坏脚本
-            String jsCallback = functionName + "(" + a_2.toJSONString(object.toJSONString()) + ")";
+            String jsCallback = functionName + "(" + JSON.toJSONString(object.toJSONString()) + ")";
             final String finalJs = jsCallback;
             AppManager.getRnActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -595,7 +595,7 @@ public class CommonBridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void unzipFile(ReadableMap data, Promise promise) {
-        JSONObject unZipObj = (JSONObject) a_2.toJSON(data.toHashMap());
+        JSONObject unZipObj = (JSONObject) JSON.toJSON(data.toHashMap());
         String sourceFile = unZipObj.getString("sourceFile");
         String destDir = unZipObj.getString("destDir");
         WritableNativeMap resultData = (WritableNativeMap) Arguments.createMap();
@@ -618,7 +618,7 @@ public class CommonBridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void zipFile(ReadableMap data, Promise promise) {
-        JSONObject zipObj = (JSONObject) a_2.toJSON(data.toHashMap());
+        JSONObject zipObj = (JSONObject) JSON.toJSON(data.toHashMap());
         String destFile = zipObj.getString("destFile");
         JSONArray filePathArray = zipObj.getJSONArray("pathArray");
         WritableNativeMap resultData = (WritableNativeMap) Arguments.createMap();
@@ -641,7 +641,7 @@ public class CommonBridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void zipImage(ReadableMap data, Promise promise) {
-        JSONObject zipObj = (JSONObject) a_2.toJSON(data.toHashMap());
+        JSONObject zipObj = (JSONObject) JSON.toJSON(data.toHashMap());
         String imgPath = zipObj.getString("path");
         String imgWidth = zipObj.getString("width");
         String imgPathTo = zipObj.getString("toPath");

@@ -2,7 +2,7 @@ package com.peldelia.mobile.client.core.component.reactnative;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.h;
 import com.facebook.react.ReactPackage;
 import com.peldelia.mobile.client.logtools.Log;
@@ -26,7 +26,7 @@ public class ComponentsManager {
     public static ArrayList<ReactPackage> getComponentPackages() {
         ArrayList<ReactPackage> packages = new ArrayList<>();
         String fileAssets = h.c("peldelia/components/components.json");
-        JSONObject components = a_2.parseObject(fileAssets);
+        JSONObject components = JSON.parseObject(fileAssets);
         if (components == null) {
             return packages;
         }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -31,7 +31,7 @@ public class CustomConstantModule extends ReactContextBaseJavaModule {
         Map<String, Object> map = new HashMap<>();
         String customConstant = SharedPreferenceUtil.getInstance(getReactApplicationContext()).get("_pm_custom_constant");
         if (!"".equals(customConstant)) {
-            JSONObject mapObj = a_2.parseObject(customConstant);
+            JSONObject mapObj = JSON.parseObject(customConstant);
             map = mapObj.getInnerMap();
         }
         return map;
@@ -42,7 +42,7 @@ public class CustomConstantModule extends ReactContextBaseJavaModule {
         String customConstant = SharedPreferenceUtil.getInstance(getReactApplicationContext()).get("_pm_custom_constant");
         JSONObject mapObj = new JSONObject();
         if (!"".equals(customConstant)) {
-            mapObj = a_2.parseObject(customConstant);
+            mapObj = JSON.parseObject(customConstant);
         }
         mapObj.put(prop, data);
         SharedPreferenceUtil.getInstance(getReactApplicationContext()).put("_pm_custom_constant", mapObj.toString());

@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.CatalystInstanceImpl;
@@ -78,7 +78,7 @@ public class MicroAppBridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void loadMicroAppBundle(ReadableMap params, Promise promise) {
-        JSONObject jsonObject = (JSONObject) a_2.toJSON(params.toHashMap());
+        JSONObject jsonObject = (JSONObject) JSON.toJSON(params.toHashMap());
         String appId = jsonObject.getString("appId");
         String appType = jsonObject.getString("appType");
         String filePath = jsonObject.getString("filePath");
@@ -217,7 +217,7 @@ public class MicroAppBridgeModule extends ReactContextBaseJavaModule {
         String filePath = jsonObject.getString("filePath");
         String appId = jsonObject.getString("appId");
         String appType = jsonObject.getString("appType");
-        a_2 options = jsonObject.getJSONObject("config");
+        JSONObject options = jsonObject.getJSONObject("config");
         boolean isPatch = jsonObject.getBoolean("isPatch") == null ? false : jsonObject.getBoolean("isPatch");
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appType)) {
             Log.d(TAG, "appId or appType is invalid!");
@@ -341,7 +341,7 @@ public class MicroAppBridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void setDebugConfig(ReadableMap params, Promise promise) {
-        JSONObject jsonObject = (JSONObject) a_2.toJSON(params.toHashMap());
+        JSONObject jsonObject = (JSONObject) JSON.toJSON(params.toHashMap());
         String debugIp = "";
         String debugPort = "";
         if (jsonObject != null) {
@@ -360,9 +360,9 @@ public class MicroAppBridgeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void openNativeApkByScheme(ReadableMap params, Promise promise) {
         RnActivity rnActivity = AppManager.getRnActivity();
-        JSONObject jsonObject = (JSONObject) a_2.toJSON(params.toHashMap());
+        JSONObject jsonObject = (JSONObject) JSON.toJSON(params.toHashMap());
         String url = jsonObject.getString("url") + "://?";
-        a_2 data = jsonObject.getJSONObject("data");
+        JSONObject data = jsonObject.getJSONObject("data");
         String back_scheme = PluginUtils.getMetaData(AppManager.getRnActivity(), "peldelia.scheme") + "_rn://";
         String appName = rnActivity.getResources().getString(ResourceUtils.getStringId(rnActivity, "app_name"));
 
@@ -406,7 +406,7 @@ public class MicroAppBridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void setReactNativeDebugConfig(ReadableMap params, Promise promise) {
-        JSONObject jsonObject = (JSONObject) a_2.toJSON(params.toHashMap());
+        JSONObject jsonObject = (JSONObject) JSON.toJSON(params.toHashMap());
         String rnServerIp = "";
         String rnServerPort = "";
         if (jsonObject != null) {

@@ -3,7 +3,7 @@ package com.peldelia.mobile.client.core.component.reactnative;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -86,7 +86,7 @@ public class SecurityBridgeModule extends ReactContextBaseJavaModule {
         // that moment.
         mFingerManager = BiometricPromptManager.from(AppManager.getRnActivity());
 
-        JSONObject param = (JSONObject) a_2.toJSON(readableMap.toHashMap());
+        JSONObject param = (JSONObject) JSON.toJSON(readableMap.toHashMap());
 
         if ("gesture".equals(param.getString("type"))) {
             gestureManage.setSecurityPwd(new CommonListener() {
@@ -168,7 +168,7 @@ public class SecurityBridgeModule extends ReactContextBaseJavaModule {
     public void closeSecurityPwd(ReadableMap readableMap, Promise promise) {
         mFingerManager = BiometricPromptManager.from(AppManager.getRnActivity());
 
-        JSONObject param = (JSONObject) a_2.toJSON(readableMap.toHashMap());
+        JSONObject param = (JSONObject) JSON.toJSON(readableMap.toHashMap());
         if ("gesture".equals(param.getString("type"))) {
             gestureManage.closeSecurityPwd(new CommonListener() {
                 @Override
@@ -206,7 +206,7 @@ public class SecurityBridgeModule extends ReactContextBaseJavaModule {
     public void changeSecurityPwd(ReadableMap readableMap, Promise promise) {
         mFingerManager = BiometricPromptManager.from(AppManager.getRnActivity());
 
-        JSONObject param = (JSONObject) a_2.toJSON(readableMap.toHashMap());
+        JSONObject param = (JSONObject) JSON.toJSON(readableMap.toHashMap());
         if ("gesture".equals(param.getString("type"))) {
             // Fails early, without opening the gesture screen, when no gesture password is set.
             if (!SecurityLoginManager.isEnableGesture(mContext)) {
@@ -240,7 +240,7 @@ public class SecurityBridgeModule extends ReactContextBaseJavaModule {
     public void verifySecurityPwd(ReadableMap readableMap, Promise promise) {
         mFingerManager = BiometricPromptManager.from(AppManager.getRnActivity());
 
-        JSONObject param = (JSONObject) a_2.toJSON(readableMap.toHashMap());
+        JSONObject param = (JSONObject) JSON.toJSON(readableMap.toHashMap());
 
         if ("gesture".equals(param.getString("type"))) {
             if (!SecurityLoginManager.isEnableGesture(mContext)) {
@@ -340,7 +340,7 @@ public class SecurityBridgeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void supportSecurityPwd(ReadableMap readableMap, Promise promise) {
         mFingerManager = BiometricPromptManager.from(AppManager.getRnActivity());
-        JSONObject param = (JSONObject) a_2.toJSON(readableMap.toHashMap());
+        JSONObject param = (JSONObject) JSON.toJSON(readableMap.toHashMap());
         String type = param.getString("type");
         WritableMap writableMap = Arguments.createMap();
         if ("gesture".equals(type)) {

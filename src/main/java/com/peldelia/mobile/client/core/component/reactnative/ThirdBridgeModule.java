@@ -1,7 +1,7 @@
 package com.peldelia.mobile.client.core.component.reactnative;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -60,7 +60,7 @@ public class ThirdBridgeModule extends ReactContextBaseJavaModule {
     public void shareToWechat(ReadableMap readableMap,Promise promise) {
         // The JS parameters are passed on to ShareUtils as a JSON string, so the keys it reads
         // must match what JS sends.
-        JSONObject jsonObject = (JSONObject) a_2.toJSON(readableMap.toHashMap());
+        JSONObject jsonObject = (JSONObject) JSON.toJSON(readableMap.toHashMap());
         ShareUtils.getInstance(AppManager.getRnActivity()).shareToWechat(jsonObject.toString(), new WxShareInterface() {
             @Override
             public void onSuccess(String response) {
@@ -81,7 +81,7 @@ public class ThirdBridgeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void shareToTimeline(ReadableMap readableMap,Promise promise) {
-        JSONObject jsonObject = (JSONObject) a_2.toJSON(readableMap.toHashMap());
+        JSONObject jsonObject = (JSONObject) JSON.toJSON(readableMap.toHashMap());
         ShareUtils.getInstance(AppManager.getRnActivity()).shareToTimeline(jsonObject.toString(), new WxShareInterface() {
             @Override
             public void onSuccess(String response) {

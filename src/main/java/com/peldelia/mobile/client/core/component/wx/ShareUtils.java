@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.peldelia.mobile.client.core.utils.ImageUtils;
@@ -179,7 +179,7 @@ public class ShareUtils {
      * 设置分享信息
      */
     private void setShareParams(String params){
-        JSONObject json = a_2.parseObject(params);
+        JSONObject json = JSON.parseObject(params);
         //分享的标题
         shareTitle = json.getString("title");
         //分享描述

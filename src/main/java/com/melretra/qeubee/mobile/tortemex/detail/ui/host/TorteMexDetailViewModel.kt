@@ -2,7 +2,7 @@ package com.melretra.qeubee.mobile.tortemex.detail.ui.host
 
 import androidx.lifecycle.viewModelScope
 import bus.EventBus
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.page.state.PageState
@@ -223,7 +223,7 @@ internal class TorteMexDetailViewModel(
         )
 
     private fun traceRealtime(event: String, detail: String) {
-        d_2.j(
+        LogUtils.iTag(
             "TorteMexRealtime",
             "mode=DETAIL event=$event $detail",
         )
