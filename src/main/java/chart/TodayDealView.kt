@@ -1,5 +1,7 @@
 package chart
 
+import androidx.appcompat.content.res.AppCompatResources
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -59,7 +61,7 @@ class TodayDealView(
         //设置自定义分割线
         val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         // Throws if the divider drawable cannot be resolved.
-        dividerItemDecoration.setDrawable(f.a_2.b(context, ResourceIdsMain.divider)!!)
+        dividerItemDecoration.setDrawable(AppCompatResources.getDrawable(context, ResourceIdsMain.divider)!!)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.itemAnimator = null //解决 刷新数据 item 不闪烁

@@ -3,8 +3,8 @@ package push
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.network.response.DirectResponse
 import com.melretra.qeubee.network.response.ResponseConverter
-import nt.o_2
-import nt.t
+import retrofit2.http.POST
+import retrofit2.http.Query
 import route.ConverterRoute
 
 /**
@@ -13,12 +13,12 @@ import route.ConverterRoute
 interface PushConfigApi {
 
     /** Updates the backend push notification switch for the given device. */
-    @o_2("node/api/k8s/aliyun-notifier/notifier-config")
+    @POST("node/api/k8s/aliyun-notifier/notifier-config")
     @DirectResponse
     @ResponseConverter(ConverterRoute.BASE_180)
     suspend fun updateNoticeSwitch(
-        @t("noticeSwitch") noticeSwitch: Boolean,
-        @t("deviceId") deviceId: String,
-        @t("platformType") platformType: String
+        @Query("noticeSwitch") noticeSwitch: Boolean,
+        @Query("deviceId") deviceId: String,
+        @Query("platformType") platformType: String
     ): BaseResp<Boolean>
 }

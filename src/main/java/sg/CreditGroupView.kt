@@ -16,7 +16,7 @@ import app.resources.ColorIds
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
 import app.resources.ResourceIdsMain
-import f.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Vertical container showing a group title, two category tabs and three cells filled from the
@@ -172,14 +172,14 @@ class CreditGroupView @JvmOverloads constructor(
     fun refreshCateTabs() {
         if (selectedIndex == 0) {
             cateLeft.setTextColor(context.getColor(ColorIds.COLOR_SELECTED))
-            cateLeft.background = DrawableUtils.getDrawable(context, ResourceIdsMain.SELECTED_BG)
+            cateLeft.background = AppCompatResources.getDrawable(context, ResourceIdsMain.SELECTED_BG)
             cateRight.setTextColor(context.getColor(ColorIds.COLOR_NEUTRAL))
-            cateRight.background = DrawableUtils.getDrawable(context, ResourceIdsMain.UNSELECTED_BG)
+            cateRight.background = AppCompatResources.getDrawable(context, ResourceIdsMain.UNSELECTED_BG)
         } else {
             cateLeft.setTextColor(context.getColor(ColorIds.COLOR_NEUTRAL))
-            cateLeft.background = DrawableUtils.getDrawable(context, ResourceIdsMain.UNSELECTED_BG)
+            cateLeft.background = AppCompatResources.getDrawable(context, ResourceIdsMain.UNSELECTED_BG)
             cateRight.setTextColor(context.getColor(ColorIds.COLOR_SELECTED))
-            cateRight.background = DrawableUtils.getDrawable(context, ResourceIdsMain.SELECTED_BG)
+            cateRight.background = AppCompatResources.getDrawable(context, ResourceIdsMain.SELECTED_BG)
         }
     }
 

@@ -21,7 +21,7 @@ import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.displayOfrPrice
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.formatTickPrice
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.formatTickVolume
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.isQuoteUpdate
-import f.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import trading.timeline.BondTypes
 import java.util.ArrayList
 import java.util.Locale
@@ -56,7 +56,7 @@ class TodayDealAdapter(private val context: Context) : RecyclerView.Adapter<Recy
             val brokerColorRes = getBrokerColorRes(quote.brokerId)
             holder.brokerName.setTextColor(context.getColor(brokerColorRes))
             val brokerBackgroundRes = getBrokerBackgroundRes(quote.brokerId)
-            holder.brokerName.background = a_2.b(context, brokerBackgroundRes)
+            holder.brokerName.background = AppCompatResources.getDrawable(context, brokerBackgroundRes)
             // Broker names show only for jjs; every bind sets the visibility both ways so recycled
             // rows don't keep the previous state.
             holder.brokerName.visibility = if (type == "jjs") View.VISIBLE else VISIBILITY_GONE
@@ -123,7 +123,7 @@ class TodayDealAdapter(private val context: Context) : RecyclerView.Adapter<Recy
             val brokerColorRes = getBrokerColorRes(quote.brokerId)
             holder.brokerName.setTextColor(context.getColor(brokerColorRes))
             val brokerBackgroundRes = getBrokerBackgroundRes(quote.brokerId)
-            holder.brokerName.background = a_2.b(context, brokerBackgroundRes)
+            holder.brokerName.background = AppCompatResources.getDrawable(context, brokerBackgroundRes)
             holder.brokerName.visibility =
                 if (type == "jjs") View.VISIBLE else VISIBILITY_GONE
             holder.type.text = if (!CommonUtils.isEmptyValue(quote.type)) quote.type else "--"

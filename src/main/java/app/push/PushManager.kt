@@ -10,7 +10,7 @@ import app.util.ActionCallback
 import app.util.PreferenceStore
 import app.util.SessionManager
 import com.blankj.utilcode.util.LogUtils
-import ht.c_2
+import org.greenrobot.eventbus.EventBus
 
 object PushManager {
     @Volatile
@@ -79,7 +79,7 @@ object PushManager {
     }
 
     private fun forwardNotification(event: PushNotificationOpened) {
-        c_2.c().p(mapOf(
+        EventBus.getDefault().postSticky(mapOf(
             "type" to "notification",
             "title" to event.title,
             "summary" to event.summary,

@@ -1,5 +1,7 @@
 package market.index
 
+import androidx.appcompat.content.res.AppCompatResources
+
 import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -74,7 +76,7 @@ class MarketIndexTable
                     sortStates[sortColumn] = "asc"
                     floatTV.setCompoundDrawablesWithIntrinsicBounds(
                         null, null,
-                        f.a_2.b(context, ImageRes.sort_asc),
+                        AppCompatResources.getDrawable(context, ImageRes.sort_asc),
                         null
                     )
                     floatTV.compoundDrawablePadding = DensityUtils.dpToPx(2f)
@@ -86,7 +88,7 @@ class MarketIndexTable
                     sortStates[sortColumn] = "desc"
                     floatTV.setCompoundDrawablesWithIntrinsicBounds(
                         null, null,
-                        f.a_2.b(context, ImageRes.sort_desc),
+                        AppCompatResources.getDrawable(context, ImageRes.sort_desc),
                         null
                     )
                     floatTV.compoundDrawablePadding = DensityUtils.dpToPx( 2f)
@@ -107,7 +109,7 @@ class MarketIndexTable
                             sortStates[sortColumn] = "asc"
                             tvHeaderColumn.setCompoundDrawablesWithIntrinsicBounds(
                                 null, null,
-                                f.a_2.b(context,ImageRes.sort_asc),
+                                AppCompatResources.getDrawable(context,ImageRes.sort_asc),
                                 null
                             )
                             tvHeaderColumn.setCompoundDrawablePadding(DensityUtils.dpToPx(2f))
@@ -123,7 +125,7 @@ class MarketIndexTable
                             tvHeaderColumn.setCompoundDrawablesWithIntrinsicBounds(
                                 null,
                                 null,
-                                f.a_2.b(context,ImageRes.sort_desc),
+                                AppCompatResources.getDrawable(context,ImageRes.sort_desc),
                                 null
                             )
                             tvHeaderColumn.setCompoundDrawablePadding(DensityUtils.dpToPx(2f))
@@ -207,7 +209,7 @@ class MarketIndexTable
 
 
         val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
-        divider.setDrawable(f.a_2.b(context,ResourceIdsMain.list_divider)!!)
+        divider.setDrawable(AppCompatResources.getDrawable(context,ResourceIdsMain.list_divider)!!)
 
         horizontalScrollView = tableRootViewLL.findViewById<ObservableHorizontalScrollView>(ViewIds.stickHorizontalScrollView)
         horizontalScrollView.setScrollViewListener(object :

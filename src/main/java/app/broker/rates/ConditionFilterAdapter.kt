@@ -16,7 +16,7 @@ import app.util.ThrottleGate
 import com.google.android.flexbox.FlexboxLayout
 import com.melretra.qeubee.mobile.market.ui.broker.bean.BrokerFilterBean
 import com.melretra.qeubee.mobile.market.ui.broker.bean.ConditionBean
-import f.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import v6.DensityUtils
 
 class ConditionFilterAdapter(private val context: Context) :
@@ -121,7 +121,7 @@ class ConditionFilterAdapter(private val context: Context) :
                             if (conditionList[index]?.check == true) ColorIds.textSelected else ColorIds.conditionTextNormal
                         )
                     )
-                    flexItem.background = a_2.b(
+                    flexItem.background = AppCompatResources.getDrawable(
                         context,
                         if (conditionList[index]?.check == true) ResourceIdsMain.conditionSelectedBackground else ResourceIdsMain.conditionNormalBackground
                     )
@@ -167,7 +167,7 @@ class ConditionFilterAdapter(private val context: Context) :
                                                 else ColorIds.conditionTextNormal
                                             )
                                         )
-                                        flexChild.background = a_2.b(
+                                        flexChild.background = AppCompatResources.getDrawable(
                                             context,
                                             if (item.conditionList[i]?.check == true) ResourceIdsMain.conditionSelectedBackground
                                             else ResourceIdsMain.conditionNormalBackground
@@ -183,7 +183,7 @@ class ConditionFilterAdapter(private val context: Context) :
                                     ((holder as ConditionHolder).flexLayout.getChildAt(0) as TextView).also { allTextView ->
                                         item.conditionList[0]?.check = false
                                         allTextView.setTextColor(context.getColor(ColorIds.conditionTextNormal))
-                                        allTextView.background = a_2.b(
+                                        allTextView.background = AppCompatResources.getDrawable(
                                             context,
                                             ResourceIdsMain.conditionNormalBackground
                                         )
@@ -202,7 +202,7 @@ class ConditionFilterAdapter(private val context: Context) :
                                                     ColorIds.textSelected else ColorIds.conditionTextNormal
                                             )
                                         )
-                                        flexItemInner.background = a_2.b(
+                                        flexItemInner.background = AppCompatResources.getDrawable(
                                             context,
                                             if (item.conditionList[index]?.check == true)
                                                 ResourceIdsMain.conditionSelectedBackground else ResourceIdsMain.conditionNormalBackground

@@ -176,7 +176,7 @@ class FuncGridAdapter(private val context: Context) :
                         // event below.
                         moreClickListener?.onMoreClick(item.code)
                     }
-                    ht.c_2.c().m(
+                    org.greenrobot.eventbus.EventBus.getDefault().post(
                         GridEventBean(
                             item.code,
                             item.name,

@@ -15,7 +15,7 @@ import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.bean.VHTableColumn
 import com.melretra.qeubee.mobile.databinding.AdapterItemHomeMatrixDetailBinding
 import com.melretra.qeubee.mobile.home.bean.HomeMatrixDetailItemBean
-import p0.a_2
+import androidx.core.content.ContextCompat
 import trading.timeline.BondTypes
 
 /**
@@ -108,7 +108,7 @@ class MatrixDetailAdapter(
         // The yield color comes from the cell mapped for columns[1], falling back to
         // ColorIds.FALLBACK when that cell has no color.
         vb.textSecond.setTextColor(
-            a_2.b(
+            ContextCompat.getColor(
                 vb.root.context,
                 MatrixCellMapper.toCell(itemData, columns[1]).component2() ?: ColorIds.FALLBACK
             )

@@ -12,7 +12,7 @@ import com.melretra.base.bean.RefreshGroupBondsEvent
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import format.NumberFormats
 import groupdialog.OptionGroupDialog
-import ht.c_2
+import org.greenrobot.eventbus.EventBus
 import util4.ColorCompat
 
 object MarketGroupDialogs {
@@ -72,7 +72,7 @@ object MarketGroupDialogs {
 
         // 刷新受影响的分组
         (removedKeys + addedKeys).forEach { groupKey ->
-            c_2.c().m(RefreshGroupBondsEvent(groupKey))
+            EventBus.getDefault().post(RefreshGroupBondsEvent(groupKey))
         }
     }
 

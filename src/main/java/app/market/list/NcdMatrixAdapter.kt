@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melretra.qeubee.mobile.market.ui.capital.bean.NMItemBean
 import com.melretra.qeubee.mobile.market.ui.capital.bean.NcdMatrixResBean
-import f.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import format.QuoteFormat
 import market.R
 import util.NumberParser
@@ -205,7 +205,7 @@ class NcdMatrixAdapter : e_2() {
                 // non-empty and not exactly "0". A value such as "0.00" still passes this test.
                 if (bean.available == true && hasChange(bean) && bean.change != "0") {
                     quoteLayout.visibility = View.VISIBLE
-                    (holder.requireView(R.id.m1_change_icon)).background = a_2.b(
+                    (holder.requireView(R.id.m1_change_icon)).background = AppCompatResources.getDrawable(
                         r(),
                         if (isRising(bean)) R.drawable.bg_change_rise else R.drawable.bg_change_fall
                     )
@@ -261,7 +261,7 @@ class NcdMatrixAdapter : e_2() {
                 val quoteLayout = holder.requireView(R.id.m3_change_layout) as LinearLayout
                 if (bean.available == true && hasChange(bean) && bean.change != "0") {
                     quoteLayout.visibility = View.VISIBLE
-                    (holder.requireView(R.id.m3_change_icon)).background = a_2.b(
+                    (holder.requireView(R.id.m3_change_icon)).background = AppCompatResources.getDrawable(
                         r(),
                         if (isRising(bean)) R.drawable.bg_change_rise else R.drawable.bg_change_fall
                     )
@@ -315,7 +315,7 @@ class NcdMatrixAdapter : e_2() {
                 val quoteLayout = holder.requireView(R.id.m6_change_layout) as LinearLayout
                 if (bean.available == true && hasChange(bean) && bean.change != "0") {
                     quoteLayout.visibility = View.VISIBLE
-                    (holder.requireView(R.id.m6_change_icon)).background = a_2.b(
+                    (holder.requireView(R.id.m6_change_icon)).background = AppCompatResources.getDrawable(
                         r(),
                         if (isRising(bean)) R.drawable.bg_change_rise else R.drawable.bg_change_fall
                     )
@@ -369,7 +369,7 @@ class NcdMatrixAdapter : e_2() {
                 val quoteLayout = holder.requireView(R.id.m9_change_layout) as LinearLayout
                 if (bean.available == true && hasChange(bean) && bean.change != "0") {
                     quoteLayout.visibility = View.VISIBLE
-                    (holder.requireView(R.id.m9_change_icon)).background = a_2.b(
+                    (holder.requireView(R.id.m9_change_icon)).background = AppCompatResources.getDrawable(
                         r(),
                         if (isRising(bean)) R.drawable.bg_change_rise else R.drawable.bg_change_fall
                     )
@@ -423,7 +423,7 @@ class NcdMatrixAdapter : e_2() {
                 val quoteLayout = holder.requireView(R.id.y1_change_layout) as LinearLayout
                 if (bean.available == true && hasChange(bean) && bean.change != "0") {
                     quoteLayout.visibility = View.VISIBLE
-                    (holder.requireView(R.id.y1_change_icon)).background = a_2.b(
+                    (holder.requireView(R.id.y1_change_icon)).background = AppCompatResources.getDrawable(
                         r(),
                         if (isRising(bean)) R.drawable.bg_change_rise else R.drawable.bg_change_fall
                     )

@@ -17,7 +17,7 @@ import com.melretra.qeubee.mobile.market.ui.capital.bean.PagingArgs
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import com.melretra.qeubee.websocket.consumer.data.resp.QuotationVoBean
 import display.DensityUtils
-import f.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import app.resources.ColorIds
 import app.resources.ResourceIdsLayout
 import app.resources.ResourceIdsMain
@@ -144,17 +144,17 @@ class BillRediscountSearchActivity :
         if (curTabPos == 0) {
             binding.confirmText.setTextColor(getColor(ColorIds.tab_text_selected))
             binding.confirmText.background =
-                a_2.b(this, ResourceIdsMain.bg_tab_selected)
+                AppCompatResources.getDrawable(this, ResourceIdsMain.bg_tab_selected)
             binding.emptyText.setTextColor(getColor(ColorIds.text_normal))
             binding.emptyText.background =
-                a_2.b(this, ResourceIdsMain.bg_tab_normal)
+                AppCompatResources.getDrawable(this, ResourceIdsMain.bg_tab_normal)
         } else {
             binding.confirmText.setTextColor(getColor(ColorIds.text_normal))
             binding.confirmText.background =
-                a_2.b(this, ResourceIdsMain.bg_tab_normal)
+                AppCompatResources.getDrawable(this, ResourceIdsMain.bg_tab_normal)
             binding.emptyText.setTextColor(getColor(ColorIds.tab_text_selected))
             binding.emptyText.background =
-                a_2.b(this, ResourceIdsMain.bg_tab_selected)
+                AppCompatResources.getDrawable(this, ResourceIdsMain.bg_tab_selected)
         }
     }
 
@@ -211,7 +211,7 @@ class BillRediscountSearchActivity :
                     DensityUtils.dpToPx(5F),
                     DensityUtils.dpToPx(3F)
                 )
-                tv.background = a_2.b(this, ResourceIdsMain.bg_history_tag)
+                tv.background = AppCompatResources.getDrawable(this, ResourceIdsMain.bg_history_tag)
                 // layoutParams exist only after addView, so margins are set afterwards. The cast
                 // assumes tagLayout hands out margin-capable params.
                 binding.tagLayout.addView(tv)

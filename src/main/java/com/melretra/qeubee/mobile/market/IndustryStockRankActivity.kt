@@ -18,14 +18,14 @@ import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import com.melretra.qeubee.mobile.search.SearchActivity
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
 import com.melretra.qeubee.ui.view.TitleBar
-import f.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import feature.FeatureToggle
 import melsarex.StockRankAdapter
 import app.log.Logger
 import app.paging.SmartRefreshHelper
 import app.loop.LoopKeys
 import app.loop.PeriodicLoop
-import q0.h_2
+import androidx.core.content.res.ResourcesCompat
 import app.resources.ColorIds
 import app.resources.ImageRes
 import app.resources.ResourceIdsLayout
@@ -264,7 +264,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
             H(true)
             I(false)
             G(true)
-            refreshFooter?.view?.background = h_2.f(this@IndustryStockRankActivity.resources, ColorIds.FOOTER_BACKGROUND, null)
+            refreshFooter?.view?.background = ResourcesCompat.getDrawable(this@IndustryStockRankActivity.resources, ColorIds.FOOTER_BACKGROUND, null)
             M {
                 // Skips the request while a load-more is still pending. The flag is cleared when
                 // the list response arrives.
@@ -300,7 +300,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
             view.layoutParams = params
             if (index == curOrderPos) {
-                view.setCompoundDrawablesWithIntrinsicBounds(null, null, a_2.b(this, ImageRes.SORT_DESC_ICON), null)
+                view.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, ImageRes.SORT_DESC_ICON), null)
                 view.compoundDrawablePadding = g_2.c(2f)
             }
             //列头点击监听
@@ -317,7 +317,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
                         when {
                             sorts[curOrderPos] == "desc" -> {
                                 sorts[curOrderPos] = "asc"
-                                view.setCompoundDrawablesWithIntrinsicBounds(null, null, a_2.b(this, ImageRes.SORT_ASC_ICON), null)
+                                view.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, ImageRes.SORT_ASC_ICON), null)
                                 view.compoundDrawablePadding = g_2.c(2f)
                             }
 
@@ -329,7 +329,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
 
                             sorts[curOrderPos] == null -> {
                                 sorts[curOrderPos] = "desc"
-                                view.setCompoundDrawablesWithIntrinsicBounds(null, null, a_2.b(this, ImageRes.SORT_DESC_ICON), null)
+                                view.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, ImageRes.SORT_DESC_ICON), null)
                                 view.compoundDrawablePadding = g_2.c(2f)
                             }
                         }
@@ -350,7 +350,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
                                 when {
                                     sorts[curOrderPos] == "desc" -> {
                                         sorts[curOrderPos] = "asc"
-                                        t.setCompoundDrawablesWithIntrinsicBounds(null, null, a_2.b(this, ImageRes.SORT_ASC_ICON), null)
+                                        t.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, ImageRes.SORT_ASC_ICON), null)
                                         t.compoundDrawablePadding = g_2.c(2f)
                                     }
 
@@ -362,7 +362,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
 
                                     sorts[curOrderPos] == null -> {
                                         sorts[curOrderPos] = "desc"
-                                        t.setCompoundDrawablesWithIntrinsicBounds(null, null, a_2.b(this, ImageRes.SORT_DESC_ICON), null)
+                                        t.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, ImageRes.SORT_DESC_ICON), null)
                                         t.compoundDrawablePadding = g_2.c(2f)
                                     }
                                 }
@@ -384,7 +384,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
             view.setBackgroundColor(getColor(ColorIds.CELL_BACKGROUND))
         }
         val itemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-        itemDecoration.setDrawable(a_2.b(this, ResourceIdsMain.DIVIDER)!!)
+        itemDecoration.setDrawable(AppCompatResources.getDrawable(this, ResourceIdsMain.DIVIDER)!!)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         industryStockRankAdapter = StockRankAdapter(this, dex, binding.hs).also {
             binding.recyclerView.adapter = it

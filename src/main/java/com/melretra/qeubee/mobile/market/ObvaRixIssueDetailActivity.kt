@@ -1,5 +1,7 @@
 package com.melretra.qeubee.mobile.market
 
+import androidx.appcompat.content.res.AppCompatResources
+
 import app.obvarix.IssuanceHistoryAdapter
 import android.util.TypedValue
 import android.view.Gravity
@@ -157,7 +159,7 @@ class ObvaRixIssueDetailActivity : BaseActivity<ActivityObvaRixIssueDetailBindin
 
         //绘制分割线
         val dividerItemDecoration = DividerItemDecoration(binding.recyclerView.context, LinearLayoutManager.VERTICAL)
-        val divider = f.a_2.b(binding.recyclerView.context, R.drawable.list_divider)!!
+        val divider = AppCompatResources.getDrawable(binding.recyclerView.context, R.drawable.list_divider)!!
         dividerItemDecoration.setDrawable(divider)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this) //布局

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.melretra.base.bean.AddStockGroupEvent
 import com.melretra.base.bean.RefreshGroupStocksEvent
 
-import ht.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import org.json.JSONObject
 
@@ -223,7 +223,7 @@ class JavaScriptBridge(
                         val groupId = groupIds.optInt(i, -1)
                         if (groupId > 0) {
                             Log.d("JavaScriptObject", "发送 RefreshGroupStocksEvent: groupId=$groupId")
-                            EventBus.getDefault().m(RefreshGroupStocksEvent(groupId))
+                            EventBus.getDefault().post(RefreshGroupStocksEvent(groupId))
                         }
                     }
                 } else {
@@ -244,7 +244,7 @@ class JavaScriptBridge(
                 // The event is posted only when the id is positive and the name is non-empty.
                 if (groupId > 0 && groupName.isNotEmpty()) {
                     Log.d("JavaScriptObject", "发送AddStockGroupEvent: groupId=$groupId, groupName=$groupName")
-                    EventBus.getDefault().m(AddStockGroupEvent(groupId, groupName))
+                    EventBus.getDefault().post(AddStockGroupEvent(groupId, groupName))
                 } else {
                     Log.e("JavaScriptObject", "无效的分组信息: groupId=$groupId, groupName=$groupName")
                 }

@@ -4,7 +4,7 @@ import com.melretra.qeubee.mobile.market.bean.FuturesTermModel
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.network.response.DirectResponse
 import com.melretra.qeubee.network.response.ResponseFormat
-import nt.f_2
+import retrofit2.http.GET
 
 /**
  * Returns one map whose string keys each hold a list of futures term models.
@@ -15,6 +15,6 @@ interface ApiServiceFutures {
      * 请求国债期货列表
      */
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
-    @f_2("node/api/k8s/qbmobile/node/api/mobile/tbondFutures/list")
+    @GET("node/api/k8s/qbmobile/node/api/mobile/tbondFutures/list")
     suspend fun requestFuturesList(): BaseResp<Map<String, List<FuturesTermModel>>>
 }

@@ -11,13 +11,13 @@ import com.melretra.qeubee.network.response.DirectResponse
 import com.melretra.qeubee.network.response.ResponseConverter
 import com.melretra.qeubee.network.response.ResponseFormat
 import jl.NetworkRoute
-import nt.Body
-import nt.DELETE
-import nt.GET
-import nt.POST
-import nt.PUT
-import nt.Query
-import nt.QueryMap
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 interface ApiServiceMine {
 

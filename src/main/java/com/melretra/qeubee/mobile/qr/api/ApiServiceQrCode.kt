@@ -5,8 +5,8 @@ import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.network.response.BusinessFailureDisplayMessagePolicy
 import com.melretra.qeubee.network.response.DirectResponse
 import com.melretra.qeubee.network.response.ResponseFormat
-import nt.Body
-import nt.POST
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
  * Service definition for QR code related network APIs.

@@ -7,8 +7,8 @@ import com.melretra.qeubee.network.response.DirectResponse
 import com.melretra.qeubee.network.response.ResponseConverter
 import com.melretra.qeubee.network.response.ResponseFormat
 import network.NetworkRoute
-import nt.f_2
-import nt.t
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface ApiServiceSearch {
     /**
@@ -16,10 +16,10 @@ interface ApiServiceSearch {
      * uses RESP_TEXT.
      */
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @f_2("node/api/k8s/global-search/api/app/search4")
+    @GET("node/api/k8s/global-search/api/app/search4")
     suspend fun search4(
-        @t("keyword") keyword: String,
-        @t("appCategory") appCategory: String? = null
+        @Query("keyword") keyword: String,
+        @Query("appCategory") appCategory: String? = null
     ): BaseResp<List<Search2CategoryData>>
 
     /**
@@ -28,6 +28,6 @@ interface ApiServiceSearch {
      */
     @DirectResponse(format = ResponseFormat.RESP_TEXT)
     @ResponseConverter(NetworkRoute.IDB_HOST)
-    @f_2("node/api/k8s/qbweb-fim/mobile/hot")
+    @GET("node/api/k8s/qbweb-fim/mobile/hot")
     suspend fun getHotPanels(): BaseResp<HotPanelData>
 }

@@ -45,10 +45,10 @@ import ext.observeState
 import groupmanage.GroupSelectDialog
 import groupmanage.GroupType
 import groupdialog.TorteMexGroupHelper
-import ht.c_2
+import org.greenrobot.eventbus.EventBus
 import playback.PlaybackNavigator
 import overseas.OverseasBondNavigator
-import p0.a_2
+import androidx.core.content.ContextCompat
 import app.resources.ColorIds
 import app.resources.StringIds
 import app.webview.launch.WebViewLauncher
@@ -627,7 +627,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
         allAffectedGroups.forEach { groupId ->
             Log.d("kkkkkk"," searchallfragmet showBondGroupManageDialog: "+groupId)
 
-            c_2.c().m(RefreshGroupBondsEvent(groupId))
+            EventBus.getDefault().post(RefreshGroupBondsEvent(groupId))
         }
 
     }
@@ -656,7 +656,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
             LoadingHelper.hide()
         }
         // Notifies listeners that this group's bonds changed.
-        c_2.c().m(RefreshGroupBondsEvent(groupData["groupKey"].toString()))
+        EventBus.getDefault().post(RefreshGroupBondsEvent(groupData["groupKey"].toString()))
 
         showAddedToGroupSnackbar(groupData["groupName"].toString()) {
             openBondGroupPicker(bondKey, listedMarket)
@@ -737,13 +737,13 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
         )
             .n0("选择自选分组") { onActionClick() }
 
-        snackbar.p0(a_2.b(snackbar.A(), ColorIds.snackbarBackground))
+        snackbar.p0(ContextCompat.getColor(snackbar.A(), ColorIds.snackbarBackground))
         snackbar.s0(Color.WHITE)
         snackbar.o0(Color.WHITE)
 
         val snackbarView = snackbar.G()
         val background = GradientDrawable().apply {
-            setColor(a_2.b(snackbarView.context, ColorIds.snackbarBackground))
+            setColor(ContextCompat.getColor(snackbarView.context, ColorIds.snackbarBackground))
             // Corner radius is in pixels.
             cornerRadius = 10f
         }

@@ -27,11 +27,11 @@ import com.melretra.qeubee.mobile.search.viewmodel.SearchBondViewModel
 import com.melretra.qeubee.mobile.search.viewmodel.SearchViewModel
 import com.melretra.qeubee.network.response.BaseResp
 import app.resources.ColorIds
-import ht.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.base.observeState
 import app.base.viewModelCache
 import search.SearchResultAdapter
-import p0.ColorCompat
+import androidx.core.content.ContextCompat
 import groupdialog.OptionGroupDialog
 
 class SearchBondFragment : SearchBaseFragment<FragmentSearchResultBinding, SearchBondViewModel>() {
@@ -332,13 +332,13 @@ class SearchBondFragment : SearchBaseFragment<FragmentSearchResultBinding, Searc
     private fun showAddedSnackbar(groupName: String, onActionClick: () -> Unit) {
         val snackbar = Snackbar.make(binding.root, "已添加至*$groupName*", Snackbar.LENGTH_LONG)
             .setAction("选择自选分组") { onActionClick() }
-        snackbar.p0(ColorCompat.getColor(snackbar.context, ColorIds.primary))
+        snackbar.p0(ContextCompat.getColor(snackbar.context, ColorIds.primary))
         snackbar.s0(-1)
         snackbar.o0(-1)
 
         val snackbarView = snackbar.view
         val gradientDrawable = GradientDrawable()
-        gradientDrawable.setColor(ColorCompat.getColor(snackbarView.context, ColorIds.primary))
+        gradientDrawable.setColor(ContextCompat.getColor(snackbarView.context, ColorIds.primary))
         gradientDrawable.cornerRadius = 10f
         snackbarView.background = gradientDrawable
         // The width is made MATCH_PARENT and the margins are zeroed so the rounded background

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSONObject;
 import com.peldelia.mobile.client.logtools.Log;
@@ -128,7 +128,7 @@ public class PatternHelper {
     }
 
     public int getErrorColor() {
-        return a_2.a(myContext, ResourceUtils.getColorId(myContext, "error_color"));
+        return ContextCompat.getColor(myContext, ResourceUtils.getColorId(myContext, "error_color"));
     }
 
     /**
@@ -184,7 +184,7 @@ public class PatternHelper {
     }
 
     public int getRightColor() {
-        return a_2.a(myContext, ResourceUtils.getColorId(myContext, "right_color"));
+        return ContextCompat.getColor(myContext, ResourceUtils.getColorId(myContext, "right_color"));
     }
 
     public String getSetFail() {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.melretra.base.http.resp.BillTPSHBean
 import com.melretra.base.http.resp.DetailBean
-import f.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import app.resources.ResourceIdsMain
 import trading.timeline.BondTypes
 import v6.DensityUtils
@@ -125,7 +125,7 @@ class TpshMatrixView(context: Context): LinearLayout(context) {
     init {
         orientation = VERTICAL
         setupMatrixChart()
-        background = DrawableUtils.getDrawable(context, ResourceIdsMain.billCardBackground)
+        background = AppCompatResources.getDrawable(context, ResourceIdsMain.billCardBackground)
         layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             topMargin = DensityUtils.dpToPx(10f)
         }
