@@ -18,7 +18,6 @@ import app.ui.ViewIds
 import formatting.DateFormatter
 import popup.BindingPopup
 import ta.a_2
-import np.o_2
 import java.time.LocalDate
 import java.time.YearMonth
 import kotlin.math.roundToInt
@@ -98,7 +97,7 @@ internal class CalendarPopup(
         if (isLarge) {
             // Only the placed variant fixes the item height: 45dp times a factor derived from the
             // font scale.
-            val scale = o_2.d(context.resources.configuration.fontScale, 1f)
+            val scale = context.resources.configuration.fontScale.coerceAtLeast(1f)
             calendarView.setCalendarItemHeight((ResourceUtils.dpToPx(45) * scale).roundToInt())
         }
 

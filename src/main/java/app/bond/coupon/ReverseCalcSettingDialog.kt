@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.base.BaseBindingDialogFragment
 import com.melretra.qeubee.mobile.calculator.data.local.preferences.BondCalculatorPreferences
 import com.melretra.qeubee.mobile.databinding.DialogReverseCalculationSettingBinding
-import v0.BundleUtils
+import androidx.core.os.bundleOf
 
 /**
  * 反推计算 - 设置弹窗
@@ -26,7 +26,7 @@ class ReverseCalcSettingDialog : BaseBindingDialogFragment<DialogReverseCalculat
         ): ReverseCalcSettingDialog {
             val dialog = ReverseCalcSettingDialog()
             // These keys must match the ones read in setupViews.
-            dialog.arguments = BundleUtils.bundleOf(
+            dialog.arguments = bundleOf(
                 "key_inter_bank_bond_enabled" to interBankEnabled,
                 "key_exchange_bond_enabled" to exchangeEnabled
             )

@@ -32,7 +32,6 @@ import com.melretra.qeubee.mobile.option.ui.tortemex.dialog.TorteMexGroupManageV
 import com.melretra.qeubee.ui.page.state.PageState2
 import com.melretra.qeubee.ui.page.state.PageStateLayout
 
-import np.o_2
 
 import overseas.bond.group.BondGroupManageArgs
 import overseas.bond.group.BondGroupManageTarget
@@ -67,10 +66,7 @@ class TorteMexGroupManageDialog : BaseBindingDialogFragment<DialogTorteMexGroupM
 
     override fun getGravity(): Int = Gravity.BOTTOM
 
-    override fun getHeight(): Int = o_2.e(
-        resources.displayMetrics.heightPixels / 2,
-        resources.getDimensionPixelSize(DimenIds.group_dialog_height)
-    )
+    override fun getHeight(): Int = (resources.displayMetrics.heightPixels / 2).coerceAtLeast(resources.getDimensionPixelSize(DimenIds.group_dialog_height))
 
     override fun onFirstShow() {
         if (::dialogArgs.isInitialized) {

@@ -575,7 +575,7 @@ internal class HomeMimeVoHolder(
         heightPx: Int,
         emptyHeightPx: Int
     ) {
-        val nextHeight = np.o_2.e(heightPx, emptyHeightPx)
+        val nextHeight = heightPx.coerceAtLeast(emptyHeightPx)
         val layoutParams = binding.flMatrixContainer.layoutParams
         // Layout params are reassigned only on a real change, which avoids a layout pass on every
         // sync.

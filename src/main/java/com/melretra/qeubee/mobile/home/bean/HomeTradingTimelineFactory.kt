@@ -1,7 +1,6 @@
 package com.melretra.qeubee.mobile.home.bean
 
 import com.melretra.base.http.resp.TradeRange
-import numeric.d0_2
 import trading.timeline.TradeTimeline
 import java.util.concurrent.ConcurrentHashMap
 
@@ -20,9 +19,9 @@ object HomeTradingTimelineFactory {
             append(fallbackTotalTradingSeconds)
             tradeRanges.forEach { range ->
                 append('|')
-                append(d0_2.s1(range.start).toString())
+                append(range.start.trim().toString())
                 append('-')
-                append(d0_2.s1(range.end).toString())
+                append(range.end.trim().toString())
             }
         }
     }

@@ -1,11 +1,11 @@
 package com.melretra.qeubee.mobile.search.bean
 
-import us.n_2
+import kotlinx.serialization.Serializable
 
 /**
  * Every field is nullable, so callers must handle a missing value, numbers included.
  */
-@n_2
+@Serializable
 data class HotBondItem constructor(
     val bondKey: String? = null,
     val bp: Double? = null,

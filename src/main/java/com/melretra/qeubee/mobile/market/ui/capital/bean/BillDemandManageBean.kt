@@ -1,6 +1,6 @@
 package com.melretra.qeubee.mobile.market.ui.capital.bean
 
-import us.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * permValue defaults to null, so it may be omitted when constructing.

@@ -1,6 +1,6 @@
 package com.melretra.qeubee.mobile.market.ui.capital.bean
 
-import us.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * Both condition and pagingArgs are required; neither has a default value.

@@ -1,6 +1,6 @@
 package com.melretra.qeubee.mobile.market.ui.capital.bean
 
-import us.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * realTime and history share one type, and either may be null.
