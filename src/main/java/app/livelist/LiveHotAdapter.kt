@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.util.CommonUtils
 import app.util.ThrottleGate
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.melretra.qeubee.mobile.option.ui.CheckBoxView
 import com.melretra.qeubee.mobile.qblive.bean.LiveHotBean
 import drawable.DrawableUtils
-import h7.z
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import playback.PlaybackNavigator
-import q7.h_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * 热门直播适配器
@@ -84,16 +84,16 @@ class LiveHotAdapter(
             holder.actionButton.setOnClickListener(null)
         }
 
-        b_2.u(holder.cover)
-            .t(item.coverUrl)
-            .a(
-                h_2.l0(
-                    z(
+        Glide.with(holder.cover)
+            .load(item.coverUrl)
+            .apply(
+                RequestOptions.bitmapTransform(
+                    RoundedCorners(
                         12
                     )
                 )
             )
-            .x0(holder.cover)
+            .into(holder.cover)
 
         // "PLAYBACK" hides the badge. "LIVING" shows the red live badge. Any other status, null
         // included, shows the blue preview badge.

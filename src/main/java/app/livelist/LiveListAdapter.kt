@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.util.CommonUtils
 import app.util.ThrottleGate
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.melretra.qeubee.mobile.qblive.bean.LiveHotBean
 import drawable.DrawableUtils
-import h7.z
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import playback.PlaybackNavigator
-import q7.h_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * 直播列表适配器
@@ -43,16 +43,16 @@ class LiveListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         holder.tagText.visibility = if (item.tag) View.VISIBLE else View.GONE
         holder.tagText.text = item.tagText
 
-        b_2.u(holder.cover)
-            .t(item.coverUrl)
-            .a(
-                h_2.l0(
-                    z(
+        Glide.with(holder.cover)
+            .load(item.coverUrl)
+            .apply(
+                RequestOptions.bitmapTransform(
+                    RoundedCorners(
                         12
                     )
                 )
             )
-            .x0(holder.cover)
+            .into(holder.cover)
 
         holder.statusText.visibility = if (item.status == "PLAYBACK") View.GONE else View.VISIBLE
         // The badge text and colour depend on startTime, not status: a null or empty startTime

@@ -15,7 +15,7 @@ import app.util.HiddenSaveFile
 import app.util.ImageLoader
 import app.util.PermissionHelper
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.AppUtils
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
@@ -99,7 +99,7 @@ object ShareHelper {
                 val params = Bundle()
                 params.putInt("req_type", 5)
                 params.putString("imageLocalUrl", file.path)
-                params.putString("appName", b_2.a())
+                params.putString("appName", AppUtils.getAppName())
                 shareToQq(activity, params)
             }
         }
@@ -192,7 +192,7 @@ object ShareHelper {
                 params.putString("title", content.title)
                 params.putString("summary", content.description)
                 params.putString("imageUrl", imagePath)
-                params.putString("appName", b_2.a())
+                params.putString("appName", AppUtils.getAppName())
                 shareToQq(activity, params)
             }
         }

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.provider.Settings
 import android.text.format.DateFormat
 import app.util.PreferenceStore
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.NotificationUtils
 import java.util.Calendar
 import java.util.Date
 import ui.dialog.OptionDialog
@@ -17,7 +17,7 @@ object NotificationPermissionHelper {
      * 检查通知权限是否开启
      */
     fun isNotificationEnabled(): Boolean {
-        return f_2.a()
+        return NotificationUtils.areNotificationsEnabled()
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import app.contract.BondDetailNavigation
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.google.zxing.integration.android.IntentIntegrator
 import com.melretra.base.bean.GridEventBean
 import com.melretra.base.bean.UserEventBean
@@ -758,7 +758,7 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
      */
     fun openViewPoint(isSystemNotification: Boolean, id: String) {
         if (!isSystemNotification) {
-            a_2.b(MainActivity::class.java, false)
+            ActivityUtils.finishOtherActivities(MainActivity::class.java, false)
         }
 
         val viewId = getBinding().bottomTab.tabFour.id
@@ -887,7 +887,7 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
 
     fun openInfoTab(isSystemNotification: Boolean) {
         if (!isSystemNotification) {
-            a_2.b(MainActivity::class.java, false)
+            ActivityUtils.finishOtherActivities(MainActivity::class.java, false)
         }
 
         val viewId = getBinding().bottomTab.tabFour.id

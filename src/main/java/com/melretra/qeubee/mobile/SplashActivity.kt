@@ -13,8 +13,8 @@ import android.view.View
 import android.view.WindowManager
 
 import androidx.core.view.isVisible
-import androidx.core.view.m1_2
-import androidx.core.view.p1_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 
 import app.agreement.AgreementDialog
@@ -59,8 +59,8 @@ import timeutil.TimeFormatter
 
 import ui.dialog.ConfirmDialog
 
-import x0.g_2
-import x0.o_2
+import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreenViewProvider
 
 import java.text.SimpleDateFormat
 
@@ -394,12 +394,12 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
         binding.splashContainer.isVisible = true
         binding.splashContainer.setOnClickListener { onAdClicked(it) }
 
-        com.bumptech.glide.b_2.v(this@SplashActivity)
-            .t(imgUrl)
-            .V(ResourceIdsMain.splashPlaceholder)
-            .i(ResourceIdsMain.splashPlaceholder)
-            .c()
-            .x0(binding.splashImage)
+        com.bumptech.glide.Glide.with(this@SplashActivity)
+            .load(imgUrl)
+            .placeholder(ResourceIdsMain.splashPlaceholder)
+            .error(ResourceIdsMain.splashPlaceholder)
+            .centerCrop()
+            .into(binding.splashImage)
 
         // 启动倒计时（驱动替换数字文案）
         countdownJob = startCountdown(
@@ -512,12 +512,12 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val splashScreen = g_2.Companion.a(this).apply {
-            d { onSplashViewReady(it) }
-            c { isSplashHeld() }
+        val splashScreen = SplashScreen.installSplashScreen(this).apply {
+            setOnExitAnimationListener { onSplashViewReady(it) }
+            setKeepOnScreenCondition { isSplashHeld() }
         }
-        p1_2(window, window.decorView)
-            .a(m1_2.n_2.h())
+        WindowInsetsControllerCompat(window, window.decorView)
+            .hide(WindowInsetsCompat.Type.systemBars())
         window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val lp = window.attributes
@@ -605,9 +605,9 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
 
     @Throws(JSONException::class)
     override fun onSysNoticeOpened(title: String, summary: String, extMap: Map<String, String>?) {
-        app.live.util.ToastHelper.logInfo("Push notification opened titleEmpty=${title.isEmpty()} summaryEmpty=${summary.isEmpty()} extraPresent=${!extMap.isNullOrEmpty()} foreground=${com.blankj.utilcode.util.b_2.h()}")
-        val topActivity = com.blankj.utilcode.util.a_2.d()
-        val mainInStack = com.blankj.utilcode.util.a_2.f(MainActivity::class.java)
+        app.live.util.ToastHelper.logInfo("Push notification opened titleEmpty=${title.isEmpty()} summaryEmpty=${summary.isEmpty()} extraPresent=${!extMap.isNullOrEmpty()} foreground=${com.blankj.utilcode.util.AppUtils.isAppForeground()}")
+        val topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
+        val mainInStack = com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(MainActivity::class.java)
         app.live.util.ToastHelper.logInfo(
             "map===onSysNoticeOpened==topActivity=${topActivity.localClassName},$mainInStack"
         )
@@ -655,8 +655,8 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
         }
     }
 
-    private fun onSplashViewReady(splashView: o_2) {
-        splashView.b()
+    private fun onSplashViewReady(splashView: SplashScreenViewProvider) {
+        splashView.remove()
     }
 
     private fun isSplashHeld(): Boolean = false

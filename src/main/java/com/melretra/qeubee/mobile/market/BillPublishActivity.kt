@@ -28,7 +28,7 @@ import com.melretra.qeubee.mobile.market.api.req.BillPublishDemandReq
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import drawable.DrawableUtils
 import java.util.Calendar
-import q7.h_2
+import com.bumptech.glide.request.RequestOptions
 import media.bitmap.BillCallTransformation
 import common.ClipboardUtils
 import common.DensityUtils
@@ -143,7 +143,7 @@ class BillPublishActivity : BaseActivity<ActivityBillPublishBinding, MarketViewM
         Glide.with(this)
             .load(DrawableUtils.getDrawable(this, ImageRes.arrow))
             .apply(
-                h_2.l0(
+                RequestOptions.bitmapTransform(
                     BillCallTransformation(
                         getColor(
                             ColorIds.arrowTint

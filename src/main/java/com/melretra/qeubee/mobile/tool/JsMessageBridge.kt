@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.webkit.JavascriptInterface
 import android.webkit.URLUtil
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.AppUtils
 import com.google.gson.Gson
 import com.melretra.qeubee.network.cookie.CookieSession
 import com.melretra.qeubee.mobile.tool.AppUrls
@@ -140,7 +140,7 @@ class JsMessageBridge(
                     deviceParam["model"] = deviceInfo.model
                     deviceParam["manufacturer"] = DeviceInfo.getManufacturer()
                 }
-                param2["version"] = b_2.f()
+                param2["version"] = AppUtils.getAppVersionName()
                 param2["device"] = deviceParam
                 callJs("announceRequired", param2)
             }
