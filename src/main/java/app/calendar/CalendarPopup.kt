@@ -17,7 +17,7 @@ import app.ui.PopupStrings
 import app.ui.ViewIds
 import formatting.DateFormatter
 import popup.BindingPopup
-import ta.a_2
+import com.haibin.calendarview.Calendar
 import java.time.LocalDate
 import java.time.YearMonth
 import kotlin.math.roundToInt
@@ -27,7 +27,7 @@ import kotlin.math.roundToInt
  */
 internal class CalendarPopup(
     context: Context,
-    private val initialDate: a_2,
+    private val initialDate: Calendar,
     private val onDateSelected: (LocalDate) -> Unit,
     private val onDaySelected: ((Int, Int, Int) -> Unit)? = null
 ) : BindingPopup<PopupCalendarMonthBinding>(
@@ -41,7 +41,7 @@ internal class CalendarPopup(
      * Kept in step with the calendar so the arrows can step from it and be checked against the
      * range.
      */
-    private var currentMonth: YearMonth = YearMonth.of(initialDate.l(), initialDate.f())
+    private var currentMonth: YearMonth = YearMonth.of(initialDate.year, initialDate.month)
     private var contentLayout: CalendarPopupPlacement? = null
 
     /**
@@ -101,22 +101,22 @@ internal class CalendarPopup(
             calendarView.setCalendarItemHeight((ResourceUtils.dpToPx(45) * scale).roundToInt())
         }
 
-        val date = LocalDate.of(initialDate.l(), initialDate.f(), initialDate.d())
+        val date = LocalDate.of(initialDate.year, initialDate.month, initialDate.day)
         currentMonth = YearMonth.from(date)
         // MonthCellView reads this tag to highlight the selected day.
         calendarView.setTag(ViewIds.selectedDateTag, date)
         calendarView.setMonthView(MonthCellView::class.java)
-        calendarView.m()
-        calendarView.k(date.year, date.monthValue, date.dayOfMonth, false, false)
+        calendarView.update()
+        calendarView.scrollToCalendar(date.year, date.monthValue, date.dayOfMonth, false, false)
         setupHeader(binding, onDismiss)
 
-        calendarView.setOnCalendarSelectListener(object : CalendarView.j_2 {
-                override fun a(calendar: a_2) {}
+        calendarView.setOnCalendarSelectListener(object : CalendarView.OnCalendarSelectListener {
+                override fun onCalendarOutOfRange(calendar: Calendar) {}
 
-                override fun b(calendar: a_2, isClick: Boolean) {
+                override fun onCalendarSelect(calendar: Calendar, isClick: Boolean) {
                     // Calls with isClick false change nothing.
                     if (!isClick) return
-                    val selected = LocalDate.of(calendar.l(), calendar.f(), calendar.d())
+                    val selected = LocalDate.of(calendar.year, calendar.month, calendar.day)
                     // The tag is updated before the callbacks run, so cells redrawn before
                     // dismissal highlight the new day.
                     calendarView.setTag(ViewIds.selectedDateTag, selected)
@@ -146,18 +146,18 @@ internal class CalendarPopup(
         currentMonth = target
         binding.monthTitle.text = DateFormatter.formatYearMonth(target.year, target.monthValue)
         // Returning to the initial month restores the initial day; any other month opens on day 1.
-        val day = if (target.year == initialDate.l() && target.monthValue == initialDate.f()) {
-            initialDate.d()
+        val day = if (target.year == initialDate.year && target.monthValue == initialDate.month) {
+            initialDate.day
         } else {
             1
         }
-        binding.calendarView.k(target.year, target.monthValue, day, true, false)
+        binding.calendarView.scrollToCalendar(target.year, target.monthValue, day, true, false)
         updateArrowStates(binding)
     }
 
     private fun resolveMonth(binding: PopupCalendarMonthBinding, monthDelta: Int): YearMonth? {
-        val min = YearMonth.of(binding.calendarView.minRangeCalendar.l(), binding.calendarView.minRangeCalendar.f())
-        val max = YearMonth.of(binding.calendarView.maxRangeCalendar.l(), binding.calendarView.maxRangeCalendar.f())
+        val min = YearMonth.of(binding.calendarView.minRangeCalendar.year, binding.calendarView.minRangeCalendar.month)
+        val max = YearMonth.of(binding.calendarView.maxRangeCalendar.year, binding.calendarView.maxRangeCalendar.month)
         // Returns null when the target month falls outside the calendar's min..max months, which
         // disables that arrow.
         return PopupMath.offsetMonthInRange(currentMonth, monthDelta, min, max)

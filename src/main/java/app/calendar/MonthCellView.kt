@@ -11,11 +11,11 @@ import app.ui.ColorRes
 import app.ui.ViewIds
 import java.time.LocalDate
 import kotlin.math.roundToInt
-import ta.a_2
+import com.haibin.calendarview.Calendar
 
 /**
  * Month grid cell that draws a rounded square only behind the day stored under
- * ViewIds.selectedDateTag, the day number, and the "今" label when calendar.o() is true.
+ * ViewIds.selectedDateTag, the day number, and the "今" label when calendar.isCurrentDay is true.
  */
 internal class MonthCellView(context: Context) : MonthView(context) {
 
@@ -35,13 +35,13 @@ internal class MonthCellView(context: Context) : MonthView(context) {
     private val circleSize = (ResourceUtils.dpToPx(29) + 0.5f)
     private val cornerRadius = ResourceUtils.dpToPx(6) + 0.5f
 
-    override fun t(canvas: Canvas?, calendar: a_2?, x: Int, y: Int) {
+    override fun onDrawScheme(canvas: Canvas?, calendar: Calendar?, x: Int, y: Int) {
         // Nothing is drawn here.
     }
 
-    override fun u(
+    override fun onDrawSelected(
         canvas: Canvas,
-        calendar: a_2,
+        calendar: Calendar,
         x: Int,
         y: Int,
         hasScheme: Boolean
@@ -52,14 +52,14 @@ internal class MonthCellView(context: Context) : MonthView(context) {
         }
 
         // 选中背景绘制
-        val centerX = (x + q / 2).toFloat()
+        val centerX = (x + mItemWidth / 2).toFloat()
         val fm = todayPaint.fontMetrics
         val todayTextHeight = fm.bottom - fm.top
         // The block is the square plus the label height minus its descent, so the square and the
         // "今" label are centred together. Example: circleSize 58, fm.top -22, fm.bottom 6 gives 58
         // + 28 - 6 = 80; with p 100 the square starts at y + 10.
         val bgHeight = circleSize + todayTextHeight - fm.bottom
-        val availableHeight = p - bgHeight
+        val availableHeight = mItemHeight - bgHeight
         val bgTop = y + availableHeight / 2f
 
         val rect = RectF(
@@ -73,20 +73,20 @@ internal class MonthCellView(context: Context) : MonthView(context) {
         return false
     }
 
-    override fun v(
+    override fun onDrawText(
         canvas: Canvas,
-        calendar: a_2,
+        calendar: Calendar,
         x: Int,
         y: Int,
         hasScheme: Boolean,
         isSelected: Boolean
     ) {
-        // This must match the layout in u() so the number stays centred in the square drawn there.
-        val centerX = (x + q / 2).toFloat()
+        // This must match the layout in onDrawSelected() so the number stays centred in the square drawn there.
+        val centerX = (x + mItemWidth / 2).toFloat()
         val fm = todayPaint.fontMetrics
         val todayTextHeight = fm.bottom - fm.top
         val bgHeight = circleSize + todayTextHeight - fm.bottom
-        val availableHeight = p - bgHeight
+        val availableHeight = mItemHeight - bgHeight
         val bgTop = y + availableHeight / 2f
 
         // 绘制日期号码
@@ -95,11 +95,11 @@ internal class MonthCellView(context: Context) : MonthView(context) {
         // -30, bottom 8 gives 38 / 2 - 8 = 11.
         val dayBaseline = (dayFm.bottom - dayFm.top) / 2f - dayFm.bottom
         val dayY = bgTop + circleSize / 2f + dayBaseline
-        val dayText = calendar.d().toString()
+        val dayText = calendar.day.toString()
         canvas.drawText(dayText, centerX, dayY, dayPaint)
 
         // 绘制"今"
-        if (calendar.o()) {
+        if (calendar.isCurrentDay) {
             // Subtracting the negative fm.top puts the label's top edge at the square's bottom
             // edge.
             canvas.drawText("今", centerX, bgTop + circleSize - fm.top, todayPaint)
@@ -107,7 +107,7 @@ internal class MonthCellView(context: Context) : MonthView(context) {
     }
 
     // The selected date is stored as a tag on the enclosing CalendarView.
-    private fun isSelectedDate(calendar: a_2): Boolean {
+    private fun isSelectedDate(calendar: Calendar): Boolean {
         // Uses the nearest CalendarView ancestor. It returns false when there is none or when the
         // tag holds no LocalDate, as after the popup clears it.
         val calendarView = generateSequence(parent) { it.parent }
@@ -115,8 +115,8 @@ internal class MonthCellView(context: Context) : MonthView(context) {
             .firstOrNull() as? CalendarView
         val selectedDate = calendarView?.getTag(ViewIds.selectedDateTag) as? LocalDate ?: return false
         // These are the same three values the popup passes to LocalDate.of as year, month and day.
-        return calendar.l() == selectedDate.year &&
-            calendar.f() == selectedDate.monthValue &&
-            calendar.d() == selectedDate.dayOfMonth
+        return calendar.year == selectedDate.year &&
+            calendar.month == selectedDate.monthValue &&
+            calendar.day == selectedDate.dayOfMonth
     }
 }

@@ -8,10 +8,10 @@ import com.haibin.calendarview.WeekView
 import app.keyboard.ResourceUtils
 import app.ui.ColorRes
 import kotlin.math.roundToInt
-import ta.a_2
+import com.haibin.calendarview.Calendar
 
 /**
- * Week-row cell. Unlike MonthCellView, its text uses spToPx, and u() draws the background for
+ * Week-row cell. Unlike MonthCellView, its text uses spToPx, and onDrawSelected() draws the background for
  * every cell it is called for.
  */
 internal class WeekCellView(context: Context) : WeekView(context) {
@@ -31,24 +31,24 @@ internal class WeekCellView(context: Context) : WeekView(context) {
     private val circleSize = (ResourceUtils.dpToPx(29) + 0.5f)
     private val cornerRadius = ResourceUtils.dpToPx(6) + 0.5f
 
-    override fun t(canvas: Canvas?, calendar: a_2?, x: Int) {
+    override fun onDrawScheme(canvas: Canvas?, calendar: Calendar?, x: Int) {
         // Nothing is drawn here.
     }
 
-    override fun u(
+    override fun onDrawSelected(
         canvas: Canvas,
-        calendar: a_2,
+        calendar: Calendar,
         x: Int,
         hasScheme: Boolean
     ): Boolean {
         // 选中背景绘制
-        val centerX = (x + q / 2).toFloat()
+        val centerX = (x + mItemWidth / 2).toFloat()
         val fm = todayPaint.fontMetrics
         val todayTextHeight = fm.bottom - fm.top
         // The square plus the label height minus its descent are centred as one block. Example: 58
         // + 28 - 6 = 80 within p 100 gives top 10.
         val bgHeight = circleSize + todayTextHeight - fm.bottom
-        val availableHeight = p - bgHeight
+        val availableHeight = mItemHeight - bgHeight
         // Rows are measured from 0 here, unlike the month cell's y offset.
         val bgTop = availableHeight / 2f
 
@@ -63,19 +63,19 @@ internal class WeekCellView(context: Context) : WeekView(context) {
         return false
     }
 
-    override fun v(
+    override fun onDrawText(
         canvas: Canvas,
-        calendar: a_2,
+        calendar: Calendar,
         x: Int,
         hasScheme: Boolean,
         isSelected: Boolean
     ) {
-        // This must match u() so the number stays centred in the square.
-        val centerX = (x + q / 2).toFloat()
+        // This must match onDrawSelected() so the number stays centred in the square.
+        val centerX = (x + mItemWidth / 2).toFloat()
         val fm = todayPaint.fontMetrics
         val todayTextHeight = fm.bottom - fm.top
         val bgHeight = circleSize + todayTextHeight - fm.bottom
-        val availableHeight = p - bgHeight
+        val availableHeight = mItemHeight - bgHeight
         val bgTop = availableHeight / 2f
 
         // 绘制日期号码
@@ -83,11 +83,11 @@ internal class WeekCellView(context: Context) : WeekView(context) {
         // Baseline offset that centres the text box. Example: top -30, bottom 8 gives 11.
         val dayBaseline = (dayFm.bottom - dayFm.top) / 2f - dayFm.bottom
         val dayY = bgTop + circleSize / 2f + dayBaseline
-        val dayText = calendar.d().toString()
+        val dayText = calendar.day.toString()
         canvas.drawText(dayText, centerX, dayY, dayPaint)
 
         // 绘制"今"
-        if (calendar.o()) {
+        if (calendar.isCurrentDay) {
             // The label's top edge sits at the square's bottom edge.
             canvas.drawText("今", centerX, bgTop + circleSize - fm.top, todayPaint)
         }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import calendarmodel.SelectedDate
+import com.haibin.calendarview.Calendar
 import app.calendar.CalendarPopup
 import app.calendar.WeekCellView
 import com.haibin.calendarview.CalendarView
@@ -69,9 +69,9 @@ class TimeHeaderCard @JvmOverloads constructor(
     private fun setupCalendarListener() {
         binding.calendarView.setOnCalendarSelectListener(object :
             CalendarView.OnCalendarSelectListener {
-            override fun onCalendarOutOfRange(calendar: SelectedDate) {}
+            override fun onCalendarOutOfRange(calendar: Calendar) {}
 
-            override fun onCalendarSelect(calendar: SelectedDate, isClick: Boolean) {
+            override fun onCalendarSelect(calendar: Calendar, isClick: Boolean) {
                 // The listener hears only selections where isClick is true; other selection
                 // changes stay silent.
                 if (isClick) {
@@ -109,7 +109,7 @@ class TimeHeaderCard @JvmOverloads constructor(
     }
 
     private fun scrollToDate(year: Int, month: Int, day: Int) {
-        binding.calendarView.j(year, month, day)
+        binding.calendarView.scrollToCalendar(year, month, day)
     }
 
     private fun openSearchActivity(them: View) {
@@ -139,7 +139,7 @@ class TimeHeaderCard @JvmOverloads constructor(
         val month = parts[1].toIntOrNull() ?: return
         val day = parts[2].toIntOrNull() ?: return
 
-        binding.calendarView.k(year, month, day, false, false)
+        binding.calendarView.scrollToCalendar(year, month, day, false, false)
         // The title shows the selected year and month, so it is refreshed after the jump.
         updateTitle()
     }
