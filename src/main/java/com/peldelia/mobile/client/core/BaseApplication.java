@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import androidx.multidex.a_2;
+import androidx.multidex.MultiDex;
 
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.ReactApplication;
@@ -60,7 +60,7 @@ public class BaseApplication extends Application implements ReactApplication {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs in attachBaseContext, so it happens before onCreate and everything that follows.
-        a_2.c(this);
+        MultiDex.install(this);
     }
 
     @Override

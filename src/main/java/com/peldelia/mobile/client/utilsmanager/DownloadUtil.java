@@ -2,9 +2,9 @@ package com.peldelia.mobile.client.utilsmanager;
 
 import android.content.Context;
 
-import b.d.a.a_2;
-import b.d.a.i;
-import b.d.a.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 public class DownloadUtil {
 
@@ -13,11 +13,11 @@ public class DownloadUtil {
     private static DownloadUtil downloadUtil;
 
 
-    public static void downloadFile(Context context, String resFileUrl, String downloadDir, i listener) {
-        q.a(context);
-        a_2 baseDownloadTask = q.e().a(resFileUrl);
-        baseDownloadTask.b(downloadDir);
-        baseDownloadTask.a(listener);
+    public static void downloadFile(Context context, String resFileUrl, String downloadDir, FileDownloadListener listener) {
+        FileDownloader.setup(context);
+        BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(resFileUrl);
+        baseDownloadTask.setPath(downloadDir);
+        baseDownloadTask.setListener(listener);
         baseDownloadTask.start();
     }
 

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.annotation.RequiresApi;
 
-import d.a.a.a.FileOps;
+import org.apache.commons.io.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -100,11 +100,11 @@ public class FileUtil {
         // target directory. Any other destPath, including one for a missing source, is used as the
         // target file.
         if (srcFile.isDirectory()) {
-            FileOps.copyDirectory(srcFile, destFile);
+            FileUtils.copyDirectory(srcFile, destFile);
         } else if (srcFile.isFile() && destPath.endsWith("/")) {
-            FileOps.copyFileToDirectory(srcFile, destFile, true);
+            FileUtils.copyFileToDirectory(srcFile, destFile, true);
         } else {
-            FileOps.copyFile(srcFile, destFile, true);
+            FileUtils.copyFile(srcFile, destFile, true);
         }
     }
 
@@ -121,7 +121,7 @@ public class FileUtil {
         File srcFile = new File(srcPath);
         // 目标文件
         File destFile = new File(destPath);
-        FileOps.copyFile(srcFile, destFile);
+        FileUtils.copyFile(srcFile, destFile);
     }
 
     /**
@@ -213,7 +213,7 @@ public class FileUtil {
         throws IOException {
         File source = new File(path);
         if (source.isDirectory()) {
-            FileOps.deleteDirectory(source);
+            FileUtils.deleteDirectory(source);
         } else if (source.isFile()) {
             source.delete();
         }

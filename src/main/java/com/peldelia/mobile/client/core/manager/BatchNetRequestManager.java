@@ -2,10 +2,11 @@ package com.peldelia.mobile.client.core.manager;
 
 import com.peldelia.mobile.client.logtools.Log;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.f;
-import io.reactivex.k;
-import io.reactivex.n.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -52,15 +53,15 @@ public class BatchNetRequestManager {
         }
     }
 
-    public <T> void startRequest(List<f<T>> tList, int requestCode) {
+    public <T> void startRequest(List<Observable<T>> tList, int requestCode) {
         // Stored before subscribing, so setCompleteListener can compare against it.
         this.requestCode = requestCode;
-        f.a(tList)
-                .b(io.reactivex.s.b_2.b())
-                .a(a_2.a())
-                .a(new k<T>() {
+        Observable.merge(tList)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<T>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         Log.e(TAG, "onSubscribe");
                     }
 

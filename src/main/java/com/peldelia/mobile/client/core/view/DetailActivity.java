@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.b_2;
+import androidx.core.app.ActivityOptionsCompat;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -34,10 +34,10 @@ import com.peldelia.mobile.client.logtools.Log;
 import com.peldelia.mobile.client.resourcemanager.ConfigManager;
 import com.peldelia.mobile.client.resourcemanager.utils.ResourceUtils;
 
-import io.reactivex.f;
-import io.reactivex.g;
-import io.reactivex.h;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -266,7 +266,7 @@ public class DetailActivity extends Activity {
     private void onSetClick() {
         mFeedbackSubmit.setOnClickListener(new View.OnClickListener() { // 用户反馈
             public void onClick(View v) {
-                b_2 optionsCompat = b_2.a(
+                ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(
                         v, v.getWidth() / 2, v.getHeight() / 2, 0, 0);
                 Intent mIntent = new Intent();
                 mIntent.setClass(DetailActivity.this, FeedbackActivity.class);
@@ -300,7 +300,7 @@ public class DetailActivity extends Activity {
 
     //打开图片浏览器
     private void openPreView(View v, int index) {
-        b_2 optionsCompat = b_2.a(
+        ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(
                 v,
                 v.getWidth() / 2,
                 v.getHeight() / 2,
@@ -322,13 +322,13 @@ public class DetailActivity extends Activity {
      * Wraps one download as a source that emits a JSON object with the slot index as "id" and the
      * file as "imagePath", then completes.
      */
-    public f<JSONObject> getObservalbe(final Context context, final String url, final int index) {
-        f<JSONObject> observable = f.a(new h<JSONObject>() {
+    public Observable<JSONObject> getObservalbe(final Context context, final String url, final int index) {
+        Observable<JSONObject> observable = Observable.create(new ObservableOnSubscribe<JSONObject>() {
             /**
              * 当订阅者subscribe的时候会调用次方法
              */
             @Override
-            public void subscribe(final g<JSONObject> e) throws Exception {
+            public void subscribe(final ObservableEmitter<JSONObject> e) throws Exception {
                 ImageUtils.downImage(url, new CommonInterface() {
                     @Override
                     public void onSuccess(Object obj, String target) {
@@ -390,9 +390,9 @@ public class DetailActivity extends Activity {
             list.add(observable);
         }
         //订阅事件
-        k<JSONObject> subscriber = new k<JSONObject>() {
+        Observer<JSONObject> subscriber = new Observer<JSONObject>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -416,6 +416,6 @@ public class DetailActivity extends Activity {
             public void onComplete() {
             }
         };
-        f.a(list).b(io.reactivex.s.b_2.b()).a(io.reactivex.n.b.a_2.a()).a(subscriber);
+        Observable.merge(list).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

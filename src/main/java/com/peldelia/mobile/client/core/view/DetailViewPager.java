@@ -78,7 +78,7 @@ public class DetailViewPager extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.jaeger.library.a_2.b(this);
+        com.jaeger.library.StatusBarUtil.setTranslucent(this);
         setContentView(R.layout.activity_detail_view_pager);
         getData();
         initView();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.jaeger.library.a_2;
+import com.jaeger.library.StatusBarUtil;
 import com.peldelia.mobile.client.AppStore.AppStoreCallback;
 import com.peldelia.mobile.client.AppStore.AppStoreManager;
 import com.peldelia.mobile.client.core.R;
@@ -198,7 +198,7 @@ public class FeedbackActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        a_2.c(this);
+        StatusBarUtil.setLightMode(this);
         super.onCreate(savedInstanceState);
 
         View view = android.view.View.inflate(this, ResourceUtils.getLayoutId(this, "activity_feedback"), null);

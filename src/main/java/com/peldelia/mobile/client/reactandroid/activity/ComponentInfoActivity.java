@@ -32,7 +32,7 @@ public class ComponentInfoActivity extends Activity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.jaeger.library.a_2.b(this);
+        com.jaeger.library.StatusBarUtil.setTranslucent(this);
         this.setContentView(ResourceUtils.getLayoutId(this, "activity_component_info"));
         // initView must come first, because setAllView adds rows to the layouts it looks up.
         initView();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.github.ihsg.patternlocker.OnPatternChangeListener;
 import com.github.ihsg.patternlocker.PatternLockerView;
-import com.jaeger.library.a_2;
+import com.jaeger.library.StatusBarUtil;
 import com.peldelia.mobile.client.resourcemanager.utils.ResourceUtils;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class PatternLockerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutId(this, "pattern_locker_manager"));
-        a_2.b(this, Color.parseColor("#256ECA"), 0);
+        StatusBarUtil.setColor(this, Color.parseColor("#256ECA"), 0);
         getData();
         initView();
         initOnClick();

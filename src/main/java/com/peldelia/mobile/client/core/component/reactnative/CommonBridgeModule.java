@@ -8,7 +8,8 @@ import android.content.SharedPreferences;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import b.d.a.g;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -287,34 +288,34 @@ public class CommonBridgeModule extends ReactContextBaseJavaModule {
             promise.reject(e.toString());
             return;
         }
-        DownloadUtil.downloadFile(mReactContext, url, path, new g() {
+        DownloadUtil.downloadFile(mReactContext, url, path, new FileDownloadListener() {
             @Override
-            protected void pending(b.d.a.a_2 task, long soFarBytes, long totalBytes) {
+            protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                 Log.d(TAG, "pending: ");
             }
 
             @Override
-            protected void progress(b.d.a.a_2 task, long soFarBytes, long totalBytes) {
+            protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                 RNEvent.sendEvent("NativeDownloadProgress_Event", (soFarBytes * 100 / totalBytes) + "%");
             }
 
             @Override
-            protected void paused(b.d.a.a_2 task, long soFarBytes, long totalBytes) {
+            protected void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                 Log.d(TAG, "paused: ");
             }
 
             @Override
-            protected void completed(b.d.a.a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 promise.resolve(task.h());
             }
 
             @Override
-            protected void error(b.d.a.a_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 promise.reject(e.toString());
             }
 
             @Override
-            protected void warn(b.d.a.a_2 task) {
+            protected void warn(BaseDownloadTask task) {
                 Log.d(TAG, "warn: ");
             }
         });
