@@ -26,9 +26,9 @@ data class LineChartBean(
      * 显式传值优先；否则取图表点最后一项；精度始终由 valueDecimals 统一定义。
      */
     fun formatLatestValue(value: Double?): String {
-        // An explicit value wins; otherwise the last entry's d() is used. With neither, null is
+        // An explicit value wins; otherwise the last entry's y is used. With neither, null is
         // still formatted with the same decimals, unit and sign.
-        val resolvedValue = value ?: entries.lastOrNull()?.d()?.toDouble()
+        val resolvedValue = value ?: entries.lastOrNull()?.y?.toDouble()
         return formatValue(
             value = resolvedValue,
             decimal = valueDecimals,

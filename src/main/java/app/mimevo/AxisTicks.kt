@@ -17,7 +17,7 @@ object AxisTicks {
 
     fun computeAxis(lines: List<LineChartBean>): AxisRange? {
         val allValues = mutableListOf<Double>()
-        lines.forEach { line -> allValues.addAll(line.entries.map { it.value.toDouble() }) }
+        lines.forEach { line -> allValues.addAll(line.entries.map { it.y.toDouble() }) }
         if (allValues.isEmpty()) return null
         if (allValues.any { it.isNaN() || it.isInfinite() }) return null
         val min = allValues.min()
