@@ -1,8 +1,0 @@
-package material;
-
-import com.melretra.qeubee.mobile.R;
-
-/** View ids of material components. */
-public abstract class MaterialIds {
-    public static final int bottom_sheet = R.id.design_bottom_sheet;
-}
