@@ -12,7 +12,10 @@ public abstract class IconIds {
    public static int iconFour = 2131231512;
    public static int iconFive = 2131231513;
 
-   /** The resources the code reads by name: each is the R field of that resource. */
+   /**
+    * Unlike the numeric fields above, these are final: each is the R field of the resource the
+    * code reads by this name.
+    */
    public static final int closeBackground = R.drawable.close_background;
    public static final int pause = R.drawable.pause;
    public static final int play = R.drawable.play;

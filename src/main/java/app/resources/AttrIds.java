@@ -12,7 +12,10 @@ public abstract class AttrIds {
 	public static int attr_c = 2130772023;
 	public static int attr_d = 2130772025;
 
-	/** The resources the code reads by name: each is the R field of that resource. */
+	/**
+	 * Unlike the numeric fields above, these are final: each is the R field of the resource the
+	 * code reads by this name.
+	 */
 	public static final int enter_anim = R.anim.enter_anim;
 	public static final int enterAnim = R.anim.enter_anim;
 	public static final int exitAnim = R.anim.exit_anim;

@@ -86,7 +86,10 @@ public abstract class ColorIds {
 	public static int color_y = 2131099825;
 	public static int color_z = 2131099826;
 
-	/** The resources the code reads by name: each is the R field of that resource. */
+	/**
+	 * Unlike the numeric fields above, these are final: each is the R field of the resource the
+	 * code reads by this name.
+	 */
 	public static final int amountText = com.melretra.qeubee.mobile.R.color.amountText;
 	public static final int arrowTint = com.melretra.qeubee.mobile.R.color.arrowTint;
 	public static final int askText = com.melretra.qeubee.mobile.R.color.askText;

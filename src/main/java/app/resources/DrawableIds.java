@@ -73,7 +73,10 @@ public abstract class DrawableIds {
 	public static int drawable_y = 2131165399;
 	public static int drawable_z = 2131165401;
 
-	/** The resources the code reads by name: each is the R field of that resource. */
+	/**
+	 * Unlike the numeric fields above, these are final: each is the R field of the resource the
+	 * code reads by this name.
+	 */
 	public static final int abc_dropdownitem_icon_width = R.dimen.abc_dropdownitem_icon_width;
 	public static final int arrowIconHeight = R.dimen.arrowIconHeight;
 	public static final int arrowIconWidth = R.dimen.arrowIconWidth;

@@ -861,7 +861,10 @@ public abstract class ResourceIds {
         styleableGroupM5 = new int[]{2130970466};
     }
 
-    /** The resources the code reads by name: each is the R field of that resource. */
+    /**
+     * Unlike the numeric fields above, these are final: each is the R field of the resource the
+     * code reads by this name.
+     */
     public static final int ACTIVE_A = R.dimen.ACTIVE_A;
     public static final int dimen_0dp = R.dimen.dimen_0dp;
     public static final int DIMEN_POLICY_FORM_SECURE_LEFT_MARGIN = R.dimen.DIMEN_POLICY_FORM_SECURE_LEFT_MARGIN;

@@ -242,7 +242,10 @@ public abstract class ResourceIdsMain {
    */
   public static int res_7f08037d = 2131231613;
 
-  /** The resources the code reads by name: each is the R field of that resource. */
+  /**
+   * Unlike the numeric fields above, these are final: each is the R field of the resource the
+   * code reads by this name.
+   */
   public static final int actionIcon = R.drawable.action_icon;
   public static final int ANNOUNCEMENT_ESSENCE = R.drawable.announcement_essence;
   public static final int arrowDown = R.drawable.arrow_down;

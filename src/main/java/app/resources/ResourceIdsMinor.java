@@ -12,7 +12,10 @@ public abstract class ResourceIdsMinor {
   public static int res_7f09000a = 2131296266;
   public static int res_7f09000e = 2131296270;
 
-  /** The resources the code reads by name: each is the R field of that resource. */
+  /**
+   * Unlike the numeric fields above, these are final: each is the R field of the resource the
+   * code reads by this name.
+   */
   public static final int bold = R.font.bold;
   public static final int contentFont = R.font.content_font;
   public static final int posterFont = R.font.poster_font;

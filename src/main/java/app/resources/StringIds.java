@@ -453,7 +453,10 @@ public abstract class StringIds {
 	public static int string_z5 = 2131886963;
 	public static int string_z6 = 2131887052;
 
-	/** The resources the code reads by name: each is the R field of that resource. */
+	/**
+	 * Unlike the numeric fields above, these are final: each is the R field of the resource the
+	 * code reads by this name.
+	 */
 	public static final int addedToGroup = R.string.addedToGroup;
 	public static final int addGroupTitle = R.string.addGroupTitle;
 	public static final int addressLabel = R.string.addressLabel;

@@ -11,7 +11,10 @@ public abstract class StyleIds {
 	public static int style_b = 2131951928;
 	public static int style_c = 2131952350;
 
-	/** The resources the code reads by name: each is the R field of that resource. */
+	/**
+	 * Unlike the numeric fields above, these are final: each is the R field of the resource the
+	 * code reads by this name.
+	 */
 	public static final int bottom_sheet_dialog_theme = R.style.bottom_sheet_dialog_theme;
 	public static final int coupon_dialog = R.style.coupon_dialog;
 	public static final int dialogStyle = R.style.dialogStyle;
