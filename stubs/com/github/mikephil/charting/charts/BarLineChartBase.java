@@ -19,6 +19,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBub
 import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.renderer.XAxisRenderer;
 import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.Utils;
 
@@ -243,6 +244,16 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
 
     @Override
     public boolean isInverted(YAxis.AxisDependency axis) { return getAxis(axis).isInverted(); }
+
+    public MPPointD getValuesByTouchPoint(float x, float y, YAxis.AxisDependency axis) {
+        return getTransformer(axis).getValuesByTouchPoint(x, y);
+    }
+
+    public MPPointD getPixelForValues(float x, float y, YAxis.AxisDependency axis) {
+        return getTransformer(axis).getPixelForValues(x, y);
+    }
+
+    public void setDoubleTapToZoomEnabled(boolean enabled) {}
 
     public YAxis getAxis(YAxis.AxisDependency axis) { return axis == YAxis.AxisDependency.LEFT ? mAxisLeft : mAxisRight; }
     public YAxis getAxisLeft() { return mAxisLeft; }

@@ -138,7 +138,7 @@ class StockChartView @JvmOverloads constructor(
         val offset = bubbleHeight
         val bottomExtra = bubbleGap + offset
 
-        chart.b0(markerLineX, offset, markerLineX, bottomExtra)
+        chart.setViewPortOffsets(markerLineX, offset, markerLineX, bottomExtra)
     }
 
     override fun onDetachedFromWindow() {
@@ -187,21 +187,21 @@ class StockChartView @JvmOverloads constructor(
             setScaleEnabled(false)
             setPinchZoom(false)
             setDoubleTapToZoomEnabled(false)
-            b0(70f, 15f, 10f, 30f)
+            setViewPortOffsets(70f, 15f, 10f, 30f)
             setHighlightPerTapEnabled(false)
             setHighlightPerDragEnabled(false)
             xAxis.apply {
                 position = XAxis.XAxisPosition.BOTTOM
-                P(false)
-                O(false)
-                Q(false)
+                setDrawGridLines(false)
+                setDrawAxisLine(false)
+                setDrawLabels(false)
             }
             axisLeft.apply {
-                P(false)
-                O(false)
-                u0(0f)
-                t0(0f)
-                Q(false)
+                setDrawGridLines(false)
+                setDrawAxisLine(false)
+                setSpaceTop(0f)
+                setSpaceBottom(0f)
+                setDrawLabels(false)
             }
             axisRight.isEnabled = false
         }
@@ -246,23 +246,23 @@ class StockChartView @JvmOverloads constructor(
     }
 
     /**
-     * Returns -1 when empty. Otherwise it returns the index whose g() is closest to value, with a
-     * tie going to the lower index. The binary search requires entries in ascending g() order.
-     * Example: g() values 0,1,2,3 and value 1.5 end with low=1 and high=2, both 0.5 away, so 1 is
+     * Returns -1 when empty. Otherwise it returns the index whose x is closest to value, with a
+     * tie going to the lower index. The binary search requires entries in ascending x order.
+     * Example: x values 0,1,2,3 and value 1.5 end with low=1 and high=2, both 0.5 away, so 1 is
      * returned.
      */
     private fun findNearestIndex(entries: List<Entry>, value: Float): Int {
         if (entries.isEmpty()) return -1
         if (entries.size == 1) return 0
-        if (value <= entries.first().g()) return 0
-        if (value >= entries.last().g()) return entries.lastIndex
+        if (value <= entries.first().x) return 0
+        if (value >= entries.last().x) return entries.lastIndex
 
         var low = 0
         var high = entries.lastIndex
         while (high - low > 1) {
             // ushr keeps the midpoint correct even if low + high overflows Int.
             val mid = (low + high) ushr 1
-            val midValue = entries[mid].g()
+            val midValue = entries[mid].x
             when {
                 midValue == value -> return mid
                 midValue < value -> low = mid
@@ -277,22 +277,22 @@ class StockChartView @JvmOverloads constructor(
         val list = entries ?: return
         if (list.isEmpty()) return
 
-        val viewPort = chart.viewPortHandler.p()
+        val viewPort = chart.viewPortHandler.contentRect
         val isInside = !(event.x < viewPort.left || event.x > viewPort.right || event.y < viewPort.top || event.y > viewPort.bottom)
         // Touches outside the viewport rectangle leave the current highlight unchanged.
         if (!isInside) return
 
-        val rawX = chart.K(event.x, event.y, YAxis.AxisDependency.LEFT).c
+        val rawX = chart.getValuesByTouchPoint(event.x, event.y, YAxis.AxisDependency.LEFT).x
         val clampedX = when {
-            rawX <= list.first().g() -> list.first().g()
-            rawX >= list.last().g() -> list.last().g()
+            rawX <= list.first().x -> list.first().x
+            rawX >= list.last().x -> list.last().x
             else -> rawX.toFloat()
         }
         val idx = findNearestIndex(list, clampedX)
 
         if (idx in list.indices) {
             val entry = list[idx]
-            val newX = entry.g()
+            val newX = entry.x
             // The overlay is redrawn only when the nearest entry changes. Move events that stay on
             // the same entry cost nothing.
             if (abs(newX - highlightX) > 0.1f) {
@@ -321,7 +321,7 @@ class StockChartView @JvmOverloads constructor(
         // An empty entry list or empty x labels switch to the empty text. highlightX = -1 makes
         // the overlay's onDraw return early.
         if (entries.isNullOrEmpty() || xLabels.isEmpty()) {
-            chart.h()
+            chart.clear()
             chart.setData(null)
             ViewVisibilityUtils.setInvisible(chart)
             ViewVisibilityUtils.setInvisible(overlay)
@@ -338,35 +338,35 @@ class StockChartView @JvmOverloads constructor(
 
         val chartEntries = entries ?: return
         val dataSet = LineDataSet(chartEntries, "").apply {
-            q0(lineColor)
-            M0(1f)
-            S0(false)
-            r0(false)
-            J0(true)
+            setColor(lineColor)
+            setLineWidth(1f)
+            setDrawCircles(false)
+            setDrawValues(false)
+            setDrawFilled(true)
             mode = LineDataSet.Mode.LINEAR
-            G0(false)
-            H0(false)
-            K0(255)
+            setDrawHorizontalHighlightIndicator(false)
+            setDrawVerticalHighlightIndicator(false)
+            setFillAlpha(255)
             fillDrawable = createFillDrawable()
         }
-        fillDrawable = dataSet.m()
+        fillDrawable = dataSet.fillDrawable
 
         chart.data = LineData(dataSet)
 
-        chart.xAxis.M(0f)
+        chart.xAxis.setAxisMinimum(0f)
         // The argument is the last entry index when fillWidth is set, otherwise totalCount - 1.
         // Example: 30 entries with totalCount 240 give 29 or 239.
-        chart.xAxis.L(
+        chart.xAxis.setAxisMaximum(
             if (fillWidth) (entryCount - 1).toFloat()
             else (totalCount - 1).toFloat()
         )
 
-        val minValue = chartEntries.minOfOrNull { it.d() } ?: 0f
-        val maxValue = chartEntries.maxOfOrNull { it.d() } ?: 1f
+        val minValue = chartEntries.minOfOrNull { it.y } ?: 0f
+        val maxValue = chartEntries.maxOfOrNull { it.y } ?: 1f
         // The range is widened by the offsets. Example: values 2.1..2.5 with both offsets 0.1 give
         // 2.0 and 2.6.
-        chart.axisLeft.M(minValue - yLowestOffset)
-        chart.axisLeft.L(maxValue + yHighestOffset)
+        chart.axisLeft.setAxisMinimum(minValue - yLowestOffset)
+        chart.axisLeft.setAxisMaximum(maxValue + yHighestOffset)
         chart.invalidate()
         updateExtraOffsets()
 
@@ -381,7 +381,7 @@ class StockChartView @JvmOverloads constructor(
     private fun highlightLastEntry() {
         val list = entries
         if (list.isNullOrEmpty()) return
-        val lastX = list.last().g()
+        val lastX = list.last().x
         highlightX = lastX
         overlay.invalidate()
     }
@@ -391,7 +391,7 @@ class StockChartView @JvmOverloads constructor(
         xLabels = emptyList()
         entries = null
         fillDrawable = null
-        chart.h()
+        chart.clear()
         chart.data = null
     }
 
@@ -444,7 +444,7 @@ class StockChartView @JvmOverloads constructor(
         // setData.
         fillDrawable = null
 
-        (chart.data?.g(0) as? LineDataSet)?.apply {
+        (chart.data?.getDataSetByIndex(0) as? LineDataSet)?.apply {
             fillDrawable = createFillDrawable()
         }
         chart.invalidate()
@@ -494,8 +494,8 @@ class StockChartView @JvmOverloads constructor(
     private fun updateColors() {
         setBackgroundColor(Color.TRANSPARENT)
         chart.setBackgroundColor(Color.TRANSPARENT)
-        chart.axisLeft.h(axisTextColor)
-        (chart.data?.g(0) as? LineDataSet)?.q0(lineColor)
+        chart.axisLeft.setTextColor(axisTextColor)
+        (chart.data?.getDataSetByIndex(0) as? LineDataSet)?.setColor(lineColor)
         chart.invalidate()
         overlay.invalidate()
     }
@@ -572,9 +572,9 @@ class StockChartView @JvmOverloads constructor(
             entry: Entry,
             bounds: HighlightLabelBounds
         ) {
-            // The label index is g() truncated and clamped to 0..entryCount-1. A date missing at
+            // The label index is x truncated and clamped to 0..entryCount-1. A date missing at
             // that index gives an empty label.
-            val idx = entry.g().toInt().coerceIn(0, entryCount - 1)
+            val idx = entry.x.toInt().coerceIn(0, entryCount - 1)
             // Labels are cached per index, so the lookup and formatting run only when the index
             // changes.
             if (idx != highlightIndex) {
@@ -582,7 +582,7 @@ class StockChartView @JvmOverloads constructor(
                 xLabel = dateTimes.getOrElse(idx) { "" }
                 // Two decimals, e.g. 3.14159 gives "3.14". The decimal separator follows the
                 // default locale.
-                yLabel = String.format("%.2f", entry.d())
+                yLabel = String.format("%.2f", entry.y)
             }
 
             // Clamps the text centre so the whole label stays inside the viewport minus
@@ -609,26 +609,26 @@ class StockChartView @JvmOverloads constructor(
             val list = entries ?: return
 
             val currentEntry = list.firstOrNull {
-                // highlightX is always copied from an entry's g(), so the 0.5 tolerance finds that
+                // highlightX is always copied from an entry's x, so the 0.5 tolerance finds that
                 // entry. The first match wins.
-                abs(it.g() - highlightX) < 0.5f
+                abs(it.x - highlightX) < 0.5f
             } ?: return
 
-            val pos = chart.J(
-                currentEntry.g(),
-                currentEntry.d(),
+            val pos = chart.getPixelForValues(
+                currentEntry.x,
+                currentEntry.y,
                 YAxis.AxisDependency.LEFT
             )
-            var x = pos.c.toFloat()
-            val y = pos.d.toFloat()
+            var x = pos.x.toFloat()
+            val y = pos.y.toFloat()
 
-            val viewPort = chart.viewPortHandler.p()
+            val viewPort = chart.viewPortHandler.contentRect
 
             // Applies only to the last entry when not filling the width. Line and dot move left by
             // dotRadius but never past the viewport's left edge.
-            if (!fillWidth && abs(currentEntry.g() - list.last().g()) < 0.5f) {
+            if (!fillWidth && abs(currentEntry.x - list.last().x) < 0.5f) {
                 val xAxis = chart.xAxis
-                if (currentEntry.g() >= xAxis.q() - 0.5f) {
+                if (currentEntry.x >= xAxis.axisMaximum - 0.5f) {
                     x = (x - dotRadius).coerceAtLeast(viewPort.left)
                 }
             }

@@ -108,7 +108,7 @@ class CreditMarginChart(
         binding = LayoutCreditMarginChartBinding.inflate(LayoutInflater.from(ctx), this, true)
         tabTitles.forEachIndexed { index, title ->
             val tab = binding.tabs.newTab()
-            binding.tabs.i(tab)
+            binding.tabs.addTab(tab)
             val tabView = LayoutInflater.from(ctx).inflate(
                 ResourceIdsLayout.creditMarginTab, tab.parent as ViewGroup, false)
             tabView.findViewById<TextView>(ViewIds.tabTitle).apply {
@@ -122,11 +122,11 @@ class CreditMarginChart(
             tab.setCustomView(tabView)
         }
 
-        binding.tabs.h(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.Tab?) {
+        binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.customView?.findViewById<TextView>(ViewIds.tabTitle)?.setTextColor(
                     resources.getColor(ColorIds.tabSelected, null))
-                val position = tab?.g() ?: 0
+                val position = tab?.position ?: 0
                 // A tab's position indexes spreadTypes directly, so tabTitles and spreadTypes must
                 // keep the same order and length. Out-of-range positions are ignored.
                 if (position >= 0 && position < spreadTypes.size) {
@@ -135,12 +135,12 @@ class CreditMarginChart(
                 }
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 tab?.customView?.findViewById<TextView>(ViewIds.tabTitle)?.setTextColor(
                     resources.getColor(ColorIds.tabUnselected, null))
             }
 
-            override fun c(tab: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
     }
 
@@ -151,7 +151,7 @@ class CreditMarginChart(
             setScaleEnabled(false)
             setPinchZoom(false)
             setDrawGridBackground(false)
-            y(0f, 0f, 10f, 10f)
+            setExtraOffsets(0f, 0f, 10f, 10f)
             setNoDataText("暂无数据")
             setNoDataTextColor(Color.parseColor("#97BCB8"))
             setTouchEnabled(true)
@@ -189,9 +189,9 @@ class CreditMarginChart(
                 
                 // 调整图例文字样式
                 textColor = Color.parseColor("#97BCB8")
-                i(12f)
-                j(-25f)
-                k(5f)
+                setTextSize(12f)
+                setXOffset(-25f)
+                setYOffset(5f)
             }
 
             // 配置X轴
@@ -199,8 +199,8 @@ class CreditMarginChart(
             xAxis.apply {
                 position = XAxis.XAxisPosition.BOTTOM
                 textColor = Color.parseColor("#97BCB8")
-                P(false)
-                O(false)
+                setDrawGridLines(false)
+                setDrawAxisLine(false)
                 // Six forced labels on the 0..5 axis fall on x = 0, 1, 2, 3, 4, 5. Each one is
                 // converted to a date by the formatter set in setData.
                 setLabelCount(6, true)
@@ -210,15 +210,15 @@ class CreditMarginChart(
             val leftAxis = binding.chart.axisLeft
             leftAxis.apply {
                 textColor = Color.parseColor("#97BCB8")
-                P(false)
-                O(false)
-                q0(false)
+                setDrawGridLines(false)
+                setDrawAxisLine(false)
+                setDrawZeroLine(false)
                 // With bounds at multiples of 10 and six forced labels, 30..130 gives labels every
                 // 20.
                 setLabelCount(6, true)
-                u0(15f)
-                t0(15f)
-                j(15f)
+                setSpaceTop(15f)
+                setSpaceBottom(15f)
+                setXOffset(15f)
                 valueFormatter = object : ValueFormatter() {
                     // toInt truncates toward zero, so 12.7 shows as 12 and -3.9 as -3.
                     override fun getFormattedValue(value: Float): String = value.toInt().toString()
@@ -232,7 +232,7 @@ class CreditMarginChart(
 
     private fun clearChart() {
         binding.chart.apply {
-            h()
+            clear()
             // The no-data text is restored here because a successful setData blanks it.
             setNoDataText("暂无数据")
             setNoDataTextColor(Color.parseColor("#97BCB8"))
@@ -245,7 +245,7 @@ class CreditMarginChart(
      * called again; selecting a tab only reports the new type.
      */
     fun setData(creditMarginListBean: CreditMarginListBean) {
-        binding.chart.p(null)
+        binding.chart.highlightValues(null)
         
         val isserList = creditMarginListBean.isserList
         val industryList = creditMarginListBean.industryList
@@ -332,8 +332,8 @@ class CreditMarginChart(
         val yAxisMax = Math.ceil((maxSpread + padding) / 10.0) * 10.0   // 向上取整到最近的10
         
         binding.chart.axisLeft.apply {
-            M(yAxisMin.toFloat())
-            L(yAxisMax.toFloat())
+            setAxisMinimum(yAxisMin.toFloat())
+            setAxisMaximum(yAxisMax.toFloat())
             valueFormatter = object : ValueFormatter() {
                 override fun getFormattedValue(value: Float): String = value.toInt().toString()
             }
@@ -396,15 +396,15 @@ class CreditMarginChart(
                 entries1,
                 creditMarginListBean.issuerShortName // 使用发行人简称作为图例
             ).apply {
-                q0(Color.parseColor("#3E7DD5")) // 蓝色线条
-                M0(1.5f)
-                S0(false)
-                r0(false)
+                setColor(Color.parseColor("#3E7DD5")) // 蓝色线条
+                setLineWidth(1.5f)
+                setDrawCircles(false)
+                setDrawValues(false)
                 mode = LineDataSet.Mode.CUBIC_BEZIER
-                t0(true)
-                I0(1f)
+                setHighlightEnabled(true)
+                setHighlightLineWidth(1f)
             }
-            lineData.a(dataSet1)
+            lineData.addDataSet(dataSet1)
         }
 
         // 第二个数据集：行业利差
@@ -413,22 +413,22 @@ class CreditMarginChart(
                 entries2,
                 "行业利差(${creditMarginListBean.areaName})"
             ).apply {
-                q0(Color.parseColor("#F9C152")) // 黄色线条
-                M0(1.5f)
-                S0(false)
-                r0(false)
+                setColor(Color.parseColor("#F9C152")) // 黄色线条
+                setLineWidth(1.5f)
+                setDrawCircles(false)
+                setDrawValues(false)
                 mode = LineDataSet.Mode.CUBIC_BEZIER
-                t0(true)
-                I0(1f)
+                setHighlightEnabled(true)
+                setHighlightLineWidth(1f)
             }
-            lineData.a(dataSet2)
+            lineData.addDataSet(dataSet2)
         }
 
         binding.chart.apply {
             data = lineData
             // 设置X轴范围
-            xAxis.M(0f)
-            xAxis.L(5f)
+            xAxis.setAxisMinimum(0f)
+            xAxis.setAxisMaximum(5f)
             // 清除NoData文本，避免默认文本显示
             setNoDataText("")
             // 刷新图表
