@@ -269,7 +269,7 @@ class StockChartView @JvmOverloads constructor(
                 else -> high = mid
             }
         }
-        return if (abs(entries[low].g() - value) <= abs(entries[high].g() - value)) low else high
+        return if (abs(entries[low].x - value) <= abs(entries[high].x - value)) low else high
     }
 
     private fun updateHighlight(event: MotionEvent) {
