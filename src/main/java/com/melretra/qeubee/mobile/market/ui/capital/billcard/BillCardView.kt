@@ -130,7 +130,7 @@ class BillCardView(context: Activity) : LinearLayout(context) {
                 }
                 // Each chart point carries its StateBean, attached in showDetail, so the marker
                 // can show that point's price and time.
-                val data = point.a()
+                val data = point.data
                 if (data is StateBean) {
                     markerPrice.text = CommonUtils.formatPrice(data.quoteVal.toString())
                     markerTime.text = formatDateTime(data.dateTime, "HH:mm:ss")
