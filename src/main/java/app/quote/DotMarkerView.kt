@@ -5,9 +5,9 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import app.resources.ColorIds
 import app.resources.ResourceIdsLayout
-import chart.MarkerView
+import com.github.mikephil.charting.components.MarkerView
 import com.github.mikephil.charting.data.Entry as ChartPoint
-import highlight.Highlight
+import com.github.mikephil.charting.highlight.Highlight
 
 /**
  * 标记视图（圆点标记）
