@@ -346,7 +346,7 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
         val context = requireContext()
         val yAxisConfigForFormat = data.yAxisConfig
         val decimalCount =
-            yAxisConfigForFormat?.decimals ?: 0
+            yAxisConfigForFormat?.fractionDigits ?: 0
         val yAxisValueFormatter = object : ValueFormatter() {
             private val decimalFormat = DecimalFormat(
                 "#,##0",

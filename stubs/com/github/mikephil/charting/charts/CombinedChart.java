@@ -20,6 +20,7 @@ import java.util.List;
 public class CombinedChart extends BarLineChartBase<CombinedData> implements CombinedDataProvider {
     public enum DrawOrder { BAR, BUBBLE, LINE, CANDLE, SCATTER }
 
+    private boolean mDrawBarShadow = false;
     protected DrawOrder[] mDrawOrder = new DrawOrder[]{DrawOrder.BAR, DrawOrder.BUBBLE, DrawOrder.LINE, DrawOrder.CANDLE, DrawOrder.SCATTER};
 
     public CombinedChart(Context context) {
@@ -60,6 +61,9 @@ public class CombinedChart extends BarLineChartBase<CombinedData> implements Com
     protected List<? extends BarLineScatterCandleBubbleData<?>> dataForHighlight() {
         return mData.getAllData();
     }
+
+    /** The grey shadow behind bars is not drawn by the stand-in; the setting is kept. */
+    public void setDrawBarShadow(boolean enabled) { mDrawBarShadow = enabled; }
 
     public DrawOrder[] getDrawOrder() { return mDrawOrder; }
 
