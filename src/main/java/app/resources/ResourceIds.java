@@ -866,10 +866,18 @@ public abstract class ResourceIds {
      * code reads by this name.
      */
     public static final int ACTIVE_A = R.dimen.ACTIVE_A;
+    public static final int chart_thumbnail = R.id.chart_thumbnail;
+    public static final int cl_container = R.id.cl_container;
     public static final int dimen_0dp = R.dimen.dimen_0dp;
     public static final int DIMEN_POLICY_FORM_SECURE_LEFT_MARGIN = R.dimen.DIMEN_POLICY_FORM_SECURE_LEFT_MARGIN;
     public static final int DIVIDER_WIDTH = R.dimen.DIVIDER_WIDTH;
+    public static final int grid_right = R.id.grid_right;
+    public static final int item_left = R.id.item_left;
     public static final int S1_FGCC_INFORMATION1 = R.dimen.S1_FGCC_INFORMATION1;
+    public static final int time = R.id.time;
+    public static final int tv_bp = R.id.tv_bp;
+    public static final int tv_limit = R.id.tv_limit;
+    public static final int tv_price = R.id.tv_price;
     public static final int[] VSProgressBar = R.styleable.VSProgressBar;
     public static final int VSProgressBar_cornerRadius = R.styleable.VSProgressBar_cornerRadius;
     public static final int VSProgressBar_dividerAngle = R.styleable.VSProgressBar_dividerAngle;
