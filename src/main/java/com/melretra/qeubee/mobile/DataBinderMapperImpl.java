@@ -53,8 +53,8 @@ import com.melretra.qeubee.mobile.databinding.FragmentStockGroupBindingImpl;
 
 import app.resources.ResourceIdsLayout;
 
-import databinding.DataBinderMapper;
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -604,5 +604,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // is the RuntimeException for a registered layout whose first view has no tag.
         return null;
     }
+    /** No code binds a view by its tag alone, so no tag maps to a layout here. */
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
 
+    /** The layouts declare no variables, so BR holds no names. */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
 }

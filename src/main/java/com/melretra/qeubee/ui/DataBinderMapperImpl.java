@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import binding.DataBindingComponent;
-import binding.IconItem;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBinderMapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * Maps no layouts of its own and lists the base-adapters mapper as its only dependency.
  */
-public class DataBinderMapperImpl extends IconItem {
+public class DataBinderMapperImpl extends DataBinderMapper {
    public static final SparseIntArray tagIds = new SparseIntArray(0);
 
    @Override
-   public List<IconItem> collectDependencies() {
+   public List<DataBinderMapper> collectDependencies() {
       ArrayList mappers = new ArrayList(1);
       mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
       return mappers;
@@ -36,7 +36,7 @@ public class DataBinderMapperImpl extends IconItem {
    }
 
    @Override
-   public ViewDataBinding getDataBinderForViews(DataBindingComponent component, View[] views, int layoutId) {
+   public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
       ViewDataBinding binding = null;
       // Only the first view's tag is checked. A null or empty array skips the check.
       if (views != null && views.length != 0 && tagIds.get(layoutId) > 0 && views[0].getTag() == null) {
@@ -45,4 +45,13 @@ public class DataBinderMapperImpl extends IconItem {
          return binding;
    }
 
+   @Override
+   public int getLayoutId(String tag) {
+      return 0;
+   }
+
+   @Override
+   public String convertBrIdToString(int localId) {
+      return null;
+   }
 }

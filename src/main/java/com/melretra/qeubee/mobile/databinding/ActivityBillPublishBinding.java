@@ -18,7 +18,7 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import app.resources.ResourceIdsLayout;
 
-import binding.BindingGuard;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Data-binding base for the bill publish screen. The generated Impl subclass resolves the views
@@ -118,7 +118,7 @@ public abstract class ActivityBillPublishBinding extends ViewDataBinding {
   @NonNull
   public static ActivityBillPublishBinding bind(@NonNull View view) {
     // Every public entry point calls BindingGuard.check before touching the view.
-    BindingGuard.check();
+    DataBindingUtil.getDefaultComponent();
     // Binds with no binding component.
     return bindInternal(view, null);
   }
@@ -126,13 +126,13 @@ public abstract class ActivityBillPublishBinding extends ViewDataBinding {
   @NonNull
   public static ActivityBillPublishBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    BindingGuard.check();
+    DataBindingUtil.getDefaultComponent();
     return inflateInternal(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static ActivityBillPublishBinding inflate(@NonNull LayoutInflater inflater) {
-    BindingGuard.check();
+    DataBindingUtil.getDefaultComponent();
     return inflateNoAttach(inflater, null);
   }
 

@@ -17,7 +17,7 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import app.resources.ResourceIdsLayout;
 
-import binding.BindingGuard;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Data-binding base for the bill rediscount search screen. The generated Impl subclass supplies
@@ -70,7 +70,7 @@ public abstract class ActivityBillRediscountSearchBinding extends ViewDataBindin
   @NonNull
   public static ActivityBillRediscountSearchBinding bind(@NonNull View view) {
     // Each public entry point calls BindingGuard.check first.
-    BindingGuard.check();
+    DataBindingUtil.getDefaultComponent();
     // Binds with no binding component.
     return bindInternal(view, null);
   }
@@ -78,13 +78,13 @@ public abstract class ActivityBillRediscountSearchBinding extends ViewDataBindin
   @NonNull
   public static ActivityBillRediscountSearchBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    BindingGuard.check();
+    DataBindingUtil.getDefaultComponent();
     return inflateInternal(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static ActivityBillRediscountSearchBinding inflate(@NonNull LayoutInflater inflater) {
-    BindingGuard.check();
+    DataBindingUtil.getDefaultComponent();
     return inflateNoAttach(inflater, null);
   }
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import app.resources.ResourceIds2;
 
-import binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class ActivityBillRediscountSearchBindingImpl extends ActivityBillRediscountSearchBinding {
 
@@ -80,5 +80,15 @@ public class ActivityBillRediscountSearchBindingImpl extends ActivityBillRedisco
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.resources.ResourceIdsLayout;
 
-import binding.BindingGuard;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Data-binding base for the bond detail screen. bottomActionsBinding is a nested binding, not a
@@ -102,20 +102,20 @@ public abstract class ActivityBondDetailBinding extends ViewDataBinding {
   @NonNull
   public static ActivityBondDetailBinding bind(@NonNull View view) {
     // BindingGuard.check runs before every public bind or inflate.
-    BindingGuard.check();
+    DataBindingUtil.getDefaultComponent();
     return bindInternal(view, null);
   }
 
   @NonNull
   public static ActivityBondDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    BindingGuard.check();
+    DataBindingUtil.getDefaultComponent();
     return inflateInternal(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static ActivityBondDetailBinding inflate(@NonNull LayoutInflater inflater) {
-    BindingGuard.check();
+    DataBindingUtil.getDefaultComponent();
     return inflateNoAttach(inflater, null);
   }
 

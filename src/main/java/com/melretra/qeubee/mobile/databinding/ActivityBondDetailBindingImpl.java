@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.resources.ResourceIds2;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the bond detail layout. It has no variables, so the dirty flags only record whether
@@ -39,10 +39,10 @@ public class ActivityBondDetailBindingImpl extends ActivityBondDetailBinding  {
     @NonNull
     public final android.widget.RelativeLayout mboundView0;
 
-    public ActivityBondDetailBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public ActivityBondDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 16, null, sViewsWithIds));
     }
-    public ActivityBondDetailBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public ActivityBondDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 0 because nothing observable is bound. Slot 1 is an included
         // layout, and when it is absent the bottom actions binding is null rather than an error.
         super(bindingComponent, root, 0
@@ -99,4 +99,14 @@ public class ActivityBondDetailBindingImpl extends ActivityBondDetailBinding  {
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

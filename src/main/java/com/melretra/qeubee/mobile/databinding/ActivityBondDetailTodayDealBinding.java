@@ -15,7 +15,7 @@ import com.melretra.qeubee.ui.view.TitleBar;
 
 import app.resources.ResourceIdsLayout;
 
-import binding.BindingGuard;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base type for the today-deal layout binding. The four view fields are set once by the subclass
@@ -45,9 +45,9 @@ public abstract class ActivityBondDetailTodayDealBinding extends ViewDataBinding
 
   @NonNull
   public static ActivityBondDetailTodayDealBinding inflate(@NonNull LayoutInflater inflater) {
-    // BindingGuard.prepare() runs only in the overloads that take no component. Calling a
+    // DataBindingUtil.getDefaultComponent() runs only in the overloads that take no component. Calling a
     // component-taking overload directly skips it.
-    BindingGuard.prepare();
+    DataBindingUtil.getDefaultComponent();
     // Resolves to the (inflater, component) overload with a null component, so the view has no
     // parent and is not attached.
     return inflate(inflater, null);
@@ -56,7 +56,7 @@ public abstract class ActivityBondDetailTodayDealBinding extends ViewDataBinding
   @NonNull
   public static ActivityBondDetailTodayDealBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    BindingGuard.prepare();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -78,7 +78,7 @@ public abstract class ActivityBondDetailTodayDealBinding extends ViewDataBinding
 
   @NonNull
   public static ActivityBondDetailTodayDealBinding bind(@NonNull View view) {
-    BindingGuard.prepare();
+    DataBindingUtil.getDefaultComponent();
     // Passes a null component and goes through the same layout-id check as the two-argument bind.
     return bind(view, null);
   }

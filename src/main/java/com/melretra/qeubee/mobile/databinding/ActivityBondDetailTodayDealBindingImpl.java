@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.resources.ResourceIds2;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class ActivityBondDetailTodayDealBindingImpl extends ActivityBondDetailTodayDealBinding {
 
@@ -24,10 +24,10 @@ public class ActivityBondDetailTodayDealBindingImpl extends ActivityBondDetailTo
     @NonNull
     public final android.widget.LinearLayout mboundView0;
 
-    public ActivityBondDetailTodayDealBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public ActivityBondDetailTodayDealBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
-    public ActivityBondDetailTodayDealBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public ActivityBondDetailTodayDealBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass constructor order, not slot order. For example, slot 2
         // is dealCountText and slot 4 is contentContainer.
         super(bindingComponent, root, 0
@@ -70,4 +70,14 @@ public class ActivityBondDetailTodayDealBindingImpl extends ActivityBondDetailTo
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -16,14 +16,14 @@ import com.melretra.qeubee.ui.view.TitleBar;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import views.ChildViews;
-import views.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the bond list manage screen. Every listed view is required, and footer and
  * header are included layouts wrapped in their own bindings.
  */
-public final class ActivityBondListManageBinding implements RootBinding {
+public final class ActivityBondListManageBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 
@@ -90,13 +90,13 @@ public final class ActivityBondListManageBinding implements RootBinding {
     int id;
     missingId: {
       id = ResourceIds2.searchInput;
-      EditText searchInput = (EditText) ChildViews.find(rootView, id);
+      EditText searchInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
       id = ResourceIds2.footer;
-      View footer = ChildViews.find(rootView, id);
+      View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
@@ -104,26 +104,26 @@ public final class ActivityBondListManageBinding implements RootBinding {
       LayoutBondManageListFooterBinding footerBinding = LayoutBondManageListFooterBinding.bind(footer);
 
       id = ResourceIds2.header;
-      View header = ChildViews.find(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
       LayoutBondManageListHeaderBinding headerBinding = LayoutBondManageListHeaderBinding.bind(header);
 
       id = ResourceIds2.pageStateLayout;
-      PageStateLayout pageStateLayout = (PageStateLayout) ChildViews.find(rootView, id);
+      PageStateLayout pageStateLayout = (PageStateLayout) ViewBindings.findChildViewById(rootView, id);
       if (pageStateLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ChildViews.find(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = ResourceIds2.titleBar;
-      TitleBar titleBar = (TitleBar) ChildViews.find(rootView, id);
+      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import views.ChildViews;
-import views.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the landscape bond option screen. It has 30 required child views: icons and
  * rows numbered 1 to 12, two lists, two scroll views, a side container and a title.
  */
-public final class ActivityBondOptionLandscapeBinding implements RootBinding {
+public final class ActivityBondOptionLandscapeBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootLayout;
 
@@ -200,19 +200,19 @@ public final class ActivityBondOptionLandscapeBinding implements RootBinding {
     // reported only once every earlier one exists.
     missingId: {
       id = ResourceIds2.headerScrollView;
-      HorizontalScrollView headerScrollView = (HorizontalScrollView) ChildViews.find(rootView, id);
+      HorizontalScrollView headerScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (headerScrollView == null) {
         break missingId;
       }
 
       id = ResourceIds2.sideContainer;
-      LinearLayout sideContainer = (LinearLayout) ChildViews.find(rootView, id);
+      LinearLayout sideContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sideContainer == null) {
         break missingId;
       }
 
       id = ResourceIds2.filterScrollView;
-      HorizontalScrollView filterScrollView = (HorizontalScrollView) ChildViews.find(rootView, id);
+      HorizontalScrollView filterScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (filterScrollView == null) {
         break missingId;
       }
@@ -220,7 +220,7 @@ public final class ActivityBondOptionLandscapeBinding implements RootBinding {
       // optionIcon1 is read from the view with id backImage, while icons 2 to 12 use matching ids.
       // Renaming backImage in the layout breaks this lookup.
       id = ResourceIds2.backImage;
-      ImageView optionIcon1 = (ImageView) ChildViews.find(rootView, id);
+      ImageView optionIcon1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (optionIcon1 == null) {
         break missingId;
       }
@@ -228,153 +228,153 @@ public final class ActivityBondOptionLandscapeBinding implements RootBinding {
       // Icons 2 to 12 each need a view with the matching optionIconN id. A view of another type
       // under that id throws ClassCastException instead of reaching the missing-id path.
       id = ResourceIds2.optionIcon2;
-      ImageView optionIcon2 = (ImageView) ChildViews.find(rootView, id);
+      ImageView optionIcon2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (optionIcon2 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionIcon3;
-      ImageView optionIcon3 = (ImageView) ChildViews.find(rootView, id);
+      ImageView optionIcon3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (optionIcon3 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionIcon4;
-      ImageView optionIcon4 = (ImageView) ChildViews.find(rootView, id);
+      ImageView optionIcon4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (optionIcon4 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionIcon5;
-      ImageView optionIcon5 = (ImageView) ChildViews.find(rootView, id);
+      ImageView optionIcon5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (optionIcon5 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionIcon6;
-      ImageView optionIcon6 = (ImageView) ChildViews.find(rootView, id);
+      ImageView optionIcon6 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (optionIcon6 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionIcon7;
-      ImageView optionIcon7 = (ImageView) ChildViews.find(rootView, id);
+      ImageView optionIcon7 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (optionIcon7 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionIcon8;
-      ImageView optionIcon8 = (ImageView) ChildViews.find(rootView, id);
+      ImageView optionIcon8 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (optionIcon8 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionIcon9;
-      ImageView optionIcon9 = (ImageView) ChildViews.find(rootView, id);
+      ImageView optionIcon9 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (optionIcon9 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionIcon10;
-      ImageView optionIcon10 = (ImageView) ChildViews.find(rootView, id);
+      ImageView optionIcon10 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (optionIcon10 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionIcon11;
-      ImageView optionIcon11 = (ImageView) ChildViews.find(rootView, id);
+      ImageView optionIcon11 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (optionIcon11 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionIcon12;
-      ImageView optionIcon12 = (ImageView) ChildViews.find(rootView, id);
+      ImageView optionIcon12 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (optionIcon12 == null) {
         break missingId;
       }
 
       // Rows 1 to 12 follow the same rule, using optionRowN ids and LinearLayout casts.
       id = ResourceIds2.optionRow1;
-      LinearLayout optionRow1 = (LinearLayout) ChildViews.find(rootView, id);
+      LinearLayout optionRow1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionRow1 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionRow2;
-      LinearLayout optionRow2 = (LinearLayout) ChildViews.find(rootView, id);
+      LinearLayout optionRow2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionRow2 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionRow3;
-      LinearLayout optionRow3 = (LinearLayout) ChildViews.find(rootView, id);
+      LinearLayout optionRow3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionRow3 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionRow4;
-      LinearLayout optionRow4 = (LinearLayout) ChildViews.find(rootView, id);
+      LinearLayout optionRow4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionRow4 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionRow5;
-      LinearLayout optionRow5 = (LinearLayout) ChildViews.find(rootView, id);
+      LinearLayout optionRow5 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionRow5 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionRow6;
-      LinearLayout optionRow6 = (LinearLayout) ChildViews.find(rootView, id);
+      LinearLayout optionRow6 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionRow6 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionRow7;
-      LinearLayout optionRow7 = (LinearLayout) ChildViews.find(rootView, id);
+      LinearLayout optionRow7 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionRow7 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionRow8;
-      LinearLayout optionRow8 = (LinearLayout) ChildViews.find(rootView, id);
+      LinearLayout optionRow8 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionRow8 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionRow9;
-      LinearLayout optionRow9 = (LinearLayout) ChildViews.find(rootView, id);
+      LinearLayout optionRow9 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionRow9 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionRow10;
-      LinearLayout optionRow10 = (LinearLayout) ChildViews.find(rootView, id);
+      LinearLayout optionRow10 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionRow10 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionRow11;
-      LinearLayout optionRow11 = (LinearLayout) ChildViews.find(rootView, id);
+      LinearLayout optionRow11 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionRow11 == null) {
         break missingId;
       }
 
       id = ResourceIds2.optionRow12;
-      LinearLayout optionRow12 = (LinearLayout) ChildViews.find(rootView, id);
+      LinearLayout optionRow12 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionRow12 == null) {
         break missingId;
       }
 
       // Both RecyclerViews are required, and neither may be left out of the layout.
       id = ResourceIds2.optionListView;
-      RecyclerView optionListView = (RecyclerView) ChildViews.find(rootView, id);
+      RecyclerView optionListView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (optionListView == null) {
         break missingId;
       }
 
       id = ResourceIds2.secondOptionListView;
-      RecyclerView secondOptionListView = (RecyclerView) ChildViews.find(rootView, id);
+      RecyclerView secondOptionListView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (secondOptionListView == null) {
         break missingId;
       }
@@ -382,7 +382,7 @@ public final class ActivityBondOptionLandscapeBinding implements RootBinding {
       // titleText is looked up under optionTitleText, so the layout must use that id rather than
       // titleText.
       id = ResourceIds2.optionTitleText;
-      TextView titleText = (TextView) ChildViews.find(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

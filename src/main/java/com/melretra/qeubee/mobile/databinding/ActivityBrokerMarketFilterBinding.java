@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melretra.qeubee.ui.view.TitleBar;
 
-import databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 import app.resources.ResourceIdsLayout;
 

@@ -14,8 +14,8 @@ import com.melretra.qeubee.ui.view.TitleBar;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding over activity_change_env. It has no observable state, and all lookups happen once

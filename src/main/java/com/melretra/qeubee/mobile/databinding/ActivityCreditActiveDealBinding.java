@@ -15,7 +15,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView;
 import com.melretra.qeubee.ui.view.TitleBar;
 
-import databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 import app.resources.ResourceIdsLayout;
 

@@ -12,7 +12,7 @@ import com.melretra.qeubee.ui.view.TitleBar;
 
 import app.resources.ResourceIds2;
 
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class ActivityCyviVanBindingImpl extends ActivityCyviVanBinding {
 
@@ -52,7 +52,7 @@ public class ActivityCyviVanBindingImpl extends ActivityCyviVanBinding {
     this.mboundView0 = (LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
-    markDirty();
+    invalidateAll();
   }
 
   @Override
@@ -69,11 +69,21 @@ public class ActivityCyviVanBindingImpl extends ActivityCyviVanBinding {
     }
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         // Any nonzero value makes hasPendingBindings true until executeBindings resets it to 0.
         mDirtyFlags = 1;
     }
     requestRebind();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -53,7 +53,7 @@ public class ActivityDealDetailBindingImpl extends ActivityDealDetailBinding {
       // Each index read here must match the slot given in viewIdMap. The casts throw if the view
       // in a slot has another type.
       super(bindingComponent, root, 0, (ImageView)bindings[13], (RecyclerView)bindings[12], (HorizontalScrollView)bindings[11], (TextView)bindings[4], (RecyclerView)bindings[10], (HorizontalScrollView)bindings[7], (ImageView)bindings[2], (LinearLayout)bindings[5], (TextView)bindings[3], (NestedScrollView)bindings[9], (SmartRefreshLayout)bindings[8], (LinearLayout)bindings[1], (TextView)bindings[6]);
-      // All bits are set while the fields are being assigned. initDirtyFlags replaces this with 2
+      // All bits are set while the fields are being assigned. invalidateAll replaces this with 2
       // before the constructor returns.
       this.dirtyFlags = -1L;
       this.rootFrame = (FrameLayout)bindings[0];
@@ -61,7 +61,7 @@ public class ActivityDealDetailBindingImpl extends ActivityDealDetailBinding {
       this.rootFrame.setTag(null);
       // Associates this binding with the root view so it can be looked up from that view later.
       this.setRootTag(root);
-      this.initDirtyFlags();
+      this.invalidateAll();
    }
 
    @Override
@@ -81,7 +81,7 @@ public class ActivityDealDetailBindingImpl extends ActivityDealDetailBinding {
       return true;
    }
 
-   public void initDirtyFlags() {
+   public void invalidateAll() {
       synchronized(this) {
          // The value 2 marks a pending rebind. hasPendingBindings reports true until
          // executeBindings resets the flags to 0.
@@ -89,4 +89,14 @@ public class ActivityDealDetailBindingImpl extends ActivityDealDetailBinding {
       }
       this.requestRebind();
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -40,14 +40,14 @@ public class ActivityHotIndustryBindingImpl extends ActivityHotIndustryBinding {
    public ActivityHotIndustryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // The indices must match viewIdMap: frame 3, tabs 2, title text 4, title bar 1.
       super(bindingComponent, root, 0, (FrameLayout)bindings[3], (TabLayout)bindings[2], (TextView)bindings[4], (TitleBar)bindings[1]);
-      // All bits are set during construction. initDirtyFlags replaces this with 2 before the
+      // All bits are set during construction. invalidateAll replaces this with 2 before the
       // constructor returns.
       this.dirtyFlags = -1L;
       this.rootLayout = (LinearLayout)bindings[0];
       this.rootLayout.setTag(null);
       // Associates this binding with the root so it can be looked up from that view later.
       this.setRootTag(root);
-      this.initDirtyFlags();
+      this.invalidateAll();
    }
 
    @Override
@@ -67,11 +67,21 @@ public class ActivityHotIndustryBindingImpl extends ActivityHotIndustryBinding {
       return true;
    }
 
-   public void initDirtyFlags() {
+   public void invalidateAll() {
       synchronized(this) {
          // The value 2 marks a pending rebind until executeBindings sets the flags to 0.
          this.dirtyFlags = 2L;
       }
       this.requestRebind();
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

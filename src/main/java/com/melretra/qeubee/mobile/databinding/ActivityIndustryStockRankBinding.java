@@ -17,7 +17,7 @@ import com.melretra.qeubee.ui.view.TitleBar;
 
 import app.resources.ResourceIdsLayout;
 
-import i1.f_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Data-binding base for the industry stock rank layout. Each public field holds one view from that
@@ -94,9 +94,9 @@ public abstract class ActivityIndustryStockRankBinding extends ViewDataBinding {
      * cast of ViewDataBinding's result fails.
      */
     public static ActivityIndustryStockRankBinding bind(View view) {
-        // Only the convenience overloads call f_2.d() first. The WithComponent variants go
+        // Only the convenience overloads call DataBindingUtil.getDefaultComponent() first. The WithComponent variants go
         // straight to ViewDataBinding without it.
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         return bindWithComponent(view, null);
     }
 
@@ -105,7 +105,7 @@ public abstract class ActivityIndustryStockRankBinding extends ViewDataBinding {
      * it.
      */
     public static ActivityIndustryStockRankBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         return inflateWithComponent(inflater, parent, attachToParent, null);
     }
 
@@ -126,7 +126,7 @@ public abstract class ActivityIndustryStockRankBinding extends ViewDataBinding {
     }
 
     public static ActivityIndustryStockRankBinding inflate(LayoutInflater inflater) {
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         return inflateWithComponentNoParent(inflater, null);
     }
 }

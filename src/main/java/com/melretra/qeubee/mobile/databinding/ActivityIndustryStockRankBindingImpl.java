@@ -16,7 +16,7 @@ import com.melretra.qeubee.ui.view.TitleBar;
 
 import app.resources.ResourceIds2;
 
-import i1.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Concrete binding with no bound expressions. dirtyFlags only records whether a rebind is pending.
@@ -60,17 +60,17 @@ public class ActivityIndustryStockRankBindingImpl extends ActivityIndustryStockR
         childIdIndexes.put(ResourceIds2.sort_text, 27);
     }
 
-    public ActivityIndustryStockRankBindingImpl(e_2 component, View root) {
+    public ActivityIndustryStockRankBindingImpl(DataBindingComponent component, View root) {
         // 28 slots: the root at index 0 plus the 27 ids in childIdIndexes (indices 1 to 27).
         // Adding a view means adding an id above and raising this count.
         this(component, root, ViewDataBinding.mapBindings(component, root, 28, null, childIdIndexes));
     }
 
-    public ActivityIndustryStockRankBindingImpl(e_2 component, View root, Object[] objects) {
+    public ActivityIndustryStockRankBindingImpl(DataBindingComponent component, View root, Object[] objects) {
         // Each index must match childIdIndexes. For example, objects[4] is left_title_text and
         // objects[27] is sort_text. The 0 passed on means no observable fields are tracked.
         super(component, root, 0, (TextView) objects[4], (TextView) objects[13], (TextView) objects[7], (TextView) objects[17], (ObservableHorizontalScrollView) objects[23], (TextView) objects[12], (TextView) objects[14], (ImageView) objects[10], (ImageView) objects[18], (TextView) objects[22], (LinearLayout) objects[3], (LinearLayout) objects[21], (LinearLayout) objects[19], (LinearLayout) objects[6], (LinearLayout) objects[24], (TextView) objects[27], (SmartRefreshLayout) objects[25], (TextView) objects[8], (TextView) objects[16], (RelativeLayout) objects[9], (RelativeLayout) objects[2], (RecyclerView) objects[26], (TextView) objects[11], (TitleBar) objects[1], (TextView) objects[5], (TextView) objects[15], (TextView) objects[20]);
-        // Starts with every bit set. markDirty below replaces it with 2 before the constructor
+        // Starts with every bit set. invalidateAll below replaces it with 2 before the constructor
         // returns.
         this.dirtyFlags = -1L;
         this.rootLayout = (LinearLayout) objects[0];
@@ -79,11 +79,11 @@ public class ActivityIndustryStockRankBindingImpl extends ActivityIndustryStockR
         this.rootLayout.setTag(null);
         // Stores this binding on the root so later lookups on the same view find it.
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         // dirtyFlags is read and written only under this object's lock, so h() and l() see each
         // other's writes across threads.
         synchronized (this) {
@@ -92,17 +92,27 @@ public class ActivityIndustryStockRankBindingImpl extends ActivityIndustryStockR
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets only the 2 bit. s() is then called after the lock has been released.
             this.dirtyFlags = 2L;
         }
-        s();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ResourceIdsLayout;
 
-import i1.f_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Data-binding base for activity_issue. Fields are set once in the constructor.
@@ -43,13 +43,13 @@ public abstract class ActivityIssueBinding extends ViewDataBinding {
     }
 
     public static ActivityIssueBinding bind(View view) {
-        // As in the other bindings, only the overloads without a component call f_2.d().
-        f_2.d();
+        // As in the other bindings, only the overloads without a component call DataBindingUtil.getDefaultComponent().
+        DataBindingUtil.getDefaultComponent();
         return bindWithComponent(view, null);
     }
 
     public static ActivityIssueBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         return inflateWithComponent(inflater, parent, attachToParent, null);
     }
 
@@ -69,7 +69,7 @@ public abstract class ActivityIssueBinding extends ViewDataBinding {
     }
 
     public static ActivityIssueBinding inflate(LayoutInflater inflater) {
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         return inflateWithComponentNoParent(inflater, null);
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ResourceIds2;
 
-import i1.e_2;
+import androidx.databinding.DataBindingComponent;
 
 public class ActivityIssueBindingImpl extends ActivityIssueBinding {
     public static final SparseIntArray childIdIndexes = new SparseIntArray();
@@ -29,41 +29,51 @@ public class ActivityIssueBindingImpl extends ActivityIssueBinding {
         childIdIndexes.put(ResourceIds2.title_text, 7);
     }
 
-    public ActivityIssueBindingImpl(e_2 component, View root) {
+    public ActivityIssueBindingImpl(DataBindingComponent component, View root) {
         // 8 slots: the root at index 0 plus the seven ids mapped to 1 through 7.
         this(component, root, ViewDataBinding.mapBindings(component, root, 8, null, childIdIndexes));
     }
 
-    public ActivityIssueBindingImpl(e_2 component, View root, Object[] objects) {
+    public ActivityIssueBindingImpl(DataBindingComponent component, View root, Object[] objects) {
         // objects[4] (secondary_text) becomes emptyText and objects[2] (action_text) becomes
         // moreText. Indices must stay in step with childIdIndexes.
         super(component, root, 0, (TextView) objects[7], (ImageView) objects[3], (ImageView) objects[1], (RelativeLayout) objects[5], (RecyclerView) objects[6], (TextView) objects[4], (TextView) objects[2]);
-        // The all-bits value is overwritten with 2 by markDirty before construction ends.
+        // The all-bits value is overwritten with 2 by invalidateAll before construction ends.
         this.dirtyFlags = -1L;
         this.rootLayout = (LinearLayout) objects[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        s();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

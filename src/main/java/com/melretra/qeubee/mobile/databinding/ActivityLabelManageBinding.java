@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import j5.a_2;
-import j5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_label_manage, built by direct lookup rather than ViewDataBinding. All
  * four child views are required.
  */
-public final class ActivityLabelManageBinding implements a_2 {
+public final class ActivityLabelManageBinding implements ViewBinding {
     public final TextView addText;
     public final View dividerView;
     public final RecyclerView labelRecyclerView;
@@ -59,13 +59,13 @@ public final class ActivityLabelManageBinding implements a_2 {
      * itself must be a LinearLayout.
      */
     public static ActivityLabelManageBinding bind(View rootView) {
-        View dividerView = b_2.a(rootView, ResourceIds2.divider_view);
+        View dividerView = ViewBindings.findChildViewById(rootView, ResourceIds2.divider_view);
         if (dividerView != null) {
-            TextView titleText = (TextView) b_2.a(rootView, ResourceIds2.manage_title_text);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, ResourceIds2.manage_title_text);
             if (titleText != null) {
-                TextView addText = (TextView) b_2.a(rootView, ResourceIds2.add_text);
+                TextView addText = (TextView) ViewBindings.findChildViewById(rootView, ResourceIds2.add_text);
                 if (addText != null) {
-                    RecyclerView labelRecyclerView = (RecyclerView) b_2.a(rootView, ResourceIds2.label_recycler_view);
+                    RecyclerView labelRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, ResourceIds2.label_recycler_view);
                     if (labelRecyclerView != null) {
                         return new ActivityLabelManageBinding((LinearLayout) rootView, dividerView, titleText, addText, labelRecyclerView);
                     }

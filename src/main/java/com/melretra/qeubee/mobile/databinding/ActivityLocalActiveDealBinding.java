@@ -17,7 +17,7 @@ import com.melretra.qeubee.ui.view.TitleBar;
 
 import app.resources.ResourceIdsLayout;
 
-import i1.f_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Data-binding base for activity_local_active_deal. Fields are assigned once in the constructor.
@@ -56,13 +56,13 @@ public abstract class ActivityLocalActiveDealBinding extends ViewDataBinding {
      * makes the cast fail.
      */
     public static ActivityLocalActiveDealBinding bind(View view) {
-        // Only these convenience overloads call f_2.d(). The WithComponent variants do not.
-        f_2.d();
+        // Only these convenience overloads call DataBindingUtil.getDefaultComponent(). The WithComponent variants do not.
+        DataBindingUtil.getDefaultComponent();
         return bindWithComponent(view, null);
     }
 
     public static ActivityLocalActiveDealBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         return inflateWithComponent(inflater, parent, attachToParent, null);
     }
 
@@ -82,7 +82,7 @@ public abstract class ActivityLocalActiveDealBinding extends ViewDataBinding {
     }
 
     public static ActivityLocalActiveDealBinding inflate(LayoutInflater inflater) {
-        f_2.d();
+        DataBindingUtil.getDefaultComponent();
         return inflateWithComponentNoParent(inflater, null);
     }
 }

@@ -16,7 +16,7 @@ import com.melretra.qeubee.ui.view.TitleBar;
 
 import app.resources.ResourceIds2;
 
-import i1.e_2;
+import androidx.databinding.DataBindingComponent;
 
 public class ActivityLocalActiveDealBindingImpl extends ActivityLocalActiveDealBinding {
     public static final SparseIntArray childIdIndexes = new SparseIntArray();
@@ -35,43 +35,53 @@ public class ActivityLocalActiveDealBindingImpl extends ActivityLocalActiveDealB
         childIdIndexes.put(ResourceIds2.close_icon, 9);
     }
 
-    public ActivityLocalActiveDealBindingImpl(e_2 component, View root) {
+    public ActivityLocalActiveDealBindingImpl(DataBindingComponent component, View root) {
         // 10 slots: the root at index 0 and the nine mapped ids at 1 through 9.
         this(component, root, ViewDataBinding.mapBindings(component, root, 10, null, childIdIndexes));
     }
 
-    public ActivityLocalActiveDealBindingImpl(e_2 component, View root, Object[] objects) {
+    public ActivityLocalActiveDealBindingImpl(DataBindingComponent component, View root, Object[] objects) {
         // objects[6] (header_scroll_view) becomes tabScrollView and objects[3] (info_text) becomes
         // emptyText. Each index must match the table above.
         super(component, root, 0, (HorizontalScrollView) objects[6], (LinearLayout) objects[7], (SmartRefreshLayout) objects[4], (RecyclerView) objects[5], (RecyclerView) objects[8], (TabLayout) objects[2], (TextView) objects[3], (TitleBar) objects[1], (ImageView) objects[9]);
-        // Overwritten with 2 by markDirty before the constructor returns.
+        // Overwritten with 2 by invalidateAll before the constructor returns.
         this.dirtyFlags = -1L;
         this.rootLayout = (LinearLayout) objects[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // Any nonzero value, including the 2 set by markDirty, counts as pending until h()
+            // Any nonzero value, including the 2 set by invalidateAll, counts as pending until h()
             // clears it.
             return this.dirtyFlags != 0;
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        s();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -11,13 +11,13 @@ import com.melretra.qeubee.ui.view.TitleBar;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import j5.a_2;
-import j5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_log_off, with six required child views and a RelativeLayout root.
  */
-public final class ActivityLogOffBinding implements a_2 {
+public final class ActivityLogOffBinding implements ViewBinding {
     public final TextView cancelText;
     public final TextView confirmText;
     public final TextView hintText;
@@ -66,17 +66,17 @@ public final class ActivityLogOffBinding implements a_2 {
      * construction.
      */
     public static ActivityLogOffBinding bind(View rootView) {
-        TextView textView = (TextView) b_2.a(rootView, ResourceIds2.log_off_title_text);
+        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, ResourceIds2.log_off_title_text);
         if (textView != null) {
-            TextView textView2 = (TextView) b_2.a(rootView, ResourceIds2.log_off_desc_text);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, ResourceIds2.log_off_desc_text);
             if (textView2 != null) {
-                TextView textView3 = (TextView) b_2.a(rootView, ResourceIds2.secondary_text);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, ResourceIds2.secondary_text);
                 if (textView3 != null) {
-                    TextView textView4 = (TextView) b_2.a(rootView, ResourceIds2.action_text);
+                    TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, ResourceIds2.action_text);
                     if (textView4 != null) {
-                        TitleBar titleBar = (TitleBar) b_2.a(rootView, ResourceIds2.title_bar);
+                        TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, ResourceIds2.title_bar);
                         if (titleBar != null) {
-                            TextView textView5 = (TextView) b_2.a(rootView, ResourceIds2.hint_text);
+                            TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, ResourceIds2.hint_text);
                             if (textView5 != null) {
                                 return new ActivityLogOffBinding((RelativeLayout) rootView, textView, textView2, textView3, textView4, titleBar, textView5);
                             }

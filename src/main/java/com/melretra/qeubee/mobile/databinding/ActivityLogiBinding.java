@@ -17,8 +17,8 @@ import androidx.core.widget.NestedScrollView;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activityLogi layout, keyed by id. bind guarantees every field is

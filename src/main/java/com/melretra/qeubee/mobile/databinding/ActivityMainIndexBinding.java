@@ -15,7 +15,7 @@ import com.melretra.qeubee.ui.view.TitleBar;
 
 import app.resources.ResourceIdsLayout;
 
-import databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Abstract holder for the activityMainIndex layout. The concrete instance comes from

@@ -13,7 +13,7 @@ import com.melretra.qeubee.ui.view.TitleBar;
 
 import app.resources.ResourceIds2;
 
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class ActivityMainIndexBindingImpl extends ActivityMainIndexBinding {
 
@@ -56,7 +56,7 @@ public class ActivityMainIndexBindingImpl extends ActivityMainIndexBinding {
     // Clears the root view's tag.
     this.mboundView0.setTag(null);
     setRootTag(root);
-    markDirty();
+    invalidateAll();
   }
 
   @Override
@@ -73,7 +73,7 @@ public class ActivityMainIndexBindingImpl extends ActivityMainIndexBinding {
     }
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         // Any nonzero value makes hasPendingBindings return true until executeBindings resets it
         // to 0.
@@ -81,4 +81,14 @@ public class ActivityMainIndexBindingImpl extends ActivityMainIndexBinding {
     }
     requestRebind();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -16,8 +16,8 @@ import com.melretra.qeubee.ui.view.TitleBar;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activityMarketDetail layout. bind guarantees every field is non-null,

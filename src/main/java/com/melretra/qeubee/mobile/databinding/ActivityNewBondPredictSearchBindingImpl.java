@@ -46,7 +46,7 @@ public class ActivityNewBondPredictSearchBindingImpl extends ActivityNewBondPred
       Object[] bindings) {
     super(bindingComponent, root, 0, (TextView) bindings[3], (EditText) bindings[2],
         (SmartRefreshLayout) bindings[4], (RecyclerView) bindings[5], (ImageView) bindings[1]);
-    // All bits are set until markDirty narrows them to 2; either way hasPendingBindings stays true
+    // All bits are set until invalidateAll narrows them to 2; either way hasPendingBindings stays true
     // until executeBindings runs.
     this.dirtyFlags = -1L;
     rootLayout = (LinearLayout) bindings[0];
@@ -54,7 +54,7 @@ public class ActivityNewBondPredictSearchBindingImpl extends ActivityNewBondPred
     // to root.
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markDirty();
+    invalidateAll();
   }
 
   @Override
@@ -73,10 +73,20 @@ public class ActivityNewBondPredictSearchBindingImpl extends ActivityNewBondPred
     }
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       this.dirtyFlags = 2L;
     }
     requestRebind();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -17,7 +17,7 @@ import com.melretra.qeubee.ui.view.TitleBar;
 
 import app.resources.ResourceIdsLayout;
 
-import binding.BindingGuard;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base type for the history issue detail layout. Its seven required views are set once in the
@@ -61,7 +61,7 @@ public abstract class ActivityObvaRixIssueDetailBinding extends ViewDataBinding 
 
   @NonNull
   public static ActivityObvaRixIssueDetailBinding inflate(@NonNull LayoutInflater inflater) {
-    BindingGuard.prepare();
+    DataBindingUtil.getDefaultComponent();
     // Takes the (inflater, component) overload with null, so the view is created without a parent
     // and is not attached.
     return inflate(inflater, null);
@@ -70,9 +70,9 @@ public abstract class ActivityObvaRixIssueDetailBinding extends ViewDataBinding 
   @NonNull
   public static ActivityObvaRixIssueDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Only the overloads without a component call BindingGuard.prepare(). Callers that use the
+    // Only the overloads without a component call DataBindingUtil.getDefaultComponent(). Callers that use the
     // component overloads directly bypass it.
-    BindingGuard.prepare();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -93,9 +93,9 @@ public abstract class ActivityObvaRixIssueDetailBinding extends ViewDataBinding 
 
   @NonNull
   public static ActivityObvaRixIssueDetailBinding bind(@NonNull View view) {
-    BindingGuard.prepare();
+    DataBindingUtil.getDefaultComponent();
     // Delegates with a null component. Unlike the overload it calls, this one runs
-    // BindingGuard.prepare() first.
+    // DataBindingUtil.getDefaultComponent() first.
     return bind(view, null);
   }
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.resources.ResourceIds2;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class ActivityObvaRixIssueDetailBindingImpl extends ActivityObvaRixIssueDetailBinding {
 
@@ -27,10 +27,10 @@ public class ActivityObvaRixIssueDetailBindingImpl extends ActivityObvaRixIssueD
     @NonNull
     public final android.widget.LinearLayout mboundView0;
 
-    public ActivityObvaRixIssueDetailBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public ActivityObvaRixIssueDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
-    public ActivityObvaRixIssueDetailBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public ActivityObvaRixIssueDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass constructor order: scrollView is slot 4, titleBar is
         // slot 1 and emptyText is slot 2.
         super(bindingComponent, root, 0
@@ -76,4 +76,14 @@ public class ActivityObvaRixIssueDetailBindingImpl extends ActivityObvaRixIssueD
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

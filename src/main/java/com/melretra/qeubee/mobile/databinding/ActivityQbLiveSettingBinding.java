@@ -11,14 +11,14 @@ import com.melretra.qeubee.ui.view.TitleBar;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import j5.a_2;
-import j5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the live settings layout: a LinearLayout root holding four SwitchButtonView
  * switches and a TitleBar, all looked up once in bind.
  */
-public final class ActivityQbLiveSettingBinding implements a_2 {
+public final class ActivityQbLiveSettingBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final SwitchButtonView firstSwitch;
@@ -72,31 +72,31 @@ public final class ActivityQbLiveSettingBinding implements a_2 {
     int id;
     missingId: {
       id = ResourceIds2.first_switch;
-      SwitchButtonView firstSwitch = (SwitchButtonView) b_2.a(rootView, id);
+      SwitchButtonView firstSwitch = (SwitchButtonView) ViewBindings.findChildViewById(rootView, id);
       if (firstSwitch == null) {
         break missingId;
       }
 
       id = ResourceIds2.second_switch;
-      SwitchButtonView secondSwitch = (SwitchButtonView) b_2.a(rootView, id);
+      SwitchButtonView secondSwitch = (SwitchButtonView) ViewBindings.findChildViewById(rootView, id);
       if (secondSwitch == null) {
         break missingId;
       }
 
       id = ResourceIds2.third_switch;
-      SwitchButtonView thirdSwitch = (SwitchButtonView) b_2.a(rootView, id);
+      SwitchButtonView thirdSwitch = (SwitchButtonView) ViewBindings.findChildViewById(rootView, id);
       if (thirdSwitch == null) {
         break missingId;
       }
 
       id = ResourceIds2.fourth_switch;
-      SwitchButtonView fourthSwitch = (SwitchButtonView) b_2.a(rootView, id);
+      SwitchButtonView fourthSwitch = (SwitchButtonView) ViewBindings.findChildViewById(rootView, id);
       if (fourthSwitch == null) {
         break missingId;
       }
 
       id = ResourceIds2.title_bar;
-      TitleBar titleBar = (TitleBar) b_2.a(rootView, id);
+      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.melretra.qeubee.mobile.qblive.ui.UnifiedVideoController;
 
 import app.resources.ResourceIdsLayout;
 
-import i1.f_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base binding for the live detail layout. It holds 28 views, and ActivityQbliveDetailBindingImpl
@@ -128,12 +128,12 @@ public abstract class ActivityQbliveDetailBinding extends ViewDataBinding {
   }
 
   /**
-   * The overloads without a component argument call f_2.d() and then pass a null component on. The
+   * The overloads without a component argument call DataBindingUtil.getDefaultComponent() and then pass a null component on. The
    * overloads that take a component skip that call, so calling them directly does not run it.
    */
   public static ActivityQbliveDetailBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -149,7 +149,7 @@ public abstract class ActivityQbliveDetailBinding extends ViewDataBinding {
    * Inflates detached, with no parent and no attach.
    */
   public static ActivityQbliveDetailBinding inflate(LayoutInflater inflater) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -162,10 +162,10 @@ public abstract class ActivityQbliveDetailBinding extends ViewDataBinding {
   }
 
   /**
-   * Like the inflate overloads, this calls f_2.d() before delegating with a null component.
+   * Like the inflate overloads, this calls DataBindingUtil.getDefaultComponent() before delegating with a null component.
    */
   public static ActivityQbliveDetailBinding bind(View view) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

@@ -15,7 +15,7 @@ import com.melretra.qeubee.mobile.qblive.ui.UnifiedVideoController;
 
 import app.resources.ResourceIds2;
 
-import i1.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding without variables: executeBindings only clears dirtyFlags. Views are located once and
@@ -59,11 +59,11 @@ public class ActivityQbliveDetailBindingImpl extends ActivityQbliveDetailBinding
     sViewsWithIds.put(ResourceIds2.account_text_view, 27);
   }
 
-  public ActivityQbliveDetailBindingImpl(e_2 bindingComponent, View root) {
+  public ActivityQbliveDetailBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 28 slots: the root at 0 plus the 27 ids mapped above.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 28, null, sViewsWithIds));
   }
-  public ActivityQbliveDetailBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+  public ActivityQbliveDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (TextView) bindings[27]
         , (TextView) bindings[11]
@@ -131,4 +131,14 @@ public class ActivityQbliveDetailBindingImpl extends ActivityQbliveDetailBinding
    * value therefore lasts only until invalidateAll.
    */
   public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -16,7 +16,7 @@ import com.youth.banner.Banner;
 
 import app.resources.ResourceIdsLayout;
 
-import i1.f_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base binding for the live home layout: an app bar with a collapsing toolbar, a banner, tabs, a
@@ -58,12 +58,12 @@ public abstract class ActivityQbliveHomeBinding extends ViewDataBinding {
   }
 
   /**
-   * The overloads without a component call f_2.d() and pass a null component. The component
+   * The overloads without a component call DataBindingUtil.getDefaultComponent() and pass a null component. The component
    * overloads skip that call.
    */
   public static ActivityQbliveHomeBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -76,7 +76,7 @@ public abstract class ActivityQbliveHomeBinding extends ViewDataBinding {
   }
 
   public static ActivityQbliveHomeBinding inflate(LayoutInflater inflater) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -89,7 +89,7 @@ public abstract class ActivityQbliveHomeBinding extends ViewDataBinding {
   }
 
   public static ActivityQbliveHomeBinding bind(View view) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

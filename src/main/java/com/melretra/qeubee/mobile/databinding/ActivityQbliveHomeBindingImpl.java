@@ -15,7 +15,7 @@ import com.youth.banner.Banner;
 
 import app.resources.ResourceIds2;
 
-import i1.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding without variables. Views are resolved once, and executeBindings only clears dirtyFlags.
@@ -44,11 +44,11 @@ public class ActivityQbliveHomeBindingImpl extends ActivityQbliveHomeBinding  {
    */
   public final LinearLayout mboundView0;
 
-  public ActivityQbliveHomeBindingImpl(e_2 bindingComponent, View root) {
+  public ActivityQbliveHomeBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 10 slots: the root plus the nine ids above.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
   }
-  public ActivityQbliveHomeBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+  public ActivityQbliveHomeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (AppBarLayout) bindings[5]
         , (ImageView) bindings[1]
@@ -93,4 +93,14 @@ public class ActivityQbliveHomeBindingImpl extends ActivityQbliveHomeBinding  {
   }
 
   public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.resources.ResourceIdsLayout;
 
-import i1.f_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base binding for the live personal center layout: a toolbar, a tab strip and a frame container.
@@ -64,12 +64,12 @@ public abstract class ActivityQblivePersonalCenterBinding extends ViewDataBindin
   }
 
   /**
-   * The overloads without a component call f_2.d() and pass a null component. The component
+   * The overloads without a component call DataBindingUtil.getDefaultComponent() and pass a null component. The component
    * overloads skip that call.
    */
   public static ActivityQblivePersonalCenterBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -82,7 +82,7 @@ public abstract class ActivityQblivePersonalCenterBinding extends ViewDataBindin
   }
 
   public static ActivityQblivePersonalCenterBinding inflate(LayoutInflater inflater) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -95,7 +95,7 @@ public abstract class ActivityQblivePersonalCenterBinding extends ViewDataBindin
   }
 
   public static ActivityQblivePersonalCenterBinding bind(View view) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

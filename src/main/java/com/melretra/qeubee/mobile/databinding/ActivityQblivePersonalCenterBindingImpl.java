@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.resources.ResourceIds2;
 
-import i1.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding without variables. executeBindings only clears dirtyFlags.
@@ -43,11 +43,11 @@ public class ActivityQblivePersonalCenterBindingImpl extends ActivityQblivePerso
    */
   public final ConstraintLayout mboundView0;
 
-  public ActivityQblivePersonalCenterBindingImpl(e_2 bindingComponent, View root) {
+  public ActivityQblivePersonalCenterBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 11 slots: the root at 0 plus the ten ids above.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
   }
-  public ActivityQblivePersonalCenterBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+  public ActivityQblivePersonalCenterBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (FrameLayout) bindings[6]
         , (ConstraintLayout) bindings[7]
@@ -93,4 +93,14 @@ public class ActivityQblivePersonalCenterBindingImpl extends ActivityQblivePerso
   }
 
   public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

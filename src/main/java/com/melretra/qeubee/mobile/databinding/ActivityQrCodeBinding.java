@@ -12,7 +12,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import app.resources.ResourceIdsLayout;
 
-import i1.f_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base binding for the QR code screen: a barcode scanner view and an image over a ConstraintLayout
@@ -34,12 +34,12 @@ public abstract class ActivityQrCodeBinding extends ViewDataBinding {
   }
 
   /**
-   * The overloads without a component call f_2.d() and pass a null component. The component
+   * The overloads without a component call DataBindingUtil.getDefaultComponent() and pass a null component. The component
    * overloads skip that call.
    */
   public static ActivityQrCodeBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -52,7 +52,7 @@ public abstract class ActivityQrCodeBinding extends ViewDataBinding {
   }
 
   public static ActivityQrCodeBinding inflate(LayoutInflater inflater) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -65,7 +65,7 @@ public abstract class ActivityQrCodeBinding extends ViewDataBinding {
   }
 
   public static ActivityQrCodeBinding bind(View view) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

@@ -10,7 +10,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import app.resources.ResourceIds2;
 
-import i1.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding without variables. Views are found once and never updated.
@@ -24,11 +24,11 @@ public class ActivityQrCodeBindingImpl extends ActivityQrCodeBinding  {
     sViewsWithIds.put(ResourceIds2.image_view, 2);
   }
 
-  public ActivityQrCodeBindingImpl(e_2 bindingComponent, View root) {
+  public ActivityQrCodeBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 3 slots: the root at 0, then barcode_view and image_view.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
   }
-  public ActivityQrCodeBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+  public ActivityQrCodeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (ConstraintLayout) bindings[0]
         , (DecoratedBarcodeView) bindings[1]
@@ -67,4 +67,14 @@ public class ActivityQrCodeBindingImpl extends ActivityQrCodeBinding  {
   }
 
   public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -57,7 +57,7 @@ public class ActivityStockListManageBindingImpl extends ActivityStockListManageB
         return false;
     }
 
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 1L;
         }
@@ -84,6 +84,16 @@ public class ActivityStockListManageBindingImpl extends ActivityStockListManageB
 
         setRootTag(root);
         // Schedules a first pass so executeBindings runs after construction.
-        markDirtyAndRebind();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

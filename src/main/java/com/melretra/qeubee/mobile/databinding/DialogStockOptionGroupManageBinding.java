@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.ResourceIdsLayout;
 import resources.ResourceIdsView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the stock option group dialog. bind only builds it once every one of these

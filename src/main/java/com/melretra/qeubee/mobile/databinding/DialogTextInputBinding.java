@@ -10,8 +10,8 @@ import android.widget.TextView;
 import app.resources.ResourceIdsLayout;
 import resources.ResourceIdsView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the text input dialog, whose root is a LinearLayout.

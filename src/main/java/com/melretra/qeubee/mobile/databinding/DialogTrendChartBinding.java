@@ -12,8 +12,8 @@ import com.github.mikephil.charting.charts.LineChart;
 import app.resources.ResourceIdsLayout;
 import resources.ResourceIdsView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the trend chart dialog. chartView is an MPAndroidChart LineChart.

@@ -20,8 +20,8 @@ import com.melretra.qeubee.ui.page.state.PageStateLayout;
 import app.resources.ResourceIdsLayout;
 import resources.ResourceIdsView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the bond calculator screen under a FrameLayout root. The section fields are

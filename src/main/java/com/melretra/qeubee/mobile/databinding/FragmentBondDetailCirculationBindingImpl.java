@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView;
 
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import resources.ResourceIdsView;
 
@@ -61,11 +61,11 @@ public class FragmentBondDetailCirculationBindingImpl extends FragmentBondDetail
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markDirty();
+    invalidateAll();
   }
 
   // Flags every binding as dirty and schedules a rebind.
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       // Only bit 0x2 is set. The initial -1L is overwritten here during construction.
       dirtyFlags = 0x2l;
@@ -92,4 +92,14 @@ public class FragmentBondDetailCirculationBindingImpl extends FragmentBondDetail
       dirtyFlags = 0x0l;
     }
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

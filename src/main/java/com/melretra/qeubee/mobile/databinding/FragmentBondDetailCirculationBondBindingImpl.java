@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import app.resources.ResourceIds2;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class FragmentBondDetailCirculationBondBindingImpl extends FragmentBondDetailCirculationBondBinding {
 
@@ -23,12 +23,12 @@ public class FragmentBondDetailCirculationBondBindingImpl extends FragmentBondDe
     public long mDirtyFlags = -1L;
     public final LinearLayout mboundView0;
 
-    public FragmentBondDetailCirculationBondBindingImpl(BindingComponent bindingComponent, View root) {
+    public FragmentBondDetailCirculationBondBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The count 3 covers the root plus both ids in sViewsWithIds and has to grow with that
         // map.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
-    public FragmentBondDetailCirculationBondBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public FragmentBondDetailCirculationBondBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[2]
             , (com.google.android.material.tabs.TabLayout) bindings[1]
@@ -65,5 +65,15 @@ public class FragmentBondDetailCirculationBondBindingImpl extends FragmentBondDe
                 mDirtyFlags = 0x1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.resources.ResourceIdsLayout;
 
-import binding.BindingGuard;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Holds the text view and list of fragment_bond_detail_credit_margin. The fields are final and set
@@ -29,11 +29,11 @@ public abstract class FragmentBondDetailCreditMarginBinding extends ViewDataBind
     }
 
     /**
-     * Only the overloads without a bindingComponent call BindingGuard.check(), and then they
+     * Only the overloads without a bindingComponent call DataBindingUtil.getDefaultComponent(), and then they
      * forward a null bindingComponent. The overloads that take one go straight to inflateInternal.
      */
     public static FragmentBondDetailCreditMarginBinding inflate(LayoutInflater inflater) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
@@ -42,7 +42,7 @@ public abstract class FragmentBondDetailCreditMarginBinding extends ViewDataBind
     }
 
     public static FragmentBondDetailCreditMarginBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -55,7 +55,7 @@ public abstract class FragmentBondDetailCreditMarginBinding extends ViewDataBind
      * expected to be the root of fragment_bond_detail_credit_margin.
      */
     public static FragmentBondDetailCreditMarginBinding bind(View view) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

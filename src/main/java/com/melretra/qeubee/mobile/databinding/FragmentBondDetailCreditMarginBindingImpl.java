@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import app.resources.ResourceIds2;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class FragmentBondDetailCreditMarginBindingImpl extends FragmentBondDetailCreditMarginBinding {
 
@@ -26,11 +26,11 @@ public class FragmentBondDetailCreditMarginBindingImpl extends FragmentBondDetai
     public long mDirtyFlags = -1L;
     public final FrameLayout mboundView0;
 
-    public FragmentBondDetailCreditMarginBindingImpl(BindingComponent bindingComponent, View root) {
+    public FragmentBondDetailCreditMarginBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The count 3 is the root in slot 0 plus the two mapped ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
-    public FragmentBondDetailCreditMarginBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public FragmentBondDetailCreditMarginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             , (android.widget.TextView) bindings[1]
@@ -66,5 +66,15 @@ public class FragmentBondDetailCreditMarginBindingImpl extends FragmentBondDetai
                 mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

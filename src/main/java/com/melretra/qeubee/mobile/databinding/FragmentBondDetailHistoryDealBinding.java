@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.resources.ResourceIdsLayout;
 
-import binding.BindingGuard;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Holds the tab strip and frame of fragment_bond_detail_history_deal. Both fields are final and
@@ -29,11 +29,11 @@ public abstract class FragmentBondDetailHistoryDealBinding extends ViewDataBindi
     }
 
     /**
-     * The default overloads run BindingGuard.check() and pass a null bindingComponent. The
+     * The default overloads run DataBindingUtil.getDefaultComponent() and pass a null bindingComponent. The
      * overloads with an explicit bindingComponent skip that check.
      */
     public static FragmentBondDetailHistoryDealBinding inflate(LayoutInflater inflater) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
@@ -42,7 +42,7 @@ public abstract class FragmentBondDetailHistoryDealBinding extends ViewDataBindi
     }
 
     public static FragmentBondDetailHistoryDealBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -51,7 +51,7 @@ public abstract class FragmentBondDetailHistoryDealBinding extends ViewDataBindi
     }
 
     public static FragmentBondDetailHistoryDealBinding bind(View view) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

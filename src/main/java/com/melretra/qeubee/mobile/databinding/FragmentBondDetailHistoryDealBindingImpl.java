@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import app.resources.ResourceIds2;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class FragmentBondDetailHistoryDealBindingImpl extends FragmentBondDetailHistoryDealBinding {
 
@@ -23,11 +23,11 @@ public class FragmentBondDetailHistoryDealBindingImpl extends FragmentBondDetail
     public long mDirtyFlags = -1L;
     public final LinearLayout mboundView0;
 
-    public FragmentBondDetailHistoryDealBindingImpl(BindingComponent bindingComponent, View root) {
+    public FragmentBondDetailHistoryDealBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The count 3 is the root plus the two mapped ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
-    public FragmentBondDetailHistoryDealBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public FragmentBondDetailHistoryDealBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[2]
             , (com.google.android.material.tabs.TabLayout) bindings[1]
@@ -64,5 +64,15 @@ public class FragmentBondDetailHistoryDealBindingImpl extends FragmentBondDetail
                 mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.resources.ResourceIdsLayout;
 
-import binding.BindingGuard;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Holds the title, header row, horizontally scrolling content area and list of
@@ -44,10 +44,10 @@ public abstract class FragmentBondDetailHistoryIssueBinding extends ViewDataBind
 
     /**
      * As with the other bindings, only the overloads without a bindingComponent call
-     * BindingGuard.check() before forwarding null.
+     * DataBindingUtil.getDefaultComponent() before forwarding null.
      */
     public static FragmentBondDetailHistoryIssueBinding inflate(LayoutInflater inflater) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
@@ -56,7 +56,7 @@ public abstract class FragmentBondDetailHistoryIssueBinding extends ViewDataBind
     }
 
     public static FragmentBondDetailHistoryIssueBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -68,7 +68,7 @@ public abstract class FragmentBondDetailHistoryIssueBinding extends ViewDataBind
      * Reuses an existing view instead of inflating one, and casts the result to this type.
      */
     public static FragmentBondDetailHistoryIssueBinding bind(View view) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import app.resources.ResourceIds2;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class FragmentBondDetailHistoryIssueBindingImpl extends FragmentBondDetailHistoryIssueBinding {
 
@@ -26,11 +26,11 @@ public class FragmentBondDetailHistoryIssueBindingImpl extends FragmentBondDetai
     public long mDirtyFlags = -1L;
     public final LinearLayout mboundView0;
 
-    public FragmentBondDetailHistoryIssueBindingImpl(BindingComponent bindingComponent, View root) {
+    public FragmentBondDetailHistoryIssueBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The count 6 is the root plus the five mapped ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
-    public FragmentBondDetailHistoryIssueBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public FragmentBondDetailHistoryIssueBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots reach the super parameters as 3, 2, 4, 5, 1. This follows the parameter order, not
         // the slot order.
         super(bindingComponent, root, 0
@@ -71,5 +71,15 @@ public class FragmentBondDetailHistoryIssueBindingImpl extends FragmentBondDetai
                 mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.resources.ResourceIdsLayout;
 
-import binding.BindingGuard;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Holds a NestedScrollView, rootLayout and four cards of fragment_bond_detail_market: header,
@@ -46,11 +46,11 @@ public abstract class FragmentBondDetailMarketBinding extends ViewDataBinding {
     }
 
     /**
-     * Overloads without a bindingComponent run BindingGuard.check() and forward null. Overloads
+     * Overloads without a bindingComponent run DataBindingUtil.getDefaultComponent() and forward null. Overloads
      * with one call inflateInternal directly.
      */
     public static FragmentBondDetailMarketBinding inflate(LayoutInflater inflater) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
@@ -59,7 +59,7 @@ public abstract class FragmentBondDetailMarketBinding extends ViewDataBinding {
     }
 
     public static FragmentBondDetailMarketBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -68,7 +68,7 @@ public abstract class FragmentBondDetailMarketBinding extends ViewDataBinding {
     }
 
     public static FragmentBondDetailMarketBinding bind(View view) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

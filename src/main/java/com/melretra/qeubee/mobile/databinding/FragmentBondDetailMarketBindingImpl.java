@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import app.resources.ResourceIds2;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class FragmentBondDetailMarketBindingImpl extends FragmentBondDetailMarketBinding {
 
@@ -27,12 +27,12 @@ public class FragmentBondDetailMarketBindingImpl extends FragmentBondDetailMarke
     public long mDirtyFlags = -1L;
     public final LinearLayout mboundView0;
 
-    public FragmentBondDetailMarketBindingImpl(BindingComponent bindingComponent, View root) {
+    public FragmentBondDetailMarketBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The count 7 covers the root in slot 0 plus the six ids. It has to grow whenever an id is
         // added to sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
-    public FragmentBondDetailMarketBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public FragmentBondDetailMarketBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are passed as 2, 3, 5, 6, 4, 1 to match the super parameter order.
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[2]
@@ -74,5 +74,15 @@ public class FragmentBondDetailMarketBindingImpl extends FragmentBondDetailMarke
                 mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.resources.ResourceIdsLayout;
 
-import binding.BindingGuard;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Holds the tab strip and frame of fragment_bond_detail_news. Both are final and assigned once in
@@ -29,11 +29,11 @@ public abstract class FragmentBondDetailNewsBinding extends ViewDataBinding {
     }
 
     /**
-     * Default overloads call BindingGuard.check() and then forward a null bindingComponent. The
+     * Default overloads call DataBindingUtil.getDefaultComponent() and then forward a null bindingComponent. The
      * overloads taking a bindingComponent skip the check.
      */
     public static FragmentBondDetailNewsBinding inflate(LayoutInflater inflater) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
@@ -42,7 +42,7 @@ public abstract class FragmentBondDetailNewsBinding extends ViewDataBinding {
     }
 
     public static FragmentBondDetailNewsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -51,7 +51,7 @@ public abstract class FragmentBondDetailNewsBinding extends ViewDataBinding {
     }
 
     public static FragmentBondDetailNewsBinding bind(View view) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import app.resources.ResourceIds2;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class FragmentBondDetailNewsBindingImpl extends FragmentBondDetailNewsBinding {
 
@@ -23,11 +23,11 @@ public class FragmentBondDetailNewsBindingImpl extends FragmentBondDetailNewsBin
     public long mDirtyFlags = -1L;
     public final LinearLayout mboundView0;
 
-    public FragmentBondDetailNewsBindingImpl(BindingComponent bindingComponent, View root) {
+    public FragmentBondDetailNewsBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The count 3 is the root plus two ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
-    public FragmentBondDetailNewsBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public FragmentBondDetailNewsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[2]
             , (com.google.android.material.tabs.TabLayout) bindings[1]
@@ -64,5 +64,15 @@ public class FragmentBondDetailNewsBindingImpl extends FragmentBondDetailNewsBin
                 mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

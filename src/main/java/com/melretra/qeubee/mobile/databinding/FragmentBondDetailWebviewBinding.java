@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.resources.ResourceIdsLayout;
 
-import binding.BindingGuard;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Holds only the web view of fragment_bond_detail_webview, which the subclass takes from slot 0,
@@ -26,11 +26,11 @@ public abstract class FragmentBondDetailWebviewBinding extends ViewDataBinding {
     }
 
     /**
-     * Default overloads call BindingGuard.check() and forward a null bindingComponent. The
+     * Default overloads call DataBindingUtil.getDefaultComponent() and forward a null bindingComponent. The
      * overloads with an explicit one skip it.
      */
     public static FragmentBondDetailWebviewBinding inflate(LayoutInflater inflater) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
@@ -39,7 +39,7 @@ public abstract class FragmentBondDetailWebviewBinding extends ViewDataBinding {
     }
 
     public static FragmentBondDetailWebviewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -48,7 +48,7 @@ public abstract class FragmentBondDetailWebviewBinding extends ViewDataBinding {
     }
 
     public static FragmentBondDetailWebviewBinding bind(View view) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

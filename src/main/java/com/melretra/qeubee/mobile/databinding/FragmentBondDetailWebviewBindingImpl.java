@@ -3,7 +3,7 @@ package com.melretra.qeubee.mobile.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class FragmentBondDetailWebviewBindingImpl extends FragmentBondDetailWebviewBinding {
 
@@ -14,11 +14,11 @@ public class FragmentBondDetailWebviewBindingImpl extends FragmentBondDetailWebv
     }
     public long mDirtyFlags = -1L;
 
-    public FragmentBondDetailWebviewBindingImpl(BindingComponent bindingComponent, View root) {
+    public FragmentBondDetailWebviewBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The count 1 covers only the root, which is the web view.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
     }
-    public FragmentBondDetailWebviewBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public FragmentBondDetailWebviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.melretra.qeubee.mobile.market.ui.bonddetail.card.BondDetailWebView) bindings[0]
             );
@@ -54,5 +54,15 @@ public class FragmentBondDetailWebviewBindingImpl extends FragmentBondDetailWebv
                 mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -73,13 +73,23 @@ public class FragmentBondGroupBindingImpl extends FragmentBondGroupBinding {
         setRootTag(view);
         // This overwrites the -1 set above with 1 and schedules a rebind. hasPendingBindings stays
         // true until executeBindings runs.
-        setDirty();
+        invalidateAll();
     }
 
-    public void setDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

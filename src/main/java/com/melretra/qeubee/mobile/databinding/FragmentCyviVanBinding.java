@@ -96,7 +96,7 @@ public abstract class FragmentCyviVanBinding extends ViewDataBinding {
                                                            @Nullable Object bindingComponent) {
         // Casts the returned binding. It throws ClassCastException if the object built for this
         // layout is not this type.
-        return (FragmentCyviVanBinding) ViewDataBinding.m(inflater, ResourceIdsLayout.fragment_marginal_broadcast, parent, attachToParent, bindingComponent);
+        return (FragmentCyviVanBinding) ViewDataBinding.inflateInternal(inflater, ResourceIdsLayout.fragment_marginal_broadcast, parent, attachToParent, bindingComponent);
     }
 
     @NonNull
@@ -104,7 +104,7 @@ public abstract class FragmentCyviVanBinding extends ViewDataBinding {
                                                            @Nullable Object bindingComponent) {
         // Same as the attaching variant, but with a null parent and false for attaching, so the
         // root is left detached.
-        return (FragmentCyviVanBinding) ViewDataBinding.m(inflater, ResourceIdsLayout.fragment_marginal_broadcast, null, false, bindingComponent);
+        return (FragmentCyviVanBinding) ViewDataBinding.inflateInternal(inflater, ResourceIdsLayout.fragment_marginal_broadcast, null, false, bindingComponent);
     }
 
     @NonNull
@@ -112,6 +112,6 @@ public abstract class FragmentCyviVanBinding extends ViewDataBinding {
                                                         @Nullable Object bindingComponent) {
         // The layout id passed here must stay fragment_marginal_broadcast, or the cast to this
         // type can fail.
-        return (FragmentCyviVanBinding) ViewDataBinding.f(bindingComponent, rootView, ResourceIdsLayout.fragment_marginal_broadcast);
+        return (FragmentCyviVanBinding) ViewDataBinding.bind(bindingComponent, rootView, ResourceIdsLayout.fragment_marginal_broadcast);
     }
 }

@@ -43,7 +43,7 @@ public class FragmentCyviVanBindingImpl extends FragmentCyviVanBinding {
 
     public FragmentCyviVanBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View rootView) {
         // The 9 must equal one plus the highest slot in viewIdMap. Slot 8 is broadcast_title.
-        this(bindingComponent, rootView, ViewDataBinding.p(bindingComponent, rootView, 9, null, viewIdMap));
+        this(bindingComponent, rootView, ViewDataBinding.mapBindings(bindingComponent, rootView, 9, null, viewIdMap));
     }
 
     public FragmentCyviVanBindingImpl(
@@ -58,12 +58,12 @@ public class FragmentCyviVanBindingImpl extends FragmentCyviVanBinding {
         rootLayout = (LinearLayout) bindings[0];
         // The root's tag is cleared once the root has been taken from slot 0.
         rootLayout.setTag(null);
-        u(rootView);
-        markDirty();
+        setRootTag(rootView);
+        invalidateAll();
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         // Reads and writes of dirtyFlags share this monitor, so l() and h() see each other's
         // updates.
         synchronized (this) {
@@ -72,7 +72,7 @@ public class FragmentCyviVanBindingImpl extends FragmentCyviVanBinding {
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
@@ -81,10 +81,20 @@ public class FragmentCyviVanBindingImpl extends FragmentCyviVanBinding {
     /**
      * Sets the flags to 2 under the lock, then calls s() outside the lock.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2;
         }
-        s();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -61,20 +61,20 @@ public abstract class FragmentElroLioBinding extends ViewDataBinding {
                                                            @Nullable Object bindingComponent) {
         // The cast throws ClassCastException if the binding built for this layout is a different
         // type.
-        return (FragmentElroLioBinding) ViewDataBinding.m(inflater, ResourceIdsLayout.fragment_market_drive, parent, attachToParent, bindingComponent);
+        return (FragmentElroLioBinding) ViewDataBinding.inflateInternal(inflater, ResourceIdsLayout.fragment_market_drive, parent, attachToParent, bindingComponent);
     }
 
     @NonNull
     public static FragmentElroLioBinding inflateDetachedWithComponent(@NonNull LayoutInflater inflater,
                                                            @Nullable Object bindingComponent) {
         // Always detached: the parent is null and attaching is false.
-        return (FragmentElroLioBinding) ViewDataBinding.m(inflater, ResourceIdsLayout.fragment_market_drive, null, false, bindingComponent);
+        return (FragmentElroLioBinding) ViewDataBinding.inflateInternal(inflater, ResourceIdsLayout.fragment_market_drive, null, false, bindingComponent);
     }
 
     @NonNull
     public static FragmentElroLioBinding bindWithComponent(@NonNull View rootView,
                                                         @Nullable Object bindingComponent) {
         // The cast below depends on this layout id staying fragment_market_drive.
-        return (FragmentElroLioBinding) ViewDataBinding.f(bindingComponent, rootView, ResourceIdsLayout.fragment_market_drive);
+        return (FragmentElroLioBinding) ViewDataBinding.bind(bindingComponent, rootView, ResourceIdsLayout.fragment_market_drive);
     }
 }

@@ -33,7 +33,7 @@ public class FragmentElroLioBindingImpl extends FragmentElroLioBinding {
     public long dirtyFlags = -1;
 
     public FragmentElroLioBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View rootView) {
-        this(bindingComponent, rootView, ViewDataBinding.p(bindingComponent, rootView, 3, null, viewIdMap));
+        this(bindingComponent, rootView, ViewDataBinding.mapBindings(bindingComponent, rootView, 3, null, viewIdMap));
     }
 
     public FragmentElroLioBindingImpl(
@@ -45,19 +45,19 @@ public class FragmentElroLioBindingImpl extends FragmentElroLioBinding {
         super(bindingComponent, rootView, 0, (RecyclerView) bindings[2], (SmartRefreshLayout) bindings[1]);
         rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
-        u(rootView);
-        markDirty();
+        setRootTag(rootView);
+        invalidateAll();
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
@@ -67,10 +67,20 @@ public class FragmentElroLioBindingImpl extends FragmentElroLioBinding {
      * Sets the flags to 1 here rather than the 2 used by the broadcast binding. s() runs after the
      * lock is released.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        s();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

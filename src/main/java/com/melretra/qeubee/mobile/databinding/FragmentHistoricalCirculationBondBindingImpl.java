@@ -27,7 +27,7 @@ public class FragmentHistoricalCirculationBondBindingImpl extends FragmentHistor
     }
 
     /**
-     * -1 marks everything dirty. markDirty then narrows it to 0x2, requestRebind schedules
+     * -1 marks everything dirty. invalidateAll then narrows it to 0x2, requestRebind schedules
      * executeBindings, and that clears it to 0.
      */
     public long dirtyFlags = -1L;
@@ -64,14 +64,23 @@ public class FragmentHistoricalCirculationBondBindingImpl extends FragmentHistor
         // binding on root.
         this.refreshLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

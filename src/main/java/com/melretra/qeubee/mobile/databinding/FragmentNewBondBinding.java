@@ -16,8 +16,8 @@ import com.melretra.qeubee.ui.page.state.PageStateLayout;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the fragmentNewBond layout. Every field is assigned once

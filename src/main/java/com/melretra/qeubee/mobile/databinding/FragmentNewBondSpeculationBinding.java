@@ -22,8 +22,8 @@ import com.melretra.qeubee.ui.page.state.PageStateLayout;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the sixteen views of the fragmentNewBondSpeculation layout. Apart from

@@ -16,8 +16,8 @@ import com.google.android.material.tabs.TabLayout;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the fragmentOption layout, which has a ConstraintLayout

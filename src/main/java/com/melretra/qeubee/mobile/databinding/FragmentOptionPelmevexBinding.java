@@ -15,14 +15,14 @@ import com.melretra.qeubee.ui.cell.TableView;
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.RootBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragmentOptionPelmevex layout. bind fills every field once, so none is null
  * afterwards.
  */
-public final class FragmentOptionPelmevexBinding implements RootBinding {
+public final class FragmentOptionPelmevexBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -81,13 +81,13 @@ public final class FragmentOptionPelmevexBinding implements RootBinding {
     // that was not found. Later lookups are skipped.
     missingId: {
       id = ResourceIds.listLayout;
-      LinearLayout listLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout listLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (listLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.pelmevexAddAction;
-      View addActionView = ViewLookup.findChildViewById(rootView, id);
+      View addActionView = ViewBindings.findChildViewById(rootView, id);
       if (addActionView == null) {
         break missingId;
       }
@@ -95,13 +95,13 @@ public final class FragmentOptionPelmevexBinding implements RootBinding {
       LayoutOptionAddActionBinding addActionBinding = LayoutOptionAddActionBinding.bind(addActionView);
 
       id = ResourceIds.refreshLayout;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewLookup.findChildViewById(rootView, id);
+      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.tableView;
-      TableView tableView = (TableView) ViewLookup.findChildViewById(rootView, id);
+      TableView tableView = (TableView) ViewBindings.findChildViewById(rootView, id);
       if (tableView == null) {
         break missingId;
       }

@@ -18,8 +18,8 @@ import com.melretra.qeubee.ui.gesture.NestedScrollableHost;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_pelmevex. Both session titles are nested ItemSessionTitleBinding objects,

@@ -14,7 +14,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.resources.ResourceIdsLayout;
 
-import binding.BindingGuard;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Data-binding base for the fragmentQbliveClosedMeeting layout. The subclass constructor passes in
@@ -48,14 +48,14 @@ public abstract class FragmentQbliveClosedMeetingBinding extends ViewDataBinding
    */
   @NonNull
   public static FragmentQbliveClosedMeetingBinding bind(@NonNull View view) {
-    BindingGuard.defaultComponent();
+    DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 
   @NonNull
   public static FragmentQbliveClosedMeetingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    BindingGuard.defaultComponent();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -78,7 +78,7 @@ public abstract class FragmentQbliveClosedMeetingBinding extends ViewDataBinding
 
   @NonNull
   public static FragmentQbliveClosedMeetingBinding inflate(@NonNull LayoutInflater inflater) {
-    BindingGuard.defaultComponent();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 

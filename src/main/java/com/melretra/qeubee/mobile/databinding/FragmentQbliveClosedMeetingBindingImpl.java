@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import resources.ResourceIds;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class FragmentQbliveClosedMeetingBindingImpl extends FragmentQbliveClosedMeetingBinding {
   /**
@@ -31,12 +31,12 @@ public class FragmentQbliveClosedMeetingBindingImpl extends FragmentQbliveClosed
   @NonNull
   public final RelativeLayout mboundView0;
 
-  public FragmentQbliveClosedMeetingBindingImpl(@Nullable BindingComponent bindingComponent,
+  public FragmentQbliveClosedMeetingBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // 5 is the array length: the root plus the four ids registered above.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
   }
-  public FragmentQbliveClosedMeetingBindingImpl(BindingComponent bindingComponent, View root,
+  public FragmentQbliveClosedMeetingBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // The slots map back to fields as 4 meetingClosedTime, 1 refreshLayout, 3 rvMeeting and 2
     // tvMeetingTitle. Zero local fields are observed.
@@ -79,4 +79,14 @@ public class FragmentQbliveClosedMeetingBindingImpl extends FragmentQbliveClosed
     }
     return false;
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -13,7 +13,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.resources.ResourceIdsLayout;
 
-import binding.BindingGuard;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Data-binding base for the fragmentQbliveHome layout, with a refresh layout and the
@@ -38,14 +38,14 @@ public abstract class FragmentQbliveHomeBinding extends ViewDataBinding {
    */
   @NonNull
   public static FragmentQbliveHomeBinding bind(@NonNull View view) {
-    BindingGuard.defaultComponent();
+    DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 
   @NonNull
   public static FragmentQbliveHomeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    BindingGuard.defaultComponent();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -68,7 +68,7 @@ public abstract class FragmentQbliveHomeBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentQbliveHomeBinding inflate(@NonNull LayoutInflater inflater) {
-    BindingGuard.defaultComponent();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.resources.ResourceIdsLayout;
 
-import binding.BindingGuard;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Abstract holder for fragment_qblive_my_favourite. The tabs and viewPager are fixed at
@@ -37,7 +37,7 @@ public abstract class FragmentQbliveMyFavouriteBinding extends ViewDataBinding {
   public static FragmentQbliveMyFavouriteBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // The result of this call is discarded, and null is passed on as the binding component.
-    BindingGuard.getDefaultComponent();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -51,7 +51,7 @@ public abstract class FragmentQbliveMyFavouriteBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentQbliveMyFavouriteBinding inflate(@NonNull LayoutInflater inflater) {
-    BindingGuard.getDefaultComponent();
+    DataBindingUtil.getDefaultComponent();
     // Passes no parent, so the inflated view is never attached.
     return inflate(inflater, null);
   }
@@ -63,7 +63,7 @@ public abstract class FragmentQbliveMyFavouriteBinding extends ViewDataBinding {
   }
 
   public static FragmentQbliveMyFavouriteBinding bind(@NonNull View root) {
-    BindingGuard.getDefaultComponent();
+    DataBindingUtil.getDefaultComponent();
     return bind(root, null);
   }
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.resources.ResourceIds2;
 
-import binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for a layout with no variables: tabs and view pager go to the superclass, and the root
@@ -72,5 +72,15 @@ public class FragmentQbliveMyFavouriteBindingImpl extends FragmentQbliveMyFavour
             mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ResourceIdsLayout;
 
-import binding.BindingGuard;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Abstract holder for fragment_qblive_my_favourite_cate. The constructor takes the recycler view
@@ -36,7 +36,7 @@ public abstract class FragmentQbliveMyFavouriteCateBinding extends ViewDataBindi
   public static FragmentQbliveMyFavouriteCateBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // The result of this call is discarded, and null goes on as the binding component.
-    BindingGuard.getDefaultComponent();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -49,7 +49,7 @@ public abstract class FragmentQbliveMyFavouriteCateBinding extends ViewDataBindi
 
   @NonNull
   public static FragmentQbliveMyFavouriteCateBinding inflate(@NonNull LayoutInflater inflater) {
-    BindingGuard.getDefaultComponent();
+    DataBindingUtil.getDefaultComponent();
     // Passes no parent, so the view is inflated unattached.
     return inflate(inflater, null);
   }
@@ -64,7 +64,7 @@ public abstract class FragmentQbliveMyFavouriteCateBinding extends ViewDataBindi
    * Passes a null component to the two-argument bind.
    */
   public static FragmentQbliveMyFavouriteCateBinding bind(@NonNull View root) {
-    BindingGuard.getDefaultComponent();
+    DataBindingUtil.getDefaultComponent();
     return bind(root, null);
   }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ResourceIdsLayout;
 
-import binding.BindingGuard;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Abstract holder for fragment_ranking_page with five views. Their constructor order is container,
@@ -51,7 +51,7 @@ public abstract class FragmentRankingPageBinding extends ViewDataBinding {
   public static FragmentRankingPageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // The result of this call is discarded, and null is passed on as the component.
-    BindingGuard.getDefaultComponent();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -64,7 +64,7 @@ public abstract class FragmentRankingPageBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentRankingPageBinding inflate(@NonNull LayoutInflater inflater) {
-    BindingGuard.getDefaultComponent();
+    DataBindingUtil.getDefaultComponent();
     // Passes no parent, so the inflated view is left unattached.
     return inflate(inflater, null);
   }
@@ -79,7 +79,7 @@ public abstract class FragmentRankingPageBinding extends ViewDataBinding {
    * Delegates with a null binding component.
    */
   public static FragmentRankingPageBinding bind(@NonNull View root) {
-    BindingGuard.getDefaultComponent();
+    DataBindingUtil.getDefaultComponent();
     return bind(root, null);
   }
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.resources.ResourceIds2;
 
-import binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding with no variables. Five mapped views go to the superclass, and the FrameLayout root
@@ -78,5 +78,15 @@ public class FragmentRankingPageBindingImpl extends FragmentRankingPageBinding  
             mDirtyFlags = 0x1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

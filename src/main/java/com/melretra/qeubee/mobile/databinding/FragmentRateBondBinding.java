@@ -19,8 +19,8 @@ import com.melretra.qeubee.ui.page.state.PageStateLayout;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_rate_bond. All twelve views are required, and bind throws if any is

@@ -13,8 +13,8 @@ import com.melretra.qeubee.ui.cell.TableView;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_realtime_ranking. The root is the refresh layout itself.

@@ -18,8 +18,8 @@ import com.melretra.qeubee.mobile.market.ui.stock.ui.StockRankCard;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_stock layout. Lookups run in field order and stop at the first

@@ -14,7 +14,7 @@ import com.melretra.qeubee.ui.page.state.PageRefreshStateLayout;
 
 import app.resources.ResourceIdsLayout;
 
-import databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Data-binding base for fragment_stock_group. Instances come from ViewDataBinding.inflate or bind,
@@ -67,7 +67,7 @@ public abstract class FragmentStockGroupBinding extends ViewDataBinding {
     @NonNull
     public static FragmentStockGroupBinding inflateStandalone(@NonNull LayoutInflater inflater,
             @Nullable Object dataBindingComponent) {
-        return (FragmentStockGroupBinding) ViewDataBinding.inflate(inflater, ResourceIdsLayout.fragment_stock_group,
+        return (FragmentStockGroupBinding) ViewDataBinding.inflateInternal(inflater, ResourceIdsLayout.fragment_stock_group,
                 null, false, dataBindingComponent);
     }
 
@@ -91,7 +91,7 @@ public abstract class FragmentStockGroupBinding extends ViewDataBinding {
             @Nullable ViewGroup parent, boolean attachToParent,
             @Nullable Object dataBindingComponent) {
         // Unlike the standalone variant, this honours parent and attachToParent.
-        return (FragmentStockGroupBinding) ViewDataBinding.inflate(inflater, ResourceIdsLayout.fragment_stock_group,
+        return (FragmentStockGroupBinding) ViewDataBinding.inflateInternal(inflater, ResourceIdsLayout.fragment_stock_group,
                 parent, attachToParent, dataBindingComponent);
     }
 }

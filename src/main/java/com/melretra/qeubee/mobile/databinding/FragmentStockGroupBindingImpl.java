@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.resources.ResourceIds2;
 
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Concrete binding for fragment_stock_group with no bound variables, so executeBindings only
@@ -84,5 +84,15 @@ public class FragmentStockGroupBindingImpl extends FragmentStockGroupBinding {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -13,14 +13,14 @@ import com.melretra.qeubee.ui.page.state.PageRefreshStateLayout;
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.RootBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the fragmentTorteMexCategory layout. Its root is a PageRefreshStateLayout with
  * one required RecyclerView.
  */
-public final class FragmentTorteMexCategoryBinding implements RootBinding {
+public final class FragmentTorteMexCategoryBinding implements ViewBinding {
   @NonNull
   public final PageRefreshStateLayout rootView;
 
@@ -65,7 +65,7 @@ public final class FragmentTorteMexCategoryBinding implements RootBinding {
     // id is set before the lookup, so a missing categoryRecyclerView is named in the exception.
     missingId: {
       id = ResourceIds.categoryRecyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import com.melretra.qeubee.ui.page.state.PageRefreshStateLayout;
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.RootBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the fragmentTorteMexGroup layout. Its root doubles as contentLayout.
  */
-public final class FragmentTorteMexGroupBinding implements RootBinding {
+public final class FragmentTorteMexGroupBinding implements ViewBinding {
   @NonNull
   public final PageRefreshStateLayout rootView;
 
@@ -73,7 +73,7 @@ public final class FragmentTorteMexGroupBinding implements RootBinding {
       // tableView is the only child that can be missing, so id is always assigned before any
       // break.
       id = ResourceIds.tableView;
-      TableView tableView = (TableView) ViewLookup.findChildViewById(rootView, id);
+      TableView tableView = (TableView) ViewBindings.findChildViewById(rootView, id);
       if (tableView == null) {
         break missingId;
       }

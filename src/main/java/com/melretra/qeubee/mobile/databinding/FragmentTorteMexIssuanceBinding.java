@@ -14,14 +14,14 @@ import com.melretra.qeubee.ui.page.state.PageRefreshStateLayout;
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.RootBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the fragmentTorteMexIssuance layout: a list and a tab strip under a
  * PageRefreshStateLayout root.
  */
-public final class FragmentTorteMexIssuanceBinding implements RootBinding {
+public final class FragmentTorteMexIssuanceBinding implements ViewBinding {
   @NonNull
   public final PageRefreshStateLayout rootView;
 
@@ -71,13 +71,13 @@ public final class FragmentTorteMexIssuanceBinding implements RootBinding {
     // recycler view's id is the one reported.
     missingId: {
       id = ResourceIds.issuanceRecyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = ResourceIds.issuanceTabLayout;
-      TabLayout tabLayout = (TabLayout) ViewLookup.findChildViewById(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }

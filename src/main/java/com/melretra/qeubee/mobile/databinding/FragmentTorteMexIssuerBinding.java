@@ -13,14 +13,14 @@ import com.melretra.qeubee.ui.page.state.PageRefreshStateLayout;
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.RootBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the fragmentTorteMexIssuer layout, with one required RecyclerView under the
  * root.
  */
-public final class FragmentTorteMexIssuerBinding implements RootBinding {
+public final class FragmentTorteMexIssuerBinding implements ViewBinding {
   @NonNull
   public final PageRefreshStateLayout rootView;
 
@@ -64,7 +64,7 @@ public final class FragmentTorteMexIssuerBinding implements RootBinding {
     // id is assigned before the lookup, so a null result can be reported by name below.
     missingId: {
       id = ResourceIds.issuerRecyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -18,14 +18,14 @@ import com.melretra.qeubee.ui.page.state.PageStateLayout;
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.RootBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the fragmentTorteMexMarket layout. All nine children are required. The overview
  * is held as a nested binding rather than a View.
  */
-public final class FragmentTorteMexMarketBinding implements RootBinding {
+public final class FragmentTorteMexMarketBinding implements ViewBinding {
   @NonNull
   public final PageRefreshStateLayout rootView;
 
@@ -108,13 +108,13 @@ public final class FragmentTorteMexMarketBinding implements RootBinding {
     // names the earliest missing view, and later views are not checked.
     missingId: {
       id = ResourceIds.marketAppBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) ViewLookup.findChildViewById(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.marketPageStateLayout;
-      PageStateLayout pageStateLayout = (PageStateLayout) ViewLookup.findChildViewById(rootView, id);
+      PageStateLayout pageStateLayout = (PageStateLayout) ViewBindings.findChildViewById(rootView, id);
       if (pageStateLayout == null) {
         break missingId;
       }
@@ -123,13 +123,13 @@ public final class FragmentTorteMexMarketBinding implements RootBinding {
       // The cast needs the view to be an AppBarPreScrollBridgeRecyclerView, not just any
       // RecyclerView; a plain one throws ClassCastException.
       AppBarPreScrollBridgeRecyclerView recyclerView =
-          (AppBarPreScrollBridgeRecyclerView) ViewLookup.findChildViewById(rootView, id);
+          (AppBarPreScrollBridgeRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = ResourceIds.marketLinearLayout;
-      LinearLayout linearLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
@@ -137,25 +137,25 @@ public final class FragmentTorteMexMarketBinding implements RootBinding {
       // The three text views are looked up separately by their own ids. Their order here matters
       // only for which id gets reported.
       id = ResourceIds.marketFirstText;
-      TextView firstTextView = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView firstTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstTextView == null) {
         break missingId;
       }
 
       id = ResourceIds.marketSecondText;
-      TextView secondTextView = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView secondTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondTextView == null) {
         break missingId;
       }
 
       id = ResourceIds.marketThirdText;
-      TextView thirdTextView = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView thirdTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdTextView == null) {
         break missingId;
       }
 
       id = ResourceIds.marketTabLayout;
-      TabLayout tabLayout = (TabLayout) ViewLookup.findChildViewById(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
@@ -163,7 +163,7 @@ public final class FragmentTorteMexMarketBinding implements RootBinding {
       id = ResourceIds.marketOverview;
       // The overview is checked for null before it is wrapped, so its id is reported like any
       // other.
-      View overviewView = ViewLookup.findChildViewById(rootView, id);
+      View overviewView = ViewBindings.findChildViewById(rootView, id);
       if (overviewView == null) {
         break missingId;
       }

@@ -17,14 +17,14 @@ import com.melretra.qeubee.ui.page.state.PageStateLayout;
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.RootBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the fragmentTorteMexOption layout. Its root is an TorteMexPagerPageLayout,
  * and the add action is a nested binding.
  */
-public final class FragmentTorteMexOptionBinding implements RootBinding {
+public final class FragmentTorteMexOptionBinding implements ViewBinding {
   @NonNull
   public final TorteMexPagerPageLayout rootView;
 
@@ -92,39 +92,39 @@ public final class FragmentTorteMexOptionBinding implements RootBinding {
     // field order.
     missingId: {
       id = ResourceIds.optionImage;
-      ImageView imageView = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = ResourceIds.optionGroupSwipe;
-      OptionGroupSwipeLayout swipeLayout = (OptionGroupSwipeLayout) ViewLookup.findChildViewById(rootView, id);
+      OptionGroupSwipeLayout swipeLayout = (OptionGroupSwipeLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.optionPageStateLayout;
-      PageStateLayout pageStateLayout = (PageStateLayout) ViewLookup.findChildViewById(rootView, id);
+      PageStateLayout pageStateLayout = (PageStateLayout) ViewBindings.findChildViewById(rootView, id);
       if (pageStateLayout == null) {
         break missingId;
       }
 
       // The included add-action view is checked for null before it is wrapped in its own binding.
       id = ResourceIds.optionAddAction;
-      View addActionView = ViewLookup.findChildViewById(rootView, id);
+      View addActionView = ViewBindings.findChildViewById(rootView, id);
       if (addActionView == null) {
         break missingId;
       }
       LayoutOptionAddActionBinding addActionBinding = LayoutOptionAddActionBinding.bind(addActionView);
 
       id = ResourceIds.optionTabLayout;
-      TabLayout tabLayout = (TabLayout) ViewLookup.findChildViewById(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.optionViewPager;
-      ViewPager2 viewPager = (ViewPager2) ViewLookup.findChildViewById(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

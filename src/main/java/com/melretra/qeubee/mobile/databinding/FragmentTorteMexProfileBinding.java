@@ -14,14 +14,14 @@ import com.melretra.qeubee.ui.page.state.PageRefreshStateLayout;
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.RootBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the fragmentTorteMexProfile layout: a RecyclerView and a TabLayout, both
  * required.
  */
-public final class FragmentTorteMexProfileBinding implements RootBinding {
+public final class FragmentTorteMexProfileBinding implements ViewBinding {
   @NonNull
   public final PageRefreshStateLayout rootView;
 
@@ -70,13 +70,13 @@ public final class FragmentTorteMexProfileBinding implements RootBinding {
     // reported if both are missing.
     missingId: {
       id = ResourceIds.profileRecyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = ResourceIds.profileTabLayout;
-      TabLayout tabLayout = (TabLayout) ViewLookup.findChildViewById(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }

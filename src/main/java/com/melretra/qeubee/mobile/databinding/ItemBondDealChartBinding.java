@@ -11,7 +11,7 @@ import com.melretra.qeubee.mobile.market.ui.bonddetail.card.HistoricalBondDealCh
 
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is itself the chart, so root and bondDealChart always refer to the same object.

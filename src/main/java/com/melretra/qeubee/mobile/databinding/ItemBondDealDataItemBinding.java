@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_bond_deal_data_item: a FrameLayout root wrapping a LinearLayout with

@@ -11,7 +11,7 @@ import com.melretra.qeubee.mobile.market.ui.bonddetail.card.HistoricalBondDealHe
 
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is the header view itself, so root and bondDealHeader always hold the same

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout consists of a single TextView, so root and headerItemText are always the same object.

@@ -14,8 +14,8 @@ import com.melretra.qeubee.mobile.market.ui.bonddetail.card.SyncHorizontalRecycl
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_bond_deal_row. rowLayout is the root itself, not a child, so root and

@@ -13,8 +13,8 @@ import com.melretra.qeubee.mobile.market.ui.bonddetail.card.SyncHorizontalRecycl
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_bond_deal_table_header: a LinearLayout root whose one required child is

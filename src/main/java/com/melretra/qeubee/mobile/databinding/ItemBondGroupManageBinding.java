@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_bond_group_manage: five required children under a ConstraintLayout root.

@@ -13,8 +13,8 @@ import com.melretra.qeubee.ui.view.LabelValueFlowView;
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the item_calendar_funds_row layout. Instances built by bind always have every field

@@ -14,8 +14,8 @@ import com.melretra.qeubee.ui.page.state.PageStateLayout;
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the item_calendar_funds_section layout. Instances built by bind have all five children

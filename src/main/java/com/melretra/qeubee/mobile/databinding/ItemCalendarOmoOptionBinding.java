@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the item_calendar_omo_option layout: a check image and the option text.

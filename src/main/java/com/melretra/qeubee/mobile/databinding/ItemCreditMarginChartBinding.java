@@ -10,8 +10,8 @@ import com.melretra.qeubee.mobile.market.ui.bonddetail.card.CreditMarginChart;
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps the item_credit_margin_chart layout, whose only required child is the chart.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * rootView and txtData always refer to the same TextView instance.

@@ -11,8 +11,8 @@ import com.melretra.qeubee.mobile.market.ui.bonddetail.card.SyncHorizontalRecycl
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the item_credit_margin_row layout: the row title and its horizontal recycler.

@@ -10,8 +10,8 @@ import com.melretra.qeubee.mobile.market.ui.bonddetail.card.SyncHorizontalRecycl
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the item_credit_margin_table_header layout: a left header block and a horizontal header

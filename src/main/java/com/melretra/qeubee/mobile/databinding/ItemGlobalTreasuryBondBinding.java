@@ -17,8 +17,8 @@ import com.melretra.qeubee.ui.chart.RealtimeLineChartView;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the item_global_treasury_bond layout. When built through bind, every field is

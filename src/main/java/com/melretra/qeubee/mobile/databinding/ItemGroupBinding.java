@@ -14,8 +14,8 @@ import com.melretra.qeubee.mobile.option.ui.CheckBoxView;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the check box and label of the item_group layout; both are non-null when built through

@@ -14,8 +14,8 @@ import com.melretra.qeubee.ui.chart.SimpleTimelineChartView;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_home_market_overview. root and contentLayout are the same

@@ -13,8 +13,8 @@ import com.melretra.qeubee.mobile.market.ui.bonddetail.card.IssuanceSpreadChart;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the IssuanceSpreadChart of item_issuance_spread_chart; chart is non-null when built

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and two text views of one item_ranking_news layout. Each field is non-null once

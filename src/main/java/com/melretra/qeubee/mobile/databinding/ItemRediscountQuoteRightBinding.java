@@ -14,8 +14,8 @@ import com.melretra.qeubee.mobile.widgets.LineChartThumbnail;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_rediscount_quote_right. Its root is a ConstraintLayout, unlike the

@@ -17,8 +17,8 @@ import com.melretra.qeubee.mobile.option.ui.CheckBoxView;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View references for the item_stock_list_manage layout. Its root is a LinearLayout, unlike the

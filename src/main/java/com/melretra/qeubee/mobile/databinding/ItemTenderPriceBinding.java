@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View references for the item_tender_price layout: a divider plus two text views under a

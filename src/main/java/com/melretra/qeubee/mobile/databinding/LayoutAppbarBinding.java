@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View references for the layout_appbar layout. titleContainer and rootView are the same object.

@@ -14,8 +14,8 @@ import com.melretra.qeubee.mobile.market.ui.capital.billcard.LineChartView;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View references for the layout_bill_price layout: a LineChartView and an info row of four text

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View references for the layout_bill_rediscount layout: a header, a RecyclerView list and a

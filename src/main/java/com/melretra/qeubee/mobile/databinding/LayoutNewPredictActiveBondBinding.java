@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the predict active bond layout: a RecyclerView and a message TextView under a

@@ -15,8 +15,8 @@ import com.melretra.qeubee.ui.chart.LineChartOverview;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one predict active bond item. valueText and the three detail texts are typed

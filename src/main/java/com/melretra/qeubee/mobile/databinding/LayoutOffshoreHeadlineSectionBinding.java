@@ -15,8 +15,8 @@ import com.melretra.qeubee.mobile.calculator.ui.view.SingleFieldRowView;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the offshore headline section: one SingleFieldRowView, four FieldRowView rows and

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout with no required children, so bind only checks and casts the root.

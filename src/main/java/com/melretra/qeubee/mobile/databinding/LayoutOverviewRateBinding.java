@@ -15,8 +15,8 @@ import com.melretra.qeubee.ui.chart.LineChartOverview;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the overview rate layout. Fields follow the order in which bind finds the views:

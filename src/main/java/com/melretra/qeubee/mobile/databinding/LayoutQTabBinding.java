@@ -10,8 +10,8 @@ import com.google.android.material.tabs.TabLayout;
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the q-tab layout. The root must be a FrameLayout holding a TabLayout with id

@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the gesture control overlay. contentLayout and root are the same LinearLayout

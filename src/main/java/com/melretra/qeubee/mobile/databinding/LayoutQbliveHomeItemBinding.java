@@ -12,8 +12,8 @@ import com.melretra.qeubee.mobile.option.ui.CheckBoxView;
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a home list item. The qbliveItem* ids are shared with

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a meeting list item. It reuses the qbliveItem* ids that LayoutQbliveHomeItemBinding

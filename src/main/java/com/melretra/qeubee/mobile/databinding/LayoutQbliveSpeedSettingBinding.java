@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the speed setting panel. The layout has no looked-up children, only its LinearLayout

@@ -10,8 +10,8 @@ import com.melretra.qeubee.mobile.qr.ui.QrfinderView;
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose views are inflated straight into a caller's parent. root is that parent, not a

@@ -11,8 +11,8 @@ import com.google.android.material.tabs.TabLayout;
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the ranking rate screen: a root LinearLayout holding a FrameLayout and a TabLayout.

@@ -12,8 +12,8 @@ import com.melretra.qeubee.ui.chart.LineChartOverview;
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a deal row. Four text views, a plain View, a chart overview and a relative layout

@@ -13,8 +13,8 @@ import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScro
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the sector stock rank item layout.

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.Guideline;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the row item layout. Every field is looked up once in bind and never

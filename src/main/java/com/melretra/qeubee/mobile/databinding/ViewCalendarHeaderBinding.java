@@ -16,8 +16,8 @@ import com.melretra.qeubee.mobile.home.ui.widget.CalendarHeaderView;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the calendar header layout, whose root is a CalendarHeaderView. All fourteen child

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the credit market card layout. The root must be a LinearLayout, and all seventeen

@@ -13,8 +13,8 @@ import com.melretra.qeubee.mobile.market.ui.bond.newcard.ScrollConflictWebView;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout root that holds a single required ScrollConflictWebView.

@@ -16,8 +16,8 @@ import com.melretra.qeubee.ui.view.SwitchButtonView;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the header card layout. The root is a LinearLayout, and all seven children are

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the tab layout: a LinearLayout root with one required TextView, tv_name.

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melretra.qeubee.ui.cell.view.TableHorizontalViewportHost;
 
-import j5.a_2;
-import j5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.ViewIds;
 import app.ui.LayoutIds;
@@ -20,7 +20,7 @@ import app.ui.LayoutIds;
  * Holds the header-scroll layout's views. Each is found once at bind time, so callers never look
  * them up again.
  */
-public final class LayoutHeaderScrollBinding implements a_2 {
+public final class LayoutHeaderScrollBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final View headerView;
@@ -75,25 +75,25 @@ public final class LayoutHeaderScrollBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.header_view;
-      View headerView = b_2.a(rootView, id);
+      View headerView = ViewBindings.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;
       }
 
       id = ViewIds.header_title;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.scroll_list;
-      RecyclerView scrollList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView scrollList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (scrollList == null) {
         break missingId;
       }
 
       id = ViewIds.viewport;
-      TableHorizontalViewportHost viewport = (TableHorizontalViewportHost) b_2.a(rootView, id);
+      TableHorizontalViewportHost viewport = (TableHorizontalViewportHost) ViewBindings.findChildViewById(rootView, id);
       if (viewport == null) {
         break missingId;
       }

@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import j5.a_2;
-import j5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.ViewIds;
 import app.ui.LayoutIds;
 
-public final class LayoutLineChartBinding implements a_2 {
+public final class LayoutLineChartBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final LineChart lineChart;
@@ -55,7 +55,7 @@ public final class LayoutLineChartBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.line_chart;
-      LineChart lineChart = (LineChart) b_2.a(rootView, id);
+      LineChart lineChart = (LineChart) ViewBindings.findChildViewById(rootView, id);
       if (lineChart == null) {
         break missingId;
       }

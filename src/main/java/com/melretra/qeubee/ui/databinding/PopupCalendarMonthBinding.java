@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.haibin.calendarview.CalendarView;
 
-import j5.a_2;
-import j5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.ViewIds;
 import app.ui.LayoutIds;
@@ -19,7 +19,7 @@ import app.ui.LayoutIds;
  * Binding for the month calendar popup: two arrow icons, two picker icons, the calendar and its
  * title, all required.
  */
-public final class PopupCalendarMonthBinding implements a_2 {
+public final class PopupCalendarMonthBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final ImageView previousMonthIcon;
@@ -83,37 +83,37 @@ public final class PopupCalendarMonthBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.previous_month_icon;
-      ImageView previousMonthIcon = (ImageView) b_2.a(rootView, id);
+      ImageView previousMonthIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (previousMonthIcon == null) {
         break missingId;
       }
 
       id = ViewIds.next_month_icon;
-      ImageView nextMonthIcon = (ImageView) b_2.a(rootView, id);
+      ImageView nextMonthIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (nextMonthIcon == null) {
         break missingId;
       }
 
       id = ViewIds.picker_icon_one;
-      ImageView pickerIconOne = (ImageView) b_2.a(rootView, id);
+      ImageView pickerIconOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (pickerIconOne == null) {
         break missingId;
       }
 
       id = ViewIds.picker_icon_two;
-      ImageView pickerIconTwo = (ImageView) b_2.a(rootView, id);
+      ImageView pickerIconTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (pickerIconTwo == null) {
         break missingId;
       }
 
       id = ViewIds.calendar_view;
-      CalendarView calendarView = (CalendarView) b_2.a(rootView, id);
+      CalendarView calendarView = (CalendarView) ViewBindings.findChildViewById(rootView, id);
       if (calendarView == null) {
         break missingId;
       }
 
       id = ViewIds.month_title;
-      TextView monthTitle = (TextView) b_2.a(rootView, id);
+      TextView monthTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (monthTitle == null) {
         break missingId;
       }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import j5.a_2;
-import j5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.ViewIds;
 import app.ui.LayoutIds;
@@ -16,7 +16,7 @@ import app.ui.LayoutIds;
 /**
  * Binds the progress dialog's bar and message text. Both must exist in the layout.
  */
-public final class ProgressDialogBinding implements a_2 {
+public final class ProgressDialogBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final ProgressBar progressBar;
@@ -63,13 +63,13 @@ public final class ProgressDialogBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.progress_bar;
-      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ViewIds.progress_message;
-      TextView messageText = (TextView) b_2.a(rootView, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import j5.a_2;
-import j5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.ViewIds;
 import app.ui.LayoutIds;
@@ -17,7 +17,7 @@ import app.ui.LayoutIds;
  * Binds the confirm dialog. The root must be a ConstraintLayout, or the cast at the return throws
  * ClassCastException.
  */
-public final class QbConfirmDialogBinding implements a_2 {
+public final class QbConfirmDialogBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final TextView titleText;
@@ -64,19 +64,19 @@ public final class QbConfirmDialogBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.content_text;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.confirm_text;
-      TextView contentText = (TextView) b_2.a(rootView, id);
+      TextView contentText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
       id = ViewIds.extra_text;
-      TextView actionText = (TextView) b_2.a(rootView, id);
+      TextView actionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }

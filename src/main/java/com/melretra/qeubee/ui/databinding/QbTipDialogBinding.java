@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import j5.a_2;
-import j5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.ViewIds;
 import app.ui.LayoutIds;
@@ -16,7 +16,7 @@ import app.ui.LayoutIds;
 /**
  * Binds the tip dialog: an icon of any View type plus five TextViews, all required.
  */
-public final class QbTipDialogBinding implements a_2 {
+public final class QbTipDialogBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final View tipIcon;
@@ -77,37 +77,37 @@ public final class QbTipDialogBinding implements a_2 {
     missingId: {
       // The icon is kept as a plain View, so any widget type under this id binds without a cast.
       id = ViewIds.tip_icon;
-      View tipIcon = b_2.a(rootView, id);
+      View tipIcon = ViewBindings.findChildViewById(rootView, id);
       if (tipIcon == null) {
         break missingId;
       }
 
       id = ViewIds.title_text;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.content_text;
-      TextView contentText = (TextView) b_2.a(rootView, id);
+      TextView contentText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
       id = ViewIds.confirm_text;
-      TextView confirmText = (TextView) b_2.a(rootView, id);
+      TextView confirmText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmText == null) {
         break missingId;
       }
 
       id = ViewIds.cancel_text;
-      TextView cancelText = (TextView) b_2.a(rootView, id);
+      TextView cancelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelText == null) {
         break missingId;
       }
 
       id = ViewIds.extra_text;
-      TextView hintText = (TextView) b_2.a(rootView, id);
+      TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import j5.a_2;
-import j5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.ViewIds;
 import app.ui.LayoutIds;
@@ -20,7 +20,7 @@ import app.ui.LayoutIds;
  * Binds the title bar: a barrier, four icons, an actions row, the title container and two texts.
  * Every lookup is required.
  */
-public final class TitleBarBinding implements a_2 {
+public final class TitleBarBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final Barrier endBarrier;
@@ -89,37 +89,37 @@ public final class TitleBarBinding implements a_2 {
       // The barrier is a ConstraintLayout helper. It is still a View in the hierarchy, so it is
       // found and null-checked like the rest.
       id = ViewIds.end_barrier;
-      Barrier endBarrier = (Barrier) b_2.a(rootView, id);
+      Barrier endBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (endBarrier == null) {
         break missingId;
       }
 
       id = ViewIds.back_icon;
-      ImageView backIcon = (ImageView) b_2.a(rootView, id);
+      ImageView backIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
       id = ViewIds.menu_icon;
-      ImageView menuIcon = (ImageView) b_2.a(rootView, id);
+      ImageView menuIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (menuIcon == null) {
         break missingId;
       }
 
       id = ViewIds.search_icon;
-      ImageView searchIcon = (ImageView) b_2.a(rootView, id);
+      ImageView searchIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (searchIcon == null) {
         break missingId;
       }
 
       id = ViewIds.more_icon;
-      ImageView moreIcon = (ImageView) b_2.a(rootView, id);
+      ImageView moreIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moreIcon == null) {
         break missingId;
       }
 
       id = ViewIds.actions_layout;
-      LinearLayout actionsLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout actionsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionsLayout == null) {
         break missingId;
       }
@@ -129,7 +129,7 @@ public final class TitleBarBinding implements a_2 {
       ConstraintLayout titleContainer = (ConstraintLayout) rootView;
 
       id = ViewIds.title_text;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -137,7 +137,7 @@ public final class TitleBarBinding implements a_2 {
       // extra_text is also an id name in the dialog layouts. The lookup runs from this root, so
       // each binding gets its own view.
       id = ViewIds.extra_text;
-      TextView subtitleText = (TextView) b_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

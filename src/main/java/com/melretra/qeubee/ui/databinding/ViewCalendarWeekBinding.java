@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import j5.a_2;
-import j5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.ViewIds;
 import app.ui.LayoutIds;
@@ -17,7 +17,7 @@ import app.ui.LayoutIds;
  * The root is typed as a plain View because it is the parent passed in, not a view this layout
  * creates.
  */
-public final class ViewCalendarWeekBinding implements a_2 {
+public final class ViewCalendarWeekBinding implements ViewBinding {
   public final View rootView;
 
   public final LinearLayout weekRow;
@@ -72,31 +72,31 @@ public final class ViewCalendarWeekBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.week_row;
-      LinearLayout weekRow = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout weekRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (weekRow == null) {
         break missingId;
       }
 
       id = ViewIds.month_text;
-      TextView monthText = (TextView) b_2.a(rootView, id);
+      TextView monthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (monthText == null) {
         break missingId;
       }
 
       id = ViewIds.arrow_icon;
-      ImageView arrowIcon = (ImageView) b_2.a(rootView, id);
+      ImageView arrowIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowIcon == null) {
         break missingId;
       }
 
       id = ViewIds.week_container;
-      LinearLayout weekContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout weekContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (weekContainer == null) {
         break missingId;
       }
 
       id = ViewIds.day_text;
-      TextView dayText = (TextView) b_2.a(rootView, id);
+      TextView dayText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dayText == null) {
         break missingId;
       }

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.helper.widget.Flow;
 
-import j5.a_2;
-import j5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.ViewIds;
 import app.ui.LayoutIds;
 
-public final class ViewLabelValueFlowBinding implements a_2 {
+public final class ViewLabelValueFlowBinding implements ViewBinding {
   public final View rootView;
 
   public final Flow flowLayout;
@@ -47,7 +47,7 @@ public final class ViewLabelValueFlowBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.flow_layout;
-      Flow flowLayout = (Flow) b_2.a(rootView, id);
+      Flow flowLayout = (Flow) ViewBindings.findChildViewById(rootView, id);
       if (flowLayout == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import j5.a_2;
-import j5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.ViewIds;
 import app.ui.LayoutIds;
@@ -19,7 +19,7 @@ import app.ui.LayoutIds;
  * Binds the page state layer: the content layer, a loading indicator, a message, an empty layout
  * and a retry text.
  */
-public final class ViewPageStateLayerBinding implements a_2 {
+public final class ViewPageStateLayerBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   public final FrameLayout contentLayer;
@@ -74,7 +74,7 @@ public final class ViewPageStateLayerBinding implements a_2 {
       FrameLayout contentLayer = (FrameLayout) rootView;
 
       id = ViewIds.loading_indicator;
-      CircularProgressIndicator loadingIndicator = (CircularProgressIndicator) b_2.a(rootView, id);
+      CircularProgressIndicator loadingIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
@@ -82,19 +82,19 @@ public final class ViewPageStateLayerBinding implements a_2 {
       // The field messageText is read from the id state_message. Renaming either side must keep
       // them paired.
       id = ViewIds.state_message;
-      TextView messageText = (TextView) b_2.a(rootView, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = ViewIds.empty_layout;
-      LinearLayout emptyLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
       id = ViewIds.retry_text;
-      TextView retryText = (TextView) b_2.a(rootView, id);
+      TextView retryText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (retryText == null) {
         break missingId;
       }

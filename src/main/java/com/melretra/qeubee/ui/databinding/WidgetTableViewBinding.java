@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import j5.a_2;
-import j5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.ViewIds;
 import app.ui.LayoutIds;
@@ -15,7 +15,7 @@ import app.ui.LayoutIds;
 /**
  * Binds the table widget: header layer, divider and body layer, under a LinearLayout root.
  */
-public final class WidgetTableViewBinding implements a_2 {
+public final class WidgetTableViewBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final FrameLayout headerLayer;
@@ -62,7 +62,7 @@ public final class WidgetTableViewBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.header_layer;
-      FrameLayout headerLayer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout headerLayer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayer == null) {
         break missingId;
       }
@@ -70,13 +70,13 @@ public final class WidgetTableViewBinding implements a_2 {
       // The divider is kept as a plain View, so any widget type under divider_view binds without a
       // cast.
       id = ViewIds.divider_view;
-      View dividerView = b_2.a(rootView, id);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
       id = ViewIds.body_layer;
-      FrameLayout bodyLayer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout bodyLayer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bodyLayer == null) {
         break missingId;
       }
