@@ -874,6 +874,12 @@ public abstract class ResourceIdsLayout {
     public static final int layout_bill_price = R.layout.layout_bill_price;
     public static final int layout_bill_rediscount = R.layout.layout_bill_rediscount;
     public static final int layout_bill_rediscount_call = R.layout.layout_bill_rediscount_call;
+    public static final int layout_bond_detail_bottom_actions = R.layout.layout_bond_detail_bottom_actions;
+    public static final int layout_bond_detail_market_header = R.layout.layout_bond_detail_market_header;
+    public static final int layout_bond_detail_market_quotation = R.layout.layout_bond_detail_market_quotation;
+    public static final int layout_bond_detail_market_quotation_list = R.layout.layout_bond_detail_market_quotation_list;
+    public static final int layout_bond_detail_market_today_deal = R.layout.layout_bond_detail_market_today_deal;
+    public static final int layout_bond_detail_market_trade = R.layout.layout_bond_detail_market_trade;
     public static final int layout_bond_detail_market_trade_deal = R.layout.layout_bond_detail_market_trade_deal;
     public static final int layout_bond_detail_market_trade_quo = R.layout.layout_bond_detail_market_trade_quo;
     public static final int layout_bond_detail_quo_deal_popup_window = R.layout.layout_bond_detail_quo_deal_popup_window;
@@ -900,6 +906,7 @@ public abstract class ResourceIdsLayout {
     public static final int layout_credit_margin_chart = R.layout.layout_credit_margin_chart;
     public static final int layout_credit_margin_marker = R.layout.layout_credit_margin_marker;
     public static final int layout_cross_market = R.layout.layout_cross_market;
+    public static final int layout_cyvi_van_list_item = R.layout.layout_cyvi_van_list_item;
     public static final int layout_deal_rate = R.layout.layout_deal_rate;
     public static final int layout_direct_paste_marker = R.layout.layout_direct_paste_marker;
     public static final int layout_direct_paste_matrix_header = R.layout.layout_direct_paste_matrix_header;
@@ -926,6 +933,8 @@ public abstract class ResourceIdsLayout {
     public static final int layout_home_grid_more_grid_item = R.layout.layout_home_grid_more_grid_item;
     public static final int layout_home_matrix = R.layout.layout_home_matrix;
     public static final int layout_home_spread_matrix_selector_popup = R.layout.layout_home_spread_matrix_selector_popup;
+    public static final int layout_idp_card_item = R.layout.layout_idp_card_item;
+    public static final int layout_issuance_bond_item_empty = R.layout.layout_issuance_bond_item_empty;
     public static final int layout_issuance_credit_bond_hs_item = R.layout.layout_issuance_credit_bond_hs_item;
     public static final int layout_issuance_credit_bond_item = R.layout.layout_issuance_credit_bond_item;
     public static final int layout_issuance_credit_bond_item_header = R.layout.layout_issuance_credit_bond_item_header;
