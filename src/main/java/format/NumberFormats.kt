@@ -14,7 +14,7 @@ fun nonEmptyOrNull(s: String?): String? {
 }
 
 fun parsePair(s: String?): Pair<String, String> {
-    val parts = s?.split(*charArrayOf(), limit = 2) ?: emptyList()
+    val parts = s?.split('/', limit = 2) ?: emptyList()
     return cleanOrDefault(parts.getOrNull(0)) to cleanOrDefault(parts.getOrNull(1))
 }
 
@@ -57,12 +57,12 @@ fun formatDecimalMinimal(value: String?, placeholder: String = ""): String {
 
 fun formatDouble(value: Double?, decimals: Int = 2, placeholder: String = "--"): String {
     if (value == null || value.isNaN() || value.isInfinite()) return placeholder
-    return String.format("%.${decimals}", value)
+    return String.format("%.${decimals}f", value)
 }
 
 fun formatFloat(value: Float?, decimals: Int = 2, placeholder: String = "--"): String {
     if (value == null || value.isNaN() || value.isInfinite()) return placeholder
-    return String.format("%.${decimals}", value)
+    return String.format("%.${decimals}f", value)
 }
 
 fun formatSigned(
@@ -73,7 +73,7 @@ fun formatSigned(
 ): String {
     if (value == "null" || value == null) return placeholder
     val parsed = value.toDoubleOrNull() ?: return placeholder
-    val body = String.format("%.${decimals}", parsed)
+    val body = String.format("%.${decimals}f", parsed)
     val sign = if (keepPlus && parsed > 0.0) "+" else ""
     return "$sign$body"
 }
@@ -88,7 +88,7 @@ fun formatSignedWithZero(
     if (value == "null" || value == null) return placeholder
     val parsed = value.toDoubleOrNull() ?: return placeholder
     if (parsed == 0.0) return zero
-    val body = String.format("%.${decimals}", parsed)
+    val body = String.format("%.${decimals}f", parsed)
     val sign = if (keepPlus && parsed > 0.0) "+" else ""
     return "$sign$body"
 }
@@ -106,14 +106,14 @@ fun formatPercentString(
     val hasPercent = value.contains("%")
     val cleaned = if (hasPercent) value.replace("%", "") else value
     val parsed = cleaned.toDoubleOrNull() ?: 0.0
-    val body = String.format("%.${decimals}", parsed)
+    val body = String.format("%.${decimals}f", parsed)
     val plus = if (keepPlus && parsed > 0.0) "+" else ""
 
     return plus + body + (if (hasPercent) "%" else "")
 }
 
 fun formatFloatPrecision(value: Float, precision: Int?): String =
-    precision?.let { String.format("%.${it}", value) } ?: value.toString()
+    precision?.let { String.format("%.${it}f", value) } ?: value.toString()
 
 fun isZero(s: String?): Boolean {
     val t = s?.trim()?.takeIf { it.isNotEmpty() && !it.equals("null", ignoreCase = true) && it != "-" && it != "--" }
@@ -132,11 +132,13 @@ fun trimmedOrNull(s: String?): String? {
 
 fun trimOrNull(v: String?): String? = v?.trim()?.takeIf { it.isNotEmpty() }
 
+fun String?.orDefault(): String = this ?: ""
+
 fun cleanOrDefault(v: String?, placeholder: String = "--"): String = cleanOrNull(v) ?: placeholder
 
 fun formatRatio(ratio: String?): String? {
     val text = cleanOrNull(ratio) ?: return null
-    val parts = text.split(*charArrayOf())
+    val parts = text.split('/')
     if (parts.size != 2) return null
     val numerator = validNumberOrNull(parts[0]) ?: return null
     val denominator = validNumberOrNull(parts[1]) ?: return null

@@ -10,8 +10,8 @@ import java.util.Locale
  * Shared decimal, rounding, and unit-formatting helpers.
  */
 val TEN_THOUSAND = BigDecimal("10000")
-val MIDDLE_DIVISOR = BigDecimal("")
-val LARGE_DIVISOR = BigDecimal("")
+val MIDDLE_DIVISOR: BigDecimal = TEN_THOUSAND * TEN_THOUSAND
+val LARGE_DIVISOR: BigDecimal = MIDDLE_DIVISOR * TEN_THOUSAND
 
 val DEFAULT_UNITS = ChineseUnitSuffixes(
     base = "",
@@ -121,7 +121,7 @@ fun formatDecimal(
         if (!raw.contains('.')) {
             if (scale > 0) "$raw." + "0".repeat(scale) else raw
         } else {
-            val fraction = raw.split(*charArrayOf())[1]
+            val fraction = raw.split('.')[1]
             if (fraction.length == scale || fraction.length > scale) {
                 raw
             } else {
@@ -150,7 +150,7 @@ fun formatDecimalTrimmed(
         return if (minScale > 0) "$plain." + "0".repeat(minScale) else plain
     }
 
-    val parts = plain.split(*charArrayOf(), limit = 2)
+    val parts = plain.split('.', limit = 2)
     val intPart = parts[0]
     val fracPart = parts[1].trimEnd('0')
 
@@ -275,7 +275,7 @@ fun formatNumericString(
     showPlus: Boolean = false,
     suffix: String = "",
 ): String {
-    val text = value?.trimmedOrNull() ?: return defaultValue
+    val text = trimmedOrNull(value) ?: return defaultValue
     return try {
         val number = BigDecimal(text).setScale(scale, roundingMode)
         formatDecimal(number, scale, keepTrailingZeros, showPlus).let {
@@ -291,7 +291,7 @@ fun formatStringNumber(
     defaultValue: String = "--",
     suffix: String = "",
 ): String {
-    val text = value?.trimmedOrNull().orDefault()
+    val text = trimmedOrNull(value).orDefault()
     return if (text.isEmpty()) defaultValue else text + suffix
 }
 

@@ -2,7 +2,7 @@ package numeric
 
 import java.math.BigDecimal
 
-internal abstract class NumericStrings : StringFunctions() {
+internal abstract class NumericStrings {
 
     companion object {
         /**
@@ -175,7 +175,7 @@ internal abstract class NumericStrings : StringFunctions() {
                         }
                         // The match must begin exactly at start. With the length fixed above, it
                         // then covers the whole rest.
-                        start = if (special == null || StringSearch.indexOf(input, special, start, false) != start) {
+                        start = if (special == null || input.indexOf(special, start, false) != start) {
                             -1
                         } else {
                             end + 1

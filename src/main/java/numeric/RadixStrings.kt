@@ -11,7 +11,7 @@ internal abstract class RadixStrings : NumericStrings() {
          * @return 解析成功的 Long 值，如果失败或发生溢出则返回 null
          */
         fun toLongOrNullRadix(input: String, radix: Int): Long? {
-            CharDigits.checkRadix(radix)
+            require(radix in Character.MIN_RADIX..Character.MAX_RADIX) { "radix $radix was not in valid range" }
             val length = input.length
             if (length == 0) {
                 return null
@@ -47,7 +47,7 @@ internal abstract class RadixStrings : NumericStrings() {
             var limitBeforeMul = limitForMaxRadix
             var result = 0L
             for (i in start until length) {
-                val digit = CharDigits.digitOf(input[i], radix)
+                val digit = Character.digit(input[i], radix)
                 if (digit < 0) {
                     return null
                 }
@@ -77,7 +77,7 @@ internal abstract class RadixStrings : NumericStrings() {
         }
 
         internal fun toIntOrNullRadix(input: String, radix: Int): Int? {
-            CharDigits.checkRadix(radix)
+            require(radix in Character.MIN_RADIX..Character.MAX_RADIX) { "radix $radix was not in valid range" }
             val length = input.length
             if (length == 0) {
                 return null
@@ -109,7 +109,7 @@ internal abstract class RadixStrings : NumericStrings() {
             var limitBeforeMul = limitForMaxRadix
             var result = 0
             for (i in start until length) {
-                val digit = CharDigits.digitOf(input[i], radix)
+                val digit = Character.digit(input[i], radix)
                 if (digit < 0) {
                     return null
                 }

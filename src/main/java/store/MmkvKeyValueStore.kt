@@ -8,16 +8,16 @@ import com.tencent.mmkv.MMKV
  * own.
  */
 internal class MmkvKeyValueStore(private val mmkv: MMKV) : PrefStore {
-    override fun putBoolean(key: String, value: Boolean) { mmkv.m(key, value) }
-    override fun remove(key: String) { mmkv.q(key) }
-    override fun getBoolean(key: String, defValue: Boolean): Boolean = mmkv.c(key, defValue)
+    override fun putBoolean(key: String, value: Boolean) { mmkv.encode(key, value) }
+    override fun remove(key: String) { mmkv.removeValueForKey(key) }
+    override fun getBoolean(key: String, defValue: Boolean): Boolean = mmkv.decodeBool(key, defValue)
     override fun removeAll(keys: Array<String>) { mmkv.removeValuesForKeys(keys) }
     /**
      * Makes the same call as remove, so the two behave identically.
      */
-    override fun removeKey(key: String) { mmkv.q(key) }
+    override fun removeKey(key: String) { mmkv.removeValueForKey(key) }
     override fun getLong(key: String, defValue: Long): Long = mmkv.getLong(key, defValue)
-    override fun getString(key: String, defValue: String?): String? = mmkv.d(key, defValue)
+    override fun getString(key: String, defValue: String?): String? = mmkv.decodeString(key, defValue)
     override fun putLong(key: String, value: Long) { mmkv.putLong(key, value) }
-    override fun putString(key: String, value: String?) { mmkv.k(key, value) }
+    override fun putString(key: String, value: String?) { mmkv.encode(key, value) }
 }

@@ -15,7 +15,7 @@ object EnvironmentSwitcher {
     fun isEnabled(): Boolean = false
 
     /** Restricted UI 表示可否: gate が ON または allowlist 一致。 */
-    fun isRestricted(): Boolean = isEnabled() || DeviceAllowlist.isAllowedDevice()
+    fun isRestricted(): Boolean = isEnabled() || DeviceAllowlist.INSTANCE.isAllowedDevice()
 
     /** 現在 dev 環境か。 */
     fun isDevEnvironment(): Boolean = AppEnvConfig.isDevEnv()

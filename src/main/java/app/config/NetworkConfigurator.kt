@@ -24,24 +24,24 @@ object NetworkConfigurator {
         NetworkClient.setConfig(
             NetworkConfig(
                 baseUrl = NetworkEnvironment::getBaseUrl,
-                developUrl = "https://dev.example:28888",
-                isLoggedIn = { PreferenceStore.getInstance().isPrivateDialogHidden() },
-                getToken = { PreferenceStore.getInstance().getString("token") },
-                getUserId = SessionManager::userId,
-                getUsername = SessionManager::username,
-                getMobile = SessionManager::mobile,
-                isAccountReady = { SessionManager.isReady() },
-                isNetworkAvailable = { GlobalFlag.isEnabled() },
-                isDevEnv = AppEnvConfig::isDevEnv,
-                reportNetworkError = ErrorReporter::postNetworkError,
-                reportDiagnostic = { url, diagnostic -> ErrorReporter.reportDiagnostic(url, diagnostic) },
-                logout = { MainThreadDispatcher.dispatchDefault() },
-                logError = ErrorReporter::logError,
-                reportBuildError = ErrorReporter::postRequestBuildException,
-                reportCommonException = ErrorReporter::postException,
-                hasSuppressedMarker = ErrorReporter::wasReported,
-                reportThrowable = ErrorReporter::markReported,
-                isTestMode = { false }
+                compatibilityBaseUrl = "https://dev.example:28888",
+                isPrivacyAgreed = { PreferenceStore.getInstance().isPrivateDialogHidden() },
+                token = { PreferenceStore.getInstance().getString("token") },
+                userId = SessionManager::getUserId,
+                userName = SessionManager::getUsername,
+                mobile = SessionManager::getMobile,
+                isVisitor = { SessionManager.isVisitorLogin() },
+                isUnLoginBrowser = { GlobalFlag.enabled },
+                isDevEnvironment = AppEnvConfig::isDevEnv,
+                reportNetworkError = ErrorReporter::traceNetworkError,
+                reportUnauthorized = { url, diagnostic -> ErrorReporter.reportThrottled(url, diagnostic) },
+                invalidateSession = { MainThreadDispatcher.dispatch(true) },
+                logError = { tag, e -> ErrorReporter.traceError(tag, e.message.orEmpty()) },
+                reportRequestBuildException = ErrorReporter::traceRequestBuildError,
+                postException = { tag, e -> ErrorReporter.traceCommonException(e, tag) },
+                wasReported = ErrorReporter::hasSuppressedMarker,
+                markReported = ErrorReporter::reportThrowable,
+                isFullBodyLogEnabled = { false }
             )
         )
     }

@@ -52,7 +52,7 @@ object DeviceInfoProvider {
             put("brandModel", info.brandModel)
         }
         // Every call overwrites the stored JSON that getDeviceInfo parses later.
-        MmkvProvider.store.putString(KEY_DEVICE_INFO, json.toString())
+        MmkvProvider.getStore().putString(KEY_DEVICE_INFO, json.toString())
 
         return info
     }
@@ -77,7 +77,7 @@ object DeviceInfoProvider {
         // only once.
         return synchronized(this) {
             cachedInfo ?: run {
-                val json = MmkvProvider.store.getString(KEY_DEVICE_INFO)
+                val json = MmkvProvider.getStore().getString(KEY_DEVICE_INFO, null)
                 // Stored JSON wins. collect runs only when nothing is stored, and it saves its own
                 // result.
                 val info = if (!json.isNullOrEmpty()) {

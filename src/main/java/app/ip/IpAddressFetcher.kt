@@ -1,10 +1,10 @@
 package app.ip
 
 import app.network.NetworkClient
-import ct.Call
-import ct.Callback
-import ct.Request
-import ct.Response
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Request
+import okhttp3.Response
 import java.io.IOException
 import java.net.Inet4Address
 import java.net.NetworkInterface

@@ -20,18 +20,18 @@ import javax.net.ssl.SSLException
 object NetworkErrorReporter {
 
     // ── 用户身份：由 GlobalConfig 注入，null 回退为空串 ──
-    fun userId(): String = GlobalConfig.instance.getConfig().userIdProvider().invoke() ?: ""
+    fun userId(): String = GlobalConfig.config.userId() ?: ""
 
-    fun userName(): String = GlobalConfig.instance.getConfig().userNameProvider().invoke() ?: ""
+    fun userName(): String = GlobalConfig.config.userName() ?: ""
 
-    fun mobile(): String = GlobalConfig.instance.getConfig().mobileProvider().invoke() ?: ""
+    fun mobile(): String = GlobalConfig.config.mobile() ?: ""
 
-    fun isVisitor(): Boolean = GlobalConfig.instance.getConfig().visitorProvider().invoke()
+    fun isVisitor(): Boolean = GlobalConfig.config.isVisitor()
 
     // ── 网络状态：IP 与网络类型 ──
-    fun localIp(): String? = IpAddressFetcher.instance.getIp()
+    fun localIp(): String? = IpAddressFetcher.getLocalIp()
 
-    fun publicIp(): String? = IpAddressFetcher.instance.getLocalIp()
+    fun publicIp(): String? = IpAddressFetcher.ip
 
     fun networkType(): String = NetworkTypeDetector.getNetworkType()
 
@@ -101,7 +101,7 @@ object NetworkErrorReporter {
             userId = userId(), userName = userName(), mobile = mobile(), isVisitor = isVisitor(),
             localIp = localIp() ?: "", publicIp = publicIp() ?: "",
             networkType = networkType(),
-            isDevEnv = GlobalConfig.instance.getConfig().devEnvProvider().invoke(), isDebugPackage = isDebug,
+            isDevEnv = GlobalConfig.config.isDevEnvironment(), isDebugPackage = isDebug,
             errorType = errorType, networkException = error
         )
     }
@@ -139,9 +139,9 @@ object NetworkErrorReporter {
     ) {
         // Checks run cheapest first. A dev environment, or an IO error while offline, returns
         // before classification and before any header or body is read.
-        val cfg = GlobalConfig.instance
+        val cfg = GlobalConfig.config
         // 开发环境不上报。
-        if (cfg.getConfig().devEnvProvider().invoke()) return
+        if (cfg.isDevEnvironment()) return
         // 无网络时的 IO 异常不上报。
         if (isNetworkIoError(error)) return
         val errorType = classifyError(response, responseBody, error)
@@ -156,7 +156,7 @@ object NetworkErrorReporter {
             )
             // The handler runs on the caller's thread. Any exception it throws is swallowed by the
             // catch below.
-            cfg.getConfig().networkErrorHandler().invoke(info)
+            cfg.reportNetworkError(info)
         } catch (e: Exception) {
             // 上报失败时静默忽略。
         }

@@ -31,7 +31,7 @@ object NetworkTypeDetector {
         return try {
             // A missing context or service yields "Unknown", not "None". isNetworkAvailable
             // therefore treats these cases as available, and IO errors are still reported.
-            val ctx: Context = AppContext.getAppContext() ?: return "Unknown"
+            val ctx: Context = AppContext.appContext ?: return "Unknown"
             val cm = ctx.getSystemService(Context.CONNECTIVITY_SERVICE)
                 as? ConnectivityManager ?: return "Unknown"
 
@@ -83,7 +83,7 @@ object NetworkTypeDetector {
      */
     fun getMobileCarrier(): String {
         return try {
-            val ctx: Context = AppContext.getAppContext() ?: return "Unknown"
+            val ctx: Context = AppContext.appContext ?: return "Unknown"
             ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
                 ?: return "Unknown"
             "Unknown"

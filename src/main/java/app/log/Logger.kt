@@ -1,21 +1,21 @@
 package app.log
 
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 
 object Logger {
 
     /**
-     * Each level hands the whole vararg array to one d_2 call.
+     * Each level hands the whole vararg array to one LogUtils call.
      */
     fun logInfo(vararg msg: Any?) {
-        d_2.i(msg)
+        LogUtils.i(msg)
     }
 
     fun logVerbose(vararg msg: Any?) {
-        d_2.v(msg)
+        LogUtils.v(msg)
     }
 
     fun logWtf(vararg msg: Any?) {
-        d_2.N(msg)
+        LogUtils.a(msg)
     }
 }

@@ -11,11 +11,13 @@ import app.network.route.NetworkRoute
 import app.network.route.ServiceEndpoint
 import app.network2.NoProxyClientConfig
 import app.network2.NoProxyClientConfigAlt
-import com.melretra.qeubee.network.cookie.SessionCookieJar
+import com.melretra.qeubee.network.cookie.QbCookieJar
 import com.melretra.qeubee.network.response.DirectResponseCallAdapterFactory
-import ct.x
-import ct.z
-import lt.y
+import kotlinx.serialization.json.Json
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import java.util.concurrent.TimeUnit
 
 object NetworkClient {
@@ -24,23 +26,23 @@ object NetworkClient {
      * client are fixed on first use, so later setConfig calls don't reach endpoints already
      * cached.
      */
-    private val serviceCache = mutableMapOf<ServiceEndpoint, y>()
+    private val serviceCache = mutableMapOf<ServiceEndpoint, Retrofit>()
 
-    private val json = zs.b {
-        e(true)
-        c(true)
-        f(true)
-        d(true)
+    private val json = Json {
+        ignoreUnknownKeys = true
+        coerceInputValues = true
+        isLenient = true
+        encodeDefaults = true
     }
 
-    fun createClientBuilder(config: ServiceEndpoint?): z.a_2 {
+    fun createClientBuilder(config: ServiceEndpoint?): OkHttpClient.Builder {
         // Without an endpoint the generic client gets longer timeouts and no timing interceptor
         val isNoBody = config == null
         // Identity checks. Both a null endpoint and BASE_COMPATIBILITY take the alternate config
         // and the plain BaseUrlInterceptor.
         val useBaseUrlInject = config !== null && config !== ServiceEndpoint.BASE_COMPATIBILITY
 
-        val builder = z.a_2()
+        val builder = OkHttpClient.Builder()
         if (useBaseUrlInject) {
             NoProxyClientConfig.configure(builder)
         } else {
@@ -48,44 +50,44 @@ object NetworkClient {
         }
 
         builder
-            .g(SessionCookieJar)
-            .b(SensitiveHeaderStripper())
-            .a(ErrorFallbackInterceptor())
+            .cookieJar(QbCookieJar)
+            .addNetworkInterceptor(SensitiveHeaderStripper())
+            .addInterceptor(ErrorFallbackInterceptor())
             .apply {
                 if (useBaseUrlInject) {
                     // config is non-null here because useBaseUrlInject requires it. The lambda
                     // goes through resolveBaseUrl, which throws if the endpoint has no route.
-                    a(
+                    addInterceptor(
                         RequestHeaderInterceptor(
-                            baseUrlResolver = { resolveBaseUrl(config) },
+                            baseUrlProvider = { resolveBaseUrl(config) },
                         ),
                     )
                 } else {
-                    a(BaseUrlInterceptor())
+                    addInterceptor(BaseUrlInterceptor())
                 }
             }
 
         // The timing interceptor is added only when an endpoint is given.
         if (!isNoBody) {
-            builder.a(ResponseTimingInterceptor())
+            builder.addInterceptor(ResponseTimingInterceptor())
         }
 
         builder
-            .a(PassThroughInterceptor(config))
-            .Q(true)
-            .e(15, TimeUnit.SECONDS)
-            .P(if (isNoBody) 60 else 30, TimeUnit.SECONDS)
-            .S(if (isNoBody) 60 else 30, TimeUnit.SECONDS)
+            .addInterceptor(PassThroughInterceptor(config))
+            .retryOnConnectionFailure(true)
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(if (isNoBody) 60 else 30, TimeUnit.SECONDS)
+            .writeTimeout(if (isNoBody) 60 else 30, TimeUnit.SECONDS)
 
         return builder
     }
 
-    fun createDefaultBuilder(): z.a_2 {
+    fun createDefaultBuilder(): OkHttpClient.Builder {
         return createClientBuilder(null)
     }
 
-    fun createDefaultClient(): z {
-        return createDefaultBuilder().c()
+    fun createDefaultClient(): OkHttpClient {
+        return createDefaultBuilder().build()
     }
 
     /**
@@ -95,13 +97,13 @@ object NetworkClient {
     @Synchronized
     fun <T : Any> createService(serviceClass: Class<T>, config: ServiceEndpoint = ServiceEndpoint.MAIN): T {
         return serviceCache.getOrPut(config) {
-            y.b_2()
-                .d(resolveBaseUrlOrDefault(config))
-                .g(createClientBuilder(config).c())
-                .a(DirectResponseCallAdapterFactory.create())
-                .b(DirectResponseConverterFactory(mt.a(json, x.Companion.a("application/json"))))
-                .e()
-        }.b(serviceClass)
+            Retrofit.Builder()
+                .baseUrl(resolveBaseUrlOrDefault(config))
+                .client(createClientBuilder(config).build())
+                .addCallAdapterFactory(DirectResponseCallAdapterFactory.create())
+                .addConverterFactory(DirectResponseConverterFactory(json.asConverterFactory("application/json".toMediaType())))
+                .build()
+        }.create(serviceClass)
     }
 
     fun resolveRouteUrl(route: NetworkRoute): String? {

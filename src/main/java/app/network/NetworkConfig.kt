@@ -1,6 +1,8 @@
 package app.network
 
+import app.ip.NetworkErrorInfo
 import app.network.route.NetworkRoute
+import okhttp3.Request
 
 /**
  * Most values are functions, so each call returns the current token, user and flags rather than a
@@ -17,11 +19,11 @@ public class NetworkConfig(
     public val isVisitor: () -> Boolean,
     public val isUnLoginBrowser: () -> Boolean,
     public val isDevEnvironment: () -> Boolean,
-    public val reportNetworkError: (Exception) -> Unit,
+    public val reportNetworkError: (NetworkErrorInfo) -> Unit,
     public val reportUnauthorized: (code: String, errMsg: String) -> Unit,
     public val invalidateSession: () -> Unit,
     public val logError: (tag: String, e: Exception) -> Unit,
-    public val reportRequestBuildException: (path: String, route: String, e: Exception) -> Unit,
+    public val reportRequestBuildException: (request: Request, e: IllegalArgumentException, stage: String) -> Unit,
     public val postException: (tag: String, e: Exception) -> Unit,
     public val wasReported: (Exception) -> Boolean,
     public val markReported: (Exception) -> Unit,

@@ -1,6 +1,7 @@
 package app.network
 
-import ct.v
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 object TrustedHosts {
     /**
@@ -9,8 +10,8 @@ object TrustedHosts {
     @Volatile
     private var trustedHosts: Set<String> = emptySet()
 
-    fun isTrusted(url: v): Boolean {
-        val host = url.i()
+    fun isTrustedHost(url: HttpUrl): Boolean {
+        val host = url.host
         // The leading dot matches real subdomains only, so a host like xservice.example is not
         // matched.
         return host == "service.example" ||
@@ -20,7 +21,7 @@ object TrustedHosts {
 
     fun setTrustedHosts(urls: Collection<String>) {
         trustedHosts = urls
-            .mapNotNull { v.Companion.f(it)?.i() }
+            .mapNotNull { it.toHttpUrlOrNull()?.host }
             .toSet()
     }
 }

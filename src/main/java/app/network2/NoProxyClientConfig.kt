@@ -1,6 +1,6 @@
 package app.network2
 
-import ct.z
+import okhttp3.OkHttpClient
 import java.net.Proxy
 
 /**
@@ -10,7 +10,7 @@ object NoProxyClientConfig {
     /**
      * Passes java.net's Proxy.NO_PROXY, the constant that stands for a direct connection.
      */
-    fun configure(builder: z.a_2) {
-        builder.O(Proxy.NO_PROXY)
+    fun configure(builder: OkHttpClient.Builder) {
+        builder.proxy(Proxy.NO_PROXY)
     }
 }

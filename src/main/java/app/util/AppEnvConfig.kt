@@ -20,7 +20,7 @@ object AppEnvConfig {
      */
     fun setCurrentEnv(env: String) {
         if (isValidEnv(env)) {
-            PreferenceStore.getInstance().putString2("qeubee_app_env", env)
+            PreferenceStore.getInstance().putString("qeubee_app_env", env)
         }
     }
 

@@ -558,8 +558,8 @@ object CommonUtils {
      */
     fun showInstitutionOnlyToast():Boolean{
         // Returns true after the toast so that callers stop the visitor from going further.
-        if(UserCacheManager.isVisitorLogin()){
-            ToastUtils.y("\u8be5\u6a21\u5757\u4ec5\u9762\u5411\u673a\u6784\u7528\u6237\u5f00\u653e\uff0c\u8bf7\u81f3\u4e2a\u4eba\u4e2d\u5fc3\u70b9\u51fb\u3010\u8d26\u53f7\u7533\u8bf7\u3011\u63d0\u4ea4\u4fe1\u606f\u8fdb\u884c\u8bd5\u7528")
+        if(SessionManager.isVisitorLogin()){
+            ToastUtils.showShort("\u8be5\u6a21\u5757\u4ec5\u9762\u5411\u673a\u6784\u7528\u6237\u5f00\u653e\uff0c\u8bf7\u81f3\u4e2a\u4eba\u4e2d\u5fc3\u70b9\u51fb\u3010\u8d26\u53f7\u7533\u8bf7\u3011\u63d0\u4ea4\u4fe1\u606f\u8fdb\u884c\u8bd5\u7528")
             return true
         }
         return false

@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import java.util.Locale
 
 /** 判断 deep link 页面是否允许进入，并按路径跳转到对应页面。 */
 object DeepLinkRouter {
     fun checkAccess(): String? {
-        if (!PreferenceStore.getInstance().isPrivateDialogHidden) {
+        if (!PreferenceStore.getInstance().isPrivateDialogHidden()) {
             return "请先同意隐私协议后查看债券详情"
         }
         val userId = SessionManager.getUserId()
@@ -25,7 +25,7 @@ object DeepLinkRouter {
     fun blockIfUnauthorized(): Boolean {
         val reason = checkAccess()
         if (reason != null) {
-            ToastUtils.y(reason)
+            ToastUtils.showShort(reason)
             return true
         }
         if (CommonUtils.showInstitutionOnlyToast()) {
@@ -43,7 +43,7 @@ object DeepLinkRouter {
                 val path = deepLink
                 if (path.contains("page/market/broker", true)) {
                     if (CommonUtils.showInstitutionOnlyToast()) return
-                    val broker = RouteRegistry.getInstance().resolve("page/market/broker") ?: return
+                    val broker = RouteRegistry.INSTANCE.resolve("page/market/broker") ?: return
                     target.setClassName(context, broker)
                     target.putExtra("key_bundle", bundle)
                     context.startActivity(target)
@@ -52,18 +52,18 @@ object DeepLinkRouter {
                     if (bundle != null && !bundle.getBoolean("key_bond_detail_is_issuer", false)) {
                         val bondKey = bundle.getString("key_bond_detail_key")
                         if (bondKey == null || bondKey.isBlank()) {
-                            ToastUtils.y("债券key不能为空")
+                            ToastUtils.showShort("债券key不能为空")
                             return
                         }
 
                         var listedMarket = bundle.getString("key_bond_detail_listed_market")
                         if (listedMarket == null || listedMarket.isBlank()) {
-                            ToastUtils.y("上市市场不能为空")
+                            ToastUtils.showShort("上市市场不能为空")
                             return
                         }
 
                         if (listedMarket.contains(",")) {
-                            d_2.N("listedMarket:" + listedMarket + " not support")
+                            LogUtils.w("listedMarket:" + listedMarket + " not support")
                             return
                         }
 
@@ -85,7 +85,7 @@ object DeepLinkRouter {
 
                         bundle.putString("key_bond_detail_code", bondCode)
                     }
-                    val bond = RouteRegistry.getInstance().resolve("page/market/bond") ?: return
+                    val bond = RouteRegistry.INSTANCE.resolve("page/market/bond") ?: return
                     target.setClassName(context, bond)
                     target.putExtra("key_bundle", bundle)
                     context.startActivity(target)

@@ -57,9 +57,9 @@ object ErrorReporter {
      */
     fun initCrashReport(context: Context, versionName: String) {
         // The application context is preferred over the caller's context.
-        val appContext = AppContext.getAppContext() ?: context.applicationContext
+        val appContext = AppContext.appContext ?: context.applicationContext
         val userStrategy = CrashReport.UserStrategy(appContext).apply {
-            deviceModel = DeviceInfoProvider.getDeviceInfo().deviceModel
+            deviceModel = DeviceInfoProvider.getDeviceInfo().brandModel
             setAppVersion(versionName)
             setAppPackageName(appContext.packageName)
         }
@@ -70,7 +70,7 @@ object ErrorReporter {
      * 重置当前 Bugly 用户数据和 UserId
      */
     fun resetUserData(context: Context) {
-        val appContext = AppContext.getAppContext() ?: context.applicationContext
+        val appContext = AppContext.appContext ?: context.applicationContext
         // The keys are copied first, so removals do not touch the collection being iterated.
         CrashReport.getAllUserDataKeys(appContext)?.toList()?.forEach {
             CrashReport.removeUserData(appContext, it)
@@ -322,9 +322,9 @@ object ErrorReporter {
         return builder.toString()
     }
 
-    private fun hasSuppressedMarker(exception: Throwable): Boolean = exception.suppressed.any { it is ReportSuppressedException }
+    fun hasSuppressedMarker(exception: Throwable): Boolean = exception.suppressed.any { it is ReportSuppressedException }
 
-    private fun reportThrowable(exception: Throwable) {
+    fun reportThrowable(exception: Throwable) {
         if (!hasSuppressedMarker(exception)) {
             exception.addSuppressed(ReportSuppressedException())
         }

@@ -57,7 +57,7 @@ object FileCache {
 
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
-                Logger.i("onFailure to download image: $Unit")
+                Logger.logInfo("onFailure to download image: $Unit")
                 callback?.onFailed()
             }
         })

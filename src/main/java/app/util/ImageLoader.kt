@@ -5,11 +5,11 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.log.Logger
 import app.network.NetworkClient
-import ct.Call
-import ct.Callback
-import ct.Request
-import ct.Response
-import ct.ResponseBody
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody
 import v6.ViewCapture
 import java.io.File
 import java.io.IOException
@@ -40,7 +40,7 @@ object ImageLoader {
 
         override fun onResponse(call: Call, response: Response) {
             try {
-                response.body()?.let { body: ResponseBody ->
+                response.body?.let { body: ResponseBody ->
                     val bitmap = BitmapFactory.decodeStream(body.byteStream())
                     if (bitmap != null) {
                         if (callback != null) {
@@ -58,7 +58,7 @@ object ImageLoader {
                         callback?.onBitmapLoaded(null)
                     }
                 } ?: run {
-                    Logger.logInfo("onResponse body is null....msg: ${response.message()}")
+                    Logger.logInfo("onResponse body is null....msg: ${response.message}")
                     callback?.onBitmapLoaded(null)
                 }
             } catch (e: Exception) {
@@ -72,7 +72,7 @@ object ImageLoader {
      */
     fun loadImage(context: Context, url: String?, callback: BitmapCallback?, fileName: String? = "qeubee") {
         if (url.isNullOrEmpty() || fileName.isNullOrEmpty()) return
-        val client = NetworkClient.getInstance().createDefaultClient()
+        val client = NetworkClient.createDefaultClient()
         val request = Request.Builder()
             .url(url)
             .build()

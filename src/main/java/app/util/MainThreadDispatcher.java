@@ -3,7 +3,7 @@ package app.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import hp.a_2;
+import kotlin.jvm.functions.Function0;
 
 import app.misalor.PdfRouter;
 
@@ -13,13 +13,13 @@ import app.misalor.PdfRouter;
 public final class MainThreadDispatcher {
 
     public static volatile boolean running;
-    public static volatile a_2 pendingCallback;
+    public static volatile Function0<?> pendingCallback;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * 更新会话状态并跳转登录页
      */
-    public final void applyState(boolean markLoggingOut) {
+    public static void applyState(boolean markLoggingOut) {
         SessionManager targetSession = SessionManager.INSTANCE;
         if (markLoggingOut) {
             targetSession.logout();
@@ -33,33 +33,33 @@ public final class MainThreadDispatcher {
      * 静态入口，对状态进行设置并跳转
      */
     public static final void dispatchStatic(boolean markLoggingOut) {
-        MainThreadDispatcher.INSTANCE.applyState(markLoggingOut);
+        applyState(markLoggingOut);
     }
 
     /**
      * 提交待执行的回调
      */
-    public final void setCallback(a_2 callback) {
+    public static void setCallback(Function0<?> callback) {
         pendingCallback = callback;
     }
 
     /**
      * 投递主线程任务；若当前未登录或已提交则忽略
      */
-    public final void dispatch(boolean markLoggingOut) {
+    public static void dispatch(boolean markLoggingOut) {
         // The unlocked read of running is only a fast path. The locked recheck makes sure a single
         // caller sets it. running stays true until clearRunning(), and every dispatch before then
         // is dropped.
         if (!SessionManager.INSTANCE.isLoggedIn() || running) {
             return;
         }
-        synchronized (this) {
+        synchronized (MainThreadDispatcher.class) {
             if (running) {
                 return;
             }
             running = true;
         }
-        a_2 callback = pendingCallback;
+        Function0<?> callback = pendingCallback;
         if (callback != null) {
             // The callback runs on the caller's thread, before the main-thread post.
             callback.invoke();
@@ -71,7 +71,7 @@ public final class MainThreadDispatcher {
     /**
      * 清除运行状态，供外部在需要时调用
      */
-    public final void clearRunning() {
+    public static void clearRunning() {
         running = false;
     }
 

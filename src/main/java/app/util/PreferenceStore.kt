@@ -17,7 +17,7 @@ class PreferenceStore private constructor() {
     }
 
     fun getString(key: String): String? {
-        return getStore().getString(key)
+        return getStore().getString(key, null)
     }
 
     fun getLong(key: String, defaultValue: Long): Long {

@@ -4,6 +4,12 @@ import com.melretra.qeubee.network.cookie.CookieSession
 
 object SessionManager {
 
+    interface Listener {
+        fun onUserIdAdded(userId: String)
+
+        fun onUserIdChanged(userId: String)
+    }
+
     @Volatile
     private var listener: Listener? = null
 

@@ -22,7 +22,7 @@ object SnackbarHelper {
     ) {
         try {
             val snackbar = Snackbar.make(parentView, "", duration)
-            val snackbarView = snackbar.G()
+            val snackbarView = snackbar.view
             snackbarView.background = null
 
             val params = snackbarView.layoutParams as FrameLayout.LayoutParams
@@ -31,11 +31,11 @@ object SnackbarHelper {
 
             val customView = LayoutInflater.from(context).inflate(layoutRes, null)
             onInflated?.invoke(customView)
-            (snackbar.G() as ViewGroup).run {
+            (snackbar.view as ViewGroup).run {
                 removeAllViews()
                 addView(customView)
             }
-            snackbar.W()
+            snackbar.show()
         } catch (e: Exception) {
             e.printStackTrace()
         }

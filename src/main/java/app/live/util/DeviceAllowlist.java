@@ -2,9 +2,8 @@ package app.live.util;
 
 import app.device.DeviceInfoProvider;
 
+import java.util.Arrays;
 import java.util.List;
-
-import lists.EmptyLists;
 
 /**
  * 设备白名单，用于判断当前设备是否在允许范围内。
@@ -16,10 +15,10 @@ public final class DeviceAllowlist {
      */
     public final boolean isAllowedDevice() {
         // The device id is compared verbatim against the fixed list, case-sensitively.
-        return ALLOWED_DEVICE_IDS.contains(DeviceInfoProvider.INSTANCE.getDeviceInfo().getDeviceId());
+        return ALLOWED_DEVICE_IDS.contains(DeviceInfoProvider.INSTANCE.getDeviceInfo().getAndroidId());
     }
 
-    public static final List ALLOWED_DEVICE_IDS = EmptyLists.listOf(new String[]{
+    public static final List ALLOWED_DEVICE_IDS = Arrays.asList(new String[]{
         "cb8f638dd5ce72e3",
         "42ece0cf795a4f00",
         "1a952abd9f98646e",

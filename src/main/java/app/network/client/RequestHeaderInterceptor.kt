@@ -9,7 +9,7 @@ import okhttp3.Response
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 class RequestHeaderInterceptor(
-    private val baseUrlProvider: () -> String
+    private val baseUrlProvider: () -> String?
 ) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -23,14 +23,14 @@ class RequestHeaderInterceptor(
             val config = GlobalConfig.config
             // Device headers and auth headers are sent only when logged in. Auth headers also need
             // a non-null token.
-            if (config.isLoggedIn()) {
-                val info = DeviceInfoProvider.deviceInfo
+            if (config.isPrivacyAgreed()) {
+                val info = DeviceInfoProvider.getDeviceInfo()
                 header("brand", info.brandModel)
                 header("systemVersion", info.systemVersion)
                 header("isPhysicalDevice", info.isPhysicalDevice)
                 header("incremental", info.incremental)
                 header("mac", info.mac)
-                val accessToken = config.authToken()
+                val accessToken = config.token()
                 accessToken?.let {
                     header("Authorization", it)
                     val userId = config.userId().orEmpty()
@@ -41,7 +41,7 @@ class RequestHeaderInterceptor(
                     }
                     header("Access-Token", userId)
                 }
-            } else if (config.useDefaultUserId() && request.header("userId") == null) {
+            } else if (config.isVisitor() && request.header("userId") == null) {
                 header("userId", "123")
             }
             val contentType =
@@ -59,14 +59,14 @@ class RequestHeaderInterceptor(
                 header("credentials", "include")
             }
         }
-        val annotationValue = getAnnotationValue(request)
+        val annotationValue = request.getAnnotationValue()
         val newRequest = headerBuilder.url(
             originalHttpUrl.newBuilder().apply {
                 // Route-specific base URL first, otherwise the provider's default
-                val targetUrl = annotationValue?.let { GlobalConfig.config.baseUrlFor(it) } ?: baseUrlProvider()
+                val targetUrl = annotationValue?.let { GlobalConfig.config.baseUrl(it) } ?: baseUrlProvider()
                 // An unparsable target URL falls back to the original URL, so host, port and path
                 // stay as they were.
-                val baseUrl = targetUrl.toHttpUrlOrNull() ?: originalHttpUrl
+                val baseUrl = targetUrl?.toHttpUrlOrNull() ?: originalHttpUrl
                 host(baseUrl.host)
                 port(baseUrl.port)
                 // Only host, port and path come from the base URL. Scheme and query are kept from

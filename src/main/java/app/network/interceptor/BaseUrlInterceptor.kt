@@ -35,7 +35,7 @@ internal class BaseUrlInterceptor : Interceptor {
         val isTrustedHost = TrustedHosts.isTrustedHost(targetUrl)
         // Device and auth headers need both a trusted host and the config flag. If either is
         // false, they are left off.
-        val isDevEnv = isTrustedHost && GlobalConfig.config.isDevEnv()
+        val isDevEnv = isTrustedHost && GlobalConfig.config.isDevEnvironment()
         
         val newRequestBuilder = originalRequest.newBuilder()
         
@@ -58,7 +58,7 @@ internal class BaseUrlInterceptor : Interceptor {
             }
             
             if (isDevEnv) {
-                val deviceInfo = DeviceInfoProvider.deviceInfo
+                val deviceInfo = DeviceInfoProvider.getDeviceInfo()
                 newRequestBuilder.setHeader("brand", deviceInfo.brandModel)
                 newRequestBuilder.setHeader("systemVersion", deviceInfo.systemVersion)
                 newRequestBuilder.setHeader("isPhysicalDevice", deviceInfo.isPhysicalDevice)
@@ -74,12 +74,12 @@ internal class BaseUrlInterceptor : Interceptor {
                 newRequestBuilder.setHeader("Accept", "application/json")
                 
                 if (isDevEnv) {
-                    val authorization = GlobalConfig.config.getAuthorization()
+                    val authorization = GlobalConfig.config.token()
                     
                     // With no authorization, neither userId header is written. With authorization,
                     // a missing userId is still sent as an empty value.
                     if (authorization != null) {
-                        val userId = GlobalConfig.config.getUserId() ?: ""
+                        val userId = GlobalConfig.config.userId() ?: ""
                         newRequestBuilder.setHeader("Authorization", authorization)
                         newRequestBuilder.setHeader("userId", userId, allowEmpty = true)
                         newRequestBuilder.setHeader("Access-Token", userId, allowEmpty = true)
@@ -105,8 +105,8 @@ internal class BaseUrlInterceptor : Interceptor {
             Logger.d("[BaseUrlInterceptor] ❌ Invalid request error: ${error.message}")
             try {
                 val config = GlobalConfig.config
-                config.reportInvalidRequest(originalRequest, error, "BaseUrlInterceptor")
-                config.reportException(error)
+                config.reportRequestBuildException(originalRequest, error, "BaseUrlInterceptor")
+                config.postException("BaseUrlInterceptor", error)
             } catch (reportError: Exception) {
                 Logger.d("[BaseUrlInterceptor] Failed to report invalid request: ${reportError.message}")
             }
@@ -119,8 +119,8 @@ internal class BaseUrlInterceptor : Interceptor {
     private fun Request.getAnnotationUrl(): HttpUrl? {
         // Returns null when there is no annotation, no configured base URL, or a base URL that
         // does not parse. The request then keeps its own URL.
-        val annotation = getAnnotationValue(this) ?: return null
-        val baseUrl = GlobalConfig.config.getModuleBaseUrl(annotation) ?: return null
+        val annotation = getAnnotationValue() ?: return null
+        val baseUrl = GlobalConfig.config.baseUrl(annotation) ?: return null
         return buildServiceUrl(baseUrl)
     }
     
@@ -162,6 +162,7 @@ internal class BaseUrlInterceptor : Interceptor {
         builder.addHeader(name, safeValue)
     }
     
+    @JvmName("setHeaderOn")
     private fun Request.Builder.setHeader(name: String, value: String?, allowEmpty: Boolean = false) {
         setHeader(this, name, value, allowEmpty)
     }

@@ -37,7 +37,7 @@ internal class ErrorFallbackInterceptor : Interceptor {
         return try {
             chain.proceed(request)
         } catch (e: Exception) {
-            val isDirectResponse = isDirectResponse(request)
+            val isDirectResponse = request.isDirectResponse()
             
             // 如果请求被取消且是直接响应，触发 OkHttp 的真正取消
             if (isDirectResponse && (e is CancellationException || chain.call().isCanceled())) {
@@ -81,9 +81,9 @@ internal class ErrorFallbackInterceptor : Interceptor {
                     NetworkErrorReporter.logNetworkError(
                         request = request,
                         response = null,
-                        responseBodyString = null,
-                        errorMessage = "",
-                        throwable = e,
+                        responseBody = null,
+                        processedResponseBody = "",
+                        error = e,
                         startTime = startTime
                     )
                 } catch (reportError: Exception) {
@@ -169,7 +169,7 @@ internal class ErrorFallbackInterceptor : Interceptor {
         try {
             // 上报异常到服务端
             val config = GlobalConfig.config
-            config.reportException(exception)
+            config.postException("ErrorFallbackInterceptor", exception)
         } catch (reportError: Exception) {
             logError("connection_error_report_failed", reportError)
         }
@@ -194,7 +194,7 @@ internal class ErrorFallbackInterceptor : Interceptor {
     private fun shouldReportError(exception: Exception): Boolean {
         return try {
             val config = GlobalConfig.config
-            config.shouldReportError(exception)
+            !config.wasReported(exception)
         } catch (reportError: Exception) {
             logError("connection_error_report_failed", reportError)
             false

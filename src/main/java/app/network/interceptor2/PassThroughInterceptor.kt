@@ -1,6 +1,6 @@
 package app.network.interceptor2
 
-import app.network.client.Client
+import app.network.route.ServiceEndpoint
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -8,7 +8,7 @@ import okhttp3.Response
  * 直接放行请求的拦截器。
  */
 
-class PassThroughInterceptor(val client: Client?) : Interceptor {
+class PassThroughInterceptor(val client: ServiceEndpoint?) : Interceptor {
     /**
      * Forwards the request unchanged and returns its response as is.
      */

@@ -54,7 +54,7 @@ object CookieSanitizer {
     fun reportCookieDiagnostic(tag: String, source: String, cookie: String?, detail: String) {
         // Config or reporter failures are swallowed so diagnostics can never break a request.
         runCatching {
-            if (GlobalConfig.instance.config.isLogDisabled()) return
+            if (GlobalConfig.config.isDevEnvironment()) return
             val msg = buildString {
                 append("source=").append(source)
                 append("\ndetail=").append(detail)
@@ -62,7 +62,7 @@ object CookieSanitizer {
                 append("\n上下文: ").append(describeFirstInvalidChar(cookie))
             }
             runCatching {
-                GlobalConfig.instance.config.logReporter(tag, msg)
+                GlobalConfig.config.reportUnauthorized(tag, msg)
             }
         }
     }
@@ -70,13 +70,13 @@ object CookieSanitizer {
     fun logSanitizedCookie(orig: String?, cleaned: String) {
         if (orig.isNullOrEmpty() || orig == cleaned) return
         runCatching {
-            if (GlobalConfig.instance.config.isLogDisabled()) return
+            if (GlobalConfig.config.isDevEnvironment()) return
             val msg = buildString {
                 append("Cookie清洗记录: ").append(describeCookie(orig))
                 append("\n上下文: ").append(describeFirstInvalidChar(orig))
             }
             runCatching {
-                GlobalConfig.instance.config.logReporter("COOKIE_SANITIZE", msg)
+                GlobalConfig.config.reportUnauthorized("COOKIE_SANITIZE", msg)
             }
         }
     }

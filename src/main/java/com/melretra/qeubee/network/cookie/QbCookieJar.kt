@@ -1,9 +1,9 @@
 package com.melretra.qeubee.network.cookie
 
 import app.network.TrustedHosts
-import ct.Cookie
-import ct.CookieJar
-import ct.HttpUrl
+import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.HttpUrl
 
 object QbCookieJar : CookieJar {
 
@@ -12,19 +12,19 @@ object QbCookieJar : CookieJar {
      */
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         if (isLoginUrl(url)) return emptyList()
-        if (!TrustedHosts.instance.isTrustedHost(url)) return emptyList()
-        return CookieSession.instance.loadCookies(url)
+        if (!TrustedHosts.isTrustedHost(url)) return emptyList()
+        return CookieSession.loadCookies(url)
     }
 
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         // Cookies from untrusted hosts are dropped and never enter the session.
-        if (!TrustedHosts.instance.isTrustedHost(url)) return
-        CookieSession.instance.saveCookies(url, cookies)
+        if (!TrustedHosts.isTrustedHost(url)) return
+        CookieSession.saveCookies(url, cookies)
     }
 
     // 登录接口不携带已保存的 Cookie
     private fun isLoginUrl(url: HttpUrl): Boolean {
-        val path = url.d()
+        val path = url.encodedPath
         // Suffix match, so any path ending in these segments counts as login.
         return path.endsWith("/mobile/login") || path.endsWith("/mobile/siap/login")
     }

@@ -29,8 +29,8 @@ internal object QbCookiePersistenceCodec {
         /**
          * Returns null if any single field is absent, which rejects the whole record.
          */
-        fun toDomainOrNull(): QbCookieRecord? =
-            QbCookieRecord(
+        fun toDomainOrNull(): QbCookieRecord? {
+            return QbCookieRecord(
                 name = name ?: return null,
                 value = value ?: return null,
                 expiresAt = expiresAt ?: return null,
@@ -41,6 +41,7 @@ internal object QbCookiePersistenceCodec {
                 hostOnly = hostOnly ?: return null,
                 persistent = persistent ?: return null,
             )
+        }
 
         companion object {
             fun fromDomain(record: QbCookieRecord): PersistedRecord =

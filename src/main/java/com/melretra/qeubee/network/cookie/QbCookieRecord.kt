@@ -1,6 +1,6 @@
 package com.melretra.qeubee.network.cookie
 
-import ct.Cookie
+import okhttp3.Cookie
 
 data class QbCookieRecord(
     val name: String,

@@ -1,6 +1,6 @@
 package com.melretra.qeubee.network.response
 
-import us.Serializable
+import kotlinx.serialization.Serializable
 
 @Serializable
 data class BasePagedListResp<out T>(

@@ -59,18 +59,19 @@ internal class DirectResponseCall(
     private fun Response<Any?>.processResponse(): Response<Any?> {
         val baseResp = if (isSuccessful) {
             try {
-                body().convertBody(
+                convertBody(
+                    body(),
                     code(),
                     responseFormat,
                     businessFailureConfig
                 )
             } catch (e: Exception) {
                 // A conversion failure becomes an error BaseResp instead of propagating.
-                ResponseMapper.errorResponse(::endpoint, e)
+                errorResponse(::endpoint, e)
             }
         } else {
             // An exception tagged on the request takes precedence over the HTTP status.
-            val failure = raw().request().tag(ExceptionWrapper::class.java)
+            val failure = raw().request.tag(ExceptionWrapper::class.java)
             // A gateway permission denial on 401 becomes a successful permission-denied response
             // instead of an error.
             if (failure == null && code() == 401) {
@@ -85,13 +86,13 @@ internal class DirectResponseCall(
             }
             // The error body goes unread when a tagged exception is reported, so close it here.
             failure?.let { errorBody()?.close() }
-            ResponseMapper.buildResponse(
+            errorResponse(
                 ::endpoint,
                 failure?.exception ?: HttpException(this),
                 responseFormat,
                 businessFailureConfig,
                 errorConverter,
-                isGatewayHttpFailure = failure == null
+                reportUnexpectedFailure = failure == null
             )
         }
         // Every outcome reaches the caller as a successful Retrofit response wrapping a BaseResp.
@@ -114,7 +115,7 @@ internal class DirectResponseCall(
                 callback.onResponse(
                         owner,
                         Response.success<Any?>(
-                            ResponseMapper.errorResponse(
+                            errorResponse(
                                 owner::endpoint,
                                 throwable,
                                 owner.responseFormat,

@@ -16,7 +16,7 @@ internal class DirectResponseCallAdapter(
      * Retrofit converts the body using the type resolved from the format, not bodyType directly.
      */
     override fun responseType(): Type =
-        ResponseMapper.resolveType(
+        typeFor(
             responseFormat,
             bodyType
         )

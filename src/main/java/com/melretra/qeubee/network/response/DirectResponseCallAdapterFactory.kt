@@ -29,7 +29,7 @@ class DirectResponseCallAdapterFactory private constructor() : CallAdapter.Facto
         // For Call<BaseResp<User>> this gives User.
         val bodyType = getParameterUpperBound(0, responseType)
         val businessFailureConfig = annotation.toBusinessFailureConfig()
-        val resolvedType = ResponseMapper.resolveType(annotation.format, bodyType)
+        val resolvedType = typeFor(annotation.format, bodyType)
 
         // Pre-resolve the error converter only if HTTP error-body parsing is enabled.
         val errorConverter = if (businessFailureConfig.parseHttpErrorBody) {

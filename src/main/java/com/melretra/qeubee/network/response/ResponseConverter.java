@@ -3,7 +3,7 @@ package com.melretra.qeubee.network.response;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import routing.NetworkRoute;
+import app.network.route.NetworkRoute;
 
 /**
  * Runtime retention keeps the route readable through reflection while the app runs.

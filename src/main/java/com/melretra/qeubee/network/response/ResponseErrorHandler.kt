@@ -135,19 +135,19 @@ internal class ResponseErrorHandler(
             NetworkErrorReporter.logNetworkError(
                 request = response.request,
                 response = response,
-                exception = null,
-                requestId = "",
-                casMapper = null,
+                responseBody = null,
+                processedResponseBody = "",
+                error = null,
                 startTime = requestStartTime
             )
         }
 
         fun reportUnauthorizedEndpoint(endpoint: String, diagnostic: String) {
-            GlobalConfig.instance.reportUnauthorized(endpoint, diagnostic)
+            GlobalConfig.config.reportUnauthorized(endpoint, diagnostic)
         }
 
         fun invalidateSessionAction() {
-            GlobalConfig.instance.invalidateSession()
+            GlobalConfig.config.invalidateSession()
         }
     }
 }

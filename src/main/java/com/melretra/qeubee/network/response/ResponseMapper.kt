@@ -2,7 +2,7 @@ package com.melretra.qeubee.network.response
 
 import app.network.ErrorMessages
 import app.network.GlobalConfig
-import app.ip.NetworkErrorClassifier
+import app.ip.NetworkErrorReporter
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
@@ -20,16 +20,16 @@ import retrofit2.HttpException
  * formats go through the supplied converter.
  */
 private val json = Json {
-    e(true)
-    c(true)
-    f(true)
+    ignoreUnknownKeys = true
+    coerceInputValues = true
+    isLenient = true
 }
 
 /**
  * Turns a failed request into a failed BaseResp. A parsable HTTP error body wins; otherwise the
  * exception type picks the code and text.
  */
-fun errorResponse(
+internal fun errorResponse(
     endpoint: () -> String,
     e: Exception,
     parseMode: ResponseFormat? = null,
@@ -73,9 +73,9 @@ fun errorResponse(
         content = null,
         message = e.message?.takeIf { message -> message.isNotBlank() } ?: e::class.java.simpleName,
         success = false,
-        statusCode = derivedErrorResult.first,
-        httpStatusCode = derivedErrorResult.second,
-        statusCodeSource = derivedErrorResult.third,
+        status = derivedErrorResult.first,
+        code = derivedErrorResult.second,
+        displayMessage = derivedErrorResult.third,
     )
 }
 
@@ -101,74 +101,74 @@ internal fun convertBody(
             BaseResp(
                 content = body,
                 success = true,
-                statusCode = success,
+                status = success,
             )
         }
 
         ResponseFormat.STATUS_CONTENT -> {
             val response = body as? StatusContentResponse<*>
                 ?: throw SerializationException("status/message/content 响应内容为空")
-            fromStatusContent(response, direct, httpStatusCode = httpStatusCode)
+            response.fromStatusContent(direct, statusCodeInt = httpStatusCode)
         }
 
         ResponseFormat.STATUS_DATA_RESULT -> {
             val response = body as? StatusDataResultResponse<*>
                 ?: throw SerializationException("status/message/data.result 响应内容为空")
-            fromStatusDataResult(response, direct)
+            response.fromStatusDataResult(direct)
         }
 
         ResponseFormat.RET_CODE_DATA -> {
             val response = body as? RetCodeDataResponse<*>
                 ?: throw SerializationException("retCode/retMsg/data 响应内容为空")
-            fromRetCodeData(response, success, direct)
+            response.fromRetCodeData(success, direct)
         }
 
         ResponseFormat.RET_CODE_BONDS -> {
             val response = body as? RetCodeBondsResponse<*>
                 ?: throw SerializationException("retCode/errorMsg/bonds 响应内容为空")
-            fromRetCodeBonds(response, success, direct)
+            response.fromRetCodeBonds(success, direct)
         }
 
         ResponseFormat.META_DATA -> {
             val response = body as? MetaDataResponse<*>
                 ?: throw SerializationException("meta/data 响应内容为空")
-            fromMetaData(response, success, direct)
+            response.fromMetaData(success, direct)
         }
 
         ResponseFormat.META_RESULT -> {
             val response = body as? MetaResultResponse<*>
                 ?: throw SerializationException("meta/result 响应内容为空")
-            fromMetaResult(response, success, direct)
+            response.fromMetaResult(success, direct)
         }
 
         ResponseFormat.SUCCESS_RESULT -> {
             val response = body as? SuccessResultResponse<*>
                 ?: throw SerializationException("success/message/code/result 响应内容为空")
-            fromSuccessResult(response, success, direct)
+            response.fromSuccessResult(success, direct)
         }
 
         ResponseFormat.RESP_TEXT -> {
             val response = body as? RespTextResponse<*>
                 ?: throw SerializationException("respCode/text 响应内容为空")
-            fromRespText(response, success, direct)
+            response.fromRespText(success, direct)
         }
 
         ResponseFormat.CODE_BODY -> {
             val response = body as? CodeBodyResponse<*>
                 ?: throw SerializationException("code/body 响应内容为空")
-            fromCodeBody(response, success, direct)
+            response.fromCodeBody(success, direct)
         }
 
         ResponseFormat.CODE_DATA -> {
             val response = body as? CodeDataResponse<*>
                 ?: throw SerializationException("code/message/data 响应内容为空")
-            fromCodeData(response, success, direct)
+            response.fromCodeData(success, direct)
         }
 
         ResponseFormat.CODE_RESULT -> {
             val response = body as? CodeResultResponse<*>
                 ?: throw SerializationException("code/message/result 响应内容为空")
-            fromCodeResult(response, success, direct)
+            response.fromCodeResult(success, direct)
         }
     }
     // Payload is authorized only on a business failure that carries content and only when the
@@ -180,7 +180,8 @@ internal fun convertBody(
     ) {
         response.authorizeBusinessFailureContentMapping()
     }
-    return response
+    @Suppress("UNCHECKED_CAST")
+    return response as BaseResp<Any>
 }
 
 /**
@@ -366,7 +367,7 @@ private fun logError(
     when {
         // Checked before the type branches, so anything this matches is never reported, whatever
         // its type.
-        NetworkErrorClassifier.isNetworkIoError(e) -> {
+        NetworkErrorReporter.isNetworkIoError(e) -> {
             // Network I/O failures are not reported.
         }
 
@@ -386,17 +387,17 @@ private fun logError(
                 )
             }
             // Dev events are sent only outside the dev environment.
-            if (!GlobalConfig.getConfig().isDevEnv()) {
-                GlobalConfig.getConfig().reportDevEvent(
+            if (!GlobalConfig.config.isDevEnvironment()) {
+                GlobalConfig.config.reportUnauthorized(
                     "JSON_PARSE_ERROR",
-                    "Endpoint: $endpointName\nError: ${hs.g0_2.E1(errorMessage, 4000)}",
+                    "Endpoint: $endpointName\nError: ${errorMessage.take(4000)}",
                 )
             }
         }
 
         else -> {
-            if (!GlobalConfig.getConfig().isIgnoredException(e)) {
-                GlobalConfig.getConfig().reportException(e, "DIRECT endpoint: $endpointName")
+            if (!GlobalConfig.config.wasReported(e)) {
+                GlobalConfig.config.postException("DIRECT endpoint: $endpointName", e)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.melretra.qeubee.network.response
 
 import kotlinx.serialization.SerializationException
 
-internal fun StatusDataResultResponse.fromStatusDataResult(config: DirectResponseBusinessFailureConfig): BaseResp<Any?> {
+internal fun StatusDataResultResponse<*>.fromStatusDataResult(config: DirectResponseBusinessFailureConfig): BaseResp<Any?> {
     val responseStatus = status
         ?.toIntOrNull()
         ?: throw SerializationException("status/message/data.result 响应缺少或无效 status")

@@ -1,0 +1,3 @@
+package app.hosts
+
+typealias ServiceHost = app.network.route.ServiceEndpoint

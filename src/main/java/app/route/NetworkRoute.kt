@@ -1,0 +1,3 @@
+package app.route
+
+typealias NetworkRoute = app.network.route.NetworkRoute

@@ -1,0 +1,3 @@
+package app.server
+
+typealias PauseReason = app.network.route.ServiceEndpoint

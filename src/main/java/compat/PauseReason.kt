@@ -1,0 +1,3 @@
+package compat
+
+typealias PauseReason = app.network.route.ServiceEndpoint

@@ -1,0 +1,3 @@
+package config
+
+typealias BasePathUsage = app.network.route.ServiceEndpoint

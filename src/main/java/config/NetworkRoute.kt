@@ -1,0 +1,3 @@
+package config
+
+typealias NetworkRoute = app.network.route.NetworkRoute

@@ -1,0 +1,3 @@
+package config
+
+typealias PauseReason = app.network.route.ServiceEndpoint

@@ -1,0 +1,3 @@
+package endpoint
+
+typealias ApiEndpoint = app.network.route.ServiceEndpoint

@@ -1,0 +1,3 @@
+package endpoint
+
+typealias ServiceType = app.network.route.ServiceEndpoint

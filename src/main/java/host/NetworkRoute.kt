@@ -1,0 +1,3 @@
+package host
+
+typealias NetworkRoute = app.network.route.NetworkRoute

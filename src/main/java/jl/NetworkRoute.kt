@@ -1,0 +1,3 @@
+package jl
+
+typealias NetworkRoute = app.network.route.NetworkRoute

@@ -1,0 +1,3 @@
+package jl
+
+typealias PauseReason = app.network.route.ServiceEndpoint

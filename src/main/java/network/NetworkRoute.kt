@@ -1,0 +1,3 @@
+package network
+
+typealias NetworkRoute = app.network.route.NetworkRoute

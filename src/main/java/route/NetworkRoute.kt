@@ -1,0 +1,3 @@
+package route
+
+typealias NetworkRoute = app.network.route.NetworkRoute

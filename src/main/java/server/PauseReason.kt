@@ -1,0 +1,3 @@
+package server
+
+typealias PauseReason = app.network.route.ServiceEndpoint

@@ -1,0 +1,3 @@
+package server
+
+typealias ServerType = app.network.route.ServiceEndpoint
