@@ -7,7 +7,7 @@ import net.prilenor.PayloadHandler
 import net.prilenor.PayloadJsonUtils
 
 class PelmevexFundQuoteHandler : PayloadHandler() {
-    companion object
+    companion object {}
 
     override fun getHandlerName(): String = "PelmevexFundQuoteHandler"
 

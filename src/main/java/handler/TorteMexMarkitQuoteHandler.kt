@@ -14,7 +14,7 @@ import kotlin.coroutines.coroutineContext
 
 class TorteMexMarkitQuoteHandler : MessageHandler {
 
-    private companion object
+    private companion object {}
 
     override fun getMode(): MessageMode {
         return super.getMode()

@@ -44,7 +44,7 @@ class SubscriptionManager(
      * became inactive is not returned.
      */
     val credentials = CredentialsProviderType {
-        val session = SessionScope.asContextElement()
+        val session = SessionScope.current()
         session?.checkActive()
         val state = credentialsProvider.current()
         session?.checkActive()
@@ -58,7 +58,7 @@ class SubscriptionManager(
     suspend fun executeSubscription(
         type: String, action: String, block: suspend SubscriptionApi.() -> BaseResp<*>?
     ): BaseResp<*> {
-        val session = SessionScope.asContextElement()
+        val session = SessionScope.current()
         // Cancellation and session state are checked before and after the request, so a cancelled
         // or inactive caller never issues the call or receives its result.
         coroutineContext.ensureActive()
@@ -156,7 +156,7 @@ class SubscriptionManager(
     suspend fun subscribeNcdQuote(): BaseResp<*> {
         val state = currentCredentials()
         val req = NcdQuoteSubscribeReq(
-            userId = state.userId, token = state.token, authorization = "", startIndex = "all"
+            userId = state.userId, token = state.token, brokerId = "", type = "all"
         )
         return executeSubscription("NCD_QUOTE", "SUB") {
             val resp = subscribeNcdQuote(req)
@@ -176,7 +176,7 @@ class SubscriptionManager(
 
     /** Returns a handler that sends batch requests through the captured send session. */
     private fun sendHandler(): (String, BatchRequest) -> Boolean {
-        val session = SessionScope.asContextElement()
+        val session = SessionScope.current()
         session?.checkActive()
         // The send session is captured when the handler is built. sendOverSocket builds a new
         // handler on every call, so each send sees the current session.

@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger
 /*
  * Owns one WebSocket connection and its lifecycle for WebSocketPlatform.
  */
-class WebSocketClient(
+internal class WebSocketClient(
     private val tag: String,
     private val url: String,
     private val credentialsProvider: CredentialsProviderType,
@@ -46,10 +46,10 @@ class WebSocketClient(
     private val startedAt: Long
 ) {
     private val client = NetworkClient.createDefaultBuilder()
-        .P(30, TimeUnit.SECONDS)
-        .S(30, TimeUnit.SECONDS)
-        .e(30, TimeUnit.SECONDS)
-        .Q(true)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .writeTimeout(30, TimeUnit.SECONDS)
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .retryOnConnectionFailure(true)
         .build()
     private val stateLock = Any()
     private val outbox = ArrayDeque<PendingMessage>()
@@ -70,10 +70,10 @@ class WebSocketClient(
     private var heartbeatFuture: ScheduledFuture<*>? = null
     private var droppedCount = 0
     private val json = Json {
-        e(true)
-        c(true)
+        ignoreUnknownKeys = true
+        coerceInputValues = true
     }
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.a())
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val received = AtomicInteger()
     private val processed = AtomicInteger()
     private val dropped = AtomicInteger()
@@ -132,7 +132,7 @@ class WebSocketClient(
 
             try {
                 val soc = client.newWebSocket(
-                    Request.Builder().l(url).build(),
+                    Request.Builder().url(url).build(),
                     createListener(connectionGeneration)
                 )
                 // The listener may already have run, or close() may have bumped the generation, so
@@ -164,7 +164,7 @@ class WebSocketClient(
         finished = true
         heartbeatFuture?.cancel(false)
         heartbeatFuture = null
-        manager.onDisconnected(tag, startedAt)
+        manager.completeTag(tag, startedAt)
     }
 
     private fun enqueueMessage(message: PendingMessage) {
@@ -222,7 +222,7 @@ class WebSocketClient(
             }
         }
         received.incrementAndGet()
-        channel.n(text)
+        channel.trySend(text)
     }
 
     /**
@@ -305,7 +305,7 @@ class WebSocketClient(
                         dispatchEvents()
                     }, 0, 3, TimeUnit.SECONDS)
                 if (tag == "nb_ws_url") {
-                    manager.onOpened(tag, startedAt, source)
+                    manager.reportNbWsUrl(tag, startedAt, source)
                 }
             }
             dispatchEvents()
@@ -331,7 +331,7 @@ class WebSocketClient(
                     }
                     loggedIn = true
                     reconnectAttempts = 0
-                    manager.onLoggedIn(tag, finished, startedAt)
+                    manager.finishTag(tag, finished, startedAt)
                     finished = true
                     return@synchronized
                 }
@@ -351,7 +351,7 @@ class WebSocketClient(
             dispatchEvents()
         }
 
-        override fun a(connection: WebSocket, code: Int, reason: String) {
+        override fun onClosed(connection: WebSocket, code: Int, reason: String) {
             synchronized(stateLock) {
                 // This callback only resets state and never schedules a reconnect.
                 if (isCurrent(source, connection)) {
@@ -388,7 +388,7 @@ class WebSocketClient(
         }
         events.forEach {
             try {
-                manager.onEvent(it)
+                manager.enqueueEvent(it)
             } catch (e: Throwable) {
             }
         }
@@ -454,7 +454,7 @@ class WebSocketClient(
                     if (metadata.code != 10002 && metadata.code != 10003
                         && metadata.category !in CATEGORIES
                     ) {
-                        MessageDispatcher.dispatch(raw, tag, metadata, obj)
+                        MessageDispatcher.dispatchMessage(raw, tag, metadata, obj)
                     }
                 } catch (e: CancellationException) {
                     // Rethrown so that cancelling a loop actually stops it.

@@ -25,7 +25,7 @@ object EnvironmentSwitcher {
      * @return 切替を実行したら true / no-op(同一env・不正env) は false
      */
     fun switchEnv(env: String): Boolean =
-        switchEnvironment(env, PlatformHolder::close) { SessionManager.logout() }
+        switchEnvironment(env, PlatformHolder::shutdown) { SessionManager.logout() }
 
     /**
      * 同期モニタ内で切替全体を実行する。

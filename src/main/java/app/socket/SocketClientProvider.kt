@@ -9,7 +9,7 @@ import app.websocket.PlatformHolder
 import app.websocket.WebSocketPlatform
 import app.websocket.WebSocketPlatformConfig
 
-object SocketClientProvider {
+internal object SocketClientProvider {
     fun createConfig(): CurrentState {
         return CurrentState(SessionManager.getUserId(), SessionManager.getToken(), SessionManager.getMac())
     }
@@ -18,9 +18,9 @@ object SocketClientProvider {
         // Function references are passed, so the socket URL and credentials are read whenever the
         // config calls them, not fixed here.
         val config = WebSocketPlatformConfig.create(
-            socketUrl = NetworkEnvironment::socketUrl,
+            socketUrlProvider = NetworkEnvironment::socketUrl,
             credentialsProvider = ::createConfig,
-            reportException = ErrorReporter::postException
+            reportFailure = ErrorReporter::traceCommonException
         )
         return PlatformHolder.install(config)
     }
@@ -34,8 +34,8 @@ object SocketClientProvider {
 
     fun getOrCreateClient(): WebSocketPlatform {
         // Registers the close callback on every call, even when an existing instance is reused.
-        MainThreadDispatcher.setCallback(PlatformHolder::close)
+        MainThreadDispatcher.setCallback(PlatformHolder::shutdown)
         // 创建新实例
-        return PlatformHolder.instance ?: createClient()
+        return PlatformHolder.getInstance() ?: createClient()
     }
 }

@@ -48,7 +48,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
         DecimalInputFilter.register(
             SubscriptionManager(
                 credentialsProvider = config.credentialsProvider,
-                resolverFactory = ::captureSendSession,
+                captureSendSession = ::captureSendSession,
             ),
         )
     }
@@ -148,7 +148,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
             channels.toMap()
         }
         return SocketSendSession { tag, payload ->
-            channelSnapshot[tag]?.deliver(payload, null) ?: false
+            channelSnapshot[tag]?.send(payload, null) ?: false
         }
     }
 
@@ -241,7 +241,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
             scope?.cancel()
             scope = null
         }
-        channels.values.forEach(WebSocketClient::stop)
+        channels.values.forEach(WebSocketClient::close)
         channels.clear()
         DecimalInputFilter.reset()
     }
@@ -290,10 +290,10 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
                     tagUrls.forEach { (tag, url) ->
                         WebSocketClient(
                             tag = tag,
-                            endpoint = url.orEmpty(),
-                            authProvider = config.credentialsProvider,
-                            platform = this,
-                            connectionGeneration = expectedGeneration,
+                            url = url.orEmpty(),
+                            credentialsProvider = config.credentialsProvider,
+                            manager = this,
+                            startedAt = expectedGeneration,
                         ).also { client ->
                             channels[tag] = client
                             client.start()
@@ -312,7 +312,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
     }
 
     private fun refreshAll() {
-        channels.values.forEach(WebSocketClient::refresh)
+        channels.values.forEach(WebSocketClient::start)
     }
 
     // Runs queued tasks on a single thread at a time, never while the state lock is held.

@@ -22,7 +22,7 @@ internal data class WebSocketPlatformConfig(
         fun create(
             socketUrlProvider: SocketUrlProvider,
             credentialsProvider: CredentialsProviderType,
-            reportFailure: (String, Throwable) -> Unit,
+            reportFailure: (IllegalStateException, String) -> Unit,
         ): WebSocketPlatformConfig {
             return WebSocketPlatformConfig(
                 socketUrlProvider = socketUrlProvider,

@@ -1,7 +1,7 @@
 package net.prilenor
 
 import app.websocket.message.MessageHandler
-import app.websocket.message.MessageRoute
+import app.websocket.message.MessageMode
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
@@ -16,27 +16,27 @@ abstract class PayloadHandler : MessageHandler {
      * parser() returns one shared instance, so all handlers use the same configuration.
      */
     val json: Json = parser()
-    open var isPersisted: Boolean = false
-    open var isBroadcast: Boolean = false
+    open fun isEnabled(): Boolean = false
+    open fun isFilterRequired(): Boolean = false
 
-    override fun route(): MessageRoute {
-        return super.route()
+    override fun getMode(): MessageMode {
+        return super.getMode()
     }
 
     /**
      * topicNumber is always null on this path.
      */
-    override suspend fun handle(content: JsonObject?, topic: String?) {
+    override suspend fun handle(content: JsonObject?, topic: String) {
         handlePayload(content, topic, null)
     }
 
-    abstract fun payloadClass(): Class<*>
+    abstract fun getBeanClass(): Class<*>
 
-    open var payloadSerializer: KSerializer<*>? = null
+    open fun getSerializer(): KSerializer<*>? = null
 
     open fun accepts(content: JsonObject): Boolean = true
 
-    open fun typeName(): String = HandlerNames.nameOf(this)
+    open fun getHandlerName(): String = HandlerNames.nameOf(this)
 
     suspend fun handlePayload(content: JsonObject?, topic: String?, topicNumber: String?) {
         try {
@@ -45,7 +45,7 @@ abstract class PayloadHandler : MessageHandler {
                 return
             }
             val bean = try {
-                decode(payload)
+                parse(payload)
             } catch (e: Exception) {
                 // Cancellation is rethrown so the coroutine still stops. Any other decode error,
                 // including a missing payloadSerializer, drops the payload.
@@ -53,19 +53,19 @@ abstract class PayloadHandler : MessageHandler {
                 // Payloads that cannot be decoded are dropped.
                 return
             }
-            onDecoded(bean, payload)
+            postProcess(bean, payload)
             // A coroutine cancelled during onDecoded stops here, before anything is saved or
             // forwarded.
             coroutineContext.ensureActive()
             // Persisted payloads are forwarded only when isBroadcast is set. Non-persisted
             // payloads are always forwarded.
-            if (isPersisted) {
+            if (isEnabled()) {
                 PayloadStore.save(bean)
-                if (isBroadcast) {
-                    ht.c_2.c().m(bean)
+                if (isFilterRequired()) {
+                    org.greenrobot.eventbus.EventBus.getDefault().post(bean)
                 }
             } else {
-                ht.c_2.c().m(bean)
+                org.greenrobot.eventbus.EventBus.getDefault().post(bean)
             }
         } catch (e: Exception) {
             // Failures in onDecoded, saving or forwarding are swallowed here. Only cancellation
@@ -78,22 +78,22 @@ abstract class PayloadHandler : MessageHandler {
         handlePayload(content, topic, topicNumber)
     }
 
-    open fun decode(content: JsonObject): Any {
-        // Subclasses must set payloadSerializer or override decode, otherwise every payload fails
+    open fun parse(content: JsonObject): Any {
+        // Subclasses must give getSerializer or override parse, otherwise every payload fails
         // to decode.
-        val serializer = payloadSerializer ?: throw IllegalStateException(
-            "${typeName()} missing payloadSerializer for ${payloadClass().name}"
+        val serializer = getSerializer() ?: throw IllegalStateException(
+            "${getHandlerName()} missing payloadSerializer for ${getBeanClass().name}"
         )
         @Suppress("UNCHECKED_CAST")
         return json.decodeFromJsonElement(serializer as KSerializer<Any>, content)
     }
 
-    open fun onParsed(bean: Any) {}
+    open fun handle(bean: Any?) {}
 
     /**
-     * Delegates to onParsed by default, so a subclass can override either hook.
+     * Delegates to handle(bean) by default, so a subclass can override either hook.
      */
-    open fun onDecoded(bean: Any, payload: JsonObject) {
-        onParsed(bean)
+    open fun postProcess(bean: Any?, content: JsonObject) {
+        handle(bean)
     }
 }

@@ -13,6 +13,11 @@ private val config = Json {
 fun parser(): Json = config
 
 private fun JsonBuilder.configure() {
-    e(true)
-    c(true)
+    ignoreUnknownKeys = true
+    coerceInputValues = true
+}
+
+/** The PayloadJsonConfig.json() form the handlers use. */
+object PayloadJsonConfig {
+    fun json(): Json = parser()
 }

@@ -28,3 +28,14 @@ fun JsonObject.primitiveValue(key: String): String? {
 }
 
 fun JsonObject.objectField(key: String): JsonObject? = run { val o = this[key]; if (o is JsonObject) o else null }
+
+/**
+ * The PayloadJsonUtils.xxx(...) form the handlers use.
+ */
+object PayloadJsonUtils {
+    fun getString(content: JsonObject, key: String): String? = content.stringValue(key)
+
+    fun getJsonObject(content: JsonObject, key: String): JsonObject? = content.objectField(key)
+
+    fun decode(json: Json, text: String): JsonObject? = json.parseObjectOrNull(text)
+}

@@ -1,7 +1,7 @@
 package websocket.report
 
 import app.callbacks.Listener
-import websocket.event.SocketEvent
+import connection.SocketEvent
 
 internal class WebSocketSendReporter(
     private val reportFailure: (IllegalStateException, String) -> Unit,

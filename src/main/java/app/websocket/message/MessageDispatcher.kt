@@ -54,8 +54,8 @@ internal object MessageDispatcher {
             coroutineContext.ensureActive()
 
             // 4. 按类型分发
-            when (handler.kind) {
-                MessageKind.RAW_TEXT -> {
+            when (handler.getMode()) {
+                MessageMode.RAW_TEXT -> {
                     // DivergenceHandler 走专用入口
                     if (handler is DivergenceHandler) {
                         handler.dispatch(resolvedTopic, messageType)
@@ -64,7 +64,7 @@ internal object MessageDispatcher {
                         handler.handle(null, resolvedTopic)
                     }
                 }
-                MessageKind.STANDARD -> {
+                MessageMode.STANDARD -> {
                     // JsonElement? — content 字段可能是对象非字符串
                     val element = resolvedPayload?.get("content")
                     // content may be an object or a JSON string. Null, non-string primitives or
@@ -79,7 +79,7 @@ internal object MessageDispatcher {
                     if (contentObject == null) return
                     when (handler) {
                         is PayloadHandler ->
-                                handler.handle(contentObject, resolvedTopic, messageType)
+                                handler.dispatch(contentObject, resolvedTopic, messageType)
                         else -> handler.handle(contentObject, resolvedTopic)
                     }
                 }

@@ -1,0 +1,3 @@
+package app.request
+
+typealias BatchRequest = batch.BatchRequest

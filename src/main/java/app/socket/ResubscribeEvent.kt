@@ -1,0 +1,3 @@
+package app.socket
+
+typealias ResubscribeEvent = mn.ResubscribeEvent

@@ -1,0 +1,3 @@
+package cn
+
+typealias SocketEvent = connection.SocketEvent

@@ -1,0 +1,3 @@
+package en
+
+typealias EventBus = eventbus.EventBus

@@ -1,0 +1,3 @@
+package flowbus
+
+typealias EventBus = eventbus.EventBus

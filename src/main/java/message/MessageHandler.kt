@@ -1,0 +1,3 @@
+package message
+
+typealias MessageHandler = app.websocket.message.MessageHandler

@@ -1,0 +1,3 @@
+package message
+
+typealias MessageMode = app.websocket.message.MessageMode

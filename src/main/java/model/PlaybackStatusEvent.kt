@@ -1,0 +1,3 @@
+package model
+
+typealias PlaybackStatusEvent = app.live.event.PlaybackStatusEvent

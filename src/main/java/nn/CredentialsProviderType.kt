@@ -1,0 +1,3 @@
+package nn
+
+typealias CredentialsProviderType = credentials.CredentialsProviderType

@@ -1,0 +1,3 @@
+package realtime
+
+typealias ResubscribeEvent = mn.ResubscribeEvent

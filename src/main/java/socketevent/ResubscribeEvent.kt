@@ -1,0 +1,3 @@
+package socketevent
+
+typealias ResubscribeEvent = mn.ResubscribeEvent

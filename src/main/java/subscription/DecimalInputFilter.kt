@@ -1,0 +1,87 @@
+package subscription
+
+import subscription2.SubscriptionManager
+import zn.AuthToken
+
+/**
+ * The socket subscription registry of WebSocketPlatform: the subscription service, which channels
+ * are logged in, and the registrations (socket tag, owner, kind) that pages hold.
+ */
+object DecimalInputFilter {
+    @Volatile
+    var manager: SubscriptionManager? = null
+        private set
+    private val loggedIn = mutableSetOf<String>()
+    private val reported = mutableSetOf<String>()
+    private val registrations = LinkedHashSet<AuthToken>()
+
+    fun register(manager: SubscriptionManager) {
+        this.manager = manager
+    }
+
+    /** The channel has logged in and sends from now on. */
+    @Synchronized
+    fun markFinished(tag: String) {
+        loggedIn += tag
+    }
+
+    /** The channel is down or reconnecting. */
+    @Synchronized
+    fun complete(tag: String) {
+        loggedIn -= tag
+        reported -= tag
+    }
+
+    /** The channel's socket is open (nb_ws_url). */
+    @Synchronized
+    fun reportUrl(tag: String) {
+        reported += tag
+    }
+
+    @Synchronized
+    fun isLoggedIn(tag: String): Boolean = tag in loggedIn
+
+    @Synchronized
+    fun issueToken(category: String?, action: String?, label: String?): AuthToken =
+        AuthToken(category, action, label).also { registrations += it }
+
+    @Synchronized
+    fun applyToken(token: AuthToken) {
+        registrations -= token
+    }
+
+    @Synchronized
+    fun record(category: String?, action: String?, label: String?) {
+        registrations += AuthToken(category, action, label)
+    }
+
+    @Synchronized
+    fun track(category: String?, action: String?, label: String?) {
+        registrations -= AuthToken(category, action, label)
+    }
+
+    @Synchronized
+    fun hasFeature(category: String?, action: String?, label: String?): Boolean =
+        AuthToken(category, action, label) in registrations
+
+    /** Whether any registration of this owner and kind exists, on any channel. */
+    @Synchronized
+    fun hasTagValue(category: String?, action: String?, label: String?): Boolean =
+        registrations.any { it.action == action && it.label == label }
+
+    /** Whether the owner (a page tag) holds any registration. */
+    @Synchronized
+    fun isSubscribed(owner: String): Boolean = registrations.any { it.action == owner }
+
+    @Synchronized
+    fun unsubscribe(owner: String) {
+        registrations.removeAll { it.action == owner }
+    }
+
+    @Synchronized
+    fun reset() {
+        loggedIn.clear()
+        reported.clear()
+        registrations.clear()
+    }
+}

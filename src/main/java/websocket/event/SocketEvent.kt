@@ -1,0 +1,3 @@
+package websocket.event
+
+typealias SocketEvent = connection.SocketEvent
