@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.melretra.qeubee.mobile.R;
+
 /**
  * Non-final static ints, as in the other holders: values are read at run time, any code can
  * reassign them, and they cannot be switch case labels. DRAWABLE_A and drawable_a are distinct
@@ -70,4 +72,119 @@ public abstract class DrawableIds {
 	public static int drawable_x = 2131165398;
 	public static int drawable_y = 2131165399;
 	public static int drawable_z = 2131165401;
+
+	/**
+	 * Unlike the numeric fields above, these are final: each is the R field of the resource the
+	 * code reads by this name.
+	 */
+	public static final int abc_dropdownitem_icon_width = R.dimen.abc_dropdownitem_icon_width;
+	public static final int arrowIconHeight = R.dimen.arrowIconHeight;
+	public static final int arrowIconWidth = R.dimen.arrowIconWidth;
+	public static final int bg_color_1890ff_radius_4 = R.drawable.bg_color_1890ff_radius_4;
+	public static final int bg_color_f6f6f6_radius_4 = R.drawable.bg_color_f6f6f6_radius_4;
+	public static final int bg_quote_fall = R.drawable.bg_quote_fall;
+	public static final int bg_quote_flat = R.drawable.bg_quote_flat;
+	public static final int bg_quote_rise = R.drawable.bg_quote_rise;
+	public static final int bg_white_corners4_shadow = R.drawable.bg_white_corners4_shadow;
+	public static final int bottomSpacing = R.dimen.bottomSpacing;
+	public static final int cellPadding = R.dimen.cellPadding;
+	public static final int cellSize = R.dimen.cellSize;
+	public static final int chartPadding = R.dimen.chartPadding;
+	public static final int chartSideOffset = R.dimen.chartSideOffset;
+	public static final int chartSpacing = R.dimen.chartSpacing;
+	public static final int chipBackground = R.drawable.chip_background;
+	public static final int clauseTagPaddingHorizontal = R.dimen.clauseTagPaddingHorizontal;
+	public static final int clauseTagSpacing = R.dimen.clauseTagSpacing;
+	public static final int dateItemHeight = R.dimen.dateItemHeight;
+	public static final int design_snackbar_padding_horizontal = R.dimen.design_snackbar_padding_horizontal;
+	public static final int dialogHeaderHeight = R.dimen.dialogHeaderHeight;
+	public static final int dividerHeight = R.dimen.dividerHeight;
+	public static final int dividerWidth = R.dimen.dividerWidth;
+	public static final int gridSpacing = R.dimen.gridSpacing;
+	public static final int gridSpacingHorizontal = R.dimen.gridSpacingHorizontal;
+	public static final int highlightDashGap = R.dimen.highlightDashGap;
+	public static final int highlightDotRadius = R.dimen.highlightDotRadius;
+	public static final int highlightLineWidth = R.dimen.highlightLineWidth;
+	public static final int HORIZONTAL_PADDING = R.dimen.HORIZONTAL_PADDING;
+	public static final int itemSpacing = R.dimen.itemSpacing;
+	public static final int labelBackgroundNormal = R.drawable.label_background_normal;
+	public static final int labelBackgroundSelected = R.drawable.label_background_selected;
+	public static final int labelTextSize = R.dimen.labelTextSize;
+	public static final int lastFieldBackground = R.drawable.last_field_background;
+	public static final int lastTabSelectBackground = R.drawable.last_tab_select_background;
+	public static final int layoutSpacing = R.dimen.layoutSpacing;
+	public static final int loadingOffset = R.dimen.loadingOffset;
+	public static final int logBtnOffsetY = R.dimen.logBtnOffsetY;
+	public static final int logBtnWidth = R.dimen.logBtnWidth;
+	public static final int logoHeight = R.dimen.logoHeight;
+	public static final int logoOffsetY = R.dimen.logoOffsetY;
+	public static final int logoWidth = R.dimen.logoWidth;
+	public static final int matrix_bg = R.drawable.matrix_bg;
+	public static final int matrixDefaultHeight = R.dimen.matrixDefaultHeight;
+	public static final int menuItemHeight = R.dimen.menuItemHeight;
+	public static final int menuOffsetX = R.dimen.menuOffsetX;
+	public static final int menuOffsetY = R.dimen.menuOffsetY;
+	public static final int menuTopMargin = R.dimen.menuTopMargin;
+	public static final int menuWidth = R.dimen.menuWidth;
+	public static final int midPriceMaxTextSize = R.dimen.midPriceMaxTextSize;
+	public static final int midPriceMinTextSize = R.dimen.midPriceMinTextSize;
+	public static final int nameCellHeight = R.dimen.nameCellHeight;
+	public static final int nameHeaderHeight = R.dimen.nameHeaderHeight;
+	public static final int nameRowTitleWidth = R.dimen.nameRowTitleWidth;
+	public static final int numFieldOffsetY = R.dimen.numFieldOffsetY;
+	public static final int option_divider_height = R.dimen.option_divider_height;
+	public static final int option_padding_horizontal = R.dimen.option_padding_horizontal;
+	public static final int option_padding_vertical = R.dimen.option_padding_vertical;
+	public static final int option_popup_offset_x = R.dimen.option_popup_offset_x;
+	public static final int option_popup_offset_y = R.dimen.option_popup_offset_y;
+	public static final int option_popup_width = R.dimen.option_popup_width;
+	public static final int popupBackground = R.drawable.popup_background;
+	public static final int primaryCellSize = R.dimen.primaryCellSize;
+	public static final int primaryRowHeight = R.dimen.primaryRowHeight;
+	public static final int privacyTopOffsetY = R.dimen.privacyTopOffsetY;
+	public static final int rowMinHeight = R.dimen.rowMinHeight;
+	public static final int rowSpacing = R.dimen.rowSpacing;
+	public static final int rowTitleWidth = R.dimen.rowTitleWidth;
+	public static final int secondaryRowHeight = R.dimen.secondaryRowHeight;
+	public static final int secondaryTabPadding = R.dimen.secondaryTabPadding;
+	public static final int sloganOffsetY = R.dimen.sloganOffsetY;
+	public static final int smallSize = R.dimen.smallSize;
+	public static final int spacer_height = R.dimen.spacer_height;
+	public static final int spacer_width = R.dimen.spacer_width;
+	public static final int spacerWidth = R.dimen.spacerWidth;
+	public static final int spec_size_70 = R.dimen.spec_size_70;
+	public static final int stateContentOffset = R.dimen.stateContentOffset;
+	public static final int stickyOffset = R.dimen.stickyOffset;
+	public static final int tab_end_padding = R.dimen.tab_end_padding;
+	public static final int TAB_END_PADDING = R.dimen.TAB_END_PADDING;
+	public static final int tab_margin_start = R.dimen.tab_margin_start;
+	public static final int tab_width = R.dimen.tab_width;
+	public static final int tabBarHeight = R.dimen.tabBarHeight;
+	public static final int tabEndPadding = R.dimen.tabEndPadding;
+	public static final int tabHeight = R.dimen.tabHeight;
+	public static final int tableLayoutSpacing = R.dimen.tableLayoutSpacing;
+	public static final int tabMarginStart = R.dimen.tabMarginStart;
+	public static final int tabPadding = R.dimen.tabPadding;
+	public static final int tabPaddingHorizontal = R.dimen.tabPaddingHorizontal;
+	public static final int tabPaddingVertical = R.dimen.tabPaddingVertical;
+	public static final int tabSelectBackground = R.drawable.tab_select_background;
+	public static final int tabSpacing = R.dimen.tabSpacing;
+	public static final int tabTextHeight = R.dimen.tabTextHeight;
+	public static final int tabTextSize = R.dimen.tabTextSize;
+	public static final int tag_text_size = R.dimen.tag_text_size;
+	public static final int tagMarginEnd = R.dimen.tagMarginEnd;
+	public static final int tagPadding = R.dimen.tagPadding;
+	public static final int tagStrokeWidth = R.dimen.tagStrokeWidth;
+	public static final int tagTextSize = R.dimen.tagTextSize;
+	public static final int termCellWidth = R.dimen.termCellWidth;
+	public static final int termColumnWidth = R.dimen.termColumnWidth;
+	public static final int termHeaderWidth = R.dimen.termHeaderWidth;
+	public static final int termLayoutSize = R.dimen.termLayoutSize;
+	public static final int termTagSpacerHeight = R.dimen.termTagSpacerHeight;
+	public static final int termTextSize = R.dimen.termTextSize;
+	public static final int termValueSpacerHeight = R.dimen.termValueSpacerHeight;
+	public static final int timeMinTextSize = R.dimen.timeMinTextSize;
+	public static final int valuePaddingHorizontal = R.dimen.valuePaddingHorizontal;
+	public static final int valuePaddingVertical = R.dimen.valuePaddingVertical;
+	public static final int valueTextSize = R.dimen.valueTextSize;
 }
