@@ -29,8 +29,8 @@ fun IdpDepositItem.toUiBean(
         term11m = term11m,
         term12m = term12m,
         comment = comment,
-        institutionType = institutionType,
+        insType = institutionType,
         terms = terms,
-        isGroupHeader = isGroupHeader,
+        tag = isGroupHeader,
     )
 }

@@ -1,0 +1,3 @@
+package app.dates
+
+typealias DateFormatter = rc.DateFormatter

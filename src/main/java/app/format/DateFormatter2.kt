@@ -1,0 +1,3 @@
+package app.format
+
+typealias DateFormatter2 = rc.DateFormatter2

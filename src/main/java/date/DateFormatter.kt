@@ -1,0 +1,3 @@
+package date
+
+typealias DateFormatter = rc.DateFormatter

@@ -1,0 +1,3 @@
+package date
+
+typealias DateFormatter2 = rc.DateFormatter2

@@ -1,0 +1,3 @@
+package dateformat
+
+typealias DateFormatter2 = rc.DateFormatter2

@@ -1,0 +1,3 @@
+package dates
+
+typealias DateFormatter2 = rc.DateFormatter2

@@ -1,0 +1,3 @@
+package datetime
+
+typealias DateFormatter = rc.DateFormatter

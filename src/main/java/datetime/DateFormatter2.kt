@@ -1,0 +1,3 @@
+package datetime
+
+typealias DateFormatter2 = rc.DateFormatter2

@@ -1,0 +1,3 @@
+package dateutil
+
+typealias DateFormatter2 = rc.DateFormatter2

@@ -1,0 +1,3 @@
+package format
+
+typealias DateFormatter2 = rc.DateFormatter2

@@ -1,0 +1,3 @@
+package formatter
+
+typealias DateFormatter2 = rc.DateFormatter2

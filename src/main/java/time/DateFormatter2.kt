@@ -1,0 +1,3 @@
+package time
+
+typealias DateFormatter2 = rc.DateFormatter2

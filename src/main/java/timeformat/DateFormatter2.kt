@@ -1,0 +1,3 @@
+package timeformat
+
+typealias DateFormatter2 = rc.DateFormatter2

@@ -1,0 +1,3 @@
+package util
+
+typealias DateFormatter2 = rc.DateFormatter2
