@@ -3,7 +3,7 @@ package app.activation
 /**
  * When no reason is given, it defaults to the source's enum name.
  */
-internal data class PageActivationSignal(
+data class PageActivationSignal(
     val source: ActivationReason = ActivationReason.UNKNOWN,
     val reason: String = source.name,
     val backgroundDurationMillis: Long? = null

@@ -30,7 +30,7 @@ internal class PageActivationTracker(
         // firstActivation holds only on the first activation since construction or the last reset.
         val context = PageActivationContext(
             signal = signal,
-            firstActivation = targetActivated && !wasActivated,
+            firstActivationForView = targetActivated && !wasActivated,
             workState = state.toWorkState()
         )
         if (targetActivated) {

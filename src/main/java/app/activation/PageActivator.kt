@@ -1,8 +1,8 @@
 package app.activation
 
 class PageActivator(
-    onActivated: (PageActivationSignal) -> Unit,
-    onDeactivated: (PageActivationSignal) -> Unit,
+    onActivated: (PageActivationContext) -> Unit,
+    onDeactivated: (PageActivationContext) -> Unit,
     initialVisible: Boolean = false,
     private val onWorkStateChanged: (PageWorkState, PageActivationSignal) -> Unit =
         { _, _ -> },
@@ -20,7 +20,7 @@ class PageActivator(
     // Recomputed from the current inputs; it equals the last reported value after any event.
     fun currentWorkState(): PageWorkState = activationState.toWorkState()
 
-    fun isActivated(): Boolean = tracker.isActivated
+    fun isActivated(): Boolean = tracker.activated
 
     fun onVisibilityChanged(
         visible: Boolean,

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.Utils
  */
 class PageAppStatusMonitor(
     private val onChanged: (Boolean) -> Unit,
-    private val currentState: () -> Boolean = { AppUtils.h() },
+    private val currentState: () -> Boolean = { AppUtils.isAppForeground() },
     private val register: (Utils.OnAppStatusChangedListener) -> Unit = AppUtils::registerAppStatusChangedListener,
     private val unregister: (Utils.OnAppStatusChangedListener) -> Unit = AppUtils::unregisterAppStatusChangedListener
 ) {

@@ -5,7 +5,7 @@ package app.batching
  */
 class BatchStateStore {
     private val lock = Any()
-    private val statesByKey = mutableMapOf<BatchStateKey, BatchState>()
+    private val statesByKey = mutableMapOf<BatchStateKey, DirectSocketBatchState>()
     private val cancelCountsByScope = mutableMapOf<BatchScope, Long>()
     private var generation = 0L
 
@@ -28,7 +28,7 @@ class BatchStateStore {
         }
     }
 
-    fun commitState(key: BatchStateKey, guard: BatchGuard, state: BatchState): Boolean {
+    fun commitState(key: BatchStateKey, guard: BatchGuard, state: DirectSocketBatchState): Boolean {
         synchronized(lock) {
             // Commit is refused if reset() or cancelScope() ran since the guard's snapshot.
             val isValid = generation == guard.generation &&
@@ -48,8 +48,8 @@ class BatchStateStore {
 
     fun snapshot(key: BatchStateKey): BatchStateSnapshot {
         synchronized(lock) {
-            // A missing key yields a fresh BatchState without storing it.
-            val state = statesByKey[key] ?: BatchState()
+            // A missing key yields a fresh DirectSocketBatchState without storing it.
+            val state = statesByKey[key] ?: DirectSocketBatchState()
             val guard = BatchGuard(generation, cancelCountsByScope[key.scope] ?: 0L)
             return BatchStateSnapshot(state = state, guard = guard)
         }

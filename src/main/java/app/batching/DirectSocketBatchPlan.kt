@@ -4,7 +4,7 @@ package app.batching
  * 直连 socket 的批量订阅计划。
  */
 data class DirectSocketBatchPlan(
-    val batchesToCancel: List<BatchStateKey>,
-    val batchesToSubscribe: List<BatchStateKey>,
-    val nextState: BatchState
+    val batchesToCancel: List<DirectSocketLiveBatch>,
+    val batchesToSubscribe: List<DirectSocketLiveBatch>,
+    val nextState: DirectSocketBatchState
 )

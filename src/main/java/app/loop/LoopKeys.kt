@@ -1,7 +1,5 @@
 package app.loop
 
-import numeric.d0_2
-
 class LoopKeys private constructor(
     private val ownerName: String,
     private val ownerKey: String,
@@ -44,6 +42,6 @@ class LoopKeys private constructor(
     fun initViewKey(): String = actionKey("init_view")
 
     fun actionKey(action: String): String {
-        return "${ownerKey}_${d0_2.t1(action, '_')}"
+        return "${ownerKey}_${action.trim('_')}"
     }
 }

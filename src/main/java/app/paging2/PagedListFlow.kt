@@ -5,20 +5,20 @@ import com.melretra.qeubee.ui.page.state.PageResult
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import failure.LoadFailureReason
+import loading.LoadFailureReason
 
 /**
  * 分页数据流控制器
  *
  * 封装分页 + 内存累积
  */
-class PagedListFlow(
+class PagedListFlow<T>(
     private val pageSize: Int,
     private val maxItems: Int,
-    private val itemKeys: (Any) -> Any
+    private val itemKeys: (T) -> List<Any?>?
 ) {
-    data class Result(
-        val items: List<Any>,
+    data class Result<T>(
+        val items: List<T>,
         val serverTotal: Long,
         val isClientComplete: Boolean,
         val failure: Throwable?,
@@ -28,13 +28,13 @@ class PagedListFlow(
     suspend fun collectPages(
         skipIntermediate: Boolean = false,
         pagesAhead: Int = 1,
-        loader: suspend (page: Int, pageSize: Int) -> PageResult<BasePagedListResp>,
-        onUpdate: suspend (Result) -> Unit = {},
-        onComplete: suspend (Result) -> Unit = {}
-    ): Result = coroutineScope {
+        loader: suspend (page: Int, pageSize: Int) -> PageResult,
+        onUpdate: suspend (Result<T>) -> Unit = {},
+        onComplete: suspend (Result<T>) -> Unit = {}
+    ): Result<T> = coroutineScope {
         val accumulator = PageAccumulator(
             pageSize = pageSize,
-            maxItems = maxItems,
+            maxSize = maxItems,
             itemKeys = itemKeys
         )
         // Invalid sizes fail at once without calling the loader.
@@ -55,7 +55,7 @@ class PagedListFlow(
         }
 
         // An empty first page that does not fill the accumulator is reported as a failure.
-        if (accumulator.snapshot().isEmpty() && !accumulator.isFull()) {
+        if (accumulator.snapshot().isEmpty() && !accumulator.isFull) {
             return@coroutineScope accumulator.toSnapshot(
                 failure = PageResult.Failure(
                     error = IllegalStateException("incomplete_members")
@@ -63,7 +63,7 @@ class PagedListFlow(
             )
         }
 
-        var lastEmittedSnapshot: Result? = null
+        var lastEmittedSnapshot: Result<T>? = null
         if (!skipIntermediate) {
             val snapshot = accumulator.toSnapshot()
             lastEmittedSnapshot = snapshot
@@ -75,10 +75,10 @@ class PagedListFlow(
 
         var pendingFailure: PageResult.Failure? = null
         // The first failed page ends loading; items from earlier pages stay in the final result.
-        while (!accumulator.isExhausted() && pendingFailure == null) {
+        while (!accumulator.isExhausted && pendingFailure == null) {
             // 并发请求接下来的 pagesAhead 页，再按页码顺序校验并累积
-            val startPageIndex = accumulator.getNextPageIndex()
-            val total = accumulator.getTotal() ?: 0L
+            val startPageIndex = accumulator.nextPageIndex
+            val total = accumulator.total ?: 0L
             val effectiveTotal = minOf(total, maxItems.toLong())
             // Pages needed to cover the capped total, rounded up; e.g. total 45, maxItems 100,
             // pageSize 20 gives (44 / 20) + 1 = 3.
@@ -97,7 +97,7 @@ class PagedListFlow(
             // Pages are fetched concurrently but awaited and added in page order, so the
             // accumulator always receives them sequentially.
             for (pageIndex in pageIndexes) {
-                if (accumulator.isExhausted()) {
+                if (accumulator.isExhausted) {
                     break
                 }
                 val validationError = validatePageResult(
@@ -135,10 +135,10 @@ class PagedListFlow(
     suspend fun collectPagesFromLoader(
         skipIntermediate: Boolean = false,
         pagesAhead: Int = 1,
-        loader: suspend (page: Int, pageSize: Int) -> kotlin.Result<BasePagedListResp>,
-        onUpdate: suspend (Result) -> Unit = {},
-        onComplete: suspend (Result) -> Unit = {}
-    ): Result {
+        loader: suspend (page: Int, pageSize: Int) -> kotlin.Result<BasePagedListResp<T>>,
+        onUpdate: suspend (Result<T>) -> Unit = {},
+        onComplete: suspend (Result<T>) -> Unit = {}
+    ): Result<T> {
         return collectPages(
             skipIntermediate = skipIntermediate,
             pagesAhead = pagesAhead,
@@ -156,9 +156,9 @@ class PagedListFlow(
     }
 
     private suspend fun fetchPageOrFailure(
-        loader: suspend (page: Int, pageSize: Int) -> PageResult<BasePagedListResp>,
+        loader: suspend (page: Int, pageSize: Int) -> PageResult,
         pageIndex: Int
-    ): PageResult<BasePagedListResp> {
+    ): PageResult {
         return try {
             loader(pageIndex, pageSize)
         } catch (error: CancellationException) {
@@ -169,25 +169,26 @@ class PagedListFlow(
     }
 
     private fun validatePageResult(
-        accumulator: PageAccumulator,
+        accumulator: PageAccumulator<T>,
         pageIndex: Int,
-        result: PageResult<BasePagedListResp>
+        result: PageResult
     ): PageResult.Failure? {
         return when (result) {
             is PageResult.Failure -> result
             is PageResult.Success -> try {
+                @Suppress("UNCHECKED_CAST") val page = result.value as BasePagedListResp<T>
                 // A page whose number differs from the requested index is rejected before any of
                 // its items are added.
-                if (result.value.pageNum != pageIndex) {
+                if (page.pageNum != pageIndex) {
                     PageResult.Failure(
                         error = IllegalStateException("page_number_mismatch")
                     )
                 } else {
                     accumulator.addPage(
-                        pageNum = result.value.pageNum,
-                        pageSize = result.value.pageSize,
-                        total = result.value.total,
-                        items = result.value.list
+                        pageIndex = page.pageNum,
+                        requestedSize = page.pageSize,
+                        total = page.total,
+                        page = page.list
                     ).exceptionOrNull()?.let { error ->
                         PageResult.Failure(error = error)
                     }
@@ -200,14 +201,14 @@ class PagedListFlow(
         }
     }
 
-    private fun PageAccumulator.toSnapshot(
+    private fun PageAccumulator<T>.toSnapshot(
         failure: PageResult.Failure? = null
-    ): Result {
+    ): Result<T> {
         // A snapshot counts as complete only when the accumulator is full and no failure occurred.
         return Result(
             items = snapshot(),
-            serverTotal = getTotal() ?: 0L,
-            isClientComplete = isFull() && failure == null,
+            serverTotal = total ?: 0L,
+            isClientComplete = isFull && failure == null,
             failure = failure?.error,
             failureReason = failure?.reason
         )

@@ -25,8 +25,8 @@ data class TableScrollState(
             putInt("row_index", rowIndex)
             putInt("row_offset", rowOffset)
             putInt("column_index", horizontalState.anchor.columnIndex)
-            putInt("column_offset", horizontalState.anchor.columnOffset)
-            putInt("scroll_x", horizontalState.anchor.scrollX)
+            putInt("column_offset", horizontalState.anchor.offset)
+            putInt("scroll_x", horizontalState.anchor.trackedOffset)
         }
     }
 
@@ -42,8 +42,8 @@ data class TableScrollState(
                 horizontalState = TableViewportState(
                     anchor = HorizontalScrollState(
                         columnIndex = bundle.getInt("column_index").coerceAtLeast(0),
-                        columnOffset = bundle.getInt("column_offset"),
-                        scrollX = bundle.getInt("scroll_x").coerceAtLeast(0),
+                        offset = bundle.getInt("column_offset"),
+                        trackedOffset = bundle.getInt("scroll_x").coerceAtLeast(0),
                     )
                 )
             )

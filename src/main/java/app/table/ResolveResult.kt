@@ -1,5 +1,6 @@
 package app.table
 
+import app.table3.TableRow
 import app.tablediff.TablePatch
 
 /**
@@ -8,10 +9,10 @@ import app.tablediff.TablePatch
 sealed class ResolveResult {
     object NoOp : ResolveResult()
 
-    data class Patch(
-        val rows: List<CodeListEntry>,
-        val update: TablePatch.CellPatch
+    data class PatchResult(
+        val rows: List<TableRow>,
+        val patchResult: TablePatch.CellPatch
     ) : ResolveResult()
 
-    data class Snapshot(val rows: List<CodeListEntry>) : ResolveResult()
+    data class SnapshotResult(val rows: List<TableRow>) : ResolveResult()
 }

@@ -2,7 +2,7 @@ package app.table
 
 import app.table3.TableRow
 import app.tablediff.DiffResult
-import app.tablediff.TableDiffer
+import app.tablediff.diffRows
 
 object RowOrderResolver {
 
@@ -50,7 +50,7 @@ object RowOrderResolver {
                 resolvedRows
             }
 
-        return when (val diff = TableDiffer.diffRows(previousRows, patchRows)) {
+        return when (val diff = diffRows(previousRows, patchRows)) {
             is DiffResult.Ready -> {
                 DiagnosticLogger.logDebug { patchReadyMessage(patchRows, diff) }
                 ResolveResult.PatchResult(patchRows, diff.patch)

@@ -1,5 +1,7 @@
 package app.table4
 
+import table.TableViewport
+
 /**
  * 该类专注于水平 viewport 联动
  *
@@ -9,16 +11,16 @@ internal class TableViewportCoordinator {
      * Insertion-ordered set, so a viewport is held once and receives updates in registration
      * order.
      */
-    private val viewports = linkedSetOf<IconItem>()
+    private val viewports = linkedSetOf<TableViewport>()
     private var notifying = false
-    var state = TableHorizontalViewportState()
+    var state = TableViewportState()
         private set
 
     /**
      * 注册 viewport: 第一个决定锚点, 之后加入的恢复到当前状态
      */
     fun addViewport(
-        viewport: IconItem,
+        viewport: TableViewport,
     ) {
 
         if (!viewports.add(
@@ -29,10 +31,10 @@ internal class TableViewportCoordinator {
         // Only the first viewport supplies the anchor. Later ones are given the current state
         // flagged as restoring.
         if (viewports.size == 1) {
-            state = state.copy(anchor = viewport.anchor())
+            state = state.copy(anchor = viewport.getScrollState())
 
         } else {
-            viewport.applyState(
+            viewport.setState(
                 state = state.copy(
                     isRestoring = true
                 )
@@ -41,7 +43,7 @@ internal class TableViewportCoordinator {
     }
 
     fun removeViewport(
-        viewport: IconItem,
+        viewport: TableViewport,
     ) {
         viewports.remove(
             viewport
@@ -49,13 +51,13 @@ internal class TableViewportCoordinator {
     }
 
     fun propagateFrom(
-        source: IconItem
+        source: TableViewport
     ) {
         // Calls made while other viewports are being updated are ignored, so an update never loops
         // back to propagation.
         if (notifying) return
-        val anchor = source.anchor()
-        state = TableHorizontalViewportState(
+        val anchor = source.getScrollState()
+        state = TableViewportState(
             anchor = anchor,
             isRestoring = false
         )
@@ -64,7 +66,7 @@ internal class TableViewportCoordinator {
             for (viewport in viewports) {
                 // The source already shows this anchor.
                 if (viewport === source) continue
-                viewport.applyState(
+                viewport.setState(
                     state = state.copy(
                         isRestoring = true
                     )
@@ -76,7 +78,7 @@ internal class TableViewportCoordinator {
     }
 
     fun dispatchState(
-        newState: TableHorizontalViewportState,
+        newState: TableViewportState,
     ) {
         // Every viewport, source included, gets isRestoring true. The stored state ends with
         // isRestoring false even if applyState throws.
@@ -86,7 +88,7 @@ internal class TableViewportCoordinator {
                 isRestoring = true
             )
             for (viewport in viewports) {
-                viewport.applyState(
+                viewport.setState(
                     state = state
                 )
             }
@@ -101,7 +103,7 @@ internal class TableViewportCoordinator {
 
     fun reset() {
         viewports.clear()
-        state = TableHorizontalViewportState()
+        state = TableViewportState()
         // Clears notifying too, so propagation works again after a reset made mid-update.
         notifying = false
     }

@@ -25,7 +25,7 @@ sealed class TablePatch {
          * Changes are applied to the model's current rows, not to a snapshot.
          */
         override fun apply(model: TableModel): TableModel =
-            model.withRows(TableDiffer.applyChanges(model.state.rows, changes))
+            model.withRows(model.state.rows.applyChanges(changes))
     }
 
     data class ColumnTitlePatch(

@@ -5,7 +5,7 @@ import app.table3.TableRow
 /**
  * 增量 merge 所需的类型擦除回调配置。
  */
-internal data class RealtimeTableIncrementalConfig(
-    val rowIdOf: (Any) -> String,
-    val buildRow: (Any) -> TableRow,
+data class RealtimeTableIncrementalConfig<T>(
+    val rowIdOf: (T) -> String,
+    val buildRow: (T) -> TableRow,
 )

@@ -12,19 +12,19 @@ internal object RowMerger {
              * Every key in newRowsByKey must be in rowIndex and point into previousRows, or
              * getValue fails; mergeRows checks this before calling.
              */
-            fun diffRows(
+            fun <T> diffRows(
         previousRows: List<TableRow>,
         nextRows: List<TableRow>,
         rowIndex: Map<String, Int>,
         newRowsByKey: Map<String, TableRow>,
-    ): MergeResult.Success {
+    ): MergeResult.Success<T> {
         val changes = ArrayList<TableCellChange>().apply {
             for ((rowKey, row) in newRowsByKey) {
                 val previousRow = previousRows[rowIndex.getValue(rowKey)]
                 if (previousRow.rowTitle != row.rowTitle || previousRow.cells.size != row.cells.size) {
                     // 行标题或单元格数量变化时直接退化全量刷新，不走局部 patch。
                     return MergeResult.Success(
-                        TableUpdate.Snapshot(
+                        TableUpdate.SnapshotUpdate(
                             rows = nextRows,
                             scrollBehavior = ScrollBehavior.KEEP_POSITION,
                         ),
@@ -54,9 +54,9 @@ internal object RowMerger {
                 // patch.
                 TableUpdate.NoChange
             } else {
-                TableUpdate.Patch(
+                TableUpdate.PatchUpdate(
                     rows = nextRows,
-                    update = TablePatch.CellPatch(changes = changes),
+                    patch = TablePatch.CellPatch(changes = changes),
                 )
             },
         )
@@ -67,10 +67,10 @@ internal object RowMerger {
      *
      * 任一 merge 条件不满足 -> 返回 [MergeResult.Unchanged]，不记日志，不做整表重建。
      */
-            fun mergeRows(
-        config: RealtimeTableIncrementalConfig,
-        items: List<Any>,
-        batch: Map<String, Any>?,
+            fun <T : Any> mergeRows(
+        config: RealtimeTableIncrementalConfig<T>,
+        items: List<T>,
+        batch: Map<String, T>?,
         renderedRows: List<TableRow>,
         rowIndex: Map<String, Int>?,
         realtime: Boolean,
@@ -78,9 +78,9 @@ internal object RowMerger {
         sortPolicy: RealtimeSortPolicy,
         sortColumn: Int,
         sortOrder: TabSortOrder,
-        sortItems: (List<Any>, Int, TabSortOrder) -> List<Any>,
-        postProcessItems: (List<Any>) -> List<Any>,
-    ): MergeResult {
+        sortItems: (List<T>, Int, TabSortOrder) -> List<T>,
+        postProcessItems: (List<T>) -> List<T>,
+    ): MergeResult<T> {
         // 任一条件不满足返回 Unchanged，不强行增量（含 batch key 为空或与行 ID 不一致）。
         if (
             batch == null ||
@@ -103,7 +103,7 @@ internal object RowMerger {
             return MergeResult.Unchanged
         }
 
-        val fresh = HashMap<String, Any>(batch.size)
+        val fresh = HashMap<String, T>(batch.size)
         val seenRows = BooleanArray(postProcessed.size)
         postProcessed.forEachIndexed { index, item ->
             val itemKey = config.rowIdOf(item)
@@ -160,7 +160,7 @@ internal object RowMerger {
         for (i in nextRows.indices) {
             if (renderedRows[i].rowId != nextRows[i].rowId) {
                 return MergeResult.Success(
-                    dispatch = TableUpdate.Snapshot(nextRows, ScrollBehavior.KEEP_POSITION),
+                    dispatch = TableUpdate.SnapshotUpdate(nextRows, ScrollBehavior.KEEP_POSITION),
                 )
             }
         }

@@ -5,9 +5,10 @@ import app.table.RealtimeBatchResult
 import app.table.RealtimeSortPolicy
 import app.table.ResolveResult
 import app.table.RowOrderResolver
+import app.table3.HeaderCellItem
 import app.table3.TableRow
 import app.table4.ScrollBehavior
-import app.tablediff.RowTitles
+import app.tablediff.titleIndexMap
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
 
 /**
@@ -21,7 +22,7 @@ class SortableTableState<T : Any>(
     initialSortColumn: Int,
     initialSortOrder: TabSortOrder,
     realtimeSortPolicy: RealtimeSortPolicy,
-    private val buildHeaders: (Int, TabSortOrder) -> List<TableRow>,
+    private val buildHeaders: (Int, TabSortOrder) -> List<HeaderCellItem>,
     private val buildRows: (List<T>) -> List<TableRow>,
     private val sortItems: (List<T>, Int, TabSortOrder) -> List<T>,
     private val mergeRealtimeBatch: (
@@ -160,10 +161,10 @@ class SortableTableState<T : Any>(
     ): TableUpdate<T> {
         val result =
             RowOrderResolver.resolveRowUpdate(
-                currentRows = rows,
-                isSorted = sortOrder != TabSortOrder.NONE,
-                policy = realtimeSortPolicy,
-                build = { applySort -> sortAndBuildRows(items, applySort) },
+                previousRows = rows,
+                hasActiveSort = sortOrder != TabSortOrder.NONE,
+                sortPolicy = realtimeSortPolicy,
+                resolveRows = { applySort -> sortAndBuildRows(items, applySort) },
             )
         return when (result) {
             ResolveResult.NoOp -> {
@@ -206,7 +207,7 @@ class SortableTableState<T : Any>(
     }
 
     private fun rebuildRowIndex() {
-        rowIndex = indexProvider?.let { RowTitles.titleIndexMap(rows) }
+        rowIndex = indexProvider?.let { rows.titleIndexMap() }
     }
 
     private fun setRows(newRows: List<TableRow>) {
@@ -243,13 +244,13 @@ class SortableTableState<T : Any>(
                 indexProvider?.let { config ->
                     RowMerger.mergeRows(
                         config = config,
-                        mergedItems = batchResult.mergedItems,
-                        rowIndexDelta = batchResult.rowIndexDelta,
-                        rows = rows,
+                        items = batchResult.mergedItems,
+                        batch = batchResult.rowIndexDelta,
+                        renderedRows = rows,
                         rowIndex = rowIndex,
-                        sortEnabled = sortOrder != TabSortOrder.NONE,
-                        hasSortImpact = batchResult.hasSortImpact,
-                        realtimeSortPolicy = realtimeSortPolicy,
+                        realtime = sortOrder != TabSortOrder.NONE,
+                        sortChanged = batchResult.hasSortImpact,
+                        sortPolicy = realtimeSortPolicy,
                         sortColumn = sortColumn,
                         sortOrder = sortOrder,
                         sortItems = sortItems,
@@ -311,7 +312,7 @@ class SortableTableState<T : Any>(
      * 仅构建并返回当前表头，不做副作用。
      */
     @Synchronized
-    fun currentHeaders(): List<TableRow> =
+    fun currentHeaders(): List<HeaderCellItem> =
         buildHeaders(sortColumn, sortOrder)
 
     @Synchronized

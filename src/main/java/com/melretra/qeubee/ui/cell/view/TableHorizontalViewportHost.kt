@@ -71,7 +71,7 @@ internal class TableHorizontalViewportHost @JvmOverloads constructor(
      * run first.
      */
     override fun setState(state: TableViewportState) {
-        scrollToX(TableColumnLayout.resolveColumnIndex(state.anchor, columnWidths))
+        scrollToX(TableColumnLayout.offsetForAnchor(state.anchor, columnWidths))
     }
 
     override fun getScrollState(): HorizontalScrollState {
