@@ -5,12 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.ui.ViewIds
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * ViewBinding RecyclerView适配器基类
@@ -23,7 +24,7 @@ import app.ui.ViewIds
  * - 支持一次性配置父子关系关闭子列表所有项动画
  * - 随生命周期自动释放监听器
  */
-abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), DefaultLifecycleObserver {
+abstract class BaseBindingAdapter<T : Any, VB : ViewBinding> : RecyclerView.Adapter<BindingViewHolder>(), DefaultLifecycleObserver {
 
     /**
      * 动画开关标记，默认关闭
@@ -49,7 +50,7 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
         private fun dispatchItemClick(
             holder: BindingViewHolder,
             listener: (Any, Int) -> Unit,
-            adapter: BaseBindingAdapter,
+            adapter: BaseBindingAdapter<*, *>,
             v: View
         ) {
             // bindingAdapterPosition is NO_POSITION while an item is being removed or a layout is
@@ -62,7 +63,7 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
         private fun dispatchViewClick(
             holder: BindingViewHolder,
             listener: (View, Any, Int) -> Unit,
-            adapter: BaseBindingAdapter,
+            adapter: BaseBindingAdapter<*, *>,
             v: View
         ) {
             val pos = holder.bindingAdapterPosition
@@ -73,7 +74,7 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
         private fun dispatchViewExtraClick(
             holder: BindingViewHolder,
             listener: (View, ViewBinding, Any, Int) -> Unit,
-            adapter: BaseBindingAdapter,
+            adapter: BaseBindingAdapter<*, *>,
             v: View
         ) {
             val pos = holder.bindingAdapterPosition
@@ -83,7 +84,7 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
         /** 分发根视图点击（带bindingAdapterPosition校验） */
         private fun dispatchRootClick(
             holder: BindingViewHolder,
-            adapter: BaseBindingAdapter,
+            adapter: BaseBindingAdapter<*, *>,
             v: View
         ) {
             val pos = holder.bindingAdapterPosition
@@ -93,7 +94,7 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
         /** 分发根视图长按（带bindingAdapterPosition校验） */
         private fun dispatchRootLongClick(
             holder: BindingViewHolder,
-            adapter: BaseBindingAdapter,
+            adapter: BaseBindingAdapter<*, *>,
             v: View
         ): Boolean {
             val pos = holder.bindingAdapterPosition
@@ -110,16 +111,16 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
     
     // ==================== 数据管理 ====================
     
-    private val items = mutableListOf<Any>()
+    private val items = mutableListOf<T>()
     
     /**
      * Built lazily by getDiffer on first data access.
      */
-    private var asyncDiffer: AsyncListDiffer<Any>? = null
+    private var asyncDiffer: AsyncListDiffer<T>? = null
     
     private var useAsyncDiffer = false
 
-    private var itemCallback: DiffUtil.ItemCallback<Any>? = null
+    private var itemCallback: DiffUtil.ItemCallback<T>? = null
 
     private var recyclerView: androidx.recyclerview.widget.RecyclerView? = null
 
@@ -148,17 +149,17 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
     /**
      * 创建ViewBinding的抽象方法，子类必须实现
      */
-    abstract fun createBinding(inflater: LayoutInflater, parent: ViewGroup): ViewBinding
+    abstract fun createBinding(inflater: LayoutInflater, parent: ViewGroup): VB
 
     /**
      * 绑定数据的抽象方法，子类必须实现
      */
-    abstract fun bindBinding(binding: ViewBinding, item: Any, position: Int)
+    abstract fun bindBinding(binding: VB, item: T, position: Int)
 
     /**
      * 带Payload的数据绑定方法，可选择重写以支持增量更新
      */
-    open fun bindBindingWithPayloads(binding: ViewBinding, item: Any, position: Int, payloads: MutableList<Any>) {
+    open fun bindBindingWithPayloads(binding: VB, item: T, position: Int, payloads: MutableList<Any>) {
         bindBinding(binding, item, position)
     }
 
@@ -167,7 +168,7 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
      */
     open fun bindItem(holder: BindingViewHolder, position: Int) {
         val item = getItem(position)
-        bindBinding(holder.binding, item, position)
+        bindBinding(holder.typedBinding(), item, position)
     }
 
     /**
@@ -178,7 +179,7 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
         // onBindViewHolder and does a full bindItem.
         if (payloads.isNotEmpty()) {
             val item = getItem(position)
-            bindBindingWithPayloads(holder.binding, item, position, payloads)
+            bindBindingWithPayloads(holder.typedBinding(), item, position, payloads)
         } else {
             super.onBindViewHolder(holder, position, payloads)
         }
@@ -187,7 +188,7 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
     /**
      * 获取DiffUtil.ItemCallback，返回null使用传统列表模式
      */
-    open fun getItemCallback(): DiffUtil.ItemCallback<Any>? = itemCallback
+    open fun getItemCallback(): DiffUtil.ItemCallback<T>? = itemCallback
     
     /**
      * 子类可重写以启用/禁用异步差分模式
@@ -198,22 +199,22 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
     /**
      * 初始化完成回调，子类可选重写
      */
-    open fun onBindingCreated(binding: ViewBinding, holder: BindingViewHolder) {}
+    open fun onBindingCreated(binding: VB, holder: BindingViewHolder) {}
 
     /**
      * ViewHolder附加到窗口回调，子类可选重写
      */
-    open fun onBindingAttached(binding: ViewBinding, holder: BindingViewHolder) {}
+    open fun onBindingAttached(binding: VB, holder: BindingViewHolder) {}
 
     /**
      * ViewHolder与窗口分离回调，子类可选重写
      */
-    open fun onBindingDetached(binding: ViewBinding, holder: BindingViewHolder) {}
+    open fun onBindingDetached(binding: VB, holder: BindingViewHolder) {}
 
     /**
      * ViewHolder回收回调，子类可选重写
      */
-    open fun onBindingRecycled(binding: ViewBinding) {}
+    open fun onBindingRecycled(binding: VB) {}
 
     /**
      * 动画开关状态变化回调，子类可选重写
@@ -234,7 +235,7 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
            // 绑定事件
         attachItemListeners(holder)
               // 初始化完成，分发给外部
-            onBindingCreated(holder.binding, holder)
+            onBindingCreated(binding, holder)
         // The row is not on the window yet.
         holder.itemView.setTag(animationTagKey, false)
 
@@ -260,19 +261,19 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
         super.onViewAttachedToWindow(holder)
         // 附加到窗口时标记 tag
         holder.itemView.setTag(animationTagKey, true)
-        onBindingAttached(holder.binding, holder)
+        onBindingAttached(holder.typedBinding(), holder)
     }
 
     override fun onViewDetachedFromWindow(holder: BindingViewHolder) {
         super.onViewDetachedFromWindow(holder)
         holder.itemView.setTag(animationTagKey, false)
 
-        onBindingDetached(holder.binding, holder)
+        onBindingDetached(holder.typedBinding(), holder)
     }
 
     override fun onViewRecycled(holder: BindingViewHolder) {
         super.onViewRecycled(holder)
-        onBindingRecycled(holder.binding)
+        onBindingRecycled(holder.typedBinding())
     }
 
     /**
@@ -301,7 +302,7 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
     fun setAnimationEnabled(enabled: Boolean) {
         if (animationEnabled != enabled) {
             animationEnabled = enabled
-            com.blankj.utilcode.util.d_2.M(if (enabled) " Animation enabled" else " Animation disabled")
+            LogUtils.d(if (enabled) " Animation enabled" else " Animation disabled")
             onAnimationToggled(enabled)
         }
     }
@@ -320,7 +321,7 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
      * 通过索引控制子适配器的动画行为
      * 适用于嵌套RecyclerView需要独立管理动画状态的场景
      */
-    fun setupNestedAdapter(holder: BindingViewHolder, childAdapterIndex: Int, childAdapter: BaseBindingAdapter) {
+    fun setupNestedAdapter(holder: BindingViewHolder, childAdapterIndex: Int, childAdapter: BaseBindingAdapter<*, *>) {
         // childAdapterIndex is used as a View tag key. setTag with an int key throws
         // IllegalArgumentException unless the key is an application resource id.
         holder.itemView.setTag(childAdapterIndex, childAdapter)
@@ -329,22 +330,22 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
 
         // Nested child adapters always start with animation off.
         childAdapter.setAnimationEnabled(false)
-        com.blankj.utilcode.util.d_2.M("Setup nested adapter animation control")
+        LogUtils.d("Setup nested adapter animation control")
     }
 
     /**
      * 动态更新子适配器的动画状态
      */
     fun updateNestedAnimation(holder: BindingViewHolder, childAdapterIndex: Int, enabled: Boolean) {
-        val childAdapter = holder.itemView.getTag(childAdapterIndex) as? BaseBindingAdapter
+        val childAdapter = holder.itemView.getTag(childAdapterIndex) as? BaseBindingAdapter<*, *>
         if (childAdapter != null) {
             childAdapter.setAnimationEnabled(enabled)
 
             holder.itemView.setTag(animationTagKey, enabled)
 
-            com.blankj.utilcode.util.d_2.M("Updated nested adapter animation: $enabled")
+            LogUtils.d("Updated nested adapter animation: $enabled")
         } else {
-            com.blankj.utilcode.util.d_2.N("Child adapter not found for tag: $childAdapterIndex")
+            LogUtils.w("Child adapter not found for tag: $childAdapterIndex")
         }
     }
 
@@ -353,7 +354,7 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
     /**
      * 获取指定位置的数据项
      */
-    fun getItem(position: Int): Any {
+    fun getItem(position: Int): T {
         // In differ mode this reads the differ's current list; otherwise it reads the local list.
         // An out-of-range position throws.
         getDiffer()?.let { return it.currentList[position]!! }
@@ -364,12 +365,12 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
     /**
      * 获取数据列表（非差分模式下返回副本）
      */
-    fun getItems(): List<Any> = getDiffer()?.currentList ?: items.toList()
+    fun getItems(): List<T> = getDiffer()?.currentList ?: items.toList()
 
     /**
      * 更新数据并提供完成回调
      */
-    fun submitListWithCallback(newItems: List<Any>?, commitCallback: (() -> Unit)?) {
+    fun submitListWithCallback(newItems: List<T>?, commitCallback: (() -> Unit)?) {
         // The differ applies the list asynchronously and calls back after commit. In local mode
         // the list is replaced at once with a full refresh and the callback runs synchronously. In
         // both modes a null list clears.
@@ -386,7 +387,7 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
     /**
      * 增量更新单个Item
      */
-    fun updateItem(position: Int, newItem: Any, payload: Any?) {
+    fun updateItem(position: Int, newItem: T, payload: Any?) {
         getDiffer()?.let { differ ->
             val newList = differ.currentList.toMutableList().also { it[position] = newItem }
             differ.submitList(newList)
@@ -405,7 +406,7 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
     /**
      * 更新数据（无回调）
      */
-    fun submitList(newItems: List<Any>?) {
+    fun submitList(newItems: List<T>?) {
         submitListWithCallback(newItems, null)
     }
 
@@ -425,7 +426,7 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
      * exists; getItemCount may make that first call. Once built, it stays in use, and later
      * changes to either setting have no effect.
      */
-    private fun getDiffer(): AsyncListDiffer<Any>? {
+    private fun getDiffer(): AsyncListDiffer<T>? {
         if (asyncDiffer == null && isAsyncDiffer() && getItemCallback() != null) {
             asyncDiffer = AsyncListDiffer(this, getItemCallback()!!)
         }
@@ -521,6 +522,10 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
 
     // ==================== 工具方法 ====================
 
+    /** The holder's binding as this adapter's binding type; every holder here came from createBinding. */
+    @Suppress("UNCHECKED_CAST")
+    private fun BindingViewHolder.typedBinding(): VB = binding as VB
+
     /**
      * 检查ViewBinding根视图上的动画 tag 是否为 true
      */
@@ -534,7 +539,7 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
     private fun findLifecycleOwner(view: View): LifecycleOwner? {
         // Any failure here is treated as "no owner", so the caller falls back to manual cleanup.
         return try {
-            ViewTreeLifecycleOwner.get(view)
+            view.findViewTreeLifecycleOwner()
         } catch (e: Exception) {
             null
         }
@@ -569,7 +574,7 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
             owner.lifecycle.addObserver(this)
             lifecycleObserverRegistered = true
         } else {
-            com.blankj.utilcode.util.d_2.N("Cannot auto-register lifecycle. Please call adapter.onDestroy() manually in onDestroyView().")
+            LogUtils.w("Cannot auto-register lifecycle. Please call adapter.onDestroy() manually in onDestroyView().")
         }
     }
 
@@ -600,7 +605,7 @@ abstract class BaseBindingAdapter : RecyclerView.Adapter<BindingViewHolder>(), D
      */
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        com.blankj.utilcode.util.d_2.v("Lifecycle onDestroy called, auto cleanup")
+        LogUtils.v("Lifecycle onDestroy called, auto cleanup")
         // Destruction of the owner releases listeners and the references the adapter holds.
         release() // 调用 release() 进行清理
     }

@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.ui.ViewIds
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * 多类型列表适配器，支持 DiffUtil、ViewBinding 生命周期管理.
@@ -271,9 +271,9 @@ abstract class MultiTypeAdapter :
         if (animationEnabled != enabled) {
             animationEnabled = enabled
             if (enabled) {
-                d_2.M("Animation enabled")
+                LogUtils.d("Animation enabled")
             } else {
-                d_2.M("Animation disabled")
+                LogUtils.d("Animation disabled")
             }
         }
     }
@@ -343,7 +343,7 @@ abstract class MultiTypeAdapter :
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        d_2.v("Lifecycle onDestroy called, auto cleanup")
+        LogUtils.v("Lifecycle onDestroy called, auto cleanup")
         releaseResources()
     }
 
@@ -433,7 +433,7 @@ abstract class MultiTypeAdapter :
             lifecycleOwner = owner
             owner.lifecycle.addObserver(this)
             lifecycleRegistered = true
-            d_2.v("Auto-registered lifecycle observer")
+            LogUtils.v("Auto-registered lifecycle observer")
             return
         }
 
@@ -443,10 +443,10 @@ abstract class MultiTypeAdapter :
             this.lifecycleOwner = lifecycleOwner
             lifecycleOwner.lifecycle.addObserver(this)
             lifecycleRegistered = true
-            d_2.v("Auto-registered lifecycle observer")
+            LogUtils.v("Auto-registered lifecycle observer")
         } else {
             // With no owner nothing calls onDestroy, so resources are released on detach instead.
-            d_2.N("Cannot auto-register lifecycle")
+            LogUtils.w("Cannot auto-register lifecycle")
         }
     }
 
@@ -456,7 +456,7 @@ abstract class MultiTypeAdapter :
     private fun findLifecycleOwner(view: View): LifecycleOwner? {
         // Any exception from the lookup is treated as no owner.
         return try {
-            view.let { ViewTreeLifecycleOwner.get(it) }
+            view.let { it.findViewTreeLifecycleOwner() }
         } catch (e: Exception) {
             null
         }

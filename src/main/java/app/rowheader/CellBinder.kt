@@ -68,7 +68,7 @@ class CellBinder(
         totalRows: Int,
         columnIndex: Int,
         columnTitles: List<HeaderCellItem>,
-        payload: TableContentCellUpdatePayload
+        payload: CellUpdatePayload
     ) {
         // Each flag rebinds only its own part. The title path also starts the price animation,
         // drawn over the cell's current background colour.
@@ -140,8 +140,8 @@ class CellBinder(
         return ViewHolder(cellView)
     }
 
-    fun diff(oldItem: TableCell, newItem: TableCell): TableContentCellUpdatePayload? {
-        return TableContentCellUpdatePayload.create(
+    fun diff(oldItem: TableCell, newItem: TableCell): CellUpdatePayload? {
+        return CellUpdatePayload.create(
             oldItem,
             newItem,
             config.enableDynamicMainTextColor,
@@ -154,7 +154,7 @@ class CellBinder(
         return if (config.enableCellBackground) {
             config.cellBackgroundColorFor(cell.backgroundLevel, cell.bp)
         } else {
-            config.defaultCellBackgroundColor
+            config.bpInvalidBackgroundDrawable
         }
     }
 
@@ -215,7 +215,7 @@ class CellBinder(
         }
     }
 
-    private fun applyWidth(binding: ViewHolder, width: Int) {
+    fun applyWidth(binding: ViewHolder, width: Int) {
         // Auto-size depends on width, so the cached sizes are dropped whenever the width changes.
         if (binding.width != width) {
             binding.width = width

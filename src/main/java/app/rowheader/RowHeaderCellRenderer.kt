@@ -20,7 +20,7 @@ import app.table2.suffixSizeRatio
 import app.table3.RowTitleItem
 import app.table3.TableRow
 import app.table4.DividerMode
-import app.table4.ViewGravityPadding
+import app.table4.applyGravityPadding
 
 /**
  * Renders row-header cells from one TableConfig. Each cell view carries a CellState tag, so a view
@@ -67,8 +67,8 @@ class RowHeaderCellRenderer(
             if (config.rowTitleTextVertical) {
                 // Vertical mode shows only the main title, so the sub text is hidden even when
                 // only it changed.
-                if (primaryChanged) bindMultiLineText(binding.tvRowHeaderMain, item, state.paint, contentWidth)
-                binding.tvRowHeaderSub.isVisible = false
+                if (primaryChanged) bindMultiLineText(binding.rowTitleText, item, state.paint, contentWidth)
+                binding.rowSubtitleText.isVisible = false
             } else {
                 bindTexts(binding, item, state.paint, contentWidth, primaryChanged, secondaryChanged)
             }
@@ -96,7 +96,7 @@ class RowHeaderCellRenderer(
         secondaryChanged: Boolean,
     ) {
         if (primaryChanged) {
-            val labelView = binding.tvRowHeaderMain
+            val labelView = binding.rowTitleText
             // The paint takes the view's typeface and flags, so measured widths match what the
             // view draws. It is copied again before the sub text, because fitting changes its
             // size.
@@ -109,12 +109,12 @@ class RowHeaderCellRenderer(
 
         val splitLabel = createSplitLabel(item)
         if (splitLabel == null) {
-            binding.tvRowHeaderSub.isVisible = false
+            binding.rowSubtitleText.isVisible = false
             return
         }
 
         val subTextStyle = config.rowTitleSubTextStyle
-        val valueView = binding.tvRowHeaderSub.apply { isVisible = true }
+        val valueView = binding.rowSubtitleText.apply { isVisible = true }
         textPaint.set(valueView.paint)
         // The size is applied to the view before the spans are built, because the suffix
         // RelativeSizeSpan scales against it.
@@ -131,7 +131,7 @@ class RowHeaderCellRenderer(
     ): Float {
         // Without auto-size the configured size is kept even if the text overflows, and the view
         // ellipsizes at the end.
-        val fitted = if (subTextStyle.isAutoSizeToFitWidth) {
+        val fitted = if (subTextStyle.autoSizeToFitWidth) {
             fitTextToWidth(view, splitLabel, baseTextSize, width, paint)
         } else {
             baseTextSize
@@ -292,12 +292,12 @@ class RowHeaderCellRenderer(
 
     // The cell state is kept in the container's tag and rebuilt when another renderer owns the view
     private fun getCellState(binding: ItemRowHeaderCellBinding): CellState {
-        val current = binding.rowContainer.tag as? CellState
+        val current = binding.rowHeaderLayout.tag as? CellState
         // The check is by identity: a state from another renderer is replaced, which restyles the
         // view and drops its cache.
         if (current?.owner === this) return current
         val state = CellState(this)
-        binding.rowContainer.tag = state
+        binding.rowHeaderLayout.tag = state
         styleCell(binding)
         return state
     }
@@ -317,25 +317,25 @@ class RowHeaderCellRenderer(
 
     private fun styleCell(binding: ItemRowHeaderCellBinding) {
         binding.root.background = ResourceUtils.getDrawableFromApp(config.rowTitleBackgroundDrawable)
-        binding.tvRowHeaderMain.apply {
+        binding.rowTitleText.apply {
             typeface = config.rowTitleMainTypeface
             includeFontPadding = false
             maxLines = 1
             ellipsize = if (config.rowTitleTextVertical) null else TextUtils.TruncateAt.END
             setTextColor(config.rowTitleTextColors)
             gravity = if (config.rowTitleTextVertical) Gravity.CENTER else config.rowTitleGravity
-            ViewGravityPadding.applyGravityPadding(this, gravity, config.rowTitleStartPadding, config.rowTitleEndPadding)
+            applyGravityPadding(gravity, config.rowTitleStartPadding, config.rowTitleEndPadding)
             if (config.rowTitleTextVertical) setLineSpacing(0f, 1f)
         }
-        binding.tvRowHeaderSub.apply {
+        binding.rowSubtitleText.apply {
             includeFontPadding = false
             maxLines = 1
             ellipsize = TextUtils.TruncateAt.END
             setTextColor(config.rowTitleSubTextStyle.textColor)
             gravity = config.rowTitleGravity
-            ViewGravityPadding.applyGravityPadding(this, gravity, config.rowTitleStartPadding, config.rowTitleEndPadding)
+            applyGravityPadding(gravity, config.rowTitleStartPadding, config.rowTitleEndPadding)
         }
-        val dividerRight = binding.dividerRight
+        val dividerRight = binding.dividerEnd
         if (dividerRight.layoutParams.width != config.dividerWidth) {
             dividerRight.updateLayoutParams<FrameLayout.LayoutParams> { width = config.dividerWidth }
         }
@@ -349,7 +349,7 @@ class RowHeaderCellRenderer(
 
     private fun updateDividerVisibility(binding: ItemRowHeaderCellBinding, rowIndex: Int, rowCount: Int) {
         if (!config.showDivider) {
-            binding.dividerRight.setGone()
+            binding.dividerEnd.setGone()
             binding.dividerBottom.setGone()
             return
         }
@@ -361,7 +361,7 @@ class RowHeaderCellRenderer(
             )
         val showHorizontal = config.dividerOrientation == DividerMode.HORIZONTAL ||
             config.dividerOrientation == DividerMode.BOTH
-        binding.dividerRight.visibility = if (showVertical) View.VISIBLE else View.GONE
+        binding.dividerEnd.visibility = if (showVertical) View.VISIBLE else View.GONE
         binding.dividerBottom.visibility =
             if (showHorizontal && !isLastRow) View.VISIBLE else View.GONE
     }
@@ -369,8 +369,8 @@ class RowHeaderCellRenderer(
     fun updateSelection(binding: ItemRowHeaderCellBinding, rowIndex: Int) {
         // A null selection matches no row.
         val isSelected = config.enableSelection && selectedRowProvider() == rowIndex
-        binding.tvRowHeaderMain.isSelected = isSelected
-        binding.tvRowHeaderSub.isSelected = isSelected
+        binding.rowTitleText.isSelected = isSelected
+        binding.rowSubtitleText.isSelected = isSelected
     }
 
     private val baseTextSize = config.rowTitleSubTextStyle.textSize

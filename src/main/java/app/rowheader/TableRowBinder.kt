@@ -82,7 +82,7 @@ class TableRowBinder(
         payload: RowDrivenBindPayload
     ) {
         if (payload.selectionChanged) {
-            headerBinder.updateSelection(headerBinding, selectedRow = rowIndex)
+            headerBinder.updateSelection(headerBinding, rowIndex)
         }
         if (payload.rowTitleChanged) {
             headerBinder.bindRowContent(headerBinding, row, rowIndex)
@@ -210,7 +210,7 @@ class TableRowBinder(
                 1f
             )
             // Scroll changes are forwarded to other rows only while this row is registered.
-            host.onAnchorChangedListener = {
+            host.setOnAnchorChangedListener {
                 if (attached && anchored) {
                     horizontalCoordinator.propagateFrom(host)
                 }
@@ -231,11 +231,11 @@ class TableRowBinder(
             widths = layout.scrollWidths
         )
         // The content width is the sum of the scroll widths, e.g. 100, 150 and 90 give 340.
-        host.columnWidths = layout.scrollWidths
+        host.setColumnWidths(layout.scrollWidths)
         host.setViewportContent(
-            content = content,
+            view = content,
             contentWidth = layout.scrollWidths.sum(),
-            height = config.cellHeight
+            contentHeight = config.cellHeight
         )
         attachViewport()
     }
@@ -408,23 +408,23 @@ class TableRowBinder(
         // A null payload means a full bind. Otherwise only the payload's changes are applied.
         if (payload == null) {
             cellBinder.bind(
-                holder = holder.binding,
+                binding = holder.binding,
                 cell = cell,
                 rowIndex = rowIndex,
                 columnIndex = columnIndex,
-                rowCount = rowCount,
-                startPadding = 0,
+                totalRows = rowCount,
+                rowOffset = 0,
                 columnTitles = config.columnTitles,
-                config = null
+                overrideWidth = null
             )
         } else {
             cellBinder.bindPayload(
-                holder = holder.binding,
+                binding = holder.binding,
                 cell = cell,
                 rowIndex = rowIndex,
                 columnIndex = columnIndex,
-                rowCount = rowCount,
-                startPadding = 0,
+                totalRows = rowCount,
+                rowOffset = 0,
                 columnTitles = config.columnTitles,
                 payload = payload
             )
@@ -456,9 +456,9 @@ class TableRowBinder(
             height = config.cellHeight,
             isSelected = config.enableSelection &&
                 getSelectedCell() == (rowIndex to columnIndex),
-            isRowEnd = rowIndex == rowCount - 1,
-            isColumnEnd = columnIndex == config.columnTitles.lastIndex,
-            isAnimating = attached &&
+            isLastRow = rowIndex == rowCount - 1,
+            isLastColumn = columnIndex == config.columnTitles.lastIndex,
+            animationEnabled = attached &&
                 config.contentAnimationEnabled &&
                 shouldPlayAnimation()
         )
@@ -489,7 +489,7 @@ class TableRowBinder(
                         width = width,
                         height = config.cellHeight,
                         isFixedColumn = fixedColumn,
-                        typeface = config.columnTitleTypefaces[columnIndex]
+                        mainTextTypeface = config.columnTitleTypefaces[columnIndex]
                     )
                 )
             )

@@ -153,8 +153,8 @@ internal fun WidgetTableViewBinding.resolveViewportWidth(
  * 检测 gravity / column_style 的变化。
  */
 internal fun hasChangedColumns(previousModel: TableModel, currentModel: TableModel): Boolean {
-    val oldHeaders = previousModel.schema.columns
-    val newHeaders = currentModel.schema.columns
+    val oldHeaders = previousModel.schema.columnTitles
+    val newHeaders = currentModel.schema.columnTitles
     // zip stops at the shorter list, so adding or removing columns alone is not reported. Only
     // columns at the same position are compared.
     return oldHeaders.zip(newHeaders).any { (o, n) ->

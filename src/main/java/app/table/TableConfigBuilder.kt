@@ -577,7 +577,7 @@ class TableConfigBuilder(
      */
     class StyleConfig(defaults: RowTitleSubTextStyle) {
 
-        private var visible = defaults.isAutoSizeToFitWidth
+        private var visible = defaults.autoSizeToFitWidth
         private var color = defaults.suffixTextColor
         private var opacity = defaults.suffixTextSize
         private var weight = defaults.textColor

@@ -333,10 +333,10 @@ data class TableConfig(
     /**
      * 根据映射表优先返回单元格背景
      */
-    fun cellBackgroundColorFor(position: CellPosition, bp: BpStatus): Int {
+    fun cellBackgroundColorFor(position: CellPosition?, bp: BpStatus): Int {
         // A position listed in the level map uses that value whatever its BpStatus is. Other
         // positions fall back to the rise/fall background.
-        return cellBackgroundLevels[position] ?: bpBackgroundDrawableFor(bp)
+        return position?.let(cellBackgroundLevels::get) ?: bpBackgroundDrawableFor(bp)
     }
 
     /**

@@ -10,7 +10,7 @@ import app.table3.TableCell
  * 2. 用 rowId + columnIndex 定位单元格。
  */
 
-internal data class TableCellChange(
+data class TableCellChange(
     val rowId: String,
     val columnIndex: Int,
     val cell: TableCell

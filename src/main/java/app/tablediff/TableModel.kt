@@ -1,14 +1,14 @@
 package app.tablediff
 
 import app.table2.TableConfig
+import app.table3.HeaderCellItem
 import app.table3.TableRow
 
 /**
  * Holds the split-out parts together with the TableConfig they were built from.
  */
-internal data class TableModel(
+data class TableModel(
     val schema: TableSchema,
-    val theme: TableTheme,
     val behavior: TableBehavior,
     val state: TableState,
     val legacyConfig: TableConfig
@@ -26,7 +26,7 @@ internal data class TableModel(
     /**
      * Column titles live in both schema and legacyConfig, so both are updated to keep them equal.
      */
-    fun withColumnTitles(columnTitles: List<String>): TableModel {
+    fun withColumnTitles(columnTitles: List<HeaderCellItem>): TableModel {
         return copy(
             schema = schema.copy(columnTitles = columnTitles),
             legacyConfig = legacyConfig.copy(columnTitles = columnTitles)
@@ -38,7 +38,7 @@ internal data class TableModel(
      */
     fun withFlag(enableFlag: Boolean): TableModel {
         return copy(
-            behavior = behavior.copy(enableFlag = enableFlag)
+            behavior = behavior.copy(behavior.horizontalScroll, behavior.verticalScroll, behavior.selectionEnabled, enableFlag)
         )
     }
 
@@ -57,22 +57,21 @@ internal data class TableModel(
                     columnTitles = config.columnTitles,
                     rowTitleWidth = config.rowTitleWidth,
                     fixedCellWidth = config.fixedCellWidth,
-                    customColumnWidths = if (config.hasAnyColumnWidth) {
+                    customColumnWidths = if (config.hasAnyColumnWidth()) {
                         config.columnWidthList(config.columnTitles.size)
                     } else {
                         null
                     }
                 ),
-                theme = TableTheme(config),
                 behavior = TableBehavior(
-                    showFlagIcons = config.showFlagIcons,
-                    enableZoom = config.enableZoom,
-                    enableSelection = config.enableSelection,
-                    enableFlag = config.enableFlag
+                    config.enableHorizontalScroll,
+                    config.enableVerticalScroll,
+                    config.enableSelection,
+                    config.contentAnimationEnabled
                 ),
                 state = TableState(
                     rows = rows,
-                    loadAction = loadAction
+                    selectedCell = null
                 ),
                 legacyConfig = config
             )

@@ -1,5 +1,6 @@
 package app.tablediff
 
+import app.table3.HeaderCellItem
 import app.table3.TableRow
 import app.table4.ScrollBehavior
 
@@ -19,7 +20,7 @@ sealed class TablePatch {
     }
 
     data class CellPatch(
-        val changes: List<CellChange>,
+        val changes: List<TableCellChange>,
     ) : TablePatch() {
         /**
          * Changes are applied to the model's current rows, not to a snapshot.
@@ -29,7 +30,7 @@ sealed class TablePatch {
     }
 
     data class ColumnTitlePatch(
-        val columnTitles: List<String>,
+        val columnTitles: List<HeaderCellItem>,
     ) : TablePatch() {
         override fun apply(model: TableModel): TableModel =
             model.withColumnTitles(columnTitles)

@@ -257,7 +257,7 @@ class DraggableRecyclerView @JvmOverloads constructor(
     }
 
     // 便捷方法：设置适配器
-    fun <T, VB:ViewBinding> setAdapter(adapter: BaseBindingAdapter<T, VB>) {
+    fun <T : Any, VB:ViewBinding> setAdapter(adapter: BaseBindingAdapter<T, VB>) {
         this.adapter = adapter
 
     }

@@ -14,8 +14,8 @@ import app.table4.HorizontalScrollState
 import app.table4.TableColumnLayout
 import table.TableViewport
 import app.table4.TableViewportState
-import touch.addRecyclerDelayedLock
-import touch.releasePagerLock
+import view.touch.addRecyclerDelayedLock
+import view.touch.releasePagerLock
 
 /**
  * Hosts one wide content view as the single item of a horizontal RecyclerView. Its scroll offset
@@ -256,21 +256,21 @@ internal class TableHorizontalViewportHost @JvmOverloads constructor(
         override fun getRoot(): FrameLayout = container
     }
 
-    private class ViewportAdapter : BaseBindingAdapter() {
+    private class ViewportAdapter : BaseBindingAdapter<ViewportContent, ViewportBinding>() {
         private var currentContent: ViewportContent? = null
 
         override fun bindBinding(
-            binding: ViewBinding,
-            item: Any,
+            binding: ViewportBinding,
+            item: ViewportContent,
             position: Int,
         ) {
-            bindViewport(binding as ViewportBinding, item as ViewportContent)
+            bindViewport(binding, item)
         }
 
         override fun createBinding(
             inflater: android.view.LayoutInflater,
             parent: android.view.ViewGroup,
-        ): ViewBinding {
+        ): ViewportBinding {
             return ViewportBinding(FrameLayout(parent.context))
         }
 

@@ -5,7 +5,7 @@ import app.table3.TableCell
 /**
  * 表格内容变化的类型，支持按维度精确更新。
  */
-data class TableContentCellUpdatePayload(
+data class CellUpdatePayload(
     val titleChanged: Boolean,
     val bgChanged: Boolean,
     val positionStateChanged: Boolean = false,
@@ -22,7 +22,7 @@ data class TableContentCellUpdatePayload(
             dynamicMainTextEnabled: Boolean,
             cellBackgroundEnabled: Boolean,
             progressBarEnabled: Boolean
-        ): TableContentCellUpdatePayload? {
+        ): CellUpdatePayload? {
             // A change in bp dirties the text only when colour depends on it: a progress bar,
             // dynamic main colour, or sub-text without its own colour.
             val bpChanged = oldCell.bp != newCell.bp
@@ -45,7 +45,7 @@ data class TableContentCellUpdatePayload(
             if (!titleChanged && !bgChanged) {
                 return null
             }
-            return TableContentCellUpdatePayload(
+            return CellUpdatePayload(
                 titleChanged = titleChanged,
                 bgChanged = bgChanged
             )
