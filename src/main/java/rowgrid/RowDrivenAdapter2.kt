@@ -1,6 +1,7 @@
 package rowgrid
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import app.multitype.BaseBindingAdapter
@@ -13,8 +14,8 @@ import app.table2.TableConfig
 import app.table3.TableCell
 import app.table3.TableRow
 import app.table4.TableViewportCoordinator
-import app.tablediff.ChangedRowIndexes
-import app.tablediff.RowTitles
+import app.tablediff.changedRowIndexes
+import app.tablediff.isSameTitle
 import app.tablediff.SubmitStrategy
 import app.tablediff.TableSelectionRefresh
 import com.melretra.qeubee.ui.cell.TableView
@@ -30,11 +31,11 @@ internal class RowDrivenAdapter2(
     private var columnLayout: RowDrivenColumnLayout,
     private val horizontalCoordinator: TableViewportCoordinator,
     private val getSelectedCell: () -> Pair<Int, Int>?,
-    private val onRowTitleClick: (TableRowContext) -> Unit,
-    private val onRowLongClick: (TableRowContext, CellSource) -> Unit,
-    private val onCellClick: (Int, Int, TableCell) -> Unit,
+    private val onRowTitleClick: (TableRow) -> Unit,
+    private val onRowLongClick: (TableRow, View) -> Unit,
+    private val onCellClick: (TableRow, Int, TableCell) -> Unit,
     private val tableView: TableView?,
-) : BaseBindingAdapter<RowDrivenRowBinding, TableRow>() {
+) : BaseBindingAdapter<TableRow, RowDrivenRowBinding>() {
     private val binder = CellBinder(config, { null }, null, { false })
     private val diffCallback = object : DiffUtil.ItemCallback<TableRow>() {
         // Rows are matched by row title. Contents are compared with equals, and a mismatch asks
@@ -52,7 +53,7 @@ internal class RowDrivenAdapter2(
         }
 
         private fun isSameRowTitle(oldItem: TableRow, newItem: TableRow): Boolean {
-            return RowTitles.isSameItem(oldItem, newItem)
+            return isSameTitle(oldItem, newItem)
         }
 
         private fun rowPayload(oldItem: TableRow, newItem: TableRow): RowDrivenBindPayload? {
@@ -93,7 +94,7 @@ internal class RowDrivenAdapter2(
                     config = config,
                     horizontalCoordinator = horizontalCoordinator,
                     getSelectedCell = getSelectedCell,
-                    isAnimationEnabled = { isAnimationEnabled },
+                    shouldPlayAnimation = { isAnimationEnabled },
                     onCellClick = onCellClick,
                 )
             )
@@ -102,18 +103,18 @@ internal class RowDrivenAdapter2(
 
     override fun bindBinding(binding: RowDrivenRowBinding, item: TableRow, position: Int) {
         prepareBind()
-        binding.root.bindRow(
+        binding.controller.bindRow(
             row = item,
             rowIndex = position,
             rowCount = itemCount,
-            columnLayout = columnLayout,
+            layout = columnLayout,
             payload = null,
             onRowTitleClick = onRowTitleClick,
             onRowLongClick = onRowLongClick,
         )
     }
 
-    override fun bindBindingWithPayloads(binding: RowDrivenRowBinding, item: TableRow, position: Int, payloads: List<Any>) {
+    override fun bindBindingWithPayloads(binding: RowDrivenRowBinding, item: TableRow, position: Int, payloads: MutableList<Any>) {
         // When merging cannot describe the update, the row falls back to a full bind.
         val payload = RowDrivenBindPayload.mergePayloads(payloads)
         if (payload == null) {
@@ -121,11 +122,11 @@ internal class RowDrivenAdapter2(
             return
         }
         prepareBind()
-        binding.root.bindRow(
+        binding.controller.bindRow(
             row = item,
             rowIndex = position,
             rowCount = itemCount,
-            columnLayout = columnLayout,
+            layout = columnLayout,
             payload = payload,
             onRowTitleClick = onRowTitleClick,
             onRowLongClick = onRowLongClick,
@@ -133,22 +134,22 @@ internal class RowDrivenAdapter2(
     }
 
     override fun onBindingAttached(binding: RowDrivenRowBinding, holder: BindingViewHolder) {
-        binding.root.setAttached(true)
+        binding.controller.setAttached(true)
     }
 
     override fun onBindingDetached(binding: RowDrivenRowBinding, holder: BindingViewHolder) {
-        binding.root.setAttached(false)
+        binding.controller.setAttached(false)
     }
 
     override fun onBindingRecycled(binding: RowDrivenRowBinding) {
         TableViewTracer.runStage("rowRecycle") {
-            binding.root.unbindRow()
+            binding.controller.unbindRow()
         }
     }
 
     override fun getItemCallback(): DiffUtil.ItemCallback<TableRow> = diffCallback
 
-    override fun useStableIds(): Boolean = hasStableIds
+    fun useStableIds(): Boolean = hasStableIds
 
     fun notifyChangedRows(rowPositions: Set<Int>) {
         if (rowPositions.isEmpty()) return
@@ -200,11 +201,11 @@ internal class RowDrivenAdapter2(
             traceCommit("rows_commit", 0L, strategy, oldRows, commitRows)
             // Runs once the list is applied. The reported rows get a RefreshMarker, which becomes
             // positionStateChanged when binding.
-            val changedRows = ChangedRowIndexes.compute(beforeRows, commitRows)
+            val changedRows = changedRowIndexes(beforeRows, commitRows)
             notifyChangedRows(changedRows)
             // Selection-only cell payloads are sent only when selection is enabled.
             if (config.enableSelection) {
-                val selectionRefresh = TableSelectionRefresh.create(beforeRows, commitRows, getSelectedCell())
+                val selectionRefresh = TableSelectionRefresh.fromSelectionChange(beforeRows, commitRows, getSelectedCell())
                 notifyCellPayloads(selectionRefresh.rowColumns)
             }
             // Called last, after the refresh notifications have been queued.

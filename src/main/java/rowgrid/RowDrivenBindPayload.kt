@@ -3,7 +3,7 @@ package rowgrid
 import app.rowheader.CellBinder
 import app.rowheader.CellUpdatePayload
 import app.table3.TableRow
-import app.tablediff.RowPayloadDiffer
+import app.tablediff.diffRow
 import app.tablediff.TableRowPayload
 
 /**
@@ -31,13 +31,13 @@ data class RowDrivenBindPayload(
             binder: CellBinder,
         ): RowDrivenBindPayload? {
             // Null when the differ finds nothing, or reports that a full bind is required.
-            val diff = RowPayloadDiffer.diff(previous, current) ?: return null
-            if (diff.isFullBindRequired) return null
+            val diff = diffRow(previous, current) ?: return null
+            if (diff.fullBindRequired) return null
             val cellPayloads = diff.changedColumnIndexes.associateWith { index ->
                 binder.diff(previous.cells[index], current.cells[index]) ?: DEFAULT_CELL_PAYLOAD
             }
             return RowDrivenBindPayload(
-                rowTitleChanged = diff.isRowTitleChanged,
+                rowTitleChanged = diff.rowTitleChanged,
                 cellPayloads = cellPayloads,
             )
         }
@@ -82,8 +82,8 @@ data class RowDrivenBindPayload(
                         }
                     }
                     is TableRowPayload -> {
-                        if (payload.isFullBindRequired) return null
-                        rowTitleChanged = rowTitleChanged || payload.isRowTitleChanged
+                        if (payload.fullBindRequired) return null
+                        rowTitleChanged = rowTitleChanged || payload.rowTitleChanged
                         // TableRowPayload carries no per-cell detail, so each listed column gets
                         // the default title-and-background redraw.
                         payload.changedColumnIndexes.forEach { index ->

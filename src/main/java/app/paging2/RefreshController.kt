@@ -2,12 +2,11 @@ package app.paging2
 
 import app.paging.PageRenderer
 import app.paging.RefreshState
-import q4.j_2
-import q4.v
+import androidx.paging.CombinedLoadStates
 
 internal class RefreshController(
     private val renderer: PageRenderer,
-    private val onUserRefreshError: (v) -> Unit,
+    private val onUserRefreshError: (Exception) -> Unit,
 ) {
     private val gate = RefreshGate()
     private var loadingShown = false
@@ -22,6 +21,7 @@ internal class RefreshController(
     fun refresh(resetGate: Boolean = true) {
         if (resetGate) {
             gate.reset()
+            gate.request()
             // IDLE is sent on reset only if loading was shown.
             if (loadingShown) {
                 renderer.dispatch(RefreshState.IDLE)
@@ -32,7 +32,7 @@ internal class RefreshController(
         renderer.reset()
     }
 
-    fun render(states: j_2, itemCount: Int, retry: () -> Unit) {
+    fun render(states: CombinedLoadStates, itemCount: Int, retry: () -> Unit) {
 
         renderer.renderBody(
             state = states.toItemsState(itemCount = itemCount),
@@ -43,10 +43,9 @@ internal class RefreshController(
 
         // IDLE is dispatched only when the gate releases a refresh, after the body and page state
         // are rendered.
-        if (gate.consumeRefresh(states.c())) {
+        if (gate.consumeRefresh(states.refresh)) {
             loadingShown = false
             renderer.dispatch(RefreshState.IDLE)
-            states.c()
         }
     }
 

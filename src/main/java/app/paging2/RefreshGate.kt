@@ -1,6 +1,6 @@
 package app.paging2
 
-import q4.v
+import androidx.paging.LoadState as v
 
 internal class RefreshGate {
     private var refreshRequested = false
@@ -11,12 +11,23 @@ internal class RefreshGate {
         refreshAcknowledged = false
     }
 
+    /** Arms the gate for a refresh the user started. */
+    fun request() {
+        refreshRequested = true
+        refreshAcknowledged = false
+    }
+
     /**
      * This returns true only when both flags are set, then clears them, so the next call returns
      * false.
      */
     fun consumeRefresh(refresh: v): Boolean {
         if (!refreshRequested) {
+            return false
+        }
+        // The refresh is acknowledged once its load is seen running, and released when it stops.
+        if (refresh is v.Loading) {
+            refreshAcknowledged = true
             return false
         }
 

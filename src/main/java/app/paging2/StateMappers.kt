@@ -1,28 +1,32 @@
 package app.paging2
 
-import app.paging.PageStateDeprecated
+import app.paging.LoadState as PageStateDeprecated
 import com.melretra.qeubee.ui.page.state.PageState2
-import q4.j_2
-import q4.v
+import androidx.paging.CombinedLoadStates as j_2
+import androidx.paging.LoadState as v
 
-internal fun j_2.toPageState(): PageStateDeprecated = a().toPageState()
+internal fun j_2.toPageState(): PageStateDeprecated = append.toPageState()
 
 /**
  * When a() is true this maps to EndReached, otherwise to Idle.
  */
 internal fun v.toPageState(): PageStateDeprecated = when (this) {
-    is v.a_2 -> when {
-        a() -> PageStateDeprecated.EndReached
-        else -> PageStateDeprecated.Idle
+    is v.NotLoading -> when {
+        endOfPaginationReached -> PageStateDeprecated.EndReached.INSTANCE
+        else -> PageStateDeprecated.Idle.INSTANCE
     }
+    is v.Loading -> PageStateDeprecated.Loading.INSTANCE
+    is v.Error -> PageStateDeprecated.Idle.INSTANCE
 }
 
 internal fun j_2.toItemsState(itemCount: Int): PageState2 {
-    return when (c()) {
-        is v.a_2 -> when {
+    return when (refresh) {
+        is v.NotLoading -> when {
             // Zero items maps to EmptyState(0), not ContentState(0).
             itemCount > 0 -> PageState2.ContentState(itemCount)
             else -> PageState2.EmptyState(0)
         }
+        is v.Loading -> PageState2.LoadingState
+        is v.Error -> PageState2.ErrorState
     }
 }

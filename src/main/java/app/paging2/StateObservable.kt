@@ -1,6 +1,6 @@
 package app.paging2
 
-import q4.j_2
+import androidx.paging.CombinedLoadStates as j_2
 import java.util.Collections
 import java.util.WeakHashMap
 

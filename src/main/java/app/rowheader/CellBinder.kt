@@ -448,8 +448,8 @@ class CellBinder(
         binding.cellView.setBorder(
             config.dividerWidth,
             config.dividerColor,
-            showDivider = config.showDivider && showVertical && !isLastColumn,
-            showHorizontal = config.showDivider && showHorizontal && !isLastRow
+            right = config.showDivider && showVertical && !isLastColumn,
+            bottom = config.showDivider && showHorizontal && !isLastRow
         )
     }
 

@@ -6,10 +6,11 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.keyboard.ResourceUtils
-import app.keyboard.ViewVisibilityUtils
+import app.keyboard.setGone
+import app.keyboard.setVisible
 import app.table2.TableConfig
 import app.table4.DividerMode
-import app.table4.ViewGravityPadding
+import app.table4.applyGravityPadding
 
 /**
  * Sizes the view to the given width and the column title height, then styles it from the column
@@ -33,8 +34,7 @@ fun TextView.applyTextCell(
     setTextColor(config.columnTitleTextColors)
     // Vertical centring is always added to the configured horizontal gravity.
     gravity = Gravity.CENTER_VERTICAL or config.rowTitleGravity
-    ViewGravityPadding.applyGravityPadding(
-        this,
+    applyGravityPadding(
         config.rowTitleGravity,
         config.rowTitleStartPadding,
         config.rowTitleEndPadding
@@ -55,10 +55,10 @@ fun applyVerticalDivider(
             DividerMode.BOTH
         )
     ) {
-        ViewVisibilityUtils.setGone(divider)
+        divider.setGone()
         return
     }
-    ViewVisibilityUtils.setVisible(divider)
+    divider.setVisible()
     // The cast requires FrameLayout params; any other kind throws ClassCastException.
     val layoutParams = divider.layoutParams as FrameLayout.LayoutParams
     layoutParams.width = config.dividerWidth
@@ -77,10 +77,10 @@ fun applyHorizontalDivider(
             DividerMode.BOTH
         )
     ) {
-        ViewVisibilityUtils.setGone(divider)
+        divider.setGone()
         return
     }
-    ViewVisibilityUtils.setVisible(divider)
+    divider.setVisible()
     val layoutParams = divider.layoutParams
     layoutParams.height = config.dividerWidth
     divider.layoutParams = layoutParams

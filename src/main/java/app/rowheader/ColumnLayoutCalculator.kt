@@ -56,7 +56,7 @@ internal fun calculate(
         val scrollSlices = createSlices(
             headers = headers,
             widths = fullWidths,
-            extraFixedColumnIndex = config.extraFixedColumnIndex
+            fixedColumnCount = config.extraFixedColumnIndex()
         )
         return RowDrivenColumnLayout(
             rowTitleWidth = config.rowTitleWidth,
@@ -158,6 +158,6 @@ internal fun canFitFixedColumns(
 ): Boolean {
     if (viewportWidth <= 0) return false
     // Any extra fixed column index forces the split path, even when all widths fit.
-    if (config.extraFixedColumnIndex > 0) return false
+    if (config.extraFixedColumnIndex() > 0) return false
     return config.rowTitleWidth + columnWidths.sum() <= viewportWidth
 }

@@ -1,6 +1,7 @@
 package app.rowheader
 
 import app.paging.table.TablePagingPresenter2
+import app.tablediff.TableCellChange
 import app.tablediff.TableModel
 import app.tablediff.TablePatch
 import com.melretra.qeubee.ui.cell.TableView
@@ -22,22 +23,22 @@ internal class TableContentController(
     private var modelState: TableModel? = null
     private var selectedIndex: Int = 0
 
-    fun attachPresenter(presenter: TablePagingPresenter2, index: Int) {
+    fun attachRowWindow(presenter: TablePagingPresenter2, index: Int) {
         val oldPresenter = dataPresenter
         // The same presenter attached again is not disposed.
         if (oldPresenter != null && oldPresenter !== presenter) {
-            oldPresenter.dispose()
+            oldPresenter.destroy()
         }
         dataPresenter = presenter
         // Without a model there is nothing to rebuild yet, so only the presenter is stored.
         val currentModel = modelState ?: return
         // The scroll state is saved before the renderer is recycled, so it can be restored on the
         // new renderer.
-        pendingState = getPendingState()
+        pendingState = exportState()
         renderer?.recycle()
         renderer = null
         // Rows are cleared, so the new presenter fills the table from empty.
-        modelState = currentModel.copy(data = emptyList())
+        modelState = currentModel.withRows(emptyList())
         selectedIndex = index
         // The new renderer receives the presenter set above.
         val renderer = ensureRenderer()
@@ -46,14 +47,14 @@ internal class TableContentController(
         applyPendingState(renderer)
     }
 
-    fun detachPresenter() {
+    fun clearRowWindow() {
         val presenter = dataPresenter ?: return
-        pendingState = getPendingState()
+        pendingState = exportState()
         renderer?.recycle()
         renderer = null
         dataPresenter = null
         // Disposed after the field is cleared, so nothing here still refers to it.
-        presenter.dispose()
+        presenter.destroy()
     }
 
     fun applyUpdate(update: TablePatch, index: Int) {
@@ -72,38 +73,37 @@ internal class TableContentController(
         renderer.bindRange(currentModel, newModel, update, index)
     }
 
-    fun recycle() {
+    fun clearAll() {
         renderer?.recycle()
         renderer = null
-        dataPresenter?.dispose()
+        dataPresenter?.destroy()
         dataPresenter = null
         modelState = null
         pendingState = null
     }
 
-    fun refresh() {
+    fun refreshViewport() {
         renderer?.refresh()
     }
 
     fun detach() {
-        detachPresenter()
+        clearRowWindow()
     }
 
-    fun onExposure(changes: List<*>) {
-        dataPresenter?.onExposure(changes)
+    fun applyChanges(changes: List<TableCellChange>) {
+        dataPresenter?.applyChanges(changes)
     }
 
-    fun unbind() {
+    fun clearState() {
         // Any stored scroll state is dropped, so it is not restored on the next bind.
         pendingState = null
         renderer?.clearSelection()
     }
 
-    fun getModel(): TableModel? {
-        return modelState
-    }
+    val model: TableModel?
+        get() = modelState
 
-    fun setModel(model: TableModel, index: Int) {
+    fun setTableModel(model: TableModel, index: Int) {
         selectedIndex = index
         val renderer = ensureRenderer()
         modelState = model
@@ -111,8 +111,8 @@ internal class TableContentController(
         applyPendingState(renderer)
     }
 
-    fun setEditableState(editable: Boolean) {
-        modelState = modelState?.copy(flag = editable)
+    fun setAnimationEnabled(editable: Boolean) {
+        modelState = modelState?.withFlag(editable)
         renderer?.setEditable(editable)
     }
 
@@ -125,25 +125,25 @@ internal class TableContentController(
         renderer.setRowState(state)
     }
 
-    fun getPendingState(): TableScrollState? {
-        return pendingState ?: renderer?.currentState()
+    fun exportState(): TableScrollState? {
+        return pendingState ?: renderer?.rowState
     }
 
-    fun isEditingRow(): Boolean {
+    fun isIdle(): Boolean {
         // With no renderer, this reports true.
         return renderer?.isEditing() ?: true
     }
 
-    fun hasPresenter(): Boolean {
+    fun hasRowWindow(): Boolean {
         return dataPresenter != null
     }
 
-    fun setPosition(position: Int) {
+    fun calMeasure(position: Int) {
         this.selectedIndex = position
         renderer?.setSelectedIndex(position)
     }
 
-    fun startRenderer() {
+    fun calculateViewport() {
         renderer?.reset()
     }
 

@@ -21,7 +21,7 @@ import rowgrid.RowDrivenBindPayload
  * the fixed columns, and a viewport host holding trailingCells for the scroll columns. Cell views
  * are recreated only when a column count changes. Otherwise they are resized and rebound.
  */
-class TableRowBinder(
+internal class TableRowBinder(
     parent: ViewGroup,
     private val config: TableConfig,
     private val horizontalCoordinator: TableViewportCoordinator,
@@ -89,8 +89,8 @@ class TableRowBinder(
         }
         if (payload.positionStateChanged) {
             headerBinder.refreshCell(headerBinding, rowIndex, rowCount)
-            bindCells(leadingCells, row, rowIndex, rowCount, 0, layout.fixedWidths, TableDefaults.defaultConfig)
-            bindCells(trailingCells, row, rowIndex, rowCount, layout.fixedColumnCount, layout.scrollWidths, TableDefaults.defaultConfig)
+            bindCells(leadingCells, row, rowIndex, rowCount, 0, layout.fixedWidths, TableDefaults.getDefaultConfig())
+            bindCells(trailingCells, row, rowIndex, rowCount, layout.fixedColumnCount, layout.scrollWidths, TableDefaults.getDefaultConfig())
         }
         payload.cellPayloads.forEach { (columnIndex, cellPayload) ->
             bindCellAt(row, rowIndex, rowCount, layout, columnIndex, cellPayload)

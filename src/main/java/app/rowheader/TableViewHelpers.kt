@@ -79,17 +79,17 @@ internal fun bindViewport(
     }
 
     // 设置列宽
-    host.columnWidths = widths
+    host.setColumnWidths(widths)
 
     // 绑定 RecyclerView，内容起点为列宽总和
     host.setViewportContent(
-        content = recyclerView,
-        contentStart = widths.sum(),
-        viewportWidth = viewportWidth,
+        view = recyclerView,
+        contentWidth = widths.sum(),
+        contentHeight = LinearLayout.LayoutParams.MATCH_PARENT,
     )
 
     // 锚点变化时通知 Coordinator
-    host.onAnchorChangedListener = {
+    host.setOnAnchorChangedListener {
         horizontalCoordinator.propagateFrom(host)
     }
 

@@ -1,7 +1,9 @@
 package app.tablediff
 
+import app.table3.HeaderCellItem
+
 internal fun createSlices(
-    headers: List<String>,
+    headers: List<HeaderCellItem>,
     widths: List<Int>,
     fixedColumnCount: Int
 ): TableScrollSlices {

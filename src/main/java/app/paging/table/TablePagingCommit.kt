@@ -1,11 +1,11 @@
 package app.paging.table
 
-import q4.i0_2
+import androidx.paging.PagingData
 
 /**
  * Passed to onCommitted for each value from the presenter's event flow.
  */
-internal data class TablePagingCommit(
-    val data: i0_2,
+data class TablePagingCommit(
+    val data: PagingData<*>,
     val items: List<*>,
 )

@@ -8,8 +8,8 @@ import kotlinx.coroutines.*
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
-import q4.i0_2
-import q4.j_2
+import androidx.paging.CombinedLoadStates
+import androidx.paging.PagingData
 
 internal class TablePagingPresenter(
     private val pageStateRenderer: PageRenderer,
@@ -18,7 +18,7 @@ internal class TablePagingPresenter(
 ) {
     private val pager = RefreshController(
         renderer = pageStateRenderer,
-        onRefreshError = onUserRefreshError,
+        onUserRefreshError = onUserRefreshError,
     )
     private var activeCommit: CommitState? = null
     private var pendingIndex: Int? = null
@@ -27,7 +27,7 @@ internal class TablePagingPresenter(
     fun bind(
         scope: CoroutineScope,
         presenter: TablePagingPresenter2,
-        data: Flow<i0_2>,
+        data: Flow<PagingData<*>>,
         bindingKey: Any,
         appendMode: Boolean,
         onCommitted: (TablePagingCommit) -> Unit,
@@ -148,7 +148,7 @@ internal class TablePagingPresenter(
         commit: CommitState,
         presenter: TablePagingPresenter2,
         retryAction: () -> Unit,
-        states: j_2,
+        states: CombinedLoadStates,
     ) {
         if (activeCommit !== commit) return
         commit.lastStates = states
@@ -197,7 +197,7 @@ internal class TablePagingPresenter(
     fun render(body: PageState2, refreshing: Boolean, onRetry: () -> Unit) {
         // Kept so cancelCommit knows it must reset the indicator to IDLE.
         this.refreshing = refreshing
-        pageStateRenderer.renderBody(body = body, onRetry = onRetry)
+        pageStateRenderer.renderBody(body, onRetry = onRetry)
         pageStateRenderer.dispatch(if (refreshing) RefreshState.REFRESHING else RefreshState.IDLE)
     }
 
@@ -207,7 +207,7 @@ internal class TablePagingPresenter(
         val scopeJob: Job?,
         val appendMode: Boolean,
         var collectJob: Job? = null,
-        var stateListener: ((j_2) -> Unit)? = null,
-        var lastStates: j_2? = null,
+        var stateListener: ((CombinedLoadStates) -> Unit)? = null,
+        var lastStates: CombinedLoadStates? = null,
     )
 }

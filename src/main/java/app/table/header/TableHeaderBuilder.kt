@@ -10,8 +10,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.keyboard.getDrawableFromContext
-import app.rowheader.CellRenderer
-import app.rowheader.RowHeaderCellStyler
+import app.rowheader.CellBinder
+import app.rowheader.RowHeaderCellRenderer
 import app.rowheader.applyHorizontalDivider
 import app.rowheader.applyTextCell
 import app.rowheader.applyVerticalDivider
@@ -44,19 +44,19 @@ internal class TableHeaderBuilder(context: Context, val model: TableModel, colum
      * No click handler and isEnabled always false, so the snapshot cells never react to input.
      * Selection is read from model state on each use, not captured here.
      */
-    val headerRenderer: CellRenderer = CellRenderer(
+    val headerRenderer: CellBinder = CellBinder(
         config = config,
-        selectedCellProvider = { model.state.selection },
+        getSelectedCell = { model.state.selectedCell },
         onCellClick = null,
-        isEnabled = { false }
+        shouldPlayAnimation = { false }
     )
 
     /**
      * The row header highlights by the row part (first) of the selected cell.
      */
-    val columnStyler: RowHeaderCellStyler = RowHeaderCellStyler(
+    val columnStyler: RowHeaderCellRenderer = RowHeaderCellRenderer(
         config = config,
-        selectedRowIndexProvider = { model.state.selection?.first }
+        selectedRowProvider = { model.state.selectedCell?.first }
     )
 
 
@@ -175,8 +175,9 @@ internal class TableHeaderBuilder(context: Context, val model: TableModel, colum
 
         container.addView(divider)
 
-        divider.applyVerticalDivider(
-            config = config
+        applyVerticalDivider(
+            divider,
+            config
         )
 
 
@@ -190,7 +191,7 @@ internal class TableHeaderBuilder(context: Context, val model: TableModel, colum
             false
         )
 
-        val selection = model.state.selection
+        val selection = model.state.selectedCell
         // Highlights the header of the selected cell's column (second of the pair), and only when
         // selection is enabled.
         val isSelected = config.enableSelection &&
@@ -207,27 +208,27 @@ internal class TableHeaderBuilder(context: Context, val model: TableModel, colum
         // The last column may use its own end padding
         val endPadding = if (columnIndex == config.columnTitles.lastIndex) {
             // A null last-column padding falls back to the normal end padding.
-            config.lastColumnTitleEndPadding ?: config.columnTitleEndPadding
+            config.columnTitleLastColumnEndPadding ?: config.columnTitleEndPadding
         } else {
             config.columnTitleEndPadding
         }
 
-        with(binding.titleText) {
+        with(binding.headerText) {
             text = header.title
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.columnTitleTextSize)
             this.isSelected = isSelected
             setTextColor(config.columnTitleTextColors)
         }
 
-        with(binding.container) {
+        with(binding.headerLayout) {
             // The header decides the horizontal gravity. Vertical centering is always added on
             // top.
             this.gravity = gravity or Gravity.CENTER_VERTICAL
 
             applyGravityPadding(
                 gravity = gravity,
-                startPadding = config.columnTitleStartPadding,
-                endPadding = endPadding
+                leftPadding = config.columnTitleStartPadding,
+                rightPadding = endPadding
             )
         }
 
@@ -255,8 +256,9 @@ internal class TableHeaderBuilder(context: Context, val model: TableModel, colum
                 config.dividerWidth
             )
         }.also {
-            it.applyHorizontalDivider(
-                config = config
+            applyHorizontalDivider(
+                it,
+                config
             )
         }.takeIf { it.visibility == View.VISIBLE }
     }
@@ -287,12 +289,12 @@ internal class TableHeaderBuilder(context: Context, val model: TableModel, colum
             parent,
             false
         )
-        columnStyler.resetCell(binding)
+        columnStyler.setCellWidth(binding)
         columnStyler.bindRow(
             binding = binding,
             row = row,
             rowIndex = index,
-            itemCount = columns.size
+            rowCount = columns.size
         )
         return binding.root
     }
@@ -318,14 +320,14 @@ internal class TableHeaderBuilder(context: Context, val model: TableModel, colum
         val holder = headerRenderer.createHolder(parent.context)
         headerRenderer.applyWidth(holder, width)
         headerRenderer.bind(
-            holder = holder,
+            binding = holder,
             cell = cell,
             rowIndex = rowIndex,
             columnIndex = columnIndex,
-            itemCount = columns.size,
-            extraFixedColumnIndex = 0,
-            headers = config.columnTitles,
-            width = width
+            totalRows = columns.size,
+            rowOffset = 0,
+            columnTitles = config.columnTitles,
+            overrideWidth = width
         )
         return holder.cellView
     }
@@ -345,17 +347,17 @@ internal class TableHeaderBuilder(context: Context, val model: TableModel, colum
 
         val header = config.columnTitles.getOrNull(columnIndex)
 
-        val selection = model.state.selection
+        val selection = model.state.selectedCell
 
         // columnTypefaces is indexed directly and needs an entry for every column. header is null
         // when the index is past the titles.
         val createContext = TableCellCreateContext(
             columnIndex = columnIndex,
-            headers = header,
-            cellWidth = width,
-            cellHeight = config.cellHeight,
-            isExtraFixedColumnCell = columnIndex < config.extraFixedColumnIndex,
-            titleTypeface = config.columnTitleTypefaces[columnIndex]
+            columnTitle = header,
+            width = width,
+            height = config.cellHeight,
+            isFixedColumn = columnIndex < config.extraFixedColumnIndex(),
+            mainTextTypeface = config.columnTitleTypefaces[columnIndex]
         )
 
         val cellView = renderer.createView(
@@ -377,13 +379,13 @@ internal class TableHeaderBuilder(context: Context, val model: TableModel, colum
                 row = row,
                 rowIndex = rowIndex,
                 columnIndex = columnIndex,
-                headers = header,
-                cellWidth = width,
-                cellHeight = config.cellHeight,
+                columnTitle = header,
+                width = width,
+                height = config.cellHeight,
                 isSelected = config.enableSelection && selection == rowIndex.to(columnIndex),
                 isLastRow = rowIndex == columns.lastIndex,
                 isLastColumn = columnIndex == config.columnTitles.lastIndex,
-                isExtraFixedColumnCell = false
+                animationEnabled = false
             )
         )
 
@@ -394,8 +396,8 @@ internal class TableHeaderBuilder(context: Context, val model: TableModel, colum
         // The icon only shows when sorting is enabled and an order is set. The NONE branch exists
         // only to make the when exhaustive, since the guard already excludes it.
         if (header.enableSort && header.sortOrder != TabSortOrder.NONE) {
-            binding.ivSortIcon.visibility = View.VISIBLE
-            binding.ivSortIcon.setImageResource(
+            binding.headerIcon.visibility = View.VISIBLE
+            binding.headerIcon.setImageResource(
                 when (header.sortOrder) {
                     TabSortOrder.ASC -> SortIconResources.sortAscending
                     TabSortOrder.DESC -> SortIconResources.sortDescending
@@ -403,13 +405,13 @@ internal class TableHeaderBuilder(context: Context, val model: TableModel, colum
                 }
             )
         } else {
-            binding.ivSortIcon.visibility = View.GONE
+            binding.headerIcon.visibility = View.GONE
         }
     }
 
     private fun updateDivider(binding: ItemHeaderCellBinding, columnIndex: Int) {
         if (!config.showDivider) {
-            binding.dividerRight.visibility = View.GONE
+            binding.dividerEnd.visibility = View.GONE
             return
         }
 
@@ -419,14 +421,14 @@ internal class TableHeaderBuilder(context: Context, val model: TableModel, colum
                 columnIndex != config.columnTitles.lastIndex
 
         if (shouldShow) {
-            binding.dividerRight.visibility = View.VISIBLE
+            binding.dividerEnd.visibility = View.VISIBLE
             // The cast relies on dividerRight sitting in a FrameLayout in the item layout.
-            val params = binding.dividerRight.layoutParams as FrameLayout.LayoutParams
+            val params = binding.dividerEnd.layoutParams as FrameLayout.LayoutParams
             params.width = config.dividerWidth
-            binding.dividerRight.layoutParams = params
-            binding.dividerRight.setBackgroundColor(config.dividerColor)
+            binding.dividerEnd.layoutParams = params
+            binding.dividerEnd.setBackgroundColor(config.dividerColor)
         } else {
-            binding.dividerRight.visibility = View.GONE
+            binding.dividerEnd.visibility = View.GONE
         }
     }
 }

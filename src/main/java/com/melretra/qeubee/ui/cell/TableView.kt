@@ -18,12 +18,13 @@ import app.table.header.TableSnapshotFactory
 import app.table2.TableConfig
 import app.table3.RowTitleItem
 import app.table3.TableCell
+import app.table3.TableRow
 import app.table4.ScrollBehavior
 import app.tablediff.SubmitStrategy
 import app.tablediff.TableModel
 import app.tablediff.TablePatch
 import app.tablediff.TableViewport
-import app.tablediff.deepCopyRows
+import app.tablediff.copyRows
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
 import com.melretra.qeubee.ui.databinding.WidgetTableViewBinding
 
@@ -45,7 +46,7 @@ class TableView @JvmOverloads constructor(
     private var verticalViewportListener: ((TableViewport) -> Unit)? = null
 
     // 这两类状态专门处理“数据先于控件可见区域到达”的早期调用。
-    private var pendingRows: List<Any?>? = null
+    private var pendingRows: List<TableRow>? = null
     private var pendingModel: TableModel? = null
 
     private var rowWindow: TablePagingPresenter2? = null
@@ -121,7 +122,7 @@ class TableView @JvmOverloads constructor(
 
     fun submit(
         config: TableConfig,
-        rows: List<Any?>,
+        rows: List<TableRow>,
         scrollBehavior: ScrollBehavior = ScrollBehavior.NONE,
         submitStrategy: SubmitStrategy = SubmitStrategy.DIFF
     ) {
@@ -146,7 +147,7 @@ class TableView @JvmOverloads constructor(
         TableViewTracer.logEvent(this, "model_submit") {
             "pending=${pendingModel != null} width=$contentWidth rows=${model.state.rows.size} columns=${model.schema.columnTitles.size} resetScroll=true"
         }
-        val safeModel = model.withRows(deepCopyRows(model.state.rows))
+        val safeModel = model.withRows(copyRows(model.state.rows))
         // The old coordinator state is dropped before the model is replaced, which resets scroll.
         if (hasModel) {
             coordinator.clearState()
@@ -192,13 +193,13 @@ class TableView @JvmOverloads constructor(
      * 否则按需应用 config 后 `dispatch(FullSnapshot)`。
      */
     fun submitRows(
-        data: List<Any?>,
+        data: List<TableRow>,
         scrollBehavior: ScrollBehavior = ScrollBehavior.NONE,
         submitStrategy: SubmitStrategy = SubmitStrategy.DIFF
     ) {
         // Rows are ignored while a row window supplies the data.
         if (hasRowWindow) return
-        val safeData = deepCopyRows(data)
+        val safeData = copyRows(data)
         if (!hasModel) {
             val currentConfig = config
             // Without a config, rows wait in pendingRows. applyConfig uses them as its last row
@@ -472,8 +473,8 @@ class TableView @JvmOverloads constructor(
             val presentation = owner.binding
             val viewId = owner.identityHash
             return TableContentController(
-                presentation = presentation,
-                viewId = viewId,
+                binding = presentation,
+                tableIndex = viewId,
                 callbacks = TableRenderCallbacks(
                     onCellClick = { rowId, colId, cell -> owner.onCellClickListener?.invoke(rowId, colId, cell) },
                     onRowTitleClick = { rowId, title -> owner.onRowTitleClickListener?.invoke(rowId, title) },
@@ -489,7 +490,7 @@ class TableView @JvmOverloads constructor(
                     },
                     onVerticalViewportChange = { owner.verticalViewportListener?.invoke(it) },
                 ),
-                debugHost = owner,
+                tableView = owner,
             )
         }
 

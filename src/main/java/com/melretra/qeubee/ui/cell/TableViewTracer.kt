@@ -3,7 +3,7 @@ package com.melretra.qeubee.ui.cell
 import android.os.SystemClock
 import android.util.Log
 import app.table3.TableRow
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
@@ -50,7 +50,7 @@ internal object TableViewTracer {
          * caller.
          */
         runCatching {
-            d_2.w(
+            LogUtils.w(
                 TAG,
                 "${describeSession(session, now)} event=trace_open durationMs=$TRACE_DURATION_MILLIS"
             )
@@ -75,7 +75,7 @@ internal object TableViewTracer {
 
     fun logSessionMessage(tableIdentity: Int, message: () -> Any?) {
         val session = currentSession(tableIdentity) ?: return
-        runCatching { d_2.w(TAG, "${describeSession(session)} ${message()}") }
+        runCatching { LogUtils.w(TAG, "${describeSession(session)} ${message()}") }
     }
 
     fun describeIdentityScan(
@@ -134,7 +134,7 @@ internal object TableViewTracer {
 
     fun logIfActive(session: SnapshotSession, message: () -> Any?) {
         if (!isActive(session)) return
-        runCatching { d_2.j(TAG, "${describeSession(session)} ${message()}") }
+        runCatching { LogUtils.i(TAG, "${describeSession(session)} ${message()}") }
     }
 
     /** Logs at most [MAX_EVENT_LOGS_PER_TABLE] events per table, then a single budget-exhausted marker. */

@@ -10,5 +10,5 @@ import app.rowheader.TableRowBinder
 internal class RowDrivenRowBinding(
     val controller: TableRowBinder,
 ) : ViewBinding {
-    override fun getRoot(): LinearLayout = controller.getRowContainer()
+    override fun getRoot(): LinearLayout = controller.rowContainer
 }

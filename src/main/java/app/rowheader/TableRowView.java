@@ -8,7 +8,7 @@ import app.tablediff.TablePatch;
 /**
  * setRowState and getRowState form a pair. rightX is passed with each model binding.
  */
-public interface OptionPagerAdapter {
+public interface TableRowView {
 
     void bindRange(TableModel previousStatic, TableModel currentStatic, TablePatch patch, int rightX);
 
