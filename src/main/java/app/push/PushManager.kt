@@ -9,8 +9,8 @@ import app.push2.PushNotificationOpened
 import app.util.ActionCallback
 import app.util.PreferenceStore
 import app.util.SessionManager
-import com.blankj.utilcode.util.d_2
-import ht.c_2
+import com.blankj.utilcode.util.LogUtils
+import org.greenrobot.eventbus.EventBus
 
 object PushManager {
     @Volatile
@@ -43,10 +43,10 @@ object PushManager {
 
     private val logger = object : PushLogger {
         override fun logInfo(message: String) {
-            d_2.j(QbPushTag, message)
+            LogUtils.iTag(QbPushTag, message)
         }
         override fun logError(message: String) {
-            d_2.O(QbPushTag, message)
+            LogUtils.wTag(QbPushTag, message)
         }
     }
 
@@ -79,7 +79,7 @@ object PushManager {
     }
 
     private fun forwardNotification(event: PushNotificationOpened) {
-        c_2.c().p(mapOf(
+        EventBus.getDefault().postSticky(mapOf(
             "type" to "notification",
             "title" to event.title,
             "summary" to event.summary,
