@@ -69,7 +69,7 @@ private fun TextView.applySingleLineStyle(baseTextSizeSp: Int) {
     setTextSize(TypedValue.COMPLEX_UNIT_DIP, baseTextSizeSp.toFloat())
 }
 
-private fun adjustTextSize(textSizeSp: Float): Float {
+internal fun adjustTextSize(textSizeSp: Float): Float {
     return (textSizeSp - 3f).coerceAtLeast(1f)
 }
 

@@ -77,7 +77,7 @@ internal class PageAccumulator<T>(
         }
 
         this.total = total
-        seenKeys += pageKeys
+        seenKeys.addAll(pageKeys)
         // Items are capped at maxSize while all page keys are still recorded. For example, maxSize
         // 50 with 40 held keeps 10 of a 20-item page.
         items += page.take((maxSize - items.size).coerceAtLeast(0))

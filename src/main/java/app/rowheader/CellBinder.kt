@@ -8,8 +8,9 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.TextViewCompat
-import app.keyboard.AutoSizeTextUtils
-import app.keyboard.PriceChangeAnimator
+import app.keyboard.animatePriceChange
+import app.keyboard.clearPriceChangeAnimation
+import app.keyboard.setAutoSizeForTextSize
 import app.keyboard.ResourceUtils
 import app.table2.TableConfig
 import app.table3.HeaderCellItem
@@ -81,11 +82,10 @@ class CellBinder(
         if (payload.titleChanged) {
             bindText(binding, cell, rowOffset, columnIndex, columnTitles)
             if (config.contentAnimationEnabled && shouldPlayAnimation()) {
-                PriceChangeAnimator.animatePriceChange(
-                    binding.root,
+                binding.root.animatePriceChange(
                     cell.bp,
                     config.isGreenUpRedDown,
-                    backgroundColor = backgroundColor(cell)
+                    defaultBgRes = backgroundColor(cell)
                 )
             }
         }
@@ -95,7 +95,7 @@ class CellBinder(
     }
 
     fun resetView(binding: ViewHolder) {
-        PriceChangeAnimator.clearAnimation(binding.cellView)
+        binding.cellView.clearPriceChangeAnimation()
     }
 
     fun applyTextStyle(
@@ -131,7 +131,7 @@ class CellBinder(
 
     fun autoSize(view: TextView, textSize: Int) {
         TableViewTracer.runStage("autoSize") {
-            AutoSizeTextUtils.setAutoSizeForTextSize(view, textSize)
+            view.setAutoSizeForTextSize(textSize)
         }
     }
 
@@ -183,7 +183,7 @@ class CellBinder(
          * here.
          */
         override fun onViewDetachedFromWindow(view: View) {
-            PriceChangeAnimator.clearAnimation(root)
+            root.clearPriceChangeAnimation()
         }
     }
 

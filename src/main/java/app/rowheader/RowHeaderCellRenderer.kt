@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import com.melretra.qeubee.ui.databinding.ItemRowHeaderCellBinding
-import app.keyboard.AutoSizeTextUtils
+import app.keyboard.adjustTextSize
 import app.keyboard.ResourceUtils
 import app.keyboard.setGone
 import app.table2.RowTitleSubTextStyle
@@ -198,7 +198,7 @@ class RowHeaderCellRenderer(
 
         // Non-finite or sub-1 sizes are raised to 1.
         val start = startSp.takeIf { it.isFinite() && it >= 1f } ?: 1f
-        val minSp = AutoSizeTextUtils.adjustTextSize(start)
+        val minSp = adjustTextSize(start)
         var curSp = start
 
         // Steps down 1 sp and lands exactly on minSp, so the equality check ends the loop. For
@@ -245,7 +245,7 @@ class RowHeaderCellRenderer(
         // The longest line by character count stands in for the widest one.
         val textForWidth = if ('\n' in text) text.split('\n').maxBy { it.length } else text
         val start = startSp.takeIf { it.isFinite() && it >= 1f } ?: 1f
-        val minSp = AutoSizeTextUtils.adjustTextSize(start)
+        val minSp = adjustTextSize(start)
         var curSp = start
         while (true) {
             paint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, curSp, view.resources.displayMetrics)
@@ -266,7 +266,7 @@ class RowHeaderCellRenderer(
         if (lines.isEmpty() || width <= 0 || height <= 0) return startSp
 
         val start = startSp.takeIf { it.isFinite() && it >= 1f } ?: 1f
-        val minSp = AutoSizeTextUtils.adjustTextSize(start)
+        val minSp = adjustTextSize(start)
         var curSp = start
 
         while (true) {

@@ -35,7 +35,7 @@ internal class ViewportTracker {
             // The cache is keyed on list identity. An equal but new list recomputes the ids, and a
             // list changed in place keeps its old ids.
             lastWidths = rows
-            widths = rows?.map { it.rowId }
+            widths = rows?.map { it.rowId.orEmpty() }
         }
         // If rows is null, committedRowIds is null.
         return view.copy(committedRowIds = widths)

@@ -4,14 +4,16 @@ import app.table2.RowTitleSubTextStyle
 import app.table2.TableCellProgressBarConfig
 import app.table2.TableCellRenderer
 import app.table2.TableConfig
+import app.table3.CellPosition
+import app.table3.HeaderCellItem
 import app.table4.DividerMode
 
 /**
  * Mutable builder that starts from the default [TableConfig] values and
  * produces a new [TableConfig] from the grouped settings.
  */
-class TableConfigBuilder(
-    columnTitles: List<String>
+class TableConfig(
+    columnTitles: List<HeaderCellItem>
 ) {
     /**
      * Defaults come from a TableConfig built with only the column titles. Each group below copies
@@ -23,14 +25,14 @@ class TableConfigBuilder(
     /**
      * Starts as the default cornerText; setTitle(null) passes null through to cornerText.
      */
-    private var title: String? = baseConfig.cornerText
+    var title: String? = baseConfig.cornerText
 
-    private var columnTitles: List<String> = columnTitles
+    private var columnTitles: List<HeaderCellItem> = columnTitles
 
     /**
      * Replaced whole by setStyleMap, never merged, and written to cellBackgroundLevels.
      */
-    private var styleMap: Map<String, Int> =
+    var styleMap: Map<CellPosition, Int> =
         baseConfig.cellBackgroundLevels
 
     /**
@@ -45,30 +47,22 @@ class TableConfigBuilder(
     private val flagsConfig = FlagsConfig(baseConfig)
     private val summaryConfig = SummaryConfig(baseConfig)
 
-    fun setTitle(value: String?) {
-        title = value
-    }
-
-    fun setStyleMap(value: Map<String, Int>) {
-        styleMap = value
-    }
-
     /**
      * The block runs at once against the shared group. Nothing is deferred to build().
      */
-    fun columnTitles(block: ColumnTitlesConfig.() -> Unit) =
+    fun configureColumnTitles(block: ColumnTitlesConfig.() -> Unit) =
         columnTitlesConfig.block()
 
-    fun rowTitles(block: RowTitlesConfig.() -> Unit) =
+    fun configureRowTitles(block: RowTitlesConfig.() -> Unit) =
         rowTitlesConfig.block()
 
-    fun cells(block: CellsConfig.() -> Unit) =
+    fun configureCells(block: CellsConfig.() -> Unit) =
         cellsConfig.block()
 
-    fun riseFall(block: RiseFallConfig.() -> Unit) =
+    fun configureRiseFall(block: RiseFallConfig.() -> Unit) =
         riseFallConfig.block()
 
-    fun dividers(block: DividersConfig.() -> Unit) =
+    fun configureDividers(block: DividersConfig.() -> Unit) =
         dividersConfig.block()
 
     fun configureFlags(block: FlagsConfig.() -> Unit) =
@@ -87,63 +81,63 @@ class TableConfigBuilder(
         return TableConfig(
             cornerText = title,
             columnTitles = columnTitles,
-            columnTitleHeight = columnTitlesConfig.getTextColor(),
-            columnTitleBackgroundColor = columnTitlesConfig.getBackgroundColor(),
-            columnTitleTextSize = columnTitlesConfig.getLineSpacing(),
-            columnTitleTextNormalColor = columnTitlesConfig.getAlignment(),
-            columnTitleTextSelectedColor = columnTitlesConfig.getPadding(),
-            columnTitleBackgroundDrawable = columnTitlesConfig.getFontWeight(),
-            columnTitleGravity = columnTitlesConfig.getBorderWidth(),
-            columnTitleStartPadding = columnTitlesConfig.getFontSize(),
-            columnTitleEndPadding = columnTitlesConfig.getMarginTop(),
-            rowTitleWidth = rowTitlesConfig.getRowSpacing(),
-            rowTitleMainTextSize = rowTitlesConfig.getLineSpacing(),
-            rowTitleMainTextColor = rowTitlesConfig.getAlignment(),
-            rowTitleMainTextMinHeight = rowTitlesConfig.getPadding(),
+            columnTitleHeight = columnTitlesConfig.textColor,
+            columnTitleLastColumnEndPadding = columnTitlesConfig.backgroundColor,
+            columnTitleTextSize = columnTitlesConfig.lineSpacing,
+            columnTitleTextNormalColor = columnTitlesConfig.alignment,
+            columnTitleTextSelectedColor = columnTitlesConfig.padding,
+            columnTitleBackgroundDrawable = columnTitlesConfig.fontWeight,
+            columnTitleGravity = columnTitlesConfig.borderWidth,
+            columnTitleStartPadding = columnTitlesConfig.fontSize,
+            columnTitleEndPadding = columnTitlesConfig.marginTop,
+            rowTitleWidth = rowTitlesConfig.rowSpacing,
+            rowTitleTextSize = rowTitlesConfig.lineSpacing,
+            rowTitleTextNormalColor = rowTitlesConfig.alignment,
+            rowTitleTextSelectedColor = rowTitlesConfig.padding,
             rowTitleSubTextStyle = rowTitlesConfig.buildStyle(),
-            rowTitleBackgroundDrawable = rowTitlesConfig.getBorderWidth(),
-            rowTitleTextVertical = rowTitlesConfig.isWrapText(),
-            rowTitleMainTextFontWeight = rowTitlesConfig.getMarginTop(),
-            rowTitleGravity = rowTitlesConfig.getRowColor(),
-            rowTitleStartPadding = rowTitlesConfig.getFontSize(),
-            rowTitleEndPadding = rowTitlesConfig.getMaxLines(),
-            cellHeight = cellsConfig.getTextColor(),
-            cellMainTextSize = cellsConfig.getFontSize(),
-            cellMainTextFontWeight = cellsConfig.getFontWeight(),
-            cellSubTextSize = cellsConfig.getLetterSpacing(),
-            cellMainTextMinHeight = cellsConfig.getBackgroundColor(),
-            cellSubTextMinHeight = cellsConfig.getBorderColor(),
-            cellMainTextColor = cellsConfig.getPadding(),
-            enableDynamicMainTextColor = cellsConfig.isWrapText(),
-            cellProgressBarConfig = cellsConfig.getHorizontalAlign(),
-            isCellVisible = cellsConfig.isVisible(),
-            bpRiseBackgroundDrawable = riseFallConfig.getUpColor(),
-            bpFallBackgroundDrawable = riseFallConfig.getDownColor(),
-            bpFlatBackgroundDrawable = riseFallConfig.getFlatColor(),
-            bpInvalidBackgroundDrawable = riseFallConfig.getArrowSize(),
+            rowTitleBackgroundDrawable = rowTitlesConfig.borderWidth,
+            rowTitleTextVertical = rowTitlesConfig.wrapText,
+            rowTitleMainTextFontWeight = rowTitlesConfig.marginTop,
+            rowTitleGravity = rowTitlesConfig.rowColor,
+            rowTitleStartPadding = rowTitlesConfig.fontSize,
+            rowTitleEndPadding = rowTitlesConfig.maxLines,
+            cellHeight = cellsConfig.textColor,
+            cellMainTextSize = cellsConfig.fontSize,
+            cellMainTextFontWeight = cellsConfig.fontWeight,
+            cellSubTextSize = cellsConfig.letterSpacing,
+            cellMainTextMinHeight = cellsConfig.backgroundColor,
+            cellSubTextMinHeight = cellsConfig.borderColor,
+            cellMainTextColor = cellsConfig.padding,
+            enableDynamicMainTextColor = cellsConfig.wrapText,
+            cellProgressBarConfig = cellsConfig.horizontalAlign,
+            enableCellBackground = cellsConfig.visible,
+            bpRiseBackgroundDrawable = riseFallConfig.upColor,
+            bpFallBackgroundDrawable = riseFallConfig.downColor,
+            bpFlatBackgroundDrawable = riseFallConfig.flatColor,
+            bpInvalidBackgroundDrawable = riseFallConfig.arrowSize,
             cellBackgroundLevels = styleMap,
-            bpFallSubTextColor = riseFallConfig.getIconSize(),
-            bpFlatSubTextColor = riseFallConfig.getIconPosition(),
-            bpInvalidSubTextColor = riseFallConfig.getArrowGap(),
-            bpRiseSubTextColor = riseFallConfig.getIconGap(),
-            showDivider = dividersConfig.isEnabled(),
-            dividerColor = dividersConfig.getThickness(),
-            dividerWidth = dividersConfig.getDashLength(),
-            dividerOrientation = dividersConfig.getSides(),
-            showHeaderDivider = dividersConfig.isHorizontal(),
-            showRowHeaderDivider = dividersConfig.isVertical(),
-            enableSelection = flagsConfig.isShowHeader(),
-            enableHorizontalScroll = flagsConfig.isShowTotal(),
-            enableVerticalScroll = flagsConfig.isShowFooter(),
-            contentAnimationEnabled = flagsConfig.isShowRowLines(),
-            extraFixedColumnCount = summaryConfig.getRowCount(),
-            fixedCellWidth = summaryConfig.getColumnCount(),
-            columnWidths = summaryConfig.getRows(),
-            rowTitleWidthWeight = summaryConfig.getSummaryColor(),
-            columnWidthWeights = summaryConfig.getColumns(),
-            bottomSpace = summaryConfig.getSpacing(),
-            cellRenderer = cellsConfig.getBorder(),
-            isGreenUpRedDown = riseFallConfig.isShowIcon()
+            bpFallSubTextColor = riseFallConfig.iconSize,
+            bpFlatSubTextColor = riseFallConfig.iconPosition,
+            bpInvalidSubTextColor = riseFallConfig.arrowGap,
+            bpRiseSubTextColor = riseFallConfig.iconGap,
+            showDivider = dividersConfig.enabled,
+            dividerColor = dividersConfig.thickness,
+            dividerWidth = dividersConfig.dashLength,
+            dividerOrientation = dividersConfig.sides,
+            showHeaderDivider = dividersConfig.horizontal,
+            showRowHeaderDivider = dividersConfig.vertical,
+            enableSelection = flagsConfig.showHeader,
+            enableHorizontalScroll = flagsConfig.showTotal,
+            enableVerticalScroll = flagsConfig.showFooter,
+            contentAnimationEnabled = flagsConfig.showRowLines,
+            extraFixedColumnCount = summaryConfig.rowCount,
+            fixedCellWidth = summaryConfig.columnCount,
+            columnWidths = summaryConfig.rows,
+            rowTitleWidthWeight = summaryConfig.summaryColor,
+            columnWidthWeights = summaryConfig.columns,
+            bottomSpace = summaryConfig.spacing,
+            cellRenderer = cellsConfig.border,
+            isGreenUpRedDown = riseFallConfig.showIcon
         )
     }
 
@@ -157,65 +151,29 @@ class TableConfigBuilder(
          * The local names differ from the fields they read. textColor holds columnTitleHeight, and
          * build() writes it back to that field.
          */
-        private var textColor = defaults.columnTitleHeight
-        private var backgroundColor = defaults.columnTitleBackgroundColor
-        private var lineSpacing = defaults.columnTitleTextSize
-        private var alignment = defaults.columnTitleTextNormalColor
-        private var padding = defaults.columnTitleTextSelectedColor
-        private var fontWeight = defaults.columnTitleBackgroundDrawable
-        private var borderWidth = defaults.columnTitleGravity
-        private var fontSize = defaults.columnTitleStartPadding
-        private var marginTop = defaults.columnTitleEndPadding
+        var textColor = defaults.columnTitleHeight
+        var backgroundColor = defaults.columnTitleLastColumnEndPadding
+        var lineSpacing = defaults.columnTitleTextSize
+        var alignment = defaults.columnTitleTextNormalColor
+        val padding = defaults.columnTitleTextSelectedColor
+        var fontWeight = defaults.columnTitleBackgroundDrawable
+        var borderWidth = defaults.columnTitleGravity
+        val fontSize = defaults.columnTitleStartPadding
+        var marginTop = defaults.columnTitleEndPadding
 
-        fun getTextColor() = textColor
 
-        fun getBackgroundColor() = backgroundColor
 
-        fun getLineSpacing() = lineSpacing
 
-        fun getAlignment() = alignment
 
-        fun getPadding() = padding
 
-        fun getFontWeight() = fontWeight
 
-        fun getBorderWidth() = borderWidth
 
-        fun getFontSize() = fontSize
 
-        fun getMarginTop() = marginTop
 
-        fun setTextColor(value: Int) {
-            textColor = value
-        }
-
-        fun setBackgroundColor(value: Int?) {
-            backgroundColor = value
-        }
-
-        fun setLineSpacing(value: Float) {
-            lineSpacing = value
-        }
-
-        fun setAlignment(value: Int) {
-            alignment = value
-        }
-
-        fun setFontWeight(value: Int) {
-            fontWeight = value
-        }
-
-        fun setBorderWidth(value: Int) {
-            borderWidth = value
-        }
-
-        fun setMarginTop(value: Int) {
-            marginTop = value
-        }
     }
 
     /**
-     * padding and maxLines have no setter, so rowTitleMainTextMinHeight and rowTitleEndPadding
+     * padding and maxLines have no setter, so rowTitleTextSelectedColor and rowTitleEndPadding
      * always keep their defaults.
      */
     class RowTitlesConfig(defaults: TableConfig) {
@@ -224,16 +182,16 @@ class TableConfigBuilder(
          * rowSpacing holds rowTitleWidth, rowColor holds rowTitleGravity, and wrapText holds
          * rowTitleTextVertical.
          */
-        private var rowSpacing = defaults.rowTitleWidth
-        private var marginTop = defaults.rowTitleMainTextFontWeight
-        private var lineSpacing = defaults.rowTitleMainTextSize
-        private var alignment = defaults.rowTitleMainTextColor
-        private var padding = defaults.rowTitleMainTextMinHeight
-        private var borderWidth = defaults.rowTitleBackgroundDrawable
-        private var fontSize = defaults.rowTitleStartPadding
-        private var rowColor = defaults.rowTitleGravity
-        private var maxLines = defaults.rowTitleEndPadding
-        private var wrapText = defaults.rowTitleTextVertical
+        var rowSpacing = defaults.rowTitleWidth
+        var marginTop = defaults.rowTitleMainTextFontWeight
+        var lineSpacing = defaults.rowTitleTextSize
+        var alignment = defaults.rowTitleTextNormalColor
+        val padding = defaults.rowTitleTextSelectedColor
+        var borderWidth = defaults.rowTitleBackgroundDrawable
+        var fontSize = defaults.rowTitleStartPadding
+        var rowColor = defaults.rowTitleGravity
+        val maxLines = defaults.rowTitleEndPadding
+        var wrapText = defaults.rowTitleTextVertical
 
         /**
          * A nested builder seeded from the default rowTitleSubTextStyle. buildStyle() creates a
@@ -241,59 +199,17 @@ class TableConfigBuilder(
          */
         private val style = StyleConfig(defaults.rowTitleSubTextStyle)
 
-        fun getRowSpacing() = rowSpacing
 
-        fun getMarginTop() = marginTop
 
-        fun getAlignment() = alignment
 
-        fun getFontSize() = fontSize
 
-        fun getLineSpacing() = lineSpacing
 
-        fun getPadding() = padding
 
-        fun getMaxLines() = maxLines
 
-        fun isWrapText() = wrapText
 
-        fun getBorderWidth() = borderWidth
 
-        fun getRowColor() = rowColor
 
-        fun setRowSpacing(value: Int) {
-            rowSpacing = value
-        }
-
-        fun setMarginTop(value: Int) {
-            marginTop = value
-        }
-
-        fun setAlignment(value: Int) {
-            alignment = value
-        }
-
-        fun setFontSize(value: Int) {
-            fontSize = value
-        }
-
-        fun setLineSpacing(value: Float) {
-            lineSpacing = value
-        }
-
-        fun setWrapText(value: Boolean) {
-            wrapText = value
-        }
-
-        fun setBorderWidth(value: Int) {
-            borderWidth = value
-        }
-
-        fun setRowColor(value: Int) {
-            rowColor = value
-        }
-
-        fun style(block: StyleConfig.() -> Unit) {
+        fun configure(block: StyleConfig.() -> Unit) {
             style.block()
         }
 
@@ -306,81 +222,27 @@ class TableConfigBuilder(
      */
     class CellsConfig(defaults: TableConfig) {
 
-        private var textColor = defaults.cellHeight
-        private var backgroundColor = defaults.cellMainTextMinHeight
-        private var borderColor = defaults.cellSubTextMinHeight
-        private var fontSize = defaults.cellMainTextSize
-        private var fontWeight = defaults.cellMainTextFontWeight
-        private var letterSpacing = defaults.cellSubTextSize
-        private var padding = defaults.cellMainTextColor
-        private var wrapText = defaults.enableDynamicMainTextColor
+        var textColor = defaults.cellHeight
+        var backgroundColor = defaults.cellMainTextMinHeight
+        var borderColor = defaults.cellSubTextMinHeight
+        var fontSize = defaults.cellMainTextSize
+        var fontWeight = defaults.cellMainTextFontWeight
+        var letterSpacing = defaults.cellSubTextSize
+        var padding = defaults.cellMainTextColor
+        var wrapText = defaults.enableDynamicMainTextColor
         /**
          * Holds cellProgressBarConfig; null is accepted and passed through unchanged.
          */
-        private var horizontalAlign: TableCellProgressBarConfig? =
+        var horizontalAlign: TableCellProgressBarConfig? =
             defaults.cellProgressBarConfig
         /**
          * Holds cellRenderer; null is accepted and passed through unchanged.
          */
-        private var border: TableCellRenderer? =
+        var border: TableCellRenderer? =
             defaults.cellRenderer
-        private var visible = defaults.isCellVisible
+        var visible = defaults.enableCellBackground
 
-        fun getTextColor() = textColor
-        fun getBackgroundColor() = backgroundColor
-        fun getBorderColor() = borderColor
-        fun getFontSize() = fontSize
-        fun getFontWeight() = fontWeight
-        fun getLetterSpacing() = letterSpacing
-        fun getPadding() = padding
-        fun isWrapText() = wrapText
-        fun getHorizontalAlign() = horizontalAlign
-        fun getBorder() = border
-        fun isVisible() = visible
 
-        fun setTextColor(value: Int) {
-            textColor = value
-        }
-
-        fun setBackgroundColor(value: Int?) {
-            backgroundColor = value
-        }
-
-        fun setBorderColor(value: Int?) {
-            borderColor = value
-        }
-
-        fun setFontSize(value: Float) {
-            fontSize = value
-        }
-
-        fun setFontWeight(value: Int) {
-            fontWeight = value
-        }
-
-        fun setLetterSpacing(value: Float) {
-            letterSpacing = value
-        }
-
-        fun setPadding(value: Int) {
-            padding = value
-        }
-
-        fun setWrapText(value: Boolean) {
-            wrapText = value
-        }
-
-        fun setHorizontalAlign(value: TableCellProgressBarConfig?) {
-            horizontalAlign = value
-        }
-
-        fun setBorder(value: TableCellRenderer?) {
-            border = value
-        }
-
-        fun setVisible(value: Boolean) {
-            visible = value
-        }
     }
 
     /**
@@ -389,61 +251,17 @@ class TableConfigBuilder(
      */
     class RiseFallConfig(defaults: TableConfig) {
 
-        private var upColor = defaults.bpRiseBackgroundDrawable
-        private var downColor = defaults.bpFallBackgroundDrawable
-        private var flatColor = defaults.bpFlatBackgroundDrawable
-        private var arrowSize = defaults.bpInvalidBackgroundDrawable
-        private var arrowGap = defaults.bpInvalidSubTextColor
-        private var iconSize = defaults.bpFallSubTextColor
-        private var iconGap = defaults.bpRiseSubTextColor
-        private var iconPosition = defaults.bpFlatSubTextColor
-        private var showIcon = defaults.isGreenUpRedDown
+        var upColor = defaults.bpRiseBackgroundDrawable
+        var downColor = defaults.bpFallBackgroundDrawable
+        var flatColor = defaults.bpFlatBackgroundDrawable
+        var arrowSize = defaults.bpInvalidBackgroundDrawable
+        var arrowGap = defaults.bpInvalidSubTextColor
+        var iconSize = defaults.bpFallSubTextColor
+        var iconGap = defaults.bpRiseSubTextColor
+        var iconPosition = defaults.bpFlatSubTextColor
+        var showIcon = defaults.isGreenUpRedDown
 
-        fun getUpColor() = upColor
-        fun getDownColor() = downColor
-        fun getFlatColor() = flatColor
-        fun getArrowSize() = arrowSize
-        fun getArrowGap() = arrowGap
-        fun getIconSize() = iconSize
-        fun getIconGap() = iconGap
-        fun getIconPosition() = iconPosition
-        fun isShowIcon() = showIcon
 
-        fun setUpColor(value: Int) {
-            upColor = value
-        }
-
-        fun setDownColor(value: Int) {
-            downColor = value
-        }
-
-        fun setFlatColor(value: Int) {
-            flatColor = value
-        }
-
-        fun setArrowSize(value: Int) {
-            arrowSize = value
-        }
-
-        fun setArrowGap(value: Int) {
-            arrowGap = value
-        }
-
-        fun setIconSize(value: Int) {
-            iconSize = value
-        }
-
-        fun setIconGap(value: Int) {
-            iconGap = value
-        }
-
-        fun setIconPosition(value: Int) {
-            iconPosition = value
-        }
-
-        fun setShowIcon(value: Boolean) {
-            showIcon = value
-        }
     }
 
     /**
@@ -452,43 +270,14 @@ class TableConfigBuilder(
      */
     class DividersConfig(defaults: TableConfig) {
 
-        private var enabled = defaults.showDivider
-        private var thickness = defaults.dividerColor
-        private var dashLength = defaults.dividerWidth
-        private var sides = defaults.dividerOrientation
-        private var horizontal = defaults.showHeaderDivider
-        private var vertical = defaults.showRowHeaderDivider
+        var enabled = defaults.showDivider
+        var thickness = defaults.dividerColor
+        var dashLength = defaults.dividerWidth
+        var sides = defaults.dividerOrientation
+        var horizontal = defaults.showHeaderDivider
+        var vertical = defaults.showRowHeaderDivider
 
-        fun isEnabled() = enabled
-        fun getThickness() = thickness
-        fun getDashLength() = dashLength
-        fun getSides() = sides
-        fun isHorizontal() = horizontal
-        fun isVertical() = vertical
 
-        fun setEnabled(value: Boolean) {
-            enabled = value
-        }
-
-        fun setThickness(value: Int) {
-            thickness = value
-        }
-
-        fun setDashLength(value: Int) {
-            dashLength = value
-        }
-
-        fun setSides(value: DividerMode) {
-            sides = value
-        }
-
-        fun setHorizontal(value: Boolean) {
-            horizontal = value
-        }
-
-        fun setVertical(value: Boolean) {
-            vertical = value
-        }
     }
 
     /**
@@ -498,27 +287,12 @@ class TableConfigBuilder(
      */
     class FlagsConfig(defaults: TableConfig) {
 
-        private var showHeader = defaults.enableSelection
-        private var showRowLines = defaults.contentAnimationEnabled
-        private var showTotal = defaults.enableHorizontalScroll
-        private var showFooter = defaults.enableVerticalScroll
+        val showHeader = defaults.enableSelection
+        var showRowLines = defaults.contentAnimationEnabled
+        var showTotal = defaults.enableHorizontalScroll
+        var showFooter = defaults.enableVerticalScroll
 
-        fun isShowHeader() = showHeader
-        fun isShowRowLines() = showRowLines
-        fun isShowTotal() = showTotal
-        fun isShowFooter() = showFooter
 
-        fun setShowRowLines(value: Boolean) {
-            showRowLines = value
-        }
-
-        fun setShowTotal(value: Boolean) {
-            showTotal = value
-        }
-
-        fun setShowFooter(value: Boolean) {
-            showFooter = value
-        }
     }
 
     /**
@@ -528,47 +302,19 @@ class TableConfigBuilder(
      */
     class SummaryConfig(defaults: TableConfig) {
 
-        private var rows = defaults.columnWidths
-        private var columns = defaults.columnWidthWeights
-        private var rowCount = defaults.extraFixedColumnCount
-        private var columnCount = defaults.fixedCellWidth
-        private var summaryColor = defaults.rowTitleWidthWeight
-        private var spacing = defaults.bottomSpace
+        var rows = defaults.columnWidths
+        var columns = defaults.columnWidthWeights
+        var rowCount = defaults.extraFixedColumnCount
+        var columnCount = defaults.fixedCellWidth
+        var summaryColor = defaults.rowTitleWidthWeight
+        var spacing = defaults.bottomSpace
 
-        fun getRows() = rows
-        fun getColumns() = columns
-        fun getRowCount() = rowCount
-        fun getColumnCount() = columnCount
-        fun getSummaryColor() = summaryColor
-        fun getSpacing() = spacing
 
         /**
          * The list is stored as given, without a copy, so later changes to the caller's list reach
          * the built config.
          */
-        fun setRows(value: List<IntArray?>?) {
-            rows = value
-        }
 
-        fun setColumns(value: List<Float>?) {
-            columns = value
-        }
-
-        fun setRowCount(value: Int) {
-            rowCount = value
-        }
-
-        fun setColumnCount(value: Int) {
-            columnCount = value
-        }
-
-        fun setSummaryColor(value: Int?) {
-            summaryColor = value
-        }
-
-        fun setSpacing(value: Int) {
-            spacing = value
-        }
     }
 
     /**
@@ -577,11 +323,11 @@ class TableConfigBuilder(
      */
     class StyleConfig(defaults: RowTitleSubTextStyle) {
 
-        private var visible = defaults.autoSizeToFitWidth
-        private var color = defaults.suffixTextColor
-        private var opacity = defaults.suffixTextSize
-        private var weight = defaults.textColor
-        private var strokeWidth = defaults.textSize
+        var visible = defaults.autoSizeToFitWidth
+        var color = defaults.suffixTextColor
+        var opacity = defaults.suffixTextSize
+        var weight = defaults.textColor
+        var strokeWidth = defaults.textSize
 
         /**
          * The arguments are positional, so reordering them silently swaps values of matching
@@ -589,24 +335,12 @@ class TableConfigBuilder(
          */
         fun build() = RowTitleSubTextStyle(strokeWidth, visible, weight, color, opacity)
 
-        fun setVisible(value: Boolean) {
-            visible = value
-        }
-
-        fun setColor(value: Int?) {
-            color = value
-        }
-
-        fun setOpacity(value: Float?) {
-            opacity = value
-        }
-
-        fun setWeight(value: Int) {
-            weight = value
-        }
-
-        fun setStrokeWidth(value: Float) {
-            strokeWidth = value
-        }
     }
 }
+
+/**
+ * Builds a table config for [headers]: the block sets the grouped values on a [TableConfig]
+ * builder, then the builder makes the config.
+ */
+fun buildTable(headers: List<HeaderCellItem>, block: app.table.TableConfig.() -> Unit): app.table2.TableConfig =
+    app.table.TableConfig(headers).apply(block).build()

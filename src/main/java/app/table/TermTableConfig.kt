@@ -12,7 +12,7 @@ import app.table.TableConfig.RiseFallConfig
 import app.table.TableConfig.RowTitlesConfig
 import app.table.TableConfig.SummaryConfig
 import app.table3.HeaderCellItem
-import app.table3.TabSortOrder
+import app.table3.BackgroundLevel as TabSortOrder
 import app.table3.TableColumnStyle
 import app.table4.DividerMode
 import theme.ColorRes

@@ -1,6 +1,6 @@
 package app.table2
 
-import app.keyboard.dpIntToPxInt
+import app.keyboard.ResourceUtils.dpIntToPxInt
 import app.keyboard.getColorFromApp
 import app.ui.ColorRes
 

@@ -3,7 +3,7 @@ package app.table2
 import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.view.Gravity
-import app.keyboard.AutoSizeTextUtils
+import app.keyboard.createTypeface
 import app.keyboard.ResourceUtils
 import app.table3.CellPosition
 import app.table3.HeaderCellItem
@@ -283,7 +283,7 @@ data class TableConfig(
             (column.columnStyle?.mainTextFontWeight ?: cellMainTextFontWeight).let(fontWeights::add)
         }
         fontWeights.forEach { fontWeight ->
-            put(fontWeight, AutoSizeTextUtils.createTypeface(fontWeight))
+            put(fontWeight, createTypeface(fontWeight))
         }
     }
 

@@ -1,7 +1,16 @@
 package app.table3
 
-/** Key of a cell background level in TableConfig.cellBackgroundLevels. */
-typealias CellPosition = String
+/** A cell's background level: neutral, or one of three steps of rise or fall. */
+enum class BackgroundLevel {
+    INVALID,
+    FLAT,
+    RISE_LIGHT,
+    RISE_MID,
+    RISE_DEEP,
+    FALL_LIGHT,
+    FALL_MID,
+    FALL_DEEP,
+}
 
-/** A cell's background level; a configured level replaces the rise/fall background. */
-typealias BackgroundLevel = CellPosition
+/** Key of TableConfig.cellBackgroundLevels: a configured level replaces the rise/fall background. */
+typealias CellPosition = BackgroundLevel

@@ -13,9 +13,10 @@ import app.paging.table.TablePagingPresenter2
 import app.rowheader.TableContentController
 import app.rowheader.TableRenderCallbacks
 import app.rowheader.TableScrollState
-import app.table.header.TableSnapshot
+import app.table.header.TableSnapshotView
 import app.table.header.TableSnapshotFactory
 import app.table2.TableConfig
+import app.table3.HeaderCellItem
 import app.table3.RowTitleItem
 import app.table3.TableCell
 import app.table3.TableRow
@@ -172,7 +173,7 @@ class TableView @JvmOverloads constructor(
      * 更新列标题但**不做**行 diff。标题真有变化时更新 config，已有模型时走 dispatch 更新；
      * 否则 no-op。
      */
-    fun updateColumnTitles(columnTitles: List<String>) {
+    fun updateColumnTitles(columnTitles: List<HeaderCellItem>) {
         // Titles are looked up in the parked model, then the live model, then config. An equal
         // list is a no-op.
         val current = pendingModel?.schema?.columnTitles
@@ -243,17 +244,17 @@ class TableView @JvmOverloads constructor(
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         TableViewTracer.logLayoutBreakdown(
-            viewId = identityHash,
+            tableIdentity = identityHash,
             phase = "layout",
-            dumpStack = layoutPasses < 60
+            enabled = layoutPasses < 60
         ) { super.onLayout(changed, l, t, r, b) }
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         TableViewTracer.logLayoutBreakdown(
-            viewId = identityHash,
+            tableIdentity = identityHash,
             phase = "measure",
-            dumpStack = layoutPasses < 60
+            enabled = layoutPasses < 60
         ) {
             // The width is applied before super.onMeasure, so a parked model or row window is
             // installed before children measure.
@@ -301,7 +302,7 @@ class TableView @JvmOverloads constructor(
         }
     }
 
-    fun createRenderSnapshot(): TableSnapshot? {
+    fun createRenderSnapshot(): TableSnapshotView? {
         // No snapshot in row-window mode. The live model is preferred over a parked one.
         if (hasRowWindow) return null
         val model = coordinator.model ?: pendingModel ?: return null
