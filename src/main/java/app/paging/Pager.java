@@ -1,6 +1,7 @@
 package app.paging;
 
-import functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Controls a paged load: reset, refresh flag, next page, close and cancel.
@@ -11,5 +12,5 @@ public interface Pager {
     void loadNext();
     void close();
     void cancel();
-    void setOnDismiss(Function0 callback);
+    void setOnDismiss(Function0<Unit> callback);
 }

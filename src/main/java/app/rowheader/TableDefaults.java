@@ -15,5 +15,5 @@ public abstract class TableDefaults {
     /**
      * Every call returns this same instance, so any change to it would be seen by all callers.
      */
-    public static final CellUpdatePayload DEFAULT_CONFIG = new CellUpdatePayload(false, false, true, false, 8, null);
+    public static final CellUpdatePayload DEFAULT_CONFIG = new CellUpdatePayload(false, false, true, false);
 }
