@@ -3,7 +3,7 @@ package app.table2
 import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.view.Gravity
-import app.keyboard.AutoSizeTextUtils
+import app.keyboard.createTypeface
 import app.keyboard.ResourceUtils
 import app.table3.CellPosition
 import app.table3.HeaderCellItem
@@ -283,7 +283,7 @@ data class TableConfig(
             (column.columnStyle?.mainTextFontWeight ?: cellMainTextFontWeight).let(fontWeights::add)
         }
         fontWeights.forEach { fontWeight ->
-            put(fontWeight, AutoSizeTextUtils.createTypeface(fontWeight))
+            put(fontWeight, createTypeface(fontWeight))
         }
     }
 
@@ -333,10 +333,10 @@ data class TableConfig(
     /**
      * 根据映射表优先返回单元格背景
      */
-    fun cellBackgroundColorFor(position: CellPosition, bp: BpStatus): Int {
+    fun cellBackgroundColorFor(position: CellPosition?, bp: BpStatus): Int {
         // A position listed in the level map uses that value whatever its BpStatus is. Other
         // positions fall back to the rise/fall background.
-        return cellBackgroundLevels[position] ?: bpBackgroundDrawableFor(bp)
+        return position?.let(cellBackgroundLevels::get) ?: bpBackgroundDrawableFor(bp)
     }
 
     /**
