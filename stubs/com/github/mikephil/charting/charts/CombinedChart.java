@@ -21,7 +21,8 @@ public class CombinedChart extends BarLineChartBase<CombinedData> implements Com
     public enum DrawOrder { BAR, BUBBLE, LINE, CANDLE, SCATTER }
 
     private boolean mDrawBarShadow = false;
-    protected DrawOrder[] mDrawOrder = new DrawOrder[]{DrawOrder.BAR, DrawOrder.BUBBLE, DrawOrder.LINE, DrawOrder.CANDLE, DrawOrder.SCATTER};
+    /** Set on first use: the renderer asks for it from init(), before this class's field initializers run. */
+    protected DrawOrder[] mDrawOrder;
 
     public CombinedChart(Context context) {
         super(context);
@@ -65,7 +66,10 @@ public class CombinedChart extends BarLineChartBase<CombinedData> implements Com
     /** The grey shadow behind bars is not drawn by the stand-in; the setting is kept. */
     public void setDrawBarShadow(boolean enabled) { mDrawBarShadow = enabled; }
 
-    public DrawOrder[] getDrawOrder() { return mDrawOrder; }
+    public DrawOrder[] getDrawOrder() {
+        if (mDrawOrder == null) mDrawOrder = new DrawOrder[]{DrawOrder.BAR, DrawOrder.BUBBLE, DrawOrder.LINE, DrawOrder.CANDLE, DrawOrder.SCATTER};
+        return mDrawOrder;
+    }
 
     public void setDrawOrder(DrawOrder[] order) {
         if (order != null && order.length > 0) mDrawOrder = order;
