@@ -25,7 +25,7 @@ import app.resources.ResourceIdsLayout;
  */
 public abstract class ActivityCreditActiveDealBinding extends ViewDataBinding {
   @NonNull
-  public final ObservableHorizontalScrollView scrollView;
+  public final ObservableHorizontalScrollView hs;
 
   @NonNull
   public final LinearLayout layoutFirst;
@@ -57,7 +57,7 @@ public abstract class ActivityCreditActiveDealBinding extends ViewDataBinding {
       LinearLayout layoutSecond, SmartRefreshLayout refreshLayout, RecyclerView recyclerView,
       TitleBar titleBar, TextView textFirst, TextView textSecond) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.scrollView = scrollView;
+    this.hs = scrollView;
     this.layoutFirst = layoutFirst;
     this.layoutSecond = layoutSecond;
     this.refreshLayout = refreshLayout;

@@ -28,10 +28,10 @@ public final class ActivityCreditMatrixSettingBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final LinearLayout firstLayout;
+  public final LinearLayout layoutBottomAction;
 
   @NonNull
-  public final LinearLayout secondLayout;
+  public final LinearLayout layoutContent;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -46,7 +46,7 @@ public final class ActivityCreditMatrixSettingBinding implements ViewBinding {
   public final TextView secondText;
 
   @NonNull
-  public final TextView thirdText;
+  public final TextView tvLoading;
 
   @NonNull
   public final TextView fourthText;
@@ -66,13 +66,13 @@ public final class ActivityCreditMatrixSettingBinding implements ViewBinding {
       @NonNull TextView secondText, @NonNull TextView thirdText, @NonNull TextView fourthText,
       @NonNull TextView fifthText, @NonNull TextView sixthText) {
     this.rootView = rootView;
-    this.firstLayout = firstLayout;
-    this.secondLayout = secondLayout;
+    this.layoutBottomAction = firstLayout;
+    this.layoutContent = secondLayout;
     this.recyclerView = recyclerView;
     this.titleBar = titleBar;
     this.firstText = firstText;
     this.secondText = secondText;
-    this.thirdText = thirdText;
+    this.tvLoading = thirdText;
     this.fourthText = fourthText;
     this.fifthText = fifthText;
     this.sixthText = sixthText;

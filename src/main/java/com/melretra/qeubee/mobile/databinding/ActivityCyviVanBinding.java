@@ -25,7 +25,7 @@ public abstract class ActivityCyviVanBinding extends ViewDataBinding {
   public final TabLayout tabLayout;
 
   @NonNull
-  public final ViewPager2 vpPage;
+  public final ViewPager2 viewPager;
 
   @NonNull
   public final TitleBar titleBar;
@@ -38,7 +38,7 @@ public abstract class ActivityCyviVanBinding extends ViewDataBinding {
       int _localFieldCount, TabLayout tabLayout, ViewPager2 vpPage, TitleBar titleBar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tabLayout = tabLayout;
-    this.vpPage = vpPage;
+    this.viewPager = vpPage;
     this.titleBar = titleBar;
   }
 

@@ -25,17 +25,17 @@ public final class ActivityForeignBondBinding implements ViewBinding {
    public final LinearLayout firstLayout;
    public final RecyclerView listView;
    public final ConstraintLayout rootLayout;
-   public final LinearLayout secondLayout;
+   public final LinearLayout llContent;
    public final TitleBar titleBar;
    public final TextView titleText;
    public final LinearLayout thirdLayout;
-   public final ObservableHorizontalScrollView tabScroll;
+   public final ObservableHorizontalScrollView hs;
 
    public ActivityForeignBondBinding(ConstraintLayout rootLayout, ObservableHorizontalScrollView tabScroll, LinearLayout firstLayout, LinearLayout secondLayout, LinearLayout thirdLayout, RecyclerView listView, TitleBar titleBar, TextView titleText) {
       this.rootLayout = rootLayout;
-      this.tabScroll = tabScroll;
+      this.hs = tabScroll;
       this.firstLayout = firstLayout;
-      this.secondLayout = secondLayout;
+      this.llContent = secondLayout;
       this.thirdLayout = thirdLayout;
       this.listView = listView;
       this.titleBar = titleBar;

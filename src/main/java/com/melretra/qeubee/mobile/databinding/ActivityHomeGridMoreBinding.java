@@ -25,12 +25,12 @@ public final class ActivityHomeGridMoreBinding implements ViewBinding {
    public final RecyclerView gridRecycler;
    public final TextView moreText;
    public final LinearLayout rootLayout;
-   public final PageStateLayout stateLayout;
+   public final PageStateLayout pageState;
 
    public ActivityHomeGridMoreBinding(LinearLayout rootLayout, ImageView iconImage, PageStateLayout stateLayout, RecyclerView gridRecycler, TextView moreText) {
       this.rootLayout = rootLayout;
       this.iconImage = iconImage;
-      this.stateLayout = stateLayout;
+      this.pageState = stateLayout;
       this.gridRecycler = gridRecycler;
       this.moreText = moreText;
    }

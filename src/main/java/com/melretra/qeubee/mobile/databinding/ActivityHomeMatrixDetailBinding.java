@@ -24,20 +24,20 @@ import app.resources.ResourceIdsLayout;
  * be a ConstraintLayout.
  */
 public final class ActivityHomeMatrixDetailBinding implements ViewBinding {
-   public final AppBarLayout appBar;
+   public final AppBarLayout appbar;
    public final FrameLayout contentFrame;
-   public final TextView changeText;
-   public final TextView headerText;
+   public final TextView tvBpChange;
+   public final TextView tvMatrixName;
    public final ConstraintLayout rootLayout;
-   public final TextView spreadText;
+   public final TextView tvBondRate;
    public final NestedSwipeRefreshLayout swipeRefresh;
-   public final TabLayout tabLayout;
+   public final TabLayout taTabLayout;
    public final TitleBar titleBar;
-   public final TextView timeText;
-   public final MarketTradeCard tradeCard;
-   public final TextView volumeText;
-   public final TextView yieldText;
-   public final TextView priceText;
+   public final TextView tvTradeDataCount;
+   public final MarketTradeCard symqQuotationView;
+   public final TextView tvBondName;
+   public final TextView tvDateUpdate;
+   public final TextView tvDgCurve;
 
    /**
     * The argument order matches the lookup order in bind, not the field order. Swapping two
@@ -45,19 +45,19 @@ public final class ActivityHomeMatrixDetailBinding implements ViewBinding {
     */
    public ActivityHomeMatrixDetailBinding(ConstraintLayout rootLayout, AppBarLayout appBar, FrameLayout contentFrame, MarketTradeCard tradeCard, NestedSwipeRefreshLayout swipeRefresh, TabLayout tabLayout, TitleBar titleBar, TextView headerText, TextView priceText, TextView volumeText, TextView changeText, TextView yieldText, TextView spreadText, TextView timeText) {
       this.rootLayout = rootLayout;
-      this.appBar = appBar;
+      this.appbar = appBar;
       this.contentFrame = contentFrame;
-      this.tradeCard = tradeCard;
+      this.symqQuotationView = tradeCard;
       this.swipeRefresh = swipeRefresh;
-      this.tabLayout = tabLayout;
+      this.taTabLayout = tabLayout;
       this.titleBar = titleBar;
-      this.headerText = headerText;
-      this.priceText = priceText;
-      this.volumeText = volumeText;
-      this.changeText = changeText;
-      this.yieldText = yieldText;
-      this.spreadText = spreadText;
-      this.timeText = timeText;
+      this.tvMatrixName = headerText;
+      this.tvDgCurve = priceText;
+      this.tvBondName = volumeText;
+      this.tvBpChange = changeText;
+      this.tvDateUpdate = yieldText;
+      this.tvBondRate = spreadText;
+      this.tvTradeDataCount = timeText;
    }
 
    public static ActivityHomeMatrixDetailBinding bind(View view) {

@@ -27,7 +27,7 @@ public abstract class ActivityIndustryStockRankBinding extends ViewDataBinding {
     public final RelativeLayout bottomLayout;
     public final TextView centerTitleText;
     public final TextView changeText;
-    public final LinearLayout columnLayoutFive;
+    public final LinearLayout llTitles;
     public final LinearLayout columnLayoutFour;
     public final LinearLayout columnLayoutOne;
     public final LinearLayout columnLayoutThree;
@@ -36,13 +36,13 @@ public abstract class ActivityIndustryStockRankBinding extends ViewDataBinding {
     public final ImageView downIcon;
     public final TextView emptyText;
     public final TextView footerText;
-    public final ObservableHorizontalScrollView headerScrollView;
+    public final ObservableHorizontalScrollView hs;
     public final TextView leftTitleText;
     public final TextView nameText;
     public final TextView priceText;
     public final TextView rateText;
     public final RecyclerView recyclerView;
-    public final SmartRefreshLayout refreshLayout;
+    public final SmartRefreshLayout refresh;
     public final TextView rightTitleText;
     public final TextView sortText;
     public final TextView timeText;
@@ -64,7 +64,7 @@ public abstract class ActivityIndustryStockRankBinding extends ViewDataBinding {
         this.centerTitleText = textView2;
         this.rightTitleText = textView3;
         this.emptyText = textView4;
-        this.headerScrollView = horizontalScrollView;
+        this.hs = horizontalScrollView;
         this.nameText = textView5;
         this.valueText = textView6;
         this.upIcon = imageView;
@@ -74,9 +74,9 @@ public abstract class ActivityIndustryStockRankBinding extends ViewDataBinding {
         this.columnLayoutTwo = linearLayout2;
         this.columnLayoutThree = linearLayout3;
         this.columnLayoutFour = linearLayout4;
-        this.columnLayoutFive = linearLayout5;
+        this.llTitles = linearLayout5;
         this.sortText = textView8;
-        this.refreshLayout = smartRefreshLayout;
+        this.refresh = smartRefreshLayout;
         this.countText = textView9;
         this.timeText = textView10;
         this.topLayout = relativeLayout;

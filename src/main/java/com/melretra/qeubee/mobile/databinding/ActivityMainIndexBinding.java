@@ -23,7 +23,7 @@ import androidx.databinding.DataBindingUtil;
  */
 public abstract class ActivityMainIndexBinding extends ViewDataBinding {
   @NonNull
-  public final FrameLayout container;
+  public final FrameLayout indexFlContainer;
 
   @NonNull
   public final TabLayout tabLayout;
@@ -41,7 +41,7 @@ public abstract class ActivityMainIndexBinding extends ViewDataBinding {
   public ActivityMainIndexBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout container, TabLayout tabLayout, TextView title, TitleBar titleBar) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.container = container;
+    this.indexFlContainer = container;
     this.tabLayout = tabLayout;
     this.title = title;
     this.titleBar = titleBar;

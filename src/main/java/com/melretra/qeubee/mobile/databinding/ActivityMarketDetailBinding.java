@@ -31,22 +31,22 @@ public final class ActivityMarketDetailBinding implements ViewBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final TableView tableView;
+  public final TableView tabView;
 
   @NonNull
   public final TitleBar titleBar;
 
   @NonNull
-  public final TextView marketDetailText;
+  public final TextView tvLoading;
 
   public ActivityMarketDetailBinding(@NonNull ConstraintLayout rootView,
       @NonNull SmartRefreshLayout refreshLayout, @NonNull TableView tableView,
       @NonNull TitleBar titleBar, @NonNull TextView marketDetailText) {
     this.rootView = rootView;
     this.refreshLayout = refreshLayout;
-    this.tableView = tableView;
+    this.tabView = tableView;
     this.titleBar = titleBar;
-    this.marketDetailText = marketDetailText;
+    this.tvLoading = marketDetailText;
   }
 
   @Override

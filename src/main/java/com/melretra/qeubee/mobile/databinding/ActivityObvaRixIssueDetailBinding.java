@@ -25,7 +25,7 @@ import androidx.databinding.DataBindingUtil;
  */
 public abstract class ActivityObvaRixIssueDetailBinding extends ViewDataBinding {
   @NonNull
-  public final ObservableHorizontalScrollView scrollView;
+  public final ObservableHorizontalScrollView hs;
 
   @NonNull
   public final LinearLayout headerContainer;
@@ -50,7 +50,7 @@ public abstract class ActivityObvaRixIssueDetailBinding extends ViewDataBinding 
       LinearLayout headerContainer, LinearLayout bodyContainer, SmartRefreshLayout refreshLayout,
       RecyclerView recyclerView, TitleBar titleBar, TextView emptyText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.scrollView = scrollView;
+    this.hs = scrollView;
     this.headerContainer = headerContainer;
     this.bodyContainer = bodyContainer;
     this.refreshLayout = refreshLayout;

@@ -25,15 +25,15 @@ import androidx.databinding.DataBindingUtil;
 public abstract class ActivityQbliveHomeBinding extends ViewDataBinding {
   public final AppBarLayout appBarLayout;
 
-  public final ImageView backgroundImageView;
+  public final ImageView thirdImageView;
 
   public final Banner banner;
 
-  public final ImageView qbliveImageView;
+  public final ImageView firstImageView;
 
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout refresh;
 
-  public final ImageView searchImageView;
+  public final ImageView secondImageView;
 
   public final TabLayout tabLayout;
 
@@ -47,11 +47,11 @@ public abstract class ActivityQbliveHomeBinding extends ViewDataBinding {
       TabLayout tabLayout, CollapsingToolbarLayout toolbarLayout, ViewPager2 viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appBarLayout = appBarLayout;
-    this.backgroundImageView = backgroundImageView;
+    this.thirdImageView = backgroundImageView;
     this.banner = banner;
-    this.qbliveImageView = qbliveImageView;
-    this.refreshLayout = refreshLayout;
-    this.searchImageView = searchImageView;
+    this.firstImageView = qbliveImageView;
+    this.refresh = refreshLayout;
+    this.secondImageView = searchImageView;
     this.tabLayout = tabLayout;
     this.toolbarLayout = toolbarLayout;
     this.viewPager = viewPager;

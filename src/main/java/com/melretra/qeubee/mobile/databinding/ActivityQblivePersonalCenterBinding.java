@@ -21,25 +21,25 @@ import androidx.databinding.DataBindingUtil;
  * Base binding for the live personal center layout: a toolbar, a tab strip and a frame container.
  */
 public abstract class ActivityQblivePersonalCenterBinding extends ViewDataBinding {
-  public final FrameLayout frameLayout;
+  public final FrameLayout constraintLayout;
 
   public final ConstraintLayout layoutToolbar;
 
-  public final ImageView qbliveBackImageView;
+  public final ImageView secondImageView;
 
-  public final ImageView qbliveShareImageView;
+  public final ImageView firstImageView;
 
   public final RelativeLayout relativeLayout3;
 
   public final TabLayout tabLayout;
 
-  public final TextView textView18;
+  public final TextView thirdTextView;
 
-  public final TextView textView8;
+  public final TextView firstTextView;
 
-  public final TextView textView9;
+  public final TextView fourthTextView;
 
-  public final TextView userNamecopyTextView;
+  public final TextView secondTextView;
 
   /**
    * The subclass fills these parameters by array position, so the parameter order and its slot
@@ -51,16 +51,16 @@ public abstract class ActivityQblivePersonalCenterBinding extends ViewDataBindin
       RelativeLayout relativeLayout3, TabLayout tabLayout, TextView textView18, TextView textView8,
       TextView textView9, TextView userNamecopyTextView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.frameLayout = frameLayout;
+    this.constraintLayout = frameLayout;
     this.layoutToolbar = layoutToolbar;
-    this.qbliveBackImageView = qbliveBackImageView;
-    this.qbliveShareImageView = qbliveShareImageView;
+    this.secondImageView = qbliveBackImageView;
+    this.firstImageView = qbliveShareImageView;
     this.relativeLayout3 = relativeLayout3;
     this.tabLayout = tabLayout;
-    this.textView18 = textView18;
-    this.textView8 = textView8;
-    this.textView9 = textView9;
-    this.userNamecopyTextView = userNamecopyTextView;
+    this.thirdTextView = textView18;
+    this.firstTextView = textView8;
+    this.fourthTextView = textView9;
+    this.secondTextView = userNamecopyTextView;
   }
 
   /**

@@ -25,7 +25,7 @@ import app.resources.ResourceIdsLayout;
 public abstract class ActivityRateActiveDealBinding extends ViewDataBinding {
 
   @NonNull
-  public final ObservableHorizontalScrollView scrollView;
+  public final ObservableHorizontalScrollView hs;
 
   @NonNull
   public final LinearLayout leftLayout;
@@ -53,7 +53,7 @@ public abstract class ActivityRateActiveDealBinding extends ViewDataBinding {
       SmartRefreshLayout refreshLayout, RecyclerView recyclerView, TitleBar titleBar,
       TextView leftText, TextView rightText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.scrollView = scrollView;
+    this.hs = scrollView;
     this.leftLayout = leftLayout;
     this.rightLayout = rightLayout;
     this.refreshLayout = refreshLayout;

@@ -32,7 +32,7 @@ public final class ActivityResetPwdBinding implements ViewBinding {
   public final LinearLayout buttonLayout;
 
   @NonNull
-  public final EditText confirmInput;
+  public final EditText etPwdComfirm;
 
   @NonNull
   public final View dividerBottom;
@@ -47,7 +47,7 @@ public final class ActivityResetPwdBinding implements ViewBinding {
   public final RelativeLayout headerLayout;
 
   @NonNull
-  public final EditText passwordInput;
+  public final EditText etNewPwd;
 
   @NonNull
   public final TextView secondText;
@@ -67,12 +67,12 @@ public final class ActivityResetPwdBinding implements ViewBinding {
     this.rootView = rootView;
     this.accountLayout = accountLayout;
     this.buttonLayout = buttonLayout;
-    this.confirmInput = confirmInput;
+    this.etPwdComfirm = confirmInput;
     this.dividerBottom = dividerBottom;
     this.dividerTop = dividerTop;
     this.firstText = firstText;
     this.headerLayout = headerLayout;
-    this.passwordInput = passwordInput;
+    this.etNewPwd = passwordInput;
     this.secondText = secondText;
     this.thirdText = thirdText;
   }

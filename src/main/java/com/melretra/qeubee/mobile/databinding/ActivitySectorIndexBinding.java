@@ -29,7 +29,7 @@ public final class ActivitySectorIndexBinding implements ViewBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final TableView table;
+  public final TableView tabView;
 
   @NonNull
   public final TitleBar titleBar;
@@ -39,7 +39,7 @@ public final class ActivitySectorIndexBinding implements ViewBinding {
       @NonNull TitleBar titleBar) {
     this.rootView = rootView;
     this.refreshLayout = refreshLayout;
-    this.table = table;
+    this.tabView = table;
     this.titleBar = titleBar;
   }
 

@@ -43,7 +43,7 @@ public final class ActivitySignInBinding implements ViewBinding {
   public final LinearLayout rowOne;
 
   @NonNull
-  public final PageStateLayout pageStateLayout;
+  public final PageStateLayout pageState;
 
   @NonNull
   public final TextView labelThree;
@@ -82,7 +82,7 @@ public final class ActivitySignInBinding implements ViewBinding {
     this.labelTwo = labelTwo;
     this.imageTwo = imageTwo;
     this.rowOne = rowOne;
-    this.pageStateLayout = pageStateLayout;
+    this.pageState = pageStateLayout;
     this.labelThree = labelThree;
     this.itemOne = itemOne;
     this.itemTwo = itemTwo;

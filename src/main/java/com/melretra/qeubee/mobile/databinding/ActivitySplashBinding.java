@@ -35,7 +35,7 @@ public final class ActivitySplashBinding implements ViewBinding {
     public final ImageView splashImage;
 
     @NonNull
-    public final TextView splashText;
+    public final TextView tvTimer;
 
     public ActivitySplashBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout splashContainer,
             @NonNull Guideline guideline, @NonNull ImageView splashImage, @NonNull TextView splashText) {
@@ -43,7 +43,7 @@ public final class ActivitySplashBinding implements ViewBinding {
         this.splashContainer = splashContainer;
         this.guideline = guideline;
         this.splashImage = splashImage;
-        this.splashText = splashText;
+        this.tvTimer = splashText;
     }
 
     @NonNull

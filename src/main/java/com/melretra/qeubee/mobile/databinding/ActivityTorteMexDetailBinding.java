@@ -51,16 +51,16 @@ public final class ActivityTorteMexDetailBinding implements ViewBinding {
   public final TextView subtitleText;
 
   @NonNull
-  public final PageStateLayout pageState;
+  public final PageStateLayout torteMexDetailPageState;
 
   @NonNull
-  public final ViewPager2 viewPager;
+  public final ViewPager2 torteMexDetailPager;
 
   @NonNull
   public final ImageView closeIcon;
 
   @NonNull
-  public final TabLayout tabLayout;
+  public final TabLayout torteMexDetailTabs;
 
   public ActivityTorteMexDetailBinding(@NonNull LinearLayout rootLayout,
       @NonNull LayoutBondDetailBottomActionsBinding bottomActions,
@@ -77,10 +77,10 @@ public final class ActivityTorteMexDetailBinding implements ViewBinding {
     this.titleText = titleText;
     this.tagLayout = tagLayout;
     this.subtitleText = subtitleText;
-    this.pageState = pageState;
-    this.viewPager = viewPager;
+    this.torteMexDetailPageState = pageState;
+    this.torteMexDetailPager = viewPager;
     this.closeIcon = closeIcon;
-    this.tabLayout = tabLayout;
+    this.torteMexDetailTabs = tabLayout;
   }
 
   /**

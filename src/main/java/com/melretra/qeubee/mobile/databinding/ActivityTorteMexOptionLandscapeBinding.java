@@ -30,10 +30,10 @@ public final class ActivityTorteMexOptionLandscapeBinding implements ViewBinding
   public final ImageView iconView;
 
   @NonNull
-  public final LinearLayout listContainer;
+  public final LinearLayout llGroupTitle;
 
   @NonNull
-  public final PageRefreshStateLayout refreshState;
+  public final PageRefreshStateLayout pageState;
 
   @NonNull
   public final TableView tableView;
@@ -47,8 +47,8 @@ public final class ActivityTorteMexOptionLandscapeBinding implements ViewBinding
       @NonNull TextView countText) {
     this.rootLayout = rootLayout;
     this.iconView = iconView;
-    this.listContainer = listContainer;
-    this.refreshState = refreshState;
+    this.llGroupTitle = listContainer;
+    this.pageState = refreshState;
     this.tableView = tableView;
     this.countText = countText;
   }

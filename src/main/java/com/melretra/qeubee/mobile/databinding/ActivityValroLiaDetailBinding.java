@@ -35,7 +35,7 @@ public final class ActivityValroLiaDetailBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout clYAxis;
 
   @NonNull
   public final Group detailGroup;
@@ -53,10 +53,10 @@ public final class ActivityValroLiaDetailBinding implements ViewBinding {
   public final ConstraintLayout headerLayout;
 
   @NonNull
-  public final LinearLayout infoLayout;
+  public final LinearLayout llXAxis;
 
   @NonNull
-  public final PageStateLayout stateLayout;
+  public final PageStateLayout pageState;
 
   @NonNull
   public final RadioButton cibTabButton;
@@ -65,13 +65,13 @@ public final class ActivityValroLiaDetailBinding implements ViewBinding {
   public final RadioButton exchangeTabButton;
 
   @NonNull
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout refresh;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final RadioGroup tabGroup;
+  public final RadioGroup groupCharView;
 
   @NonNull
   public final TitleBar titleBar;
@@ -86,7 +86,7 @@ public final class ActivityValroLiaDetailBinding implements ViewBinding {
   public final TextView yieldText;
 
   @NonNull
-  public final TextView dateText;
+  public final TextView tvTimeDetail;
 
   @NonNull
   public final TextView counterpartyText;
@@ -135,24 +135,24 @@ public final class ActivityValroLiaDetailBinding implements ViewBinding {
       @NonNull TextView amountText, @NonNull TextView faceValueText, @NonNull TextView ratingText,
       @NonNull TextView bondNameText, @NonNull TextView issuerText, @NonNull View divider) {
     this.rootView = rootView;
-    this.contentLayout = contentLayout;
+    this.clYAxis = contentLayout;
     this.detailGroup = detailGroup;
     this.leftIcon = leftIcon;
     this.rightIcon = rightIcon;
     this.chartView = chartView;
     this.headerLayout = headerLayout;
-    this.infoLayout = infoLayout;
-    this.stateLayout = stateLayout;
+    this.llXAxis = infoLayout;
+    this.pageState = stateLayout;
     this.cibTabButton = cibTabButton;
     this.exchangeTabButton = exchangeTabButton;
-    this.refreshLayout = refreshLayout;
+    this.refresh = refreshLayout;
     this.recyclerView = recyclerView;
-    this.tabGroup = tabGroup;
+    this.groupCharView = tabGroup;
     this.titleBar = titleBar;
     this.priceText = priceText;
     this.quantityText = quantityText;
     this.yieldText = yieldText;
-    this.dateText = dateText;
+    this.tvTimeDetail = dateText;
     this.counterpartyText = counterpartyText;
     this.settlementText = settlementText;
     this.statusText = statusText;

@@ -32,10 +32,10 @@ public final class ActivityVerifyMobileBinding implements ViewBinding {
     public final View dividerBottom;
 
     @NonNull
-    public final EditText phoneInput;
+    public final EditText etMobile;
 
     @NonNull
-    public final EditText codeInput;
+    public final EditText etCode;
 
     @NonNull
     public final LinearLayout phoneForm;
@@ -65,7 +65,7 @@ public final class ActivityVerifyMobileBinding implements ViewBinding {
     public final TextView codeLabel;
 
     @NonNull
-    public final TextView errorText;
+    public final TextView tvObtain;
 
     @NonNull
     public final TextView actionText;
@@ -82,8 +82,8 @@ public final class ActivityVerifyMobileBinding implements ViewBinding {
         this.rootView = rootView;
         this.dividerTop = dividerTop;
         this.dividerBottom = dividerBottom;
-        this.phoneInput = phoneInput;
-        this.codeInput = codeInput;
+        this.etMobile = phoneInput;
+        this.etCode = codeInput;
         this.phoneForm = phoneForm;
         this.codeForm = codeForm;
         this.submitForm = submitForm;
@@ -93,7 +93,7 @@ public final class ActivityVerifyMobileBinding implements ViewBinding {
         this.hintText = hintText;
         this.phoneLabel = phoneLabel;
         this.codeLabel = codeLabel;
-        this.errorText = errorText;
+        this.tvObtain = errorText;
         this.actionText = actionText;
         this.footerText = footerText;
     }

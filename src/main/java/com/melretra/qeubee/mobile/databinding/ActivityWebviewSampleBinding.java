@@ -31,7 +31,7 @@ public final class ActivityWebviewSampleBinding implements ViewBinding {
     public final ImageView imageView;
 
     @NonNull
-    public final PageStateLayout pageStateLayout;
+    public final PageStateLayout pageState;
 
     @NonNull
     public final RelativeLayout headerLayout;
@@ -40,7 +40,7 @@ public final class ActivityWebviewSampleBinding implements ViewBinding {
     public final TextView titleText;
 
     @NonNull
-    public final WebView webView;
+    public final WebView webview;
 
     @NonNull
     public final TextView footerText;
@@ -50,10 +50,10 @@ public final class ActivityWebviewSampleBinding implements ViewBinding {
             @NonNull TextView titleText, @NonNull WebView webView, @NonNull TextView footerText) {
         this.rootView = rootView;
         this.imageView = imageView;
-        this.pageStateLayout = pageStateLayout;
+        this.pageState = pageStateLayout;
         this.headerLayout = headerLayout;
         this.titleText = titleText;
-        this.webView = webView;
+        this.webview = webView;
         this.footerText = footerText;
     }
 

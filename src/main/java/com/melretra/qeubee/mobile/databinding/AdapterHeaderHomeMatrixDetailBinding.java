@@ -41,7 +41,7 @@ public final class AdapterHeaderHomeMatrixDetailBinding implements ViewBinding {
     public final LinearLayout thirdRow;
 
     @NonNull
-    public final RecyclerView itemList;
+    public final RecyclerView rightRv;
 
     @NonNull
     public final TextView valueText;
@@ -59,7 +59,7 @@ public final class AdapterHeaderHomeMatrixDetailBinding implements ViewBinding {
         this.firstRow = firstRow;
         this.secondRow = secondRow;
         this.thirdRow = thirdRow;
-        this.itemList = itemList;
+        this.rightRv = itemList;
         this.valueText = valueText;
         this.labelText = labelText;
     }

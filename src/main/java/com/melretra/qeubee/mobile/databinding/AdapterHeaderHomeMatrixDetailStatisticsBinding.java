@@ -32,7 +32,7 @@ public final class AdapterHeaderHomeMatrixDetailStatisticsBinding implements Vie
     public final LinearLayout statsContainer;
 
     @NonNull
-    public final RecyclerView statsList;
+    public final RecyclerView rightRv;
 
     @NonNull
     public final TextView statsText;
@@ -43,7 +43,7 @@ public final class AdapterHeaderHomeMatrixDetailStatisticsBinding implements Vie
         this.rootView = rootView;
         this.iconView = iconView;
         this.statsContainer = statsContainer;
-        this.statsList = statsList;
+        this.rightRv = statsList;
         this.statsText = statsText;
     }
 

@@ -24,12 +24,12 @@ public final class AdapterHomeDealMatrixBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final MatrixChartCard matrixChart;
+  public final MatrixChartCard chart;
 
   public AdapterHomeDealMatrixBinding(@NonNull ConstraintLayout rootView,
       @NonNull MatrixChartCard matrixChart) {
     this.rootView = rootView;
-    this.matrixChart = matrixChart;
+    this.chart = matrixChart;
   }
 
   @Override

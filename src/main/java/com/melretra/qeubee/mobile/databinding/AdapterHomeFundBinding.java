@@ -31,10 +31,10 @@ public final class AdapterHomeFundBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final CNEXBarChart barChart;
+  public final CNEXBarChart barchart;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout clContentContainer;
 
   @NonNull
   public final FrameLayout frameLayout;
@@ -63,8 +63,8 @@ public final class AdapterHomeFundBinding implements ViewBinding {
       @NonNull LinearLayout linearLayout, @NonNull RecyclerView recyclerView,
       @NonNull QTab tabBar, @NonNull TextView textView) {
     this.rootView = rootView;
-    this.barChart = barChart;
-    this.contentLayout = contentLayout;
+    this.barchart = barChart;
+    this.clContentContainer = contentLayout;
     this.frameLayout = frameLayout;
     this.imageView = imageView;
     this.lineChart = lineChart;

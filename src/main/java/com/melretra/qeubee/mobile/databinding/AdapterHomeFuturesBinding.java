@@ -28,7 +28,7 @@ public final class AdapterHomeFuturesBinding implements ViewBinding {
   public final ImageView iconImage;
 
   @NonNull
-  public final LinearLayout leftLayout;
+  public final LinearLayout llContentContainer;
 
   @NonNull
   public final LinearLayout rightLayout;
@@ -48,7 +48,7 @@ public final class AdapterHomeFuturesBinding implements ViewBinding {
       @NonNull TextView titleText, @NonNull TextView subtitleText) {
     this.rootView = rootView;
     this.iconImage = iconImage;
-    this.leftLayout = leftLayout;
+    this.llContentContainer = leftLayout;
     this.rightLayout = rightLayout;
     this.listView = listView;
     this.titleText = titleText;

@@ -33,13 +33,13 @@ public final class AdapterHomeMimeVoBinding implements ViewBinding {
   public final ConstraintLayout root;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout llTermReferenceSelector;
 
   @NonNull
   public final ImageView imageFirst;
 
   @NonNull
-  public final ImageView imageSecond;
+  public final ImageView ivPrimaryTabMenu;
 
   @NonNull
   public final ImageView imageThird;
@@ -48,7 +48,7 @@ public final class AdapterHomeMimeVoBinding implements ViewBinding {
   public final ImageView imageFourth;
 
   @NonNull
-  public final ImageView imageFifth;
+  public final ImageView vFifthMode;
 
   @NonNull
   public final ImageView imageSixth;
@@ -57,16 +57,16 @@ public final class AdapterHomeMimeVoBinding implements ViewBinding {
   public final ImageView imageSeventh;
 
   @NonNull
-  public final RealtimeLineChartView chartView;
+  public final RealtimeLineChartView lineChartMatrix;
 
   @NonNull
-  public final LinearLayout layoutFirst;
+  public final LinearLayout flMatrixContainer;
 
   @NonNull
-  public final LinearLayout layoutSecond;
+  public final LinearLayout llCurveLabelSelector;
 
   @NonNull
-  public final LinearLayout layoutThird;
+  public final LinearLayout layoutDate;
 
   @NonNull
   public final LinearLayout layoutFourth;
@@ -75,31 +75,31 @@ public final class AdapterHomeMimeVoBinding implements ViewBinding {
   public final LinearLayout layoutFifth;
 
   @NonNull
-  public final TabLayout tabLayout;
+  public final TabLayout tabPrimary;
 
   @NonNull
-  public final TabLayout secondaryTabLayout;
+  public final TabLayout tabSecondary;
 
   @NonNull
-  public final TableView tableView;
+  public final TableView tableMatrix;
 
   @NonNull
-  public final TextView textFirst;
+  public final TextView tvReference;
 
   @NonNull
-  public final TextView textSecond;
+  public final TextView tvCurveLabel;
 
   @NonNull
-  public final TextView textThird;
+  public final TextView tvMatrixPlaceholder;
 
   @NonNull
-  public final TextView textFourth;
+  public final TextView tvFourthMode;
 
   @NonNull
-  public final TextView textFifth;
+  public final TextView tvThird;
 
   @NonNull
-  public final TextView textSixth;
+  public final TextView tbTodayStatistics;
 
   /**
    * Takes views that have already been found and does no lookup or null check of its own. bind is
@@ -117,29 +117,29 @@ public final class AdapterHomeMimeVoBinding implements ViewBinding {
       @NonNull TextView textThird, @NonNull TextView textFourth, @NonNull TextView textFifth,
       @NonNull TextView textSixth) {
     this.root = root;
-    this.contentLayout = contentLayout;
+    this.llTermReferenceSelector = contentLayout;
     this.imageFirst = imageFirst;
-    this.imageSecond = imageSecond;
+    this.ivPrimaryTabMenu = imageSecond;
     this.imageThird = imageThird;
     this.imageFourth = imageFourth;
-    this.imageFifth = imageFifth;
+    this.vFifthMode = imageFifth;
     this.imageSixth = imageSixth;
     this.imageSeventh = imageSeventh;
-    this.chartView = chartView;
-    this.layoutFirst = layoutFirst;
-    this.layoutSecond = layoutSecond;
-    this.layoutThird = layoutThird;
+    this.lineChartMatrix = chartView;
+    this.flMatrixContainer = layoutFirst;
+    this.llCurveLabelSelector = layoutSecond;
+    this.layoutDate = layoutThird;
     this.layoutFourth = layoutFourth;
     this.layoutFifth = layoutFifth;
-    this.tabLayout = tabLayout;
-    this.secondaryTabLayout = secondaryTabLayout;
-    this.tableView = tableView;
-    this.textFirst = textFirst;
-    this.textSecond = textSecond;
-    this.textThird = textThird;
-    this.textFourth = textFourth;
-    this.textFifth = textFifth;
-    this.textSixth = textSixth;
+    this.tabPrimary = tabLayout;
+    this.tabSecondary = secondaryTabLayout;
+    this.tableMatrix = tableView;
+    this.tvReference = textFirst;
+    this.tvCurveLabel = textSecond;
+    this.tvMatrixPlaceholder = textThird;
+    this.tvFourthMode = textFourth;
+    this.tvThird = textFifth;
+    this.tbTodayStatistics = textSixth;
   }
 
   /**

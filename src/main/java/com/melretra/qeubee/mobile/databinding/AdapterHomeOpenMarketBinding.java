@@ -52,13 +52,13 @@ public final class AdapterHomeOpenMarketBinding implements ViewBinding {
   public final ImageView iconImage;
 
   @NonNull
-  public final LinearLayout layoutFirst;
+  public final LinearLayout llContainer;
 
   @NonNull
   public final LinearLayout layoutSecond;
 
   @NonNull
-  public final LinearLayout layoutThird;
+  public final LinearLayout llContentContainer;
 
   @NonNull
   public final RecyclerView listView;
@@ -88,9 +88,9 @@ public final class AdapterHomeOpenMarketBinding implements ViewBinding {
     this.rootView = rootView;
     this.dynamicChart = dynamicChart;
     this.iconImage = iconImage;
-    this.layoutFirst = layoutFirst;
+    this.llContainer = layoutFirst;
     this.layoutSecond = layoutSecond;
-    this.layoutThird = layoutThird;
+    this.llContentContainer = layoutThird;
     this.listView = listView;
     this.dividerFirst = dividerFirst;
     this.dividerSecond = dividerSecond;

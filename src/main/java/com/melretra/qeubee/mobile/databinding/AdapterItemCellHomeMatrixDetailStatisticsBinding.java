@@ -34,7 +34,7 @@ public final class AdapterItemCellHomeMatrixDetailStatisticsBinding implements V
   public final LinearLayout container;
 
   @NonNull
-  public final AppCompatTextView statisticsLabel;
+  public final AppCompatTextView tvValue;
 
   public AdapterItemCellHomeMatrixDetailStatisticsBinding(@NonNull LinearLayout root,
       @NonNull ImageView icon, @NonNull LinearLayout container,
@@ -42,7 +42,7 @@ public final class AdapterItemCellHomeMatrixDetailStatisticsBinding implements V
     this.root = root;
     this.icon = icon;
     this.container = container;
-    this.statisticsLabel = statisticsLabel;
+    this.tvValue = statisticsLabel;
   }
 
   @Override

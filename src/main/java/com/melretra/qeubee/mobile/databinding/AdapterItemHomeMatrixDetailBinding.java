@@ -37,19 +37,19 @@ public final class AdapterItemHomeMatrixDetailBinding implements ViewBinding {
   public final ConstraintLayout bodyLayout;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rightRv;
 
   @NonNull
-  public final TextView itemTextFirst;
+  public final TextView textFirst;
 
   @NonNull
-  public final TextView itemTextSecond;
+  public final TextView textSecond;
 
   @NonNull
-  public final TextView itemTextThird;
+  public final TextView textThird;
 
   @NonNull
-  public final TextView itemTextFourth;
+  public final TextView textFourth;
 
   /**
    * Does no lookup or check; bind is the path that verifies each id first.
@@ -63,11 +63,11 @@ public final class AdapterItemHomeMatrixDetailBinding implements ViewBinding {
     this.headerLayout = headerLayout;
     this.divider = divider;
     this.bodyLayout = bodyLayout;
-    this.recyclerView = recyclerView;
-    this.itemTextFirst = itemTextFirst;
-    this.itemTextSecond = itemTextSecond;
-    this.itemTextThird = itemTextThird;
-    this.itemTextFourth = itemTextFourth;
+    this.rightRv = recyclerView;
+    this.textFirst = itemTextFirst;
+    this.textSecond = itemTextSecond;
+    this.textThird = itemTextThird;
+    this.textFourth = itemTextFourth;
   }
 
   @Override

@@ -37,16 +37,16 @@ public final class AdapterItemHomeMatrixDetailStatisticsBinding implements ViewB
   public final ConstraintLayout bodyLayout;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rightRv;
 
   @NonNull
-  public final TextView itemTextFirst;
+  public final TextView textFirst;
 
   @NonNull
-  public final TextView itemTextSecond;
+  public final TextView textSecond;
 
   @NonNull
-  public final TextView itemTextThird;
+  public final TextView textThird;
 
   /**
    * Does no lookup or check; the views come from bind.
@@ -60,10 +60,10 @@ public final class AdapterItemHomeMatrixDetailStatisticsBinding implements ViewB
     this.divider = divider;
     this.headerLayout = headerLayout;
     this.bodyLayout = bodyLayout;
-    this.recyclerView = recyclerView;
-    this.itemTextFirst = itemTextFirst;
-    this.itemTextSecond = itemTextSecond;
-    this.itemTextThird = itemTextThird;
+    this.rightRv = recyclerView;
+    this.textFirst = itemTextFirst;
+    this.textSecond = itemTextSecond;
+    this.textThird = itemTextThird;
   }
 
   @Override

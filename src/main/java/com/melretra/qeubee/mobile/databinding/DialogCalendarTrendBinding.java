@@ -28,7 +28,7 @@ public final class DialogCalendarTrendBinding implements ViewBinding {
   public final FrameLayout frameLayout;
 
   @NonNull
-  public final PageStateLayout pageStateLayout;
+  public final PageStateLayout pageState;
 
   @NonNull
   public final TextView textView;
@@ -38,7 +38,7 @@ public final class DialogCalendarTrendBinding implements ViewBinding {
       @NonNull TextView textView) {
     this.rootView = rootView;
     this.frameLayout = frameLayout;
-    this.pageStateLayout = pageStateLayout;
+    this.pageState = pageStateLayout;
     this.textView = textView;
   }
 

@@ -27,7 +27,7 @@ public final class DialogNcdDetailBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     @NonNull
-    public final LinearLayout detailLayout;
+    public final LinearLayout llMonth;
 
     @NonNull
     public final FrameLayout frameContainer;
@@ -65,7 +65,7 @@ public final class DialogNcdDetailBinding implements ViewBinding {
             @NonNull RecyclerView itemList, @NonNull TextView footerText,
             @NonNull TextView noteText) {
         this.rootView = rootView;
-        this.detailLayout = detailLayout;
+        this.llMonth = detailLayout;
         this.frameContainer = frameContainer;
         this.leftIcon = leftIcon;
         this.rightIcon = rightIcon;

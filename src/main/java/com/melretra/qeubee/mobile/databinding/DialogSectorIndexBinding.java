@@ -32,16 +32,16 @@ public final class DialogSectorIndexBinding implements ViewBinding {
     public final ImageView iconView;
 
     @NonNull
-    public final EnhancedSingleDayTimelineChartView singleDayChart;
+    public final EnhancedSingleDayTimelineChartView lineChart;
 
     @NonNull
-    public final EnhancedDayTrendChartView dayTrendChart;
+    public final EnhancedDayTrendChartView lineChartDay;
 
     @NonNull
     public final TabLayout tabLayout;
 
     @NonNull
-    public final TableView tableView;
+    public final TableView tableViewComponent;
 
     @NonNull
     public final TextView amountText;
@@ -50,16 +50,16 @@ public final class DialogSectorIndexBinding implements ViewBinding {
     public final TextView changeText;
 
     @NonNull
-    public final TextView rateText;
+    public final TextView tvLastTime;
 
     @NonNull
     public final TextView timeText;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView tvPreTime;
 
     @NonNull
-    public final TextView valueText;
+    public final TextView tvCenterTime;
 
     /**
      * Argument order is iconView, singleDayChart, dayTrendChart, tabLayout, tableView, titleText,
@@ -74,16 +74,16 @@ public final class DialogSectorIndexBinding implements ViewBinding {
             @NonNull TextView rateText, @NonNull TextView timeText) {
         this.rootView = rootView;
         this.iconView = iconView;
-        this.singleDayChart = singleDayChart;
-        this.dayTrendChart = dayTrendChart;
+        this.lineChart = singleDayChart;
+        this.lineChartDay = dayTrendChart;
         this.tabLayout = tabLayout;
-        this.tableView = tableView;
+        this.tableViewComponent = tableView;
         this.amountText = amountText;
         this.changeText = changeText;
-        this.rateText = rateText;
+        this.tvLastTime = rateText;
         this.timeText = timeText;
-        this.titleText = titleText;
-        this.valueText = valueText;
+        this.tvPreTime = titleText;
+        this.tvCenterTime = valueText;
     }
 
     @Override

@@ -59,7 +59,7 @@ public final class DialogTorteMexGroupManageBinding implements ViewBinding {
     public final TextView titleText;
 
     @NonNull
-    public final PageStateLayout stateLayout;
+    public final PageStateLayout groupDialogPageState;
 
     /**
      * Argument order follows the lookups in bind: headerLayout, titleText, subtitleText,
@@ -86,7 +86,7 @@ public final class DialogTorteMexGroupManageBinding implements ViewBinding {
         this.sortText = sortText;
         this.subtitleText = subtitleText;
         this.titleText = titleText;
-        this.stateLayout = stateLayout;
+        this.groupDialogPageState = stateLayout;
     }
 
     @Override

@@ -21,15 +21,15 @@ import androidx.viewbinding.ViewBindings;
 public final class FragmentBondBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
-  public final TabLayout tabLayout;
+  public final TabLayout bondTabLayout;
 
-  public final ViewPager2 viewPager;
+  public final ViewPager2 bondViewpager;
 
   public FragmentBondBinding(LinearLayout rootLayout, TabLayout tabLayout,
       ViewPager2 viewPager) {
     this.rootLayout = rootLayout;
-    this.tabLayout = tabLayout;
-    this.viewPager = viewPager;
+    this.bondTabLayout = tabLayout;
+    this.bondViewpager = viewPager;
   }
 
   @Override

@@ -32,29 +32,29 @@ public final class FragmentBondCalculatorBinding implements ViewBinding {
 
   public final CalculationSectionView calculationSection;
 
-  public final LinearLayout inputLayout;
+  public final LinearLayout searchPanel;
 
-  public final EditText amountEdit;
+  public final EditText etSearch;
 
-  public final FlexboxLayout tagLayout;
+  public final FlexboxLayout searchBar;
 
   public final HeadlineSectionView headlineSection;
 
-  public final LinearLayout summaryLayout;
+  public final LinearLayout historyLayout;
 
-  public final NestedScrollView scrollView;
+  public final NestedScrollView contentScroll;
 
-  public final PageStateLayout stateLayout;
+  public final PageStateLayout pageStateLayout;
 
   public final RiskSectionView riskSection;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView resultRecyclerView;
 
-  public final LinearLayout footerLayout;
+  public final LinearLayout contentContainer;
 
-  public final TextView firstText;
+  public final TextView searchHistoryLabel;
 
-  public final TextView secondText;
+  public final TextView scrollView;
 
   public FragmentBondCalculatorBinding(FrameLayout rootFrame,
       CalculationSectionView calculationSection, LinearLayout inputLayout,
@@ -66,18 +66,18 @@ public final class FragmentBondCalculatorBinding implements ViewBinding {
       TextView secondText) {
     this.rootFrame = rootFrame;
     this.calculationSection = calculationSection;
-    this.inputLayout = inputLayout;
-    this.amountEdit = amountEdit;
-    this.tagLayout = tagLayout;
+    this.searchPanel = inputLayout;
+    this.etSearch = amountEdit;
+    this.searchBar = tagLayout;
     this.headlineSection = headlineSection;
-    this.summaryLayout = summaryLayout;
-    this.scrollView = scrollView;
-    this.stateLayout = stateLayout;
+    this.historyLayout = summaryLayout;
+    this.contentScroll = scrollView;
+    this.pageStateLayout = stateLayout;
     this.riskSection = riskSection;
-    this.recyclerView = recyclerView;
-    this.footerLayout = footerLayout;
-    this.firstText = firstText;
-    this.secondText = secondText;
+    this.resultRecyclerView = recyclerView;
+    this.contentContainer = footerLayout;
+    this.searchHistoryLabel = firstText;
+    this.scrollView = secondText;
   }
 
   @Override

@@ -22,9 +22,9 @@ import app.resources.ResourceIdsLayout;
 public abstract class FragmentBondDetailCirculationBinding extends ViewDataBinding {
   public final TextView emptyText;
 
-  public final ObservableHorizontalScrollView scrollView;
+  public final ObservableHorizontalScrollView hs;
 
-  public final LinearLayout headerLayout;
+  public final LinearLayout llContent;
 
   public final LinearLayout contentLayout;
 
@@ -42,8 +42,8 @@ public abstract class FragmentBondDetailCirculationBinding extends ViewDataBindi
       TextView totalText, TextView valueText, TextView countText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.emptyText = emptyText;
-    this.scrollView = scrollView;
-    this.headerLayout = headerLayout;
+    this.hs = scrollView;
+    this.llContent = headerLayout;
     this.contentLayout = contentLayout;
     this.recyclerView = recyclerView;
     this.totalText = totalText;

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil;
  */
 public abstract class FragmentBondDetailCreditMarginBinding extends ViewDataBinding {
 
-    public final androidx.recyclerview.widget.RecyclerView recyclerView;
+    public final androidx.recyclerview.widget.RecyclerView mainRecyclerView;
     public final android.widget.TextView textView;
 
     public FragmentBondDetailCreditMarginBinding(Object _bindingComponent, View _root, int _localFieldCount
@@ -24,7 +24,7 @@ public abstract class FragmentBondDetailCreditMarginBinding extends ViewDataBind
 , android.widget.TextView textView
 ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.recyclerView = recyclerView;
+        this.mainRecyclerView = recyclerView;
         this.textView = textView;
     }
 

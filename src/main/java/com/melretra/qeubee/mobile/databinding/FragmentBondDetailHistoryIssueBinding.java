@@ -16,8 +16,8 @@ import androidx.databinding.DataBindingUtil;
  */
 public abstract class FragmentBondDetailHistoryIssueBinding extends ViewDataBinding {
 
-    public final com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView scrollView;
-    public final android.widget.LinearLayout headerLayout;
+    public final com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView hs;
+    public final android.widget.LinearLayout llContent;
     public final android.widget.LinearLayout contentLayout;
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
     public final android.widget.TextView titleView;
@@ -35,8 +35,8 @@ public abstract class FragmentBondDetailHistoryIssueBinding extends ViewDataBind
 , android.widget.TextView titleView
 ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.scrollView = scrollView;
-        this.headerLayout = headerLayout;
+        this.hs = scrollView;
+        this.llContent = headerLayout;
         this.contentLayout = contentLayout;
         this.recyclerView = recyclerView;
         this.titleView = titleView;

@@ -19,9 +19,9 @@ public abstract class FragmentBondDetailMarketBinding extends ViewDataBinding {
     public final android.widget.LinearLayout rootLayout;
     public final com.melretra.qeubee.mobile.market.ui.bonddetail.card.MarketHeaderCard headerCard;
     public final com.melretra.qeubee.mobile.market.ui.bonddetail.card.MarketQuotationCard quotationCard;
-    public final com.melretra.qeubee.mobile.market.ui.bonddetail.card.MarketTodayDealCard todayDealCard;
+    public final com.melretra.qeubee.mobile.market.ui.bonddetail.card.MarketTodayDealCard marketTodayDeal;
     public final com.melretra.qeubee.mobile.market.ui.bonddetail.card.MarketTradeCard tradeCard;
-    public final androidx.core.widget.NestedScrollView scrollView;
+    public final androidx.core.widget.NestedScrollView ns;
 
     /**
      * The parameter order is rootLayout, headerCard, quotationCard, todayDealCard, tradeCard,
@@ -40,9 +40,9 @@ public abstract class FragmentBondDetailMarketBinding extends ViewDataBinding {
         this.rootLayout = rootLayout;
         this.headerCard = headerCard;
         this.quotationCard = quotationCard;
-        this.todayDealCard = todayDealCard;
+        this.marketTodayDeal = todayDealCard;
         this.tradeCard = tradeCard;
-        this.scrollView = scrollView;
+        this.ns = scrollView;
     }
 
     /**

@@ -21,7 +21,7 @@ public abstract class FragmentBondGroupBinding extends ViewDataBinding {
 
     public final LayoutOptionAddActionBinding addAction;
 
-    public final PageRefreshStateLayout refreshLayout;
+    public final PageRefreshStateLayout pageRefreshState;
 
     public final RecyclerView recyclerView;
 
@@ -29,7 +29,7 @@ public abstract class FragmentBondGroupBinding extends ViewDataBinding {
         super(obj, view, localFieldCount);
         this.header = layoutBondListHeaderBinding;
         this.addAction = layoutOptionAddActionBinding;
-        this.refreshLayout = pageRefreshStateLayout;
+        this.pageRefreshState = pageRefreshStateLayout;
         this.recyclerView = recyclerView;
     }
 

@@ -22,20 +22,20 @@ import app.resources.ResourceIdsLayout;
 public final class FragmentCalendarBinding implements ViewBinding {
     public final ViewportNestedScrollView rootView;
 
-    public final RecyclerView recyclerView;
+    public final RecyclerView content;
 
     public final ViewCalendarHeaderBinding header;
 
-    public final PageStateLayout stateLayout;
+    public final PageStateLayout pageState;
 
-    public final CalendarWeekView weekView;
+    public final CalendarWeekView week;
 
     public FragmentCalendarBinding(ViewportNestedScrollView viewportNestedScrollView, RecyclerView recyclerView, ViewCalendarHeaderBinding viewCalendarHeaderBinding, PageStateLayout pageStateLayout, CalendarWeekView calendarWeekView) {
         this.rootView = viewportNestedScrollView;
-        this.recyclerView = recyclerView;
+        this.content = recyclerView;
         this.header = viewCalendarHeaderBinding;
-        this.stateLayout = pageStateLayout;
-        this.weekView = calendarWeekView;
+        this.pageState = pageStateLayout;
+        this.week = calendarWeekView;
     }
 
     /**

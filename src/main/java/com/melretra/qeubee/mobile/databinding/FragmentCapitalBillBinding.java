@@ -51,13 +51,13 @@ public final class FragmentCapitalBillBinding implements ViewBinding {
 
     public final TextView noteText;
 
-    public final PageRefreshStateLayout refreshLayout;
+    public final PageRefreshStateLayout refresh;
 
     public final SwitchButtonView switchView;
 
     public final TextView footerText;
 
-    public final TextView footerValue;
+    public final TextView tpshText;
 
     public final TextView footerNote;
 
@@ -82,10 +82,10 @@ public final class FragmentCapitalBillBinding implements ViewBinding {
         this.labelText = textView4;
         this.valueText = textView5;
         this.noteText = textView6;
-        this.refreshLayout = pageRefreshStateLayout;
+        this.refresh = pageRefreshStateLayout;
         this.switchView = switchButtonView;
         this.footerText = textView7;
-        this.footerValue = textView8;
+        this.tpshText = textView8;
         this.footerNote = textView9;
     }
 

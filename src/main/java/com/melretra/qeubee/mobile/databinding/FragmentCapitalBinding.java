@@ -21,14 +21,14 @@ import app.resources.ResourceIdsLayout;
 public final class FragmentCapitalBinding implements ViewBinding {
     public final LinearLayout rootLayout;
 
-    public final TabLayout tabLayout;
+    public final TabLayout capitalTabLayout;
 
-    public final ViewPager2 pager;
+    public final ViewPager2 capitalViewpager;
 
     public FragmentCapitalBinding(LinearLayout linearLayout, TabLayout tabLayout, ViewPager2 viewPager2) {
         this.rootLayout = linearLayout;
-        this.tabLayout = tabLayout;
-        this.pager = viewPager2;
+        this.capitalTabLayout = tabLayout;
+        this.capitalViewpager = viewPager2;
     }
 
     /**

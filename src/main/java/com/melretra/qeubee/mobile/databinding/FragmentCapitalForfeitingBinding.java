@@ -25,13 +25,13 @@ public final class FragmentCapitalForfeitingBinding implements ViewBinding {
 
     public final PageStateLayout stateLayout;
 
-    public final WebView webView;
+    public final WebView webview;
 
     public FragmentCapitalForfeitingBinding(PageStateLayout pageStateLayout, ForfeitingWebGestureHost forfeitingWebGestureHost, PageStateLayout pageStateLayout2, WebView webView) {
         this.rootLayout = pageStateLayout;
         this.gestureHost = forfeitingWebGestureHost;
         this.stateLayout = pageStateLayout2;
-        this.webView = webView;
+        this.webview = webView;
     }
 
     public static FragmentCapitalForfeitingBinding bind(View view) {

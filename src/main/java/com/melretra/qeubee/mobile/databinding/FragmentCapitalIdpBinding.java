@@ -27,7 +27,7 @@ public final class FragmentCapitalIdpBinding implements ViewBinding {
 
     public final FrameLayout frameLayout;
 
-    public final PageRefreshStateLayout refreshLayout;
+    public final PageRefreshStateLayout refresh;
 
     public final TabLayout tabLayout;
 
@@ -35,7 +35,7 @@ public final class FragmentCapitalIdpBinding implements ViewBinding {
         this.rootLayout = linearLayout;
         this.titleText = textView;
         this.frameLayout = frameLayout;
-        this.refreshLayout = pageRefreshStateLayout;
+        this.refresh = pageRefreshStateLayout;
         this.tabLayout = tabLayout;
     }
 

@@ -24,23 +24,23 @@ import app.resources.ResourceIdsLayout;
 public final class FragmentCapitalLendingBinding implements ViewBinding {
     public final LinearLayout rootLayout;
 
-    public final DRCard drCard;
+    public final DRCard dr;
 
-    public final GCCard gcCard;
+    public final GCCard gc;
 
     public final NestedScrollView scrollView;
 
-    public final PageRefreshStateLayout refreshLayout;
+    public final PageRefreshStateLayout refresh;
 
-    public final SHIBORCard shiborCard;
+    public final SHIBORCard shibor;
 
     public FragmentCapitalLendingBinding(LinearLayout linearLayout, DRCard drCard, GCCard gcCard, NestedScrollView nestedScrollView, PageRefreshStateLayout pageRefreshStateLayout, SHIBORCard shiborCard) {
         this.rootLayout = linearLayout;
-        this.drCard = drCard;
-        this.gcCard = gcCard;
+        this.dr = drCard;
+        this.gc = gcCard;
         this.scrollView = nestedScrollView;
-        this.refreshLayout = pageRefreshStateLayout;
-        this.shiborCard = shiborCard;
+        this.refresh = pageRefreshStateLayout;
+        this.shibor = shiborCard;
     }
 
     /**

@@ -25,7 +25,7 @@ import androidx.viewbinding.ViewBindings;
 public final class FragmentCapitalNcdBinding implements ViewBinding {
   public final LinearLayout root;
 
-  public final TextView amountText;
+  public final TextView titleText;
 
   public final LinearLayout firstLayout;
 
@@ -35,15 +35,15 @@ public final class FragmentCapitalNcdBinding implements ViewBinding {
 
   public final LinearLayout fourthLayout;
 
-  public final LinearLayout fifthLayout;
+  public final LinearLayout sixthLayout;
 
   public final LinearLayout fromLayout;
 
   public final TextView summaryText;
 
-  public final PageRefreshStateLayout refreshLayout;
+  public final PageRefreshStateLayout refresh;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView rvNcd;
 
   public final TabLayout tabLayout;
 
@@ -65,16 +65,16 @@ public final class FragmentCapitalNcdBinding implements ViewBinding {
       TextView textOne, TextView textTwo, TextView textThree,
       TextView textFour, TextView textFive) {
     this.root = rootView;
-    this.amountText = amountText;
+    this.titleText = amountText;
     this.firstLayout = firstLayout;
     this.secondLayout = secondLayout;
     this.thirdLayout = thirdLayout;
     this.fourthLayout = fourthLayout;
-    this.fifthLayout = fifthLayout;
+    this.sixthLayout = fifthLayout;
     this.fromLayout = fromLayout;
     this.summaryText = summaryText;
-    this.refreshLayout = refreshLayout;
-    this.recyclerView = recyclerView;
+    this.refresh = refreshLayout;
+    this.rvNcd = recyclerView;
     this.tabLayout = tabLayout;
     this.textOne = textOne;
     this.textTwo = textTwo;

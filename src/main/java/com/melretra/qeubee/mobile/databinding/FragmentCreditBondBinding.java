@@ -27,25 +27,25 @@ import androidx.viewbinding.ViewBindings;
 public final class FragmentCreditBondBinding implements ViewBinding {
   public final LinearLayout root;
 
-  public final CreditDealCard dealCard;
+  public final CreditDealCard anomalyCard;
 
   public final PageStateLayout dealState;
 
-  public final CreditGroupModule groupModule;
+  public final CreditGroupModule activeCard;
 
   public final PageStateLayout groupState;
 
   public final NestedScrollView scrollView;
 
-  public final PageStateLayout scrollState;
+  public final PageStateLayout pageState;
 
-  public final CreditRankingCard rankingCard;
+  public final CreditRankingCard groupRankCard;
 
   public final PageStateLayout rankingState;
 
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout refresh;
 
-  public final RateSentimentCard sentimentCard;
+  public final RateSentimentCard sentiment;
 
   public final PageStateLayout sentimentState;
 
@@ -57,16 +57,16 @@ public final class FragmentCreditBondBinding implements ViewBinding {
       SmartRefreshLayout refreshLayout, RateSentimentCard sentimentCard,
       PageStateLayout sentimentState) {
     this.root = rootView;
-    this.dealCard = dealCard;
+    this.anomalyCard = dealCard;
     this.dealState = dealState;
-    this.groupModule = groupModule;
+    this.activeCard = groupModule;
     this.groupState = groupState;
     this.scrollView = scrollView;
-    this.scrollState = scrollState;
-    this.rankingCard = rankingCard;
+    this.pageState = scrollState;
+    this.groupRankCard = rankingCard;
     this.rankingState = rankingState;
-    this.refreshLayout = refreshLayout;
-    this.sentimentCard = sentimentCard;
+    this.refresh = refreshLayout;
+    this.sentiment = sentimentCard;
     this.sentimentState = sentimentState;
   }
 

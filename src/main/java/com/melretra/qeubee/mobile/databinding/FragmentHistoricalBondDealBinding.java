@@ -16,14 +16,14 @@ import app.resources.ResourceIdsLayout;
  * library. This class only holds the view fields and the static entry points.
  */
 public abstract class FragmentHistoricalBondDealBinding extends ViewDataBinding {
-  public final RecyclerView list;
+  public final RecyclerView mainRecyclerView;
 
   public final TextView emptyText;
 
   public FragmentHistoricalBondDealBinding(Object _bindingComponent, View _root,
       int _localFieldCount, RecyclerView list, TextView emptyText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.list = list;
+    this.mainRecyclerView = list;
     this.emptyText = emptyText;
   }
 

@@ -26,11 +26,11 @@ public abstract class FragmentHistoricalCirculationBondBinding extends ViewDataB
   /**
    * Filled from the horizontal_scroll_view ID, not from a scroll_view ID.
    */
-  public final BondDetailHorizontalScrollView scrollView;
+  public final BondDetailHorizontalScrollView filterView;
 
   public final RecyclerView dealList;
 
-  public final FrameLayout chartContainer;
+  public final FrameLayout flContainer;
 
   public final HistoricalBondDealHeader header;
 
@@ -46,9 +46,9 @@ public abstract class FragmentHistoricalCirculationBondBinding extends ViewDataB
       SmartRefreshLayout refreshLayout, TextView titleText, TextView emptyText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.summaryList = summaryList;
-    this.scrollView = scrollView;
+    this.filterView = scrollView;
     this.dealList = dealList;
-    this.chartContainer = chartContainer;
+    this.flContainer = chartContainer;
     this.header = header;
     this.refreshLayout = refreshLayout;
     this.titleText = titleText;

@@ -41,10 +41,10 @@ public final class FragmentHomeNewBinding implements ViewBinding {
     public final HomeFunctionCard functionCard;
 
     @NonNull
-    public final SmartRefreshLayout refreshLayout;
+    public final SmartRefreshLayout refresh;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView rvMarkGuide;
 
     @NonNull
     public final TabLayout tabLayout;
@@ -73,8 +73,8 @@ public final class FragmentHomeNewBinding implements ViewBinding {
         this.appBarLayout = appBarLayout;
         this.banner = banner;
         this.functionCard = functionCard;
-        this.refreshLayout = refreshLayout;
-        this.recyclerView = recyclerView;
+        this.refresh = refreshLayout;
+        this.rvMarkGuide = recyclerView;
         this.tabLayout = tabLayout;
         this.titleCard = titleCard;
         this.collapsingToolbar = collapsingToolbar;

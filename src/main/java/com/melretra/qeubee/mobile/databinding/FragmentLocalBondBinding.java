@@ -29,31 +29,31 @@ public final class FragmentLocalBondBinding implements ViewBinding {
     public final LinearLayout rootLayout;
 
     @NonNull
-    public final LocalDealCard localDealCard;
+    public final LocalDealCard deal;
 
     @NonNull
-    public final PageStateLayout dealPageState;
+    public final PageStateLayout dealState;
 
     @NonNull
     public final NestedScrollView scrollView;
 
     @NonNull
-    public final PageStateLayout rankingPageState;
+    public final PageStateLayout rankingState;
 
     @NonNull
-    public final RateRankingCard rateRankingCard;
+    public final RateRankingCard ranking;
 
     @NonNull
-    public final PageStateLayout sentimentPageState;
+    public final PageStateLayout sentimentState;
 
     @NonNull
-    public final SmartRefreshLayout refreshLayout;
+    public final SmartRefreshLayout refresh;
 
     @NonNull
-    public final RateSentimentCard rateSentimentCard;
+    public final RateSentimentCard sentiment;
 
     @NonNull
-    public final PageStateLayout detailPageState;
+    public final PageStateLayout pageState;
 
     public FragmentLocalBondBinding(
             @NonNull LinearLayout rootLayout,
@@ -67,15 +67,15 @@ public final class FragmentLocalBondBinding implements ViewBinding {
             @NonNull RateSentimentCard rateSentimentCard,
             @NonNull PageStateLayout detailPageState) {
         this.rootLayout = rootLayout;
-        this.localDealCard = localDealCard;
-        this.dealPageState = dealPageState;
+        this.deal = localDealCard;
+        this.dealState = dealPageState;
         this.scrollView = scrollView;
-        this.rankingPageState = rankingPageState;
-        this.rateRankingCard = rateRankingCard;
-        this.sentimentPageState = sentimentPageState;
-        this.refreshLayout = refreshLayout;
-        this.rateSentimentCard = rateSentimentCard;
-        this.detailPageState = detailPageState;
+        this.rankingState = rankingPageState;
+        this.ranking = rateRankingCard;
+        this.sentimentState = sentimentPageState;
+        this.refresh = refreshLayout;
+        this.sentiment = rateSentimentCard;
+        this.pageState = detailPageState;
     }
 
     @NonNull

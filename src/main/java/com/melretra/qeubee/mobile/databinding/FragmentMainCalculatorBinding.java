@@ -41,7 +41,7 @@ public final class FragmentMainCalculatorBinding implements ViewBinding {
     public final TabLayout tabLayout;
 
     @NonNull
-    public final ViewPager2 pager;
+    public final ViewPager2 viewPager;
 
     public FragmentMainCalculatorBinding(
             @NonNull LinearLayout rootLayout,
@@ -57,7 +57,7 @@ public final class FragmentMainCalculatorBinding implements ViewBinding {
         this.thirdIcon = thirdIcon;
         this.iconBar = iconBar;
         this.tabLayout = tabLayout;
-        this.pager = pager;
+        this.viewPager = pager;
     }
 
     @NonNull

@@ -38,10 +38,10 @@ public final class FragmentMarketOverviewSettingBinding implements ViewBinding {
     public final DraggableRecyclerView secondList;
 
     @NonNull
-    public final TextView firstTitle;
+    public final TextView tvAddTips;
 
     @NonNull
-    public final TextView secondTitle;
+    public final TextView tvLoading;
 
     @NonNull
     public final TextView thirdTitle;
@@ -50,13 +50,13 @@ public final class FragmentMarketOverviewSettingBinding implements ViewBinding {
     public final TextView fourthTitle;
 
     @NonNull
-    public final TextView fifthTitle;
+    public final TextView tvOptionalTips;
 
     @NonNull
     public final TextView sixthTitle;
 
     @NonNull
-    public final TextView seventhTitle;
+    public final TextView tvReset;
 
     public FragmentMarketOverviewSettingBinding(
             @NonNull ConstraintLayout rootLayout,
@@ -76,13 +76,13 @@ public final class FragmentMarketOverviewSettingBinding implements ViewBinding {
         this.icon = icon;
         this.firstList = firstList;
         this.secondList = secondList;
-        this.firstTitle = firstTitle;
-        this.secondTitle = secondTitle;
+        this.tvAddTips = firstTitle;
+        this.tvLoading = secondTitle;
         this.thirdTitle = thirdTitle;
         this.fourthTitle = fourthTitle;
-        this.fifthTitle = fifthTitle;
+        this.tvOptionalTips = fifthTitle;
         this.sixthTitle = sixthTitle;
-        this.seventhTitle = seventhTitle;
+        this.tvReset = seventhTitle;
     }
 
     @NonNull

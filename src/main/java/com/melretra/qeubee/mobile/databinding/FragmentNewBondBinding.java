@@ -28,7 +28,7 @@ public final class FragmentNewBondBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final NewBondIssueCard issueCard;
+  public final NewBondIssueCard issue;
 
   @NonNull
   public final PageStateLayout pageState;
@@ -37,21 +37,21 @@ public final class FragmentNewBondBinding implements ViewBinding {
   public final NestedScrollView pageContent;
 
   @NonNull
-  public final PageStateLayout contentState;
+  public final PageStateLayout issueState;
 
   @NonNull
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout refresh;
 
   public FragmentNewBondBinding(@NonNull LinearLayout rootView,
       @NonNull NewBondIssueCard issueCard, @NonNull PageStateLayout pageState,
       @NonNull NestedScrollView pageContent, @NonNull PageStateLayout contentState,
       @NonNull SmartRefreshLayout refreshLayout) {
     this.rootView = rootView;
-    this.issueCard = issueCard;
+    this.issue = issueCard;
     this.pageState = pageState;
     this.pageContent = pageContent;
-    this.contentState = contentState;
-    this.refreshLayout = refreshLayout;
+    this.issueState = contentState;
+    this.refresh = refreshLayout;
   }
 
   @Override

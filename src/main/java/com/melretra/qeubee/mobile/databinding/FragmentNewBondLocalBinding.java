@@ -36,13 +36,13 @@ public final class FragmentNewBondLocalBinding implements ViewBinding {
   public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final ObservableHorizontalScrollView horizontalScrollView;
+  public final ObservableHorizontalScrollView hs;
 
   @NonNull
-  public final PageStateLayout pageState;
+  public final PageStateLayout listState;
 
   @NonNull
-  public final LinearLayout headerContainer;
+  public final LinearLayout llLeftTitles;
 
   @NonNull
   public final LinearLayout middleContainer;
@@ -51,7 +51,7 @@ public final class FragmentNewBondLocalBinding implements ViewBinding {
   public final LinearLayout bottomContainer;
 
   @NonNull
-  public final LocalBondWebContainer siteContainer;
+  public final LocalBondWebContainer webContainer;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -60,7 +60,7 @@ public final class FragmentNewBondLocalBinding implements ViewBinding {
   public final SliverPersistentHeaderCard sliverHeaderCard;
 
   @NonNull
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout smartRefreshLayout;
 
   @NonNull
   public final TimeHeaderCard timeHeaderCard;
@@ -79,15 +79,15 @@ public final class FragmentNewBondLocalBinding implements ViewBinding {
       @NonNull CollapsingToolbarLayout collapsingToolbarLayout) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
-    this.horizontalScrollView = horizontalScrollView;
-    this.pageState = pageState;
-    this.headerContainer = headerContainer;
+    this.hs = horizontalScrollView;
+    this.listState = pageState;
+    this.llLeftTitles = headerContainer;
     this.middleContainer = middleContainer;
     this.bottomContainer = bottomContainer;
-    this.siteContainer = siteContainer;
+    this.webContainer = siteContainer;
     this.recyclerView = recyclerView;
     this.sliverHeaderCard = sliverHeaderCard;
-    this.refreshLayout = refreshLayout;
+    this.smartRefreshLayout = refreshLayout;
     this.timeHeaderCard = timeHeaderCard;
     this.collapsingToolbarLayout = collapsingToolbarLayout;
   }

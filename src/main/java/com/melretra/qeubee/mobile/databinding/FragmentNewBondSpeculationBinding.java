@@ -39,7 +39,7 @@ public final class FragmentNewBondSpeculationBinding implements ViewBinding {
   public final ActiveBondCard activeBondCard;
 
   @NonNull
-  public final PageStateLayout activeBondState;
+  public final PageStateLayout listState;
 
   @NonNull
   public final AppBarLayout appBarLayout;
@@ -48,16 +48,16 @@ public final class FragmentNewBondSpeculationBinding implements ViewBinding {
   public final CreditMarketCard creditMarketCard;
 
   @NonNull
-  public final PageStateLayout creditMarketState;
+  public final PageStateLayout creditState;
 
   @NonNull
-  public final ObservableHorizontalScrollView horizontalScrollView;
+  public final ObservableHorizontalScrollView hs;
 
   @NonNull
   public final PageStateLayout pageState;
 
   @NonNull
-  public final LinearLayout headerContainer;
+  public final LinearLayout llLeftTitles;
 
   @NonNull
   public final LinearLayout middleContainer;
@@ -69,10 +69,10 @@ public final class FragmentNewBondSpeculationBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final SliverPersistentHeaderCard sliverHeaderCard;
+  public final SliverPersistentHeaderCard stickyHeaderCard;
 
   @NonNull
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout smartRefreshLayout;
 
   @NonNull
   public final TimeHeaderCard timeHeaderCard;
@@ -92,18 +92,18 @@ public final class FragmentNewBondSpeculationBinding implements ViewBinding {
       @NonNull CollapsingToolbarLayout collapsingToolbarLayout) {
     this.rootView = rootView;
     this.activeBondCard = activeBondCard;
-    this.activeBondState = activeBondState;
+    this.listState = activeBondState;
     this.appBarLayout = appBarLayout;
     this.creditMarketCard = creditMarketCard;
-    this.creditMarketState = creditMarketState;
-    this.horizontalScrollView = horizontalScrollView;
+    this.creditState = creditMarketState;
+    this.hs = horizontalScrollView;
     this.pageState = pageState;
-    this.headerContainer = headerContainer;
+    this.llLeftTitles = headerContainer;
     this.middleContainer = middleContainer;
     this.bottomContainer = bottomContainer;
     this.recyclerView = recyclerView;
-    this.sliverHeaderCard = sliverHeaderCard;
-    this.refreshLayout = refreshLayout;
+    this.stickyHeaderCard = sliverHeaderCard;
+    this.smartRefreshLayout = refreshLayout;
     this.timeHeaderCard = timeHeaderCard;
     this.collapsingToolbarLayout = collapsingToolbarLayout;
   }

@@ -34,16 +34,16 @@ public final class FragmentOffshoreCalculatorBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final LinearLayout searchContainer;
+  public final LinearLayout middleContainer;
 
   @NonNull
-  public final EditText searchInput;
+  public final EditText etOffshoreSearch;
 
   @NonNull
-  public final LinearLayout content;
+  public final LinearLayout searchPanel;
 
   @NonNull
-  public final NestedScrollView contentScroll;
+  public final NestedScrollView scrollView;
 
   @NonNull
   public final OffshoreCalculationSectionView calculationSection;
@@ -55,19 +55,19 @@ public final class FragmentOffshoreCalculatorBinding implements ViewBinding {
   public final OffshoreRiskSectionView riskSection;
 
   @NonNull
-  public final LinearLayout sectionContainer;
+  public final LinearLayout contentContainer;
 
   @NonNull
   public final PageStateLayout pageState;
 
   @NonNull
-  public final RecyclerView suggestionList;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final TextView suggestionsText;
+  public final TextView secondaryText;
 
   @NonNull
-  public final TextView statusText;
+  public final TextView cancelButton;
 
   public FragmentOffshoreCalculatorBinding(@NonNull FrameLayout rootView,
       @NonNull LinearLayout searchContainer, @NonNull EditText searchInput,
@@ -78,18 +78,18 @@ public final class FragmentOffshoreCalculatorBinding implements ViewBinding {
       @NonNull PageStateLayout pageState, @NonNull RecyclerView suggestionList,
       @NonNull TextView suggestionsText, @NonNull TextView statusText) {
     this.rootView = rootView;
-    this.searchContainer = searchContainer;
-    this.searchInput = searchInput;
-    this.content = content;
-    this.contentScroll = contentScroll;
+    this.middleContainer = searchContainer;
+    this.etOffshoreSearch = searchInput;
+    this.searchPanel = content;
+    this.scrollView = contentScroll;
     this.calculationSection = calculationSection;
     this.headlineSection = headlineSection;
     this.riskSection = riskSection;
-    this.sectionContainer = sectionContainer;
+    this.contentContainer = sectionContainer;
     this.pageState = pageState;
-    this.suggestionList = suggestionList;
-    this.suggestionsText = suggestionsText;
-    this.statusText = statusText;
+    this.recyclerView = suggestionList;
+    this.secondaryText = suggestionsText;
+    this.cancelButton = statusText;
   }
 
   @Override

@@ -28,10 +28,10 @@ public final class FragmentOptionBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView firstIcon;
+  public final ImageView ivLandscape;
 
   @NonNull
-  public final ImageView secondIcon;
+  public final ImageView ivSearchKey;
 
   @NonNull
   public final LinearLayout container;
@@ -47,8 +47,8 @@ public final class FragmentOptionBinding implements ViewBinding {
       @NonNull LinearLayout container, @NonNull TabLayout tabLayout,
       @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
-    this.firstIcon = firstIcon;
-    this.secondIcon = secondIcon;
+    this.ivLandscape = firstIcon;
+    this.ivSearchKey = secondIcon;
     this.container = container;
     this.tabLayout = tabLayout;
     this.viewPager = viewPager;

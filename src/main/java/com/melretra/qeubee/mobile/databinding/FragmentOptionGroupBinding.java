@@ -33,13 +33,13 @@ public final class FragmentOptionGroupBinding implements ViewBinding {
   public final ImageView icon;
 
   @NonNull
-  public final PageStateLayout pageState;
+  public final PageStateLayout groupStateLayout;
 
   @NonNull
   public final OptionGroupSwipeLayout swipeLayout;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout groupButton;
 
   @NonNull
   public final TabLayout tabLayout;
@@ -53,9 +53,9 @@ public final class FragmentOptionGroupBinding implements ViewBinding {
       @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
     this.icon = icon;
-    this.pageState = pageState;
+    this.groupStateLayout = pageState;
     this.swipeLayout = swipeLayout;
-    this.contentLayout = contentLayout;
+    this.groupButton = contentLayout;
     this.tabLayout = tabLayout;
     this.viewPager = viewPager;
   }

@@ -78,7 +78,7 @@ public final class FragmentPelmevexBinding implements ViewBinding {
   public final View separator5;
 
   @NonNull
-  public final ViewPager2 pager;
+  public final ViewPager2 viewPager;
 
   public FragmentPelmevexBinding(@NonNull SmartRefreshLayout rootLayout,
       @NonNull ItemSessionTitleBinding firstSessionTitle,
@@ -105,7 +105,7 @@ public final class FragmentPelmevexBinding implements ViewBinding {
     this.separator3 = separator3;
     this.separator4 = separator4;
     this.separator5 = separator5;
-    this.pager = pager;
+    this.viewPager = pager;
   }
 
   @Override

@@ -22,25 +22,25 @@ import androidx.databinding.DataBindingUtil;
  */
 public abstract class FragmentQbliveClosedMeetingBinding extends ViewDataBinding {
   @NonNull
-  public final TextView meetingClosedTime;
+  public final TextView timeText;
 
   @NonNull
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout refresh;
 
   @NonNull
-  public final RecyclerView rvMeeting;
+  public final RecyclerView meetingList;
 
   @NonNull
-  public final TextView tvMeetingTitle;
+  public final TextView statusText;
 
   public FragmentQbliveClosedMeetingBinding(Object _bindingComponent, View _root,
       int _localFieldCount, TextView meetingClosedTime, SmartRefreshLayout refreshLayout,
       RecyclerView rvMeeting, TextView tvMeetingTitle) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.meetingClosedTime = meetingClosedTime;
-    this.refreshLayout = refreshLayout;
-    this.rvMeeting = rvMeeting;
-    this.tvMeetingTitle = tvMeetingTitle;
+    this.timeText = meetingClosedTime;
+    this.refresh = refreshLayout;
+    this.meetingList = rvMeeting;
+    this.statusText = tvMeetingTitle;
   }
 
   /**

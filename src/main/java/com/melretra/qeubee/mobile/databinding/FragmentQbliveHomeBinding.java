@@ -24,13 +24,13 @@ public abstract class FragmentQbliveHomeBinding extends ViewDataBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final RecyclerView rvRecommendedLive;
+  public final RecyclerView recyclerView;
 
   public FragmentQbliveHomeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       SmartRefreshLayout refreshLayout, RecyclerView rvRecommendedLive) {
     super(_bindingComponent, _root, _localFieldCount);
     this.refreshLayout = refreshLayout;
-    this.rvRecommendedLive = rvRecommendedLive;
+    this.recyclerView = rvRecommendedLive;
   }
 
   /**

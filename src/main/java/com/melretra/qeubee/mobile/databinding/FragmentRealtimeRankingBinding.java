@@ -27,13 +27,13 @@ public final class FragmentRealtimeRankingBinding implements ViewBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final TableView table;
+  public final TableView tableView;
 
   public FragmentRealtimeRankingBinding(@NonNull SmartRefreshLayout rootLayout,
       @NonNull SmartRefreshLayout refreshLayout, @NonNull TableView table) {
     this.rootLayout = rootLayout;
     this.refreshLayout = refreshLayout;
-    this.table = table;
+    this.tableView = table;
   }
 
   @Override

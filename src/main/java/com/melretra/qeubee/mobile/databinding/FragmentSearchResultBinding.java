@@ -26,21 +26,21 @@ public final class FragmentSearchResultBinding implements ViewBinding {
     public final FrameLayout root;
 
     @NonNull
-    public final ImageView searchResultImage;
+    public final ImageView backToTopButton;
 
     @NonNull
-    public final LinearLayout searchResultLayout;
+    public final LinearLayout contentLayout;
 
     @NonNull
-    public final RecyclerView searchResultList;
+    public final RecyclerView rvSearchResults;
 
     public FragmentSearchResultBinding(@NonNull FrameLayout rootView,
             @NonNull ImageView searchResultImage, @NonNull LinearLayout searchResultLayout,
             @NonNull RecyclerView searchResultList) {
         this.root = rootView;
-        this.searchResultImage = searchResultImage;
-        this.searchResultLayout = searchResultLayout;
-        this.searchResultList = searchResultList;
+        this.backToTopButton = searchResultImage;
+        this.contentLayout = searchResultLayout;
+        this.rvSearchResults = searchResultList;
     }
 
     @Override

@@ -36,13 +36,13 @@ public final class FragmentStockBinding implements ViewBinding {
     public final MainIndexCard mainIndexCard;
 
     @NonNull
-    public final NestedScrollView stockScrollView;
+    public final NestedScrollView scrollView;
 
     @NonNull
     public final StockRankCard stockRankCard;
 
     @NonNull
-    public final SmartRefreshLayout stockRefreshLayout;
+    public final SmartRefreshLayout refreshLayout;
 
     @NonNull
     public final RiseFallCard riseFallCard;
@@ -55,9 +55,9 @@ public final class FragmentStockBinding implements ViewBinding {
         this.root = rootView;
         this.hotIndustryCard = hotIndustryCard;
         this.mainIndexCard = mainIndexCard;
-        this.stockScrollView = stockScrollView;
+        this.scrollView = stockScrollView;
         this.stockRankCard = stockRankCard;
-        this.stockRefreshLayout = stockRefreshLayout;
+        this.refreshLayout = stockRefreshLayout;
         this.riseFallCard = riseFallCard;
     }
 

@@ -32,7 +32,7 @@ public abstract class FragmentStockGroupBinding extends ViewDataBinding {
     public final LayoutOptionAddActionBinding optionAddAction;
 
     @NonNull
-    public final PageRefreshStateLayout refreshStateLayout;
+    public final PageRefreshStateLayout pageRefreshState;
 
     @NonNull
     public final RecyclerView recyclerView;
@@ -43,7 +43,7 @@ public abstract class FragmentStockGroupBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.contentLayout = contentLayout;
         this.optionAddAction = optionAddAction;
-        this.refreshStateLayout = refreshStateLayout;
+        this.pageRefreshState = refreshStateLayout;
         this.recyclerView = recyclerView;
     }
 

@@ -24,7 +24,7 @@ public final class FragmentTorteMexGroupBinding implements ViewBinding {
   public final PageRefreshStateLayout rootView;
 
   @NonNull
-  public final PageRefreshStateLayout contentLayout;
+  public final PageRefreshStateLayout pageRefreshState;
 
   @NonNull
   public final TableView tableView;
@@ -32,7 +32,7 @@ public final class FragmentTorteMexGroupBinding implements ViewBinding {
   public FragmentTorteMexGroupBinding(@NonNull PageRefreshStateLayout rootView,
       @NonNull PageRefreshStateLayout contentLayout, @NonNull TableView tableView) {
     this.rootView = rootView;
-    this.contentLayout = contentLayout;
+    this.pageRefreshState = contentLayout;
     this.tableView = tableView;
   }
 

@@ -29,13 +29,13 @@ public final class FragmentTorteMexIssuanceBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final TabLayout tabLayout;
+  public final TabLayout torteMexIssuanceTabs;
 
   public FragmentTorteMexIssuanceBinding(@NonNull PageRefreshStateLayout rootView,
       @NonNull RecyclerView recyclerView, @NonNull TabLayout tabLayout) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
-    this.tabLayout = tabLayout;
+    this.torteMexIssuanceTabs = tabLayout;
   }
 
   @Override

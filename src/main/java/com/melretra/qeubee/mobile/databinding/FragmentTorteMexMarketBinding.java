@@ -30,13 +30,13 @@ public final class FragmentTorteMexMarketBinding implements ViewBinding {
   public final PageRefreshStateLayout rootView;
 
   @NonNull
-  public final AppBarLayout appBarLayout;
+  public final AppBarLayout torteMexMarketAppBar;
 
   @NonNull
-  public final PageStateLayout pageStateLayout;
+  public final PageStateLayout torteMexMarketHistoryState;
 
   @NonNull
-  public final AppBarPreScrollBridgeRecyclerView recyclerView;
+  public final AppBarPreScrollBridgeRecyclerView torteMexMarketList;
 
   @NonNull
   public final LinearLayout linearLayout;
@@ -51,10 +51,10 @@ public final class FragmentTorteMexMarketBinding implements ViewBinding {
   public final TextView thirdTextView;
 
   @NonNull
-  public final TabLayout tabLayout;
+  public final TabLayout torteMexMarketSourceTabs;
 
   @NonNull
-  public final ItemTorteMexMarketOverviewBinding overviewBinding;
+  public final ItemTorteMexMarketOverviewBinding torteMexMarketSummary;
 
   public FragmentTorteMexMarketBinding(@NonNull PageRefreshStateLayout rootView,
       @NonNull AppBarLayout appBarLayout, @NonNull PageStateLayout pageStateLayout,
@@ -64,15 +64,15 @@ public final class FragmentTorteMexMarketBinding implements ViewBinding {
       @NonNull TabLayout tabLayout,
       @NonNull ItemTorteMexMarketOverviewBinding overviewBinding) {
     this.rootView = rootView;
-    this.appBarLayout = appBarLayout;
-    this.pageStateLayout = pageStateLayout;
-    this.recyclerView = recyclerView;
+    this.torteMexMarketAppBar = appBarLayout;
+    this.torteMexMarketHistoryState = pageStateLayout;
+    this.torteMexMarketList = recyclerView;
     this.linearLayout = linearLayout;
     this.firstTextView = firstTextView;
     this.secondTextView = secondTextView;
     this.thirdTextView = thirdTextView;
-    this.tabLayout = tabLayout;
-    this.overviewBinding = overviewBinding;
+    this.torteMexMarketSourceTabs = tabLayout;
+    this.torteMexMarketSummary = overviewBinding;
   }
 
   @Override

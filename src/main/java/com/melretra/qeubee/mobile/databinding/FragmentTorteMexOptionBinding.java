@@ -35,7 +35,7 @@ public final class FragmentTorteMexOptionBinding implements ViewBinding {
   public final OptionGroupSwipeLayout swipeLayout;
 
   @NonNull
-  public final PageStateLayout pageStateLayout;
+  public final PageStateLayout groupsPageState;
 
   @NonNull
   public final LayoutOptionAddActionBinding addActionBinding;
@@ -53,7 +53,7 @@ public final class FragmentTorteMexOptionBinding implements ViewBinding {
     this.rootView = rootView;
     this.imageView = imageView;
     this.swipeLayout = swipeLayout;
-    this.pageStateLayout = pageStateLayout;
+    this.groupsPageState = pageStateLayout;
     this.addActionBinding = addActionBinding;
     this.tabLayout = tabLayout;
     this.viewPager = viewPager;

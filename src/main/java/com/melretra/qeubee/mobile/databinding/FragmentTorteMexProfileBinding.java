@@ -29,13 +29,13 @@ public final class FragmentTorteMexProfileBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final TabLayout tabLayout;
+  public final TabLayout torteMexProfileTabs;
 
   public FragmentTorteMexProfileBinding(@NonNull PageRefreshStateLayout rootView,
       @NonNull RecyclerView recyclerView, @NonNull TabLayout tabLayout) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
-    this.tabLayout = tabLayout;
+    this.torteMexProfileTabs = tabLayout;
   }
 
   @Override

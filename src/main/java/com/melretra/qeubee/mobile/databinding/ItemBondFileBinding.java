@@ -24,20 +24,20 @@ public final class ItemBondFileBinding implements ViewBinding {
     public final LinearLayout root;
 
     @NonNull
-    public final TextView bondFileTitle;
+    public final TextView nameText;
 
     @NonNull
-    public final TextView bondFileSubtitle;
+    public final TextView sizeText;
 
     @NonNull
-    public final TextView bondFileExtra;
+    public final TextView dateText;
 
     public ItemBondFileBinding(@NonNull LinearLayout rootView, @NonNull TextView bondFileTitle,
             @NonNull TextView bondFileSubtitle, @NonNull TextView bondFileExtra) {
         this.root = rootView;
-        this.bondFileTitle = bondFileTitle;
-        this.bondFileSubtitle = bondFileSubtitle;
-        this.bondFileExtra = bondFileExtra;
+        this.nameText = bondFileTitle;
+        this.sizeText = bondFileSubtitle;
+        this.dateText = bondFileExtra;
     }
 
     @Override

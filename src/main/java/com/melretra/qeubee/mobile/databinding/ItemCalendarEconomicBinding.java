@@ -46,7 +46,7 @@ public final class ItemCalendarEconomicBinding implements ViewBinding {
   public final Barrier topBarrier;
 
   @NonNull
-  public final TextView valueText;
+  public final TextView importancePlaceholder;
 
   @NonNull
   public final Barrier bottomBarrier;
@@ -64,7 +64,7 @@ public final class ItemCalendarEconomicBinding implements ViewBinding {
   public final LinearLayout bottomLayout;
 
   @NonNull
-  public final AppCompatRatingBar ratingBar;
+  public final AppCompatRatingBar stars;
 
   @NonNull
   public final TextView actualText;
@@ -98,13 +98,13 @@ public final class ItemCalendarEconomicBinding implements ViewBinding {
     this.leftLayout = leftLayout;
     this.flagIcon = flagIcon;
     this.topBarrier = topBarrier;
-    this.valueText = valueText;
+    this.importancePlaceholder = valueText;
     this.bottomBarrier = bottomBarrier;
     this.subtitleText = subtitleText;
     this.rowLayout = rowLayout;
     this.labelText = labelText;
     this.bottomLayout = bottomLayout;
-    this.ratingBar = ratingBar;
+    this.stars = ratingBar;
     this.actualText = actualText;
     this.forecastText = forecastText;
     this.endBarrier = endBarrier;

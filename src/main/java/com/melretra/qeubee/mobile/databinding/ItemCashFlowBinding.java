@@ -18,13 +18,13 @@ import androidx.viewbinding.ViewBindings;
 public final class ItemCashFlowBinding implements ViewBinding {
     public final LinearLayout rootView;
 
-    public final TextView firstColumn;
+    public final TextView firstTextView;
 
-    public final TextView secondColumn;
+    public final TextView secondTextView;
 
-    public final TextView thirdColumn;
+    public final TextView thirdTextView;
 
-    public final TextView fourthColumn;
+    public final TextView fourthTextView;
 
     /**
      * All four column parameters are TextView, so a reordered call compiles but shows data in the
@@ -32,10 +32,10 @@ public final class ItemCashFlowBinding implements ViewBinding {
      */
     public ItemCashFlowBinding(LinearLayout rootView, TextView firstColumn, TextView secondColumn, TextView thirdColumn, TextView fourthColumn) {
         this.rootView = rootView;
-        this.firstColumn = firstColumn;
-        this.secondColumn = secondColumn;
-        this.thirdColumn = thirdColumn;
-        this.fourthColumn = fourthColumn;
+        this.firstTextView = firstColumn;
+        this.secondTextView = secondColumn;
+        this.thirdTextView = thirdColumn;
+        this.fourthTextView = fourthColumn;
     }
 
     @Override

@@ -14,11 +14,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ItemCreditMatrixTermBinding implements ViewBinding {
     public final TextView rootView;
-    public final TextView txtTerm;
+    public final TextView secondTextView;
 
     public ItemCreditMatrixTermBinding(TextView rootView, TextView txtTerm) {
         this.rootView = rootView;
-        this.txtTerm = txtTerm;
+        this.secondTextView = txtTerm;
     }
 
     @Override

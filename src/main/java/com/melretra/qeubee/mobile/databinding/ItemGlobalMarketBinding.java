@@ -22,7 +22,7 @@ public final class ItemGlobalMarketBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ItemSessionTitleBinding sessionTitle;
+  public final ItemSessionTitleBinding titleLayout;
 
   @NonNull
   public final ConstraintLayout container;
@@ -34,7 +34,7 @@ public final class ItemGlobalMarketBinding implements ViewBinding {
       @NonNull ItemSessionTitleBinding sessionTitle, @NonNull ConstraintLayout container,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.sessionTitle = sessionTitle;
+    this.titleLayout = sessionTitle;
     this.container = container;
     this.recyclerView = recyclerView;
   }

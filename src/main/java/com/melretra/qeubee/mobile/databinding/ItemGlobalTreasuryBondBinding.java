@@ -32,34 +32,34 @@ public final class ItemGlobalTreasuryBondBinding implements ViewBinding {
   public final ImageView icon;
 
   @NonNull
-  public final RealtimeLineChartView chart;
+  public final RealtimeLineChartView lineChart;
 
   @NonNull
-  public final TabLayout tabs;
+  public final TabLayout tabLayout;
 
   @NonNull
-  public final TableView table;
+  public final TableView tableView;
 
   @NonNull
-  public final TextView firstText;
+  public final TextView tv10YBp;
 
   @NonNull
-  public final TextView secondText;
+  public final TextView tvTreasuryBondMore;
 
   @NonNull
-  public final TextView thirdText;
+  public final TextView tv10YTitle;
 
   public ItemGlobalTreasuryBondBinding(@NonNull ConstraintLayout root, @NonNull ImageView icon,
       @NonNull RealtimeLineChartView chart, @NonNull TabLayout tabs, @NonNull TableView table,
       @NonNull TextView firstText, @NonNull TextView secondText, @NonNull TextView thirdText) {
     this.root = root;
     this.icon = icon;
-    this.chart = chart;
-    this.tabs = tabs;
-    this.table = table;
-    this.firstText = firstText;
-    this.secondText = secondText;
-    this.thirdText = thirdText;
+    this.lineChart = chart;
+    this.tabLayout = tabs;
+    this.tableView = table;
+    this.tv10YBp = firstText;
+    this.tvTreasuryBondMore = secondText;
+    this.tv10YTitle = thirdText;
   }
 
   @Override

@@ -25,7 +25,7 @@ public final class ItemSectorIndexBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout clContainer;
 
   @NonNull
   public final SimpleTimelineChartView timelineChart;
@@ -47,7 +47,7 @@ public final class ItemSectorIndexBinding implements ViewBinding {
       @NonNull TextView firstTextView, @NonNull TextView secondTextView,
       @NonNull TextView thirdTextView, @NonNull TextView fourthTextView) {
     this.rootView = rootView;
-    this.container = container;
+    this.clContainer = container;
     this.timelineChart = timelineChart;
     this.firstTextView = firstTextView;
     this.secondTextView = secondTextView;

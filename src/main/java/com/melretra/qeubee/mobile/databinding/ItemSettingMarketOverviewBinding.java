@@ -25,10 +25,10 @@ public final class ItemSettingMarketOverviewBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView leadingIcon;
+    public final ImageView ivAdd;
 
     @NonNull
-    public final ImageView trailingIcon;
+    public final ImageView ivDelete;
 
     @NonNull
     public final TextView labelText;
@@ -37,8 +37,8 @@ public final class ItemSettingMarketOverviewBinding implements ViewBinding {
             @NonNull ImageView leadingIcon, @NonNull ImageView trailingIcon,
             @NonNull TextView labelText) {
         this.rootView = rootView;
-        this.leadingIcon = leadingIcon;
-        this.trailingIcon = trailingIcon;
+        this.ivAdd = leadingIcon;
+        this.ivDelete = trailingIcon;
         this.labelText = labelText;
     }
 

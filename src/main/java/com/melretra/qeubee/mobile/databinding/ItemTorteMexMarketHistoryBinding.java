@@ -24,12 +24,12 @@ public final class ItemTorteMexMarketHistoryBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final RealtimeLineChartView chartView;
+    public final RealtimeLineChartView torteMexMarketChart;
 
     public ItemTorteMexMarketHistoryBinding(@NonNull ConstraintLayout rootView,
             @NonNull RealtimeLineChartView chartView) {
         this.rootView = rootView;
-        this.chartView = chartView;
+        this.torteMexMarketChart = chartView;
     }
 
     @Override

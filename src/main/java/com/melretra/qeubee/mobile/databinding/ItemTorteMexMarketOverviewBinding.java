@@ -26,37 +26,37 @@ public final class ItemTorteMexMarketOverviewBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     @NonNull
-    public final TextView overviewText1;
+    public final TextView torteMexMarketBidOfferPrice;
 
     @NonNull
-    public final TextView overviewText2;
+    public final TextView torteMexMarketBidOfferYield;
 
     @NonNull
-    public final TextView overviewText3;
+    public final TextView torteMexMarketBondRating;
 
     @NonNull
-    public final TextView overviewText4;
+    public final TextView torteMexMarketCurrency;
 
     @NonNull
-    public final TextView overviewText5;
+    public final TextView torteMexMarketIssueTenor;
 
     @NonNull
-    public final TextView overviewText6;
+    public final TextView torteMexMarketIssuerRating;
 
     @NonNull
-    public final TextView overviewText7;
+    public final TextView torteMexMarketMidPrice;
 
     @NonNull
-    public final TextView overviewText8;
+    public final TextView torteMexMarketRegistration;
 
     @NonNull
-    public final TextView overviewText9;
+    public final TextView torteMexMarketRemainingTenor;
 
     @NonNull
-    public final TextView overviewText10;
+    public final TextView torteMexMarketTime;
 
     @NonNull
-    public final TextView overviewText11;
+    public final TextView torteMexMarketBidOfferYieldLabel;
 
     @NonNull
     public final TextView overviewText12;
@@ -95,7 +95,7 @@ public final class ItemTorteMexMarketOverviewBinding implements ViewBinding {
     public final Barrier barrierThree;
 
     @NonNull
-    public final TextView overviewLastText;
+    public final TextView torteMexMarketBidOfferPriceLabel;
 
     /**
      * The parameter order must match the call in bind(). Most parameters share the TextView type,
@@ -114,17 +114,17 @@ public final class ItemTorteMexMarketOverviewBinding implements ViewBinding {
             @NonNull Guideline guideline, @NonNull Barrier barrierOne, @NonNull Barrier barrierTwo,
             @NonNull Barrier barrierThree, @NonNull TextView overviewLastText) {
         this.rootView = rootView;
-        this.overviewText1 = overviewText1;
-        this.overviewText2 = overviewText2;
-        this.overviewText3 = overviewText3;
-        this.overviewText4 = overviewText4;
-        this.overviewText5 = overviewText5;
-        this.overviewText6 = overviewText6;
-        this.overviewText7 = overviewText7;
-        this.overviewText8 = overviewText8;
-        this.overviewText9 = overviewText9;
-        this.overviewText10 = overviewText10;
-        this.overviewText11 = overviewText11;
+        this.torteMexMarketBidOfferPrice = overviewText1;
+        this.torteMexMarketBidOfferYield = overviewText2;
+        this.torteMexMarketBondRating = overviewText3;
+        this.torteMexMarketCurrency = overviewText4;
+        this.torteMexMarketIssueTenor = overviewText5;
+        this.torteMexMarketIssuerRating = overviewText6;
+        this.torteMexMarketMidPrice = overviewText7;
+        this.torteMexMarketRegistration = overviewText8;
+        this.torteMexMarketRemainingTenor = overviewText9;
+        this.torteMexMarketTime = overviewText10;
+        this.torteMexMarketBidOfferYieldLabel = overviewText11;
         this.overviewText12 = overviewText12;
         this.overviewText13 = overviewText13;
         this.overviewText14 = overviewText14;
@@ -136,7 +136,7 @@ public final class ItemTorteMexMarketOverviewBinding implements ViewBinding {
         this.barrierOne = barrierOne;
         this.barrierTwo = barrierTwo;
         this.barrierThree = barrierThree;
-        this.overviewLastText = overviewLastText;
+        this.torteMexMarketBidOfferPriceLabel = overviewLastText;
     }
 
     @Override

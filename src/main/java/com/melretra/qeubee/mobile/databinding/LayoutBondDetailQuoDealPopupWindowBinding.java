@@ -19,12 +19,12 @@ import app.resources.ResourceIdsLayout;
 public final class LayoutBondDetailQuoDealPopupWindowBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final TextView titleText;
+  public final TextView contentText;
 
   public LayoutBondDetailQuoDealPopupWindowBinding(LinearLayout rootView,
       TextView titleText) {
     this.rootView = rootView;
-    this.titleText = titleText;
+    this.contentText = titleText;
   }
 
   @Override

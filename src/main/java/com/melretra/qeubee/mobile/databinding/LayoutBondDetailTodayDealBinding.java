@@ -22,22 +22,22 @@ import app.resources.ResourceIdsLayout;
 public final class LayoutBondDetailTodayDealBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final LinearLayout listContainer;
+  public final LinearLayout contentLayout;
 
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout refresh;
 
-  public final RecyclerView dealRecyclerView;
+  public final RecyclerView recyclerView;
 
-  public final TextView emptyText;
+  public final TextView statusText;
 
   public LayoutBondDetailTodayDealBinding(LinearLayout rootView,
       LinearLayout listContainer, SmartRefreshLayout refreshLayout,
       RecyclerView dealRecyclerView, TextView emptyText) {
     this.rootView = rootView;
-    this.listContainer = listContainer;
-    this.refreshLayout = refreshLayout;
-    this.dealRecyclerView = dealRecyclerView;
-    this.emptyText = emptyText;
+    this.contentLayout = listContainer;
+    this.refresh = refreshLayout;
+    this.recyclerView = dealRecyclerView;
+    this.statusText = emptyText;
   }
 
   @Override

@@ -20,15 +20,15 @@ import app.resources.ResourceIdsLayout;
 public final class LayoutCalendarTrendMarkerBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final TextView tvDate;
+  public final TextView dateText;
 
-  public final TextView tvValue;
+  public final TextView valueText;
 
   public LayoutCalendarTrendMarkerBinding(LinearLayout rootView, TextView tvDate,
       TextView tvValue) {
     this.rootView = rootView;
-    this.tvDate = tvDate;
-    this.tvValue = tvValue;
+    this.dateText = tvDate;
+    this.valueText = tvValue;
   }
 
   @Override

@@ -44,7 +44,7 @@ public final class LayoutClauseViewBinding implements ViewBinding {
   public final TextView starTv;
 
   @NonNull
-  public final TextView textTv;
+  public final TextView collapsibleText;
 
   public LayoutClauseViewBinding(@NonNull ConstraintLayout rootView,
       @NonNull FlexboxLayout flexLayout, @NonNull Guideline guideline,
@@ -56,7 +56,7 @@ public final class LayoutClauseViewBinding implements ViewBinding {
     this.linearLayout = linearLayout;
     this.secondText = secondText;
     this.starTv = starTv;
-    this.textTv = textTv;
+    this.collapsibleText = textTv;
   }
 
   @Override

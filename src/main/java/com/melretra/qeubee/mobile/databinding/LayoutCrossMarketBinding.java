@@ -37,10 +37,10 @@ public final class LayoutCrossMarketBinding implements ViewBinding {
   public final ImageView image;
 
   @NonNull
-  public final TextView textTv;
+  public final TextView secondText;
 
   @NonNull
-  public final TextView titleTv;
+  public final TextView tvLabel;
 
   /**
    * The parameters follow the field order. textTv and titleTv are both TextViews, so swapping them
@@ -53,8 +53,8 @@ public final class LayoutCrossMarketBinding implements ViewBinding {
     this.flexLayout = flexLayout;
     this.guideline = guideline;
     this.image = image;
-    this.textTv = textTv;
-    this.titleTv = titleTv;
+    this.secondText = textTv;
+    this.tvLabel = titleTv;
   }
 
   @Override

@@ -24,7 +24,7 @@ public final class LayoutFeImportantItemBinding implements ViewBinding {
 
   // The root view again, bound under its own id.
   @NonNull
-  public final ConstraintLayout itemLayout;
+  public final ConstraintLayout clContainer;
 
   @NonNull
   public final TextView textView1;
@@ -42,7 +42,7 @@ public final class LayoutFeImportantItemBinding implements ViewBinding {
       @NonNull ConstraintLayout itemLayout, @NonNull TextView textView1,
       @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4) {
     this.rootView = rootView;
-    this.itemLayout = itemLayout;
+    this.clContainer = itemLayout;
     this.textView1 = textView1;
     this.textView2 = textView2;
     this.textView3 = textView3;

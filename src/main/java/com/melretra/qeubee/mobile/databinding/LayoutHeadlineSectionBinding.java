@@ -61,7 +61,7 @@ public final class LayoutHeadlineSectionBinding implements ViewBinding {
   public final FieldRowView fourthFieldRow;
 
   @NonNull
-  public final TextView headlineText;
+  public final TextView tvBondInfo;
 
   @NonNull
   public final View dividerView;
@@ -84,7 +84,7 @@ public final class LayoutHeadlineSectionBinding implements ViewBinding {
     this.secondFieldRow = secondFieldRow;
     this.thirdFieldRow = thirdFieldRow;
     this.fourthFieldRow = fourthFieldRow;
-    this.headlineText = headlineText;
+    this.tvBondInfo = headlineText;
     this.dividerView = dividerView;
   }
 

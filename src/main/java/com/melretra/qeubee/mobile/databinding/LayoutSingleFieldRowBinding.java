@@ -21,13 +21,13 @@ import androidx.viewbinding.ViewBindings;
 public final class LayoutSingleFieldRowBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
 
-    public final LinearLayout content;
+    public final LinearLayout contentLayout;
 
-    public final TextView label;
+    public final TextView tvLabel;
 
-    public final TextView value;
+    public final TextView valueView;
 
-    public final ImageView icon;
+    public final ImageView iconImage;
 
     /**
      * The parameter order puts icon first, unlike the fields. label and value are both TextViews
@@ -35,10 +35,10 @@ public final class LayoutSingleFieldRowBinding implements ViewBinding {
      */
     public LayoutSingleFieldRowBinding(ConstraintLayout rootLayout, ImageView icon, LinearLayout content, TextView label, TextView value) {
         this.rootLayout = rootLayout;
-        this.content = content;
-        this.label = label;
-        this.value = value;
-        this.icon = icon;
+        this.contentLayout = content;
+        this.tvLabel = label;
+        this.valueView = value;
+        this.iconImage = icon;
     }
 
     @Override

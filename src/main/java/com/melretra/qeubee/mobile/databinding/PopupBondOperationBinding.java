@@ -22,23 +22,23 @@ public final class PopupBondOperationBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     @NonNull
-    public final TextView textView;
+    public final TextView llDelete;
 
     @NonNull
-    public final TextView textView2;
+    public final TextView llTop;
 
     @NonNull
-    public final TextView textView3;
+    public final TextView llCalculator;
 
     @NonNull
-    public final TextView textView4;
+    public final TextView llCopy;
 
     public PopupBondOperationBinding(@NonNull LinearLayout linearLayout, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4) {
         this.rootView = linearLayout;
-        this.textView = textView;
-        this.textView2 = textView2;
-        this.textView3 = textView3;
-        this.textView4 = textView4;
+        this.llDelete = textView;
+        this.llTop = textView2;
+        this.llCalculator = textView3;
+        this.llCopy = textView4;
     }
 
     /**

@@ -22,15 +22,15 @@ public final class PopupStockOperationBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     @NonNull
-    public final TextView textView;
+    public final TextView firstActionText;
 
     @NonNull
-    public final TextView textView2;
+    public final TextView secondActionText;
 
     public PopupStockOperationBinding(@NonNull LinearLayout linearLayout, @NonNull TextView textView, @NonNull TextView textView2) {
         this.rootView = linearLayout;
-        this.textView = textView;
-        this.textView2 = textView2;
+        this.firstActionText = textView;
+        this.secondActionText = textView2;
     }
 
     /**

@@ -33,27 +33,27 @@ public final class ViewCreditMarketCardBinding implements ViewBinding {
 
     public final ImageView ivTagSpanRight;
 
-    public final ImageView ivTagViewSpan;
+    public final ImageView fifthIcon;
 
     public final LinearLayout vCategoryLayout;
 
-    public final FrameLayout vCategoryFrame;
+    public final FrameLayout thirdFrame;
 
-    public final FrameLayout vTagFirstFrame;
+    public final FrameLayout firstFrame;
 
     public final LinearLayout vGroupLayout;
 
-    public final FrameLayout vGroupFrame;
+    public final FrameLayout fourthFrame;
 
-    public final FrameLayout vTagSecondFrame;
+    public final FrameLayout secondFrame;
 
-    public final TextView vTextCategory;
+    public final TextView secondText;
 
-    public final TextView vTextGroup;
+    public final TextView fourthText;
 
     public final TextView vTextImbalance;
 
-    public final TextView vTextTag;
+    public final TextView fifthText;
 
     public final TextView vTextImbalanceDelta;
 
@@ -65,17 +65,17 @@ public final class ViewCreditMarketCardBinding implements ViewBinding {
         this.ivCategorySpanRight = ivCategorySpanRight;
         this.ivTagSpanLeft = ivTagSpanLeft;
         this.ivTagSpanRight = ivTagSpanRight;
-        this.ivTagViewSpan = ivTagViewSpan;
+        this.fifthIcon = ivTagViewSpan;
         this.vCategoryLayout = vCategoryLayout;
-        this.vCategoryFrame = vCategoryFrame;
-        this.vTagFirstFrame = vTagFirstFrame;
+        this.thirdFrame = vCategoryFrame;
+        this.firstFrame = vTagFirstFrame;
         this.vGroupLayout = vGroupLayout;
-        this.vGroupFrame = vGroupFrame;
-        this.vTagSecondFrame = vTagSecondFrame;
-        this.vTextCategory = vTextCategory;
-        this.vTextGroup = vTextGroup;
+        this.fourthFrame = vGroupFrame;
+        this.secondFrame = vTagSecondFrame;
+        this.secondText = vTextCategory;
+        this.fourthText = vTextGroup;
         this.vTextImbalance = vTextImbalance;
-        this.vTextTag = vTextTag;
+        this.fifthText = vTextTag;
         this.vTextImbalanceDelta = vTextImbalanceDelta;
         this.vTextTagDelta = vTextTagDelta;
     }

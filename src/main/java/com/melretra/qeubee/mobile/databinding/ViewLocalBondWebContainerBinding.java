@@ -23,11 +23,11 @@ public final class ViewLocalBondWebContainerBinding implements ViewBinding {
 
     public final FrameLayout rootView;
 
-    public final ScrollConflictWebView wvBroker;
+    public final ScrollConflictWebView webView;
 
     public ViewLocalBondWebContainerBinding(FrameLayout rootView, ScrollConflictWebView wvBroker) {
         this.rootView = rootView;
-        this.wvBroker = wvBroker;
+        this.webView = wvBroker;
     }
 
     @Override

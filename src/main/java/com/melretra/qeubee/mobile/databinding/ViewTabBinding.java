@@ -22,11 +22,11 @@ public final class ViewTabBinding implements ViewBinding {
 
     public final LinearLayout rootView;
 
-    public final TextView tvName;
+    public final TextView labelText;
 
     public ViewTabBinding(LinearLayout rootView, TextView tvName) {
         this.rootView = rootView;
-        this.tvName = tvName;
+        this.labelText = tvName;
     }
 
     @Override

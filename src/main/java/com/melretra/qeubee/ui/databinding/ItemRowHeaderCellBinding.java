@@ -28,26 +28,26 @@ public final class ItemRowHeaderCellBinding implements ViewBinding {
   public final View dividerBottom;
 
   @NonNull
-  public final View dividerEnd;
+  public final View dividerRight;
 
   @NonNull
-  public final LinearLayout rowHeaderLayout;
+  public final LinearLayout rowContainer;
 
   @NonNull
-  public final TextView rowTitleText;
+  public final TextView tvRowHeaderMain;
 
   @NonNull
-  public final TextView rowSubtitleText;
+  public final TextView tvRowHeaderSub;
 
   public ItemRowHeaderCellBinding(@NonNull FrameLayout rootView, @NonNull View dividerBottom,
       @NonNull View dividerEnd, @NonNull LinearLayout rowHeaderLayout,
       @NonNull TextView rowTitleText, @NonNull TextView rowSubtitleText) {
     this.rootView = rootView;
     this.dividerBottom = dividerBottom;
-    this.dividerEnd = dividerEnd;
-    this.rowHeaderLayout = rowHeaderLayout;
-    this.rowTitleText = rowTitleText;
-    this.rowSubtitleText = rowSubtitleText;
+    this.dividerRight = dividerEnd;
+    this.rowContainer = rowHeaderLayout;
+    this.tvRowHeaderMain = rowTitleText;
+    this.tvRowHeaderSub = rowSubtitleText;
   }
 
   @Override

@@ -24,20 +24,20 @@ public final class LayoutChartPointMarkerBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final View pointDot;
+  public final View chartPointMarkerColor;
 
   @NonNull
-  public final TextView pointLabel;
+  public final TextView chartPointMarkerTitle;
 
   @NonNull
-  public final TextView pointValue;
+  public final TextView chartPointMarkerValue;
 
   public LayoutChartPointMarkerBinding(@NonNull LinearLayout rootView, @NonNull View pointDot,
       @NonNull TextView pointLabel, @NonNull TextView pointValue) {
     this.rootView = rootView;
-    this.pointDot = pointDot;
-    this.pointLabel = pointLabel;
-    this.pointValue = pointValue;
+    this.chartPointMarkerColor = pointDot;
+    this.chartPointMarkerTitle = pointLabel;
+    this.chartPointMarkerValue = pointValue;
   }
 
   @Override
