@@ -1,5 +1,7 @@
 package chart
 
+import androidx.appcompat.content.res.AppCompatResources
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -22,7 +24,6 @@ import com.melretra.qeubee.websocket.consumer.data.resp.CFETSTradeBean
 import com.melretra.qeubee.websocket.consumer.data.resp.DealMsgSocketBean
 import com.melretra.qeubee.websocket.consumer.data.resp.ExchangeBestBean
 import com.melretra.qeubee.websocket.consumer.data.resp.ExchangeTradeDealBean
-import so.f0_2
 
 /**
  * 当日成交
@@ -60,7 +61,7 @@ class TodayDealView(
         //设置自定义分割线
         val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         // Throws if the divider drawable cannot be resolved.
-        dividerItemDecoration.setDrawable(f.a_2.b(context, ResourceIdsMain.divider)!!)
+        dividerItemDecoration.setDrawable(AppCompatResources.getDrawable(context, ResourceIdsMain.divider)!!)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.itemAnimator = null //解决 刷新数据 item 不闪烁
@@ -183,9 +184,9 @@ class TodayDealView(
             if (item == null) {
                 return
             }
-            // The empty check comes first, so f0_2.w0 only ever sees a non-empty list. An item
+            // The empty check comes first, so first() only ever sees a non-empty list. An item
             // equal to its result is skipped.
-            if (adapter.items.isEmpty() || item != f0_2.w0(adapter.items)) {
+            if (adapter.items.isEmpty() || item != adapter.items.first()) {
                 adapter.upsertItem(item)
             }
         } catch (e: Exception) {
@@ -222,7 +223,7 @@ class TodayDealView(
         if (item == null) {
             return
         }
-        if (adapter.items.isEmpty() || item != f0_2.w0(adapter.items)) {
+        if (adapter.items.isEmpty() || item != adapter.items.first()) {
             //如果列表中已包含同样内容的数据，就不再添加
             adapter.upsertItem(item, isExchange)
         }
