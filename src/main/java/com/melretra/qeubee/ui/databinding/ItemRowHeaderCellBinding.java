@@ -28,26 +28,26 @@ public final class ItemRowHeaderCellBinding implements ViewBinding {
   public final View dividerBottom;
 
   @NonNull
-  public final View dividerRight;
+  public final View dividerEnd;
 
   @NonNull
-  public final LinearLayout rowContainer;
+  public final LinearLayout rowHeaderLayout;
 
   @NonNull
-  public final TextView tvRowHeaderMain;
+  public final TextView rowTitleText;
 
   @NonNull
-  public final TextView tvRowHeaderSub;
+  public final TextView rowSubtitleText;
 
   public ItemRowHeaderCellBinding(@NonNull FrameLayout rootView, @NonNull View dividerBottom,
       @NonNull View dividerEnd, @NonNull LinearLayout rowHeaderLayout,
       @NonNull TextView rowTitleText, @NonNull TextView rowSubtitleText) {
     this.rootView = rootView;
     this.dividerBottom = dividerBottom;
-    this.dividerRight = dividerEnd;
-    this.rowContainer = rowHeaderLayout;
-    this.tvRowHeaderMain = rowTitleText;
-    this.tvRowHeaderSub = rowSubtitleText;
+    this.dividerEnd = dividerEnd;
+    this.rowHeaderLayout = rowHeaderLayout;
+    this.rowTitleText = rowTitleText;
+    this.rowSubtitleText = rowSubtitleText;
   }
 
   @Override
