@@ -1,0 +1,114 @@
+package core
+
+import app.config.NetworkConfigurator
+import app.websocket.WebSocketPlatform
+import app.websocket.WebSocketPlatformConfig
+import batch.BatchRequest
+import com.blankj.utilcode.util.Utils
+import com.melretra.qeubee.websocket.consumer.data.resp.AskBidItem
+import eventbus.EventBus
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import mn.ResubscribeEvent
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.internal.ws.RealWebSocket
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import state.CurrentState
+import store.PayloadStore
+import subscription.DecimalInputFilter
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class WebSocketPlatformTest {
+    private val server = MockWebServer()
+    private val received = mutableListOf<Pair<String, String>>()
+    private val sockets = LinkedBlockingQueue<Pair<String, WebSocket>>()
+    private lateinit var platform: WebSocketPlatform
+
+    @After
+    fun stop() {
+        platform.disconnect()
+        server.shutdown()
+    }
+
+    /** The server side: every channel logs in with {"token":...} and is answered with the login reply. */
+    private fun serve() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
+                val path = request.path!!.substring(1)
+                override fun onOpen(webSocket: WebSocket, response: Response) { sockets.add(path to webSocket) }
+                override fun onClosing(webSocket: WebSocket, code: Int, reason: String) { webSocket.close(code, null) }
+                override fun onMessage(webSocket: WebSocket, text: String) {
+                    synchronized(received) { received.add(path to text) }
+                    if (text.startsWith("{\"token\"")) webSocket.send("""{"code":0,"category":"login"}""")
+                }
+            })
+        }
+        server.start()
+    }
+
+    /** Takes the first message the server got on path that starts with start, waiting up to 10 s. */
+    private fun next(path: String, start: String): String {
+        repeat(200) {
+            synchronized(received) {
+                received.firstOrNull { it.first == path && it.second.startsWith(start) }?.let { received.remove(it); return it.second }
+            }
+            Thread.sleep(50)
+        }
+        error("no '$start' on $path")
+    }
+
+    @Test
+    fun logsInSubscribesDispatchesAndResubscribesAfterADrop() = runBlocking {
+        Utils.init(RuntimeEnvironment.getApplication())
+        serve()
+        NetworkConfigurator.configure()
+        platform = WebSocketPlatform(WebSocketPlatformConfig.create(
+            socketUrlProvider = { key -> server.url("/$key").toString() },
+            credentialsProvider = { CurrentState("u1", "tok", "mac") },
+            reportFailure = { _, _ -> },
+        ))
+        platform.connect("u1")
+        assertEquals("""{"token":"tok"}""", next("visitor_ws_url", "{\"token\""))
+        next("nb_ws_urlu1", "{\"token\"")
+
+        // subscribe through the registered subscription service: the request goes out once logged in
+        val request = BatchRequest("bond", listOf("K1"), "tok", "s1", "SUB", null, null, null)
+        assertTrue(DecimalInputFilter.manager!!.sendOverSocket("visitor_ws_url", request))
+        assertTrue(next("visitor_ws_url", "{\"code\":\"bond\"").contains("\"keys\":[\"K1\"]"))
+
+        // a pushed message reaches its handler, which keeps the decoded bean
+        val visitor = generateSequence { sockets.poll(10, TimeUnit.SECONDS) }.first { it.first == "visitor_ws_url" }.second
+        visitor.send("""{"category":"AskBid","content":{"acpBankType":"A","securityTerm":"1Y","orientation":"bid","price":"1.95"}}""")
+        var item: AskBidItem? = null
+        repeat(100) { if (item == null) { Thread.sleep(50); item = PayloadStore.latest(AskBidItem::class.java) } }
+        assertEquals("1.95", item?.price)
+
+        // the server drops the connection: the channel reconnects, logs in again and pages are told
+        // to resubscribe
+        val resubscribe = async(start = CoroutineStart.UNDISPATCHED) {
+            withTimeout(15_000) { EventBus.observe(ResubscribeEvent::class.java).first() }
+        }
+        val streams = visitor.javaClass.getDeclaredField("streams").apply { isAccessible = true }
+        (streams.get(visitor) as RealWebSocket.Streams).source.close()
+        next("visitor_ws_url", "{\"token\"")
+        resubscribe.await()
+        Unit
+    }
+}
