@@ -27,7 +27,7 @@ open class BaseViewModel : ViewModel() {
     /**
      * A failed response passes only its message on, never its content.
      */
-    private inline fun <T> handleResp(response: BaseResp<T>, success: (T) -> Unit, fail: (String) -> Unit){
+    private inline fun <T> handleResp(response: BaseResp<T>, success: (T?) -> Unit, fail: (String) -> Unit){
         if(response.success){
             success(response.content)
         }else{

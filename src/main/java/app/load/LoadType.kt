@@ -1,0 +1,3 @@
+package app.load
+
+typealias LoadType = state.LoadType

@@ -1,0 +1,3 @@
+package newslist
+
+typealias NewsListState = state.NewsListState

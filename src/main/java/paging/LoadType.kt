@@ -1,0 +1,3 @@
+package paging
+
+typealias LoadType = state.LoadType

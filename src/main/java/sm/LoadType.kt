@@ -1,0 +1,3 @@
+package sm
+
+typealias LoadType = state.LoadType
