@@ -112,7 +112,7 @@ class DeferredRunner(
         return watcher
     }
 
-    private fun addCleanup(cleanup: () -> Unit) {
+    fun addCleanup(cleanup: () -> Unit) {
         // After flush, a new registration is undone straight away.
         if (flushed) {
             cleanup()

@@ -21,14 +21,14 @@ object LifecyclePolicy {
     }
 
     fun isReadyToBind(
-        isImmersive: Boolean,
-        canShowEnd: Boolean,
         hasBinding: Boolean,
-        lifecycleState: Lifecycle.State
+        isAdded: Boolean,
+        hasView: Boolean,
+        state: Lifecycle.State
     ): Boolean {
-        return isImmersive &&
-            canShowEnd &&
-            hasBinding &&
-            lifecycleState != Lifecycle.State.DESTROYED
+        return hasBinding &&
+            isAdded &&
+            hasView &&
+            state != Lifecycle.State.DESTROYED
     }
 }

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModel
-import e.c_2
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -26,7 +26,7 @@ import java.lang.reflect.ParameterizedType
  * @param T Type of ViewDataBinding
  * @param VM Type of ViewModel
  */
-abstract class BaseActivity<T : ViewDataBinding, VM : BaseViewModel> : c_2() {
+abstract class BaseActivity<T : ViewDataBinding, VM : BaseViewModel> : AppCompatActivity() {
 
     var savedInstanceState: Bundle? = null
     lateinit var binding: T
@@ -114,7 +114,7 @@ abstract class BaseActivity<T : ViewDataBinding, VM : BaseViewModel> : c_2() {
         }) as VM
 
         // 设置DataBinding
-        binding.t(this)
+        binding.lifecycleOwner = this
     }
 
     // ===== 4. 工具方法 =====
@@ -122,7 +122,7 @@ abstract class BaseActivity<T : ViewDataBinding, VM : BaseViewModel> : c_2() {
     /**
      * 创建ViewModel
      */
-    protected open fun <T : ViewModel> createViewModel(activity: c_2?, cls: Class<T>): T {
+    protected open fun <T : ViewModel> createViewModel(activity: AppCompatActivity?, cls: Class<T>): T {
         // Scoped to this activity's ViewModelStore, so the same instance survives configuration
         // changes.
         return ViewModelProvider(
@@ -155,7 +155,7 @@ abstract class BaseActivity<T : ViewDataBinding, VM : BaseViewModel> : c_2() {
     override fun onDestroy() {
         super.onDestroy()
         if (binding != null) {
-            binding.v()
+            binding.unbind()
         }
     }
 

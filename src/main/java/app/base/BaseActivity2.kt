@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding
 
 import com.alibaba.android.arouter.launcher.ARouter
 
-import app.common.AppActivityBase
+import androidx.appcompat.app.AppCompatActivity
 
 import app.keyboard.InputMethodHelper
 
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 
 import ui.dialog.PlainDialog
 
-abstract class BaseActivity2<VB : ViewBinding> : AppActivityBase() {
+abstract class BaseActivity2<VB : ViewBinding> : AppCompatActivity() {
 
     protected var binding: VB? = null
         private set
@@ -88,8 +88,8 @@ abstract class BaseActivity2<VB : ViewBinding> : AppActivityBase() {
     private val viewHelper = DeferredRunner({ binding }, { isActive })
 
     fun TextView.addTextChangedWithBinding(
-        beforeTextChanged: (ViewBinding.(CharSequence?, Int) -> Unit)? = null,
-        onTextChanged: (ViewBinding.(CharSequence?, Int) -> Unit)? = null,
+        beforeTextChanged: (ViewBinding.(CharSequence?, Int, Int, Int) -> Unit)? = null,
+        onTextChanged: (ViewBinding.(CharSequence?, Int, Int, Int) -> Unit)? = null,
         afterTextChanged: (ViewBinding.(Editable?) -> Unit)? = null
     ): TextWatcher = viewHelper.addTextWatcher(this, beforeTextChanged, onTextChanged, afterTextChanged)
 
@@ -218,6 +218,11 @@ abstract class BaseActivity2<VB : ViewBinding> : AppActivityBase() {
      * 在[initView]之后调用
      */
     protected open fun initObservable() {
+    }
+
+    /** Runs block on the binding while the activity has one; does nothing otherwise. */
+    protected fun withBinding(block: VB.() -> Unit) {
+        binding?.block()
     }
 
     protected fun requireBinding(): VB =

@@ -26,7 +26,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
-import ns.t
 
 abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
     private var _binding: VB? = null
@@ -120,13 +119,13 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
     }
 
     protected fun showToast(msg: String) {
-        ToastUtils.y(msg)
+        ToastUtils.showShort(msg)
     }
 
     private fun isViewAlive(): Boolean {
         val owner = getAliveOwner() ?: return false
 
-        return LifecyclePolicy.isSafeToUpdate(
+        return LifecyclePolicy.isReadyToBind(
             hasBinding = _binding != null,
             isAdded = isAdded,
             hasView = view != null,
@@ -207,7 +206,7 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
         action: (T) -> Unit
     ): Job {
         return launchWhenState {
-            val sharedFlow = this@collectShared.t()
+            val sharedFlow = this@collectShared
             sharedFlow.collect { action(it) }
         }
     }

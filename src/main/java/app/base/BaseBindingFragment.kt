@@ -15,7 +15,6 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
-import ns.t
 
 abstract class BaseBindingFragment<VB : ViewBinding, VM : BaseViewModelN> : BaseFragment<VB>() {
 
@@ -113,7 +112,7 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : BaseViewModelN> : Base
     }
 
     fun <T> StateFlow<T>.collectSharedFlowAction(action: (T) -> Unit): Job {
-        return launchWhenStarted { this@collectSharedFlowAction.t().collect { action(it) } }
+        return launchWhenStarted { this@collectSharedFlowAction.collect { action(it) } }
     }
 
     fun <T> StateFlow<T?>.collectSharedFlowWithBinding(

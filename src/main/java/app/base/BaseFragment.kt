@@ -58,8 +58,8 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
     }
 
     fun TextView.addTextChangedWithBinding(
-        beforeTextChanged: (ViewBinding.(CharSequence?, Int) -> Unit)? = null,
-        onTextChanged: (ViewBinding.(CharSequence?, Int) -> Unit)? = null,
+        beforeTextChanged: (ViewBinding.(CharSequence?, Int, Int, Int) -> Unit)? = null,
+        onTextChanged: (ViewBinding.(CharSequence?, Int, Int, Int) -> Unit)? = null,
         afterTextChanged: (ViewBinding.(Editable?) -> Unit)? = null
     ): TextWatcher = viewHelper.addTextWatcher(this, beforeTextChanged, onTextChanged, afterTextChanged)
 
@@ -203,6 +203,11 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
      * 在[initView]之后调用，可用于观察数据
      */
     protected open fun onBindData() {}
+
+    /** Runs block on the binding while the view exists; does nothing otherwise. */
+    protected fun withBinding(block: VB.() -> Unit) {
+        binding?.block()
+    }
 
     protected fun requireBinding(): VB =
         requireNotNull(binding) { "Binding is only valid between onCreateView and onDestroyView" }

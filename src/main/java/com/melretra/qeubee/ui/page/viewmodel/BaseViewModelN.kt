@@ -226,7 +226,7 @@ abstract class BaseViewModelN : ViewModel() {
         }
     }
 
-    protected open fun onVisibleWorkChanged(active: Boolean) = Unit
+    open fun onVisibleWorkChanged(active: Boolean) = Unit
 
     protected fun launchDefault(
         block: suspend CoroutineScope.() -> Unit,
