@@ -20,7 +20,9 @@ import java.util.List;
 public class CombinedChart extends BarLineChartBase<CombinedData> implements CombinedDataProvider {
     public enum DrawOrder { BAR, BUBBLE, LINE, CANDLE, SCATTER }
 
-    protected DrawOrder[] mDrawOrder = new DrawOrder[]{DrawOrder.BAR, DrawOrder.BUBBLE, DrawOrder.LINE, DrawOrder.CANDLE, DrawOrder.SCATTER};
+    private boolean mDrawBarShadow = false;
+    /** Set on first use: the renderer asks for it from init(), before this class's field initializers run. */
+    protected DrawOrder[] mDrawOrder;
 
     public CombinedChart(Context context) {
         super(context);
@@ -61,7 +63,13 @@ public class CombinedChart extends BarLineChartBase<CombinedData> implements Com
         return mData.getAllData();
     }
 
-    public DrawOrder[] getDrawOrder() { return mDrawOrder; }
+    /** The grey shadow behind bars is not drawn by the stand-in; the setting is kept. */
+    public void setDrawBarShadow(boolean enabled) { mDrawBarShadow = enabled; }
+
+    public DrawOrder[] getDrawOrder() {
+        if (mDrawOrder == null) mDrawOrder = new DrawOrder[]{DrawOrder.BAR, DrawOrder.BUBBLE, DrawOrder.LINE, DrawOrder.CANDLE, DrawOrder.SCATTER};
+        return mDrawOrder;
+    }
 
     public void setDrawOrder(DrawOrder[] order) {
         if (order != null && order.length > 0) mDrawOrder = order;
