@@ -21,9 +21,7 @@ class PageRefreshStateLayout @JvmOverloads constructor(
 ) : SmartRefreshLayout(context, attrs) {
 
     val loadMoreEnabled: Boolean = readLoadMoreAttr(context, attrs)
-    val stateLayout: PageStateLayout = PageStateLayout(context).apply {
-        setVariant(PageStateLayout.variantFrom(context, attrs))
-    }
+    val stateLayout: PageStateLayout = PageStateLayout(context)
 
     /**
      * Stays false until init has added stateLayout, so addView keeps children on the shell itself
@@ -33,7 +31,7 @@ class PageRefreshStateLayout @JvmOverloads constructor(
 
     init {
         SmartRefreshHelper.setup(this, context)
-        H(loadMoreEnabled)
+        setEnableLoadMore(loadMoreEnabled)
         // Goes through super so stateLayout becomes a direct child; the flag is set only after
         // this call.
         super.addView(
@@ -49,21 +47,21 @@ class PageRefreshStateLayout @JvmOverloads constructor(
      */
     fun bind(
         refreshEnabledWhenBodyReady: Boolean = true,
-        loadingIndicatorDisplayPolicy: PageStateLayout.LoadingIndicatorDisplayPolicy =
-            PageStateLayout.LoadingIndicatorDisplayPolicy.DELAYED,
+        loadingIndicatorDisplayPolicy: PageStateLayout.LoadingIndicatorPolicy =
+            PageStateLayout.LoadingIndicatorPolicy.DELAYED,
         appendEnabled: Boolean = loadMoreEnabled,
         loadingPresentation: PageStateLayout.LoadingPresentation = PageStateLayout.LoadingPresentation.FULL_PAGE,
     ): PageStateController {
-        H(appendEnabled)
+        setEnableLoadMore(appendEnabled)
         if (appendEnabled) {
-            F(false)
+            setEnableAutoLoadMore(false)
         }
         return PageStateController(
-            pageLayout = stateLayout,
-            refreshLayout = this,
-            refreshEnabledWhenBodyReady = refreshEnabledWhenBodyReady,
+            stateLayout = stateLayout,
+            layout = this,
+            refreshEnabled = refreshEnabledWhenBodyReady,
             loadingIndicatorDisplayPolicy = loadingIndicatorDisplayPolicy,
-            appendEnabled = appendEnabled,
+            loadingIndicatorEnabled = appendEnabled,
             loadingPresentation = loadingPresentation,
         )
     }
