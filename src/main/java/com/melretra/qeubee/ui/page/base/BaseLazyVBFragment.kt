@@ -11,15 +11,15 @@ import lifecycle.PagePrefetchListener
 import app.activation.PageWorkState
 import lifecycle.PageVisibilityListener
 import app.base.BaseBindingFragment
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
-import j5.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * 懒加载 ViewBinding 基类：按页面激活状态触发 initData，
  * 并在页面激活、失活及工作状态变化时回调子类。
  */
-abstract class BaseLazyVBFragment<VB : a_2, VM : BaseViewModelN> : BaseBindingFragment<VB, VM>(),
+abstract class BaseLazyVBFragment<VB : ViewBinding, VM : BaseViewModelN> : BaseBindingFragment<VB, VM>(),
     PagePrefetchListener,
     PageVisibilityListener {
     /**
@@ -71,7 +71,7 @@ abstract class BaseLazyVBFragment<VB : a_2, VM : BaseViewModelN> : BaseBindingFr
      */
     override fun onDestroyView() {
         if (!lifecycleController.resetView()) {
-            d_2.O(className, "event=view_reset_skipped source=${ActivationReason.VIEW_DESTROYED}")
+            LogUtils.wTag(className, "event=view_reset_skipped source=${ActivationReason.VIEW_DESTROYED}")
         }
         super.onDestroyView()
     }
@@ -96,13 +96,13 @@ abstract class BaseLazyVBFragment<VB : a_2, VM : BaseViewModelN> : BaseBindingFr
     final override fun prefetch(context: PagePrefetchContext) {
         // One prefetch per fragment instance. Destroying the view never clears this flag.
         if (prefetchConsumed) {
-            d_2.j(className, "event=prefetch_ignored source=${context.source} reason=${context.reason}")
+            LogUtils.iTag(className, "event=prefetch_ignored source=${context.source} reason=${context.reason}")
             return
         }
         // Returns without marking the prefetch consumed, so a later call after attaching can still
         // run.
         if (!isAdded || isDetached || parentFragment == null) {
-            d_2.j(
+            LogUtils.iTag(
                 className,
                 "event=prefetch_deferred source=${context.source} reason=${context.reason} " +
                     "added=$isAdded detached=$isDetached parent=${parentFragment != null}"
@@ -111,7 +111,7 @@ abstract class BaseLazyVBFragment<VB : a_2, VM : BaseViewModelN> : BaseBindingFr
         }
         // Set before onPrefetch, so a nested prefetch call made from it is ignored.
         prefetchConsumed = true
-        d_2.j(className, "event=prefetch_consumed source=${context.source} reason=${context.reason}")
+        LogUtils.iTag(className, "event=prefetch_consumed source=${context.source} reason=${context.reason}")
         try {
             onPrefetch(context)
         } catch (throwable: IllegalStateException) {
@@ -121,7 +121,7 @@ abstract class BaseLazyVBFragment<VB : a_2, VM : BaseViewModelN> : BaseBindingFr
             val detachedChild = throwable.message?.contains("detached fragment", ignoreCase = true) == true
             if (detachedChild || !isAdded || isDetached || parentFragment == null) {
                 prefetchConsumed = false
-                d_2.j(className, "event=prefetch_deferred source=${context.source} reason=${context.reason} " +
+                LogUtils.iTag(className, "event=prefetch_deferred source=${context.source} reason=${context.reason} " +
                     "cause=${throwable.message}")
                 return
             }
@@ -139,7 +139,7 @@ abstract class BaseLazyVBFragment<VB : a_2, VM : BaseViewModelN> : BaseBindingFr
     fun currentState(): PageWorkState = lifecycleController.currentWorkState
 
     private fun handlePageActivated(context: PageActivationContext) {
-        d_2.j(
+        LogUtils.iTag(
             className,
             "event=active source=${context.signal.source} reason=${context.signal.reason} " +
                 "first=${context.firstActivationForView} navigationSelected=${context.workState.navigationSelected}"
@@ -154,7 +154,7 @@ abstract class BaseLazyVBFragment<VB : a_2, VM : BaseViewModelN> : BaseBindingFr
     }
 
     private fun handlePageDeactivated(context: PageActivationContext) {
-        d_2.j(
+        LogUtils.iTag(
             className,
             "event=inactive source=${context.signal.source} reason=${context.signal.reason} " +
                 "navigationSelected=${context.workState.navigationSelected}"
@@ -166,7 +166,7 @@ abstract class BaseLazyVBFragment<VB : a_2, VM : BaseViewModelN> : BaseBindingFr
     }
 
     private fun handlePageWorkStateChanged(workState: PageWorkState, signal: PageActivationSignal) {
-        d_2.j(
+        LogUtils.iTag(
             className,
             "event=work_state source=${signal.source} reason=${signal.reason} " +
                 "navigationSelected=${workState.navigationSelected} visibleWorkAllowed=${workState.visibleWorkAllowed}"

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
-import j5.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * Shared lifecycle for lazy WebView pages.
@@ -13,7 +13,7 @@ import j5.a_2
  * This class owns its destruction order: drop the Fragment-owned reference first, then run the
  * pre-release hook, release the WebView, and finally notify subclasses.
  */
-abstract class BaseLazyWebViewFragment<T : a_2, VM : BaseViewModelN> : BaseLazyVBFragment<T, VM>() {
+abstract class BaseLazyWebViewFragment<T : ViewBinding, VM : BaseViewModelN> : BaseLazyVBFragment<T, VM>() {
 
     /**
      * Non-null only from initView until onBindingDestroy begins.

@@ -5,13 +5,13 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.base.BaseBindingFragment
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
-import j5.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * WebView 页面基类，统一管理在 onDestroyView 释放 WebView，避免内存泄漏。
  * 子类实现 createWebView/setupWebView，基类在 initView() 中调用，并在销毁时调用 destroy()。
  */
-abstract class BaseWebViewFragment<T : a_2, VM : BaseViewModelN> : BaseBindingFragment<T, VM>() {
+abstract class BaseWebViewFragment<T : ViewBinding, VM : BaseViewModelN> : BaseBindingFragment<T, VM>() {
 
     /**
      * Non-null only between initView and the start of onDestroyView.
