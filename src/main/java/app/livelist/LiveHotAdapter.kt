@@ -9,14 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.util.CommonUtils
 import app.util.ThrottleGate
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.melretra.qeubee.mobile.option.ui.CheckBoxView
 import com.melretra.qeubee.mobile.qblive.bean.LiveHotBean
 import drawable.DrawableUtils
-import h7.z
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import playback.PlaybackNavigator
-import q7.h_2
-import so.f0_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * 热门直播适配器
@@ -85,16 +84,16 @@ class LiveHotAdapter(
             holder.actionButton.setOnClickListener(null)
         }
 
-        b_2.u(holder.cover)
-            .t(item.coverUrl)
-            .a(
-                h_2.l0(
-                    z(
+        Glide.with(holder.cover)
+            .load(item.coverUrl)
+            .apply(
+                RequestOptions.bitmapTransform(
+                    RoundedCorners(
                         12
                     )
                 )
             )
-            .x0(holder.cover)
+            .into(holder.cover)
 
         // "PLAYBACK" hides the badge. "LIVING" shows the red live badge. Any other status, null
         // included, shows the blue preview badge.
@@ -162,7 +161,7 @@ class LiveHotAdapter(
         // Null or empty input leaves the current list unchanged, so this cannot clear the list.
         if (newItems.isNullOrEmpty()) return
         items.clear()
-        items.addAll(f0_2.t0(newItems))
+        items.addAll(newItems.filterNotNull())
         notifyDataSetChanged()
     }
 
@@ -174,7 +173,7 @@ class LiveHotAdapter(
     fun appendItems(newItems: List<LiveHotBean>?) {
         if (newItems.isNullOrEmpty()) return
         val start = items.size
-        val list = f0_2.t0(newItems)
+        val list = newItems.filterNotNull()
         items.addAll(list)
         // Only the appended range is notified. Existing rows are not rebound.
         notifyItemRangeInserted(start, list.size)
@@ -194,7 +193,7 @@ class LiveHotAdapter(
      *
      * @return 选中项目的 ID 列表
      */
-    fun getSelectedIds(): List<String> = f0_2.q1(selectedIds)
+    fun getSelectedIds(): List<String> = selectedIds.toList()
 
     /**
      * 根据直播 ID 移除项目

@@ -8,8 +8,9 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.TextViewCompat
-import app.keyboard.AutoSizeTextUtils
-import app.keyboard.PriceChangeAnimator
+import app.keyboard.animatePriceChange
+import app.keyboard.clearPriceChangeAnimation
+import app.keyboard.setAutoSizeForTextSize
 import app.keyboard.ResourceUtils
 import app.table2.TableConfig
 import app.table3.HeaderCellItem
@@ -68,7 +69,7 @@ class CellBinder(
         totalRows: Int,
         columnIndex: Int,
         columnTitles: List<HeaderCellItem>,
-        payload: TableContentCellUpdatePayload
+        payload: CellUpdatePayload
     ) {
         // Each flag rebinds only its own part. The title path also starts the price animation,
         // drawn over the cell's current background colour.
@@ -81,11 +82,10 @@ class CellBinder(
         if (payload.titleChanged) {
             bindText(binding, cell, rowOffset, columnIndex, columnTitles)
             if (config.contentAnimationEnabled && shouldPlayAnimation()) {
-                PriceChangeAnimator.animatePriceChange(
-                    binding.root,
+                binding.root.animatePriceChange(
                     cell.bp,
                     config.isGreenUpRedDown,
-                    backgroundColor = backgroundColor(cell)
+                    defaultBgRes = backgroundColor(cell)
                 )
             }
         }
@@ -95,7 +95,7 @@ class CellBinder(
     }
 
     fun resetView(binding: ViewHolder) {
-        PriceChangeAnimator.clearAnimation(binding.cellView)
+        binding.cellView.clearPriceChangeAnimation()
     }
 
     fun applyTextStyle(
@@ -131,7 +131,7 @@ class CellBinder(
 
     fun autoSize(view: TextView, textSize: Int) {
         TableViewTracer.runStage("autoSize") {
-            AutoSizeTextUtils.setAutoSizeForTextSize(view, textSize)
+            view.setAutoSizeForTextSize(textSize)
         }
     }
 
@@ -140,8 +140,8 @@ class CellBinder(
         return ViewHolder(cellView)
     }
 
-    fun diff(oldItem: TableCell, newItem: TableCell): TableContentCellUpdatePayload? {
-        return TableContentCellUpdatePayload.create(
+    fun diff(oldItem: TableCell, newItem: TableCell): CellUpdatePayload? {
+        return CellUpdatePayload.create(
             oldItem,
             newItem,
             config.enableDynamicMainTextColor,
@@ -154,7 +154,7 @@ class CellBinder(
         return if (config.enableCellBackground) {
             config.cellBackgroundColorFor(cell.backgroundLevel, cell.bp)
         } else {
-            config.defaultCellBackgroundColor
+            config.bpInvalidBackgroundDrawable
         }
     }
 
@@ -183,7 +183,7 @@ class CellBinder(
          * here.
          */
         override fun onViewDetachedFromWindow(view: View) {
-            PriceChangeAnimator.clearAnimation(root)
+            root.clearPriceChangeAnimation()
         }
     }
 
@@ -215,7 +215,7 @@ class CellBinder(
         }
     }
 
-    private fun applyWidth(binding: ViewHolder, width: Int) {
+    fun applyWidth(binding: ViewHolder, width: Int) {
         // Auto-size depends on width, so the cached sizes are dropped whenever the width changes.
         if (binding.width != width) {
             binding.width = width
@@ -448,8 +448,8 @@ class CellBinder(
         binding.cellView.setBorder(
             config.dividerWidth,
             config.dividerColor,
-            showDivider = config.showDivider && showVertical && !isLastColumn,
-            showHorizontal = config.showDivider && showHorizontal && !isLastRow
+            right = config.showDivider && showVertical && !isLastColumn,
+            bottom = config.showDivider && showHorizontal && !isLastRow
         )
     }
 

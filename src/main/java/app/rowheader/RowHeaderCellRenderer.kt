@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import com.melretra.qeubee.ui.databinding.ItemRowHeaderCellBinding
-import app.keyboard.AutoSizeTextUtils
+import app.keyboard.adjustTextSize
 import app.keyboard.ResourceUtils
 import app.keyboard.setGone
 import app.table2.RowTitleSubTextStyle
@@ -20,7 +20,7 @@ import app.table2.suffixSizeRatio
 import app.table3.RowTitleItem
 import app.table3.TableRow
 import app.table4.DividerMode
-import app.table4.ViewGravityPadding
+import app.table4.applyGravityPadding
 
 /**
  * Renders row-header cells from one TableConfig. Each cell view carries a CellState tag, so a view
@@ -131,7 +131,7 @@ class RowHeaderCellRenderer(
     ): Float {
         // Without auto-size the configured size is kept even if the text overflows, and the view
         // ellipsizes at the end.
-        val fitted = if (subTextStyle.isAutoSizeToFitWidth) {
+        val fitted = if (subTextStyle.autoSizeToFitWidth) {
             fitTextToWidth(view, splitLabel, baseTextSize, width, paint)
         } else {
             baseTextSize
@@ -198,7 +198,7 @@ class RowHeaderCellRenderer(
 
         // Non-finite or sub-1 sizes are raised to 1.
         val start = startSp.takeIf { it.isFinite() && it >= 1f } ?: 1f
-        val minSp = AutoSizeTextUtils.adjustTextSize(start)
+        val minSp = adjustTextSize(start)
         var curSp = start
 
         // Steps down 1 sp and lands exactly on minSp, so the equality check ends the loop. For
@@ -245,7 +245,7 @@ class RowHeaderCellRenderer(
         // The longest line by character count stands in for the widest one.
         val textForWidth = if ('\n' in text) text.split('\n').maxBy { it.length } else text
         val start = startSp.takeIf { it.isFinite() && it >= 1f } ?: 1f
-        val minSp = AutoSizeTextUtils.adjustTextSize(start)
+        val minSp = adjustTextSize(start)
         var curSp = start
         while (true) {
             paint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, curSp, view.resources.displayMetrics)
@@ -266,7 +266,7 @@ class RowHeaderCellRenderer(
         if (lines.isEmpty() || width <= 0 || height <= 0) return startSp
 
         val start = startSp.takeIf { it.isFinite() && it >= 1f } ?: 1f
-        val minSp = AutoSizeTextUtils.adjustTextSize(start)
+        val minSp = adjustTextSize(start)
         var curSp = start
 
         while (true) {
@@ -324,7 +324,7 @@ class RowHeaderCellRenderer(
             ellipsize = if (config.rowTitleTextVertical) null else TextUtils.TruncateAt.END
             setTextColor(config.rowTitleTextColors)
             gravity = if (config.rowTitleTextVertical) Gravity.CENTER else config.rowTitleGravity
-            ViewGravityPadding.applyGravityPadding(this, gravity, config.rowTitleStartPadding, config.rowTitleEndPadding)
+            applyGravityPadding(gravity, config.rowTitleStartPadding, config.rowTitleEndPadding)
             if (config.rowTitleTextVertical) setLineSpacing(0f, 1f)
         }
         binding.tvRowHeaderSub.apply {
@@ -333,7 +333,7 @@ class RowHeaderCellRenderer(
             ellipsize = TextUtils.TruncateAt.END
             setTextColor(config.rowTitleSubTextStyle.textColor)
             gravity = config.rowTitleGravity
-            ViewGravityPadding.applyGravityPadding(this, gravity, config.rowTitleStartPadding, config.rowTitleEndPadding)
+            applyGravityPadding(gravity, config.rowTitleStartPadding, config.rowTitleEndPadding)
         }
         val dividerRight = binding.dividerRight
         if (dividerRight.layoutParams.width != config.dividerWidth) {

@@ -1,5 +1,6 @@
 package app.tablediff
 
+import app.table3.HeaderCellItem
 import app.table3.TableRow
 import app.table4.ScrollBehavior
 
@@ -19,17 +20,17 @@ sealed class TablePatch {
     }
 
     data class CellPatch(
-        val changes: List<CellChange>,
+        val changes: List<TableCellChange>,
     ) : TablePatch() {
         /**
          * Changes are applied to the model's current rows, not to a snapshot.
          */
         override fun apply(model: TableModel): TableModel =
-            model.withRows(TableDiffer.applyChanges(model.state.rows, changes))
+            model.withRows(model.state.rows.applyChanges(changes))
     }
 
     data class ColumnTitlePatch(
-        val columnTitles: List<String>,
+        val columnTitles: List<HeaderCellItem>,
     ) : TablePatch() {
         override fun apply(model: TableModel): TableModel =
             model.withColumnTitles(columnTitles)

@@ -12,8 +12,8 @@ import com.google.android.material.tabs.TabLayout;
 import app.resources.ResourceIdsLayout;
 import resources.ResourceIdsView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the tab strip and pager of the bond screen under a LinearLayout root.
@@ -21,15 +21,15 @@ import viewbinding.ViewBindings;
 public final class FragmentBondBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
-  public final TabLayout tabLayout;
+  public final TabLayout bondTabLayout;
 
-  public final ViewPager2 viewPager;
+  public final ViewPager2 bondViewpager;
 
   public FragmentBondBinding(LinearLayout rootLayout, TabLayout tabLayout,
       ViewPager2 viewPager) {
     this.rootLayout = rootLayout;
-    this.tabLayout = tabLayout;
-    this.viewPager = viewPager;
+    this.bondTabLayout = tabLayout;
+    this.bondViewpager = viewPager;
   }
 
   @Override

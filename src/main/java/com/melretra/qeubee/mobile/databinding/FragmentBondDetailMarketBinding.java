@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.resources.ResourceIdsLayout;
 
-import binding.BindingGuard;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Holds a NestedScrollView, rootLayout and four cards of fragment_bond_detail_market: header,
@@ -19,9 +19,9 @@ public abstract class FragmentBondDetailMarketBinding extends ViewDataBinding {
     public final android.widget.LinearLayout rootLayout;
     public final com.melretra.qeubee.mobile.market.ui.bonddetail.card.MarketHeaderCard headerCard;
     public final com.melretra.qeubee.mobile.market.ui.bonddetail.card.MarketQuotationCard quotationCard;
-    public final com.melretra.qeubee.mobile.market.ui.bonddetail.card.MarketTodayDealCard todayDealCard;
+    public final com.melretra.qeubee.mobile.market.ui.bonddetail.card.MarketTodayDealCard marketTodayDeal;
     public final com.melretra.qeubee.mobile.market.ui.bonddetail.card.MarketTradeCard tradeCard;
-    public final androidx.core.widget.NestedScrollView scrollView;
+    public final androidx.core.widget.NestedScrollView ns;
 
     /**
      * The parameter order is rootLayout, headerCard, quotationCard, todayDealCard, tradeCard,
@@ -40,17 +40,17 @@ public abstract class FragmentBondDetailMarketBinding extends ViewDataBinding {
         this.rootLayout = rootLayout;
         this.headerCard = headerCard;
         this.quotationCard = quotationCard;
-        this.todayDealCard = todayDealCard;
+        this.marketTodayDeal = todayDealCard;
         this.tradeCard = tradeCard;
-        this.scrollView = scrollView;
+        this.ns = scrollView;
     }
 
     /**
-     * Overloads without a bindingComponent run BindingGuard.check() and forward null. Overloads
+     * Overloads without a bindingComponent run DataBindingUtil.getDefaultComponent() and forward null. Overloads
      * with one call inflateInternal directly.
      */
     public static FragmentBondDetailMarketBinding inflate(LayoutInflater inflater) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
@@ -59,7 +59,7 @@ public abstract class FragmentBondDetailMarketBinding extends ViewDataBinding {
     }
 
     public static FragmentBondDetailMarketBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -68,7 +68,7 @@ public abstract class FragmentBondDetailMarketBinding extends ViewDataBinding {
     }
 
     public static FragmentBondDetailMarketBinding bind(View view) {
-        BindingGuard.check();
+        DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

@@ -14,7 +14,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.resources.ResourceIdsLayout;
 
-import binding.BindingGuard;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Data-binding base for the fragmentQbliveClosedMeeting layout. The subclass constructor passes in
@@ -22,25 +22,25 @@ import binding.BindingGuard;
  */
 public abstract class FragmentQbliveClosedMeetingBinding extends ViewDataBinding {
   @NonNull
-  public final TextView meetingClosedTime;
+  public final TextView timeText;
 
   @NonNull
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout refresh;
 
   @NonNull
-  public final RecyclerView rvMeeting;
+  public final RecyclerView meetingList;
 
   @NonNull
-  public final TextView tvMeetingTitle;
+  public final TextView statusText;
 
   public FragmentQbliveClosedMeetingBinding(Object _bindingComponent, View _root,
       int _localFieldCount, TextView meetingClosedTime, SmartRefreshLayout refreshLayout,
       RecyclerView rvMeeting, TextView tvMeetingTitle) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.meetingClosedTime = meetingClosedTime;
-    this.refreshLayout = refreshLayout;
-    this.rvMeeting = rvMeeting;
-    this.tvMeetingTitle = tvMeetingTitle;
+    this.timeText = meetingClosedTime;
+    this.refresh = refreshLayout;
+    this.meetingList = rvMeeting;
+    this.statusText = tvMeetingTitle;
   }
 
   /**
@@ -48,14 +48,14 @@ public abstract class FragmentQbliveClosedMeetingBinding extends ViewDataBinding
    */
   @NonNull
   public static FragmentQbliveClosedMeetingBinding bind(@NonNull View view) {
-    BindingGuard.defaultComponent();
+    DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 
   @NonNull
   public static FragmentQbliveClosedMeetingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    BindingGuard.defaultComponent();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -78,7 +78,7 @@ public abstract class FragmentQbliveClosedMeetingBinding extends ViewDataBinding
 
   @NonNull
   public static FragmentQbliveClosedMeetingBinding inflate(@NonNull LayoutInflater inflater) {
-    BindingGuard.defaultComponent();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 

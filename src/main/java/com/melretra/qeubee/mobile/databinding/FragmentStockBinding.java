@@ -18,8 +18,8 @@ import com.melretra.qeubee.mobile.market.ui.stock.ui.StockRankCard;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_stock layout. Lookups run in field order and stop at the first
@@ -36,13 +36,13 @@ public final class FragmentStockBinding implements ViewBinding {
     public final MainIndexCard mainIndexCard;
 
     @NonNull
-    public final NestedScrollView stockScrollView;
+    public final NestedScrollView scrollView;
 
     @NonNull
     public final StockRankCard stockRankCard;
 
     @NonNull
-    public final SmartRefreshLayout stockRefreshLayout;
+    public final SmartRefreshLayout refreshLayout;
 
     @NonNull
     public final RiseFallCard riseFallCard;
@@ -55,9 +55,9 @@ public final class FragmentStockBinding implements ViewBinding {
         this.root = rootView;
         this.hotIndustryCard = hotIndustryCard;
         this.mainIndexCard = mainIndexCard;
-        this.stockScrollView = stockScrollView;
+        this.scrollView = stockScrollView;
         this.stockRankCard = stockRankCard;
-        this.stockRefreshLayout = stockRefreshLayout;
+        this.refreshLayout = stockRefreshLayout;
         this.riseFallCard = riseFallCard;
     }
 

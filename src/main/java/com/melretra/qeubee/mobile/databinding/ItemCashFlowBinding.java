@@ -9,8 +9,8 @@ import android.widget.TextView;
 import resources.ResourceIds;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the item_cash_flow layout: four text columns under a LinearLayout root.
@@ -18,13 +18,13 @@ import viewbinding.ViewBindings;
 public final class ItemCashFlowBinding implements ViewBinding {
     public final LinearLayout rootView;
 
-    public final TextView firstColumn;
+    public final TextView firstTextView;
 
-    public final TextView secondColumn;
+    public final TextView secondTextView;
 
-    public final TextView thirdColumn;
+    public final TextView thirdTextView;
 
-    public final TextView fourthColumn;
+    public final TextView fourthTextView;
 
     /**
      * All four column parameters are TextView, so a reordered call compiles but shows data in the
@@ -32,10 +32,10 @@ public final class ItemCashFlowBinding implements ViewBinding {
      */
     public ItemCashFlowBinding(LinearLayout rootView, TextView firstColumn, TextView secondColumn, TextView thirdColumn, TextView fourthColumn) {
         this.rootView = rootView;
-        this.firstColumn = firstColumn;
-        this.secondColumn = secondColumn;
-        this.thirdColumn = thirdColumn;
-        this.fourthColumn = fourthColumn;
+        this.firstTextView = firstColumn;
+        this.secondTextView = secondColumn;
+        this.thirdTextView = thirdColumn;
+        this.fourthTextView = fourthColumn;
     }
 
     @Override

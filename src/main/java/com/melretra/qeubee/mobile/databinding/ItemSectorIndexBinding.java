@@ -14,8 +14,8 @@ import com.melretra.qeubee.ui.chart.SimpleTimelineChartView;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_sector_index. container and rootView are the same ConstraintLayout.
@@ -25,7 +25,7 @@ public final class ItemSectorIndexBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout clContainer;
 
   @NonNull
   public final SimpleTimelineChartView timelineChart;
@@ -47,7 +47,7 @@ public final class ItemSectorIndexBinding implements ViewBinding {
       @NonNull TextView firstTextView, @NonNull TextView secondTextView,
       @NonNull TextView thirdTextView, @NonNull TextView fourthTextView) {
     this.rootView = rootView;
-    this.container = container;
+    this.clContainer = container;
     this.timelineChart = timelineChart;
     this.firstTextView = firstTextView;
     this.secondTextView = secondTextView;

@@ -1,0 +1,16 @@
+package app.table3
+
+/** A cell's background level: neutral, or one of three steps of rise or fall. */
+enum class BackgroundLevel {
+    INVALID,
+    FLAT,
+    RISE_LIGHT,
+    RISE_MID,
+    RISE_DEEP,
+    FALL_LIGHT,
+    FALL_MID,
+    FALL_DEEP,
+}
+
+/** Key of TableConfig.cellBackgroundLevels: a configured level replaces the rise/fall background. */
+typealias CellPosition = BackgroundLevel
