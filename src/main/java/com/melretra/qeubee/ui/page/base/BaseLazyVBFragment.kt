@@ -27,14 +27,12 @@ abstract class BaseLazyVBFragment<VB : ViewBinding, VM : BaseViewModelN> : BaseB
      */
     private var prefetchConsumed = false
     /**
-     * Built on first use, so isPrefetchAllowed() is read only once, at that point. NONE skips
-     * locking; every caller here is a Fragment lifecycle callback.
+     * Built on first use. NONE skips locking; every caller here is a Fragment lifecycle callback.
      */
     private val lifecycleController by lazy(LazyThreadSafetyMode.NONE) {
         PageActivator(
             onActivated = ::handlePageActivated,
             onDeactivated = ::handlePageDeactivated,
-            prefetchAllowed = isPrefetchAllowed()
         ) { workState, signal ->
             handlePageWorkStateChanged(workState, signal)
         }
@@ -70,7 +68,7 @@ abstract class BaseLazyVBFragment<VB : ViewBinding, VM : BaseViewModelN> : BaseB
      * A false result from resetView is only logged, and super still runs.
      */
     override fun onDestroyView() {
-        if (!lifecycleController.resetView()) {
+        if (!lifecycleController.onViewDestroyed()) {
             LogUtils.wTag(className, "event=view_reset_skipped source=${ActivationReason.VIEW_DESTROYED}")
         }
         super.onDestroyView()
@@ -129,14 +127,13 @@ abstract class BaseLazyVBFragment<VB : ViewBinding, VM : BaseViewModelN> : BaseB
         }
     }
 
-    final override val shouldNotifyVisibility: Boolean
-        get() = false
+    final override fun shouldNotifyVisibility(): Boolean = false
 
     final override fun onVisibilityChanged(visible: Boolean, signal: PageActivationSignal) {
         lifecycleController.onVisibilityChanged(visible, signal)
     }
 
-    fun currentState(): PageWorkState = lifecycleController.currentWorkState
+    fun currentState(): PageWorkState = lifecycleController.currentWorkState()
 
     private fun handlePageActivated(context: PageActivationContext) {
         LogUtils.iTag(
@@ -178,5 +175,5 @@ abstract class BaseLazyVBFragment<VB : ViewBinding, VM : BaseViewModelN> : BaseB
 
     open fun onPageDeactivated(context: PageActivationContext) = Unit
 
-    fun isVisibleWorkAllowed(): Boolean = lifecycleController.isActivated
+    fun isVisibleWorkAllowed(): Boolean = lifecycleController.isActivated()
 }
