@@ -8,7 +8,7 @@ import app.resources.ColorIds
 import app.resources.ResourceIdsMain
 import com.melretra.qeubee.mobile.market.ui.capital.bean.NcdHolidayType
 import com.melretra.qeubee.mobile.market.ui.capital.bean.resolveHolidayTag
-import util4.ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * 节假日标签绑定辅助.
@@ -32,7 +32,7 @@ object HolidayTagBinder {
         tagValueView.text = holiday.days.toString()
         tagLayout.setBackgroundResource(tagBackground)
         (tagLayout.getChildAt(0) as? TextView)?.setTextColor(
-            ColorCompat.getColor(tagLayout.context, textColor),
+            ContextCompat.getColor(tagLayout.context, textColor),
         )
         tagValueView.setBackgroundResource(valueBackground)
     }
