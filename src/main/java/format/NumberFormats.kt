@@ -153,3 +153,31 @@ fun validNumberOrNull(raw: String?): String? {
 }
 
 fun parseDoubleOrNull(v: String?): Double? = cleanOrNull(v)?.toDoubleOrNull()
+
+/**
+ * The NumberFormats.xxx(...) form the callers use. Values may be numbers or their text.
+ */
+object NumberFormats {
+    fun formatValue(value: Any?, scale: Int = 2, defaultValue: String = "--"): String =
+        formatNumericString(value?.toString(), scale, defaultValue, keepTrailingZeros = true)
+
+    fun format(value: Any?, scale: Int): String = formatValue(value, scale)
+    fun formatDecimal(value: Any?, scale: Int): String = formatValue(value, scale)
+    fun formatRate(value: Any?, scale: Int, defaultValue: String = "--"): String = formatValue(value, scale, defaultValue)
+    fun formatNumberText(value: Any?, scale: Int): String = formatValue(value, scale)
+    fun formatNumber(value: Any?, scale: Int = 2, includeSign: Boolean = false): String =
+        formatNumericString(value?.toString(), scale, keepTrailingZeros = true, showPlus = includeSign)
+
+    fun formatSigned(value: String?, decimals: Int): String = format.formatSigned(value, decimals)
+    fun formatDouble(value: Double?, decimals: Int = 2): String = format.formatDouble(value, decimals)
+    fun formatFloat(value: Float?, decimals: Int = 2): String = format.formatFloat(value, decimals)
+    fun formatFloatPrecision(value: Float, precision: Int?): String = format.formatFloatPrecision(value, precision)
+    fun formatDecimalMinimal(value: String?): String = format.formatDecimalMinimal(value)
+    fun orPlaceholder(value: String?): String = cleanOrDefault(value)
+    fun toDisplayText(value: String?): String = cleanOrDefault(value)
+    fun cleanOrNull(value: String?): String? = format.cleanOrNull(value)
+    fun trimOrNull(value: String?): String? = format.trimOrNull(value)
+    fun trimmedOrNull(value: String?): String? = format.trimmedOrNull(value)
+    fun hexHash(value: String?): String = format.hexHash(value)
+    fun parsePair(value: String?): Pair<String, String> = format.parsePair(value)
+}

@@ -342,3 +342,34 @@ fun clampedRatio(
         .toFloat()
         .coerceIn(0f, 1f)
 }
+
+/**
+ * The NumberFormatter.xxx(...) form the callers use. Values may be numbers or their text.
+ */
+object NumberFormatter {
+    fun formatValue(value: Any?, scale: Int = 2, defaultValue: String = "--"): String =
+        formatNumericString(value?.toString(), scale, defaultValue, keepTrailingZeros = true)
+
+    fun formatDecimal(value: Any?, scale: Int): String = formatValue(value, scale)
+
+    /** Signed, e.g. +1.50 / -0.25. */
+    fun formatSigned(value: Any?, scale: Int): String =
+        formatNumericString(value?.toString(), scale, keepTrailingZeros = true, showPlus = true)
+
+    /** Prices to 4 places; padZeros keeps trailing zeros. */
+    fun formatPriceDisplay(value: Any?, padZeros: Boolean = false): String =
+        formatNumericString(value?.toString(), 4, keepTrailingZeros = padZeros)
+
+    fun formatScaledDouble(value: Double?, scale: Int = 4, showSign: Boolean = false): String =
+        format.formatScaledDouble(value, scale, showPlus = showSign)
+
+    /** Amounts divided into the wan / yi steps (ChineseUnitSuffixes). */
+    fun formatAmount(value: Any?, defaultValue: String): String =
+        formatSecondUnits(value?.toString()?.toDoubleOrNull(), defaultValue = defaultValue)
+
+    fun formatAmount(value: Any?, maxScale: Int): String =
+        formatSecondUnits(value?.toString()?.toDoubleOrNull(), maxScale = maxScale)
+
+    fun formatStringNumber(value: String?, defaultValue: String = "--", suffix: String = ""): String =
+        format.formatStringNumber(value, defaultValue, suffix)
+}

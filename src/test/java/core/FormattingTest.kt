@@ -31,7 +31,7 @@ class FormattingTest {
         assertEquals("+1.5000", formatSigned("1.5", decimals = 4, keepPlus = true))
         assertEquals("--", formatDouble(Double.NaN))
         assertEquals("1.2300", formatScaledDouble(1.23, keepTrailingZeros = true))
-        // 万 / 亿 steps divide by 1e4 and 1e8 (the unit words themselves are not in the code)
+        // the wan and yi steps divide by 1e4 and 1e8; the unit suffixes are empty in the code
         assertEquals("1.23", formatSecondUnits(12345.0))
         assertEquals("2.5", formatSecondUnits(250_000_000.0))
         assertEquals("999", formatSecondUnits(999.0))
