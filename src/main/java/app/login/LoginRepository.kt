@@ -36,13 +36,13 @@ class LoginRepository {
     }
 
 
-    suspend fun bindMobileVerify2(mobile: String, code: String) =
+    suspend fun bindMobileVerify(mobile: String, code: String) =
         getApiService().bindMobileVerify(mobile, code)
 
-    suspend fun bindMac2(mobile: String, code: String) =
+    suspend fun bindMac(mobile: String, code: String) =
         getApiService().bindMac(mobile, code)
 
-    suspend fun bindMobile2(mobile: String, code: String) =
+    suspend fun bindMobile(mobile: String, code: String) =
         getApiService().bindMobile(mobile, code)
 
     suspend fun saveLoginProtocol(token: String) =
@@ -51,14 +51,14 @@ class LoginRepository {
     suspend fun loginTemp(mobile: String, pwd: String) =
         getApiService().loginTempWithNamePwd(mobile, pwd)
 
-    suspend fun loginWithMobileVerify2(mobile: String, code: String) =
+    suspend fun loginWithMobileVerify(mobile: String, code: String) =
         getApiService().loginWithMobileVerify(mobile, code)
 
     suspend fun loginWithNamePwd(mobile: String, pwd: String) =
         getApiService().loginWithNamePwd(mobile, pwd)
 
     suspend fun oneClickLogin(token: String) =
-        mapContent(getApiService().oneClickLogin(OneClickLoginReq(token))){
+        getApiService().oneClickLogin(OneClickLoginReq(token)).mapContent {
             convertToVerifyBean(it)
         }
 
@@ -69,33 +69,33 @@ class LoginRepository {
         getApiService().resetPwd(mobile, code)
 
     // The encrypted payload is the mobile number and the current time in seconds, joined by "&&"
-    suspend fun sendVerificationCode2(mobile: String) = run {
+    suspend fun sendVerificationCode(mobile: String) = run {
         // A new key is built for every request rather than kept with the service.
         val key = CryptoHelper.buildSiapKey()
         getApiService().sendVerificationCode(
             CiphertextReq(
                 CryptoHelper.aesEncrypt(
-                    plainText = mobile + "&&" + System.currentTimeMillis() / 1000,
-                    key = key
+                    content = mobile + "&&" + System.currentTimeMillis() / 1000,
+                    aesKey = key
                 )
             ),
         )
     }
 
-    suspend fun verifyCodeLogin2(mobile: String, code: String) =
+    suspend fun verifyCodeLogin(mobile: String, code: String) =
         getApiService().verifyCodeLogin(mobile, code)
 
     /**
      * The payload matches sendVerificationCode2: mobile, "&&", then epoch seconds from integer
      * division, e.g. mobile&&1700000000.
      */
-    suspend fun verifyMobileNumber2(mobile: String) = run {
+    suspend fun verifyMobileNumber(mobile: String) = run {
         val key = CryptoHelper.buildSiapKey()
         getApiService().verifyMobileNumber(
             CiphertextReq(
                 CryptoHelper.aesEncrypt(
-                    plainText = mobile + "&&" + System.currentTimeMillis() / 1000,
-                    key = key
+                    content = mobile + "&&" + System.currentTimeMillis() / 1000,
+                    aesKey = key
                 )
             ),
         )

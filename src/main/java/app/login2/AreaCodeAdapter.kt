@@ -11,7 +11,6 @@ import app.resources.ColorIds
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
 import com.melretra.qeubee.mobile.login.bean.AreaCodeBean
-import numeric.StringMatch
 
 /**
  * Binds area-code rows. A row shows its letter header only when it is the first row whose key
@@ -98,7 +97,7 @@ class AreaCodeAdapter(val context: Context) :
 
     fun findPositionContaining(target: String?): Int {
         for (i in 0 until itemCount) {
-            if (StringMatch.matches(items?.get(i)?.key, target, false)) return i
+            if (items?.get(i)?.key.equals(target, false)) return i
         }
         return -1
     }

@@ -8,27 +8,26 @@ import com.melretra.qeubee.network.response.BaseResp
 /**
  * BaseResp 的响应语义辅助工具。
  */
-internal val BaseResp.isRetryable: Boolean
-	get() = isNetworkFailure
+internal fun BaseResp<*>.isRetryable(): Boolean = isNetworkFailure
 
-internal fun BaseResp.withDefaultMessage(): BaseResp = withGenericErrorMessage()
+internal fun <T> BaseResp<T>.withDefaultMessage(): BaseResp<T> = withGenericErrorMessage()
 
-internal fun BaseResp.withServerMessage(): BaseResp = withEmptyMessageFallback()
+internal fun <T> BaseResp<T>.withServerMessage(): BaseResp<T> = withEmptyMessageFallback()
 
-private val BaseResp.isNetworkFailure: Boolean
+private val BaseResp<*>.isNetworkFailure: Boolean
 	get() = !success && ErrorMessages.isClientError(code)
 
-internal fun BaseResp.withMessageFallback(
+internal fun <T> BaseResp<T>.withMessageFallback(
 	fallbackMessageId: Int,
 	clientErrorMessageId: Int = fallbackMessageId
-): BaseResp = when {
+): BaseResp<T> = when {
 	// Checked first, so a client error replaces even a non-empty server message.
 	ErrorMessages.isClientError(code) -> copy(message = ResourceUtils.getStringFromApp(clientErrorMessageId))
 	message.isEmpty() -> copy(message = ResourceUtils.getStringFromApp(fallbackMessageId))
 	else -> this
 }
 
-internal fun BaseResp.withHttpErrorMessage(): BaseResp = when {
+internal fun <T> BaseResp<T>.withHttpErrorMessage(): BaseResp<T> = when {
 	// Client errors get the network error message. The exception is HTTP_ERROR with status 403 or
 	// 500, which falls through to the specific messages below.
 	ErrorMessages.isClientError(code) && !(code == "HTTP_ERROR" &&
@@ -44,10 +43,10 @@ internal fun BaseResp.withHttpErrorMessage(): BaseResp = when {
 	else -> this
 }
 
-private fun BaseResp.withGenericErrorMessage(): BaseResp =
+private fun <T> BaseResp<T>.withGenericErrorMessage(): BaseResp<T> =
 	withMessageFallback(StringIds.GENERIC_ERROR)
 
-private fun BaseResp.withEmptyMessageFallback(): BaseResp = withMessageFallback(
+private fun <T> BaseResp<T>.withEmptyMessageFallback(): BaseResp<T> = withMessageFallback(
 	fallbackMessageId = StringIds.SERVER_ERROR,
 	clientErrorMessageId = StringIds.NETWORK_ERROR
 )

@@ -10,4 +10,5 @@ enum class NetworkRoute {
     IDB_HOST,
     EVENT,
     BASE_COMPATIBILITY,
+    BASE_180,
 }

@@ -35,25 +35,25 @@ public final class ActivityLogiBinding implements ViewBinding {
   public final View secondLoginLine;
 
   @NonNull
-  public final EditText firstLoginInput;
+  public final EditText accountInput;
 
   @NonNull
-  public final EditText secondLoginInput;
+  public final EditText passwordInput;
 
   @NonNull
-  public final EditText thirdLoginInput;
+  public final EditText mobileInput;
 
   @NonNull
-  public final EditText fourthLoginInput;
+  public final EditText codeInput;
 
   @NonNull
-  public final TextView firstLoginText;
+  public final TextView loginButton;
 
   @NonNull
-  public final ImageView firstLoginImage;
+  public final ImageView agreementCheckBox;
 
   @NonNull
-  public final ImageView secondLoginImage;
+  public final ImageView passwordToggle;
 
   @NonNull
   public final LinearLayout firstLoginRow;
@@ -74,25 +74,25 @@ public final class ActivityLogiBinding implements ViewBinding {
   public final NestedScrollView loginScroll;
 
   @NonNull
-  public final RelativeLayout firstLoginPanel;
+  public final RelativeLayout passwordPanel;
 
   @NonNull
-  public final RelativeLayout secondLoginPanel;
+  public final RelativeLayout codePanel;
 
   @NonNull
-  public final TextView secondLoginText;
+  public final TextView getCodeText;
 
   @NonNull
-  public final TextView thirdLoginText;
+  public final TextView switchModeText;
 
   @NonNull
-  public final TextView fourthLoginText;
+  public final TextView forgotPwdText;
 
   @NonNull
-  public final TextView fifthLoginText;
+  public final TextView agreementText;
 
   @NonNull
-  public final TextView sixthLoginText;
+  public final TextView contactText;
 
   @NonNull
   public final TextView seventhLoginText;
@@ -134,26 +134,26 @@ public final class ActivityLogiBinding implements ViewBinding {
     this.rootView = rootView;
     this.firstLoginLine = firstLoginLine;
     this.secondLoginLine = secondLoginLine;
-    this.firstLoginInput = firstLoginInput;
-    this.secondLoginInput = secondLoginInput;
-    this.thirdLoginInput = thirdLoginInput;
-    this.fourthLoginInput = fourthLoginInput;
-    this.firstLoginText = firstLoginText;
-    this.firstLoginImage = firstLoginImage;
-    this.secondLoginImage = secondLoginImage;
+    this.accountInput = firstLoginInput;
+    this.passwordInput = secondLoginInput;
+    this.mobileInput = thirdLoginInput;
+    this.codeInput = fourthLoginInput;
+    this.loginButton = firstLoginText;
+    this.agreementCheckBox = firstLoginImage;
+    this.passwordToggle = secondLoginImage;
     this.firstLoginRow = firstLoginRow;
     this.secondLoginRow = secondLoginRow;
     this.thirdLoginRow = thirdLoginRow;
     this.fourthLoginRow = fourthLoginRow;
     this.fifthLoginRow = fifthLoginRow;
     this.loginScroll = loginScroll;
-    this.firstLoginPanel = firstLoginPanel;
-    this.secondLoginPanel = secondLoginPanel;
-    this.secondLoginText = secondLoginText;
-    this.thirdLoginText = thirdLoginText;
-    this.fourthLoginText = fourthLoginText;
-    this.fifthLoginText = fifthLoginText;
-    this.sixthLoginText = sixthLoginText;
+    this.passwordPanel = firstLoginPanel;
+    this.codePanel = secondLoginPanel;
+    this.getCodeText = secondLoginText;
+    this.switchModeText = thirdLoginText;
+    this.forgotPwdText = fourthLoginText;
+    this.agreementText = fifthLoginText;
+    this.contactText = sixthLoginText;
     this.seventhLoginText = seventhLoginText;
     this.eighthLoginText = eighthLoginText;
     this.ninthLoginText = ninthLoginText;

@@ -27,13 +27,13 @@ class ModifyPwdActivity : BaseVMVBActivity<ActivityModifyPwdBinding, ModifyPwdVi
         observeEvent(viewModel.messages) { message ->
             showToast(message)
         }
-        observeFlag(viewModel.shouldShowSuccess) {
+        viewModel.shouldShowSuccess.collectTrue {
             onPasswordChanged()
         }
     }
 
     override fun initView() {
-        requireBinding().titleBar.setTitleText("修改登录密码")
+        requireBinding().titleBar.setTitle("修改登录密码")
         requireBinding().hintText.setText("您的账户名为: ${SessionManager.getUsername()}")
         requireBinding().labelText.setOnClickListener {
             onSubmitClicked(it)
@@ -55,11 +55,11 @@ class ModifyPwdActivity : BaseVMVBActivity<ActivityModifyPwdBinding, ModifyPwdVi
     }
 
     private fun showToast(message: String) {
-        ToastUtils.y(message)
+        ToastUtils.showShort(message)
     }
 
     private fun onPasswordChanged() {
-        ToastUtils.y("修改密码成功，请重新登录！")
+        ToastUtils.showShort("修改密码成功，请重新登录！")
         // This clears the success flag only after it has been handled here.
         viewModel.acknowledgeSuccess()
     }

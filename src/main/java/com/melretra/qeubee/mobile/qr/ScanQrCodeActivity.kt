@@ -16,14 +16,14 @@ import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.qr.ui.QrfinderView
-import v6.MoreShareAdapter
+import com.blankj.utilcode.util.BarUtils
 
 class ScanQrCodeActivity: CaptureActivity() {
 
     private var captureManager: CaptureManager? = null
     private lateinit var rootView: ConstraintLayout
     private lateinit var barcodeScannerView: DecoratedBarcodeView
-    override fun a(): DecoratedBarcodeView {
+    override fun initializeContent(): DecoratedBarcodeView {
         setContentView(R.layout.activity_capture_custom)
         return findViewById(R.id.zxing_barcode_scanner)
     }
@@ -31,7 +31,7 @@ class ScanQrCodeActivity: CaptureActivity() {
 
     fun startScan() {
         val integrator = IntentIntegrator(this)
-        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES)
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
         integrator.setCaptureActivity(ScanQrCodeActivity::class.java)
         integrator.setPrompt("")
         integrator.setCameraId(0)
@@ -43,7 +43,7 @@ class ScanQrCodeActivity: CaptureActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         window.requestFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
-        barcodeScannerView = a()
+        barcodeScannerView = initializeContent()
         rootView = findViewById(R.id.rootContainerLayout)
 
         findViewById<ImageView>(R.id.qr_back_iv).setOnClickListener {
@@ -57,26 +57,26 @@ class ScanQrCodeActivity: CaptureActivity() {
         window.statusBarColor = Color.TRANSPARENT
         captureManager = CaptureManager(this, barcodeScannerView)
         captureManager!!.initializeFromIntent(intent, savedInstanceState)
-        captureManager?.h()
+        captureManager?.decode()
         startScan()
 
         val layoutParams = rootView.layoutParams as ViewGroup.MarginLayoutParams
-        val st = MoreShareAdapter.getStatusBarHeight() // Get the status bar height
+        val st = BarUtils.getStatusBarHeight() // Get the status bar height
         layoutParams.topMargin = -st
         rootView.layoutParams = layoutParams
 
         val qrView = findViewById<QrfinderView>(R.id.viewfinder_view)
         qrView.setOnFlashLightClickListener(object : QrfinderView.FlashLightClickListener {
             override fun onFlashToggled(isOn: Boolean) {
-                if(isOn) barcodeScannerView.i()
-                else barcodeScannerView.h()
+                if(isOn) barcodeScannerView.setTorchOn()
+                else barcodeScannerView.setTorchOff()
             }
         })
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        captureManager?.n()
+        captureManager?.onDestroy()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -85,12 +85,12 @@ class ScanQrCodeActivity: CaptureActivity() {
 
     override fun onPause() {
         super.onPause()
-        captureManager?.o()
+        captureManager?.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        captureManager?.q()
+        captureManager?.onResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {

@@ -7,14 +7,14 @@ import com.melretra.qeubee.mobile.qr.viewmodel.QrViewModel
 import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
 import app.util.SessionManager
 import app.util.ThrottleGate
-import toast.showToast
+import app.live.util.showToast
 
 class ScanQrResultActivity : BaseVMVBActivity<ActivityScanResultBinding, QrViewModel>() {
 
     @JvmField
     var qrCode: String = ""
 
-    override fun initData(){
+    override fun initData(isFirstRequest: Boolean){
         val intent = getIntent()
         if (intent != null) {
             qrCode = intent.getStringExtra("key_qr_code") ?: ""
@@ -30,11 +30,11 @@ class ScanQrResultActivity : BaseVMVBActivity<ActivityScanResultBinding, QrViewM
     }
 
     override fun initView() {
-        getBinding().resultLayout.setOnClickListener {
+        requireBinding().resultLayout.setOnClickListener {
             finish()
         }
 
-        getBinding().resultText.setOnClickListener {
+        requireBinding().resultText.setOnClickListener {
             if(ThrottleGate.instance.isWithinInterval()) return@setOnClickListener
 
             if(SessionManager.isVisitorLogin(true)){
@@ -44,14 +44,14 @@ class ScanQrResultActivity : BaseVMVBActivity<ActivityScanResultBinding, QrViewM
                 viewModel.qrCodeLogin(SessionManager.getUserId(),SessionManager.getUsername(),SessionManager.getPassword(),qrCode)
             }
         }
-        getBinding().titleText.setOnClickListener {
+        requireBinding().titleText.setOnClickListener {
             if(ThrottleGate.instance.isWithinInterval()) return@setOnClickListener
             finish()
         }
     }
 
     override fun initObservable() {
-        viewModel.qrCodeResult.apiObserver{
+        viewModel.qrCodeResult.collectShared{
             if(it.status == 403){
                 showToast(getString(R.string.qr_login_forbidden))
             } else if(it.status == 200){

@@ -10,16 +10,15 @@ import com.melretra.qeubee.mobile.login.viewmodel.LogiViewModel
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
 
-import drawable.DrawableUtils
-import ext.addTextChangedWithBinding
-import keyboard.showSoftInput
+import androidx.appcompat.content.res.AppCompatResources
+import com.blankj.utilcode.util.KeyboardUtils.showSoftInput
 import app.resources.ColorIds
 import resources.DrawableIds
 import app.resources.StringIds
-import tips.showToastAt
-import tips.toast
+import app.live.util.showToastAt
+import app.live.util.showToast
 import app.util.ThrottleGate
-import validator.EmailValidator
+import app.log.EmailValidator
 
 /**
  * 重置密码
@@ -46,7 +45,7 @@ class ResetPwdActivity : BaseVMVBActivity<ActivityResetPwdBinding, LogiViewModel
      */
     override val viewModel: LogiViewModel by lazy(LazyThreadSafetyMode.NONE) { createViewModel() }
 
-    override fun createBinding(inflater: LayoutInflater): ActivityResetPwdBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ActivityResetPwdBinding {
         return ActivityResetPwdBinding.inflate(inflater)
     }
     private fun createViewModel(): LogiViewModel {
@@ -70,29 +69,29 @@ class ResetPwdActivity : BaseVMVBActivity<ActivityResetPwdBinding, LogiViewModel
         passwordInput.postDelayed({
             focusAndShowKeyboard(passwordInput)
         }, 500)
-        setOnFocusChangeWithBinding(requireBinding().etNewPwd) { hasFocus: Boolean ->
-            setNewPwdFocusBackground(this, hasFocus)
+        requireBinding().etNewPwd.onEvent { hasFocus: Boolean ->
+            setNewPwdFocusBackground(requireBinding(), hasFocus)
         }
-        addTextChangedWithBinding(requireBinding().etNewPwd, onTextChanged = {
+        requireBinding().etNewPwd.addTextChangedWithBinding(onTextChanged = {
                 p1, p2, p3, p4
             ->
-            onNewPwdTextChanged(this, p1, p2, p3, p4)
+            onNewPwdTextChanged(requireBinding(), p1, p2, p3, p4)
         })
 
-        setOnFocusChangeWithBinding(requireBinding().etPwdComfirm) { hasFocus: Boolean ->
-            setConfirmPwdFocusBackground(this, hasFocus)
+        requireBinding().etPwdComfirm.onEvent { hasFocus: Boolean ->
+            setConfirmPwdFocusBackground(requireBinding(), hasFocus)
         }
-        addTextChangedWithBinding(requireBinding().etPwdComfirm, onTextChanged = {
+        requireBinding().etPwdComfirm.addTextChangedWithBinding(onTextChanged = {
                 p1, p2, p3, p4
             ->
-            onConfirmPwdTextChanged(this, p1, p2, p3, p4)
+            onConfirmPwdTextChanged(requireBinding(), p1, p2, p3, p4)
         })
 
         requireBinding().secondText.setOnClickListener { onSubmitClick(it) }
     }
 
     override fun initObservable() {
-        observe(viewModel.resetPwdBean) { resp ->
+        observeData(viewModel.resetPwdBean) { resp ->
             handleResetResult(resp)
         }
     }
@@ -137,10 +136,10 @@ class ResetPwdActivity : BaseVMVBActivity<ActivityResetPwdBinding, LogiViewModel
     private fun updateSubmitButton() {
         if (newPwdValid && confirmPwdValid) {
             requireBinding().secondText.setTextColor(getColor(ColorIds.textEnabled))
-            requireBinding().secondText.background = DrawableUtils.getDrawable(this, DrawableIds.bgButtonEnabled)
+            requireBinding().secondText.background = AppCompatResources.getDrawable(this, DrawableIds.bgButtonEnabled)
         } else {
             requireBinding().secondText.setTextColor(getColor(ColorIds.textDisabled))
-            requireBinding().secondText.background = DrawableUtils.getDrawable(this, DrawableIds.bgButtonDisabled)
+            requireBinding().secondText.background = AppCompatResources.getDrawable(this, DrawableIds.bgButtonDisabled)
         }
     }
 
@@ -176,7 +175,7 @@ class ResetPwdActivity : BaseVMVBActivity<ActivityResetPwdBinding, LogiViewModel
         viewModel.resetPwd(userId, pw1)
     }
 
-    private fun handleResetResult(resp: BaseResp?) {
+    private fun handleResetResult(resp: BaseResp<Boolean>?) {
         // The flag and the loading dialog are reset before branching, so every outcome unlocks
         // submit.
         submitting = false
@@ -198,7 +197,7 @@ class ResetPwdActivity : BaseVMVBActivity<ActivityResetPwdBinding, LogiViewModel
         } else {
             // An empty server message falls back to the generic failure text.
             val msg = resp.displayMessage.ifEmpty { getString(StringIds.requestFailed) }
-            toast(msg)
+            showToast(msg)
         }
     }
 

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity2
 import app.live.util.ToastHelper
 import app.login2.AreaCodeAdapter
-import numeric.CharPredicates
 import app.util.AreaLoader
 import com.melretra.base.bean.AreaBean
 import com.melretra.qeubee.mobile.databinding.ActivitySelectAreaCodeBinding
@@ -70,9 +69,9 @@ class SelectAreaCodeActivity : BaseActivity2<ActivitySelectAreaCodeBinding>() {
                             indexKeys.add(areaBeanList!![i].key?.uppercase(Locale.ENGLISH))
                         }
                     }
-                    requireBinding().letterView.populate(true, indexKeys)
+                    requireBinding().letterView.populate(true, ArrayList(indexKeys.filterNotNull()))
                     // The adapter gets a new list, not the field itself.
-                    adapter?.setItems(toAreaCodeBeans(ArrayList(areaBeanList ?: emptyList())))
+                    adapter?.updateItems(toAreaCodeBeans(ArrayList(areaBeanList ?: emptyList())))
                     adapter?.setOnItemClickListener(object : AreaCodeAdapter.OnItemClickListener {
                         override fun onItemSelected(bean: AreaCodeBean?) {
                             //返回区号
@@ -99,7 +98,7 @@ class SelectAreaCodeActivity : BaseActivity2<ActivitySelectAreaCodeBinding>() {
                     // A key that starts with a letter becomes that letter in upper case, so "ab"
                     // becomes "A". Other keys are kept whole.
                     areaCodeBean.key =
-                        if (CharPredicates.isLetter(area.key?.get(0))) area.key?.get(0)?.uppercase(Locale.ENGLISH) else area.key
+                        if (area.key?.get(0)?.isLetter() == true) area.key?.get(0)?.uppercase(Locale.ENGLISH) else area.key
                     areaCodeBean.short = item?.short
                     areaCodeBean.name = item?.name
                     areaCodeBean.en = item?.en
@@ -107,7 +106,7 @@ class SelectAreaCodeActivity : BaseActivity2<ActivitySelectAreaCodeBinding>() {
                     areaCodeBean.pinyin = item?.pinyin
                     // Every row whose tel equals the current code is marked, so more than one row
                     // can be selected.
-                    areaCodeBean.selected = (selectedAreaCode == item?.tel)
+                    areaCodeBean.isSelected = (selectedAreaCode == item?.tel)
                     areaCodeBeans.add(areaCodeBean)
                 }
             }

@@ -7,11 +7,10 @@ import com.melretra.qeubee.mobile.databinding.ActivityVerifyMobileBinding
 import com.melretra.qeubee.mobile.login.viewmodel.LogiViewModel
 import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
 import app.countdown.CountdownConfig
-import countdown.bindCountdown
-import drawable.DrawableUtils
-import extensions.addTextChangedWithBinding
-import log.EmailValidator
-import log.Logger
+import app.countdown.bindCountdown
+import androidx.appcompat.content.res.AppCompatResources
+import app.log.EmailValidator
+import app.log.Logger
 import app.resources.ColorIds
 import app.resources.ResourceIdsMain
 import app.resources.StringIds
@@ -20,7 +19,7 @@ import app.util.CryptoHelper
 import app.util.PreferenceStore
 import app.util.SessionManager
 import app.util.ThrottleGate
-import v6.DeviceInfo
+import app.device.DeviceInfoProvider
 
 class VerifyMobileActivity : BaseVMVBActivity<ActivityVerifyMobileBinding, LogiViewModel>() {
 
@@ -51,9 +50,9 @@ class VerifyMobileActivity : BaseVMVBActivity<ActivityVerifyMobileBinding, LogiV
     private fun createCountdownConfig(): CountdownConfig {
         return CountdownConfig(
             totalSeconds = 60,
-            activeText = getString(StringIds.countdownActive),
-            inactiveText = getString(StringIds.countdownInactive),
-            returnToIdleWhenFinish = true
+            countingFormat = getString(StringIds.countdownActive),
+            idleText = getString(StringIds.countdownInactive),
+            keepRunningInBackground = true
         )
     }
 
@@ -83,9 +82,9 @@ class VerifyMobileActivity : BaseVMVBActivity<ActivityVerifyMobileBinding, LogiV
     }
 
     private fun navigateToResetPwd() {
-        val username = SessionManager.username.takeIf { it.isNotEmpty() }
-        val userId = SessionManager.userId
-        val mobile = SessionManager.mobile
+        val username = SessionManager.getUsername().takeIf { it.isNotEmpty() }
+        val userId = SessionManager.getUserId()
+        val mobile = SessionManager.getMobile()
 
         val intent = Intent(this@VerifyMobileActivity, ResetPwdActivity::class.java)
         intent.putExtra("key_user_name", username)
@@ -107,10 +106,10 @@ class VerifyMobileActivity : BaseVMVBActivity<ActivityVerifyMobileBinding, LogiV
     private fun updateSubmitButton() {
         if (codeValid && mobileValid) {
             requireBinding().codeLabel.setTextColor(getColor(ColorIds.submitTextEnabled))
-            requireBinding().codeLabel.background = DrawableUtils.getDrawable(this, ResourceIdsMain.submitBgEnabled)
+            requireBinding().codeLabel.background = AppCompatResources.getDrawable(this, ResourceIdsMain.submitBgEnabled)
         } else {
             requireBinding().codeLabel.setTextColor(getColor(ColorIds.submitTextDisabled))
-            requireBinding().codeLabel.background = DrawableUtils.getDrawable(this, ResourceIdsMain.submitBgDisabled)
+            requireBinding().codeLabel.background = AppCompatResources.getDrawable(this, ResourceIdsMain.submitBgDisabled)
         }
     }
 
@@ -150,8 +149,8 @@ class VerifyMobileActivity : BaseVMVBActivity<ActivityVerifyMobileBinding, LogiV
             }
 
             if (baseResp.status == 200) {
-                PreferenceStore.getInstance().putString2("mobile", baseResp.content?.mobile!!)
-                PreferenceStore.getInstance().putString2("username", baseResp.content?.username!!)
+                PreferenceStore.getInstance().putString("mobile", baseResp.content?.mobile!!)
+                PreferenceStore.getInstance().putString("username", baseResp.content?.username!!)
                 if (baseResp.content?.username != null) {
                     if (baseResp.content?.password != null) {
                         viewModel.loginWithNamePwd(baseResp.content?.username!!, baseResp.content?.password!!, baseResp.content!!.retrievePwd)
@@ -186,9 +185,9 @@ class VerifyMobileActivity : BaseVMVBActivity<ActivityVerifyMobileBinding, LogiV
 
                 val id = baseResp.content?.userId ?: ""
 
-                PreferenceStore.getInstance().putString2("username", baseResp.content?.username ?: "")
-                PreferenceStore.getInstance().putString2("userId", id)
-                PreferenceStore.getInstance().putString2("mobile", baseResp.content?.mobile ?: "")
+                PreferenceStore.getInstance().putString("username", baseResp.content?.username ?: "")
+                PreferenceStore.getInstance().putString("userId", id)
+                PreferenceStore.getInstance().putString("mobile", baseResp.content?.mobile ?: "")
 
                 if (resetPwd == true) {
                     Logger.logInfo("前往修改密码")
@@ -208,7 +207,7 @@ class VerifyMobileActivity : BaseVMVBActivity<ActivityVerifyMobileBinding, LogiV
             if (baseResp == null) return@observeData
 
             if (baseResp.status == 200 && baseResp.message == "验证成功") {
-                val id = SessionManager.userId
+                val id = SessionManager.getUserId()
                 val fullMobile = if (areaCode == "86") {
                     requireBinding().etMobile.text.trim().toString()
                 } else {
@@ -228,7 +227,7 @@ class VerifyMobileActivity : BaseVMVBActivity<ActivityVerifyMobileBinding, LogiV
             }
 
             if (baseResp.content == 0) {
-                val id = SessionManager.userId
+                val id = SessionManager.getUserId()
                 viewModel.bindMac(id)
             } else if (baseResp.content == 1 && baseResp.message.contains("用户已绑定手机")) {
                 ToastHelper.showToast("绑定成功")
@@ -247,7 +246,7 @@ class VerifyMobileActivity : BaseVMVBActivity<ActivityVerifyMobileBinding, LogiV
 
             if (baseResp.status == 200) {
                 ToastHelper.showToast("绑定设备成功")
-                PreferenceStore.getInstance().putString2("mac", CryptoHelper.cryptoMD5(DeviceInfo.get()))
+                PreferenceStore.getInstance().putString("mac", CryptoHelper.encryptMd5Lowercase(DeviceInfoProvider.readAndroidId()))
                 PreferenceStore.getInstance().putBoolean("ISLOGIN", true)
                 PreferenceStore.getInstance().putBoolean("visitor_login", false)
                 requireBinding().hintText.postDelayed({
@@ -284,30 +283,31 @@ class VerifyMobileActivity : BaseVMVBActivity<ActivityVerifyMobileBinding, LogiV
             areaCodeLauncher.launch(intent)
         }
 
-        requireBinding().etMobile.setOnFocusChangeWithBinding { focus ->
+        requireBinding().etMobile.onEvent { focus ->
             if (focus) {
-                dividerTop.setBackgroundColor(getColor(ColorIds.focused))
+                requireBinding().dividerTop.setBackgroundColor(getColor(ColorIds.focused))
             } else {
-                dividerTop.setBackgroundColor(getColor(ColorIds.dividerNormal))
+                requireBinding().dividerTop.setBackgroundColor(getColor(ColorIds.dividerNormal))
             }
         }
 
         requireBinding().etMobile.addTextChangedWithBinding(
             onTextChanged = { s, _, _, _ ->
                 mobileValid = if ("86" == areaCode) {
-                    s?.length!! > 10 && EmailValidator.isValid(s)
+                    s?.length!! > 10 && EmailValidator.isPhoneNumber(s.toString())
                 } else {
                     s?.length!! > 6
                 }
+                val tvObtain = requireBinding().tvObtain
                 if (mobileValid && tvObtain.isEnabled) {
                     tvObtain.setTextColor(getColor(ColorIds.obtainTextEnabled))
-                    tvObtain.background = DrawableUtils.getDrawable(
+                    tvObtain.background = AppCompatResources.getDrawable(
                         this@VerifyMobileActivity,
                         ResourceIdsMain.obtainBgEnabled
                     )
                 } else {
                     tvObtain.setTextColor(getColor(ColorIds.obtainTextDisabled))
-                    tvObtain.background = DrawableUtils.getDrawable(
+                    tvObtain.background = AppCompatResources.getDrawable(
                         this@VerifyMobileActivity,
                         ResourceIdsMain.obtainBgDisabled
                     )
@@ -316,13 +316,13 @@ class VerifyMobileActivity : BaseVMVBActivity<ActivityVerifyMobileBinding, LogiV
             }
         )
 
-        requireBinding().etCode.setOnFocusChangeWithBinding { focus ->
+        requireBinding().etCode.onEvent { focus ->
             if (focus) {
-                phoneLabel.setTextColor(resources.getColor(ColorIds.focused, null))
-                dividerBottom.setBackgroundColor(getColor(ColorIds.focused))
+                requireBinding().phoneLabel.setTextColor(resources.getColor(ColorIds.focused, null))
+                requireBinding().dividerBottom.setBackgroundColor(getColor(ColorIds.focused))
             } else {
-                phoneLabel.setTextColor(resources.getColor(ColorIds.labelNormal, null))
-                dividerBottom.setBackgroundColor(getColor(ColorIds.dividerNormal))
+                requireBinding().phoneLabel.setTextColor(resources.getColor(ColorIds.labelNormal, null))
+                requireBinding().dividerBottom.setBackgroundColor(getColor(ColorIds.dividerNormal))
             }
         }
 
@@ -350,15 +350,15 @@ class VerifyMobileActivity : BaseVMVBActivity<ActivityVerifyMobileBinding, LogiV
             requireBinding().tvObtain.bindCountdown(
                 scope = lifecycleScope,
                 config = countdownConfig,
-                onStartRequest = {
+                onStart = {
                     requireBinding().etCode.requestFocus()
                     showDialogOnUi()
                     viewModel.verifyMobileNumber(fullMobileNumber)
                 },
-                onFinishToIdle = {
+                onFinish = {
                     if (!mobileValid) {
                         requireBinding().tvObtain.setTextColor(getColor(ColorIds.obtainTextDisabled))
-                        requireBinding().tvObtain.background = DrawableUtils.getDrawable(this, ResourceIdsMain.obtainBgDisabled)
+                        requireBinding().tvObtain.background = AppCompatResources.getDrawable(this, ResourceIdsMain.obtainBgDisabled)
                     }
                 }
             )

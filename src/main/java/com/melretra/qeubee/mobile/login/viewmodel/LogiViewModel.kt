@@ -2,63 +2,66 @@ package com.melretra.qeubee.mobile.login.viewmodel
 
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
-import device.DeviceInfo
+import app.device.DeviceInfoProvider
+import com.melretra.qeubee.mobile.login.bean.BindMacBean
+import com.melretra.qeubee.mobile.login.bean.LoginBean
+import com.melretra.qeubee.mobile.login.bean.LoginMobileVerifyBean
+import com.melretra.qeubee.mobile.login.bean.LoginTempNamePwdBean
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.log.Logger
-import repository.LoginService
+import app.login.LoginRepository
 import app.resources.StringIds
-import response.isRetryable
-import response.withDefaultMessage
-import response.withHttpErrorMessage
-import response.withMessageFallback
-import response.withMessageFallbackDefault
-import response.withServerMessage
+import app.network3.isRetryable
+import app.network3.withDefaultMessage
+import app.network3.withHttpErrorMessage
+import app.network3.withMessageFallback
+import app.network3.withServerMessage
 import app.util.CryptoHelper
 import app.util.ErrorReporter
 
 class LogiViewModel : BaseViewModelN() {
 
     /**
-     * SYNCHRONIZED lazy creates a single LoginService on first access, even when several threads
+     * SYNCHRONIZED lazy creates a single LoginRepository on first access, even when several threads
      * read service at once.
      */
-    private val serviceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LoginService() }
-    val service: LoginService by serviceLazy
+    private val serviceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LoginRepository() }
+    val service: LoginRepository by serviceLazy
 
-    private val loginMobileEvent = eventShareFlow<BaseResp<*>?>()
+    private val loginMobileEvent = eventShareFlow<BaseResp<out LoginMobileVerifyBean?>?>()
     val loginMobileBean = loginMobileEvent.asSharedFlow()
 
-    private val loginTempEvent = eventShareFlow<BaseResp<*>?>()
+    private val loginTempEvent = eventShareFlow<BaseResp<LoginTempNamePwdBean>?>()
     val loginTempNameMd5PwdBean = loginTempEvent.asSharedFlow()
 
-    private val loginNamePwdEvent = eventShareFlow<BaseResp<*>?>()
+    private val loginNamePwdEvent = eventShareFlow<BaseResp<LoginBean>?>()
     val loginNamePwdBean = loginNamePwdEvent.asSharedFlow()
 
-    private val loginBinMacEvent = eventShareFlow<BaseResp<*>?>()
+    private val loginBinMacEvent = eventShareFlow<BaseResp<BindMacBean>?>()
     val loginBinMacBean = loginBinMacEvent.asSharedFlow()
 
-    private val verifyMobileNumberEvent = eventShareFlow<BaseResp<*>?>()
+    private val verifyMobileNumberEvent = eventShareFlow<BaseResp<Boolean>?>()
     /**
      * Carries the results of verifyMobileNumber. A retryable response arrives as null.
      */
     val loginMobileCodeBean = verifyMobileNumberEvent.asSharedFlow()
 
-    private val verifyCodeLoginEvent = eventShareFlow<BaseResp<*>?>()
+    private val verifyCodeLoginEvent = eventShareFlow<BaseResp<LoginBean>?>()
     val verifyCodeLoginBean = verifyCodeLoginEvent.asSharedFlow()
 
-    private val binMobileVerifyEvent = eventShareFlow<BaseResp<*>?>()
+    private val binMobileVerifyEvent = eventShareFlow<BaseResp<Boolean>?>()
     val binMobileVerifyBean = binMobileVerifyEvent.asSharedFlow()
 
-    private val bindMobileEvent = eventShareFlow<BaseResp<*>?>()
+    private val bindMobileEvent = eventShareFlow<BaseResp<Int>?>()
     val bindMobileBean = bindMobileEvent.asSharedFlow()
 
-    private val resetPwdEvent = eventShareFlow<BaseResp<*>?>()
+    private val resetPwdEvent = eventShareFlow<BaseResp<Boolean>?>()
     val resetPwdBean = resetPwdEvent.asSharedFlow()
 
-    private val verifyCodeEvent = eventShareFlow<BaseResp<*>?>()
+    private val verifyCodeEvent = eventShareFlow<BaseResp<Boolean>?>()
     val verifyCodeBean = verifyCodeEvent.asSharedFlow()
 
     /**
@@ -66,8 +69,8 @@ class LogiViewModel : BaseViewModelN() {
      * reads the last value. Null covers the start, a failure and a retryable response alike, and
      * setting null again while already null does not re-emit.
      */
-    private val loginProtocolState = MutableStateFlow<BaseResp<*>?>(null)
-    val loginProtocolBean: StateFlow<BaseResp<*>?> = loginProtocolState.asStateFlow()
+    private val loginProtocolState = MutableStateFlow<BaseResp<Boolean>?>(null)
+    val loginProtocolBean: StateFlow<BaseResp<Boolean>?> = loginProtocolState.asStateFlow()
 
     // Optionally reports the error, logs its message if present, then emits the failure value.
     private fun handleFailure(
@@ -79,7 +82,7 @@ class LogiViewModel : BaseViewModelN() {
         // "Unknown" used when there is no message. loginWithNamePwd is the only caller here that
         // sets it.
         if (reportTimeout) {
-            ErrorReporter.reportLoginTimeout(throwable.message ?: "Unknown")
+            ErrorReporter.traceNPELoginTimeout(throwable.message ?: "Unknown")
         }
         // A throwable without a message is not logged.
         throwable.message?.let { Logger.logInfo(it) }
@@ -89,16 +92,16 @@ class LogiViewModel : BaseViewModelN() {
 
     fun bindMac(
         userId: String,
-        macMd5: String = CryptoHelper.encryptMd5Lowercase(DeviceInfo.getDeviceId())
+        macMd5: String = CryptoHelper.encryptMd5Lowercase(DeviceInfoProvider.readAndroidId())
     ) {
         launchRequest(
             block = {
                 service.bindMac(userId, macMd5)
             },
             onSuccess = {
-                loginBinMacEvent.tryEmit(it.withMessageFallbackDefault(StringIds.bindMacMessage))
+                loginBinMacEvent.tryEmit(it.withMessageFallback(StringIds.bindMacMessage))
             },
-            onFailure = {
+            onError = {
                 handleFailure(throwable = it) {
                     // Null marks a failure on every event flow here, so collectors must check for
                     // it.
@@ -115,9 +118,9 @@ class LogiViewModel : BaseViewModelN() {
                 service.bindMobile(mobile, userId)
             },
             onSuccess = {
-                bindMobileEvent.tryEmit(it.withMessageFallbackDefault(StringIds.bindMobileMessage))
+                bindMobileEvent.tryEmit(it.withMessageFallback(StringIds.bindMobileMessage))
             },
-            onFailure = { bindMobileEvent.tryEmit(null) }
+            onError = { bindMobileEvent.tryEmit(null) }
         )
     }
 
@@ -129,7 +132,7 @@ class LogiViewModel : BaseViewModelN() {
             onSuccess = {
                 loginProtocolState.value = if (it.isRetryable()) null else it
             },
-            onFailure = { loginProtocolState.value = null }
+            onError = { loginProtocolState.value = null }
         )
     }
 
@@ -141,7 +144,7 @@ class LogiViewModel : BaseViewModelN() {
             onSuccess = {
                 loginTempEvent.tryEmit(it)
             },
-            onFailure = { loginTempEvent.tryEmit(null) }
+            onError = { loginTempEvent.tryEmit(null) }
         )
     }
 
@@ -155,7 +158,7 @@ class LogiViewModel : BaseViewModelN() {
             onSuccess = {
                 loginMobileEvent.tryEmit(it.withDefaultMessage())
             },
-            onFailure = {
+            onError = {
                 handleFailure(throwable = it) {
                     loginMobileEvent.tryEmit(null)
                 }
@@ -174,7 +177,7 @@ class LogiViewModel : BaseViewModelN() {
             onSuccess = {
                 loginNamePwdEvent.tryEmit(it.withHttpErrorMessage())
             },
-            onFailure = {
+            onError = {
                 handleFailure(throwable = it, reportTimeout = true) {
                     loginNamePwdEvent.tryEmit(null)
                 }
@@ -194,7 +197,7 @@ class LogiViewModel : BaseViewModelN() {
             onSuccess = {
                 loginMobileEvent.tryEmit(it.withDefaultMessage())
             },
-            onFailure = { loginMobileEvent.tryEmit(null) }
+            onError = { loginMobileEvent.tryEmit(null) }
         )
     }
 
@@ -211,7 +214,7 @@ class LogiViewModel : BaseViewModelN() {
                     )
                 )
             },
-            onFailure = { resetPwdEvent.tryEmit(null) }
+            onError = { resetPwdEvent.tryEmit(null) }
         )
     }
 
@@ -221,7 +224,7 @@ class LogiViewModel : BaseViewModelN() {
                 service.sendVerificationCode(mobile)
             },
             onSuccess = { verifyCodeEvent.tryEmit(if (it.isRetryable()) null else it) },
-            onFailure = { verifyCodeEvent.tryEmit(null) }
+            onError = { verifyCodeEvent.tryEmit(null) }
         )
     }
 
@@ -240,7 +243,7 @@ class LogiViewModel : BaseViewModelN() {
             onSuccess = {
                 verifyCodeLoginEvent.tryEmit(it.withServerMessage())
             },
-            onFailure = {
+            onError = {
                 handleFailure(throwable = it) {
                     verifyCodeLoginEvent.tryEmit(null)
                 }
@@ -256,7 +259,7 @@ class LogiViewModel : BaseViewModelN() {
             onSuccess = {
                 verifyMobileNumberEvent.tryEmit(if (it.isRetryable()) null else it)
             },
-            onFailure = { verifyMobileNumberEvent.tryEmit(null) }
+            onError = { verifyMobileNumberEvent.tryEmit(null) }
         )
     }
 
@@ -266,7 +269,7 @@ class LogiViewModel : BaseViewModelN() {
                 service.bindMobileVerify(mobile, code)
             },
             onSuccess = { binMobileVerifyEvent.tryEmit(if (it.isRetryable()) null else it) },
-            onFailure = { binMobileVerifyEvent.tryEmit(null) }
+            onError = { binMobileVerifyEvent.tryEmit(null) }
         )
     }
 }

@@ -7,7 +7,7 @@ import app.mine.MineApiClient
 import app.util.CryptoHelper
 import app.util.MainThreadDispatcher
 import app.util.SessionManager
-import validation.EmailValidator
+import app.log.EmailValidator
 
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 
@@ -21,8 +21,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 
 class ModifyPwdViewModel(
     private val repository: MineApiClient = MineApiClient(),
-    private val userId: () -> String = SessionManager::userId,
-    private val storedPassword: () -> String = SessionManager::password,
+    private val userId: () -> String = SessionManager::getUserId,
+    private val storedPassword: () -> String = SessionManager::getPassword,
     // By default the sign-out is posted to the main thread after the given delay.
     private val scheduleSignOut: (delayMillis: Long) -> Unit = { delayMillis ->
         Handler(Looper.getMainLooper()).postDelayed(

@@ -12,9 +12,9 @@ import android.view.MotionEvent
 import app.resources.ColorIds
 import app.resources.ImageRes
 import com.journeyapps.barcodescanner.ViewfinderView
-import drawable.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
+import com.blankj.utilcode.util.ImageUtils
 import utils.DensityUtils
-import utils.ViewCapture
 
 /**
  * Scanner overlay over the camera preview. It draws the corner marks, the dimmed mask, a moving
@@ -71,14 +71,14 @@ class QrfinderView(private val context: Context, attributes: AttributeSet) : Vie
 
         flashLabelPaint.color = context.getColor(ColorIds.scanLabel)
         flashLabelPaint.isAntiAlias = true
-        flashLabelPaint.textSize = DensityUtils.dpToPx(12f)
+        flashLabelPaint.textSize = DensityUtils.dpToPx(12f).toFloat()
         // Bounds are measured once, for the starting label only. onTouchEvent uses this width for
         // the label's hit box.
         flashLabelPaint.getTextBounds(flashLabel, 0, flashLabel.length, flashLabelRect)
 
         signLabelPaint.color = context.getColor(ColorIds.scanLabel)
         signLabelPaint.isAntiAlias = true
-        signLabelPaint.textSize = DensityUtils.dpToPx(12f)
+        signLabelPaint.textSize = DensityUtils.dpToPx(12f).toFloat()
 
         var options = BitmapFactory.Options()
         // Reads only the icon's size without allocating a bitmap. The size sets the icon's hit box
@@ -99,7 +99,7 @@ class QrfinderView(private val context: Context, attributes: AttributeSet) : Vie
         refreshSizes()
         // 没有数据的情况下直接return
         val frame = framingRect ?: return
-        val previewFrame = previewFramingRect ?: return
+        val previewFrame = previewSize ?: return
 
         val width = width
         val resultBitmap = resultBitmap
@@ -203,14 +203,14 @@ class QrfinderView(private val context: Context, attributes: AttributeSet) : Vie
             // Must match the icon hit box in onTouchEvent. With width 1080 and a 200px label, x =
             // (1080 - 100) / 2 = 490.
             canvas.drawBitmap(
-                ViewCapture.drawableToBitmap(
-                    DrawableUtils.getDrawable(
+                ImageUtils.drawable2Bitmap(
+                    AppCompatResources.getDrawable(
                         context,
                         ImageRes.flashLight
                     )
                 ),
                 (width - flashLabelPaint.measureText(flashLabel) / 2) / 2f,
-                frame.bottom - DensityUtils.dpToPx(55f),
+                frame.bottom - DensityUtils.dpToPx(55f).toFloat(),
                 scanIconPaint
             )
 
@@ -219,14 +219,14 @@ class QrfinderView(private val context: Context, attributes: AttributeSet) : Vie
             canvas.drawText(
                 flashLabel,
                 (width - flashLabelPaint.measureText(flashLabel)) / 2,
-                frame.bottom - DensityUtils.dpToPx(15f),
+                frame.bottom - DensityUtils.dpToPx(15f).toFloat(),
                 flashLabelPaint
             )
             val signLabelText = "扫描nimbus二维码登录"
             canvas.drawText(
                 signLabelText,
                 (width - signLabelPaint.measureText(signLabelText)) / 2,
-                frame.bottom + DensityUtils.dpToPx(30f),
+                frame.bottom + DensityUtils.dpToPx(30f).toFloat(),
                 signLabelPaint
             )
 
@@ -234,8 +234,8 @@ class QrfinderView(private val context: Context, attributes: AttributeSet) : Vie
             paint.shader = null
             // Maps preview coordinates into the view frame. A 600px frame over a 1200px preview
             // gives a scale of 0.5.
-            val scaleX = frame.width().toFloat() / previewFrame.width()
-            val scaleY = frame.height().toFloat() / previewFrame.height()
+            val scaleX = frame.width().toFloat() / previewFrame.width
+            val scaleY = frame.height().toFloat() / previewFrame.height
 
             val currentPossible = possibleResultPoints
             val currentLast = lastPossibleResultPoints

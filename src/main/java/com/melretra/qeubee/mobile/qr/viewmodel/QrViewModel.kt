@@ -1,6 +1,7 @@
 package com.melretra.qeubee.mobile.qr.viewmodel
 
 import com.melretra.qeubee.mobile.qr.api.req.QrCodeLoginReq
+import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -12,7 +13,7 @@ class QrViewModel: BaseViewModelN() {
      * Buffered, so results sent while nothing collects wait here. receiveAsFlow hands each result
      * to only one collector.
      */
-    private val loginChannel = Channel<LoginResult>(Channel.BUFFERED)
+    private val loginChannel = Channel<BaseResp<Boolean>>(Channel.BUFFERED)
     val qrCodeResult = loginChannel.receiveAsFlow()
 
     fun qrCodeLogin(userId: String?, username: String?, password: String?, qrcode: String) {

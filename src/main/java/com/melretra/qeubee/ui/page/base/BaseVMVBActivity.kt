@@ -34,25 +34,27 @@ abstract class BaseVMVBActivity<VB : ViewBinding, VM : BaseViewModelN> : BaseAct
 
     override fun onPause() {
         super.onPause()
-        getViewModel().onVisibleWorkChanged(false)
+        viewModel.onVisibleWorkChanged(false)
     }
 
     override fun onResume() {
         super.onResume()
-        getViewModel().onVisibleWorkChanged(true)
+        viewModel.onVisibleWorkChanged(true)
     }
 
-    open fun createViewModel(cls: Class<BaseViewModelN>): BaseViewModelN {
+    open fun <T : BaseViewModelN> createViewModel(cls: Class<T>): T {
         return ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory.getInstance(application)
         ).get(cls)
     }
 
-    abstract fun getViewModel(): VM
+    abstract val viewModel: VM
+
+    fun <T : BaseViewModelN> obtainViewModel(cls: Class<T>): T = createViewModel(cls)
 
     fun initViewModel() {
-        getViewModel()
+        viewModel
     }
 
     open fun onError(throwable: Throwable) {
@@ -115,6 +117,10 @@ abstract class BaseVMVBActivity<VB : ViewBinding, VM : BaseViewModelN> : BaseAct
             }
         }
     }
+
+    fun <T> observeData(flow: Flow<T>, action: (value: T) -> Unit): Job = flow.collectShared(action)
+
+    fun <T> observeEvent(flow: Flow<T>, action: (value: T) -> Unit): Job = flow.collectShared(action)
 
     fun <T> Flow<T>.collectShared(action: (value: T) -> Unit): Job {
         return launchWhenStarted {
