@@ -33,7 +33,7 @@ public class AnalysticsManager {
         }
         if (response.code() == 200) {
             try {
-                callback.onSuccess(JSON.parseObject(responseData));
+                callback.onSuccess(com.alibaba.fastjson.JSON.parseObject(responseData));
             } catch (Exception e) {
                 callback.onFailure(responseData);
             }

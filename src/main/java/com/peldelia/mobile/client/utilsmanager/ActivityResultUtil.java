@@ -12,8 +12,8 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.peldelia.permissiongrant.a_2;
-import com.peldelia.permissiongrant.b_2;
+import com.peldelia.permissiongrant.PermissionGrantManager;
+import com.peldelia.permissiongrant.PermissionInterface;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -32,15 +32,15 @@ public class ActivityResultUtil extends Activity {
     private static boolean flag = true;
     // 用于接收 requestPermission
     private static String[] permissions;
-    private static b_2 permissionInterface;
-    private a_2 permissionGrantManager;
+    private static PermissionInterface permissionInterface;
+    private PermissionGrantManager permissionGrantManager;
     private static ActivityResultListener activityResultListener;
     private static Class<?> mCls;
 
     /**
      * 申请权限
      */
-    public static void requestPermissionForResult(Context context, int code, String[] permissions, b_2 permissionInterface) {
+    public static void requestPermissionForResult(Context context, int code, String[] permissions, PermissionInterface permissionInterface) {
 
         // 静态变量，长期占用内存，所以在 Activity 销毁的时候需要清空它们
         requestCode = code;
@@ -90,9 +90,9 @@ public class ActivityResultUtil extends Activity {
         if (flag) {
             startActivityForResult(new Intent(this, mCls), requestCode);
         } else {
-            permissionGrantManager = new a_2(this);
-            permissionGrantManager.a(requestCode, permissions);
-            permissionGrantManager.a(permissionInterface);
+            permissionGrantManager = new PermissionGrantManager(this);
+            permissionGrantManager.requestPermissions(requestCode, permissions);
+            permissionGrantManager.setPermissionCallback(permissionInterface);
             closeCurrentActivity(permissionGrantManager);
         }
 
@@ -101,7 +101,7 @@ public class ActivityResultUtil extends Activity {
     /**
      * 关闭当前 Activity（当待处理的权限请求列表为空时）
      */
-    public void closeCurrentActivity(a_2 mpermissionGrantManager) {
+    public void closeCurrentActivity(PermissionGrantManager mpermissionGrantManager) {
 
         Class c = mpermissionGrantManager.getClass();
         try {
@@ -135,7 +135,7 @@ public class ActivityResultUtil extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissionGrantManager != null) {
-            permissionGrantManager.a(requestCode, permissions, grantResults);
+            permissionGrantManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
         overridePendingTransition(0, 0);
 

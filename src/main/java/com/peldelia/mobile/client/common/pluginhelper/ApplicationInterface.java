@@ -19,19 +19,22 @@ public interface ApplicationInterface {
      * 在 onResp 阶段执行
      * @param resp
      */
-    void onResp(Object resp);
+    default void onResp(Object resp) {
+    }
 
     /**
      * 在 activity的onCreate阶段执行
      * @param activity
      * @param savedInstanceState
      */
-    void activityOnCreate(Activity activity, Bundle savedInstanceState);
+    default void activityOnCreate(Activity activity, Bundle savedInstanceState) {
+    }
 
     /**
      * 在 activity的onNewIntent阶段执行
      * @param activity
      * @param intent
      */
-    void activityOnNewIntent(Activity activity, Bundle intent);
+    default void activityOnNewIntent(Activity activity, Bundle intent) {
+    }
 }

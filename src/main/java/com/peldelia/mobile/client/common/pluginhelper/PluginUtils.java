@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class PluginUtils {
     public static void onCreate(Context context) {
         // The components config is read and parsed again on every call; nothing is cached between
         // calls.
-        String config = h.c("peldelia/components/components.json");
+        String config = ResourceUtils.readAssets2String("peldelia/components/components.json");
         JSONObject componentsConfig = JSONObject.parseObject(config);
         // fastjson returns null for empty config text, so no plugin is installed.
         if (componentsConfig == null) return;
@@ -53,7 +53,7 @@ public class PluginUtils {
     public static ArrayList getPluginClassName() {
         // Keeps the order of the config file, and keeps duplicate entries as they appear.
         ArrayList<String> pluginClassName = new ArrayList<>();
-        String config = h.c("peldelia/components/components.json");
+        String config = ResourceUtils.readAssets2String("peldelia/components/components.json");
         JSONObject componentsConfig = JSONObject.parseObject(config);
         if (componentsConfig == null) return pluginClassName;
 
@@ -106,7 +106,7 @@ public class PluginUtils {
      * @param response 结果
      */
     public static void onResp(Object response) {
-        String config = h.c("peldelia/components/components.json");
+        String config = ResourceUtils.readAssets2String("peldelia/components/components.json");
         JSONObject componentsConfig = JSONObject.parseObject(config);
         if (componentsConfig == null) return;
         JSONArray JSONArray = componentsConfig.getJSONArray("components");

@@ -229,7 +229,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         // SD-card directories are set up only when PermissionUtils.a returns true for
         // WRITE_EXTERNAL_STORAGE. The startup message is sent in both cases.
-        if (PermissionUtils.a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
+        if (PermissionUtils.isGranted(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
             //修改ResourceManager的SD卡目录
             ResourceManager.initExternalStorageDirectory();
             MicroAppManager.createProInstallAppSDDir(WelcomeActivity.this);
@@ -278,18 +278,18 @@ public class WelcomeActivity extends AppCompatActivity {
         PluginUtils.activityOnNewIntent(this, null);
     }
 
-    private com.peldelia.permissiongrant.a_2 permissionGrantManager;
+    private com.peldelia.permissiongrant.PermissionGrantManager permissionGrantManager;
 
     /**
-     * Confirm calls permissionGrantManager.a() and then finishes the activity. Cancel ends the
+     * Confirm calls permissionGrantManager.startAppSettings() and then finishes the activity. Cancel ends the
      * whole process.
      */
     private void showNoticeDialog() {
-        permissionGrantManager.a("请打开权限", "应用使用需要存储权限，否则无法运行，请点击确定到设置页面打开权限！"
-                , "确定", "退出", new com.peldelia.permissiongrant.a_2.c_2() {
+        permissionGrantManager.showPermissionDialog("请打开权限", "应用使用需要存储权限，否则无法运行，请点击确定到设置页面打开权限！"
+                , "确定", "退出", new com.peldelia.permissiongrant.PermissionGrantManager.DialogCallback() {
                     @Override
                     public void positiveButtonClick(DialogInterface dialog) {
-                        permissionGrantManager.a();
+                        permissionGrantManager.startAppSettings();
                         finish();
                     }
 
@@ -306,7 +306,7 @@ public class WelcomeActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results are forwarded to permissionGrantManager after the default handling.
-        permissionGrantManager.a(requestCode, permissions, grantResults);
+        permissionGrantManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 }

@@ -27,8 +27,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.f;
-import com.luck.picture.lib.g;
+import com.luck.picture.lib.basic.PictureSelectionCameraModel;
+import com.luck.picture.lib.basic.PictureSelectionModel;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.peldelia.mobile.client.common.android.SecurityRequestUtils.INetCallback;
 import com.peldelia.mobile.client.common.android.SecurityRequestUtils.SecurityRequest;
 import com.peldelia.mobile.client.core.R;
@@ -42,6 +44,7 @@ import com.peldelia.mobile.client.core.manager.UserInfoManager;
 import com.peldelia.mobile.client.core.utils.CalendarReminderUtils;
 import com.peldelia.mobile.client.core.utils.ImageUtils;
 import com.peldelia.mobile.client.core.utils.PermissionClass;
+import com.peldelia.mobile.client.core.utils.PictureSelectorEngine;
 import com.peldelia.mobile.client.core.utils.ValueUtils;
 import com.peldelia.mobile.client.core.utils.WebViewBridgeHelp;
 import com.peldelia.mobile.client.core.view.H5View;
@@ -54,9 +57,9 @@ import com.peldelia.mobile.client.resourcemanager.ConfigManager;
 import com.peldelia.mobile.client.resourcemanager.utils.ResourceUtils;
 import com.peldelia.mobile.client.utilsmanager.AesUtils;
 import com.peldelia.mobile.client.utilsmanager.FileUtil;
-import com.peldelia.mobile.client.utilsmanager.UniqueIdManager;
-import com.peldelia.permissiongrant.a_2;
-import com.peldelia.permissiongrant.b_2;
+import com.peldelia.mobile.client.core.manager.UniqueIdManager;
+import com.peldelia.permissiongrant.PermissionGrantManager;
+import com.peldelia.permissiongrant.PermissionInterface;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 import com.yzq.zxinglibrary.bean.ZxingConfig;
 
@@ -77,7 +80,7 @@ public class WebviewBridge{
     private final String TAG = "WebviewBridge";
     private WebView mWebView;
     private Context mContext;
-    a_2 mPermissionGrantManager;
+    PermissionGrantManager mPermissionGrantManager;
     private H5View h5View;
     private Handler mHandler;
 
@@ -94,7 +97,7 @@ public class WebviewBridge{
         this.h5View = h5View;
 
         // 统一处理系统权限
-        mPermissionGrantManager = new a_2(AppManager.getRnActivity());
+        mPermissionGrantManager = new PermissionGrantManager(AppManager.getRnActivity());
         AppManager.getRnActivity().setPermissionGrantManager(mPermissionGrantManager);
     }
 
@@ -263,27 +266,28 @@ public class WebviewBridge{
 
         final String successFunctionName = paramJson.getString("success");
 
-        f pictureSelector = g
-                .a(AppManager.getRnActivity())
-                .b(chooseMode);
+        PictureSelectionModel pictureSelector = PictureSelector
+                .create(AppManager.getRnActivity())
+                .openGallery(chooseMode);
+        PictureSelectorEngine engine = new PictureSelectorEngine();
 
-        pictureSelector.b(maxCount);//最大图片选择数量 int
-        pictureSelector.c(1);
-        pictureSelector.c(false);
-        pictureSelector.e(2);
-        pictureSelector.d(true);
-        pictureSelector.a(compressed.equals("compressed")); //是否压缩
-        pictureSelector.e(true);
-        pictureSelector.a(160, 160);
-        pictureSelector.b(true);
-        pictureSelector.d(100);
-        pictureSelector.a(188);//结果回调 int
+        pictureSelector.setMaxSelectNum(maxCount);//最大图片选择数量 int
+        pictureSelector.setMinSelectNum(1);
+        pictureSelector.isGif(false);
+        pictureSelector.setSelectionMode(2);
+        pictureSelector.isPreviewImage(true);
+        pictureSelector.setCompressEngine(compressed.equals("compressed") ? engine : null); //是否压缩
+        pictureSelector.isPreviewZoomEffect(true);
+        pictureSelector.setImageEngine(engine.override(160, 160));
+        pictureSelector.isDisplayCamera(true);
+        engine.minimumCompressSize(100);
+        pictureSelector.forResult(188);//结果回调 int
 
         AppManager.getRnActivity().setActivityResultListener(new ActivityResultInterface() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                if(resultCode == Activity.RESULT_OK && requestCode == 188){
-                   List<LocalMedia> selectedList = g.a(data);
+                   List<LocalMedia> selectedList = PictureSelector.obtainSelectorList(data);
                    List<String> pathStrList = WebViewBridgeHelp.SaveImageLocalId(AppManager.getRnActivity(), selectedList);
 
                    // 将图片的信息以 JSON对象的格式回传回去
@@ -641,21 +645,21 @@ public class WebviewBridge{
 
         final String success = paramJson.getString("success");
 
-        a_2 pmManager = mPermissionGrantManager;
-        pmManager.a(0, new String[]{Manifest.permission.CAMERA});
+        PermissionGrantManager pmManager = mPermissionGrantManager;
+        pmManager.requestPermissions(0, new String[]{Manifest.permission.CAMERA});
         final String finalCompressed = compressed;
-        pmManager.a(new PermissionClass() {
+        pmManager.setPermissionCallback(new PermissionClass() {
             @Override
             public void accept(String[] permissions) {
                 if(permissions.length <= 0 || !Manifest.permission.CAMERA.equals(permissions[0])){
                     return;
                 }
-                f selector = g
-                        .a(AppManager.getRnActivity())
-                        .a(com.luck.picture.lib.config.a_2.c());
+                PictureSelectionCameraModel selector = PictureSelector
+                        .create(AppManager.getRnActivity())
+                        .openCamera(SelectMimeType.ofImage());
 
-                selector.a(finalCompressed.equals("compressed")); //是否压缩
-                selector.a(188);//结果回调 int
+                selector.setCompressEngine(finalCompressed.equals("compressed") ? new PictureSelectorEngine() : null); //是否压缩
+                selector.forResultActivity(188);//结果回调 int
             }
         });
 
@@ -665,25 +669,25 @@ public class WebviewBridge{
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if(resultCode == Activity.RESULT_OK && requestCode == 188) {
-                    List<LocalMedia> selectedList = g.a(data);
+                    List<LocalMedia> selectedList = PictureSelector.obtainSelectorList(data);
                     String localId = String.valueOf(System.currentTimeMillis());
                     String newFilePath;
-                    if(selectedList.get(0).j()){
+                    if(selectedList.get(0).isCompressed()){
                         // 是已经压缩
-                        String compressPath = selectedList.get(0).a();
+                        String compressPath = selectedList.get(0).getCompressPath();
                         if(!finalIsSaveToAlbum){
                             try {
                                 String newPath = WebViewBridgeHelp.getFileNameDeleteExtension(compressPath);
                                 FileUtil.copyFile2File(compressPath, newPath);
                                 FileUtil.deleteFile(compressPath);
-                                FileUtil.deleteFile(selectedList.get(0).f());
+                                FileUtil.deleteFile(selectedList.get(0).getRealPath());
                                 compressPath = newPath;
                             } catch (IOException e) {}
                         }
                         WebViewBridgeHelp.SaveImageLocalId(mContext, compressPath, localId);
                         newFilePath = compressPath;
                     }else{
-                        String oriPath = selectedList.get(0).f();
+                        String oriPath = selectedList.get(0).getRealPath();
                         if(!finalIsSaveToAlbum){
                             try {
                                 String newPath = WebViewBridgeHelp.getFileNameDeleteExtension(oriPath);
@@ -872,10 +876,10 @@ public class WebviewBridge{
         });
 
         final String failMsg = mContext.getString(ResourceUtils.getStringId(mContext, "permission_denied"));
-        a_2 pmManager = mPermissionGrantManager;
+        PermissionGrantManager pmManager = mPermissionGrantManager;
         final String permissionStr = Manifest.permission.CAMERA;
-        pmManager.a(0, new String[]{permissionStr});
-        pmManager.a(new PermissionClass() {
+        pmManager.requestPermissions(0, new String[]{permissionStr});
+        pmManager.setPermissionCallback(new PermissionClass() {
             @Override
             public void accept(String[] permissions) {
                 if(permissions.length <= 0 || !permissionStr.equals(permissions[0])){
@@ -1262,7 +1266,7 @@ public class WebviewBridge{
         }
     }
 
-    private int chooseMode = com.luck.picture.lib.config.a_2.a();//全部
+    private int chooseMode = SelectMimeType.ofAll();//全部
 
     @JavascriptInterface
     public void videoRecord(String params){
@@ -1273,12 +1277,12 @@ public class WebviewBridge{
         final String callbackSuccessName = paramsJson.getString("success");
         final String callbackFailName = paramsJson.getString("fail");
 
-        a_2 pmManager = new a_2(AppManager.getRnActivity());
+        PermissionGrantManager pmManager = new PermissionGrantManager(AppManager.getRnActivity());
         AppManager.getRnActivity().setPermissionGrantManager(pmManager);
 
-        pmManager.a(0,
+        pmManager.requestPermissions(0,
                 new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
-        pmManager.a(new b_2() {
+        pmManager.setPermissionCallback(new PermissionInterface() {
             @Override
             public void accept(String[] permissions) {
                 if(permissions.length <= 0 || !Arrays.asList(permissions).contains(Manifest.permission.CAMERA)){

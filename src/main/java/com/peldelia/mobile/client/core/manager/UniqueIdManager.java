@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 import com.peldelia.mobile.client.logtools.Log;
 import com.peldelia.mobile.client.resourcemanager.ResourceManager;
-import com.peldelia.permissiongrant.a_2;
+import com.peldelia.permissiongrant.PermissionGrantManager;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -34,12 +34,12 @@ public class UniqueIdManager {
 
     private static UniqueIdManager mUniqueIdManagerInstance;
 
-    private a_2 mPermissionGrantManager;
+    private PermissionGrantManager mPermissionGrantManager;
     private Context mContext;
 
     private UniqueIdManager(Context context) {
         mContext = context;
-        mPermissionGrantManager = new a_2(mContext);
+        mPermissionGrantManager = new PermissionGrantManager(mContext);
     }
 
     private String getFileStr() throws Exception {
@@ -80,7 +80,7 @@ public class UniqueIdManager {
     private String getUniqueIdFromSdCard() {
         // Without read permission, or on any read error, this returns null so lookup falls
         // through. An existing empty file gives "", which still counts as found.
-        if (mPermissionGrantManager.a(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (mPermissionGrantManager.checkPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             try {
                 return getFileStr();
             } catch (Exception e) {
@@ -129,7 +129,7 @@ public class UniqueIdManager {
         // Preferences are always written first. The file is written only with write permission,
         // and its failures are only logged.
         saveUniqueIdToShare(uniqueId);
-        if (mPermissionGrantManager.a(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (mPermissionGrantManager.checkPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             try {
                 saveUniqueIdToSdCard(uniqueId);
             } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.peldelia.mobile.client.core.utils.Encryption;
+import com.peldelia.mobile.client.utilsmanager.Encryption;
 import com.peldelia.mobile.client.logtools.Log;
 import com.peldelia.mobile.client.utilsmanager.SharedPreferenceUtil;
 

@@ -38,7 +38,7 @@ public class WebViewBridgeHelp {
             for (LocalMedia media : dataList) {
                 String id = System.currentTimeMillis() + "" + index;
                 imageIds.add(id);
-                data.put(id, media.f());
+                data.put(id, media.getRealPath());
                 index++;
             }
             SharedPreferences preferences = context.getSharedPreferences("LOCALS_IMAGE_JSON", Context.MODE_PRIVATE);

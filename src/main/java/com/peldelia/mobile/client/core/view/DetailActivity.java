@@ -273,7 +273,7 @@ public class DetailActivity extends Activity {
                 // May be null if this screen's intent had no "appId"; the feedback screen turns
                 // null into "".
                 mIntent.putExtra("appId", microAppId);
-                startActivity(mIntent, optionsCompat.a());
+                startActivity(mIntent, optionsCompat.toBundle());
 
             }
         });
@@ -314,7 +314,7 @@ public class DetailActivity extends Activity {
         bundle.putStringArrayList("imgPathList", mImgPathList);
         intentImg.putExtra("pre_value", bundle);
         intentImg.setClass(DetailActivity.this, DetailViewPager.class);
-        startActivity(intentImg, optionsCompat.a());
+        startActivity(intentImg, optionsCompat.toBundle());
     }
 
 
@@ -384,9 +384,9 @@ public class DetailActivity extends Activity {
      * Starts one download per entry. Results may arrive in any order and are placed by their "id".
      */
     public void showDownLoadImage(final ArrayList<String> imgPathList) {
-        List<f<JSONObject>> list = new ArrayList<>();
+        List<Observable<JSONObject>> list = new ArrayList<>();
         for (int i = 0; i < imgPathList.size(); i++) {
-            f<JSONObject> observable = getObservalbe(this, imgPathList.get(i), i);
+            Observable<JSONObject> observable = getObservalbe(this, imgPathList.get(i), i);
             list.add(observable);
         }
         //订阅事件

@@ -84,7 +84,7 @@ public class DetailViewPager extends AppCompatActivity implements View.OnClickLi
         initView();
     }
 
-    private class ViewPagerAdaper extends androidx.viewpager.widget.a_2 {
+    private class ViewPagerAdaper extends androidx.viewpager.widget.PagerAdapter {
 
         ArrayList<View> views;
 

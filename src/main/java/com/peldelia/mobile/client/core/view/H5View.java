@@ -37,7 +37,6 @@ import androidx.annotation.RequiresApi;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.h;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -230,7 +229,7 @@ public class H5View extends LinearLayout implements View.OnClickListener {
   private void addH5ExtendComponent() {
     Map<String, String> jsMap = new HashMap<>();
 
-    String components = h.c("peldelia/components/h5components.json");
+    String components = com.blankj.utilcode.util.ResourceUtils.readAssets2String("peldelia/components/h5components.json");
     JSONObject jsonObject =  JSON.parseObject(components);
     JSONArray jsonArray = jsonObject.getJSONArray("components");
     for (int i = 0; i < jsonArray.size(); i++) {

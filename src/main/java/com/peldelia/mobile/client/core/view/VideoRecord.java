@@ -30,8 +30,8 @@ import com.peldelia.mobile.client.logtools.Log;
 import com.peldelia.mobile.client.resourcemanager.ResourceManager;
 import com.peldelia.mobile.client.resourcemanager.utils.ResourceUtils;
 import com.peldelia.mobile.client.utilsmanager.FileUtil;
-import com.peldelia.permissiongrant.a_2;
-import com.peldelia.permissiongrant.b_2;
+import com.peldelia.permissiongrant.PermissionGrantManager;
+import com.peldelia.permissiongrant.PermissionInterface;
 
 import java.io.File;
 import java.io.IOException;
@@ -109,7 +109,7 @@ public class VideoRecord extends Activity implements SurfaceHolder.Callback {
     private Button mBtnStartStop;
     private Button mBtnCancle;
     private int bitRate = 3 * 1024 * 1024;
-    private a_2 mPermissionGrantManager;
+    private PermissionGrantManager mPermissionGrantManager;
 
     private int maxTime = 10;
     private int storeStatus = 0;
@@ -220,14 +220,14 @@ public class VideoRecord extends Activity implements SurfaceHolder.Callback {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards results only once initMediaRecorder has created a manager.
         if (mPermissionGrantManager != null) {
-            mPermissionGrantManager.a(requestCode, permissions, grantResults);
+            mPermissionGrantManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     private void initMediaRecorder() {
-        mPermissionGrantManager = new a_2(this);
-        mPermissionGrantManager.a(0, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE});
-        mPermissionGrantManager.a(new b_2() {
+        mPermissionGrantManager = new PermissionGrantManager(this);
+        mPermissionGrantManager.requestPermissions(0, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        mPermissionGrantManager.setPermissionCallback(new PermissionInterface() {
             @Override
             public void accept(String[] permissions) {
                 // The recorder is built only when both audio and storage permissions are in the

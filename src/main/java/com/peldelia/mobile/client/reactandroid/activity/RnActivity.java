@@ -34,7 +34,7 @@ public class RnActivity extends ReactActivity {
 
     private LogService logService = null;
 
-    private com.peldelia.permissiongrant.a_2 permissionGrantManager;
+    private com.peldelia.permissiongrant.PermissionGrantManager permissionGrantManager;
 
     private ActivityResultInterface activityResultInterface;
 
@@ -156,7 +156,7 @@ public class RnActivity extends ReactActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The manager is optional. Without one, permission results reach only the superclass.
         if (permissionGrantManager != null) {
-            permissionGrantManager.a(requestCode, permissions, grantResults);
+            permissionGrantManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
 
     }
@@ -171,7 +171,7 @@ public class RnActivity extends ReactActivity {
         }
     }
 
-    public void setPermissionGrantManager(com.peldelia.permissiongrant.a_2 permissionGrantManager) {
+    public void setPermissionGrantManager(com.peldelia.permissiongrant.PermissionGrantManager permissionGrantManager) {
         this.permissionGrantManager = permissionGrantManager;
     }
 

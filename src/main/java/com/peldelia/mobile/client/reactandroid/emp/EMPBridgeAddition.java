@@ -47,14 +47,14 @@ public class EMPBridgeAddition extends ReactContextBaseJavaModule {
                 Log.e(EMPBridgeAddition.class.getName(), e.toString());
             }
         }
-        com.peldelia.mobile.client.reactandroid.utils.Log.i(TAG,"loadScriptFromFile:" + scriptFile);
+        com.peldelia.mobile.client.logtools.Log.i(TAG,"loadScriptFromFile:" + scriptFile);
     }
 
 
 
     @ReactMethod
     public void log(String str){
-        com.peldelia.mobile.client.reactandroid.utils.Log.d("JSLogger", str);
+        com.peldelia.mobile.client.logtools.Log.d("JSLogger", str);
     }
 
     @ReactMethod
@@ -105,7 +105,7 @@ public class EMPBridgeAddition extends ReactContextBaseJavaModule {
         SharedPreferences preference = SharedPreferenceUtil.getDebugPreference(mContext);
         SharedPreferences.Editor edit = preference.edit();
         edit.putString("debugIp", debugIp).putString("debugPort", debugPort).commit();
-        com.peldelia.mobile.client.reactandroid.utils.Log.i(TAG,"saveDebugConfig:" + jsonObject.toJSONString());
+        com.peldelia.mobile.client.logtools.Log.i(TAG,"saveDebugConfig:" + jsonObject.toJSONString());
     }
 
     @ReactMethod

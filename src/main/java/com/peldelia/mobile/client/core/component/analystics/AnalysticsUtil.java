@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.peldelia.mobile.client.analystics.AnalysticsCallback;
 import com.peldelia.mobile.client.analystics.AnalysticsManager;
 import com.peldelia.mobile.client.core.manager.UniqueIdManager;
@@ -24,16 +24,16 @@ public class AnalysticsUtil {
      */
     public static void traceAppStartEvent(Context context) {
         // App-start payload. osVersion is the SDK integer, e.g. 30, not the release name.
-        // networkType is the toString() of NetworkUtils.b().
+        // networkType is the toString() of NetworkUtils.getNetworkType().
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("appId", ConfigManager.getEntryAppId(context));
         jsonObject.put("appVersion", CommonUtils.getVersionName(context));
         jsonObject.put("buildNo", CommonUtils.getVersionCode(context));
         jsonObject.put("deviceId", UniqueIdManager.getInstance(context).getClientUniqueId());
-        jsonObject.put("deviceType", a_2.a());
+        jsonObject.put("deviceType", DeviceUtils.getModel());
         jsonObject.put("osVersion", Build.VERSION.SDK_INT);
         jsonObject.put("platform", "Android");
-        jsonObject.put("networkType", NetworkUtils.b().toString());
+        jsonObject.put("networkType", NetworkUtils.getNetworkType().toString());
         // The result is only logged; a failed send is not retried.
         AnalysticsManager.sendAppStart(jsonObject, new AnalysticsCallback() {
             @Override

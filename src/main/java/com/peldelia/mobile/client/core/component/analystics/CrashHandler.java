@@ -6,8 +6,8 @@ import android.os.Build;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.peldelia.mobile.client.analystics.AnalysticsCallback;
 import com.peldelia.mobile.client.analystics.AnalysticsManager;
 import com.peldelia.mobile.client.core.manager.UniqueIdManager;
@@ -20,8 +20,8 @@ import com.peldelia.mobile.client.resourcemanager.ResourceManager;
 import java.text.DateFormat;
 import java.util.Date;
 
-import xcrash.e;
-import xcrash.k;
+import xcrash.ICrashCallback;
+import xcrash.XCrash;
 
 /**
  * App端的崩溃日志监控工具
@@ -50,7 +50,7 @@ public class CrashHandler {
             Log.e(TAG, "initXCrash: " + e.toString());
         }
 
-        final e xCrashCrashCallback = new e() {
+        final ICrashCallback xCrashCrashCallback = new ICrashCallback() {
             @Override
             public void onCrash(String logPath, String emergency) {
                 // Stores the log path so sendLastLogFile can upload it at the next start. The file
@@ -61,33 +61,33 @@ public class CrashHandler {
             }
         };
 
-        k.a_2 builder = new k.a_2();
-        builder.b(ResourceManager.getCacheDir());
+        XCrash.InitParameters builder = new XCrash.InitParameters();
+        builder.setLogDir(ResourceManager.getCacheDir());
         // Built as versionName-versionCode, e.g. "1.2.0-12".
-        builder.a(CommonUtils.getVersionName(context)+"-"+CommonUtils.getVersionCode(context));
-        builder.d(false);
-        builder.a(100);
-        builder.a(false);
-        builder.c(false);
-        builder.b(false);
-        builder.e(1000);
-        builder.b(50);
-        builder.c(0);
-        builder.d(0);
+        builder.setAppVersion(CommonUtils.getVersionName(context)+"-"+CommonUtils.getVersionCode(context));
+        builder.setJavaDumpAllThreads(false);
+        builder.setJavaLogCountMax(100);
+        builder.setJavaRethrow(false);
+        builder.setJavaDumpNetworkInfo(false);
+        builder.setJavaDumpFds(false);
+        builder.setJavaDumpAllThreadsCountMax(1000);
+        builder.setJavaLogcatSystemLines(50);
+        builder.setJavaLogcatEventsLines(0);
+        builder.setJavaLogcatMainLines(0);
 
-        builder.a(xCrashCrashCallback);
-        builder.j(false);
-        builder.f(100);
-        builder.e(false);
-        builder.f(false);
-        builder.g(false);
-        builder.h(false);
-        builder.i(false);
-        builder.g(50);
-        builder.h(0);
-        builder.i(0);
-        builder.b(xCrashCrashCallback);
-        k.a(context,builder);
+        builder.setJavaCallback(xCrashCrashCallback);
+        builder.setNativeDumpAllThreads(false);
+        builder.setNativeLogCountMax(100);
+        builder.setNativeRethrow(false);
+        builder.setNativeDumpElfHash(false);
+        builder.setNativeDumpMap(false);
+        builder.setNativeDumpFds(false);
+        builder.setNativeDumpNetwork(false);
+        builder.setNativeLogcatSystemLines(50);
+        builder.setNativeLogcatEventsLines(0);
+        builder.setNativeLogcatMainLines(0);
+        builder.setNativeCallback(xCrashCrashCallback);
+        XCrash.init(context,builder);
     }
 
     /**
@@ -101,11 +101,11 @@ public class CrashHandler {
         String dir = ResourceManager.getLogDir() + "/crash/";
         try {
             //优先保存到SD卡
-            if(PermissionUtils.a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})){
+            if(PermissionUtils.isGranted(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})){
                 dir = ResourceManager.getPmSdcarDir() + "/crash/";
             }
-            com.blankj.utilcode.util.e.a(dir);
-            com.blankj.utilcode.util.e.a(file, dir + DateFormat.getDateTimeInstance(2,2).format(new Date()) + ".txt");
+            com.blankj.utilcode.util.FileUtils.createOrExistsDir(dir);
+            com.blankj.utilcode.util.FileUtils.copy(file, dir + DateFormat.getDateTimeInstance(2,2).format(new Date()) + ".txt");
         } catch (Exception e) {
             Log.e(TAG, "saveLog2Local: "+e.toString());
         }
@@ -117,7 +117,7 @@ public class CrashHandler {
         if("".equals(logPath)||logPath == null){
             return ;
         }
-        String logContent = d_2.c(logPath);
+        String logContent = FileIOUtils.readFile2String(logPath);
         // First removes everything from the first "logcat" to the end ([\d\D] also matches
         // newlines). Then, on each line, removes from a '*' to the end of that line, because [***]
         // only matches '*'. For example, "at A\n*** x\nlogcat y" becomes "at A\n\n".
@@ -130,10 +130,10 @@ public class CrashHandler {
         jsonObject.put("catalog", "JAVA");
         jsonObject.put("detailStack", detailStack);
         jsonObject.put("deviceId", UniqueIdManager.getInstance(context).getClientUniqueId());
-        jsonObject.put("deviceType", a_2.a());
+        jsonObject.put("deviceType", DeviceUtils.getModel());
         jsonObject.put("osVersion", Build.VERSION.SDK_INT);
         jsonObject.put("platform", "Android");
-        jsonObject.put("networkType", NetworkUtils.b().toString());
+        jsonObject.put("networkType", NetworkUtils.getNetworkType().toString());
         // The result is only logged.
         AnalysticsManager.sendCrash(jsonObject, new AnalysticsCallback() {
             @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.peldelia.mobile.client.analystics.AnalysticsCallback;
 import com.peldelia.mobile.client.analystics.AnalysticsManager;
 import com.peldelia.mobile.client.core.manager.UniqueIdManager;
@@ -68,7 +68,7 @@ public class DurationHandler {
             micro.put("appId", ConfigManager.getEntryAppId(context));
             micro.put("appVersion", CommonUtils.getVersionName(context));
             micro.put("deviceId", UniqueIdManager.getInstance(context).getClientUniqueId());
-            micro.put("deviceType", a_2.a());
+            micro.put("deviceType", DeviceUtils.getModel());
             micro.put("osVersion", Build.VERSION.SDK_INT);
             micro.put("platform", "Android");
             // Every entry gets the same device fields, and "time" is always "0".

@@ -2,8 +2,8 @@ package com.peldelia.mobile.client.core.component.license;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
 
@@ -19,8 +19,8 @@ public class LicenseBean {
     }
 
     public boolean verify() {
-        long validTime = k.a(validateDate, new SimpleDateFormat("yyyy-MM-dd"), 1000);
-        String signTmp = c_2.a(c_2.a(appId + licenseType + validateDate).toLowerCase() + "LICENSE_SIGN_SALT_PLACEHOLDER").toLowerCase();
+        long validTime = TimeUtils.getTimeSpanByNow(validateDate, new SimpleDateFormat("yyyy-MM-dd"), 1000);
+        String signTmp = EncryptUtils.encryptMD5ToString(EncryptUtils.encryptMD5ToString(appId + licenseType + validateDate).toLowerCase() + "LICENSE_SIGN_SALT_PLACEHOLDER").toLowerCase();
         return sign != null && sign.equals(signTmp) &&
                 validTime >= 0;
     }

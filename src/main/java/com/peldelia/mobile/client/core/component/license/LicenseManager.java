@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.b_2;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.e;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.EncodeUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.peldelia.mobile.client.common.android.SecurityRequestUtils.INetCallback;
 import com.peldelia.mobile.client.common.android.SecurityRequestUtils.SecurityRequest;
 import com.peldelia.mobile.client.core.manager.AppManager;
@@ -26,12 +26,12 @@ public class LicenseManager {
     private static String licPath;
 
     private static String getDecryptLicense() {
-        byte[] param = b_2.a(getEncryptLicense());
+        byte[] param = EncodeUtils.base64Decode(getEncryptLicense());
         return new String(param);
     }
 
     private static String getEncryptLicense() {
-        return d_2.c(licPath);
+        return FileIOUtils.readFile2String(licPath);
     }
 
     public static void init() {
@@ -40,8 +40,8 @@ public class LicenseManager {
         boolean needChange = VersionUtils.isVersionChange(AppManager.getApplication());
         Log.e(TAG, "init: needChange: " + needChange);
         if (needChange) {
-            e.a(licDir);
-            h.a("peldelia/license/license", licPath);
+            FileUtils.createOrExistsDir(licDir);
+            ResourceUtils.copyFileFromAssets("peldelia/license/license", licPath);
         }
     }
 
@@ -64,9 +64,9 @@ public class LicenseManager {
                     try {
                         JSONObject result = jsonObj.getJSONObject("result");
                         String licStr = result.getString("data");
-                        LicenseBean licenseBean = new LicenseBean(new String(b_2.a(licStr)));
+                        LicenseBean licenseBean = new LicenseBean(new String(EncodeUtils.base64Decode(licStr)));
                         if (licenseBean.verify()) {
-                            d_2.a(licPath, licStr);
+                            FileIOUtils.writeFileFromString(licPath, licStr);
                             callback.success();
                         } else {
                             callback.error("");

@@ -12,8 +12,8 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.peldelia.mobile.client.logtools.Log;
 import com.peldelia.mobile.client.reactandroid.manager.AppManager;
 import com.peldelia.mobile.client.reactandroid.manager.RNEvent;
-import com.peldelia.permissiongrant.a_2;
-import com.peldelia.permissiongrant.b_2;
+import com.peldelia.permissiongrant.PermissionGrantManager;
+import com.peldelia.permissiongrant.PermissionInterface;
 
 public class LocationUtils {
 
@@ -26,7 +26,7 @@ public class LocationUtils {
 	@SuppressLint("StaticFieldLeak")
 	private static LocationUtils locationUtils;
 
-	private a_2 mPermissionGrantManager;
+	private PermissionGrantManager mPermissionGrantManager;
 
 	private boolean isOnce;
 	private boolean isOnChange = false;
@@ -44,7 +44,16 @@ public class LocationUtils {
 		final boolean[] isFirstGetLocationForOnChange = {true};
 		
 		//开启定位
-		locationClient = new AMapLocationClient(context);
+		try {
+			locationClient = new AMapLocationClient(context);
+		} catch (Exception e) {
+			// AMap refuses a client until the app has shown and accepted its privacy terms.
+			Log.e(TAG, e.toString());
+			if (callBack != null) {
+				callBack.onFailer(e.toString());
+			}
+			return;
+		}
 		locationClient.setLocationOption(getDefaultOption());
 		locationClient.setLocationListener(aMapLocation -> {
 			if (aMapLocation != null) {
@@ -116,10 +125,10 @@ public class LocationUtils {
 	}
 
 	private void getPermission(LocationPerCallback locationPerCallback) {
-		mPermissionGrantManager = new a_2(AppManager.getRnActivity());
+		mPermissionGrantManager = new PermissionGrantManager(AppManager.getRnActivity());
 		AppManager.getRnActivity().setPermissionGrantManager(mPermissionGrantManager);
-		mPermissionGrantManager.a(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
-		mPermissionGrantManager.a(new b_2() {
+		mPermissionGrantManager.requestPermissions(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
+		mPermissionGrantManager.setPermissionCallback(new PermissionInterface() {
 					   @Override
 					   public void accept(String[] permissions) {
 						   if (permissions.length > 0) {

@@ -10,12 +10,12 @@ import com.alibaba.fastjson.JSON;
 import com.peldelia.mobile.client.common.android.SecurityRequestUtils.SecurityRequest;
 import com.peldelia.mobile.client.core.manager.UserInfoManager;
 import com.peldelia.mobile.client.core.utils.CommonUtils;
-import com.peldelia.mobile.client.core.utils.Encryption;
+import com.peldelia.mobile.client.utilsmanager.Encryption;
 import com.peldelia.mobile.client.logtools.Log;
 import com.peldelia.mobile.client.reactandroid.activity.RnActivity;
 import com.peldelia.mobile.client.reactandroid.manager.AppManager;
 import com.peldelia.mobile.client.resourcemanager.ConfigManager;
-import com.peldelia.mobile.client.utilsmanager.UniqueIdManager;
+import com.peldelia.mobile.client.core.manager.UniqueIdManager;
 
 import java.io.IOException;
 import java.util.concurrent.Executors;

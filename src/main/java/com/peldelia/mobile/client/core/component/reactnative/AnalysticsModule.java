@@ -3,7 +3,7 @@ package com.peldelia.mobile.client.core.component.reactnative;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -45,7 +45,7 @@ public class AnalysticsModule extends ReactContextBaseJavaModule {
     public void getCrashInfo(final Promise promise) {
         String crashFilePath = ValueUtils.getGlobalValue(mReactContext,LAST_CRASH_LOGFILEPATH,true);
         if (!"".equals(crashFilePath) && null != crashFilePath) {
-            String content = d_2.c(crashFilePath);
+            String content = FileIOUtils.readFile2String(crashFilePath);
             // [\d\D] matches any character, including newlines, so this drops everything from the
             // first "logcat" to the end of the text.
             content = content.replaceAll("logcat[\\d\\D]*","");

@@ -9,12 +9,12 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.FileUtils;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.Promise;
@@ -103,7 +103,7 @@ public class CommonBridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void cleanCache() {
-        e.b(ResourceManager.getDownLoadDir());
+        FileUtils.delete(ResourceManager.getDownLoadDir());
     }
 
     /**
@@ -288,7 +288,7 @@ public class CommonBridgeModule extends ReactContextBaseJavaModule {
             promise.reject(e.toString());
             return;
         }
-        DownloadUtil.downloadFile(mReactContext, url, path, new FileDownloadListener() {
+        DownloadUtil.downloadFile(mReactContext, url, path, new FileDownloadLargeFileListener() {
             @Override
             protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                 Log.d(TAG, "pending: ");
@@ -306,7 +306,7 @@ public class CommonBridgeModule extends ReactContextBaseJavaModule {
 
             @Override
             protected void completed(BaseDownloadTask task) {
-                promise.resolve(task.h());
+                promise.resolve(task.getTargetFilePath());
             }
 
             @Override
@@ -462,10 +462,10 @@ public class CommonBridgeModule extends ReactContextBaseJavaModule {
             }
         });
         String permissionDeniedText = mReactContext.getString(ResourceUtils.getStringId(mReactContext, "permission_denied"));
-        final com.peldelia.permissiongrant.a_2 mPermissionGrantManager = new com.peldelia.permissiongrant.a_2(AppManager.getRnActivity());
+        final com.peldelia.permissiongrant.PermissionGrantManager mPermissionGrantManager = new com.peldelia.permissiongrant.PermissionGrantManager(AppManager.getRnActivity());
         AppManager.getRnActivity().setPermissionGrantManager(mPermissionGrantManager);
-        mPermissionGrantManager.a(0, new String[]{Manifest.permission.CAMERA});
-        mPermissionGrantManager.a(new PermissionClass() {
+        mPermissionGrantManager.requestPermissions(0, new String[]{Manifest.permission.CAMERA});
+        mPermissionGrantManager.setPermissionCallback(new PermissionClass() {
             @Override
             public void accept(String[] permissions) {
                 if (permissions.length > 0 && Manifest.permission.CAMERA.equals(permissions[0])) {
@@ -492,10 +492,10 @@ public class CommonBridgeModule extends ReactContextBaseJavaModule {
             public void allDenied(String[] permissions) {
                 if (permissions.length > 0) {
                     promise.resolve("");
-                    mPermissionGrantManager.a("请开启相机权限", "扫一扫功能需要开启相机权限，请去系统设置开启权限后使用！", "去设置", "取消", new com.peldelia.permissiongrant.a_2.c_2() {
+                    mPermissionGrantManager.showPermissionDialog("请开启相机权限", "扫一扫功能需要开启相机权限，请去系统设置开启权限后使用！", "去设置", "取消", new com.peldelia.permissiongrant.PermissionGrantManager.DialogCallback() {
                         @Override
                         public void positiveButtonClick(DialogInterface dialog) {
-                            mPermissionGrantManager.a();
+                            mPermissionGrantManager.startAppSettings();
                         }
 
                         @Override
