@@ -1,6 +1,7 @@
 package start
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -14,7 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.pluginapi.config.GlobalConfigProvider
+import org.robolectric.util.inject.Injector
 import java.io.File
 import java.time.Duration
 
@@ -22,9 +26,9 @@ import java.time.Duration
  * The program's start under Robolectric (README): the Application from the manifest, then the launcher, then each
  * Activity named in -Dstart.activity (comma-separated class names) with the extras of -Dstart.extras ("key=value;...").
  * Saves a PNG of each screen under target/start/ and prints its visible texts. Not a test: surefire runs it only
- * when named with -Dtest=Start.
+ * when named with -Dtest=Start. -Dstart.application names an Application class to run instead of the manifest's.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(Start.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
 
@@ -74,6 +78,18 @@ class Start {
         if (!view.isShown) return
         if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
         if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    class Runner(testClass: Class<*>) : RobolectricTestRunner(testClass, injector()) {
+        companion object {
+            fun injector(): Injector {
+                val name = System.getProperty("start.application").orEmpty()
+                if (name.isEmpty()) return defaultInjector().build()
+                @Suppress("UNCHECKED_CAST")
+                val config = Config.Builder().setApplication(Class.forName(name) as Class<out Application>).build()
+                return defaultInjector().bind(GlobalConfigProvider::class.java, GlobalConfigProvider { config }).build()
+            }
+        }
     }
 
     private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
