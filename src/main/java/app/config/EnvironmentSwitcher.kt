@@ -15,7 +15,7 @@ object EnvironmentSwitcher {
     fun isEnabled(): Boolean = false
 
     /** Restricted UI 表示可否: gate が ON または allowlist 一致。 */
-    fun isRestricted(): Boolean = isEnabled() || DeviceAllowlist.isAllowedDevice()
+    fun isRestricted(): Boolean = isEnabled() || DeviceAllowlist.INSTANCE.isAllowedDevice()
 
     /** 現在 dev 環境か。 */
     fun isDevEnvironment(): Boolean = AppEnvConfig.isDevEnv()
@@ -25,7 +25,7 @@ object EnvironmentSwitcher {
      * @return 切替を実行したら true / no-op(同一env・不正env) は false
      */
     fun switchEnv(env: String): Boolean =
-        switchEnvironment(env, PlatformHolder::close) { SessionManager.logout() }
+        switchEnvironment(env, PlatformHolder::shutdown) { SessionManager.logout() }
 
     /**
      * 同期モニタ内で切替全体を実行する。

@@ -21,7 +21,7 @@ import rowgrid.RowDrivenBindPayload
  * the fixed columns, and a viewport host holding trailingCells for the scroll columns. Cell views
  * are recreated only when a column count changes. Otherwise they are resized and rebound.
  */
-class TableRowBinder(
+internal class TableRowBinder(
     parent: ViewGroup,
     private val config: TableConfig,
     private val horizontalCoordinator: TableViewportCoordinator,
@@ -82,15 +82,15 @@ class TableRowBinder(
         payload: RowDrivenBindPayload
     ) {
         if (payload.selectionChanged) {
-            headerBinder.updateSelection(headerBinding, selectedRow = rowIndex)
+            headerBinder.updateSelection(headerBinding, rowIndex)
         }
         if (payload.rowTitleChanged) {
             headerBinder.bindRowContent(headerBinding, row, rowIndex)
         }
         if (payload.positionStateChanged) {
             headerBinder.refreshCell(headerBinding, rowIndex, rowCount)
-            bindCells(leadingCells, row, rowIndex, rowCount, 0, layout.fixedWidths, TableDefaults.defaultConfig)
-            bindCells(trailingCells, row, rowIndex, rowCount, layout.fixedColumnCount, layout.scrollWidths, TableDefaults.defaultConfig)
+            bindCells(leadingCells, row, rowIndex, rowCount, 0, layout.fixedWidths, TableDefaults.getDefaultConfig())
+            bindCells(trailingCells, row, rowIndex, rowCount, layout.fixedColumnCount, layout.scrollWidths, TableDefaults.getDefaultConfig())
         }
         payload.cellPayloads.forEach { (columnIndex, cellPayload) ->
             bindCellAt(row, rowIndex, rowCount, layout, columnIndex, cellPayload)
@@ -210,7 +210,7 @@ class TableRowBinder(
                 1f
             )
             // Scroll changes are forwarded to other rows only while this row is registered.
-            host.onAnchorChangedListener = {
+            host.setOnAnchorChangedListener {
                 if (attached && anchored) {
                     horizontalCoordinator.propagateFrom(host)
                 }
@@ -231,11 +231,11 @@ class TableRowBinder(
             widths = layout.scrollWidths
         )
         // The content width is the sum of the scroll widths, e.g. 100, 150 and 90 give 340.
-        host.columnWidths = layout.scrollWidths
+        host.setColumnWidths(layout.scrollWidths)
         host.setViewportContent(
-            content = content,
+            view = content,
             contentWidth = layout.scrollWidths.sum(),
-            height = config.cellHeight
+            contentHeight = config.cellHeight
         )
         attachViewport()
     }
@@ -408,23 +408,23 @@ class TableRowBinder(
         // A null payload means a full bind. Otherwise only the payload's changes are applied.
         if (payload == null) {
             cellBinder.bind(
-                holder = holder.binding,
+                binding = holder.binding,
                 cell = cell,
                 rowIndex = rowIndex,
                 columnIndex = columnIndex,
-                rowCount = rowCount,
-                startPadding = 0,
+                totalRows = rowCount,
+                rowOffset = 0,
                 columnTitles = config.columnTitles,
-                config = null
+                overrideWidth = null
             )
         } else {
             cellBinder.bindPayload(
-                holder = holder.binding,
+                binding = holder.binding,
                 cell = cell,
                 rowIndex = rowIndex,
                 columnIndex = columnIndex,
-                rowCount = rowCount,
-                startPadding = 0,
+                totalRows = rowCount,
+                rowOffset = 0,
                 columnTitles = config.columnTitles,
                 payload = payload
             )
@@ -456,9 +456,9 @@ class TableRowBinder(
             height = config.cellHeight,
             isSelected = config.enableSelection &&
                 getSelectedCell() == (rowIndex to columnIndex),
-            isRowEnd = rowIndex == rowCount - 1,
-            isColumnEnd = columnIndex == config.columnTitles.lastIndex,
-            isAnimating = attached &&
+            isLastRow = rowIndex == rowCount - 1,
+            isLastColumn = columnIndex == config.columnTitles.lastIndex,
+            animationEnabled = attached &&
                 config.contentAnimationEnabled &&
                 shouldPlayAnimation()
         )
@@ -489,7 +489,7 @@ class TableRowBinder(
                         width = width,
                         height = config.cellHeight,
                         isFixedColumn = fixedColumn,
-                        typeface = config.columnTitleTypefaces[columnIndex]
+                        mainTextTypeface = config.columnTitleTypefaces[columnIndex]
                     )
                 )
             )

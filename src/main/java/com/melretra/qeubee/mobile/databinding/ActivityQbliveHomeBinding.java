@@ -16,7 +16,7 @@ import com.youth.banner.Banner;
 
 import app.resources.ResourceIdsLayout;
 
-import i1.f_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base binding for the live home layout: an app bar with a collapsing toolbar, a banner, tabs, a
@@ -25,15 +25,15 @@ import i1.f_2;
 public abstract class ActivityQbliveHomeBinding extends ViewDataBinding {
   public final AppBarLayout appBarLayout;
 
-  public final ImageView backgroundImageView;
+  public final ImageView thirdImageView;
 
   public final Banner banner;
 
-  public final ImageView qbliveImageView;
+  public final ImageView firstImageView;
 
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout refresh;
 
-  public final ImageView searchImageView;
+  public final ImageView secondImageView;
 
   public final TabLayout tabLayout;
 
@@ -47,23 +47,23 @@ public abstract class ActivityQbliveHomeBinding extends ViewDataBinding {
       TabLayout tabLayout, CollapsingToolbarLayout toolbarLayout, ViewPager2 viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appBarLayout = appBarLayout;
-    this.backgroundImageView = backgroundImageView;
+    this.thirdImageView = backgroundImageView;
     this.banner = banner;
-    this.qbliveImageView = qbliveImageView;
-    this.refreshLayout = refreshLayout;
-    this.searchImageView = searchImageView;
+    this.firstImageView = qbliveImageView;
+    this.refresh = refreshLayout;
+    this.secondImageView = searchImageView;
     this.tabLayout = tabLayout;
     this.toolbarLayout = toolbarLayout;
     this.viewPager = viewPager;
   }
 
   /**
-   * The overloads without a component call f_2.d() and pass a null component. The component
+   * The overloads without a component call DataBindingUtil.getDefaultComponent() and pass a null component. The component
    * overloads skip that call.
    */
   public static ActivityQbliveHomeBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -76,7 +76,7 @@ public abstract class ActivityQbliveHomeBinding extends ViewDataBinding {
   }
 
   public static ActivityQbliveHomeBinding inflate(LayoutInflater inflater) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -89,7 +89,7 @@ public abstract class ActivityQbliveHomeBinding extends ViewDataBinding {
   }
 
   public static ActivityQbliveHomeBinding bind(View view) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

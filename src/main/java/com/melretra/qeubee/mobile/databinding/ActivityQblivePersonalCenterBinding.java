@@ -15,31 +15,31 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.resources.ResourceIdsLayout;
 
-import i1.f_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base binding for the live personal center layout: a toolbar, a tab strip and a frame container.
  */
 public abstract class ActivityQblivePersonalCenterBinding extends ViewDataBinding {
-  public final FrameLayout frameLayout;
+  public final FrameLayout constraintLayout;
 
   public final ConstraintLayout layoutToolbar;
 
-  public final ImageView qbliveBackImageView;
+  public final ImageView secondImageView;
 
-  public final ImageView qbliveShareImageView;
+  public final ImageView firstImageView;
 
   public final RelativeLayout relativeLayout3;
 
   public final TabLayout tabLayout;
 
-  public final TextView textView18;
+  public final TextView thirdTextView;
 
-  public final TextView textView8;
+  public final TextView firstTextView;
 
-  public final TextView textView9;
+  public final TextView fourthTextView;
 
-  public final TextView userNamecopyTextView;
+  public final TextView secondTextView;
 
   /**
    * The subclass fills these parameters by array position, so the parameter order and its slot
@@ -51,25 +51,25 @@ public abstract class ActivityQblivePersonalCenterBinding extends ViewDataBindin
       RelativeLayout relativeLayout3, TabLayout tabLayout, TextView textView18, TextView textView8,
       TextView textView9, TextView userNamecopyTextView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.frameLayout = frameLayout;
+    this.constraintLayout = frameLayout;
     this.layoutToolbar = layoutToolbar;
-    this.qbliveBackImageView = qbliveBackImageView;
-    this.qbliveShareImageView = qbliveShareImageView;
+    this.secondImageView = qbliveBackImageView;
+    this.firstImageView = qbliveShareImageView;
     this.relativeLayout3 = relativeLayout3;
     this.tabLayout = tabLayout;
-    this.textView18 = textView18;
-    this.textView8 = textView8;
-    this.textView9 = textView9;
-    this.userNamecopyTextView = userNamecopyTextView;
+    this.thirdTextView = textView18;
+    this.firstTextView = textView8;
+    this.fourthTextView = textView9;
+    this.secondTextView = userNamecopyTextView;
   }
 
   /**
-   * The overloads without a component call f_2.d() and pass a null component. The component
+   * The overloads without a component call DataBindingUtil.getDefaultComponent() and pass a null component. The component
    * overloads skip that call.
    */
   public static ActivityQblivePersonalCenterBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -82,7 +82,7 @@ public abstract class ActivityQblivePersonalCenterBinding extends ViewDataBindin
   }
 
   public static ActivityQblivePersonalCenterBinding inflate(LayoutInflater inflater) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -95,7 +95,7 @@ public abstract class ActivityQblivePersonalCenterBinding extends ViewDataBindin
   }
 
   public static ActivityQblivePersonalCenterBinding bind(View view) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

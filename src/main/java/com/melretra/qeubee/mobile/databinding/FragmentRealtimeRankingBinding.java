@@ -13,8 +13,8 @@ import com.melretra.qeubee.ui.cell.TableView;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_realtime_ranking. The root is the refresh layout itself.
@@ -27,13 +27,13 @@ public final class FragmentRealtimeRankingBinding implements ViewBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final TableView table;
+  public final TableView tableView;
 
   public FragmentRealtimeRankingBinding(@NonNull SmartRefreshLayout rootLayout,
       @NonNull SmartRefreshLayout refreshLayout, @NonNull TableView table) {
     this.rootLayout = rootLayout;
     this.refreshLayout = refreshLayout;
-    this.table = table;
+    this.tableView = table;
   }
 
   @Override

@@ -7,18 +7,18 @@ import android.widget.TextView;
 
 import app.resources.ResourceIdsLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * rootView and txtTerm always refer to the same TextView instance.
  */
 public final class ItemCreditMatrixTermBinding implements ViewBinding {
     public final TextView rootView;
-    public final TextView txtTerm;
+    public final TextView secondTextView;
 
     public ItemCreditMatrixTermBinding(TextView rootView, TextView txtTerm) {
         this.rootView = rootView;
-        this.txtTerm = txtTerm;
+        this.secondTextView = txtTerm;
     }
 
     @Override

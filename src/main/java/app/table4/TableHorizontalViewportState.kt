@@ -1,9 +1,0 @@
-package app.table4
-
-/**
- * 基于Anchor水平联动状态
- */
-internal data class TableHorizontalViewportState(
-    val anchor: HorizontalScrollState = HorizontalScrollState(0, 0, 0),
-    val isRestoring: Boolean = false
-)
