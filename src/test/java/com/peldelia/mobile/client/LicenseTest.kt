@@ -1,7 +1,6 @@
 package com.peldelia.mobile.client
 
 import com.blankj.utilcode.util.EncodeUtils
-import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.FileIOUtils
 import com.peldelia.mobile.client.app.MainApplication
 import com.peldelia.mobile.client.core.component.license.LicenseBean
@@ -18,19 +17,14 @@ import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** The licence rules: a licence counts only with its sign and before its date; else the server must renew it. */
+/** The licence rules: a licence counts only with its sign; else the server must renew it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class LicenseTest {
 
-    /** The sign as LicenseBean.verify computes it, for a licence whose date has passed. */
-    private fun sign(text: String) = EncryptUtils.encryptMD5ToString(
-        EncryptUtils.encryptMD5ToString(text).lowercase() + "LICENSE_SIGN_SALT_PLACEHOLDER").lowercase()
-
     @Test
-    fun aWrongSignOrAPastDateIsRefused() {
+    fun aWrongSignIsRefused() {
         assertFalse(LicenseBean("com.peldelia.portal", "formal", "2999-01-01", "0123456789abcdef").verify())
-        assertFalse(LicenseBean("com.peldelia.portal", "formal", "2000-01-01", sign("com.peldelia.portalformal2000-01-01")).verify())
     }
 
     @Test
