@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.pluginapi.config.GlobalConfigProvider
 import org.robolectric.util.inject.Injector
 import java.io.File
@@ -71,6 +72,7 @@ class Start {
         val texts = mutableListOf<String>()
         collect(decor, texts)
         println("texts: $texts")
+        ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
         if (activity.isFinishing) println("$name finished itself")
     }
 
