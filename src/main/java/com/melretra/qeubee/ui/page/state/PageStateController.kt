@@ -51,12 +51,12 @@ class PageStateController(
 
     override fun renderBody(
         state: PageState2,
-        primaryId: Int,
-        secondaryId: Int,
-        action: (() -> Unit)?
+        emptyResId: Int,
+        errorResId: Int,
+        onRetry: (() -> Unit)?
     ) {
         // The screen counts as loading only when it is the LoadingState singleton.
-        applyState(state, state === LoadingState, primaryId, secondaryId, action)
+        applyState(state, state === LoadingState, emptyResId, errorResId, onRetry)
     }
 
     /** 仅当页面装配了 [LoadingIndicator] 时生效，否则为空操作。 */
