@@ -138,7 +138,7 @@ class TermTableAdapter(
                     scrollX = l // 记录最新位置
                 }
 
-                override fun onScrollStateChanged(scrollState: ObservableHorizontalScrollView.ScrollState2) {}
+                override fun onScrollStateChanged(scrollState: ObservableHorizontalScrollView.ScrollState) {}
             })
         } catch (e: Exception) {
         }

@@ -4,8 +4,8 @@ import table.sort.SortableRealtimeSortState
 
 fun toSortState(page: TorteMexGroupPageUiState): SortableRealtimeSortState {
     return SortableRealtimeSortState(
-        column = page.sortColumn,
-        order = page.sortOrder,
+        columnIndex = page.sortColumn,
+        sortOrder = page.sortOrder,
     )
 }
 

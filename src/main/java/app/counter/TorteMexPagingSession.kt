@@ -1,6 +1,6 @@
 package app.counter
 
-import ns.f_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * 某个分组在某一轮中的分页数据。
@@ -10,5 +10,5 @@ import ns.f_2
 internal data class TorteMexPagingSession(
     val groupKey: String,
     val epoch: Long,
-    val data: f_2<*>,
+    val data: Flow<*>,
 )

@@ -3,24 +3,26 @@ package app.sections
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import app.hash.FnvHash
+import app.hash.fnv1aHash
 import app.resources.ColorIds
 import app.resources.DrawableIds
 import app.resources.LayoutIds
 import app.resources.ViewIds
+import com.chad.library.adapter4.BaseMultiItemAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 
-internal class SectionAdapter : w7.a_2<SectionItem>(SectionDiffCallback) {
+internal class SectionAdapter : BaseMultiItemAdapter<SectionItem>() {
 
     init {
         // getItemId below hashes the same key the diff callback uses for identity, so stable ids
         // and diff identity agree on which rows match.
         setHasStableIds(true)
 
-        O(VIEW_TYPE_HEADER, HeaderDelegate())
-        O(VIEW_TYPE_FIELD, FieldDelegate())
+        addItemType(VIEW_TYPE_HEADER, HeaderDelegate())
+        addItemType(VIEW_TYPE_FIELD, FieldDelegate())
         // The when is exhaustive over the sealed interface, so a new SectionItem subtype will not
         // compile until it is given a view type here.
-        Q { position: Int, items: List<SectionItem> ->
+        onItemViewType { position: Int, items: List<SectionItem> ->
             when (items[position]) {
                 is SectionItem.SectionHeader -> VIEW_TYPE_HEADER
                 is SectionItem.Field -> VIEW_TYPE_FIELD
@@ -29,22 +31,22 @@ internal class SectionAdapter : w7.a_2<SectionItem>(SectionDiffCallback) {
     }
 
     override fun getItemId(position: Int): Long {
-        return FnvHash.hash(s(position).key)
+        return getItem(position)!!.key.fnv1aHash()
     }
 
-    private class HeaderDelegate : w7.a_2.b_2<SectionItem, a8.a_2> {
+    private class HeaderDelegate : BaseMultiItemAdapter.OnMultiItemAdapterListener<SectionItem, QuickViewHolder> {
 
-        override fun a(
+        override fun onCreate(
             context: Context,
             parent: ViewGroup,
             viewType: Int,
-        ): a8.a_2 = a8.a_2(
+        ): QuickViewHolder = QuickViewHolder(
             LayoutIds.sectionHeaderItem,
             parent,
         )
 
-        override fun h(
-            holder: a8.a_2,
+        override fun onBind(
+            holder: QuickViewHolder,
             position: Int,
             item: SectionItem?,
         ) {
@@ -56,7 +58,7 @@ internal class SectionAdapter : w7.a_2<SectionItem>(SectionDiffCallback) {
         }
 
         private fun bindHeader(
-            holder: a8.a_2,
+            holder: QuickViewHolder,
             position: Int,
             item: SectionItem?,
         ) {
@@ -64,26 +66,26 @@ internal class SectionAdapter : w7.a_2<SectionItem>(SectionDiffCallback) {
             if (item !is SectionItem.SectionHeader) {
                 return
             }
-            holder.d(
+            holder.setText(
                 ViewIds.sectionTitle,
                 item.section.titleRes(),
             )
         }
     }
 
-    private class FieldDelegate : w7.a_2.b_2<SectionItem, a8.a_2> {
+    private class FieldDelegate : BaseMultiItemAdapter.OnMultiItemAdapterListener<SectionItem, QuickViewHolder> {
 
-        override fun a(
+        override fun onCreate(
             context: Context,
             parent: ViewGroup,
             viewType: Int,
-        ): a8.a_2 = a8.a_2(
+        ): QuickViewHolder = QuickViewHolder(
             LayoutIds.sectionFieldItem,
             parent,
         )
 
-        override fun h(
-            holder: a8.a_2,
+        override fun onBind(
+            holder: QuickViewHolder,
             position: Int,
             item: SectionItem?,
         ) {
@@ -95,7 +97,7 @@ internal class SectionAdapter : w7.a_2<SectionItem>(SectionDiffCallback) {
         }
 
         private fun bindField(
-            holder: a8.a_2,
+            holder: QuickViewHolder,
             position: Int,
             item: SectionItem?,
         ) {
@@ -104,18 +106,18 @@ internal class SectionAdapter : w7.a_2<SectionItem>(SectionDiffCallback) {
                 return
             }
             holder
-                .d(
+                .setText(
                     ViewIds.fieldLabel,
                     item.labelRes,
                 )
-                .e(
+                .setText(
                     ViewIds.fieldValue,
                     item.value,
                 )
             // Visibility and background are set on both branches, so a recycled holder never keeps
             // the last-field look of an earlier row.
             holder
-                .b(ViewIds.fieldDivider)
+                .getView<View>(ViewIds.fieldDivider)
                 .setVisibility(
                     if (item.isLast) View.GONE else View.VISIBLE,
                 )

@@ -3,8 +3,8 @@ package app.table
 /**
  * enableSort defaults to true, so columns are sortable unless turned off.
  */
-data class SortableColumnSpec(
+data class SortableColumnSpec<T>(
     val columnIndex: Int,
     val enableSort: Boolean = true,
-    val resolveSortValue: (Double) -> Double
+    val resolveSortValue: (T) -> Any?
 )

@@ -4,11 +4,12 @@ import app.table.DiagnosticLogger
 import app.table.RealtimeBatchResult
 import app.table.RealtimeSortPolicy
 import app.table.SortableColumnSpec
-import app.table3.TableHeader
+import app.table3.HeaderCellItem
 import app.table3.TableRow
 import com.melretra.base.http.resp.DtoList
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
 import com.melretra.qeubee.websocket.consumer.data.resp.PelmevexFundQuoteSocketBean
+import pelmevex.realtime.PelmevexRealtimeField
 import pelmevex.realtime.mergeRealtimeQuote
 
 /**
@@ -29,10 +30,10 @@ object RealtimeTableFactory {
         initialSortColumn: Int,
         initialSortOrder: TabSortOrder,
         realtimeSortPolicy: RealtimeSortPolicy,
-        buildHeaders: (Int, TabSortOrder) -> Result<List<TableHeader>>,
-        buildRows: (List<DtoList>) -> Result<List<TableRow>>,
+        buildHeaders: (Int, TabSortOrder) -> List<HeaderCellItem>,
+        buildRows: (List<DtoList>) -> List<TableRow>,
         sortableColumns: List<SortableColumnSpec<DtoList>>,
-        visibleFieldsProvider: () -> Set<String>,
+        visibleFieldsProvider: () -> Set<PelmevexRealtimeField>,
         resolveNextSortState: (
             activeSortColumn: Int,
             currentSortOrder: TabSortOrder,
@@ -51,8 +52,9 @@ object RealtimeTableFactory {
             sortItems = { items, col, order ->
                 sortItems(specs, items, col, order)
             },
-            mergeBatch = { items, batch, col, order ->
-                mergeBatch(visibleFieldsProvider, specs, items, batch, col, order)
+            mergeRealtimeBatch = { items, batch, col, order ->
+                @Suppress("UNCHECKED_CAST")
+                mergeBatch(visibleFieldsProvider, specs, items, batch as Map<String, List<*>>, col, order)
             },
             resolveNextSortState = resolveNextSortState,
             postProcessItems = postProcessItems,
@@ -80,7 +82,7 @@ object RealtimeTableFactory {
 
     /** 把实时 batch 合并到 items：每行取该行首个实时报价，按可见字段合并。 */
     internal fun mergeBatch(
-        visibleFieldsProvider: () -> Set<String>,
+        visibleFieldsProvider: () -> Set<PelmevexRealtimeField>,
         specs: Map<Int, SortableColumnSpec<DtoList>>,
         items: List<DtoList>,
         batch: Map<String, List<*>>,

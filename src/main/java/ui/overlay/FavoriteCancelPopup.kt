@@ -12,7 +12,7 @@ import popup.BasePopup
 class FavoriteCancelPopup(
     context: Context,
     private val onCancelFavoriteClick: () -> Unit,
-) : BasePopup(context, height = ResourceUtils.dimenToPxSize(DrawableIds.spec_size_70), isOutsideTouch = true) {
+) : BasePopup(context, height = ResourceUtils.dimenToPxSize(DrawableIds.spec_size_70), outsideTouchable = true) {
 
     /**
      * This uses the same dimension as the popup height, so the y offset centres the popup on the
