@@ -110,7 +110,7 @@ class SwipeRevealCallback : ItemTouchHelper.Callback() {
         }
     }
 
-    private fun animateResetScroll() {
+    fun animateResetScroll() {
         val currentScrollX = if (swipedViewHolder != null)
             (swipedViewHolder!!.itemView.scrollX)
         else
