@@ -54,7 +54,7 @@ internal object JVerifyLoginHelper {
   fun initSdk() {
     // Without an application context nothing is initialized and both flags keep their previous
     // values.
-    val appContext = AppContext.getAppContext() ?: return
+    val appContext = AppContext.appContext ?: return
 
     JVerificationInterface.setDebugMode(true)
 
@@ -394,7 +394,7 @@ internal object JVerifyLoginHelper {
       privacyTopOffsetY = ResourceUtils.dimenToPx(DrawableIds.privacyTopOffsetY).toInt(),
       logBtnWidth = ResourceUtils.dimenToPx(DrawableIds.logBtnWidth).toInt(),
       logBtnOffsetY = ResourceUtils.dimenToPx(DrawableIds.logBtnOffsetY).toInt(),
-      menuNav = DensityUtils.dpIntToPxInt(ResourceUtils.dimenToPx(DrawableIds.menuTopMargin).toInt()),
+      menuNav = DensityUtils.dpToPxInt(ResourceUtils.dimenToPx(DrawableIds.menuTopMargin).toInt().toFloat()),
       serviceTelMarginBottom = DensityUtils.dpToPxInt(30f),
       menuMargin = DensityUtils.dpToPxInt(8f),
       logBtnHeight = 40,

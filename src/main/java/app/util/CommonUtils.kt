@@ -359,6 +359,9 @@ object CommonUtils {
      * 时间戳格式化
      * *@param millis 13位时间戳/10位时间戳
      */
+    /** 当前时间，格式 yyyy-MM-dd HH:mm:ss */
+    fun currentDateTime(): String = formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
+
     fun formatTimestamp(millis: Long, pattern: String = "MM/dd"): String {
         return try {
             val adjustedMillis = if (millis.toString().length == 10) millis * 1000 else millis

@@ -61,7 +61,7 @@ class SettingsActivity : BaseVMVBActivity<ActivitySettingsBinding, SettingsViewM
     }
 
     override fun initView() {
-        requireBinding().titleBar.setTitleText("设置")
+        requireBinding().titleBar.setTitle("设置")
         requireBinding().labelTwo.setText(AppUtils.getAppVersionName())
         requireBinding().itemEight.setOnClickListener {
             openReminderSettings(it)
@@ -97,14 +97,14 @@ class SettingsActivity : BaseVMVBActivity<ActivitySettingsBinding, SettingsViewM
     private fun showUpdateResult(bean: AppUpdateInfoBean?) {
         // A null result means no update is available.
         if (bean == null) {
-            ToastUtils.y("您已是最新版本")
+            ToastUtils.showShort("您已是最新版本")
         } else {
-            AppUpdateUtil.handleUpdate(this, bean)
+            AppUpdateUtil.checkNewVersion(this, bean)
         }
     }
 
     private fun showCacheCleared(unit: Unit) {
-        ToastUtils.y("缓存清除成功")
+        ToastUtils.showShort("缓存清除成功")
     }
 
     private fun openReminderSettings(view: View) {
@@ -136,7 +136,7 @@ class SettingsActivity : BaseVMVBActivity<ActivitySettingsBinding, SettingsViewM
         cacheDialog = OptionDialog(
             this,
             content = "您正在清除APP使用过程中\n产生的图片/视频/音频等缓存信息，\n确定清除吗？",
-            cancelable = false,
+            maskContent = false,
             listener = object : OptionDialog.OptionListener {
                 override fun onConfirm() {
                     viewModel.clearCache()
@@ -153,7 +153,7 @@ class SettingsActivity : BaseVMVBActivity<ActivitySettingsBinding, SettingsViewM
         if (ThrottleGate.isWithinInterval()) return
         viewModel.checkForUpdate(
             AppUtils.getAppVersionName(),
-            DeviceInfoProvider.getDeviceInfo().getDeviceId()
+            DeviceInfoProvider.getDeviceInfo().brand
         )
     }
 

@@ -53,12 +53,12 @@ object AppUpdateUtil {
                     } else {
                         CommonUtils.daysBetween(
                             CommonUtils.reformatDateTime(
-                                CommonUtils.currentDateTime(),
+                                data["date"],
                                 "yyyy-MM-dd HH:mm:ss",
                                 "yyyy-MM-dd"
                             ),
                             CommonUtils.reformatDateTime(
-                                data["date"],
+                                CommonUtils.currentDateTime(),
                                 "yyyy-MM-dd HH:mm:ss",
                                 "yyyy-MM-dd"
                             )
@@ -150,9 +150,9 @@ object AppUpdateUtil {
     fun openUpdateLink(context: Context, downLoadUrl: String?) {
         if (downLoadUrl.isNullOrEmpty()) return
         val deviceInfo = DeviceInfoProvider.getDeviceInfo()
-        val brand = deviceInfo.collect().lowercase(Locale.ROOT)
+        val brand = deviceInfo.brand.lowercase(Locale.ROOT)
         // Listed brands get the store page instead of downLoadUrl. Matching uses the lowercased
-        // collect() value.
+        // brand.
         when (brand) {
             "huawei", "oppo", "vivo", "xiaomi" -> {
                 openAppMarket(context)
@@ -182,7 +182,7 @@ object AppUpdateUtil {
     // 记录本次提示的版本和时间，并显示更新提示对话框
     private fun showUpdateDialog(context: Context, bean: AppUpdateInfoBean) {
         // Written before the dialog shows, so the wait restarts even if the user cancels.
-        PreferenceStore.getInstance().putString2(
+        PreferenceStore.getInstance().putString(
             "show_version_update", Gson().toJson(
                 mapOf(
                     "version" to bean.version,

@@ -22,12 +22,12 @@ class UnLoginActivity : BaseComposeActivity() {
         enableEdgeToEdge(statusBarStyle = SystemBarStyle.dark(0))
         // The flag is set before super.onCreate and cleared in onDestroy, so it covers this
         // activity's whole lifetime.
-        GlobalFlag.setEnabled(true)
+        GlobalFlag.enabled = true
         super.onCreate(savedInstanceState)
     }
 
     override fun onDestroy() {
-        GlobalFlag.setEnabled(false)
+        GlobalFlag.enabled = false
         super.onDestroy()
     }
 }

@@ -10,11 +10,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import app.mine.MineApiClient
 import app.util.SessionManager
-import app.log.InputValidator
+import app.log.EmailValidator
 
 class FeedbackSubmitViewModel(
     private val repository: MineApiClient = MineApiClient(),
-    private val userId: () -> String = SessionManager::userId,
+    private val userId: () -> String = SessionManager::getUserId,
     private val appVersion: () -> String = AppUtils::getAppVersionName
 ) : BaseViewModelN() {
     private val submittingState = MutableStateFlow(false)
@@ -55,7 +55,7 @@ class FeedbackSubmitViewModel(
         if (submittingState.value || feedbackSubmitted) return
         val validationMessage = when {
             mail.isEmpty() -> "邮箱不能为空"
-            !InputValidator.isValidEmail(mail) -> "邮箱格式不正确！"
+            !EmailValidator.isEmail(mail) -> "邮箱格式不正确！"
             content.isEmpty() -> "反馈内容不能为空！"
 
             else -> null

@@ -14,7 +14,7 @@ import app.mine.MineApiClient
 
 class LogOffViewModel(
     private val repository: MineApiClient = MineApiClient(),
-    private val userId: () -> String = SessionManager::userId,
+    private val userId: () -> String = SessionManager::getUserId,
     private val application: () -> LogOffReq = ::buildLogOffReq
 ) : BaseViewModelN() {
 
@@ -100,7 +100,7 @@ class LogOffViewModel(
                 SessionManager.getUsername(),
                 PreferenceStore.getInstance().getString("company_full_name").orEmpty(),
                 SessionManager.getMobile(),
-                SessionManager.userId()
+                SessionManager.getUserId()
             )
         }
     }

@@ -5,6 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import app.navigation2.UnLoginNavSingletons
 
 @Composable
 fun UnLoginNavHost(
@@ -15,11 +16,7 @@ fun UnLoginNavHost(
     NavHost(navController = navController, startDestination = startDestination, modifier = modifier) {
         // Routes match by type, so each UnLoginRoute object maps to one screen; startDestination
         // should be one of these.
-        composable<UnLoginRoute.UnLoginHome> {
-            WelcomeContent()
-        }
-        composable<UnLoginRoute.UnLoginInfo> {
-            HelloContent()
-        }
+        composable<UnLoginRoute.UnLoginHome>(content = UnLoginNavSingletons.screenLambda)
+        composable<UnLoginRoute.UnLoginInfo>(content = UnLoginNavSingletons.emptyScreenLambda)
     }
 }
