@@ -9,4 +9,8 @@ object Logger {
     fun d(message: String) = LogUtils.d(message)
     fun i(message: String) = LogUtils.i(message)
     fun w(message: String) = LogUtils.w(message)
+
+    fun i(message: () -> String) = LogUtils.i(message())
+
+    fun w(message: () -> String) = LogUtils.w(message())
 }

@@ -51,7 +51,7 @@ class SubscriptionManager(
         state
     }
 
-    private fun currentCredentials(): CurrentState {
+    fun currentCredentials(): CurrentState {
         return credentials.current()
     }
 

@@ -20,8 +20,8 @@ class BondBboBestStrategy(
         if (ids.isEmpty()) return
         repository.subscribeBrokerBbo(
             BrokerBboBestSubscribeReq(
-                listedBondKeyList = ids,
-                sessionId = repository.currentCredentials().sessionId,
+                listedBondKeys = ids,
+                token = repository.currentCredentials().sessionId,
                 subscribeType = "SUB_BBO_BEST"
             )
         )
@@ -37,8 +37,8 @@ class BondBboBestStrategy(
         // differs.
         repository.subscribeBrokerBbo(
             BrokerBboBestSubscribeReq(
-                listedBondKeyList = ids,
-                sessionId = repository.currentCredentials().sessionId,
+                listedBondKeys = ids,
+                token = repository.currentCredentials().sessionId,
                 subscribeType = "UNSUB_BBO_BEST"
             )
         )

@@ -45,7 +45,7 @@ class CnexRealtimeStrategy(
         val credentials = repository.currentCredentials()
         return CnexRealtimeSubscribeReq(
             userId = credentials.userId,
-            sessionId = credentials.sessionId,
+            gatewayToken = credentials.sessionId,
             subscribeType = subscribeType
         )
     }

@@ -21,7 +21,7 @@ class CreditMarketRateStrategy(
         val type = typeKey(args)
         repository.subscribeCreditMarketRate(
             CreditMarketRateSubscribeReq(
-                sessionId = repository.currentCredentials().sessionId,
+                gatewayToken = repository.currentCredentials().sessionId,
                 type = type
             )
         )
@@ -34,7 +34,7 @@ class CreditMarketRateStrategy(
         // Unsubscribe sends the same request shape as subscribe, through its own call.
         repository.unsubscribeCreditMarketRate(
             CreditMarketRateSubscribeReq(
-                sessionId = repository.currentCredentials().sessionId,
+                gatewayToken = repository.currentCredentials().sessionId,
                 type = typeKey(args)
             )
         )

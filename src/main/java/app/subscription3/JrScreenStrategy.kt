@@ -22,9 +22,9 @@ class JrScreenStrategy(
         Logger.i { "subscribe start ids=$ids" }
         repository.subscribeNb(
             NbSubscribeReq(
-                action = "jrscreen",
+                category = "jrscreen",
                 userId = repository.currentCredentials().userId,
-                ids = ids
+                subcategories = ids
             )
         )
     }
@@ -37,9 +37,9 @@ class JrScreenStrategy(
         Logger.i { "unsubscribe start ids=$ids" }
         repository.unsubscribeNb(
             NbSubscribeReq(
-                action = "jrscreen",
+                category = "jrscreen",
                 userId = repository.currentCredentials().userId,
-                ids = ids
+                subcategories = ids
             )
         )
     }

@@ -57,9 +57,9 @@ class NbMatrixStrategy(
     ): NbSubscribeReq {
         val credentials = repository.currentCredentials()
         return NbSubscribeReq(
-            action = requireNotNull(spec.category),
+            category = requireNotNull(spec.category),
             userId = credentials.userId,
-            ids = items.trimNonEmpty()
+            subcategories = items.trimNonEmpty()
         )
     }
 }

@@ -1,0 +1,3 @@
+package curve
+
+typealias TypeRef = app.creditrate.TypeRef

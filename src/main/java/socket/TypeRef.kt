@@ -1,0 +1,3 @@
+package socket
+
+typealias TypeRef = app.creditrate.TypeRef

@@ -1,0 +1,27 @@
+package specs
+
+import app.subscription2.LoadStates
+import app.subscription2.SpecKind
+import app.subscription2.SubscriptionSpec
+
+/** The subscription specs SubscriptionBinder binds by name. */
+object ServiceLocator {
+    private val typed = SubscriptionSpec(
+        code = "CREDIT_MARKET_RATE", family = SpecKind.CREDIT_MARKET_RATE, identityShape = LoadStates.TOPIC_WITH_PARAMS,
+        socketTag = "visitor_ws_url", extraArgKeys = setOf("type"), messageTopicResolver = null,
+    )
+    private val futures = SubscriptionSpec(
+        code = "TBOND_FUTURES", family = SpecKind.TBOND_FUTURES, identityShape = LoadStates.TOPIC_WITH_PARAMS,
+        socketTag = "visitor_ws_url", extraArgKeys = setOf("futuresKey"), messageTopicResolver = null,
+    )
+    private val group = SubscriptionSpec(
+        code = "BOND_OPTION_GROUP", family = SpecKind.BOND_OPTION_GROUP, identityShape = LoadStates.TOPIC_WITH_PARAMS,
+        socketTag = "visitor_ws_url", extraArgKeys = setOf("groupKey"), messageTopicResolver = null,
+    )
+
+    fun typedSpec(): SubscriptionSpec = typed
+
+    fun futuresSpec(): SubscriptionSpec = futures
+
+    fun groupSpec(): SubscriptionSpec = group
+}

@@ -1,0 +1,3 @@
+package specs
+
+typealias TypeRef = app.creditrate.TypeRef

@@ -1,0 +1,3 @@
+package topic
+
+typealias TypeRef = app.creditrate.TypeRef
