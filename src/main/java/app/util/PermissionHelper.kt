@@ -28,14 +28,14 @@ object PermissionHelper {
         isFragmentStarted(fragment)
 
     fun isFragmentAlive(fragment: Fragment): Boolean {
-        val activity = fragment.x() ?: return false
-        return fragment.n0() && !activity.isFinishing && !activity.isDestroyed
+        val activity = fragment.activity ?: return false
+        return fragment.isAdded && !activity.isFinishing && !activity.isDestroyed
     }
 
     fun isFragmentStarted(fragment: Fragment): Boolean {
         if (!isFragmentAlive(fragment)) return false
-        val owner = fragment.j0().value as? androidx.lifecycle.LifecycleOwner ?: return false
-        return fragment.h0() != null && owner.lifecycle.currentState.isAtLeast(
+        val owner = fragment.viewLifecycleOwnerLiveData.value as? androidx.lifecycle.LifecycleOwner ?: return false
+        return fragment.view != null && owner.lifecycle.currentState.isAtLeast(
             androidx.lifecycle.Lifecycle.State.STARTED
         )
     }
@@ -60,11 +60,11 @@ object PermissionHelper {
         val dialog = OptionDialog(
             ctx = activity,
             title = "权限申请提示",
-            context = message,
-            btnNeg = "",
-            btnPos = confirmText,
-            canShow = false,
-            posListener = object : OptionDialog.OptionListener {
+            content = message,
+            cancelText = "",
+            confirmText = confirmText,
+            maskContent = false,
+            listener = object : OptionDialog.OptionListener {
                 override fun onConfirm() = onConfirm.invoke()
                 override fun onCancel() { onCancel?.invoke() }
             },
@@ -79,7 +79,7 @@ object PermissionHelper {
         onGranted: () -> Unit,
         onDenied: () -> Unit,
     ) {
-        val permission = StoragePermissionResolver.getInstance().getStoragePermission()
+        val permission = StoragePermissionResolver.INSTANCE.getStoragePermission(android.os.Build.VERSION.SDK_INT)
         if (permission != null && !XXPermissions.isGranted(activity, permission)) {
             if (isAlive()) {
                 showRationaleDialog(
@@ -123,7 +123,7 @@ object PermissionHelper {
         onGranted: () -> Unit,
         onDenied: () -> Unit,
     ) {
-        val activity = fragment.x() ?: return
+        val activity = fragment.activity ?: return
         requestPermissionWithRationale(
             activity,
             { checkFragmentAlive(fragment) },
