@@ -21,7 +21,7 @@ import app.push.PushInitializer
 import app.posture.DeviceType
 import app.posture.PostureUtils
 import app.config.EnvironmentSwitcher
-import app.config.ViewUtils
+import app.config.NetworkConfigurator
 import app.push2.AppEvent
 import app.push2.PushManager
 import app.prefs.MmkvProvider
@@ -51,7 +51,7 @@ class BaseApplication : Application() {
             .setSaveDays(7)
             .setBorderSwitch(false)
         MmkvProvider.init(this)
-        ViewUtils.init()
+        NetworkConfigurator.configure()
         EnvironmentSwitcher.resetNetwork()
         // The returned client is discarded; the property is read only for its getter's effects.
         SocketClientProvider.client
@@ -112,7 +112,7 @@ class BaseApplication : Application() {
             Logger.logInfo("进入后台${p0!!.javaClass.simpleName}")
             PreferenceStore.getInstance().apply {
                 // Stored as epoch milliseconds.
-                putLong2("to_background_time", System.currentTimeMillis())
+                putLong("to_background_time", System.currentTimeMillis())
             }
         }
     }
