@@ -373,3 +373,12 @@ object NumberFormatter {
     fun formatStringNumber(value: String?, defaultValue: String = "--", suffix: String = ""): String =
         format.formatStringNumber(value, defaultValue, suffix)
 }
+
+/** The number to scale places; trimZeros drops trailing zeros, showSign adds "+" to positives. */
+fun Double?.formatNumber(
+    scale: Int,
+    showSign: Boolean = false,
+    trimZeros: Boolean = false,
+    suffix: String = "",
+    defaultValue: String = "--",
+): String = formatScaledDouble(this, scale, defaultValue, keepTrailingZeros = !trimZeros, showPlus = showSign, suffix = suffix)

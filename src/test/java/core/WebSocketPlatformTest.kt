@@ -4,7 +4,7 @@ import app.config.NetworkConfigurator
 import app.websocket.WebSocketPlatform
 import app.websocket.WebSocketPlatformConfig
 import batch.BatchRequest
-import com.blankj.utilcode.util.Utils
+import app.util.AppHelper
 import com.melretra.qeubee.websocket.consumer.data.resp.AskBidItem
 import eventbus.EventBus
 import kotlinx.coroutines.CoroutineStart
@@ -76,7 +76,7 @@ class WebSocketPlatformTest {
 
     @Test
     fun logsInSubscribesDispatchesAndResubscribesAfterADrop() = runBlocking {
-        Utils.init(RuntimeEnvironment.getApplication())
+        AppHelper.getInstance().init(RuntimeEnvironment.getApplication())
         serve()
         NetworkConfigurator.configure()
         platform = WebSocketPlatform(WebSocketPlatformConfig.create(
