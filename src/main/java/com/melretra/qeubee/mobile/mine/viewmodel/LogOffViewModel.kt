@@ -38,11 +38,11 @@ class LogOffViewModel(
         busy = true
         val id = userId()
         launchRequest(
-            request = {
+            block = {
                 val resp = runRequestCatching { repository.fetchQuery(id) }.getOrNull()
                 resultState.value = resp?.let { it.content == true }
             },
-            onResult = {
+            onSuccess = {
                 busy = false
             },
             onError = {

@@ -328,6 +328,17 @@ abstract class BaseViewModelN : ViewModel() {
             .getOrDefault(false)
     }
 
+    /** Runs block in viewModelScope; an exception goes to handleException. */
+    protected fun launch(block: suspend CoroutineScope.() -> Unit): Job =
+        viewModelScope.launch(exceptionHandler, block = block)
+
+    protected fun launchJob(block: suspend CoroutineScope.() -> Unit): Job = launch(block)
+
+    protected fun launchRequest(block: suspend CoroutineScope.() -> Unit): Job = launch(block)
+
+    /** The block's outcome off the main thread, failure included, as a Result. */
+    protected suspend fun <T> runRequestCatching(block: suspend () -> T): Result<T> = safeCall(block)
+
     /** Runs block off the main thread; its outcome, failure included, comes back as a Result. */
     suspend fun <T> safeCall(block: suspend () -> T): Result<T> = runCatchingCancellable { block() }
 
