@@ -69,9 +69,9 @@ class RequestHeaderInterceptor(
                 val baseUrl = targetUrl?.toHttpUrlOrNull() ?: originalHttpUrl
                 host(baseUrl.host)
                 port(baseUrl.port)
-                // Only host, port and path come from the base URL. Scheme and query are kept from
-                // the original request.
-                encodedPath(baseUrl.encodedPath)
+                // Host, port and path prefix come from the base URL; the endpoint path, scheme and
+                // query are kept from the original request.
+                encodedPath(baseUrl.encodedPath.removeSuffix("/") + originalHttpUrl.encodedPath)
             }.build()
         ).build()
 

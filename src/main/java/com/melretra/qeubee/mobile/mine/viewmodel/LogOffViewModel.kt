@@ -40,7 +40,7 @@ class LogOffViewModel(
         launchRequest(
             block = {
                 val resp = runRequestCatching { repository.fetchQuery(id) }.getOrNull()
-                resultState.value = resp?.let { it.content == true }
+                resultState.value = resp?.content
             },
             onSuccess = {
                 busy = false
