@@ -29,8 +29,8 @@ class TimeMarkerView(
 
     override fun getOffset(): MPPointF {
         // Centres the marker on the point horizontally and lifts it by the same
-        // DensityUtils.c(150f) height that bounds the line drawn in a.
-        return MPPointF(-(width / 2f), -DensityUtils.c(150f).toFloat())
+        // DensityUtils.dp2px(150f) height that bounds the line drawn in a.
+        return MPPointF(-(width / 2f), -DensityUtils.dp2px(150f).toFloat())
     }
 
     // 底部绘制竖线
@@ -39,9 +39,9 @@ class TimeMarkerView(
         // never crosses the label.
         canvas?.drawLine(
             posX,
-            timeView.height.toFloat() + DensityUtils.c(2f),
+            timeView.height.toFloat() + DensityUtils.dp2px(2f),
             posX,
-            DensityUtils.c(150f).toFloat(),
+            DensityUtils.dp2px(150f).toFloat(),
             linePaint
         )
         super.draw(canvas, posX, posY)
@@ -51,7 +51,7 @@ class TimeMarkerView(
     override fun refreshContent(point: Entry?, highlight: Highlight?) {
         super.refreshContent(point, highlight)
         // A null point becomes the text "null" through the string template.
-        timeView.text = CommonUtils.convertTimeFormat("${point?.data}", "HH:mm:ss", "HH:mm")
+        timeView.text = CommonUtils.reformatDateTime("${point?.data}", "HH:mm:ss", "HH:mm")
     }
 
 }

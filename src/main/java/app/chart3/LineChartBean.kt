@@ -1,6 +1,6 @@
 package app.chart3
 
-import format.formatValue
+import format.formatScaledDouble
 import com.github.mikephil.charting.data.Entry as ChartPoint
 
 /**
@@ -29,11 +29,11 @@ data class LineChartBean(
         // An explicit value wins; otherwise the last entry's y is used. With neither, null is
         // still formatted with the same decimals, unit and sign.
         val resolvedValue = value ?: entries.lastOrNull()?.y?.toDouble()
-        return formatValue(
+        return formatScaledDouble(
             value = resolvedValue,
-            decimal = valueDecimals,
+            scale = valueDecimals,
             suffix = valueUnit,
-            withSign = true
+            showPlus = true
         )
     }
 }

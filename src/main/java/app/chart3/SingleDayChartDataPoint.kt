@@ -8,7 +8,7 @@ data class SingleDayChartDataPoint(
     val xValue: String? = "",
     val bp: Float = 0f,
     val yValue: Float = 0f,
-    val tooltipValues: List<Float?> = emptyList(),
+    val tooltipValues: List<String?> = emptyList(),
     val originalIndex: Int = 0,
     val effectiveTradingSeconds: Long = 0L
 )

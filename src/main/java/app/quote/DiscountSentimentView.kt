@@ -170,7 +170,7 @@ class DiscountSentimentView(
             val tooltipLeftMax = maxOfr
             val tooltipRightMax = maxBid
             lineChart.setData(
-                DualLineChartData(key, termParent = 96, list),
+                DualLineChartData(key, totalPoint = 96, list),
                 maxValue0, tooltipLeftMax, tooltipRightMax
             )
         }

@@ -25,22 +25,22 @@ object TrendLineStyles {
 
     private fun createUpStyle(): ChartStyle {
         return ChartStyle(
-            mainColor = ResourceUtils.getColorFromApp(ColorRes.upLine),
-            bgColor = ResourceUtils.getColorFromApp(ColorRes.upBackground)
+            lineColor = ResourceUtils.getColorFromApp(ColorRes.upLine),
+            fillStartColor = ResourceUtils.getColorFromApp(ColorRes.upBackground)
         )
     }
 
     private fun createNeutralStyle(): ChartStyle {
         return ChartStyle(
-            mainColor = ResourceUtils.getColorFromApp(ColorRes.neutralLine),
-            bgColor = ResourceUtils.getColorFromApp(ColorRes.neutralBackground)
+            lineColor = ResourceUtils.getColorFromApp(ColorRes.neutralLine),
+            fillStartColor = ResourceUtils.getColorFromApp(ColorRes.neutralBackground)
         )
     }
 
     private fun createDownStyle(): ChartStyle {
         return ChartStyle(
-            mainColor = ResourceUtils.getColorFromApp(ColorRes.downLine),
-            bgColor = ResourceUtils.getColorFromApp(ColorRes.downBackground)
+            lineColor = ResourceUtils.getColorFromApp(ColorRes.downLine),
+            fillStartColor = ResourceUtils.getColorFromApp(ColorRes.downBackground)
         )
     }
 

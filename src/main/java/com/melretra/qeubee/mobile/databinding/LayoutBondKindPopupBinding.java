@@ -18,11 +18,11 @@ import app.resources.ResourceIdsLayout;
 public final class LayoutBondKindPopupBinding implements ViewBinding {
   public final CardView rootView;
 
-  public final ListView kindListView;
+  public final ListView listView;
 
   public LayoutBondKindPopupBinding(CardView rootView, ListView kindListView) {
     this.rootView = rootView;
-    this.kindListView = kindListView;
+    this.listView = kindListView;
   }
 
   @Override

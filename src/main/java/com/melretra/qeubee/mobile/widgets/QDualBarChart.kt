@@ -264,7 +264,7 @@ class QDualBarChart @JvmOverloads constructor(
             }
 
             // Draw all 4 rows
-            drawRow(label, data.bottomValue)
+            drawRow(label, data.label)
             drawRow(topLabel, data.tooltipTopValue, topPaint)
             drawRow(bottomLabel, data.tooltipBottomValue, bottomPaint)
             drawRow(diffLabel, data.tooltipDiffValue, diffPaint)
@@ -274,7 +274,7 @@ class QDualBarChart @JvmOverloads constructor(
             boundData = data
 
             val lines = listOf(
-                "$label: ${data.bottomValue}",
+                "$label: ${data.label}",
                 "$topLabel: ${data.tooltipTopValue}",
                 "$bottomLabel: ${data.tooltipBottomValue}",
                 "$diffLabel: ${data.tooltipDiffValue}"
@@ -362,7 +362,7 @@ class QDualBarChart @JvmOverloads constructor(
         }
 
         val topMax = dataPoints.maxOfOrNull { it.topValue } ?: 0f
-        val bottomMax = dataPoints.maxOfOrNull { it.label } ?: 0f
+        val bottomMax = dataPoints.maxOfOrNull { it.bottomValue } ?: 0f
         val absMax = maxOf(topMax, bottomMax)
 
         if (absMax > 0) {
@@ -510,8 +510,8 @@ class QDualBarChart @JvmOverloads constructor(
             }
 
             // Draw negative bar (bottom)
-            if (point.label > 0) {
-                val barBottom = zeroLineY + (point.label / maxValue * halfRange)
+            if (point.bottomValue > 0) {
+                val barBottom = zeroLineY + (point.bottomValue / maxValue * halfRange)
                 canvas.drawRect(actualBarLeft, zeroLineY, actualBarRight, barBottom, negativeBarPaint)
             }
 
@@ -526,7 +526,7 @@ class QDualBarChart @JvmOverloads constructor(
             // Draw X-axis label
             labelPaint.color = labelColor
             labelPaint.textAlign = Paint.Align.CENTER
-            canvas.drawText(point.bottomValue, xCenter, chartRect.bottom + xLabelHeight - 5f, labelPaint)
+            canvas.drawText(point.label, xCenter, chartRect.bottom + xLabelHeight - 5f, labelPaint)
             labelPaint.textAlign = Paint.Align.LEFT
 
             // Store clickable area

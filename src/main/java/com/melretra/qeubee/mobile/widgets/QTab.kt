@@ -57,7 +57,7 @@ class QTab @JvmOverloads constructor(
             tabLayout.addTab(tab)
             val customTabBinding =
                 CustomTabTextviewBinding.inflate(LayoutInflater.from(context), tabLayout, false)
-            customTabBinding.textView.apply {
+            customTabBinding.tabText.apply {
                 text = title
                 textSize = this@QTab.textSize
                 includeFontPadding = false
@@ -69,7 +69,7 @@ class QTab @JvmOverloads constructor(
                     }
                 )
             }
-            tab.customView = customTabBinding.textView
+            tab.customView = customTabBinding.root
         }
         // Posted so it runs after the new tab views are attached. Margins go on the children of
         // the TabLayout's first child.
@@ -78,7 +78,7 @@ class QTab @JvmOverloads constructor(
         }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                (tab?.customView as? TextView)?.setTextColor(selectedColor)
+                tab?.customView?.let { CustomTabTextviewBinding.bind(it).tabText }?.setTextColor(selectedColor)
                 tab?.let {
                     // selectedPosition is updated before the listener runs, so the listener sees
                     // the new index.
@@ -88,7 +88,7 @@ class QTab @JvmOverloads constructor(
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
-                (tab?.customView as? TextView)?.setTextColor(unselectedColor)
+                tab?.customView?.let { CustomTabTextviewBinding.bind(it).tabText }?.setTextColor(unselectedColor)
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {}
@@ -115,7 +115,7 @@ class QTab @JvmOverloads constructor(
         // Uses the TabLayout's selectedTabPosition, not selectedPosition.
         for (i in 0 until tabLayout.tabCount) {
             val tab = tabLayout.getTabAt(i)
-            (tab?.customView as? TextView)?.setTextColor(
+            tab?.customView?.let { CustomTabTextviewBinding.bind(it).tabText }?.setTextColor(
                 if (i == tabLayout.selectedTabPosition) selectedColor else unselectedColor
             )
         }

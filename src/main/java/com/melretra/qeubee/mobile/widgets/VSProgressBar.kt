@@ -10,8 +10,7 @@ import android.graphics.RectF
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
-import compat.ColorCompat
-import ranges.RangeUtils
+import androidx.core.content.ContextCompat as ColorCompat
 import app.resources.ColorIds
 import app.resources.ResourceIds
 import kotlin.math.sin
@@ -290,7 +289,7 @@ class VSProgressBar @JvmOverloads constructor(
     }
 
     fun setProgress(value: Float) {
-        progress = RangeUtils.clamp(value, 0f, 1f)
+        progress = value.coerceIn(0f, 1f)
         invalidate()
     }
 

@@ -16,20 +16,21 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 
 import androidx.core.view.isVisible
-import chartaxis.AxisSide
+import app.chart.axis.YAxisLabelPosition as AxisSide
 import app.chart2.TimelineChartConfig
 import app.chart3.SingleDayChartData
 import app.chart3.SingleDayChartDataPoint
 import app.chart3.SingleDayTooltipConfig
 import app.chart3.SingleDayTooltipFieldConfig
-import chart.term.LineDownsampler
+import chart.term.downsample
 import com.melretra.qeubee.ui.databinding.LayoutChartMinuteTooltipBinding
 import com.melretra.qeubee.ui.databinding.LayoutChartMinuteTooltipFieldBinding
 import app.ui.ChartDimenIds
-import app.log.NumberFormatter
+import format.NumberFormatter
 import kotlin.math.abs
 import app.keyboard.ResourceUtils
-import app.keyboard.ViewVisibilityUtils
+import app.keyboard.setGone
+import app.keyboard.setVisible
 
 /**
  * Stacks the trend canvas and the tooltip overlay in one frame. The tooltip starts gone and is
@@ -55,7 +56,7 @@ class EnhancedDayTrendChartView @JvmOverloads constructor(
     tooltipBinding = LayoutChartMinuteTooltipBinding.inflate(inflater, this, false)
     tooltipRoot = tooltipBinding.root
     addView(tooltipRoot)
-    ViewVisibilityUtils.setGone(tooltipRoot)
+    tooltipRoot.setGone()
   }
 
   /**
@@ -119,7 +120,7 @@ class EnhancedDayTrendChartView @JvmOverloads constructor(
     tooltipBinding.headerLayout.removeAllViews()
     tooltipFieldBindings.clear()
     lastTooltipConfig = null
-    ViewVisibilityUtils.setGone(tooltipRoot)
+    tooltipRoot.setGone()
   }
 
   /**
@@ -194,16 +195,16 @@ class EnhancedDayTrendChartView @JvmOverloads constructor(
     ) {
       // A blank value shows "--". The suffix is appended in both cases.
       val text = (if (value.isBlank()) "--" else value) + suffix
-      ViewVisibilityUtils.setVisible(binding.root)
+      binding.root.setVisible()
       // Without a label, the label view is hidden and the value loses its start margin.
       if (label.isBlank()) {
-        ViewVisibilityUtils.setGone(binding.tvLabel)
+        binding.tvLabel.setGone()
         (binding.valueText.layoutParams as LinearLayout.LayoutParams).apply {
           marginStart = 0
           binding.valueText.layoutParams = this
         }
       } else {
-        ViewVisibilityUtils.setVisible(binding.tvLabel)
+        binding.tvLabel.setVisible()
         binding.tvLabel.text = label
         binding.tvLabel.setTextColor(chartConfig.tooltipFieldLabelColor)
         (binding.valueText.layoutParams as LinearLayout.LayoutParams).apply {
@@ -332,8 +333,8 @@ class EnhancedDayTrendChartView @JvmOverloads constructor(
         0f,
         0f,
         viewHeight.toFloat(),
-        chartConfig.mainSeriesStyle.gradientTopColor,
-        chartConfig.mainSeriesStyle.gradientBottomColor,
+        chartConfig.mainSeriesStyle.fillStartColor,
+        chartConfig.mainSeriesStyle.fillEndColor,
         Shader.TileMode.CLAMP
       )
     }
@@ -361,8 +362,8 @@ class EnhancedDayTrendChartView @JvmOverloads constructor(
      */
     private fun computePoints(): List<PointF> {
       if (points.isNotEmpty() || !hasData) return points
-      val sampled = LineDownsampler.downsample(
-        points = quotations,
+      val sampled = downsample(
+        data = quotations,
         maxPoints = width.coerceAtLeast(1)
       ) { it.yValue }
       pointData.addAll(sampled)
@@ -405,7 +406,7 @@ class EnhancedDayTrendChartView @JvmOverloads constructor(
       // points and pointData are built together. If they ever differ in length, the tooltip is
       // hidden instead of showing another point's data.
       val selectedData = pointData.getOrNull(selectedIndex) ?: run {
-        ViewVisibilityUtils.setGone(tooltipRoot)
+        tooltipRoot.setGone()
         return
       }
       if (chartConfig.enableCrosshair) {
@@ -435,7 +436,7 @@ class EnhancedDayTrendChartView @JvmOverloads constructor(
         MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
           findNearestIndex(event.x)
           crosshairVisible = true
-          ViewVisibilityUtils.setVisible(tooltipRoot)
+          tooltipRoot.setVisible()
           invalidate()
           true
         }
@@ -443,7 +444,7 @@ class EnhancedDayTrendChartView @JvmOverloads constructor(
         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
           crosshairVisible = false
           selectedIndex = -1
-          ViewVisibilityUtils.setGone(tooltipRoot)
+          tooltipRoot.setGone()
           invalidate()
           true
         }

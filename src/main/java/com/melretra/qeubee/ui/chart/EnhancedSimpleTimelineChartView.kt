@@ -13,16 +13,16 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
-import chartaxis.AxisSide
+import app.chart.axis.YAxisLabelPosition as AxisSide
 import app.chart2.TimelineChartConfig
-import chartdata.TimelineChartData
+import app.chart3.ChartData as TimelineChartData
 import app.chart3.ChartDataPoint
 import app.keyboard.ResourceUtils
-import uiutils.setGone
-import uiutils.setVisible
-import app.log.NumberFormatter
+import app.keyboard.setGone
+import app.keyboard.setVisible
+import format.NumberFormatter
 import app.ui.ChartDimenIds
-import chart.term.LineDownsampler
+import chart.term.downsample
 import com.melretra.qeubee.ui.databinding.LayoutChartTooltipBinding
 import kotlin.math.abs
 import kotlin.math.max
@@ -395,7 +395,7 @@ class EnhancedSimpleTimelineChartView @JvmOverloads constructor(
             if (preData.isNotEmpty()) {
                 // The sample target is the half width in pixels, so the point count follows the
                 // view width rather than the input size.
-                val sampled = LineDownsampler.downsample(preData, halfWidth.toInt()) { preValue(it) }
+                val sampled = downsample(preData, halfWidth.toInt()) { preValue(it) }
                 preDataPoints.addAll(sampled)
                 for ((index, point) in sampled.withIndex()) {
                     // With trading-time data, x is the point's share of total trading seconds
@@ -438,7 +438,7 @@ class EnhancedSimpleTimelineChartView @JvmOverloads constructor(
                 val availableWidth = width * (spacingRatio - 0.5f).coerceAtLeast(0f)
                 // The target is at least 1, because spacing 0.5 leaves no width for the realtime
                 // series.
-                val sampled = LineDownsampler.downsample(realtimeData, availableWidth.toInt().coerceAtLeast(1)) { realtimeValue(it) }
+                val sampled = downsample(realtimeData, availableWidth.toInt().coerceAtLeast(1)) { realtimeValue(it) }
                 realtimePoints.addAll(sampled)
                 for ((index, point) in sampled.withIndex()) {
                     val x = if (hasTimeData && point.effectiveTradingSeconds >= 0) {

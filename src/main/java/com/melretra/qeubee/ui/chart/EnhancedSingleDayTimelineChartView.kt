@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import chartaxis.AxisSide
+import app.chart.axis.YAxisLabelPosition as AxisSide
 import app.chart2.TimelineChartConfig
 import app.chart3.SingleDayChartData
 import app.chart3.SingleDayChartDataPoint
@@ -21,12 +21,12 @@ import app.chart3.SingleDayTooltipFieldConfig
 import com.melretra.qeubee.ui.databinding.LayoutChartMinuteTooltipBinding
 import com.melretra.qeubee.ui.databinding.LayoutChartMinuteTooltipFieldBinding
 import app.ui.ChartDimenIds
-import chart.term.LineDownsampler
-import app.log.NumberFormatter
+import chart.term.downsample
+import format.NumberFormatter
 import kotlin.math.abs
-import viewutils.dimenToDp
-import viewutils.gone
-import viewutils.visible
+import app.keyboard.dimenToDp
+import app.keyboard.setGone as gone
+import app.keyboard.setVisible as visible
 
 /**
  * 单日分时曲线图 View，触摸时在图表之上叠加显示 tooltip 行。
@@ -116,7 +116,7 @@ class EnhancedSingleDayTimelineChartView @JvmOverloads constructor(
             lp.weight = fieldConfig.weight.coerceAtLeast(0.01f)
             // Spacing goes only between fields, never before the first.
             if (index > 0) {
-                lp.marginStart = ChartDimenIds.tooltipFieldSpacing.dimenToDp().toInt()
+                lp.marginStart = dimenToDp(ChartDimenIds.tooltipFieldSpacing).toInt()
             }
             fieldBinding.root.layoutParams = lp
             tooltipBinding.headerLayout.addView(fieldBinding.root)
@@ -344,8 +344,8 @@ class EnhancedSingleDayTimelineChartView @JvmOverloads constructor(
                 0f,
                 0f,
                 pixelHeight.toFloat(),
-                chartConfig.mainSeriesStyle.gradientStartColor,
-                chartConfig.mainSeriesStyle.gradientEndColor,
+                chartConfig.mainSeriesStyle.fillStartColor,
+                chartConfig.mainSeriesStyle.fillEndColor,
                 android.graphics.Shader.TileMode.CLAMP,
             )
         }
@@ -481,8 +481,8 @@ class EnhancedSingleDayTimelineChartView @JvmOverloads constructor(
             val height2Q = startY + 0.5f * plotHeight
             val height3Q = startY + 0.75f * plotHeight
 
-            val margin = ChartDimenIds.axisLabelMargin.dimenToDp()
-            val shift = ChartDimenIds.axisLabelOffset.dimenToDp()
+            val margin = dimenToDp(ChartDimenIds.axisLabelMargin)
+            val shift = dimenToDp(ChartDimenIds.axisLabelOffset)
             val leftX = margin
 
             if (chartConfig.yAxisLabelPosition == AxisSide.LEFT || chartConfig.yAxisLabelPosition == AxisSide.BOTH) {
@@ -665,7 +665,7 @@ class EnhancedSingleDayTimelineChartView @JvmOverloads constructor(
                 binding.tvLabel.text = fieldConfig.label
                 binding.tvLabel.setTextColor(chartConfig.tooltipFieldLabelColor)
                 val valueLp = binding.valueText.layoutParams as LinearLayout.LayoutParams
-                valueLp.marginStart = ChartDimenIds.tooltipLabelSpacing.dimenToDp().toInt()
+                valueLp.marginStart = dimenToDp(ChartDimenIds.tooltipLabelSpacing).toInt()
                 binding.valueText.layoutParams = valueLp
             }
 
@@ -707,7 +707,7 @@ class EnhancedSingleDayTimelineChartView @JvmOverloads constructor(
             // 按视图宽度（至少为 1）降采样
             val chartWidth = width.coerceAtLeast(1)
             val sampled = chartWidth.let { w ->
-                LineDownsampler.downsample(quotes, w) { it.yValue }
+                downsample(quotes, w) { it.yValue }
             }
 
             // tooltipData 保留采样后点以对齐索引

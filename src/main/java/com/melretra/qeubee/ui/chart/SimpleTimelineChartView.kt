@@ -10,8 +10,8 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import app.chart3.SimpleTimelineChartData
-import app.chart3.TimelinePoint
-import chart.term.LineDownsampler
+import app.chart3.SimpleTimelineChartPoint as TimelinePoint
+import chart.term.downsample
 import app.chart2.ChartStyle
 
 /**
@@ -73,7 +73,7 @@ class SimpleTimelineChartView @JvmOverloads constructor(
 
         // The drawable width in whole pixels is passed as the downsample size, never below 1.
         val step = w.toInt().coerceAtLeast(1)
-        val sampled = LineDownsampler.downsample(points, step) { point -> pointValue(point) }
+        val sampled = downsample(points, step) { point -> pointValue(point) }
 
         cachedPoints.ensureCapacity(sampled.size)
         for (point in sampled) {

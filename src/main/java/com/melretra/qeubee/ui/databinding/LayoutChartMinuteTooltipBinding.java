@@ -24,21 +24,21 @@ public final class LayoutChartMinuteTooltipBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout fieldContainer;
+  public final LinearLayout headerLayout;
 
   @NonNull
   public final LinearLayout minuteTooltipLayout;
 
   @NonNull
-  public final TextView tooltipTime;
+  public final TextView timeText;
 
   public LayoutChartMinuteTooltipBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout fieldContainer, @NonNull LinearLayout minuteTooltipLayout,
       @NonNull TextView tooltipTime) {
     this.rootView = rootView;
-    this.fieldContainer = fieldContainer;
+    this.headerLayout = fieldContainer;
     this.minuteTooltipLayout = minuteTooltipLayout;
-    this.tooltipTime = tooltipTime;
+    this.timeText = tooltipTime;
   }
 
   @Override

@@ -24,16 +24,16 @@ public final class LayoutChartMinuteTooltipFieldBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView fieldLabel;
+  public final TextView tvLabel;
 
   @NonNull
-  public final TextView fieldValue;
+  public final TextView valueText;
 
   public LayoutChartMinuteTooltipFieldBinding(@NonNull LinearLayout rootView,
       @NonNull TextView fieldLabel, @NonNull TextView fieldValue) {
     this.rootView = rootView;
-    this.fieldLabel = fieldLabel;
-    this.fieldValue = fieldValue;
+    this.tvLabel = fieldLabel;
+    this.valueText = fieldValue;
   }
 
   @Override

@@ -27,19 +27,19 @@ public final class LayoutChartTooltipBinding implements ViewBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final TextView tooltipTitle;
+  public final TextView priceText;
 
   @NonNull
-  public final TextView tooltipSubtitle;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView tooltipValue;
+  public final TextView changeText;
 
   @NonNull
-  public final TextView tooltipChange;
+  public final TextView timeText;
 
   @NonNull
-  public final TextView tooltipTime;
+  public final TextView volumeText;
 
   public LayoutChartTooltipBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout contentLayout, @NonNull TextView tooltipTitle,
@@ -47,11 +47,11 @@ public final class LayoutChartTooltipBinding implements ViewBinding {
       @NonNull TextView tooltipChange, @NonNull TextView tooltipTime) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
-    this.tooltipTitle = tooltipTitle;
-    this.tooltipSubtitle = tooltipSubtitle;
-    this.tooltipValue = tooltipValue;
-    this.tooltipChange = tooltipChange;
-    this.tooltipTime = tooltipTime;
+    this.priceText = tooltipTitle;
+    this.titleText = tooltipSubtitle;
+    this.changeText = tooltipValue;
+    this.timeText = tooltipChange;
+    this.volumeText = tooltipTime;
   }
 
   @Override

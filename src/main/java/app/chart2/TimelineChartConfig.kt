@@ -10,7 +10,7 @@ import app.ui.StringRes
  * Defaults read app resources on every construction, so build instances only once app resources
  * are available.
  */
-data class EnhancedTimelineChartConfig(
+data class TimelineChartConfig(
     val mainSeriesStyle: EnhancedTimelineSeriesStyle = EnhancedTimelineSeriesStyle(
         lineColor = ResourceUtils.getColorFromApp(ColorRes.chartMainLine),
         fillStartColor = ResourceUtils.getColorFromApp(ColorRes.chartMainLine),
@@ -48,7 +48,7 @@ data class EnhancedTimelineChartConfig(
          * upColor and downColor are swapped against the constructor defaults. Positive values take
          * the chartDown color and negative values take chartUp.
          */
-        fun createDefault() = EnhancedTimelineChartConfig(
+        fun defaultConfig() = TimelineChartConfig(
             yAxisTextColor = ResourceUtils.getColorFromApp(ColorRes.chartEmphasisText),
             yAxisLabelPosition = YAxisLabelPosition.LEFT,
             simpleTooltipPrimaryLabel = ResourceUtils.getStringFromApp(StringRes.tooltipPrimaryLabelAlt),
@@ -62,7 +62,7 @@ data class EnhancedTimelineChartConfig(
          * Drops only the comparison style. Other fields use constructor defaults, not
          * createDefault's values.
          */
-        fun createEmpty() = EnhancedTimelineChartConfig(
+        fun createEmpty() = TimelineChartConfig(
             comparisonSeriesStyle = null,
         )
     }
@@ -77,7 +77,6 @@ data class EnhancedTimelineChartConfig(
     }
 
     // Never null. With no comparison style, the main style is returned.
-    fun getEffectiveComparisonStyle(): EnhancedTimelineSeriesStyle {
-        return comparisonSeriesStyle ?: mainSeriesStyle
-    }
+    val effectiveComparisonStyle: EnhancedTimelineSeriesStyle
+        get() = comparisonSeriesStyle ?: mainSeriesStyle
 }

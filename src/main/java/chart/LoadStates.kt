@@ -1,0 +1,8 @@
+package chart
+
+/**
+ * Tab 选中回调，position 为选中 Tab 的序号
+ */
+fun interface LoadStates {
+    fun onSelected(position: Int)
+}
