@@ -67,8 +67,8 @@ class RowHeaderCellRenderer(
             if (config.rowTitleTextVertical) {
                 // Vertical mode shows only the main title, so the sub text is hidden even when
                 // only it changed.
-                if (primaryChanged) bindMultiLineText(binding.tvRowHeaderMain, item, state.paint, contentWidth)
-                binding.tvRowHeaderSub.isVisible = false
+                if (primaryChanged) bindMultiLineText(binding.rowTitleText, item, state.paint, contentWidth)
+                binding.rowSubtitleText.isVisible = false
             } else {
                 bindTexts(binding, item, state.paint, contentWidth, primaryChanged, secondaryChanged)
             }
@@ -96,7 +96,7 @@ class RowHeaderCellRenderer(
         secondaryChanged: Boolean,
     ) {
         if (primaryChanged) {
-            val labelView = binding.tvRowHeaderMain
+            val labelView = binding.rowTitleText
             // The paint takes the view's typeface and flags, so measured widths match what the
             // view draws. It is copied again before the sub text, because fitting changes its
             // size.
@@ -109,12 +109,12 @@ class RowHeaderCellRenderer(
 
         val splitLabel = createSplitLabel(item)
         if (splitLabel == null) {
-            binding.tvRowHeaderSub.isVisible = false
+            binding.rowSubtitleText.isVisible = false
             return
         }
 
         val subTextStyle = config.rowTitleSubTextStyle
-        val valueView = binding.tvRowHeaderSub.apply { isVisible = true }
+        val valueView = binding.rowSubtitleText.apply { isVisible = true }
         textPaint.set(valueView.paint)
         // The size is applied to the view before the spans are built, because the suffix
         // RelativeSizeSpan scales against it.
@@ -292,12 +292,12 @@ class RowHeaderCellRenderer(
 
     // The cell state is kept in the container's tag and rebuilt when another renderer owns the view
     private fun getCellState(binding: ItemRowHeaderCellBinding): CellState {
-        val current = binding.rowContainer.tag as? CellState
+        val current = binding.rowHeaderLayout.tag as? CellState
         // The check is by identity: a state from another renderer is replaced, which restyles the
         // view and drops its cache.
         if (current?.owner === this) return current
         val state = CellState(this)
-        binding.rowContainer.tag = state
+        binding.rowHeaderLayout.tag = state
         styleCell(binding)
         return state
     }
@@ -317,7 +317,7 @@ class RowHeaderCellRenderer(
 
     private fun styleCell(binding: ItemRowHeaderCellBinding) {
         binding.root.background = ResourceUtils.getDrawableFromApp(config.rowTitleBackgroundDrawable)
-        binding.tvRowHeaderMain.apply {
+        binding.rowTitleText.apply {
             typeface = config.rowTitleMainTypeface
             includeFontPadding = false
             maxLines = 1
@@ -327,7 +327,7 @@ class RowHeaderCellRenderer(
             applyGravityPadding(gravity, config.rowTitleStartPadding, config.rowTitleEndPadding)
             if (config.rowTitleTextVertical) setLineSpacing(0f, 1f)
         }
-        binding.tvRowHeaderSub.apply {
+        binding.rowSubtitleText.apply {
             includeFontPadding = false
             maxLines = 1
             ellipsize = TextUtils.TruncateAt.END
@@ -335,7 +335,7 @@ class RowHeaderCellRenderer(
             gravity = config.rowTitleGravity
             applyGravityPadding(gravity, config.rowTitleStartPadding, config.rowTitleEndPadding)
         }
-        val dividerRight = binding.dividerRight
+        val dividerRight = binding.dividerEnd
         if (dividerRight.layoutParams.width != config.dividerWidth) {
             dividerRight.updateLayoutParams<FrameLayout.LayoutParams> { width = config.dividerWidth }
         }
@@ -349,7 +349,7 @@ class RowHeaderCellRenderer(
 
     private fun updateDividerVisibility(binding: ItemRowHeaderCellBinding, rowIndex: Int, rowCount: Int) {
         if (!config.showDivider) {
-            binding.dividerRight.setGone()
+            binding.dividerEnd.setGone()
             binding.dividerBottom.setGone()
             return
         }
@@ -361,7 +361,7 @@ class RowHeaderCellRenderer(
             )
         val showHorizontal = config.dividerOrientation == DividerMode.HORIZONTAL ||
             config.dividerOrientation == DividerMode.BOTH
-        binding.dividerRight.visibility = if (showVertical) View.VISIBLE else View.GONE
+        binding.dividerEnd.visibility = if (showVertical) View.VISIBLE else View.GONE
         binding.dividerBottom.visibility =
             if (showHorizontal && !isLastRow) View.VISIBLE else View.GONE
     }
@@ -369,8 +369,8 @@ class RowHeaderCellRenderer(
     fun updateSelection(binding: ItemRowHeaderCellBinding, rowIndex: Int) {
         // A null selection matches no row.
         val isSelected = config.enableSelection && selectedRowProvider() == rowIndex
-        binding.tvRowHeaderMain.isSelected = isSelected
-        binding.tvRowHeaderSub.isSelected = isSelected
+        binding.rowTitleText.isSelected = isSelected
+        binding.rowSubtitleText.isSelected = isSelected
     }
 
     private val baseTextSize = config.rowTitleSubTextStyle.textSize
