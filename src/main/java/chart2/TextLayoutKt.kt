@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 
-import app.theme2.AppTypography
+import app.theme2.fontFamily
 import app.theme2.ThemeColors
 
 /** 文本测量 **/
@@ -17,7 +17,7 @@ fun TextMeasurer.measureLayout(
     text: String,
     color: Color = ThemeColors.swatch24,
     fontSize: TextUnit = 10.sp,
-    textStyle: TextStyle = TextStyle(
+    style: TextStyle = TextStyle(
         color = color,
         fontSize = fontSize,
         textAlign = TextAlign.Start,
@@ -29,7 +29,7 @@ fun TextMeasurer.measureLayout(
     skipPlaceholders: Boolean = false,
 ) = this.measure(
     text,
-    style = textStyle.copy(fontFamily = AppTypography.fontFamily),
+    style = style.copy(fontFamily = fontFamily),
     overflow,
     softWrap,
     maxLines,

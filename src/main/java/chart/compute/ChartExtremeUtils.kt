@@ -17,12 +17,13 @@ import com.melretra.qeubee.mobile.compose.widget.chart.model.KLineDataModel
 import com.melretra.qeubee.mobile.compose.widget.chart.model.LineDataModel
 import com.melretra.qeubee.mobile.compose.widget.chart.model.TimeChartConfig
 
-import text.measureLayout
+import androidx.compose.ui.unit.Constraints
+import chart2.measureLayout
 
 /**
  * K 线极值与渲染计算工具。
  */
-internal object ChartExtremeUtils {
+object ChartExtremeUtils {
 
     /**
      * [sampleData] 的返回结果。
@@ -265,12 +266,12 @@ internal object ChartExtremeUtils {
         step: Float,
         viewport: ChartViewport,
         metrics: ChartMetrics,
-        constraints: Long,
+        constraints: Constraints = Constraints(),
         color: Color,
         format: (Float) -> String
     ) {
         val label = format(value)
-        val layout = textMeasurer.measureLayout(label, constraints)
+        val layout = textMeasurer.measureLayout(label, constraints = constraints)
 
         // index is in original-data terms. Adding step / 2 centres the point in its slot, and
         // subtracting scrollX converts content x to screen x.
@@ -346,12 +347,12 @@ internal object ChartExtremeUtils {
         plotRect: Rect,
         metrics: ChartMetrics,
         config: TimeChartConfig,
-        constraints: Long,
+        constraints: Constraints = Constraints(),
         color: Color,
         format: (Float) -> String
     ) {
         val label = format(value)
-        val layout = textMeasurer.measureLayout(label, constraints)
+        val layout = textMeasurer.measureLayout(label, constraints = constraints)
 
         // 基于总点数与点的 x 计算X位置
         val total = config.totalCount

@@ -55,8 +55,8 @@ object ChartLayoutCalculator {
         // Nothing is clamped, so large paddings or label heights on a small canvas can leave top
         // below bottom or right left of left.
         return ChartLayoutEx(
-            size = Rect(0f, 0f, sizeEx.width, sizeEx.height),
-            contentRect = contentRect
+            chartRect = Rect(0f, 0f, sizeEx.width, sizeEx.height),
+            plotRect = contentRect
         )
     }
 
@@ -107,8 +107,8 @@ object ChartLayoutCalculator {
 
         // For equal sizes, heights and config this gives the same layout as computeLayout.
         return ChartLayoutEx(
-            size = Rect(0f, 0f, sizeEx.width, sizeEx.height),
-            contentRect = contentRect
+            chartRect = Rect(0f, 0f, sizeEx.width, sizeEx.height),
+            plotRect = contentRect
         )
     }
 
@@ -156,8 +156,8 @@ object ChartLayoutCalculator {
 
         // For equal sizes, heights and config this gives the same layout as computeLayout.
         return ChartLayoutEx(
-            size = Rect(0f, 0f, sizeEx.width, sizeEx.height),
-            contentRect = contentRect
+            chartRect = Rect(0f, 0f, sizeEx.width, sizeEx.height),
+            plotRect = contentRect
         )
     }
 
@@ -192,8 +192,8 @@ object ChartLayoutCalculator {
         )
 
         return ChartLayoutEx(
-            size = Rect(0f, 0f, sizeEx.width, sizeEx.height),
-            contentRect = contentRect
+            chartRect = Rect(0f, 0f, sizeEx.width, sizeEx.height),
+            plotRect = contentRect
         )
     }
 
@@ -225,8 +225,8 @@ object ChartLayoutCalculator {
         )
 
         return ChartLayoutEx(
-            size = Rect(0f, 0f, sizeEx.width, sizeEx.height),
-            contentRect = contentRect
+            chartRect = Rect(0f, 0f, sizeEx.width, sizeEx.height),
+            plotRect = contentRect
         )
     }
 }

@@ -53,10 +53,10 @@ object ChartMetricsCalculator {
         // line sits mid-axis. An all-zero series gives range 0, with no fallback.
         val max = maxOf(abs(minValue), abs(maxValue))
         return ChartMetrics(
-            minValue = -max,
-            maxValue = max,
-            total = data.size,
-            range = max * 2
+            minY = -max,
+            maxY = max,
+            rangeX = data.size,
+            rangeY = max * 2
         )
     }
 
@@ -88,10 +88,10 @@ object ChartMetricsCalculator {
         }
 
         return ChartMetrics(
-            minValue = minValue,
-            maxValue = maxValue,
-            total = data.size,
-            range = maxValue - minValue
+            minY = minValue,
+            maxY = maxValue,
+            rangeX = data.size,
+            rangeY = maxValue - minValue
         )
     }
 

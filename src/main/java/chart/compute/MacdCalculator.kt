@@ -50,7 +50,7 @@ object MacdCalculator {
             val difVal = ema1 - ema2
             ema3 = ema3 * (1 - multiplier3) + difVal * multiplier3
             val macd = (difVal - ema3) * 2
-            result.add(MACDChartModel(index, difVal, ema3, macd))
+            result.add(MACDChartModel(index.toFloat(), difVal, ema3, macd))
         }
         return result
     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.dp
 
-import app.live.util.LogUtils
+import com.blankj.utilcode.util.LogUtils
 
 import app.theme2.ThemeColors
 
@@ -120,11 +120,11 @@ private fun drawCrosshair(
             // actualX=5+30=35.
             val actualX = stepX / 2 + (lineRect.left + index * stepX - viewport.scrollX)
 
-            LogUtils.log("layer=======touchX=$touchX,index=$index,actualX=$actualX")
+            LogUtils.d("layer=======touchX=$touchX,index=$index,actualX=$actualX")
             val dataItem = if (aggregated) {
                 // Aggregated data covers only the visible range, so it is indexed from startIndex;
                 // raw data uses the absolute index.
-                drawParams.data.getOrNull(index - startIndex)
+                drawParams.drawData.getOrNull(index - startIndex)
             } else {
                 data.getOrNull(index)
             }

@@ -23,7 +23,7 @@ import com.melretra.qeubee.mobile.compose.widget.chart.model.YAxisPosition
 
 import app.theme2.ThemeColors
 
-import format.NumberFormats
+import format.formatSigned
 
 import kotlin.math.ceil
 
@@ -62,16 +62,16 @@ fun TimeBarChartView(
 
     val maxLayout = remember(metrics.maxY) {
         val text = metrics.maxY.toString()
-        textMeasurer.measureLayout(config.yAxisLabelFractionDigit?.let { NumberFormats.formatSigned(text, it) } ?: text, style = config.yAxisTextStyle)
+        textMeasurer.measureLayout(config.yAxisLabelFractionDigit?.let { formatSigned(text, it) } ?: text, style = config.yAxisTextStyle)
     }
     val minLayout = remember(metrics.minY) {
         val text = metrics.minY.toString()
-        textMeasurer.measureLayout(config.yAxisLabelFractionDigit?.let { NumberFormats.formatSigned(text, it) } ?: text, style = config.yAxisTextStyle)
+        textMeasurer.measureLayout(config.yAxisLabelFractionDigit?.let { formatSigned(text, it) } ?: text, style = config.yAxisTextStyle)
     }
 
     Canvas(modifier = modifier.fillMaxSize()) {
         val (chartRect, drawRect) = ChartLayoutCalculator.computeTimeLayout(
-            size, metrics, config, xLabelTexts, xMaxHeight, maxLayout.size.height, minLayout.size.height, this
+            size, metrics, config, xLabelTexts, xMaxHeight.toFloat(), maxLayout.size.height.toFloat(), minLayout.size.height.toFloat(), this
         )
         // Called on every draw pass, with drawRect first and chartRect second.
         onLayout(drawRect, chartRect)
