@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import app.base.BaseBindingDialogFragment
-import app.chart3.ChartData2
+import app.chart3.ChartData as ChartData2
 import app.keyboard.BpStatusMapper
 import app.keyboard.ResourceUtils
 import com.melretra.qeubee.mobile.databinding.DialogMarketDetailBinding
@@ -74,14 +74,14 @@ class MarketDetailDialog : BaseBindingDialogFragment<DialogMarketDetailBinding>(
             }
             // Null quotation lists become empty lists, so the chart always receives non-null
             // series.
-            timelineChart.setData(
+            timelineChart.setChartData(
                 ChartData2(
                     itemResult.preQuotation ?: emptyList(),
                     itemResult.realtimeQuotation ?: emptyList(),
                     itemResult.tradingRatio,
                     itemResult.preVal?.toFloat(),
                     itemResult.type,
-                    preTradePointFraction = itemResult.preBlankRatio,
+                    preBlankRatio = itemResult.preBlankRatio,
                     totalTradingSeconds = itemResult.totalTradingSeconds
                 ), result.config
             )
@@ -92,7 +92,7 @@ class MarketDetailDialog : BaseBindingDialogFragment<DialogMarketDetailBinding>(
 
     override fun onDestroyView() {
         // The chart is released before super.onDestroyView, while the binding is still usable.
-        binding.timelineChart.release()
+        binding.timelineChart.resetChart()
         super.onDestroyView()
     }
 

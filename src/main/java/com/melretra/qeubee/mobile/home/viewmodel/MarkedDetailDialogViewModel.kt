@@ -34,7 +34,7 @@ class MarkedDetailDialogViewModel : BaseViewModelN() {
     fun loadTimeSeriesByCountry(country: String, term: String) {
         // The config is built once per call and captured by the success callback, so each load
         // gets its own config.
-        val config = TimelineChartConfig.create()
+        val config = TimelineChartConfig.defaultConfig()
         launchRequest(
             block = {
                 val req = BondTimeSeriesReq(country, term)
