@@ -2,6 +2,7 @@
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
+import android.graphics.DashPathEffect;
 
 import com.github.mikephil.charting.formatter.IFillFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -23,6 +24,7 @@ public class LineDataSet extends LineRadarDataSet<Entry> implements ILineDataSet
     private IFillFormatter mFillFormatter = (dataSet, provider) -> provider.getYChartMin();
     private boolean mDrawCircles = true;
     private boolean mDrawCircleHole = true;
+    private DashPathEffect mDashPathEffect = null;
 
     public LineDataSet(List<Entry> yVals, String label) {
         super(yVals, label);
@@ -56,5 +58,10 @@ public class LineDataSet extends LineRadarDataSet<Entry> implements ILineDataSet
     public void setDrawCircleHole(boolean enabled) { mDrawCircleHole = enabled; }
     @Override public boolean isDrawCircleHoleEnabled() { return mDrawCircleHole; }
     public void setFillFormatter(IFillFormatter formatter) { mFillFormatter = formatter; }
+    /** Draws the line dashed: lengths in pixels. */
+    public void enableDashedLine(float lineLength, float spaceLength, float phase) {
+        mDashPathEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
+    }
+    @Override public DashPathEffect getDashPathEffect() { return mDashPathEffect; }
     @Override public IFillFormatter getFillFormatter() { return mFillFormatter; }
 }

@@ -58,8 +58,9 @@ public class LineChartRenderer extends DataRenderer {
             mRenderPaint.setStyle(Paint.Style.STROKE);
             mRenderPaint.setStrokeWidth(set.getLineWidth());
             mRenderPaint.setColor(set.getColor());
-            mRenderPaint.setPathEffect(null);
+            mRenderPaint.setPathEffect(set.getDashPathEffect());
             c.drawPath(path, mRenderPaint);
+            mRenderPaint.setPathEffect(null);
         }
     }
 

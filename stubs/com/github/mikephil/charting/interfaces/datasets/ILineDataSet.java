@@ -1,6 +1,8 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry serves: written from the callers.
 package com.github.mikephil.charting.interfaces.datasets;
 
+import android.graphics.DashPathEffect;
+
 import android.graphics.drawable.Drawable;
 
 import com.github.mikephil.charting.data.Entry;
@@ -21,4 +23,5 @@ public interface ILineDataSet extends ILineScatterCandleRadarDataSet<Entry> {
     int getCircleHoleColor();
     boolean isDrawCirclesEnabled();
     boolean isDrawCircleHoleEnabled();
+    DashPathEffect getDashPathEffect();
 }
