@@ -19,7 +19,7 @@ object HolidayTagBinder {
      * 根据给定的日期单元格, 绑定父容器背景, 文字颜色与天数标签背景, 若无节假日标记则隐藏容器.
      */
     fun bind(tagLayout: LinearLayout, tagValueView: TextView, cell: NcdDueDateCell?) {
-        val holiday = cell?.let(::resolveHolidayTag)
+        val holiday = cell?.resolveHolidayTag()
         // Visibility is set before the early return, so a reused view is hidden when the cell has
         // no holiday tag.
         tagLayout.visibility = if (holiday == null) View.GONE else View.VISIBLE
