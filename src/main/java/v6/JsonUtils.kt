@@ -1,0 +1,3 @@
+package v6
+
+typealias JsonUtils = json.JsonUtils
