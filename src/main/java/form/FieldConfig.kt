@@ -7,9 +7,9 @@ data class FieldConfig(
     val key: String,                        // 字段键
     val label: String,                      // 字段标签
     val fieldType: FieldType,               // 字段类型
-    val editInputType: InputType = InputType.DECIMAL,               // 编辑输入类型
+    val inputType: InputType = InputType.DECIMAL,               // 编辑输入类型
     val dateDisplayFormat: String = "yyyy-MM-dd",       // 日期显示格式
-    val rightComponents: List<RightComponentConfig> = emptyList(),          // 右侧扩展组件
+    val rightComponents: List<RowContent> = emptyList(),          // 右侧扩展组件
     val defaultValue: String = "",          // 默认值
     val hint: String = "",                  // 编辑时提示文本
     val editable: Boolean = true,           // 是否可编辑

@@ -24,11 +24,11 @@ sealed class RowContent {
 
     /** 按钮组（多个按钮） */
     data class ButtonGroup(
-        val buttons: List<ActionButtonConfig>
+        val buttons: List<DateOption>
     ) : RowContent()
 
     /** 图标组 */
     data class IconGroup(
-        val icons: List<IconConfig>
+        val icons: List<RadioOption>
     ) : RowContent()
 }

@@ -103,13 +103,13 @@ class CalculatorRepository {
         val res = api.searchBonds(
                 BondSearchReq(
                 BondSearchConditionParamsReq(
-                    whereClause = keyword.replace("\\s+\\b|\\b\\s".toRegex(), ""),
-                    lang = "CN"
+                    searchString = keyword.replace("\\s+\\b|\\b\\s".toRegex(), ""),
+                    type = "CN"
                 ),
                 BondSearchPagingParamsReq(
-                    rows = 100, // 查询数量
-                    skip = 0, // 查询开始索引位置
-                    whereText = "", // 排序列
+                    pageSize = 100, // 查询数量
+                    pageNum = 0, // 查询开始索引位置
+                    sort = "", // 排序列
                     order = "desc" // 排序
                 )
             )
@@ -122,7 +122,7 @@ class CalculatorRepository {
      */
     suspend fun searchOffshoreBonds(keyword: String) =
         api.searchOffshoreBonds(
-            icmaCode = keyword.replace("\\s+\\b|\\b\\s".toRegex(), ""),
-            rows = 20
+            keyword = keyword.replace("\\s+\\b|\\b\\s".toRegex(), ""),
+            size = 20
         ).mapContent { mapOffshoreSearchResults(it) }
 }

@@ -13,6 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 
@@ -111,8 +112,8 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : BaseViewModelN> : Base
         return launchWhenStarted { this@collectFlowAction.collect { action(it) } }
     }
 
-    fun <T> StateFlow<T>.collectSharedFlowAction(action: (T) -> Unit): Job {
-        return launchWhenStarted { this@collectSharedFlowAction.collect { action(it) } }
+    fun <T> StateFlow<T?>.collectSharedFlowAction(action: (T) -> Unit): Job {
+        return launchWhenStarted { this@collectSharedFlowAction.filterNotNull().collect { action(it) } }
     }
 
     fun <T> StateFlow<T?>.collectSharedFlowWithBinding(

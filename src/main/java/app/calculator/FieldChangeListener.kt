@@ -1,6 +1,6 @@
 package app.calculator
 
-import wd.FieldAction
+import action.FieldAction
 
 interface FieldChangeListener {
 	fun onFieldValueChanged(fieldKey: String, newValue: String)
@@ -9,7 +9,7 @@ interface FieldChangeListener {
 	 * Option and curve callbacks have empty default bodies, so implementers override them only
 	 * when needed.
 	 */
-	fun onFieldOptionSelected(fieldKey: String, selectedOption: String, dayOfWeek: Int, value: String) {}
+	fun onFieldOptionSelected(fieldKey: String, selectedOption: String, dayOfWeek: Int, value: String?) {}
 	fun onFieldCurveSelected(fieldKey: String, selectedCurve: String) {}
 	fun onFieldReset(fieldKey: String, value: String)
 	fun onFieldRangeChanged(fieldKey: String, startTime: String, endTime: String)

@@ -3,7 +3,6 @@ package app.offshore
 import format.NumberFormats
 import numeric.NumericStrings
 import date.DateFormatter
-import util.Pair
 
 /**
  * 构建收益率/现金流查询请求参数。
@@ -18,7 +17,7 @@ fun buildInput(
 ): OffshoreBondCalculationInput {
     // 基础字段
     val settlementDate = NumberFormats.trimOrNull(allFieldValues["settlementDate"] as String?)
-        ?: DateFormatter.formatNow("yyyyMMdd")
+        ?: DateFormatter.formatToday("yyyyMMdd")
     val couponFreq = calcInfo.couponFrequency
     // A missing coupon type becomes an empty string, while a missing frequency stays null.
     val couponType = calcInfo.couponType ?: ""

@@ -36,8 +36,8 @@ object BondFieldConfig {
             label = "结算日",
             fieldType = FieldType.TWO_COLUMN,
             inputType = InputType.DATE,
-            placeholder = "yyyy/MM/dd",
-            rightContent = listOf(
+            hint = "yyyy/MM/dd",
+            rightComponents = listOf(
                 RowContent.ButtonGroup(listOf(DateOption("今日"), DateOption("明日")))
             )
         ),
@@ -46,11 +46,11 @@ object BondFieldConfig {
             label = "票面利率",
             fieldType = FieldType.TWO_COLUMN,
             inputType = InputType.DECIMAL,
-            rightContent = listOf(
+            rightComponents = listOf(
                 RowContent.IconGroup(
                     listOf(
-                        RadioOption(ResourceIdsMain.couponRateToggleIcon),
-                        RadioOption(ResourceIdsMain.couponRateIcon)
+                        RadioOption(ResourceIdsMain.iconReset),
+                        RadioOption(ResourceIdsMain.iconCashFlow)
                     )
                 )
             )
@@ -67,32 +67,32 @@ object BondFieldConfig {
             label = "净价",
             fieldType = FieldType.SINGLE_COLUMN,
             inputType = InputType.DECIMAL,
-            disabled = true
+            supportDynamicPrecision = true
         ),
         FieldConfig(
             key = "fullPrice",
             label = "全价",
             fieldType = FieldType.SINGLE_COLUMN,
             inputType = InputType.DECIMAL,
-            disabled = true
+            supportDynamicPrecision = true
         ),
         FieldConfig(
             key = "yield",
             label = "到期收益率",
             fieldType = FieldType.TWO_COLUMN,
             inputType = InputType.DECIMAL,
-            rightContent = listOf(
+            rightComponents = listOf(
                 RowContent.LeftRightTextWithIcons(
                     leftText = "中债到期",
-                    leftDefaultState = true,
-                    leftIconId = ResourceIdsMain.yieldLeftIcon,
-                    innerText = "",
-                    rightIconId = ResourceIdsMain.yieldRightIcon,
-                    leftTexts = listOf("中债到期", "中证到期"),
-                    leftIconStates = listOf("debt_valuation", "zz_valuation")
+                    leftClickable = true,
+                    arrowIconRes = ResourceIdsMain.yieldLeftIcon,
+                    rightText = "",
+                    rightIconRes = ResourceIdsMain.yieldRightIcon,
+                    options = listOf("中债到期", "中证到期"),
+                    values = listOf("debt_valuation", "zz_valuation")
                 )
             ),
-            disabled = true
+            supportDynamicPrecision = true
         )
     )
 
@@ -105,8 +105,8 @@ object BondFieldConfig {
             label = "结算日",
             fieldType = FieldType.TWO_COLUMN,
             inputType = InputType.DATE,
-            placeholder = "yyyy/MM/dd",
-            rightContent = listOf(
+            hint = "yyyy/MM/dd",
+            rightComponents = listOf(
                 RowContent.ButtonGroup(listOf(DateOption("今日"), DateOption("明日")))
             )
         ),
@@ -115,15 +115,15 @@ object BondFieldConfig {
             label = "票面利率",
             fieldType = FieldType.TWO_COLUMN,
             inputType = InputType.DECIMAL,
-            rightContent = listOf(
+            rightComponents = listOf(
                 RowContent.IconGroup(
                     listOf(
-                        RadioOption(ResourceIdsMain.couponRateToggleIcon),
-                        RadioOption(ResourceIdsMain.couponRateIcon)
+                        RadioOption(ResourceIdsMain.iconReset),
+                        RadioOption(ResourceIdsMain.iconCashFlow)
                     )
                 )
             ),
-            disabled = true
+            supportDynamicPrecision = true
         ),
         FieldConfig(
             key = "accruedInfo",
@@ -137,21 +137,21 @@ object BondFieldConfig {
             label = "净价",
             fieldType = FieldType.SINGLE_COLUMN,
             inputType = InputType.DECIMAL,
-            disabled = true
+            supportDynamicPrecision = true
         ),
         FieldConfig(
             key = "fullPrice",
             label = "全价",
             fieldType = FieldType.SINGLE_COLUMN,
             inputType = InputType.DECIMAL,
-            disabled = true
+            supportDynamicPrecision = true
         ),
         FieldConfig(
             key = "yield",
             label = "到期收益率",
             fieldType = FieldType.SINGLE_COLUMN,
             inputType = InputType.DECIMAL,
-            disabled = true
+            supportDynamicPrecision = true
         )
     )
 
@@ -164,8 +164,8 @@ object BondFieldConfig {
             label = "结算日",
             fieldType = FieldType.TWO_COLUMN,
             inputType = InputType.DATE,
-            placeholder = "yyyy/MM/dd",
-            rightContent = listOf(
+            hint = "yyyy/MM/dd",
+            rightComponents = listOf(
                 RowContent.ButtonGroup(listOf(DateOption("今日"), DateOption("明日")))
             )
         ),
@@ -174,11 +174,11 @@ object BondFieldConfig {
             label = "票面利率",
             fieldType = FieldType.TWO_COLUMN,
             inputType = InputType.DECIMAL,
-            rightContent = listOf(
+            rightComponents = listOf(
                 RowContent.IconGroup(
                     listOf(
-                        RadioOption(ResourceIdsMain.couponRateToggleIcon),
-                        RadioOption(ResourceIdsMain.couponRateIcon)
+                        RadioOption(ResourceIdsMain.iconReset),
+                        RadioOption(ResourceIdsMain.iconCashFlow)
                     )
                 )
             )
@@ -195,32 +195,32 @@ object BondFieldConfig {
             label = "净价",
             fieldType = FieldType.SINGLE_COLUMN,
             inputType = InputType.DECIMAL,
-            disabled = true
+            supportDynamicPrecision = true
         ),
         FieldConfig(
             key = "fullPrice",
             label = "全价",
             fieldType = FieldType.SINGLE_COLUMN,
             inputType = InputType.DECIMAL,
-            disabled = true
+            supportDynamicPrecision = true
         ),
         FieldConfig(
             key = "yield",
             label = "到期收益率",
             fieldType = FieldType.TWO_COLUMN,
             inputType = InputType.DECIMAL,
-            rightContent = listOf(
+            rightComponents = listOf(
                 RowContent.LeftRightTextWithIcons(
                     leftText = "中债到期",
-                    leftDefaultState = true,
-                    leftIconId = ResourceIdsMain.yieldLeftIcon,
-                    innerText = "",
-                    rightIconId = ResourceIdsMain.yieldRightIcon,
-                    leftTexts = listOf("中债到期", "中证到期"),
-                    leftIconStates = listOf("debt_valuation", "zz_valuation")
+                    leftClickable = true,
+                    arrowIconRes = ResourceIdsMain.yieldLeftIcon,
+                    rightText = "",
+                    rightIconRes = ResourceIdsMain.yieldRightIcon,
+                    options = listOf("中债到期", "中证到期"),
+                    values = listOf("debt_valuation", "zz_valuation")
                 )
             ),
-            disabled = true
+            supportDynamicPrecision = true
         )
     )
 
@@ -233,8 +233,8 @@ object BondFieldConfig {
             label = "结算日",
             fieldType = FieldType.TWO_COLUMN,
             inputType = InputType.DATE,
-            placeholder = "yyyy/MM/dd",
-            rightContent = listOf(
+            hint = "yyyy/MM/dd",
+            rightComponents = listOf(
                 RowContent.ButtonGroup(listOf(DateOption("今日"), DateOption("明日")))
             )
         ),
@@ -243,7 +243,7 @@ object BondFieldConfig {
             label = "基准利率",
             fieldType = FieldType.TWO_COLUMN,
             inputType = InputType.DECIMAL,
-            rightContent = listOf(
+            rightComponents = listOf(
                 RowContent.ButtonGroup(listOf(DateOption("当前")))
             )
         ),
@@ -251,7 +251,7 @@ object BondFieldConfig {
             key = "couponRate",
             label = "",
             fieldType = FieldType.FIELD_ROW,
-            leftField = FieldRowConfig("票面利率", "", ResourceIdsMain.couponRateIcon),
+            leftField = FieldRowConfig("票面利率", "", ResourceIdsMain.iconCashFlow),
             rightField = FieldRowConfig("", "")
         ),
         FieldConfig(
@@ -266,39 +266,39 @@ object BondFieldConfig {
             label = "净价",
             fieldType = FieldType.SINGLE_COLUMN,
             inputType = InputType.DECIMAL,
-            disabled = true
+            supportDynamicPrecision = true
         ),
         FieldConfig(
             key = "fullPrice",
             label = "全价",
             fieldType = FieldType.SINGLE_COLUMN,
             inputType = InputType.DECIMAL,
-            disabled = true
+            supportDynamicPrecision = true
         ),
         FieldConfig(
             key = "yield",
             label = "到期收益率",
             fieldType = FieldType.TWO_COLUMN,
             inputType = InputType.DECIMAL,
-            rightContent = listOf(
+            rightComponents = listOf(
                 RowContent.LeftRightTextWithIcons(
                     leftText = "中债到期",
-                    leftDefaultState = true,
-                    leftIconId = ResourceIdsMain.yieldLeftIcon,
-                    innerText = "",
-                    rightIconId = ResourceIdsMain.yieldRightIcon,
-                    leftTexts = listOf("中债到期", "中证到期"),
-                    leftIconStates = listOf("debt_valuation", "zz_valuation")
+                    leftClickable = true,
+                    arrowIconRes = ResourceIdsMain.yieldLeftIcon,
+                    rightText = "",
+                    rightIconRes = ResourceIdsMain.yieldRightIcon,
+                    options = listOf("中债到期", "中证到期"),
+                    values = listOf("debt_valuation", "zz_valuation")
                 )
             ),
-            disabled = true
+            supportDynamicPrecision = true
         ),
         FieldConfig(
             key = "spread",
             label = "贴现利差",
             fieldType = FieldType.TWO_COLUMN,
             inputType = InputType.DECIMAL,
-            rightContent = listOf(
+            rightComponents = listOf(
                 RowContent.SimpleText("bps")
             )
         )
@@ -313,16 +313,16 @@ object BondFieldConfig {
             label = "行权日",
             fieldType = FieldType.TWO_COLUMN,
             inputType = InputType.DATE,
-            placeholder = "yyyy/MM/dd",
-            rightContent = emptyList()
+            hint = "yyyy/MM/dd",
+            rightComponents = emptyList()
         ),
         FieldConfig(
             key = "settlementDate",
             label = "结算日",
             fieldType = FieldType.TWO_COLUMN,
             inputType = InputType.DATE,
-            placeholder = "yyyy/MM/dd",
-            rightContent = listOf(
+            hint = "yyyy/MM/dd",
+            rightComponents = listOf(
                 RowContent.ButtonGroup(listOf(DateOption("今日"), DateOption("明日")))
             )
         ),
@@ -331,11 +331,11 @@ object BondFieldConfig {
             label = "票面利率",
             fieldType = FieldType.TWO_COLUMN,
             inputType = InputType.DECIMAL,
-            rightContent = listOf(
+            rightComponents = listOf(
                 RowContent.IconGroup(
                     listOf(
-                        RadioOption(ResourceIdsMain.couponRateToggleIcon),
-                        RadioOption(ResourceIdsMain.couponRateIcon)
+                        RadioOption(ResourceIdsMain.iconReset),
+                        RadioOption(ResourceIdsMain.iconCashFlow)
                     )
                 )
             )
@@ -352,47 +352,47 @@ object BondFieldConfig {
             label = "净价",
             fieldType = FieldType.SINGLE_COLUMN,
             inputType = InputType.DECIMAL,
-            disabled = true
+            supportDynamicPrecision = true
         ),
         FieldConfig(
             key = "fullPrice",
             label = "全价",
             fieldType = FieldType.SINGLE_COLUMN,
             inputType = InputType.DECIMAL,
-            disabled = true
+            supportDynamicPrecision = true
         ),
         FieldConfig(
             key = "yield",
             label = "到期收益率",
             fieldType = FieldType.TWO_COLUMN,
             inputType = InputType.DECIMAL,
-            rightContent = listOf(
+            rightComponents = listOf(
                 RowContent.LeftRightTextWithIcons(
                     leftText = "中债到期",
-                    leftDefaultState = true,
-                    leftIconId = ResourceIdsMain.yieldLeftIcon,
-                    innerText = "",
-                    rightIconId = ResourceIdsMain.yieldRightIcon,
-                    leftTexts = listOf("中债到期", "中证到期"),
-                    leftIconStates = listOf("debt_valuation", "zz_valuation")
+                    leftClickable = true,
+                    arrowIconRes = ResourceIdsMain.yieldLeftIcon,
+                    rightText = "",
+                    rightIconRes = ResourceIdsMain.yieldRightIcon,
+                    options = listOf("中债到期", "中证到期"),
+                    values = listOf("debt_valuation", "zz_valuation")
                 )
             ),
-            disabled = true
+            supportDynamicPrecision = true
         ),
         FieldConfig(
             key = "yieldToExecution",
             label = "行权收益率",
             fieldType = FieldType.TWO_COLUMN,
             inputType = InputType.DECIMAL,
-            rightContent = listOf(
+            rightComponents = listOf(
                 RowContent.LeftRightTextWithIcons(
                     leftText = "中债行权",
-                    leftDefaultState = true,
-                    leftIconId = ResourceIdsMain.yieldLeftIcon,
-                    innerText = "",
-                    rightIconId = ResourceIdsMain.yieldRightIcon,
-                    leftTexts = listOf("中债行权", "中证行权"),
-                    leftIconStates = listOf("debt_exercise", "zz_exercise")
+                    leftClickable = true,
+                    arrowIconRes = ResourceIdsMain.yieldLeftIcon,
+                    rightText = "",
+                    rightIconRes = ResourceIdsMain.yieldRightIcon,
+                    options = listOf("中债行权", "中证行权"),
+                    values = listOf("debt_exercise", "zz_exercise")
                 )
             )
         )
@@ -421,13 +421,13 @@ object BondFieldConfig {
             label = "券面总额",
             fieldType = FieldType.TWO_COLUMN,
             inputType = InputType.DECIMAL,
-            rightContent = listOf(RowContent.SimpleText("万"))
+            rightComponents = listOf(RowContent.SimpleText("万"))
         ),
         FieldConfig(
             key = "settlementAmount",
             label = "",
             fieldType = FieldType.SINGLE_FIELD_ROW,
-            singleField = SingleFieldConfig("结算金额")
+            singleFieldConfig = SingleFieldConfig("结算金额")
         ),
         FieldConfig(
             key = "durationAndDV01",
@@ -447,25 +447,25 @@ object BondFieldConfig {
             key = "gSpread",
             label = "",
             fieldType = FieldType.SINGLE_FIELD_ROW,
-            singleField = SingleFieldConfig("G-Spread")
+            singleFieldConfig = SingleFieldConfig("G-Spread")
         ),
         FieldConfig(
             key = "gBenchmarkCurve",
             label = "基准曲线",
             fieldType = FieldType.SINGLE_FIELD_ROW,
-            singleField = SingleFieldConfig("中债收益率曲线-到期-国债", ResourceIdsMain.benchmarkCurveIcon, isBold = true, compactFont = true)
+            singleFieldConfig = SingleFieldConfig("中债收益率曲线-到期-国债", ResourceIdsMain.benchmarkCurveIcon, valueClickable = true, withBackground = true)
         ),
         FieldConfig(
             key = "zSpread",
             label = "",
             fieldType = FieldType.SINGLE_FIELD_ROW,
-            singleField = SingleFieldConfig("Z-Spread")
+            singleFieldConfig = SingleFieldConfig("Z-Spread")
         ),
         FieldConfig(
             key = "zBenchmarkCurve",
             label = "基准曲线",
             fieldType = FieldType.SINGLE_FIELD_ROW,
-            singleField = SingleFieldConfig("中债收益率曲线-即期-国债", ResourceIdsMain.benchmarkCurveIcon, isBold = true, compactFont = true)
+            singleFieldConfig = SingleFieldConfig("中债收益率曲线-即期-国债", ResourceIdsMain.benchmarkCurveIcon, valueClickable = true, withBackground = true)
         )
     )
 
@@ -483,13 +483,13 @@ object BondFieldConfig {
             label = "券面总额",
             fieldType = FieldType.TWO_COLUMN,
             inputType = InputType.DECIMAL,
-            rightContent = listOf(RowContent.SimpleText("万"))
+            rightComponents = listOf(RowContent.SimpleText("万"))
         ),
         FieldConfig(
             key = "settlementAmount",
             label = "",
             fieldType = FieldType.SINGLE_FIELD_ROW,
-            singleField = SingleFieldConfig("结算金额")
+            singleFieldConfig = SingleFieldConfig("结算金额")
         ),
         FieldConfig(
             key = "spreadAndRateDuration",
@@ -522,25 +522,25 @@ object BondFieldConfig {
             key = "gSpread",
             label = "",
             fieldType = FieldType.SINGLE_FIELD_ROW,
-            singleField = SingleFieldConfig("G-Spread")
+            singleFieldConfig = SingleFieldConfig("G-Spread")
         ),
         FieldConfig(
             key = "gBenchmarkCurve",
             label = "基准曲线",
             fieldType = FieldType.SINGLE_FIELD_ROW,
-            singleField = SingleFieldConfig("中债收益率曲线-到期-国债", ResourceIdsMain.benchmarkCurveIcon, isBold = true, compactFont = true)
+            singleFieldConfig = SingleFieldConfig("中债收益率曲线-到期-国债", ResourceIdsMain.benchmarkCurveIcon, valueClickable = true, withBackground = true)
         ),
         FieldConfig(
             key = "zSpread",
             label = "",
             fieldType = FieldType.SINGLE_FIELD_ROW,
-            singleField = SingleFieldConfig("Z-Spread")
+            singleFieldConfig = SingleFieldConfig("Z-Spread")
         ),
         FieldConfig(
             key = "zBenchmarkCurve",
             label = "基准曲线",
             fieldType = FieldType.SINGLE_FIELD_ROW,
-            singleField = SingleFieldConfig("中债收益率曲线-即期-国债", ResourceIdsMain.benchmarkCurveIcon, isBold = true, compactFont = true)
+            singleFieldConfig = SingleFieldConfig("中债收益率曲线-即期-国债", ResourceIdsMain.benchmarkCurveIcon, valueClickable = true, withBackground = true)
         )
     )
 
@@ -554,13 +554,13 @@ object BondFieldConfig {
             label = "券面总额",
             fieldType = FieldType.TWO_COLUMN,
             inputType = InputType.DECIMAL,
-            rightContent = listOf(RowContent.SimpleText("万"))
+            rightComponents = listOf(RowContent.SimpleText("万"))
         ),
         FieldConfig(
             key = "settlementAmount",
             label = "结算金额",
             fieldType = FieldType.SINGLE_FIELD_ROW,
-            singleField = SingleFieldConfig("")
+            singleFieldConfig = SingleFieldConfig("")
         ),
         FieldConfig(
             key = "macaulayDurationAndPVBP",

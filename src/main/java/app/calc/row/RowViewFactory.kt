@@ -31,17 +31,17 @@ object RowViewFactory {
         // With no singleFieldConfig the row is returned blank: no label, value, background or icon
         // is set.
         config.singleFieldConfig?.let { singleConfig ->
-            singleRowView.setContent(
+            singleRowView.setField(
                 label = config.label,
                 value = singleConfig.text
             )
 
             // 根据是否可点击设置背景
-            singleRowView.setValueContainerBackground(singleConfig.isValueClickable)
+            singleRowView.setValueContainerBackground(singleConfig.valueClickable)
 
             // 设置图标
             singleConfig.iconRes?.let {
-                singleRowView.setIcon(it, isDynamic = true)
+                singleRowView.setIcon(it, visible = true)
             } ?: singleRowView.hideIcon()
 
             // 如果需要处理点击事件（如曲线选择）
@@ -120,7 +120,7 @@ object RowViewFactory {
                     )
                 }
 
-                is RowContent.TwoButtons -> {
+                is RowContent.LeftRightTextWithIcons -> {
                     editableField.setupTwoColumnRow(
                         leftText = row.leftText,
                         leftClickable = row.leftClickable,
@@ -148,10 +148,10 @@ object RowViewFactory {
                     }
                     editableField.setIcons(icons)
                 }
-                is RowContent.Text -> {
+                is RowContent.SimpleText -> {
                     editableField.setupTextRow(
                         text = row.text,
-                        clickable = row.isClickable
+                        clickable = row.clickable
                     )
                 }
             }
@@ -183,10 +183,10 @@ object RowViewFactory {
      * Every row gets the same currentValue and maxDecimalDigits. The map keeps config order; on a
      * duplicate key the later row replaces the earlier one.
      */
-    fun createFieldRows(context: Context, bondType: String, eventListener: FieldChangeListener,currentValue: String?,maxDecimalDigits: Int): Map<String, View> {
+    fun createFieldRows(context: Context, bondType: String, listener: FieldChangeListener, initialSettlementDate: String?, precision: Int): Map<String, View> {
         val config = BondFieldConfig.forBondType(bondType)
         return config.mapIndexed { index, field ->
-            val row = createRow(context, field, eventListener, currentValue, maxDecimalDigits)
+            val row = createRow(context, field, listener, initialSettlementDate, precision)
 
             applyRowLayout(context, row, index)
             field.key to row
@@ -295,7 +295,7 @@ object RowViewFactory {
 
         // 设置左侧图标和点击事件
         leftConfig.iconRes?.let { icon ->
-            fieldRowView.setLeftIcon(icon, isDynamic = true)
+            fieldRowView.setLeftIcon(icon, isVisible = true)
             // Both icons report CASH_FLOW, so the action alone does not tell the listener which
             // side was tapped.
             fieldRowView.setLeftIconClickListener {
@@ -305,7 +305,7 @@ object RowViewFactory {
 
         // 设置右侧图标和点击事件
         rightConfig.iconRes?.let { icon ->
-            fieldRowView.setRightIcon(icon, isDynamic = true)
+            fieldRowView.setRightIcon(icon, isVisible = true)
             fieldRowView.setRightIconClickListener {
                 onRightIconClicked(listener, config, it)
             }

@@ -8,8 +8,8 @@ fun BondCalculationInput.toCalculatorReq(): CalculatorReq {
     // A null bondSettings stays null in the request rather than becoming an empty params object.
     val bondSettingsParams = bondSettings?.let {
         CalculatorBondSettingsParamsReq(
-            it.settingKey,
-            it.settingValue
+            it.interBankBondEnabled,
+            it.exchangeBondEnabled
         )
     }
 

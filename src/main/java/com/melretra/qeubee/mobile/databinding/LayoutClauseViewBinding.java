@@ -38,25 +38,25 @@ public final class LayoutClauseViewBinding implements ViewBinding {
   public final LinearLayout linearLayout;
 
   @NonNull
-  public final CollapsibleTextView secondText;
+  public final CollapsibleTextView collapsibleText;
 
   @NonNull
-  public final TextView starTv;
+  public final TextView firstText;
 
   @NonNull
-  public final TextView collapsibleText;
+  public final TextView secondText;
 
   public LayoutClauseViewBinding(@NonNull ConstraintLayout rootView,
       @NonNull FlexboxLayout flexLayout, @NonNull Guideline guideline,
-      @NonNull LinearLayout linearLayout, @NonNull CollapsibleTextView secondText,
-      @NonNull TextView starTv, @NonNull TextView textTv) {
+      @NonNull LinearLayout linearLayout, @NonNull CollapsibleTextView collapsibleText,
+      @NonNull TextView firstText, @NonNull TextView textTv) {
     this.rootView = rootView;
     this.flexLayout = flexLayout;
     this.guideline = guideline;
     this.linearLayout = linearLayout;
-    this.secondText = secondText;
-    this.starTv = starTv;
-    this.collapsibleText = textTv;
+    this.collapsibleText = collapsibleText;
+    this.firstText = firstText;
+    this.secondText = textTv;
   }
 
   @Override
@@ -112,14 +112,14 @@ public final class LayoutClauseViewBinding implements ViewBinding {
       }
 
       id = ResourceIds2.second_text;
-      CollapsibleTextView secondText = ViewBindings.findChildViewById(rootView, id);
-      if (secondText == null) {
+      CollapsibleTextView collapsibleText = ViewBindings.findChildViewById(rootView, id);
+      if (collapsibleText == null) {
         break missingId;
       }
 
       id = ResourceIds2.star_tv;
-      TextView starTv = ViewBindings.findChildViewById(rootView, id);
-      if (starTv == null) {
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
+      if (firstText == null) {
         break missingId;
       }
 
@@ -131,7 +131,7 @@ public final class LayoutClauseViewBinding implements ViewBinding {
 
       // The layout's root must be a ConstraintLayout, or this cast throws ClassCastException.
       return new LayoutClauseViewBinding((ConstraintLayout) rootView, flexLayout, guideline,
-          linearLayout, secondText, starTv, textTv);
+          linearLayout, collapsibleText, firstText, textTv);
     }
     // This is reached only through a break, so id still holds the first lookup that came back
     // null.

@@ -3,7 +3,7 @@ package com.melretra.qeubee.mobile.calculator.ui.activity
 import android.view.LayoutInflater
 import app.activation.ActivationReason
 import app.activation.PageActivationSignal
-import base.BaseBindingActivity
+import app.base.BaseActivity2
 import resources.ViewIds
 import com.melretra.qeubee.mobile.calculator.ui.fragment.CalculatorMainFragment
 import com.melretra.qeubee.mobile.databinding.ActivityCalculatorBinding
@@ -12,7 +12,7 @@ import com.melretra.qeubee.mobile.databinding.ActivityCalculatorBinding
  * Hosts a single CalculatorMainFragment built from intent extras and forwards this activity's
  * visibility to it.
  */
-class CalculatorActivity : BaseBindingActivity<ActivityCalculatorBinding>(),
+class CalculatorActivity : BaseActivity2<ActivityCalculatorBinding>(),
     CalculatorMainFragment.OnBackClickListener {
 
     private var calculatorFragment: CalculatorMainFragment? = null
@@ -28,7 +28,7 @@ class CalculatorActivity : BaseBindingActivity<ActivityCalculatorBinding>(),
         finish()
     }
 
-    override fun initParams() {
+    override fun onAfterCreate() {
         // tab_index defaults to 0. Missing string extras stay null and are passed to the fragment
         // unchanged.
         tabIndex = intent.getIntExtra("tab_index", 0)
@@ -42,12 +42,12 @@ class CalculatorActivity : BaseBindingActivity<ActivityCalculatorBinding>(),
     }
 
     override fun initView() {
-        val fragment = CalculatorMainFragment.newInstance(
+        val fragment = CalculatorMainFragment.create(
             tabIndex,
             bondKey,
             bondCode,
             listedMarket,
-            isRootActivity = true,
+            showBackButton = true,
             offshoreIsin = offshoreIsin
         )
         // Must be assigned before reportVisibility below, which does nothing while this is null.
@@ -100,9 +100,9 @@ class CalculatorActivity : BaseBindingActivity<ActivityCalculatorBinding>(),
     ) {
         // Skips reporting when no fragment has been created yet.
         val fragment = calculatorFragment ?: return
-        fragment.onVisibleChanged(
+        fragment.onVisibilityChanged(
             visible = visible,
-            activationSignal = PageActivationSignal(
+            signal = PageActivationSignal(
                 source = source,
                 reason = reason,
             ),

@@ -34,9 +34,9 @@ class CashFlowActivity : BaseVMVBActivity<ActivityCashFlowBinding, CalculatorVie
     override fun inflateBinding(inflater: LayoutInflater): ActivityCashFlowBinding =
         ActivityCashFlowBinding.inflate(inflater)
 
-    override fun getViewModel(): CalculatorViewModel = calculatorViewModel
+    override val viewModel: CalculatorViewModel get() = calculatorViewModel
 
-    override fun initParams() {
+    override fun onAfterCreate() {
         // Yields null when the extra is missing or is not a BondCalculationInput.
         calculationInput = intent.getSerializableExtra("calculation_input") as? BondCalculationInput
         // Cash flows arrive as a JSON string from startWithData. Malformed JSON is treated as if
@@ -52,11 +52,11 @@ class CashFlowActivity : BaseVMVBActivity<ActivityCashFlowBinding, CalculatorVie
 
     override fun initObservable() {
         // Observe cash flow results
-        observeData(getViewModel().cashFlowResponse) { response ->
-            handleCashFlowResponse(response)
+        observeData(viewModel.cashFlowResponse) { response ->
+            handleCashFlowResponse(response ?: return@observeData)
         }
 
-        observeError(getViewModel().errorEvent) {
+        observeEvent(viewModel.errorEvent) {
             handleError(it)
         }
     }
@@ -65,7 +65,7 @@ class CashFlowActivity : BaseVMVBActivity<ActivityCashFlowBinding, CalculatorVie
         // Only the first request computes cash flows. Without an input nothing is requested.
         if (isFirstRequest) {
             calculationInput?.let { input ->
-                getViewModel().calculateCashFlow(input)
+                viewModel.calculateCashFlow(input)
             }
         }
     }
@@ -87,7 +87,7 @@ class CashFlowActivity : BaseVMVBActivity<ActivityCashFlowBinding, CalculatorVie
         }
     }
 
-    private fun handleCashFlowResponse(response: BaseResp<List<BondCashFlow>>) {
+    private fun handleCashFlowResponse(response: BaseResp<List<BondCashFlow>?>) {
         // The dialog is dismissed for every response, empty or not.
         dismissLoadingDialogSafely()
 

@@ -23,8 +23,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bindingext.addTextChangedWithBinding
-import calcfield.FieldAction
+import action.FieldAction
 import app.calculator.CalculatorCallbacks
 import app.calculator.FieldChangeListener
 import app.calculator.FieldEventSource
@@ -40,20 +39,20 @@ import com.melretra.qeubee.ui.page.state.resolveStateDefault
 import form.BenchmarkCurveMap
 import dateutil.DateFormatter
 import app.bond.coupon.ReverseCalcSettingDialog
-import formatter.DecimalInputFilter
 import formatter.DetailFormatter
 import app.offshore.BondCalculationInput
 import app.offshore.BondCalculationSnapshot
 import app.offshore.BondCrossMarket
 import app.offshore.BondReference
 import app.offshore.BondSearchResult
-import pagestate.render
 import resources.R
 import app.share.ChartDialogStyle
 import app.share.ShareDialog
 import track.TrackReporter
 import app.live.util.ShareImageGenerator
-import uikit.showToast
+import app.live.util.showToast
+import app.util.DeepLinkRouter
+import formatter.NotionalFormatter
 
 /**
  * 债券计算器页面
@@ -153,100 +152,100 @@ class BondCalculatorFragment :
 
     // region 生命周期
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBondCalculatorBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBondCalculatorBinding {
         return FragmentBondCalculatorBinding.inflate(inflater, container, false)
     }
 
     override fun initView() {
         // 初始化页面状态控制器
-        pageStateController = PageStateController(binding.pageStateLayout)
+        pageStateController = PageStateController(requireBinding().pageStateLayout)
 
         loadPreferences()
         setupSearchView()
 
         // 设置事件监听器
-        binding.headlineSection.setOnSearchClickListener {
+        requireBinding().headlineSection.setOnSearchClickListener {
             showSearchPanel()
         }
-        binding.headlineSection.setOnBondNameClickListener {
+        requireBinding().headlineSection.setOnBondNameClickListener {
             showSearchPanel()
         }
-        binding.headlineSection.setOnCalculateReverseClickListener {
+        requireBinding().headlineSection.setOnCalculateReverseClickListener {
             showReverseCalculationDialog()
         }
-        binding.headlineSection.setOnBondCodeClickListener { bondCode, bondKey, bondName, listedMarket ->
+        requireBinding().headlineSection.setOnBondCodeClickListener { bondCode, bondKey, bondName, listedMarket ->
             openBondDetail(bondCode, bondKey, bondName, listedMarket)
         }
-        binding.headlineSection.setOnCrossMarketSwitchListener { crossMarket ->
+        requireBinding().headlineSection.setOnCrossMarketSwitchListener { crossMarket ->
             onCrossMarketSelected(crossMarket)
         }
 
-        binding.calculationSection.setEventListener(object : FieldChangeListener {
-            override fun onValueCommitted(fieldKey: String, currentValue: String) {
+        requireBinding().calculationSection.eventListener = object : FieldChangeListener {
+            override fun onFieldReset(fieldKey: String, currentValue: String) {
                 onFieldChanged(fieldKey, currentValue)
             }
 
-            override fun onActionClick(fieldKey: String, action: FieldAction) {
+            override fun onFieldAction(fieldKey: String, action: FieldAction) {
                 handleFieldAction(fieldKey, action)
             }
 
-            override fun onOptionSelected(fieldKey: String, selectedOption: String, selectedIndex: Int, associatedValue: String?) {
+            override fun onFieldOptionSelected(fieldKey: String, selectedOption: String, selectedIndex: Int, associatedValue: String?) {
                 onOptionChanged(fieldKey, selectedOption, selectedIndex, associatedValue)
             }
 
-            override fun onValueEdited(fieldKey: String, newValue: String) {
+            override fun onFieldValueChanged(fieldKey: String, newValue: String) {
                 onFieldValueEdited(fieldKey, newValue)
             }
 
-            override fun onButtonClick(fieldKey: String, buttonText: String, buttonValue: String) {
+            override fun onFieldRangeChanged(fieldKey: String, buttonText: String, buttonValue: String) {
                 // 按钮点击处理（如结算日今日/明日、行权日切换、基准利率当前）
                 onButtonClicked(fieldKey, buttonText, buttonValue)
             }
-        })
+        }
 
-        binding.riskSection.setEventListener(object : FieldChangeListener {
-            override fun onValueCommitted(fieldKey: String, currentValue: String) {
+        requireBinding().riskSection.eventListener = object : FieldChangeListener {
+            override fun onFieldReset(fieldKey: String, currentValue: String) {
                 onNotionalChanged(fieldKey, currentValue)
             }
 
-            override fun onValueEdited(fieldKey: String, newValue: String) {
+            override fun onFieldValueChanged(fieldKey: String, newValue: String) {
                 onNotionalEdited(fieldKey, newValue)
             }
 
-            override fun onCurveSelected(fieldKey: String, selectedCurve: String) {
+            override fun onFieldCurveSelected(fieldKey: String, selectedCurve: String) {
                 // 基准曲线变化处理
                 onBenchmarkCurveChanged(fieldKey, selectedCurve)
             }
 
-            override fun onActionClick(fieldKey: String, action: FieldAction) {
+            override fun onFieldAction(fieldKey: String, action: FieldAction) {
                 // 风险区域不处理字段动作
             }
 
-            override fun onButtonClick(fieldKey: String, buttonText: String, buttonValue: String) {
+            override fun onFieldRangeChanged(fieldKey: String, buttonText: String, buttonValue: String) {
                 // 风险区域不处理按钮点击
             }
-        })
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.contentScroll.setOnTouchListener { v, event ->
+        requireBinding().contentScroll.setOnTouchListener { v, event ->
             onRootTouch(v, event)
         }
     }
 
-    override fun observeData() {
+    override fun onBindData() {
         // 错误事件观察
         viewModel.errorEvent.collectForeverFlowAction {
             showToast(getString(R.string.offshore_search_error))
         }
 
         // Toast事件观察
-        viewModel.toastEvent.collectForeverFlowAction(::showToast)
+        viewModel.toastEvent.collectForeverFlowAction { it?.let(::showToast) }
 
         viewModel.bondInitialContent.collectSharedFlowAction { pageState ->
-            pageStateController?.render(
-                resolveStateDefault(pageState) { isNotSelectable(it) },
+            pageStateController?.renderBody(
+                pageState.resolveStateDefault { isNotSelectable(it as BondCalculationSnapshot) },
                 onRetry = ::retryInitialBondLoad
             )
         }
@@ -270,15 +269,15 @@ class BondCalculatorFragment :
 
         // 搜索结果观察 - 直接更新搜索结果列表
         viewModel.bondSearchResponse.collectSharedFlowAction { resp ->
-            val searchResult = resp.content?.bonds
+            val searchResult = resp.content?.result?.filterIsInstance<BondSearchResult>()
             // A non-null list, even an empty one, replaces the results and hides scrollView. A
             // null list clears the adapter and shows scrollView.
             if (searchResult != null) {
                 searchAdapter.setData(searchResult)
-                binding.scrollView.visibility = View.GONE
+                requireBinding().scrollView.visibility = View.GONE
             } else {
                 searchAdapter.clear()
-                binding.scrollView.visibility = View.VISIBLE
+                requireBinding().scrollView.visibility = View.VISIBLE
             }
         }
 
@@ -287,7 +286,7 @@ class BondCalculatorFragment :
             if (response.content != null) {
                 // With no bond type in the response, the page falls back to the common-bond
                 // layout.
-                val bondTypeString = response.content?.bondTypes?.firstOrNull() ?: "COMMON_BOND"
+                val bondTypeString = response.content?.bondType?.firstOrNull() as? String ?: "COMMON_BOND"
                 val detail = response.content?.detail
                 // 债券切换时重置选中的行权日
                 val sameName = bondKey == detail?.bondKey
@@ -297,19 +296,19 @@ class BondCalculatorFragment :
                     bondKey = detail?.bondKey
                     selectedExerciseDate = null
                 }
-                detail?.shortName?.let { name ->
+                detail?.bondShortName?.let { name ->
                     if (!name.isBlank()) bondName = name
                 }
-                detail?.bondCode?.let { code ->
+                detail?.bondId?.let { code ->
                     if (!code.isBlank()) bondCode = code
                 }
 
-                binding.headlineSection.bindBond(bondName, bondCode, detail, bondTypeString, bondKey, listedMarket)
-                binding.calculationSection.setNextWorkDay(nextWorkDay)
+                requireBinding().headlineSection.bindBond(bondName, bondCode, detail, bondTypeString, bondKey, listedMarket)
+                requireBinding().calculationSection.setNextWorkDay(nextWorkDay)
 
-                binding.calculationSection.bindBondType(bondTypeString, detail)
+                requireBinding().calculationSection.updateBond(bondTypeString, detail)
 
-                binding.calculationSection.updateCouponRate(detail, couponRateValue)
+                requireBinding().calculationSection.updateCouponRate(detail, couponRateValue)
 
                 // Initial coupon and base rates are captured only once, from the first response
                 // that has them. resetCalculationState clears them again on a bond switch.
@@ -317,17 +316,17 @@ class BondCalculatorFragment :
                     initialCouponRate = detail.couponRate
                 }
 
-                if (initialBaseRate == null && detail?.baseRate != null) {
-                    initialBaseRate = detail.baseRate
+                if (initialBaseRate == null && detail?.predictRate != null) {
+                    initialBaseRate = detail.predictRate
                 }
 
-                binding.calculationSection.updateBaseRate(detail, baseRateValue, initialBaseRate)
+                requireBinding().calculationSection.updateBaseRate(detail, baseRateValue, initialBaseRate)
 
                 if (bondTypeString == "OPTION_BOND") { // 如果是含权债
                     // Exercise dates are replaced only for option bonds with a non-empty list.
                     // Otherwise the previous list stays until a reset clears it.
-                    if (detail?.exerciseDates?.isNotEmpty() == true) {
-                        val dates = detail.exerciseDates?.toMutableList() ?: mutableListOf()
+                    if (detail?.plannedExerciseDate?.isNotEmpty() == true) {
+                        val dates = detail.plannedExerciseDate?.toMutableList() ?: mutableListOf()
 
                         // 更新行权日选中状态
                         updateSelectedExerciseDate(
@@ -336,12 +335,12 @@ class BondCalculatorFragment :
                         )
                         exerciseDates = dates
                         // 刷新行权日选项
-                        binding.calculationSection.updateExerciseDates(exerciseDates, selectedExerciseDate)
+                        requireBinding().calculationSection.updateExerciseDates(exerciseDates, selectedExerciseDate)
                     }
                 }
 
-                binding.riskSection.bindBondType(bondTypeString, detail)
-                binding.riskSection.updateNotional(detail, notional)
+                requireBinding().riskSection.bindBond(bondTypeString, detail)
+                requireBinding().riskSection.updateNotional(detail, notional)
             }
         }
 
@@ -350,7 +349,7 @@ class BondCalculatorFragment :
             if (response.content?.nextWorkDay != null) {
                 nextWorkDay = response.content?.nextWorkDay
                 // 更新结算日组件的下一工作日
-                binding.calculationSection.setNextWorkDay(nextWorkDay)
+                requireBinding().calculationSection.setNextWorkDay(nextWorkDay)
             }
         }
 
@@ -365,24 +364,24 @@ class BondCalculatorFragment :
             withBinding {
                 // A zero-delay post runs the header refresh on a later main-thread message instead
                 // of inside the visibility callback.
-                postDelayedOnView(headlineSection, 0L) {
-                    headlineSection.refresh()
+                headlineSection.wait(0L) {
+                    headlineSection.refreshBondName()
                 }
             }
         }
     }
 
-    override fun Y0() {
-        super.Y0()
+    override fun onResume() {
+        super.onResume()
         TrackReporter.report("910300000002")
     }
 
-    override fun K0() {
+    override fun onDestroyView() {
         // The controller is released and nulled before base teardown, so later render calls
         // through the null-safe reference do nothing.
         pageStateController?.release()
         pageStateController = null
-        super.K0()
+        super.onDestroyView()
     }
 
     // endregion
@@ -390,13 +389,13 @@ class BondCalculatorFragment :
     // region 视图初始化
 
     private fun setupSearchView() {
-        setSearchIconDrawable(binding.etSearch)
-        setClearIconDrawable(binding.etSearch)
+        setSearchIconDrawable(requireBinding().etSearch)
+        setClearIconDrawable(requireBinding().etSearch)
 
         // 初始化搜索结果适配器
         searchAdapter = SearchResultAdapter()
-        binding.resultRecyclerView.layoutManager = LinearLayoutManager(requireContext())
-        binding.resultRecyclerView.adapter = searchAdapter
+        requireBinding().resultRecyclerView.layoutManager = LinearLayoutManager(requireContext())
+        requireBinding().resultRecyclerView.adapter = searchAdapter
 
         // 设置搜索结果项点击监听
         searchAdapter.setOnItemClickListener { bondResult ->
@@ -404,12 +403,12 @@ class BondCalculatorFragment :
         }
 
         // 监听搜索结果列表滚动 - 收起键盘
-        binding.resultRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireBinding().resultRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     hideKeyboard()
-                    binding.etSearch.clearFocus()
+                    requireBinding().etSearch.clearFocus()
                 }
             }
         })
@@ -418,8 +417,7 @@ class BondCalculatorFragment :
         val searchRunnable = arrayOfNulls<Runnable>(1)
         // A one-element array serves as a mutable holder shared by the text callback and the
         // cleanup below. Both therefore see the same pending runnable.
-        addTextChangedWithBinding(
-            binding.etSearch,
+        requireBinding().etSearch.addTextChangedWithBinding(
             onTextChanged = { _, _, _, _ ->
                 onSearchTextChanging()
             },
@@ -428,19 +426,19 @@ class BondCalculatorFragment :
             },
         )
         // The cleanup removes any still-pending search, so it cannot fire after teardown.
-        addCleanup { cancelPendingSearch(searchRunnable) }
+        onDestroy { cancelPendingSearch(searchRunnable) }
 
         // 搜索框回车键监听
-        binding.etSearch.setOnEditorActionListener { _, actionId, _ ->
+        requireBinding().etSearch.setOnEditorActionListener { _, actionId, _ ->
             onSearchEditorAction(actionId)
         }
 
         // 搜索框触摸监听
-        binding.etSearch.setOnTouchListener { v, event ->
+        requireBinding().etSearch.setOnTouchListener { v, event ->
             onSearchEditTouch(v, event)
         }
 
-        binding.searchBar.setOnClickListener {
+        requireBinding().searchBar.setOnClickListener {
             hideKeyboard()
             hideSearchPanel()
         }
@@ -448,7 +446,7 @@ class BondCalculatorFragment :
 
     private fun onSearchTextChanging() {
         // 更新清空图标显示状态
-        updateClearIconVisibility(binding.etSearch)
+        updateClearIconVisibility(requireBinding().etSearch)
     }
 
     private fun onSearchTextChanged(searchRunnable: Array<Runnable?>, s: Editable?) {
@@ -457,10 +455,10 @@ class BondCalculatorFragment :
         val keyword = (s?.toString() ?: "").trim()
 
         // 移除之前的回调
-        removeCallbacks(searchRunnable[0])
+        searchRunnable[0]?.let { removeCallbacks(it) }
 
         // 延迟触发搜索
-        searchRunnable[0] = postDelayedWithBinding(500L) {
+        searchRunnable[0] = wait(500L) {
             // Each text change cancels the pending search and schedules a new one 500ms later, so
             // only the last keystroke in a burst searches. The slot is nulled before the search
             // runs, so a later cancel has nothing stale to remove.
@@ -479,13 +477,13 @@ class BondCalculatorFragment :
         } else {
             // 无搜索关键词，清空搜索结果并显示搜索历史
             searchAdapter.clear()
-            binding.scrollView.visibility = View.GONE
+            requireBinding().scrollView.visibility = View.GONE
             updateSearchHistory()
         }
     }
 
     private fun cancelPendingSearch(searchRunnable: Array<Runnable?>) {
-        removeCallbacks(searchRunnable[0])
+        searchRunnable[0]?.let { removeCallbacks(it) }
         searchRunnable[0] = null
     }
 
@@ -532,30 +530,30 @@ class BondCalculatorFragment :
     private fun showSearchPanel() {
         isSearchPanelShown = true
 
-        binding.searchPanel.visibility = View.VISIBLE
-        binding.contentScroll.visibility = View.GONE
+        requireBinding().searchPanel.visibility = View.VISIBLE
+        requireBinding().contentScroll.visibility = View.GONE
         // 显示搜索面板时展示搜索历史
         updateSearchHistory()
 
         // 点击搜索框以外的区域时收起键盘并取消搜索框焦点
-        binding.searchPanel.setOnTouchListener { _, event ->
+        requireBinding().searchPanel.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 // Only a tap while the search box holds focus is checked. The box position is
                 // taken in screen coordinates so it can be compared with the raw event
                 // coordinates.
                 val currentFocus = requireActivity().currentFocus
-                if (currentFocus != null && currentFocus == binding.etSearch) {
+                if (currentFocus != null && currentFocus == requireBinding().etSearch) {
                     val location = IntArray(2)
-                    binding.etSearch.getLocationOnScreen(location)
+                    requireBinding().etSearch.getLocationOnScreen(location)
                     val rawX = event.rawX
                     val rawY = event.rawY
                     // Bounds are inclusive on all four edges, so a tap exactly on the border
                     // counts as inside.
-                    val isInside = rawX >= location[0] && rawX <= location[0] + binding.etSearch.width &&
-                            rawY >= location[1] && rawY <= location[1] + binding.etSearch.height
+                    val isInside = rawX >= location[0] && rawX <= location[0] + requireBinding().etSearch.width &&
+                            rawY >= location[1] && rawY <= location[1] + requireBinding().etSearch.height
                     if (!isInside) {
                         hideKeyboard()
-                        binding.etSearch.clearFocus()
+                        requireBinding().etSearch.clearFocus()
                     }
                 }
             }
@@ -564,27 +562,27 @@ class BondCalculatorFragment :
         }
 
         // 清空并聚焦搜索框
-        binding.etSearch.text.clear()
-        binding.etSearch.requestFocus()
+        requireBinding().etSearch.text.clear()
+        requireBinding().etSearch.requestFocus()
 
         val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.showSoftInput(binding.etSearch, InputMethodManager.SHOW_IMPLICIT)
+        imm.showSoftInput(requireBinding().etSearch, InputMethodManager.SHOW_IMPLICIT)
     }
 
     private fun hideSearchPanel() {
         isSearchPanelShown = false
-        binding.searchPanel.visibility = View.GONE
-        binding.contentScroll.visibility = View.VISIBLE
+        requireBinding().searchPanel.visibility = View.GONE
+        requireBinding().contentScroll.visibility = View.VISIBLE
 
         // 隐藏键盘
         hideKeyboard()
 
         // 清空搜索框
-        binding.etSearch.text.clear()
+        requireBinding().etSearch.text.clear()
 
         // 清空搜索结果
         searchAdapter.clear()
-        binding.scrollView.visibility = View.GONE
+        requireBinding().scrollView.visibility = View.GONE
     }
 
     private fun onSearchResultSelected(bondResult: BondSearchResult) {
@@ -606,7 +604,7 @@ class BondCalculatorFragment :
         resetCalculationState()
 
         // 更新债券名称、代码和 listedMarket
-        val name = bondResult.shortName
+        val name = bondResult.bondName
         // The calculation state is reset before the new name, code and market are set, so the new
         // bond starts with no overrides. A blank name or code is kept as null.
         bondName = if (name == null || name.isBlank()) null else name
@@ -634,13 +632,13 @@ class BondCalculatorFragment :
     }
 
     private fun updateSearchHistory() {
-        val records = BondSearchHistoryStore.loadSearchHistory()
+        val records = BondSearchHistoryStore.getSearchHistory()
         // The chips are rebuilt from scratch on every call, so repeated calls never duplicate
         // entries.
         if (records.isNotEmpty()) {
-            binding.searchHistoryLabel.visibility = View.VISIBLE
-            binding.historyLayout.visibility = View.VISIBLE
-            binding.historyLayout.removeAllViews()
+            requireBinding().searchHistoryLabel.visibility = View.VISIBLE
+            requireBinding().historyLayout.visibility = View.VISIBLE
+            requireBinding().historyLayout.removeAllViews()
 
             records.forEach { record ->
                 addSearchHistoryChip(record)
@@ -652,7 +650,7 @@ class BondCalculatorFragment :
 
     private fun addSearchHistoryChip(record: BondSearchResult) {
         val textView = TextView(requireContext()).apply {
-            text = record.shortName
+            text = record.bondName
             setTextColor(ContextCompat.getColor(context, R.color.adi_color_d0))
             textSize = 14f
             background = ContextCompat.getDrawable(context, R.drawable.qb3_shape_gray_bg_1)
@@ -675,7 +673,7 @@ class BondCalculatorFragment :
                 onSearchHistoryClick(record)
             }
         }
-        binding.historyLayout.addView(textView)
+        requireBinding().historyLayout.addView(textView)
     }
 
     private fun onSearchHistoryClick(record: BondSearchResult) {
@@ -685,9 +683,9 @@ class BondCalculatorFragment :
     }
 
     private fun hideSearchHistory() {
-        binding.searchHistoryLabel.visibility = View.GONE
-        binding.historyLayout.visibility = View.GONE
-        binding.historyLayout.removeAllViews()
+        requireBinding().searchHistoryLabel.visibility = View.GONE
+        requireBinding().historyLayout.visibility = View.GONE
+        requireBinding().historyLayout.removeAllViews()
     }
 
     // endregion
@@ -712,9 +710,9 @@ class BondCalculatorFragment :
         clearInputs()
 
         // 直接获取字段值
-        val calculationField = binding.calculationSection.getAllFieldValuesForRequest()
+        val calculationField = requireBinding().calculationSection.getAllFieldValuesForRequest()
         // Fields are read after the result areas have been cleared and the keyboard hidden.
-        val marketField = binding.riskSection.getAllFieldValuesForRequest()
+        val marketField = requireBinding().riskSection.getAllFieldValuesForRequest()
 
         // 获取反算状态
         val threeChoiceState = buildLastEditedState()
@@ -734,7 +732,7 @@ class BondCalculatorFragment :
         }
         // The recalculation is posted rather than run inline, so it happens on a later main-thread
         // message.
-        postWithBinding {
+        post {
             recalculate()
         }
     }
@@ -743,8 +741,8 @@ class BondCalculatorFragment :
      * 打开现金流页面
      */
     private fun openCashFlow() {
-        val calculationField = binding.calculationSection.getAllFieldValuesForRequest()
-        val marketField = binding.riskSection.getAllFieldValuesForRequest()
+        val calculationField = requireBinding().calculationSection.getAllFieldValuesForRequest()
+        val marketField = requireBinding().riskSection.getAllFieldValuesForRequest()
         val request = buildCalculationRequest(calculationField, buildLastEditedState(), marketField)
         CashFlowActivity.start(requireContext(), request)
     }
@@ -779,11 +777,11 @@ class BondCalculatorFragment :
                 DateFormatter.toRequestDate(it)
             }
             // A curve name missing from its map gives a null curve type, not an error.
-            this.spotCurveType = marketField["gBenchmarkCurve"]?.let {
-                BenchmarkCurveMap.gCurveTypes()[it]
+            this.ytmCurveType = marketField["gBenchmarkCurve"]?.let {
+                BenchmarkCurveMap.gCurveCodes()[it]
             }
-            this.ytmCurveType = marketField["zBenchmarkCurve"]?.let {
-                BenchmarkCurveMap.zCurveTypes()[it]
+            this.spotCurveType = marketField["zBenchmarkCurve"]?.let {
+                BenchmarkCurveMap.zCurveCodes()[it]
             }
             // At most one of the five price or yield inputs is set, namely the one last edited. An
             // unrecognised field name sets none of them.
@@ -813,14 +811,14 @@ class BondCalculatorFragment :
         }
         // 转换值格式
         val convertedValue = when (field) {
-            "fullPrice" -> DecimalInputFilter.formatFullPrice(value)
-            "spread" -> DecimalInputFilter.formatSpread(value)
-            "cleanPrice" -> DecimalInputFilter.formatCleanPrice(value)
-            "yield" -> DecimalInputFilter.formatYield(
+            "fullPrice" -> NotionalFormatter.fullPriceForRequest(value)
+            "spread" -> NotionalFormatter.spreadForRequest(value)
+            "cleanPrice" -> NotionalFormatter.cleanPriceForRequest(value)
+            "yield" -> NotionalFormatter.yieldForRequest(
                 value,
                 if (is4Precision) 6 else 8
             )
-            "yieldToExecution" -> DecimalInputFilter.formatYieldToExecution(value)
+            "yieldToExecution" -> NotionalFormatter.yieldToExecutionForRequest(value)
             else -> value
         }
         return lastEditedField to convertedValue
@@ -828,9 +826,9 @@ class BondCalculatorFragment :
 
     private fun clearInputs() {
         // 清空计算结果区
-        binding.calculationSection.clearResults()
+        requireBinding().calculationSection.refreshViews()
         // 清空风险区
-        binding.riskSection.clearResults()
+        requireBinding().riskSection.clearAllFields()
         // 收起键盘
         hideKeyboard()
     }
@@ -842,7 +840,7 @@ class BondCalculatorFragment :
             couponRateValue = value
         } else if (fieldKey == "baseRate") {
             baseRateValue = value
-            binding.calculationSection.syncBaseRate(initialBaseRate, value)
+            requireBinding().calculationSection.updateBaseRateState(initialBaseRate, value)
         } else if (fieldKey == "exerciseDate") {
             // Unlike the other fields, editing the exercise date recalculates on every edit rather
             // than on commit.
@@ -911,7 +909,7 @@ class BondCalculatorFragment :
                     // The coupon override is dropped, so later responses pass null to
                     // updateCouponRate. Nothing happens while no initial coupon rate is known.
                     couponRateValue = null
-                    binding.calculationSection.setFieldValue("couponRate", formattedValue)
+                    requireBinding().calculationSection.setFieldValue("couponRate", formattedValue)
                     // 触发重新计算
                     recalculate()
                 }
@@ -932,20 +930,20 @@ class BondCalculatorFragment :
         when (fieldKey) {
 
             "yield" -> {
-                val value = binding.calculationSection.getFieldValue(fieldKey)
+                val value = requireBinding().calculationSection.getFieldValue(fieldKey)
                 if (value.isNullOrEmpty()) return
                 // Empty, "0" and "0.0000" are not taken as a reverse-calculation input.
                 if (value == "0" || value == "0.0000") return
                 // 更新 UI 展示
-                binding.calculationSection.setFieldValue("yield", value)
+                requireBinding().calculationSection.setFieldValue("yield", value)
                 lastEditedField = fieldKey
                 lastEditedValue = value
                 recalculate()
             }
             "yieldToExecution" -> {
-                val value = binding.calculationSection.getFieldValue(fieldKey)
+                val value = requireBinding().calculationSection.getFieldValue(fieldKey)
                 if (value.isNullOrEmpty() || value == "0" || value == "0.0000") return
-                binding.calculationSection.setFieldValue("yieldToExecution", value)
+                requireBinding().calculationSection.setFieldValue("yieldToExecution", value)
                 lastEditedField = fieldKey
                 lastEditedValue = value
                 recalculate()
@@ -997,7 +995,7 @@ class BondCalculatorFragment :
                     else -> return
                 }
 
-                binding.calculationSection.setFieldValue("settlementDate", settlementDate)
+                requireBinding().calculationSection.setFieldValue("settlementDate", settlementDate)
                 recalculate()
             }
 
@@ -1036,7 +1034,7 @@ class BondCalculatorFragment :
             // 只有非选中的tab才处理
             if (selectedExerciseDate != targetDate) {
                 selectedExerciseDate = targetDate
-                binding.calculationSection.selectExerciseDate(targetDate)
+                requireBinding().calculationSection.selectExerciseDate(targetDate)
                 recalculate()
             }
         }
@@ -1052,14 +1050,14 @@ class BondCalculatorFragment :
             // The formatted initial rate becomes the override value. Null is passed as the detail,
             // so only the given values are applied.
             baseRateValue = formattedValue
-            binding.calculationSection.updateBaseRate(null, formattedValue, baseRate)
+            requireBinding().calculationSection.updateBaseRate(null, formattedValue, baseRate)
             recalculate()
         }
     }
 
     private fun selectExerciseDateOption(date: String) {
         if (exerciseDates.contains(date)) {
-            binding.calculationSection.selectExerciseDate(date)
+            requireBinding().calculationSection.selectExerciseDate(date)
         }
     }
 
@@ -1106,7 +1104,7 @@ class BondCalculatorFragment :
         // Any exception from the calculation section or the recalculation is swallowed. The new
         // precision flag has already been stored at that point.
         try {
-            binding.calculationSection.setPrecisionScale(scale)
+            requireBinding().calculationSection.setPrecision(scale)
             recalculate()
         } catch (e: Exception) {
             // UI 可能还未初始化
@@ -1115,7 +1113,7 @@ class BondCalculatorFragment :
 
     override fun isPrecision4(): Boolean = is4Precision
 
-    override fun onVisibleChanged(selected: Boolean, signal: PageActivationSignal) {
+    override fun onSelectionChanged(selected: Boolean, signal: PageActivationSignal) {
         // 通知基类页面选中状态
         notifySelected(selected, signal)
     }
@@ -1125,7 +1123,7 @@ class BondCalculatorFragment :
      */
     override fun shareAsImage() {
         try {
-            val v = binding.contentContainer
+            val v = requireBinding().contentContainer
             val hostActivity = activity
             if (hostActivity != null) {
                 val originalPadding = v.paddingBottom
@@ -1138,17 +1136,17 @@ class BondCalculatorFragment :
                 v.requestLayout()
                 // A zero-delay post runs the capture on a later main-thread message, after the
                 // padding change has been laid out, rather than inside this call.
-                postDelayedOnView(v, 0L) {
+                v.wait(0L) {
                     val title = getBondName() ?: "债券计算器"
                     val subTitle = getBondCodeOf() ?: ""
                     val generator = ShareImageGenerator(hostActivity)
-                    generator.generate(v, title, subTitle) { bitmap ->
+                    generator.generateShareImage(v, title, subTitle) { bitmap ->
                         v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, originalPadding)
                         // The padding is restored before either outcome is handled, so the live
                         // layout goes back to its original look whether or not a bitmap was
                         // produced.
                         if (bitmap != null) {
-                            ShareDialog(hostActivity, ChartDialogStyle.IMAGE_ONLY).showImage(bitmap)
+                            ShareDialog(hostActivity, ChartDialogStyle.IMAGE_ONLY).showPreview(bitmap)
                         } else {
                             Toast.makeText(
                                 requireContext(),
@@ -1158,7 +1156,7 @@ class BondCalculatorFragment :
                         }
                         // The generator is released on both the success path and the failure path,
                         // once its result has been handled.
-                        generator.release()
+                        generator.cancel()
                     }
                 }
             }
@@ -1177,7 +1175,7 @@ class BondCalculatorFragment :
             isReverseCalcRate
         ).setOnConfirmListener { isBondPriceOnly, isRate ->
             onReverseCalcConfirmed(isBondPriceOnly, isRate)
-        }.q2(C(), "ReverseCalculationSettingDialog")
+        }.show(childFragmentManager, "ReverseCalculationSettingDialog")
     }
 
     private fun onCrossMarketSelected(crossMarket: BondCrossMarket) {
@@ -1185,15 +1183,15 @@ class BondCalculatorFragment :
         resetCalculationState()
 
         bondName = null
-        val code = crossMarket.bondCode
+        val code = crossMarket.secCodePar
         // The bond name is cleared, so the header shows the new response's short name once it
         // arrives.
         bondCode = if (code != null && !code.isBlank()) code else null
-        listedMarket = crossMarket.listedMarket
+        listedMarket = crossMarket.listMarketEn
 
         viewModel.initializeBondCalculation(
-            crossMarket.bondKey,
-            crossMarket.listedMarket,
+            crossMarket.secId,
+            crossMarket.listMarketEn,
             DateFormatter.today("yyyyMMdd"),
             is4Precision
         )
@@ -1229,14 +1227,14 @@ class BondCalculatorFragment :
     }
 
     private fun getBondName(): String? = try {
-        binding.headlineSection.getBondName()
+        requireBinding().headlineSection.bondName
     } catch (e: Exception) {
         // If the header cannot be read, the bond key is used as the share title.
         bondKey
     }
 
     private fun getBondCodeOf(): String? = try {
-        binding.headlineSection.getBondCode()
+        requireBinding().headlineSection.bondCode
     } catch (e: Exception) {
         null
     }
@@ -1284,7 +1282,7 @@ class BondCalculatorFragment :
         return false
     }
 
-    override fun parseArguments() {
+    override fun onInitViews() {
         val args = arguments
         initialBondKey = args?.getString("bondKey")
         initialBondCode = args?.getString("bondCode")
@@ -1295,7 +1293,7 @@ class BondCalculatorFragment :
         bondCode = if (code != null && !code.isBlank()) code else null
     }
 
-    override fun lazyLoad(isFirstRequest: Boolean) {
+    override fun initData(isFirstRequest: Boolean) {
         // 首次进入界面时触发初始加载
         if (isFirstRequest && viewModel.bondInitialContent.value == null) {
             // Initial data loads only on the first request and only while no initial content

@@ -15,8 +15,8 @@ import androidx.viewpager2.widget.ViewPager2
 import app.activation.ActivationReason
 import app.activation.PagePrefetchContext
 import app.activation.PageActivationSignal
-import activation.PageVisibilityAware
-import activation.PrefetchAware
+import lifecycle.PagePrefetchListener
+import lifecycle.PageVisibilityListener
 import app.ui.adapter.TabPagerAdapter
 import app.base.BaseFragment
 import app.calculator.CalculatorCallbacks
@@ -37,7 +37,7 @@ import kotlin.math.abs
  * Hosts the two calculator pages in a ViewPager2 with a matching TabLayout, and forwards the
  * host's visibility and the selected tab to each child page.
  */
-class CalculatorMainFragment : BaseFragment<FragmentMainCalculatorBinding>(), PageVisibilityAware {
+class CalculatorMainFragment : BaseFragment<FragmentMainCalculatorBinding>(), PageVisibilityListener {
 
     companion object {
         /**
@@ -199,8 +199,8 @@ class CalculatorMainFragment : BaseFragment<FragmentMainCalculatorBinding>(), Pa
             return
         }
         val activationState = tabSelectionState.toActivationState(position)
-        (fragment as? FieldEventSource)?.onSignal(activationState.fieldState, signal)
-        (fragment as? PageVisibilityAware)?.onVisibleChanged(activationState.isActive, signal)
+        (fragment as? FieldEventSource)?.onSelectionChanged(activationState.fieldState, signal)
+        (fragment as? PageVisibilityListener)?.onVisibilityChanged(activationState.isActive, signal)
     }
 
     // Lets a page next to the selected one prefetch while the host is visible
@@ -217,7 +217,7 @@ class CalculatorMainFragment : BaseFragment<FragmentMainCalculatorBinding>(), Pa
         if (abs(position - selectedTab) != 1) {
             return
         }
-        (fragment as? PrefetchAware)?.prefetch(
+        (fragment as? PagePrefetchListener)?.prefetch(
             PagePrefetchContext("MainCalculatorFragment", "adjacent_to:$selectedTab"),
         )
     }
@@ -300,14 +300,14 @@ class CalculatorMainFragment : BaseFragment<FragmentMainCalculatorBinding>(), Pa
     }
 
     fun showDetail() {
-        (currentFragment() as? CalculatorCallbacks)?.showDetail()
+        (currentFragment() as? CalculatorCallbacks)?.shareAsImage()
     }
 
     /**
      * The visibility flag is stored before dispatching so children's states are computed from the
      * new value. Prefetch runs only when becoming visible.
      */
-    override fun onVisibleChanged(visible: Boolean, signal: PageActivationSignal) {
+    override fun onVisibilityChanged(visible: Boolean, signal: PageActivationSignal) {
         tabSelectionState = tabSelectionState.copy(isHostVisible = visible)
         dispatchSignalToAll(signal)
         if (visible) {
@@ -318,15 +318,15 @@ class CalculatorMainFragment : BaseFragment<FragmentMainCalculatorBinding>(), Pa
     fun updatePrecisionIcon() {
         val currentFragment = currentFragment()
         if (currentFragment is CalculatorCallbacks) {
-            setPrecisionIcon(currentFragment.isPrecisionEnabled())
+            setPrecisionIcon(currentFragment.isPrecision4())
         }
     }
 
     fun togglePrecision() {
         // Does nothing when the current page does not implement CalculatorCallbacks.
         val currentFragment = currentFragment() as? CalculatorCallbacks ?: return
-        val next = !currentFragment.isPrecisionEnabled()
-        currentFragment.setPrecisionEnabled(next)
+        val next = !currentFragment.isPrecision4()
+        currentFragment.onPrecisionChanged(next)
         setPrecisionIcon(next)
     }
 

@@ -34,10 +34,11 @@ import app.ui.adapter.OffshoreSearchAdapter
 import app.calculator.CalculatorCallbacks
 import app.calculator.FieldChangeListener
 import app.calculator.FieldEventSource
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import date.DateFormatter
 import app.bond.coupon.BondCouponDialog
-import field.FieldAction
+import action.FieldAction
+import app.offshore.BondCashFlow
 import format.NumberFormats
 import formatter.ResultFormatter
 import app.live.util.ShareImageGenerator
@@ -130,7 +131,7 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
 
     /** 给搜索框左侧添加搜索图标。 */
     private fun styleSearchIcon(editText: EditText) {
-        val searchIcon = ColorCompat.getDrawable(editText.context, ResourceIdsMain.searchIcon)
+        val searchIcon = ContextCompat.getDrawable(editText.context, ResourceIdsMain.searchIcon)
         val iconDrawable = searchIcon?.apply {
             val iconSizePx = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
@@ -145,7 +146,7 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
 
     /** 缓存搜索框右侧清空图标，后续按文本状态恢复。 */
     private fun styleSearchIconWithClear(editText: EditText) {
-        val clearIcon = ColorCompat.getDrawable(editText.context, ResourceIdsMain.clearIcon)
+        val clearIcon = ContextCompat.getDrawable(editText.context, ResourceIdsMain.clearIcon)
         val iconDrawable = clearIcon?.apply {
             val iconSizePx = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
@@ -197,13 +198,13 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
         setupSearch()
 
         // 顶部标题区域点击
-        binding.headlineSection.setOnSearchClickListener { enterSearchMode() }
-        binding.headlineSection.setOnNoIsinModeClickListener { showNoIsinDialog() }
+        requireBinding().headlineSection.setOnSearchClickListener { enterSearchMode() }
+        requireBinding().headlineSection.setOnNoIsinModeClickListener { showNoIsinDialog() }
 
         // 点击简称跳转债券详情
         if (hasIsinCode) {
-            binding.headlineSection.setOnShortNameClickListener { isinCode, market ->
-                TorteMexDetailActivity.start(requireContext(), isinCode, market)
+            requireBinding().headlineSection.setOnShortNameClickListener { isinCode, market ->
+                TorteMexDetailActivity.launch(requireContext(), isinCode, market)
             }
         }
 
@@ -227,13 +228,13 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
     override fun onBindData() {
         // A content emission without data lifts result suppression, so later results are not
         // hidden indefinitely.
-        collectSharedFlowAction(viewModel.offshoreCalcInfoContent) { content ->
-            if (content.data == null) {
+        viewModel.offshoreCalcInfoContent.collectSharedFlowAction { content ->
+            if (content.value == null) {
                 suppressResult = false
             }
         }
 
-        collectSharedFlowAction(viewModel.offshoreSearchResponse) { response ->
+        viewModel.offshoreSearchResponse.collectSharedFlowAction { response ->
             onSearchResponse(response)
         }
 
@@ -243,7 +244,7 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
         }
 
         // 离岸计算结果：更新UI
-        collectSharedFlowAction(viewModel.offshoreCalculationResult) { calculationResult ->
+        viewModel.offshoreCalculationResult.collectSharedFlowAction { calculationResult ->
             onCalculationResult(calculationResult)
         }
 
@@ -254,8 +255,8 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
             onCalculationResponseSucceeded(isDateChangeUpdate)
         }
 
-        collectForeverFlowAction(viewModel.toastEvent) { message ->
-            onToastMessage(message)
+        viewModel.toastEvent.collectForeverFlowAction { message ->
+            message?.let(::onToastMessage)
         }
 
     }
@@ -264,53 +265,53 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
 
     /** 绑定定价区域的公共点击回调。 */
     fun bindValueEditorListener() {
-        binding.calculationSection.setEventListener(object : FieldChangeListener {
-            override fun onOptionSelected(fieldKey: String, selectedOption: String, position: Int, optionValue: String?) {
+        requireBinding().calculationSection.eventListener = object : FieldChangeListener {
+            override fun onFieldOptionSelected(fieldKey: String, selectedOption: String, position: Int, optionValue: String?) {
             }
 
             override fun onFieldValueChanged(fieldKey: String, currentValue: String) =
-                this@OffshoreCalculatorFragment.onFieldValueChanged(fieldKey, currentValue)
+                this@OffshoreCalculatorFragment.onFieldEditRequested(fieldKey, currentValue)
 
             override fun onFieldReset(fieldKey: String, newValue: String) =
-                this@OffshoreCalculatorFragment.onFieldEditRequested(fieldKey, newValue)
+                this@OffshoreCalculatorFragment.onFieldValueChanged(fieldKey, newValue)
 
             override fun onFieldRangeChanged(fieldKey: String, buttonText: String, buttonValue: String) =
                 this@OffshoreCalculatorFragment.onFieldButtonClick(fieldKey, buttonText, buttonValue)
 
             override fun onFieldAction(fieldKey: String, action: FieldAction) =
                 this@OffshoreCalculatorFragment.onFieldAction(fieldKey, action)
-        })
+        }
     }
 
     /** 绑定风险区域的公共点击回调。 */
     fun bindCurveEditorListener() {
-        binding.riskSection.setEventListener(object : FieldChangeListener {
-            override fun onCurveSelected(fieldKey: String, selectedCurve: String) {
+        requireBinding().riskSection.eventListener = object : FieldChangeListener {
+            override fun onFieldCurveSelected(fieldKey: String, selectedCurve: String) {
             }
 
             override fun onFieldValueChanged(fieldKey: String, currentValue: String) =
-                this@OffshoreCalculatorFragment.onCurveFieldChanged(fieldKey, currentValue)
+                this@OffshoreCalculatorFragment.onCurveFieldEdit(fieldKey, currentValue)
 
             override fun onFieldReset(fieldKey: String, newValue: String) =
-                this@OffshoreCalculatorFragment.onCurveFieldEdit(fieldKey, newValue)
+                this@OffshoreCalculatorFragment.onCurveFieldChanged(fieldKey, newValue)
 
             override fun onFieldRangeChanged(fieldKey: String, buttonText: String, buttonValue: String) =
                 this@OffshoreCalculatorFragment.onFieldButtonClick(fieldKey, buttonText, buttonValue)
 
             override fun onFieldAction(fieldKey: String, action: FieldAction) =
                 this@OffshoreCalculatorFragment.onFieldAction(fieldKey, action)
-        })
+        }
     }
 
     fun setupSearch() {
-        styleSearchIcon(binding.etOffshoreSearch)
+        styleSearchIcon(requireBinding().etOffshoreSearch)
         // This must run after styleSearchIcon, since it keeps the left icon and starts with the
         // clear icon hidden.
-        styleSearchIconWithClear(binding.etOffshoreSearch)
+        styleSearchIconWithClear(requireBinding().etOffshoreSearch)
 
         offshoreSearchAdapter = OffshoreSearchAdapter()
-        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        binding.recyclerView.adapter = offshoreSearchAdapter
+        requireBinding().recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        requireBinding().recyclerView.adapter = offshoreSearchAdapter
         offshoreSearchAdapter.setResultClickListener { offshoreResult ->
             onOffshoreResultSelected(offshoreResult)
         }
@@ -319,28 +320,28 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
         }
 
         // 滑动时隐藏键盘
-        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireBinding().recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     // Starting a drag in the list hides the keyboard and removes focus from the
                     // search field.
                     hideKeyboard()
-                    binding.etOffshoreSearch.clearFocus()
+                    requireBinding().etOffshoreSearch.clearFocus()
                 }
             }
         })
 
         // 输入监听，500ms 防抖后再搜索
         var pendingSearch: Runnable? = null
-        binding.etOffshoreSearch.addTextChanged(
+        requireBinding().etOffshoreSearch.addTextChangedWithBinding(
             onTextChanged = { _, _, _, _ ->
-                binding.etOffshoreSearch.restoreClearIcon()
+                requireBinding().etOffshoreSearch.restoreClearIcon()
             },
             afterTextChanged = { s ->
                 val keyword = s?.toString()?.trim().orEmpty()
-                removeCallbacks(pendingSearch)
-                pendingSearch = postDelayed(500L) {
+                pendingSearch?.let { removeCallbacks(it) }
+                pendingSearch = wait(500L) {
                     pendingSearch = null
                     offshoreSearchAdapter.setKeyword(keyword)
                     if (keyword.isNotEmpty()) {
@@ -355,13 +356,13 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
             }
         )
         // The queued search is dropped on cleanup so it never runs against a torn-down view.
-        addCleanup {
-            removeCallbacks(pendingSearch)
+        onDestroy {
+            pendingSearch?.let { removeCallbacks(it) }
             pendingSearch = null
         }
 
         // 键盘搜索按钮
-        binding.etOffshoreSearch.setOnEditorActionListener { _, actionId, _ ->
+        requireBinding().etOffshoreSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 hideKeyboard()
                 true
@@ -371,7 +372,7 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
         }
 
         // 清除按钮点击（右侧绘制图标）
-        binding.etOffshoreSearch.setOnTouchListener { v, event ->
+        requireBinding().etOffshoreSearch.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_UP) {
                 // Index 2 is the right-hand drawable in compoundDrawables (left, top, right,
                 // bottom). The hit zone is the drawable column between totalPaddingRight and
@@ -389,7 +390,7 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
         }
 
         // 取消按钮
-        binding.cancelButton.setOnClickListener {
+        requireBinding().cancelButton.setOnClickListener {
             hideKeyboard()
             exitSearchMode()
         }
@@ -399,24 +400,24 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
 
     fun exitSearchMode() {
         searchOpen = false
-        binding.searchPanel.visibility = View.GONE
-        binding.scrollView.visibility = View.VISIBLE
+        requireBinding().searchPanel.visibility = View.GONE
+        requireBinding().scrollView.visibility = View.VISIBLE
         hideKeyboard()
-        binding.etOffshoreSearch.text.clear()
+        requireBinding().etOffshoreSearch.text.clear()
         offshoreSearchAdapter.clearItems()
-        binding.middleContainer.visibility = View.GONE
+        requireBinding().middleContainer.visibility = View.GONE
         hideSearchResults()
     }
 
     /** 打开现金流页面，无数据时提示。 */
     fun openCashFlow() {
-        val list = viewModel.offshoreCalculationResult.value?.cFlow
+        val list = viewModel.offshoreCalculationResult.value?.cashflow?.filterIsInstance<BondCashFlow>()
         // A null or empty cash-flow list shows the no-data toast instead of opening the page.
         if (!list.isNullOrEmpty()) {
             CashFlowActivity.startWithData(requireContext(), list)
             return
         }
-        ToastUtils.y("暂无现金流数据")
+        ToastUtils.showShort("暂无现金流数据")
     }
 
     /** 根据ISIN加载离岸债基础资料。 */
@@ -459,14 +460,14 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
         val noIsin = this.noIsinParams ?: return
 
         try {
-            val otherFields = binding.calculationSection.getAllFieldValuesForRequest()
+            val otherFields = requireBinding().calculationSection.getAllFieldValuesForRequest()
             val priceFields = buildPricePair()
             viewModel.calculateOffshoreWithNoIsinMode(
                 noIsinParams = noIsin,
-                otherFields = otherFields,
-                priceFields = priceFields,
-                notionalValue = notionalValue,
-                is4Precision = is4Precision
+                allFieldValues = otherFields,
+                threeChoiceState = priceFields,
+                notional = notionalValue,
+                showFourDecimalsPrecision = is4Precision
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -508,15 +509,15 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
         }
 
         try {
-            val otherFields = binding.calculationSection.getAllFieldValuesForRequest()
+            val otherFields = requireBinding().calculationSection.getAllFieldValuesForRequest()
             val priceFields = buildPricePair()
 
             viewModel.calculateOffshoreBondWithFullParams(
                 calcInfo = info,
-                otherFields = otherFields,
-                priceFields = priceFields,
-                fixedCouponRate = couponRateValue,
-                notionalValue = notionalValue
+                allFieldValues = otherFields,
+                threeChoiceState = priceFields,
+                userInputCouponRate = couponRateValue,
+                userInputNotional = notionalValue
             )
         } catch (e: Exception) {
             LogUtils.e("OffshoreCalculatorFragment", "触发离岸债计算失败", e)
@@ -594,7 +595,7 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
         showNoIsinHeader(noIsinParams)
 
         // 自动填充票息率
-        binding.calculationSection.setFieldValue("couponRate", noIsinParams.fixedCouponRate)
+        requireBinding().calculationSection.setFieldValue("couponRate", noIsinParams.fixedCoupon)
         // 根据付息方式设置票息率是否可编辑
         applyNoIsinCoupon(noIsinParams)
 
@@ -604,11 +605,11 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
 
     /** 无ISIN模式下禁用票息率编辑，贴现债清空票息率。 */
     fun applyNoIsinCoupon(noIsinParams: OffshoreNoIsinCalculationInput) {
-        binding.calculationSection.setFieldEnabled("couponRate", false)
+        requireBinding().calculationSection.setFieldEnabled("couponRate", false)
         // With "DSC" (shown as discount in the header) the coupon rate is blanked after being
         // auto-filled.
         if (noIsinParams.couponType == "DSC") {
-            binding.calculationSection.setFieldValue("couponRate", "")
+            requireBinding().calculationSection.setFieldValue("couponRate", "")
         }
     }
 
@@ -616,14 +617,14 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
     fun restoreCouponRate() {
         // In no-ISIN mode the coupon field is disabled by applyNoIsinCoupon, so a reset is skipped
         // there.
-        if (!noIsinMode || binding.calculationSection.isFieldEditable("couponRate")) {
+        if (!noIsinMode || requireBinding().calculationSection.isFieldEnabled("couponRate")) {
             val defaultRate = defaultCouponRate ?: return
             // Coupon text is formatted with 4 or 6 decimals, matching the current precision mode.
             val tempPrecision = if (is4Precision) 4 else 6
-            val originalRate = ResultFormatter.formatCouponRate(defaultRate, tempPrecision)
+            val originalRate = ResultFormatter.formatCouponRate(defaultRate, tempPrecision) ?: defaultRate
             // A null coupon rate means the backend default is used in the request.
             couponRateValue = null
-            binding.calculationSection.setFieldValue("couponRate", originalRate)
+            requireBinding().calculationSection.setFieldValue("couponRate", originalRate)
             calculate()
         }
     }
@@ -632,17 +633,17 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
     fun refreshHeader() {
         if (noIsinMode) {
             // In no-ISIN mode the header shows a fixed label instead of an ISIN.
-            binding.headlineSection.setHeaderMode(noIsinMode = true, isin = "无ISIN模式")
+            requireBinding().headlineSection.updateSearchButton(isNoIsinMode = true, displayText = "无ISIN模式")
             return
         }
         val info = viewModel.offshoreCalcInfo.value
         val isin = info?.isinCode
-        binding.headlineSection.setHeaderMode(noIsinMode = false, isin = isin)
+        requireBinding().headlineSection.updateSearchButton(isNoIsinMode = false, displayText = isin)
     }
 
     /** 展示无ISIN模式下的顶部标题数据。 */
     fun showNoIsinHeader(params: OffshoreNoIsinCalculationInput) {
-        val issueSize = params.issueSize
+        val issueSize = params.customIssuePrice
         val couponTypeCode = params.couponType
         // Unknown coupon type codes fall back to the fixed-rate label, and unknown frequencies
         // show an empty label.
@@ -665,23 +666,23 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
         // is divided by 100, so "5" gives 0.05, and an unparsable rate gives null.
         val noIsinInfo = OffshoreBondCalculationProfile(
             "",
-            params.listedMarket,
+            params.termLabel,
             couponFrequencyCode,
             couponFrequencyName,
             couponTypeCode,
             couponTypeName,
             "",
             issueSize,
-            params.fixedCouponRate.toDoubleOrNull()?.div(100),
-            params.interestStartDate,
-            params.maturityDate,
-            params.interbankRule,
-            null
+            params.fixedCoupon.toDoubleOrNull()?.div(100),
+            interestBasis = params.interestBasis,
+            interestStartDate = params.interestStartDate,
+            maturityDate = params.maturityDate,
+            isinCode = null
         )
 
-        binding.headlineSection.setHeadline(
-            bondName = "无ISIN模式",
-            calculationProfile = noIsinInfo
+        requireBinding().headlineSection.updateFields(
+            isinCode = "无ISIN模式",
+            calcInfo = noIsinInfo
         )
 
     }
@@ -689,29 +690,29 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
     /** 进入离岸债顶部标的搜索模式。 */
     fun enterSearchMode() {
         searchOpen = true
-        binding.searchPanel.visibility = View.VISIBLE
-        binding.scrollView.visibility = View.GONE
+        requireBinding().searchPanel.visibility = View.VISIBLE
+        requireBinding().scrollView.visibility = View.GONE
         // 点击搜索框以外区域时隐藏键盘并取消焦点
-        binding.searchPanel.setOnTouchListener { _, event ->
+        requireBinding().searchPanel.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 val activity = requireActivity()
                 val focusedView = activity.currentFocus
-                if (focusedView != null && focusedView == binding.etOffshoreSearch) {
+                if (focusedView != null && focusedView == requireBinding().etOffshoreSearch) {
                     val searchInputLocation = IntArray(2)
-                    binding.etOffshoreSearch.getLocationOnScreen(searchInputLocation)
+                    requireBinding().etOffshoreSearch.getLocationOnScreen(searchInputLocation)
                     val touchX = event.rawX
                     val touchY = event.rawY
 
                     // Both the touch and the field location are in screen coordinates, so they can
                     // be compared directly.
                     val isInsideInput = touchX >= searchInputLocation[0] &&
-                            touchX <= searchInputLocation[0] + binding.etOffshoreSearch.width &&
+                            touchX <= searchInputLocation[0] + requireBinding().etOffshoreSearch.width &&
                             touchY >= searchInputLocation[1] &&
-                            touchY <= searchInputLocation[1] + binding.etOffshoreSearch.height
+                            touchY <= searchInputLocation[1] + requireBinding().etOffshoreSearch.height
 
                     if (!isInsideInput) {
                         hideKeyboard()
-                        binding.etOffshoreSearch.clearFocus()
+                        requireBinding().etOffshoreSearch.clearFocus()
                     }
                 }
             }
@@ -719,23 +720,23 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
             false
         }
 
-        binding.etOffshoreSearch.text.clear()
-        binding.etOffshoreSearch.requestFocus()
+        requireBinding().etOffshoreSearch.text.clear()
+        requireBinding().etOffshoreSearch.requestFocus()
         showSearchHistory()
 
         // 显示软键盘
         val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.showSoftInput(binding.etOffshoreSearch, InputMethodManager.SHOW_IMPLICIT)
+        imm.showSoftInput(requireBinding().etOffshoreSearch, InputMethodManager.SHOW_IMPLICIT)
     }
 
     /** 展示无 ISIN 参数输入对话框。 */
     fun showNoIsinDialog() {
         BondCouponDialog(
             context = requireContext(),
-            onNoIsinConfirm = { noIsinParams ->
+            onConfirm = { noIsinParams ->
                 applyNoIsinParams(noIsinParams)
             },
-            onDismiss = {
+            onCancel = {
             }
         ).show()
     }
@@ -789,7 +790,7 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
                     "明日" -> DateFormatter.formatDate(1, "yyyy/MM/dd")
                     else -> return
                 }
-                binding.calculationSection.setFieldValue("settlementDate", dateStr)
+                requireBinding().calculationSection.setFieldValue("settlementDate", dateStr)
                 // 日期变化时直接触发计算（使用全字段）
                 calculate(trigger = CalcTrigger.SETTLEMENT_DATE_CHANGE)
             }
@@ -829,17 +830,17 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
     // ==================== 搜索功能 ====================
 
     /** 处理离岸债搜索响应。 */
-    private fun onSearchResponse(response: BaseResp<List<OffshoreBondSearchResult>>) {
+    private fun onSearchResponse(response: BaseResp<List<OffshoreBondSearchResult>?>) {
         // Results are shown when non-empty. A null or empty response clears the list and shows
         // middleContainer.
         if (response.content != null && response.content!!.isNotEmpty()) {
             hideSearchResults()
             offshoreSearchAdapter.setResults(response.content!!)
-            binding.middleContainer.visibility = View.GONE
+            requireBinding().middleContainer.visibility = View.GONE
         } else {
             hideSearchResults()
             offshoreSearchAdapter.clearItems()
-            binding.middleContainer.visibility = View.VISIBLE
+            requireBinding().middleContainer.visibility = View.VISIBLE
         }
     }
 
@@ -865,13 +866,13 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
             // The UI is cleared only when a loaded profile was dropped outside no-ISIN mode and
             // the latest content also carries no data.
             if (hadCalcInfo && !noIsinMode) {
-                val hasCalcInfo = viewModel.offshoreCalcInfoContent.value?.data != null
+                val hasCalcInfo = viewModel.offshoreCalcInfoContent.value?.value != null
                 if (!hasCalcInfo) {
                     resetCalcState()
-                    binding.headlineSection.resetHeadline()
-                    binding.calculationSection.updateCalculation(
-                        result = null,
-                        couponRate = null,
+                    requireBinding().headlineSection.resetFields()
+                    requireBinding().calculationSection.updateCouponRate(
+                        calcInfo = null,
+                        userInputCouponRate = null,
                         precision = if (is4Precision) 4 else 6
                     )
                 }
@@ -901,14 +902,14 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
             defaultCouponRate = couponRateStr
         }
 
-        binding.headlineSection.setHeadline(isin, info)
+        requireBinding().headlineSection.updateFields(isin, info)
 
         refreshHeader()
 
         // 更新面板
-        binding.calculationSection.updateCalculation(
-            result = data,
-            couponRate = couponRateValue,
+        requireBinding().calculationSection.updateCouponRate(
+            calcInfo = data,
+            userInputCouponRate = couponRateValue,
             precision = if (is4Precision) 4 else 6
         )
         // The first calculation is queued rather than run directly, so a profile that arrives
@@ -927,13 +928,13 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
                 noIsinMode = true
                 refreshHeader()
             }
-            binding.calculationSection.showResult(calculationResult)
-            binding.riskSection.updateRisk(
+            requireBinding().calculationSection.applyCalcResult(calculationResult)
+            requireBinding().riskSection.bindCalculationResult(
                 result = calculationResult,
                 precision = if (is4Precision) 4 else 6,
-                notionalValue = notionalValue
+                globalNotionalFlow = notionalValue
             )
-            binding.calculationSection.hideProgress()
+            requireBinding().calculationSection.refreshAll()
         }
     }
 
@@ -951,13 +952,13 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
             if (isDateChangeUpdate == true) {
                 // The settlement date is reset to today only while the loaded content carries
                 // data.
-                val data = viewModel.offshoreCalcInfoContent.value?.data
+                val data = viewModel.offshoreCalcInfoContent.value?.value
                 if (data != null) {
-                    binding.calculationSection.setFieldValue(
+                    requireBinding().calculationSection.setFieldValue(
                         "settlementDate",
                         DateFormatter.formatDate(0, "yyyy/MM/dd")
                     )
-                    ToastUtils.y(getString(StringIds.settlementDateResetTip))
+                    ToastUtils.showShort(getString(StringIds.settlementDateResetTip))
                 }
             }
         }
@@ -967,14 +968,14 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
     private fun onToastMessage(message: String) {
         // Toasts raised while the page is not visible are dropped.
         if (isVisibleWorkAllowed()) {
-            ToastUtils.y(message)
+            ToastUtils.showShort(message)
         }
     }
 
-    override fun onViewReady() {
+    override fun shareAsImage() {
         // 生成并分享计算页截图，截图时临时增加底部留白
         try {
-            val bottomView = binding.contentContainer
+            val bottomView = requireBinding().contentContainer
             val hostActivity = activity
             if (hostActivity != null) {
                 // Worked example: at density 3.0 this adds 90px below the original padding. The
@@ -991,7 +992,7 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
                 bottomView.requestLayout()
                 // Posting with zero delay lets the relayout requested above happen before the
                 // container is captured.
-                postDelayedWithBinding(bottomView, 0L) {
+                bottomView.wait(0L) {
                     showShareImage(
                         activity = hostActivity,
                         container = bottomView,
@@ -1015,10 +1016,10 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
         val shareImageGenerator = ShareImageGenerator(activity)
 
         shareImageGenerator.generateShareImage(
-            container = container,
-            title = "离岸债计算器",
-            dateTime = "",
-            onImageGenerated = { bitmap ->
+            targetView = container,
+            bondName = "离岸债计算器",
+            bondCode = "",
+            callback = { bitmap ->
                 container.setPadding(
                     container.paddingLeft,
                     container.paddingTop,
@@ -1028,7 +1029,7 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
                 if (bitmap != null) {
                     val shareConfig = ShareDialog(
                         activity = activity,
-                        style = ChartDialogStyle.IMAGE_ONLY
+                        shareMode = ChartDialogStyle.IMAGE_ONLY
                     )
                     shareConfig.showPreview(bitmap)
                 } else {
@@ -1042,10 +1043,10 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
     /** 重置搜索结果和历史记录展示状态。 */
     private fun hideSearchResults() {
         historyVisible = false
-        binding.secondaryText.visibility = View.GONE
+        requireBinding().secondaryText.visibility = View.GONE
         if (!historyVisible) {
             offshoreSearchAdapter.clearItems()
-            binding.middleContainer.visibility = View.GONE
+            requireBinding().middleContainer.visibility = View.GONE
         }
     }
 
@@ -1054,15 +1055,15 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
         val history = OffshoreSearchHistoryStore.loadSearchHistory()
         if (history.isNotEmpty()) {
             historyVisible = true
-            binding.secondaryText.visibility = View.VISIBLE
+            requireBinding().secondaryText.visibility = View.VISIBLE
             offshoreSearchAdapter.setHistoryItems(history)
-            binding.middleContainer.visibility = View.GONE
+            requireBinding().middleContainer.visibility = View.GONE
         } else {
             hideSearchResults()
         }
     }
 
-    override fun is4Precision(): Boolean = is4Precision
+    override fun isPrecision4(): Boolean = is4Precision
     override fun onPrecisionChanged(is4Precision: Boolean) {
         // A precision change re-renders the cached result and coupon with the new decimals without
         // sending a new request.
@@ -1070,17 +1071,17 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
         val precision = if (is4Precision) 4 else 6
         // 更新定价数据
         val result = viewModel.offshoreCalculationResult.value
-        binding.calculationSection.updatePrecision(result, precision)
+        requireBinding().calculationSection.applyResultToFields(result, precision)
         // 更新风险数据
-        binding.riskSection.updateRiskPrecision(result, precision)
+        requireBinding().riskSection.showResult(result, precision)
         // 更新票息率
         val info = viewModel.offshoreCalcInfo.value
-        binding.calculationSection.updateCoupon(info, couponRateValue, precision)
+        requireBinding().calculationSection.updateCouponRateWithPrecision(info, couponRateValue, precision)
     }
 
     /** 重置票息率字段可编辑状态。 */
     fun resetCouponRateField() {
-        binding.calculationSection.setFieldEnabled("couponRate", true)
+        requireBinding().calculationSection.setFieldEnabled("couponRate", true)
     }
 
     /** 重置定价和风险区域到初始空状态。 */
@@ -1093,10 +1094,10 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
         // afterwards, as onCalcInfoChanged does.
         defaultCouponRate = null
         suppressResult = false
-        binding.calculationSection.clearFields()
-        binding.riskSection.setRiskValue("notional", "")
-        binding.calculationSection.hideResult()
-        binding.riskSection.clearRisk()
+        requireBinding().calculationSection.clearPriceFields()
+        requireBinding().riskSection.setFieldValue("notional", "")
+        requireBinding().calculationSection.updateAccruedInfo()
+        requireBinding().riskSection.clearFields()
         viewModel.clearOffshoreCalculationResult()
     }
 }

@@ -59,7 +59,7 @@ class CalculationSectionView @JvmOverloads constructor(
         // Matching keys, or null on both sides, keep the current rows and only refill them. So the
         // first call with a null detail creates no fields, and a new bondType with the same key
         // does not rebuild them.
-        val shouldRecreate = this.bondDetail?.bondKey() != detail?.bondKey()
+        val shouldRecreate = this.bondDetail?.bondKey != detail?.bondKey
         
         if (shouldRecreate) {
             // Clear the views and the map first, because createFields only appends and would
@@ -240,16 +240,16 @@ class CalculationSectionView @JvmOverloads constructor(
                         // OPTION_BOND bonds show the option-adjusted maturity yield instead of the
                         // plain one.
                         if (bondType == "OPTION_BOND") {
-                            bond?.cdcOptionMaturityYield()
+                            bond?.debtValuationMaturityYield
                         } else {
-                            bond?.cdcMaturityYield()
+                            bond?.debtValuation
                         }
                     }
                     "中证到期" -> {
                         if (bondType == "OPTION_BOND") {
-                            bond?.csiOptionMaturityYield()
+                            bond?.zzValuationMaturityYield
                         } else {
-                            bond?.csiMaturityYield()
+                            bond?.zzValuation
                         }
                     }
                     else -> null
@@ -259,10 +259,10 @@ class CalculationSectionView @JvmOverloads constructor(
                 // 行权收益率 - 根据当前选项获取
                 when (selectedOption) {
                     "中债行权" -> {
-                        bond?.cdcExerciseYield()
+                        bond?.debtValuationYield
                     }
                     "中证行权" -> {
-                        bond?.csiExerciseYield()
+                        bond?.zzValuationYield
                     }
                     else -> null
                 }
@@ -311,7 +311,7 @@ class CalculationSectionView @JvmOverloads constructor(
      */
     fun updateBaseRate(detail: BondDetail?, userInputBaseRate: String?, originalPredictRate: String?) {
         // Any non-null user value, even an empty one, wins over the detail's rate.
-        val baseRate = userInputBaseRate ?: DetailFormatter.formatRate(detail?.baseRate())
+        val baseRate = userInputBaseRate ?: DetailFormatter.formatRate(detail?.predictRate)
         setFieldValue("baseRate", baseRate)
         updateBaseRateState(originalPredictRate, baseRate)
     }
@@ -320,7 +320,7 @@ class CalculationSectionView @JvmOverloads constructor(
      * 更新票面利率（只更新表单值）
      */
     fun updateCouponRate(detail: BondDetail?, userInputCouponRate: String?) {
-        val couponRate = userInputCouponRate ?: DetailFormatter.formatRate(detail?.couponRate())
+        val couponRate = userInputCouponRate ?: DetailFormatter.formatRate(detail?.couponRate)
         setFieldValue("couponRate", couponRate)
     }
     
@@ -350,23 +350,23 @@ class CalculationSectionView @JvmOverloads constructor(
         // 1. 票面利率
         setFieldText(
             "couponRate",
-            DetailFormatter.formatRate(detail.couponRate())
+            DetailFormatter.formatRate(detail.couponRate)
         )
         
         // 2. 净价
         setFieldText(
             "cleanPrice",
-            DetailFormatter.formatCleanPrice(detail.cleanPrice(), precision)
+            DetailFormatter.formatCleanPrice(detail.cleanPrice, precision)
         )
         
         // 3. 全价
         setFieldText(
             "fullPrice",
-            DetailFormatter.formatFullPrice(detail.fullPrice(), precision)
+            DetailFormatter.formatFullPrice(detail.fullPrice, precision)
         )
         
         // 4. 收益率
-        val yieldDisplayValue = DetailFormatter.formatYield(detail.yieldRate(), precision)
+        val yieldDisplayValue = DetailFormatter.formatYield(detail.yield, precision)
         setFieldText(
             "yield",
             yieldDisplayValue
@@ -376,9 +376,9 @@ class CalculationSectionView @JvmOverloads constructor(
             // updateRightText.
             setRightText(
                 if (bondType == "OPTION_BOND") {
-                    detail.cdcOptionMaturityYield() ?: ""
+                    detail.debtValuationMaturityYield ?: ""
                 } else {
-                    detail.cdcMaturityYield() ?: ""
+                    detail.debtValuation ?: ""
                 }
             )
         }
@@ -386,11 +386,11 @@ class CalculationSectionView @JvmOverloads constructor(
         // 5. 利差
         setFieldText(
             "spread",
-            DetailFormatter.formatSpread(detail.spread())
+            DetailFormatter.formatSpread(detail.spread)
         )
         
         // 6. 行权收益率
-        val execYieldDisplayValue = DetailFormatter.formatExerciseYield(detail.yieldToExercise())
+        val execYieldDisplayValue = DetailFormatter.formatExerciseYield(detail.yieldToExecution)
         setFieldText(
             "yieldToExecution",
             execYieldDisplayValue
@@ -399,15 +399,15 @@ class CalculationSectionView @JvmOverloads constructor(
         (fieldViews["yieldToExecution"] as? EditableField)?.apply {
             // The default matches the "中债行权" branch of updateRightText.
             setRightText(
-                detail.cdcExerciseYield() ?: ""
+                detail.debtValuationYield ?: ""
             )
         }
         
         // 7. 应计信息
         (fieldViews["accruedInfo"] as? FieldRowView)?.apply {
             // accruedInfo is set here only when it is a FieldRowView; a null day count shows "".
-            setLeftValues("应计利息", DetailFormatter.formatAccruedInterest(detail.accruedInterest(), precision))
-            setRightValues("计息天数", detail.accruedDays() ?: "")
+            setLeftValues("应计利息", DetailFormatter.formatAccruedInterest(detail.accruedAmount, precision))
+            setRightValues("计息天数", detail.accruedDays ?: "")
         }
         
         // 8. 票面利率详细信息（FieldRowView）- 单独显示
@@ -416,7 +416,7 @@ class CalculationSectionView @JvmOverloads constructor(
             // type the row has.
             setLeftValues(
                 "票面利率",
-                DetailFormatter.formatRate(detail.couponRate())
+                DetailFormatter.formatRate(detail.couponRate)
             )
             // 右侧不显示
         }
@@ -425,7 +425,7 @@ class CalculationSectionView @JvmOverloads constructor(
         (fieldViews["issueYield"] as? FieldRowView)?.apply {
             setLeftValues(
                 "发行收益率",
-                DetailFormatter.formatYield(detail.issueYield(), precision)
+                DetailFormatter.formatYield(detail.issueYield, precision)
             )
             // 右侧不显示
         }
@@ -438,7 +438,7 @@ class CalculationSectionView @JvmOverloads constructor(
     fun selectExerciseDate(selectedDate: String) {
         val exerciseField = fieldViews["exerciseDate"] as? EditableField ?: return
         // Without the field or the bond's exercise dates, the selection is left unchanged.
-        val exerciseDates = bondDetail?.exerciseDates() ?: return
+        val exerciseDates = bondDetail?.plannedExerciseDate ?: return
         
         // 找到选中日期的索引
         val exerciseDateList = exerciseDates.sorted()

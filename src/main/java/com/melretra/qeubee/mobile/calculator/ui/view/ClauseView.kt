@@ -68,7 +68,7 @@ class ClauseView @JvmOverloads constructor(
      */
     fun areClausesBlank(): Boolean {
         // Returns false when clauses is null; updateVisibility checks null before calling this.
-        return clauses?.all { (it.title().isNullOrEmpty()) && (it.content().isNullOrEmpty()) } ?: false
+        return clauses?.all { (it.clauseAbbr.isNullOrEmpty()) && (it.clause.isNullOrEmpty()) } ?: false
     }
     
     /**
@@ -109,7 +109,7 @@ class ClauseView @JvmOverloads constructor(
         binding.flexLayout.removeAllViews()
         // A clause with an empty title gets no tag, but its content is still shown in the text.
         clauses?.forEach { clause ->
-            clause.title()?.takeIf { it.isNotEmpty() }?.let { title ->
+            clause.clauseAbbr?.takeIf { it.isNotEmpty() }?.let { title ->
                 val textView = createClauseView(title)
                 binding.flexLayout.addView(textView)
             }
@@ -157,9 +157,9 @@ class ClauseView @JvmOverloads constructor(
     fun showClauseText() {
         val clausesString = getClausesText()
         // The expand and collapse flag is passed to getFlag, which ignores it.
-        binding.collapsibleText.setCollapsibleText(
+        binding.collapsibleText.bind(
             clausesString,
-            consumeFlag = { getFlag(it) }
+            onToggle = { getFlag(it) }
         )
     }
     
@@ -169,14 +169,14 @@ class ClauseView @JvmOverloads constructor(
     fun getClausesText(): String {
         val textBuilder = StringBuilder()
         clauses?.forEach { clause ->
-            val content = clause.content()
+            val content = clause.clause
             if (!content.isNullOrEmpty()) {
                 // The newline goes only between non-empty contents, so the text has no leading or
                 // trailing blank line.
                 if (textBuilder.isNotEmpty()) {
                     textBuilder.append("\n")
                 }
-                textBuilder.append(clause.content())
+                textBuilder.append(clause.clause)
             }
         }
         return textBuilder.toString()

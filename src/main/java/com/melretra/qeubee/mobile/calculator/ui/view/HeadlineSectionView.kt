@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.format.DateFormatter
+import formatter.DetailFormatter
 import app.keyboard.createTypeface
 import app.keyboard.setAutoSizeText
 import app.offshore.BondCrossMarket
@@ -77,7 +78,7 @@ class HeadlineSectionView @JvmOverloads constructor(
     /** 点击整个控件时切换展开状态 */
     private fun setupRootClick() {
         setOnClickListener {
-            if (!ThrottleGate.isWithinInterval()) {
+            if (!ThrottleGate.INSTANCE.isWithinInterval()) {
                 toggleExpanded()
             }
         }
@@ -183,7 +184,7 @@ class HeadlineSectionView @JvmOverloads constructor(
                     override fun onClick(widget: View) {
                         // Clicks for which ThrottleGate reports being within its interval are
                         // dropped, here and in the other throttled handlers.
-                        if (!ThrottleGate.isWithinInterval()) {
+                        if (!ThrottleGate.INSTANCE.isWithinInterval()) {
                             // Fields are read at click time, so the values from the latest
                             // bindBond are passed. The order is code, key, name, market.
                             bondCodeClickListener?.invoke(
@@ -211,7 +212,7 @@ class HeadlineSectionView @JvmOverloads constructor(
             spannable.setSpan(
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        if (!ThrottleGate.isWithinInterval()) {
+                        if (!ThrottleGate.INSTANCE.isWithinInterval()) {
                             bondNameClickListener?.invoke()
                         }
                     }
@@ -252,33 +253,33 @@ class HeadlineSectionView @JvmOverloads constructor(
             // FLOAT_BOND prefers floatingRate; every other type prefers fixRate. Either falls back
             // to the other, then to "--".
             val rateMethod = if (bondType == "FLOAT_BOND") {
-                detail.floatingRate ?: detail.fixRate ?: "--"
+                detail.couponType2 ?: detail.couponType ?: "--"
             } else {
-                detail.fixRate ?: detail.floatingRate ?: "--"
+                detail.couponType ?: detail.couponType2 ?: "--"
             }
             binding.firstFieldRow.setLeftValues("利率方式", rateMethod)
-            binding.firstFieldRow.setRightValues("含权类型", detail.embeddedOptionType ?: "--")
+            binding.firstFieldRow.setRightValues("含权类型", detail.optionType ?: "--")
 
-            binding.secondFieldRow.setLeftValues("剩余期限", detail.remainingTerm ?: "--")
-            binding.secondFieldRow.setRightValues("兑付日", formatValue(detail.redemptionDate))
+            binding.secondFieldRow.setLeftValues("剩余期限", detail.remaintTime ?: "--")
+            binding.secondFieldRow.setRightValues("兑付日", formatValue(detail.redemptionBegin))
 
             binding.thirdFieldRow.setLeftValues(
                 "发行价格",
-                DateFormatter.formatPrice(detail.issuePrice)
+                DetailFormatter.formatPrice(detail.issuePrice)
             )
-            binding.thirdFieldRow.setRightValues("中债隐含评级", detail.implicitDebtRating ?: "--")
+            binding.thirdFieldRow.setRightValues("中债隐含评级", detail.cdcImpliedRating ?: "--")
 
-            binding.fourthFieldRow.setLeftValues("计息基准", detail.couponBasis ?: "--")
+            binding.fourthFieldRow.setLeftValues("计息基准", detail.accrualDayCounter ?: "--")
             binding.fourthFieldRow.setRightValues(
                 "付息频率",
-                DateFormatter.formatFrequency(detail.couponFrequency)
+                DetailFormatter.formatFrequency(detail.couponFrequency)
             )
             // The second argument is true while collapsed. This matches toggleExpanded, which
             // preserves the state across rebinds.
             binding.fourthFieldRow.setRightIcon(R.drawable.ic_chevron_down, !isExpanded)
 
             binding.clauseView.setClauses(detail.clauses)
-            binding.crossMarketView.setCrossMarkets(detail.crossMarkets)
+            binding.crossMarketView.setCrossMarkets(detail.listedMarkets)
             // Re-registered on every bind with detail. The second callback argument is ignored.
             binding.crossMarketView.setOnCrossMarketClickListener { item, _ ->
                 notifyCrossMarketSwitch(item)
@@ -365,14 +366,14 @@ class HeadlineSectionView @JvmOverloads constructor(
 
     private fun setupFieldClicks() {
         val listener = OnClickListener {
-            if (!ThrottleGate.isWithinInterval()) {
+            if (!ThrottleGate.INSTANCE.isWithinInterval()) {
                 toggleExpanded()
             }
         }
-        binding.firstFieldRow.setOnFieldClickListener(listener)
-        binding.secondFieldRow.setOnFieldClickListener(listener)
-        binding.thirdFieldRow.setOnFieldClickListener(listener)
-        binding.fourthFieldRow.setOnFieldClickListener(listener)
+        binding.firstFieldRow.onFieldClickListener = listener
+        binding.secondFieldRow.onFieldClickListener = listener
+        binding.thirdFieldRow.onFieldClickListener = listener
+        binding.fourthFieldRow.onFieldClickListener = listener
     }
 
     /**

@@ -6,11 +6,11 @@ import android.widget.LinearLayout
 import app.offshore.OffshoreBondCalculationProfile
 import app.offshore.OffshoreCalculationResult
 import dates.DateFormatter
-import fieldactions.FieldAction
+import action.FieldAction
 import app.calculator.FieldChangeListener
 import app.input.EditableField
 import app.calc.row.RowViewFactory
-import valueformat.ResultFormatter
+import formatter.ResultFormatter
 import valueformat.ValueParser
 
 /**
@@ -43,7 +43,7 @@ class OffshoreCalculationSectionView @JvmOverloads constructor(
         val newViews = RowViewFactory.createFieldRows(
             context = context,
             bondType = "OFFSHORE_BOND",
-            eventListener = object : FieldChangeListener {
+            listener = object : FieldChangeListener {
                 override fun onFieldValueChanged(fieldKey: String, newValue: String) {
                     notifyValueChanged(fieldKey, newValue)
                 }
@@ -73,8 +73,8 @@ class OffshoreCalculationSectionView @JvmOverloads constructor(
                 }
 
             },
-            isinCode = isinCode,
-            initialPrecision = precision
+            initialSettlementDate = isinCode,
+            precision = precision
         )
 
         fieldViews.putAll(newViews)
@@ -159,7 +159,7 @@ class OffshoreCalculationSectionView @JvmOverloads constructor(
         return when (fieldKey) {
             "fullPrice" -> ValueParser.parseFullPrice(raw)
             "cleanPrice" -> ValueParser.parseCleanPrice(raw)
-            "settlementDate" -> DateFormatter.parse(raw)
+            "settlementDate" -> DateFormatter.toRequestDate(raw)
             "yield" -> ValueParser.parseYield(raw)
             "couponRate" -> ValueParser.parseCouponRate(raw)
             else -> raw
@@ -186,7 +186,7 @@ class OffshoreCalculationSectionView @JvmOverloads constructor(
         // A non-null user value wins even when it is empty, which clears the field. The
         // precision-aware variant below treats empty as absent.
         val couponValue = userInputCouponRate
-            ?: ResultFormatter.formatFixedCoupon(calcInfo?.fixedCoupon, precision)
+            ?: ResultFormatter.formatFixedCoupon(calcInfo?.fixedCoupon, precision).orEmpty()
         setFieldValue("couponRate", couponValue)
     }
 
@@ -207,7 +207,7 @@ class OffshoreCalculationSectionView @JvmOverloads constructor(
                 // unchanged.
                 val couponValue = userInputCouponRate?.takeIf { it.isNotEmpty() }
                     ?.let { ResultFormatter.formatCouponRate(it, precision) ?: ResultFormatter.formatFixedCoupon(calcInfo?.fixedCoupon, precision) }
-                    ?: ResultFormatter.formatFixedCoupon(calcInfo?.fixedCoupon, precision)
+                    ?: ResultFormatter.formatFixedCoupon(calcInfo?.fixedCoupon, precision).orEmpty()
                 if (couponValue.isNotEmpty()) {
                     view.setValue(couponValue)
                 }
@@ -257,7 +257,7 @@ class OffshoreCalculationSectionView @JvmOverloads constructor(
             "cleanPrice" -> ResultFormatter.formatCleanPrice(value, precision)
             "fullPrice" -> ResultFormatter.formatFullPrice(value, precision)
             "yield" -> ResultFormatter.formatYield(value, precision)
-            "couponRate" -> ResultFormatter.formatCouponRate(value, precision)
+            "couponRate" -> ResultFormatter.formatCouponRate(value, precision) ?: value
             else -> value
         }
     }

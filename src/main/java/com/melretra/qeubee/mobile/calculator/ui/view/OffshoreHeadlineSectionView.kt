@@ -6,11 +6,11 @@ import android.widget.LinearLayout
 import app.offshore.OffshoreBondCalculationProfile
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.databinding.LayoutOffshoreHeadlineSectionBinding
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import dates.DateFormatter
 import app.resources.ColorIds
-import textutil.cleanOrNull
-import app.keyboard.AutoSizeTextUtils
+import format.cleanOrNull
+import app.keyboard.createTypeface
 
 class OffshoreHeadlineSectionView @JvmOverloads constructor(
     context: Context,
@@ -32,7 +32,7 @@ class OffshoreHeadlineSectionView @JvmOverloads constructor(
     private var currentShortName: String? = null
 
     init {
-        offshoreBinding.noteText.typeface = AutoSizeTextUtils.createTypeface(600)
+        offshoreBinding.noteText.typeface = createTypeface(600)
         bindSearchClick()
         bindNoIsinModeClick()
         // Labels are shown with empty values before any bond data arrives.
@@ -63,7 +63,7 @@ class OffshoreHeadlineSectionView @JvmOverloads constructor(
     fun updateFields(isinCode: String?, calcInfo: OffshoreBondCalculationProfile?) {
         updateIsinDisplay(isinCode)
         if (calcInfo != null) {
-            offshoreBinding.headlineRow.setContent("简称", calcInfo.shortName ?: "")
+            offshoreBinding.headlineRow.setField("简称", calcInfo.shortName ?: "")
             // Must run after setContent, because it sets the value's color and click handling on
             // the same row.
             updateShortName(isinCode, calcInfo.shortName)
@@ -80,7 +80,7 @@ class OffshoreHeadlineSectionView @JvmOverloads constructor(
             offshoreBinding.fieldRowFourth.setRightValues("兑付日", formatDate(calcInfo.maturityDate))
         } else {
             // 无计算信息时清空各字段。
-            offshoreBinding.headlineRow.setContent("简称", "")
+            offshoreBinding.headlineRow.setField("简称", "")
             updateShortName(null, null)
             offshoreBinding.fieldRowFirst.setLeftValues("剩余期限", "")
             offshoreBinding.fieldRowFirst.setRightValues("币种", "")
@@ -97,10 +97,10 @@ class OffshoreHeadlineSectionView @JvmOverloads constructor(
         // An empty code is treated like null and shows the placeholder.
         if (!isinCode.isNullOrEmpty()) {
             offshoreBinding.noteText.text = isinCode
-            offshoreBinding.noteText.setTextColor(ColorCompat.getColor(context, ColorIds.TEXT_PRIMARY))
+            offshoreBinding.noteText.setTextColor(ContextCompat.getColor(context, ColorIds.TEXT_PRIMARY))
         } else {
             offshoreBinding.noteText.text = "搜索债券代码、简称"
-            offshoreBinding.noteText.setTextColor(ColorCompat.getColor(context, ColorIds.TEXT_PLACEHOLDER))
+            offshoreBinding.noteText.setTextColor(ContextCompat.getColor(context, ColorIds.TEXT_PLACEHOLDER))
         }
     }
 
@@ -110,7 +110,7 @@ class OffshoreHeadlineSectionView @JvmOverloads constructor(
     fun updateSearchButton(isNoIsinMode: Boolean, displayText: String?) {
         if (isNoIsinMode) {
             offshoreBinding.noteText.text = displayText
-            offshoreBinding.noteText.setTextColor(ColorCompat.getColor(context, ColorIds.TEXT_SECONDARY))
+            offshoreBinding.noteText.setTextColor(ContextCompat.getColor(context, ColorIds.TEXT_SECONDARY))
             setNoIsinModeButtonSelected(true)
         } else {
             // "--" counts as no code, so the placeholder is shown instead.
@@ -119,10 +119,10 @@ class OffshoreHeadlineSectionView @JvmOverloads constructor(
                     displayText.isNotEmpty()
             if (hasIsinDisplay) {
                 offshoreBinding.noteText.text = displayText
-                offshoreBinding.noteText.setTextColor(ColorCompat.getColor(context, ColorIds.TEXT_PRIMARY))
+                offshoreBinding.noteText.setTextColor(ContextCompat.getColor(context, ColorIds.TEXT_PRIMARY))
             } else {
                 offshoreBinding.noteText.text = "搜索债券代码、简称"
-                offshoreBinding.noteText.setTextColor(ColorCompat.getColor(context, ColorIds.TEXT_PLACEHOLDER))
+                offshoreBinding.noteText.setTextColor(ContextCompat.getColor(context, ColorIds.TEXT_PLACEHOLDER))
             }
             setNoIsinModeButtonSelected(false)
         }
@@ -132,7 +132,7 @@ class OffshoreHeadlineSectionView @JvmOverloads constructor(
         offshoreBinding.noteText.setOnClickListener {
             // A tap is dropped while ThrottleGate reports being within its interval, which stops
             // repeated taps from firing twice.
-            if (!ThrottleGate.isWithinInterval()) {
+            if (!ThrottleGate.INSTANCE.isWithinInterval()) {
                 onSearchClickListener?.invoke()
             }
         }
@@ -140,7 +140,7 @@ class OffshoreHeadlineSectionView @JvmOverloads constructor(
 
     private fun bindNoIsinModeClick() {
         offshoreBinding.valueText.setOnClickListener {
-            if (!ThrottleGate.isWithinInterval()) {
+            if (!ThrottleGate.INSTANCE.isWithinInterval()) {
                 onNoIsinModeClickListener?.invoke()
             }
         }
@@ -157,8 +157,8 @@ class OffshoreHeadlineSectionView @JvmOverloads constructor(
         // The current values are cached before validation so setOnShortNameClickListener can
         // re-apply them. The click handler captures these local values, so it only changes on the
         // next update.
-        val safeIsinCode = isinCode.cleanOrNull()
-        val safeShortName = shortName.cleanOrNull()
+        val safeIsinCode = cleanOrNull(isinCode)
+        val safeShortName = cleanOrNull(shortName)
         val clickListener = onShortNameClickListener
 
         // The name becomes a link only when the code, the name and a listener are all present.
@@ -171,7 +171,7 @@ class OffshoreHeadlineSectionView @JvmOverloads constructor(
 
         offshoreBinding.headlineRow.setValueTextColor(ColorIds.TEXT_LINK)
         offshoreBinding.headlineRow.setOnValueClickListener {
-            if (!ThrottleGate.isWithinInterval()) {
+            if (!ThrottleGate.INSTANCE.isWithinInterval()) {
                 clickListener.invoke(safeIsinCode, safeShortName)
             }
         }
@@ -196,7 +196,7 @@ class OffshoreHeadlineSectionView @JvmOverloads constructor(
     }
 
     private fun clearLabels() {
-        offshoreBinding.headlineRow.setContent("简称", "")
+        offshoreBinding.headlineRow.setField("简称", "")
         offshoreBinding.fieldRowFirst.setLeftValues("剩余期限", "")
         offshoreBinding.fieldRowFirst.setRightValues("币种", "")
         offshoreBinding.fieldRowSecond.setLeftValues("发行价格", "")

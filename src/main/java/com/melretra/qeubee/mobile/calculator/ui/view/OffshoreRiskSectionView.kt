@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import app.action.FieldAction
+import action.FieldAction
 import app.calc.row.RowViewFactory
 import app.calculator.FieldChangeListener
-import app.format.ResultFormatter
+import formatter.ResultFormatter
 import app.input.EditableField
-import app.offshore.CalculationResult
+import app.offshore.OffshoreCalculationResult
 
 /**
  * 海外债风险池输入区域视图
@@ -84,7 +84,7 @@ class OffshoreRiskSectionView @JvmOverloads constructor(
     }
 
     fun bindCalculationResult(
-        result: CalculationResult?,
+        result: OffshoreCalculationResult?,
         precision: Int,
         globalNotionalFlow: String?
     ) {
@@ -133,7 +133,7 @@ class OffshoreRiskSectionView @JvmOverloads constructor(
      * Unlike bindCalculationResult, each metric is written only when non-null, so a missing metric
      * keeps its old text. Notional is not updated.
      */
-    fun showResult(data: CalculationResult?, precision: Int) {
+    fun showResult(data: OffshoreCalculationResult?, precision: Int) {
         data?.let { result ->
             (fieldViews["settlementAmount"] as? SingleFieldRowView)?.let {
                 result.settlementAmount?.let { v ->

@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import app.action.FieldAction
+import action.FieldAction
 import app.calc.row.RowViewFactory
 import app.calculator.FieldChangeListener
-import app.format.DetailFormatter
-import app.format.NotionalFormatter
+import formatter.DetailFormatter
+import formatter.NotionalFormatter
 import app.input.EditableField
 import app.offshore.BondDetail
 
@@ -120,20 +120,20 @@ class RiskSectionView @JvmOverloads constructor(
 
     fun updateRiskMetrics(data: BondDetail) {
         (fieldViews["spreadAndRateDuration"] as? FieldRowView)?.apply {
-            val leftValue = DetailFormatter.formatDuration(data.spreadDuration)
-            val rightValue = DetailFormatter.formatDuration(data.rateDuration)
+            val leftValue = DetailFormatter.formatDuration(data.modifiedDuration)
+            val rightValue = DetailFormatter.formatDuration(data.frnInterestDuration)
             setLeftValues("利差久期", leftValue)
             setRightValues("利率久期", rightValue)
         }
         (fieldViews["debtSpreadAndRateDuration"] as? FieldRowView)?.apply {
-            val leftValue = DetailFormatter.formatDuration(data.debtSpreadDuration)
-            val rightValue = DetailFormatter.formatDuration(data.debtRateDuration)
+            val leftValue = DetailFormatter.formatDuration(data.valSpreadDuration)
+            val rightValue = DetailFormatter.formatDuration(data.valRateDuration)
             setLeftValues("中债利差久期", leftValue)
             setRightValues("中债利率久期", rightValue)
         }
         (fieldViews["spreadAndRateConvexity"] as? FieldRowView)?.apply {
-            val leftValue = DetailFormatter.formatConvexity(data.spreadConvexity)
-            val rightValue = DetailFormatter.formatConvexity(data.rateConvexity)
+            val leftValue = DetailFormatter.formatConvexity(data.frnSpreadConvexity)
+            val rightValue = DetailFormatter.formatConvexity(data.frnInterestConvexity)
             setLeftValues("利差凸性", leftValue)
             setRightValues("利率凸性", rightValue)
         }
@@ -214,20 +214,20 @@ class RiskSectionView @JvmOverloads constructor(
                 it.setField("结算金额", formatted)
             }
             (fieldViews["durationAndDV01"] as? FieldRowView)?.apply {
-                val leftValue = DetailFormatter.formatDuration(detail.spreadDuration)
+                val leftValue = DetailFormatter.formatDuration(detail.modifiedDuration)
                 val rightValue = DetailFormatter.formatDv01(detail.dv01)
                 setLeftValues("修正久期", leftValue)
                 setRightValues("DV01", rightValue)
             }
             (fieldViews["debtDurationAndConvexity"] as? FieldRowView)?.apply {
                 // Shown as stored, without formatting, and blank when null.
-                val leftValue = detail.debtModifiedDuration ?: ""
+                val leftValue = detail.valModifiedDuration ?: ""
                 val rightValue = DetailFormatter.formatConvexity(detail.convexity)
                 setLeftValues("中债修正久期", leftValue)
                 setRightValues("凸性", rightValue)
             }
             (fieldViews["gSpread"] as? SingleFieldRowView)?.let {
-                val formatted = DetailFormatter.formatSpread(detail.gSpread)
+                val formatted = DetailFormatter.formatSpread(detail.gspread)
                 it.setField("G-Spread", formatted)
             }
             (fieldViews["benchmarkCurve"] as? SingleFieldRowView)?.let {
@@ -235,7 +235,7 @@ class RiskSectionView @JvmOverloads constructor(
                 it.setValueText("中债收益率曲线-到期-国债")
             }
             (fieldViews["zSpread"] as? SingleFieldRowView)?.let {
-                val formatted = DetailFormatter.formatSpread(detail.zSpread)
+                val formatted = DetailFormatter.formatSpread(detail.zspread)
                 it.setField("Z-Spread", formatted)
             }
             // Runs after the rows above, so metric rows are filled from the same detail.

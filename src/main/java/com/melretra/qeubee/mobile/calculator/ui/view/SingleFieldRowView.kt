@@ -141,7 +141,7 @@ class SingleFieldRowView @JvmOverloads constructor(
     /**
      * 设置数值区域的点击监听器
      */
-    fun setOnValueClickListener(listener: OnClickListener) {
+    fun setOnValueClickListener(listener: OnClickListener?) {
         // Both the container and the text get the listener, so taps on the padding and on the text
         // behave the same.
         binding.contentLayout.setOnClickListener(listener)

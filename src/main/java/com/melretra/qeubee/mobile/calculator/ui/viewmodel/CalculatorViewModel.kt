@@ -6,6 +6,10 @@ import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import common.R
+import app.offshore.BondSearchSnapshot
+import app.offshore.NextWorkDay
+import app.offshore.BondCashFlow
+import app.offshore.OffshoreBondSearchResult
 import date.DateFormatter
 import form.BenchmarkCurveMap
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,7 +21,7 @@ import app.offshore.BondCalculationSnapshot
 import app.offshore.BondReference
 import app.offshore.OffshoreBondCalculationInput
 import app.offshore.OffshoreBondCalculationProfile
-import app.offshore.OffshoreBondInputFactory
+import app.offshore.buildInput
 import app.offshore.OffshoreCalculationResult
 import app.offshore.OffshoreNoIsinCalculationInput
 import repository.CalculatorRepository
@@ -40,12 +44,12 @@ class CalculatorViewModel : BaseViewModelN() {
     private val requestSequencer = SequenceCounter()
 
     /** Bond query Response（获取默认债券） */
-    private val _bondQueryState = MutableStateFlow<BaseResp<BondReference>?>(null)
-    val bondQueryResponse: StateFlow<BaseResp<BondReference>?> = _bondQueryState.asStateFlow()
+    private val _bondQueryState = MutableStateFlow<BaseResp<BondReference?>?>(null)
+    val bondQueryResponse: StateFlow<BaseResp<BondReference?>?> = _bondQueryState.asStateFlow()
 
     /** Bond search Response（搜索债券） */
-    private val _bondSearchState = MutableStateFlow<BaseResp<List<BondReference>>?>(null)
-    val bondSearchResponse: StateFlow<BaseResp<List<BondReference>>?> = _bondSearchState.asStateFlow()
+    private val _bondSearchState = MutableStateFlow<BaseResp<BondSearchSnapshot?>?>(null)
+    val bondSearchResponse: StateFlow<BaseResp<BondSearchSnapshot?>?> = _bondSearchState.asStateFlow()
 
     /** Calculator Response（固息债试算） */
     private val _calculatorState = MutableStateFlow<BaseResp<BondCalculationSnapshot?>?>(null)
@@ -56,16 +60,16 @@ class CalculatorViewModel : BaseViewModelN() {
     val bondInitialContent: StateFlow<PageState<BondCalculationSnapshot?>?> = _bondInitialState.asStateFlow()
 
     /** 下一个工作日 Response */
-    private val _nextWorkDayState = MutableStateFlow<BaseResp<String?>?>(null)
-    val nextWorkDayResp: StateFlow<BaseResp<String?>?> = _nextWorkDayState.asStateFlow()
+    private val _nextWorkDayState = MutableStateFlow<BaseResp<NextWorkDay?>?>(null)
+    val nextWorkDayResp: StateFlow<BaseResp<NextWorkDay?>?> = _nextWorkDayState.asStateFlow()
 
     /** 现金流 Response */
-    private val _cashFlowState = MutableStateFlow<BaseResp<List<*>?>?>(null)
-    val cashFlowResponse: StateFlow<BaseResp<List<*>?>?> = _cashFlowState.asStateFlow()
+    private val _cashFlowState = MutableStateFlow<BaseResp<List<BondCashFlow>?>?>(null)
+    val cashFlowResponse: StateFlow<BaseResp<List<BondCashFlow>?>?> = _cashFlowState.asStateFlow()
 
     /** 离岸债搜索 Response */
-    private val _offshoreSearchState = MutableStateFlow<BaseResp<*>?>(null)
-    val offshoreSearchResponse: StateFlow<BaseResp<*>?> = _offshoreSearchState.asStateFlow()
+    private val _offshoreSearchState = MutableStateFlow<BaseResp<List<OffshoreBondSearchResult>?>?>(null)
+    val offshoreSearchResponse: StateFlow<BaseResp<List<OffshoreBondSearchResult>?>?> = _offshoreSearchState.asStateFlow()
 
     /** 离岸基础资料缓存 */
     private val _offshoreCalcInfoState = MutableStateFlow<OffshoreBondCalculationProfile?>(null)
@@ -106,8 +110,8 @@ class CalculatorViewModel : BaseViewModelN() {
             // by every BondCalculationInput built in this class.
             scale = if (is4Precision) 4 else 6
             settlementDate = allFieldValues["settlementDate"]
-            couponRate = allFieldValues["couponRate"]
-            baseRate = allFieldValues["baseRate"]
+            fixedCoupon = allFieldValues["couponRate"]
+            predictRate = allFieldValues["baseRate"]
             // 输入单位为万元，换算为元
             this.notional = userInputNotional?.let {
                 // The notional is entered in units of ten thousand. For example, "1.5" becomes 1.5
@@ -115,11 +119,11 @@ class CalculatorViewModel : BaseViewModelN() {
                 // are logged.
                 try { if (it.isNotEmpty()) (it.toDouble() * 10000).toString() else null } catch (e: Exception) { LogUtils.w("CalculatorViewModel", "Failed to parse notional value: $it"); null }
             }
-            exerciseDate = allFieldValues["exerciseDate"]
+            executionDate = allFieldValues["exerciseDate"]
             // A label missing from the curve map gives a null curve code, the same as no
             // selection.
-            gBenchmarkCurve = riskFieldValues["gBenchmarkCurve"]?.let { BenchmarkCurveMap.gCurveCodes()[it] }
-            zBenchmarkCurve = riskFieldValues["zBenchmarkCurve"]?.let { BenchmarkCurveMap.zCurveCodes()[it] }
+            ytmCurveType = riskFieldValues["gBenchmarkCurve"]?.let { BenchmarkCurveMap.gCurveCodes()[it] }
+            spotCurveType = riskFieldValues["zBenchmarkCurve"]?.let { BenchmarkCurveMap.zCurveCodes()[it] }
 
             // At most one of the five price or yield fields is set, and an unrecognised key sets
             // none.
@@ -164,16 +168,16 @@ class CalculatorViewModel : BaseViewModelN() {
             interbankRule = noIsinParams.interbankRule,
             listedMarket = noIsinParams.listedMarket,
             isCustom = noIsinParams.isCustom,
-            isReturnCashflow = noIsinParams.isReturnCashflow,
-            isRoundCleanPrice = noIsinParams.isRoundCleanPrice,
+            returnCashflow = noIsinParams.returnCashflow,
+            roundCleanPrice = noIsinParams.roundCleanPrice,
             couponFrequency = noIsinParams.couponFrequency,
             couponType = noIsinParams.couponType,
             customIssuePrice = noIsinParams.customIssuePrice,
             interestBasis = noIsinParams.interestBasis,
             interestStartDate = noIsinParams.interestStartDate,
             maturityDate = noIsinParams.maturityDate,
-            businessDate = businessDate,
-            fixedCouponRate = noIsinParams.fixedCouponRate,
+            settlementDate = businessDate,
+            fixedCoupon = noIsinParams.fixedCouponRate,
             cleanPrice = null,
             fullPrice = null,
             `yield` = null,
@@ -204,7 +208,7 @@ class CalculatorViewModel : BaseViewModelN() {
     /** 计算现金流 */
     fun calculateCashFlow(input: BondCalculationInput) {
         launchRequest(
-                request = {
+                block = {
                     getService().calculateCashFlow(input)
                 },
                 onSuccess = { result ->
@@ -237,14 +241,14 @@ class CalculatorViewModel : BaseViewModelN() {
         // false outcome.
         _offshoreCalculationResponseSucceededState.value = null
         launchRequest(
-                request = {
+                block = {
                     // 由基础资料与页面输入构建完整请求
-                    val input = OffshoreBondInputFactory.buildInput(
+                    val input = buildInput(
                         calcInfo = calcInfo,
                         allFieldValues = allFieldValues,
                         threeChoiceState = threeChoiceState,
-                        couponRate = userInputCouponRate,
-                        notional = userInputNotional
+                        fixedCouponInput = userInputCouponRate,
+                        notionalInput = userInputNotional
                     )
                     getService().calculateOffshoreBond(input)
                 },
@@ -262,7 +266,7 @@ class CalculatorViewModel : BaseViewModelN() {
                         _offshoreCalculationResultState.value = result.content?.firstOrNull()
                         _offshoreCalculationResponseSucceededState.value = false
                         val errorMsg = result.displayMessage.ifBlank { result.message }
-                        showErrorMessage(errorMsg.ifBlank { "计算失败" })
+                        showToast(errorMsg.ifBlank { "计算失败" })
                     }
                 },
                 onError = { throwable ->
@@ -272,7 +276,7 @@ class CalculatorViewModel : BaseViewModelN() {
                     LogUtils.e("CalculatorViewModel", "calculateOffshoreBondWithFullParams error", throwable)
                     _offshoreCalculationResultState.value = null
                     _offshoreCalculationResponseSucceededState.value = false
-                    showErrorMessage(throwable.message ?: "")
+                    showToast(throwable.message ?: "")
                 }
         )
     }
@@ -290,7 +294,7 @@ class CalculatorViewModel : BaseViewModelN() {
         // succeeded flag.
         val seq = requestSequencer.advanceReadSeq()
         launchRequest(
-                request = {
+                block = {
                     val input = buildNoIsinParams(
                         noIsinParams = noIsinParams,
                         allFieldValues = allFieldValues,
@@ -310,7 +314,7 @@ class CalculatorViewModel : BaseViewModelN() {
                         LogUtils.e("CalculatorViewModel", "No-ISIN calculation failed: ${result.message}")
                         _offshoreCalculationResultState.value = result.content?.firstOrNull()
                         val errorMsg = result.displayMessage.ifBlank { result.message }
-                        showErrorMessage(errorMsg.ifBlank { "计算失败" })
+                        showToast(errorMsg.ifBlank { "计算失败" })
                     }
                 },
                 onError = { throwable ->
@@ -319,7 +323,7 @@ class CalculatorViewModel : BaseViewModelN() {
                     }
                     LogUtils.e("CalculatorViewModel", "calculateOffshoreWithNoIsinMode error", throwable)
                     _offshoreCalculationResultState.value = null
-                    showErrorMessage(throwable.message ?: "")
+                    showToast(throwable.message ?: "")
                 }
         )
     }
@@ -352,7 +356,7 @@ class CalculatorViewModel : BaseViewModelN() {
     /** 获取下一个工作日 */
     fun getNextWorkDay() {
         launchRequest(
-                request = {
+                block = {
                     getService().fetchNextWorkDay()
                 },
                 onSuccess = { result ->
@@ -395,7 +399,7 @@ class CalculatorViewModel : BaseViewModelN() {
     ) {
         // Keeps the previous content inside the loading state, so a reload does not blank what is
         // already shown.
-        _bondInitialState.value = PageState.LoadingState(_bondInitialState.value?.content)
+        _bondInitialState.value = PageState.LoadedState(_bondInitialState.value?.value)
         this.bondKey = bondKey
         this.listedMarket = listedMarket
         // Any one non-empty identifier is enough to calculate directly. bondCode only chooses this
@@ -440,7 +444,7 @@ class CalculatorViewModel : BaseViewModelN() {
             } else {
                 IllegalStateException(message)
             },
-            failureReason = reason ?: LoadFailureReason.LOAD_FAILED
+            reason = reason ?: LoadFailureReason.LOAD_FAILED
         )
     }
 
@@ -450,7 +454,7 @@ class CalculatorViewModel : BaseViewModelN() {
         _offshoreCalcInfoState.value = null
         _offshoreCalcInfoContentState.value = PageState.ErrorState(null, error = error)
         if (showFailureToast) {
-            showErrorMessage(ResourceUtils.getString(R.string.get_data_fail))
+            showToast(ResourceUtils.getString(R.string.get_data_fail))
         }
     }
 
@@ -461,7 +465,7 @@ class CalculatorViewModel : BaseViewModelN() {
         // Yield flags are read from preferences when the request runs, not when the input is
         // built, so a change between the two is picked up.
         launchRequest(
-                request = {
+                block = {
                     getService().calculateBond(
                         input.copy(bondSettings = BondCalculatorPreferences.getYieldToAllFlags())
                     )
@@ -496,7 +500,7 @@ class CalculatorViewModel : BaseViewModelN() {
                             )
                         }
                         if (!result.isPermissionDenied) {
-                            showErrorMessage(result.displayMessage)
+                            showToast(result.displayMessage)
                         }
                     }
                 },
@@ -537,7 +541,7 @@ class CalculatorViewModel : BaseViewModelN() {
             is4Precision: Boolean
     ) {
         launchRequest(
-                request = {
+                block = {
                     getService().fetchBestBond()
                 },
                 onSuccess = { result ->
@@ -560,7 +564,7 @@ class CalculatorViewModel : BaseViewModelN() {
                     } else {
                         val errorTip = result.displayMessage.ifBlank { "获取默认债券失败" }
                         if (!result.isPermissionDenied) {
-                            showErrorMessage(errorTip)
+                            showToast(errorTip)
                         }
                         // Cleared so observers do not keep a default bond from an earlier load
                         // after this failure.
@@ -585,7 +589,7 @@ class CalculatorViewModel : BaseViewModelN() {
         // An empty query is ignored, and the previous results stay published.
         if (searchString.isEmpty()) return
         launchRequest(
-                request = {
+                block = {
                     getService().searchBonds(searchString)
                 },
                 onSuccess = { result ->
@@ -602,7 +606,7 @@ class CalculatorViewModel : BaseViewModelN() {
     fun searchOffshoreBonds(keyword: String) {
         if (keyword.isEmpty()) return
         launchRequest(
-                request = {
+                block = {
                     getService().searchOffshoreBonds(keyword)
                 },
                 onSuccess = { result ->
@@ -623,7 +627,7 @@ class CalculatorViewModel : BaseViewModelN() {
         // calculation result and the succeeded flag are all reset before the request starts, so
         // nothing from the previous ISIN stays on screen while the new one loads.
         val seq = requestSequencer.advanceWriteSeq()
-        _offshoreCalcInfoContentState.value = PageState.LoadingState(null)
+        _offshoreCalcInfoContentState.value = PageState.LoadedState(null)
         _offshoreCalcInfoState.value = null
         _offshoreCalculationResultState.value = null
         _offshoreCalculationResponseSucceededState.value = null
@@ -634,14 +638,14 @@ class CalculatorViewModel : BaseViewModelN() {
             lastOffshoreIsin = null
             _offshoreCalcInfoContentState.value = PageState.ErrorState(null)
             if (showFailureToast) {
-                showErrorMessage("获取数据失败")
+                showToast("获取数据失败")
             }
             return
         }
 
         lastOffshoreIsin = requestIsin
         launchRequest(
-                request = {
+                block = {
                     getService().fetchOffshoreCalcInfo(requestIsin)
                 },
                 onSuccess = { result ->

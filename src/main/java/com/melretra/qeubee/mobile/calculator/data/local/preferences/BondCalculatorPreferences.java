@@ -21,7 +21,7 @@ public final class BondCalculatorPreferences {
 
     /** 读取两个开关标志（未保存过时默认开启）。 */
     @NonNull
-    public BondSettings getYieldToAllFlags() {
+    public static BondSettings getYieldToAllFlags() {
         PreferenceStore.Companion companion = PreferenceStore.Companion;
         return new BondSettings(
                 companion.getInstance().getBoolean(KEY_YIELD_TO_ALL_CIB, true),
@@ -29,7 +29,7 @@ public final class BondCalculatorPreferences {
     }
 
     /** 保存两个开关标志。 */
-    public void setYieldToAllFlags(boolean yieldToAllCib, boolean yieldToAllExchange) {
+    public static void setYieldToAllFlags(boolean yieldToAllCib, boolean yieldToAllExchange) {
         PreferenceStore.Companion companion = PreferenceStore.Companion;
         companion.getInstance().putBoolean(KEY_YIELD_TO_ALL_CIB, yieldToAllCib);
         companion.getInstance().putBoolean(KEY_YIELD_TO_ALL_EXCHANGE, yieldToAllExchange);

@@ -3,8 +3,8 @@ package app.calculator
 /**
  * 统一维护页面激活相关状态。
  */
-data class CalculatorPageActivationState(
-	val hostVisible: Boolean = false,
+data class PageActivationState(
+	val isHostVisible: Boolean = false,
 	val selectedPosition: Int = 0,
 ) {
 
@@ -16,7 +16,7 @@ data class CalculatorPageActivationState(
 	 */
 	fun toActivationState(position: Int): CalculatorPageState {
 		return CalculatorPageState(
-			isHostActive = hostVisible,
+			isHostActive = isHostVisible,
 			isPageSelected = isSelectedPosition(position),
 		)
 	}
