@@ -31,6 +31,7 @@ import com.melretra.qeubee.mobile.calculator.data.api.resp.OffshoreBondCalculati
 import com.melretra.qeubee.mobile.calculator.data.api.resp.OffshoreCalculatorResultResp
 import com.melretra.qeubee.mobile.calculator.data.api.resp.OffshoreSearchResultResp
 import com.melretra.qeubee.mobile.calculator.data.api.resp.WorkDayResp
+import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.network.response.mapContent
 
 class CalculatorRepository {
@@ -97,7 +98,7 @@ class CalculatorRepository {
     /**
      * Only the first page is requested: skip 0, at most 100 rows, in descending order.
      */
-    suspend fun searchBonds(keyword: String): BondSearchSnapshot? {
+    suspend fun searchBonds(keyword: String): BaseResp<BondSearchSnapshot?> {
         // The regex removes whitespace that touches a word boundary, so "12 34" is sent as "1234".
         // searchOffshoreBonds cleans its keyword the same way.
         val res = api.searchBonds(

@@ -30,7 +30,7 @@ import app.resources.ResourceIdsMain
 import app.resources.StyleIds
 import app.ui.adapter.SpinnerAdapter2
 import picker.DatePickerBuilder
-import util4.ColorCompat
+import androidx.core.content.ContextCompat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -461,7 +461,7 @@ class BondCouponDialog(
         editText.isFocusable = enabled
         editText.isFocusableInTouchMode = enabled
         editText.setTextColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 context,
                 if (enabled) ColorIds.text_primary else ColorIds.text_disabled
             )

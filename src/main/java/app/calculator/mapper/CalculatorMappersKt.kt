@@ -13,12 +13,12 @@ fun BondCalculationInput.toCalculatorReq(): CalculatorReq {
         )
     }
 
-    // Named arguments match fields by name; scale is sent as calculatorScale.
+    // Named arguments match fields by name.
     return CalculatorReq(
         bondKey = bondKey,
         listedMarket = listedMarket,
         settlementDate = settlementDate,
-        calculatorScale = scale,
+        scale = scale,
         notional = notional,
         fixedCoupon = fixedCoupon,
         predictRate = predictRate,

@@ -7,7 +7,7 @@ import app.date.DateFormatter
 import app.offshore.BondCashFlow
 import app.resources.ColorIds
 import com.melretra.qeubee.mobile.databinding.ItemCashFlowBinding
-import util4.ColorCompat
+import androidx.core.content.ContextCompat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -137,12 +137,12 @@ class CashFlowAdapter : RecyclerView.Adapter<CashFlowAdapter.CashFlowViewHolder>
             val before = isBeforeToday(raw)
             val ctx = binding.root.context
             val dimColor =
-                if (before) ColorCompat.getColor(ctx, ColorIds.expiredText) else ColorCompat.getColor(
+                if (before) ContextCompat.getColor(ctx, ColorIds.expiredText) else ContextCompat.getColor(
                     ctx,
                     ColorIds.amountText
                 )
             val secondColor =
-                if (before) ColorCompat.getColor(ctx, ColorIds.expiredText) else ColorCompat.getColor(
+                if (before) ContextCompat.getColor(ctx, ColorIds.expiredText) else ContextCompat.getColor(
                     ctx,
                     ColorIds.dateText
                 )

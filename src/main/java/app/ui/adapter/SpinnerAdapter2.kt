@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.resources.ColorIds
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
-import util4.ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * 下拉适配器，展示下拉项及选中态指示。
@@ -53,14 +53,14 @@ class SpinnerAdapter2(
         tvItem.text = items[position]
 
         tvItem.setTextColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 context,
                 if (darkTheme) ColorIds.darkThemeText else ColorIds.lightThemeText
             )
         )
         // The arrow icon is tinted with the same theme color as the text.
         iv.setColorFilter(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 context,
                 if (darkTheme) ColorIds.darkThemeText else ColorIds.lightThemeText
             )
@@ -80,7 +80,7 @@ class SpinnerAdapter2(
         // the index is never checked against items.
         iv.visibility = if (position == selectedIndex) View.VISIBLE else View.GONE
         tvItem.setTextColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 context,
                 if (darkTheme) ColorIds.darkThemeText else ColorIds.lightThemeText
             )

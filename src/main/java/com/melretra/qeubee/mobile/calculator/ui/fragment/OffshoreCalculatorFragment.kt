@@ -1052,7 +1052,7 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
 
     /** 展示最近搜索的离岸债历史记录。 */
     private fun showSearchHistory() {
-        val history = OffshoreSearchHistoryStore.loadSearchHistory()
+        val history = OffshoreSearchHistoryStore.getSearchHistory()
         if (history.isNotEmpty()) {
             historyVisible = true
             requireBinding().secondaryText.visibility = View.VISIBLE
