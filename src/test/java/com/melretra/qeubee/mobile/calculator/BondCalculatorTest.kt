@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import action.FieldAction
 import app.calculator.FieldChangeListener
+import app.config.NetworkConfigurator
 import app.input.EditableField
 import app.offshore.BondDetail
 import com.melretra.qeubee.mobile.R
@@ -16,6 +17,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.os.Looper
+import com.melretra.qeubee.ui.page.state.PageState
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
@@ -72,6 +77,20 @@ class BondCalculatorTest {
         assertNull(input.spotCurveType)
         // a notional that is not a number is left out
         assertNull(CalculatorViewModel().buildCalcInput(emptyMap(), null, null, emptyMap(), "abc", true).notional)
+    }
+
+    @Test
+    fun failedInitialLoadEndsInTheErrorState() {
+        NetworkConfigurator.configure()
+        val viewModel = CalculatorViewModel()
+        viewModel.loadInitialBond(null, null, null, "20260105", true)
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (viewModel.bondInitialContent.value is PageState.ErrorState) return@repeat
+            Thread.sleep(25)
+        }
+        assertTrue(viewModel.bondInitialContent.value is PageState.ErrorState)
+        assertNull(viewModel.bondQueryResponse.value)
     }
 
     @Test
