@@ -44,7 +44,7 @@ class ReverseCalcSettingDialog : BaseBindingDialogFragment<DialogReverseCalculat
         return DialogReverseCalculationSettingBinding.inflate(inflater, container, false)
     }
 
-    override fun setupViews() {
+    override fun initView() {
         // 从参数获取值，如果未传入参数则使用已保存的设置
         val preferences = BondCalculatorPreferences.getYieldToAllFlags()
 
@@ -58,27 +58,27 @@ class ReverseCalcSettingDialog : BaseBindingDialogFragment<DialogReverseCalculat
     }
 
     override fun onResumeOnce() {
-        binding.iconView.setOnClickListener {
+        requireBinding().iconView.setOnClickListener {
             onCancelClicked(it)
         }
 
         // secondSwitch drives the inter-bank flag and firstSwitch drives the exchange flag.
-        binding.secondSwitch.setOnSwitchChangeListener { isChecked ->
+        requireBinding().secondSwitch.setOnSwitchChangeListener { isChecked ->
             interBankBondEnabled = isChecked
             // Each toggle saves and notifies at once. There is no confirm step, so closing through
             // iconView keeps the changes.
             notifySettingsChanged()
         }
 
-        binding.firstSwitch.setOnSwitchChangeListener { isChecked ->
+        requireBinding().firstSwitch.setOnSwitchChangeListener { isChecked ->
             exchangeBondEnabled = isChecked
             notifySettingsChanged()
         }
     }
 
-    override fun observeData() {
-        binding.secondSwitch.setChecked(interBankBondEnabled)
-        binding.firstSwitch.setChecked(exchangeBondEnabled)
+    override fun initObserver() {
+        requireBinding().secondSwitch.setChecked(interBankBondEnabled)
+        requireBinding().firstSwitch.setChecked(exchangeBondEnabled)
     }
 
 
@@ -111,8 +111,8 @@ class ReverseCalcSettingDialog : BaseBindingDialogFragment<DialogReverseCalculat
     private fun saveSettings() {
         // Preferences are written before the listener runs, so the callback sees the saved values.
         BondCalculatorPreferences.setYieldToAllFlags(
-            interBank = interBankBondEnabled,
-            exchange = exchangeBondEnabled
+            interBankBondEnabled,
+            exchangeBondEnabled
         )
 
         // 通知回调

@@ -22,7 +22,7 @@ class CalculatorActivity : BaseActivity2<ActivityCalculatorBinding>(),
     private var listedMarket: String? = null
     private var offshoreIsin: String? = null
 
-    companion object
+    companion object {}
 
     override fun onBackClicked() {
         finish()
