@@ -31,6 +31,7 @@ import com.melretra.qeubee.mobile.calculator.data.api.resp.OffshoreBondCalculati
 import com.melretra.qeubee.mobile.calculator.data.api.resp.OffshoreCalculatorResultResp
 import com.melretra.qeubee.mobile.calculator.data.api.resp.OffshoreSearchResultResp
 import com.melretra.qeubee.mobile.calculator.data.api.resp.WorkDayResp
+import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.network.response.mapContent
 
 class CalculatorRepository {
@@ -97,19 +98,19 @@ class CalculatorRepository {
     /**
      * Only the first page is requested: skip 0, at most 100 rows, in descending order.
      */
-    suspend fun searchBonds(keyword: String): BondSearchSnapshot? {
+    suspend fun searchBonds(keyword: String): BaseResp<BondSearchSnapshot?> {
         // The regex removes whitespace that touches a word boundary, so "12 34" is sent as "1234".
         // searchOffshoreBonds cleans its keyword the same way.
         val res = api.searchBonds(
                 BondSearchReq(
                 BondSearchConditionParamsReq(
-                    whereClause = keyword.replace("\\s+\\b|\\b\\s".toRegex(), ""),
-                    lang = "CN"
+                    searchString = keyword.replace("\\s+\\b|\\b\\s".toRegex(), ""),
+                    type = "CN"
                 ),
                 BondSearchPagingParamsReq(
-                    rows = 100, // 查询数量
-                    skip = 0, // 查询开始索引位置
-                    whereText = "", // 排序列
+                    pageSize = 100, // 查询数量
+                    pageNum = 0, // 查询开始索引位置
+                    sort = "", // 排序列
                     order = "desc" // 排序
                 )
             )
@@ -122,7 +123,7 @@ class CalculatorRepository {
      */
     suspend fun searchOffshoreBonds(keyword: String) =
         api.searchOffshoreBonds(
-            icmaCode = keyword.replace("\\s+\\b|\\b\\s".toRegex(), ""),
-            rows = 20
+            keyword = keyword.replace("\\s+\\b|\\b\\s".toRegex(), ""),
+            size = 20
         ).mapContent { mapOffshoreSearchResults(it) }
 }

@@ -8,17 +8,17 @@ fun BondCalculationInput.toCalculatorReq(): CalculatorReq {
     // A null bondSettings stays null in the request rather than becoming an empty params object.
     val bondSettingsParams = bondSettings?.let {
         CalculatorBondSettingsParamsReq(
-            it.settingKey,
-            it.settingValue
+            it.interBankBondEnabled,
+            it.exchangeBondEnabled
         )
     }
 
-    // Named arguments match fields by name; scale is sent as calculatorScale.
+    // Named arguments match fields by name.
     return CalculatorReq(
         bondKey = bondKey,
         listedMarket = listedMarket,
         settlementDate = settlementDate,
-        calculatorScale = scale,
+        scale = scale,
         notional = notional,
         fixedCoupon = fixedCoupon,
         predictRate = predictRate,
