@@ -169,8 +169,8 @@ public abstract class ResourceIds {
     public static final int qbliveItemTextView4 = R.id.qbliveItemTextView4;
     public static final int qbliveItemTextView5 = R.id.qbliveItemTextView5;
     public static final int qbliveMeetingItemTextView = R.id.qbliveMeetingItemTextView;
-    public static final int qrBarcodeView = R.id.qrBarcodeView;
-    public static final int qrFinderView = R.id.qrFinderView;
+    public static final int qrBarcodeView = R.id.zxing_barcode_surface;
+    public static final int qrFinderView = R.id.zxing_viewfinder_view;
     public static final int rankingRateFrameLayout = R.id.rankingRateFrameLayout;
     public static final int rankingRateTabLayout = R.id.rankingRateTabLayout;
     public static final int rateActiveDealLinearLayout = R.id.rateActiveDealLinearLayout;

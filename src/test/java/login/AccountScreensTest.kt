@@ -127,7 +127,10 @@ class AccountScreensTest {
     }
 
     @Test
-    fun qrLoginRefusesAVisitor() {
+    fun qrScanScreenClosesAndQrLoginRefusesAVisitor() {
+        val scan = start(com.melretra.qeubee.mobile.qr.ScanQrCodeActivity::class.java)
+        scan.tap(R.id.qr_back_iv)
+        assertTrue(scan.isFinishing)
         prefs.putBoolean("visitor_login", true)
         val activity = start(ScanQrResultActivity::class.java, "key_qr_code" to "token=abc")
         activity.tap(R.id.result_text)

@@ -65,7 +65,7 @@ class ScanQrCodeActivity: CaptureActivity() {
         layoutParams.topMargin = -st
         rootView.layoutParams = layoutParams
 
-        val qrView = findViewById<QrfinderView>(R.id.viewfinder_view)
+        val qrView = findViewById<QrfinderView>(R.id.zxing_viewfinder_view)
         qrView.setOnFlashLightClickListener(object : QrfinderView.FlashLightClickListener {
             override fun onFlashToggled(isOn: Boolean) {
                 if(isOn) barcodeScannerView.setTorchOn()
