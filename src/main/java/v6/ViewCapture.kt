@@ -1,6 +1,7 @@
 package v6
 
 import android.graphics.Bitmap
+import android.view.View
 import com.blankj.utilcode.util.ImageUtils
 import java.io.File
 
@@ -13,4 +14,8 @@ object ViewCapture {
 
     fun saveToAlbum(bitmap: Bitmap, dirName: String, format: Bitmap.CompressFormat): File? =
         ImageUtils.save2Album(bitmap, dirName, format)
+
+    fun capture(view: View): Bitmap = ImageUtils.view2Bitmap(view)
+
+    fun bitmapToBytes(bitmap: Bitmap): ByteArray = ImageUtils.bitmap2Bytes(bitmap)
 }

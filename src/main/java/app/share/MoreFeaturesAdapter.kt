@@ -65,7 +65,7 @@ class MoreFeaturesAdapter(private val activity: Activity) : RecyclerView.Adapter
         this.listener = listener
     }
 
-    interface OnFeatureClickListener {
+    fun interface OnFeatureClickListener {
         fun onClick(activity: Activity, type: MoreFeatureType)
     }
 

@@ -122,7 +122,7 @@ class ShareAdapter(private val activity: Activity) : RecyclerView.Adapter<Recycl
         this.listener = listener
     }
 
-    interface OnShareClickListener {
+    fun interface OnShareClickListener {
         fun onClick(
             activity: Activity,
             channel: ShareChannel,

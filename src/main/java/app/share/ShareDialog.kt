@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtils
 import numeric.StringUtils
-import ui.DensityUtils
-import ui.ViewCapture
+import v6.DensityUtils
+import v6.ViewCapture
 
 /**
  * 万能分享弹窗
@@ -142,10 +142,10 @@ class ShareDialog(
         when (shareType) {
             ShareChannel.WECHAT ->{
                 val content = ShareContent(
-                    shareType = ShareContentType.WEBPAGE,
+                    type = ShareType.WEBPAGE,
                     description = description,
                     title = title,
-                    thumbnail = coverImage,
+                    thumbUrl = coverImage,
                     url = url,
                     fileType = fileType
                 )
@@ -155,10 +155,10 @@ class ShareDialog(
             }
             ShareChannel.WECHAT_FRIENDS -> {
                 val content = ShareContent(
-                    shareType = ShareContentType.WEBPAGE,
+                    type = ShareType.WEBPAGE,
                     description = description,
                     title = title,
-                    thumbnail = coverImage,
+                    thumbUrl = coverImage,
                     url = url,
                     fileType = fileType
                 )
@@ -167,10 +167,10 @@ class ShareDialog(
             ShareChannel.QQ -> {
                 // QQ content is built with shareOrigin rather than shareType.
                 val content = ShareContent(
-                    shareOrigin = QQShareType.WEBPAGE,
+                    contentType = QQShareType.WEBPAGE,
                     description = description,
                     title = title,
-                    thumbnail = coverImage,
+                    thumbUrl = coverImage,
                     url = url,
                     fileType = fileType
                 )
@@ -285,7 +285,7 @@ class ShareDialog(
         }
 
         mAdapter.setData(shareList)
-        mAdapter.setListener { _, shareType ->
+        mAdapter.setOnShareClickListener { _, shareType ->
             when (shareMode) {
                 ChartDialogStyle.IMAGE_ONLY -> shareImage(shareType)
                 ChartDialogStyle.LINK_ONLY -> shareLink(shareType)
@@ -315,16 +315,16 @@ class ShareDialog(
 
     private fun setupMoreList() {
         val list = listOf(
-            MoreFeature(if (favorite) "已收藏" else "收藏", R.drawable.sc_icon,
+            QbMoreFeaturesBean(if (favorite) "已收藏" else "收藏", R.drawable.sc_icon,
                 MoreFeatureType.FAVORITE,favorite),
-            MoreFeature("小窗播放", R.drawable.xcbf_icon,
+            QbMoreFeaturesBean("小窗播放", R.drawable.xcbf_icon,
                 MoreFeatureType.PIP,false),
-            MoreFeature(if (backgroundPlayEnabled) "后台播放\n已开启" else "后台播放\n已关闭", backgroundIconRes,
+            QbMoreFeaturesBean(if (backgroundPlayEnabled) "后台播放\n已开启" else "后台播放\n已关闭", backgroundIconRes,
                 MoreFeatureType.BACKGROUND,false)
         )
 
         mMoreAdapter.updateFeatures(list)
-        mMoreAdapter.setListener { _, type ->
+        mMoreAdapter.setOnFeatureClickListener { _, type ->
             dismiss()
             when (type) {
                 MoreFeatureType.FAVORITE -> onFavorite?.invoke()
@@ -358,7 +358,7 @@ class ShareDialog(
 
     private fun shareFileToWechat() {
         val content = ShareContent(
-            shareType = ShareContentType.FILE,
+            type = ShareType.FILE,
             title = title,
             fileType = fileType,
             fileData = fileData
@@ -368,7 +368,7 @@ class ShareDialog(
 
     private fun saveFileLocally() {
         val content = ShareContent(
-            shareType = ShareContentType.FILE,
+            type = ShareType.FILE,
             title = title,
             fileType = fileType,
             fileData = fileData

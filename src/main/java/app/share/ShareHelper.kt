@@ -7,7 +7,6 @@ import android.graphics.Matrix
 import android.os.Build
 import android.os.Bundle
 import android.util.Base64
-import app.image.ViewCapture
 import app.log.Logger
 import app.res.R
 import app.util.ErrorReporter
@@ -27,19 +26,20 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.UiError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import qqsdk.QqSdkHelper
-import qqsdk.QqUiError
-import qqsdk.QqUiListener
+import qo.QqSdkHelper
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.max
 import kotlin.math.sqrt
+import v6.ViewCapture
 
 /**
  * 分享统一入口：负责权限校验、图片压缩、内容分发与渠道调用。
@@ -73,7 +73,7 @@ object ShareHelper {
                 // The save may finish after the activity is gone, and a toast is shown only while
                 // it is still usable.
                 if (!isActivityUsable(activity)) return@withContext
-                ToastUtils.y(if (success) "图片已保存至相册" else "保存失败")
+                ToastUtils.showShort(if (success) "图片已保存至相册" else "保存失败")
             }
         }
     }
@@ -92,7 +92,7 @@ object ShareHelper {
                     return@withContext
                 }
                 if (!saved) {
-                    ToastUtils.y(activity.getString(R.string.share_failed))
+                    ToastUtils.showShort(activity.getString(R.string.share_failed))
                     logShareDowngrade("qq_image_save_failed")
                     return@withContext
                 }
@@ -121,7 +121,7 @@ object ShareHelper {
                         wechatScene(shareType), itemBean
                     )
                 } else {
-                    ToastUtils.y("请先安装微信")
+                    ToastUtils.showShort("请先安装微信")
                 }
             }
 
@@ -146,7 +146,7 @@ object ShareHelper {
                             .request(SharePermissionCallback(context, bitmap, itemBean))
                     }
                 } else {
-                    ToastUtils.y("请先安装QQ")
+                    ToastUtils.showShort("请先安装QQ")
                 }
             }
 
@@ -156,7 +156,7 @@ object ShareHelper {
                 PermissionHelper.requestStoragePermission(
                     context,
                     onGranted = { saveImageToAlbum(context, bitmap) },
-                    onDenied = { ToastUtils.y("权限申请未通过") }
+                    onDenied = { ToastUtils.showShort("权限申请未通过") }
                 )
             }
 
@@ -164,7 +164,7 @@ object ShareHelper {
                 PermissionHelper.requestStoragePermission(
                     context,
                     onGranted = { saveDocument(context, itemBean) },
-                    onDenied = { ToastUtils.y("需要存储权限才能保存文件") }
+                    onDenied = { ToastUtils.showShort("需要存储权限才能保存文件") }
                 )
             }
         }
@@ -173,8 +173,8 @@ object ShareHelper {
     private fun dispatchShare(activity: Activity, bitmap: Bitmap?, content: ShareContent) {
         // The QQ path branches on contentType, while the WeChat path branches on content.type.
         when (content.contentType) {
-            ShareContentType.IMAGE -> shareImage(activity, bitmap)
-            ShareContentType.WEBPAGE -> shareWebpage(activity, content)
+            QQShareType.IMAGE -> shareImage(activity, bitmap)
+            QQShareType.WEBPAGE -> shareWebpage(activity, content)
         }
     }
 
@@ -296,7 +296,7 @@ object ShareHelper {
                     return@withContext
                 }
                 if (imageData == null) {
-                    ToastUtils.y(activity.getString(R.string.share_failed))
+                    ToastUtils.showShort(activity.getString(R.string.share_failed))
                     logShareDowngrade("wechat_image_process_failed")
                     return@withContext
                 }
@@ -310,7 +310,7 @@ object ShareHelper {
                 req.scene = wxScene
                 // sendReq returning false is reported to the user and logged as a downgrade.
                 if (!api.sendReq(req)) {
-                    ToastUtils.y(activity.getString(R.string.share_failed))
+                    ToastUtils.showShort(activity.getString(R.string.share_failed))
                     logShareDowngrade("wechat_image_send_failed")
                 }
             }
@@ -342,7 +342,7 @@ object ShareHelper {
                     return@withContext
                 }
                 if (documentFile == null) {
-                    ToastUtils.y(activity.getString(R.string.share_failed))
+                    ToastUtils.showShort(activity.getString(R.string.share_failed))
                     return@withContext
                 }
                 val fileObj = WXFileObject()
@@ -599,7 +599,7 @@ object ShareHelper {
         private val content: ShareContent
     ) : OnPermissionCallback {
         override fun onDenied(permissions: MutableList<String>, never: Boolean) {
-            ToastUtils.y("权限申请未通过")
+            ToastUtils.showShort("权限申请未通过")
         }
 
         override fun onGranted(permissions: MutableList<String>, all: Boolean) {
@@ -608,17 +608,17 @@ object ShareHelper {
                 QqSdkHelper.setPermissionGranted(true, Build.MODEL)
                 dispatchShare(activity, bitmap, content)
             } else {
-                ToastUtils.y("权限申请未通过")
+                ToastUtils.showShort("权限申请未通过")
             }
         }
     }
 
-    private class ShareLogCallback : QqUiListener {
+    private class ShareLogCallback : IUiListener {
         override fun onComplete(response: Any) {
             Logger.logInfo("onComplete")
         }
 
-        override fun onError(error: QqUiError) {
+        override fun onError(error: UiError) {
             Logger.logInfo("onError")
         }
 
@@ -626,7 +626,7 @@ object ShareHelper {
             Logger.logInfo("onCancel")
         }
 
-        override fun onWarning(code: Int) {
+        fun onWarning(code: Int) {
             Logger.logInfo("onWarning")
         }
     }
@@ -639,7 +639,7 @@ object ShareHelper {
         // Reporting errors, even Throwable, are swallowed so logging can never break the share
         // flow.
         try {
-            ErrorReporter.logEvent("SHARE_IMAGE_DOWNGRADE", "reason=$reason")
+            ErrorReporter.traceError("SHARE_IMAGE_DOWNGRADE", "reason=$reason")
         } catch (e: Throwable) {
         }
     }
@@ -670,7 +670,7 @@ object ShareHelper {
             }
             withContext(Dispatchers.Main) {
                 if (!isActivityUsable(activity)) return@withContext
-                ToastUtils.y(errorMsg ?: "文件已保存至下载目录")
+                ToastUtils.showShort(errorMsg ?: "文件已保存至下载目录")
             }
         }
     }

@@ -3,7 +3,7 @@ package app.tracking
 import analytics.EventProvider
 import analytics.EventSink
 import com.melretra.qeubee.analytics.data.api.req.EventTrackReq
-import eventrepo.EventRepository
+import app.eventtrack.EventTracker as EventRepository
 import eventstore.EventStore
 
 object EventTracker {
@@ -31,8 +31,8 @@ object EventTracker {
 
     suspend fun track(
         eventId: String,
-        properties: Map<String, Any?> = emptyMap(),
-        chartType: String? = null,
-        chartSubType: String? = null,
-    ) = tracker.track(eventId, properties, chartType, chartSubType)
+        params: Map<String, Any?> = emptyMap(),
+        categoryId: String? = null,
+        categoryName: String? = null,
+    ) = tracker.track(eventId, params, categoryId, categoryName)
 }

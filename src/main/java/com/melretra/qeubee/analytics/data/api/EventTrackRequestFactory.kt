@@ -23,7 +23,7 @@ object EventTrackRequestFactory {
         val params = EventTrackParamsReq(
             userId = userId,
             userName = context.userName,
-            appVersion = context.appVersion,
+            version = context.appVersion,
             mac = context.mac,
             brand = context.brand,
             systemVersion = context.systemVersion,
@@ -34,7 +34,7 @@ object EventTrackRequestFactory {
         // Each request carries exactly one item, and the same userId appears both in the item and
         // in its params.
         return EventTrackReq(
-            statTrackList = listOf(
+            data = listOf(
                 EventTrackItemReq(
                     prdCode = prdCode,
                     funcCode = eventCode,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Nullable fields without defaults must still be passed at construction; os defaults to "android".
  */
 @Serializable
-internal data class EventTrackParamsReq(
+data class EventTrackParamsReq(
     val userId: String?,
     val userName: String?,
     val version: String?,

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Serializes as one object whose data field lists all tracked items.
  */
 @Serializable
-internal data class EventTrackReq(
+data class EventTrackReq(
     val data: List<EventTrackItemReq>
 )
