@@ -5,7 +5,7 @@ import com.melretra.qeubee.network.response.DirectResponse
 import com.melretra.qeubee.network.response.ResponseConverter
 import retrofit2.http.POST
 import retrofit2.http.Query
-import route.ConverterRoute
+import route.NetworkRoute
 
 /**
  * Push switch backend APIs.
@@ -15,7 +15,7 @@ interface PushConfigApi {
     /** Updates the backend push notification switch for the given device. */
     @POST("node/api/k8s/aliyun-notifier/notifier-config")
     @DirectResponse
-    @ResponseConverter(ConverterRoute.BASE_180)
+    @ResponseConverter(NetworkRoute.BASE_180)
     suspend fun updateNoticeSwitch(
         @Query("noticeSwitch") noticeSwitch: Boolean,
         @Query("deviceId") deviceId: String,

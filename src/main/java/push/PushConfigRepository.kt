@@ -1,13 +1,14 @@
 package push
 
+import app.network.BackendHttpException
 import app.network.NetworkClient
 import app.push2.BackendGateway
-import route.NetworkRoute
+import app.network.route.ServiceEndpoint
 
 /** Repository for the backend push notification switch control. */
 class PushConfigRepository(
     apiServiceProvider: () -> PushConfigApi = {
-        NetworkClient.instance.create(PushConfigApi::class.java, NetworkRoute.BASE_COMPATIBILITY)
+        NetworkClient.createService(PushConfigApi::class.java, ServiceEndpoint.BASE_COMPATIBILITY)
     }
 ) : BackendGateway {
 
@@ -19,9 +20,9 @@ class PushConfigRepository(
         // A success flag is not enough. Content must be exactly true, so null or false also
         // throws.
         if (!result.success || result.content != true) {
-            throw SwitchException(
-                errCode = result.status,
-                errMsg = result.code.isBlank().not(),
+            throw BackendHttpException(
+                statusCode = result.status,
+                hasBusinessCode = result.code.isBlank().not(),
             )
         }
     }

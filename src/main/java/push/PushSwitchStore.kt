@@ -10,7 +10,7 @@ object PushSwitchStore : PushStore {
      * Push counts as enabled until a value has been stored.
      */
     override fun isPushEnabled(): Boolean =
-        getStorage().getBoolean("emas_push_switch_status", defaultValue = true)
+        getStorage().getBoolean("emas_push_switch_status", true)
 
     // Persist the device-level push switch state.
     override fun setPushEnabled(enabled: Boolean) {
@@ -24,5 +24,5 @@ object PushSwitchStore : PushStore {
         }
     }
 
-    private fun getStorage(): PrefStore = MmkvProvider.instance.getStore()
+    private fun getStorage(): PrefStore = MmkvProvider.getStore()
 }

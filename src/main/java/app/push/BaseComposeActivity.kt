@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
-import app.log.logInfo
+import app.log.Logger.logInfo
 import app.posture.DeviceType
 import app.posture.PostureController
 import app.posture.PostureUtils

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -13,7 +14,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModel
-import bindings.BindingGuard
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
@@ -39,7 +39,7 @@ abstract class BaseFragment<T : ViewDataBinding, VM : BaseViewModel> : Fragment(
     lateinit var binding: T
 
     /**
-     * Null before the first onCreateView and after K0 clears _binding, while binding keeps its
+     * Null before the first onCreateView and after onDestroyView clears _binding, while binding keeps its
      * last value.
      */
     protected val currentBinding: T? get() = if (::binding.isInitialized) _binding else null
@@ -52,7 +52,7 @@ abstract class BaseFragment<T : ViewDataBinding, VM : BaseViewModel> : Fragment(
     ): View {
         // binding must be set before initViewModel, which assigns its lifecycleOwner. viewModel is
         // then ready for initViews and bindObservers.
-        binding = BindingGuard.inflate<T>(inflater, getLayoutId(), container, false)
+        binding = DataBindingUtil.inflate<T>(inflater, getLayoutId(), container, false)
         _binding = binding
         initViewModel()
         initViews()
@@ -60,17 +60,17 @@ abstract class BaseFragment<T : ViewDataBinding, VM : BaseViewModel> : Fragment(
         return binding.root
     }
 
-    override fun K0() {
-        super.K0()
-        binding.v()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding.unbind()
         _binding = null
     }
 
     open fun <T : ViewModel> createViewModel(cls: Class<T>): ViewModel {
-        // Scoped to this fragment. The !! throws if x() returns null or its application is null.
+        // Scoped to this fragment. The !! throws if activity is null or its application is null.
         return ViewModelProvider(
             this,
-            ViewModelProvider.AndroidViewModelFactory.getInstance(x()?.application!!)
+            ViewModelProvider.AndroidViewModelFactory.getInstance(activity?.application!!)
         )[cls]
     }
 
@@ -127,7 +127,7 @@ abstract class BaseFragment<T : ViewDataBinding, VM : BaseViewModel> : Fragment(
      */
     protected fun runOnMainThread(block: () -> Unit) {
         // 处理后台线程情况
-        if (n0() && h0() != null) {
+        if (isAdded && view != null) {
             // Off the main thread the block is posted. runIfAdded repeats the checks because the
             // state may change before the posted block runs.
             if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -135,7 +135,7 @@ abstract class BaseFragment<T : ViewDataBinding, VM : BaseViewModel> : Fragment(
                 block()
             } else {
                 // 当前在后台线程，切换到主线程
-                h0()?.post { runIfAdded(block) }
+                view?.post { runIfAdded(block) }
             }
         }
     }
@@ -147,7 +147,7 @@ abstract class BaseFragment<T : ViewDataBinding, VM : BaseViewModel> : Fragment(
      */
     // block 传入的 lambda 应该是内联的
     inline fun <T : ViewDataBinding, VM : BaseViewModel> BaseFragment<T, VM>.runIfAdded(block: () -> Unit) {
-        if (!n0() || h0() == null)return
+        if (!isAdded || view == null)return
         block()
     }
 

@@ -13,7 +13,7 @@ import push.PushSwitchStore
  * concurrent requests get distinct, increasing values.
  */
 object PushManager {
-    private val featureFlags: ShareMode = PushSwitchStore
+    private val featureFlags: PushStore = PushSwitchStore
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope and later launches.
      */
@@ -27,10 +27,10 @@ object PushManager {
     private var syncEngine: PushRegistrationManager? = null
 
     @Volatile
-    private var environmentProvider: (() -> BatchSubscriptionStrategy?)? = null
+    private var environmentProvider: (() -> PushEnvironment?)? = null
 
     @Volatile
-    private var openedListener: LineData? = null
+    private var openedListener: ((PushNotificationOpened) -> Unit)? = null
 
     @Volatile
     private var logger: PushLogger = PushLogger.NoOpLogger
@@ -38,7 +38,7 @@ object PushManager {
     fun initialize(
         application: Application,
         config: PushConfig,
-        environmentProvider: () -> BatchSubscriptionStrategy?,
+        environmentProvider: () -> PushEnvironment?,
         logger: PushLogger,
     ) {
         this.logger = logger
@@ -51,9 +51,9 @@ object PushManager {
         // The engine is published after the logger and provider. A caller that sees a non-null
         // engine also sees the provider.
         syncEngine = PushRegistrationManager(
-            pushService = PushService(application, config),
-            switchStore = featureFlags,
-            environmentRepository = PushConfigRepository(),
+            gateway = PushService(application, config),
+            store = featureFlags,
+            backendGateway = PushConfigRepository(),
             logger = logger,
             retryPolicy = RetryPolicy(),
             scope = scope,
@@ -66,7 +66,7 @@ object PushManager {
         featureFlags.setPushEnabled(enabled)
     }
 
-    fun setOpenedListener(listener: LineData?) {
+    fun setOpenedListener(listener: ((PushNotificationOpened) -> Unit)?) {
         openedListener = listener
     }
 
@@ -88,9 +88,9 @@ object PushManager {
             scope.launch {
                 engine.onAccountChanged(
                     previousUserId = previousUserId,
-                    userId = normalizedUserId,
-                    environment = environment,
-                    sequence = changeSequence,
+                    currentUserId = normalizedUserId,
+                    settings = environment,
+                    sessionSeq = changeSequence,
                 )
             }
         }
@@ -115,7 +115,7 @@ object PushManager {
         // Dropped reconciles are only logged and never consume a sequence number.
         if (engine == null) {
             logger.logError(
-                PushLogFormatter.format(
+                EventFormatter.formatEvent(
                     "reconcile_dropped",
                     "trigger" to trigger.triggerName(),
                     "reason" to "not_installed",
@@ -126,7 +126,7 @@ object PushManager {
         val environment = environmentProvider?.invoke()
         if (environment == null) {
             logger.logError(
-                PushLogFormatter.format(
+                EventFormatter.formatEvent(
                     "reconcile_dropped",
                     "trigger" to trigger.triggerName(),
                     "reason" to "missing_environment",
@@ -143,7 +143,7 @@ object PushManager {
         }
         // Only whether a user is present is logged, never the id.
         logger.logInfo(
-            PushLogFormatter.format(
+            EventFormatter.formatEvent(
                 "reconcile_requested",
                 "trigger" to trigger.triggerName(),
                 "sequence" to changeSequence,
@@ -154,20 +154,20 @@ object PushManager {
             ),
         )
         scope.launch {
-            engine.throttledReconcile(environment, currentUserId, trigger, changeSequence)
+            engine.reconcile(environment, currentUserId, trigger, changeSequence)
         }
     }
 
     fun onNotificationOpened(event: PushNotificationOpened) {
         // Only presence and length are logged, not notification contents.
         logger.logInfo(
-            PushLogFormatter.format(
+            EventFormatter.formatEvent(
                 "notification_opened",
                 "title_present" to event.title.isNotBlank(),
                 "summary_present" to event.summary.isNotBlank(),
                 "extra_length" to event.extraParams.length,
             ),
         )
-        openedListener?.onNotificationOpened(event)
+        openedListener?.invoke(event)
     }
 }

@@ -3,7 +3,7 @@ package app.push2
 sealed class PushRegistrationState {
     object Idle : PushRegistrationState()
     data class Registered(val deviceId: String) : PushRegistrationState()
-    object Unregistered : PushRegistrationState()
+    object Registering : PushRegistrationState()
     /**
      * Holds the attempt count and earliest retry time that RetryPolicy.shouldRetry checks.
      */

@@ -44,7 +44,7 @@ internal class PushService(
                 callback.onSuccess(
                     PushRegistrationResult(
                         deviceId = deviceId,
-                        message = message
+                        response = message
                     )
                 )
             }

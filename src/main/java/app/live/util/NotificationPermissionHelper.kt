@@ -56,14 +56,14 @@ object NotificationPermissionHelper {
             val nowDate = DateFormat.format("yyyy/MM/dd", Date()).toString()
             val lastDate =  PreferenceStore.getInstance().getString("emas_push_dialog_date")
             if (lastDate.isNullOrEmpty()) {
-                PreferenceStore.getInstance().putString2("emas_push_dialog_date", nowDate)
+                PreferenceStore.getInstance().putString("emas_push_dialog_date", nowDate)
                 return true
             }
             if (day == 1) {
                 if (nowDate == lastDate ) {
                     return false
                 } else {
-                    PreferenceStore.getInstance().putString2("emas_push_dialog_date", nowDate)
+                    PreferenceStore.getInstance().putString("emas_push_dialog_date", nowDate)
                     return true
                 }
             } else {

@@ -27,7 +27,7 @@ internal class AliyunMessageReceiver : MessageReceiver() {
             PushNotificationOpened(
                 title = title.orEmpty(),
                 summary = summary.orEmpty(),
-                extraMap = extraMap.orEmpty()
+                extraParams = extraMap.orEmpty()
             )
         )
     }

@@ -2,7 +2,7 @@ package com.melretra.qeubee.push
 
 import android.app.Activity
 import android.content.Intent
-import push.SysNoticeListener
+import app.push2.PushOpenedListener as SysNoticeListener
 import com.alibaba.sdk.android.push.popup.PopupNotifyClick
 import com.alibaba.sdk.android.push.popup.PopupNotifyClickListener
 

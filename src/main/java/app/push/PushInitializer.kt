@@ -6,13 +6,12 @@ import app.push2.PushConfig
 import app.push2.PushEnvironment
 import app.push2.PushLogger
 import app.push2.PushNotificationOpened
-import app.util.ActionCallback
 import app.util.PreferenceStore
 import app.util.SessionManager
 import com.blankj.utilcode.util.LogUtils
 import org.greenrobot.eventbus.EventBus
 
-object PushManager {
+object PushInitializer {
     @Volatile
     private var initialized = false
 
@@ -35,7 +34,7 @@ object PushManager {
      * read on each call, not fixed at init.
      */
     private fun currentEnvironment(): PushEnvironment {
-        val canpri = PreferenceStore.instance.isPrivateDialogHidden
+        val canpri = PreferenceStore.getInstance().isPrivateDialogHidden()
         val cannotif = NotificationPermissionHelper.isNotificationEnabled()
         val cantppsh = app.push2.PushManager.isEnabled()
         return PushEnvironment(canpri, cannotif, cantppsh)
@@ -61,13 +60,13 @@ object PushManager {
                 return
             }
             app.push2.PushManager.initialize(application, pushConfig, ::currentEnvironment, logger)
-            SessionManager.setListener(object : ActionCallback {
-                override fun onSuccess(previousUserId: String) {
+            SessionManager.setListener(object : SessionManager.Listener {
+                override fun onUserIdChanged(previousUserId: String) {
                     // The previous user id is unregistered here, while onError binds the current
                     // id instead.
                     app.push2.PushManager.unregisterUser(previousUserId)
                 }
-                override fun onError(currentUserId: String) {
+                override fun onUserIdAdded(currentUserId: String) {
                     app.push2.PushManager.updateUserId(currentUserId)
                 }
             })
