@@ -1,0 +1,55 @@
+package analytics
+
+import app.config.NetworkConfigurator
+import app.tracking.EventTracker
+import app.util.AppHelper
+import app.util.SessionManager
+import gd.ConfigProvider
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class EventTrackingTest {
+    private val server = MockWebServer()
+
+    @After
+    fun stop() {
+        server.shutdown()
+        System.clearProperty("qeubee_release.url")
+    }
+
+    @Test
+    fun anEventIsPostedWithTheUserAndDeviceAndAFailedPostIsReportedNotThrown() = runBlocking {
+        server.enqueue(MockResponse().setBody("""{"success":true,"status":200,"content":{"code":0,"message":"ok"}}"""))
+        server.enqueue(MockResponse().setResponseCode(500))
+        server.start()
+        System.setProperty("qeubee_release.url", server.url("/").toString())
+        AppHelper.getInstance().init(RuntimeEnvironment.getApplication())
+        NetworkConfigurator.configure()
+        SessionManager.login("alice", "u1", "", "tok", "mac1", visitorLogin = false)
+        EventTracker.registerProvider(ConfigProvider())
+
+        assertTrue(EventTracker.track("950100000001", mapOf("tab" to "home", "none" to null)).success)
+        val request = server.takeRequest()
+        assertEquals("/node/api/k8s/user-event-tracking/sendEvent", request.path)
+        val item = JSONObject(request.body.readUtf8()).getJSONArray("data").getJSONObject(0)
+        assertEquals("950100000001", item.getString("funcCode"))
+        assertEquals("u1", item.getString("userId"))
+        val params = item.getJSONObject("params")
+        assertEquals("alice", params.getString("userName"))
+        assertEquals("android", params.getString("os"))
+        assertEquals("""{"tab":"home"}""", params.getJSONObject("customParams").toString())
+
+        assertFalse(EventTracker.track("910000000001").success)
+    }
+}
