@@ -2,6 +2,7 @@ package analytics
 
 import app.config.NetworkConfigurator
 import app.tracking.EventTracker
+import app.prefs.MmkvProvider
 import app.util.AppHelper
 import app.util.SessionManager
 import gd.ConfigProvider
@@ -30,11 +31,12 @@ class EventTrackingTest {
 
     @Test
     fun anEventIsPostedWithTheUserAndDeviceAndAFailedPostIsReportedNotThrown() = runBlocking {
-        server.enqueue(MockResponse().setBody("""{"success":true,"status":200,"content":{"code":0,"message":"ok"}}"""))
+        server.enqueue(MockResponse().setBody("""{"meta":{"errNum":0},"data":{"code":0,"message":"ok"}}"""))
         server.enqueue(MockResponse().setResponseCode(500))
         server.start()
         System.setProperty("qeubee_release.url", server.url("/").toString())
         AppHelper.getInstance().init(RuntimeEnvironment.getApplication())
+        MmkvProvider.init(RuntimeEnvironment.getApplication())
         NetworkConfigurator.configure()
         SessionManager.login("alice", "u1", "", "tok", "mac1", visitorLogin = false)
         EventTracker.registerProvider(ConfigProvider())

@@ -17,6 +17,7 @@ import app.push2.PushRegistrationState
 import app.push2.PushStore
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,8 +31,18 @@ class PushTest {
         PushInitializer.init(RuntimeEnvironment.getApplication())
         val extras = """{"businessType":"MARGINBROAD","bondKey":"K1"}"""
         PushManager.onNotificationOpened(PushNotificationOpened("新券播报", "21国债01", extras))
-        val event = EventBus.getDefault().getStickyEvent(Map::class.java)
-        assertEquals(mapOf("type" to "notification", "title" to "新券播报", "summary" to "21国债01", "extraParams" to extras), event)
+        val main = MainScreen().also { EventBus.getDefault().register(it) }
+        assertEquals(mapOf("type" to "notification", "title" to "新券播报", "summary" to "21国债01", "extraParams" to extras), main.opened)
+    }
+
+    /** Stands for MainActivity, which takes the opened notification as a sticky map. */
+    class MainScreen {
+        var opened: Map<*, *>? = null
+
+        @Subscribe(sticky = true)
+        fun onNotificationOpened(event: Map<*, *>) {
+            opened = event
+        }
     }
 
     /** Records the calls; registration answers with deviceId, or fails when it is null. */

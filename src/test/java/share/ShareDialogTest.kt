@@ -30,6 +30,9 @@ class ShareDialogTest {
     private fun RecyclerView.texts() =
         (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.tv_share_item).text.toString() }
 
+    /** blankj ToastUtils shows its text in the toast's own view. */
+    private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString()
+
     @Test
     fun aLinkIsOfferedToWeChatAndQqAndWeChatWithoutItsAppAsksForIt() {
         val (dialog, list) = labels(ChartDialogStyle.LINK_ONLY)
@@ -38,7 +41,7 @@ class ShareDialogTest {
         list.getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(dialog.isShowing)
-        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
+        assertEquals("请先安装微信", toast())
     }
 
     @Test
@@ -51,6 +54,6 @@ class ShareDialogTest {
         Thread.sleep(250) // clicks closer than 200 ms apart are dropped (ThrottleGate)
         list.getChildAt(2).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast())
+        assertEquals("请先安装QQ", toast())
     }
 }
