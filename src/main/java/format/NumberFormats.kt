@@ -181,3 +181,10 @@ object NumberFormats {
     fun hexHash(value: String?): String = format.hexHash(value)
     fun parsePair(value: String?): Pair<String, String> = format.parsePair(value)
 }
+
+/** The text, or "--" when it is blank or a placeholder. */
+fun String?.orDash(): String = cleanOrDefault(this)
+
+/** The ratio to decimals places; stripTrailingZeros drops the zeros after the point. */
+fun Double?.formatRatio(decimals: Int, stripTrailingZeros: Boolean): String =
+    formatScaledDouble(this, decimals, keepTrailingZeros = !stripTrailingZeros)

@@ -356,6 +356,19 @@ object NumberFormatter {
     fun formatSigned(value: Any?, scale: Int): String =
         formatNumericString(value?.toString(), scale, keepTrailingZeros = true, showPlus = true)
 
+    /** A change to scale places, with "+" on positives only when showSign. */
+    fun formatChange(value: Any?, scale: Int, showSign: Boolean): String =
+        formatNumericString(value?.toString(), scale, keepTrailingZeros = true, showPlus = showSign)
+
+    /** A percent value, signed, e.g. +1.25%. */
+    fun formatPercent(value: Any?, scale: Int): String =
+        formatNumericString(value?.toString(), scale, keepTrailingZeros = true, showPlus = true, suffix = "%")
+
+    /** Chart axis labels: the value on the left axis, its percent change on the right. */
+    fun formatLeft(value: Any?, scale: Int): String = formatValue(value, scale)
+
+    fun formatRight(value: Any?, scale: Int): String = formatPercent(value, scale)
+
     /** Prices to 4 places; padZeros keeps trailing zeros. */
     fun formatPriceDisplay(value: Any?, padZeros: Boolean = false): String =
         formatNumericString(value?.toString(), 4, keepTrailingZeros = padZeros)

@@ -14,7 +14,7 @@ import com.melretra.qeubee.mobile.search.bean.Search2TorteMexItem
 import com.melretra.qeubee.mobile.search.bean.favoriteKey
 import com.melretra.qeubee.mobile.search.bean.resolveName
 import com.melretra.qeubee.mobile.search.viewmodel.SearchViewModel
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.resources.ColorIds
 import app.resources.StringIds
 import strings.formatDisplay

@@ -159,16 +159,16 @@ class HotIndustryAdapter(
                 holder.subtypeNameView.setOnClickListener {
                     // While the gate reports it is within its interval, the tap is ignored, so
                     // rapid taps don't open several rank screens.
-                    if (!ThrottleGate.isWithinInterval) openMelsaRex(item)
+                    if (!ThrottleGate.isWithinInterval()) openMelsaRex(item)
                 }
                 holder.industryPctView.setOnClickListener {
-                    if (!ThrottleGate.isWithinInterval) openMelsaRex(item)
+                    if (!ThrottleGate.isWithinInterval()) openMelsaRex(item)
                 }
                 holder.secCodeLayout.setOnClickListener {
-                    if (!ThrottleGate.isWithinInterval) openMelsaRex(item)
+                    if (!ThrottleGate.isWithinInterval()) openMelsaRex(item)
                 }
                 holder.tradePctView.setOnClickListener {
-                    if (!ThrottleGate.isWithinInterval) openMelsaRex(item)
+                    if (!ThrottleGate.isWithinInterval()) openMelsaRex(item)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

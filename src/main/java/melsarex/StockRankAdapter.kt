@@ -15,7 +15,6 @@ import app.util.ThrottleGate
 import app.webview.launch.WebViewLauncher
 import com.melretra.qeubee.mobile.market.ui.stock.melsaRex.bean.StockByIndustryBean
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
-import util5.CollectionUtils
 
 /**
  * 个股排行 Adapter
@@ -75,13 +74,13 @@ class StockRankAdapter(
 
     private fun onNameClick(item: StockByIndustryBean, view: View?) {
         // A tap caught by the throttle neither notifies the listener nor opens the page.
-        if (ThrottleGate.isFastEvent()) return
+        if (ThrottleGate.isWithinInterval()) return
         listener?.onItemClick()
         WebViewLauncher.openUrl(context, item.secCode)
     }
 
     private fun onCodeClick(item: StockByIndustryBean, view: View?) {
-        if (ThrottleGate.isFastEvent()) return
+        if (ThrottleGate.isWithinInterval()) return
         listener?.onItemClick()
         WebViewLauncher.openUrl(context, item.secCode)
     }
@@ -264,10 +263,10 @@ class StockRankAdapter(
      */
     fun setItems(newData: MutableList<StockByIndustryBean>?) {
         // A null or empty list leaves the current rows as they are. The adapter stores the result
-        // of CollectionUtils.copyList, not the caller's list.
+        // of toList(), not the caller's list.
         if (newData != null && newData.isNotEmpty()) {
             data.clear()
-            data.addAll(CollectionUtils.copyList(newData))
+            data.addAll(newData.toList())
             notifyItemRangeChanged(0, data.size)
         }
     }
@@ -277,7 +276,7 @@ class StockRankAdapter(
      */
     fun replaceItems(newData: MutableList<StockByIndustryBean>?, startIndex: Int) {
         if (newData != null && newData.isNotEmpty()) {
-            val copyNewData = CollectionUtils.copyList(newData)
+            val copyNewData = newData.toList()
 
             // Items from startIndex onward are overwritten in place, and the rest are appended.
             // With 5 rows, startIndex 3 and 4 new items, rows 3 and 4 are replaced, 2 items are

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources.ColorIds
 import com.melretra.qeubee.mobile.databinding.ItemGroupBinding
 import format.displayOrEmpty
-import util4.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 class GroupFilterAdapter : RecyclerView.Adapter<GroupFilterAdapter.GroupViewHolder>() {
 

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
-import click.FastClickChecker
+import app.util.ThrottleGate
 import res.R
 
 /**
@@ -43,9 +43,9 @@ class PhoneDialog(private val context: Context, private val titles: List<String>
             val phoneOne = findViewById<TextView>(R.id.cross_timed_consulting_tv)
             phoneOne.text = "${titles[0]}\n${phones[0]}"
             phoneOne.setOnClickListener {
-                // Repeated taps rejected by FastClickChecker are ignored, so the dialer is not
+                // Repeated taps rejected by ThrottleGate are ignored, so the dialer is not
                 // opened twice.
-                if (FastClickChecker.isFastClick()) return@setOnClickListener
+                if (ThrottleGate.isWithinInterval()) return@setOnClickListener
                 // ACTION_DIAL only pre-fills the dialer, so no call-phone permission is needed.
                 val intent = Intent(Intent.ACTION_DIAL)
                 intent.data = Uri.parse("tel:${phones[0]}")
@@ -55,7 +55,7 @@ class PhoneDialog(private val context: Context, private val titles: List<String>
             val phoneTwo = findViewById<TextView>(R.id.cross_timing_written_consultation_tv)
             phoneTwo.text = "${titles[1]}\n${phones[1]}"
             phoneTwo.setOnClickListener {
-                if (FastClickChecker.isFastClick()) return@setOnClickListener
+                if (ThrottleGate.isWithinInterval()) return@setOnClickListener
                 val intent = Intent(Intent.ACTION_DIAL)
                 intent.data = Uri.parse("tel:${phones[1]}")
                 phoneTwo.context.startActivity(intent)
@@ -66,7 +66,7 @@ class PhoneDialog(private val context: Context, private val titles: List<String>
             val phoneOne = findViewById<TextView>(R.id.cross_timing_written_consultation_tv)
             phoneOne.text = "${titles[0]}\n${phones[0]}"
             phoneOne.setOnClickListener {
-                if (FastClickChecker.isFastClick()) return@setOnClickListener
+                if (ThrottleGate.isWithinInterval()) return@setOnClickListener
                 val intent = Intent(Intent.ACTION_DIAL)
                 intent.data = Uri.parse("tel:${phones[0]}")
                 phoneOne.context.startActivity(intent)

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import drawable.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import app.resources.ColorIds
 import app.resources.ResourceIdsLayout
 import app.resources.ResourceIdsMain

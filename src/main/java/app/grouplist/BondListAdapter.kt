@@ -22,7 +22,7 @@ import com.melretra.qeubee.mobile.option.bean.BondItemResp
 import com.melretra.qeubee.mobile.option.ui.CheckBoxView
 import java.util.Collections
 import java.util.Locale
-import util4.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 internal class BondListAdapter :
     ListAdapter<BondItemResp, BondListAdapter.BondViewHolder>(BondDiffCallback()) {

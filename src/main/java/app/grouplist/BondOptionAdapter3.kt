@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.bond.ui.BondFormatter
-import app.compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.option.ui.AnchorTextPopup
 import app.resources.ColorIds
 import com.melretra.qeubee.mobile.databinding.ItemBondOptionLandscapeRightBinding

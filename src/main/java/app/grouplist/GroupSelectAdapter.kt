@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.ColorIds
 import com.melretra.qeubee.mobile.databinding.ItemBondGroupSelectCompactBinding
-import util4.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 /**
  * The list is fixed at construction. A changed selection is shown only after a notify call or a

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources.ColorIds
 import com.melretra.qeubee.mobile.databinding.ItemOptionStockBinding
 import com.melretra.qeubee.mobile.option.bean.StockListItemBean
-import util4.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 /**
  * Rows are keyed by secCode. Price-only and name-only changes rebind just their part of the row

@@ -86,3 +86,15 @@ fun createTypeface(weight: Int): Typeface {
         Typeface.DEFAULT
     }
 }
+
+/** The AutoSizeTextUtils.xxx(view, ...) form the callers use. */
+object AutoSizeTextUtils {
+    fun setAutoSizeText(
+        view: TextView,
+        minTextSize: Int = DEFAULT_MIN_TEXT_SIZE,
+        maxTextSize: Int = DEFAULT_MAX_TEXT_SIZE,
+        stepGranularity: Int = DEFAULT_STEP_GRANULARITY,
+    ) = view.setAutoSizeText(minTextSize, maxTextSize, stepGranularity)
+
+    fun setAutoSizePresetSizes(view: TextView, vararg textSizes: Int) = view.setAutoSizePresetSizes(*textSizes)
+}

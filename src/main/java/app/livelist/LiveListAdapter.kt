@@ -11,7 +11,7 @@ import app.util.CommonUtils
 import app.util.ThrottleGate
 import com.bumptech.glide.Glide
 import com.melretra.qeubee.mobile.qblive.bean.LiveHotBean
-import drawable.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import playback.PlaybackNavigator
 import com.bumptech.glide.request.RequestOptions

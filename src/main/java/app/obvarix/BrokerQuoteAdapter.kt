@@ -17,8 +17,7 @@ import app.resources.ResourceIdsMain
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.BondBrokerBean
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.ExchangeBboBean
-import res.DrawableUtils
-import util.CollectionUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Locale
@@ -283,7 +282,7 @@ class BrokerQuoteAdapter(private val context: Context) :
         // when the adapter is notified.
         exchangeMode = isExchange
         brokerBeans.clear()
-        brokerBeans.addAll(CollectionUtils.toList(beans))
+        brokerBeans.addAll(beans.toList())
         notifyItemRangeChanged(0, brokerBeans.size)
     }
 
@@ -294,7 +293,7 @@ class BrokerQuoteAdapter(private val context: Context) :
         // the adapter to its own mode unless told otherwise.
         exchangeMode = isExchange
         exchangeBbos.clear()
-        exchangeBbos.addAll(CollectionUtils.toList(beans))
+        exchangeBbos.addAll(beans.toList())
         notifyItemRangeChanged(0, exchangeBbos.size)
     }
 

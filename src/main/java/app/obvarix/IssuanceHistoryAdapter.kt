@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.collections.CollectionUtils
 import app.display.DensityUtils
 import app.resources.R
 import app.util.CommonUtils
@@ -251,7 +250,7 @@ class IssuanceHistoryAdapter(
             return
         }
         this.items.clear()
-        this.items.addAll(CollectionUtils.toList(items))
+        this.items.addAll(items.toList())
         notifyItemRangeChanged(0, this.items.size)
     }
 }

@@ -10,7 +10,7 @@ import app.resources.ColorIds
 import app.resources.DrawableIds
 import com.melretra.qeubee.mobile.market.ValroLiaDetailActivity
 import com.melretra.qeubee.mobile.market.bean.BillBean
-import compat.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import home.matrix.MatrixView
 import trading.timeline.BondTypes
 import display.DensityUtils

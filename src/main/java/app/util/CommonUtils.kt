@@ -325,6 +325,12 @@ object CommonUtils {
         }
     }
 
+    /** A value such as a yield or an index level, to 4 places. */
+    fun formatValue(value: String?): String = formatDecimal4(value)
+
+    /** A number to 2 places. */
+    fun formatNumber(value: String?): String = formatDecimal2(value)
+
     /**
      *
      *  将毫秒时间戳转换为 时:分:秒

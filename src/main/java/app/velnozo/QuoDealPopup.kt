@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.melretra.qeubee.mobile.databinding.LayoutBondDetailQuoDealPopupWindowBinding
-import compat.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import app.resources.ResourceIdsMain
 import density.DensityUtils
 

@@ -12,7 +12,7 @@ import app.resources.DrawableIds
 import app.resources.ResourceIdsMain
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.databinding.LayoutBondDetailSwitchTabPopupWindowBinding
-import compat.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import screen.DensityUtils
 
 /**

@@ -16,7 +16,6 @@ import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.IssuanceCreditStat
 import com.melretra.qeubee.ui.chart.LineChartOverview
 import com.github.mikephil.charting.data.Entry as ChartPoint
 import trading.timeline.BondTypes
-import collections.CollectionUtils
 import display.DensityUtils
 
 class IssuanceCreditAdapter(private val context: Context) :
@@ -40,7 +39,7 @@ class IssuanceCreditAdapter(private val context: Context) :
             return
         }
         this.items.clear()
-        this.items.addAll(CollectionUtils.toMutableCopy(dataList))
+        this.items.addAll(dataList.toMutableList())
         notifyItemRangeChanged(0, this.items.size)
     }
 

@@ -12,7 +12,7 @@ import app.resources.DrawableIds
 import app.keyboard.ResourceUtils
 import app.util.FontProvider
 import app.util.ThrottleGate
-import compat.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import popup.BasePopup
 
 /**

@@ -12,7 +12,7 @@ import app.resources.DrawableIds
 import app.resources.ResourceIdsMain
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.databinding.LayoutHomeMimeVoSelectorPopupBinding
-import compat.DrawableUtils
+import androidx.core.content.ContextCompat as DrawableUtils
 import popup.BindingPopup
 import v6.DensityUtils
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import collections.CollectionUtils
 import com.melretra.qeubee.mobile.market.ui.stock.bean.StockBySectorBean
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
@@ -43,7 +42,7 @@ class SectorGroupAdapter(
         if (itemLists.containsKey(index)) {
             for (i in 0 until itemLists.size) {
                 if (i == index) {
-                    itemLists[i] = CollectionUtils.toMutableList(CollectionUtils.toCollection(list))
+                    itemLists[i] = list.toMutableList()
                 } else {
                     itemLists[i] = arrayListOf()
                 }

@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.collections.CollectionUtils
 import app.resources.ColorIds
 import app.resources.ResourceIdsLayout
 import app.resources.ViewIds
@@ -291,7 +290,7 @@ class StockBySectorAdapter(private val context: Context, private val insertOrder
     fun setItems(src: List<StockBySectorBean>?) {
         if (!src.isNullOrEmpty()) {
             items.clear()
-            items.addAll(CollectionUtils.toList(src))
+            items.addAll(src.toList())
             notifyItemRangeChanged(0, items.size)
         }
     }
@@ -350,7 +349,7 @@ class StockBySectorAdapter(private val context: Context, private val insertOrder
      */
     fun replaceItems(src: List<StockBySectorBean>?, startIndex: Int) {
         if (src.isNullOrEmpty()) return
-        val list = CollectionUtils.toList(src)
+        val list = src.toList()
         val replaceCount = list.size
         for (j in 0 until replaceCount) {
             val targetIndex = startIndex + j

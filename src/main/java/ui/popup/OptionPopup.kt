@@ -10,7 +10,7 @@ import app.keyboard.ResourceUtils
 import app.resources.ColorIds
 import app.resources.DrawableIds
 import app.resources.ResourceIdsMain
-import util4.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 /**
  * 选项弹窗

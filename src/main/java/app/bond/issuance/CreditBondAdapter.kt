@@ -38,7 +38,7 @@ import market.bond.dialog.BondFilesDialog
 import market.bond.dialog.DeadlinePopup
 import elrolio.AmountFormatter
 import elrolio.ColumnCalc
-import util4.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import view.touch.setDelayedTouchListener
 
 /**

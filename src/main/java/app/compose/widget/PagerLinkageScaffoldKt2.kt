@@ -57,7 +57,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import util3.RangeUtils
-import util5.CollectionUtils
 
 /**
  * Header, tab bar and horizontal pager scroll as one unit. Scrolling collapses the header through
@@ -218,9 +217,9 @@ fun CollapsiblePagerLinkageScaffold(
                                 verticalAlignment = Alignment.Top,
                                 userScrollEnabled = userScrollEnabled, // 控制滚动
                                 reverseLayout = false,
-                                key = { index -> CollectionUtils.getOrNull(tabs, index)?.hashCode() ?: index },
+                                key = { index -> tabs.getOrNull(index)?.hashCode() ?: index },
                                 pageContent = { index ->
-                                    CollectionUtils.getOrNull(tabs, index)?.let { tab -> pageContent(index, tab) }
+                                    tabs.getOrNull(index)?.let { tab -> pageContent(index, tab) }
                                 }
                             )
                         }

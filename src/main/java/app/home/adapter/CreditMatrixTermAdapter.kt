@@ -3,7 +3,7 @@ package app.home.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.drawable.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import app.multitype.BaseBindingAdapter
 import app.multitype.BindingViewHolder
 import app.resources.ColorIds

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import com.melretra.base.bean.GridEventBean
 import com.melretra.qeubee.mobile.home.HomeGridMoreActivity
 import com.melretra.qeubee.mobile.home.bean.FuncDetailBean
-import res.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 
 class FuncGridAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

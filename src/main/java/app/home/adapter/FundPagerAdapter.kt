@@ -11,7 +11,7 @@ import app.util.ThrottleGate
 import callback.FundClickListener
 import com.melretra.qeubee.mobile.databinding.AdapterHomeFundPagerItemBinding
 import com.melretra.qeubee.mobile.home.bean.DrBean
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import format.toFixed
 
 /**

@@ -16,8 +16,7 @@ import status.BpStatusCalculator
 import numeric.NumericStrings
 import numeric.StringMatch
 import numeric.StringUtils
-import util4.ColorCompat
-import util5.CollectionUtils
+import androidx.core.content.ContextCompat as ColorCompat
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -65,7 +64,7 @@ class FuturesItemAdapter : BaseBindingAdapter<TreasuryFuturesBean, AdapterHomeFu
         payloads: MutableList<Any>
     ) {
         // Uses the payload bean when there is one, otherwise the bound item.
-        val realItem = CollectionUtils.elementOrNull(payloads).let {
+        val realItem = payloads.firstOrNull().let {
             it as? TreasuryFuturesBean
         } ?: item
         // 绑定具体值

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melretra.qeubee.mobile.home.bean.DetailList
-import drawable.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import app.resources.ColorIds
 import app.resources.ImageRes
 import app.resources.ResourceIds2

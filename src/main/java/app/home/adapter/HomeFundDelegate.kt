@@ -13,7 +13,7 @@ import app.multitype.BindingViewHolder
 import app.resources.ColorIds
 import com.melretra.qeubee.mobile.databinding.AdapterHomeFundBinding
 import com.melretra.qeubee.mobile.home.bean.HomeFundCombineBean
-import util4.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 /**
  * Receives the fund pair as four pager items and keeps a two-dot indicator in step with a looping

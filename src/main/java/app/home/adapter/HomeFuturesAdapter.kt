@@ -8,7 +8,6 @@ import app.multitype.BaseBindingAdapter
 import app.multitype.BindingViewHolder
 import com.melretra.qeubee.mobile.databinding.AdapterHomeFuturesBinding
 import com.melretra.qeubee.mobile.home.bean.TreasuryFuturesBean
-import util5.CollectionUtils
 
 /**
  * Each row holds a whole list of futures, which is shown by a nested FuturesItemAdapter created
@@ -99,7 +98,7 @@ class HomeFuturesAdapter : BaseBindingAdapter<List<TreasuryFuturesBean>, Adapter
 
     // Returns the payload list only if every element is a TreasuryFuturesBean
     private fun List<Any>.filterFutures(): List<TreasuryFuturesBean>? {
-        val list = CollectionUtils.elementOrNull(this) as? List<*> ?: return null
+        val list = this.firstOrNull() as? List<*> ?: return null
         val beans = list.filterIsInstance<TreasuryFuturesBean>()
         // An empty payload list passes this check and is submitted, which clears the nested list.
         // A payload of 3 entries holding 2 beans gives null.

@@ -11,7 +11,7 @@ import com.melretra.qeubee.mobile.bean.VHTableCell
 import com.melretra.qeubee.mobile.bean.VHTableColumn
 import com.melretra.qeubee.mobile.databinding.AdapterItemCellHomeMatrixDetailBinding
 import app.resources.ColorIds
-import util4.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 /**
  * Cells are matched to columns by position, so columns needs at least as many entries as there are

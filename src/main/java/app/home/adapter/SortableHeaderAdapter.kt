@@ -13,7 +13,7 @@ import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.bean.VHSortOrder
 import com.melretra.qeubee.mobile.bean.VHTableHeaderColumnState
 import com.melretra.qeubee.mobile.databinding.AdapterItemCellHomeMatrixDetailBinding
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 class SortableHeaderAdapter : BaseBindingAdapter<AdapterItemCellHomeMatrixDetailBinding, VHTableHeaderColumnState>() {
 

@@ -13,7 +13,7 @@ import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import format.NumberFormats
 import groupdialog.OptionGroupDialog
 import org.greenrobot.eventbus.EventBus
-import util4.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 object MarketGroupDialogs {
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.R
-import app.ui.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import app.util.DeepLinkRouter
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.market.bean.LocalActiveDealBean
@@ -99,7 +99,7 @@ class ActiveDealAdapter(private val context: Context) : RecyclerView.Adapter<Rec
 
         private fun openBondDetail(item: LocalActiveDealBean, context: Context) {
             // A tap is dropped while ThrottleGate reports throttling.
-            if (ThrottleGate.isThrottled()) return
+            if (ThrottleGate.isWithinInterval()) return
 
             // A null field is stored as a null value under its key.
             val params = Bundle().apply {

@@ -120,7 +120,7 @@ class ActiveDealStatsAdapter(private val context: Context) : RecyclerView.Adapte
 
         private fun openBondDetail(item: LocalActiveDealBean, context: Context) {
             // A tap is dropped while ThrottleGate reports throttling.
-            if (ThrottleGate.isThrottled()) return
+            if (ThrottleGate.isWithinInterval()) return
 
             // A null field is stored as a null value under its key.
             val params = Bundle().apply {

@@ -13,8 +13,7 @@ import app.resources.ResourceIdsMain
 import brokers.BrokerNames
 import com.melretra.qeubee.mobile.market.ui.capital.bean.QuoteInfoItem
 import format.NumberFormats
-import drawable.DrawableUtils
-import util.CollectionUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 
 class QuoteAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = mutableListOf<QuoteInfoItem>()
@@ -25,7 +24,7 @@ class QuoteAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vie
     fun setItems(data: List<QuoteInfoItem>?) {
         if (!data.isNullOrEmpty()) {
             items.clear()
-            items.addAll(CollectionUtils.toCollection(data) as Collection<QuoteInfoItem>)
+            items.addAll(data.toList() as Collection<QuoteInfoItem>)
             notifyItemRangeChanged(0, items.size)
         }
     }

@@ -17,7 +17,7 @@ import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.NewGovBondPredic
 import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.NewLocalBondPredictFragment
 
 import app.activation.ActivationReason
-import app.activation.PageActivatable
+import lifecycle.PageVisibilityListener
 import app.activation.PageActivationSignal
 import app.activation.PageActivator
 import app.base.BaseFragment
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class BondPredictContainerFragment : BaseFragment<FragmentBondPredictContainerBinding>(), PageActivatable {
+class BondPredictContainerFragment : BaseFragment<FragmentBondPredictContainerBinding>(), PageVisibilityListener {
 
     companion object {
         fun create(tabKey: String): BondPredictContainerFragment {
@@ -205,7 +205,7 @@ class BondPredictContainerFragment : BaseFragment<FragmentBondPredictContainerBi
      */
     fun dispatchSignalToTabs(signal: PageActivationSignal) {
         tabs.forEachIndexed { index, tab ->
-            (fragmentCache[tab.key] as? PageActivatable)?.onVisibilityChanged(
+            (fragmentCache[tab.key] as? PageVisibilityListener)?.onVisibilityChanged(
                 visibilityController.state.isActive && index == selectedTab,
                 signal
             )
@@ -233,7 +233,7 @@ class BondPredictContainerFragment : BaseFragment<FragmentBondPredictContainerBi
     }
 
     /**
-     * 实现 PageActivatable 接口
+     * 实现 PageVisibilityListener 接口
      */
     override fun onVisibilityChanged(visible: Boolean, signal: PageActivationSignal) {
         visibilityController.onVisibilityChanged(visible, signal)

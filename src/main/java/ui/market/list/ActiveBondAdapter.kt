@@ -20,7 +20,6 @@ import com.melretra.qeubee.mobile.market.bean.PointBean
 import com.melretra.qeubee.ui.chart.LineChartOverview
 import trading.timeline.BondTypes
 import display.DensityUtils
-import util5.CollectionUtils
 
 class ActiveBondAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -164,7 +163,7 @@ class ActiveBondAdapter(private val context: Context) :
         if (newItems == null) return
         val oldCount = items.size
         items.clear()
-        items.addAll(CollectionUtils.toList(newItems))
+        items.addAll(newItems.toList())
         // Rows that exist both before and after the update are marked changed. The tail is then
         // removed or inserted. For example, going from 5 to 3 rows changes rows 0–2 and removes 2
         // rows starting at 3. Going from 3 to 5 changes rows 0–2 and inserts 2 rows starting at 3.

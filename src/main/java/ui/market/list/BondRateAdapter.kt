@@ -16,8 +16,7 @@ import app.util.CommonUtils
 import app.util.DeepLinkRouter
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.market.bean.RateRankBean
-import compat.DrawableUtils
-import util5.CollectionUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 
 class BondRateAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -95,7 +94,7 @@ class BondRateAdapter(private val context: Context) :
         invertColors = newInvertColors
         showBondName = newShowBondName
         items.clear()
-        items.addAll(CollectionUtils.toList(newItems))
+        items.addAll(newItems.toList())
         // Rows present both before and after are marked changed. The extra tail is removed or
         // inserted, as in ActiveBondAdapter.
         notifyItemRangeChanged(0, oldCount.coerceAtMost(items.size))

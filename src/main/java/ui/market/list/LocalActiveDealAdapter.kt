@@ -15,8 +15,7 @@ import app.resources.ViewIds
 import app.util.DeepLinkRouter
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.market.bean.LocalActiveDealBean
-import compat.DrawableUtils
-import util5.CollectionUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 
 class LocalActiveDealAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -30,7 +29,7 @@ class LocalActiveDealAdapter(private val context: Context) :
     fun updateItems(newItems: List<LocalActiveDealBean>?) {
         if (newItems.isNullOrEmpty()) return
         items.clear()
-        items.addAll(CollectionUtils.toList(newItems))
+        items.addAll(newItems.toList())
         notifyItemRangeChanged(0, items.size)
     }
 

@@ -22,7 +22,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
-import drawables.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import refreshclassics.ClassicsHeaderBuilder
 import refreshcolors.ColorSchemeBuilder
 import refreshapi.RefreshEvent

@@ -26,7 +26,7 @@ import com.melretra.base.http.resp.UserInfoBean
 import com.melretra.qeubee.mobile.databinding.ActivityBillPublishBinding
 import com.melretra.qeubee.mobile.market.api.req.BillPublishDemandReq
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
-import drawable.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import java.util.Calendar
 import com.bumptech.glide.request.RequestOptions
 import media.bitmap.BillCallTransformation

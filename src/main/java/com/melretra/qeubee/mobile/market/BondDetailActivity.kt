@@ -53,7 +53,7 @@ import com.melretra.qeubee.mobile.search.SearchActivity
 import com.melretra.qeubee.mobile.search.bean.OptionBondListBean
 import com.melretra.qeubee.network.response.BaseResp
 import header.ClassicsHeaderBuilder
-import drawable.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

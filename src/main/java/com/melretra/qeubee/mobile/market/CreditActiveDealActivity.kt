@@ -15,7 +15,7 @@ import com.melretra.qeubee.mobile.market.bean.ActiveBean
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
 import density.DensityUtils
-import graphics.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import app.loop.LoopKeys
 import app.loop.PeriodicLoop
 import app.resources.ColorIds

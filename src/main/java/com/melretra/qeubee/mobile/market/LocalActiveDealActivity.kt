@@ -18,7 +18,7 @@ import com.melretra.qeubee.mobile.databinding.ActivityLocalActiveDealBinding
 import com.melretra.qeubee.mobile.market.bean.LocalActiveDealBean
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import display.DensityUtils
-import drawable.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import refresh.ColorSchemeBuilder
 import app.resources.ColorIds
 import app.resources.ImageRes

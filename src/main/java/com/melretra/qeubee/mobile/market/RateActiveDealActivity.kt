@@ -14,7 +14,7 @@ import com.melretra.qeubee.mobile.databinding.ActivityRateActiveDealBinding
 import com.melretra.qeubee.mobile.market.bean.ActiveBean
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
-import compat.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import app.loop.LoopKeys
 import app.loop.PeriodicLoop
 import app.resources.ColorIds

@@ -139,11 +139,11 @@ import com.melretra.qeubee.websocket.subscription.data.api.resp.ExchangeTradeBea
 
 import route.NetworkRoute
 
-import http.Body
-import http.GetPath
-import http.Path
-import http.PostPath
-import http.QueryParam
+import retrofit2.http.Body
+import retrofit2.http.GET as GetPath
+import retrofit2.http.Path
+import retrofit2.http.POST as PostPath
+import retrofit2.http.Query as QueryParam
 
 interface ApiServiceMarket {
     /*发布需求*/

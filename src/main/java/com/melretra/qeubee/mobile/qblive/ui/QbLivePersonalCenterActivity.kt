@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.databinding.ActivityQblivePersonalCenterBinding
 import com.melretra.qeubee.mobile.qblive.viewmodel.LiveViewModel
 import ui.dialog.OptionDialog
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import display.DensityUtils
 
 /**

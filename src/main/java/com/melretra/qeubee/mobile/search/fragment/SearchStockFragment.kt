@@ -17,7 +17,7 @@ import com.google.android.material.snackbar.Snackbar
 import common.ClickGate
 import app.util.DialogController
 import app.util.ThrottleGate
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import extensions.observeState
 import extensions.viewModelCache
 import app.resources.ColorIds

@@ -78,7 +78,7 @@ class HeadlineSectionView @JvmOverloads constructor(
     /** 点击整个控件时切换展开状态 */
     private fun setupRootClick() {
         setOnClickListener {
-            if (!ThrottleGate.INSTANCE.isWithinInterval()) {
+            if (!ThrottleGate.isWithinInterval()) {
                 toggleExpanded()
             }
         }
@@ -184,7 +184,7 @@ class HeadlineSectionView @JvmOverloads constructor(
                     override fun onClick(widget: View) {
                         // Clicks for which ThrottleGate reports being within its interval are
                         // dropped, here and in the other throttled handlers.
-                        if (!ThrottleGate.INSTANCE.isWithinInterval()) {
+                        if (!ThrottleGate.isWithinInterval()) {
                             // Fields are read at click time, so the values from the latest
                             // bindBond are passed. The order is code, key, name, market.
                             bondCodeClickListener?.invoke(
@@ -212,7 +212,7 @@ class HeadlineSectionView @JvmOverloads constructor(
             spannable.setSpan(
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        if (!ThrottleGate.INSTANCE.isWithinInterval()) {
+                        if (!ThrottleGate.isWithinInterval()) {
                             bondNameClickListener?.invoke()
                         }
                     }
@@ -366,7 +366,7 @@ class HeadlineSectionView @JvmOverloads constructor(
 
     private fun setupFieldClicks() {
         val listener = OnClickListener {
-            if (!ThrottleGate.INSTANCE.isWithinInterval()) {
+            if (!ThrottleGate.isWithinInterval()) {
                 toggleExpanded()
             }
         }

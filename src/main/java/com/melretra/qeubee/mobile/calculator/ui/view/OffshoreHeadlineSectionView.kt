@@ -132,7 +132,7 @@ class OffshoreHeadlineSectionView @JvmOverloads constructor(
         offshoreBinding.noteText.setOnClickListener {
             // A tap is dropped while ThrottleGate reports being within its interval, which stops
             // repeated taps from firing twice.
-            if (!ThrottleGate.INSTANCE.isWithinInterval()) {
+            if (!ThrottleGate.isWithinInterval()) {
                 onSearchClickListener?.invoke()
             }
         }
@@ -140,7 +140,7 @@ class OffshoreHeadlineSectionView @JvmOverloads constructor(
 
     private fun bindNoIsinModeClick() {
         offshoreBinding.valueText.setOnClickListener {
-            if (!ThrottleGate.INSTANCE.isWithinInterval()) {
+            if (!ThrottleGate.isWithinInterval()) {
                 onNoIsinModeClickListener?.invoke()
             }
         }
@@ -171,7 +171,7 @@ class OffshoreHeadlineSectionView @JvmOverloads constructor(
 
         offshoreBinding.headlineRow.setValueTextColor(ColorIds.TEXT_LINK)
         offshoreBinding.headlineRow.setOnValueClickListener {
-            if (!ThrottleGate.INSTANCE.isWithinInterval()) {
+            if (!ThrottleGate.isWithinInterval()) {
                 clickListener.invoke(safeIsinCode, safeShortName)
             }
         }

@@ -77,7 +77,7 @@ class DealDetailActivity : BaseActivity<ActivityDealDetailBinding, MarketViewMod
 
     override fun initView() {
         binding.actionImage.setOnClickListener {
-            if (ThrottleGate.isFastClick()) return@setOnClickListener
+            if (ThrottleGate.isWithinInterval()) return@setOnClickListener
             finish()
         }
         // Shows "--" when the intent extra is absent.

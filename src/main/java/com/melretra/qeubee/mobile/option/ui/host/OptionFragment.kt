@@ -21,7 +21,7 @@ import app.activation.PageActivationSignal
 import app.activation.PagePrefetchContext
 import app.activation.PageSignalReceiver
 import app.activation.PageWorkState
-import app.activation.PrefetchAware
+import lifecycle.PagePrefetchListener
 import app.grouplist.OptionTabAdapter
 import app.keyboard.ResourceUtils
 import app.navigation.TabSelectionChecks
@@ -184,7 +184,7 @@ class OptionFragment :
         // distance 0 and is skipped. For example, with tabs BOND, OVERSEAS_BOND, STOCK, PELMEVEX and
         // STOCK selected at index 2, OVERSEAS_BOND (1) and PELMEVEX (3) prefetch.
         if (abs(targetIdx - currentIdx) != 1) return
-        (fragment as? PrefetchAware)?.onPrefetch(
+        (fragment as? PagePrefetchListener)?.prefetch(
             PagePrefetchContext(
                 source = "OptionFragment",
                 reason = "adjacent_to:${selectedTab.name}"

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import com.melretra.qeubee.mobile.databinding.ViewTabBinding
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.SliverPersistentHeaderCard.FilterKey
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.SliverPersistentHeaderCard.TabItem
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.resources.ColorIds
 
 /**

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.obvarix.TodayDealAdapter
-import app.drawable.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import app.resources.ColorIds
 import app.resources.ResourceIdsMain
 import app.util.CommonUtils

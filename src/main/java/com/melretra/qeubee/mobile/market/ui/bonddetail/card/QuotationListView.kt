@@ -15,7 +15,7 @@ import com.melretra.qeubee.mobile.databinding.LayoutBondDetailMarketQuotationLis
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.BondBrokerBean
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.ExchangeBboBean
 
-import compat.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 
 /**
  * Vertical list of broker quotes; a long press on a row is passed to the listener given to

@@ -132,12 +132,12 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
         itemMenu = BondOperationPopup(requireContext())
         setupViewPager()
         binding.imageView.setOnClickListener {
-            if (!ThrottleGate.isFastClick()) {
+            if (!ThrottleGate.isWithinInterval()) {
                 openManageDialog()
             }
         }
         binding.addActionBinding.root.setOnClickListener {
-            if (!ThrottleGate.isFastClick()) {
+            if (!ThrottleGate.isWithinInterval()) {
                 val group = viewModel.currentGroup()
                 // With no current group, the manage screen is not opened.
                 if (group != null) {

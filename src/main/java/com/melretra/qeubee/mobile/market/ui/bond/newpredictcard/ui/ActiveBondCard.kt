@@ -14,7 +14,7 @@ import com.melretra.base.http.resp.DealMsgBean
 import com.melretra.base.http.resp.PointList
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.IssuanceCreditStatisticsResponses
 import com.melretra.qeubee.websocket.consumer.data.resp.DealMsgSocketBean
-import compat.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import resources.ResourceIds
 import app.resources.ResourceIdsLayout
 import app.resources.ResourceIdsMain

@@ -1,0 +1,3 @@
+package ui
+
+typealias DensityUtils = v6.DensityUtils
