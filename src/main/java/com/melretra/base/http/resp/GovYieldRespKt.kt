@@ -3,7 +3,7 @@ package com.melretra.base.http.resp
 import app.chart3.LineChartBean
 import app.chart3.RealtimeLineChartData
 import chart.term.TermLineRegistry
-import chartdata.ChartPoint
+import com.github.mikephil.charting.data.Entry as ChartPoint
 import dateutil.DateFormatter
 import format.formatNumber
 
@@ -41,36 +41,33 @@ fun List<GovYieldResp>.toChartData(): RealtimeLineChartData {
     // Lines come out in descending registry order index.
     val lines = this.mapNotNull { resp ->
         val term = resp.term ?: return@mapNotNull null
-        val orderIndex = TermLineRegistry.orderIndexOf(term)
+        val orderIndex = TermLineRegistry.daysFromLabel(term)
         val latestPoint = resp.valuesDetailList
             ?.lastOrNull()
             ?.value
-        val valueColor = TermLineRegistry.colorOf(term)
+        val valueColor = TermLineRegistry.colorFromLabel(term)
 
         val points = resp.valuesDetailList?.mapNotNull { detail ->
             val index = dateSearch[DateFormatter.formatDate(detail.date)] ?: return@mapNotNull null
-            ChartPoint(
-                x = index,
-                y = detail.value.toFloat()
-            )
+            ChartPoint(index.toFloat(), detail.value.toFloat())
         } ?: emptyList()
 
         // A term whose values are null or empty yields no line.
         if (points.isEmpty()) return@mapNotNull null
 
         LineChartBean(
-            term = term,
-            points = points,
+            label = term,
+            entries = points,
             orderIndex = orderIndex,
-            latestPoint = latestPoint,
-            valueColor = valueColor
+            latestValue = latestPoint,
+            color = valueColor
         )
     }.sortedByDescending { it.orderIndex }
     return RealtimeLineChartData(
         lines = lines,
         xAxisLabels = xAxisLabels,
         tips = tips,
-        unit = "bp",
-        labelWidth = 36f
+        yAxisUnit = "bp",
+        yAxisLabelMinWidthDp = 36f
     )
 }
