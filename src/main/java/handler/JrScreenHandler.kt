@@ -1,15 +1,15 @@
 package handler
 
-import app.ServiceLocator
+import app.subscription2.SpecKind
 import com.melretra.qeubee.websocket.consumer.data.resp.JrScreenSocketBean
 import event.EventBus
-import event.TopicResolver
+import eventbus.PageTopics
 import kotlinx.coroutines.ensureActive
 import kotlinx.serialization.json.JsonObject
 import message.MessageHandler
 import message.MessageMode
 import net.prilenor.PayloadJsonConfig
-import subscription.SubscriptionManager
+import subscription.SubscriptionRegistry
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 
@@ -32,16 +32,14 @@ class JrScreenHandler : MessageHandler {
                 return
             }
 
-            val owners = SubscriptionManager.subscriptionsFor(
-                ServiceLocator.current(), bean.subcategory
-            )
+            val owners = SubscriptionRegistry.ownersOf(SpecKind.JR_SCREEN, bean.subcategory)
             if (owners.isEmpty()) {
                 return
             }
             // deliver the bean once per matching subscription topic
             for (subscription in owners) {
                 // One bean can be posted to several topics, one per subscription.
-                val topic = TopicResolver.topicFor(subscription)
+                val topic = PageTopics.pageTopic(subscription.ownerId)
                 // Checked inside the loop so cancellation stops delivery between topics.
                 coroutineContext.ensureActive()
                 EventBus.postToTopic(topic, bean)

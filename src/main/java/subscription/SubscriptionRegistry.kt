@@ -2,6 +2,7 @@ package subscription
 
 import app.subscription2.BatchSubscription
 import app.subscription2.PlaybackSession
+import app.subscription2.SpecKind
 import app.subscription2.Subscription
 import app.subscription2.SubscriptionArgs
 import app.subscription2.SubscriptionSpec
@@ -153,6 +154,11 @@ object SubscriptionRegistry {
     /** Sends the subscription once more without holding it (the server keeps it until the socket drops). */
     fun notifySpec(owner: SubscriptionOwner, spec: SubscriptionSpec, args: SubscriptionArgs) {
         send(spec, args, keysOf(spec, args, emptyList()), subscribe = true)
+    }
+
+    /** The owners whose bindings of the family hold the item. */
+    fun ownersOf(family: SpecKind, item: String): List<SubscriptionOwner> = synchronized(this) {
+        bindings.filter { it.spec.family == family && "${it.spec.code}|$item" in it.keys }.map { it.owner }.distinct()
     }
 
     fun isSubscribed(owner: SubscriptionOwner): Boolean = synchronized(this) { bindings.any { it.owner == owner } }

@@ -6,6 +6,13 @@ import app.websocket.WebSocketPlatformConfig
 import batch.BatchRequest
 import app.util.AppHelper
 import com.melretra.qeubee.websocket.consumer.data.resp.AskBidItem
+import com.melretra.qeubee.websocket.consumer.data.resp.JrScreenSocketBean
+import app.subscription2.LoadStates
+import app.subscription2.SpecKind
+import app.subscription2.SubscriptionSpec
+import eventbus.PageTopics
+import subscription.SubscriptionBinder
+import subscription.SubscriptionOwner
 import eventbus.EventBus
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
@@ -39,6 +46,7 @@ class WebSocketPlatformTest {
     private val server = MockWebServer()
     private val received = mutableListOf<Pair<String, String>>()
     private val sockets = LinkedBlockingQueue<Pair<String, WebSocket>>()
+    private val opened = mutableMapOf<String, WebSocket>()
     private lateinit var platform: WebSocketPlatform
 
     @After
@@ -74,6 +82,10 @@ class WebSocketPlatformTest {
         error("no '$start' on $path")
     }
 
+    /** The server side of the socket on path, once it has opened. */
+    private fun socket(path: String): WebSocket = opened[path]
+        ?: generateSequence { sockets.poll(10, TimeUnit.SECONDS) }.onEach { opened[it.first] = it.second }.first { it.first == path }.second
+
     @Test
     fun logsInSubscribesDispatchesAndResubscribesAfterADrop() = runBlocking {
         AppHelper.getInstance().init(RuntimeEnvironment.getApplication())
@@ -94,11 +106,22 @@ class WebSocketPlatformTest {
         assertTrue(next("visitor_ws_url", "{\"code\":\"bond\"").contains("\"keys\":[\"K1\"]"))
 
         // a pushed message reaches its handler, which keeps the decoded bean
-        val visitor = generateSequence { sockets.poll(10, TimeUnit.SECONDS) }.first { it.first == "visitor_ws_url" }.second
+        val visitor = socket("visitor_ws_url")
         visitor.send("""{"category":"AskBid","content":{"acpBankType":"A","securityTerm":"1Y","orientation":"bid","price":"1.95"}}""")
         var item: AskBidItem? = null
         repeat(100) { if (item == null) { Thread.sleep(50); item = PayloadStore.latest(AskBidItem::class.java) } }
         assertEquals("1.95", item?.price)
+
+        // a JR screen tick pushed on the nb channel reaches the page that subscribed its index
+        val jrScreen = SubscriptionSpec("JR_SCREEN", SpecKind.JR_SCREEN, LoadStates.ITEM_SET_BY_REGISTER_IDS, "nb_ws_url",
+            category = "jrscreen", messageTopicResolver = null)
+        val page = SubscriptionBinder.bindList(SubscriptionOwner.ofPage("home"), jrScreen, listOf("000300"))
+        val tick = async(start = CoroutineStart.UNDISPATCHED) {
+            withTimeout(10_000) { EventBus.observeKey(PageTopics.pageTopic("home")).first() }
+        }
+        socket("nb_ws_urlu1").send("""{"message":"{\"category\":\"jrscreen\",\"subcategory\":\"000300\",\"content\":\"{}\"}"}""")
+        assertEquals("000300", (tick.await() as JrScreenSocketBean).subcategory)
+        page.release()
 
         // the server drops the connection: the channel reconnects, logs in again and pages are told
         // to resubscribe

@@ -11,6 +11,7 @@ import handler.ForeignBondDealHandler
 import handler.FutureHandler
 import handler.HomeMarketHandler
 import handler.ItemHandler
+import handler.JrScreenHandler
 import handler.LendFundHandler
 import handler.LiveStatusHandler
 import handler.NbHomeMatrixHandler
@@ -21,7 +22,8 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The socket message handlers by message type (the message's category followed by its
- * subcategory). Each handler is keyed by its own name.
+ * subcategory). Each handler is keyed by its own name; JR screen messages by the type the
+ * dispatcher gives them (jrScreenMessage).
  */
 object MessageHandlerRegistry {
     private val handlers = ConcurrentHashMap<String, MessageHandler>(
@@ -36,6 +38,7 @@ object MessageHandlerRegistry {
             "Future" to FutureHandler(),
             "HomeMarket" to HomeMarketHandler(),
             "Item" to ItemHandler(),
+            "jrScreenMessage" to JrScreenHandler(),
             "LendFund" to LendFundHandler(),
             "LiveStatus" to LiveStatusHandler(),
             "NbHomeMatrix" to NbHomeMatrixHandler(),
