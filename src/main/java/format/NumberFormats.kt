@@ -180,6 +180,14 @@ object NumberFormats {
     fun trimmedOrNull(value: String?): String? = format.trimmedOrNull(value)
     fun hexHash(value: String?): String = format.hexHash(value)
     fun parsePair(value: String?): Pair<String, String> = format.parsePair(value)
+    fun formatDefault(value: String?): String = cleanOrDefault(value)
+    fun formatGroupName(value: String?): String = cleanOrDefault(value)
+
+    /** A bp change to 2 places: emptyValue when there is none, safeDefault when it is no number. */
+    fun formatBpValue(bp: String?, emptyValue: String = "--", showSign: Boolean = false, safeDefault: String = "0"): String {
+        val text = cleanOrNull(bp) ?: return emptyValue
+        return formatNumericString(text, 2, safeDefault, keepTrailingZeros = true, showPlus = showSign)
+    }
 }
 
 /** The text, or "--" when it is blank or a placeholder. */

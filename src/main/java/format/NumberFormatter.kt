@@ -383,6 +383,10 @@ object NumberFormatter {
     fun formatAmount(value: Any?, maxScale: Int): String =
         formatSecondUnits(value?.toString()?.toDoubleOrNull(), maxScale = maxScale)
 
+    fun formatVolume(value: Any?, maxScale: Int): String = formatAmount(value, maxScale)
+
+    fun formatDoubleValue(value: Double?): String = format.formatScaledDouble(value, 2, keepTrailingZeros = true)
+
     fun formatStringNumber(value: String?, defaultValue: String = "--", suffix: String = ""): String =
         format.formatStringNumber(value, defaultValue, suffix)
 }

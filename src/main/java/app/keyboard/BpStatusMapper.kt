@@ -61,3 +61,11 @@ fun getFlashColorRes(status: BpStatus?, isLight: Boolean): Int? {
         else -> null
     }
 }
+
+/** The BpStatusMapper.xxx(status, ...) form the callers use. */
+object BpStatusMapper {
+    fun getBackgroundRes(status: BpStatus?, isLight: Boolean): Int? = app.keyboard.getBackgroundRes(status, isLight)
+    fun getTextColorRes(status: BpStatus, isLight: Boolean): Int = status.getTextColorRes(isLight)
+    fun getTextColorOnFlash(status: BpStatus?): Int = app.keyboard.getTextColorOnFlash(status)
+    fun getTextColorOnRest(status: BpStatus?): Int = app.keyboard.getTextColorOnRest(status)
+}

@@ -121,3 +121,15 @@ fun Lifecycle.bindToLifecycle(
     addObserver(observer)
     return { disposeOnce() }
 }
+
+/** The FragmentLifecycleUtils.xxx(fragment, ...) form the callers use. */
+object FragmentLifecycleUtils {
+    fun findAttachedFragment(fragment: Fragment, matches: (Fragment) -> Boolean): Fragment? =
+        fragment.findAttachedFragment(matches)
+
+    fun <T> firstMatching(items: Iterable<T>, isAttached: (T) -> Boolean, matches: (T) -> Boolean): T? =
+        items.firstMatching(isAttached, matches)
+
+    fun observeChildFragments(fragment: Fragment, onAttached: (Fragment) -> Unit, onViewCreated: (Fragment) -> Unit): () -> Unit =
+        fragment.observeChildFragments(onAttached, onViewCreated)
+}

@@ -87,3 +87,16 @@ fun View.animatePriceChange(
     transition.startTransition(duration)
     postDelayed(reverseRunnable, duration.toLong())
 }
+
+/** The PriceChangeAnimator.xxx(view, ...) form the callers use. */
+object PriceChangeAnimator {
+    fun clearAnimation(view: View) = view.clearPriceChangeAnimation()
+
+    fun animatePriceChange(
+        view: View,
+        bp: BpStatus,
+        isLight: Boolean = false,
+        duration: Int = 200,
+        defaultBgRes: Int = DrawableRes.bg_price_change_default,
+    ) = view.animatePriceChange(bp, isLight, duration, defaultBgRes)
+}

@@ -32,3 +32,11 @@ fun View.isVisible(): Boolean {
 fun View.setVisible() {
     this.visibility = View.VISIBLE
 }
+
+/** The ViewVisibilityUtils.xxx(view) form the callers use. */
+object ViewVisibilityUtils {
+    fun setGone(view: View) = view.setGone()
+    fun setInvisible(view: View) = view.setInvisible()
+    fun setVisible(view: View) = view.setVisible()
+    fun isVisible(view: View): Boolean = view.isVisible()
+}

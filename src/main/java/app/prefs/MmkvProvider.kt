@@ -14,6 +14,9 @@ object MmkvProvider {
     @Volatile
     private var store: PrefStore? = null
 
+    /** The callers' MmkvProvider.instance form. */
+    val instance: MmkvProvider get() = this
+
     fun init(application: Application) {
         // MMKV has to be initialized with a context before defaultMMKV() is used. This call runs
         // outside the lock on every init call.

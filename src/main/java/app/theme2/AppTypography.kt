@@ -53,6 +53,9 @@ val typography: Typography = Typography(
     ),
 )
 
+/** The app's typography under the name the screens use. */
+val AppTypography: Typography get() = typography
+
 //xs_bold
 val headlineSmallStyle = TextStyle(
     fontWeight = FontWeight.Bold,
