@@ -1,10 +1,13 @@
 package core
 
+import format.NumberFormats
+import format.NumberFormatter
 import format.formatDouble
 import format.formatRatio
 import format.formatScaledDouble
 import format.formatSecondUnits
 import format.formatSigned
+import format.orDash
 import format.parsePair
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,6 +40,13 @@ class FormattingTest {
         assertEquals("999", formatSecondUnits(999.0))
         assertEquals("98.1" to "98.3", parsePair("98.1/98.3"))
         assertEquals("3/4", formatRatio("3/4"))
+        assertEquals("+1.23%", NumberFormatter.formatPercent(1.234f, 2))
+        assertEquals("100", 100.0.formatRatio(0, stripTrailingZeros = true))
+        assertEquals("--", " ".orDash())
+        // bp text: none gives emptyValue, text that is no number gives safeDefault
+        assertEquals("+1.50", NumberFormats.formatBpValue("1.5", showSign = true))
+        assertEquals("", NumberFormats.formatBpValue(null, emptyValue = ""))
+        assertEquals("0", NumberFormats.formatBpValue("n/a", safeDefault = "0"))
     }
 
     @Test
