@@ -1,14 +1,15 @@
 package numeric
 
-/**
- * 字符串判空
- */
-object StringUtils {
-    /** null、空串或只含空白时为 true */
-    @JvmStatic
-    fun isBlank(value: String?): Boolean = value.isNullOrBlank()
+import app.util.CommonUtils
 
-    /** null 或空串时为 true */
-    @JvmStatic
-    fun isEmptyString(value: String?): Boolean = value.isNullOrEmpty()
+/** The StringUtils.xxx(...) text checks the Kotlin callers use. */
+object StringUtils {
+    fun isBlank(text: CharSequence?): Boolean = text.isNullOrBlank()
+
+    fun isEmptyString(text: String?): Boolean = text.isNullOrEmpty()
+
+    /** The text, or null when it is blank. */
+    fun textOrNull(text: String?): String? = text?.takeIf { it.isNotBlank() }
+
+    fun parseDoubleSafe(value: String?): Double = CommonUtils.parseDoubleSafe(value)
 }
