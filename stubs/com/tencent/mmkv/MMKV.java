@@ -17,8 +17,10 @@ public class MMKV {
     }
 
     /** Returns the folder the store lives in, as the library does. */
-    public static String initialize(Context context) {
-        appContext = context.getApplicationContext();
+    public static synchronized String initialize(Context context) {
+        Context app = context.getApplicationContext();
+        if (app != appContext) defaultInstance = null;
+        appContext = app;
         return appContext.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 
