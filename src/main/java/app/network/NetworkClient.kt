@@ -21,6 +21,9 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import java.util.concurrent.TimeUnit
 
 object NetworkClient {
+    /** The callers' NetworkClient.instance form. */
+    val instance: NetworkClient get() = this
+
     /**
      * One instance is built per endpoint and kept for the life of the process. The base URL and
      * client are fixed on first use, so later setConfig calls don't reach endpoints already

@@ -639,7 +639,7 @@ object ShareHelper {
         // Reporting errors, even Throwable, are swallowed so logging can never break the share
         // flow.
         try {
-            ErrorReporter.logEvent("SHARE_IMAGE_DOWNGRADE", "reason=$reason")
+            ErrorReporter.traceError("SHARE_IMAGE_DOWNGRADE", "reason=$reason")
         } catch (e: Throwable) {
         }
     }

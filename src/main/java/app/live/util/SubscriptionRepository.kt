@@ -75,7 +75,7 @@ object SubscriptionRepository {
     /**
      * Each service is created on first use.
      */
-    private val marketApiLazy = lazy { NetworkClient.create(ApiServiceMarket::class.java) }
+    private val marketApiLazy = lazy { NetworkClient.createService(ApiServiceMarket::class.java) }
     private val lendingApiLazy = lazy { NetworkClient.create(ApiServiceLending::class.java) }
     private val registry = PlaybackProgressUploadQueue()
 

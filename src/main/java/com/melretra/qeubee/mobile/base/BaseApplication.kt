@@ -78,7 +78,7 @@ class BaseApplication : Application() {
             )
         } catch (t: Throwable) {
             LogUtils.e("QQ SDK 初始化失败 ${t.message}")
-            ErrorReporter.reportCommonException(t, "QQ SDK 初始化失败")
+            ErrorReporter.traceCommonException(t, "QQ SDK 初始化失败")
         }
 
         AppUtils.registerAppStatusChangedListener(ForegroundCallback())

@@ -102,7 +102,7 @@ class SplashViewModel : BaseViewModelN() {
     fun handleError(exception: Throwable) {
         val errorMsg = exception.message
         // A missing message is reported as "Unknown" but is not logged.
-        ErrorReporter.reportLoginTimeout(errorMsg ?: "Unknown")
+        ErrorReporter.traceNPELoginTimeout(errorMsg ?: "Unknown")
         errorMsg?.let { Logger.logInfo(it) }
         updateLoginState(LoginState.Failure(null, false, getStringFromApp(StringIds.loginError)))
     }
