@@ -26,18 +26,12 @@ class QqSdkHelper private constructor(private val tencent: Tencent) {
         fun init(appId: String, applicationContext: Context, packageName: String): QqSdkHelper =
             create(appId, applicationContext, packageName)
 
-        /**
-         * The Tencent stand-in in stubs/ takes no FileProvider authority yet, so [authority] is not
-         * handed on (README, stand-ins).
-         */
         fun create(appId: String, context: Context, authority: String): QqSdkHelper =
-            QqSdkHelper(Tencent.createInstance(appId, context))
+            QqSdkHelper(Tencent.createInstance(appId, context, authority))
 
-        /**
-         * Hands the user's consent to the SDK before it reads device data. The Tencent stand-in in
-         * stubs/ has no consent switch yet (README, stand-ins), so nothing is handed on.
-         */
+        /** Hands the user's consent to the SDK before it reads device data. */
         fun setPermissionGranted(granted: Boolean, model: String) {
+            Tencent.setIsPermissionGranted(granted, model)
         }
     }
 }

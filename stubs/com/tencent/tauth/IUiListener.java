@@ -8,4 +8,7 @@ public interface IUiListener {
     void onError(UiError error);
 
     void onCancel();
+
+    /** Newer SDK versions report warnings; listeners written for older ones need not. */
+    default void onWarning(int code) {}
 }

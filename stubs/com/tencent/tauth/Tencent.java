@@ -12,8 +12,20 @@ public class Tencent {
 
     private Tencent() {}
 
+    private static boolean permissionGranted;
+
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent();
+    }
+
+    /** The authority of the FileProvider that shared files go through; kept, as no share reaches QQ. */
+    public static Tencent createInstance(String appId, Context context, String authority) {
+        return new Tencent();
+    }
+
+    /** The user's consent to let the SDK read device data (model). */
+    public static void setIsPermissionGranted(boolean granted, String model) {
+        permissionGranted = granted;
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {

@@ -626,7 +626,7 @@ object ShareHelper {
             Logger.logInfo("onCancel")
         }
 
-        fun onWarning(code: Int) {
+        override fun onWarning(code: Int) {
             Logger.logInfo("onWarning")
         }
     }
