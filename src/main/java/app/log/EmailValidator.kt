@@ -1,18 +1,14 @@
 package app.log
 
-/**
- * 输入格式校验：手机号、邮箱与登录密码。
- */
+import com.blankj.utilcode.util.RegexUtils
+
+/** Checks phone numbers, e-mail addresses (blankj's patterns) and passwords. */
 object EmailValidator {
-    private val phonePattern = Regex("^1[3-9]\\d{9}$")
-    private val emailPattern = Regex("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$")
-    private val passwordPattern = Regex("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,20}$")
+    /** An 11-digit mobile number starting with 1. */
+    fun isPhoneNumber(text: CharSequence?): Boolean = RegexUtils.isMobileSimple(text)
 
-    /** 大陆手机号：1 开头的 11 位数字 */
-    fun isPhoneNumber(text: String): Boolean = phonePattern.matches(text)
+    fun isEmail(text: CharSequence?): Boolean = RegexUtils.isEmail(text)
 
-    fun isEmail(text: String): Boolean = emailPattern.matches(text)
-
-    /** 8-20 位英文与数字的组合，两者都须出现 */
-    fun isValidPassword(text: String): Boolean = passwordPattern.matches(text)
+    /** 8 to 20 letters and digits, with at least one of each ("8-20位英文数字组合"). */
+    fun isValidPassword(text: CharSequence?): Boolean = RegexUtils.isMatch("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,20}$", text)
 }

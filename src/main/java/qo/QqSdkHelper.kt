@@ -1,0 +1,37 @@
+package qo
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.Tencent
+
+/**
+ * 应用的 QQ 分享入口：创建 Tencent SDK 实例、检查手机 QQ 是否安装并发起分享。
+ */
+class QqSdkHelper private constructor(private val tencent: Tencent) {
+
+    /** 手机 QQ 已安装时才可分享 */
+    fun isQqInstalled(context: Context): Boolean =
+        runCatching { context.packageManager.getPackageInfo(QQ_PACKAGE, 0) }.isSuccess
+
+    fun shareToQq(activity: Activity, params: Bundle, listener: IUiListener) {
+        tencent.shareToQQ(activity, params, listener)
+    }
+
+    companion object {
+        private const val QQ_PACKAGE = "com.tencent.mobileqq"
+
+        /** 应用启动时创建 SDK 实例；packageName 为分享文件所用 FileProvider 的 authority */
+        fun init(appId: String, applicationContext: Context, packageName: String): QqSdkHelper =
+            create(appId, applicationContext, packageName)
+
+        fun create(appId: String, context: Context, authority: String): QqSdkHelper =
+            QqSdkHelper(Tencent.createInstance(appId, context, authority))
+
+        /** Hands the user's consent to the SDK before it reads device data. */
+        fun setPermissionGranted(granted: Boolean, model: String) {
+            Tencent.setIsPermissionGranted(granted, model)
+        }
+    }
+}
