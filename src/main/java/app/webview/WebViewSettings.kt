@@ -8,18 +8,18 @@ import app.route.NetworkRoute
 import app.util.SessionManager
 import com.blankj.utilcode.util.AppUtils
 import com.melretra.qeubee.network.cookie.CookieSession
-import ct.v
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * 同步 app CookieSession 到 WebView CookieManager
  */
 fun WebView.syncCookies(
-    domain: String = NetworkClient.instance.resolveRouteUrl(NetworkRoute.IDB_HOST),
+    domain: String? = NetworkClient.instance.resolveRouteUrl(NetworkRoute.IDB_HOST),
     thirdPartyCookies: Boolean = false
 ) {
     if (domain.isNullOrEmpty()) return
 
-    val httpUrl = v.Companion.f(domain) ?: return
+    val httpUrl = domain.toHttpUrlOrNull() ?: return
     val cookies = CookieSession.loadCookies(httpUrl)
     if (cookies.isEmpty()) return
 
@@ -82,7 +82,7 @@ fun WebView.appendUserAgent(platform: String = "android") {
     val appVersion = AppUtils.getAppVersionName()
 
     settings.userAgentString =
-        "$trimmedUserAgent $platform/$packageName/$appVersion/${SessionManager.token}/${SessionManager.userId}"
+        "$trimmedUserAgent $platform/$packageName/$appVersion/${SessionManager.getToken()}/${SessionManager.getUserId()}"
 }
 
 /**

@@ -102,9 +102,9 @@ class JavaScriptBridge(
                                 if (fileData != null && fileName != null && fileType != null) {
                                     ShareDialog(
                                         activity = bridge.activity,
-                                        dialogStyle = ChartDialogStyle.FILE_ONLY,
+                                        shareMode = ChartDialogStyle.FILE_ONLY,
                                         fileData = fileData,
-                                        fileName = fileName,
+                                        title = fileName,
                                         fileType = fileType
                                     ).show()
                                 }
@@ -161,7 +161,7 @@ class JavaScriptBridge(
                     val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
                     ShareDialog(
                         activity = bridge.activity,
-                        dialogStyle = ChartDialogStyle.IMAGE_ONLY
+                        shareMode = ChartDialogStyle.IMAGE_ONLY
                     ).showPreview(bitmap!!)
                 } catch (e: Exception) {
                     Log.e("QbShareDialog", "Error creating bitmap", e)
@@ -193,7 +193,7 @@ class JavaScriptBridge(
         // The phone must be a JSON string. A numeric value fails the cast and is treated as empty.
         val phone = (jsonObject.optJSONObject("params")?.opt("phone") as? String)?.trim() ?: ""
         if (phone.length == 0) {
-            ToastUtils.y("联系电话为空")
+            ToastUtils.showShort("联系电话为空")
             return
         }
         if (activity.isFinishing || activity.isDestroyed) {
@@ -205,9 +205,9 @@ class JavaScriptBridge(
             val intent = Intent("android.intent.action.DIAL", Uri.fromParts("tel", phone, null))
             activity.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            ToastUtils.y("当前设备无法打开拨号页面")
+            ToastUtils.showShort("当前设备无法打开拨号页面")
         } catch (e: SecurityException) {
-            ToastUtils.y("无法打开拨号页面，请重试")
+            ToastUtils.showShort("无法打开拨号页面，请重试")
         }
     }
 

@@ -24,10 +24,13 @@ import app.util.AppHelper
 import app.util.PreferenceStore
 import app.util.SessionManager
 import app.log.Logger
-import model.ChartData2
-import webview.appendUserAgent
-import webview.configureSettings
-import webview.syncCookies
+import app.resources.StringIds
+import app.ui.UiDefaults
+import com.melretra.qeubee.ui.page.state.PageState2
+import com.melretra.qeubee.ui.page.state.PageStateLayout
+import app.webview.appendUserAgent
+import app.webview.configureSettings
+import app.webview.syncCookies
 
 class WebViewSampleActivity : BaseActivity2<ActivityWebviewSampleBinding>() {
 
@@ -129,11 +132,10 @@ class WebViewSampleActivity : BaseActivity2<ActivityWebviewSampleBinding>() {
         applyUrlParams(url)
 
         requireBinding().webview.configureSettings(
-            allowFileAccess = true,
-            progressMax = 100
+            allowFileAccess = true
         )
         requireBinding().webview.appendUserAgent()
-        requireBinding().webview.syncCookies(isNavRequest = true)
+        requireBinding().webview.syncCookies()
 
         val hidePrivateDialog = PreferenceStore.getInstance().shouldShowPrivateDialog()
         if (titleText == "隐私政策" && !hidePrivateDialog) {
@@ -150,12 +152,12 @@ class WebViewSampleActivity : BaseActivity2<ActivityWebviewSampleBinding>() {
         requireBinding().webview.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 Logger.logInfo(tag, "onPageFinished:" + url)
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     showErrorPage()
                 } else {
                     if (!loadFailed) {
                         updateTitleBarVisibility()
-                        requireBinding().pageState.showContent()
+                        requireBinding().pageState.showState(PageState2.ContentState(null))
                     }
                 }
             }
@@ -163,9 +165,9 @@ class WebViewSampleActivity : BaseActivity2<ActivityWebviewSampleBinding>() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 Logger.logInfo(tag, "onPageStarted:" + url)
                 loadFailed = false
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     updateTitleBarVisibility()
-                    requireBinding().pageState.showLoading()
+                    requireBinding().pageState.showState(PageState2.LoadingState)
                 } else {
                     showErrorPage()
                 }
@@ -261,9 +263,9 @@ class WebViewSampleActivity : BaseActivity2<ActivityWebviewSampleBinding>() {
         }
         NetworkUtils.registerNetworkStatusChangedListener(networkListener)
 
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             updateTitleBarVisibility()
-            requireBinding().pageState.showLoading()
+            requireBinding().pageState.showState(PageState2.LoadingState)
             requireBinding().webview.loadUrl(url)
         } else {
             showErrorPage()
@@ -308,8 +310,8 @@ class WebViewSampleActivity : BaseActivity2<ActivityWebviewSampleBinding>() {
     private fun reloadWebView() {
         loadFailed = false
         updateTitleBarVisibility()
-        requireBinding().pageState.showLoading()
-        if (!NetworkUtils.c()) {
+        requireBinding().pageState.showState(PageState2.LoadingState)
+        if (!NetworkUtils.isConnected()) {
             showErrorPage()
             return
         }
@@ -324,17 +326,20 @@ class WebViewSampleActivity : BaseActivity2<ActivityWebviewSampleBinding>() {
     private fun showErrorPage() {
         loadFailed = true
         requireBinding().headerLayout.visibility = View.VISIBLE
-        requireBinding().pageState.showStatus(ChartData2.NO_NETWORK) { reloadWebView() }
+        requireBinding().pageState.show(
+            PageState2.ErrorState, UiDefaults.DEFAULT_WIDTH, StringIds.NETWORK_ERROR, { reloadWebView() },
+            PageStateLayout.LoadingIndicatorPolicy.IMMEDIATE, PageStateLayout.LoadingPresentation.FULL_PAGE, false
+        )
     }
 
     private fun refreshAfterError() {
         loadFailed = true
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             showErrorPage()
             return
         }
         updateTitleBarVisibility()
-        requireBinding().pageState.showError { reloadWebView() }
+        requireBinding().pageState.showState(PageState2.ErrorState, onRetry = { reloadWebView() })
     }
 
     override fun onDestroy() {
