@@ -81,15 +81,15 @@ fun DRHistoryChart(
     }
 
     // 4. 配置初始化
-    val lineConfig = remember(chartData) { ChartConfig(showXAxisLabels = false, yAxisDecimals = 4) }
+    val lineConfig = remember(chartData) { ChartConfig(showXAxisLabel = false, yAxisLabelFractionDigit = 4) }
     // Only the bar chart draws the date labels, so the dates appear once, under the lower chart,
     // while the line chart hides its x labels.
-    val barConfig = remember(chartData) { ChartConfig(showCustomXAxisLabels = true, yAxisDecimals = 0, xAxisLabels = chartData.xAxisLabels) }
+    val barConfig = remember(chartData) { ChartConfig(yAxisLabelFractionDigit = 0, xAxisLabels = chartData.xAxisLabels) }
 
     // 5. 基础指标计算
-    val lineMetrics = remember(chartData.lineData) { ChartMetricsCalculator.buildMetrics(chartData.lineData) }
+    val lineMetrics = remember(chartData.lineData) { ChartMetricsCalculator.buildLineMetrics(chartData.lineData) }
     // Each series gets its own metrics, so price and volume are scaled on independent y ranges.
-    val barMetrics = remember(chartData.barData) { ChartMetricsCalculator.buildMetrics(chartData.barData) }
+    val barMetrics = remember(chartData.barData) { ChartMetricsCalculator.buildLineMetrics(chartData.barData) }
 
     // 6. 交互状态管理
     var chartLayout by remember { mutableStateOf(ChartLayout()) }
@@ -130,10 +130,10 @@ fun DRHistoryChart(
                 config = lineConfig,
                 textMeasurer = textMeasurer,
                 viewport = viewport,
-                onLayoutCalculated = { plot, chart ->
+                onLayoutMeasured = { plot, chart ->
                     chartLayout = chartLayout.copy(lineLayout = ChartLayoutEx(chartRect = chart, plotRect = plot))
                 },
-                onSelectedParamsChanged = { params ->
+                onDrawParamsChange = { params ->
                     selectedParams = params // 记录选中点的绘制参数
                 }
             )
@@ -150,7 +150,7 @@ fun DRHistoryChart(
                 textMeasurer = textMeasurer,
                 modifier = Modifier.weight(1f),
                 viewport = viewport,
-                onLayoutCalculated = { plot, chart ->
+                onLayoutMeasured = { plot, chart ->
                     // 使用 copy 以确保保留之前的线图布局数据
                     chartLayout = chartLayout.copy(barLayout = ChartLayoutEx(chartRect = chart, plotRect = plot))
                 },
@@ -161,11 +161,11 @@ fun DRHistoryChart(
         CrosshairView(
             data = chartData.lineData,
             metrics = lineMetrics,
-            layoutInfo = chartLayout,
-            selectedX = selectedX,
-            selectedParams = selectedParams,
+            layout = chartLayout,
+            touchX = selectedX,
+            drawParams = selectedParams,
             viewport = viewport,
-            topContent = {
+            drawBackground = {
                 val barLayout = chartLayout.barLayout
                 val chartRect = barLayout.chartRect
                 val plotRect = barLayout.plotRect
@@ -178,7 +178,7 @@ fun DRHistoryChart(
                         spacing.toPx()
                 drawText(textLayout, topLeft = Offset(chartRect.left, textY))
             },
-            bottomContent = { px, index, textMetrics, bounds ->
+            onCrosshairDraw = { px, index, textMetrics, bounds ->
                 val barLayout = chartLayout.barLayout
                 val chartRect = barLayout.chartRect
                 val plotRect = barLayout.plotRect
@@ -186,7 +186,7 @@ fun DRHistoryChart(
                 val lineChartPlotRect = chartLayout.lineLayout.plotRect
 
                 // 2. 绘制成交量标签
-                val volLabel = "成交量(亿)：${chartData.barData[index].y.formatFloat(0)}"
+                val volLabel = "成交量(亿)：${formatFloat(chartData.barData[index].y, 0)}"
                 val volLayout = getCachedTextLayout(volLabel, ThemeColors.swatch51)
                 val verticalPadding = barConfig.labelPadding.toPx()
                 val volY = lineChartRect.bottom + chartRect.top + spacing.toPx()
@@ -210,12 +210,12 @@ fun DRHistoryChart(
                     val yVal = chartData.lineData[index].y
 
                     // 3. 绘制价格标签
-                    val priceLayout = getCachedTextLayout("价格：${yVal.formatFloat(4)}", ThemeColors.swatch24)
+                    val priceLayout = getCachedTextLayout("价格：${formatFloat(yVal, 4)}", ThemeColors.swatch24)
                     // 选中点在折线图绘图区中的纵坐标
                     val pointY = lineChartPlotRect.bottom -
                             (yVal - currentMetrics.minY) / currentMetrics.rangeY * (lineChartPlotRect.bottom - lineChartPlotRect.top)
-                    drawCircle(ThemeColors.markerFill, radius, Offset(px, pointY))
-                    drawCircle(ThemeColors.markerStroke, radius, Offset(px, pointY), style = Stroke(width = strokeWidth))
+                    drawCircle(ThemeColors.swatch50, radius, Offset(px, pointY))
+                    drawCircle(ThemeColors.swatch2, radius, Offset(px, pointY), style = Stroke(width = strokeWidth))
                     // The price label is pinned to the line chart's top-left corner rather than
                     // following the crosshair.
                     drawText(priceLayout, topLeft = Offset(lineChartRect.left, lineChartRect.top))
@@ -226,12 +226,12 @@ fun DRHistoryChart(
         // 第三层：交互感应层 (放在最上面接收手势)
         GestureLayer(
             viewport = viewport,
-            plotWidthPx = chartLayout.barLayout.plotRect.let { it.right - it.left },
-            chartWidthPx = chartLayout.barLayout.plotRect.let { it.right - it.left },
-            setDragX = { it ->
+            offset = chartLayout.barLayout.plotRect.let { it.right - it.left },
+            width = chartLayout.barLayout.plotRect.let { it.right - it.left },
+            onTouch = { it ->
                 selectedX = it?:Float.NaN
             },
-            setViewport = { viewport = it }
+            onViewportChange = { viewport = it }
         )
     }
 }

@@ -32,7 +32,7 @@ import chart.view.DataEmptyView
 import chart.view.GestureLayer
 import chart.view.KLineChart
 import chart.view.LineChartView
-import chart.view.drawMacdChart
+import chartview.MACDChartView
 
 import com.melretra.qeubee.mobile.commonpage.model.FutureKLineData
 import com.melretra.qeubee.mobile.compose.widget.chart.model.ChartConfig
@@ -55,7 +55,7 @@ import timeformat.DateFormatter2
  * macdData[i] all describe the same row.
  */
 @Composable
-fun FuturesKLineChart(
+fun FuturesKLineChartContent(
     modifier: Modifier = Modifier,
     data: List<FutureKLineData>
 ) {
@@ -87,13 +87,13 @@ fun FuturesKLineChart(
                     close = model.closePrice.toFloat(),
                     high = model.high.toFloat(),
                     low = model.low.toFloat(),
-                    bind = model
+                    data = model
                 )
             )
             // Volume becomes the bar series and open interest the line series. Both keep the
             // source row in bind, like the candles.
-            barData.add(LineDataModel(x = x, y = model.volumes.toFloat(), bind = model))
-            lineData.add(LineDataModel(x = x, y = model.openInterest.toFloat(), bind = model))
+            barData.add(LineDataModel(x = x, y = model.volumes.toFloat(), data = model))
+            lineData.add(LineDataModel(x = x, y = model.openInterest.toFloat(), data = model))
         }
         
        // MACD is derived from the candle list. drawControl reads macdData with the same index as
@@ -104,24 +104,22 @@ fun FuturesKLineChart(
     
     // Each metrics object is keyed on its own list, so it is rebuilt only when chartData produces
     // a new list.
-    val lineMetrics = remember(chartData.lineData) { ChartMetricsCalculator.buildMetrics(chartData.lineData) }
-    val barMetrics = remember(chartData.barData) { ChartMetricsCalculator.buildMetrics(chartData.barData) }
+    val lineMetrics = remember(chartData.lineData) { ChartMetricsCalculator.buildLineMetrics(chartData.lineData) }
+    val barMetrics = remember(chartData.barData) { ChartMetricsCalculator.buildLineMetrics(chartData.barData) }
     val klineMetrics = remember(chartData.kLineData) { ChartMetricsCalculator.buildKLineMetrics(chartData.kLineData) }
     val macdMetrics = remember(chartData.macdData) { ChartMetricsCalculator.buildMacdMetrics(chartData.macdData) }
 
     // 2. 配置定义
-    val barConfig = remember(chartData) { ChartConfig(decimalDigits = 0) }
+    val barConfig = remember(chartData) { ChartConfig(yAxisLabelFractionDigit = 0) }
     // The y axis is hidden because this line is drawn over the bar chart in the same Box, and the
     // bar chart already shows its axis.
-    val lineConfig = ChartConfig(isShowYAxis = false, isLastDataHighlight = true)
+    val lineConfig = ChartConfig(showYAxisLabel = false)
     // Candles show prices to 3 decimals and mark the extreme values, preferring the last one when
     // several qualify.
     val klineConfig = ChartConfig(
-        isShowXGrid = false,
-        isShowYGrid = false,
-        decimalDigits = 3,
-        extremePreference = ExtremePreference.LAST,
-        isShowExtreme = true
+        yAxisLabelFractionDigit = 3,
+        extremeLabelPreference = ExtremePreference.LAST,
+        showExtremeLabel = true
     )
     // MACD uses default config; its labelPadding also positions the date label in drawControl.
     val macdConfig = ChartConfig( )
@@ -139,7 +137,7 @@ fun FuturesKLineChart(
 
     // Saved across configuration changes and passed to every panel, so panning or zooming one
     // moves all of them together.
-    val viewport = rememberSaveable(stateSaver = ChartViewport.saver) {
+    val viewport = rememberSaveable(stateSaver = ChartViewport.Saver) {
         mutableStateOf(ChartViewport())
     }
 
@@ -156,16 +154,16 @@ fun FuturesKLineChart(
         ) {
             // K线图区域
             KLineChart(
-                kLineData = chartData.kLineData,
+                data = chartData.kLineData,
                 metrics = klineMetrics,
                 config = klineConfig,
                 textMeasurer = textMeasurer,
                 modifier = Modifier.weight(1.5f),
                 viewport = viewport.value,
-                onLayout = { plotRect, chartRect ->
+                onLayoutMeasured = { plotRect, chartRect ->
                     chartLayout.value = chartLayout.value.copy(kLineLayout = ChartLayoutEx(chartRect, plotRect))
                 },
-                onSelectionChange = { selection.value = it }
+                onDrawParams = { selection.value = it }
             )
             
             // This gap is counted in the overlay offsets through chartCellSpacing.
@@ -178,27 +176,27 @@ fun FuturesKLineChart(
                 // Bars and the line fill the same Box, so they share one rect, and the line is
                 // drawn above the bars.
                 BarChartView(
-                    barData = chartData.barData,
+                    data = chartData.barData,
                     metrics = barMetrics,
                     config = barConfig,
                     textMeasurer = textMeasurer,
                     modifier = Modifier.fillMaxSize(),
                     viewport = viewport.value,
-                    onLayout = { plotRect, chartRect ->
+                    onLayoutMeasured = { plotRect, chartRect ->
                         chartLayout.value = chartLayout.value.copy(barLayout = ChartLayoutEx(chartRect, plotRect))
                     }
                 )
                 // Drawn after the bars so it stays visible on top of them.
                 LineChartView(
                     modifier = Modifier.fillMaxSize(),
-                    chartData = chartData.lineData,
+                    data = chartData.lineData,
                     metrics = lineMetrics,
                     config = lineConfig,
                     textMeasurer = textMeasurer,
                     viewport = viewport.value,
-                    showArea = false,
+                    fillArea = false,
                     lineColor = ThemeColors.swatch14,
-                    onLayout = { plotRect, chartRect ->
+                    onLayoutMeasured = { plotRect, chartRect ->
                         chartLayout.value = chartLayout.value.copy(lineLayout = ChartLayoutEx(chartRect, plotRect))
                     }
                 )
@@ -208,14 +206,14 @@ fun FuturesKLineChart(
             Box(modifier = Modifier.height(chartCellSpacing))
 
             // MACD
-            drawMacdChart(
-                macdData = chartData.macdData,
+            MACDChartView(
+                data = chartData.macdData,
                 metrics = macdMetrics,
                 config = macdConfig,
                 textMeasurer = textMeasurer,
                 modifier = Modifier.weight(1f),
                 viewport = viewport.value,
-                onLayout = { plotRect, chartRect ->
+                onLayoutMeasured = { plotRect, chartRect ->
                     chartLayout.value = chartLayout.value.copy(macdLayout = ChartLayoutEx(chartRect, plotRect))
                 }
             )
@@ -223,14 +221,14 @@ fun FuturesKLineChart(
         
         // 5. Crosshair 覆盖层
         CrosshairView(
-            lineData = chartData.lineData,
+            data = chartData.lineData,
             metrics = lineMetrics,
-            chartLayout = chartLayout.value,
-            touchXValue = touchX.floatValue,
-            selection = selection.value,
+            layout = chartLayout.value,
+            touchX = touchX.floatValue,
+            drawParams = selection.value,
             viewport = viewport.value,
-            showHorizontalLine = false,
-            drawXAxisLabels = { size ->
+            showLine = false,
+            drawBackground = { size ->
                 if (selection.value != null) {
                     // Axis dates are placed under the MACD panel, which is the bottom panel.
                     val layout = chartLayout.value.macdLayout
@@ -243,19 +241,19 @@ fun FuturesKLineChart(
                     val mid = (start + end) / 2
 
                     val startText = textCacheLeft.getOrPut(start) {
-                        textMeasurer.measureText(
+                        textMeasurer.measureLayout(
                             DateFormatter2.format(data[start].ts.toLong(), "yyyy/MM/dd"),
                             ThemeColors.swatch25
                         )
                     }
                     val endText = textCacheLeft.getOrPut(end) {
-                        textMeasurer.measureText(
+                        textMeasurer.measureLayout(
                             DateFormatter2.format(data[end].ts.toLong(), "yyyy/MM/dd"),
                             ThemeColors.swatch25
                         )
                     }
                     val midText = textCacheLeft.getOrPut(mid) {
-                        textMeasurer.measureText(
+                        textMeasurer.measureLayout(
                             DateFormatter2.format(data[mid].ts.toLong(), "yyyy/MM/dd"),
                             ThemeColors.swatch25
                         )
@@ -276,7 +274,7 @@ fun FuturesKLineChart(
                     )
                 }
             },
-            drawFooter = {
+            onEmpty = {
                 val volumeLayout = chartLayout.value.barLayout
                 val lineLayout = chartLayout.value.kLineLayout
                 val macdPlotRect = chartLayout.value.macdLayout.plotRect
@@ -311,7 +309,7 @@ fun FuturesKLineChart(
                     )
                 )
             },
-            drawControl = { indicatorX, index, textMetrics, size ->
+            onCrosshairDraw = { indicatorX, index, textMetrics, size ->
                 val lineLayout = chartLayout.value.kLineLayout
                 val lineChartRect = lineLayout.chartRect
                 val kLinePlotRect = lineLayout.plotRect
@@ -324,12 +322,12 @@ fun FuturesKLineChart(
                 val macdChartRect = chartLayout.value.macdLayout.chartRect
 
                 val dataItem = chartData.barData[index].y
-                val formattedValue = dataItem.formatFloat(0)
-                val formattedValue2 = chartData.lineData[index].y.formatFloat(0)
+                val formattedValue = formatFloat(dataItem, 0)
+                val formattedValue2 = formatFloat(chartData.lineData[index].y, 0)
                 val model = chartData.macdData[index]
-                val formattedMacd = model.macd.formatFloat(4)
-                val formattedDif = model.dif.formatFloat(4)
-                val formattedDea = model.dea.formatFloat(4)
+                val formattedMacd = formatFloat(model.macd, 4)
+                val formattedDif = formatFloat(model.dif, 4)
+                val formattedDea = formatFloat(model.dea, 4)
                 val textSpacing = 10.dp.toPx()
 
                 val volLeftText =
@@ -434,7 +432,7 @@ fun FuturesKLineChart(
                     )
                 }
 
-                val bottomText = textMeasurer.measureText(
+                val bottomText = textMeasurer.measureLayout(
                     DateFormatter2.format(data[index].ts.toLong(), "yyyy/MM/dd")
                 )
                 val labelX = (indicatorX - bottomText.size.width / 2).coerceIn(
@@ -449,11 +447,11 @@ fun FuturesKLineChart(
         // 6. 手势处理
         GestureLayer(
             viewport = viewport.value,
-            chartWidth = chartLayout.value.barLayout.plotRect.let { it.right - it.left },
-            plotWidth = chartLayout.value.barLayout.plotRect.let { it.right - it.left },
-            onViewportUpdate = { viewport.value = it },
-            onTouchXUpdate = { touchX.floatValue = it ?: Float.NaN },
-            enableScale = true
+            width = chartLayout.value.barLayout.plotRect.let { it.right - it.left },
+            offset = chartLayout.value.barLayout.plotRect.let { it.right - it.left },
+            onViewportChange = { viewport.value = it },
+            onTouch = { touchX.floatValue = it ?: Float.NaN },
+            zoomEnabled = true
         )
     }
 }
@@ -464,4 +462,4 @@ fun getOrMeasureText(
     textMeasurer: TextMeasurer,
     text: String,
     color: Color
-): TextLayoutResult = cache.getOrPut(text) { textMeasurer.measureText(text, color) }
+): TextLayoutResult = cache.getOrPut(text) { textMeasurer.measureLayout(text, color) }

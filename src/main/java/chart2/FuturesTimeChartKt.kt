@@ -25,7 +25,7 @@ import chart.view.DataEmptyView
 import chart.view.GestureLayer
 import chart.view.TimeCrosshairView
 import chart.view.TimeLineChartView
-import chart.view.timeBarChart
+import chart.view.TimeBarChartView
 
 import com.melretra.qeubee.mobile.commonpage.model.FuturesTimeChartModel
 import com.melretra.qeubee.mobile.compose.widget.chart.model.ChartData
@@ -90,7 +90,7 @@ fun FuturesTimeChart(
                 // lists are appended together, so they stay the same length and share indices;
                 // postDraw reads every list with one crosshair index and relies on this.
                 if (relativeTime != -1) {
-                    ToastHelper.logInfo("futureTime====timeChart=${item.price},${item.ts},${DateFormatter2.formatTimeStamp(item.ts.toLong(),"HH:mm:ss")}")
+                    ToastHelper.logInfo("futureTime====timeChart=${item.price},${item.ts},${DateFormatter2.format(item.ts.toLong(),"HH:mm:ss")}")
                     lineData.add(LineDataModel(relativeTime.toFloat(), item.price.toFloat(), item))
                     lineData2.add(
                         LineDataModel(
@@ -135,40 +135,27 @@ fun FuturesTimeChart(
         // 18000 seconds: the two trading sessions together
         val lineConfig = remember(dates) {
             TimeChartConfig(
-                showArea = false,
-                showLeftYAxis = false,
-                showVerticalGrid = true,
-                showExtremeTags = true,
-                extremePreference = ExtremePreference.LAST,
-                verticalDividerCount = count,
-                totalSeconds = 18000
+                showExtremeLabel = true,
+                extremeLabelPreference = ExtremePreference.LAST,
+                totalCount = 18000
             )
         }
         val lineConfig2 = remember(dates) {
             TimeChartConfig(
-                showArea = false,
-                showLeftYAxis = false,
-                verticalDividerCount = count,
-                totalSeconds = 18000
+                totalCount = 18000
             )
         }
         val lineConfig3 = remember(dates) {
             TimeChartConfig(
-                showArea = true,
-                showVerticalGrid = true,
-                showAnyTopDivider = true,
-                verticalDividerCount = count,
-                totalSeconds = 18000
+                totalCount = 18000
             )
         }
         // The bar chart draws no vertical dividers; it carries the three time labels instead.
         val barConfig = remember(dates) {
             val labels = listOf("09时", "12时", "15时")
             TimeChartConfig(
-                showAnyTopDivider = true,
-                verticalDividerCount = 0,
-                timeLabels = labels,
-                totalSeconds = 18000
+                xAxisLabels = labels,
+                totalCount = 18000
             )
         }
         val metrics3 = remember(dates.barData) {
@@ -190,13 +177,14 @@ fun FuturesTimeChart(
                 TimeLineChartView(
                     modifier = Modifier.weight(1.5f),
                     data = dates.lineData,
-                    ratio = ratio,
+                    extremeValue = ratio,
                     metrics = metrics,
                     config = lineConfig,
                     textMeasurer = textMeasurer,
-                    showSecondLine = true,
-                    lineSecondData = dates.lineData2,
-                    layoutCallback = { plotRect, chartRect ->
+                    fillArea = false,
+                    showSecondary = true,
+                    secondaryData = dates.lineData2,
+                    onLayout = { plotRect, chartRect ->
                         layoutHolder.value = layoutHolder.value.copy(
                             lineLayout = ChartLayoutEx(chartRect = chartRect, plotRect = plotRect)
                         )
@@ -207,12 +195,12 @@ fun FuturesTimeChart(
                 // The bars and the open-interest line share this Box and its bounds. The line is
                 // declared second, so it draws over the bars.
                 Box(modifier = Modifier.weight(1f)) {
-                    timeBarChart(data = dates.barData,
+                    TimeBarChartView(data = dates.barData,
                         metrics = metrics3,
                         config = barConfig,
                         textMeasurer = textMeasurer,
                         modifier = Modifier.fillMaxSize(),
-                        layoutCallback = { plotRect, chartRect ->
+                        onLayout = { plotRect, chartRect ->
                             layoutHolder.value = layoutHolder.value.copy(
                                 barLayout = ChartLayoutEx(chartRect = chartRect, plotRect = plotRect)
                             )
@@ -223,9 +211,8 @@ fun FuturesTimeChart(
                         metrics = metrics2,
                         config = lineConfig3,
                         textMeasurer = textMeasurer,
-                        color = ThemeColors.swatch14,
-                        showZeroLine = false,
-                        layoutCallback = { plotRect, chartRect ->
+                        mainLineColor = ThemeColors.swatch14,
+                        onLayout = { plotRect, chartRect ->
                             layoutHolder.value = layoutHolder.value.copy(
                                 lineLayout3 = ChartLayoutEx(chartRect = chartRect, plotRect = plotRect)
                             )
@@ -239,10 +226,10 @@ fun FuturesTimeChart(
             TimeCrosshairView(modifier = Modifier.fillMaxSize(),
                 data = dates.lineData,
                 metrics = metrics,
-                chartLayout = chartLayout,
-                touchX = selectedPositionHolder.floatValue,
+                layout = chartLayout,
+                position = selectedPositionHolder.floatValue,
                 config = lineConfig,
-                preDraw = {
+                onSize = {
                     val chartLeftRect = layoutHolder.value.lineLayout.chartRect
                     val chartRightRect = layoutHolder.value.barLayout.chartRect
                     ToastHelper.logDebug("futureTime=======${chartLeftRect.bottom},${chartRightRect.top}")
@@ -264,7 +251,7 @@ fun FuturesTimeChart(
                         topLeft = Offset(chartRightRect.left + volumeText.size.width + 10.dp.toPx(), startY)
                     )
                 },
-                postDraw = { xPosition, index, textMetrics ->
+                onCrosshair = { xPosition, index, textMetrics ->
                     val barChartRect = layoutHolder.value.barLayout.chartRect
                     val barPlotRect = layoutHolder.value.barLayout.plotRect
                     val chartRect = layoutHolder.value.lineLayout.chartRect
@@ -273,7 +260,7 @@ fun FuturesTimeChart(
                     val lineValue2 = dates.lineData2[index].y
                     val lineValue3 = dates.lineData3[index].y
                     val newPriceText = textMetrics.measureLayout(
-                        text = "现价：${lineValue.formatFloat(3)} 均价：${lineValue2.formatFloat(3)}",
+                        text = "现价：${formatFloat(lineValue, 3)} 均价：${formatFloat(lineValue2, 3)}",
                     )
                     drawText(
                         newPriceText, topLeft = Offset(
@@ -281,11 +268,11 @@ fun FuturesTimeChart(
                         )
                     )
                     val volumeText = textMetrics.measureLayout(
-                        text = "成交量：${dates.barData[index].y.formatFloat(0)}",
+                        text = "成交量：${formatFloat(dates.barData[index].y, 0)}",
                         color = ThemeColors.swatch51
                     )
                     val openInterestText = textMeasurer.measureLayout(
-                        text = "持仓量：${lineValue3.formatFloat(0)}",
+                        text = "持仓量：${formatFloat(lineValue3, 0)}",
                         color = ThemeColors.swatch14
                     )
                     val startY =
@@ -299,7 +286,7 @@ fun FuturesTimeChart(
                     )
                     val dataModel = dates.lineData[index].data as FuturesTimeChartModel
                     val timeText = textMeasurer.measureLayout(
-                        text = DateFormatter2.formatTimeStamp(dataModel.ts.toLong(), "HH:mm:ss"),
+                        text = DateFormatter2.format(dataModel.ts.toLong(), "HH:mm:ss"),
                     )
                     val clampedTextLeft = (xPosition - timeText.size.width / 2).coerceIn(
                         barChartRect.left,
@@ -357,7 +344,7 @@ fun FuturesTimeChart(
                     }
                 })
             // Declared last so it sits above the charts and receives touches first.
-            GestureLayer(onMove = {
+            GestureLayer(onTouch = {
                 selectedPositionHolder.floatValue = it ?: Float.NaN
             })
         }

@@ -42,7 +42,7 @@ import util.DateFormatter2
  * @param data 原封不动的原始数据（例如 [LendingShiborHistoryModel]）
  */
 @Composable
-fun SHIBORHistoryChart(
+fun ShiborHistoryChart(
     data: List<LendingShiborHistoryModel>,
     modifier: Modifier = Modifier,
 ) {
@@ -58,9 +58,9 @@ fun SHIBORHistoryChart(
         // 利率乘 100
         val points = data.mapIndexed { idx, model ->
             LineDataModel(
-                x = idx,
+                x = idx.toFloat(),
                 y = 100 * model.rate.toFloat(),
-                source = model,
+                data = model,
             )
         }
 
@@ -86,7 +86,6 @@ fun SHIBORHistoryChart(
     // 2) 配置样式
     val config = remember(chartData) {
         ChartConfig(
-            yAxisLabelCount = 4,
             xAxisLabels = chartData.xAxisLabels
         )
     }
@@ -95,7 +94,7 @@ fun SHIBORHistoryChart(
     val metrics: ChartMetrics? = remember(chartData.lineData) {
         // Metrics can be null. In that case the crosshair draws only the date label and skips the
         // dot and the value text.
-        ChartMetricsCalculator.buildMetrics(chartData.lineData)
+        ChartMetricsCalculator.buildLineMetrics(chartData.lineData)
     }
 
     // 4) 一些状态
@@ -113,11 +112,11 @@ fun SHIBORHistoryChart(
         // 5) 绘制背景、网格、线条
         LineChartView(
             modifier = Modifier.fillMaxSize(),
-            dataList = chartData.lineData,
+            data = chartData.lineData,
             metrics = metrics,
             config = config,
             textMeasurer = textMeasurer,
-            onLayoutCalculated = { plotRect, chartRect ->
+            onLayoutMeasured = { plotRect, chartRect ->
                 layoutState.value = layoutState.value.copy(
                     lineLayout = ChartLayoutEx(
                         chartRect = chartRect,
@@ -125,18 +124,18 @@ fun SHIBORHistoryChart(
                     )
                 )
             },
-            onDrawParamsReady = { params -> drawParamsState.value = params },
+            onDrawParamsChange = { params -> drawParamsState.value = params },
         )
 
         // Box draws later children on top, so the crosshair is drawn over the lines. The gesture
         // layer comes last so that it is the topmost child receiving touches.
         CrosshairView(
-            dataList = chartData.lineData,
+            data = chartData.lineData,
             metrics = metrics,
-            chartLayout = layoutState.value,
-            crosshairChartX = crosshairXState.floatValue,
+            layout = layoutState.value,
+            touchX = crosshairXState.floatValue,
             drawParams = drawParamsState.value,
-            onDrawCrosshairHook = { chartX, index, textMetrics, size ->
+            onCrosshairDraw = { chartX, index, textMetrics, size ->
                 val cfg = config
                 val historyList = data
                 val m = metrics
@@ -214,7 +213,7 @@ fun SHIBORHistoryChart(
         )
 
         GestureLayer(
-            onCrosshairXChange = { x ->
+            onTouch = { x ->
                 crosshairXState.floatValue = x ?: Float.NaN
             }
         )

@@ -29,7 +29,7 @@ import chart.view.DataEmptyView
 import chart.view.GestureLayer
 import chart.view.TimeCrosshairView
 import chart.view.TimeLineChartView
-import chart.view.timeBarChart
+import chart.view.TimeBarChartView
 
 import com.melretra.qeubee.mobile.commonpage.model.LendingTimeChartModel
 import com.melretra.qeubee.mobile.compose.widget.chart.model.ChartData
@@ -40,7 +40,7 @@ import com.melretra.qeubee.mobile.compose.widget.chart.model.TimeChartConfig
 
 import app.theme2.ThemeColors
 
-import format.toStringRoundHalfUp
+import format.formatFloat
 
 import date.DateFormatter2
 
@@ -97,29 +97,26 @@ fun TimeChart(
     // x and the crosshair lines up on both.
     val lineConfig = remember(chartData) {
         TimeChartConfig(
-            needDrawXAxis = false,
-            yAxisLabelCount = 4,
+            showXAxisLabel = false,
             xAxisLabels = chartData.xAxisLabels,
-            xAxisMaxValue = 18000
+            totalCount = 18000
         )
     }
     val barConfig = remember(chartData) {
         TimeChartConfig(
-            needTopDrawXAxis = true,
-            yAxisLabelCount = 0,
             xAxisLabels = chartData.xAxisLabels,
-            xAxisMaxValue = 18000
+            totalCount = 18000
         )
     }
     val lineMetrics = remember(chartData.lineData) {
         ChartMetricsCalculator.buildLineMetrics(
-            lineData = chartData.lineData,
-            centerY = centerPrice
+            data = chartData.lineData,
+            additionalValue = centerPrice
         )
     }
     val barMetrics = remember(chartData.barData) {
         ChartMetricsCalculator.buildLineMetrics(
-            lineData = chartData.barData
+            data = chartData.barData
         )
     }
     // Each chart reports its own rects through copy, so the line and bar layouts fill in
@@ -153,46 +150,47 @@ fun TimeChart(
             //line
             TimeLineChartView(
                 modifier = Modifier.weight(1f),
-                lineData = chartData.lineData,
-                centerY = centerPrice,
+                data = chartData.lineData,
+                extremeValue = centerPrice,
                 metrics = lineMetrics,
                 config = lineConfig,
-                measurer = measurer,
-                showGradient = false,
-                lineData2 = chartData.lineData2,
-                onLayoutReady = { plot, chart -> layout = layout.copy(lineLayout = ChartLayoutEx(chart,plot)) }
+                textMeasurer = measurer,
+                useGradient = false,
+                showSecondary = true,
+                secondaryData = chartData.lineData2,
+                onLayout = { plot, chart -> layout = layout.copy(lineLayout = ChartLayoutEx(chart,plot)) }
             )
             Box(modifier = Modifier.height(labelPadding))
             //bar
-            timeBarChart(
-                barData = chartData.barData,
+            TimeBarChartView(
+                data = chartData.barData,
                 metrics = barMetrics,
                 config = barConfig,
-                measurer = measurer,
+                textMeasurer = measurer,
                 modifier = Modifier.weight(1f),
-                onLayoutReady = { plot, chart -> layout = layout.copy(barLayout = ChartLayoutEx(chart, plot)) }
+                onLayout = { plot, chart -> layout = layout.copy(barLayout = ChartLayoutEx(chart, plot)) }
             )
         }
         // This is drawn after the Column inside the Box, so it paints over both charts.
         TimeCrosshairView(
-            lineData = chartData.lineData,
+            data = chartData.lineData,
             metrics = lineMetrics,
             layout = layout,
-            crossX = crossX,
+            position = crossX,
             config = lineConfig,
-            onAfterDrawVolumeTag = {
+            onSize = {
                 val price = "成交量(亿)"
                 val priceLayout = measureCached(textCache, measurer, price, ThemeColors.swatch51)
                 val priceX = layout.barLayout.chartRect.left
                 val y = layout.lineLayout.chartRect.bottom + layout.barLayout.chartRect.top + labelPadding.toPx()
                 drawText(priceLayout, topLeft = Offset(priceX, y))
             },
-            onAfterDrawCross = { vx, index, textMetrics ->
+            onCrosshair = { vx, index, textMetrics ->
                 val padding = barConfig.labelPadding.toPx()
                 val item = chartData.lineData[index]
                 val item2 = chartData.lineData2[index]
 
-                val priceText2 = "价格：${item.y.toStringRoundHalfUp(4)}"
+                val priceText2 = "价格：${formatFloat(item.y, 4)}"
                 val priceLayout2 = measureCached(textCache, measurer, priceText2)
                 val priceX2 = layout.lineLayout.chartRect.left
                 drawText(
@@ -200,7 +198,7 @@ fun TimeChart(
                     topLeft = Offset(priceX2, layout.lineLayout.chartRect.top + lineConfig.paddingTop.toPx())
                 )
 
-                val volumePrice = "成交量(亿)：${chartData.barData[index].y.toStringRoundHalfUp(0)}"
+                val volumePrice = "成交量(亿)：${formatFloat(chartData.barData[index].y, 0)}"
                 val priceLayout = measureCached(textCache, measurer, volumePrice, ThemeColors.swatch51)
                 val priceX = layout.barLayout.chartRect.left
                 drawText(
@@ -213,7 +211,7 @@ fun TimeChart(
                     value = data2.ts.toLong(),
                     pattern = "HH:mm:ss"
                 )
-                val timeLayout = measurer.measureText(timeText)
+                val timeLayout = measurer.measureLayout(timeText)
                 val timeX = (vx - (timeLayout.size.width / 2)).coerceIn(
                     layout.barLayout.chartRect.left,
                     layout.barLayout.chartRect.right - timeLayout.size.width,
@@ -230,7 +228,7 @@ fun TimeChart(
         )
         // As the last child it sits on top and receives the touch input.
         GestureLayer(
-            onCrossXChange  = { x ->
+            onTouch = { x ->
                 crossX = x ?: Float.NaN
             },
         )
@@ -242,5 +240,5 @@ fun measureCached(
     cache: MutableMap<String, TextLayoutResult>,
     measurer: TextMeasurer,
     text: String,
-    color: Color = ThemeColors.defaultTextColor,
-): TextLayoutResult = cache.getOrPut(text) { measurer.measureText(text, color) }
+    color: Color = ThemeColors.swatch24,
+): TextLayoutResult = cache.getOrPut(text) { measurer.measureLayout(text, color) }

@@ -35,21 +35,20 @@ import dateformat.DateFormatter2
 import format.NumberFormats
 import java.time.Instant
 import java.time.ZoneId
-import util3.RangeUtils
 
 @Composable
 fun TimeLineChart(
     data: List<LendingTimeChartModel>,
     yRange: Float?,
     modifier: Modifier = Modifier,
-    color1: Color = ThemeColors.getSwatch53(),
-    color2: Color = ThemeColors.getSwatch52(),
-    color3: Color = ThemeColors.getSwatch50(),
+    color1: Color = ThemeColors.swatch53,
+    color2: Color = ThemeColors.swatch52,
+    color3: Color = ThemeColors.swatch50,
     enabled: Boolean = false
 ) {
     if (data.isEmpty()) {
         Box(modifier, contentAlignment = Alignment.Center) {
-            Text("暂无数据", color = ThemeColors.getSwatch25(), fontSize = 12.sp)
+            Text("暂无数据", color = ThemeColors.swatch25, fontSize = 12.sp)
         }
         return
     }
@@ -80,9 +79,8 @@ fun TimeLineChart(
 
     val config = remember(chartData) {
         TimeChartConfig(
-            yLabelCount = 4,
-            chartXAxisLabels = chartData.xAxisLabels,
-            chartYAxisToDay = 32400
+            xAxisLabels = chartData.xAxisLabels,
+            totalCount = 32400
         )
     }
 
@@ -104,33 +102,32 @@ fun TimeLineChart(
         TimeLineChartView(
             modifier = Modifier.fillMaxSize(),
             data = chartData.lineData,
-            percentYRangePercent = yRange,
-            linePoints = metrics,
+            extremeValue = yRange,
+            metrics = metrics,
             config = config,
             textMeasurer = textMeasurer,
-            whiteBackground = false,
-            chartBData = chartData.lineData2,
-            onChartLayoutChanged = { plotRect, chartRect ->
+            showSecondary = true,
+            secondaryData = chartData.lineData2,
+            onLayout = { plotRect, chartRect ->
                 layout = layout.copy(lineLayout = ChartLayoutEx(chartRect, plotRect))
             }
         )
 
         // 准星层
         TimeCrosshairView(
-            chartData = chartData.lineData,
-            data = metrics,
+            data = chartData.lineData,
+            metrics = metrics,
             layout = layout,
-            crosshairX = crosshairX.floatValue,
+            position = crosshairX.floatValue,
             config = config,
-            whiteBackground = false,
-            onDrawCrosshair = { x, index, textMetrics ->
+            onCrosshair = { x, index, textMetrics ->
                 val plot = layout.lineLayout.plotRect
                 val chart = layout.lineLayout.chartRect
                 val labelPaddingPx = config.labelPadding.toPx()
 
                 // 时间线
                 drawLine(
-                    color = ThemeColors.getSwatch55(),
+                    color = ThemeColors.swatch55,
                     start = Offset(x, plot.top),
                     end = Offset(x, plot.bottom),
                     strokeWidth = 1.dp.toPx()
@@ -153,13 +150,13 @@ fun TimeLineChart(
                     // rangeY 0.5, top 0 and bottom 200, a price of 1.25 lands at y = 100.
                     val yFromLayoutTop = plot.bottom - (price - metrics.minY) / metrics.rangeY * (plot.bottom - plot.top)
                     drawCircle(
-                        color = ThemeColors.getSwatch50(),
+                        color = ThemeColors.swatch50,
                         radius = radius,
                         center = Offset(x, yFromLayoutTop)
                     )
                     // Drawn after the filled dot so the ring stays visible on top of it.
                     drawCircle(
-                        color = ThemeColors.getSwatch2(),
+                        color = ThemeColors.swatch2,
                         radius = radius,
                         center = Offset(x, yFromLayoutTop),
                         style = Stroke(strokeWidth)
@@ -173,8 +170,7 @@ fun TimeLineChart(
                     "HH:mm:ss"
                 )
                 val labelRes = textMeasurer.measureLayout(timeLabel)
-                val labelX = RangeUtils.clamp(
-                    x - labelRes.size.width / 2,
+                val labelX = (x - labelRes.size.width / 2).coerceIn(
                     chart.left, chart.right - labelRes.size.width
                 )
                 val labelY = plot.bottom + labelPaddingPx
@@ -184,7 +180,7 @@ fun TimeLineChart(
 
         // 手势层
         GestureLayer(
-            onCrosshairX = { x -> crosshairX.floatValue = x ?: Float.NaN }
+            onTouch = { x -> crosshairX.floatValue = x ?: Float.NaN }
         )
     }
 }
@@ -192,7 +188,7 @@ fun TimeLineChart(
 /**
  * 测量或缓存文本布局
  */
-private fun measureCachedText(cache: MutableMap<String, TextLayoutResult>, measurer: TextMeasurer, text: String, color: Color = ThemeColors.getSwatch24()): TextLayoutResult {
+private fun measureCachedText(cache: MutableMap<String, TextLayoutResult>, measurer: TextMeasurer, text: String, color: Color = ThemeColors.swatch24): TextLayoutResult {
     // The key is the text alone, so the color from the first call for a given string is what stays
     // cached.
     return cache.getOrPut(text) {

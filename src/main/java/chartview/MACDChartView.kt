@@ -66,13 +66,14 @@ fun MACDChartView(
 
     Canvas(modifier = modifier.fillMaxSize()) {
         val (fullRect, chartRect) = ChartLayoutCalculator.computeLayout(
-            size = size,
+            sizeEx = size,
             metrics = metrics,
             config = config,
-            xAxisTextHeight = firstXLabelLayout.size.height,
-            maxYTextHeight = maxYLayout.size.height,
-            minYTextHeight = minYLayout.size.height,
-            drawScope = this
+            xAxisLabels = config.xAxisLabels,
+            xAxisHeight = firstXLabelLayout.size.height.toFloat(),
+            maxLabelHeight = maxYLayout.size.height.toFloat(),
+            minLabelHeight = minYLayout.size.height.toFloat(),
+            density = this
         )
 
         // 计算布局信息
@@ -91,12 +92,12 @@ fun MACDChartView(
         val labelPaddingPx = config.labelPadding.toPx()
 
         val drawParams = ChartExtremeUtils.sampleData(
-            sortedData = data,
-            chartWidth = chartWidth,
+            data = data,
+            width = chartWidth,
             viewport = viewport,
             config = config,
-            extractX = { it.x },
-            mergeChunk = { chunk ->
+            getX = { it.x },
+            aggregate = { chunk ->
                 MACDChartModel(
                     x = (chunk.first().x + chunk.last().x) / 2,
                     dif = chunk.last().dif,
@@ -128,7 +129,7 @@ fun MACDChartView(
             }
 
             val drawStepX = drawParams.stepX
-            val isAggregated = drawParams.aggregated
+            val isAggregated = drawParams.isAggregated
 
             // 绘制柱子并收集点用于折线
             for (index in drawParams.startIndex..drawParams.endIndex) {
@@ -136,7 +137,7 @@ fun MACDChartView(
                 val point = if (isAggregated) {
                     // The aggregated list is indexed relative to startIndex, so aggregated entry 0
                     // belongs to range index startIndex. Indices with no entry are skipped.
-                    drawParams.data.getOrNull(index - drawParams.startIndex)
+                    drawParams.drawData.getOrNull(index - drawParams.startIndex) as MACDChartModel?
                 } else {
                     data[index]
                 } ?: continue

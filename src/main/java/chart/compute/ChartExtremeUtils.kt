@@ -186,13 +186,13 @@ object ChartExtremeUtils {
      * @param aggregate 多点聚合为一项的函数
      * @return 绘制参数，包含是否聚合、可见区间与缩放因子
      */
-    fun sampleData(
-        data: List<KLineDataModel>,
+    fun <T : Any> sampleData(
+        data: List<T>,
         width: Float,
         viewport: ChartViewport,
         config: ChartConfig,
-        getX: (KLineDataModel) -> Long,
-        aggregate: (List<KLineDataModel>) -> KLineDataModel,
+        getX: (T) -> Float,
+        aggregate: (List<T>) -> T,
     ): DrawParams {
         // With empty data the step is zero and the viewport scale passes through unchanged.
         if (data.isEmpty()) return DrawParams(emptyList(), 0f, 0, 0, viewport.scaleX, false)

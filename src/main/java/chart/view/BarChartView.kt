@@ -37,7 +37,7 @@ fun BarChartView(
     textMeasurer: TextMeasurer, // 外部传入测量器
     modifier: Modifier = Modifier,
     viewport: ChartViewport =  ChartViewport(), // 缩放状态
-    barColor: Color = ThemeColors.defaultBarColor, // 柱子颜色
+    barColor: Color = ThemeColors.swatch51, // 柱子颜色
     barWidthRatio: Float = 0.5f, // 默认的区间宽度的比例
     // --- 回调 ---
     onViewportChange: (ChartViewport) -> Unit = { _ -> }, // 更新缩放
@@ -51,19 +51,19 @@ fun BarChartView(
     val maxLen = remember(config.xAxisLabels, config.xAxisTextStyle) {
         // 取第 0 个 X 轴标签进行测量
         val longestXLabel = if (config.xAxisLabels.isNotEmpty()) config.xAxisLabels.first() else ""
-        val layout = textMeasurer.measureLayout(maxRow = longestXLabel)
+        val layout = textMeasurer.measureLayout(text = longestXLabel)
         layout
     }
 
     // Re-measured only when maxY changes. A new yAxisTextStyle alone keeps the old layout.
     val topLen = remember(metrics.maxY) {
         val longestXLabel = metrics.maxY.toString()
-        textMeasurer.measureLayout(maxRow = longestXLabel, style = config.yAxisTextStyle)
+        textMeasurer.measureLayout(text = longestXLabel, style = config.yAxisTextStyle)
     }
 
     val bottomLen = remember(metrics.minY) {
         val longestXLabel = metrics.minY.toString()
-        textMeasurer.measureLayout(maxRow = longestXLabel, style = config.yAxisTextStyle)
+        textMeasurer.measureLayout(text = longestXLabel, style = config.yAxisTextStyle)
     }
 
 
@@ -107,11 +107,11 @@ private fun DrawScope.drawBars(
     ToastHelper.logVerbose("layout measured=======bbb="+size.width+","+size.height)
     // 调用通用布局计算，传入各标签的高度
     val (labelRect,contentRect) = ChartLayoutCalculator.computeLayout(
-        containerSize = size, metrics = metrics, density = this,
-        config = config, xLabels = maxLabel,
-        xLabelHeight = labelLayoutLen.size.height,
-        yLabelMaxHeight = DesicionLenForTop.size.height,
-        yLabelMinHeight = DesicionLenForBottom.size.height
+        sizeEx = size, metrics = metrics, density = this,
+        config = config, xAxisLabels = maxLabel,
+        xAxisHeight = labelLayoutLen.size.height.toFloat(),
+        maxLabelHeight = DesicionLenForTop.size.height.toFloat(),
+        minLabelHeight = DesicionLenForBottom.size.height.toFloat()
     )
 
     // The callback receives contentRect first and labelRect second, the reverse of the names in
@@ -128,8 +128,8 @@ private fun DrawScope.drawBars(
         .sampleData(
             data, contentWidth, viewport,
             config,
-            xExtractor = { it.x },
-            mergeMethod = {chunk->
+            getX = { it.x },
+            aggregate = {chunk->
                 // 取中间点作为数据的代表
                 val first = chunk.first()
                 val last = chunk.last()
@@ -152,12 +152,12 @@ private fun DrawScope.drawBars(
     // Y轴缩放比例
     val scaleY = (contentRect.bottom - contentRect.top) / metrics.rangeY
 
-    val isAgg = drawParams.aggregated
+    val isAgg = drawParams.isAggregated
 
     // These are the extremes of the visible range. They are used only for the Y labels when zoom
     // is on.
     val zoomInfo = ChartExtremeUtils.findExtremeInDrawParams(data,drawParams,
-        yExtractor = { it.y })
+        getY = { it.y })
 
     // 3. 裁剪到内容区域后绘制柱子
     clipRect(contentRect.left, contentRect.top, contentRect.right , contentRect.bottom) {
@@ -170,7 +170,7 @@ private fun DrawScope.drawBars(
                 // Aggregated points in drawParams.data are indexed from 0 at startIndex. An index
                 // with no entry skips that bar.
                 val indexInChunk = i - drawParams.startIndex
-                drawParams.data.getOrNull(indexInChunk)?: continue
+                drawParams.drawData.getOrNull(indexInChunk) as LineDataModel? ?: continue
             }else {
                 // Raw data is indexed directly, so endIndex must stay below data.size.
                 data[i]
@@ -203,7 +203,7 @@ private fun DrawScope.drawBars(
         val interval = (contentRect.right - contentRect.left) / maxLabel.size
 
         maxLabel.forEachIndexed { index, label ->
-            val labelLayout = textMeasurer.measureLayout(maxRow = label,style = config.xAxisTextStyle)
+            val labelLayout = textMeasurer.measureLayout(text = label,style = config.xAxisTextStyle)
 
             // The first label is left-aligned and the last right-aligned so both stay inside the
             // content width. The rest are centred in their slot.
@@ -228,7 +228,7 @@ private fun DrawScope.drawBars(
             val maxValue = if(config.enableZoom) zoomInfo.maxValue else metrics.maxY
             // With zoom enabled the label follows the visible maximum instead of the global one.
             val maxStr = NumberFormats.formatFloatPrecision(maxValue, config.yAxisLabelFractionDigit)
-            val maxLayout = textMeasurer.measureLayout(maxRow = maxStr, color = config.yAxisTextStyle.color)
+            val maxLayout = textMeasurer.measureLayout(text = maxStr, color = config.yAxisTextStyle.color)
 
             // 最大值标签绘制在内容区域顶部的上方
             val yOffset = contentRect.top - maxLayout.size.height
@@ -248,7 +248,7 @@ private fun DrawScope.drawBars(
             // Min
             val minValue = if(config.enableZoom) zoomInfo.minValue else metrics.minY
             val minStr = NumberFormats.formatFloatPrecision(minValue, config.yAxisLabelFractionDigit)
-            val minLayout = textMeasurer.measureLayout(maxRow = minStr, color = config.yAxisTextStyle.color)
+            val minLayout = textMeasurer.measureLayout(text = minStr, color = config.yAxisTextStyle.color)
 
             // 最小值标签绘制在内容区域底部的下方
             val yOffset = contentRect.bottom + config.labelPadding.toPx()

@@ -51,8 +51,8 @@ fun CrosshairView(
     touchX: Float,
     drawParams: DrawParams?,          // 图表绘制参数
     viewport: ChartViewport = ChartViewport(),
-    color: Color = ThemeColors.getSwatch55(),
-    textColor: Color = ThemeColors.getSwatch50(),
+    color: Color = ThemeColors.swatch55,
+    textColor: Color = ThemeColors.swatch50,
     showLine: Boolean = true,         // 是否显示线（默认true）
     drawBackground: (DrawScope.(size: Size) -> Unit) = { },
     onEmpty: DrawScope.() -> Unit = { },

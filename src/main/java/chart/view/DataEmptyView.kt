@@ -14,6 +14,6 @@ import app.theme2.ThemeColors
 @Composable
 fun DataEmptyView(modifier: Modifier = Modifier) {
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
-        Text("暂无数据", color = ThemeColors.getSwatch25(), fontSize = 12.sp)
+        Text("暂无数据", color = ThemeColors.swatch25, fontSize = 12.sp)
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.drawscope.clipRect
 import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.unit.dp
 
@@ -42,8 +43,8 @@ fun KLineChart(
     modifier: Modifier = Modifier,
     // 可选缩放/滚动控制（X 轴方向）
     viewport: ChartViewport = ChartViewport(),
-    risingColor: Color = ThemeColors.Swatch36,
-    fallingColor: Color = ThemeColors.Swatch40,
+    risingColor: Color = ThemeColors.swatch36,
+    fallingColor: Color = ThemeColors.swatch40,
     candleWidthFactor: Float = 0.8f, // K线实体宽度占X轴单位的80%
     onViewportChange: (ChartViewport) -> Unit = {},
     onLayoutMeasured: (plotArea: Rect, contentRect: Rect) -> Unit,
@@ -55,21 +56,22 @@ fun KLineChart(
     // Y 轴标签尺寸测量
     val maxYLabel = remember(metrics.maxY) { metrics.maxY.toString() }
     val minYLabel = remember(metrics.minY) { metrics.minY.toString() }
-    val yLabelSize = remember(maxYLabel) { measureLayout(textMeasurer, maxYLabel) }
-    val minYLabelSize = remember(minYLabel) { measureLayout(textMeasurer, minYLabel) }
+    val yLabelSize = remember(maxYLabel) { textMeasurer.measureLayout(maxYLabel) }
+    val minYLabelSize = remember(minYLabel) { textMeasurer.measureLayout(minYLabel) }
     val xAxisLabel = remember(config.xAxisLabels) { config.xAxisLabels.firstOrNull() ?: "" }
-    val xAxisLabelSize = remember(xAxisLabel) { measureLayout(textMeasurer, xAxisLabel) }
+    val xAxisLabelSize = remember(xAxisLabel) { textMeasurer.measureLayout(xAxisLabel) }
 
     Canvas(modifier = modifier.fillMaxSize()) {
         // 计算布局区域（绘图区域、容器区域）
         val (contentRect, plotAreaRect) = ChartLayoutCalculator.computeLayout(
-            canvasSize = size,
+            sizeEx = size,
             metrics = metrics,
             config = config,
-            xAxisLabelHeight = xAxisLabelSize.size.height,
-            maxYLabelHeight = yLabelSize.size.height,
-            minYLabelHeight = minYLabelSize.size.height,
-            scope = this
+            xAxisLabels = config.xAxisLabels,
+            xAxisHeight = xAxisLabelSize.size.height.toFloat(),
+            maxLabelHeight = yLabelSize.size.height.toFloat(),
+            minLabelHeight = minYLabelSize.size.height.toFloat(),
+            density = this
         )
         // 布局回调
         onLayoutMeasured(plotAreaRect, contentRect)
@@ -78,12 +80,12 @@ fun KLineChart(
         // Each merged chunk becomes one candle. It takes the open of the first model, the close of
         // the last, the highest high and lowest low, and sits midway between the first and last x.
         val params = ChartExtremeUtils.sampleData(
-            allData = data,
-            viewWidth = viewWidth,
+            data = data,
+            width = viewWidth,
             viewport = viewport,
             config = config,
-            modelXProvider = { it.x },
-            mergeChunk = { chunk ->
+            getX = { it.x },
+            aggregate = { chunk ->
                 KLineDataModel(
                     x = (chunk.first().x + chunk.last().x) / 2f,
                     open = chunk.first().open,
@@ -105,7 +107,7 @@ fun KLineChart(
         // This is pixels per value unit. A plot 200 px tall with rangeY 50 gives 4, so minY + 10
         // lands 40 px above the bottom.
         val verticalScale = (plotAreaRect.bottom - plotAreaRect.top) / metrics.rangeY
-        val aggregated = params.aggregated
+        val aggregated = params.isAggregated
 
         // Candles scrolled partly out of view are cut at the plot edges.
         clipRect(plotAreaRect.left, plotAreaRect.top, plotAreaRect.right, plotAreaRect.bottom) {
@@ -113,7 +115,7 @@ fun KLineChart(
                 val model = if (aggregated) {
                     // Aggregated models are indexed from startIndex, and any index past the
                     // sampled list is skipped.
-                    params.data.getOrNull(i - params.startIndex)
+                    params.drawData.getOrNull(i - params.startIndex) as KLineDataModel?
                 } else {
                     // Raw mode relies on startIndex..endIndex lying within data.
                     data[i]
@@ -195,32 +197,28 @@ fun KLineChart(
                     endIndex = params.endIndex,
                     preference = config.extremeLabelPreference
                 )
-                ChartExtremeUtils.drawExtremeLabel(
-                    scope = this,
+                with(ChartExtremeUtils) { drawExtremeLabel(
                     value = extreme.maxValue,
                     index = extreme.maxIndex,
                     textMeasurer = textMeasurer,
-                    plotAreaRect = plotAreaRect,
-                    stepX = stepX,
+                    plotRect = plotAreaRect,
+                    step = stepX,
                     viewport = viewport,
                     metrics = metrics,
-                    labelColor = config.extremeLabelColor,
-                    lineColor = config.extremeLineColor,
-                    labelFormatter = { v -> NumberFormats.formatDecimal(v, config.yAxisLabelFractionDigit) }
-                )
-                ChartExtremeUtils.drawExtremeLabel(
-                    scope = this,
+                    color = config.extremeLineColor,
+                    format = { v -> NumberFormats.formatDecimal(v, config.yAxisLabelFractionDigit ?: 2) }
+                ) }
+                with(ChartExtremeUtils) { drawExtremeLabel(
                     value = extreme.minValue,
                     index = extreme.minIndex,
                     textMeasurer = textMeasurer,
-                    plotAreaRect = plotAreaRect,
-                    stepX = stepX,
+                    plotRect = plotAreaRect,
+                    step = stepX,
                     viewport = viewport,
                     metrics = metrics,
-                    labelColor = config.extremeLabelColor,
-                    lineColor = config.extremeLineColor,
-                    labelFormatter = { v -> NumberFormats.formatDecimal(v, config.yAxisLabelFractionDigit) }
-                )
+                    color = config.extremeLineColor,
+                    format = { v -> NumberFormats.formatDecimal(v, config.yAxisLabelFractionDigit ?: 2) }
+                ) }
             }
         }
     }

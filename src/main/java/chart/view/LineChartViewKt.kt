@@ -42,7 +42,7 @@ fun LineChartView(
     config: ChartConfig, textMeasurer: TextMeasurer,
     viewport: ChartViewport = ChartViewport(),
     fillArea: Boolean = true,
-    lineColor: Color=ThemeColors.getSwatch50(),
+    lineColor: Color=ThemeColors.swatch50,
     onViewportChange: (ChartViewport) -> Unit = {},
     onLayoutMeasured: (Rect, Rect) -> Unit,
     onDrawParamsChange: (DrawParams) -> Unit = {},
@@ -87,9 +87,9 @@ fun LineChartView(
             this.size,
             metrics,
             config,
-            xPresetLabelSize.size.height,
-            maxLayout.size.height,
-            minLayout.size.height,
+            xPresetLabelSize.size.height.toFloat(),
+            maxLayout.size.height.toFloat(),
+            minLayout.size.height.toFloat(),
             this
         )
         val (textRect, drawRect) = result
@@ -101,8 +101,8 @@ fun LineChartView(
         val containerWidth = drawRect.right - drawRect.left
         val drawParams = ChartExtremeUtils.sampleData(data,
             containerWidth, viewport, config,
-            getDataX = { it.x },
-            mergeChunk = { chunk ->  chunk.first().let { first -> 
+            getX = { it.x },
+            aggregate = { chunk ->  chunk.first().let { first -> 
                 val last = chunk.last()
                 // A merged point takes the midpoint of the chunk's first and last x, the mean of
                 // all y, and the last point's data. For example, x 0 and 4 with y 1, 2, 3 give x 2
@@ -185,11 +185,11 @@ private fun DrawScope.drawChart(
             leftPadding + index * stepX + stepX / 2f - viewport.scrollX
         }
         for (i in startIndex..lastIndex) {
-            val lineData = if (drawParams.aggregated) {
+            val lineData = if (drawParams.isAggregated) {
                 // Aggregated points are stored from drawParams.startIndex onward, so the index is
                 // made relative to it. An index past the end gives null, and that point is
                 // skipped.
-                drawParams.data.getOrNull(i - drawParams.startIndex)
+                drawParams.drawData.getOrNull(i - drawParams.startIndex) as LineDataModel?
             } else {
                 data[i]
             } ?: continue

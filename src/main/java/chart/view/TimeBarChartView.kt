@@ -43,7 +43,7 @@ fun TimeBarChartView(
     config: TimeChartConfig,
     textMeasurer: TextMeasurer,
     modifier: Modifier = Modifier,
-    barColor: Color = ThemeColors.getSwatch51(),
+    barColor: Color = ThemeColors.swatch51,
     barWidthRatio: Float = 0.8f,
     onLayout: (drawRect: Rect, chartRect: Rect) -> Unit = { _, _ -> }
 ) {

@@ -16,11 +16,11 @@ import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.drawText
 import androidx.compose.ui.unit.dp
 
-import app.theme2.swatch24
-import app.theme2.swatch50
-import app.theme2.swatch52
-import app.theme2.swatch53
-import app.theme2.swatch56
+import app.theme2.ThemeColors.swatch24
+import app.theme2.ThemeColors.swatch50
+import app.theme2.ThemeColors.swatch52
+import app.theme2.ThemeColors.swatch53
+import app.theme2.ThemeColors.swatch56
 
 import chart.compute.ChartExtremeUtils
 import chart.compute.ChartLayoutCalculator
@@ -32,7 +32,6 @@ import com.melretra.qeubee.mobile.compose.widget.chart.model.YAxisPosition
 
 import chart2.measureLayout
 
-import format.formatFloatDigits
 import format.formatFloatPrecision
 
 @Composable
@@ -93,12 +92,12 @@ fun TimeLineChartView(
     Canvas(modifier = modifier.fillMaxSize()) {
         // 1) 根据“实际数据 + 坐标轴宽度”计算布局与内容区域
         val layout = ChartLayoutCalculator.computeTimeLayoutNoLabels(
-            totalSize = this.size,
+            sizeEx = this.size,
             metrics = metrics,
             config = config,
-            measuringPairHeight = measuringPairLabel.size.height,
-            maxYTextHeight = maxYLabel.size.height,
-            minYTextHeight = minYLabel.size.height,
+            xAxisHeight = measuringPairLabel.size.height.toFloat(),
+            maxLabelHeight = maxYLabel.size.height.toFloat(),
+            minLabelHeight = minYLabel.size.height.toFloat(),
             density = this,
         )
         val (outer, inner) = layout
@@ -135,7 +134,7 @@ fun TimeLineChartView(
             // 画 value
             val valueText = if (config.yAxisLabelFractionDigit != null) {
                 // extremeValue is non-null here, because extremeValueY is only computed from it.
-                formatFloatDigits(extremeValue, config.yAxisLabelFractionDigit)
+                formatFloatPrecision(extremeValue, config.yAxisLabelFractionDigit)
             } else {
                 extremeValue.toString()
             }
@@ -362,7 +361,7 @@ fun TimeLineChartView(
             // 画水平线极值
             val extreme = ChartExtremeUtils.findExtremeInData(
                 data = displayedData,
-                extremeLabelPreference = config.extremeLabelPreference
+                preference = config.extremeLabelPreference
             )
 
             // Both indices come from the same displayedData they index into.
@@ -370,32 +369,28 @@ fun TimeLineChartView(
             val bottomPoint = displayedData[extreme.minIndex]
 
             // 画极大值
-            ChartExtremeUtils.drawExtremeLabelTimeLine(
-                drawScope = this,
-                extreme = extreme.maxValue,
+            with(ChartExtremeUtils) { drawExtremeLabelTimeLine(
+                value = extreme.maxValue,
                 point = topPoint,
-                measurer = textMeasurer,
-                inner = inner,
+                textMeasurer = textMeasurer,
+                plotRect = inner,
                 metrics = metrics,
                 config = config,
-                textColor = config.extremeLabelColor,
-                lineColor = config.extremeLineColor,
-                formatValue = { y -> formatFloatPrecision(y, config.yAxisLabelFractionDigit) }
-            )
+                color = config.extremeLineColor,
+                format = { y -> formatFloatPrecision(y, config.yAxisLabelFractionDigit) }
+            ) }
 
             // 画最小值
-            ChartExtremeUtils.drawExtremeLabelTimeLine(
-                drawScope = this,
-                extreme = extreme.minValue,
+            with(ChartExtremeUtils) { drawExtremeLabelTimeLine(
+                value = extreme.minValue,
                 point = bottomPoint,
-                measurer = textMeasurer,
-                inner = inner,
+                textMeasurer = textMeasurer,
+                plotRect = inner,
                 metrics = metrics,
                 config = config,
-                textColor = config.extremeLabelColor,
-                lineColor = config.extremeLineColor,
-                formatValue = { y -> formatFloatPrecision(y, config.yAxisLabelFractionDigit) }
-            )
+                color = config.extremeLineColor,
+                format = { y -> formatFloatPrecision(y, config.yAxisLabelFractionDigit) }
+            ) }
         }
     }
 }

@@ -88,8 +88,8 @@ fun QAppBar(
         modifier = Modifier
             .fillMaxWidth()
             .height(56.dp),
-        color = ThemeColors.getSwatch17(),
-        contentColor = ThemeColors.getSwatch24()
+        color = ThemeColors.swatch17,
+        contentColor = ThemeColors.swatch24
     ) {
         Box(
             modifier = Modifier
@@ -108,7 +108,7 @@ fun QAppBar(
                 if (leadingIsText) {
                     Text(
                         text = cancelText,
-                        style = TextStyle(color = ThemeColors.getSwatch25(), fontSize = 14.sp)
+                        style = TextStyle(color = ThemeColors.swatch25, fontSize = 14.sp)
                     )
                 } else {
                     Image(
@@ -150,7 +150,7 @@ fun QAppBar(
                         modifier = Modifier.padding(start = 48.dp,
                             end = endPadding,
                         ),
-                        style = TextStyle(color = ThemeColors.getSwatch24(), fontSize = 12.sp),
+                        style = TextStyle(color = ThemeColors.swatch24, fontSize = 12.sp),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
@@ -178,7 +178,7 @@ fun QAppBar(
                             .fillMaxHeight()
                             .clickable { onTextClick(onActionTextClick) }
                             .wrapContentSize(Alignment.Center),
-                        style = TextStyle(color = ThemeColors.getSwatch14(), fontSize = 14.sp)
+                        style = TextStyle(color = ThemeColors.swatch14, fontSize = 14.sp)
                     )
                 } else if (showIconAction) {
                     // The icon action uses the same 48dp by full-height tap area as the text

@@ -31,7 +31,7 @@ fun QEmptyWidget(
     ) {
         // Both texts share this colour and size.
         Text(
-            text = text, color = ThemeColors.getSwatch25(), fontSize = fontSize
+            text = text, color = ThemeColors.swatch25, fontSize = fontSize
         )
 
         // Off by default; with the default onRefresh a tap does nothing.
@@ -45,7 +45,7 @@ fun QEmptyWidget(
                     .clickable {
                         onRefresh()
                     },
-                color = ThemeColors.getSwatch25(), fontSize = fontSize, )
+                color = ThemeColors.swatch25, fontSize = fontSize, )
         }
     }
 }

@@ -154,7 +154,7 @@ fun pagedSwiper(
             if (showIndicator && items.size > 1) {
                 val indicatorPadding = Modifier
                     .align(indicatorAlignment)
-                    .padding(horizontal = ThemeDimens.getDimen13(), vertical = 12.dp)
+                    .padding(horizontal = ThemeDimens.dimen13, vertical = 12.dp)
                 // Kept in its own composable, so page changes recompose the dots rather than the
                 // pager.
                 isolatedIndicator(pagerState, items.size, indicatorPadding)
