@@ -74,7 +74,7 @@ class NotificationAdapter(private val onSwitchChange: (String, Boolean) -> Boole
         private val notification: EmasNotification,
         private val adapter: NotificationAdapter
     ) : SwitchButtonView.OnSwitchChangeListener {
-        override fun onSwitchChange(isOn: Boolean) {
+        override fun onSwitchChanged(isOn: Boolean) {
             // A holder no longer bound to a position restores the state captured at bind time.
             val bindingAdapterPosition = holder.bindingAdapterPosition
             if (bindingAdapterPosition == RecyclerView.NO_POSITION) {

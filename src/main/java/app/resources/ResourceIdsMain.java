@@ -479,4 +479,5 @@ public abstract class ResourceIdsMain {
   public static final int x2 = R.drawable.x2;
   public static final int yieldLeftIcon = R.drawable.yield_left_icon;
   public static final int yieldRightIcon = R.drawable.yield_right_icon;
+  public static final int ic_collapsible_scaffold = R.drawable.ic_collapsible_scaffold;
 }

@@ -134,7 +134,7 @@ fun QAppBar(
                     modifier = Modifier.padding(start = 48.dp,
                         end = endPadding,
                     ),
-                    style = AppTypography.getTitleSmall(),
+                    style = AppTypography.titleSmall,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )

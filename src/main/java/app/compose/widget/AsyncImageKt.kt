@@ -42,10 +42,10 @@ fun AsyncImage(
 
     // The background colour shows wherever the image has not drawn.
     Box(
-        modifier = modifier.background(ThemeColors.log) ,
+        modifier = modifier.background(ThemeColors.swatch29) ,
         contentAlignment = Alignment.TopStart
     ) {
-        app.compose.widget.AsyncImage(
+        coil3.compose.AsyncImage(
             model = request,
             contentDescription = "",
             modifier = Modifier.fillMaxSize(),

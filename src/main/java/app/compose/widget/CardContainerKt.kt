@@ -32,7 +32,7 @@ fun CardContainer(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(ThemeColors.card, ThemeShapes.cornerShapeB)
+            .background(ThemeColors.swatch29, ThemeShapes.cornerShapeB)
             .padding(ThemeDimens.dimen14),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -60,7 +60,7 @@ fun CardContainerTitled(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(ThemeColors.card, ThemeShapes.cornerShapeB)
+            .background(ThemeColors.swatch29, ThemeShapes.cornerShapeB)
             .padding(ThemeDimens.dimen14),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start

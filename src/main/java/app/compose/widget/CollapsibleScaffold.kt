@@ -50,7 +50,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.posture.rememberNestedScrollConnection
+import app.posture.rememberCollapsibleHeaderConnection
 import app.theme2.ThemeColors
 import app.theme2.ThemeDimens
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -85,10 +85,10 @@ fun CollapsibleScaffold(
     fabBottomInset: Dp = 100.dp,
     listState: LazyListState = rememberLazyListState(),
     onLoadMore: () -> Unit = {},
-    progressContent: @Composable () -> Unit = { PageProgressContent() },
-    retryContent: @Composable () -> Unit = { PageErrorRetryContent() },
+    progressContent: @Composable () -> Unit = ComposableSingletons.ProgressContent,
+    retryContent: @Composable () -> Unit = ComposableSingletons.RetryContent,
     headerContent: @Composable () -> Unit,
-    emptyContent: @Composable () -> Unit = { PageEmptyContent() },
+    emptyContent: @Composable () -> Unit = ComposableSingletons.EmptyContent,
     footerContent: (LazyListScope.() -> Unit)? = null,
     pageContent: LazyListScope.() -> Unit
 ) {
@@ -99,7 +99,7 @@ fun CollapsibleScaffold(
     var contentHeight by remember { mutableFloatStateOf(0f) }
     val coroutineScope = rememberCoroutineScope()
 
-    val nestedScrollConnection = rememberNestedScrollConnection(offsetState, contentHeight)
+    val nestedScrollConnection = rememberCollapsibleHeaderConnection(offsetState, contentHeight)
 
     // This is true only once the header has been measured and is fully collapsed. The
     // contentHeight > 0 check keeps the button hidden while both values are still 0.
@@ -281,7 +281,7 @@ fun CollapsibleScaffold(
                                 if (showFooter && !isEmpty)
                                     footerContent?.invoke(this@LazyColumn)
                                         ?: item(key = "collapsiable_list_bottom_footer") {
-                                            PageBottomFooterContent()
+                                            ComposableSingletons.EndOfListContent(this)
                                         }
                             }
                         }
@@ -321,7 +321,7 @@ fun CollapsibleScaffold(
                     },
                     shape = RoundedCornerShape(50),
                     containerColor = ThemeColors.swatch11.copy(alpha = 0.8f),
-                    content = { ErrorIconContent() })
+                    content = ComposableSingletons.ErrorIconContent)
             }
         }
     }

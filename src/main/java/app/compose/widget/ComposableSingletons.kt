@@ -12,7 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.resources.res
 import app.theme2.ThemeColors
 
 /**
@@ -26,14 +25,14 @@ object ComposableSingletons {
      * 加载中副内容
      */
     val ProgressContent: @Composable () -> Unit = {
-        LoadingWidget()
+        QLoadingWidget()
     }
 
     /**
      * 重试副内容
      */
     val RetryContent: @Composable () -> Unit = {
-        EmptyWidget()
+        QEmptyWidget()
     }
 
     /**

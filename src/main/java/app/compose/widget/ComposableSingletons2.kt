@@ -16,7 +16,7 @@ import app.theme2.ThemeColors
  * Each lambda is created once and held here, so callers get the same instance on every
  * recomposition.
  */
-object ComposableSingletons{
+object ComposableSingletons2 {
 
     val previewFirst: @Composable () -> Unit = {
         PreviewFirstContent()
@@ -38,13 +38,13 @@ object ComposableSingletons{
 
 @Composable
 private fun PreviewFirstContent() {
-    EmptyWidget()
+    QEmptyWidget()
 }
 
 
 @Composable
 private fun PreviewSecondContent() {
-    LoadingWidget()
+    QLoadingWidget()
 }
 
 
@@ -56,6 +56,6 @@ private fun LazyItemScope.EndOfListItem() {
             .height(60.dp),
         contentAlignment = Alignment.Center
     ) {
-        Text("你已经到底了", color = ThemeColors.tagHint, fontSize = 12.sp)
+        Text("你已经到底了", color = ThemeColors.swatch25, fontSize = 12.sp)
     }
 }

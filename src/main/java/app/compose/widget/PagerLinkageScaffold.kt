@@ -17,7 +17,7 @@ import androidx.compose.ui.BiasAlignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 
-import app.posture.rememberPagerNestedScrollConnection
+import app.posture.rememberPagerLinkageConnection
 
 import kotlinx.coroutines.launch
 
@@ -50,8 +50,8 @@ fun PagerLinkageScaffold(
     pagerState: PagerState = rememberPagerState { tabs.size },
     userScrollEnabled: Boolean = true,
     beyondBoundsPageCount: Int = 1,
-    dividerContent: @Composable () -> Unit = PagerDividerLambda,
-    progressContent: @Composable () -> Unit = PagerProgressLambda,
+    dividerContent: @Composable () -> Unit = ComposableSingletons2.previewFirst,
+    progressContent: @Composable () -> Unit = ComposableSingletons2.previewSecond,
     tabBarContent: @Composable (selectedIndex: Int, onSelectPage: (Int) -> Unit) -> Unit,
     pageContent: @Composable (page: Int, tab: Any) -> Unit,
 ) {
@@ -59,11 +59,11 @@ fun PagerLinkageScaffold(
 
     // The connection receives tabs.size, not pagerState.pageCount, so a custom pagerState with
     // another count is not reflected here.
-    val pagerConnection = rememberPagerNestedScrollConnection(
-        pagerState = pagerState,
+    val pagerConnection = rememberPagerLinkageConnection(
+        childPagerState = pagerState,
         parentPagerState = parentPagerState,
-        pageCount = tabs.size,
-        parentPage = parentPage,
+        childPageCount = tabs.size,
+        parentPageCount = parentPagerState.pageCount,
     )
 
     Column(

@@ -70,8 +70,8 @@ fun QCircleTab(
         if (scrollable) {
             listState.animateScrollToIndex(
                 index = selectedIndex,
-                viewportWidth = screenWidthPx,
-                center = false
+                itemSizePx = screenWidthPx,
+                centerInViewport = false
             )
         }
     }

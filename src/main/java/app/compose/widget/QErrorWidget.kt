@@ -25,7 +25,7 @@ import app.theme2.ThemeColors
  * @param onRetry 重试按钮点击回调
  */
 @Composable
-fun Content(
+fun QErrorWidget(
     modifier: Modifier = Modifier,
     text: String = "暂无数据",
     fontSize: TextUnit = 12.sp,

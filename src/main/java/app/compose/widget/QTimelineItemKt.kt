@@ -44,7 +44,7 @@ fun QTimelineItem(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = ThemeDimens.pagePadding)
+            .padding(horizontal = ThemeDimens.dimen2)
             .drawBehind {
                 if (showMarker) {
                     // Centre of the 16.dp marker box.

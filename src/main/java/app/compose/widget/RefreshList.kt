@@ -74,8 +74,8 @@ fun RefreshList(
     scrollTopBottomPadding: Dp = 100.dp,
     contentPadding: PaddingValues = PaddingValues(bottom = 30.dp),
     scrollTopIndex: Int = 5,
-    endContent: @Composable () -> Unit = RefreshListWidgets.dividerLambda,
-    emptyContent: @Composable () -> Unit = RefreshListWidgets.progressLambda,
+    endContent: @Composable () -> Unit = ComposableSingletons2.previewFirst,
+    emptyContent: @Composable () -> Unit = ComposableSingletons2.previewSecond,
     // 列表页脚在到底时显示的内容，null 时显示默认文本
     loadingContent: (@Composable () -> Unit)? = null,
     content: LazyListScope.() -> Unit,
@@ -444,8 +444,8 @@ private fun scrollToTopButton(
             scrollToTop(scope, listState)
         },
         shape = RoundedCornerShape(50),
-        containerColor = ThemeColors.scrollTopBackground.copy(alpha = 0.8f),
-        content = RefreshListWidgets.iconLambda,
+        containerColor = ThemeColors.swatch29.copy(alpha = 0.8f),
+        content = ComposableSingletons.ErrorIconContent,
     )
 }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import app.calendar.getWeekDays
+import app.calendar.WeekDateUtils
 import app.keyboard.getStringFormatted
 import app.keyboard.lazyInflateBinding
 import app.ui.Res
@@ -45,7 +45,7 @@ class CalendarWeekView(
         onSelect: (LocalDate) -> Unit,
         onShowMonth: () -> Unit
     ) {
-        val weekDays = getWeekDays(date)
+        val weekDays = WeekDateUtils.getWeekDays(date)
         dayBindings.forEachIndexed { index, item ->
             val dayDate = weekDays[index]
             val selected = dayDate == date

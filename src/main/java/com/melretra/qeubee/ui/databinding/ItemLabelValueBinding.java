@@ -23,15 +23,15 @@ public final class ItemLabelValueBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView labelText;
+  public final TextView label;
 
   @NonNull
   public final TextView valueText;
 
-  public ItemLabelValueBinding(@NonNull LinearLayout rootView, @NonNull TextView labelText,
+  public ItemLabelValueBinding(@NonNull LinearLayout rootView, @NonNull TextView label,
       @NonNull TextView valueText) {
     this.rootView = rootView;
-    this.labelText = labelText;
+    this.label = label;
     this.valueText = valueText;
   }
 
@@ -63,9 +63,9 @@ public final class ItemLabelValueBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.label_text;
-      TextView labelText = ViewBindings.findChildViewById(rootView, id);
+      TextView label = ViewBindings.findChildViewById(rootView, id);
       // A null here skips straight to the exception, with id still set to label_text.
-      if (labelText == null) {
+      if (label == null) {
         break missingId;
       }
 
@@ -75,7 +75,7 @@ public final class ItemLabelValueBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemLabelValueBinding((LinearLayout) rootView, labelText, valueText);
+      return new ItemLabelValueBinding((LinearLayout) rootView, label, valueText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.keyboard.colorFromView
+import app.keyboard.getColorFromView
 import app.keyboard.dpIntToPx
 import app.keyboard.lazyInflateBinding
 import com.melretra.qeubee.ui.databinding.ItemLabelValueBinding
@@ -43,8 +43,8 @@ class LabelValueFlowView(context: Context, attrs: AttributeSet?) :
 
     fun setValues(
         values: List<Value>,
-        innerGap: Int = 4.dpIntToPx.roundToInt(),
-        outerGap: Int = 10.dpIntToPx.roundToInt(),
+        innerGap: Int = 4.dpIntToPx().roundToInt(),
+        outerGap: Int = 10.dpIntToPx().roundToInt(),
         columns: Columns = measureColumns(context, values),
         @ColorRes colorRes: Int,
         @ColorRes labelColorRes: Int = colorRes,
@@ -64,8 +64,8 @@ class LabelValueFlowView(context: Context, attrs: AttributeSet?) :
          * For example, label 40 + gap 4 + value 60 gives 104 px per row.
          */
         this.totalWidth = columns.labelWidth + labelMargin + columns.valueWidth
-        val labelTextColor = colorFromView(labelColorRes)
-        val valueTextColor = colorFromView(colorRes)
+        val labelTextColor = getColorFromView(labelColorRes)
+        val valueTextColor = getColorFromView(colorRes)
         binding.flowLayout.setHorizontalGap(outerGap.coerceAtLeast(0))
         items = values.map { item ->
             ItemLabelValueBinding.inflate(inflater, this, false).apply {

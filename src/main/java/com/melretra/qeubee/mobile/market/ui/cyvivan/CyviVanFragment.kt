@@ -52,7 +52,7 @@ class CyviVanFragment : BaseFragment<FragmentCyviVanBinding, MarketViewModel>() 
         binding.broadcastList.adapter = adapter
 
         binding.firstSwitch.setOnSwitchChangeListener(object : SwitchButtonView.OnSwitchChangeListener {
-            override fun onSwitchChange(isChecked: Boolean) {
+            override fun onSwitchChanged(isChecked: Boolean) {
                 filterEnabled = isChecked
                 if (isChecked) {
                     binding.subtitleText.setTextColor(ColorResolver.getColor(ColorIds.text_active))
@@ -70,7 +70,7 @@ class CyviVanFragment : BaseFragment<FragmentCyviVanBinding, MarketViewModel>() 
         binding.secondSwitch.isVisible = isAllData
         
         binding.secondSwitch.setOnSwitchChangeListener(object : SwitchButtonView.OnSwitchChangeListener {
-            override fun onSwitchChange(isChecked: Boolean) {
+            override fun onSwitchChanged(isChecked: Boolean) {
                 includeAllData = isChecked
                 if (isChecked) {
                     binding.secondaryText.setTextColor(ColorResolver.getColor(ColorIds.text_active))
