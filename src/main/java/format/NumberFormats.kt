@@ -185,6 +185,6 @@ object NumberFormats {
 /** The text, or "--" when it is blank or a placeholder. */
 fun String?.orDash(): String = cleanOrDefault(this)
 
-/** The ratio to decimals places; stripTrailingZeros drops the zeros after the point. */
-fun Double?.formatRatio(decimals: Int, stripTrailingZeros: Boolean): String =
-    formatScaledDouble(this, decimals, keepTrailingZeros = !stripTrailingZeros)
+/** The ratio to decimals places; stripTrailingZeros drops the zeros after the point; suffix follows a number. */
+fun Double?.formatRatio(decimals: Int, stripTrailingZeros: Boolean, suffix: String = ""): String =
+    formatScaledDouble(this, decimals, keepTrailingZeros = !stripTrailingZeros, suffix = suffix)

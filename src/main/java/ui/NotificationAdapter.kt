@@ -84,10 +84,10 @@ class NotificationAdapter(private val onSwitchChange: (String, Boolean) -> Boole
             // Reads the item at the current position rather than the captured one, since the
             // holder may be rebound.
             val item = adapter.getItem(bindingAdapterPosition) ?: return
-            // When f_2.a() is false the toggle is reverted and a toast asks to enable push
+            // When notifications are disabled the toggle is reverted and a toast asks to enable push
             // messages first.
-            if (!com.blankj.utilcode.util.f_2.a()) {
-                ToastUtils.y("请先打开接受推送消息开关")
+            if (!com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
+                ToastUtils.showShort("请先打开接受推送消息开关")
                 binding.switchView.setSwitchState(item.businessSwitch == true)
                 return
             }

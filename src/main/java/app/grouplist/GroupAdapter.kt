@@ -25,7 +25,7 @@ class GroupAdapter : RecyclerView.Adapter<GroupAdapter.GroupViewHolder>() {
     private var groupSelectedListener: ((groupKey: String, position: Int) -> Unit)? = null
     private var groupNameListener: ((groupKey: String, groupName: String) -> Unit)? = null
     private var touchHelper: ItemTouchHelper? = null
-    private var scrollCallback: ItemScrollCallback? = null
+    private var scrollCallback: SwipeRevealCallback? = null
     private var dragEnabled: Boolean = true
 
     /**
@@ -142,7 +142,7 @@ class GroupAdapter : RecyclerView.Adapter<GroupAdapter.GroupViewHolder>() {
         touchHelper = helper
     }
 
-    fun setScrollCallback(callback: ItemScrollCallback) {
+    fun setScrollCallback(callback: SwipeRevealCallback) {
         scrollCallback = callback
     }
 

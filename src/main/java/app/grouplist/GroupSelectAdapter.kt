@@ -35,7 +35,7 @@ class GroupSelectAdapter(
         val group = groups[position]
         // Color comes from each item's own selected flag. The adapter keeps no selection state of
         // its own.
-        val nameColor = if (group.selected) ColorIds.groupSelected else ColorIds.groupUnselected
+        val nameColor = if (group.isSelected) ColorIds.groupSelected else ColorIds.groupUnselected
         holder.binding.groupNameText.text = group.name
         holder.binding.groupNameText.setTextColor(
             ColorCompat.getColor(

@@ -1,12 +1,12 @@
 package app.layout;
 
-import flow.BooleanFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Exposes a BooleanFlow binding alongside a separate setter for the enabled state.
  */
 public interface ToggleHost {
-   BooleanFlow getBinding();
+   StateFlow<Boolean> getBinding();
 
    void setEnabled(boolean flag);
 }

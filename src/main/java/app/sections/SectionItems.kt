@@ -46,7 +46,7 @@ private fun addCouponSection(
             StringIds.dayCountConventionLabel to category.dayCountConvention.orDash(),
             StringIds.benchmarkTreasuryIssueLabel to category.benchmarkTreasuryIssue.orDash(),
             StringIds.issueDateLabel to DateFormatter.formatDate(category.issueDate),
-            StringIds.maturityDateLabel to DateFormatter.formatDateOrNull(category.maturityDate),
+            StringIds.maturityDateLabel to DateFormatter.formatDate(category.maturityDate),
         ),
     )
 }

@@ -92,7 +92,7 @@ class LabelPopup(
         }
     }
 
-    fun labelContainer(): LinearLayout = contentView as LinearLayout
+    fun labelContainer(): LinearLayout = getContentView() as LinearLayout
 
     fun refreshStyles() {
         val container = labelContainer()
@@ -119,8 +119,8 @@ class LabelPopup(
 
     fun showAt(anchor: View) {
         // When already showing, showDropDown is called with no centering offset.
-        if (isShowing) {
-            showDropDown(anchor)
+        if (isShowing()) {
+            showAsDropDown(anchor)
         } else {
             val content = ensureContentView()
             // Measuring with UNSPECIFIED gives the content's natural size before it is shown.
@@ -131,7 +131,7 @@ class LabelPopup(
             // Centers the popup under the anchor: a 100 px anchor and 160 px content give xOff =
             // -30.
             val xOff = (anchor.width - content.measuredWidth) / 2
-            toggleDropDown(anchor, xOff, 0)
+            toggleAsDropDown(anchor, xOff, 0)
         }
     }
 }

@@ -27,7 +27,7 @@ class MimeVoPopup(
     private val onSelected: (Int) -> Unit,
 ) : BindingPopup<LayoutHomeMimeVoSelectorPopupBinding>(
     context = context,
-    inflate = LayoutHomeMimeVoSelectorPopupBinding::inflate,
+    bindingFactory = { LayoutHomeMimeVoSelectorPopupBinding.inflate(it) },
     width = if (compact) ViewGroup.LayoutParams.WRAP_CONTENT else context.resources.getDimensionPixelSize(ResourceIdsMain.popupWidth),
     focusable = true,
     background = DrawableUtils.getDrawable(context, DrawableIds.popupBackground),
@@ -40,7 +40,7 @@ class MimeVoPopup(
     private var selectedIndex: Int = if (initialIndex in titles.indices) initialIndex else 0
 
     override fun onAttached() {
-        binding.flexLayout.apply {
+        requireBinding.flexLayout.apply {
             // Compact mode stacks chips in one column that is as wide as its content. Otherwise
             // chips flow in rows and wrap at the popup width.
             flexDirection = if (compact) {
@@ -65,9 +65,9 @@ class MimeVoPopup(
     }
 
     fun populateChips() {
-        binding.flexLayout.removeAllViews()
+        requireBinding.flexLayout.removeAllViews()
         titles.forEachIndexed { index, title ->
-            binding.flexLayout.addView(createChip(index, title))
+            requireBinding.flexLayout.addView(createChip(index, title))
         }
     }
 
@@ -126,9 +126,9 @@ class MimeVoPopup(
     }
 
     private fun updateSelection() {
-        for (i in 0 until binding.flexLayout.childCount) {
+        for (i in 0 until requireBinding.flexLayout.childCount) {
             // Relies on child order matching titles, as populateChips adds them by index.
-            binding.flexLayout.getChildAt(i).isSelected = i == selectedIndex
+            requireBinding.flexLayout.getChildAt(i).isSelected = i == selectedIndex
         }
     }
 
@@ -137,7 +137,7 @@ class MimeVoPopup(
      */
     fun showAtOffset(anchor: View, xOffsetDp: Float = -190f) {
         // Converts dp to px; the default of -190 dp shifts the popup left of the anchor.
-        toggleDropDown(anchor, DensityUtils.dpToPxInt(xOffsetDp), 0)
+        toggleAsDropDown(anchor, DensityUtils.dpToPxInt(xOffsetDp), 0)
     }
 
     /**
@@ -151,6 +151,6 @@ class MimeVoPopup(
         )
         // Aligns the right edges: a 300 px anchor and 500 px content give xOff = -200.
         val xOff = anchor.width - contentView.measuredWidth
-        toggleDropDown(anchor, xOff, 0)
+        toggleAsDropDown(anchor, xOff, 0)
     }
 }

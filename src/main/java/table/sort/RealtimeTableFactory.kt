@@ -102,7 +102,7 @@ object RealtimeTableFactory {
         val touchedKeys = mutableListOf<String?>()
         val nextItems = items.map { item ->
             val bean = typedBatch[item.secUniCode].orEmpty().firstOrNull()
-            val merged = bean?.let { mergeRealtimeQuote(item, it, visibleFieldKeys) }
+            val merged = bean?.let { item.mergeRealtimeQuote(it, visibleFieldKeys) }
             if (merged != null) {
                 displayChanged = true
                 touchedKeys += item.secUniCode

@@ -8,10 +8,12 @@ object BondTypes {
 
     /**
      * Trading seconds in a full session by market: "sz" 09:30-11:30 and 13:00-15:00
-     * (TradePresets), "qh" (treasury futures) 09:30-11:30 and 13:00-15:15.
+     * (TradePresets), "qh" (treasury futures) 09:30-11:30 and 13:00-15:15, "zq" (bond deals)
+     * 08:00-20:00, the window the active-bond charts keep.
      */
     val intervals: Map<String, Int> = mapOf(
         "sz" to TradePresets.getTradingSeconds("sz").toInt(),
         "qh" to 7200 + 8100,
+        "zq" to 12 * 3600,
     )
 }

@@ -16,12 +16,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager2.widget.ViewPager2
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.melretra.qeubee.ui.databinding.CustomTabTextviewBinding
 import app.ui.ColorRes
-import utils.getColorFromApp
+import app.keyboard.getColorFromApp
 
 /**
  * 基于 TabLayoutMediator 的 Tab 助手, 统一对接 TabLayout 与 ViewPager2
@@ -441,7 +441,7 @@ internal class TabLayoutHelper(
         require(titles.isNotEmpty()) { "Tab titles cannot be empty" }
         val adapter = viewPager.adapter
         if (adapter == null) {
-            d_2.O(
+            LogUtils.wTag(
                 "TabLayoutHelper", "ViewPager2 adapter is not ready, skip tab binding"
             )
             return this
@@ -450,7 +450,7 @@ internal class TabLayoutHelper(
         // On a mismatch, as with a missing adapter, this returns without detaching, and any
         // earlier binding stays in place.
         if (adapter.itemCount != titles.size) {
-            d_2.O(
+            LogUtils.wTag(
                 "TabLayoutHelper",
                 "tab title count=${titles.size} does not match ViewPager2 adapter item count=${adapter.itemCount}, skip tab binding"
             )
@@ -925,7 +925,7 @@ internal class TabLayoutHelper(
         val nextCenterX = nextView?.let { it.left + it.width / 2f } ?: selectedCenterX
 
         // 根据 positionOffset 在当前选项卡与下一个选项卡之间计算滚动像素
-        val scrollDistance = BatchSubscriptionStrategy.calculateScrollDistance(
+        val scrollDistance = calculateScrollDistance(
             tabLayout.width, tabLayout.paddingLeft, tabLayout.paddingRight, linear.left, linear.width, selectedCenterX, nextCenterX, positionOffset
         )
 
@@ -1237,4 +1237,18 @@ internal class TabLayoutHelper(
         private fun createRegularTypeface(): Typeface =
             Typeface.defaultFromStyle(Typeface.NORMAL)
     }
+}
+
+/**
+ * The strip's scroll x that puts the point between the selected tab's centre and the next one's,
+ * positionOffset of the way along, in the middle of the visible width, within the scroll range.
+ */
+private fun calculateScrollDistance(
+    width: Int, paddingLeft: Int, paddingRight: Int, stripLeft: Int, stripWidth: Int,
+    selectedCenterX: Float, nextCenterX: Float, positionOffset: Float
+): Int {
+    val center = stripLeft + selectedCenterX + (nextCenterX - selectedCenterX) * positionOffset
+    val visibleWidth = width - paddingLeft - paddingRight
+    val maxScroll = (stripWidth + paddingLeft + paddingRight - width).coerceAtLeast(0)
+    return (center - paddingLeft - visibleWidth / 2f).toInt().coerceIn(0, maxScroll)
 }

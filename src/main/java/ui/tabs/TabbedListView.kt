@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melretra.qeubee.mobile.market.R
 import ui.market.list.BondRateAdapter
-import ui.market.list.BondRateBean
+import com.melretra.qeubee.mobile.market.bean.RateRankBean
 
 class TabbedListView @JvmOverloads constructor(
     context: Context,
@@ -37,7 +37,7 @@ class TabbedListView @JvmOverloads constructor(
         addView(view)
     }
 
-    fun setItems(bondList: List<BondRateBean>?, showBorder: Boolean, alignRight: Boolean) {
+    fun setItems(bondList: List<RateRankBean>?, showBorder: Boolean, alignRight: Boolean) {
         // A null list keeps the rows already shown.
         if (bondList == null) return
 

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme2.swatch32
+import app.theme2.ThemeColors.swatch32
 
 /**
  * Drawn behind the content, so children paint over the divider.
@@ -22,9 +22,9 @@ fun Modifier.drawBottomDivider(
 fun Modifier.drawCustomBorder(
     color: Color = swatch32,
     strokeWidth: Dp = 1.dp,
-    direction: BorderSide = BorderSide.BOTTOM,
+    side: BorderSide = BorderSide.BOTTOM,
 ): Modifier = this.drawBehind {
-    drawScope_drawDirectionalBorder(strokeWidth, direction, color)
+    drawScope_drawDirectionalBorder(strokeWidth, side, color)
 }
 
 /**

@@ -14,7 +14,7 @@ import app.resources.ViewIds
 import app.util.CommonUtils
 import app.util.DeepLinkRouter
 import app.util.ThrottleGate
-import chart.ChartPoint
+import com.github.mikephil.charting.data.Entry as ChartPoint
 import com.melretra.qeubee.mobile.market.bean.ActiveBean
 import com.melretra.qeubee.mobile.market.bean.PointBean
 import com.melretra.qeubee.ui.chart.LineChartOverview
@@ -105,8 +105,8 @@ class ActiveBondAdapter(private val context: Context) :
             // Converts the remaining seconds into a fraction of the total duration stored for this
             // key, at scale 4.
             var percent = CommonUtils.divideScaled(
-                remain,
-                (BondTypes.getTotalDurations().get("zq") as Number).toInt(),
+                remain.toDouble(),
+                (BondTypes.intervals.get("zq") as Number).toDouble(),
                 4
             );
             // The fraction is scaled against 100dp in pixels. For example, 0.25 on a 3x density

@@ -24,16 +24,16 @@ public final class ItemCalendarWeekDayBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView dayText;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView weekDayText;
+  public final TextView subtitleText;
 
-  public ItemCalendarWeekDayBinding(@NonNull LinearLayout rootView, @NonNull TextView dayText,
-      @NonNull TextView weekDayText) {
+  public ItemCalendarWeekDayBinding(@NonNull LinearLayout rootView, @NonNull TextView titleText,
+      @NonNull TextView subtitleText) {
     this.rootView = rootView;
-    this.dayText = dayText;
-    this.weekDayText = weekDayText;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
   }
 
   @Override
@@ -67,18 +67,18 @@ public final class ItemCalendarWeekDayBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.day_text;
-      TextView dayText = ViewBindings.findChildViewById(rootView, id);
-      if (dayText == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.week_day_text;
-      TextView weekDayText = ViewBindings.findChildViewById(rootView, id);
-      if (weekDayText == null) {
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
         break missingId;
       }
 
-      return new ItemCalendarWeekDayBinding((LinearLayout) rootView, dayText, weekDayText);
+      return new ItemCalendarWeekDayBinding((LinearLayout) rootView, titleText, subtitleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
