@@ -42,7 +42,19 @@ class OptionGroupSwipeLayout(context: Context, attrs: AttributeSet?) : FrameLayo
         return page in 0 until (pager.adapter?.itemCount ?: 0)
     }
 
-    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = track(ev)
+
+    /** Gets the gesture when no child took it, or once it is intercepted as a group switch. */
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
+        if (track(ev) && ev.actionMasked == MotionEvent.ACTION_UP) {
+            viewPager?.let { it.setCurrentItem(it.currentItem + if (ev.x > downX) -1 else 1, true) }
+            target = null
+        }
+        return true
+    }
+
+    /** Decides the gesture's target on its first move past the trigger; true when it switches group. */
+    private fun track(ev: MotionEvent): Boolean {
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 downX = ev.x
@@ -50,7 +62,7 @@ class OptionGroupSwipeLayout(context: Context, attrs: AttributeSet?) : FrameLayo
                 target = null
                 parent?.requestDisallowInterceptTouchEvent(true)
             }
-            MotionEvent.ACTION_MOVE -> if (target == null) {
+            MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP -> if (target == null) {
                 target = resolveNavigation(ev.x - downX, ev.y - downY, triggerPx, ::canNavigate)
                 // Only a group switch stays here; the page's content or the parent pager takes the rest.
                 if (isParentTarget(target, true) || target == SwipeTarget.CHILD) {
@@ -59,13 +71,5 @@ class OptionGroupSwipeLayout(context: Context, attrs: AttributeSet?) : FrameLayo
             }
         }
         return target == SwipeTarget.GROUP
-    }
-
-    override fun onTouchEvent(ev: MotionEvent): Boolean {
-        if (ev.actionMasked == MotionEvent.ACTION_UP && target == SwipeTarget.GROUP) {
-            viewPager?.let { it.setCurrentItem(it.currentItem + if (ev.x > downX) -1 else 1, true) }
-            target = null
-        }
-        return target == SwipeTarget.GROUP || ev.actionMasked == MotionEvent.ACTION_DOWN
     }
 }
