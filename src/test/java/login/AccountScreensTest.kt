@@ -16,6 +16,7 @@ import com.melretra.qeubee.mobile.login.page.VerifyMobileActivity
 import com.melretra.qeubee.mobile.mine.FeedbackSubmitActivity
 import com.melretra.qeubee.mobile.mine.LogOffActivity
 import com.melretra.qeubee.mobile.mine.ModifyPwdActivity
+import com.melretra.qeubee.mobile.mine.RemindSettingActivity
 import com.melretra.qeubee.mobile.qr.ScanQrResultActivity
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -170,5 +171,19 @@ class AccountScreensTest {
         assertEquals("撤销申请", confirm.text.toString())
         assertEquals("/node/api/k8s/qbmobile/node/api/mobile/query?userId=7", server.takeRequest().path)
         assertEquals("/node/api/k8s/qbmobile/node/api/mobile/applyLogout", server.takeRequest().path)
+    }
+
+    @Test
+    fun remindSettingsListTheBusinessSwitchesAndTurnPushOff() {
+        server.enqueue(MockResponse().setBody("""{"meta":{"errNum":0},"data":[{"businessType":"DEALREM","title":"成交提醒","businessSwitch":true}]}"""))
+        val activity = start(RemindSettingActivity::class.java)
+        val state = activity.findViewById<TextView>(R.id.title_label)
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.remind_list)
+        idle { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("已开启", state.text.toString())
+        assertEquals(1, list.adapter!!.itemCount)
+        activity.tap(R.id.switch_button)
+        assertEquals("未开启", state.text.toString())
+        assertEquals(android.view.View.VISIBLE, activity.findViewById<TextView>(R.id.description_text).visibility)
     }
 }

@@ -25,7 +25,7 @@ class QbLiveSettingActivity : BaseVMVBActivity<ActivityQbLiveSettingBinding, QbL
     }
 
     override fun initView() {
-        requireBinding().titleBar.setTitleText("qeubee live 播放设置")
+        requireBinding().titleBar.setTitle("qeubee live 播放设置")
         // The switch names do not follow the order of the settings: second is auto-play, first is
         // fullscreen, third is background playback and fourth is gesture. The apply methods repeat
         // this mapping, so keep both places in step.
@@ -49,7 +49,7 @@ class QbLiveSettingActivity : BaseVMVBActivity<ActivityQbLiveSettingBinding, QbL
                 override fun onSwitchChanged(isOn: Boolean) {
                     viewModel.setBackgroundPlaybackEnabled(isOn)
                     // The message follows the new state, not the previous one.
-                    ToastUtils.y(if (isOn) "后台播放已开启" else "后台播放已关闭")
+                    ToastUtils.showShort(if (isOn) "后台播放已开启" else "后台播放已关闭")
                 }
             })
         requireBinding().fourthSwitch

@@ -33,7 +33,7 @@ class RemindSettingActivity : BaseVMVBActivity<ActivityRemindSettingBinding, Rem
 
     override fun initObservable() {
         viewModel.notifications.observeState { notifications ->
-            notificationAdapter.submitList(notifications)
+            notificationAdapter.submitList(notifications, null)
         }
         viewModel.pushEnabled.observeState { enabled ->
             renderPushEnabled(enabled)
@@ -41,7 +41,7 @@ class RemindSettingActivity : BaseVMVBActivity<ActivityRemindSettingBinding, Rem
     }
 
     override fun initView() {
-        requireBinding().titleBar.setTitleText("提醒设置")
+        requireBinding().titleBar.setTitle("提醒设置")
         requireBinding().recyclerView.setLayoutManager(LinearLayoutManager(this))
         // Per-item toggles go straight to the view model.
         notificationAdapter = NotificationAdapter(viewModel::updateNotificationStatus)
@@ -88,7 +88,7 @@ class RemindSettingActivity : BaseVMVBActivity<ActivityRemindSettingBinding, Rem
             }
         })
         // The adapter is detached on cleanup so the RecyclerView no longer holds it.
-        addCleanup {
+        onDestroy {
             clearAdapter()
         }
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class QbLiveSettingViewModel(
-    private val store: PrefStore = MmkvProvider.store,
+    private val store: PrefStore = MmkvProvider.getStore(),
     private val playbackSettings: ToggleHost = PlaybackCoordinator.backgroundSetting,
 ) : BaseViewModelN() {
 

@@ -167,7 +167,7 @@ class RemindSettingViewModel(
             var succeeded = false
             try {
                 val response = runRequestCatching {
-                    repository.updateNotificationStatus(businessType, enabled)
+                    repository.updateNotificationStatus2(businessType, enabled)
                 }.getOrNull()
                 succeeded = response?.content == true
             } finally {
