@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.ColorIds
 import com.melretra.qeubee.mobile.databinding.ItemGroupBinding
-import format.displayOrEmpty
 import androidx.core.content.ContextCompat as ColorCompat
 
 class GroupFilterAdapter : RecyclerView.Adapter<GroupFilterAdapter.GroupViewHolder>() {
@@ -24,7 +23,7 @@ class GroupFilterAdapter : RecyclerView.Adapter<GroupFilterAdapter.GroupViewHold
 
         fun bind(item: Map<String, Any?>) {
             val itemName = item["groupName"]
-            binding.label.text = itemName?.toString().displayOrEmpty()
+            binding.label.text = itemName?.toString().orEmpty()
 
             // This is a hard cast: a missing or non-Boolean "checked" throws.
             val checked = item["checked"] as Boolean

@@ -3,7 +3,7 @@ package com.melretra.qeubee.mobile.market.ui.bond.newcard
 import android.content.Context
 import android.util.AttributeSet
 import app.resources.LayoutIds
-import widget.BaseCheckBox
+import androidx.appcompat.widget.AppCompatCheckBox as BaseCheckBox
 
 class TriStateCheckBox @JvmOverloads constructor(
     context: Context,
