@@ -2,10 +2,10 @@ package app.paging2
 
 import app.paging.LoadState as PageStateDeprecated
 import com.melretra.qeubee.ui.page.state.PageState2
-import androidx.paging.CombinedLoadStates as j_2
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState as v
 
-internal fun j_2.toPageState(): PageStateDeprecated = append.toPageState()
+internal fun CombinedLoadStates.toPageState(): PageStateDeprecated = append.toPageState()
 
 /**
  * When a() is true this maps to EndReached, otherwise to Idle.
@@ -19,7 +19,7 @@ internal fun v.toPageState(): PageStateDeprecated = when (this) {
     is v.Error -> PageStateDeprecated.Idle.INSTANCE
 }
 
-internal fun j_2.toItemsState(itemCount: Int): PageState2 {
+internal fun CombinedLoadStates.toItemsState(itemCount: Int): PageState2 {
     return when (refresh) {
         is v.NotLoading -> when {
             // Zero items maps to EmptyState(0), not ContentState(0).

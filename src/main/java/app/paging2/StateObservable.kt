@@ -1,6 +1,6 @@
 package app.paging2
 
-import androidx.paging.CombinedLoadStates as j_2
+import androidx.paging.CombinedLoadStates
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -15,12 +15,12 @@ internal class State2Observable {
      * Keys are weak, so a caller must keep its observer lambda referenced or it may stop receiving
      * states.
      */
-    private val observers: MutableSet<(j_2) -> Unit> =
-        Collections.newSetFromMap(WeakHashMap<(j_2) -> Unit, Boolean>())
-    private var lastStates: j_2? = null
-    val listener: (j_2) -> Unit = { dispatch(it) }
+    private val observers: MutableSet<(CombinedLoadStates) -> Unit> =
+        Collections.newSetFromMap(WeakHashMap<(CombinedLoadStates) -> Unit, Boolean>())
+    private var lastStates: CombinedLoadStates? = null
+    val listener: (CombinedLoadStates) -> Unit = { dispatch(it) }
 
-    private fun dispatch(states: j_2) {
+    private fun dispatch(states: CombinedLoadStates) {
         lastStates = states
         observers.toList().forEach { observer ->
             if (observer in observers) {
@@ -29,14 +29,14 @@ internal class State2Observable {
         }
     }
 
-    fun addObserver(observer: (j_2) -> Unit) {
+    fun addObserver(observer: (CombinedLoadStates) -> Unit) {
         // Adding an observer that is already present does not replay the cached state.
         if (observers.add(observer)) {
             lastStates?.let(observer)
         }
     }
 
-    fun removeObserver(observer: (j_2) -> Unit) {
+    fun removeObserver(observer: (CombinedLoadStates) -> Unit) {
         observers.remove(observer)
     }
 
