@@ -14,4 +14,7 @@ object BondTypes {
         "sz" to TradePresets.getTradingSeconds("sz").toInt(),
         "qh" to 7200 + 8100,
     )
+
+    /** The USD offered-rate terms the CFETS card lists, in display order (home global tab). */
+    fun terms(): List<String> = listOf("O/N", "1W", "2W", "1M", "2M", "3M", "6M", "9M", "1Y")
 }

@@ -32,7 +32,7 @@ class CfetsAdapter : BaseBindingAdapter<GlobalCFETSBean, LayoutFeCfetsBinding>()
         binding.textView1.text = formatTime(item.cTime)
         binding.textView3.text = formatTime(item.iTime)
         binding.textView2.text = formatTime(item.dTime)
-        (binding.root.getTag(ResourceIds2.nested_adapter_tag) as? OnStringChange)?.let {
+        (binding.root.getTag(ResourceIds2.nested_adapter_tag) as? FeCfetsAdapter)?.let {
             // Skips submitList when the new data equals the current items, compared with equals.
             if (it.items != item.dataList){
                 LogUtils.i("Updating cfets data for position $position")
@@ -57,7 +57,7 @@ class CfetsAdapter : BaseBindingAdapter<GlobalCFETSBean, LayoutFeCfetsBinding>()
     ) {
         //加载嵌套内容
         LogUtils.v("onViewHolderCreated")
-        val adapter = OnStringChange()
+        val adapter = FeCfetsAdapter()
         binding.recyclerView.apply {
             // The shared pool lets nested lists reuse item views across rows.
             setRecycledViewPool(recycledPool)

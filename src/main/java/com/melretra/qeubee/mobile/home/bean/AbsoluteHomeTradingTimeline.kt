@@ -63,7 +63,7 @@ internal class AbsoluteHomeTradingTimeline private constructor(
                     .sortedBy { it.startMillis }
             if (parsedSegments.isEmpty()) return null
 
-            val merged = parsedSegments.mergeConsecutiveSegments()
+            val merged = mergeConsecutiveSegments(parsedSegments)
             val merge =
                 merged.sumOf { segment ->
                     ((segment.endMillis - segment.startMillis) / 1_000L)

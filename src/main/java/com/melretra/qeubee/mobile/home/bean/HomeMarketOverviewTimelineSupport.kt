@@ -2,7 +2,7 @@ package com.melretra.qeubee.mobile.home.bean
 
 import com.melretra.qeubee.websocket.consumer.data.resp.RealtimeQuotation
 import chart.ChartData2
-import chart.DecimalInputFilter
+import app.chart3.SimpleTimelineChartPoint
 import app.chart3.SimpleTimelineChartData
 
 /**
@@ -62,7 +62,7 @@ fun buildTimelineChartData(
 
     val size = minOf(values.size, dts.size)
 
-    val points = ArrayList<DecimalInputFilter>(size)
+    val points = ArrayList<SimpleTimelineChartPoint>(size)
     var minValue = Float.POSITIVE_INFINITY
     var maxValue = Float.NEGATIVE_INFINITY
     // Seed value for the point fingerprints
@@ -70,9 +70,9 @@ fun buildTimelineChartData(
     var pointPrefixFingerprint = 1125899906842597L
 
     for (index in 0 until size) {
-        val point = DecimalInputFilter(
+        val point = SimpleTimelineChartPoint(
             value = values[index],
-            elapsedSeconds = timeline.getElapsedSeconds(dts[index]),
+            timeOffset = timeline.getElapsedSeconds(dts[index]),
             index = index,
         )
         points.add(point)
@@ -89,7 +89,7 @@ fun buildTimelineChartData(
         pointFingerprint = ChartData2.appendPointFingerprint(
             fingerprint = pointFingerprint,
             value = point.value,
-            elapsedSeconds = point.elapsedSeconds,
+            elapsedSeconds = point.timeOffset,
             index = point.index,
         )
     }
@@ -101,7 +101,7 @@ fun buildTimelineChartData(
         maxValue = maxValue,
         pointFingerprint = pointFingerprint,
         pointPrefixFingerprint = pointPrefixFingerprint,
-        xLabelFingerprint = ChartData2.buildXLabelFingerprint(
+        fingerprint = ChartData2.buildXLabelFingerprint(
             basePointFingerprint = pointFingerprint,
             totalTradingSeconds = totalTradingSeconds,
             pointCount = points.size,
@@ -129,7 +129,7 @@ fun buildTailIncrementalTimelineChartData(
         return null
     }
 
-    val mergedPoints = ArrayList<DecimalInputFilter>(currentSize)
+    val mergedPoints = ArrayList<SimpleTimelineChartPoint>(currentSize)
     mergedPoints.addAll(previousPoints)
 
     var minValue = previousData.minValue
@@ -141,10 +141,10 @@ fun buildTailIncrementalTimelineChartData(
     if (updatedTailValue != null) {
         val tailIndex = previousSize - 1
         val oldTail = previousPoints[tailIndex]
-        val updatedTail = DecimalInputFilter(
+        val updatedTail = SimpleTimelineChartPoint(
             value = updatedTailValue,
-            elapsedSeconds = if (oldTail.elapsedSeconds >= 0L) {
-                oldTail.elapsedSeconds
+            timeOffset = if (oldTail.timeOffset >= 0L) {
+                oldTail.timeOffset
             } else {
                 timeline.getElapsedSeconds(currentDts[tailIndex])
             },
@@ -157,7 +157,7 @@ fun buildTailIncrementalTimelineChartData(
         pointFingerprint = ChartData2.appendPointFingerprint(
             fingerprint = pointPrefixFingerprint,
             value = updatedTail.value,
-            elapsedSeconds = updatedTail.elapsedSeconds,
+            elapsedSeconds = updatedTail.timeOffset,
             index = updatedTail.index,
         )
         if (updatedTail.value < minValue) {
@@ -176,9 +176,9 @@ fun buildTailIncrementalTimelineChartData(
     // point.
     if (currentSize > previousSize) {
         for (index in previousSize until currentSize) {
-            val appendedPoint = DecimalInputFilter(
+            val appendedPoint = SimpleTimelineChartPoint(
                 value = currentValues[index],
-                elapsedSeconds = timeline.getElapsedSeconds(currentDts[index]),
+                timeOffset = timeline.getElapsedSeconds(currentDts[index]),
                 index = index,
             )
             mergedPoints.add(appendedPoint)
@@ -194,7 +194,7 @@ fun buildTailIncrementalTimelineChartData(
             pointFingerprint = ChartData2.appendPointFingerprint(
                 fingerprint = pointFingerprint,
                 value = appendedPoint.value,
-                elapsedSeconds = appendedPoint.elapsedSeconds,
+                elapsedSeconds = appendedPoint.timeOffset,
                 index = appendedPoint.index,
             )
         }
@@ -214,7 +214,7 @@ fun buildTailIncrementalTimelineChartData(
         maxValue = maxValue,
         pointFingerprint = pointFingerprint,
         pointPrefixFingerprint = pointPrefixFingerprint,
-        xLabelFingerprint = ChartData2.buildXLabelFingerprint(
+        fingerprint = ChartData2.buildXLabelFingerprint(
             basePointFingerprint = pointFingerprint,
             totalTradingSeconds = totalTradingSeconds,
             pointCount = mergedPoints.size,
@@ -253,7 +253,7 @@ fun rebuildTimeIndexMap(
 /**
  * An empty list yields (+∞, −∞).
  */
-private fun calculateMinMax(points: List<DecimalInputFilter>): Pair<Float, Float> {
+private fun calculateMinMax(points: List<SimpleTimelineChartPoint>): Pair<Float, Float> {
     var minValue = Float.POSITIVE_INFINITY
     var maxValue = Float.NEGATIVE_INFINITY
     points.forEach { point ->
@@ -271,7 +271,7 @@ private fun calculateMinMax(points: List<DecimalInputFilter>): Pair<Float, Float
  * Expects segments sorted by startMillis. Segments are merged when the gap is at most
  * mergeThresholdMillis, or when they overlap.
  */
-private fun mergeConsecutiveSegments(
+internal fun mergeConsecutiveSegments(
     segments: List<AbsoluteTradingSegment>,
     mergeThresholdMillis: Long = 1_000L,
 ): List<AbsoluteTradingSegment> {

@@ -15,12 +15,12 @@ private fun filterCreditMatrix(
     selectedTerms: List<String>,
 ): HomeDealMatrixBean {
     // A column is kept when its name, sysKey or key is selected.
-    val filteredColumns = matrix.columns.orEmpty().filter { column ->
+    val filteredColumns = matrix.columns.orEmpty().filterNotNull().filter { column ->
         column.name in selectedTerms || column.sysKey in selectedTerms || column.key in selectedTerms
     }
     val visibleKeys = filteredColumns.mapNotNull { it.key }.toSet()
     // Elements survive only if their ckey matches a kept column's non-null key.
-    val filteredElements = matrix.elements.orEmpty().filter { element ->
+    val filteredElements = matrix.elements.orEmpty().filterNotNull().filter { element ->
         element.ckey in visibleKeys
     }
     return matrix.copy(

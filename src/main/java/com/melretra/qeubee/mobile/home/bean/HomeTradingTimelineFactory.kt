@@ -42,7 +42,7 @@ object HomeTradingTimelineFactory {
 
         // The absolute form is tried first; the intraday one only when it returns null.
         val newTimeline = AbsoluteHomeTradingTimeline.fromTradeRanges(tradeRanges, fallbackTotalTradingSeconds)
-            ?: TradeTimeline.fromTradeRanges(tradeRanges, fallbackTotalTradingSeconds)?.let(::IntradayHomeTradingTimeline)
+            ?: TradeTimeline.getOrCreate(tradeRanges, fallbackTotalTradingSeconds)?.let(::IntradayHomeTradingTimeline)
 
         // Null results are not cached, so they are rebuilt on every call.
         if (newTimeline == null) return null

@@ -5,7 +5,7 @@ package com.melretra.qeubee.mobile.home.bean
 import color.ColorRes
 import com.melretra.qeubee.mobile.home.model.Updatable
 import com.melretra.qeubee.websocket.consumer.data.resp.RealtimeQuotation
-import formatter.format
+import quoteformat.formatPchg
 import app.keyboard.ResourceUtils
 
 /**
@@ -49,7 +49,7 @@ fun String.getIndexOuterColorResId(): Int = when {
  */
 private fun HomeMarketOverviewResp.toIndexBean(position: Int, withAnimation: Boolean = false): IndexData? {
     return coordinateList.getOrNull(position)?.let {
-        val pchgValue = pchg.format(type)
+        val pchgValue = pchg.formatPchg(type)
         val innerColor = pchgValue.getIndexInnerColorResId()
         val outerColor = pchgValue.getIndexOuterColorResId()
         IndexData(
@@ -86,7 +86,7 @@ fun IndexData.toUpdatable(): Updatable<IndexData> {
         override val indexIc: String = this@toUpdatable.indexIc
 
         override fun updateIfChanged(quotation: RealtimeQuotation): IndexData? {
-            val text = quotation.pchg.format(this@toUpdatable.type)
+            val text = quotation.pchg.formatPchg(this@toUpdatable.type)
             // Unchanged formatted text returns null, so no copy or animation is produced.
             if (this@toUpdatable.value == text) return null
             val inner = text.getIndexInnerColorResId()

@@ -12,5 +12,5 @@ internal class IntradayHomeTradingTimeline(
         return delegate.getElapsedSeconds(time)
     }
 
-    override fun getTotalTradingSeconds() = delegate.getTotalTradingSeconds()
+    override val totalTradingSeconds: Long get() = delegate.totalTradingSeconds
 }

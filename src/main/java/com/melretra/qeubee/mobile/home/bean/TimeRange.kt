@@ -11,7 +11,7 @@ import java.util.Date
  * @property end [Date] 结束时间。
  * @property durationSeconds [Long] 时长（秒）。根据 [end] - [start] 自动计算。
  */
-private data class TimeRange(
+data class TimeRange(
     val start: Date, // 开始时间
     val end: Date, // 结束时间
 ) {

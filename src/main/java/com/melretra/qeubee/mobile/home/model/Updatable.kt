@@ -9,5 +9,5 @@ interface Updatable<T> {
 
     val indexIc: String
 
-    fun updateIfChanged(quotation: RealtimeQuotation): T
+    fun updateIfChanged(quotation: RealtimeQuotation): T?
 }

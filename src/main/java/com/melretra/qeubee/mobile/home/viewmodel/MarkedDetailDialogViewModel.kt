@@ -39,7 +39,7 @@ class MarkedDetailDialogViewModel : BaseViewModelN() {
             block = {
                 val req = BondTimeSeriesReq(country, term)
                 val resp = marketRepository.bondTimeSeries(req).content
-                resp?.toTimeSeriesBean(isGroupChooseTerm = true)
+                resp?.toTimeSeriesBean(isBond = true)
             },
             success = { bean ->
                 setChartFromTimeSeries(config, bean)
