@@ -16,7 +16,7 @@ class FunctionGridAdapter(internal val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     internal val items: MutableList<CommonFunctionBean> = mutableListOf()
     internal val gridAdapters: MutableMap<Int, FuncGridAdapter> = mutableMapOf()
-    internal val removedCodes: MutableList<String?> = mutableListOf()
+    internal val removedCodes: MutableList<String> = mutableListOf()
 
     override fun getItemCount(): Int = items.size
 

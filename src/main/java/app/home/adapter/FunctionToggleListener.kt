@@ -28,7 +28,7 @@ class FunctionToggleListener(
                         if (curAdapter != null) {
                             // The first group holds at most nine functions
                             if (curAdapter.items.size == 9) {
-                                SnackbarHelper.show(adapter.context, holder.itemView, ResourceIdsLayout.functionCountLimitTip)
+                                SnackbarHelper.showSnackbar(adapter.context, holder.itemView, ResourceIdsLayout.functionCountLimitTip)
                                 return
                             }
                             // The added entry is a new bean built from the tapped one, not the

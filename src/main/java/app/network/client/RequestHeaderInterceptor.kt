@@ -69,9 +69,8 @@ class RequestHeaderInterceptor(
                 val baseUrl = targetUrl?.toHttpUrlOrNull() ?: originalHttpUrl
                 host(baseUrl.host)
                 port(baseUrl.port)
-                // Only host, port and path come from the base URL. Scheme and query are kept from
-                // the original request.
-                encodedPath(baseUrl.encodedPath)
+                // Only host and port come from the base URL. Scheme, path and query are kept from
+                // the original request, whose path Retrofit already resolved under the base URL.
             }.build()
         ).build()
 

@@ -11,6 +11,8 @@ import app.util.PreferenceStore
 import app.util.ThrottleGate
 import com.google.gson.Gson
 import com.melretra.qeubee.mobile.databinding.ActivityHomeGridMoreBinding
+import com.melretra.qeubee.mobile.home.bean.CommonFunctionBean
+import com.melretra.qeubee.mobile.home.bean.FuncDetailBean
 import com.melretra.qeubee.mobile.home.viewmodel.HomeGridMoreViewModel
 import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
 
@@ -18,9 +20,9 @@ import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
 class HomeGridMoreActivity :
 		BaseVMVBActivity<ActivityHomeGridMoreBinding, HomeGridMoreViewModel>() {
 	private lateinit var gridAdapter: FunctionGridAdapter
-	private var lastGroups: List<HomeFunctionGroup>? = null
+	private var lastGroups: List<CommonFunctionBean>? = null
 	private var lastEditing: Boolean? = null
-	private var lastFunctions: List<HomeAddedFunctionDto>? = null
+	private var lastFunctions: List<FuncDetailBean?>? = null
 
 	override val viewModel: HomeGridMoreViewModel by lazy(LazyThreadSafetyMode.NONE) {
 		createViewModel(HomeGridMoreViewModel::class.java)
@@ -28,7 +30,7 @@ class HomeGridMoreActivity :
 
 	override fun inflateBinding(inflater: LayoutInflater): ActivityHomeGridMoreBinding = ActivityHomeGridMoreBinding.inflate(inflater)
 
-	override fun initView() = binding.run {
+	override fun initView(): Unit = requireBinding().run {
 		iconImage.setOnClickListener(::onBackClicked)
 		moreText.setOnClickListener(::onEditButtonClicked)
 		gridRecycler.layoutManager = LinearLayoutManager(this@HomeGridMoreActivity)
@@ -52,13 +54,13 @@ class HomeGridMoreActivity :
 				}
 		)
 		// Clearing the cached references makes the next emission after a reset count as new.
-		addCleanup { resetGridView() }
+		onDestroy { resetGridView() }
 	}
 
-	override fun initObservable() = viewModel.run {
-		observeState(pageBodyState) {
-			binding.pageState.showState(it, onRetry = ::retryContent) }
-		observeState(functionGroups) { groups ->
+	override fun initObservable(): Unit = viewModel.run {
+		pageBodyState.observeState {
+			requireBinding().pageState.showState(it, onRetry = ::retryContent) }
+		functionGroups.observeState { groups ->
 			if (lastGroups !== groups) {
 				viewModel.synchronizeAddedFunctions()
 				gridAdapter.replaceItems(groups)
@@ -66,16 +68,16 @@ class HomeGridMoreActivity :
 			}
 			updateSaveButton()
 		}
-		observeState(isEditing) { updateEditUi() }
-		observeState(isSaving) { updateSaveButton() }
-		observeEvent(savedFunctions) { functions -> saveFunctions(functions) }
+		isEditing.observeState { updateEditUi() }
+		isSaving.observeState { updateSaveButton() }
+		observeEvent(savedFunctions) { functions -> functions?.let(::saveFunctions) }
 	}
 
 	override fun initData(isFirstRequest: Boolean) {
 		viewModel.initialize()
 	}
 
-	private fun saveFunctions(functions: List<HomeAddedFunctionDto>) {
+	private fun saveFunctions(functions: List<FuncDetailBean?>) {
 		// The same list instance is stored and reported only once.
 		if (lastFunctions === functions) {
 			return
@@ -94,7 +96,7 @@ class HomeGridMoreActivity :
 
 	private fun updateEditUi() {
 		val isEditing = viewModel.isEditing.value
-		binding.moreText.run {
+		requireBinding().moreText.run {
 			text = if (isEditing) {
 				"完成"
 			} else {
@@ -122,7 +124,7 @@ class HomeGridMoreActivity :
 
 	private fun updateSaveButton() {
 		// Disabled while a save is running and while no groups are loaded.
-		binding.moreText.isEnabled =
+		requireBinding().moreText.isEnabled =
 				viewModel.isSaving.value.not() && viewModel.functionGroups.value.isNotEmpty()
 	}
 
@@ -141,7 +143,7 @@ class HomeGridMoreActivity :
 	}
 
 	private fun resetGridView() {
-		binding.pageState.reset()
+		requireBinding().pageState.clear()
 		lastGroups = null
 		lastEditing = null
 		lastFunctions = null

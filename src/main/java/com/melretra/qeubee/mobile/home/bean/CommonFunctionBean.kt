@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class CommonFunctionBean(
     val title: String? = null, //模块标题
-    val detailList: List<FuncDetailBean>? = null, //功能列表
+    val detailList: MutableList<FuncDetailBean>? = null, //功能列表
     var isEditStatus: Boolean = false
 )

@@ -65,8 +65,8 @@ class HomeGridMoreViewModel(
         pageBodyStateFlow.value = PageState2.LoadingState
 
         launchRequest(
-            request = { request { homeRepository.fetchHomeFunction("1") } },
-            success = { resp ->
+            block = { homeRepository.fetchHomeFunction("1") },
+            onSuccess = { resp ->
                 if (resp.success) {
                     functionListState.value = buildFunctionList(resp.content)
                     // Must run after the list is replaced, so that hasAdd and editStatus are set
@@ -82,11 +82,11 @@ class HomeGridMoreViewModel(
                 }
                 loadingInProgress = false
             },
-            error = {
+            onError = {
                 pageBodyStateFlow.value = PageState2.ErrorState
                 loadingInProgress = false
             },
-            finally = {
+            onCancel = {
                 // 恢复加载前的页面状态
                 pageBodyStateFlow.value = previousState
                 loadingInProgress = false
@@ -97,7 +97,7 @@ class HomeGridMoreViewModel(
     private fun buildFunctionList(data: HomeGridMoreBean?): List<CommonFunctionBean> {
         val immutableList = buildList {
             data?.commonFunction?.let { add(it) }
-            addAll(data?.otherFunctionList.orEmpty().toList())
+            addAll(data?.otherFunctionList.orEmpty().filterNotNull())
         }
         // For visitors, "Daily_Check" entries are removed from every group's detailList in place,
         // which changes the response beans themselves.
@@ -122,7 +122,7 @@ class HomeGridMoreViewModel(
             .toSet()
 
         currentList.forEachIndexed { index, functionBean ->
-            functionBean.editStatus = editingState.value
+            functionBean.isEditStatus = editingState.value
             functionBean.detailList.orEmpty().forEach { detail ->
                 if (detail != null) {
                     // Every entry in group 0 counts as added, including entries with no code.
@@ -135,7 +135,7 @@ class HomeGridMoreViewModel(
     // ===== 编辑相关 =====
 
     private fun applyEditing(editing: Boolean) {
-        functionListState.value.forEach { it.editStatus = editing }
+        functionListState.value.forEach { it.isEditStatus = editing }
         editingState.value = editing
     }
 
@@ -155,9 +155,9 @@ class HomeGridMoreViewModel(
             val codes = savedList.mapNotNull { it?.code }
 
             savingState.value = true
-            launchSuspend {
+            requestMainCancellable {
                 try {
-                    val resp = runRequestCatching {
+                    val resp = safeCall {
                         homeRepository.updateHomeFunction2(codes)
                     }.getOrNull()
 

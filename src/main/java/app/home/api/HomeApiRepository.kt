@@ -1,0 +1,56 @@
+package app.home.api
+
+import app.network.NetworkClient
+import com.melretra.base.http.req.CreditMatrixSettingSaveReq
+import com.melretra.base.http.req.MarketSettingSaveReq
+import com.melretra.qeubee.mobile.home.api.ApiServiceHome
+import com.melretra.qeubee.mobile.home.api.req.CalendarEconomicHistoryReq
+import com.melretra.qeubee.mobile.home.api.req.HomeMatrixDetailListReq
+import com.melretra.qeubee.mobile.home.api.req.HomeSignInTaskClickReq
+
+/**
+ * The home tab's calls; each forwards its arguments to ApiServiceHome and returns the response as
+ * it comes. The service is built on the first call.
+ */
+class HomeApiRepository {
+    private val api by lazy { NetworkClient.createService(ApiServiceHome::class.java) }
+
+    suspend fun getHomeFunction(reqType: String) = api.getHomeFunction(reqType)
+
+    suspend fun fetchHomeFunction(reqType: String) = api.getHomeFunction(reqType)
+
+    suspend fun updateHomeFunction2(codes: List<String>) = api.updateHomeFunction(codes)
+
+    suspend fun queryMobile(userName: String) = api.queryMobile(userName)
+
+    suspend fun getMarketOverview() = api.getMarketOverview()
+
+    suspend fun fetchMarketOverviewSetting() = api.getMarketOverviewSetting()
+
+    suspend fun saveMarketOverviewSetting2(req: MarketSettingSaveReq) = api.saveMarketOverviewSetting(req)
+
+    suspend fun fetchCreditMatrixSetting() = api.getCreditMatrixSetting()
+
+    suspend fun saveCreditMatrixSetting2(req: CreditMatrixSettingSaveReq) = api.saveCreditMatrixSetting(req)
+
+    suspend fun fetchHomeMatrixDetailList(sBondType: String, req: HomeMatrixDetailListReq) = api.getHomeMatrixDetailList(sBondType, req)
+
+    suspend fun fetchHomeMatrixDetailStatistics(sBondType: String, req: HomeMatrixDetailListReq) =
+        api.getHomeMatrixDetailStatistics(sBondType, req)
+
+    suspend fun fetchHomeMatrixDetailTradeCount(map: Map<String, String>) = api.getHomeMatrixDetailTradeCount(map)
+
+    /** Signs in for today; the content is the points earned (0 when already signed in). */
+    suspend fun signInClickList2() = api.signIn()
+
+    /** The sign-in record: the cumulative days and the last days' entries. */
+    suspend fun signInClick2() = api.getSignInList()
+
+    suspend fun fetchAppTaskList() = api.getAppTaskList()
+
+    suspend fun submitTaskClick(req: HomeSignInTaskClickReq) = api.submitTaskClick(req)
+
+    suspend fun fetchQmAccount(map: Map<String, String>) = api.getQmAccount(map)
+
+    suspend fun fetchEconomicHistory(req: CalendarEconomicHistoryReq) = api.getEconomicHistory(req)
+}

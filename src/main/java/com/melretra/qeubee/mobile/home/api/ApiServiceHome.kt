@@ -1,0 +1,102 @@
+package com.melretra.qeubee.mobile.home.api
+
+import com.melretra.base.bean.MarketOverviewSettingBean
+import com.melretra.base.http.req.CreditMatrixSettingSaveReq
+import com.melretra.base.http.req.MarketSettingSaveReq
+import com.melretra.base.http.resp.CreditMatrixSettingResp
+import com.melretra.base.http.resp.CreditMatrixSettingSaveResp
+import com.melretra.base.http.resp.MarketOverviewSettingResp
+import com.melretra.qeubee.mobile.home.api.req.CalendarEconomicHistoryReq
+import com.melretra.qeubee.mobile.home.api.req.HomeMatrixDetailListReq
+import com.melretra.qeubee.mobile.home.api.req.HomeSignInTaskClickReq
+import com.melretra.qeubee.mobile.home.api.resp.CalendarEconomicHistoryResp
+import com.melretra.qeubee.mobile.home.bean.AppTodayTasks
+import com.melretra.qeubee.mobile.home.bean.BannerBean
+import com.melretra.qeubee.mobile.home.bean.HomeGridMoreBean
+import com.melretra.qeubee.mobile.home.bean.HomeMarketOverviewResp
+import com.melretra.qeubee.mobile.home.bean.HomeMatrixDetailItemBean
+import com.melretra.qeubee.mobile.home.bean.QMiBean
+import com.melretra.qeubee.mobile.home.bean.SignInClickListBean
+import com.melretra.qeubee.network.response.BaseResp
+import com.melretra.qeubee.network.response.DirectResponse
+import com.melretra.qeubee.network.response.ResponseFormat
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+
+/**
+ * The home tab's backend calls. The tree names no path for them, so they follow the app's mobile API
+ * prefix (node/api/k8s/qbmobile/node/api/mobile/) and answer {status, message, content}.
+ */
+interface ApiServiceHome {
+    @GET("node/api/k8s/qbmobile/node/api/mobile/home/function")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun getHomeFunction(@Query("type") type: String): BaseResp<HomeGridMoreBean>
+
+    @POST("node/api/k8s/qbmobile/node/api/mobile/home/function/update")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun updateHomeFunction(@Body codes: List<String>): BaseResp<Boolean>
+
+    @GET("node/api/k8s/qbmobile/node/api/mobile/home/banner")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun queryMobile(@Query("userName") userName: String): BaseResp<List<BannerBean>>
+
+    @GET("node/api/k8s/qbmobile/node/api/mobile/home/marketOverview")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun getMarketOverview(): BaseResp<List<HomeMarketOverviewResp>>
+
+    @GET("node/api/k8s/qbmobile/node/api/mobile/home/marketOverview/setting")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun getMarketOverviewSetting(): BaseResp<MarketOverviewSettingResp>
+
+    @POST("node/api/k8s/qbmobile/node/api/mobile/home/marketOverview/setting")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun saveMarketOverviewSetting(@Body req: MarketSettingSaveReq): BaseResp<MarketSettingSaveReq>
+
+    @GET("node/api/k8s/qbmobile/node/api/mobile/home/matrix/setting")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun getCreditMatrixSetting(): BaseResp<CreditMatrixSettingResp>
+
+    @POST("node/api/k8s/qbmobile/node/api/mobile/home/matrix/setting")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun saveCreditMatrixSetting(@Body req: CreditMatrixSettingSaveReq): BaseResp<CreditMatrixSettingSaveResp>
+
+    @POST("node/api/k8s/qbmobile/node/api/mobile/home/matrix/{bondType}/detail/list")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun getHomeMatrixDetailList(@Path("bondType") bondType: String, @Body req: HomeMatrixDetailListReq): BaseResp<List<HomeMatrixDetailItemBean>>
+
+    @POST("node/api/k8s/qbmobile/node/api/mobile/home/matrix/{bondType}/detail/statistics")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun getHomeMatrixDetailStatistics(@Path("bondType") bondType: String, @Body req: HomeMatrixDetailListReq): BaseResp<List<HomeMatrixDetailItemBean>>
+
+    @GET("node/api/k8s/qbmobile/node/api/mobile/home/matrix/detail/trade")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun getHomeMatrixDetailTradeCount(@QueryMap map: Map<String, String>): BaseResp<List<HomeMatrixDetailItemBean>>
+
+    @POST("node/api/k8s/qbmobile/node/api/mobile/signIn")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun signIn(): BaseResp<Int>
+
+    @GET("node/api/k8s/qbmobile/node/api/mobile/signIn/list")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun getSignInList(): BaseResp<SignInClickListBean>
+
+    @GET("node/api/k8s/qbmobile/node/api/mobile/task/today")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun getAppTaskList(): BaseResp<AppTodayTasks>
+
+    @POST("node/api/k8s/qbmobile/node/api/mobile/task/click")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun submitTaskClick(@Body req: HomeSignInTaskClickReq): BaseResp<Boolean>
+
+    @GET("node/api/k8s/qbmobile/node/api/mobile/qmi/account")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun getQmAccount(@QueryMap map: Map<String, String>): BaseResp<QMiBean>
+
+    @POST("node/api/k8s/qbmobile/node/api/mobile/calendar/economic/history")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun getEconomicHistory(@Body req: CalendarEconomicHistoryReq): BaseResp<List<CalendarEconomicHistoryResp>>
+}
