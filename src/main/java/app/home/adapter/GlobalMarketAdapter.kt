@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.decoration.SpacingDecoration
+import decoration.SpacingDecoration
 import app.keyboard.dimenToPxSize
 import app.multitype.BaseBindingAdapter
 import app.multitype.BindingViewHolder

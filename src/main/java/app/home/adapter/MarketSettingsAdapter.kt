@@ -15,7 +15,7 @@ import com.melretra.qeubee.mobile.databinding.ItemSettingMarketOverviewBinding
  */
 class MarketSettingsAdapter(
     private val deleteMode: Boolean
-) : BaseBindingAdapter<ItemSettingMarketOverviewBinding, MarketOverviewSettingBean>(), DragListener {
+) : BaseBindingAdapter<MarketOverviewSettingBean, ItemSettingMarketOverviewBinding>(), DragListener {
 
     private var onAddListener: ((MarketOverviewSettingBean, Int) -> Unit)? = null
     private var onDeleteListener: ((MarketOverviewSettingBean, Int) -> Unit)? = null
@@ -31,7 +31,7 @@ class MarketSettingsAdapter(
         if (deleteMode) {
             // Delete shows only while more than three items exist. With 4 items every row shows
             // it, with 3 none do.
-            val showDelete = editMode && currentItems.size > 3
+            val showDelete = editMode && getItems().size > 3
             binding.ivDelete.visibility = if (showDelete) View.VISIBLE else View.GONE
             binding.ivAdd.visibility = View.GONE
         } else {
@@ -75,7 +75,7 @@ class MarketSettingsAdapter(
 
     override fun onDragged(from: Int, to: Int) {
         dragging = true
-        val newList = currentItems.toMutableList()
+        val newList = getItems().toMutableList()
         // For example, moving 0 to 2 in [A,B,C,D] gives [B,C,A,D].
         newList.add(to, newList.removeAt(from))
         // This calls submitList directly because submitUnlessDragging would now reject the list.

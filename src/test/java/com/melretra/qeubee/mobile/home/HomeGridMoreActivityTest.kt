@@ -22,13 +22,18 @@ fun View.findText(text: String): View? {
     return null
 }
 
+fun View.countText(text: String): Int = (if (this is TextView && this.text.toString() == text && isShown) 1 else 0) +
+    (if (this is ViewGroup) (0 until childCount).sumOf { getChildAt(it).countText(text) } else 0)
+
 /** Taps the view (the item row when [row]), past the double-tap gate. */
 fun View.tap(row: Boolean = false) {
     ThrottleGate.lastCallTimeMs = 0
     (if (row) parent as View else this).performClick()
 }
 
+/** Lets running item animations end, then lays the screen out again. */
 fun Activity.relayout() {
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
     val decor = window.decorView
     decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
     decor.layout(0, 0, 1080, 1920)
@@ -59,5 +64,41 @@ class HomeGridMoreActivityTest {
         assertTrue(PreferenceStore.getInstance().getString("key_home_grid_update").orEmpty().contains("\"C\""))
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("编辑", (root.findText("编辑") as TextView).text)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class HomeGridRulesTest {
+
+    /** The first group holds at most nine functions; removing one there frees it in the other groups. */
+    @Test
+    fun nineAtMostAndARemovedFunctionCanBeAddedAgain() {
+        val codes = "ABCDEFGHI".map { it.toString() }
+        val first = codes.joinToString(",") { """{"code":"$it","name":"n$it"}""" }
+        HomeServer(
+            mapOf(
+                "home/function" to """{"commonFunction":{"title":"常用","detailList":[$first]},
+                    "otherFunctionList":[{"title":"全部","detailList":[{"code":"J","name":"nJ"}]}]}""",
+                "home/function/update" to "true",
+            )
+        ).use { server ->
+            val activity = Robolectric.buildActivity(HomeGridMoreActivity::class.java).setup().get()
+            val root = activity.window.decorView
+            server.await { activity.relayout(); root.findText("nJ") != null }
+            root.findText("编辑")!!.tap()
+            activity.relayout()
+            root.findText("nJ")!!.tap(row = true)
+            activity.relayout()
+            assertEquals(1, root.countText("nJ"))
+
+            ThrottleGate.lastCallTimeMs = 0
+            (root.findText("nA")!!.parent as View).findViewById<View>(com.melretra.qeubee.mobile.R.id.iv_edit).performClick()
+            activity.relayout()
+            root.findText("nJ")!!.tap(row = true)
+            root.findText("完成")!!.tap()
+            server.await { server.requests.any { it.method == "POST" } }
+            assertEquals(codes.drop(1).plus("J").joinToString(",", "[", "]") { "\"$it\"" },
+                server.requests.first { it.method == "POST" }.body.readUtf8())
+        }
     }
 }

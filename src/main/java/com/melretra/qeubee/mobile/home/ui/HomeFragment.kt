@@ -57,7 +57,7 @@ import app.contract.ComposeHostFragment
 import app.live.util.BannerNavigator
 import app.paging.SmartRefreshHelper
 import app.scroll.ScrollStateTracker
-import app.ui.decoration.SpacingDecoration
+import decoration.SpacingDecoration
 import ui.tablayout.TabBuilderFactory
 import ui.tablayout.TabLayoutHelper
 import subscription.SubscriptionManager

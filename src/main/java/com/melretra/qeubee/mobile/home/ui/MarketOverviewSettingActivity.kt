@@ -46,24 +46,24 @@ class MarketOverviewSettingActivity:
 
     // <editor-fold defaultState="collapsed" desc="BaseActivity">
 
-    override fun loadData(isFirstRequest: Boolean) {
+    override fun initData(isFirstRequest: Boolean) {
 
         // 请求市场设置数据
         viewModel.requestMarketSetting(isFirstRequest)
     }
 
-    override fun createBinding(inflater: LayoutInflater): FragmentMarketOverviewSettingBinding =
+    override fun inflateBinding(inflater: LayoutInflater): FragmentMarketOverviewSettingBinding =
         FragmentMarketOverviewSettingBinding.inflate(inflater)
 
     override fun initObservable() {
         // 已添加列表与可选列表
-        observeList(viewModel.addedList) { list -> updateAddedList(list) }
-        observeList(viewModel.optionalList) { list -> updateOptionalList(list) }
+        observeData(viewModel.addedList) { list -> updateAddedList(list) }
+        observeData(viewModel.optionalList) { list -> updateOptionalList(list) }
 
         // 观察 Toast 事件
         observeEvent(viewModel.toastEvent) { message -> showToast(message) }
         // 观察加载状态，显示或隐藏加载提示
-        observeDelayed(viewModel.isLoading) { isLoading ->
+        observeData(viewModel.isLoading) { isLoading ->
             showLoading(isLoading)
         }
         observeEditMode()
@@ -73,7 +73,7 @@ class MarketOverviewSettingActivity:
      * 观察编辑模式并更新界面
      */
     fun observeEditMode() {
-        observeValue(viewModel.isEditMode) { isEditing ->
+        observeData(viewModel.isEditMode) { isEditing ->
             applyEditMode(isEditing)
         }
     }
@@ -110,13 +110,13 @@ class MarketOverviewSettingActivity:
 
     // <editor-fold defaultState="collapsed" desc="UI 更新辅助方法">
 
-    private fun updateAddedList(list: MutableList<MarketOverviewSettingBean>) {
+    private fun updateAddedList(list: List<MarketOverviewSettingBean>) {
         // Both lists are updated through the same submit call. Only the added list has dragging
         // enabled.
         addedAdapter.submitUnlessDragging(list)
     }
 
-    private fun updateOptionalList(list: MutableList<MarketOverviewSettingBean>) {
+    private fun updateOptionalList(list: List<MarketOverviewSettingBean>) {
         optionalAdapter.submitUnlessDragging(list)
     }
 
@@ -220,13 +220,13 @@ class MarketOverviewSettingActivity:
 
     private fun onItemDeleted(item: MarketOverviewSettingBean, position: Int) {
         // The item's index code is logged. The removal itself is done by the VM.
-        LogUtils.v("jdoe_item setOnDeleteClickListener ${item.getIndexIc()}")
+        LogUtils.v("jdoe_item setOnDeleteClickListener ${item.indexIc}")
         viewModel.removeFromAdded(item)
     }
 
     private fun onItemAdded(item: MarketOverviewSettingBean, position: Int) {
         viewModel.addToAdded(item)
-        LogUtils.v("jdoe_item setOnAddClickListener ${item.getIndexIc()}")
+        LogUtils.v("jdoe_item setOnAddClickListener ${item.indexIc}")
     }
 
     // </editor-fold>

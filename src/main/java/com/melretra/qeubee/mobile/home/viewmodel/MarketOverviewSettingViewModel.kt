@@ -73,7 +73,7 @@ class MarketOverviewSettingViewModel : BaseViewModelN() {
                 val resp = repository.fetchMarketOverviewSetting().content
                 resp
             },
-            success = { resp ->
+            onSuccess = { resp ->
                 val list: List<MarketOverviewSettingBean> = resp.toBeans()
                 val indexOrder = resp?.selected ?: emptyList()
                 // 构建 indexIc -> position 映射，
@@ -95,7 +95,7 @@ class MarketOverviewSettingViewModel : BaseViewModelN() {
                 hasUnsavedChanges = false
                 _loading.value = false
             },
-            error = { e ->
+            onError = { e ->
                 // 错误处理，避免界面空白
                 _addedList.value = emptyList()
                 _optionalList.value = emptyList()
@@ -253,10 +253,10 @@ class MarketOverviewSettingViewModel : BaseViewModelN() {
                 val resp = repository.saveMarketOverviewSetting2(req).content
                 resp
             },
-            success = {
+            onSuccess = {
                 handleSaveSuccess(it)
             },
-            error = {
+            onError = {
                 handleSaveError(it)
             }
         )
