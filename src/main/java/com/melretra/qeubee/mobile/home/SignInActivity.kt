@@ -16,7 +16,7 @@ import com.melretra.qeubee.mobile.home.bean.SignInClickListBean
 import com.melretra.qeubee.mobile.home.bean.TaskBean
 import com.melretra.qeubee.mobile.home.viewmodel.SignInViewModel
 import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
-import com.melretra.qeubee.ui.page.state.PageState
+import com.melretra.qeubee.ui.page.state.PageState2
 import com.melretra.qeubee.ui.page.state.PageStateLayout
 import app.util.SessionManager
 import app.util.ThrottleGate
@@ -63,13 +63,13 @@ class SignInActivity : BaseVMVBActivity<ActivitySignInBinding, SignInViewModel>(
             recyclerTwo.itemAnimator = null
 
             // 设置任务点击监听
-            taskAdapter.taskClickListener = object : TaskListAdapter.TaskClickListener {
+            taskAdapter.setTaskClickListener(object : TaskListAdapter.TaskClickListener {
                 override fun onTaskClick(task: TaskBean) {
                     // A null task id is sent as an empty string. Navigation happens only when the
                     // view model returns true.
-                    if (viewModel.onTaskClicked(SessionManager.username, task.id ?: "")) {
+                    if (viewModel.onTaskClicked(SessionManager.getUsername(), task.id ?: "")) {
                         // 延迟跳转
-                        postDelayedWithBinding(500L) {
+                        wait(500L) {
                             val intent = Intent(this@SignInActivity, MainActivity::class.java).apply {
                                 putExtra("key_main_jump_code", task.url)
                                 // An existing MainActivity is brought to the front instead of
@@ -81,25 +81,25 @@ class SignInActivity : BaseVMVBActivity<ActivitySignInBinding, SignInViewModel>(
                         }
                     }
                 }
-            }
+            })
 
             // 清理时关闭所有对话框
-            addCleanup {
+            onDestroy {
                 dismissAllDialogs()
             }
         }
     }
 
     override fun initObservable() {
-        collectState(viewModel.pageBodyState) { state: PageState -> renderPageState(state) }
-        collectState(viewModel.signInRecords) { data: SignInClickListBean? -> updateSignInRecords(data) }
-        collectState(viewModel.todayTasks) { data: AppTodayTasks? -> updateTodayTasks(data) }
-        collectEvent(viewModel.signInRewards) { reward: Int -> showRewardDialog(reward) }
-        collectEvent(viewModel.qMiAccounts) { qMiData: QMiBean -> showQMiDialog(qMiData) }
+        observeData(viewModel.pageBodyState) { state: PageState2 -> renderPageState(state) }
+        observeData(viewModel.signInRecords) { data: SignInClickListBean? -> updateSignInRecords(data) }
+        observeData(viewModel.todayTasks) { data: AppTodayTasks? -> updateTodayTasks(data) }
+        observeEvent(viewModel.signInRewards) { reward: Int -> showRewardDialog(reward) }
+        observeEvent(viewModel.qMiAccounts) { qMiData: QMiBean -> showQMiDialog(qMiData) }
     }
 
-    private fun renderPageState(state: PageState) {
-        requireBinding().pageState.showState(state, retryContent = viewModel::retryContent)
+    private fun renderPageState(state: PageState2) {
+        requireBinding().pageState.showState(state, onRetry = viewModel::retryContent)
     }
 
     private fun updateSignInRecords(data: SignInClickListBean?) {
@@ -109,7 +109,7 @@ class SignInActivity : BaseVMVBActivity<ActivitySignInBinding, SignInViewModel>(
     }
 
     private fun updateTodayTasks(data: AppTodayTasks?) {
-        taskAdapter.setTasks(data?.detailList)
+        taskAdapter.setTasks(data?.detailList?.filterNotNull())
 
         // 根据是否存在任务设置可见性
         val hasTasks = (data?.detailList ?: emptyList()).any { it != null }
@@ -132,8 +132,8 @@ class SignInActivity : BaseVMVBActivity<ActivitySignInBinding, SignInViewModel>(
     private fun showQMiDialog(qMiData: QMiBean) {
         val dialog = ExpiryDialog(
             context = this,
-            availableQMi = qMiData.effectivePoints,
-            expiringQMi = qMiData.expriedInMonth
+            value = qMiData.effectivePoints,
+            expiryValue = qMiData.expriedInMonth
         )
         showDialog(dialog)
     }
@@ -162,7 +162,7 @@ class SignInActivity : BaseVMVBActivity<ActivitySignInBinding, SignInViewModel>(
         // 防抖
         if (ThrottleGate.isWithinInterval()) return
 
-        viewModel.queryQMi(SessionManager.username)
+        viewModel.queryQMi(SessionManager.getUsername())
     }
 
     private fun dismissAllDialogs() {

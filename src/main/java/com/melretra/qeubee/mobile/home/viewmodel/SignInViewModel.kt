@@ -69,7 +69,7 @@ class SignInViewModel(
     private fun loadSignInData(refresh: Boolean) {
         if (loading) return
         loading = true
-        // Saved before any switch to LoadingState so onFinally can restore it when nothing was
+        // Saved before any switch to LoadingState so onCancel can restore it when nothing was
         // loaded.
         val currentState = pageState.value
         // Shows the spinner only when nothing is cached, so a retry keeps existing content
@@ -78,7 +78,7 @@ class SignInViewModel(
             pageState.value = PageState2.LoadingState
         }
 
-        launchLoad(
+        launchRequest(
             block = {
                 coroutineScope {
                     // Both requests run at once; coroutineScope returns only after both finish.
@@ -113,7 +113,7 @@ class SignInViewModel(
                 }
                 loading = false
             },
-            onFinally = {
+            onCancel = {
                 pageState.value = when {
                     // Any loaded data means content; otherwise the state from before this load
                     // comes back.
@@ -132,14 +132,14 @@ class SignInViewModel(
         if (refresh) {
             // A reward is sent only when the call succeeds and the content is non-null and
             // non-zero.
-            runRequestCatching {
+            safeCall {
                 homeRepository.signInClickList2()
             }.getOrNull()?.takeIf { it.success }?.content?.takeIf { it != 0 }?.let { reward ->
                 signInRewardsChannel.send(reward)
             }
         }
 
-        val listResp = runRequestCatching {
+        val listResp = safeCall {
             homeRepository.signInClick2()
         }.getOrNull()
         if (listResp?.success == true) {
@@ -160,7 +160,7 @@ class SignInViewModel(
     }
 
     private suspend fun loadTodayTasks(): Boolean {
-        val tasksResp = runRequestCatching {
+        val tasksResp = safeCall {
             homeRepository.fetchAppTaskList()
         }.getOrNull()
         if (tasksResp?.success == true) {
@@ -179,7 +179,7 @@ class SignInViewModel(
     }
 
     private suspend fun queryQMiAccounts(userName: String) {
-        val resp = runRequestCatching {
+        val resp = safeCall {
             homeRepository.fetchQmAccount(mapOf("userName" to userName))
         }.getOrNull()
         // Failures and null content emit nothing.
@@ -202,9 +202,9 @@ class SignInViewModel(
         if (item.status == 1) return false
         if (!submittedTaskIds.add(taskId)) return false
 
-        launchTask {
+        requestMainCancellable {
             try {
-                if (runBooleanRequest { submitTaskClick(userName, taskId, content) }) {
+                if (runBooleanRequest(block = { submitTaskClick(userName, taskId, content) })) {
                     // Only the matching task gets status 1, so later clicks on it stop at the
                     // status check.
                     todayTasksState.update { current ->
@@ -230,7 +230,7 @@ class SignInViewModel(
     }
 
     fun queryQMi(userName: String) {
-        launchTask {
+        requestMainCancellable {
             queryQMiAccounts(userName)
         }
     }
