@@ -6,16 +6,18 @@ package app.util
 object ThrottleGate {
 
     @JvmField
-    var lastCallTimeMs: Long = 0
+    var lastCallTimeMs: Long = 0L
 
     const val INTERVAL_MS = 200L
 
-    /** The same gate, for callers that reach it as ThrottleGate.instance. */
+    /** The callers' ThrottleGate.instance form. */
+    @JvmStatic
     val instance: ThrottleGate get() = this
 
     /**
      * 判断调用是否应被限制，并更新上次调用时间。
      */
+    @JvmStatic
     fun isWithinInterval(): Boolean {
         val now = System.currentTimeMillis()
         // The timestamp is updated even when a call is throttled. With calls at 0, 150 and 300 ms,
@@ -29,6 +31,7 @@ object ThrottleGate {
     /**
      * 指定间隔判断是否处于限制区间。
      */
+    @JvmStatic
     fun isWithin(intervalMs: Long): Boolean {
         val now = System.currentTimeMillis()
         val within = now - lastCallTimeMs < intervalMs
