@@ -20,7 +20,7 @@ abstract class BaseComposeActivity : ComponentActivity() {
     lateinit var orientationController: PostureController
 
     @Composable
-    abstract fun content()
+    abstract fun ComposeActivityContent()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The orientation is requested before super.onCreate and before any content is set.
@@ -32,7 +32,7 @@ abstract class BaseComposeActivity : ComponentActivity() {
 
         setContent {
             AppTheme {
-                content()
+                ComposeActivityContent()
             }
         }
     }

@@ -53,9 +53,6 @@ val typography: Typography = Typography(
     ),
 )
 
-/** The app's typography under the name the screens use. */
-val AppTypography: Typography get() = typography
-
 //xs_bold
 val headlineSmallStyle = TextStyle(
     fontWeight = FontWeight.Bold,

@@ -2,7 +2,7 @@ package com.melretra.qeubee.mobile.home
 
 import androidx.compose.runtime.Composable
 import app.push.BaseComposeActivity
-import message.MessageCenterPage
+import app.home.compose.MessageCenterUi.MessageCenterPage
 
 /**
  * Shows the message center page as its entire Compose content.

@@ -44,7 +44,7 @@ class MessageCenterViewModel: BaseViewModelN() {
         // calendar days.
         val startDate = DateFormatter.offsetDate(-6, "yyyyMMdd")
         val endDate = DateFormatter.offsetDate(0, "yyyyMMdd")
-        requestPair(
+        requestBoth(
             { apiService.weeklyPeriodIssueBond(listOf(startDate, endDate)).toMap() },
             { apiService.announcementPushMobile() },
             { data1, data2 ->
@@ -64,7 +64,7 @@ class MessageCenterViewModel: BaseViewModelN() {
     fun requestPeriodIssueBond() {
         val startDate = DateFormatter.offsetDate(-6, "yyyyMMdd")
         val endDate = DateFormatter.offsetDate(0, "yyyyMMdd")
-        requestPair(
+        requestBoth(
             { apiService.periodIssueBond(listOf(startDate, endDate)) },
             { apiService.announcementPushMobile() },
             { data1, data2 ->
@@ -79,7 +79,7 @@ class MessageCenterViewModel: BaseViewModelN() {
         )
     }
 
-    private fun populateLists(data1: BaseResp, data2: BaseResp) {
+    private fun populateLists(data1: BaseResp<*>, data2: BaseResp<*>) {
         //1、区分出今天、历史；2、区分出今天、历史中公告、风险预警
         val map1 = data1.content as Map<String, List<MessageCenterBondItemBean>>?
         val map2 = data2.content as List<MessageCenterPushItemBean>?
@@ -94,8 +94,8 @@ class MessageCenterViewModel: BaseViewModelN() {
                 isToday,
                 value.map {
                     MessageCenterItemBean(
-                        DateFormatter.formatKey(key), "${it.shortName ?: "--"}中标利率:${it.weightedAverageIR ?: "--"}全场倍数:${it.fullMultiple ?: "--"}边际倍数:${it.marginalMultiple ?: "--"}",
-                        "", isBondWarn = false, 0
+                        DateFormatter.format(key), "${it.shortName ?: "--"}中标利率:${it.weightedAverageIR ?: "--"}全场倍数:${it.fullMultiple ?: "--"}边际倍数:${it.marginalMultiple ?: "--"}",
+                        "", isAnnouncement = false, 0
                     )
                 }
             )
@@ -113,7 +113,7 @@ class MessageCenterViewModel: BaseViewModelN() {
                 DateFormatter.format(date),
                 item.title,
                 item.id,
-                isBondWarn = true,
+                isAnnouncement = true,
                 1
             )
             map3.getOrPut(date) { arrayListOf() }.add(pushItem)
