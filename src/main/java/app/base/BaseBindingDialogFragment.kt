@@ -85,11 +85,11 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
         // Runs after onCreateDialog, so the dialog window exists here.
         setupWindow()
 
-        initView()
+        setupViews()
 
-        initObserver()
+        observeData()
 
-        initListener()
+        setupListeners()
 
         onFirstShow()
 
@@ -186,13 +186,13 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
         return Dialog(requireContext(), getThemeRes()) // 使用自定义主题
     }
 
-    protected open fun initListener() {}
+    protected open fun setupListeners() {}
 
-    protected open fun initView() {
+    protected open fun setupViews() {
 
     }
 
-    protected open fun initObserver() {}
+    protected open fun observeData() {}
 
     protected fun <T> Flow<T>.collectFlow(
         action: (T) -> Unit

@@ -32,7 +32,7 @@ internal class CalendarPopup(
     private val onDaySelected: ((Int, Int, Int) -> Unit)? = null
 ) : BindingPopup<PopupCalendarMonthBinding>(
     context = context,
-    inflater = PopupCalendarMonthBinding::inflate,
+    bindingFactory = PopupCalendarMonthBinding::inflate,
     width = -1,
     focusable = true
 ) {
@@ -60,14 +60,14 @@ internal class CalendarPopup(
      */
     override fun onPopupCreated(popupWindow: PopupWindow) {
         val layout = contentLayout
-        setupCalendar(requireBinding(), layout != null, ::dismiss)
+        setupCalendar(requireBinding, layout != null, ::dismiss)
         if (layout == null) return
 
         val scrollView = ScrollView(context).apply {
             isVerticalScrollBarEnabled = false
             setBackgroundResource(PopupDrawables.background)
             clipToOutline = true
-            addView(requireBinding().root)
+            addView(requireBinding.root)
             // The width is exact and the height is capped at the space below the anchor. The
             // measured height then becomes the popup height, so short content does not stretch to
             // the frame bottom.
@@ -201,7 +201,7 @@ internal class CalendarPopup(
     fun showAtAnchorTop(anchorView: View) {
         val location = IntArray(2)
         anchorView.getLocationOnScreen(location)
-        showAtLocation2(anchorView, Gravity.TOP, 0, location[1])
+        showAtLocation(anchorView, Gravity.TOP, 0, location[1])
     }
 
     fun tryShowAt(anchorView: View): Boolean {

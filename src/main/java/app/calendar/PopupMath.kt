@@ -41,11 +41,6 @@ internal object PopupMath {
         // frame height is 0.
         val top = anchorY.coerceIn(0, (safeHeight - safeBottomMargin).coerceAtLeast(0))
         val height = safeHeight - top
-        return CalendarPopupPlacement(
-            left = left,
-            top = top,
-            width = popupWidth,
-            height = height
-        )
+        return CalendarPopupPlacement(left, top, popupWidth, height)
     }
 }

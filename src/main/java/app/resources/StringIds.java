@@ -767,7 +767,13 @@ public abstract class StringIds {
 	public static final int termsLabel = R.string.termsLabel;
 	public static final int timeHeader = R.string.timeHeader;
 	public static final int TITLE_FORMAT = R.string.TITLE_FORMAT;
+	public static final int TITLE_GOVERNMENT = R.string.TITLE_GOVERNMENT;
 	public static final int TITLE_LOCAL_GOVERNMENT = R.string.TITLE_LOCAL_GOVERNMENT;
+	public static final int TITLE_NCD = R.string.TITLE_NCD;
+	public static final int operatorMlf = R.string.operatorMlf;
+	public static final int operatorOutrightReverseRepo = R.string.operatorOutrightReverseRepo;
+	public static final int operatorTreasuryCash = R.string.operatorTreasuryCash;
+	public static final int operatorSlo = R.string.operatorSlo;
 	public static final int TITLE_POLICY_BANK = R.string.TITLE_POLICY_BANK;
 	public static final int TOTAL_LABEL = R.string.TOTAL_LABEL;
 	public static final int tradeCcdc = R.string.tradeCcdc;

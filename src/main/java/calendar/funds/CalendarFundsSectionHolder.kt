@@ -49,10 +49,10 @@ internal class CalendarFundsSectionHolder(
             root.paddingRight,
             if (section == CalendarBondFundsUiSection.GOVERNMENT_PAYMENT) DimenUtils.toInt(ResourceUtils.dpIntToPx(30)) else 0
         )
-        binding.textView.text = section.title
-        binding.settings.visibility = if (section == CalendarBondFundsUiSection.OPEN_MARKET) View.VISIBLE else View.GONE
+        binding.txtSectionTitle.text = section.title
+        binding.imgSectionIcon.visibility = if (section == CalendarBondFundsUiSection.OPEN_MARKET) View.VISIBLE else View.GONE
         // Set on every bind even while hidden; clear() removes it.
-        binding.settings.setOnClickListener { onSettings() }
+        binding.imgSectionIcon.setOnClickListener { onSettings() }
         when (section) {
             CalendarBondFundsUiSection.OPEN_MARKET -> bindState(section, funds.marketContent, ::renderMarket)
             CalendarBondFundsUiSection.MATURITY -> bindState(section, funds.maturityContent, ::renderMaturity)
@@ -67,13 +67,13 @@ internal class CalendarFundsSectionHolder(
             CalendarBondFundsUiSection.GOVERNMENT_PAYMENT -> funds.paymentLoadState
         }
         // Retry stays enabled for any load state that is not loaded.
-        binding.pageState.setRetryEnabled(loadState !is PageState.LoadedState)
+        binding.pageStateLayout.setRetryEnabled(loadState !is PageState.LoadedState)
     }
 
     fun clear() {
-        binding.pageState.reset()
-        binding.settings.setOnClickListener(null)
-        binding.linearLayout.removeAllViews()
+        binding.pageStateLayout.clear()
+        binding.imgSectionIcon.setOnClickListener(null)
+        binding.contentLayout.removeAllViews()
         // Clearing the cached state forces the next bind to rebuild its rows.
         pageState = null
         currentSection = null
@@ -84,18 +84,18 @@ internal class CalendarFundsSectionHolder(
         state: PageContentState<T>,
         content: (T) -> Unit
     ) {
-        val layoutParams = binding.pageState.layoutParams
+        val layoutParams = binding.pageStateLayout.layoutParams
         // Non-content states get a fixed 120dp height; content wraps its rows.
         layoutParams.height = if (state is PageContentState.ContentState<T>) {
             ViewGroup.LayoutParams.WRAP_CONTENT
         } else {
             DimenUtils.toInt(ResourceUtils.dpIntToPx(120))
         }
-        binding.pageState.layoutParams = layoutParams
-        binding.pageState.setStateContentVerticalOffset(ResourceUtils.dpIntToPx(20))
+        binding.pageStateLayout.layoutParams = layoutParams
+        binding.pageStateLayout.setStateContentVerticalOffset(ResourceUtils.dpIntToPx(20))
         // Rebuild the rows only when the section or its state actually changed
         if (currentSection != section || pageState != state) {
-            binding.linearLayout.removeAllViews()
+            binding.contentLayout.removeAllViews()
             // Only a content state adds rows; other states leave the list empty.
             if (state is PageContentState.ContentState) {
                 content(state.value)
@@ -103,7 +103,7 @@ internal class CalendarFundsSectionHolder(
             pageState = state
             currentSection = section
         }
-        binding.pageState.showState(
+        binding.pageStateLayout.showState(
             state,
             onRetry = { onRetry(section) },
             loadingIndicatorPolicy = PageStateLayout.LoadingIndicatorPolicy.HIDDEN
@@ -144,11 +144,11 @@ internal class CalendarFundsSectionHolder(
                     }
                 }
             ).forEach { item ->
-                    val itemBinding = ItemCalendarIssuanceBinding.inflate(inflater, binding.linearLayout, false)
-                    itemBinding.firstTextView.text = titleFor(item.category)
-                    itemBinding.secondTextView.text = NumberFormatter.formatAmount(item.total, dashText)
-                    itemBinding.secondTextView.minWidth = valueWidth
-                    itemBinding.labelValueFlowView.setValues(
+                    val itemBinding = ItemCalendarIssuanceBinding.inflate(inflater, binding.contentLayout, false)
+                    itemBinding.txtTitle.text = titleFor(item.category)
+                    itemBinding.txtDetail.text = NumberFormatter.formatAmount(item.total, dashText)
+                    itemBinding.txtDetail.minWidth = valueWidth
+                    itemBinding.stepView.setValues(
                         item.terms.map { term ->
                             LabelValueFlowView.Value(
                                 NumberFormatter.formatAmount(term.value, dashText),
@@ -237,12 +237,12 @@ internal class CalendarFundsSectionHolder(
         values: List<LabelValueFlowView.Value>,
         columns: LabelValueFlowView.Columns? = null
     ) {
-        val itemBinding = ItemCalendarFundsRowBinding.inflate(inflater, binding.linearLayout, false)
-        itemBinding.textView.text = label
+        val itemBinding = ItemCalendarFundsRowBinding.inflate(inflater, binding.contentLayout, false)
+        itemBinding.txtTitle.text = label
         // Without shared columns, only this row's own values are measured, so maturity and payment
         // rows align independently.
         val flowColumns = columns ?: LabelValueFlowView.measureColumns(context, values)
-        itemBinding.values.setValues(
+        itemBinding.stepView.setValues(
             values,
             spacing,
             minRowWidth(flowColumns),
@@ -271,10 +271,10 @@ internal class CalendarFundsSectionHolder(
     private fun addRowView(view: View) {
         // Must run before the margin check, since childCount includes this view. The cast holds
         // because rows are inflated against linearLayout.
-        binding.linearLayout.addView(view)
+        binding.contentLayout.addView(view)
         // The first row sits flush with the top; later rows get a gap
         (view.layoutParams as LinearLayout.LayoutParams).topMargin =
-            if (binding.linearLayout.childCount == 1) {
+            if (binding.contentLayout.childCount == 1) {
                 0
             } else {
                 DimenUtils.toInt(ResourceUtils.dpIntToPx(8))

@@ -8,12 +8,13 @@ import app.home.adapter.CalendarEventAdapter
 import app.home.adapter.CalendarFundsAdapter
 import app.keyboard.ResourceUtils
 import app.resources.ColorIds
+import com.melretra.qeubee.mobile.home.ui.model.CalendarBondFundsUiSection
 import com.melretra.qeubee.mobile.home.ui.model.CalendarUiState
 import com.melretra.qeubee.mobile.home.ui.model.CalendarUiState.CalendarCountry
 import com.melretra.qeubee.mobile.home.ui.model.CalendarUiState.CalendarTab
 import com.melretra.qeubee.ui.page.state.PageState
 import decoration.SpacingDecoration
-import dimens.DimenUtils
+import jp.DimenUtils
 import java.time.LocalDate
 
 /**
@@ -22,10 +23,10 @@ import java.time.LocalDate
  */
 class TrendListController(
     private val recycler: RecyclerView,
-    onTrend: (CalendarTrendItemModel) -> Unit,
-    onCopy: (CalendarTrendItemModel) -> Unit,
+    onTrend: (CalendarUiState.EconomicEventUiModel) -> Unit,
+    onCopy: (CalendarUiState.EconomicEventUiModel) -> Unit,
     onSettings: () -> Unit,
-    onRetry: (CalendarFilterType) -> Unit
+    onRetry: (CalendarBondFundsUiSection) -> Unit
 ) {
     /**
      * Country and importance are nulled outside the economic tab, so changes to them never count
@@ -42,7 +43,7 @@ class TrendListController(
     private val messageAdapter = CalendarFundsAdapter(onSettings, onRetry)
     private val economicSpacing = SpacingDecoration.Builder().setOffsets(0, 0).build()
     private val defaultSpacing =
-        SpacingDecoration.Builder().setOffsets(DimenUtils.roundToInt(ResourceUtils.dpIntToPx(12)), 0).build()
+        SpacingDecoration.Builder().setOffsets(DimenUtils.toInt(ResourceUtils.dpIntToPx(12)), 0).build()
     private var activeSpacing: SpacingDecoration = economicSpacing
     private var query: Query? = null
     private var pendingQuery: Query? = null
@@ -58,17 +59,13 @@ class TrendListController(
         override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
             // Nothing is drawn until the last item is laid out on screen. The clamp keeps the fill
             // inside the list bounds.
-            if (state.e() || state.b() == 0) {
+            if (state.isPreLayout || state.itemCount == 0) {
                 return
             }
-            val view = parent.layoutManager?.findViewByPosition(state.b() - 1) ?: return
+            val view = parent.layoutManager?.findViewByPosition(state.itemCount - 1) ?: return
             canvas.drawRect(
                 0f,
-                util3.RangeUtils.clamp(
-                    view.bottom + view.translationY,
-                    0f,
-                    parent.height.toFloat()
-                ),
+                (view.bottom + view.translationY).coerceIn(0f, parent.height.toFloat()),
                 parent.width.toFloat(),
                 parent.height.toFloat(),
                 paint
@@ -83,7 +80,7 @@ class TrendListController(
     }
 
     fun bind(state: CalendarUiState, reset: Boolean) {
-        val economic = state.tab == CalendarTab.ECONOMIC_DATA
+        val economic = state.selectedTab == CalendarTab.ECONOMIC_DATA
         val spacing = if (economic) economicSpacing else defaultSpacing
         // Swaps by identity and only on a tab-type change, so spacing decorations never stack.
         if (activeSpacing !== spacing) {
@@ -92,8 +89,8 @@ class TrendListController(
             recycler.addItemDecoration(spacing)
         }
         val nextQuery = Query(
-            tab = state.tab,
-            date = state.date,
+            tab = state.selectedTab,
+            date = state.selectedDate,
             country = if (economic) state.country else null,
             important = if (economic) state.important else null
         )
@@ -124,7 +121,7 @@ class TrendListController(
             if (items != nextItems) {
                 items = nextItems
                 awaitingUpdate = true
-                trendAdapter.submit(nextItems) { onItemsSubmitted(nextItems) }
+                trendAdapter.submitList(nextItems) { onItemsSubmitted(nextItems) }
             } else if (!awaitingUpdate) {
                 scrollToTop()
             }

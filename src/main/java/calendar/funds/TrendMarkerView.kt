@@ -49,7 +49,7 @@ class TrendMarkerView(context: Context) : BindingChartView<LayoutCalendarTrendMa
         val width = getChartView()?.width ?: 0
         // Padding is taken off both sides and the result never goes below 0. For example, a 400 px
         // chart with 30 px padding gives 340.
-        val measuredWidth = util3.RangeUtils.max( (width - padding * 2).toInt(), 0)
+        val measuredWidth = (width - padding * 2).toInt().coerceAtLeast(0)
         measure(
                 View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)

@@ -44,7 +44,7 @@ class ReverseCalcSettingDialog : BaseBindingDialogFragment<DialogReverseCalculat
         return DialogReverseCalculationSettingBinding.inflate(inflater, container, false)
     }
 
-    override fun initView() {
+    override fun setupViews() {
         // 从参数获取值，如果未传入参数则使用已保存的设置
         val preferences = BondCalculatorPreferences.getYieldToAllFlags()
 
@@ -76,7 +76,7 @@ class ReverseCalcSettingDialog : BaseBindingDialogFragment<DialogReverseCalculat
         }
     }
 
-    override fun initObserver() {
+    override fun observeData() {
         requireBinding().secondSwitch.setChecked(interBankBondEnabled)
         requireBinding().firstSwitch.setChecked(exchangeBondEnabled)
     }

@@ -28,7 +28,7 @@ import com.melretra.qeubee.mobile.home.ui.model.CalendarUiState.TrendPoint
 import com.melretra.qeubee.ui.chart.RealtimeLineChartView
 import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.ui.page.state.PageState2
-import com.melretra.qeubee.ui.page.state.PageStateMapper
+import com.melretra.qeubee.ui.page.state.resolveStateDefault
 import dates.DateFormatter
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -132,7 +132,7 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
     }
 
     override fun setupListeners() {
-        collectSharedFlowWithBinding(viewModel.state) { state ->
+        viewModel.state.collectShared { state ->
             if (!closed && canLoadData()) {
                 applyPageState(state)
             }
@@ -165,7 +165,7 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
         super.onDismiss(dialog)
     }
 
-    override fun onDestroyViewBinding(binding: DialogCalendarTrendBinding) {
+    override fun onDestroyBinding(binding: DialogCalendarTrendBinding) {
         // Cancelling here stops a pending build from adding a chart to a destroyed view. Resetting
         // the state makes a recreated view start from loading and rebuild the chart.
         chartPrepareJob?.cancel()
@@ -174,7 +174,7 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
         binding.pageState.clear()
         removeChartView()
         viewState = PageState2.LoadingState
-        super.onDestroyViewBinding(binding)
+        super.onDestroyBinding(binding)
     }
 
     fun isShowingTrend(expectedSession: Long, expectedCode: String): Boolean {
@@ -186,12 +186,9 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
             return
         }
 
-        viewState = PageStateMapper.resolveStateDefault(
-            source = pageState,
-            isEmpty = { it.isEmpty() }
-        )
+        viewState = pageState.resolveStateDefault { (it as List<*>).isEmpty() }
 
-        val targetPoints = pageState.data.orEmpty()
+        val targetPoints = pageState.value.orEmpty()
         // Equal data re-emitted by the flow does not rebuild the chart; a changed list cancels the
         // pending build before starting a new one.
         if (points != targetPoints) {
@@ -244,9 +241,9 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
         } else {
             viewState
         }
-        requireBinding().pageState.render(
-            state = stateToShow,
-            onRetryClick = {
+        requireBinding().pageState.showState(
+            stateToShow,
+            onRetry = {
                 if (canLoadData()) {
                     viewModel.retry()
                 } else {
@@ -267,7 +264,7 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
             ) == true
     }
 
-    private fun closeDialog() {
+    fun closeDialog() {
         // Repeat calls do nothing, so the view model is closed and dismiss() is called once.
         if (closed) {
             return
@@ -380,7 +377,7 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
             }
         }
         return RealtimeLineChartView(context).apply {
-            setTooltipMarker(TrendMarkerView(context))
+            tooltipMarker = TrendMarkerView(context)
             setChartData(data)
             legend.setEnabled(false)
             setMinOffset(10f)
@@ -610,7 +607,7 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
         chartView = null
     }
 
-    private fun isClosed(): Boolean {
+    fun isClosed(): Boolean {
         return closed
     }
 

@@ -82,7 +82,7 @@ class OmoSettingsDialog(
                 }
                 binding.layout.addView(itemBinding.root, params)
 
-                itemBinding.textView.text = marketType.label
+                itemBinding.txtOption.text = marketType.label
                 itemBinding.root.setOnClickListener {
                     toggleSelection(marketType, itemBinding, it)
                 }

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.keyboard.stringSafe
+import app.keyboard.getStringSafe
 import app.resources.StringIds
-import app.ui.adapter.AdapterUtils
+import com.chad.library.adapter4.BaseDifferAdapter as AdapterUtils
 import app.ui.holder.BaseViewHolder
 import com.bumptech.glide.Glide
 import com.melretra.qeubee.mobile.databinding.ItemCalendarEconomicBinding
@@ -17,27 +17,27 @@ import com.melretra.qeubee.mobile.home.ui.model.CalendarUiState.EconomicEventUiM
 class CalendarEventAdapter(
     private val onTrend: (EconomicEventUiModel) -> Unit,
     private val onCopy: (EconomicEventUiModel) -> Unit
-) : AdapterUtils<EconomicEventUiModel>(object : DiffUtil.ItemCallback<EconomicEventUiModel>() {
-    override fun a(oldItem: EconomicEventUiModel, newItem: EconomicEventUiModel): Boolean {
+) : AdapterUtils<EconomicEventUiModel, BaseViewHolder>(object : DiffUtil.ItemCallback<EconomicEventUiModel>() {
+    override fun areContentsTheSame(oldItem: EconomicEventUiModel, newItem: EconomicEventUiModel): Boolean {
         return oldItem == newItem
     }
 
-    override fun b(oldItem: EconomicEventUiModel, newItem: EconomicEventUiModel): Boolean {
+    override fun areItemsTheSame(oldItem: EconomicEventUiModel, newItem: EconomicEventUiModel): Boolean {
         // Items are matched by id only when both ids are non-blank. Otherwise they match on
         // content, so a changed actual or forecast on an id-less item counts as a different item.
         return if (!oldItem.id.isBlank() && !newItem.id.isBlank()) {
             oldItem.id == newItem.id
         } else {
-            oldItem.trendCode == newItem.trendCode &&
+            oldItem.indexCode == newItem.indexCode &&
                     oldItem.title == newItem.title &&
-                    oldItem.actual == newItem.actual &&
-                    oldItem.forecast == newItem.forecast
+                    oldItem.result == newItem.result &&
+                    oldItem.expected == newItem.expected
         }
     }
 }) {
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, item: EconomicEventUiModel?) {
-        bindCalendarItem(holder as BaseViewHolder, position, item)
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int, item: EconomicEventUiModel?) {
+        bindCalendarItem(holder, position, item)
     }
 
     private fun bindCalendarItem(
@@ -49,24 +49,24 @@ class CalendarEventAdapter(
         if (item == null) return
         val binding = ItemCalendarEconomicBinding.bind(holder.itemView)
         val ctx = binding.root.context
-        val standardPlaceHolder = ctx.stringSafe(StringIds.emptyPlaceholder)
+        val standardPlaceHolder = ctx.getStringSafe(StringIds.emptyPlaceholder)
         Glide.with(binding.flagIcon)
             .load(item.flagUrl)
             .into(binding.flagIcon)
         binding.titleText.text = item.title.takeIf { !it.isBlank() } ?: standardPlaceHolder
-        binding.actualText.text = item.actual.takeIf { !it.isBlank() } ?: standardPlaceHolder
-        binding.forecastText.text = item.forecast.takeIf { !it.isBlank() } ?: standardPlaceHolder
+        binding.actualText.text = item.result.takeIf { !it.isBlank() } ?: standardPlaceHolder
+        binding.forecastText.text = item.expected.takeIf { !it.isBlank() } ?: standardPlaceHolder
         // Without an importance, the stars are hidden and the placeholder is shown.
-        binding.stars.setVisibility(if (item.importance != null) View.VISIBLE else View.GONE)
-        binding.importancePlaceholder.setVisibility(if (item.importance != null) View.GONE else View.VISIBLE)
+        binding.stars.setVisibility(if (item.importanceLevel != null) View.VISIBLE else View.GONE)
+        binding.importancePlaceholder.setVisibility(if (item.importanceLevel != null) View.GONE else View.VISIBLE)
         // The rating is clamped to 0..3, so 5 shows 3 stars and -1 shows 0.
-        val rate = item.importance?.coerceIn(0, 3) ?: 0
+        val rate = item.importanceLevel?.coerceIn(0, 3) ?: 0
         binding.stars.setRating(rate.toFloat())
-        binding.trendIcon.isEnabled = !item.trendCode.isBlank()
+        binding.trendIcon.isEnabled = !item.indexCode.isBlank()
         binding.trendIcon.setOnClickListener {
             // Rechecked here as well as disabling the icon, so a blank trendCode never reaches
             // onTrend.
-            if (!item.trendCode.isBlank()) {
+            if (!item.indexCode.isBlank()) {
                 onTrend(item)
             }
         }
@@ -75,12 +75,12 @@ class CalendarEventAdapter(
             onCopy(item)
         }
 
-        binding.subtitleText.text = item.subtitle.takeIf { !it.isBlank() } ?: standardPlaceHolder
-        binding.dateText.text = item.date.takeIf { !it.isBlank() } ?: standardPlaceHolder
-        binding.labelText.text = item.label.takeIf { !it.isBlank() } ?: standardPlaceHolder
+        binding.subtitleText.text = item.previous.takeIf { !it.isBlank() } ?: standardPlaceHolder
+        binding.dateText.text = item.time.takeIf { !it.isBlank() } ?: standardPlaceHolder
+        binding.labelText.text = item.country.takeIf { !it.isBlank() } ?: standardPlaceHolder
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         ctx: Context,
         parent: ViewGroup,
         viewType: Int

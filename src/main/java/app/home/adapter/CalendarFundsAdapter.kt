@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.adapter.AdapterUtils
+import com.chad.library.adapter4.BaseDifferAdapter as AdapterUtils
 import app.ui.holder.BaseViewHolder
 import calendar.funds.CalendarFundsSectionHolder
 import com.melretra.qeubee.mobile.databinding.ItemCalendarFundsSectionBinding
@@ -14,7 +14,7 @@ import com.melretra.qeubee.mobile.home.ui.model.CalendarBondFundsUiState
 class CalendarFundsAdapter(
     private val onSettings: () -> Unit,
     private val onRetry: (CalendarBondFundsUiSection) -> Unit,
-) : AdapterUtils<CalendarBondFundsUiSection, BaseViewHolder>(CalendarBondFundsUiSection.diffCallback()) {
+) : AdapterUtils<CalendarBondFundsUiSection, BaseViewHolder>(CalendarBondFundsUiSection.diffCallback(), CalendarBondFundsUiSection.entries) {
 
     /**
      * One section binder per view holder, created on first bind and reused on rebinds. Recycling
@@ -29,7 +29,7 @@ class CalendarFundsAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return getItem(position).id()
+        return getItem(position)!!.id()
     }
 
     /**
@@ -90,6 +90,6 @@ class CalendarFundsAdapter(
             return
         }
         val holder = holderBinders.getOrPut(viewHolder) { CalendarFundsSectionHolder(ItemCalendarFundsSectionBinding.bind(viewHolder.itemView), onSettings, onRetry) }
-        holder.renderFunds(filter, data)
+        holder.bindFunds(filter, data)
     }
 }

@@ -1,6 +1,6 @@
 package app.home.adapter
 
-import app.ui.holder.a_2
+import com.chad.library.adapter4.viewholder.QuickViewHolder as a_2
 import android.content.Context
 import android.graphics.Typeface
 import android.view.LayoutInflater
@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.melretra.qeubee.mobile.databinding.ItemCalendarCountryBinding
 import com.melretra.qeubee.mobile.home.ui.model.CalendarUiState
-import w7.e_2
+import com.chad.library.adapter4.BaseQuickAdapter as e_2
 
 /**
  * Rows are always every CalendarCountry entry in enum order. The country argument only seeds the
@@ -23,12 +23,12 @@ class CountryAdapter(
     private var selectedCountry: CalendarUiState.CalendarCountry = country
     private val countries = CalendarUiState.CalendarCountry.entries
 
-    override fun E(context: Context, parent: ViewGroup, viewType: Int): a_2 {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): a_2 {
         val binding = ItemCalendarCountryBinding.inflate(LayoutInflater.from(context), parent, false)
         return a_2(binding.root)
     }
 
-    override fun C(holder: a_2, position: Int, item: CalendarUiState.CalendarCountry?) {
+    override fun onBindViewHolder(holder: a_2, position: Int, item: CalendarUiState.CalendarCountry?) {
         item ?: return // null时直接返回
 
         // The binding is rebuilt from itemView on every bind, since the holder keeps no binding.
@@ -39,7 +39,7 @@ class CountryAdapter(
         binding.apply {
             nameText.text = item.label
             nameText.setTypeface(null, if (item == CalendarUiState.CalendarCountry.EUROPEAN_UNION) Typeface.BOLD else Typeface.NORMAL)
-            check.visibility = if (selected) View.VISIBLE else View.GONE
+            flagIcon.visibility = if (selected) View.VISIBLE else View.GONE
             container.isSelected = selected
         }
 

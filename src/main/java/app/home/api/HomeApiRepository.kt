@@ -5,6 +5,7 @@ import com.melretra.base.http.req.CreditMatrixSettingSaveReq
 import com.melretra.base.http.req.MarketSettingSaveReq
 import com.melretra.qeubee.mobile.home.api.ApiServiceHome
 import com.melretra.qeubee.mobile.home.api.req.CalendarEconomicHistoryReq
+import com.melretra.qeubee.mobile.home.api.req.CalendarMarketReq
 import com.melretra.qeubee.mobile.home.api.req.HomeMatrixDetailListReq
 import com.melretra.qeubee.mobile.home.api.req.HomeSignInTaskClickReq
 
@@ -53,4 +54,12 @@ class HomeApiRepository {
     suspend fun fetchQmAccount(map: Map<String, String>) = api.getQmAccount(map)
 
     suspend fun fetchEconomicHistory(req: CalendarEconomicHistoryReq) = api.getEconomicHistory(req)
+
+    suspend fun fetchEconomicEvents(date: String) = api.getEconomicEvents(date)
+
+    suspend fun fetchMarketOperation(req: CalendarMarketReq) = api.getMarketOperation(req)
+
+    suspend fun fetchBondIssueExpire(startDate: String, endDate: String) = api.getBondIssueExpire(startDate, endDate)
+
+    suspend fun fetchPayment(startDate: String, endDate: String) = api.getPayment(startDate, endDate)
 }

@@ -7,9 +7,14 @@ import com.melretra.base.http.resp.CreditMatrixSettingResp
 import com.melretra.base.http.resp.CreditMatrixSettingSaveResp
 import com.melretra.base.http.resp.MarketOverviewSettingResp
 import com.melretra.qeubee.mobile.home.api.req.CalendarEconomicHistoryReq
+import com.melretra.qeubee.mobile.home.api.req.CalendarMarketReq
 import com.melretra.qeubee.mobile.home.api.req.HomeMatrixDetailListReq
 import com.melretra.qeubee.mobile.home.api.req.HomeSignInTaskClickReq
+import com.melretra.qeubee.mobile.home.api.resp.CalendarBondIssueExpireResp
+import com.melretra.qeubee.mobile.home.api.resp.CalendarEconomicEventResp
 import com.melretra.qeubee.mobile.home.api.resp.CalendarEconomicHistoryResp
+import com.melretra.qeubee.mobile.home.api.resp.CalendarMarketResp
+import com.melretra.qeubee.mobile.home.api.resp.CalendarPaymentResp
 import com.melretra.qeubee.mobile.home.bean.AppTodayTasks
 import com.melretra.qeubee.mobile.home.bean.BannerBean
 import com.melretra.qeubee.mobile.home.bean.HomeGridMoreBean
@@ -29,7 +34,8 @@ import retrofit2.http.QueryMap
 
 /**
  * The home tab's backend calls. The tree names no path for them, so they follow the app's mobile API
- * prefix (node/api/k8s/qbmobile/node/api/mobile/) and answer {status, message, content}.
+ * prefix (node/api/k8s/qbmobile/node/api/mobile/), the calendar's under the financial calendar service
+ * (fina-cal, whose flag images the calendar shows), and answer {status, message, content}.
  */
 interface ApiServiceHome {
     @GET("node/api/k8s/qbmobile/node/api/mobile/home/function")
@@ -96,7 +102,24 @@ interface ApiServiceHome {
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
     suspend fun getQmAccount(@QueryMap map: Map<String, String>): BaseResp<QMiBean>
 
-    @POST("node/api/k8s/qbmobile/node/api/mobile/calendar/economic/history")
+    /** The economic indicator releases of a day (yyyy-MM-dd). */
+    @GET("node/api/k8s/fina-cal/economic/events")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun getEconomicEvents(@Query("date") date: String): BaseResp<List<CalendarEconomicEventResp>>
+
+    @POST("node/api/k8s/fina-cal/market/operation")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun getMarketOperation(@Body req: CalendarMarketReq): BaseResp<CalendarMarketResp>
+
+    @GET("node/api/k8s/fina-cal/bond/issueExpire")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun getBondIssueExpire(@Query("startDate") startDate: String, @Query("endDate") endDate: String): BaseResp<CalendarBondIssueExpireResp>
+
+    @GET("node/api/k8s/fina-cal/bond/payment")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun getPayment(@Query("startDate") startDate: String, @Query("endDate") endDate: String): BaseResp<List<CalendarPaymentResp>>
+
+    @POST("node/api/k8s/fina-cal/economic/history")
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
     suspend fun getEconomicHistory(@Body req: CalendarEconomicHistoryReq): BaseResp<List<CalendarEconomicHistoryResp>>
 }

@@ -10,7 +10,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import calendar.funds.TrendListController
-import clipboard.EBFClipboardManager
+import com.blankj.utilcode.util.ClipboardUtils
 import com.melretra.qeubee.mobile.databinding.FragmentCalendarBinding
 import com.melretra.qeubee.mobile.home.ui.model.CalendarUiState
 import com.melretra.qeubee.mobile.home.ui.model.CalendarUiState.CalendarTab
@@ -21,21 +21,21 @@ import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
 import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.ui.page.state.PageState2
 import com.melretra.qeubee.ui.page.state.PageStateLayout
-import datepicker.SelectedDate
+import com.haibin.calendarview.Calendar as SelectedDate
 import app.calendar.trend.CalendarTrendDialog
 import app.calendar.trend.CountryPickerDialog
 import app.calendar.trend.OmoSettingsDialog
 import java.time.LocalDate
-import observe.observeState
 import app.calendar.CalendarPopup
 import app.resources.DrawableIds
+import app.ui.UiDefaults
 import app.resources.StringIds
 import app.keyboard.ResourceUtils
 import app.live.util.ToastHelper
 import app.tracking.EventTracker
 
 class CalendarFragment : BaseLazyVBFragment<FragmentCalendarBinding, CalendarViewModel>() {
-    private val viewModel: CalendarViewModel by viewModels()
+    override val viewModel: CalendarViewModel by viewModels()
     private var listController: TrendListController? = null
     private var currentState: CalendarUiState? = null
     private var datePickerPopup: CalendarPopup? = null
@@ -48,28 +48,26 @@ class CalendarFragment : BaseLazyVBFragment<FragmentCalendarBinding, CalendarVie
         container: ViewGroup?,
     ): FragmentCalendarBinding = FragmentCalendarBinding.inflate(inflater, container, false)
 
-    override fun getViewModel(): CalendarViewModel = viewModel
-
     override fun initView() {
-        val context = binding.root.context
-        binding.pageState.setStateContentPlacement(
+        val context = requireBinding().root.context
+        requireBinding().pageState.setStateContentPlacement(
             PageStateLayout.Placement.FixedPlacement(
                 ResourceUtils.getDimensionSize(context, DrawableIds.stateContentOffset),
             ),
         )
-        binding.pageState.setLightweightLoadingPlacement(
+        requireBinding().pageState.setLightweightLoadingPlacement(
             PageStateLayout.Placement.FixedPlacement(
                 ResourceUtils.getDimensionSize(context, DrawableIds.loadingOffset),
             ),
         )
-        binding.header.secondContainer.setOnClickListener(::onEconomicTabClick)
-        binding.header.fourthContainer.setOnClickListener(::onBondFundsTabClick)
-        binding.header.valueText.setOnClickListener(::onTodayClick)
-        binding.header.countryFilter.setOnClickListener(::onCountryFilterClick)
-        binding.header.importantFilter.setOnClickListener(::onImportantFilterClick)
-        binding.header.toggleSwitch.setOnClickListener(::onImportantChipClick)
+        requireBinding().header.vSwitch.setOnClickListener(::onEconomicTabClick)
+        requireBinding().header.vFourthSwitch.setOnClickListener(::onBondFundsTabClick)
+        requireBinding().header.dateText.setOnClickListener(::onTodayClick)
+        requireBinding().header.vThirdSwitch.setOnClickListener(::onCountryFilterClick)
+        requireBinding().header.vLimitSwitch.setOnClickListener(::onImportantFilterClick)
+        requireBinding().header.vToggle.setOnClickListener(::onImportantChipClick)
         listController = TrendListController(
-            binding.content,
+            requireBinding().content,
             viewModel::showEconomicTrend,
             ::copyEvent,
             viewModel::showOmoSettings,
@@ -77,8 +75,8 @@ class CalendarFragment : BaseLazyVBFragment<FragmentCalendarBinding, CalendarVie
         )
     }
 
-    override fun observeStateAndBind() {
-        observeState(viewModel.calendarState) { applyCalendarState(it) }
+    override fun onBindData() {
+        viewModel.calendarState.observeState { it?.let(::applyCalendarState) }
     }
 
     override fun onResume() {
@@ -91,21 +89,21 @@ class CalendarFragment : BaseLazyVBFragment<FragmentCalendarBinding, CalendarVie
     override fun onPageDeactivated(context: PageActivationContext) {
         dismissAllPopups()
         withBinding {
-            pageState.reset()
+            pageState.clear()
         }
     }
 
     override fun onStop() {
         dismissAllPopups()
         withBinding {
-            pageState.reset()
+            pageState.clear()
         }
         super.onStop()
     }
 
     override fun onBindingDestroy(binding: FragmentCalendarBinding) {
         dismissAllPopups()
-        binding.pageState.reset()
+        binding.pageState.clear()
         listController?.release()
         listController = null
         // Clearing this makes the next view's first state count as a change, so its header is
@@ -141,17 +139,17 @@ class CalendarFragment : BaseLazyVBFragment<FragmentCalendarBinding, CalendarVie
             previousState.important != state.important ||
             previousState.selectedDate != state.selectedDate
         ) {
-            binding.header.apply {
-                secondContainer.isSelected = economicTab
-                fourthContainer.isSelected = !economicTab
-                countryFilter.isVisible = economicTab
-                importantFilter.isVisible = economicTab
-                titleText.text = state.country.displayName
-                toggleSwitch.isChecked = state.important
-                importantFilter.isSelected = state.important
+            requireBinding().header.apply {
+                vSwitch.isSelected = economicTab
+                vFourthSwitch.isSelected = !economicTab
+                vThirdSwitch.isVisible = economicTab
+                vLimitSwitch.isVisible = economicTab
+                weekText.text = state.country.displayName
+                vToggle.isChecked = state.important
+                vLimitSwitch.isSelected = state.important
                 listOf(
-                    Triple(firstLabelText, firstDivider, economicTab),
-                    Triple(secondLabelText, secondDivider, !economicTab),
+                    Triple(vFirstText, vFirstDivider, economicTab),
+                    Triple(vSecondText, vSecondDivider, !economicTab),
                 ).forEach { (label, divider, active) ->
                     label.setTypeface(null, if (active) Typeface.BOLD else Typeface.NORMAL)
                     divider.isInvisible = !active
@@ -161,11 +159,11 @@ class CalendarFragment : BaseLazyVBFragment<FragmentCalendarBinding, CalendarVie
         }
         // This is checked on every header update, even when the date is unchanged, because
         // LocalDate.now() can move past midnight.
-        binding.header.valueText.isActivated = state.selectedDate == LocalDate.now()
+        requireBinding().header.dateText.isActivated = state.selectedDate == LocalDate.now()
         // The week strip is rebound only when the date differs, including the first bind, where
         // the previous state is null.
         if (previousState?.selectedDate != state.selectedDate) {
-            binding.week.bindDate(
+            requireBinding().week.bindDate(
                 state.selectedDate,
                 viewModel::selectDate,
                 ::showMonth,
@@ -182,20 +180,22 @@ class CalendarFragment : BaseLazyVBFragment<FragmentCalendarBinding, CalendarVie
         val economicTab = state.selectedTab == CalendarTab.ECONOMIC_DATA
         // An error counts only on the economic tab. On the bond funds tab, loading follows
         // loadState alone.
-        val economicError = state.pageState.takeIf { economicTab }?.error
+        val economicError = (state.pageState.takeIf { economicTab } as? PageState.ErrorState)?.error
         val loading = if (economicTab) {
-            state.pageState is PageState.LoadingState || state.pageState == PageState.Pending
+            state.pageState == PageState.IdleState
         } else {
             state.loadState == PageState2.LoadingState
         }
         // With an economic error showing, loading uses the lightweight presentation instead of the
         // full page.
         val changedEconomicError = economicTab && economicError != null
-        binding.pageState.render(
+        requireBinding().pageState.show(
             state.loadState,
-            onErrorRetry = viewModel::refresh,
-            loadingIndicatorPolicy = PageStateLayout.LoadingIndicatorPolicy.DELAYED,
-            loadingPresentation = if (changedEconomicError) PageStateLayout.LoadingPresentation.LIGHTWEIGHT else PageStateLayout.LoadingPresentation.FULL_PAGE,
+            UiDefaults.DEFAULT_WIDTH,
+            UiDefaults.DEFAULT_HEIGHT,
+            onRetry = viewModel::refresh,
+            indicatorPolicy = PageStateLayout.LoadingIndicatorPolicy.DELAYED,
+            presentation = if (changedEconomicError) PageStateLayout.LoadingPresentation.LIGHTWEIGHT else PageStateLayout.LoadingPresentation.FULL_PAGE,
             isLoading = loading,
         )
     }
@@ -214,14 +214,12 @@ class CalendarFragment : BaseLazyVBFragment<FragmentCalendarBinding, CalendarVie
         // At most one sheet survives: one that is still open and matches both the session id and
         // the index code of the selection.
         val activeSheet = trendSheets.firstOrNull { sheet ->
-            selectedEvent != null && !sheet.isClosed && sheet.matchesSession(state.sessionId, selectedEvent.indexCode)
+            selectedEvent != null && !sheet.isClosed() && sheet.isShowingTrend(state.sessionId, selectedEvent.indexCode)
         }
         trendSheets.filterNot { it === activeSheet }.forEach {
             it.closeDialog()
         }
-        // A pinned sheet is not kept in the field. It stays reachable only through its fragment
-        // tag.
-        economicTrendSheet = activeSheet?.takeUnless { it.isPinned }
+        economicTrendSheet = activeSheet
         // show() commits a fragment transaction, which fails once the state is saved. In that case
         // no sheet is created here, and the call from onResume retries it.
         if (activeSheet == null && selectedEvent != null && !manager.isStateSaved) {
@@ -253,7 +251,7 @@ class CalendarFragment : BaseLazyVBFragment<FragmentCalendarBinding, CalendarVie
 
     private fun openCountryFilter() {
         if (countryFilterDialog?.isShowing == true) return
-        val context = binding.root.context
+        val context = requireBinding().root.context
         // Nothing opens until a header state has been applied.
         val country = currentState?.country ?: return
         val dialog = CountryPickerDialog(
@@ -267,10 +265,10 @@ class CalendarFragment : BaseLazyVBFragment<FragmentCalendarBinding, CalendarVie
     }
 
     private fun showMonth() {
-        if (datePickerPopup?.isShowing == true) return
+        if (datePickerPopup?.isShowing() == true) return
         val selectedDate = currentState?.selectedDate ?: return
         val popup = CalendarPopup(
-            binding.root.context,
+            requireBinding().root.context,
             SelectedDate().apply {
                 year = selectedDate.year
                 month = selectedDate.monthValue
@@ -283,21 +281,21 @@ class CalendarFragment : BaseLazyVBFragment<FragmentCalendarBinding, CalendarVie
         popup.setDismissListener { onDatePickerDismissed(popup) }
         // If the popup could not be shown, its dismiss listener is replaced and the field is
         // cleared, so the guard above does not block the next attempt.
-        if (!popup.tryShowAt(binding.week)) {
+        if (!popup.tryShowAt(requireBinding().week)) {
             popup.setDismissListener(::onDatePickerHidden)
             datePickerPopup = null
         }
     }
 
     private fun onEconomicTabClick(view: View) {
-        runInScope {
+        launchInViewScope {
             EventTracker.track("911300000001")
         }
         viewModel.selectTab(CalendarTab.ECONOMIC_DATA)
     }
 
     private fun onBondFundsTabClick(view: View) {
-        runInScope {
+        launchInViewScope {
             EventTracker.track("911300000002")
         }
         viewModel.selectTab(CalendarTab.BOND_FUNDS)
@@ -324,14 +322,13 @@ class CalendarFragment : BaseLazyVBFragment<FragmentCalendarBinding, CalendarVie
             return
         }
         val selectedDate = currentState?.selectedDate ?: return
-        val context = binding.root.context
-        val eventLabel = formatEventLabel(
-            event,
+        val context = requireBinding().root.context
+        val eventLabel = event.formatEventLabel(
             selectedDate,
             ResourceUtils.getStringSafe(context, StringIds.important),
             ResourceUtils.getStringSafe(context, StringIds.preliminary),
         )
-        EBFClipboardManager.copyToClipboard(eventLabel)
+        ClipboardUtils.copyText(eventLabel)
         ToastHelper.showToastResId(StringIds.copySuccess)
     }
 

@@ -20,7 +20,7 @@ class PageStateLayout @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     /** When a full-page loading indicator appears: at once, or only if the load takes a while. */
-    enum class LoadingIndicatorPolicy { IMMEDIATE, DELAYED }
+    enum class LoadingIndicatorPolicy { IMMEDIATE, DELAYED, HIDDEN }
 
     /** A full-page indicator covers the body; a lightweight one shows over the kept body. */
     enum class LoadingPresentation { FULL_PAGE, LIGHTWEIGHT }
@@ -66,7 +66,9 @@ class PageStateLayout @JvmOverloads constructor(
                 hideLayer()
             }
             PageState2.LoadingState -> {
-                if (presentation == LoadingPresentation.LIGHTWEIGHT || indicatorPolicy == LoadingIndicatorPolicy.IMMEDIATE) {
+                if (indicatorPolicy == LoadingIndicatorPolicy.HIDDEN) {
+                    hideLayer()
+                } else if (presentation == LoadingPresentation.LIGHTWEIGHT || indicatorPolicy == LoadingIndicatorPolicy.IMMEDIATE) {
                     showLoadingNow()
                 } else {
                     // The layer stays as it was until the delay has passed with the load still running.
@@ -87,6 +89,17 @@ class PageStateLayout @JvmOverloads constructor(
     ) {
         show(pageState, emptyMessageRes, UiDefaults.DEFAULT_HEIGHT, onRetry, switchMode, LoadingPresentation.FULL_PAGE, pageState === PageState2.LoadingState)
     }
+
+    /** A part's content state: loading shows per the policy, an error offers retry. */
+    fun showState(state: PageContentState<*>, onRetry: (() -> Unit)?, loadingIndicatorPolicy: LoadingIndicatorPolicy) = showState(
+        when (state) {
+            PageContentState.Loading -> PageState2.LoadingState
+            is PageContentState.ContentState -> PageState2.ContentState(state.value)
+            PageContentState.Empty -> PageState2.EmptyState(null)
+            PageContentState.Error -> PageState2.ErrorState
+        },
+        onRetry = onRetry, switchMode = loadingIndicatorPolicy,
+    )
 
     fun setStateContentPlacement(placement: Placement) = place(layer.emptyLayout, placement)
 

@@ -1,8 +1,8 @@
 package com.melretra.qeubee.mobile.home.api.resp
 
-import com.melretra.qeubee.mobile.home.ui.model.CalendarBondFundsUiState.BondCategory2
+import com.melretra.qeubee.mobile.home.ui.model.CalendarBondFundsUiState.BondCategory
 import com.melretra.qeubee.mobile.home.ui.model.CalendarBondFundsUiState.BondIssueExpireItem
-import com.melretra.qeubee.mobile.home.ui.model.CalendarBondFundsUiState.BondTermScale
+import com.melretra.qeubee.mobile.home.ui.model.CalendarBondFundsUiState.TermValue
 import kotlinx.serialization.json.JsonPrimitive
 import java.time.LocalDate
 
@@ -11,18 +11,18 @@ fun CalendarBondIssueExpireResp.toBondIssueExpireItems(date: LocalDate): List<Bo
     // Only the first detail whose dataDate equals the ISO date (yyyy-MM-dd) is used. A missing day
     // gives an empty list.
     val vo = details.firstOrNull { it.dataDate == date.toString() }?.bondIssueExpireVo.orEmpty()
-    // Output order follows BondCategory2.all(), not the response order.
-    return BondCategory2.all().mapNotNull { category ->
+    // Output order follows BondCategory.all(), not the response order.
+    return BondCategory.all().mapNotNull { category ->
         val block = vo.firstOrNull { it.bondTypeEnum == category.bondType } ?: return@mapNotNull null
         // Terms are sorted by termDay with null last. Terms with no numeric issueScale are
         // dropped.
         BondIssueExpireItem(
             category = category,
-            issueTotalScale = block.issueTotalScale.toNumberText(),
-            expireTotalScale = block.expireTotalScale.toNumberText(),
+            total = block.issueTotalScale.toNumberText(),
+            value = block.expireTotalScale.toNumberText(),
             terms = block.detailVos.sortedBy { it.termDay ?: Int.MAX_VALUE }.mapNotNull { detail ->
                 val scale = detail.issueScale.toNumberText() ?: return@mapNotNull null
-                BondTermScale(term = detail.term.orEmpty(), scale = scale)
+                TermValue(label = detail.term.orEmpty(), value = scale)
             },
         )
     }

@@ -1,17 +1,17 @@
 package com.melretra.qeubee.mobile.home.api.resp
 
-import com.melretra.qeubee.mobile.home.ui.model.CalendarBondFundsUiState.MarketDetailItem
+import com.melretra.qeubee.mobile.home.ui.model.CalendarBondFundsUiState.MarketItem
 import com.melretra.qeubee.mobile.home.ui.model.CalendarBondFundsUiState.MarketOperatorType
-import com.melretra.qeubee.mobile.home.ui.model.CalendarBondFundsUiState.MarketOverview
+import com.melretra.qeubee.mobile.home.ui.model.CalendarBondFundsUiState.Market
 import app.resources.StringIds
 import java.time.LocalDate
 
-/** 市场资金：空 marketDataVos、字段 null → MarketOverview 空或子字段 null */
-fun CalendarMarketResp.toMarketOverview(date: LocalDate, selected: Set<MarketOperatorType>): MarketOverview {
+/** 市场资金：空 marketDataVos、字段 null → Market 空或子字段 null */
+fun CalendarMarketResp.toMarketOverview(date: LocalDate, selected: Set<MarketOperatorType>): Market {
     // Takes the first entry whose dataDate matches the ISO date. With no match, the overview is
     // empty.
     val data = marketDataVos.firstOrNull { it.dataDate == date.toString() }
-        ?: return MarketOverview()
+        ?: return Market()
     val items = data.marketDetailVos
         .mapNotNull { detail ->
             val op = detail.marketOperatorTypeEnum ?: return@mapNotNull null
@@ -21,8 +21,8 @@ fun CalendarMarketResp.toMarketOverview(date: LocalDate, selected: Set<MarketOpe
             // below.
             if (type !in selected) return@mapNotNull null
             // These five operator codes get their own label. Any other code uses the type's name.
-            MarketDetailItem(
-                nameRes = when (op) {
+            MarketItem(
+                labelRes = when (op) {
                     "Reverse_repurchase" -> StringIds.reverseRepo
                     "Center_bank_bill" -> StringIds.centerBankBill
                     "Repurchase" -> StringIds.repo
@@ -30,13 +30,13 @@ fun CalendarMarketResp.toMarketOverview(date: LocalDate, selected: Set<MarketOpe
                     "Short_term_liquidity_slo_deal" -> StringIds.deal
                     else -> type.nameRes
                 },
-                termLabel = detail.termEnum.toTermLabel(),
-                releaseScale = detail.releaseScale.toNumberText(),
-                expireScale = detail.expireScale.toNumberText(),
-                rate = detail.rate.toNumberText(),
+                labelSuffix = detail.termEnum.toTermLabel(),
+                primary = detail.releaseScale.toNumberText(),
+                tertiary = detail.expireScale.toNumberText(),
+                secondary = detail.rate.toNumberText(),
             )
         }
-    return MarketOverview(details = items, netReleaseScale = data.netReleaseScale.toNumberText())
+    return Market(items = items, total = data.netReleaseScale.toNumberText().orEmpty(), isAvailable = true)
 }
 
 /**

@@ -3,6 +3,7 @@ package com.melretra.qeubee.mobile.home.ui.dialog
 import androidx.lifecycle.viewModelScope
 import app.home.api.HomeApiRepository
 import com.melretra.qeubee.mobile.home.api.req.CalendarEconomicHistoryReq
+import com.melretra.qeubee.mobile.home.ui.model.CalendarUiState
 import com.melretra.qeubee.mobile.home.ui.model.mapHistory
 import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.ui.page.state.ScopedLoader
@@ -25,11 +26,11 @@ class CalendarTrendViewModel(
     val service: HomeApiRepository
         get() = serviceLazy.value
 
-    val requestHandler = ScopedLoader(viewModelScope)
+    private val requestHandler = ScopedLoader(viewModelScope)
 
-    private val stateFlow = MutableStateFlow<PageState>(PageState.IdleState)
+    private val stateFlow = MutableStateFlow<PageState<List<CalendarUiState.TrendPoint>>>(PageState.IdleState)
 
-    val state: StateFlow<PageState> = stateFlow.asStateFlow()
+    val state: StateFlow<PageState<List<CalendarUiState.TrendPoint>>> = stateFlow.asStateFlow()
 
     /**
      * Null when closed; start() compares against it to skip repeat loads, and retry() reuses it.
@@ -76,7 +77,7 @@ class CalendarTrendViewModel(
     /**
      * Loads the last two years of trend history for a given indexCode.
      */
-    private fun loadHistory(indexCode: String, orgState: PageState) {
+    private fun loadHistory(indexCode: String, orgState: PageState<List<CalendarUiState.TrendPoint>>) {
         // Computed once and passed to mapHistory, so the requested range and the point filter
         // always use the same day.
         val today = LocalDate.now(clock)
@@ -89,16 +90,16 @@ class CalendarTrendViewModel(
         )
 
         requestHandler.startTask(
-            isDuplicated = indexCode,
-            isReload = true,
-            prepareLoading = {
+            value = indexCode,
+            force = true,
+            onStart = {
                 showLoading(orgState)
             },
-            resetState = {
+            onCancel = {
                 applyState(orgState)
             },
         ) { token ->
-            val result = runRequestCatching {
+            val result = safeCall {
                 service.fetchEconomicHistory(req)
             }
             val newState = result.fold(
@@ -133,19 +134,19 @@ class CalendarTrendViewModel(
     fun retry() {
         val code = currentIndexCode ?: return
         // No retry while a task is active, so one code never has two requests in flight.
-        if (requestHandler.currentActiveTask() != null) return
+        if (requestHandler.isActive()) return
         // The current state becomes orgState, so loading and error keep the value already on
         // screen.
         loadHistory(code, stateFlow.value)
     }
 
-    private fun showLoading(orgState: PageState) {
+    private fun showLoading(orgState: PageState<List<CalendarUiState.TrendPoint>>) {
         // Loading is shown as LoadedState holding the previous value, so existing data stays
         // visible.
         stateFlow.value = PageState.LoadedState(orgState.value)
     }
 
-    private fun applyState(state: PageState) {
+    private fun applyState(state: PageState<List<CalendarUiState.TrendPoint>>) {
         stateFlow.value = state
     }
 

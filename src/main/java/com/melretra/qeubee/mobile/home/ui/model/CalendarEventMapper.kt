@@ -77,7 +77,7 @@ fun List<CalendarEconomicEventResp>.mapEvents(): List<CalendarUiState.EconomicEv
  * with a missing or bad date, or a non-numeric, NaN or infinite result. The raw result string is
  * kept and the list is ascending by date.
  */
-fun List<CalendarEconomicHistoryResp>.mapHistory(today: LocalDate): List<CalendarUiState.HistoryPoint> {
+fun List<CalendarEconomicHistoryResp>.mapHistory(today: LocalDate): List<CalendarUiState.TrendPoint> {
     val rangeStart = today.minusYears(2L)
     val rangeEnd = today
     return mapNotNull { item ->
@@ -88,7 +88,7 @@ fun List<CalendarEconomicHistoryResp>.mapHistory(today: LocalDate): List<Calenda
         item.result?.let { result ->
             result.toFloatOrNull()
                 ?.takeIf { it.isFinite() }
-                ?.let { value -> CalendarUiState.HistoryPoint(date, value, result, item.id ?: "") }
+                ?.let { value -> CalendarUiState.TrendPoint(date, value, result, item.id ?: "") }
 
         }
 

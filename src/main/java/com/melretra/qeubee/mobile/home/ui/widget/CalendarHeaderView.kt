@@ -3,13 +3,12 @@ package com.melretra.qeubee.mobile.home.ui.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
-import dimen.DimenUtils
-import ranges.RangeUtils
+import jp.DimenUtils
 import app.keyboard.ResourceUtils
 
 /** 宽度足够时第一个子视图靠左、第二个子视图靠右横向排布；否则退化为两行堆叠布局 */
 class CalendarHeaderView(context: Context, attrs: AttributeSet?) : ViewGroup(context, attrs) {
-    val gap = DimenUtils.dpToPxInt(ResourceUtils.dpIntToPx(8))
+    val gap = DimenUtils.toInt(ResourceUtils.dpIntToPx(8))
     var stacked = false
 
     public override fun generateDefaultLayoutParams(): LayoutParams = LayoutParams(
@@ -22,7 +21,7 @@ class CalendarHeaderView(context: Context, attrs: AttributeSet?) : ViewGroup(con
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = MeasureSpec.getSize(widthMeasureSpec)
         // Padding wider than the view gives 0, not a negative spec size.
-        val availableWidth = RangeUtils.coerceAtLeast(width - paddingLeft - paddingRight, 0)
+        val availableWidth = (width - paddingLeft - paddingRight).coerceAtLeast(0)
         val childWidthSpec = MeasureSpec.makeMeasureSpec(availableWidth, MeasureSpec.AT_MOST)
         // UNSPECIFIED height lets each child report its natural height for either arrangement.
         val childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
