@@ -16,4 +16,7 @@ object BondTypes {
         "qh" to 7200 + 8100,
         "zq" to 12 * 3600,
     )
+
+    /** The USD offered-rate terms the CFETS card lists, in display order (home global tab). */
+    fun terms(): List<String> = listOf("O/N", "1W", "2W", "1M", "2M", "3M", "6M", "9M", "1Y")
 }

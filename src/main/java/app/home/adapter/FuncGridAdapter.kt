@@ -23,7 +23,7 @@ import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 class FuncGridAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val items = mutableListOf<FuncDetailBean>()
+    internal val items = mutableListOf<FuncDetailBean>()
     private var itemClickListener: OnFuncItemClickListener? = null
     private var moreClickListener: OnMoreClickListener? = null
 
