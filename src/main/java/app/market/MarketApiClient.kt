@@ -108,132 +108,109 @@ class MarketApiClient {
      * The raw response passes through TenderDetailMapper before it is returned, so this result's
      * type comes from that mapper rather than BaseResp<Any>.
      */
-    suspend fun getTenderDetail(tenderSection: String) =
+    suspend fun tenderDetail(tenderSection: String) =
         TenderDetailMapper.mapTenderDetailResp(
             marketApi.getTenderDetail(tenderSection)
         )
 
-    suspend fun getTrade(
+    suspend fun trade(
         bondKey: String,
         listedMarket: String,
-        exchangeCode: String,
-        latestDays: Int,
-        type: Int,
-        marketCode: Boolean,
-        tenderSection: String?
-    ): BaseResp<Any> {
-        // tenderSection may be null and is forwarded as null; no default is substituted here.
-        return marketApi.getTrade(bondKey, listedMarket, exchangeCode, latestDays, type, marketCode, tenderSection)
-    }
+        marketType: String,
+        pageSize: Int,
+        pageNum: Int,
+        fliter: Boolean,
+        userId: String
+    ) =
+        marketApi.getTrade(bondKey, listedMarket, marketType, pageSize, pageNum, fliter, userId)
 
-    suspend fun getStatistic(customParams: String): BaseResp<Any> {
-        return marketApi.getStatistic(customParams)
-    }
+    suspend fun statistic(customParams: String) =
+        marketApi.getStatistic(customParams)
 
-    suspend fun getSubscribe(securityId: String, listedMarket: String): BaseResp<Any> {
-        return marketApi.getSubscribe(securityId, listedMarket)
-    }
+    suspend fun subscribe(securityId: String, listedMarket: String) =
+        marketApi.getSubscribe(securityId, listedMarket)
 
-    suspend fun getUnSubscribe(securityId: String, listedMarket: String): BaseResp<Any> {
-        return marketApi.getUnSubscribe(securityId, listedMarket)
-    }
+    suspend fun unSubscribe(securityId: String, listedMarket: String) =
+        marketApi.getUnSubscribe(securityId, listedMarket)
 
-    suspend fun getIssuanceLocalFilter(): BaseResp<Any> {
-        return marketApi.getIssuanceLocalFilter()
-    }
+    suspend fun issuanceLocalFilter() =
+        marketApi.getIssuanceLocalFilter()
 
     // MARK: - PublishDemand Compatibility
 
-    suspend fun publishDemand(params: BillPublishDemandReq): BaseResp<Any> {
+    suspend fun publishDemand2(params: BillPublishDemandReq) =
         // Goes through the compatibility instance, not marketApi.
-        return compatMarketApi.publishDemand(params)
-    }
+        compatMarketApi.publishDemand(params)
 
-    suspend fun revokeDemand(params: BillRevokeDemandReq): BaseResp<Any> {
-        return compatMarketApi.publishDemand(params)
-    }
+    suspend fun revokeDemand(params: BillRevokeDemandReq) =
+        compatMarketApi.publishDemand(params)
 
     // MARK: - Bond Time Series
 
-    suspend fun requestBondTimeSeries(params: BondTimeSeriesReq): BaseResp<Any> {
-        return marketApi.requestBondTimeSeries(params)
-    }
+    suspend fun bondTimeSeries(params: BondTimeSeriesReq) =
+        marketApi.requestBondTimeSeries(params)
 
     // MARK: - ARR Related
 
-    suspend fun requestARRSnapshot(params: ARRReqBean): BaseResp<Any> {
-        return marketApi.arrSnapshot(params)
-    }
+    suspend fun requestARRSnapshot(params: ARRReqBean) =
+        marketApi.arrSnapshot(params)
 
     // MARK: - FTB Related
 
-    suspend fun requestFTBSnapshot(params: FTBReqBean): BaseResp<Any> {
-        return marketApi.ftbSnapshot(params)
-    }
+    suspend fun ftbSnapshot2(params: FTBReqBean) =
+        marketApi.ftbSnapshot(params)
 
-    suspend fun ftbTerm(): BaseResp<Any> {
-        return marketApi.ftbTerm()
-    }
+    suspend fun ftbTerm2() =
+        marketApi.ftbTerm()
 
     // MARK: - User Info
 
-    suspend fun getUserInfo(): BaseResp<Any> {
-        return marketApi.getUserInfo()
-    }
+    suspend fun getOptionApi() =
+        marketApi.getUserInfo()
 
-    suspend fun userInfo(): BaseResp<Any> {
-        return marketApi.userInfo()
-    }
+    suspend fun currentUserInfo() =
+        marketApi.userInfo()
 
     // MARK: - Market Drive Data
 
-    suspend fun getG50ElroLioData(): BaseResp<Any> {
-        return marketApi.getG50ElroLioData()
-    }
+    suspend fun g50ElroLioData() =
+        marketApi.getG50ElroLioData()
 
-    suspend fun getB20ElroLioData(): BaseResp<Any> {
-        return marketApi.getB20ElroLioData()
-    }
+    suspend fun b20ElroLioData() =
+        marketApi.getB20ElroLioData()
 
-    suspend fun getCommodity(): BaseResp<Any> {
-        return marketApi.requestCommodity()
-    }
+    suspend fun commodity() =
+        marketApi.requestCommodity()
 
-    suspend fun getIndex(): BaseResp<Any> = marketApi.requestIndex()
+    suspend fun index() = marketApi.requestIndex()
     
-    suspend fun getPelmevexIndexMarketView(): BaseResp<Any> = marketApi.requestPelmevexIndexMarketView()
+    suspend fun pelmevexIndexMarketView() = marketApi.requestPelmevexIndexMarketView()
     
-    suspend fun getSectionIndex(): BaseResp<Any> = marketApi.requestSectionIndex()
+    suspend fun sectionIndex() = marketApi.requestSectionIndex()
     
-    suspend fun requestSectionTrendDay(securityId: String, listedMarket: String, latestDays: String): BaseResp<Any> {
-        return marketApi.requestSectionTrendDay(securityId, listedMarket, latestDays)
-    }
+    suspend fun sectionTrendDay(securityId: String, listedMarket: String, latestDays: String) =
+        marketApi.requestSectionTrendDay(securityId, listedMarket, latestDays)
     
-    suspend fun requestSectionTrendMinute(securityCode: String): BaseResp<Any> {
-        return marketApi.requestSectionTrendMinute(securityCode)
-    }
+    suspend fun sectionTrendMinute(securityCode: String) =
+        marketApi.requestSectionTrendMinute(securityCode)
     
-    suspend fun requestSectionComponentList(params: PelmevexRankListReq): BaseResp<Any> {
-        return marketApi.requestSectionComponentList(params)
-    }
+    suspend fun sectionComponentList(params: PelmevexRankListReq) =
+        marketApi.requestSectionComponentList(params)
 
-    suspend fun getForex(): BaseResp<Any> = marketApi.requestForex()
+    suspend fun forex() = marketApi.requestForex()
     
-    suspend fun getGovYield(): BaseResp<Any> = marketApi.requestGovYield()
+    suspend fun getGovYield() = marketApi.requestGovYield()
 
-    suspend fun getTowDayTimeSeries(code: String): BaseResp<Any> {
-        return marketApi.requestTowDayTimeSeries(code)
-    }
+    suspend fun towDayTimeSeries(code: String) =
+        marketApi.requestTowDayTimeSeries(code)
     
     // MARK: - Option API
 
-    suspend fun getOptionGroupList(userId: String): BaseResp<Any> {
-        return optionApi.requestGetOptionGroupList(userId)
-    }
+    suspend fun getOptionGroupList(userId: String) =
+        optionApi.requestGetOptionGroupList(userId)
 
-    suspend fun getGroupRank(): BaseResp<Any> {
-        return marketApi.getGroupRank()
-    }
+    suspend fun groupRank() =
+        marketApi.getGroupRank()
     
     suspend fun deleteBondsFromGroup(
         bondKeys: List<String>,
@@ -249,7 +226,7 @@ class MarketApiClient {
             var allSuccess = true
             
             for (bondKey in bondKeys) {
-                val response = optionApi.requestDeleteBondFromGroup(bondKey, listedMarket, userId, groupId)
+                val response = optionApi.requestDeleteBondFromGroup(groupId, bondKey, userId, listedMarket)
                 if (!response.success) {
                     allSuccess = false
                 }
@@ -262,9 +239,8 @@ class MarketApiClient {
         }
     }
     
-    suspend fun getOptionAllBondList(bondKey: String): BaseResp<Any> {
-        return optionApi.requestOptionAllBondList(bondKey)
-    }
+    suspend fun optionAllBondList(bondKey: String) =
+        optionApi.requestOptionAllBondList(bondKey)
     
     suspend fun addGroup(groupName: String): Boolean {
         return try {
@@ -288,7 +264,7 @@ class MarketApiClient {
             val userId = SessionManager.getUserId()
             // userId and groupId are sent twice: inside the body and as separate arguments.
             val body = AddBondToGroupReq(userId, groupId)
-            val response = optionApi.requestAddBondToGroup(bondKey, listedMarket, body, userId, groupId)
+            val response = optionApi.requestAddBondToGroup(groupId, bondKey, body, userId, listedMarket)
             // content is compared with true, so a null or false content counts as failure even
             // when success is set.
             response.success && response.content == true
@@ -310,7 +286,7 @@ class MarketApiClient {
             for (bondKey in bondKeys) {
                 // A fresh body is built for each bond, always with the same userId and groupId.
                 val body = AddBondToGroupReq(userId, groupId)
-                val response = optionApi.requestAddBondToGroup(bondKey, listedMarket, body, userId, groupId)
+                val response = optionApi.requestAddBondToGroup(groupId, bondKey, body, userId, listedMarket)
                 // Same rule as addBondToGroup: success needs both the flag and a content of
                 // exactly true.
                 if (!(response.success && response.content == true)) {
@@ -326,249 +302,193 @@ class MarketApiClient {
         }
     }
 
-    suspend fun getTradeDayList(params: TradeDayListReq): BaseResp<Any> {
-        return marketApi.getTradeDayList(params)
-    }
+    suspend fun tradeDayList(params: TradeDayListReq) =
+        marketApi.getTradeDayList(params)
 
-    suspend fun getDealMsg(securityId: String): BaseResp<Any> {
-        return marketApi.getDealMsg(securityId)
-    }
+    suspend fun dealMsg(securityId: String) =
+        marketApi.getDealMsg(securityId)
 
-    suspend fun getExchangeChartTrade(
+    suspend fun exchangeChartTrade(
         bondKey: String,
         latestDays: String,
         type: String,
         listedMarket: String
-    ): BaseResp<Any> {
-        return marketApi.getExchangeChartTrade(bondKey, latestDays, type, listedMarket)
-    }
+    ) =
+        marketApi.getExchangeChartTrade(bondKey, latestDays, type, listedMarket)
 
-    // The service parameter between reqSource and quoteCount keeps its default value.
-    suspend fun getExchangeBBo(
-        securityCode: String,
-        appType: String,
-        reqSource: String,
+    // pageSize keeps the service's default value.
+    suspend fun exchangeBbo(
+        bondKey: String,
         listedMarket: String,
-        requester: String,
-        quoteCount: Int
-    ): BaseResp<Any> {
-        // The last three arguments are bound by name, so moving them around in this call does not
-        // change which service parameter each one fills. Only the first three are positional.
-        return marketApi.getExchangeBBo(
-            securityCode,
-            appType,
-            reqSource,
-            quoteCount = quoteCount,
-            listedMarket = listedMarket,
-            requester = requester
+        marketType: String,
+        fliter: String,
+        userId: String,
+        pageNum: Int
+    ) =
+        // Bound by name after the first three, so only pageSize keeps its default.
+        marketApi.getExchangeBBo(
+            bondKey,
+            listedMarket,
+            marketType,
+            pageNum = pageNum,
+            fliter = fliter,
+            userId = userId
         )
-    }
 
-    suspend fun getDealDetail(params: DealListReq): BaseResp<Any> {
-        return marketApi.getDealDetail(params)
-    }
+    suspend fun dealDetail(params: DealListReq) =
+        marketApi.getDealDetail(params)
 
-    suspend fun getTimeSharing(securityId: String, listedMarket: String): BaseResp<Any> {
-        return marketApi.getTimeSharing(securityId, listedMarket)
-    }
+    suspend fun timeSharing(securityId: String, listedMarket: String) =
+        marketApi.getTimeSharing(securityId, listedMarket)
 
-    suspend fun getLatest(securityId: String, listedMarket: String): BaseResp<Any> {
-        return marketApi.getLatest(securityId, listedMarket)
-    }
+    suspend fun latest(securityId: String, listedMarket: String) =
+        marketApi.getLatest(securityId, listedMarket)
 
-    suspend fun getAll(securityId: String): BaseResp<Any> {
+    suspend fun all(institutionCode: String) =
         // Passed by name, so only securityId is set and the service's other parameters keep their
         // defaults.
-        return marketApi.getAll(securityId = securityId)
-    }
+        marketApi.getAll(institutionCode = institutionCode)
 
-    suspend fun getFull(securityId: String): BaseResp<Any> {
-        return marketApi.getFull(securityId)
-    }
+    suspend fun getFull(securityId: String) =
+        marketApi.getFull(securityId)
 
-    suspend fun getAuth(appType: String): BaseResp<Any> {
-        return marketApi.getAuth(appType)
-    }
+    suspend fun getAuth(appType: String) =
+        marketApi.getAuth(appType)
 
-    suspend fun getExchange(appType: String): BaseResp<Any> {
-        return marketApi.getExchange(appType)
-    }
+    suspend fun fetchExchange(appType: String) =
+        marketApi.getExchange(appType)
 
-    suspend fun getFund(): BaseResp<Any> {
-        return marketApi.getFund()
-    }
+    suspend fun fund() =
+        marketApi.getFund()
 
-    suspend fun getPublish(): BaseResp<Any> {
-        return marketApi.getPublish()
-    }
+    suspend fun getPublish() =
+        marketApi.getPublish()
 
-    suspend fun getRateSentiment(): BaseResp<Any> {
-        return marketApi.getRateSentiment()
-    }
+    suspend fun getRateSentiment() =
+        marketApi.getRateSentiment()
 
-    suspend fun getCreditSentiment(): BaseResp<Any> {
-        return marketApi.getCreditSentiment()
-    }
+    suspend fun creditSentiment() =
+        marketApi.getCreditSentiment()
 
-    suspend fun getRateRank(date: String): BaseResp<Any> {
-        return marketApi.getRateRank(date)
-    }
+    suspend fun getRateRank(date: String) =
+        marketApi.getRateRank(date)
 
-    suspend fun getPriceDistribution(): BaseResp<Any> {
-        return marketApi.getPriceDistribution()
-    }
+    suspend fun priceDistribution() =
+        marketApi.getPriceDistribution()
 
-    suspend fun getPriceDetail(params: BillPriceDetailReq): BaseResp<Any> {
-        return marketApi.getPriceDetail(params)
-    }
+    suspend fun priceDetail(params: BillPriceDetailReq) =
+        marketApi.getPriceDetail(params)
 
-    suspend fun getLocalRanking(rank: Int): BaseResp<Any> {
-        return marketApi.getLocalRanking(rank)
-    }
+    suspend fun getLocalRanking(rank: Int) =
+        marketApi.getLocalRanking(rank)
 
-    suspend fun getLocalSentiment(): BaseResp<Any> {
-        return marketApi.getLocalSentiment()
-    }
+    suspend fun getLocalSentiment() =
+        marketApi.getLocalSentiment()
 
-    suspend fun getLocalActiveDeal(): BaseResp<Any> {
-        return marketApi.getLocalActiveDeal()
-    }
+    suspend fun getLocalActiveDeal() =
+        marketApi.getLocalActiveDeal()
 
-    suspend fun getBrief(securityId: String, listedMarket: String): BaseResp<Any> {
-        return marketApi.getBrief(securityId, listedMarket)
-    }
+    suspend fun brief(securityId: String, listedMarket: String) =
+        marketApi.getBrief(securityId, listedMarket)
 
-    suspend fun getActive(bondKey: String, listedMarket: String, exchangeCode: String?, rating: String?): BaseResp<Any> {
-        return marketApi.getActive(bondKey, listedMarket, exchangeCode, rating)
-    }
+    suspend fun active(type: String, pageNum: String, pageSize: String, detail: String) =
+        marketApi.getActive(type, pageNum, pageSize, detail)
 
-    suspend fun getActiveAllLLB(listedMarket: String): BaseResp<Any> {
-        return marketApi.getActiveAllLLB(listedMarket)
-    }
+    suspend fun activeAllLLB(listedMarket: String) =
+        marketApi.getActiveAllLLB(listedMarket)
 
-    suspend fun getDirectPasteMarketTrend(securityId: String): BaseResp<Any> {
-        return marketApi.getDirectPasteMarketTrend(securityId)
-    }
+    suspend fun getDirectPasteMarketTrend(securityId: String) =
+        marketApi.getDirectPasteMarketTrend(securityId)
 
-    suspend fun getDirectPasteMarket(): BaseResp<Any> {
-        return marketApi.getDirectPasteMarket()
-    }
+    suspend fun getDirectPasteMarket() =
+        marketApi.getDirectPasteMarket()
 
-    suspend fun getSingleIndustryDetails(req: SingleIndustryDetailsReq): BaseResp<Any> {
-        return marketApi.getSingleIndustryDetails(req)
-    }
+    suspend fun singleIndustryDetails(req: SingleIndustryDetailsReq) =
+        marketApi.getSingleIndustryDetails(req)
 
-    suspend fun getHotIndustryDetails(req: HotIndustryDetailsReq): BaseResp<Any> {
-        return marketApi.getHotIndustryDetails(req)
-    }
+    suspend fun hotIndustryDetails(req: HotIndustryDetailsReq) =
+        marketApi.getHotIndustryDetails(req)
 
-    suspend fun getHotIndustry(): BaseResp<Any> {
-        return marketApi.getHotIndustry()
-    }
+    suspend fun hotIndustry() =
+        marketApi.getHotIndustry()
 
-    suspend fun getStockSectorIndexMarket(req: StockSectorIndexMarketReq): BaseResp<Any> {
-        return marketApi.getStockSectorIndexMarket(req)
-    }
+    suspend fun stockSectorIndexMarket(req: StockSectorIndexMarketReq) =
+        marketApi.getStockSectorIndexMarket(req)
 
-    suspend fun getStockIndexMarket(req: StockIndexMarketReq): BaseResp<Any> {
-        return marketApi.getStockIndexMarket(req)
-    }
+    suspend fun stockIndexMarket(req: StockIndexMarketReq) =
+        marketApi.getStockIndexMarket(req)
 
-    suspend fun getStockSector(): BaseResp<Any> {
-        return marketApi.getStockSector()
-    }
+    suspend fun stockSector() =
+        marketApi.getStockSector()
 
-    suspend fun getStockBySector(req: StockBySectorReq): BaseResp<Any> {
-        return marketApi.getStockBySector(req)
-    }
+    suspend fun stockBySector(req: StockBySectorReq) =
+        marketApi.getStockBySector(req)
 
-    suspend fun getStockIndustry(): BaseResp<Any> {
-        return marketApi.getStockIndustry()
-    }
+    suspend fun stockIndustry() =
+        marketApi.getStockIndustry()
 
-    suspend fun getStockByIndustry(req: StockByIndustryReq): BaseResp<Any> {
-        return marketApi.getStockByIndustry(req)
-    }
+    suspend fun stockByIndustry(req: StockByIndustryReq) =
+        marketApi.getStockByIndustry(req)
 
-    suspend fun getCreditMarketRate(): BaseResp<Any> {
-        return marketApi.getCreditMarketRate()
-    }
+    suspend fun creditMarketRate() =
+        marketApi.getCreditMarketRate()
 
-    suspend fun getIssue(securityId: String, listedMarket: String): BaseResp<Any> {
-        return marketApi.getIssue(securityId, listedMarket)
-    }
+    suspend fun issue(securityId: String, listedMarket: String) =
+        marketApi.getIssue(securityId, listedMarket)
 
-    suspend fun getIssuanceFilter(): BaseResp<Any> {
-        return marketApi.getIssuanceFilter()
-    }
+    suspend fun issuanceFilter() =
+        marketApi.getIssuanceFilter()
 
-    suspend fun getIssuanceLocalList(params: IssuanceLocalListReq): BaseResp<Any> {
-        return marketApi.getIssuanceLocalList(params)
-    }
+    suspend fun issuanceLocalList(params: IssuanceLocalListReq) =
+        marketApi.getIssuanceLocalList(params)
 
-    suspend fun getIssuanceCreditFilter(): BaseResp<Any> {
-        return marketApi.getIssuanceCreditFilter()
-    }
+    suspend fun issuanceCreditFilter() =
+        marketApi.getIssuanceCreditFilter()
 
-    suspend fun getIssuanceGovList(params: IssuanceGovListReq): BaseResp<Any> {
-        return marketApi.getIssuanceGovList(params)
-    }
+    suspend fun issuanceGovList(params: IssuanceGovListReq) =
+        marketApi.getIssuanceGovList(params)
 
-    suspend fun getIssuanceCreditList(params: IssuanceCreditListReq): BaseResp<Any> {
-        return marketApi.getIssuanceCreditList(params)
-    }
+    suspend fun issuanceCreditList(params: IssuanceCreditListReq) =
+        marketApi.getIssuanceCreditList(params)
 
-    suspend fun getIssuanceStatistics(params: IssuanceStatisticsReq): BaseResp<Any> {
-        return marketApi.getIssuanceStatistics(params)
-    }
+    suspend fun issuanceStatistics(params: IssuanceStatisticsReq) =
+        marketApi.getIssuanceStatistics(params)
 
-    suspend fun getJsonQuery(params: JsonQueryReq): BaseResp<Any> {
-        return marketApi.getJsonQuery(params)
-    }
+    suspend fun jsonQuery(params: JsonQueryReq) =
+        marketApi.getJsonQuery(params)
 
-    suspend fun getSearch(keys: String, listedMarket: String, appType: String, latestDays: Int, type: Int): BaseResp<Any> {
-        return marketApi.getSearch(keys, listedMarket, appType, latestDays, type)
-    }
+    suspend fun search(keys: String, listedMarket: String, appType: String, latestDays: Int, type: Int) =
+        marketApi.getSearch(keys, listedMarket, appType, latestDays, type)
 
-    suspend fun getTradeMsg(securityId: String, listedMarket: String, exchangeCode: String, msg: String): BaseResp<Any> {
-        return marketApi.getTradeMsg(securityId, listedMarket, exchangeCode, msg)
-    }
+    suspend fun getTradeMsg(securityId: String, listedMarket: String, exchangeCode: String, msg: String) =
+        marketApi.getTradeMsg(securityId, listedMarket, exchangeCode, msg)
 
-    suspend fun getCfetsBbo(securityId: String, listedMarket: String, type: String, bondKey: String?): BaseResp<Any> {
-        return marketApi.getCfetsBbo(securityId, listedMarket, type, bondKey)
-    }
+    suspend fun cfetsBbo(userId: String, bondKey: String, listedMarket: String, startTime: String) =
+        marketApi.getCfetsBbo(userId, bondKey, listedMarket, startTime)
 
-    suspend fun getCfetsAuth(appType: String): BaseResp<Any> {
-        return marketApi.getCfetsAuth(appType)
-    }
+    suspend fun cfetsAuth(appType: String) =
+        marketApi.getCfetsAuth(appType)
 
-    suspend fun getCondition(): BaseResp<Any> {
-        return marketApi.getCondition()
-    }
+    suspend fun condition() =
+        marketApi.getCondition()
 
-    suspend fun getBondTypeConfig(): BaseResp<Any> {
-        return marketApi.getBondTypeConfig()
-    }
+    suspend fun bondTypeConfig() =
+        marketApi.getBondTypeConfig()
 
-    suspend fun getBondCirculationList(params: BondCirculationReq): BaseResp<Any> {
-        return marketApi.getBondCirculation(params)
-    }
+    suspend fun bondCirculation(params: BondCirculationReq) =
+        marketApi.getBondCirculation(params)
 
-    suspend fun getDayPrice(params: DayPriceReqBean): BaseResp<Any> {
-        return marketApi.getDayPrice(params)
-    }
+    suspend fun dayPrice(params: DayPriceReqBean) =
+        marketApi.getDayPrice(params)
 
-    suspend fun getBillLine(params: BillLineReq): BaseResp<Any> {
-        return marketApi.getBillLine(params)
-    }
+    suspend fun getBillLine(params: BillLineReq) =
+        marketApi.getBillLine(params)
 
-    suspend fun getReDiscountQuoteInfo(params: BillCloseLineReq): BaseResp<Any> {
-        return marketApi.getReDiscountQuoteInfo(params)
-    }
+    suspend fun getReDiscountQuoteInfo(params: BillCloseLineReq) =
+        marketApi.getReDiscountQuoteInfo(params)
 
-    suspend fun getReDiscountQuoteSentiment(): BaseResp<Any> {
-        return marketApi.getReDiscountQuoteSentiment()
-    }
+    suspend fun getReDiscountQuoteSentiment() =
+        marketApi.getReDiscountQuoteSentiment()
 
     /**
      * Always returns null, whatever it is given. A failed response therefore keeps its own status
@@ -610,7 +530,7 @@ class MarketApiClient {
             // If realTime is an empty object, history is used in its place. A null realTime or
             // null content leaves this value null.
             val realTime = (realTimeResp.content as BillLineBean?)?.let { bond ->
-                if (bond.realTime?.isEmptyObject == true) bond.history else bond.realTime
+                if (bond.realTime?.isEmptyObject() == true) bond.history else bond.realTime
             }
             // Null if the content, result or close is missing at any level.
             val close = (reDiscountQuoteInfoResp.content as BillReDiscountQuoteInfoBean?)
@@ -625,7 +545,7 @@ class MarketApiClient {
             }
             // Reached only when both requests succeeded but a part was missing. The result is a
             // new response carrying only this message.
-            BaseResp<BillCombineDataBean?>(msg = "Bill line snapshot missing")
+            BaseResp<BillCombineDataBean?>(message = "Bill line snapshot missing")
         }
     }
 
@@ -637,135 +557,106 @@ class MarketApiClient {
         return BillCombineDataBean(bond, reDiscountQuoteInfo).detachedCopy()
     }
 
-    suspend fun getHoliday(params: HolidayReqBean): BaseResp<Any> {
-        return marketApi.getHoliday(params)
-    }
+    suspend fun holiday(params: HolidayReqBean) =
+        marketApi.getHoliday(params)
 
-    suspend fun getBillMatrix(params: HolidayReqBean): BaseResp<Any> {
-        return marketApi.getBillMatrix(params)
-    }
+    suspend fun getBillMatrix(params: HolidayReqBean) =
+        marketApi.getBillMatrix(params)
 
-    suspend fun getCyviVanList(params: CyviVanListReq): BaseResp<Any> {
-        return marketApi.getCyviVanList(params)
-    }
+    suspend fun cyviVanList(params: CyviVanListReq) =
+        marketApi.getCyviVanList(params)
 
-    suspend fun getBondBrokerAuth(securityCode: String, securityId: String, listedMarket: String): BaseResp<Any> {
-        return marketApi.getBondBrokerAuth(securityCode, securityId, listedMarket)
-    }
+    suspend fun bondBrokerAuth(securityCode: String, securityId: String, listedMarket: String) =
+        marketApi.getBondBrokerAuth(securityCode, securityId, listedMarket)
 
-    suspend fun getBondBrokerBbo(securityId: String, listedMarket: String): BaseResp<Any> {
-        return marketApi.getBondBrokerBbo(securityId, listedMarket)
-    }
+    suspend fun bondBrokerBbo(securityId: String, listedMarket: String) =
+        marketApi.getBondBrokerBbo(securityId, listedMarket)
 
-    suspend fun getBondAnomaly(listedMarket: String): BaseResp<Any> {
-        return marketApi.getBondAnomaly(listedMarket)
-    }
+    suspend fun bondAnomaly(listedMarket: String) =
+        marketApi.getBondAnomaly(listedMarket)
 
-    suspend fun getBondBboBest(params: BondBboBestReq): BaseResp<Any> {
-        return marketApi.getBondBboBest(params)
-    }
+    suspend fun bondBboBest(params: BondBboBestReq) =
+        marketApi.getBondBboBest(params)
 
-    suspend fun getUserLevel(params: UserLevelReq): BaseResp<Any> {
+    suspend fun userLevel(params: UserLevelReq) =
         // Only userId, userAccount and companyId are taken from the request object and sent as
         // separate arguments.
-        return marketApi.getUserLevel(params.userId, params.userAccount, params.companyId)
-    }
+        marketApi.getUserLevel(params.userId, params.userAccount, params.companyId)
 
-    suspend fun getList(params: BrokerListReq): BaseResp<Any> {
-        return marketApi.getList(params)
-    }
+    suspend fun brokerList(params: BrokerListReq) =
+        marketApi.getList(params)
 
-    suspend fun getStatistics(params: CreditStatisticsReq): BaseResp<Any> {
-        return marketApi.getStatistics(params)
-    }
+    suspend fun statistics(params: CreditStatisticsReq) =
+        marketApi.getStatistics(params)
 
-    suspend fun getChartHistoryTrade(securityId: String, params: ObvaRixTradeReq): BaseResp<Any> {
+    suspend fun chartHistoryTrade(securityId: String, params: ObvaRixTradeReq) =
         // securityId travels apart from params. Of params, only bondKey, listedMarket, latestDays
         // and type are sent.
-        return marketApi.getChartHistoryTrade(securityId, params.bondKey, params.listedMarket, params.latestDays, params.type)
-    }
+        marketApi.getChartHistoryTrade(securityId, params.bondKey, params.listedMarket, params.latestDays, params.type)
 
-    suspend fun getChartBboTrade(
-        securityCode: String?,
-        listedMarket: String?,
-        latestDays: String?,
-        type: String?,
-        bondKey: String?
-    ): BaseResp<Any> {
-        return marketApi.getChartBboTrade(securityCode, listedMarket, latestDays, type, bondKey)
-    }
+    suspend fun chartBboTrade(
+        market: String,
+        bondKey: String,
+        listedMarket: String,
+        startTime: String,
+        endTime: String
+    ) =
+        marketApi.getChartBboTrade(market, bondKey, listedMarket, startTime, endTime)
 
-    suspend fun getChartBbo(
-        securityCode: String?,
-        listedMarket: String?,
-        latestDays: String?,
-        type: String?,
-        bondKey: String?
-    ): BaseResp<Any> {
-        return marketApi.getChartBbo(securityCode, listedMarket, latestDays, type, bondKey)
-    }
+    suspend fun chartBbo(
+        market: String,
+        bondKey: String,
+        listedMarket: String,
+        startTime: String,
+        endTime: String
+    ) =
+        marketApi.getChartBbo(market, bondKey, listedMarket, startTime, endTime)
 
-    suspend fun getExistingBonds(params: ExistingBondsReq): BaseResp<Any> {
-        return marketApi.getExistingBonds(params)
-    }
+    suspend fun existingBonds(params: ExistingBondsReq) =
+        marketApi.getExistingBonds(params)
 
-    suspend fun getBestPermission(securityCode: String, userCodeList: List<String>): BaseResp<Any> {
-        return marketApi.getBestPermission(securityCode, userCodeList)
-    }
+    suspend fun bestPermission(securityCode: String, userCodeList: List<String>) =
+        marketApi.getBestPermission(securityCode, userCodeList)
 
-    suspend fun getCouponSpreadList(params: CouponSpreadReq): BaseResp<Any> {
-        return marketApi.getCouponSpreadList(params)
-    }
+    suspend fun couponSpreadList(params: CouponSpreadReq) =
+        marketApi.getCouponSpreadList(params)
 
-    suspend fun getCreditMarginList(params: CreditMarginListReq): BaseResp<Any> {
-        return marketApi.getCreditMarginList(params)
-    }
+    suspend fun creditMarginList(params: CreditMarginListReq) =
+        marketApi.getCreditMarginList(params)
 
-    suspend fun getCreditMarginSpreadList(params: CreditMarginSpreadListReq): BaseResp<Any> {
-        return marketApi.getCreditMarginSpreadList(params)
-    }
+    suspend fun creditMarginSpreadList(params: CreditMarginSpreadListReq) =
+        marketApi.getCreditMarginSpreadList(params)
 
-    suspend fun subscribeBrokerBbo(params: BestQuoteSubscriptionReq): BaseResp<Any> {
-        return marketApi.subscribeBrokerBbo(params)
-    }
+    suspend fun subscribeBrokerBbo2(params: BestQuoteSubscriptionReq) =
+        marketApi.subscribeBrokerBbo(params)
 
-    suspend fun subscribeCfetsTrade(params: CfetsSubscriptionReq): BaseResp<Any> {
-        return marketApi.subscribeCfetsTrade(params)
-    }
+    suspend fun subscribeCfetsTrade(params: CfetsSubscriptionReq) =
+        marketApi.subscribeCfetsTrade(params)
 
-    suspend fun subscribeCfetsBbo(params: CfetsSubscriptionReq): BaseResp<Any> {
-        return marketApi.subscribeCfetsBbo(params)
-    }
+    suspend fun subscribeCfetsBbo2(params: CfetsSubscriptionReq) =
+        marketApi.subscribeCfetsBbo(params)
 
-    suspend fun subscribeExchangeTrade(params: ExchangeSubscriptionReq): BaseResp<Any> {
-        return marketApi.subscribeExchangeTrade(params)
-    }
+    suspend fun subscribeExchangeTrade(params: ExchangeSubscriptionReq) =
+        marketApi.subscribeExchangeTrade(params)
 
-    suspend fun subscribeExchangeBbo(params: ExchangeQuoteSubscribeReq): BaseResp<Any> {
-        return marketApi.subscribeExchangeBbo(params)
-    }
+    suspend fun subscribeExchangeBbo(params: ExchangeQuoteSubscribeReq) =
+        marketApi.subscribeExchangeBbo(params)
 
-    suspend fun subscribeTrade(securityCode: String, listedMarket: String, appType: String, requester: String): BaseResp<Any> {
-        return marketApi.subscribeTrade(securityCode, listedMarket, appType, requester)
-    }
+    suspend fun subscribeTrade2(securityCode: String, listedMarket: String, appType: String, requester: String) =
+        marketApi.subscribeTrade(securityCode, listedMarket, appType, requester)
 
-    suspend fun getUserAuthz(params: BillUserAuthzReq): BaseResp<Any> {
-        return marketApi.getUserAuthz(params)
-    }
+    suspend fun getUserAuthz(params: BillUserAuthzReq) =
+        marketApi.getUserAuthz(params)
 
-    suspend fun dealSubscribe(params: BondTradeSubscribeReq): BaseResp<Any> {
-        return marketApi.dealSubscribe(params)
-    }
+    suspend fun dealSubscribe2(params: BondTradeSubscribeReq) =
+        marketApi.dealSubscribe(params)
 
-    suspend fun idpQuery(params: NcdDepositQueryReq): BaseResp<Any> {
-        return marketApi.idpQuery(params)
-    }
+    suspend fun idpQuery2(params: NcdDepositQueryReq) =
+        marketApi.idpQuery(params)
 
-    suspend fun discount(params: BillDiscountReqBean): BaseResp<Any> {
-        return marketApi.getDiscount(params)
-    }
+    suspend fun discount(params: BillDiscountReqBean) =
+        marketApi.getDiscount(params)
 
-    suspend fun collection(params: BillCollectReqBean): BaseResp<Any> {
-        return marketApi.collection(params)
-    }
+    suspend fun collection2(params: BillCollectReqBean) =
+        marketApi.collection(params)
 }

@@ -73,7 +73,7 @@ class OwnerSession(
 
     companion object {
         internal fun createOwner(ownerId: String): SubscriptionOwner {
-            return SubscriptionOwner.create(ownerId)
+            return SubscriptionOwner.ofOwner(ownerId)
         }
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 @Serializable
-data class BaseResp<T>(
+data class BaseResp<out T>(
     val content: T? = null,
     val message: String = "",
     val success: Boolean = false,

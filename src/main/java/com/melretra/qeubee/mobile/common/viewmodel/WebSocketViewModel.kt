@@ -22,14 +22,14 @@ abstract class WebSocketViewModel : BaseViewModelN() {
         if (workManager == null) {
             workManager = OwnerSession(
                 scope = viewModelScope,
-                sessionTag = "${javaClass.name}@${System.identityHashCode(this)}",
+                ownerId = "${javaClass.name}@${System.identityHashCode(this)}",
             )
         }
         return workManager!!
     }
 
     fun launchWork(block: suspend () -> Unit) {
-        getWorkManager().withSession(block)
+        getWorkManager().withSession { launch(block) }
     }
 
     override fun onCleared() {

@@ -25,12 +25,12 @@ fun LocalRankingBean.toRateRankBean(): RateRankBean {
      * Double.toString, so 12.0 becomes "12.0" and 10000000.0 becomes "1.0E7".
      */
     return RateRankBean(
-        secCodePar = this.secCodePar,
-        shortName = this.shortName,
+        bondCode = this.secCodePar,
+        bondName = this.shortName,
         bondKey = this.bondKey,
-        listedMarket = this.listedMarket,
-        valDeviation = this.valDeviation?.toString(),
-        spread = this.spread?.toString(),
+        listMarket = this.listedMarket,
+        cleanPriceBp = this.valDeviation?.toString(),
+        rateBp = this.spread?.toString(),
         bondTypeJunior = this.bondTypeJunior
     )
 }

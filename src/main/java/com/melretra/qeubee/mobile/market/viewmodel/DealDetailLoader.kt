@@ -6,13 +6,13 @@ import com.melretra.qeubee.mobile.market.api.req.DealListPagingArgs
 import com.melretra.qeubee.mobile.market.api.req.DealListReq
 
 class DealDetailLoader(
-    private val market: String,
-    private val type: String,
-    private val code: String,
-    private val rating: String,
-    private val issuer: String,
-    private val startDate: String,
-    private val endDate: String,
+    private val market: String?,
+    private val type: String?,
+    private val code: String?,
+    private val rating: String?,
+    private val issuer: String?,
+    private val startDate: String?,
+    private val endDate: String?,
     private val page: Int?,
     private val pageSize: Int?,
     private val sortKeys: List<String>,

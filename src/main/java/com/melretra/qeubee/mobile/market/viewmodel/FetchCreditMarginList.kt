@@ -3,7 +3,7 @@ package com.melretra.qeubee.mobile.market.viewmodel
 import com.melretra.qeubee.mobile.market.api.req.CreditMarginListReq
 
 class FetchCreditMarginList(
-    private val code: String,
+    private val code: String?,
     private val startDate: String,
     private val endDate: String,
     private val codes: List<String>,

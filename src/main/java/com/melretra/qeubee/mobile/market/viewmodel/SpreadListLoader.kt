@@ -3,7 +3,7 @@ package com.melretra.qeubee.mobile.market.viewmodel
 import com.melretra.qeubee.mobile.market.api.req.CreditMarginSpreadListReq
 
 class SpreadListLoader(
-    private val code: String,
+    private val code: String?,
     private val type: String,
     private val codes: List<String>,
     private val rating: String,

@@ -18,10 +18,10 @@ class SubscribeCfetsTrade(
             // The channel joins code and market with a dot, so "A" and "B" give "A.B"; market is
             // also sent alone.
             val cfetsTradeSubscribeReq = CfetsSubscriptionReq(
-                appId = appId,
-                clientId = clientId,
-                channel = "$code.$market",
-                market = market,
+                userId = appId,
+                token = clientId,
+                bondKey = "$code.$market",
+                listedMarket = market,
             )
             val cfetsTradeSubscribeBean = viewModel.marketRepository.subscribeCfetsTrade(cfetsTradeSubscribeReq)
             viewModel.cfetsTradeSubscribeBean.postValue(cfetsTradeSubscribeBean)

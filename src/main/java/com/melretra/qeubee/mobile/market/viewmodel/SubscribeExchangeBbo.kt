@@ -19,11 +19,11 @@ class SubscribeExchangeBbo(
             // channel is passed through as given, code and market are joined into data, so "A" and
             // "B" give "A.B", and market fills exchCode.
             val exchangeBboSubscribeReq = ExchangeQuoteSubscribeReq(
-                appId = appId,
-                clientId = clientId,
-                channel = channel,
-                data = "$code.$market",
-                exchCode = market,
+                userId = appId,
+                token = clientId,
+                mac = channel,
+                bondKey = "$code.$market",
+                listedMarket = market,
             )
             val exchangeBboSubscribeBean = viewModel.marketRepository.subscribeExchangeBbo(exchangeBboSubscribeReq)
             viewModel.exchangeBboSubscribeBean.postValue(exchangeBboSubscribeBean)

@@ -13,8 +13,8 @@ class SubscribeExchangeTrade(
             // The channel is clientId then code joined by a dot, so "A" and "B" give "A.B";
             // clientId is sent only inside it.
             val exchangeTradeSubscribeReq = ExchangeSubscriptionReq(
-                appId = appId,
-                channel = "$clientId.$code",
+                token = appId,
+                bondKey = "$clientId.$code",
             )
             val exchangeTradeSubscribeBean = viewModel.marketRepository.subscribeExchangeTrade(exchangeTradeSubscribeReq)
             viewModel.exchangeTradeSubscribeBean.postValue(exchangeTradeSubscribeBean)

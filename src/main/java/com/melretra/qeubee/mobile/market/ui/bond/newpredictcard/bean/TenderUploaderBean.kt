@@ -1,6 +1,6 @@
 package com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean
 
-import serialization.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * Both fields default to null, so missing keys deserialize as null.

@@ -1,0 +1,8 @@
+package app.batch
+
+/**
+ * What a block given to OwnerSession.withSession works through: it launches into that session.
+ */
+class IconItem(private val session: MoreShareAdapter) {
+    fun launch(block: suspend () -> Unit) = session.launch(block)
+}
