@@ -11,7 +11,7 @@ import com.melretra.qeubee.mobile.market.helper.MarketHelper
 import com.melretra.qeubee.mobile.market.viewmodel.LabelManageViewModel
 import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
 import app.util.PreferenceStore
-import utils.JsonUtils
+import json.JsonUtils
 
 /**
  * Users drag labels into a new order here, and the confirm action saves that order.
@@ -26,19 +26,18 @@ class LabelManageActivity : BaseVMVBActivity<ActivityLabelManageBinding, LabelMa
         return ActivityLabelManageBinding.inflate(inflater)
     }
 
-    override fun getViewModel(): LabelManageViewModel {
-        return labelViewModel
-    }
+    override val viewModel: LabelManageViewModel
+        get() = labelViewModel
 
     override fun initView() {
-        getViewBinding().titleText.setOnClickListener {
+        requireBinding().titleText.setOnClickListener {
             finish()
         }
-        getViewBinding().addText.setOnClickListener {
+        requireBinding().addText.setOnClickListener {
             // The default label is left out of the saved list. The others keep the order the
             // adapter has after any drags.
             val labelList = mutableListOf<String>()
-            labelAdapter.getItems().forEach {
+            labelAdapter.items.forEach {
                 if (it != getString(R.string.default_market_label)) {
                     labelList.add(it)
                 }
@@ -47,13 +46,13 @@ class LabelManageActivity : BaseVMVBActivity<ActivityLabelManageBinding, LabelMa
             val labelsJson = JsonUtils.toJson(labelList)
             // The labels are stored as a JSON array under "market_labels", replacing any earlier
             // value.
-            PreferenceStore.getInstance().putString2("market_labels", labelsJson)
+            PreferenceStore.getInstance().putString("market_labels", labelsJson.orEmpty())
             finish()
         }
-        getViewBinding().labelRecyclerView.setLayoutManager(LinearLayoutManager(this))
-        getViewBinding().labelRecyclerView.setItemAnimator(null)
+        requireBinding().labelRecyclerView.setLayoutManager(LinearLayoutManager(this))
+        requireBinding().labelRecyclerView.setItemAnimator(null)
         labelAdapter = TextListAdapter(this)
-        getViewBinding().labelRecyclerView.setAdapter(labelAdapter)
+        requireBinding().labelRecyclerView.setAdapter(labelAdapter)
         val itemTouchHelper = ItemTouchHelper(
             object : ItemTouchHelper.Callback() {
                 override fun getMovementFlags(
@@ -61,7 +60,7 @@ class LabelManageActivity : BaseVMVBActivity<ActivityLabelManageBinding, LabelMa
                     viewHolder: RecyclerView.ViewHolder
                 ): Int {
                     // 允许拖动
-                    val dragFlags = ItemTouchHelper.Callback.t(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
+                    val dragFlags = ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
                     return dragFlags
                 }
 
@@ -75,7 +74,7 @@ class LabelManageActivity : BaseVMVBActivity<ActivityLabelManageBinding, LabelMa
                     return true
                 }
 
-                override fun r(): Boolean {
+                override fun isLongPressDragEnabled(): Boolean {
                     return true
                 }
 
@@ -89,12 +88,12 @@ class LabelManageActivity : BaseVMVBActivity<ActivityLabelManageBinding, LabelMa
             })
 
         // 将ItemTouchHelper附加到RecyclerView上
-        itemTouchHelper.attachToRecyclerView(getViewBinding().labelRecyclerView)
+        itemTouchHelper.attachToRecyclerView(requireBinding().labelRecyclerView)
         // The adapter shows whatever `labels` holds at this point.
         labelAdapter.setItems(labels)
     }
 
-    private lateinit var labelAdapter: TextListAdapter<String>
+    private lateinit var labelAdapter: TextListAdapter
 
     /**
      * The list is cleared before loading, so a repeat call does not add the labels twice. If

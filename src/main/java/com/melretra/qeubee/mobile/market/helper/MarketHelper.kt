@@ -1,6 +1,5 @@
 package com.melretra.qeubee.mobile.market.helper
 
-import com.google.gson.reflect.TypeToken
 import app.keyboard.ResourceUtils
 import rank.RankMetric
 import app.resources.StringIds
@@ -40,12 +39,8 @@ object MarketHelper {
         }
 
         return try {
-            val collectionType = object : TypeToken<MutableList<String>>() {}.type
-            val list = JsonUtils.fromJson<List<String>>(
-                labels,
-                collectionType
-            )
-            if (list.isEmpty()) {
+            val list = JsonUtils.fromJson<List<String>>(labels)
+            if (list.isNullOrEmpty()) {
                 return defaultLabels
             }
             val saved = list.toMutableList()

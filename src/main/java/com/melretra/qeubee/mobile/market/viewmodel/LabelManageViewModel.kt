@@ -1,6 +1,8 @@
 package com.melretra.qeubee.mobile.market.viewmodel
 
+import androidx.lifecycle.viewModelScope
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
@@ -11,7 +13,7 @@ class LabelManageViewModel : BaseViewModelN() {
 
     fun notifyLabelsChanged() {
         // Each call emits one Unit inside a launched task, so callers need not suspend.
-        launchTask {
+        viewModelScope.launch {
             refreshEventBus.emit(Unit)
         }
     }
