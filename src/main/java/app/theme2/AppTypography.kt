@@ -53,9 +53,6 @@ val typography: Typography = Typography(
     ),
 )
 
-/** The app's typography under the name the screens use. */
-val AppTypography: Typography get() = typography
-
 //xs_bold
 val headlineSmallStyle = TextStyle(
     fontWeight = FontWeight.Bold,
@@ -131,3 +128,14 @@ val labelSmallStyle = TextStyle(
     color = ThemeColors.swatch25,
     fontFamily = fontFamily
 )
+
+/**
+ * The AppTypography.xxx names the screens read, over the styles above.
+ */
+object AppTypography {
+    val headlineSmall = headlineSmallStyle
+    val titleMedium = titleMediumStyle
+    val titleSmall = titleSmallStyle
+    val bodyMedium = bodyMediumStyle
+    val labelLarge = labelLargeStyle
+}
