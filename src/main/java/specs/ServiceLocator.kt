@@ -14,6 +14,10 @@ object ServiceLocator {
         code = "TBOND_FUTURES", family = SpecKind.TBOND_FUTURES, identityShape = LoadStates.TOPIC_WITH_PARAMS,
         socketTag = "visitor_ws_url", extraArgKeys = setOf("futuresKey"), messageTopicResolver = null,
     )
+    private val futuresList = SubscriptionSpec(
+        code = "TBOND_FUTURES", family = SpecKind.TBOND_FUTURES, identityShape = LoadStates.TOPIC_ONLY,
+        socketTag = "visitor_ws_url", messageTopicResolver = null,
+    )
     private val group = SubscriptionSpec(
         code = "BOND_OPTION_GROUP", family = SpecKind.BOND_OPTION_GROUP, identityShape = LoadStates.TOPIC_WITH_PARAMS,
         socketTag = "visitor_ws_url", extraArgKeys = setOf("groupKey"), messageTopicResolver = null,
@@ -22,6 +26,9 @@ object ServiceLocator {
     fun typedSpec(): SubscriptionSpec = typed
 
     fun futuresSpec(): SubscriptionSpec = futures
+
+    /** All futures contracts, as the futures list subscribes them. */
+    fun futuresListSpec(): SubscriptionSpec = futuresList
 
     fun groupSpec(): SubscriptionSpec = group
 }

@@ -4,9 +4,9 @@ package app.ncd
  * Each term field is nullable, so any term may be absent.
  */
 data class NcdDueDate(
-    val m1: NcdDueDateCell?,
-    val m3: NcdDueDateCell?,
-    val m6: NcdDueDateCell?,
-    val m9: NcdDueDateCell?,
-    val y1: NcdDueDateCell?
+    val oneMonth: NcdDueDateCell?,
+    val threeMonth: NcdDueDateCell?,
+    val sixMonth: NcdDueDateCell?,
+    val nineMonth: NcdDueDateCell?,
+    val oneYear: NcdDueDateCell?
 )

@@ -12,9 +12,9 @@ fun NcdBasicResp.toTenorCurve(): NcdDueDate {
 
     return NcdDueDate(
         oneMonth     = toDueDateCell("1M"),
-        threeMonths  = toDueDateCell("3M"),
-        sixMonths    = toDueDateCell("6M"),
-        nineMonths   = toDueDateCell("9M"),
+        threeMonth   = toDueDateCell("3M"),
+        sixMonth     = toDueDateCell("6M"),
+        nineMonth    = toDueDateCell("9M"),
         oneYear      = toDueDateCell("1Y"),
     )
 }

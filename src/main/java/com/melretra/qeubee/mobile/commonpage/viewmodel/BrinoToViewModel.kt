@@ -2,6 +2,7 @@ package com.melretra.qeubee.mobile.commonpage.viewmodel
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import app.batch.BatchConfig
 import app.batch.BatchProcessor
 import app.live.util.ToastHelper
 import app.log.Logger
@@ -20,10 +21,10 @@ import com.melretra.qeubee.mobile.commonpage.model.FuturesTimeChartModel
 import com.melretra.qeubee.mobile.commonpage.model.FuturesTimeLineModel
 import com.melretra.qeubee.mobile.commonpage.model.FuturesUpDownModel
 import com.melretra.qeubee.websocket.consumer.data.resp.FutureItem
-import format.formatFixed
-import format.formatPercentValue
-import format.formatSignedDecimal
-import format.formatSignedPercent
+import format.NumberFormatter
+import format.formatNumber
+import format.formatPercentString
+import format.formatScaledDouble
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -122,28 +123,26 @@ class BrinoToViewModel(savedStateHandle: SavedStateHandle): WebSocketViewModel()
     private var subscription: PlaybackSession? = null
     fun sub(){
         // The session is bound only once, however many times sub runs.
-        if (subscription == null)  subscription = SubscriptionBinder.bindFutures(socketClient(), futureKey)
-        setupBatchCollectors {
-            batchCollector = factory.create(timeCacheKey) {
-                batchSize = 10
-                flushIntervalMs = 60_000L// 时间到达触发1分钟
-                initialDelayMs = 3_000L
-                maxDelayMs = 3_000L
-                listener { batchData ->
-                    viewModelScope.launch {
-                        updateDataFromSocket(batchData)
-                    }
-                }
+        if (subscription == null)  subscription = SubscriptionBinder.bindFutures(workEvents, futureKey)
+        batchCollector = BatchProcessor(
+            timeCacheKey,
+            // 时间到达触发1分钟
+            BatchConfig(batchSize = 10, minInterval = 3_000L, maxDelay = 60_000L, initialDelay = 3_000L),
+            viewModelScope
+        ) {
+            val batchData = this
+            viewModelScope.launch {
+                updateDataFromSocket(batchData)
             }
         }
-        launchDefault {
+        launchDefault({
             // Every FutureItem on the bus passes through SocketItemCollector, which filters by
             // futureKey.
             EventBus.observe(FutureItem::class.java).collect(SocketItemCollector(this@BrinoToViewModel))
-        }
+        })
     }
 
-    private var batchCollector: BatchProcessor? = null
+    private var batchCollector: BatchProcessor<FutureItem>? = null
     private val timeCacheKey = "FUTURES_DETAIL_TIME"
 
     // 分钟聚合桶：按 ts/60 分组
@@ -152,7 +151,7 @@ class BrinoToViewModel(savedStateHandle: SavedStateHandle): WebSocketViewModel()
     /**
      * 接入websocket数据
      */
-    fun updateDataFromSocket(dataMap: Map<String, List<FutureItem>>) {
+    fun updateDataFromSocket(dataMap: Map<Any, List<FutureItem>>) {
         // ts is compared as text, so this order matches time only while all ts values have the
         // same number of digits.
         val incomingList = dataMap.values.flatten()
@@ -262,7 +261,7 @@ class BrinoToViewModel(savedStateHandle: SavedStateHandle): WebSocketViewModel()
                     price = bucket.lastPrice.toString(),
                     volumes = bucket.volume.toString(),
                     ts = (bucket.minuteTs + 59).toString(),
-                    averagePrice = (accumulatedPrice /  (historyCount + index + 1)).formatFixed(digits = 3),
+                    averagePrice = (accumulatedPrice /  (historyCount + index + 1)).formatNumber(3),
                     openInterest = bucket.openInterest
                 )
             }
@@ -291,32 +290,32 @@ class BrinoToViewModel(savedStateHandle: SavedStateHandle): WebSocketViewModel()
     private fun updateQuotesFromItem(lastBean: FutureItem) {
         _panKouHeaderState.update {
             it.copy(
-                lastPrice = lastBean.realTimePrice.orEmpty(),
+                price = lastBean.realTimePrice.orEmpty(),
                 volume = lastBean.vol.orEmpty(),
                 openInterest = lastBean.openInterest ?: "0",
                 sellPrice = lastBean.out.orEmpty().ifEmpty { it.sellPrice },
-                sellCount = lastBean.outcount.orEmpty(),
+                sellVolume = lastBean.outcount.orEmpty(),
                 buyPrice = lastBean.inin.orEmpty().ifEmpty { it.buyPrice },
-                buyCount = lastBean.incount.orEmpty()
+                buyVolume = lastBean.incount.orEmpty()
             )
         }
 
         val increaseText =
-            lastBean.udbp.orEmpty().formatSignedPercent(digits = 2, showSign = true)
+            formatPercentString(lastBean.udbp.orEmpty(), 2, keepPlus = true)
         _upDownState.update {
             it.copy(
-                upDownText = "${lastBean.udValue.orEmpty().formatSignedDecimal(digits = 3, showSign = true)}($increaseText)",
-                upDownPrice = lastBean.udValue.orEmpty()
+                valueStr = "${NumberFormatter.formatChange(lastBean.udValue.orEmpty(), 3, true)}($increaseText)",
+                value = lastBean.udValue.orEmpty()
             )
         }
 
         // This reads the header after it was updated above, so it must stay after that update.
         _targetState.update {
             it.copy(
-                increase = increaseText,
-                volume = _panKouHeaderState.value.volume,
-                openInterest = _panKouHeaderState.value.openInterest,
-                increaseRatio = _panKouHeaderState.value.increase,
+                udbp = increaseText,
+                zonshou = _panKouHeaderState.value.volume,
+                chicang = _panKouHeaderState.value.openInterest,
+                zengcang = _panKouHeaderState.value.increase,
             )
         }
     }
@@ -373,7 +372,7 @@ class BrinoToViewModel(savedStateHandle: SavedStateHandle): WebSocketViewModel()
     }
 
     fun requestKLine() = requestLaunch(
-        request = { apiService.requestFuturesDailyKLine(futureKey, futureCode) },
+        block = { apiService.requestFuturesDailyKLine(futureKey, futureCode) },
         onSuccess = { response ->
             response.content?.let {
                 _kLineState.value = it.lineData
@@ -383,16 +382,16 @@ class BrinoToViewModel(savedStateHandle: SavedStateHandle): WebSocketViewModel()
 
     fun requestPanKou(loadType: LoadType = LoadType.NONE) = requestLaunch(
         loadType = loadType,
-        request = { apiService.requestFuturesPanKou(futureCode) },
+        block = { apiService.requestFuturesPanKou(futureCode) },
         onSuccess = { response ->
             response.content?.let { item ->
                 _panKouHeaderState.update {
                     it.copy(
-                        lastPrice = item.lastPrice,
+                        price = item.lastPrice,
                         sellPrice = item.panKouOut,
-                        sellCount = item.outcount,
+                        sellVolume = item.outcount,
                         buyPrice = item.panKouIn,
-                        buyCount = item.incount,
+                        buyVolume = item.incount,
                         highPrice = item.highPrice,
                         lowPrice = item.lowPrice,
                     )
@@ -402,7 +401,7 @@ class BrinoToViewModel(savedStateHandle: SavedStateHandle): WebSocketViewModel()
     )
 
     fun requestTarget()  = requestLaunch(
-        request = { apiService.requestFuturesTarget(futureKey, futureCode) },
+        block = { apiService.requestFuturesTarget(futureKey, futureCode) },
         onSuccess = { response ->
             response.content?.let { item ->
                 _targetState.value = item
@@ -410,7 +409,7 @@ class BrinoToViewModel(savedStateHandle: SavedStateHandle): WebSocketViewModel()
                 // increase.
                 _panKouHeaderState.update {
                     it.copy(
-                        impliedRate = item.impliedRate,
+                        openPrice = item.impliedRate,
                         volume = item.zonshou,
                         openInterest = item.chicang,
                         increase = item.zengcang,
@@ -421,7 +420,7 @@ class BrinoToViewModel(savedStateHandle: SavedStateHandle): WebSocketViewModel()
     )
 
     fun requestTimeLine() = requestLaunch(
-        request = { apiService.requestFuturesTime(futureKey, futureCode) },
+        block = { apiService.requestFuturesTime(futureKey, futureCode) },
         onSuccess = { response ->
             response.content?.let { item ->
                 _timeLineState.value = item
@@ -429,8 +428,8 @@ class BrinoToViewModel(savedStateHandle: SavedStateHandle): WebSocketViewModel()
                     val last = item.lineDataTime.last()
                     _upDownState.update { current->
                         current.copy(
-                            upDownText = "${last.udValue.formatSignedDecimal(digits = 3, showSign = true)}(${last.udbp.formatSignedPercent(digits = 2, showSign = true)})",
-                            upDownPrice = last.udValue
+                            valueStr = "${NumberFormatter.formatChange(last.udValue, 3, true)}(${formatPercentString(last.udbp, 2, keepPlus = true)})",
+                            value = last.udValue
                         )
                     }
 
@@ -445,10 +444,10 @@ class BrinoToViewModel(savedStateHandle: SavedStateHandle): WebSocketViewModel()
 
                         FuturesTimeChartModel(
                             price = (bean.realTimePriceNew.toDoubleOrNull() ?: 0.0).toString(),
-                            volumes = bean.volumes ?: "0",
-                            ts = bean.ts.orEmpty(),
-                            averagePrice = averagePrice.formatFixed(digits = 3),
-                            openInterest = bean.openInterest ?: "0"
+                            volumes = bean.volumes,
+                            ts = bean.ts,
+                            averagePrice = averagePrice.formatNumber(3),
+                            openInterest = bean.openInterest
                         )
 
                     }
@@ -463,11 +462,11 @@ class BrinoToViewModel(savedStateHandle: SavedStateHandle): WebSocketViewModel()
         val cursor = tradeDetailCursor
         requestLaunch(
             loadType = loadingType,
-            request = { apiService.requestFuturesTradeDetail(futureKey, tabIndex,  futureCode, cursor, 30) },
+            block = { apiService.requestFuturesTradeDetail(futureKey, tabIndex,  futureCode, cursor, 30) },
             onError = { Logger.logWtf("detailFu========${it.message},${it.cause}") },
             onSuccess = { response ->
                 response.content?.let { item ->
-                    if (item.blockDealCount > 0) _tradeDetailTipState.value = "大单${item.blockDealCount}笔 ${item.blockXianshouSum}手 占总手${item.blockXianshouPercentage.formatPercentValue()}%"
+                    if (item.blockDealCount > 0) _tradeDetailTipState.value = "大单${item.blockDealCount}笔 ${item.blockXianshouSum}手 占总手${formatScaledDouble(item.blockXianshouPercentage, 2, keepTrailingZeros = true)}%"
 
                     val list = item.listTrade
 

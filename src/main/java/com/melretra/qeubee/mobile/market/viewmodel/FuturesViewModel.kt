@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.market.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import batch.BatchConfigBuilder
+import app.batch.BatchConfig
 import app.batch.BatchProcessor
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
 import com.melretra.qeubee.mobile.market.api.ApiServiceFutures
@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import loading.LoadType
+import state.LoadType
 import app.network.NetworkClient
-import socket.ServiceLocator
+import specs.ServiceLocator
 import subscription.SubscriptionBinder
 
 class FuturesViewModel : WebSocketViewModel() {
@@ -53,7 +53,7 @@ class FuturesViewModel : WebSocketViewModel() {
     private fun ignoreError(it: Throwable) {}
 
     fun requestFuturesList(loadingType: LoadType = LoadType.NONE) {
-        loadData(
+        requestLaunch(
             loadingType,
             ::onDataSuccess,
             ::ignoreError
@@ -76,37 +76,29 @@ class FuturesViewModel : WebSocketViewModel() {
     }
 
     fun sub() {
-        SubscriptionBinder.bindWithDefault(workEvents, ServiceLocator.defaultScope())
-        setupBatchCollectors {
-            val configBuilder = BatchConfigBuilder().apply {
-                this.maxBatchSize = 20
-                this.maxWaitMillis = 60 * 1000L
-                this.initialDelayMillis = 3000L
-                this.idleDelayMillis = 1000L
-                this.collector = { map ->
-                    viewModelScope.launch {
-                        updateDataFromSocket(map)
-                    }
-                }
+        SubscriptionBinder.bindSpec(workEvents, ServiceLocator.futuresListSpec())
+        // socketCollector is lateinit, so it must be assigned here before the EventBus
+        // collector below calls addItem, or that call throws.
+        socketCollector = BatchProcessor(
+            socketKey,
+            BatchConfig(batchSize = 20, minInterval = 1000L, maxDelay = 60 * 1000L, initialDelay = 3000L),
+            viewModelScope
+        ) {
+            val map = this
+            viewModelScope.launch {
+                updateDataFromSocket(map)
             }
-            // socketCollector is lateinit, so it must be assigned here before the EventBus
-            // collector below calls addItem, or that call throws.
-            socketCollector = factory<FutureItem>().create(
-                key = socketKey,
-                config = configBuilder.build(),
-                handler = configBuilder.collector ?: {}
-            )
         }
 
-        launchDefault {
+        launchDefault({
             EventBus.subscribe(FutureItem::class.java).collect { data ->
                 val timestamp = data.ts ?: return@collect
                 socketCollector.addItem(timestamp, data)
             }
-        }
+        })
     }
 
-    fun updateDataFromSocket(dataMap: Map<String, List<FutureItem>>) {
+    fun updateDataFromSocket(dataMap: Map<Any, List<FutureItem>>) {
         // Newest item per futures key, judged by its timestamp.
         val socketDataMap = dataMap.values.flatten()
             .mapNotNull { item -> item.futuresKey?.to(item) }

@@ -84,6 +84,8 @@ abstract class BaseViewModelN : ViewModel() {
         }
     }
 
+    protected fun updateUiState(reducer: (NewsListState) -> NewsListState) = updateState(reducer)
+
     private fun updateState(reducer: (NewsListState) -> NewsListState) {
         _uiState.update(reducer)
     }
@@ -111,11 +113,11 @@ abstract class BaseViewModelN : ViewModel() {
      * @param loadType：加载类型（仅用于控制加载状态）
      * 常用于：请求列表 / 详情
      */
-    protected fun requestLaunch(
+    protected fun <T> requestLaunch(
         loadType: LoadType = LoadType.NONE,
-        onSuccess: (suspend (Any?) -> Unit)? = null,
+        onSuccess: (suspend (T) -> Unit)? = null,
         onError: ((Exception) -> Unit)? = null,
-        block: suspend () -> Any?
+        block: suspend () -> T
     ): Job {
         val current = uiState.value
         // 正在刷新时不重复发起，直接返回已完成的 Job

@@ -25,7 +25,7 @@ fun RealTimeBean.getListByTerm(term: String?): List<RealTimeItemBean>? {
     val key = if (term == "托收") "0M" else term
     // Returns a fresh mutable copy, so callers can edit it without changing the bean. An unknown
     // term gives null.
-    return termList[key]?.toList()?.toMutableList()
+    return termList[key]?.filterNotNull()?.toMutableList()
 }
 
 fun List<RealTimeItemBean>?.getTimeShareChartData(
@@ -49,11 +49,11 @@ fun List<RealTimeItemBean>?.getTimeShareChartData(
         date.add(day)
     }
     return BillChartData(
-        xValues = date,
-        values = values,
-        yyValues = yyTitle,
-        false,
-        maxYb = 0.02f, minYb = 0.02f
+        dateTimeList = date,
+        entryList = values,
+        xLabelList = yyTitle,
+        fillWidth = false,
+        yHighestOffset = 0.02f, yLowestOffset = 0.02f
     )
 }
 

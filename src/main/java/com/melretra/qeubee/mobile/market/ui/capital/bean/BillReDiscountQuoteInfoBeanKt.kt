@@ -39,7 +39,7 @@ fun BillReDiscountQuoteInfoClose.getCloseDataByTerm(term: String?): BillReDiscou
 }
 
 fun BillCombineDataBean.handTimeShareDetail(term: String?): List<Triple<String, String, Int>> {
-    val timeShareList = getListByTerm(this.realTimeBean, term)
+    val timeShareList = this.realTimeBean.getListByTerm(term)
     // With no close price every color comes out flat.
     val preClose =
         this.closeBean.getCloseDataByTerm(term)?.price ?: 0.0
@@ -95,7 +95,7 @@ fun BillCombineDataBean.mergePrimaryLine(message: BillLineSocketBean, replay: Bo
     for (line in lines.orEmpty().filterNotNull()) {
         val term = line.term ?: continue
         val list = combineData.updateTimeListByTerm(term) ?: continue
-        val item = socketDataToRealBean(line, "yyyy-MM-dd HH:mm:ss")
+        val item = line.socketDataToRealBean("yyyy-MM-dd HH:mm:ss")
         val index = list.indexOfFirst { it != null && it.id == item.id }
         if (message.pushType == "ADD") {
             // On replay, a known id is replaced rather than appended twice. Items without an id

@@ -36,7 +36,7 @@ fun List<PriceItemBean>?.toChartEntryByPrice(isClosePrice: Boolean): BillChartDa
             item.avgPrc
         }
         // x is the list index, so the point matches the label at xAxis[index].
-        cdPntList.add(ChartPoint(index, CommonUtils.parseFloat(y), item))
+        cdPntList.add(ChartPoint(index.toFloat(), CommonUtils.toFloatOrZero(y), item))
     }
     // Picks the first, middle and last labels; for 5 dates that is indices 0, 2 and 4.
     when (xAxis.size) {

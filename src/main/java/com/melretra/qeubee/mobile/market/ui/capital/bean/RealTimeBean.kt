@@ -10,13 +10,13 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class RealTimeBean(
-    @SerializedName("6M") @SerialName("6M") var m6: List<RealTimeItemBean?>? = null,
-    @SerializedName("5M") @SerialName("5M") var m5: List<RealTimeItemBean?>? = null,
-    @SerializedName("4M") @SerialName("4M") var m4: List<RealTimeItemBean?>? = null,
-    @SerializedName("3M") @SerialName("3M") var m3: List<RealTimeItemBean?>? = null,
-    @SerializedName("2M") @SerialName("2M") var m2: List<RealTimeItemBean?>? = null,
-    @SerializedName("1M") @SerialName("1M") var m1: List<RealTimeItemBean?>? = null,
-    @SerializedName("0M") @SerialName("0M") var m0: List<RealTimeItemBean?>? = null
+    @SerializedName("6M") @SerialName("6M") var m6: MutableList<RealTimeItemBean?>? = null,
+    @SerializedName("5M") @SerialName("5M") var m5: MutableList<RealTimeItemBean?>? = null,
+    @SerializedName("4M") @SerialName("4M") var m4: MutableList<RealTimeItemBean?>? = null,
+    @SerializedName("3M") @SerialName("3M") var m3: MutableList<RealTimeItemBean?>? = null,
+    @SerializedName("2M") @SerialName("2M") var m2: MutableList<RealTimeItemBean?>? = null,
+    @SerializedName("1M") @SerialName("1M") var m1: MutableList<RealTimeItemBean?>? = null,
+    @SerializedName("0M") @SerialName("0M") var m0: MutableList<RealTimeItemBean?>? = null
 ) {
     /**
      * True only when every bucket is null; an empty list counts as present.
