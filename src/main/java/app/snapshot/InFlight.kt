@@ -1,15 +1,15 @@
 package app.snapshot
 
-import app.request.RequestOutcome
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Keeps the generation and revision counters together with the request id and outcome.
  */
-data class InFlight(
+data class InFlight<T>(
     val generation: Long,
     val mutationRevision: Long,
     val barrierRevision: Long,
-    val requestStart: Any?,
+    val requestStart: T?,
     val requestId: Long,
-    val result: RequestOutcome,
+    val result: CompletableDeferred<CacheResult<T>>,
 )

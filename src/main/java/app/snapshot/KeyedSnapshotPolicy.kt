@@ -3,10 +3,10 @@ package app.snapshot
 /**
  * Only cache and content are required. reconcile defaults to null and evictionObserver to a no-op.
  */
-data class KeyedSnapshotPolicy(
+data class KeyedSnapshotPolicy<K, T>(
     val cache: SnapshotCache3,
-    val content: SnapshotContentPolicy,
-    val diagnostics: SnapshotDiagnostics = SnapshotDiagnostics(),
-    val reconcile: SnapshotReconcilePolicy? = null,
-    val evictionObserver: EvictionObserver = EvictionObserver { },
+    val content: SnapshotContentPolicy<T>,
+    val diagnostics: SnapshotDiagnostics<K> = SnapshotDiagnostics(),
+    val reconcile: SnapshotReconcilePolicy<K, T>? = null,
+    val evictionObserver: EvictionObserver<K> = EvictionObserver { },
 )

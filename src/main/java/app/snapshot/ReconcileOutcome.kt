@@ -4,21 +4,21 @@ package app.snapshot
  * Every outcome carries the store events it produced, whether it started, joined or was served
  * from cache.
  */
-sealed interface ReconcileOutcome {
-    val events: List<SnapshotStoreEvent>
+sealed interface ReconcileOutcome<T> {
+    val events: List<SnapshotLogEvent>
 
-    data class Start(
-        val inFlight: SnapshotInFlight,
-        override val events: List<SnapshotStoreEvent>
-    ) : ReconcileOutcome
+    data class Start<T>(
+        val inFlight: InFlight<T>,
+        override val events: List<SnapshotLogEvent>
+    ) : ReconcileOutcome<T>
 
-    data class Join(
-        val inFlight: SnapshotInFlight,
-        override val events: List<SnapshotStoreEvent>
-    ) : ReconcileOutcome
+    data class Join<T>(
+        val inFlight: InFlight<T>,
+        override val events: List<SnapshotLogEvent>
+    ) : ReconcileOutcome<T>
 
-    data class Cached(
-        val result: SnapshotCacheResult,
-        override val events: List<SnapshotStoreEvent>
-    ) : ReconcileOutcome
+    data class Cached<T>(
+        val result: CacheResult<T>,
+        override val events: List<SnapshotLogEvent>
+    ) : ReconcileOutcome<T>
 }

@@ -5,37 +5,37 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
-class SnapshotCache private constructor(
-    private val policy: KeyedSnapshotPolicy,
-    private val loader: SnapshotFetcher,
+class SnapshotCache<K, T : Any> private constructor(
+    private val policy: KeyedSnapshotPolicy<K, T>,
+    private val loader: SnapshotFetcher<K, T>,
 ) {
     private val store = SnapshotCache4(policy)
 
     constructor(
-        policy: KeyedSnapshotPolicy,
-        loader: suspend (Any?) -> Any?,
+        policy: KeyedSnapshotPolicy<K, T>,
+        loader: suspend (K) -> T,
     ) : this(policy, LoaderFetcher(loader))
 
-    private class LoaderFetcher(
-        private val loader: suspend (Any?) -> Any?,
-    ) : SnapshotFetcher {
+    private class LoaderFetcher<K, T>(
+        private val loader: suspend (K) -> T,
+    ) : SnapshotFetcher<K, T> {
         // This fetcher never returns Failure. Exceptions from the loader are handled by process.
-        override suspend fun fetch(key: Any?): LoadResult = LoadResult.Success(value = loader(key))
+        override suspend fun fetch(key: K): LoadResult<T> = LoadResult.Success(value = loader(key))
     }
 
     companion object {
-        fun create(
-            policy: KeyedSnapshotPolicy,
-            loader: suspend (Any?) -> Any?,
-            fallback: (() -> Any?)? = null,
-        ): SnapshotCache = SnapshotCache(policy, ResponseFetcher(loader, fallback))
+        fun <K, T : Any> create(
+            policy: KeyedSnapshotPolicy<K, T>,
+            loader: suspend (K) -> BaseResp<out T?>,
+            fallback: (() -> T)? = null,
+        ): SnapshotCache<K, T> = SnapshotCache(policy, ResponseFetcher(loader, fallback))
 
-        private class ResponseFetcher(
-            private val loader: suspend (Any?) -> Any?,
-            private val fallback: (() -> Any?)?,
-        ) : SnapshotFetcher {
-            override suspend fun fetch(key: Any?): LoadResult {
-                val resp = loader(key) as BaseResp
+        private class ResponseFetcher<K, T : Any>(
+            private val loader: suspend (K) -> BaseResp<out T?>,
+            private val fallback: (() -> T)?,
+        ) : SnapshotFetcher<K, T> {
+            override suspend fun fetch(key: K): LoadResult<T> {
+                val resp = loader(key)
                 val content = resp.content
                 // Success is checked before content, so a failed response is a Failure even when
                 // it carries content.
@@ -49,10 +49,10 @@ class SnapshotCache private constructor(
         }
     }
 
-    suspend fun invalidate(key: Any?, source: String): Long {
+    suspend fun invalidate(key: K, source: String): Long {
         // A blank source is rejected before the store is touched.
         require(source.isNotBlank()) { "Snapshot invalidation source must not be blank" }
-        val keyName = policy.diagnostics.rawKeyName(key)
+        val keyName = policy.diagnostics.keyLabel(key)
         val generation = store.invalidate(key)
         publishEvent(
             SnapshotLogEvent(
@@ -65,8 +65,8 @@ class SnapshotCache private constructor(
         return generation
     }
 
-    suspend fun load(key: Any?, request: SnapshotRequest): Any {
-        val keyName = policy.diagnostics.rawKeyName(key)
+    suspend fun load(key: K, request: SnapshotRequest): CacheResult<T> {
+        val keyName = policy.diagnostics.keyLabel(key)
         when (val outcome = store.requestSnapshot(key, keyName, request)) {
             is ReconcileOutcome.Cached -> {
                 outcome.events.forEach(::publishEvent)
@@ -77,7 +77,7 @@ class SnapshotCache private constructor(
                 outcome.events.forEach(::publishEvent)
                 // The load started by another caller is awaited here. If that load was cancelled,
                 // await throws.
-                return (outcome.inFlight.result.await() as CacheResult).value
+                return outcome.inFlight.result.await()
             }
 
             is ReconcileOutcome.Start -> {
@@ -87,9 +87,9 @@ class SnapshotCache private constructor(
         }
     }
 
-    suspend fun mutate(key: Any?, source: String, mutation: (Any?) -> Any): Any? {
+    suspend fun mutate(key: K, source: String, mutation: (T) -> T): SnapshotMutationResult<T>? {
         require(source.isNotBlank()) { "Snapshot mutation source must not be blank" }
-        val keyName = policy.diagnostics.rawKeyName(key)
+        val keyName = policy.diagnostics.keyLabel(key)
         val commit = store.applyMutation(key, source, mutation)
         publishEvent(
             SnapshotLogEvent(
@@ -105,9 +105,9 @@ class SnapshotCache private constructor(
         return commit.result
     }
 
-    suspend fun remove(key: Any?, source: String): Any? {
+    suspend fun remove(key: K, source: String): T? {
         require(source.isNotBlank()) { "Snapshot removal source must not be blank" }
-        val keyName = policy.diagnostics.rawKeyName(key)
+        val keyName = policy.diagnostics.keyLabel(key)
         val removal = store.evict(key)
         publishEvent(
             SnapshotLogEvent(
@@ -122,11 +122,11 @@ class SnapshotCache private constructor(
 
     // Runs the load for a started request, completes the shared result and always releases the request.
     private suspend fun process(
-        key: Any?,
+        key: K,
         keyName: String,
         request: SnapshotRequest,
-        inFlight: InFlight,
-    ): CacheResult {
+        inFlight: InFlight<T>,
+    ): CacheResult<T> {
         try {
             val commit = when (val loadResult = loader.fetch(key)) {
                 is LoadResult.Success ->
@@ -136,7 +136,7 @@ class SnapshotCache private constructor(
                         request = request,
                         inFlight = inFlight,
                         value = loadResult.value,
-                        contentKey = policy.content.describeValue(loadResult.value),
+                        contentKey = policy.content.signatureOf(loadResult.value).toString(),
                     )
 
                 is LoadResult.Failure ->
@@ -183,7 +183,7 @@ class SnapshotCache private constructor(
         }
     }
 
-    private fun evict(eviction: SnapshotEviction) {
+    private fun evict(eviction: SnapshotEviction<K>) {
         // Observer and logger errors are swallowed so that reporting an eviction cannot fail the
         // load or mutation that caused it.
         runCatching { policy.evictionObserver.onEviction(eviction) }
@@ -191,7 +191,7 @@ class SnapshotCache private constructor(
             publishEvent(
                 SnapshotLogEvent(
                     type = SnapshotEventType.EVICTED,
-                    keyName = policy.diagnostics.rawKeyName(eviction.key),
+                    keyName = policy.diagnostics.keyLabel(eviction.key),
                     source = eviction.source,
                     generation = eviction.generation,
                 ),
@@ -201,6 +201,6 @@ class SnapshotCache private constructor(
 
     private fun publishEvent(event: SnapshotLogEvent) {
         // A failing logger never interrupts cache operations.
-        runCatching { policy.diagnostics.logger.publish(event) }
+        runCatching { policy.diagnostics.logger.onEvent(event) }
     }
 }

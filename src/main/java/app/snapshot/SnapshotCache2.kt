@@ -1,12 +1,12 @@
 package app.snapshot
 
-internal class SnapshotCache2(
+internal class SnapshotCache2<K, T : Any>(
     val maxSize: Int,
     val ttlMs: Long,
     val nowProvider: () -> Long = System::currentTimeMillis
 ) {
     // Access-ordered, so the first entry is the least recently used one.
-    private val entries: LinkedHashMap<Any?, SwrCacheEntry> =
+    private val entries: LinkedHashMap<K, SwrCacheEntry<T>> =
         LinkedHashMap(maxSize, 0.75f, true)
 
     /**
@@ -25,9 +25,9 @@ internal class SnapshotCache2(
     /**
      * On an access-ordered map, get still marks the entry as most recently used.
      */
-    fun peek(key: Any?): SwrCacheEntry? = entries.get(key)
+    fun peek(key: K): SwrCacheEntry<T>? = entries.get(key)
 
-    fun keys(): Set<Any?> {
+    fun keys(): Set<K> {
         // Returns a copy, so callers can iterate while the cache changes.
         return LinkedHashSet(entries.keys)
     }
@@ -35,32 +35,32 @@ internal class SnapshotCache2(
     /**
      * Uses >=, so with cachedAt 1000 and ttlMs 500 the entry is expired from 1500 on.
      */
-    fun isExpired(entry: SwrCacheEntry): Boolean {
+    fun isExpired(entry: SwrCacheEntry<T>): Boolean {
         return nowProvider.invoke().minus(entry.cachedAt) >= ttlMs
     }
 
     /**
      * Clamped so that a cachedAt in the future reports an age of 0.
      */
-    fun entryAge(entry: SwrCacheEntry): Long {
+    fun entryAge(entry: SwrCacheEntry<T>): Long {
         return nowProvider.invoke().minus(entry.cachedAt).coerceAtLeast(0L)
     }
 
     fun put(
-        key: Any?,
-        value: Any?,
+        key: K,
+        value: T,
         signature: String,
         cachedAtMillis: Long = nowProvider.invoke()
-    ): SwrCacheEntry {
+    ): SwrCacheEntry<T> {
         return insert(key, value, signature, cachedAtMillis).entry
     }
 
     fun refreshOrPut(
-        key: Any?,
-        value: Any?,
+        key: K,
+        value: T,
         signature: String,
         refreshTimestamp: Boolean = true
-    ): SwrCacheEntry {
+    ): SwrCacheEntry<T> {
         val current = entries.get(key)
         // A missing entry, a changed signature or refreshTimestamp=false goes through a full put,
         // which may evict.
@@ -79,11 +79,11 @@ internal class SnapshotCache2(
     }
 
     fun insert(
-        key: Any?,
-        value: Any?,
+        key: K,
+        value: T,
         signature: String,
         cachedAtMillis: Long
-    ): SwrCacheWriteResult {
+    ): SwrCacheWriteResult<T, K> {
         val entry = SwrCacheEntry(
             value = value,
             signature = signature,
@@ -91,7 +91,7 @@ internal class SnapshotCache2(
         )
         entries.put(key, entry)
 
-        var evictedEntry: SwrCacheEviction? = null
+        var evictedEntry: SwrCacheEviction<K, T>? = null
         // At most one entry is evicted per insert, and it is the least recently used. Overwriting
         // an existing key never triggers this.
         if (entries.size > maxSize) {
@@ -103,28 +103,28 @@ internal class SnapshotCache2(
 
         return SwrCacheWriteResult(
             entry = entry,
-            evictedEntry = evictedEntry
+            eviction = evictedEntry
         )
     }
 
-    fun remove(key: Any?): SwrCacheEntry? {
+    fun remove(key: K): SwrCacheEntry<T>? {
         return entries.remove(key)
     }
 
-    fun update(key: Any?, transform: (Any?) -> Any?): SwrCacheEntry? {
+    fun update(key: K, transform: (T) -> T): SwrCacheEntry<T>? {
         val entry = entries[key] ?: return null
         val updated = entry.copy(value = transform(entry.value))
         entries[key] = updated
         return updated
     }
 
-    fun invalidate(key: Any?) {
+    fun invalidate(key: K) {
         entries[key]?.let {
             entries[key] = it.copy(failedAt = null)
         }
     }
 
-    fun canRetry(key: Any?, cooldownMs: Long): Boolean {
+    fun canRetry(key: K, cooldownMs: Long): Boolean {
         if (cooldownMs < 0) {
             throw IllegalArgumentException("failureCooldownMs must be non-negative")
         }
@@ -137,7 +137,7 @@ internal class SnapshotCache2(
         return isExpired(entry)
     }
 
-    fun recordFailure(key: Any?, nowMs: Long = nowProvider.invoke()) {
+    fun recordFailure(key: K, nowMs: Long = nowProvider.invoke()) {
         // Failures are recorded only for keys already cached.
         entries[key]?.let {
             entries[key] = it.copy(failedAt = nowMs)

@@ -6,5 +6,5 @@ package app.snapshot
 data class SnapshotDiagnostics<K>(
     val keyLabel: (K) -> String = { key -> key.toString() },
     val nowProvider: () -> Long = { System.nanoTime() / 1_000_000L },
-    val logger: SnapshotListener = SnapshotListener.defaultLogger()
+    val logger: SnapshotListener = SnapshotListener.NONE
 )

@@ -5,7 +5,7 @@ import app.paging.LoadFeedback
 /**
  * Equality and hash use both request and feedback.
  */
-internal class SnapshotLoadIntent(
+class SnapshotLoadIntent(
     val request: SnapshotRequest,
     val feedback: LoadFeedback = LoadFeedback.CONTENT,
 ) {
@@ -74,5 +74,15 @@ internal class SnapshotLoadIntent(
 
         val MUTATION_RETURN: SnapshotLoadIntent = SnapshotLoadIntent(
             SnapshotRequest("MUTATION_RETURN", CacheMode.REVALIDATE))
+
+        fun initial() = INITIAL
+        fun prefetch() = PREFETCH
+        fun activate() = ACTIVATE
+        fun pull() = PULL
+        fun userRefresh() = PULL
+        fun poll() = POLL
+        fun invalidated() = EXTERNAL_INVALIDATION
+        fun sortReset() = SORT_RESET
+        fun mutationReturn() = MUTATION_RETURN
     }
 }

@@ -5,10 +5,15 @@ package app.snapshot
  */
 data class SnapshotLogEvent(
     val type: SnapshotEventType,
-    val key: String,
+    val keyName: String,
     val source: String,
-    val requestId: Long?,
+    val requestId: Long? = null,
     val generation: Long,
-    val cacheAgeMillis: Long?,
-    val detail: String?,
-)
+    val cacheAgeMillis: Long? = null,
+    val detail: String? = null,
+) {
+    companion object {
+        fun forRequest(type: SnapshotEventType, keyName: String, request: SnapshotRequest, inFlight: InFlight<*>) =
+            SnapshotLogEvent(type, keyName, request.source, inFlight.requestId, inFlight.generation)
+    }
+}

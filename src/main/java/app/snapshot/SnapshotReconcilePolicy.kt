@@ -1,8 +1,8 @@
 package app.snapshot
 
-data class SnapshotReconcilePolicy(
+data class SnapshotReconcilePolicy<K, T>(
     val allowedMutationSources: Set<String>,
-    val merge: (SnapshotReconcileInput?) -> Any?
+    val merge: (SnapshotReconcileInput<K, T>) -> T?
 ) {
     /**
      * Rejects an empty set and any blank source name, so every policy names at least one non-blank

@@ -3,7 +3,7 @@ package app.snapshot
 /**
  * The removed value paired with its generation.
  */
-data class SnapshotRemoval(
+data class SnapshotRemoval<T>(
     val generation: Long,
-    val value: Any?
+    val value: T?
 )
