@@ -5,7 +5,7 @@ package app.favorite2
  *
  * [defaultGroupCreated] 标记加载过程中是否创建了默认组。
  */
-internal data class FavoriteGroupLoadResult(
-    val groups: List<FavoriteGroup>?,
+data class FavoriteGroupLoadResult<T>(
+    val groups: List<T>?,
     val defaultGroupCreated: Boolean
 )

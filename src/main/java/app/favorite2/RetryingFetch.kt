@@ -3,13 +3,13 @@ package app.favorite2
 import com.melretra.qeubee.network.response.BaseResp
 import java.util.concurrent.CancellationException
 
-suspend fun fetchListRetrying(
-    firstSource: suspend () -> List<*>?,
+suspend fun <T> fetchListRetrying(
+    firstSource: suspend () -> List<T>?,
     secondSource: suspend () -> Boolean,
     errorHandler: suspend (Exception) -> Unit,
     thirdSource: suspend () -> Unit = {},
     flagCallback: (Boolean) -> Unit = { _: Boolean -> }
-): FavoriteGroupLoadResult? {
+): FavoriteGroupLoadResult<T>? {
     try {
         val groups = firstSource()
         if (!groups.isNullOrEmpty()) {
@@ -21,7 +21,7 @@ suspend fun fetchListRetrying(
             if (secondSource()) {
                 thirdSource()
                 // The retried list is returned unchecked, so it may be null or empty.
-                return FavoriteGroupLoadResult(firstSource(), skipDeferredWindow = true)
+                return FavoriteGroupLoadResult(firstSource(), defaultGroupCreated = true)
             }
         } finally {
             // Clears the flag even when secondSource, thirdSource or the retry throws.
@@ -38,22 +38,20 @@ suspend fun fetchListRetrying(
     return null
 }
 
-suspend fun fetchResponseRetrying(
-    firstSource: suspend () -> BaseResp,
+suspend fun <T> fetchResponseRetrying(
+    firstSource: suspend () -> BaseResp<out List<T>?>,
     secondSource: suspend () -> Boolean,
     errorHandler: suspend () -> Unit,
     thirdSource: suspend () -> Unit = {},
     flagCallback: (Boolean) -> Unit = { _: Boolean -> }
-): FavoriteGroupLoadResult? {
+): FavoriteGroupLoadResult<T>? {
     try {
         val resp = firstSource()
         if (!resp.success) {
             errorHandler()
             return null
         }
-        // Non-list content throws ClassCastException, which lands in the generic catch and calls
-        // errorHandler.
-        val groups = resp.content as List<*>?
+        val groups = resp.content
         if (!groups.isNullOrEmpty()) {
             return FavoriteGroupLoadResult(groups, false)
         }
@@ -64,7 +62,7 @@ suspend fun fetchResponseRetrying(
                 thirdSource()
                 val retried = firstSource()
                 if (retried.success) {
-                    return FavoriteGroupLoadResult(retried.content as List<*>?, skipDeferredWindow = true)
+                    return FavoriteGroupLoadResult(retried.content, defaultGroupCreated = true)
                 }
                 errorHandler()
             }

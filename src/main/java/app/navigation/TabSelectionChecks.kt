@@ -11,6 +11,6 @@ fun isChildTabSelected(
     childTab: OptionTab,
     selectedTab: OptionTab,
 ): Boolean {
-    return parentState.isNavigationSelected &&
+    return parentState.navigationSelected &&
         childTab == selectedTab
 }

@@ -1,8 +1,9 @@
 package app.optiongroup
 
-import app.favorite.TorteMexOptionMapper
 import app.network.NetworkClient
 import com.melretra.qeubee.mobile.option.bean.BondItemResp
+import com.melretra.qeubee.mobile.option.bean.BondListResponse
+import com.melretra.qeubee.mobile.option.bean.StockListItemBean
 import com.melretra.qeubee.mobile.option.data.api.OptionApiService
 import com.melretra.qeubee.mobile.option.data.api.req.DeleteStockGroupReq
 import com.melretra.qeubee.mobile.option.data.api.req.MultipleBondGroupsReq
@@ -11,6 +12,9 @@ import com.melretra.qeubee.mobile.option.data.api.req.ReplaceAllBondReq
 import com.melretra.qeubee.mobile.option.data.api.req.ReplaceAllStockReq
 import com.melretra.qeubee.mobile.option.data.api.req.SaveMultipleStockReq
 import com.melretra.qeubee.mobile.option.data.api.req.UpdateStockGroupOrderReq
+import com.melretra.qeubee.mobile.option.data.api.resp.TorteMexOptionQuoteResp
+import com.melretra.qeubee.mobile.search.bean.OptionGroupListBean
+import com.melretra.qeubee.mobile.search.bean.StockGroupListBean
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.network.response.mapContent
 
@@ -42,53 +46,53 @@ class OptionGroupRepository(private val apiService: OptionApiService? = null) {
      * 获取股票分组列表
      */
     suspend fun getStockGroupList(
-        stockGroupKey: String? = null
-    ): BaseResp<StockGroupListResp> = getService().requestStockGroupList(stockGroupKey)
+        secCode: String? = null
+    ): BaseResp<List<StockGroupListBean>> = getService().requestStockGroupList(secCode)
     
     /**
      * 获取分组内的股票列表
      */
     suspend fun getStockListByGroupId(
-        siteGroupId: Int
-    ): BaseResp<StockListByGroupIdResp> = getService().requestStockListByGroupId(siteGroupId)
+        groupId: Int
+    ): BaseResp<List<StockListItemBean>> = getService().requestStockListByGroupId(groupId)
     
     /**
      * 创建正股分组
      */
     suspend fun addStockGroup(
-        siteGroupName: String,
-        stockGroupKey: Int
-    ): BaseResp<Int> = getService().requestAddStockGroup(siteGroupName, stockGroupKey)
+        groupName: String,
+        groupId: Int
+    ): BaseResp<Boolean> = getService().requestAddStockGroup(groupName, groupId)
     
     /**
      * 重命名正股分组
      */
     suspend fun renameStockGroup(
-        siteGroupName: String,
-        siteGroupId: Int
-    ): BaseResp<Any> = getService().requestRenameStockGroup(siteGroupName, siteGroupId)
+        groupName: String,
+        groupId: Int
+    ): BaseResp<Boolean> = getService().requestRenameStockGroup(groupName, groupId)
     
     /**
      * 删除正股分组
      */
     suspend fun deleteStockGroup(
-        siteGroupIdList: List<Int>
+        groupIdList: List<Int>
     ): BaseResp<Boolean> = getService().requestDeleteStockGroup(
-        DeleteStockGroupReq(siteGroupIdList)
+        DeleteStockGroupReq(groupIdList)
     )
     
     /**
      * 保存多个股票到分组
      */
     suspend fun saveStocks(
-        groupStockListReqList: List<GroupStockListReq>,
-        ungroupStockListReqList: List<GroupStockListReq>
+        secCodeList: List<String>,
+        groupIdList: List<Int>
     ): Boolean {
         return try {
             val response = getService().saveMultipleStock(
                 SaveMultipleStockReq(
-                    ungroupStockListReqList = ungroupStockListReqList,
-                    groupStockListReqList = groupStockListReqList
+                    groupIdList = groupIdList,
+                    secCodeList = secCodeList
                 )
             )
             // Both the success flag and content exactly true are required; null content counts as
@@ -106,14 +110,14 @@ class OptionGroupRepository(private val apiService: OptionApiService? = null) {
      * 移除多个股票
      */
     suspend fun removeStocks(
-        groupStockListReqList: List<GroupStockListReq>,
-        ungroupStockListReqList: List<GroupStockListReq>
+        secCodeList: List<String>,
+        groupIdList: List<Int>
     ): Boolean {
         return try {
             val response = getService().removeMultipleStock(
                 SaveMultipleStockReq(
-                    ungroupStockListReqList = ungroupStockListReqList,
-                    groupStockListReqList = groupStockListReqList
+                    groupIdList = groupIdList,
+                    secCodeList = secCodeList
                 )
             )
             response.success && response.content == true
@@ -127,14 +131,14 @@ class OptionGroupRepository(private val apiService: OptionApiService? = null) {
      * 全量替换股票分组
      */
     suspend fun reorderStockList(
-        siteGroupId: Int,
-        groupStockListReqList: List<GroupStockListReq>
+        groupId: Int,
+        secCodeList: List<String>
     ): Boolean {
         return try {
             val response = getService().requestReorderStockList(
                 ReplaceAllStockReq(
-                    siteGroupId = siteGroupId,
-                    groupStockList = groupStockListReqList
+                    groupId = groupId,
+                    secCodeList = secCodeList
                 )
             )
             response.success && response.content == true
@@ -148,15 +152,15 @@ class OptionGroupRepository(private val apiService: OptionApiService? = null) {
      * 全量更新正股分组顺序
      */
     suspend fun reorderStockGroup(
-        stockGroupList: List<StockGroupOrderReq>
+        groupIdList: List<Int>
     ): BaseResp<Boolean> = getService().requestReorderStockGroup(
-        UpdateStockGroupOrderReq(stockGroupList)
+        UpdateStockGroupOrderReq(groupIdList)
     )
     
     /**
      * 检查是否在交易时间
      */
-    suspend fun isTradingHours2(): BaseResp<WmBondDynamicBean> = getService().isTradingHours()
+    suspend fun isTradingHours2(): BaseResp<Boolean> = getService().isTradingHours()
     
     // ============================================
     // 期权分组管理
@@ -166,42 +170,42 @@ class OptionGroupRepository(private val apiService: OptionApiService? = null) {
      * 获取期权分组列表
      */
     suspend fun getOptionGroupList(
-        stockGroupKey: String
-    ): BaseResp<OptionGroupListResp> = getService().requestGetOptionGroupList(stockGroupKey)
+        userId: String?
+    ): BaseResp<List<OptionGroupListBean>> = getService().requestGetOptionGroupList(userId)
     
     /**
      * 创建期权分组
      */
     suspend fun addGroup(
-        stockGroupKey: String,
-        siteGroupName: String
-    ): BaseResp<Int> = getService().requestAddGroup(stockGroupKey, siteGroupName)
+        userId: String?,
+        groupName: String
+    ): BaseResp<Int> = getService().requestAddGroup(userId, groupName)
     
     /**
      * 重命名期权分组
      */
     suspend fun renameGroup(
-        stockGroupKey: String,
-        oldSiteGroupName: String,
-        newSiteGroupName: String
-    ): BaseResp<Int> = getService().requestRenameGroup(stockGroupKey, oldSiteGroupName, stockGroupKey, newSiteGroupName)
+        groupKey: String,
+        userId: String?,
+        groupName: String
+    ): BaseResp<Boolean> = getService().requestRenameGroup(groupKey, userId, groupKey, groupName)
     
     /**
      * 删除期权分组
      */
     suspend fun deleteGroup(
-        stockGroupKey: String,
-        siteGroupName: String
-    ): BaseResp<Boolean> = getService().requestDeleteGroup(stockGroupKey, siteGroupName)
+        groupKey: String,
+        userId: String?
+    ): BaseResp<Boolean> = getService().requestDeleteGroup(groupKey, userId)
     
     /**
      * 调整分组顺序
      */
     suspend fun updateGroupOrder(
-        stockGroupKey: String,
-        newSiteGroupName: String,
-        existSiteGroupName: String
-    ): BaseResp<Boolean> = getService().requestUpdateGroupOrder(stockGroupKey, newSiteGroupName, existSiteGroupName)
+        userId: String?,
+        moveGroupKey: String,
+        fixedGroupKey: String
+    ): BaseResp<Boolean> = getService().requestUpdateGroupOrder(userId, moveGroupKey, fixedGroupKey)
     
     // ============================================
     // 债券分组管理
@@ -211,14 +215,14 @@ class OptionGroupRepository(private val apiService: OptionApiService? = null) {
      * 获取分组内的债券列表
      */
     suspend fun getBondListByGroupKey(
-        stockGroupKey: String
-    ): BaseResp<TorteMex30YearAttentionRsp> = getService().requestBondListByGroupKey(stockGroupKey)
+        groupKey: String
+    ): BaseResp<BondListResponse> = getService().requestBondListByGroupKey(groupKey)
     
     /**
      * 全量替换分组内的债券
      */
     suspend fun reorderBondList(
-        stockGroupKey: String,
+        groupKey: String,
         bondList: List<BondItemResp>
     ): Boolean {
         return try {
@@ -226,7 +230,7 @@ class OptionGroupRepository(private val apiService: OptionApiService? = null) {
             // the list keeps its length and order.
             val bondReqList = bondList.map { ReplaceAllBondReq.BondReq(it.bondKey ?: "", it.listedMarket ?: "") }
             val response = getService().requestReorderBondList(
-                ReplaceAllBondReq(stockGroupKey, bondReqList)
+                ReplaceAllBondReq(groupKey, bondReqList)
             )
             // Only the success flag decides the result here; content is not checked, unlike the
             // stock calls.
@@ -242,7 +246,7 @@ class OptionGroupRepository(private val apiService: OptionApiService? = null) {
      */
     suspend fun saveBondsToGroups(
         sourceBondList: List<BondItemResp>,
-        targetGroupList: List<StockGroupOrderReq>
+        targetGroupList: List<String>
     ): Boolean {
         return try {
             // Request building happens inside the try, so a failure there is also reported as
@@ -262,7 +266,7 @@ class OptionGroupRepository(private val apiService: OptionApiService? = null) {
      */
     suspend fun deleteBondsFromGroups(
         sourceBondList: List<BondItemResp>,
-        targetGroupList: List<StockGroupOrderReq>
+        targetGroupList: List<String>
     ): Boolean {
         return try {
             val response = getService().requestBatchDeleteBondsFromGroups(
@@ -279,27 +283,21 @@ class OptionGroupRepository(private val apiService: OptionApiService? = null) {
      * 从分组移除债券
      */
     suspend fun deleteBondFromGroup(
-        stockGroupKey: String,
-        siteGroupName: String,
+        groupKey: String,
         bondKey: String,
+        userId: String?,
         listedMarket: String
-    ): BaseResp<Boolean> = getService().requestDeleteBondFromGroup(stockGroupKey, siteGroupName, bondKey, listedMarket)
+    ): BaseResp<Boolean> = getService().requestDeleteBondFromGroup(groupKey, bondKey, userId, listedMarket)
     
     /**
      * 获取海外债券报价
      */
     suspend fun getTorteMexQuotes(
-        bondList: List<BondItem>
-    ): BaseResp<List<BondOptionQuote>> {
-        val resp = getService().requestTorteMexQuotes(bondList)
-        // The content list is passed through nonNullList before it reaches callers.
-        return resp.mapContent { nonNullList(it) }
-    }
-
-    private fun nonNullList(list: List<BondOptionQuote>?): List<BondOptionQuote> {
-        // A null list from the server is mapped as an empty list, so the mapper never receives
-        // null.
-        return TorteMexOptionMapper.toBondOptionQuotes(list ?: emptyList())
+        isinList: List<String?>
+    ): BaseResp<List<TorteMexOptionQuoteResp>> {
+        val resp = getService().requestTorteMexQuotes(isinList)
+        // A null list from the server is passed on as an empty list.
+        return resp.mapContent { it ?: emptyList() }
     }
 
     /**
@@ -309,7 +307,7 @@ class OptionGroupRepository(private val apiService: OptionApiService? = null) {
      */
     fun buildBondGroupsReq(
         bondList: List<BondItemResp>,
-        targetGroupList: List<StockGroupOrderReq>
+        targetGroupList: List<String>
     ): MultipleBondGroupsReq {
         return MultipleBondGroupsReq(
             bondList = bondList.map {
@@ -319,7 +317,7 @@ class OptionGroupRepository(private val apiService: OptionApiService? = null) {
                     bondCode = it.bondCode.orEmpty()
                 )
             },
-            targetGroupList = targetGroupList
+            groupKeyList = targetGroupList
         )
     }
 

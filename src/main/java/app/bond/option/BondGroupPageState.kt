@@ -2,6 +2,7 @@ package app.bond.option
 
 import com.melretra.qeubee.mobile.option.bean.BondItemResp
 import com.melretra.qeubee.ui.page.state.PageState
+import com.melretra.qeubee.ui.page.state.displayState
 
 /**
  * 单个分组页的 UI 层聚合状态
@@ -17,7 +18,7 @@ data class BondGroupPageState(
     val scrollAnchor: ScrollAnchor? = null
 ) {
     val snapshot: BondGroupSnapshot?
-        get() = content.getOrNull()
+        get() = content.value
 
     /**
      * Recomputed on every read, not cached; with no snapshot an empty list is sorted.
@@ -26,5 +27,5 @@ data class BondGroupPageState(
         get() = sortItems(snapshot?.items.orEmpty(), sortState)
 
     val isContentReady: Boolean
-        get() = content.isReady
+        get() = displayState(content) == PageState.DisplayState.READY
 }

@@ -20,7 +20,7 @@ data class BondOptionLandscapeState(
 ) {
     /** content 中的数据，没有数据时为 null */
     val contentData: BondGroupSnapshot?
-        get() = content.getDataOrNull()
+        get() = content.value
 
     /** 只有这份 content 确实属于当前选中分组才返回 */
     val currentGroup: BondGroupSnapshot?
@@ -36,8 +36,8 @@ data class BondOptionLandscapeState(
     val isContentEmpty: Boolean
         get() = when (content) {
             PageState.IdleState -> false
-            is PageState.LoadedState -> content.data?.items?.isEmpty() == true
-            is PageState.RefreshingState -> content.data.items.isEmpty()
+            is PageState.LoadedState -> content.value?.items?.isEmpty() == true
+            is PageState.RefreshingState -> content.value.items.isEmpty()
             is PageState.ErrorState -> true
         }
 
@@ -47,6 +47,6 @@ data class BondOptionLandscapeState(
     fun buildQuery(): BondSortResult? {
         val key = selectedGroupKey.takeIf { it.isNotBlank() } ?: return null
         val field = sortState.field.code ?: return null
-        return BondSortResult(favoriteGroupName = key, sortKey = field, sortVal = sortState.direction.name)
+        return BondSortResult(key, field, sortState.direction.name)
     }
 }

@@ -14,7 +14,7 @@ import com.melretra.qeubee.ui.page.state.resolveState
  * groupsRevision: 分组列表版本号
  */
 data class BondOptionState(
-    val groupsContent: PageState<List<FavoriteResp>> = PageState.IdleState,
+    val groupsContent: PageState<List<BondOptionGroup>> = PageState.IdleState,
     val selectedGroupKey: String? = null,
     val pages: Map<String, BondGroupPageState> = emptyMap(),
     val groupsRevision: Long = 0L
@@ -22,8 +22,8 @@ data class BondOptionState(
     /**
      * Falls back to an empty list when groupsContent holds no data.
      */
-    val groups: List<FavoriteResp>
-        get() = groupsContent.data ?: emptyList()
+    val groups: List<BondOptionGroup>
+        get() = groupsContent.value ?: emptyList()
 
     /**
      * An unknown key gets a fresh default page state, which is not stored in pages.
@@ -34,16 +34,16 @@ data class BondOptionState(
      * Idle and loading use NON_EMPTY mode. Emptiness is judged only by an empty groups list.
      */
     fun toUiState(): PageState2 = groupsContent.resolveState(
-        emptyPolicy = PageStatePolicy(
-            idleMode = PageStatePolicy.Mode.NON_EMPTY,
-            loadingMode = PageStatePolicy.Mode.NON_EMPTY
+        PageStatePolicy(
+            contentRule = PageStatePolicy.Rule.NON_EMPTY,
+            loadingRule = PageStatePolicy.Rule.NON_EMPTY
         )
-    ) { it.isEmpty() }
+    ) { (it as List<*>).isEmpty() }
 
     /**
      * Only RefreshingState counts as loading.
      */
     val isLoading: Boolean get() = groupsContent is PageState.RefreshingState
 
-    val hasContent: Boolean get() = groupsContent.hasContent
+    val hasContent: Boolean get() = groupsContent.value != null
 }

@@ -16,7 +16,7 @@ internal class BondOptionViewModel2 {
     val state: StateFlow<BondOptionLandscapeState> = mutableState.asStateFlow()
 
     fun markRefreshing() {
-        mutableState.update { it.copy(content = PageState.RefreshingState(it.content.data)) }
+        mutableState.update { it.copy(content = PageState.LoadedState(it.content.value)) }
     }
 
     fun selectGroup(groupKey: String, groupName: String, sortState: BondLandscapeSortState) {
@@ -29,7 +29,7 @@ internal class BondOptionViewModel2 {
         )
     }
 
-    fun setGroups(groups: List<FavoriteResp>) {
+    fun setGroups(groups: List<FavoriteGroup>) {
         mutableState.update { it.copy(groups = groups, groupsRevision = it.groupsRevision + 1) }
     }
 
@@ -45,7 +45,7 @@ internal class BondOptionViewModel2 {
     fun showError(e: Throwable) {
         mutableState.update {
             it.copy(
-                content = PageState.ErrorState(it.content.data, e),
+                content = PageState.ErrorState(it.content.value, e),
                 contentRevision = it.contentRevision + 1
             )
         }
@@ -55,13 +55,13 @@ internal class BondOptionViewModel2 {
         // An equal snapshot for the same group keeps the state as it is, with no revision bump.
         mutableState.update { current ->
             if (current.contentGroupKey == groupKey &&
-                (current.content as? PageState.SuccessState<*>)?.value == snapshot
+                (current.content as? PageState.RefreshingState<*>)?.value == snapshot
             ) {
                 current
             } else {
                 current.copy(
                     contentGroupKey = groupKey,
-                    content = PageState.SuccessState(snapshot),
+                    content = PageState.RefreshingState(snapshot),
                     contentRevision = current.contentRevision + 1
                 )
             }
@@ -72,7 +72,7 @@ internal class BondOptionViewModel2 {
         mutableState.update { current ->
             val nextContent = when (val currentContent = current.content) {
                 is PageState.ErrorState -> PageState.ErrorState(snapshot, currentContent.error)
-                else -> PageState.SuccessState(snapshot)
+                else -> PageState.RefreshingState(snapshot)
             }
             current.copy(
                 contentGroupKey = groupKey,

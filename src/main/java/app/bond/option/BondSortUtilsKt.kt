@@ -14,7 +14,7 @@ internal fun TabSortOrder(value: String): TabSortOrder {
 }
 
 internal inline fun List<BondItemResp>.moveToFront(identity: BondIdentity): List<BondItemResp> {
-    val index = indexOfFirst { BondIdentity.from(it) == identity }
+    val index = indexOfFirst { BondIdentity.fromBondItem(it) == identity }
     // Returns the same list when the item is not found (-1) or is already first (0).
     if (index <= 0) return this
     return toMutableList().apply { add(0, removeAt(index)) }
@@ -42,7 +42,7 @@ internal fun List<BondItemResp>.orderByIdentities(
 ): List<BondItemResp> {
     if (isEmpty()) return this
     // toMap keeps the last item when two items share an identity.
-    val identityMap = mapNotNull { item -> BondIdentity.from(item)?.let { it to item } }.toMap()
+    val identityMap = mapNotNull { item -> BondIdentity.fromBondItem(item)?.let { it to item } }.toMap()
     val ordered = ArrayList<BondItemResp>(size)
     val used = LinkedHashSet<BondIdentity>()
     for (identity in identities) {
@@ -51,7 +51,7 @@ internal fun List<BondItemResp>.orderByIdentities(
         used.add(identity)
     }
     for (item in this) {
-        val identity = BondIdentity.from(item)
+        val identity = BondIdentity.fromBondItem(item)
         // Skips items already placed, and repeats of a placed identity. Items without an identity
         // are always kept.
         if (identity != null && !used.add(identity)) continue

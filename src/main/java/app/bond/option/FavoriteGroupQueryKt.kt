@@ -3,12 +3,12 @@ package app.bond.option
 import com.melretra.qeubee.mobile.option.data.api.req.FavoriteGroupQueryReq
 
 /**
- * Maps fields one to one: pageNum goes to pn and pageSize to ps.
+ * Maps fields one to one.
  */
 internal fun FavoriteGroupQueryInput.toQueryReq(): FavoriteGroupQueryReq {
     return FavoriteGroupQueryReq(
-        pn = pageNum,
-        ps = pageSize,
+        pageNum = pageNum,
+        pageSize = pageSize,
         category = category,
         categories = categories,
         subCategory = subCategory,

@@ -2,12 +2,12 @@ package app.bond.option
 
 import app.snapshot.SnapshotLoadIntent
 import com.melretra.qeubee.ui.page.state.PageState
-import com.melretra.qeubee.ui.page.state.PageStates
+import com.melretra.qeubee.ui.page.state.mapValue
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import loading.LoadFailureReason
+import failure.LoadFailureReason
 
 /**
  * 横屏标签组状态存储，负责标签组列表、单组页状态的统一更新。
@@ -29,11 +29,11 @@ internal class GroupStateStore {
             val contentState = current.groupsContent
             val next =
                 if (loading) {
-                    PageState.LoadedState(contentState.dataOrNull())
+                    PageState.LoadedState(contentState.value)
                 } else {
                     when (contentState) {
-                        is PageState.LoadedState<List<BondOptionGroup>> -> {
-                            contentState.data?.let { PageState.RefreshingState(it) } ?: PageState.IdleState
+                        is PageState.LoadedState -> {
+                            contentState.value?.let { PageState.RefreshingState(it) } ?: PageState.IdleState
                         }
 
                         else -> contentState
@@ -53,9 +53,9 @@ internal class GroupStateStore {
             current.copy(
                 groupsContent =
                     PageState.ErrorState(
-                        cachedData = current.groupsContent.dataOrNull(),
+                        value = current.groupsContent.value,
                         error = error,
-                        failureReason = reason,
+                        reason = reason,
                     ),
             )
         }
@@ -111,7 +111,7 @@ internal class GroupStateStore {
                 if (renamedGroups == current.groups) {
                     current.groupsContent
                 } else {
-                    PageStates.mapValue(current.groupsContent) { renamedGroups }
+                    current.groupsContent.mapValue { renamedGroups }
                 }
             current.copy(
                 groupsContent = nextContent,
@@ -139,14 +139,14 @@ internal class GroupStateStore {
         val optimisticRevision = current.groupsRevision + 1L
         stateFlow.value =
             current.copy(
-                groupsContent = PageStates.mapValue(current.groupsContent) { reordered },
+                groupsContent = current.groupsContent.mapValue { reordered },
                 selectedGroupKey = movedGroup.key,
                 groupsRevision = optimisticRevision,
             )
         return BondGroupReorderToken(
             originalGroups = originalGroups,
             movedGroupKey = movedGroup.key,
-            targetGroupKey = targetGroup.key,
+            fixedGroupKey = targetGroup.key,
             optimisticRevision = optimisticRevision,
         )
     }
@@ -162,7 +162,7 @@ internal class GroupStateStore {
                 ?: token.originalGroups.firstOrNull()?.key
         stateFlow.value =
             current.copy(
-                groupsContent = PageStates.mapValue(current.groupsContent) { token.originalGroups },
+                groupsContent = current.groupsContent.mapValue { token.originalGroups },
                 selectedGroupKey = restoredSelection,
                 groupsRevision = current.groupsRevision + 1L,
             )
@@ -173,11 +173,11 @@ internal class GroupStateStore {
         // The revision is bumped and the page is dropped even when the key is absent.
         stateFlow.update { current ->
             current.copy(
-                groupsContent = PageStates.mapValue(current.groupsContent) { groups -> groups.removeGroup(groupKey) },
+                groupsContent = current.groupsContent.mapValue { groups -> groups.removeGroup(groupKey) },
                 selectedGroupKey =
                     GroupRemovalResolver.resolveFocusAfterRemoval(
-                        previousGroups = current.groups,
-                        currentSelectedGroupKey = current.selectedGroupKey,
+                        groups = current.groups,
+                        focusKey = current.selectedGroupKey,
                         removedGroupKey = groupKey,
                     ),
                 pages = current.pages - groupKey,
@@ -255,7 +255,7 @@ internal class GroupStateStore {
         intent: SnapshotLoadIntent,
     ) {
         // Prefetch intents never touch page state.
-        if (intent.isPrefetch()) return
+        if (intent.isPrefetch) return
         updatePage(groupKey) { page -> page.withLoadingState(intent) }
     }
 
@@ -268,7 +268,7 @@ internal class GroupStateStore {
         intent: SnapshotLoadIntent,
     ) {
         // Only a user refresh clears the pending user-refresh flag.
-        if (!intent.isUserRefresh()) return
+        if (!intent.isUserRefresh) return
         updatePage(groupKey) { page -> page.clearPending() }
     }
 
@@ -309,15 +309,15 @@ internal class GroupStateStore {
             return copy(
                 content =
                     PageState.ErrorState(
-                        cachedData = snapshot ?: content.dataOrNull(),
+                        value = snapshot ?: content.value,
                         error = error,
-                        failureReason = reason,
+                        reason = reason,
                     ),
             )
         }
 
         fun BondGroupPageState.withLoadedSnapshot(snapshot: BondGroupSnapshot): BondGroupPageState {
-            val refreshingSnapshot = (content as? PageState.RefreshingState<BondGroupSnapshot>)?.data
+            val refreshingSnapshot = (content as? PageState.RefreshingState<BondGroupSnapshot>)?.value
             // Re-delivering the snapshot already being shown is a no-op unless the page is dirty.
             // Applying a snapshot always clears isDirty.
             if (refreshingSnapshot == snapshot && !isDirty) return this
@@ -333,7 +333,7 @@ internal class GroupStateStore {
             }
             return copy(
                 content =
-                    PageStates.mapValue(content) { snapshot },
+                    content.mapValue { snapshot },
             )
         }
 
@@ -368,12 +368,12 @@ internal class GroupStateStore {
         fun BondGroupPageState.withLoadingState(intent: SnapshotLoadIntent): BondGroupPageState {
             return copy(
                 content =
-                    if (content.dataOrNull() == null) {
+                    if (content.value == null) {
                         PageState.LoadedState(null)
                     } else {
                         content
                     },
-                isUserRefreshing = isUserRefreshing || intent.isUserRefresh(),
+                isUserRefreshing = isUserRefreshing || intent.isUserRefresh,
             )
         }
 

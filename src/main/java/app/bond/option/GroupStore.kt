@@ -24,7 +24,7 @@ internal class GroupStore {
             val refreshingState = pageState as? PageState.RefreshingState
             // Equal data returns the same snapshot, so transformPage sees no change and leaves the
             // state untouched.
-            return if (refreshingState?.data == list) {
+            return if (refreshingState?.value == list) {
                 snapshot
             } else {
                 snapshot.copy(content = PageState.RefreshingState(list))
@@ -75,7 +75,7 @@ internal class GroupStore {
             // KEEP_CURRENT is handled by failedWithFeedback; every other feedback becomes
             // ErrorState holding the chosen items.
             val errorState = if (loadFeedback == LoadFeedback.KEEP_CURRENT) {
-                failedWithFeedback(snapshot.content, loadFeedback, error)
+                snapshot.content.failedWithFeedback(loadFeedback, error)
             } else {
                 PageState.ErrorState(currentItems, error)
             }
@@ -88,7 +88,7 @@ internal class GroupStore {
     }
 
     internal fun setLoading(loading: Boolean) {
-        stateFlow.update { it.copy(isLoading = loading) }
+        stateFlow.update { it.copy(isTradingTime = loading) }
     }
 
     // Replaces the page snapshot of group [i] if the group exists and the transform changed it.
@@ -97,7 +97,7 @@ internal class GroupStore {
             if (stockOptionState.groups.none { it.id == i }) {
                 stockOptionState
             } else {
-                val currentPage = stockOptionState.pageState(i)
+                val currentPage = stockOptionState.getPageState(i)
                 val updatedPage = transform(currentPage)
                 // An unchanged snapshot returns the same state object, so no new value is emitted.
                 if (updatedPage == currentPage) {
@@ -135,7 +135,7 @@ internal class GroupStore {
                 i
             )
             stockOptionState.copy(
-                groupsContent = mapValue(stockOptionState.groupsContent) { removeGroup(i, it) },
+                groupsContent = stockOptionState.groupsContent.mapValue { removeGroup(i, it) },
                 selectedGroupId = selectedGroupId,
                 pages = stockOptionState.pages - i
             )
@@ -145,7 +145,7 @@ internal class GroupStore {
     internal fun renameGroup(i: Int, newName: String) {
         stateFlow.update { stockOptionState ->
             stockOptionState.copy(
-                groupsContent = mapValue(stockOptionState.groupsContent) { renameInList(i, newName, it) }
+                groupsContent = stockOptionState.groupsContent.mapValue { renameInList(i, newName, it) }
             )
         }
     }
@@ -164,7 +164,7 @@ internal class GroupStore {
         val movedGroup = reordered.removeAt(from)
         reordered.add(to, movedGroup)
         stateFlow.value = stockOptionState.copy(
-            groupsContent = mapValue(stockOptionState.groupsContent) { useReorderedList(reordered, it) },
+            groupsContent = stockOptionState.groupsContent.mapValue { useReorderedList(reordered, it) },
             selectedGroupId = movedGroup.id
         )
         return stockOptionState
@@ -233,7 +233,7 @@ internal class GroupStore {
             if (refreshing) {
                 stockOptionState.copy(groupsContent = PageState.LoadedState(content.value))
             } else if (content is PageState.LoadedState) {
-                val list = content.data
+                val list = content.value
                 stockOptionState.copy(
                     groupsContent = if (list != null) PageState.RefreshingState(list) else PageState.IdleState
                 )

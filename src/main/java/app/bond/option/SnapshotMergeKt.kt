@@ -12,10 +12,10 @@ internal fun mergeSnapshots(
 ): BondGroupSnapshot {
     // Items without an identity are left out of both lookups. For a duplicate identity, the last
     // item wins.
-    val baseByIdentity = requestStart.items.mapNotNull { item -> BondIdentity.from(item)?.let { it to item } }.toMap()
-    val latestByIdentity = current.items.mapNotNull { item -> BondIdentity.from(item)?.let { it to item } }.toMap()
+    val baseByIdentity = requestStart.items.mapNotNull { item -> BondIdentity.fromBondItem(item)?.let { it to item } }.toMap()
+    val latestByIdentity = current.items.mapNotNull { item -> BondIdentity.fromBondItem(item)?.let { it to item } }.toMap()
     val merged = authoritative.items.map { item ->
-        val identity = BondIdentity.from(item) ?: return@map item
+        val identity = BondIdentity.fromBondItem(item) ?: return@map item
         // An item is merged only if it exists in both requestStart and current. Otherwise
         // authoritative is kept as is.
         val baseItem = baseByIdentity[identity] ?: return@map item

@@ -1,17 +1,20 @@
 package app.bond.option
 
+import com.melretra.qeubee.mobile.option.bean.StockListItemBean
 import com.melretra.qeubee.ui.page.state.PageState
+import com.melretra.qeubee.ui.page.state.displayState
 
-internal data class StockGroupPageSnapshot(
-    val content: PageState<List<*>> = PageState.Idle,
+data class StockGroupPageSnapshot(
+    val content: PageState<List<*>> = PageState.IdleState,
     val isUserRefreshing: Boolean = false
 ) {
     /**
      * Null data yields an empty list rather than null.
      */
-    val items: List<StockOptionItem>
-        get() = (content.data as List<StockOptionItem>?).orEmpty()
+    @Suppress("UNCHECKED_CAST")
+    val items: List<StockListItemBean>
+        get() = (content.value as List<StockListItemBean>?).orEmpty()
 
     val isContentReady: Boolean
-        get() = content.isReady
+        get() = displayState(content) == PageState.DisplayState.READY
 }

@@ -2,20 +2,21 @@ package app.bond.option
 
 import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.ui.page.state.PageState2
-import com.melretra.qeubee.ui.page.state.PageStateMapper
+import com.melretra.qeubee.ui.page.state.displayState
+import com.melretra.qeubee.ui.page.state.resolveState
 import com.melretra.qeubee.ui.page.state.PageStatePolicy
 
 data class StockOptionState(
-    val groupsContent: PageState<List<BondOptionGroup>> = PageState.IdleState,
+    val groupsContent: PageState<List<StockOptionGroup>> = PageState.IdleState,
     val selectedGroupId: Int? = null,
     val pages: Map<Int, StockGroupPageSnapshot> = emptyMap(),
     val isTradingTime: Boolean = false
 ) {
-    val groups: List<BondOptionGroup>
-        get() = groupsContent.getOrNull().orEmpty()
+    val groups: List<StockOptionGroup>
+        get() = groupsContent.value.orEmpty()
 
     val isGroupsReady: Boolean
-        get() = groupsContent.isReady
+        get() = displayState(groupsContent) == PageState.DisplayState.READY
 
     /**
      * True only for LoadedState, whatever the list holds.
@@ -27,13 +28,12 @@ data class StockOptionState(
      * The lambda treats an empty group list as the empty state when the mapper resolves it.
      */
     fun buildPageState(): PageState2 {
-        return PageStateMapper.resolveState(
-            groupsContent,
+        return groupsContent.resolveState(
             PageStatePolicy(
-                errorPolicy = PageStatePolicy.PauseReason.NON_EMPTY,
-                loadingPolicy = PageStatePolicy.PauseReason.NON_EMPTY
+                contentRule = PageStatePolicy.Rule.NON_EMPTY,
+                loadingRule = PageStatePolicy.Rule.NON_EMPTY
             )
-        ) { groups -> groups.isEmpty() }
+        ) { groups -> (groups as List<*>).isEmpty() }
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.bond.option
 
-import app.tortemex.RefreshMarker
+import app.tortemex.TableLayoutMode
 import format.NumberFormats
 
 /**
@@ -34,14 +34,14 @@ internal fun TorteMexOptionItem.pickQuoteValue(column: Int): Double? = when (col
 /**
  * Portrait mode has five columns; every other mode appends four more, nine in total.
  */
-fun TorteMexOptionItem.quoteColumns(mode: RefreshMarker): List<Any?> =
+fun TorteMexOptionItem.quoteColumns(mode: TableLayoutMode): List<Any?> =
     listOf(
         quote.bidPrice,
         quote.askPrice,
         quote.bidYield,
         quote.askYield,
         quote.gSpread
-    ) + if (mode != RefreshMarker.PORTRAIT) {
+    ) + if (mode != TableLayoutMode.PORTRAIT) {
         listOf(
             quote.netChange,
             quote.midPrice,

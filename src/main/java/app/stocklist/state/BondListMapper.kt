@@ -24,7 +24,7 @@ internal fun applyContent(
 ): BondListManageState =
     if (content is PageState.RefreshingState) {
         current.copy(
-            content = PageState.RefreshingState(content.items.toList()),
+            content = PageState.RefreshingState(content.value.toList()),
             itemsRevision = current.itemsRevision + 1,
         )
     } else {

@@ -1,10 +1,10 @@
 package app.stocklist.state
 
-import app.bond.option.SessionTarget
+import app.bond.option.BondLandscapeSessionTarget
 
-internal data class LandscapeTradeBatchKey(val target: SessionTarget, val identity: String) {
+internal data class LandscapeTradeBatchKey(val target: BondLandscapeSessionTarget, val identity: String) {
     /**
      * Matches only on SessionTarget equality, and identity is not compared.
      */
-    fun matchesTarget(current: SessionTarget) = target == current
+    fun matchesTarget(current: BondLandscapeSessionTarget) = target == current
 }

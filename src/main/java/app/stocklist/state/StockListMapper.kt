@@ -64,8 +64,8 @@ internal fun List<StockGroupListBean>.toAttentionGroups(): List<StockOptionGroup
     // A missing id becomes 0, a missing name becomes empty, and a missing attention flag becomes
     // false.
     StockOptionGroup(
-        groupId = it.groupId ?: 0,
-        groupName = it.groupName ?: "",
+        id = it.groupId ?: 0,
+        name = it.groupName ?: "",
         isAttention = it.isAttention ?: false,
     )
 }

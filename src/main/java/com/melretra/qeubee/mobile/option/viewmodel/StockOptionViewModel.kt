@@ -8,7 +8,7 @@ import com.melretra.qeubee.mobile.option.bean.StockListItemBean
 import com.melretra.qeubee.mobile.search.bean.StockGroupListBean
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import app.favorite2.StockOptionFavoriteChangeTracker
-import favorites.loadGroupsWithDefault
+import app.favorite2.fetchResponseRetrying
 import app.keyboard.ResourceUtils
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import com.melretra.qeubee.ui.page.state.PageState
 import app.bond.option.GroupStore
 import app.bond.option.StockOptionGroup
 import app.bond.option.StockOptionState
@@ -24,7 +25,7 @@ import app.resources.StringIds
 import app.snapshot.CacheResult
 import app.snapshot.KeyedSnapshotPolicy
 import app.snapshot.SnapshotCache
-import snapshot.SnapshotCachePolicy
+import app.snapshot.SnapshotCache3
 import app.snapshot.SnapshotContentPolicy
 import app.snapshot.SnapshotLoadIntent
 
@@ -37,7 +38,7 @@ class StockOptionViewModel(
 ) : BaseViewModelN() {
 
     private val groupStore = GroupStore()
-    private val stateFlow = groupStore.uiState
+    private val stateFlow = groupStore.state
     private val mutex = Mutex()
     /**
      * Stock lists are cached per group id; a refetch equal to the cached list by list equality
@@ -45,13 +46,13 @@ class StockOptionViewModel(
      */
     private val requestCache = SnapshotCache<Int, List<StockListItemBean>>(
         policy = KeyedSnapshotPolicy(
-            dataPolicy = SnapshotCachePolicy(64, 1000L),
-            contentPolicy = SnapshotContentPolicy(
-                key = { items: List<StockListItemBean> -> items.hashCode().toString() },
-                equal = { old: List<StockListItemBean>, new: List<StockListItemBean> -> old == new }
+            cache = SnapshotCache3(64, 1000L),
+            content = SnapshotContentPolicy(
+                signatureOf = { items: List<StockListItemBean> -> items.hashCode().toString() },
+                areEquivalent = { old: List<StockListItemBean>, new: List<StockListItemBean> -> old == new }
             )
         ),
-        fetch = ::loadGroupStocks
+        loader = ::loadGroupStocks
     )
     private var prefetched = false
     private var pendingRefresh = false
@@ -77,9 +78,10 @@ class StockOptionViewModel(
     val state: StateFlow<StockOptionState> get() = stateFlow
 
     private suspend fun loadGroupList(): List<StockOptionGroup>? {
-        val result = loadGroupsWithDefault(
-            { repository.getGroupList() },
+        val result = fetchResponseRetrying(
+            { repository.getStockGroupList() },
             { repository.addStockGroup("关注一", 1).success },
+            {},
             { showToast(ResourceUtils.getString(StringIds.defaultGroupMessage)) }
         )
         return result?.groups?.toStockOptionGroups()
@@ -92,7 +94,7 @@ class StockOptionViewModel(
             StockOptionGroup(
                 id = id,
                 name = item.groupName ?: "",
-                isFavorites = item.isAttention ?: false
+                isAttention = item.isAttention ?: false
             )
         }
     }
@@ -112,7 +114,7 @@ class StockOptionViewModel(
         groupStore.setRefreshing(true)
         try {
             try {
-                val result = runWithRetry { loadGroupList() }
+                val result = safeCall { loadGroupList() }
                 val groups = result.getOrNull()
                 if (groups == null) {
                     groupStore.setError(result.exceptionOrNull())
@@ -151,7 +153,7 @@ class StockOptionViewModel(
     }
 
     private suspend fun loadGroupStocks(groupId: Int): List<StockListItemBean> {
-        val response = executeRequest { repository.getStockListByGroupId(groupId) }
+        val response = repository.getStockListByGroupId(groupId)
         if (response.success) {
             // A successful response with no content counts as an empty group; a failure throws
             // with the server message, or a fixed one when that is blank.
@@ -162,7 +164,7 @@ class StockOptionViewModel(
 
     private fun intentFor(groupId: Int): SnapshotLoadIntent {
         // A group already loading gets activate; otherwise it loads as initial.
-        return if (stateFlow.value.getPageState(groupId).isLoading) {
+        return if (stateFlow.value.getPageState(groupId).content is PageState.LoadedState) {
             SnapshotLoadIntent.activate()
         } else {
             SnapshotLoadIntent.initial()
@@ -179,7 +181,7 @@ class StockOptionViewModel(
 
     private suspend fun syncFavoriteGroups() {
         stateFlow.value.groups.forEach { group ->
-            requestCache.markDirty(group.id, "favorite_revision")
+            requestCache.invalidate(group.id, "favorite_revision")
         }
     }
 
@@ -239,7 +241,7 @@ class StockOptionViewModel(
     private fun prefetchNeighbors(selectedGroupId: Int) {
         // Prefetches the groups on each side of the selection; out-of-range neighbours are
         // skipped, so index 0 prefetches only index 1.
-        if (!pageState.isVisibleWorkAllowed) return
+        if (!pageState.visibleWorkAllowed) return
         val groups = stateFlow.value.groups
         val index = groups.indexOfFirst { it.id == selectedGroupId }
         if (index < 0) return
@@ -256,13 +258,13 @@ class StockOptionViewModel(
         // Polling runs only while visible, not scrolling the pager, no favorites change is
         // pending, in trading time, and a group is selected.
         if (
-            pageState.isVisibleWorkAllowed &&
+            pageState.visibleWorkAllowed &&
             !groupPagerScrolling &&
             !favoritesSynced &&
             stateFlow.value.isTradingTime &&
             stateFlow.value.selectedGroupId != null
         ) {
-            debounceTimer.startRecurring(3000L)
+            debounceTimer.start(3000L)
         } else {
             debounceTimer.stop()
         }
@@ -328,7 +330,7 @@ class StockOptionViewModel(
 
     private fun startGroupPolling(groupId: Int) {
         debounceTimer.stop()
-        if (!pageState.isVisibleWorkAllowed) {
+        if (!pageState.visibleWorkAllowed) {
             groupJob?.cancel()
             return
         }
@@ -377,8 +379,8 @@ class StockOptionViewModel(
         // schedule stay current.
         verifyFavorites()
         // Timers restart only while the page may do visible work.
-        if (!pageState.isVisibleWorkAllowed) return
-        refreshTimer.startRecurring(1800000L)
+        if (!pageState.visibleWorkAllowed) return
+        refreshTimer.start(1800000L)
         scheduleRefresh()
     }
 
@@ -388,8 +390,8 @@ class StockOptionViewModel(
     fun selectGroup(groupId: Int) {
         // False means the selection did not change; polling restarts only if a favorites reconcile
         // is waiting.
-        if (!groupStore.applySelection(groupId)) {
-            if (pageState.isVisibleWorkAllowed && currentSyncState().shouldReconcile && !syncing) {
+        if (!groupStore.selectGroup(groupId)) {
+            if (pageState.visibleWorkAllowed && currentSyncState().shouldReconcile && !syncing) {
                 startGroupPolling(groupId)
             }
             return
@@ -405,7 +407,7 @@ class StockOptionViewModel(
         // is 1.
         val groupId = (stateFlow.value.groups.maxOfOrNull { it.id } ?: 0) + 1
         launchBooleanRequest(
-            action = { repository.addStockGroup(groupName, groupId).success },
+            block = { repository.addStockGroup(groupName, groupId).success },
             onSuccess = {
                 pendingRefresh = true
                 refreshGroups()
@@ -419,12 +421,12 @@ class StockOptionViewModel(
      */
     fun deleteGroup(groupId: Int, callback: (Boolean) -> Unit) {
         launchBooleanRequest(
-            action = { repository.deleteStockGroup(listOf(groupId)).success },
+            block = { repository.deleteStockGroup(listOf(groupId)).success },
             onSuccess = {
                 val previousSelected = stateFlow.value.selectedGroupId
                 requestCache.remove(groupId, "group_deleted")
                 groupStore.deleteGroup(groupId)
-                if (previousSelected == groupId && pageState.isVisibleWorkAllowed) {
+                if (previousSelected == groupId && pageState.visibleWorkAllowed) {
                     stateFlow.value.selectedGroupId?.let(::startGroupPolling)
                 }
             },
@@ -437,7 +439,7 @@ class StockOptionViewModel(
      */
     fun renameGroup(groupId: Int, newName: String, callback: (Boolean) -> Unit) {
         launchBooleanRequest(
-            action = { repository.renameStockGroup(newName, groupId).success },
+            block = { repository.renameStockGroup(newName, groupId).success },
             onSuccess = { groupStore.renameGroup(groupId, newName) },
             callback = callback
         )
@@ -460,7 +462,7 @@ class StockOptionViewModel(
         // On failure the moved state is kept in the store, with the selection set back to the id
         // read before the move.
         launchBooleanRequest(
-            action = { repository.reorderStockGroup(groupIds).success },
+            block = { repository.reorderStockGroup(groupIds).success },
             onFailure = { groupStore.setState(next.copy(selectedGroupId = currentSelectedGroupId)) },
             callback = callback
         )
@@ -472,7 +474,7 @@ class StockOptionViewModel(
     fun onExternalGroupAdded() {
         // Set even when hidden so the next refresh reloads the group list.
         pendingRefresh = true
-        if (!pageState.isVisibleWorkAllowed) return
+        if (!pageState.visibleWorkAllowed) return
         viewModelScope.launch { refreshGroups() }
     }
 
@@ -483,15 +485,15 @@ class StockOptionViewModel(
         // Only a change in isVisibleWorkAllowed starts or stops work; other field changes are just
         // stored.
         if (pageState == state) return
-        val oldAllowed = pageState.isVisibleWorkAllowed
+        val oldAllowed = pageState.visibleWorkAllowed
         pageState = state
-        if (oldAllowed == state.isVisibleWorkAllowed) return
+        if (oldAllowed == state.visibleWorkAllowed) return
 
         // Running jobs are cancelled before timers stop or autoRefresh restarts, so two refresh
         // cycles never overlap.
         retryJob?.cancel()
         groupJob?.cancel()
-        if (!state.isVisibleWorkAllowed) {
+        if (!state.visibleWorkAllowed) {
             // Pager scrolling is reset when hidden so polling is not blocked after the page comes
             // back.
             groupPagerScrolling = false
@@ -506,10 +508,10 @@ class StockOptionViewModel(
      * 重试加载分组
      */
     fun retryGroups() {
-        if (!pageState.isVisibleWorkAllowed || stateFlow.value.hasGroupsPlaceholder) return
+        if (!pageState.visibleWorkAllowed || stateFlow.value.hasGroupsPlaceholder) return
         pendingRefresh = true
         retryJob?.cancel()
-        retryJob = launchJob { autoRefresh() }
+        retryJob = viewModelScope.launch { autoRefresh() }
     }
 
     /**
@@ -518,9 +520,9 @@ class StockOptionViewModel(
     fun onGroupContentChanged(groupId: Int) {
         viewModelScope.launch {
             // 将分组缓存标脏，选中分组可见时立即刷新
-            requestCache.markDirty(groupId, "eventbus_content_changed")
+            requestCache.invalidate(groupId, "eventbus_content_changed")
             // The cache is marked dirty even when hidden, so the next load refetches.
-            if (!pageState.isVisibleWorkAllowed) return@launch
+            if (!pageState.visibleWorkAllowed) return@launch
             if (stateFlow.value.selectedGroupId == groupId) {
                 debounceTimer.stop()
                 refreshGroupData(groupId, SnapshotLoadIntent.mutationReturn())
@@ -557,7 +559,7 @@ class StockOptionViewModel(
         if (selectedGroupId != null && groupId == selectedGroupId && intent != SnapshotLoadIntent.poll()) {
             debounceTimer.stop()
         }
-        launchJob {
+        viewModelScope.launch {
             refreshTargetGroup(groupId, intent)
         }
     }
@@ -567,13 +569,13 @@ class StockOptionViewModel(
      */
     fun removeStock(groupId: Int, secCode: String, callback: (Boolean) -> Unit) {
         launchBooleanRequest(
-            action = { repository.removeStocks(listOf(secCode), listOf(groupId)) },
+            block = { repository.removeStocks(listOf(secCode), listOf(groupId)) },
             onSuccess = {
                 val optimistic = requestCache.mutate(groupId, "remove_stock") { stocks ->
                     stocks.filterNot { it.secCode == secCode }
                 }
                 val confirmed =
-                    optimistic?.value ?: stateFlow.value.getPageState(groupId).stocks
+                    optimistic?.value ?: stateFlow.value.getPageState(groupId).items
                         .filterNot { it.secCode == secCode }
                 groupStore.updateItems(groupId, confirmed)
             },
@@ -601,7 +603,7 @@ class StockOptionViewModel(
      * @param callback 是否成功（false=已本地回滚）
      */
     fun moveStockToTop(groupId: Int, secCode: String, callback: (Boolean) -> Unit) {
-        val currentStocks = stateFlow.value.getPageState(groupId).stocks
+        val currentStocks = stateFlow.value.getPageState(groupId).items
         val currentIdx = currentStocks.indexOfFirst { it.secCode == secCode }
         // -1 (not found) and 0 (already first) both report success without a request.
         if (currentIdx <= 0) {
@@ -618,7 +620,7 @@ class StockOptionViewModel(
             groupStore.updateItems(groupId, optimistic?.value ?: shuffled)
             // A null secCode is sent as an empty string.
             val secCodesInNewOrder = shuffled.map { it.secCode ?: "" }
-            val ok = runBooleanRequest({ repository.updateStockSort(groupId, secCodesInNewOrder).success })
+            val ok = runBooleanRequest({ repository.reorderStockList(groupId, secCodesInNewOrder) })
             if (!ok) {
                 // Rollback restores the list captured before the move, in both the cache and the
                 // store.

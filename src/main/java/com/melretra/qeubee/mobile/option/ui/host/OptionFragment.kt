@@ -19,12 +19,11 @@ import app.activation.ActivationReason
 import app.activation.PageActivationContext
 import app.activation.PageActivationSignal
 import app.activation.PagePrefetchContext
-import app.activation.PageSignalReceiver
 import app.activation.PageWorkState
 import lifecycle.PagePrefetchListener
 import app.grouplist.OptionTabAdapter
 import app.keyboard.ResourceUtils
-import app.navigation.TabSelectionChecks
+import app.navigation.isChildTabSelected
 import app.option.ui.OptionTab
 import app.option.ui.PendingTabHolder
 import app.resources.R
@@ -195,24 +194,24 @@ class OptionFragment :
     // ==================== Tab 配置 ====================
 
     private fun setupTabs() {
-        binding.tabLayout.removeAllTabs()
+        requireBinding().tabLayout.removeAllTabs()
         tabs.forEachIndexed { index, tab ->
             val isSelected = index == 0
-            binding.tabLayout.addTab(createTabView(tab, isSelected))
+            requireBinding().tabLayout.addTab(createTabView(tab, isSelected))
         }
-        tabSelectedListener = createTabListener().also { binding.tabLayout.addOnTabSelectedListener(it) }
+        tabSelectedListener = createTabListener().also { requireBinding().tabLayout.addOnTabSelectedListener(it) }
     }
 
     private fun createTabView(tab: OptionTab, selected: Boolean): TabLayout.Tab {
         // Inflating against tabLayout without attaching gives the custom view the tab bar's layout
         // params.
         val tabView = LayoutInflater.from(requireContext())
-            .inflate(R.layout.item_option_tab, binding.tabLayout, false)
+            .inflate(R.layout.item_option_tab, requireBinding().tabLayout, false)
         tabView.findViewById<TextView>(R.id.tv_tab_title).apply {
             text = tab.label
             setTypeface(null, Typeface.BOLD)
         }
-        return binding.tabLayout.newTab().apply {
+        return requireBinding().tabLayout.newTab().apply {
             customView = tabView
             updateTabStyle(selected)
         }
@@ -242,8 +241,8 @@ class OptionFragment :
             tab?.let {
                 it.updateTabStyle(true)
                 // 同步 ViewPager2（不触发动画）
-                if (binding.viewPager.currentItem != it.position) {
-                    binding.viewPager.setCurrentItem(it.position, false)
+                if (requireBinding().viewPager.currentItem != it.position) {
+                    requireBinding().viewPager.setCurrentItem(it.position, false)
                 }
                 // PelmeVex Tab 选中时埋点
                 val tabType = tabs.getOrNull(it.position)
@@ -272,15 +271,15 @@ class OptionFragment :
             override fun onPageSelected(position: Int) {
                 selectTab(position)
             }
-        }.also { binding.viewPager.registerOnPageChangeCallback(it) }
+        }.also { requireBinding().viewPager.registerOnPageChangeCallback(it) }
 
-        binding.viewPager.adapter = viewPagerAdapter
+        requireBinding().viewPager.adapter = viewPagerAdapter
         // A limit of 1 keeps the neighbouring pages alive, which matches the one-step distance
         // used for prefetch.
-        binding.viewPager.offscreenPageLimit = 1
+        requireBinding().viewPager.offscreenPageLimit = 1
         // The current item is applied once directly, so selectedTab, the landscape button and the
         // children's signals are set without relying on a page-change event.
-        selectTab(binding.viewPager.currentItem)
+        selectTab(requireBinding().viewPager.currentItem)
     }
 
     private fun selectTab(position: Int) {
@@ -288,8 +287,8 @@ class OptionFragment :
         selectedTab = tabType
 
         // 同步 TabLayout 选中状态
-        if (binding.tabLayout.selectedTabPosition != position) {
-            binding.tabLayout.selectTab(binding.tabLayout.getTabAt(position))
+        if (requireBinding().tabLayout.selectedTabPosition != position) {
+            requireBinding().tabLayout.selectTab(requireBinding().tabLayout.getTabAt(position))
         }
 
         updateLandscapeButton()
@@ -297,10 +296,10 @@ class OptionFragment :
         // Every child gets the signal. TabSelectionChecks then decides per child whether it counts
         // as selected under the parent's currentState.
         dispatchSignalToAll(
-            parentState = currentState,
+            parentState = currentState(),
             signal = PageActivationSignal(
-                reason = ActivationReason.PARENT_TAB,
-                source = "option_tab:${selectedTab.name}"
+                source = ActivationReason.PARENT_TAB,
+                reason = "option_tab:${selectedTab.name}"
             )
         )
         notifyAdjacencyForAll()
@@ -314,12 +313,12 @@ class OptionFragment :
     private fun dispatchSignalToChild(
         fragment: Fragment,
         signal: PageActivationSignal,
-        parentState: PageWorkState = currentState
+        parentState: PageWorkState = currentState()
     ) {
         // Child fragments that map to no OptionTab receive no signal.
         val tabType = resolveTabType(fragment) ?: return
-        val isSelected = TabSelectionChecks.isChildTabSelected(parentState, tabType, selectedTab)
-        (fragment as? PageSignalReceiver)?.onSignalReceived(isSelected, signal)
+        val isSelected = isChildTabSelected(parentState, tabType, selectedTab)
+        (fragment as? BaseLazyVBFragment<*, *>)?.notifySelected(isSelected, signal)
     }
 
     /**
@@ -347,7 +346,7 @@ class OptionFragment :
     // ==================== 横屏入口 ====================
 
     private fun setupBondButton() {
-        binding.ivLandscape.setOnClickListener {
+        requireBinding().ivLandscape.setOnClickListener {
             // Repeated clicks within the throttle interval are dropped, so the activity is not
             // launched twice.
             if (ThrottleGate.isWithinInterval()) return@setOnClickListener
@@ -404,7 +403,7 @@ class OptionFragment :
     }
 
     private fun updateLandscapeButton() {
-        binding.ivLandscape.visibility = when (selectedTab) {
+        requireBinding().ivLandscape.visibility = when (selectedTab) {
             OptionTab.BOND, OptionTab.OVERSEAS_BOND -> View.VISIBLE
             else -> View.GONE
         }
@@ -413,7 +412,7 @@ class OptionFragment :
     // ==================== 搜索 ====================
 
     private fun setupSearchButton() {
-        binding.ivSearchKey.setOnClickListener {
+        requireBinding().ivSearchKey.setOnClickListener {
             if (ThrottleGate.isWithinInterval()) return@setOnClickListener
             openSearch()
         }
@@ -439,14 +438,14 @@ class OptionFragment :
         if (index < 0) return
         // Both pager and tab bar are set here, and the position guards in the listeners stop them
         // from re-triggering each other.
-        binding.viewPager.setCurrentItem(index, false)
-        binding.tabLayout.selectTab(binding.tabLayout.getTabAt(index))
+        requireBinding().viewPager.setCurrentItem(index, false)
+        requireBinding().tabLayout.selectTab(requireBinding().tabLayout.getTabAt(index))
     }
 
     /**
      * 切换到指定索引的 Tab（供外部调用）。
      */
-    fun onTabPositionSelected(tabPosition: Int) {
+    fun switchPage(tabPosition: Int) {
         // Positions outside tabsFor(false) are ignored, even if fromPosition maps them to a tab.
         val tab = OptionTab.fromPosition(tabPosition) ?: return
         if (tab !in OptionTab.tabsFor(false)) {
@@ -454,7 +453,7 @@ class OptionFragment :
         }
         // The request is ready only once the binding exists, setupViewPager has created the
         // adapter, and the tab is in the current list.
-        val isReady = bindingOrNull != null && this::viewPagerAdapter.isInitialized && tab in tabs
+        val isReady = binding != null && this::viewPagerAdapter.isInitialized && tab in tabs
         // deferTab returns a tab only when it should be applied now. Otherwise selectInitialTab
         // takes the pending tab after the views are built.
         tabResolver.deferTab(tab, isReady)?.let { selectTabItem(it) }
