@@ -128,3 +128,14 @@ val labelSmallStyle = TextStyle(
     color = ThemeColors.swatch25,
     fontFamily = fontFamily
 )
+
+/**
+ * The AppTypography.xxx names the screens read, over the styles above.
+ */
+object AppTypography {
+    val headlineSmall = headlineSmallStyle
+    val titleMedium = titleMediumStyle
+    val titleSmall = titleSmallStyle
+    val bodyMedium = bodyMediumStyle
+    val labelLarge = labelLargeStyle
+}
