@@ -59,5 +59,8 @@ class HomeServer(private val routes: Map<String, String>) : AutoCloseable {
         }
     }
 
-    override fun close() = server.shutdown()
+    override fun close() {
+        server.shutdown()
+        System.clearProperty("qeubee_release.url")
+    }
 }
