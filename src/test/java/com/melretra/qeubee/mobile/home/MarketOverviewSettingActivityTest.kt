@@ -39,7 +39,7 @@ class MarketOverviewSettingActivityTest {
         activity.relayout()
         assertEquals(listOf("国开", "国债", "农发", "存单"), added.names())
         root.findText("完成")!!.tap()
-        server.await { server.requests.any { it.method == "POST" } }
+        server.await { activity.viewModel.saveSuccess.value }
         assertEquals("""{"selected":["B","A","D","C"]}""", server.requests.first { it.method == "POST" }.body.readUtf8())
 
         root.findViewById<View>(R.id.first_icon).performClick()
