@@ -6,7 +6,6 @@ import android.content.Intent
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import com.melretra.qeubee.mobile.login.page.UnLoginActivity
 import com.melretra.qeubee.network.cookie.CookieSession
 
 /**
@@ -19,7 +18,8 @@ internal class UnLoginSpan(private val context: Context) : ClickableSpan() {
     // start a second activity.
     if (ThrottleGate.instance.isWithinInterval()) return
     CookieSession.clear()
-    val intent = Intent(context, UnLoginActivity::class.java)
+    // UnLoginActivity is started by class name
+    val intent = Intent().setClassName(context, "com.melretra.qeubee.mobile.login.page.UnLoginActivity")
     context.startActivity(intent)
   }
 

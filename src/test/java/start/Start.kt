@@ -3,6 +3,7 @@ package start
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.pluginapi.config.GlobalConfigProvider
 import org.robolectric.util.inject.Injector
@@ -37,6 +39,10 @@ class Start {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
+        // An installed package carries its signing certificate; this one is signed with a key of this machine.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)?.let {
+            it.signatures = arrayOf(Signature("3082".repeat(16)))
+        }
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val names = listOfNotNull(launcher?.component?.className) +
             System.getProperty("start.activity").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
@@ -72,9 +78,16 @@ class Start {
         val texts = mutableListOf<String>()
         collect(decor, texts)
         println("texts: $texts")
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== lastDialog }?.also { lastDialog = it }?.window?.let { w ->
+            val dialogTexts = mutableListOf<String>()
+            collect(w.decorView, dialogTexts)
+            println("dialog: $dialogTexts")
+        }
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
         if (activity.isFinishing) println("$name finished itself")
     }
+
+    private var lastDialog: android.app.Dialog? = null
 
     private fun collect(view: View, out: MutableList<String>) {
         if (!view.isShown) return

@@ -4,6 +4,11 @@ import android.content.Intent
 import com.alibaba.android.arouter.launcher.ARouter
 
 object PdfRouter {
+    // The build runs no ARouter annotation processor: the "mine" group is registered here.
+    init {
+        ARouter.getInstance().addRouteGroup(MineRouteGroup())
+    }
+
     /**
      * 进入PDF展示的统一入口。
      *

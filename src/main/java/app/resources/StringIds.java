@@ -794,4 +794,5 @@ public abstract class StringIds {
 	public static final int webPageTitle = R.string.webPageTitle;
 	public static final int websiteLabel = R.string.websiteLabel;
 	public static final int withdraw = R.string.withdraw;
+	public static final int skipCountdown = R.string.skipCountdown;
 }

@@ -23,7 +23,7 @@ class ChangeEnvActivity : BaseActivity2<ActivityChangeEnvBinding>() {
     }
 
     override fun initView() {
-        requireBinding().titleBar.setTitleText("切换环境")
+        requireBinding().titleBar.setTitle("切换环境")
         selectedEnv = currentEnv()
         applyEnvUi(selectedEnv, true)
         requireBinding().thirdText.setOnClickListener {

@@ -41,12 +41,11 @@ import com.melretra.qeubee.mobile.bean.SplashADBean
 import com.melretra.qeubee.mobile.databinding.ActivitySplashBinding
 import com.melretra.qeubee.mobile.login.bean.LoginBean
 import com.melretra.qeubee.mobile.login.bean.LoginTempNamePwdBean
-import com.melretra.qeubee.mobile.login.page.UnLoginActivity
 import com.melretra.qeubee.mobile.viewmodel.SplashViewModel
 import com.melretra.qeubee.push.PushPopupNotificationClickBridge
 import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
 
-import dateutil.DateFormatter
+import app.date.DateFormatter
 
 import kotlinx.coroutines.Job
 
@@ -55,11 +54,11 @@ import login.JVerifyLoginHelper
 import org.json.JSONException
 import org.json.JSONObject
 
-import timeutil.TimeFormatter
+import com.blankj.utilcode.util.TimeUtils
 
 import ui.dialog.ConfirmDialog
 
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.splashscreen.SplashScreenViewProvider
 
 import java.text.SimpleDateFormat
@@ -98,7 +97,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
         nm.cancelAll()
     }
 
-    override fun createBinding(inflater: LayoutInflater): ActivitySplashBinding =
+    override fun inflateBinding(inflater: LayoutInflater): ActivitySplashBinding =
         ActivitySplashBinding.inflate(inflater)
 
     private fun buildTrackingMap(): MutableMap<String, String> = mutableMapOf<String, String>().apply {
@@ -123,7 +122,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
     }
 
     override fun initView() {
-        val agreed = PreferenceStore.getInstance().isPrivateDialogHidden
+        val agreed = PreferenceStore.getInstance().isPrivateDialogHidden()
         if (!agreed) {
             // Before the privacy agreement the push bridge is created in its restricted mode, and
             // this happens ahead of the device checks.
@@ -207,7 +206,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
     }
 
     override fun initObservable() {
-        viewModel.launchState.observeFlow { state ->
+        viewModel.launchState.observeState { state ->
             dispatchLaunchState(state)
         }
     }
@@ -269,7 +268,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
         // The fields that showSplashAd and the tracking map read are taken from the fresh response
         // before any branch, even when showAd is later given the cached bean.
         q = q.copy(
-            aLiYunUrl = data.aLiYunUrl ?: "",
+            ALiYunUrl = data.ALiYunUrl ?: "",
             href = data.href ?: "",
             md5File = data.md5File ?: "",
             showNum = data.showNum ?: 0,
@@ -301,7 +300,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
                 // comes back as 2.0 and has to be cast before toInt().
                 val showCount = (map["count"] as Double).toInt()
                 val lastTime = map["date"] as String
-                val currentTime = TimeFormatter.millisToString(System.currentTimeMillis(), SimpleDateFormat("yyyy-MM-dd"))
+                val currentTime = TimeUtils.millis2String(System.currentTimeMillis(), SimpleDateFormat("yyyy-MM-dd"))
                 if (DateFormatter.isSameDay(currentTime, lastTime)) {
                     // With showNum 3, same-day launches store counts 1, 2, 3 and 4; the launch
                     // that reads 4 goes straight to main.
@@ -339,13 +338,13 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
 
         val showInfo = mapOf(
             "count" to showCount,
-            "date" to TimeFormatter.millisToString(System.currentTimeMillis(), SimpleDateFormat("yyyy-MM-dd"))
+            "date" to TimeUtils.millis2String(System.currentTimeMillis(), SimpleDateFormat("yyyy-MM-dd"))
         )
-        PreferenceStore.getInstance().putString2("splash_ad_show_info", Gson().toJson(showInfo))
+        PreferenceStore.getInstance().putString("splash_ad_show_info", Gson().toJson(showInfo))
 
         if (storeData) {
             val newBean = SplashADBean(
-                aLiYunUrl = adBean.aLiYunUrl ?: "",
+                ALiYunUrl = adBean.ALiYunUrl ?: "",
                 href = adBean.href ?: "",
                 md5File = adBean.md5File ?: "",
                 showNum = adBean.showNum ?: 0,
@@ -358,7 +357,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
                 endTime = adBean.endTime ?: "",
                 id = adBean.id ?: ""
             )
-            PreferenceStore.getInstance().putString2("splash_ad", Gson().toJson(newBean, SplashADBean::class.java))
+            PreferenceStore.getInstance().putString("splash_ad", Gson().toJson(newBean, SplashADBean::class.java))
         }
 
         if (loginSucceeded) {
@@ -377,7 +376,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
 
         // aLiYunUrl takes priority, and url is the fallback. With no image or no duration the ad
         // is skipped.
-        val imgUrl = if (q.aLiYunUrl.isNullOrEmpty()) (q.url ?: "") else (q.aLiYunUrl ?: "")
+        val imgUrl = if (q.ALiYunUrl.isNullOrEmpty()) (q.url ?: "") else (q.ALiYunUrl ?: "")
         val countTime = q.showTime ?: 0
         if (imgUrl.isEmpty() || countTime <= 0) {
             navigateToMain()
@@ -386,6 +385,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
 
         // 记录展示开始时间，停留时长=离开页时-此值
         val showStartAt = System.currentTimeMillis()
+        val binding = requireBinding()
 
         binding.tvTimer.isVisible = true
         binding.splashImage.isVisible = true
@@ -402,12 +402,11 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
             .into(binding.splashImage)
 
         // 启动倒计时（驱动替换数字文案）
-        countdownJob = startCountdown(
-            textView = binding.tvTimer,
-            lifecycleScope = lifecycleScope,
+        countdownJob = binding.tvTimer.startCountdown(
+            scope = lifecycleScope,
             seconds = countTime,
-            template = getString(app.resources.StringIds.skipCountdown),
-            onFinished = { onCountdownFinished() },
+            countingFormat = getString(app.resources.StringIds.skipCountdown),
+            onFinish = { onCountdownFinished() },
         )
     }
 
@@ -428,7 +427,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
         }
 
         countdownJob?.cancel()
-        val i = Intent(this@SplashActivity, MainActivity::class.java)
+        val i = Intent().setClassName(this@SplashActivity, MAIN_ACTIVITY)
         // The ad href goes to MainActivity as "data" inside the "params_ad" bundle.
         if (!q.href.isNullOrEmpty()) {
             val bundle = Bundle()
@@ -482,7 +481,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
         // CLEAR_TOP plus SINGLE_TOP reuses an existing MainActivity, and the notification payload
         // goes in "params_notification".
         if (openedFromPush) {
-            val intent = Intent(this@SplashActivity, MainActivity::class.java)
+            val intent = Intent().setClassName(this@SplashActivity, MAIN_ACTIVITY)
             val bundle = Bundle()
             bundle.putString("extraParams", pushExtraParams)
             bundle.putString("title", pushTitle)
@@ -492,7 +491,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             startActivity(intent, options)
         } else {
-            startActivity(Intent(this@SplashActivity, MainActivity::class.java), options)
+            startActivity(Intent().setClassName(this@SplashActivity, MAIN_ACTIVITY), options)
         }
         finish()
     }
@@ -512,7 +511,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val splashScreen = SplashScreen.installSplashScreen(this).apply {
+        val splashScreen = installSplashScreen().apply {
             setOnExitAnimationListener { onSplashViewReady(it) }
             setKeepOnScreenCondition { isSplashHeld() }
         }
@@ -536,7 +535,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        pushBridge.onNewIntent(this, intent, PreferenceStore.getInstance().isPrivateDialogHidden)
+        pushBridge.onNewIntent(this, intent, PreferenceStore.getInstance().isPrivateDialogHidden())
     }
 
     override fun onStart() {
@@ -545,7 +544,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
             pendingInitPost = false
             // The post runs initState after the view has been attached, and initStateIfVisible
             // checks again in case the activity finished in the meantime.
-            binding.root.post { initStateIfVisible() }
+            requireBinding().root.post { initStateIfVisible() }
         }
     }
 
@@ -559,14 +558,14 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
         val session = SessionManager
         val ok = session.login(
             username = content.username ?: "",
-            md5Pwd = content.md5Pwd ?: "",
+            passWord = content.md5Pwd ?: "",
             userId = content.userId ?: "",
             gatewayToken = content.gatewayToken ?: "",
             mac = content.mac ?: "",
-            isVisitor = false,
+            visitorLogin = false,
             mobile = content.mobile,
-            records = true,
-            from = "auto_login_formal",
+            status = true,
+            source = "auto_login_formal",
         )
         if (!ok) {
             val message = getString(StringIds.loginFailed)
@@ -585,12 +584,12 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
         val session = SessionManager
         val ok = session.login(
             username = content.username ?: "",
-            md5Pwd = "",
+            passWord = "",
             userId = content.userId ?: "",
             gatewayToken = content.gatewayToken ?: "",
             mac = content.mac ?: "",
-            isVisitor = true,
-            from = "auto_login_visitor",
+            visitorLogin = true,
+            source = "auto_login_visitor",
         )
         if (!ok) {
             val message = getString(StringIds.loginFailed)
@@ -607,7 +606,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
     override fun onSysNoticeOpened(title: String, summary: String, extMap: Map<String, String>?) {
         app.live.util.ToastHelper.logInfo("Push notification opened titleEmpty=${title.isEmpty()} summaryEmpty=${summary.isEmpty()} extraPresent=${!extMap.isNullOrEmpty()} foreground=${com.blankj.utilcode.util.AppUtils.isAppForeground()}")
         val topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
-        val mainInStack = com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(MainActivity::class.java)
+        val mainInStack = com.blankj.utilcode.util.ActivityUtils.getActivityList().any { it.javaClass.name == MAIN_ACTIVITY }
         app.live.util.ToastHelper.logInfo(
             "map===onSysNoticeOpened==topActivity=${topActivity.localClassName},$mainInStack"
         )
@@ -636,7 +635,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
                 // Rejecting skips initState and opens the logged-out page instead.
                 PreferenceStore.getInstance().putBoolean("showPrivateDialog", true)
                 finish()
-                startActivity(Intent(this@SplashActivity, UnLoginActivity::class.java))
+                startActivity(Intent().setClassName(this@SplashActivity, "com.melretra.qeubee.mobile.login.page.UnLoginActivity"))
             }
 
             override fun onAgree() {
@@ -660,4 +659,9 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
     }
 
     private fun isSplashHeld(): Boolean = false
+
+    // MainActivity and UnLoginActivity are started by class name
+    private companion object {
+        const val MAIN_ACTIVITY = "com.melretra.qeubee.mobile.MainActivity"
+    }
 }

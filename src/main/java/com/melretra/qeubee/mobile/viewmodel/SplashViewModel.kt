@@ -2,14 +2,15 @@ package com.melretra.qeubee.mobile.viewmodel
 
 import app.log.Logger
 import app.login.LoginRepository
-import network.withHttpErrorMessage
-import network.withMessageFallback
+import app.network3.withHttpErrorMessage
+import app.network3.withMessageFallback
 import app.resources.StringIds
 import app.util.ErrorReporter
 import app.util.PreferenceStore
-import strings.getStringFromApp
+import app.keyboard.getStringFromApp
 import com.melretra.qeubee.mobile.bean.SplashADBean
 import com.melretra.qeubee.mobile.login.bean.LoginBean
+import com.melretra.qeubee.mobile.login.bean.LoginTempNamePwdBean
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,8 +22,8 @@ class SplashViewModel : BaseViewModelN() {
     sealed class LoginState {
         object Idle : LoginState()
         object Loading : LoginState()
-        data class VisitorSuccess(val resp: BaseResp) : LoginState()
-        data class FormalSuccess(val resp: BaseResp) : LoginState()
+        data class VisitorSuccess(val resp: BaseResp<LoginTempNamePwdBean>) : LoginState()
+        data class FormalSuccess(val resp: BaseResp<LoginBean>) : LoginState()
         /**
          * status is null when no response arrived, meaning the request threw. hasContent shows
          * whether a non-200 response still carried content.
@@ -107,7 +108,7 @@ class SplashViewModel : BaseViewModelN() {
         updateLoginState(LoginState.Failure(null, false, getStringFromApp(StringIds.loginError)))
     }
 
-    private fun handleLoginSuccess(resp: BaseResp) {
+    private fun handleLoginSuccess(resp: BaseResp<LoginTempNamePwdBean>) {
         when {
             // Success needs both status 200 and non-null content. Any other response becomes
             // Failure, with visitorLoginFailed as the fallback message.
@@ -116,7 +117,7 @@ class SplashViewModel : BaseViewModelN() {
                 LoginState.Failure(
                     resp.status,
                     resp.content != null,
-                    resp.withMessageFallback(StringIds.visitorLoginFailed).displayMessage
+                    resp.withMessageFallback(StringIds.visitorLoginFailed).message
                 )
             )
         }
@@ -130,11 +131,11 @@ class SplashViewModel : BaseViewModelN() {
         updateLoginState(LoginState.Failure(null, false, getStringFromApp(StringIds.loginError)))
     }
 
-    private fun handleFormalLoginSuccess(resp: BaseResp) {
+    private fun handleFormalLoginSuccess(resp: BaseResp<LoginBean>) {
         when {
             resp.status == 200 && resp.content != null -> updateLoginState(LoginState.FormalSuccess(resp))
             else -> updateLoginState(
-                LoginState.Failure(resp.status, resp.content != null, resp.withHttpErrorMessage().displayMessage)
+                LoginState.Failure(resp.status, resp.content != null, resp.withHttpErrorMessage().message)
             )
         }
     }
@@ -143,7 +144,7 @@ class SplashViewModel : BaseViewModelN() {
         handleError(exception)
     }
 
-    private fun handleAdSuccess(splashAD: BaseResp) {
+    private fun handleAdSuccess(splashAD: BaseResp<SplashADBean>) {
         val bean = splashAD.content as SplashADBean?
         when {
             // A bean equal to a newly constructed SplashADBean counts as no ad, the same as null

@@ -19,7 +19,8 @@ class LogoutSpan : ClickableSpan() {
         }
         // The cookies are cleared before the not-logged-in screen opens.
         CookieSession.clear()
-        val intent = Intent(widget.context, UnLoginActivity::class.java)
+        // UnLoginActivity is started by class name
+        val intent = Intent().setClassName(widget.context, "com.melretra.qeubee.mobile.login.page.UnLoginActivity")
         widget.context.startActivity(intent)
     }
 

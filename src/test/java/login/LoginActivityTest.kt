@@ -1,0 +1,76 @@
+package login
+
+import android.os.Looper
+import android.view.View
+import app.config.NetworkConfigurator
+import app.util.CryptoHelper
+import app.util.SessionManager
+import app.util.ThrottleGate
+import com.melretra.qeubee.mobile.login.page.LoginActivity
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The login screen: a formal account's password login, from the privacy prompt to the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+    private val server = MockWebServer()
+
+    @Before
+    fun setUp() {
+        MemoryPrefs.install()
+        server.start()
+        System.setProperty("qeubee_release.url", server.url("/").toString())
+        NetworkConfigurator.configure()
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("qeubee_release.url")
+        server.shutdown()
+    }
+
+    private fun tap(view: View) {
+        ThrottleGate.lastCallTimeMs = 0
+        view.performClick()
+    }
+
+    @Test
+    fun passwordLoginAsksForTheAgreementThenSavesTheSessionAndOpensMain() {
+        server.enqueue(MockResponse().setBody("""{"status":200,"content":{"username":"zhangsan","userId":"7",
+            "gatewayToken":"tk","mac":"m","mobile":"13800000000","mobileStatus":1,"macStatus":1}}"""))
+        server.enqueue(MockResponse().setBody("""{"status":200,"content":true}"""))
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val binding = activity.loginBinding()
+        binding.accountInput.setText("zhangsan")
+        binding.passwordInput.setText("abc12345")
+        tap(binding.loginButton)
+        assertEquals(0, server.requestCount)
+        tap(binding.agreementCheckBox)
+        tap(binding.loginButton)
+
+        val login = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)!!
+        assertEquals("/node/api/mobile/login", login.path)
+        assertTrue(login.body.readUtf8().contains("password=" + CryptoHelper.encryptMd5Lowercase("abc12345")))
+        var next: android.content.Intent? = null
+        repeat(100) {
+            if (next == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                next = shadowOf(activity).nextStartedActivity
+                if (next == null) Thread.sleep(20)
+            }
+        }
+        assertEquals("com.melretra.qeubee.mobile.MainActivity", next!!.component!!.className)
+        assertEquals("tk", SessionManager.getToken())
+        assertTrue(SessionManager.isLoggedIn())
+    }
+}
