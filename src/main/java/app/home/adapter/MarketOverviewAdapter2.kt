@@ -10,7 +10,7 @@ import app.keyboard.ResourceUtils
 import app.keyboard.ViewVisibilityUtils
 import app.multitype.BindingViewHolder
 import app.multitype.MultiTypeAdapter
-import app.number.toDoubleOrDefault
+import market.toBpStatus
 import app.resources.ResourceIdsMain
 import chart.term.TrendLineStyles
 import com.melretra.qeubee.mobile.databinding.ItemHomeMarketOverviewBinding
@@ -75,7 +75,7 @@ class MarketOverviewAdapter2 : MultiTypeAdapter() {
             binding: ItemHomeMarketOverviewBinding,
             item: Any,
             position: Int,
-            payloads: List<Any?>
+            payloads: List<Any>
         ) {
             val marketItem = item as HomeMarketItem
             bindMarketItemWithPayloads(binding, marketItem, position, payloads)
@@ -136,7 +136,7 @@ class MarketOverviewAdapter2 : MultiTypeAdapter() {
             binding: ItemHomeMarketOverviewBinding,
             item: HomeMarketItem,
             position: Int,
-            payloads: List<Any?>
+            payloads: List<Any>
         ) {
             val marketItem = item as HomeMarketItem.Market
             val market = marketItem.data
@@ -164,8 +164,8 @@ class MarketOverviewAdapter2 : MultiTypeAdapter() {
                 bindPrice(binding, market)
                 // The flash runs only when the price text changed, not on a pchg or chg change
                 // alone. Its direction comes from pchg.
-                if (priceChanged && isAnimationEnabled) {
-                    PriceChangeAnimator.animatePriceChange(binding.clContainer, market.pchg.toDoubleOrDefault(), isGreenUpRedDown(market))
+                if (priceChanged && isAnimationEnabled()) {
+                    PriceChangeAnimator.animatePriceChange(binding.contentLayout, market.pchg.toBpStatus(), market.isGreenUpRedDown)
                 }
             }
 
@@ -182,20 +182,20 @@ class MarketOverviewAdapter2 : MultiTypeAdapter() {
         ) {
             // Only the direction of pchg is used here, together with the market's color
             // convention, to pick the trend line style.
-            val direction = market.pchg.toDoubleOrDefault()
+            val direction = market.pchg.toBpStatus()
 
-            val style = TrendLineStyles.styleFor(direction, isGreenUpRedDown(market))
+            val style = with(TrendLineStyles) { direction.styleFor(market.isGreenUpRedDown) }
 
-            binding.timelineChart.setData(market.timelineChartData, style)
+            binding.timelineChart.updateData(market.timelineChartData, style)
         }
 
         private fun bindPrice(
             binding: ItemHomeMarketOverviewBinding,
             market: HomeMarketOverviewBean
         ) {
-            val direction = market.pchg.toDoubleOrDefault()
+            val direction = market.pchg.toBpStatus()
             // One color resource is resolved once and shared by all three labels.
-            val colorResId = BpStatusMapper.getTextColorRes(direction,isGreenUpRedDown(market))
+            val colorResId = BpStatusMapper.getTextColorRes(direction,market.isGreenUpRedDown)
 
             with(binding) {
                 labelThree.apply {
@@ -205,11 +205,11 @@ class MarketOverviewAdapter2 : MultiTypeAdapter() {
 
                 // The else branch must set the view visible again, because a reused view may still
                 // be gone from a green-up-red-down row.
-                if (isGreenUpRedDown(market)) {
-                    ViewVisibilityUtils.setGone(tvPchg)
+                if (market.isGreenUpRedDown) {
+                    ViewVisibilityUtils.setGone(labelTwo)
                 } else {
-                    ViewVisibilityUtils.setVisible(tvPchg)
-                    tvPchg.apply {
+                    ViewVisibilityUtils.setVisible(labelTwo)
+                    labelTwo.apply {
                         setTextColor(ResourceUtils.getColorFromApp(colorResId))
                         text = market.formattedPchg
                     }
@@ -254,8 +254,8 @@ class MarketOverviewAdapter2 : MultiTypeAdapter() {
             super.onViewDetached(binding, holder)
 
         private fun styleBackground(binding: ItemHomeMarketOverviewBinding) {
-            PriceChangeAnimator.clearAnimation(binding.clContainer)
-            binding.clContainer.setBackgroundResource(ResourceIdsMain.market_overview_item_bg)
+            PriceChangeAnimator.clearAnimation(binding.contentLayout)
+            binding.contentLayout.setBackgroundResource(ResourceIdsMain.market_overview_item_bg)
         }
     }
 
@@ -282,7 +282,7 @@ class MarketOverviewAdapter2 : MultiTypeAdapter() {
             binding: ItemHomeMarketOverviewSettingBinding,
             item: Any,
             position: Int,
-            payloads: List<Any?>
+            payloads: List<Any>
         ) {
             // buildChangePayload returns null for Setting pairs, so this default handling is all
             // the card needs.
@@ -332,7 +332,7 @@ class MarketOverviewAdapter2 : MultiTypeAdapter() {
             binding: ItemHomeMarketOverviewSettingBinding,
             item: HomeMarketItem,
             position: Int,
-            payloads: List<Any?>
+            payloads: List<Any>
         ) =
             super.bindWithPayloads(binding, item, position, payloads)
 

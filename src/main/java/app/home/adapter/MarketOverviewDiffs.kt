@@ -7,4 +7,4 @@ import com.melretra.qeubee.mobile.home.bean.HomeMarketOverviewBean
  */
 fun HomeMarketOverviewBean.needsRedraw(newData: HomeMarketOverviewBean): Boolean =
     newData.isChartForcesRefresh ||
-            this.timelineChartData.ratio() != newData.timelineChartData.ratio()
+            this.tradingRatio != newData.tradingRatio

@@ -33,7 +33,7 @@ class BannerAdapter(datas: MutableList<BannerBean>?) :
                     RoundedCorners(5)
                 )
             )
-            .diskCacheStrategy(DiskCacheStrategy.d)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .into(holder.imageView)
     }
 }

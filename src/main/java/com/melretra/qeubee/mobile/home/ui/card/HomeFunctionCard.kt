@@ -74,7 +74,7 @@ class HomeFunctionCard : LinearLayout {
 
         // "More" is always appended, so null or empty data still yields one cell.
         list.add(FuncDetailBean("More", "更多", "", "", false))
-        mAdapter.submitItems(list)
+        mAdapter.setData(list.filterNotNull())
     }
 
     fun setOnHomeFunctionClickListener(listener: OnHomeFunctionClickListener) {

@@ -25,9 +25,7 @@ import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.melretra.qeubee.mobile.home.HomeGridMoreActivity
 import com.melretra.qeubee.mobile.home.MessageCenterActivity
-import com.melretra.qeubee.mobile.mine.MineActivity
 import com.melretra.qeubee.mobile.qr.ScanQrCodeActivity
-import com.melretra.qeubee.mobile.search.SearchActivity
 
 /**
  * Title bar with avatar, search box, scan, message centre and "more" icons; the scan paths need
@@ -52,7 +50,7 @@ class HomeTitleCard(context: Context, attributeSet: AttributeSet) : LinearLayout
             content =
             "该功能需要您同意我们访问您的相机权限，如您拒绝授权，您可能无法正常使用扫一扫功能进行扫码登录。您可在手机系统设置中更改相应的权限。",
             "",
-            singleButton = false,
+            maskContent = false,
             listener =
             object : OptionDialog.OptionListener {
                 override fun onCancel() {
@@ -109,8 +107,9 @@ class HomeTitleCard(context: Context, attributeSet: AttributeSet) : LinearLayout
             }
             val simpleOptionsView: ActivityOptions =
                 ActivityOptions.makeCustomAnimation(context, AttrIds.enter_anim, 0)
+            // MineActivity 与 SearchActivity 按类名启动
             context.startActivity(
-                Intent(context, MineActivity::class.java),
+                Intent().setClassName(context, "com.melretra.qeubee.mobile.mine.MineActivity"),
                 simpleOptionsView.toBundle(),
             )
         }
@@ -125,14 +124,14 @@ class HomeTitleCard(context: Context, attributeSet: AttributeSet) : LinearLayout
                 return@setOnClickListener
             }
             val appContextHolder = AppContextHolder.getInstance(getContext())
-            val searchIntent: Intent = Intent(
-                appContextHolder.getAppContext(),
-                SearchActivity::class.java,
+            val searchIntent: Intent = Intent().setClassName(
+                appContextHolder.appContext,
+                "com.melretra.qeubee.mobile.search.SearchActivity",
             )
             // The intent is started from the application context, which has no task of its own, so
             // NEW_TASK is required.
             searchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            appContextHolder.getAppContext().startActivity(searchIntent)
+            appContextHolder.appContext.startActivity(searchIntent)
         }
 
         // 扫一扫
