@@ -42,7 +42,7 @@ class TodayDealAdapter(private val context: Context) : RecyclerView.Adapter<Recy
 
     override fun getItemViewType(position: Int): Int {
         // 0 is a quote row and 1 a trade row; onCreateViewHolder must use the same numbers.
-        return if (isQuoteUpdate(items[position])) 0 else 1
+        return if (items[position].isQuoteUpdate) 0 else 1
     }
 
     override fun getItemCount(): Int {
@@ -67,7 +67,7 @@ class TodayDealAdapter(private val context: Context) : RecyclerView.Adapter<Recy
             holder.type.setTextColor(context.getColor(getTypeColorRes(quote.type)))
 
             // 买方向数据
-            holder.bidVolume.text = formatTickVolume(quote.bidCount)
+            holder.bidVolume.text = quote.bidCount.formatTickVolume()
             // INVISIBLE rather than GONE keeps the arrow's space, so columns stay aligned whether
             // or not a comment exists.
             val showBidCommentView = type != "jys" && !quote.bidPriceComment.isNullOrEmpty()
@@ -89,7 +89,7 @@ class TodayDealAdapter(private val context: Context) : RecyclerView.Adapter<Recy
                 }
                 QuoDealPopup(context, countPriceContent).showAt(holder.bidArrow)
             }
-            holder.bidPrice.text = displayBidPrice(quote, type == "jys").formatTickPrice()
+            holder.bidPrice.text = quote.displayBidPrice(type == "jys").formatTickPrice()
 
             // 卖方向数据
             val showOfrCommentView = type != "jys" && !quote.ofrPriceComment.isNullOrEmpty()
@@ -105,8 +105,8 @@ class TodayDealAdapter(private val context: Context) : RecyclerView.Adapter<Recy
                 }
                 QuoDealPopup(context, countPriceContent).showAt(holder.ofrArrow)
             }
-            holder.ofrPrice.text = displayOfrPrice(quote, type == "jys").formatTickPrice()
-            holder.ofrVolume.text = formatTickVolume(quote.ofrCount)
+            holder.ofrPrice.text = quote.displayOfrPrice(type == "jys").formatTickPrice()
+            holder.ofrVolume.text = quote.ofrCount.formatTickVolume()
 
             // A null time is formatted as 0 rather than skipped.
             holder.time.text = CommonUtils.formatTimeOfDay(quote.time?.toLong()?:0)
@@ -133,7 +133,7 @@ class TodayDealAdapter(private val context: Context) : RecyclerView.Adapter<Recy
 
             // Trade rows have a single price, taken from the bid side and shown in the view with
             // the bid-price id.
-            holder.price.text = displayBidPrice(quote, type == "jys").formatTickPrice()
+            holder.price.text = quote.displayBidPrice(type == "jys").formatTickPrice()
             holder.time.text = CommonUtils.formatTimeOfDay(quote.time?.toLong()?:0)
             // Unknown or null settlement values hide the badge instead of showing an empty one.
             val settlementText = when (quote.stlmtSpeed2) {
@@ -149,7 +149,7 @@ class TodayDealAdapter(private val context: Context) : RecyclerView.Adapter<Recy
             // shows no volume.
             val showQuantity = quote.type == "TRD" && quote.brokerId == "e"
             holder.volume.text =
-                if (showQuantity) formatTickVolume(quote.bidCount) else ""
+                if (showQuantity) quote.bidCount.formatTickVolume() else ""
             holder.volume.visibility = if (showQuantity) View.VISIBLE else View.GONE
             // Only FWD trades react to a tap, and the tip needs stlmtSpeed3; a FWD trade without
             // it does nothing.

@@ -1,6 +1,6 @@
 package app.refresh
 
-import androidx.fragment.app.q_2
+import androidx.fragment.app.Fragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
@@ -11,38 +11,38 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
  */
 class RefreshBinder(val refreshLayout: SmartRefreshLayout) {
 
-    fun bind(fragment: q_2) {
+    fun bind(fragment: Fragment) {
         // A fragment that does not implement IRefreshable counts as not refreshable, and likewise
         // for ILoadMoreable below.
         val canRefresh = (fragment as? IRefreshable)?.isRefreshEnabled() ?: false
         val canLoadMore = (fragment as? ILoadMoreable)?.hasMoreData() ?: false
 
-        refreshLayout.J(canRefresh)
-        refreshLayout.H(false)
+        refreshLayout.setEnableRefresh(canRefresh)
+        refreshLayout.setEnableLoadMore(false)
 
         // Callbacks are attached only when the matching check passes; bind never removes one set
         // by an earlier call.
         if (canRefresh) {
-            refreshLayout.N { refreshIfSupported(fragment) }
+            refreshLayout.setOnRefreshListener { refreshIfSupported(fragment) }
         }
 
         if (canLoadMore) {
-            refreshLayout.M { loadMoreIfSupported(fragment) }
+            refreshLayout.setOnLoadMoreListener { loadMoreIfSupported(fragment) }
         }
     }
 
     companion object {
         /**
-         * The callback holds only the q_2 reference, so the interface is checked again before
+         * The callback holds only the Fragment reference, so the interface is checked again before
          * calling.
          */
-        private fun refreshIfSupported(fragment: q_2) {
+        private fun refreshIfSupported(fragment: Fragment) {
             if (fragment is IRefreshable) {
                 fragment.refresh()
             }
         }
 
-        private fun loadMoreIfSupported(fragment: q_2) {
+        private fun loadMoreIfSupported(fragment: Fragment) {
             if (fragment is ILoadMoreable) {
                 fragment.loadMore()
             }

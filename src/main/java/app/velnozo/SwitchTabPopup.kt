@@ -46,7 +46,7 @@ class SwitchTabPopup(
 
     private fun buildTabs() {
         // Clearing first keeps a rebuild from duplicating tabs.
-        binding.b.removeAllViews()
+        binding.tabFlexLayout.removeAllViews()
         titles.forEachIndexed { index, title ->
             val tv = TextView(context).apply {
                 text = title
@@ -55,7 +55,7 @@ class SwitchTabPopup(
                 setPadding(DensityUtils.dp2px(5f), DensityUtils.dp2px(3f), DensityUtils.dp2px(5f), DensityUtils.dp2px(3f))
                 background = DrawableUtils.getDrawable(context, if (selectedIndex == index) DrawableIds.bg_color_1890ff_radius_4 else DrawableIds.bg_color_f6f6f6_radius_4)
             }
-            binding.b.addView(tv)
+            binding.tabFlexLayout.addView(tv)
             // The cast works only after addView, which gives the view its parent's default params;
             // it assumes those params are MarginLayoutParams.
             val lp = tv.layoutParams as ViewGroup.MarginLayoutParams
@@ -69,10 +69,10 @@ class SwitchTabPopup(
                     // selectedIndex is fixed at construction, so tapping the initially selected
                     // tab keeps the popup open and fires no callback.
                     if (selectedIndex != index) {
-                        for (i in 0 until binding.b.childCount) {
+                        for (i in 0 until binding.tabFlexLayout.childCount) {
                             // Every child is a TextView because buildTabs clears the container
                             // before adding tabs.
-                            val view = binding.b.getChildAt(i) as TextView
+                            val view = binding.tabFlexLayout.getChildAt(i) as TextView
                             view.setTextColor(context.getColor(if (index == i) ResourceIdsMain.tab_text_selected else ResourceIdsMain.tab_text_normal))
                             view.background = DrawableUtils.getDrawable(context, if (index == i) DrawableIds.bg_color_1890ff_radius_4 else DrawableIds.bg_color_f6f6f6_radius_4)
                         }

@@ -65,7 +65,7 @@ class VelnoZoDialog : BottomSheetDialogFragment() {
         allTextView = view.findViewById(ResourceIdsView.allTextView)
         titleTV = view.findViewById(ResourceIdsView.filterTitleTextView)
 
-        view.findViewById<TextView>(ResourceIdsView.cancelTextView)?.setOnClickListener { e2() }
+        view.findViewById<TextView>(ResourceIdsView.cancelTextView)?.setOnClickListener { dismiss() }
         view.findViewById<TextView>(ResourceIdsView.confirmTextView)?.setOnClickListener {
             // Every option is checked here when the options list is empty, because all() on an
             // empty list is true.
@@ -88,7 +88,7 @@ class VelnoZoDialog : BottomSheetDialogFragment() {
                     onConfirmListener?.invoke(allChecked, values)
                 }
             }
-            e2()
+            dismiss()
         }
 
         // The adapter is created here, so this must run before the initial-state block below.
@@ -110,7 +110,7 @@ class VelnoZoDialog : BottomSheetDialogFragment() {
 
     private fun setupAllRow() {
         allTextView.text = "全部"
-        val allRow = h0()?.findViewById<View>(ResourceIdsView.allRow)
+        val allRow = view?.findViewById<View>(ResourceIdsView.allRow)
         allRow?.setOnClickListener { toggleAll() }
     }
 
@@ -120,7 +120,7 @@ class VelnoZoDialog : BottomSheetDialogFragment() {
         val items = options.map { FilterOptionItem(option = it, isChecked = false) }
             .toMutableList()
         adapter = OptionAdapter(items)
-        recyclerView.layoutManager = LinearLayoutManager(D())
+        recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
         val divider= DividerDecoration(requireContext())
         recyclerView.addItemDecoration(divider)
@@ -179,8 +179,8 @@ class VelnoZoDialog : BottomSheetDialogFragment() {
             val sheet = dialog.findViewById<FrameLayout>(MaterialIds.bottomSheet)
             if (sheet != null) {
                 val behavior = BottomSheetBehavior.from(sheet)
-                behavior.h1(true)
-                behavior.i1(BottomSheetBehavior.STATE_EXPANDED)
+                behavior.skipCollapsed = true
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 sheet.background = null
             }
         }
@@ -238,7 +238,7 @@ class VelnoZoDialog : BottomSheetDialogFragment() {
          * Values come out in option order, not in the order they were tapped.
          */
         fun getSelectedValues(): List<String> =
-            items.filter { it.isChecked }.map { it.option.value }
+            items.filter { it.isChecked }.mapNotNull { it.option.value }
 
         fun setAllChecked(value: Boolean) {
             items.forEach { it.isChecked = value }

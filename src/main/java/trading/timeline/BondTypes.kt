@@ -19,4 +19,8 @@ object BondTypes {
 
     /** The USD offered-rate terms the CFETS card lists, in display order (home global tab). */
     fun terms(): List<String> = listOf("O/N", "1W", "2W", "1M", "2M", "3M", "6M", "9M", "1Y")
+
+    /** The money brokers by the broker id the quote and deal messages carry. */
+    fun getBrokerNames(): Map<String, String> =
+        mapOf("1" to "国利", "2" to "国际", "3" to "中诚", "4" to "平安", "5" to "信唐", "6" to "上田")
 }

@@ -551,8 +551,8 @@ class DetailMarketFragment :
                                 it.time
                             ), "yyyy-MM-dd HH:mm:ss"
                         )
-                        val ofrNetPrice = CommonUtils.parseDouble(it.ofrNetPrice)
-                        val bidNetPrice = CommonUtils.parseDouble(it.bidNetPrice)
+                        val ofrNetPrice = CommonUtils.parseDoubleSafe(it.ofrNetPrice)
+                        val bidNetPrice = CommonUtils.parseDoubleSafe(it.bidNetPrice)
 
                         val bondBrokerBean = BondBrokerBean(
                             brokerId,
@@ -1055,9 +1055,9 @@ class DetailMarketFragment :
             cfetsBbo.bid,
             cfetsBbo.ofr,
             cfetsBbo.ofrVolume,
-            bidVolumeValue = CommonUtils.parseDouble(cfetsBbo.bidVolumeValue.toString()),
+            bidVolumeValue = CommonUtils.parseDoubleSafe(cfetsBbo.bidVolumeValue.toString()),
             bidValue = cfetsBbo.bidValue,
-            ofrVolumeValue = CommonUtils.parseDouble(cfetsBbo.ofrVolumeValue.toString()),
+            ofrVolumeValue = CommonUtils.parseDoubleSafe(cfetsBbo.ofrVolumeValue.toString()),
             ofrValue = cfetsBbo.ofrValue,
             bidBarginFlag = cfetsBbo.bidBarginFlag,
             ofrBarginFlag = cfetsBbo.ofrBarginFlag,
@@ -1069,7 +1069,7 @@ class DetailMarketFragment :
             updateDateTime = cfetsBbo.updateDateTime,
 
             latestTransaction = cfetsBbo.latestTransaction,
-            latestTransactionValue = CommonUtils.parseDouble(cfetsBbo.latestTransactionValue.toString()),
+            latestTransactionValue = CommonUtils.parseDoubleSafe(cfetsBbo.latestTransactionValue.toString()),
             bidInstitutions = cfetsBbo.bidInstitutions,
             ofrInstitutions = cfetsBbo.ofrInstitutions,
             ofrCleanPrice = cfetsBbo.ofrCleanPrice,
@@ -1243,12 +1243,12 @@ class DetailMarketFragment :
             val bidCount = todayDealItem.bidCount.formatTickVolume()
             val ofrCount = todayDealItem.ofrCount.formatTickVolume()
             content =
-                "$bondCode   $bondName   ${fixedBidPrice}/${fixedOfrPrice}   ${bidCount}/${ofrCount}   ${BondTypes.brokerNameMap()[todayDealItem.brokerId]
+                "$bondCode   $bondName   ${fixedBidPrice}/${fixedOfrPrice}   ${bidCount}/${ofrCount}   ${BondTypes.getBrokerNames()[todayDealItem.brokerId]
                     ?: "--"}   ${CommonUtils.formatTimestamp(todayDealItem.time?.toLong() ?: 0L)}"
 
         } else {
             content =
-                "$bondCode   $bondName   ${bidPrice ?: "--"}   ${todayDealItem.type}   ${BondTypes.brokerNameMap()[todayDealItem.brokerId]
+                "$bondCode   $bondName   ${bidPrice ?: "--"}   ${todayDealItem.type}   ${BondTypes.getBrokerNames()[todayDealItem.brokerId]
                     ?: "--"}   ${CommonUtils.formatTimestamp(todayDealItem.time?.toLong() ?: 0L)}"
         }
         try { // Gets a handle to the clipboard service.
@@ -1344,8 +1344,8 @@ class DetailMarketFragment :
                         exchangeQuoteBean.updateDateTime
                     ), "yyyy-MM-dd HH:mm"
                 ),
-                bidCleanPrice = CommonUtils.parseDouble(exchangeQuoteBean.bid1),
-                ofrCleanPrice = CommonUtils.parseDouble(exchangeQuoteBean.ofr1)
+                bidCleanPrice = CommonUtils.parseDoubleSafe(exchangeQuoteBean.bid1),
+                ofrCleanPrice = CommonUtils.parseDoubleSafe(exchangeQuoteBean.ofr1)
             )
             binding.tradeCard.updateBbo(brokerBondPriceBean)
             //更新今日成交
@@ -1378,7 +1378,7 @@ class DetailMarketFragment :
                     duration = bean.duration,
                     changePCT = bean.changePCT,
                     volume = bean.volume,
-                    todayDealPrice = CommonUtils.parseDouble(bean.price),
+                    todayDealPrice = CommonUtils.parseDoubleSafe(bean.price),
                     updateTime = bean.updateTime,
                     updateDateTime = bean.updateDateTime,
                     tradePrice = bean.tradePrice,

@@ -312,7 +312,7 @@ class IssuanceSpreadChart(
 
         val dialog = VelnoZoDialog.create(
             options = options,
-            selectedValues = currentSelections,
+            currentSelections = currentSelections,
             title = title,
         )
         // The multi-select flag is ignored, and the selection list is passed on as is.

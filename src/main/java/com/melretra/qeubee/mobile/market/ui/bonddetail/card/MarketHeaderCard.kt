@@ -42,19 +42,19 @@ class MarketHeaderCard(
         val curPrice = bean.dealPrice
         binding.tvMarketCurrentPrice.text = NumberFormatter.formatPriceDisplay(curPrice)
         binding.tvMarketCurrentPrice.setTextColor(resources.getColor(getPriceColorRes(curPrice, bean.lastClosePrice), null))
-        binding.tvMarketNewPrice.text = CommonUtils.formatChangeBps(bean.changeBP) + "bps"
+        binding.tvMarketNewPrice.text = CommonUtils.formatChange(bean.changeBP) + "bps"
         binding.tvMarketNewPrice.setTextColor(resources.getColor(getChangeColorRes(bean.changeBP), null))
         binding.tvMarketTradeType.text = if (CommonUtils.isEmptyValue(bean.dealType)) "--" else bean.dealType
         binding.tvMarketTradeType.setTextColor(resources.getColor(getDealTypeColorRes(bean.dealType), null))
         binding.tvMarketTradePrice.text = NumberFormatter.formatPriceDisplay(bean.average)
         binding.tvMarketTradePrice.setTextColor(resources.getColor(getPriceColorRes(bean.average, bean.lastClosePrice), null))
-        val dealPrice = CommonUtils.parseDouble(curPrice)
+        val dealPrice = CommonUtils.parseDoubleSafe(curPrice)
         // The shown high and low texts are the running state: each tick widens them against the
         // deal price, so setLatestData must have filled them before ticks arrive. For example, a
         // shown high of 101.20 and a deal at 101.35 give 101.35.
-        val maxPrice = max(dealPrice, CommonUtils.parseDouble(binding.tvMarketHighPrice.text.toString()))
+        val maxPrice = max(dealPrice, CommonUtils.parseDoubleSafe(binding.tvMarketHighPrice.text.toString()))
         binding.tvMarketHighPrice.text = NumberFormatter.formatScaledDouble(maxPrice)
-        val minPrice = min(dealPrice, CommonUtils.parseDouble(binding.tvMarketLowPrice.text.toString()))
+        val minPrice = min(dealPrice, CommonUtils.parseDoubleSafe(binding.tvMarketLowPrice.text.toString()))
         binding.tvMarketLowPrice.text = NumberFormatter.formatScaledDouble(minPrice)
         incrementDealCount()
     }
@@ -70,7 +70,7 @@ class MarketHeaderCard(
             return
         }
         // 在原有基础上累加1
-        val count = CommonUtils.parseLong(content.toString()) + 1
+        val count = CommonUtils.toLongOrZero(content.toString()) + 1
         binding.tvMarketTradeCount.text = "$count"
     }
 
@@ -132,7 +132,7 @@ class MarketHeaderCard(
 
         binding.tvMarketCurrentPrice.text = NumberFormatter.formatPriceDisplay(data.latestTrade?.dealPrice, padZeros = true)
         binding.tvMarketCurrentPrice.setTextColor(resources.getColor(getPriceColorRes(data.latestTrade?.dealPrice, data.lastClosePrice), null))
-        binding.tvMarketNewPrice.text = CommonUtils.formatChangeBps(data.latestTrade?.changeBP) + "bps"
+        binding.tvMarketNewPrice.text = CommonUtils.formatChange(data.latestTrade?.changeBP) + "bps"
         binding.tvMarketNewPrice.setTextColor(resources.getColor(getChangeColorRes(data.latestTrade?.changeBP), null))
         binding.tvMarketTradeType.text = if (CommonUtils.isEmptyValue(data.latestTrade?.dealType)) "--" else data.latestTrade?.dealType
         binding.tvMarketTradeType.setTextColor(resources.getColor(getDealTypeColorRes(data.latestTrade?.dealType), null))
@@ -188,8 +188,8 @@ class MarketHeaderCard(
             return ColorIds.neutral
         }
         try {
-            val preClosePrice = CommonUtils.parseDouble(preClosePriceStr)
-            val curPrice = CommonUtils.parseDouble(curPriceStr)
+            val preClosePrice = CommonUtils.parseDoubleSafe(preClosePriceStr)
+            val curPrice = CommonUtils.parseDoubleSafe(curPriceStr)
             return if (curPrice == preClosePrice) {
                 ColorIds.neutral
             } else if (curPrice < preClosePrice) {

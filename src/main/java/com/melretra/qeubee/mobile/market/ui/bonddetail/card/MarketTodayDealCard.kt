@@ -19,7 +19,7 @@ import com.melretra.qeubee.mobile.databinding.LayoutBondDetailMarketTodayDealBin
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.ExchangeQuoteBean
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.MarketTodayDealBean
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.TodayDealItem
-import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.getDisplayDealVolume
+import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.displayDealVolume
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.toTodayDealItem
 import com.melretra.qeubee.websocket.consumer.data.resp.BrokerBboBean
 import com.melretra.qeubee.websocket.consumer.data.resp.CFETSBboBean
@@ -160,7 +160,7 @@ class MarketTodayDealCard(
                 if (CommonUtils.isEmptyValue(bean.total)) "--" else bean.total
             // The "more" link appears only when the reported total is at least 10.
             binding.tvMore.visibility = if (CommonUtils.toLongOrZero(bean.total) >= 10) VISIBLE else GONE_VISIBILITY
-            dealItems.addAll(bean.list ?: emptyList())
+            dealItems.addAll(bean.list?.filterNotNull() ?: emptyList())
         }
         // Unlike the periodic flush, the whole list is passed here, not just the first 20.
         adapter.setItems(dealItems, marketType)
@@ -217,12 +217,12 @@ class MarketTodayDealCard(
                 TodayDealItem(
                     bean.tradeType,
                     bean.price,
-                    getDisplayDealVolume(bean),
+                    bean.displayDealVolume,
                     null,
                     null,
                     null,
                     bean.brokerId,
-                    CommonUtils.parseToEpochSeconds(bean.updateDateTime, dealFlag = true).toString(),
+                    CommonUtils.parseToEpochSeconds(bean.updateDateTime, isLong = true).toString(),
                     null, null,
                     bean.tradeId,
                     null, null, null, null, null,
@@ -294,7 +294,7 @@ class MarketTodayDealCard(
                     null, null, null, null
                 )
             }
-            is DealMsgSocketBean -> toTodayDealItem(bean)
+            is DealMsgSocketBean -> bean.toTodayDealItem()
 
             else -> null
         }

@@ -152,7 +152,7 @@ class MarketTradeDealLineChartView(
         if (!data.isNullOrEmpty()) {
             val marker = lc.marker
             if (marker is ValueMarkerView) {
-                marker.setHistory(isHistory)
+                marker.history = isHistory
             }
 
             val set1 = LineDataSet(data, "")

@@ -64,11 +64,11 @@ class QuotationListView(private val context: Context, attrs: AttributeSet?) :
     }
 
     fun setData(data: List<BondBrokerBean>?) {
-        mAdapter.setData(data)
+        mAdapter.updateBrokers(data)
     }
 
     fun setExData(data: List<ExchangeBboBean>?) {
-        mAdapter.setExData(data)
+        mAdapter.updateExchangeBbos(data)
     }
 
     /**
