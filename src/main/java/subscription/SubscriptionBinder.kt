@@ -9,6 +9,10 @@ import app.subscription2.Subscription
 import app.subscription2.SubscriptionArgs
 import app.subscription2.SubscriptionSpec
 import event.EventArgs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import event.FuturesKeyArg
 import event.GroupKeyArg
 import specs.ServiceLocator
@@ -88,6 +92,15 @@ object SubscriptionBinder {
         args: SubscriptionArgs = SubscriptionArgs.Empty
     ) {
         SubscriptionRegistry.notifySpec(owner, spec, args)
+    }
+
+    private val requests = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /**
+     * Sends a subscriber's request for the owner off the main thread; a failed one is dropped.
+     */
+    fun subscribe(owner: SubscriptionOwner, subscriber: suspend () -> Unit) {
+        requests.launch { runCatching { subscriber() } }
     }
 
     /**

@@ -79,12 +79,12 @@ fun InfoScreenNew() {
     // Tabs are identified to the jump effect by key, not display text, so jump values must match
     // keys such as "View_Point".
     QTabNavigationEffect(
-        jumpTitle = jumpTitle,
-        tabItems = tabItems,
+        targetKey = jumpTitle,
+        tabs = tabItems,
         pagerState = pagerState,
-        defaultSelectedItem = defaultSelectedItem,
-        tabTitleOf = { it.key },
-        clearJumpTitle = { mainViewModel.clearInfoTabJump() },
+        segmentIndex = defaultSelectedItem,
+        tabKey = { (it as ItemSpec).key },
+        clearJump = { mainViewModel.clearInfoTabJump() },
     )
 
     LaunchedEffect(pagerState) {

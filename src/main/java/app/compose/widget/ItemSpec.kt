@@ -12,7 +12,7 @@ sealed class ItemSpec {
     /**
      * Selected sizes default to the same 20dp, so an icon keeps its size unless they are set.
      */
-    data class Icon(
+    data class Icon2(
         val resId: Int,
         val contentDescription: String = "",
         override val key: String,

@@ -41,10 +41,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.resources.ResourceIdsMain
 import app.theme2.AppTypography
-import app.theme2.getBackgroundColor
-import app.theme2.getSwatch20
-import app.theme2.getSwatch21
-import app.theme2.getSwatch24
+import app.theme2.ThemeColors
+import app.ui.lazylist.animateScrollToIndex
 
 @Composable
 fun QLargeTab(
@@ -63,7 +61,7 @@ fun QLargeTab(
     tabPadding: Dp = 3.dp,
     indicatorMode: TabIndicatorMode = TabIndicatorMode.Content,
     showUnderline: Boolean = true,
-    backgroundColor: Color = getBackgroundColor(),
+    backgroundColor: Color = ThemeColors.swatch16,
     arrangement: Arrangement.Horizontal = Arrangement.Start,
     showSideActions: Boolean = false,
     sideContent: (@Composable () -> Unit)? = null,
@@ -83,8 +81,7 @@ fun QLargeTab(
     // showUnderline branch uses the LazyRow that owns lazyListState.
     LaunchedEffect(selectedIndex) {
         if (showUnderline) {
-            app.ui.lazylist.animateScrollToIndex(
-                lazyListState,
+            lazyListState.animateScrollToIndex(
                 selectedIndex,
                 screenWidthPx,
                 showSideActions
@@ -153,7 +150,7 @@ fun QLargeTab(
                         Image(
                             painter = painterResource(ResourceIdsMain.ic_tab_left),
                             contentDescription = "",
-                            colorFilter = ColorFilter.tint(getSwatch24()),
+                            colorFilter = ColorFilter.tint(ThemeColors.swatch24),
                             modifier = Modifier
                                 .width(32.dp)
                                 .height(24.dp)
@@ -162,7 +159,7 @@ fun QLargeTab(
                         Image(
                             painter = painterResource(ResourceIdsMain.ic_tab_right),
                             contentDescription = "",
-                            colorFilter = ColorFilter.tint(getSwatch24()),
+                            colorFilter = ColorFilter.tint(ThemeColors.swatch24),
                             modifier = Modifier
                                 .width(32.dp)
                                 .height(24.dp)
@@ -227,7 +224,7 @@ fun QLargeTabString(
     tabPadding: Dp = 3.dp,
     indicatorMode: TabIndicatorMode = TabIndicatorMode.Content,
     showUnderline: Boolean = true,
-    backgroundColor: Color = getBackgroundColor(),
+    backgroundColor: Color = ThemeColors.swatch16,
     arrangement: Arrangement.Horizontal = Arrangement.Start,
     showSideActions: Boolean = false,
     sideContent: (@Composable () -> Unit)? = null,
@@ -318,7 +315,7 @@ internal fun DrawScope.drawIndicator(
         val y = size.height - strokeWidth
         val endX = startX + (finalStartWidth + (finalEndWidth - finalStartWidth) * fractionAbs)
         drawLine(
-            color = getSwatch21(),
+            color = ThemeColors.swatch21,
             start = Offset(startX, y),
             end = Offset(endX, y),
             strokeWidth = strokeWidth
@@ -389,7 +386,7 @@ private fun DrawScope.drawUnderLine(
         val startX = if (indicatorMode == TabIndicatorMode.Content) 0f else -baseline / 2
         val endX = startX + lineWidth
         drawLine(
-            color = getSwatch21(),
+            color = ThemeColors.swatch21,
             start = Offset(startX, y),
             end = Offset(endX, y),
             strokeWidth = strokeW
@@ -434,7 +431,7 @@ private fun QTabItem(
                 val style = textStyle.copy(fontSize = if (isSelected) selectedTextSize else unselectedTextSize)
                 androidx.compose.material3.Text(
                     text = item.title,
-                    color = if (isSelected) getSwatch21() else getSwatch20(),
+                    color = if (isSelected) ThemeColors.swatch21 else ThemeColors.swatch20,
                     style = style
                 )
             }
@@ -443,7 +440,7 @@ private fun QTabItem(
                 androidx.compose.foundation.Image(
                     painter = painter,
                     contentDescription = item.contentDescription,
-                    colorFilter = ColorFilter.tint(if (isSelected) getSwatch21() else getSwatch20()),
+                    colorFilter = ColorFilter.tint(if (isSelected) ThemeColors.swatch21 else ThemeColors.swatch20),
                     modifier = Modifier
                         .width(if (isSelected) item.selectedWidth else item.width)
                         .height(if (isSelected) item.selectedHeight else item.height)
@@ -457,4 +454,37 @@ private fun QTabItem(
             androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(underlineHeight + tabPadding).width(2.dp))
         }
     }
+}
+
+/** How far a tab's underline reaches: the label alone, or the label with its spacing. */
+enum class TabIndicatorMode { Content, Full }
+
+/**
+ * The call form of the Info tab: [QLargeTab] with its trailing content beside the tabs.
+ */
+@Composable
+fun largeTab(
+    selectedIndex: Int,
+    items: List<ItemSpec>,
+    tabHeight: Dp? = null,
+    fontSize: TextUnit = 16.sp,
+    selectedFontSize: TextUnit = 16.sp,
+    textStyle: TextStyle = AppTypography.titleMedium,
+    showIndicator: Boolean = false,
+    showTrailingContent: Boolean = false,
+    trailingContent: (@Composable () -> Unit)? = null,
+    onTabSelected: (Int) -> Unit
+) {
+    QLargeTab(
+        selectedIndex = selectedIndex,
+        tabs = items,
+        height = tabHeight,
+        showIndicator = showIndicator,
+        textStyle = textStyle,
+        selectedTextSize = selectedFontSize,
+        unselectedTextSize = fontSize,
+        showSideActions = showTrailingContent,
+        sideContent = trailingContent,
+        onTabClick = onTabSelected
+    )
 }

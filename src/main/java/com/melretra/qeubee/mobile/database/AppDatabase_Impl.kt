@@ -4,7 +4,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
@@ -22,7 +22,7 @@ public class AppDatabase_Impl : AppDatabase() {
   }
 
   private val infoResearchReportReadDaoHolder: Lazy<InfoReportReadDao> = lazy {
-    ResearchReportReadStatusDao(this)
+    ResearchReportReadStatusDaoImpl(this)
   }
 
   private val historySearchDaoHolder: Lazy<HistorySearchDao> = lazy {
@@ -69,7 +69,7 @@ public class AppDatabase_Impl : AppDatabase() {
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {
@@ -206,12 +206,12 @@ public class AppDatabase_Impl : AppDatabase() {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     _typeConvertersMap.put(InfoNewsReadDao::class, InfoNewsReadDaoImpl.createTypeConverters())
     _typeConvertersMap.put(InfoReportReadDao::class,
-        ResearchReportReadStatusDao.createTypeConverters())
+        ResearchReportReadStatusDaoImpl.createTypeConverters())
     _typeConvertersMap.put(HistorySearchDao::class, HistorySearchDaoImpl.createTypeConverters())
     return _typeConvertersMap
   }
 
-  protected override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
     return _autoMigrationSpecsSet
   }

@@ -2,9 +2,9 @@ package com.melretra.qeubee.mobile.database
 
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.util.DBUtil
-import androidx.room.util.SQLiteConnectionUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.performSuspending
+import androidx.room.util.getTotalChangedRows
+import androidx.room.util.appendPlaceholders
 import androidx.sqlite.SQLiteStatement
 import dao.InfoNewsReadDao
 import app.info.readstatus.RecommendNewsReadStatus
@@ -27,7 +27,7 @@ public class InfoNewsReadDaoImpl(
   }
 
   public override suspend fun insertReadStatus(readStatus: RecommendNewsReadStatus): Unit =
-      DBUtil.performSuspending(__db, false, true) { _connection ->
+      performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfRecommendNewsReadStatus.insert(_connection, readStatus)
   }
 
@@ -42,10 +42,10 @@ public class InfoNewsReadDaoImpl(
     _stringBuilder.append("?")
     _stringBuilder.append(" AND itemId IN (")
     val _inputSize: Int = itemIds.size
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
-    return DBUtil.performSuspending(__db, true, false) { _connection ->
+    return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -75,7 +75,7 @@ public class InfoNewsReadDaoImpl(
   public override suspend fun deleteReadStatusBefore(userId: String, beforeTime: Long): Int {
     val _sql: String =
         "DELETE FROM info_recommend_news_read_status WHERE userId = ? AND createTime < ?"
-    return DBUtil.performSuspending(__db, false, true) { _connection ->
+    return performSuspending(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -83,7 +83,7 @@ public class InfoNewsReadDaoImpl(
         _argIndex = 2
         _stmt.bindLong(_argIndex, beforeTime)
         _stmt.step()
-        SQLiteConnectionUtil.getTotalChangedRows(_connection)
+        getTotalChangedRows(_connection)
       } finally {
         _stmt.close()
       }

@@ -13,7 +13,7 @@ public class InfoNewsReadStatusInsertAdapter : EntityInsertAdapter<RecommendNews
       "INSERT OR REPLACE INTO `info_recommend_news_read_status` (`id`,`userId`,`itemId`,`createTime`) VALUES (nullif(?, 0),?,?,?)"
 
   protected override fun bind(statement: SQLiteStatement, entity: RecommendNewsReadStatus) {
-    statement.bindLong(1, entity.id)
+    statement.bindLong(1, entity.id.toLong())
     statement.bindText(2, entity.userId)
     statement.bindText(3, entity.itemId)
     statement.bindLong(4, entity.createTime)

@@ -11,7 +11,7 @@ import repository.AppRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import datetime.DateFormatter2
+import app.date.DateFormatter2
 
 /**
  * 主页面相关的viewModel
@@ -21,12 +21,12 @@ class MainViewModel : BaseViewModelN() {
     private val repository: AppRepository by lazy { AppRepository() }
 
     // 交易时间
-    private val tradingHourFlow = MutableStateFlow<BaseResp?>(null)
-    val tradingHourState: StateFlow<BaseResp?> = tradingHourFlow.asStateFlow()
+    private val tradingHourFlow = MutableStateFlow<BaseResp<*>?>(null)
+    val tradingHourState: StateFlow<BaseResp<*>?> = tradingHourFlow.asStateFlow()
 
     // 版本更新
-    private val appUpdateFlow = MutableStateFlow<BaseResp?>(null)
-    val appUpdateState: StateFlow<BaseResp?> = appUpdateFlow.asStateFlow()
+    private val appUpdateFlow = MutableStateFlow<BaseResp<*>?>(null)
+    val appUpdateState: StateFlow<BaseResp<*>?> = appUpdateFlow.asStateFlow()
 
     // 资讯Tab跳转目标（null表示不跳转）
     private val infoTabJumpTarget = MutableStateFlow<String?>(null)
@@ -87,7 +87,7 @@ class MainViewModel : BaseViewModelN() {
             viewModelScope.launch {
                 try {
                     val result = EventTracker.track("950100000001")
-                    if (result.isSuccess()) {
+                    if (result.success) {
                         // 上报成功后才更新存储的时间
                         PreferenceStore.getInstance().putLong("last_active_time", currentTime)
                     }

@@ -26,7 +26,7 @@ class InfoCollectionViewModel : BaseViewModelN() {
             PauseReason.WEB_QA
         )
 
-    private val listState = MutableStateFlow<List<InfoListItemModelN>>(emptyList())
+    private val listState = MutableStateFlow<List<InfoCollectionModel>>(emptyList())
     val listData = listState.asStateFlow()
     var started = false
     var page = 1
@@ -66,15 +66,15 @@ class InfoCollectionViewModel : BaseViewModelN() {
                 0
             )
         requestLaunch(loadingType, {
-            val body = this.content as List<InfoListItemModelN>?
+            val body = it.content as List<InfoCollectionModel>?
             if (body == null) {
                 // A null body stops further paging and leaves the current list as it is.
-                updateState { it.copy(hasMore = false) }
+                updateUiState { it.copy(hasMore = false) }
                 return@requestLaunch
             }
             // The page size below is 100, so a full page means more rows may follow. 100 rows sets
             // hasMore true and 99 sets it false.
-            updateState {
+            updateUiState {
                 it.copy(
                     hasMore = body.size >= 100
                 )
@@ -88,7 +88,7 @@ class InfoCollectionViewModel : BaseViewModelN() {
                         addAll(body)
                     }
             }
-        }, request = {
+        }, block = {
             api.requestInfoCollection(infoCollectionReq)
         })
     }

@@ -89,7 +89,7 @@ class InfoHotSubViewModel : BaseViewModelN() {
         firstRequestDone = true
         this.tab = requestTab
         page = 1
-        updateState { markLoadedState() }
+        updateUiState { markLoadedState() }
         requestNewsList(LoadType.LOAD_FIRST, requestTab)
         return true
     }
@@ -97,13 +97,13 @@ class InfoHotSubViewModel : BaseViewModelN() {
     fun requestNewsList(loadType: LoadType = LoadType.NONE, tab: String = "") {
         val currentTab = tab.ifEmpty { this.tab }
         if (currentTab.isEmpty()) return
-        launchRequest<BaseResp<InfoHotNewsListModel>>(
+        requestLaunch<BaseResp<InfoHotNewsListModel>>(
             loadType = loadType,
-            block = {
+            onSuccess = {
                 val data = it.content ?: return@launchRequest
                 val hasNext = data.hasNext
                 if (data.dataList.isEmpty()) {
-                    updateState { copy(hasMore = false) }
+                    updateUiState { copy(hasMore = false) }
                     // An empty result on page 1 clears the list. On later pages the loaded items
                     // stay and only hasMore turns false.
                     if (page == 1) {
@@ -111,7 +111,7 @@ class InfoHotSubViewModel : BaseViewModelN() {
                     }
                     return@launchRequest
                 }
-                updateState { copy(hasMore = hasNext) }
+                updateUiState { copy(hasMore = hasNext) }
                 val listWithReadStatus = applyReadStatus(data.dataList)
                 val sortedList = listWithReadStatus.sortedByDescending { item -> item.publishTimeStamp }
                 val groupedList = sortedList.groupBy { item ->
@@ -163,10 +163,10 @@ class InfoHotSubViewModel : BaseViewModelN() {
                 }
 
             },
-            block2 = {
+            onError = {
                 ignoreError(it)
             },
-            api = {
+            block = {
                 apiService.requestNewsList(currentTab, page, if (_showImportant.value) "1" else "")
             }
         )
@@ -180,7 +180,7 @@ class InfoHotSubViewModel : BaseViewModelN() {
         // Changing the filter restarts paging from page 1. The flag is sent as "1" when set and ""
         // otherwise.
         page = 1
-        updateState {
+        updateUiState {
             markLoadedState()
         }
         requestNewsList()
@@ -211,7 +211,7 @@ class InfoHotSubViewModel : BaseViewModelN() {
         val ids = list.map { it.id }
         // Only ids from this page are queried, for the current user.
         val readIds = withContext(Dispatchers.IO) {
-            newsReadDao.getReadItems(SessionManager.getUserId(), ids)
+            newsReadDao.getReadItemIds(SessionManager.getUserId(), ids)
         }
         return list.map { item ->
             item.copy(isRead = readIds.contains(item.id))
@@ -226,7 +226,7 @@ class InfoHotSubViewModel : BaseViewModelN() {
         if (item.isRead) return
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                newsReadDao.insert(
+                newsReadDao.insertReadStatus(
                     RecommendNewsReadStatus(
                         userId = SessionManager.getUserId(),
                         itemId = item.id,
@@ -250,7 +250,7 @@ class InfoHotSubViewModel : BaseViewModelN() {
                 // 7 × 24 × 60 × 60 × 1000 = 604,800,000 ms. Records created before this cutoff are
                 // deleted.
                 val sevenDaysAgo = System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000L
-                newsReadDao.deleteOldRecords(userId, sevenDaysAgo)
+                newsReadDao.deleteReadStatusBefore(userId, sevenDaysAgo)
             }
         }
     }

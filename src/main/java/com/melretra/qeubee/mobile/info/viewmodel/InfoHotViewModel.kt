@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.info.viewmodel
 
 import com.melretra.qeubee.mobile.info.api.ApiServiceInfo
-import com.melretra.qeubee.mobile.info.model.InfoBreakingItemModel
+import com.melretra.qeubee.mobile.info.model.InfoHotBreakingModel
 import com.melretra.qeubee.mobile.info.model.InfoNavItemTab
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import config.PauseReason
@@ -25,7 +25,7 @@ class InfoHotViewModel : BaseViewModelN() {
     private var firstRequested = false
 
     private val hotNavState = MutableStateFlow<List<InfoNavItemTab>>(emptyList())
-    private val breakingState = MutableStateFlow<List<InfoBreakingItemModel>>(emptyList())
+    private val breakingState = MutableStateFlow<List<InfoHotBreakingModel>>(emptyList())
     /**
      * The one-slot buffer lets tryEmit succeed without suspending. With no collector the event is
      * dropped, and there is no replay. If the slot is still full, tryEmit returns false and the
@@ -52,10 +52,10 @@ class InfoHotViewModel : BaseViewModelN() {
                 // 固定前缀：“收藏”、“7x24”。
                 // “票据快讯”插在“票据存单”之前；没有“票据存单”时插在“基金ETF”之前。
                 val prefix = listOf(
-                    InfoNavItemTab("Info_Collection", "收藏", key = "940400000014"),
-                    InfoNavItemTab("Market_News", "7x24", key = "940400000015"),
+                    InfoNavItemTab("Info_Collection", "收藏", pointCode = "940400000014"),
+                    InfoNavItemTab("Market_News", "7x24", pointCode = "940400000015"),
                 )
-                val billRapid = InfoNavItemTab("Bill_Assistant", "票据快讯", key = "940300000001")
+                val billRapid = InfoNavItemTab("Bill_Assistant", "票据快讯", pointCode = "940300000001")
                 val remoteTabs = it.content?.tabs ?: emptyList()
                 val normalizedTabs = remoteTabs.toMutableList()
 
@@ -78,8 +78,8 @@ class InfoHotViewModel : BaseViewModelN() {
                 val tabs = prefix + normalizedTabs
                 hotNavState.value = tabs
             },
-            onFailure = ::ignoreHotNavError,
-            call = { getApiService().requestInfoHotNav("hotspot") },
+            onError = ::ignoreHotNavError,
+            block = { getApiService().requestInfoHotNav("hotspot") },
         )
     }
 
@@ -88,8 +88,8 @@ class InfoHotViewModel : BaseViewModelN() {
             onSuccess = {
                 breakingState.value = it.content ?: return@requestLaunch
             },
-            onFailure = ::ignoreTopError,
-            call = { getApiService().requestHotBreaking() },
+            onError = ::ignoreTopError,
+            block = { getApiService().requestHotBreaking() },
         )
     }
 

@@ -80,7 +80,7 @@ class InfoQeubeeViewModel : BaseViewModelN() {
     }
 
     fun requestBanner() {
-        launchRequest(LoadType.NONE, {
+        requestLaunch(LoadType.NONE, {
             bannerState.value = it.content as List<Any>? ?: emptyList()
         }, onError = ::ignoreBannerError) {
             api.requestLiveBanner(3)
@@ -88,7 +88,7 @@ class InfoQeubeeViewModel : BaseViewModelN() {
     }
 
     fun requestCategory(hasLive: Boolean) {
-        launchRequest(LoadType.NONE, {
+        requestLaunch(LoadType.NONE, {
             val categories = (it.content as List<LiveCategoryBean>? ?: emptyList())
                 .filter { it.id != null }
                 .map {
@@ -129,7 +129,7 @@ class InfoQeubeeViewModel : BaseViewModelN() {
             _isLiveMode,
             "",
         )
-        launchRequest(loadType, { resp ->
+        requestLaunch(loadType, { resp ->
             val list = (resp.content as List<LiveQueryBean>?)
                 ?.flatMap { it.liveInfos ?: emptyList() }
                 ?.let { it.filterNotNull() }?.map {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import qe.InfoReportReadDao
+import dao.InfoReportReadDao
 import rc.DateFormatter2
 import sm.LoadType
 
@@ -96,7 +96,7 @@ class InfoResearchViewPointSubViewModel : BaseViewModelN() {
         if (items.isEmpty()) return items
         // The whole page's ids go to the database in one query, on IO.
         val readIds = withContext(Dispatchers.IO) {
-            readDao.queryReadIds(SessionManager.getUserId(), items.map { it.id })
+            readDao.getReadItemIds(SessionManager.getUserId(), items.map { it.id })
         }
         return items.map { item ->
             val read = item.id in readIds
@@ -124,7 +124,7 @@ class InfoResearchViewPointSubViewModel : BaseViewModelN() {
                 // Three days is 3*24*60*60*1000 = 259,200,000 ms. Read records whose time falls
                 // before now minus that are removed.
                 val since = System.currentTimeMillis() - (3 * 24 * 60 * 60 * 1000L) // 3天前
-                readDao.deleteBefore(userId, since)
+                readDao.deleteReadStatusesBefore(userId, since)
             }
         }
     }
@@ -229,14 +229,14 @@ class InfoResearchViewPointSubViewModel : BaseViewModelN() {
         if (id.isEmpty()) {
             return
         }
-        request(
+        requestLaunch(
             loadType = loadType,
             onSuccess = { response ->
-                val data = response.content ?: return@request
+                val data = response.content ?: return@requestLaunch
                 weeklyState.value = data
             },
             onError = { },
-            apiCall = {
+            block = {
                 apiService.requestResearchWeeklyLatest(id)
             },
         )
@@ -253,15 +253,15 @@ class InfoResearchViewPointSubViewModel : BaseViewModelN() {
         if (id.isEmpty()) {
             return
         }
-        request(
+        requestLaunch(
             loadType = loadType,
             onSuccess = { response ->
-                val data = response.content ?: return@request
+                val data = response.content ?: return@requestLaunch
                 val hasNext = data.hasNext
                 // API 返回空数据：标记没有更多数据
                 if (data.dataList.isEmpty()) {
                     updateUiState {
-                        copy(
+                        it.copy(
                             hasMore = false,
                         )
                     }
@@ -270,10 +270,10 @@ class InfoResearchViewPointSubViewModel : BaseViewModelN() {
                     if (page == 1) {
                         listState.value = emptyList()
                     }
-                    return@request
+                    return@requestLaunch
                 }
                 updateUiState {
-                    copy(
+                    it.copy(
                         hasMore = hasNext,
                     )
                 }
@@ -322,7 +322,7 @@ class InfoResearchViewPointSubViewModel : BaseViewModelN() {
                 }
             },
             onError = { },
-            apiCall = {
+            block = {
                 apiService.requestResearchList(id, page, isFirstSubTab)
             },
         )

@@ -28,7 +28,7 @@ class InfoResearchViewPointViewModel : BaseViewModelN() {
     }
 
     fun requestGroup() {
-        launchRequest(LoadType.LOAD_FIRST, {
+        requestLaunch(LoadType.LOAD_FIRST, {
             // Null content keeps the previous groups.
             it.content?.let { groupState.value = it as List<Any> }
         }, onError = ::ignoreError) {

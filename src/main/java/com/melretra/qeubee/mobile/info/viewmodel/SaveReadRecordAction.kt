@@ -15,9 +15,9 @@ internal class SaveReadRecordAction(
     suspend operator fun invoke() {
         val entity = ResearchReportReadStatus(
             userId = SessionManager.getUserId(),
-            reportId = item.id,
-            readTime = System.currentTimeMillis(),
+            itemId = item.id,
+            createTime = System.currentTimeMillis(),
         )
-        model.readDao.insert(entity)
+        model.readDao.insertReadStatus(entity)
     }
 }

@@ -3,7 +3,7 @@ package app.info.readstatus
 /**
  * Only id has a default (0); userId, itemId and createTime must be supplied.
  */
-data class InfoRecommendNewsReadStatusBean(
+data class RecommendNewsReadStatus(
 	val id: Int = 0,
 	val userId: String,
 	val itemId: String,

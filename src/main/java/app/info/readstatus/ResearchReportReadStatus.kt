@@ -3,7 +3,7 @@ package app.info.readstatus
 /**
  * Same fields as the news record plus itemType, which defaults to "YB".
  */
-data class InfoResearchReportReadStatusBean(
+data class ResearchReportReadStatus(
 	val id: Int = 0,
 	val userId: String,
 	val itemId: String,

@@ -1,0 +1,8 @@
+package app.info
+
+import androidx.compose.runtime.Composable
+
+/** The Info tab's content, as InfoFragment sets it on its ComposeView. */
+object MoreShareAdapter {
+    fun content(): @Composable () -> Unit = { InfoScreenNew() }
+}
