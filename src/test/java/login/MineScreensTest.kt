@@ -1,0 +1,94 @@
+package login
+
+import android.app.Activity
+import android.os.Looper
+import android.view.ViewGroup
+import app.config.NetworkConfigurator
+import app.util.SessionManager
+import app.util.ThrottleGate
+import com.melretra.qeubee.mobile.databinding.ActivityMineBinding
+import com.melretra.qeubee.mobile.databinding.ActivityQbLiveSettingBinding
+import com.melretra.qeubee.mobile.mine.MineActivity
+import com.melretra.qeubee.mobile.mine.QbLiveSettingActivity
+import com.melretra.qeubee.mobile.mine.SettingsActivity
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The personal centre and its settings as a logged-in user opens them. */
+@RunWith(RobolectricTestRunner::class)
+class MineScreensTest {
+    private val server = MockWebServer()
+
+    @Before
+    fun setUp() {
+        MemoryPrefs.install()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = MockResponse().setBody(
+                when (request.path!!.substringBefore('?')) {
+                    "/node/api/mobile/user/info" -> """{"status":200,"content":{"name":"张三","companyId":"c1","companyFullName":"某银行"}}"""
+                    "/node/api/k8s/nb-provider-qbweb/qbUser/salesManager" -> """{"success":true,"code":200,"result":{"empName":"李四","mobile":"13900000000"}}"""
+                    "/node/api/k8s/qbmobile/node/api/mobile/versions/latest" -> """{"status":200,"content":{"version":"99.0.0"}}"""
+                    else -> """{"status":200,"content":{"note":false}}"""
+                }
+            )
+        }
+        server.start()
+        System.setProperty("qeubee_release.url", server.url("/").toString())
+        NetworkConfigurator.configure()
+        SessionManager.login("zhangsan", "7", "pwd", "tk", "m", visitorLogin = false)
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("qeubee_release.url")
+        server.shutdown()
+    }
+
+    private fun Activity.content() = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+
+    private fun idle(until: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (until()) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun mineShowsTheProfileAndSalesManagerAndOpensSettingsWithTheUpdateMark() {
+        val activity = Robolectric.buildActivity(MineActivity::class.java).setup().get()
+        val binding = ActivityMineBinding.bind(activity.content())
+        idle { binding.valueText.text.isNotEmpty() }
+        assertEquals("李四 13900000000", binding.valueText.text.toString())
+        assertEquals("张三", binding.nameText.text.toString())
+
+        ThrottleGate.lastCallTimeMs = 0
+        binding.settingsIcon.performClick()
+        val settings = shadowOf(activity).nextStartedActivity
+        assertEquals(SettingsActivity::class.java.name, settings.component!!.className)
+        assertTrue(settings.getBooleanExtra("key_has_version_update", false))
+    }
+
+    @Test
+    fun liveSettingKeepsBackgroundPlaybackAcrossScreens() {
+        val first = Robolectric.buildActivity(QbLiveSettingActivity::class.java).setup().get()
+        val binding = ActivityQbLiveSettingBinding.bind(first.content())
+        assertFalse(binding.thirdSwitch.isOn)
+        binding.thirdSwitch.performClick()
+        val again = Robolectric.buildActivity(QbLiveSettingActivity::class.java).setup().get()
+        assertTrue(ActivityQbLiveSettingBinding.bind(again.content()).thirdSwitch.isOn)
+    }
+}
