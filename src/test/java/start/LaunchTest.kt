@@ -1,6 +1,20 @@
 package start
 
 import android.content.pm.Signature
+import android.os.Looper
+import android.view.ViewGroup
+import app.config.NetworkConfigurator
+import app.misalor.PdfRouter
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.melretra.qeubee.mobile.viewmodel.SplashViewModel
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import java.time.Duration
+import app.util.AppEnvConfig
+import com.melretra.qeubee.mobile.ChangeEnvActivity
+import com.melretra.qeubee.mobile.databinding.ActivityChangeEnvBinding
+import com.melretra.qeubee.mobile.login.page.LoginActivity
 import android.widget.TextView
 import app.ui.ViewIds
 import com.melretra.qeubee.mobile.SplashActivity
@@ -34,5 +48,55 @@ class LaunchTest {
         assertTrue(dialog.isShowing)
         assertEquals("检测到当前应用非正版，请使用正版软件", dialog.findViewById<TextView>(ViewIds.content).text.toString())
         assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    /** The splash's way out when auto-login fails: PdfRouter's hand-registered route leads to the login screen. */
+    @Test
+    fun loginRouteLeadsToTheLoginScreen() {
+        PdfRouter.toString()
+        val postcard = ARouter.getInstance().build("/mine/user_login")
+        LogisticsCenter.completion(postcard)
+        assertEquals(LoginActivity::class.java, postcard.destination)
+    }
+
+    /** A failed visitor auto-login carries the view model's own fallback text when the server gives none. */
+    @Test
+    fun visitorAutoLoginWithoutAnAccountFailsWithTheFallbackText() {
+        login.MemoryPrefs.install()
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody("""{"status":200,"content":null}"""))
+        server.start()
+        System.setProperty("qeubee_release.url", server.url("/").toString())
+        NetworkConfigurator.configure()
+        try {
+            val viewModel = SplashViewModel()
+            viewModel.loginTempWithNameMd5Pwd("guest", "md5")
+            repeat(100) {
+                if (viewModel.launchState.value.loginState is SplashViewModel.LoginState.Loading) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                    Thread.sleep(20)
+                }
+            }
+            val state = viewModel.launchState.value.loginState as SplashViewModel.LoginState.Failure
+            assertEquals("游客登录失败", state.message)
+        } finally {
+            System.clearProperty("qeubee_release.url")
+            server.shutdown()
+        }
+    }
+
+    @Test
+    fun environmentSwitchKeepsTheChosenServerWhenTheScreenCloses() {
+        login.MemoryPrefs.install()
+        val controller = Robolectric.buildActivity(ChangeEnvActivity::class.java).setup()
+        val activity = controller.get()
+        val binding = ActivityChangeEnvBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        assertEquals("当前环境： 正式环境", binding.secondText.text.toString())
+        binding.firstText.performClick()
+        assertEquals("你选择了： 测试环境", binding.secondText.text.toString())
+        assertEquals("qeubee_release", AppEnvConfig.getCurrentEnv())
+        activity.finish()
+        assertEquals("qeubee_dev", AppEnvConfig.getCurrentEnv())
+        assertEquals("qeubee_dev", shadowOf(activity).resultIntent.getStringExtra(ChangeEnvActivity.EXTRA_SELECTED_ENV))
     }
 }
