@@ -1,6 +1,7 @@
 package specs
 
 import app.subscription2.LoadStates
+import app.subscription2.MessageTopicResolver
 import app.subscription2.SpecKind
 import app.subscription2.SubscriptionSpec
 
@@ -23,6 +24,11 @@ object ServiceLocator {
         socketTag = "visitor_ws_url", extraArgKeys = setOf("groupKey"), messageTopicResolver = null,
     )
 
+    private val jrScreen = SubscriptionSpec(
+        code = "JR_SCREEN", family = SpecKind.JR_SCREEN, identityShape = LoadStates.ITEM_SET_BY_REGISTER_IDS,
+        socketTag = "nb_ws_url", category = "jrscreen", messageTopicResolver = MessageTopicResolver.jrScreenTopic(),
+    )
+
     fun typedSpec(): SubscriptionSpec = typed
 
     fun futuresSpec(): SubscriptionSpec = futures
@@ -31,4 +37,7 @@ object ServiceLocator {
     fun futuresListSpec(): SubscriptionSpec = futuresList
 
     fun groupSpec(): SubscriptionSpec = group
+
+    /** The JR screen indices (market overview, global indices) of a page. */
+    fun jrScreenSpec(): SubscriptionSpec = jrScreen
 }

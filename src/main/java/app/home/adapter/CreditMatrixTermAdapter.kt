@@ -21,7 +21,7 @@ class CreditMatrixTermAdapter(
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): ItemCreditMatrixTermBinding =
         ItemCreditMatrixTermBinding.inflate(inflater, parent, false)
 
-    override fun bindItem(binding: ItemCreditMatrixTermBinding, item: CreditMatrixTermItem, position: Int) {
+    override fun bindBinding(binding: ItemCreditMatrixTermBinding, item: CreditMatrixTermItem, position: Int) {
         val context = binding.root.context
         // Title text wins, then the titleRes string, and an empty string if neither is set.
         binding.secondTextView.text = item.title ?: (item.titleRes?.let { context.getString(it) } ?: "")

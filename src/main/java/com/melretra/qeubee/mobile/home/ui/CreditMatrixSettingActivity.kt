@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import app.home.adapter.CreditMatrixTermAdapter
-import keyboard.gone
-import keyboard.visible
+import app.keyboard.setGone as gone
+import app.keyboard.setVisible as visible
 import resources.ResourceIdsView
 import app.resources.ResourceIdsLayout
 import app.resources.StringIds
@@ -36,7 +36,7 @@ class CreditMatrixSettingActivity :
         createViewModel(CreditMatrixSettingViewModel::class.java)
     }
 
-    override fun createBinding(inflater: LayoutInflater): ActivityCreditMatrixSettingBinding =
+    override fun inflateBinding(inflater: LayoutInflater): ActivityCreditMatrixSettingBinding =
         ActivityCreditMatrixSettingBinding.inflate(inflater)
 
     companion object {
@@ -60,15 +60,15 @@ class CreditMatrixSettingActivity :
             submitTermItems(items)
         }
         // 加载状态
-        observeState(viewModel.isLoading) { loading ->
+        viewModel.isLoading.observeState { loading ->
             applyLoadingState(loading)
         }
         // 加载错误
-        observeState(viewModel.loadErrorResId) { errorResId ->
+        viewModel.loadErrorResId.observeState { errorResId ->
             showLoadError(errorResId)
         }
         // 最少选择数量
-        observeState(viewModel.leastSelectedCount) { count ->
+        viewModel.leastSelectedCount.observeState { count ->
             showLeastSelectedCount(count)
         }
         // 提示消息
@@ -82,21 +82,21 @@ class CreditMatrixSettingActivity :
     }
 
     override fun initView() {
-        binding.tvLoading.gone()
+        requireBinding().tvLoading.gone()
 
-        binding.recyclerView.apply {
+        requireBinding().recyclerView.apply {
             layoutManager = SmoothScrollFlexboxLayoutManager(this@CreditMatrixSettingActivity).apply {
-                i0(0)
-                j0(1)
+                flexDirection = 0
+                flexWrap = 1
             }
             // No item animations when the list is resubmitted after each toggle.
             itemAnimator = null
             adapter = this@CreditMatrixSettingActivity.adapter
         }
 
-        binding.titleBar.setTitle(getString(StringIds.creditMatrixSettingTitle)).setTitleTypeface(Typeface.BOLD)
-        binding.fourthText.setOnClickListener(::onResetClick)
-        binding.secondText.setOnClickListener(::onConfirmClick)
+        requireBinding().titleBar.setTitle(getString(StringIds.creditMatrixSettingTitle)).setTitleTypeface(Typeface.BOLD)
+        requireBinding().fourthText.setOnClickListener(::onResetClick)
+        requireBinding().secondText.setOnClickListener(::onConfirmClick)
 
         // Back finishes without setResult, so the caller receives RESULT_CANCELED.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -106,7 +106,7 @@ class CreditMatrixSettingActivity :
         })
     }
 
-    private fun createAdapter(): CreditMatrixTermAdapter = CreditMatrixTermAdapter(onItemSelected = ::toggleTermItem)
+    private fun createAdapter(): CreditMatrixTermAdapter = CreditMatrixTermAdapter(onItemClick = ::toggleTermItem)
 
     private fun toggleTermItem(item: CreditMatrixTermItem) {
         viewModel.toggleItem(item.key)
@@ -119,39 +119,39 @@ class CreditMatrixSettingActivity :
     private fun applyLoadingState(loading: Boolean) {
         if (loading) {
             // Loading hides both the content and the bottom actions until it ends.
-            binding.tvLoading.text = getString(StringIds.creditMatrixLoading)
-            binding.tvLoading.visible()
-            binding.layoutContent.gone()
-            binding.layoutBottomAction.gone()
+            requireBinding().tvLoading.text = getString(StringIds.creditMatrixLoading)
+            requireBinding().tvLoading.visible()
+            requireBinding().layoutContent.gone()
+            requireBinding().layoutBottomAction.gone()
             return
         }
         // A pending load error keeps its message shown when loading ends.
         if (viewModel.loadErrorResId.value != null) {
             return
         }
-        binding.tvLoading.gone()
-        binding.layoutContent.visible()
-        binding.layoutBottomAction.visible()
+        requireBinding().tvLoading.gone()
+        requireBinding().layoutContent.visible()
+        requireBinding().layoutBottomAction.visible()
     }
 
     private fun showLoadError(errorResId: Int?) {
         // Loading and error state arrive separately; content is shown only once neither is active.
         if (errorResId == null) {
             if (!viewModel.isLoading.value) {
-                binding.tvLoading.gone()
-                binding.layoutContent.visible()
-                binding.layoutBottomAction.visible()
+                requireBinding().tvLoading.gone()
+                requireBinding().layoutContent.visible()
+                requireBinding().layoutBottomAction.visible()
             }
             return
         }
-        binding.tvLoading.text = getString(errorResId)
-        binding.tvLoading.visible()
-        binding.layoutContent.gone()
-        binding.layoutBottomAction.gone()
+        requireBinding().tvLoading.text = getString(errorResId)
+        requireBinding().tvLoading.visible()
+        requireBinding().layoutContent.gone()
+        requireBinding().layoutBottomAction.gone()
     }
 
     private fun showLeastSelectedCount(count: Int) {
-        binding.fifthText.text = getString(StringIds.creditMatrixLeastSelectedCount, count)
+        requireBinding().fifthText.text = getString(StringIds.creditMatrixLeastSelectedCount, count)
     }
 
     private fun onToastEvent(message: String) {
@@ -160,9 +160,9 @@ class CreditMatrixSettingActivity :
 
     private fun returnSelectedTerms(selectedTerms: List<String>) {
         // Restores the content views before the result is returned and the screen closes.
-        binding.tvLoading.gone()
-        binding.layoutContent.visible()
-        binding.layoutBottomAction.visible()
+        requireBinding().tvLoading.gone()
+        requireBinding().layoutContent.visible()
+        requireBinding().layoutBottomAction.visible()
         val resultIntent = Intent().apply {
             // Same key as the launch extra, so callers read results the way they pass input.
             putStringArrayListExtra(EXTRA_SELECTED_TERMS, ArrayList(selectedTerms))
@@ -194,9 +194,9 @@ class CreditMatrixSettingActivity :
 
     private fun showMessageTip(msg: String) {
         SnackbarHelper.showSnackbar(
-            activity = this,
-            parent = binding.root,
-            layoutResId = ResourceIdsLayout.layoutSnackbarMessage,
+            context = this,
+            parentView = requireBinding().root,
+            layoutRes = ResourceIdsLayout.layoutSnackbarMessage,
         ) { customView ->
             setDialogMessage(msg, customView)
         }

@@ -60,7 +60,8 @@ import app.scroll.ScrollStateTracker
 import decoration.SpacingDecoration
 import ui.tablayout.TabBuilderFactory
 import ui.tablayout.TabLayoutHelper
-import subscription.SubscriptionManager
+import subscription.SubscriptionOwner
+import subscription.SubscriptionRegistry
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -166,7 +167,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeNewBinding,HomeViewModel>()
         // The tab switch and app bar collapse happen before the lookup. If no bond fragment has a
         // view yet, the flag stays set for the view-created callback.
         if (!pendingBondRefresh) return
-        val binding = getBinding() ?: return
+        val binding = binding ?: return
         val viewPager = binding.viewPager
         viewPager.adapter ?: return
         viewPager.setCurrentItem(BOND_TAB_INDEX, false)
@@ -195,12 +196,12 @@ class HomeFragment : BaseBindingFragment<FragmentHomeNewBinding,HomeViewModel>()
      */
     fun dispatchSignal(
         signal: PageActivationSignal,
-        selectedTabIndex: Int? = getBinding()?.viewPager?.currentItem,
+        selectedTabIndex: Int? = binding?.viewPager?.currentItem,
         child: Fragment? = null
     ) {
         // A given child is used as-is. If it is not a CalendarFragment, the call does nothing.
         val target = child ?: FragmentLifecycleUtils.findAttachedFragment(this) { it is CalendarFragment }
-        (target as? CalendarFragment)?.onActivationSignal(
+        (target as? CalendarFragment)?.onVisibilityChanged(
             visible = !isHidden && selectedTabIndex == CALENDAR_TAB_INDEX,
             signal = signal
         )
@@ -219,16 +220,15 @@ class HomeFragment : BaseBindingFragment<FragmentHomeNewBinding,HomeViewModel>()
     private val homeViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return HomeViewModel(getPageId()) as T
+                return HomeViewModel(lazyTag) as T
             }
         }).get(
             HomeViewModel::class.java
         )
     }
 
-    override fun getViewModel(): HomeViewModel {
-        return homeViewModel
-    }
+    override val viewModel: HomeViewModel
+        get() = homeViewModel
 
     override fun onBindingReady() {
         val fragmentActivity = requireActivity()
@@ -248,7 +248,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeNewBinding,HomeViewModel>()
         // allowed.
         val difTime =
             System.currentTimeMillis() - PreferenceStore.getInstance()
-                .getLong2("to_background_time", 0L)
+                .getLong("to_background_time", 0L)
         val conned = NetworkUtils.isConnected()
         // Refresh only after more than 10 s in the background and with a network connection.
         if (refreshBean.refresh && difTime > 10000 && conned) {
@@ -277,21 +277,21 @@ class HomeFragment : BaseBindingFragment<FragmentHomeNewBinding,HomeViewModel>()
 
     override fun onBindData() {
         val shareViewModel = cache[HomeShareViewModel::class.java] as? HomeShareViewModel
-        collectListAction(viewModel.marketItems) { items ->
-            marketAdapter.submitItems(items)
+        viewModel.marketItems.collectListAction { items ->
+            marketAdapter.submitItems(items.filterNotNull())
         }
-        observeDataWithBinding(viewModel.homeFunctionBean) { data ->
-            functionCard.setData(data.commonFunction?.detailList)
+        viewModel.homeFunctionBean.collectSharedFlowWithBinding { data ->
+            functionCard.setData(data?.commonFunction?.detailList)
         }
-        observeStateWithBinding(viewModel.bannerBean) { data ->
-            if (data.isEmpty()) {
+        viewModel.bannerBean.observeStateWithBinding { data ->
+            if (data.isNullOrEmpty()) {
                 banner.setGone()
                 return@observeStateWithBinding
             }
             // Exceptions during banner setup are printed and not rethrown.
             try {
                 banner.setVisible()
-                banner.setAdapter(BannerAdapter(data))
+                banner.setAdapter(BannerAdapter(data.toMutableList()))
                     .setOnBannerListener { item, position ->
                         if (!ThrottleGate.isWithinInterval()) {
                             launchInViewScope {
@@ -313,7 +313,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeNewBinding,HomeViewModel>()
                 e.printStackTrace()
             }
         }
-        collectFlowAction(viewModel.isRefresh) { refresh ->
+        viewModel.isRefresh.collectFlowAction { refresh ->
             LogUtils.v("refresh ========= $refresh")
             shareViewModel?.refresh(refresh)
             withBinding {
@@ -351,12 +351,12 @@ class HomeFragment : BaseBindingFragment<FragmentHomeNewBinding,HomeViewModel>()
                 )
             }
         )
-        addCleanup(cleanup)
+        onDestroy(cleanup)
         val shareViewModel = cache[HomeShareViewModel::class.java] as? HomeShareViewModel
         marketGuideHelper = ScrollStateTracker(
-            scope = viewLifecycleOwner.lifecycleScope,
-            onScrollStopped = { viewModel.pauseAllCollectors() },
-            onScrollStarted = { viewModel.resumeAllCollectors() }
+            lifecycleScope = viewLifecycleOwner.lifecycleScope,
+            onScrollEnd = { viewModel.pauseAllCollectors() },
+            onScrollStart = { viewModel.resumeAllCollectors() }
         ).attach(requireBinding().rvMarkGuide, viewLifecycleOwner)
 
         val binding = requireBinding()
@@ -371,7 +371,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeNewBinding,HomeViewModel>()
             openHomeGridMore()
         }
         binding.functionCard.setOnHomeFunctionClickListener(object :
-            HomeFunctionCard.OnFunctionClickListener {
+            HomeFunctionCard.OnHomeFunctionClickListener {
             override fun onFunctionClick(s: String?) {
                 if (s == "More") {
                     gridMoreLauncher.launch(Intent(requireContext(), HomeGridMoreActivity::class.java))
@@ -420,10 +420,10 @@ class HomeFragment : BaseBindingFragment<FragmentHomeNewBinding,HomeViewModel>()
     }
 
     override fun onCleanup() {
-        val rg = getPageId()
+        val rg = SubscriptionOwner.ofPage(lazyTag)
         // Unregister only when registered, so repeated cleanup does nothing.
-        if (SubscriptionManager.isRegistered(rg)) {
-            SubscriptionManager.unregister(rg)
+        if (SubscriptionRegistry.isSubscribed(rg)) {
+            SubscriptionRegistry.unsubscribe(rg)
         }
     }
 
@@ -483,8 +483,8 @@ class HomeFragment : BaseBindingFragment<FragmentHomeNewBinding,HomeViewModel>()
             .setTitles("债市", "全球", "要闻", getString(StringIds.calendarTabTitle))
             .setSelectedStyle(
                 textSize = 18f,
-                backgroundDrawable = 0,
-                selected = true
+                backgroundRes = 0,
+                isBold = true
             )
             .setCustomBackgrounds(
                 DrawableIds.tabSelectBackground,
@@ -494,7 +494,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeNewBinding,HomeViewModel>()
             )
             .setUnselectedStyle(
                 textSize = 16f,
-                backgroundDrawable = 0
+                backgroundRes = 0
             )
             .setFragmentCreator { index, _ ->
                 when (index) {

@@ -81,7 +81,7 @@ class CreditMatrixSettingViewModel : BaseViewModelN() {
                 val sourceSelected = finalSelected.takeIf { it.isNotEmpty() } ?: filtered
                 updateTermItems(sourceSelected)
                 showToast("保存成功")
-                launchCoroutine { _saveResult.emit(sourceSelected) }
+                launch { _saveResult.emit(sourceSelected) }
             },
             onError = {
                 showToast("保存失败")
@@ -151,7 +151,7 @@ class CreditMatrixSettingViewModel : BaseViewModelN() {
         if (!allSelected) {
             manualSelection.addAll(filteredSelected)
         }
-        _termItems.value = toTermItems(options, allSelected, manualSelection)
+        _termItems.value = options.toTermItems(allSelected, manualSelection)
     }
 
     fun applyConfig(config: CreditMatrixSettingConfig?): Boolean {

@@ -1,12 +1,15 @@
 package com.melretra.qeubee.mobile.home.viewmodel
 
 import app.home.api.HomeApiRepository
+import androidx.lifecycle.viewModelScope
+import app.batch.BatchConfig
 import app.batch.BatchProcessor
 import app.batch.FlushPolicy
-import bus.EventBus
-import bus.PageKeyGenerator
+import eventbus.EventBus
+import eventbus.PageTopics
 import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
+import com.melretra.qeubee.mobile.home.bean.BannerBean
 import com.melretra.qeubee.mobile.home.bean.CommonFunctionBean
 import com.melretra.qeubee.mobile.home.bean.FuncDetailBean
 import com.melretra.qeubee.mobile.home.bean.HomeGridMoreBean
@@ -19,8 +22,8 @@ import com.melretra.qeubee.websocket.consumer.data.resp.JrScreenSocketBean
 import com.melretra.qeubee.websocket.consumer.data.resp.MarketOverviewSocketResp
 import com.melretra.qeubee.websocket.consumer.data.resp.RealtimeQuotation
 import event.ResubscribeEvent
-import json.JsonHelper
-import service.ServiceLocator
+import net.prilenor.PayloadJsonConfig
+import specs.ServiceLocator
 import app.subscription2.BatchSubscription
 import subscription.SubscriptionBinder
 import subscription.SubscriptionOwner
@@ -33,13 +36,13 @@ import kotlin.lazy
 
 class HomeViewModel(private val pageId: String) : WebSocketViewModel() {
     private var indexSubscriber: BatchSubscription? = null
-    private val pageKey: String = PageKeyGenerator.generate(pageId)
+    private val pageKey: String = PageTopics.pageTopic(pageId)
     private val api: HomeApiRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         HomeApiRepository()
     }
     private val _marketItems = MutableStateFlow<List<HomeMarketItem>>(emptyList())
     val marketItems = _marketItems.asStateFlow()
-    private val _bannerBean = MutableStateFlow<List<HomeMarketItem>>(emptyList())
+    private val _bannerBean = MutableStateFlow<List<BannerBean>>(emptyList())
     val bannerBean = _bannerBean.asStateFlow()
     private val _homeFunctionBean = MutableStateFlow<HomeGridMoreBean?>(null)
     val homeFunctionBean = _homeFunctionBean.asStateFlow()
@@ -48,7 +51,7 @@ class HomeViewModel(private val pageId: String) : WebSocketViewModel() {
     private val lock = Any()
 
     // 唯一m市场概览收集器
-    private lateinit var marketOverviewCollector: BatchProcessor
+    private lateinit var marketOverviewCollector: BatchProcessor<RealtimeQuotation>
     private val marketOverviewType = "market_overview"
     private val subscribedIndexIcs = mutableSetOf<String>()
 
@@ -57,32 +60,27 @@ class HomeViewModel(private val pageId: String) : WebSocketViewModel() {
      */
     fun getIndexSubscriber(): BatchSubscription {
         if (indexSubscriber == null) {
-            indexSubscriber = SubscriptionBinder.createSubscriber(
-                owner = SubscriptionOwner.fromPageId(pageId),
-                webSocketManager = ServiceLocator.getWebSocketManager()
+            indexSubscriber = SubscriptionBinder.bindList(
+                owner = SubscriptionOwner.ofPage(pageId),
+                spec = ServiceLocator.jrScreenSpec()
             )
         }
         return indexSubscriber!!
     }
 
     fun subscribeIndexIcs(indexIcList: List<String>) {
-        getIndexSubscriber().subscribe(indexIcList)
+        getIndexSubscriber().replace(indexIcList)
     }
 
     init {
         // 初始化唯一市场概览收集器
-        setupBatchCollectors {
-            marketOverviewCollector = batch(marketOverviewType) {
-                maxBatchSize = 7
-                maxBatchItems = 200
-                maxFlushDelay = 5000L
-                minFlushInterval = 2000L
-                onFlushPolicy = FlushPolicy.KEEP
-
-                onFlush {
-                    updateMarketData(it)
-                }
-            }
+        marketOverviewCollector = BatchProcessor(
+            marketOverviewType,
+            BatchConfig(batchSize = 7, minInterval = 2000L, maxDelay = 5000L, maxPending = 200, flushPolicy = FlushPolicy.KEEP),
+            viewModelScope
+        ) {
+            @Suppress("UNCHECKED_CAST")
+            updateMarketData(this as Map<String, List<RealtimeQuotation>>)
         }
         startCollectors()
 
@@ -111,7 +109,7 @@ class HomeViewModel(private val pageId: String) : WebSocketViewModel() {
      * 获取主页面功能数据
      */
     fun getHomeFunction(reqType: String = "1") {
-        request({
+        launchRequest({
             api.getHomeFunction(reqType)
         }, {
             _homeFunctionBean.value = it.content
@@ -139,12 +137,12 @@ class HomeViewModel(private val pageId: String) : WebSocketViewModel() {
         // Empty content and parse failures both end as null, so neither reaches the collector.
         val jrScreenSocketResp = try {
             if (marketBean.content.isNotEmpty()) {
-                JsonHelper.getJson().decodeFromString(MarketOverviewSocketResp.serializer(), marketBean.content)
+                PayloadJsonConfig.json().decodeFromString(MarketOverviewSocketResp.serializer(), marketBean.content)
             } else {
                 null
             }
         } catch (e: Exception) {
-            JsonHelper.onParseError(e, marketBean.content.length, "object")
+            LogUtils.e(e)
             null
         }
         if (jrScreenSocketResp == null) {
@@ -188,8 +186,8 @@ class HomeViewModel(private val pageId: String) : WebSocketViewModel() {
         // The merge works on this snapshot; items replaced between now and success are overwritten
         // by the merged result.
         val currentItems = _marketItems.value
-        compute(
-            task = {
+        launchRequest(
+            block = {
                 val mergedList = ArrayList<HomeMarketItem>(currentItems.size)
 
                 var anyChanged = false
@@ -200,7 +198,7 @@ class HomeViewModel(private val pageId: String) : WebSocketViewModel() {
                             // 确保newDataMap中有效数据时才合并
                             if (!quotations.isNullOrEmpty()) {
                                 val originalBean = it.data
-                                val newBean = mergeQuotations(originalBean, quotations)
+                                val newBean = originalBean.mergeQuotations(quotations)
                                 // An identical instance from mergeQuotations counts as no change,
                                 // so a flush that alters nothing does not emit a new list.
                                 if (newBean !== originalBean) {
@@ -218,23 +216,23 @@ class HomeViewModel(private val pageId: String) : WebSocketViewModel() {
                 }
                 Pair(mergedList, anyChanged)
             },
-            success = { result ->
+            onSuccess = { result ->
                 if (result.second) {
                     updateMarketItems(result.first, false)
                 }
             },
-            fail = { error ->
+            onError = { error ->
             },
 
             )
     }
 
     fun queryMobile(userName: String) {
-        request({
+        launchRequest({
             api.queryMobile(userName).content ?: emptyList()
-        }, success = {
+        }, onSuccess = {
             _bannerBean.value = it
-        }, fail = {
+        }, onError = {
             _bannerBean.value = emptyList()
         })
     }
@@ -243,9 +241,9 @@ class HomeViewModel(private val pageId: String) : WebSocketViewModel() {
     fun reportEventCode(index: Int) {
 
         val eventId = when (index) {
-            HomeFragment.bondTabIndex -> "910900000007"
-            HomeFragment.globalNewsTabIndex -> "911000000001"
-            HomeFragment.researchTabIndex -> "911100000001"
+            HomeFragment.BOND_TAB_INDEX -> "910900000007"
+            HomeFragment.GLOBAL_NEWS_TAB_INDEX -> "911000000001"
+            HomeFragment.RESEARCH_TAB_INDEX -> "911100000001"
             else -> null
         }
         // Tab indices without an event ID are not tracked.
@@ -262,7 +260,7 @@ class HomeViewModel(private val pageId: String) : WebSocketViewModel() {
         _isRefresh.tryEmit(isRefresh)
         val start = System.currentTimeMillis()
         LogUtils.v("start requestMarketOverview  ")
-        request({
+        launchRequest({
             api.getMarketOverview().content?.toBeans() ?: emptyList()
         }, { data ->
             val now = System.currentTimeMillis()
@@ -282,7 +280,7 @@ class HomeViewModel(private val pageId: String) : WebSocketViewModel() {
             // afterwards so queued updates can flush.
             subscribeIndexIcs(indexIcs)
             launch {
-                marketOverviewCollector.start()
+                marketOverviewCollector.resume()
             }
         }, {
             // On failure the list is emptied but the subscribed set is kept, so a later
@@ -309,11 +307,11 @@ class HomeViewModel(private val pageId: String) : WebSocketViewModel() {
     val isRefresh = _isRefresh.asSharedFlow()
 
     fun pauseAllCollectors() {
-        marketOverviewCollector.pause()
+        launch { marketOverviewCollector.pause() }
     }
 
     fun resumeAllCollectors() {
-        marketOverviewCollector.resume()
+        launch { marketOverviewCollector.resume() }
     }
 
     /**
@@ -329,16 +327,16 @@ class HomeViewModel(private val pageId: String) : WebSocketViewModel() {
             HomeGridMoreBean(
                 commonFunction = CommonFunctionBean(
                     null,
-                    funcDetail = detailList
+                    detailList = detailList.toMutableList()
                 ),
-                group = null
+                otherFunctionList = null
             )
         } else {
             // Only funcDetail is replaced; the other fields of the existing bean are kept.
             val newCommonFunction =
-                current.commonFunction?.copy(funcDetail = detailList) ?: CommonFunctionBean(
+                current.commonFunction?.copy(detailList = detailList.toMutableList()) ?: CommonFunctionBean(
                     null,
-                    funcDetail = detailList
+                    detailList = detailList.toMutableList()
                 )
             current.copy(commonFunction = newCommonFunction)
         }
