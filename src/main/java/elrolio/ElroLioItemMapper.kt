@@ -16,10 +16,10 @@ object ElroLioItemMapper {
         bondKey = result.bondKey,
         listedMarket = result.listedMarket,
         bondName = result.bondName,
-        abBondResidualMaturity = result.abBondResidualMaturity,
-        abBondTradeYield = result.abBondTradeYield,
+        residualMaturity = result.abBondResidualMaturity,
+        tradeYield = result.abBondTradeYield,
         change = result.change,
-        abBondTradeFlag = result.abBondTradeFlag,
+        tradeFlag = result.abBondTradeFlag,
         bondCode = result.bondCode
     )
 
@@ -27,10 +27,10 @@ object ElroLioItemMapper {
         bondKey = trade.bondKey,
         listedMarket = trade.listedMarket,
         bondName = trade.bondName,
-        abBondResidualMaturity = trade.abBondResidualMaturity,
-        abBondTradeYield = trade.abBondTradeYield,
+        residualMaturity = trade.abBondResidualMaturity,
+        tradeYield = trade.abBondTradeYield,
         change = trade.change,
-        abBondTradeFlag = trade.abBondTradeFlag,
+        tradeFlag = trade.abBondTradeFlag,
         bondCode = trade.bondCode
     )
 
@@ -38,10 +38,10 @@ object ElroLioItemMapper {
         bondKey = result.bondKey,
         listedMarket = result.listedMarket,
         bondName = result.bondName,
-        abBondResidualMaturity = result.abBondResidualMaturity,
-        abBondTradeYield = result.abBondTradeYield,
+        residualMaturity = result.abBondResidualMaturity,
+        tradeYield = result.abBondTradeYield,
         change = result.change,
-        abBondTradeFlag = result.abBondTradeFlag,
+        tradeFlag = result.abBondTradeFlag,
         bondCode = result.bondCode
     )
 
@@ -49,10 +49,10 @@ object ElroLioItemMapper {
         bondKey = trade.bondKey,
         listedMarket = trade.listedMarket,
         bondName = trade.bondName,
-        abBondResidualMaturity = trade.abBondResidualMaturity,
-        abBondTradeYield = trade.abBondTradeYield,
+        residualMaturity = trade.abBondResidualMaturity,
+        tradeYield = trade.abBondTradeYield,
         change = trade.change,
-        abBondTradeFlag = trade.abBondTradeFlag,
+        tradeFlag = trade.abBondTradeFlag,
         bondCode = trade.bondCode
     )
 }

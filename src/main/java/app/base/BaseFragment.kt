@@ -31,6 +31,9 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
     protected var binding: VB? = null
         private set
 
+    /** The binding while the view exists, else null. */
+    protected val bindingOrNull: VB? get() = binding
+
     protected val className = this::class.java.simpleName
     protected val lazyTag by lazy { className + "_" + this::class.simpleName + "_" + this.hashCode() }
 
@@ -69,6 +72,14 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
         viewHelper.postBlockDelayed(this, delay, block)
 
     fun post(block: ViewBinding.() -> Unit) = viewHelper.post(block)
+
+    /** The callers' form of [wait]: [block] gets this fragment's binding. */
+    @Suppress("UNCHECKED_CAST")
+    fun postDelayedWithBinding(delay: Long, block: VB.() -> Unit) = wait(delay) { (this as VB).block() }
+
+    /** The callers' form of [View.wait]: [block] gets this fragment's binding. */
+    @Suppress("UNCHECKED_CAST")
+    fun postDelayedWithBinding(view: View, delay: Long, block: VB.() -> Unit) = view.wait(delay) { (this as VB).block() }
 
     fun onDestroy(block: () -> Unit) = viewHelper.addCleanup(block)
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.activation.ActivationReason
@@ -36,6 +37,7 @@ import com.melretra.qeubee.mobile.search.SearchActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import kotlinx.coroutines.launch
 import v6.DensityUtils
 
 /**
@@ -67,10 +69,10 @@ class MarketFragment :
     private var cancelChildrenCallback: (() -> Unit)? = null
 
     private val hostVisibilityNotifier = VisibilityTracker(
-        flagName = "MarketFragment.hostVisibility",
-        onShow = { source -> applyHostVisibility(visible = true, source = source) },
-        onHide = { source -> applyHostVisibility(visible = false, source = source) },
-        onSameState = { }
+        loopName = "MarketFragment.hostVisibility",
+        onVisible = { source -> applyHostVisibility(visible = true, source = source) },
+        onInvisible = { source -> applyHostVisibility(visible = false, source = source) },
+        logger = { }
     )
 
     //标题管理
@@ -80,10 +82,6 @@ class MarketFragment :
     private val visibilityTracker = SelectionState(TAG)
 
     private val redirectQueue = RedirectEventQueue(::consumeRedirectEvent)
-
-    init {
-        configureFragment()
-    }
 
     /**
      * 指定标题对应的页是否处于选中且可见状态
@@ -160,9 +158,9 @@ class MarketFragment :
                     viewReady = false
                     redirectQueue.cancelPending()
                     setupTabs()
-                    binding.pager.setCurrentItem(selectedTabIndex, false)
-                    binding.tabLayout.getTabAt(selectedTabIndex)?.select()
-                    visibilityTracker.setIndex(selectedTabIndex)
+                    requireBinding().pager.setCurrentItem(selectedTabIndex, false)
+                    requireBinding().tabLayout.getTabAt(selectedTabIndex)?.select()
+                    visibilityTracker.setSelectedIndex(selectedTabIndex)
                     notifyAllVisibility("market_update_tabs")
                 }
             } catch (e: Exception) {
@@ -208,7 +206,7 @@ class MarketFragment :
         if (!isAdded) return
         // Falls back to the last selected tab index when there is no pager.
         val title = tabTitles.getOrNull(bindingOrNull?.pager?.currentItem ?: selectedTabIndex)
-        val active = TitleMatcher.matches(
+        val active = matches(
             lastVisible,
             title,
             getString(R.string.string_keywords_capital)
@@ -295,10 +293,10 @@ class MarketFragment :
             }
         )
         mFragmentAdapter = PageFragmentAdapter(childFragmentManager, lifecycle)
-        binding.pager.adapter = mFragmentAdapter
-        binding.pager.offscreenPageLimit = 1
+        requireBinding().pager.adapter = mFragmentAdapter
+        requireBinding().pager.offscreenPageLimit = 1
 
-        (binding.pager.getChildAt(0) as? RecyclerView)?.apply {
+        (requireBinding().pager.getChildAt(0) as? RecyclerView)?.apply {
             // Without an item animator, replacing pages through submitItems is not animated.
             itemAnimator = null
         }
@@ -311,8 +309,8 @@ class MarketFragment :
                 // A null tab counts as the first tab.
                 selectedTabIndex = tab?.position ?: 0
                 // 更新选中/非选中样式：字号与颜色
-                for (i in 0 until binding.tabLayout.tabCount) {
-                    val t = binding.tabLayout.getTabAt(i) ?: continue
+                for (i in 0 until requireBinding().tabLayout.tabCount) {
+                    val t = requireBinding().tabLayout.getTabAt(i) ?: continue
                     val customView = t.customView ?: continue
                     val tv = customView.findViewById<TextView>(R.id.title)
                     if (tv != null) {
@@ -328,23 +326,23 @@ class MarketFragment :
                 
                 // Only moves the pager when it differs, avoiding a redundant setCurrentItem when
                 // the selection came from a page swipe.
-                if (binding.pager.currentItem != selectedTabIndex) {
-                    binding.pager.setCurrentItem(selectedTabIndex, false)
+                if (requireBinding().pager.currentItem != selectedTabIndex) {
+                    requireBinding().pager.setCurrentItem(selectedTabIndex, false)
                 }
 
-                visibilityTracker.setIndex(selectedTabIndex)
+                visibilityTracker.setSelectedIndex(selectedTabIndex)
                 notifyAllVisibility("market_tab_selected")
                 onPositionSelected(selectedTabIndex)
 
                 // tab track
                 val current = tabTitles.getOrNull(selectedTabIndex)
                 if (current == getString(R.string.string_market_stock_title)) {
-                    async {
-                        EventTracker.trackEvent("920310010001")
+                    lifecycleScope.launch {
+                        EventTracker.track("920310010001")
                     }
                 } else if (current == getString(R.string.string_constant_pelmevex)) {
-                    async {
-                        EventTracker.trackEvent("920311000001")
+                    lifecycleScope.launch {
+                        EventTracker.track("920311000001")
                     }
                 }
             }
@@ -353,29 +351,29 @@ class MarketFragment :
             override fun onTabReselected(tab: TabLayout.Tab?) {}
         }
         setupTabs()
-        visibilityTracker.setIndex(selectedTabIndex)
-        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        visibilityTracker.setSelectedIndex(selectedTabIndex)
+        requireBinding().pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // 同步 pager 切页到可见性跟踪器
-                visibilityTracker.setIndex(position)
+                visibilityTracker.setSelectedIndex(position)
                 notifyAllVisibility("market_page_selected")
                 onPositionSelected(position)
             }
         })
         // 新增标签
-        binding.firstIcon.setOnClickListener {
+        requireBinding().firstIcon.setOnClickListener {
             val intent = Intent(context, LabelManageActivity::class.java)
             startActivity(intent)
         }
         // 搜索入口
-        binding.secondIcon.setOnClickListener {
+        requireBinding().secondIcon.setOnClickListener {
             if (ThrottleGate.instance.isWithinInterval()) {
                 return@setOnClickListener
             }
-            val currentContext = appContextOf(this)
-            val intent = Intent(currentContext.getAppContext(), SearchActivity::class.java)
+            val currentContext = appContextOf()
+            val intent = Intent(currentContext.appContext, SearchActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            currentContext.getAppContext().startActivity(intent)
+            currentContext.appContext.startActivity(intent)
         }
         hostVisibilityNotifier.syncVisibility(hostVisible, "market_view_created")
         notifyAllVisibility("market_view_created")
@@ -412,7 +410,7 @@ class MarketFragment :
         // fragment's selection handling. The listener is added back only after attach, once the
         // mediator has set its own initial selection.
         tabLayoutMediator?.detach()
-        tabSelectedListener?.let { binding.tabLayout.removeOnTabSelectedListener(it) }
+        tabSelectedListener?.let { requireBinding().tabLayout.removeOnTabSelectedListener(it) }
 
         tabTitles.clear()
         tabTitles.addAll(keys)
@@ -429,7 +427,7 @@ class MarketFragment :
 
         mFragmentAdapter.submitItems(contents, subTypeIds)
 
-        tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.pager) { tab, position ->
+        tabLayoutMediator = TabLayoutMediator(requireBinding().tabLayout, requireBinding().pager) { tab, position ->
             tab.setCustomView(
                 LayoutInflater.from(context)
                     .inflate(R.layout.layout_tab_item, tab.parent, false)
@@ -452,8 +450,7 @@ class MarketFragment :
             )
         }
         tabLayoutMediator?.attach()
-        binding.tabLayout.r()
-        tabSelectedListener?.let { binding.tabLayout.addOnTabSelectedListener(it) }
+        tabSelectedListener?.let { requireBinding().tabLayout.addOnTabSelectedListener(it) }
         // 延迟调整各 tab 的间距
         checkTasksAfterInitTab()
     }
@@ -548,7 +545,7 @@ class MarketFragment :
         // pager exists.
         visibilityTracker.setSelected(visible)
         val b = bindingOrNull ?: return
-        visibilityTracker.setIndex(b.pager.currentItem)
+        visibilityTracker.setSelectedIndex(b.pager.currentItem)
         // For example, a source of "market_on_pause" reaches children as
         // "host_market_changed:market_on_pause".
         val childSource = source.withVisibilityEventSource()
@@ -565,8 +562,8 @@ class MarketFragment :
                     // keeps the redirect pending. The attachedChild is accepted before it counts
                     // as added, because it comes from an attach callback.
                     return (attachedChild?.let { listOf(it) } ?: childFragmentManager.fragments).firstMatching(
-                        matches = { it === attachedChild || (it.isAdded && !it.isDetached) },
-                        predicate = { child ->
+                        isAttached = { it === attachedChild || (it.isAdded && !it.isDetached) },
+                        matches = { child ->
                             when (child) {
                                 is BondFragment -> event.title == bondTitle
                                 is CapitalFragment -> event.title == capitalTitle

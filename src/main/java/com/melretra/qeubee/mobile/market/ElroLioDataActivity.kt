@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import base.BaseBindingActivity
+import app.base.BaseActivity2
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.databinding.ActivityElroLioDataBinding
 import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.B20ElroLioFragment
@@ -17,7 +17,7 @@ import res.ViewIds
  * Description : 市场驱动数据
  */
 
-class ElroLioDataActivity : BaseBindingActivity<ActivityElroLioDataBinding>() {
+class ElroLioDataActivity : BaseActivity2<ActivityElroLioDataBinding>() {
 
     private val tabTitles = listOf("G50", "B20")
     /**
@@ -89,7 +89,7 @@ class ElroLioDataActivity : BaseBindingActivity<ActivityElroLioDataBinding>() {
         }.commit()
     }
 
-    override fun createBinding(inflater: LayoutInflater): ActivityElroLioDataBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ActivityElroLioDataBinding {
         return ActivityElroLioDataBinding.inflate(inflater)
     }
 }

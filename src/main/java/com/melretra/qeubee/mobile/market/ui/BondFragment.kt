@@ -407,7 +407,7 @@ class BondFragment : BaseLazyVBFragment<FragmentBondBinding, BondViewModel>(), S
         }
     }
 
-    override fun onPageVisibilityChanged(visible: Boolean, source: String) {
+    override fun setVisible(visible: Boolean, source: String) {
         super.onActivation(
             visible,
             PageActivationSignal(ActivationReason.PARENT_TAB, source)

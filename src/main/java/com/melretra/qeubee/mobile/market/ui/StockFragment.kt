@@ -164,7 +164,7 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
         )
     }
 
-    override fun setHostVisible(visible: Boolean, source: String) {
+    override fun setVisible(visible: Boolean, source: String) {
         // Host visibility is routed through the same controller as the lifecycle, so show and hide
         // run once however the change arrives.
         visibilityController.onHostVisibilityChanged(visible, PageActivationSignal(ActivationReason.HOST_VISIBILITY, source = source))

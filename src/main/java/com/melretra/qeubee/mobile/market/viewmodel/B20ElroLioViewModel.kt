@@ -1,6 +1,7 @@
 package com.melretra.qeubee.mobile.market.viewmodel
 
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
+import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.B20ElroLioDataBean
 import com.melretra.qeubee.network.response.BaseResp
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -13,14 +14,14 @@ import topic.TypeRef
 class B20ElroLioViewModel : WebSocketViewModel() {
     private val apiLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { createApi() }
     private val api: MarketApiClient by apiLazy
-    private val dataState = MutableStateFlow<BaseResp<*>?>(null)
+    private val dataState = MutableStateFlow<BaseResp<B20ElroLioDataBean>?>(null)
 
-    val elroLioData: StateFlow<BaseResp<*>?> = dataState.asStateFlow()
+    val elroLioData: StateFlow<BaseResp<B20ElroLioDataBean>?> = dataState.asStateFlow()
     var tradesSubscription: PlaybackSession? = null
 
     private fun createApi() = MarketApiClient()
 
-    private fun applyResponse(resp: BaseResp<*>) {
+    private fun applyResponse(resp: BaseResp<B20ElroLioDataBean>) {
         dataState.value = resp
     }
 
@@ -45,6 +46,6 @@ class B20ElroLioViewModel : WebSocketViewModel() {
         // binding a second one.
         if (tradesSubscription != null) return
 
-        tradesSubscription = SubscriptionBinder.bindTyped(getWorkEvents(), TypeRef.CB20_TRADES)
+        tradesSubscription = SubscriptionBinder.bindTyped(workEvents, TypeRef.CB20_TRADES)
     }
 }

@@ -1,6 +1,7 @@
 package com.melretra.qeubee.mobile.market.viewmodel
 
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
+import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.G50ElroLioDataBean
 import com.melretra.qeubee.network.response.BaseResp
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -23,10 +24,10 @@ class G50ElroLioViewModel : WebSocketViewModel() {
     /**
      * A null value means no data has arrived yet or the last request failed.
      */
-    private val driveState = MutableStateFlow<BaseResp<*>?>(null)
-    val elroLioData: StateFlow<BaseResp<*>?> = driveState.asStateFlow()
+    private val driveState = MutableStateFlow<BaseResp<G50ElroLioDataBean>?>(null)
+    val elroLioData: StateFlow<BaseResp<G50ElroLioDataBean>?> = driveState.asStateFlow()
 
-    private fun onDriveSuccess(it: BaseResp<*>) {
+    private fun onDriveSuccess(it: BaseResp<G50ElroLioDataBean>) {
         driveState.value = it
     }
 
@@ -37,8 +38,8 @@ class G50ElroLioViewModel : WebSocketViewModel() {
     }
 
     fun requestElroLioData() {
-        fetchData(
-            fetcher = { driveClient.g50ElroLioData() },
+        launchRequest(
+            block = { driveClient.g50ElroLioData() },
             onSuccess = { onDriveSuccess(it) },
             onError = { onDriveError(it) }
         )

@@ -13,7 +13,7 @@ import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.G50ElroLioDataBean
 import com.melretra.qeubee.mobile.market.viewmodel.G50ElroLioViewModel
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.websocket.consumer.data.resp.G50SocketBean
-import header.ColorSchemeBuilder
+import com.scwang.smart.refresh.header.MaterialHeader
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.LazyThreadSafetyMode
@@ -29,7 +29,7 @@ class G50ElroLioFragment : BaseBindingFragment<FragmentElroLioBinding, G50ElroLi
     override fun shouldRegisterEventBus(): Boolean = true
 
     override fun onBindData() {
-        bindLiveData(viewModel.elroLioData) { resp ->
+        viewModel.elroLioData.observeState { resp ->
             handleElroLioResponse(resp)
         }
     }
@@ -52,7 +52,7 @@ class G50ElroLioFragment : BaseBindingFragment<FragmentElroLioBinding, G50ElroLi
         // A null response or null content is dropped, and the list keeps its previous rows.
         resp?.content?.let { data ->
             adapter.setG50Results(data.result)
-            requireBinding().refreshLayout.r()
+            requireBinding().refreshLayout.finishRefresh()
         }
     }
 
@@ -69,12 +69,12 @@ class G50ElroLioFragment : BaseBindingFragment<FragmentElroLioBinding, G50ElroLi
             adapter = this@G50ElroLioFragment.adapter
         }
         requireBinding().refreshLayout.apply {
-            Q(
-                ColorSchemeBuilder(x())
+            setRefreshHeader(
+                MaterialHeader(requireContext())
                     .setColorSchemeColors(resources.getColor(ColorIds.refreshSchemeColor, null))
-                    .setProgressBackgroundColor(resources.getColor(ColorIds.refreshBackgroundColor, null))
+                    .setProgressBackgroundColorSchemeColor(resources.getColor(ColorIds.refreshBackgroundColor, null))
             )
-            N { requestData() }
+            setOnRefreshListener { requestData() }
         }
     }
 
@@ -94,7 +94,8 @@ class G50ElroLioFragment : BaseBindingFragment<FragmentElroLioBinding, G50ElroLi
         return FragmentElroLioBinding.inflate(inflater, container, false)
     }
 
-    override fun getViewModel(): G50ElroLioViewModel = viewModelLazy.value
+    override val viewModel: G50ElroLioViewModel
+        get() = viewModelLazy.value
 
     private fun createViewModel(): G50ElroLioViewModel {
         // Scoped to this fragment, so get returns the existing instance across configuration

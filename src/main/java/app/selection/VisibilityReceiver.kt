@@ -1,0 +1,11 @@
+package app.selection
+
+/**
+ * A page that its host tells whether it is the visible, selected page, and why ([source]).
+ */
+interface VisibilityReceiver {
+    fun setVisible(visible: Boolean, source: String)
+}
+
+/** The name the A-share page gives [VisibilityReceiver]. */
+typealias SelectionHost = VisibilityReceiver
