@@ -14,4 +14,9 @@ data class NewsListState(
     val isEmpty: Boolean = false,
     val hasMore: Boolean = true,
     val error: String? = null,
-)
+) {
+    /** The Compose pages read the refresh flag, more pages and the end of the list by these names. */
+    val isRefreshing: Boolean get() = isLoading2
+    val canLoadMore: Boolean get() = hasMore
+    val isEndReached: Boolean get() = !hasMore
+}

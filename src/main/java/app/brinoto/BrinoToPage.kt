@@ -28,10 +28,10 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.melretra.qeubee.mobile.commonpage.viewmodel.BrinoToViewModel
 import com.melretra.qeubee.mobile.search.SearchActivity
-import app.compose.widget.appBar
-import app.compose.widget.largeTabStrings
+import app.compose.widget.QAppBar
+import app.compose.widget.QLargeTabString
 import app.futures.quotes.FuturesQuotesScreen
-import app.futures.quotes.futuresTradeDetailScreen
+import app.futures.quotes.FuturesTradeDetailScreen
 import app.resources.ResourceIdsMain
 import app.theme2.ThemeColors
 import kotlinx.coroutines.CoroutineScope
@@ -66,10 +66,10 @@ fun BrinoToPage(
             .collect(TabIndexCollector(model))
     }
     Column {
-        appBar(
+        QAppBar(
             title = title,
-            showActionButton = true,
-            titleRight = {
+            showCustomContent = true,
+            customContent = {
                 SearchButton(activity)
             },
         )
@@ -77,13 +77,11 @@ fun BrinoToPage(
 
         // Clicks only move the pager; the highlighted tab updates once the new page reaches the
         // model through the collector above.
-        largeTabStrings(
-            titles = titles,
-            selectedTabIndex = currentSelectedTabIndexState,
-            scrollable = true,
-            showDivider = false,
-            tabArrangement = Arrangement.Center,
-            onTabSelected = { index ->
+        QLargeTabString(
+            tabs = titles,
+            selectedIndex = currentSelectedTabIndexState,
+            arrangement = Arrangement.Center,
+            onTabClick = { index ->
                 onTabClick(scope, pagerState, index)
             },
         )
@@ -130,8 +128,8 @@ internal fun onTabClick(scope: CoroutineScope, pagerState: PagerState, index: In
 @Composable
 internal fun PageContent(model: BrinoToViewModel, page: Int) {
     when (page) {
-        0 -> FuturesQuotesScreen(model = model)
-        1 -> futuresTradeDetailScreen(model = model)
+        0 -> FuturesQuotesScreen(viewModel = model)
+        1 -> FuturesTradeDetailScreen(viewModel = model)
     }
 }
 

@@ -25,9 +25,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.graphics.ImageBitmap
-import androidx.compose.ui.graphics.drawscope.record
 import androidx.compose.ui.graphics.layer.drawLayer
-import androidx.compose.ui.graphics.layer.rememberGraphicsLayer
+import androidx.compose.ui.graphics.rememberGraphicsLayer
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
@@ -37,30 +36,30 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.effect.OnResumeEffect
-import app.compose.widget.QCardContainer
+import app.compose.widget.CardContainer
 import app.compose.widget.RefreshScrollView
 import app.compose.widget.ShareMode
-import app.compose.widget.qShare
-import app.live.util.MoreShareAdapter
+import app.compose.widget.QShare
+import app.live.util.PriceColors
 import app.resources.ImageRes
-import app.theme2.cornerShapeC
-import app.theme2.dimen14
-import app.theme2.dimen16
-import app.theme2.dimen17
-import app.theme2.dimen18
-import app.theme2.swatch17
-import app.theme2.swatch24
-import app.theme2.swatch25
-import app.theme2.swatch27
-import app.theme2.swatch31
-import app.theme2.swatch36
-import app.theme2.swatch83
-import app.theme2.swatch85
+import app.theme2.ThemeShapes.cornerShapeC
+import app.theme2.ThemeDimens.dimen14
+import app.theme2.ThemeDimens.dimen16
+import app.theme2.ThemeDimens.dimen17
+import app.theme2.ThemeDimens.dimen18
+import app.theme2.ThemeColors.swatch17
+import app.theme2.ThemeColors.swatch24
+import app.theme2.ThemeColors.swatch25
+import app.theme2.ThemeColors.swatch27
+import app.theme2.ThemeColors.swatch31
+import app.theme2.ThemeColors.swatch36
+import app.theme2.ThemeColors.swatch83
+import app.theme2.ThemeColors.swatch85
 import app.ui.lazylist.BorderSide
 import app.ui.lazylist.drawBottomDivider
 import app.ui.lazylist.drawCustomBorder
-import app.util2.formatPercentString
-import app.util2.formatSigned
+import format.formatPercentString
+import format.formatSigned
 import com.melretra.qeubee.mobile.commonpage.view.BrinoToActivity
 import com.melretra.qeubee.mobile.market.bean.FuturesTermModel
 import com.melretra.qeubee.mobile.market.viewmodel.FuturesViewModel
@@ -165,7 +164,7 @@ fun FuturesItemRow(
                     text = "卖1 ", color = swatch25, fontSize = 12.sp
                 )
                 Text(
-                    text = model.priceOut.formatSigned(3),
+                    text = formatSigned(model.priceOut, 3),
                     color = swatch85,
                     fontWeight = FontWeight.W600
                 )
@@ -178,7 +177,7 @@ fun FuturesItemRow(
                     text = "买1 ", color = swatch25, fontSize = 12.sp
                 )
                 Text(
-                    text = model.priceIn.formatSigned(3),
+                    text = formatSigned(model.priceIn, 3),
                     color = swatch83,
                     fontWeight = FontWeight.W600
                 )
@@ -186,7 +185,7 @@ fun FuturesItemRow(
         }
 
         Text(
-            text = model.realTimePrice.formatSigned(3),
+            text = formatSigned(model.realTimePrice, 3),
             modifier = Modifier
                 .weight(1f)
                 .fillMaxWidth(),
@@ -197,10 +196,10 @@ fun FuturesItemRow(
         // The sign of udbp, not udValue, decides both.
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.End) {
             // 按 udbp 取颜色，用于数值背景和百分比文字
-            val backgroundColor = MoreShareAdapter.getChangeColor(model.udbp, isBond = true)
+            val backgroundColor = PriceColors.color(model.udbp, isBond = true)
             // 1. 数值（背景+文字色）
             Text(
-                text = model.udValue.formatSigned(3, showSign = true),
+                text = formatSigned(model.udValue, 3, keepPlus = true),
                 modifier = Modifier
                     .width(60.dp)
                     .background(backgroundColor, cornerShapeC) // 数值背景
@@ -212,7 +211,7 @@ fun FuturesItemRow(
             )
             // 2. 百分比（无背景，只改文字色）
             Text(
-                text = model.udbp.formatPercentString(decimals = 2, showSign = true),
+                text = formatPercentString(model.udbp, decimals = 2, keepPlus = true),
                 color =  backgroundColor,
             )
         }
@@ -258,7 +257,7 @@ fun FuturesScreen(model: FuturesViewModel = viewModel()) {
             model.onRefresh()
         }, enableRefresh = true, isEmpty = futuresList.isEmpty(), isLoadingMore = uiState.isLoadingMore
     ) {
-        QCardContainer(modifier = Modifier
+        CardContainer(modifier = Modifier
             .padding(dimen14)
             .fillMaxSize(),
             title = {
@@ -272,8 +271,8 @@ fun FuturesScreen(model: FuturesViewModel = viewModel()) {
                             // The Column's drawing is recorded into the shared layer first and
                             // then drawn from it. Without the drawLayer call the cards would
                             // vanish from screen, since recording alone paints nothing visible.
-                            record(layer) {
-                                drawContent()
+                            layer.record {
+                                this@drawWithContent.drawContent()
                             }
                             drawLayer(layer)
                         }
@@ -322,8 +321,8 @@ fun FuturesScreen(model: FuturesViewModel = viewModel()) {
     // The dialog stays shown until onDismiss clears the flag. The next tap then captures a fresh
     // bitmap.
     if (showTitleBitmap) {
-        qShare(
-            mode = ShareMode.TITLE_BITMAP, title = "国债期货", titleBitmap = titleBitmap, onDismiss = {
+        QShare(
+            snapshotType = ShareMode.TITLE_BITMAP, title = "国债期货", bitmap = titleBitmap, onDismiss = {
                 showTitleBitmap = false
             })
     }

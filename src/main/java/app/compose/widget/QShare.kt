@@ -30,6 +30,7 @@ import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.graphics.layer.drawLayer
 import androidx.compose.ui.graphics.rememberGraphicsLayer
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
@@ -37,7 +38,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.format.DateFormatter2
-import app.posture.ScreenUtils
 import app.resources.ImageRes
 import app.resources.ResourceIdsMain
 import app.share.ShareChannel
@@ -63,7 +63,7 @@ fun RenderBrinoTo(scale: Float, shareTitle: String, bitmap: ImageBitmap?) {
                 fontWeight = FontWeight.W600
             )
             Text(
-                text = DateFormatter2.r("yyyy/MM/dd HH:mm:ss"),
+                text = DateFormatter2.formatNow("yyyy/MM/dd HH:mm:ss"),
                 color = ThemeColors.swatch25,
                 fontSize = (12 * scale).sp
             )
@@ -140,7 +140,7 @@ fun ShareItem(iconRes: Int, label: String, onClick: () -> Unit) {
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun QShare(
-    snapshotType: SnapshotType,
+    snapshotType: ShareMode,
     title: String = "",
     subtitle: String = "",
     body: String = "",
@@ -161,7 +161,7 @@ fun QShare(
     val scope = rememberCoroutineScope()
     // The header image keeps its aspect ratio at full width, so it is taller on screens 600dp and
     // wider. The card body starts lower there.
-    val topPadding = if (ScreenUtils.screenWidthDp >= 600.dp) 100.dp else 50.dp
+    val topPadding = if (LocalConfiguration.current.screenWidthDp.dp >= 600.dp) 100.dp else 50.dp
     val graphicsLayer = rememberGraphicsLayer()
     val scrollState = rememberScrollState()
 
@@ -218,8 +218,8 @@ fun QShare(
                             // Any other snapshot type shows only the header and, if enabled, the
                             // QR code.
                             when (snapshotType) {
-                                SnapshotType.WALL_STREET_NEWS -> RenderWallStreetNews(scale, title, subtitle, body)
-                                SnapshotType.TITLE_BITMAP -> RenderBrinoTo(scale, title, bitmap)
+                                ShareMode.WALL_STREET_NEWS -> RenderWallStreetNews(scale, title, subtitle, body)
+                                ShareMode.TITLE_BITMAP -> RenderBrinoTo(scale, title, bitmap)
                                 else -> {}
                             }
                             // Shares the Box with the content and is aligned to its bottom end, so
@@ -289,7 +289,7 @@ fun QShare(
                                 // the full card is included even when it is partly scrolled out of
                                 // view.
                                 val bmp = graphicsLayer.toImageBitmap().asAndroidBitmap()
-                                ShareHelper.share(it, bmp, ShareChannel.WECHAT)
+                                ShareHelper.shareToPlatform(it, bmp, ShareChannel.WECHAT)
                             }
                             // Runs whether or not an Activity was found, so without one the sheet
                             // just closes and nothing is shared.
@@ -300,7 +300,7 @@ fun QShare(
                         scope.launch {
                             activityContext?.let {
                                 val bmp = graphicsLayer.toImageBitmap().asAndroidBitmap()
-                                ShareHelper.share(it, bmp, ShareChannel.WECHAT_FRIENDS)
+                                ShareHelper.shareToPlatform(it, bmp, ShareChannel.WECHAT_FRIENDS)
                             }
                             onDismiss()
                         }
@@ -309,7 +309,7 @@ fun QShare(
                         scope.launch {
                             activityContext?.let {
                                 val bmp = graphicsLayer.toImageBitmap().asAndroidBitmap()
-                                ShareHelper.share(it, bmp, ShareChannel.QQ)
+                                ShareHelper.shareToPlatform(it, bmp, ShareChannel.QQ)
                             }
                             onDismiss()
                         }
@@ -318,7 +318,7 @@ fun QShare(
                         scope.launch {
                             activityContext?.let {
                                 val bmp = graphicsLayer.toImageBitmap().asAndroidBitmap()
-                                ShareHelper.share(it, bmp, ShareChannel.PHONE)
+                                ShareHelper.shareToPlatform(it, bmp, ShareChannel.PHONE)
                             }
                             onDismiss()
                         }

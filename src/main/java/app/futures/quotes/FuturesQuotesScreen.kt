@@ -43,10 +43,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import app.compose.widget.CommonWeakTabRow
+import app.compose.widget.QCircleTab
 import app.compose.widget.RefreshScrollView
 import app.compose.widget.ShareMode
-import app.compose.widget.qShare
+import app.compose.widget.QShare
 import app.live.util.PriceColors
 import app.live.util.ToastHelper
 import app.resources.ResourceIdsMain
@@ -56,7 +56,7 @@ import app.theme2.ThemeShapes
 import app.ui.lazylist.drawBottomDivider
 import chart2.FuturesKLineChartContent
 import chart2.FuturesTimeChart
-import com.melretra.qeubee.mobile.commonpage.model.FuturesKLineModel
+import com.melretra.qeubee.mobile.commonpage.model.FutureKLineData
 import com.melretra.qeubee.mobile.commonpage.model.FuturesPanKouHeaderModel
 import com.melretra.qeubee.mobile.commonpage.model.FuturesTargetModel
 import com.melretra.qeubee.mobile.commonpage.model.FuturesTimeChartModel
@@ -188,10 +188,10 @@ fun FuturesQuotesScreen(viewModel: BrinoToViewModel) {
 
     // The dismiss callback only clears the flag. gridImage stays until the next share replaces it.
     if (showBitmapShare) {
-        qShare(
-            shareMode = ShareMode.TITLE_BITMAP,
+        QShare(
+            snapshotType = ShareMode.TITLE_BITMAP,
             title = title,
-            imgBitmap = gridImage,
+            bitmap = gridImage,
         ){
             showBitmapShare = false
         }
@@ -225,18 +225,18 @@ private fun RenderChart(
     viewModel: BrinoToViewModel,
     timeChartData: List<FuturesTimeChartModel>,
     targetData: FuturesTargetModel,
-    kLineData: List<FuturesKLineModel>,
+    kLineData: List<FutureKLineData>,
 ) {
     Column(
         modifier = Modifier.padding(top = ThemeDimens.dimen14)
-            .background(ThemeColors.cardBackground, ThemeShapes.cardShape)
+            .background(ThemeColors.swatch29, ThemeShapes.cornerShapeB)
             .padding(ThemeDimens.dimen14)
     ) {
-        CommonWeakTabRow(
+        QCircleTab(
             backgroundColor = Color.Transparent,
             selectedIndex = quoteTabIndex,
             tabs = listOf("分时", "K线"),
-            tabSpacing = 0.dp,
+            spacing = 0.dp,
             onTabClick = { item ->
                 viewModel.refreshQuoteTabIndex(item)
             }
@@ -277,7 +277,7 @@ private fun RenderTarget(targetData: FuturesTargetModel) {
     }
     Column (
         modifier = Modifier.padding(top = ThemeDimens.dimen14)
-            .background(ThemeColors.cardBackground, ThemeShapes.cardShape)
+            .background(ThemeColors.swatch29, ThemeShapes.cornerShapeB)
             .padding(ThemeDimens.dimen14)
     ) {
         Text("指标", fontSize = 16.sp)
@@ -337,7 +337,7 @@ private fun RenderHeader(
     }
     Column(
         modifier = Modifier.padding(top = ThemeDimens.dimen14)
-            .background(ThemeColors.cardBackground, ThemeShapes.cardShape)
+            .background(ThemeColors.swatch29, ThemeShapes.cornerShapeB)
             .padding(ThemeDimens.dimen14)
     ) {
         Row(modifier = Modifier.fillMaxWidth()) {

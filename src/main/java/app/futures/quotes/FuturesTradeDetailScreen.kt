@@ -27,7 +27,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.compose.widget.QCircleTab
 import app.compose.widget.RefreshList
-import util.LiveColors
+import app.live.util.PriceColors
 import app.live.util.ToastHelper
 import app.theme2.ThemeColors
 import app.theme2.ThemeDimens
@@ -43,15 +43,15 @@ fun RenderHeader(viewModel: BrinoToViewModel) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(end = ThemeDimens.getDimen13()),
+            .padding(end = ThemeDimens.dimen13),
         horizontalArrangement = Arrangement.Absolute.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Tab index 0 or 1 goes to the view model. The selected index is read back from its state.
-        QCircleTab.TabRow(
+        QCircleTab(
             modifier = Modifier.weight(1f),
-            containerColor = Color.Transparent,
-            selectedTabIndex = currentTradeDetailTabIndex,
+            backgroundColor = Color.Transparent,
+            selectedIndex = currentTradeDetailTabIndex,
             tabs = listOf("全部", "大单提取"),
         ){ index->
             viewModel.refreshTradeDetailTabIndex(index)
@@ -63,15 +63,15 @@ fun RenderHeader(viewModel: BrinoToViewModel) {
 @Composable
 fun RenderListHeader() {
     val style = TextStyle(
-        color = ThemeColors.getSwatch25(),
+        color = ThemeColors.swatch25,
         fontSize = 14.sp
     )
     // Five equal-weight columns, the same weights as each row, so labels line up with values.
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = ThemeColors.getSwatch29())
-            .padding(horizontal = ThemeDimens.getDimen13(), vertical = ThemeDimens.getDimen19()),
+            .background(color = ThemeColors.swatch29)
+            .padding(horizontal = ThemeDimens.dimen13, vertical = ThemeDimens.dimen19),
         horizontalArrangement = Arrangement.Absolute.SpaceBetween,
         verticalAlignment = Alignment.Top
     ) {
@@ -96,13 +96,13 @@ fun RenderListItem(item: FutureTradeDetailListItem) {
                 // stroke from 37 to 39.
                 val y = size.height - strokeWidth
                 drawLine(
-                    color = ThemeColors.getSwatch32(),
+                    color = ThemeColors.swatch32,
                     start = Offset(0f, y),
                     end = Offset(size.width, y),
                     strokeWidth = strokeWidth
                 )
             }
-            .padding(horizontal = ThemeDimens.getDimen13(), vertical = ThemeDimens.getDimen14()),
+            .padding(horizontal = ThemeDimens.dimen13, vertical = ThemeDimens.dimen14),
         horizontalArrangement = Arrangement.Absolute.SpaceBetween,
         verticalAlignment = Alignment.Top
     ) {
@@ -122,7 +122,7 @@ fun RenderListItem(item: FutureTradeDetailListItem) {
         // value.
         Text(
             modifier = Modifier.weight(1f), text = NumberFormats.formatNumber(item.zengcang,0, includeSign = true),
-            color = LiveColors.colorOf(item.zengcang, true),
+            color = PriceColors.color(item.zengcang, true),
             textAlign = TextAlign.Center
         )
         Text(
@@ -134,7 +134,7 @@ fun RenderListItem(item: FutureTradeDetailListItem) {
         Text(
             modifier = Modifier.weight(1f),
             text = item.time,
-            color = ThemeColors.getSwatch25(),
+            color = ThemeColors.swatch25,
             fontSize = 12.sp,
             textAlign = TextAlign.End
         )
@@ -174,33 +174,31 @@ fun FuturesTradeDetailScreen(viewModel: BrinoToViewModel) {
     // A refresh also counts as loading more. showLoadingMore follows isLoadingMore alone.
     RefreshList(
         modifier = Modifier
-            .padding(top = ThemeDimens.getDimen14())
-            .background(color = ThemeColors.getSwatch17()),
+            .padding(top = ThemeDimens.dimen14)
+            .background(color = ThemeColors.swatch17),
         listState = listState,
         isRefreshing = newsState.isRefreshing,
-        onRefresh = {
+        refreshCallback = {
             viewModel.onTradeDetailRefresh()
         },
 
         isLoadingMore = newsState.isRefreshing || newsState.isLoadingMore,
         isEndReached = newsState.isEndReached,
-        showLoadingMore = newsState.isLoadingMore,
-        onLoadMore = { viewModel.onTradeDetailLoadMore() },
-        hadData = list.isNotEmpty(),
-        topGapDp = 150.dp,
-        listContent = {
+        loadMoreCallback = { viewModel.onTradeDetailLoadMore() },
+        isEmpty = list.isEmpty(),
+        content = {
             stickyHeader {
                 // The background matches the list so rows scrolling under the pinned title, tabs
                 // and column labels stay hidden.
                 Column(
                     modifier = Modifier
-                        .background(color = ThemeColors.getSwatch17())
-                        .padding(top = ThemeDimens.getDimen14()),
+                        .background(color = ThemeColors.swatch17)
+                        .padding(top = ThemeDimens.dimen14),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
-                    Text(text = "逐笔成交", modifier = Modifier.padding(start = ThemeDimens.getDimen13()),
-                        color = ThemeColors.getSwatch25())
+                    Text(text = "逐笔成交", modifier = Modifier.padding(start = ThemeDimens.dimen13),
+                        color = ThemeColors.swatch25)
 
                     RenderHeader(viewModel)
                     RenderListHeader()

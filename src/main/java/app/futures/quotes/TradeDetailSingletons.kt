@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.compose.widget.EmptyWidget
+import app.compose.widget.QEmptyWidget
 
 /**
  * Singleton composable lambdas for trade detail screen.
@@ -21,6 +21,6 @@ object TradeDetailSingletons {
         val modifier: Modifier = Modifier
             .fillMaxWidth()
             .height(200.dp)
-        EmptyWidget(modifier) {}
+        QEmptyWidget(modifier) {}
     }
 }

@@ -13,6 +13,7 @@ import event.EventBus
 import state.LoadType
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
 import com.melretra.qeubee.mobile.commonpage.api.ApiServiceFutures
+import com.melretra.qeubee.mobile.commonpage.model.FutureKLineData
 import com.melretra.qeubee.mobile.commonpage.model.FutureTradeDetailListItem
 import com.melretra.qeubee.mobile.commonpage.model.FuturesMinuteAggregatedModel
 import com.melretra.qeubee.mobile.commonpage.model.FuturesPanKouHeaderModel
@@ -73,11 +74,11 @@ class BrinoToViewModel(savedStateHandle: SavedStateHandle): WebSocketViewModel()
     val timeLineData: StateFlow<FuturesTimeLineModel> = _timeLineState.asStateFlow()
 
 
-    private val _kLineState = MutableStateFlow<List<Any>>(
+    private val _kLineState = MutableStateFlow<List<FutureKLineData>>(
         emptyList()
     )
 
-    val kLineData: StateFlow<List<Any>> = _kLineState.asStateFlow()
+    val kLineData: StateFlow<List<FutureKLineData>> = _kLineState.asStateFlow()
 
     // 切换 分时，日K 的tab
     private val quotesTabIndexState = 0

@@ -1,0 +1,39 @@
+package com.melretra.qeubee.mobile.market
+
+import android.content.Intent
+import app.socket.SocketClientProvider
+import com.melretra.qeubee.mobile.commonpage.view.BrinoToActivity
+import com.melretra.qeubee.mobile.home.HomeServer
+import com.melretra.qeubee.mobile.home.relayout
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class BrinoToActivityTest {
+
+    @Test
+    fun showsTheContractsQuoteFromTheBackend() = HomeServer(
+        mapOf(
+            "T2503/pankou" to """{"lastPrice":"108.125","out":"108.13","outcount":"12","in":"108.12","incount":"30","highPrice":"108.5","lowPrice":"107.9"}""",
+            "K1/target" to """{"impliedRate":"1.8","zonshou":"5000","chicang":"120000","zengcang":"-300"}""",
+            "K1/timesharing" to """{"lineDataTime":[{"realTimePriceNew":"108.0","udValue":"0.1","udbp":"0.09","ts":"1"},
+                {"realTimePriceNew":"108.125","udValue":"0.225","udbp":"0.21","ts":"2"}]}""",
+        )
+    ).use { server ->
+        // What BaseApplication does at start: the futures page subscribes over the socket platform.
+        SocketClientProvider.client
+        val intent = Intent(RuntimeEnvironment.getApplication(), BrinoToActivity::class.java)
+            .putExtra("futureCode", "T2503").putExtra("futureKey", "K1")
+        val activity = Robolectric.buildActivity(BrinoToActivity::class.java, intent).setup().get()
+        server.await { activity.relayout(); "108.125" in activity.composeTexts() && "+0.225(+0.21)" in activity.composeTexts() }
+
+        val texts = activity.composeTexts()
+        assertTrue(texts.toString(), "国债期货合约T2503" in texts)
+        assertTrue(texts.toString(), "108.125" in texts)
+        assertTrue(texts.toString(), "+0.225(+0.21)" in texts)
+    }
+}
