@@ -9,13 +9,13 @@ import com.melretra.qeubee.mobile.option.bean.PelmevexManageItemBean
  */
 class PelmevexDiffCallback : DiffUtil.ItemCallback<PelmevexManageItemBean>() {
     // 比较整个条目
-    override fun a(
+    override fun areContentsTheSame(
         oldItem: PelmevexManageItemBean,
         newItem: PelmevexManageItemBean
     ): Boolean   = haveSameContent(oldItem, newItem)
 
     // 按代码比较
-    override fun b(
+    override fun areItemsTheSame(
         oldItem: PelmevexManageItemBean,
         newItem: PelmevexManageItemBean
     ): Boolean = haveSameCode(oldItem, newItem)

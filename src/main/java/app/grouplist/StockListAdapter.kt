@@ -95,7 +95,7 @@ class StockListAdapter :
             // handling the same touch.
             if (event.action == MotionEvent.ACTION_DOWN) {
                 adapter.dragHelper?.animateResetScroll()
-                adapter.itemTouchHelper?.z(holder)
+                adapter.itemTouchHelper?.startDrag(holder)
             }
             return false
         }
@@ -151,14 +151,14 @@ class StockListAdapter :
     }
 
     /**
-     * a compares short names and b compares codes.
+     * Contents compare short names and items compare codes.
      */
     class StockDiffCallback : DiffUtil.ItemCallback<StockListItemBean>() {
         fun isNameSame(oldItem: StockListItemBean, newItem: StockListItemBean): Boolean {
             return oldItem.secShortNameCn == newItem.secShortNameCn
         }
 
-        override fun a(oldItem: StockListItemBean, newItem: StockListItemBean): Boolean {
+        override fun areContentsTheSame(oldItem: StockListItemBean, newItem: StockListItemBean): Boolean {
             return isNameSame(oldItem, newItem)
         }
 
@@ -166,7 +166,7 @@ class StockListAdapter :
             return oldItem.secCode == newItem.secCode
         }
 
-        override fun b(oldItem: StockListItemBean, newItem: StockListItemBean): Boolean {
+        override fun areItemsTheSame(oldItem: StockListItemBean, newItem: StockListItemBean): Boolean {
             return isCodeSame(oldItem, newItem)
         }
     }
@@ -307,24 +307,24 @@ class StockListAdapter :
          */
         private var dragFrom = -1
         private var dragTo = -1
-        override fun k(
+        override fun getMovementFlags(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder
         ): Int {
-            val dragFlags = ItemTouchHelper.Callback.t(
+            val dragFlags = ItemTouchHelper.Callback.makeMovementFlags(
                 ItemTouchHelper.UP or ItemTouchHelper.DOWN,
                 0
             )
             return dragFlags
         }
 
-        override fun B(
+        override fun onSwiped(
             viewHolder: RecyclerView.ViewHolder,
             direction: Int
         ){
 
         }
-        override fun y(
+        override fun onMove(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder,
             target: RecyclerView.ViewHolder
@@ -339,8 +339,8 @@ class StockListAdapter :
         }
 
         // Highlights the dragged row and reports the overall move once the drag ends.
-        override fun A(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
-            super.A(viewHolder, actionState)
+        override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+            super.onSelectedChanged(viewHolder, actionState)
             when (actionState) {
                 ItemTouchHelper.ACTION_STATE_DRAG -> {
                     viewHolder?.itemView?.alpha = 0.9f
@@ -365,15 +365,15 @@ class StockListAdapter :
         }
 
         /**
-         * This undoes the alpha and background that the drag branch of A applied.
+         * This undoes the alpha and background that the drag branch of onSelectedChanged applied.
          */
-        override fun c(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-            super.c(recyclerView, viewHolder)
+        override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+            super.clearView(recyclerView, viewHolder)
             viewHolder.itemView.alpha = 1.0f
             viewHolder.itemView.setBackgroundColor(viewHolder.itemView.context.getColor(app.bond.R.color.bg_base))
         }
 
-        override fun r(): Boolean {
+        override fun isLongPressDragEnabled(): Boolean {
             return false
         }
 

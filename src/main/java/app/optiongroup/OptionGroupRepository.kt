@@ -24,7 +24,7 @@ import com.melretra.qeubee.network.response.mapContent
 class OptionGroupRepository(private val apiService: OptionApiService? = null) {
 
     // 未传入 apiService 时，首次使用才创建默认服务
-    private val service: OptionApiService by lazy {
+    private val lazyService: OptionApiService by lazy {
         // An injected service takes precedence; the default one is created only on first access,
         // and later calls reuse the same instance.
         apiService ?: NetworkClient.createService(OptionApiService::class.java)
@@ -35,7 +35,7 @@ class OptionGroupRepository(private val apiService: OptionApiService? = null) {
      * lazy creation.
      */
     fun getService(): OptionApiService {
-        return service
+        return lazyService
     }
     
     // ============================================

@@ -17,9 +17,9 @@ import app.keyboard.ResourceUtils
  */
 class BondOperationPopup(
     context: Context
-) : BindingPopup<PopupBondOperationBinding, Unit>(
+) : BindingPopup<PopupBondOperationBinding>(
     context = context,
-    inflateBinding = PopupBondOperationBinding::inflate,
+    bindingFactory = PopupBondOperationBinding::inflate,
     focusable = true
 ) {
 
@@ -31,10 +31,10 @@ class BondOperationPopup(
     }
 
     override fun onShown() {
-        requireBinding().llDelete.setOnClickListener { v: View -> onDeleteClick(v) }
-        requireBinding().llTop.setOnClickListener { v: View -> onMoveToTopClick(v) }
-        requireBinding().llCalculator.setOnClickListener { v: View -> onCalculatorClick(v) }
-        requireBinding().llCopy.setOnClickListener { v: View -> onCopyClick(v) }
+        requireBinding.llDelete.setOnClickListener { v: View -> onDeleteClick(v) }
+        requireBinding.llTop.setOnClickListener { v: View -> onMoveToTopClick(v) }
+        requireBinding.llCalculator.setOnClickListener { v: View -> onCalculatorClick(v) }
+        requireBinding.llCopy.setOnClickListener { v: View -> onCopyClick(v) }
     }
 
     fun showWithActions(anchor: View, actions: BondOptionOperationActions) {
@@ -47,9 +47,9 @@ class BondOperationPopup(
         val contentView = ensureContentView()
         // A menu row is hidden when its callback is null. Delete has no such check because
         // onDelete is required.
-        requireBinding().llTop.visibility = if (actions.onMoveToTop != null) View.VISIBLE else View.GONE
-        requireBinding().llCalculator.visibility = if (actions.onCalculator != null) View.VISIBLE else View.GONE
-        requireBinding().llCopy.visibility = if (actions.onCopy != null) View.VISIBLE else View.GONE
+        requireBinding.llTop.visibility = if (actions.onMoveToTop != null) View.VISIBLE else View.GONE
+        requireBinding.llCalculator.visibility = if (actions.onCalculator != null) View.VISIBLE else View.GONE
+        requireBinding.llCopy.visibility = if (actions.onCopy != null) View.VISIBLE else View.GONE
 
         // Measuring happens after the visibility changes so that the height excludes the hidden
         // rows.
@@ -73,8 +73,8 @@ class BondOperationPopup(
         showAtLocation(
             anchor,
             0,
-            xOffset = ResourceUtils.getDimensionSize(context, DimenRes.popupOffsetX),
-            yOffset = yOffset
+            x = ResourceUtils.getDimensionSize(context, DimenRes.popupOffsetX),
+            y = yOffset
         )
     }
 
@@ -82,7 +82,7 @@ class BondOperationPopup(
         clearActions()
     }
 
-    private fun onActionSelected(action: Function0<Unit>?) {
+    private fun onActionSelected(action: (() -> Unit)?) {
         // The action was already passed in as a parameter, so it survives the dismiss that clears
         // the stored actions.
         dismiss()

@@ -94,7 +94,7 @@ class BondOptionGroupManageDialog(
             recyclerView.addItemDecoration(dividerDecoration)
 
             // 设置分组点击事件监听器
-            adapter.setGroupClickListener { groupIndex ->
+            adapter.setOnGroupClickListener { groupIndex ->
                 val group = groupList[groupIndex]
                 // The tapped position indexes groupList, so it must line up with the adapter's
                 // order.
@@ -102,12 +102,12 @@ class BondOptionGroupManageDialog(
             }
 
             // 设置分组选中事件监听器（删除事件）
-            adapter.setGroupSelectedListener { groupKey, groupIndex ->
+            adapter.setOnGroupSelectedListener { groupKey, groupIndex ->
                 onDeleteClick(groupKey, groupIndex)
             }
 
             // 设置分组名称点击监听器
-            adapter.setGroupNameListener { groupKey, groupName ->
+            adapter.setOnGroupNameListener { groupKey, groupName ->
                 onItemClick(groupKey, groupName)
                 // The selection is forwarded before the dialog closes.
                 dismiss()
@@ -145,7 +145,7 @@ class BondOptionGroupManageDialog(
 
         // 设置 adapter 引用
         adapter.setTouchHelper(dragTouchHelper)
-        adapter.setDragCallback(swipeCallback)
+        adapter.setScrollCallback(swipeCallback)
 
         // 设置滚动监听器，在滚动时结束拖拽
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {

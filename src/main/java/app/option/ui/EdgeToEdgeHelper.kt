@@ -56,7 +56,7 @@ object EdgeToEdgeHelper {
         // insets 变化时重新计算左右外边距
         ViewCompat.setOnApplyWindowInsetsListener(content) { _, insets ->
             val candidateSystem =
-                insets.getInsets(WindowInsetsCompat.Type.c())
+                insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // 避免全 0 的 inset 覆盖已应用的外边距
             if (candidateSystem.left > 0 ||
                 candidateSystem.right > 0){
@@ -69,7 +69,7 @@ object EdgeToEdgeHelper {
             )
             insets
         }
-        ViewCompat.k0(content)
+        ViewCompat.requestApplyInsets(content)
     }
 
     fun setShortEdgesCutoutMode(activity: Activity) {

@@ -80,15 +80,15 @@ class OptionGroupManageDialog(
       setDrawable(rv.context.getDrawable(ResourceIdsMain.groupListDivider)!!)
     }.let { rv.addItemDecoration(it) }
     // 绑定监听器
-    adapter.positionListener = {
+    adapter.setPositionListener {
       onEditClickAt(it)
     }
     // Despite their names, groupClickListener triggers delete and groupNameListener triggers
     // selection.
-    adapter.groupClickListener = { groupKey, position ->
+    adapter.setGroupClickListener { groupKey, position ->
       onDeleteAt(groupKey, position)
     }
-    adapter.groupNameListener = { groupKey, groupName ->
+    adapter.setGroupNameListener { groupKey, groupName ->
       onItemSelected(groupKey, groupName)
     }
 
@@ -108,8 +108,8 @@ class OptionGroupManageDialog(
     itemTouchHelper.attachToRecyclerView(binding.optionList)
     val itemTouchHelper2 = ItemTouchHelper(callback2)
     itemTouchHelper2.attachToRecyclerView(binding.optionList)
-    adapter.itemTouchHelper = itemTouchHelper
-    adapter.callback = callback2
+    adapter.setItemTouchHelper(itemTouchHelper)
+    adapter.setCallback(callback2)
 
     binding.optionList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
       override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -15,7 +15,7 @@ import popup.BindingPopup
 class StockOperationPopup(context: Context) :
   BindingPopup<PopupStockOperationBinding>(
     context = context,
-    bindingInflater = PopupStockOperationBinding::inflate,
+    bindingFactory = PopupStockOperationBinding::inflate,
     focusable = true,
   ) {
 
@@ -23,8 +23,8 @@ class StockOperationPopup(context: Context) :
   private var onMoveToTopAction: (() -> Unit)? = null
 
   override fun onShown() {
-    binding.firstActionText.setOnClickListener { onDeleteClick() }
-    binding.secondActionText.setOnClickListener { onMoveToTopClick() }
+    requireBinding.firstActionText.setOnClickListener { onDeleteClick() }
+    requireBinding.secondActionText.setOnClickListener { onMoveToTopClick() }
   }
 
   private fun onDeleteClick() {
@@ -65,7 +65,7 @@ class StockOperationPopup(context: Context) :
     val xOffset = context.getDimensionSize(DimenRes.popupOffsetX) - location[0]
     val yOffset = context.getDimensionSize(DimenRes.popupOffsetY) - anchor.height
 
-    showDropDown(anchor, xOffset, yOffset)
+    showAsDropDown(anchor, xOffset, yOffset)
   }
 
   override fun onBindingDismiss(binding: PopupStockOperationBinding) {

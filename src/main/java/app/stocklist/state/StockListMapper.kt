@@ -72,3 +72,14 @@ internal fun List<StockGroupListBean>.toAttentionGroups(): List<StockOptionGroup
 
 /** 取出各项的证券代码，空值记为空串。 */
 internal fun List<StockListItemBean>.toSecCodes(): List<String> = map { it.secCode.orEmpty() }
+
+/** The object form the view model calls, over the functions of this file. */
+internal object StockListMapper {
+    fun toAttentionGroups(groups: List<StockGroupListBean>): List<StockOptionGroup> = groups.toAttentionGroups()
+    fun applyItemsResponse(current: StockListManageState, items: List<StockListItemBean>?): StockListManageState =
+        app.stocklist.state.applyItemsResponse(current, items)
+    fun parseSecCodes(list: List<StockListItemBean>): List<String>? = app.stocklist.state.parseSecCodes(list)
+    fun toSecCodes(list: List<StockListItemBean>): List<String> = list.toSecCodes()
+    fun reconcileOrder(current: List<StockListItemBean>, serverOrder: List<String>, fallbackOrder: List<String>): List<StockListItemBean>? =
+        app.stocklist.state.reconcileOrder(current, serverOrder, fallbackOrder)
+}

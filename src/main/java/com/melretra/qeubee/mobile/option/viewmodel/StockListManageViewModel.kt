@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.option.bean.StockListItemBean
 import com.melretra.qeubee.mobile.search.bean.StockGroupListBean
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
-import app.favorite2.RetryingFetch
+import app.favorite2.fetchListRetrying
 import app.favorite2.StockOptionFavoriteChangeTracker
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.Channel
@@ -103,16 +103,16 @@ class StockListManageViewModel(
     }
 
     private suspend fun fetchGroups() {
-        val groups = RetryingFetch.fetchListRetrying<StockGroupListBean>(
-            fetch = {
-                val response = runRequest { repository.getOptionGroupList() }
+        val groups = fetchListRetrying<StockGroupListBean>(
+            firstSource = {
+                val response = runRequest { repository.getStockGroupList() }
                 logEvent(
                     "groups_response",
                     "success=${response.success} contentSize=${response.content?.size ?: -1}",
                 )
                 if (response.success) response.content else null
             },
-            createDefaultAndRetry = {
+            secondSource = {
                 val candidateGroupId = maxGroupId + 1
                 logEvent("default_group_trigger", "reason=empty_or_null_content candidateGroupId=$candidateGroupId")
                 val result = runRequest { repository.addStockGroup(DEFAULT_GROUP_NAME, candidateGroupId) }
@@ -121,7 +121,7 @@ class StockListManageViewModel(
                 if (ok) StockOptionFavoriteChangeTracker.advanceRevision(FAVORITE_CHANGE_SOURCE)
                 ok
             },
-            onException = { error ->
+            errorHandler = { error ->
                 logEvent("groups_exception", "type=${error.javaClass.simpleName}")
                 showToast(ResourceUtils.getStringFromApp(StringIds.requestFailed))
             },
@@ -192,7 +192,7 @@ class StockListManageViewModel(
                 // 记录新分组名，供 commitGroups 定位新建的分组
                 pendingGroupName = groupName
 
-                val reloadResponse = runRequest { repository.getOptionGroupList() }
+                val reloadResponse = runRequest { repository.getStockGroupList() }
                 logEvent("add_group_internal_reload", "requestId=${requestId ?: 0} contentSize=${reloadResponse.content?.size ?: -1}")
 
                 val committed: StockOptionGroup? = if (reloadResponse.success) {
@@ -326,15 +326,15 @@ class StockListManageViewModel(
         }
 
         launchExclusiveBooleanRequest(
-            key = STOCK_MANAGE_REORDER_OPERATION,
-            request = { repository.reorderStockList(groupId, StockListMapper.toSecCodes(reorderedItems)) },
-            onException = { exception -> reportReorderException(exception) },
+            operationKey = STOCK_MANAGE_REORDER_OPERATION,
+            block = { repository.reorderStockList(groupId, StockListMapper.toSecCodes(reorderedItems)) },
+            onError = { exception -> reportReorderException(exception) },
             onSuccess = {
                 StockOptionFavoriteChangeTracker.advanceRevision(FAVORITE_CHANGE_SOURCE)
                 stateFlow.update { current -> current.copy(hasChanges = true) }
             },
             onFailure = rollback,
-            onFinish = { success ->
+            callback = { success ->
                 finishReorder(rollback, showFailure, showSuccess, success)
             },
         )

@@ -338,6 +338,9 @@ abstract class BaseViewModelN : ViewModel() {
 
     protected fun launchRequest(block: suspend CoroutineScope.() -> Unit): Job = launch(block)
 
+    /** Runs block off the main thread and returns its result; a failure is thrown to the caller. */
+    protected suspend fun <T> runRequest(block: suspend () -> T): T = withContext(Dispatchers.IO) { block() }
+
     /** The block's outcome off the main thread, failure included, as a Result. */
     protected suspend fun <T> runRequestCatching(block: suspend () -> T): Result<T> = safeCall(block)
 
