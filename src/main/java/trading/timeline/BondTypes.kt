@@ -23,4 +23,10 @@ object BondTypes {
     /** The money brokers by the broker id the quote and deal messages carry. */
     fun getBrokerNames(): Map<String, String> =
         mapOf("1" to "国利", "2" to "国际", "3" to "中诚", "4" to "平安", "5" to "信唐", "6" to "上田")
+
+    /** The countries whose benchmark government yields the foreign-bond table asks for, in its row order. */
+    fun defaultCountries(): List<String> = listOf("CN", "US", "JP", "AU", "CA")
+
+    /** The currencies whose replacement reference rates the global tab asks for. */
+    fun defaultCurrencies(): List<String> = listOf("USD")
 }

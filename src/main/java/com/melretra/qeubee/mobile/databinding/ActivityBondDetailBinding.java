@@ -23,7 +23,7 @@ import app.resources.ResourceIdsLayout;
 import androidx.databinding.DataBindingUtil;
 
 /**
- * Data-binding base for the bond detail screen. bottomActionsBinding is a nested binding, not a
+ * Data-binding base for the bond detail screen. bottomBar is a nested binding, not a
  * view.
  */
 public abstract class ActivityBondDetailBinding extends ViewDataBinding {
@@ -31,31 +31,31 @@ public abstract class ActivityBondDetailBinding extends ViewDataBinding {
   public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final LayoutBondDetailBottomActionsBinding bottomActionsBinding;
+  public final LayoutBondDetailBottomActionsBinding bottomBar;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvName;
 
   @NonNull
-  public final ImageView backIcon;
+  public final ImageView ivBack;
 
   @NonNull
-  public final ImageView shareIcon;
+  public final ImageView ivMenu;
 
   @NonNull
-  public final ImageView favoriteIcon;
+  public final ImageView ivShare;
 
   @NonNull
-  public final ImageView moreIcon;
+  public final ImageView ivSearch;
 
   @NonNull
-  public final LinearLayout headerLayout;
+  public final LinearLayout infoContainerLL;
 
   @NonNull
-  public final TextView tabHintText;
+  public final TextView tvCode;
 
   @NonNull
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout refresh;
 
   @NonNull
   public final TabLayout tabLayout;
@@ -76,22 +76,22 @@ public abstract class ActivityBondDetailBinding extends ViewDataBinding {
    * Fields are assigned in parameter order, so callers must pass the views in exactly that order.
    */
   public ActivityBondDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppBarLayout appBarLayout, LayoutBondDetailBottomActionsBinding bottomActionsBinding,
-      TextView titleText, ImageView backIcon, ImageView shareIcon, ImageView favoriteIcon,
-      ImageView moreIcon, LinearLayout headerLayout, TextView tabHintText,
-      SmartRefreshLayout refreshLayout, TabLayout tabLayout, LinearLayout bottomLayout,
+      AppBarLayout appBarLayout, LayoutBondDetailBottomActionsBinding bottomBar,
+      TextView tvName, ImageView ivBack, ImageView ivMenu, ImageView ivShare,
+      ImageView ivSearch, LinearLayout infoContainerLL, TextView tvCode,
+      SmartRefreshLayout refresh, TabLayout tabLayout, LinearLayout bottomLayout,
       RelativeLayout toolbarLayout, CollapsingToolbarLayout collapsingToolbar, ViewPager2 viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appBarLayout = appBarLayout;
-    this.bottomActionsBinding = bottomActionsBinding;
-    this.titleText = titleText;
-    this.backIcon = backIcon;
-    this.shareIcon = shareIcon;
-    this.favoriteIcon = favoriteIcon;
-    this.moreIcon = moreIcon;
-    this.headerLayout = headerLayout;
-    this.tabHintText = tabHintText;
-    this.refreshLayout = refreshLayout;
+    this.bottomBar = bottomBar;
+    this.tvName = tvName;
+    this.ivBack = ivBack;
+    this.ivMenu = ivMenu;
+    this.ivShare = ivShare;
+    this.ivSearch = ivSearch;
+    this.infoContainerLL = infoContainerLL;
+    this.tvCode = tvCode;
+    this.refresh = refresh;
     this.tabLayout = tabLayout;
     this.bottomLayout = bottomLayout;
     this.toolbarLayout = toolbarLayout;

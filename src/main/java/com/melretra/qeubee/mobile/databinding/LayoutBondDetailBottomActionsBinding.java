@@ -16,14 +16,14 @@ import app.resources.ResourceIdsLayout;
 /** View binding of layout_bond_detail_bottom_actions.xml. */
 public final class LayoutBondDetailBottomActionsBinding implements ViewBinding {
     private final LinearLayout rootView;
-    public final TextView calculatorButton;
+    public final TextView llCalculator;
     public final ImageView ivFavorite;
     public final LinearLayout llFavorite;
     public final TextView tvFavorite;
 
-    private LayoutBondDetailBottomActionsBinding(LinearLayout rootView, TextView calculatorButton, ImageView ivFavorite, LinearLayout llFavorite, TextView tvFavorite) {
+    private LayoutBondDetailBottomActionsBinding(LinearLayout rootView, TextView llCalculator, ImageView ivFavorite, LinearLayout llFavorite, TextView tvFavorite) {
         this.rootView = rootView;
-        this.calculatorButton = calculatorButton;
+        this.llCalculator = llCalculator;
         this.ivFavorite = ivFavorite;
         this.llFavorite = llFavorite;
         this.tvFavorite = tvFavorite;
@@ -50,8 +50,8 @@ public final class LayoutBondDetailBottomActionsBinding implements ViewBinding {
         int id;
         missingId: {
             id = ResourceIds2.calculator_button;
-            TextView calculatorButton = ViewBindings.findChildViewById(rootView, id);
-            if (calculatorButton == null) {
+            TextView llCalculator = ViewBindings.findChildViewById(rootView, id);
+            if (llCalculator == null) {
                 break missingId;
             }
             id = ResourceIds2.iv_favorite;
@@ -69,7 +69,7 @@ public final class LayoutBondDetailBottomActionsBinding implements ViewBinding {
             if (tvFavorite == null) {
                 break missingId;
             }
-            return new LayoutBondDetailBottomActionsBinding((LinearLayout) rootView, calculatorButton, ivFavorite, llFavorite, tvFavorite);
+            return new LayoutBondDetailBottomActionsBinding((LinearLayout) rootView, llCalculator, ivFavorite, llFavorite, tvFavorite);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
