@@ -1,6 +1,6 @@
 package playback
 
-internal data class PlaybackProgressIdentity(
+data class PlaybackProgressIdentity(
     val userId: String,
     val mobile: String,
     val isVisitor: Boolean

@@ -1,6 +1,6 @@
 package playback
 
-internal data class PlaybackProgressSnapshot(
+data class PlaybackProgressSnapshot(
     val liveId: String,
     val watchTimeSeconds: Int,
     val totalTimeSeconds: Int

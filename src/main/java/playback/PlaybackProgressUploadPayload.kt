@@ -1,6 +1,6 @@
 package playback
 
-internal data class PlaybackProgressUploadPayload(
+data class PlaybackProgressUploadPayload(
     val snapshot: PlaybackProgressSnapshot,
     val uploadKey: UploadKey,
     val queryMap: Map<String, String>

@@ -46,7 +46,7 @@ import com.melretra.qeubee.mobile.viewmodel.MainViewModel
 import info.view.InfoClassScreen
 import info.view.InfoHotScreen
 import info.view.InfoQeubeeScreen
-import info.view.reViewPointScreen
+import info.view.InfoResearchReViewPointScreen
 import kotlinx.coroutines.launch
 
 @Composable
@@ -174,7 +174,7 @@ fun InfoScreenNew() {
                         InfoQeubeeScreen(modifier = Modifier.fillMaxSize())
                     }
                 }
-                "View_Point" -> reViewPointScreen(pagerState = pagerState, pageIndex = tabItems.size, shouldComposeTopChild = shouldComposeTopChild)
+                "View_Point" -> InfoResearchReViewPointScreen(parentPagerState = pagerState, pageIndex = tabItems.size, isSelected = shouldComposeTopChild)
                 "Important_News" -> InfoHotScreen(pagerState = pagerState, pageIndex = tabItems.size, shouldComposeTopChild = shouldComposeTopChild)
                 "Info_Class" -> InfoClassScreen()
             }

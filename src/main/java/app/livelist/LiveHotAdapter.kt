@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import app.util.CommonUtils
+import datetime.DateFormatter2
 import app.util.ThrottleGate
 import com.bumptech.glide.Glide
 import com.melretra.qeubee.mobile.option.ui.CheckBoxView
@@ -109,7 +109,7 @@ class LiveHotAdapter(
         holder.title.text = item.title.orEmpty()
         holder.content.text = item.content.orEmpty()
         holder.sponsor.text = item.sponsor.orEmpty()
-        holder.time.text = CommonUtils.formatDateTime(item.dateTime, pattern = "yyyy/MM/dd HH:mm")
+        holder.time.text = DateFormatter2.formatDateTime(item.dateTime, pattern = "yyyy/MM/dd HH:mm")
 
         holder.itemView.setOnClickListener {
             // Row taps do nothing in selection mode, so selecting never navigates.

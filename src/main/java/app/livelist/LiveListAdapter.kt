@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import app.util.CommonUtils
+import datetime.DateFormatter2
 import app.util.ThrottleGate
 import com.bumptech.glide.Glide
 import com.melretra.qeubee.mobile.qblive.bean.LiveHotBean
@@ -67,7 +67,7 @@ class LiveListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         holder.title.text = item.title.orEmpty()
         holder.content.text = item.content.orEmpty()
         holder.sponsor.text = item.sponsor.orEmpty()
-        holder.time.text = CommonUtils.formatDateTime(item.dateTime, pattern = "yyyy/MM/dd HH:mm")
+        holder.time.text = DateFormatter2.formatDateTime(item.dateTime, pattern = "yyyy/MM/dd HH:mm")
 
         // The callback closes over the item bound here, so a recycled view opens the current row's
         // item.

@@ -38,16 +38,15 @@ fun InfoClassScreen(
     val activity = LocalContext.current as? Activity
 
     RefreshList(
-        listEmpty = listState.value.isEmpty(),
-        scrollState = scrollState,
-        isRefreshing = uiStateNew.value.isRefreshing(),
-        onRefresh = {
+        isEmpty = listState.value.isEmpty(),
+        listState = scrollState,
+        isRefreshing = uiStateNew.value.isLoading2,
+        refreshCallback = {
             model.onRefresh()
         },
-        isLoading = uiStateNew.value.isRefreshing() || uiStateNew.value.isAlone(),
-        isMore = uiStateNew.value.isMore(),
-        isAlone = uiStateNew.value.isAlone(),
-        onLoadMore = {
+        isWaiting = uiStateNew.value.isLoading2 || uiStateNew.value.isLoading,
+        canLoadMore = uiStateNew.value.hasMore,
+        loadMoreCallback = {
             ToastHelper.logVerbose("live======loadMore")
             model.onLoadMore()
         }

@@ -30,7 +30,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.melretra.qeubee.mobile.info.model.InfoQeubeeTitleBean
 import com.melretra.qeubee.mobile.info.viewmodel.InfoQeubeeViewModel
 import com.melretra.qeubee.mobile.qblive.bean.LiveHotBean
-import live.LiveItem
+import app.info.widget.LiveItem
 import playback.PlaybackNavigator
 import state.NewsListState
 import app.theme2.ThemeColors
@@ -40,7 +40,7 @@ import app.compose.widget.AsyncImage
 import app.compose.widget.AsyncImageOptions
 import app.compose.widget.QCircleTab
 import app.compose.widget.RefreshList
-import widget.pagedSwiper
+import app.compose.widget.pagedSwiper
 
 @Composable
 fun InfoQeubeeScreen(modifier: Modifier = Modifier, viewModel: InfoQeubeeViewModel = viewModel()) {
@@ -75,13 +75,12 @@ fun InfoQeubeeScreen(modifier: Modifier = Modifier, viewModel: InfoQeubeeViewMod
         modifier = modifier,
         isEmpty = isEmpty,
         listState = listState,
-        isRefreshing = getUiStateValue(uiState).isRefreshing,
-        onRefresh = { refreshScreen(viewModel) },
-        isLoading = getUiStateValue(uiState).isLoading,
-        isError = getUiStateValue(uiState).isError,
-        showLoading = showLoading,
+        isRefreshing = getUiStateValue(uiState).isLoading2,
+        refreshCallback = { refreshScreen(viewModel) },
+        isWaiting = showLoading,
         isLoadingMore = getUiStateValue(uiState).isLoadingMore,
-        onLoadMore = { loadMoreAction(viewModel) },
+        canLoadMore = getUiStateValue(uiState).hasMore,
+        loadMoreCallback = { loadMoreAction(viewModel) },
     ) {
         buildRefreshList(
             banners,
@@ -143,14 +142,13 @@ private fun LazyListScope.buildRefreshList(
     stickyHeader("live_tab", "live_tab") {
         QCircleTab(
             modifier = Modifier.fillMaxWidth(),
-            backgroundColor = ThemeColors.getSwatch17(),
+            backgroundColor = ThemeColors.swatch17,
             selectedIndex = getSelectedTab(selectedTab),
-            tabItems = titleNames,
+            tabs = titleNames,
             height = 40.dp,
-            spacingWidth = ThemeDimens.getDimen13(),
-        ) {
-            refreshListAt(viewModel, it)
-        }
+            spacing = ThemeDimens.dimen13,
+            onTabClick = { refreshListAt(viewModel, it) },
+        )
     }
 
     // Read while building the list, so every change to listData rebuilds the row items with their
@@ -204,13 +202,14 @@ private fun BuildBanner(list: List<LiveHotBean>) {
     // The padding insets each page from the 16:9 box of the caller. No page indicator is drawn.
     pagedSwiper(
         list,
-        Modifier.fillMaxSize().padding(horizontal = ThemeDimens.getDimen13(), vertical = 8.dp),
+        Modifier.fillMaxSize().padding(horizontal = ThemeDimens.dimen13, vertical = 8.dp),
         showIndicator = false
-    ) { item ->
+    ) { page ->
+        val item = page as LiveHotBean
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .clip(RoundedCornerShape(ThemeDimens.getDimen1()))
+                .clip(RoundedCornerShape(ThemeDimens.dimen1))
                 .clickable {
                     onBannerClick(currentActivity, item)
                 },
@@ -220,7 +219,7 @@ private fun BuildBanner(list: List<LiveHotBean>) {
                 modifier = Modifier
                     .matchParentSize()
                     .clip(
-                        RoundedCornerShape(ThemeDimens.getDimen1())
+                        RoundedCornerShape(ThemeDimens.dimen1)
                     ),
                 model = item.coverUrl,
                 options = AsyncImageOptions.LIVE
@@ -231,8 +230,8 @@ private fun BuildBanner(list: List<LiveHotBean>) {
             if (status == "LIVING") {
                 Box(
                     modifier = Modifier
-                        .clip(RoundedCornerShape(ThemeDimens.getDimen1()))
-                        .background(ThemeColors.getSwatch36())
+                        .clip(RoundedCornerShape(ThemeDimens.dimen1))
+                        .background(ThemeColors.swatch36)
                         .padding(horizontal = 5.dp, vertical = 3.dp),
                     contentAlignment = Alignment.Center,
                 ) {
@@ -245,8 +244,8 @@ private fun BuildBanner(list: List<LiveHotBean>) {
             } else if (status == "NOT_STARTED") {
                 Box(
                     modifier = Modifier
-                        .clip(RoundedCornerShape(ThemeDimens.getDimen1()))
-                        .background(ThemeColors.getSwatch11())
+                        .clip(RoundedCornerShape(ThemeDimens.dimen1))
+                        .background(ThemeColors.swatch11)
                         .padding(horizontal = 5.dp, vertical = 3.dp),
                     contentAlignment = Alignment.Center,
                 ) {

@@ -46,7 +46,7 @@ fun LiveItem(
     // padding. Clickable comes last, so its touch area excludes the vertical padding.
     Row(
         modifier = Modifier
-            .padding(horizontal = ThemeDimens.listItemPadding)
+            .padding(horizontal = ThemeDimens.dimen2)
             .drawWithCache {
                 // Computed inside drawWithCache, so the px value is only recalculated when the
                 // size changes, not on every draw.
@@ -66,7 +66,7 @@ fun LiveItem(
                     )
                 }
             }
-            .padding(vertical = ThemeDimens.listItemPadding)
+            .padding(vertical = ThemeDimens.dimen2)
             .clickable(onClick = onItemClick),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
@@ -82,7 +82,7 @@ fun LiveItem(
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(RoundedCornerShape(ThemeDimens.dimen1)),
-                url = item.coverUrl,
+                model = item.coverUrl,
                 options = AsyncImageOptions.LIVE
             )
             // Exact, case-sensitive match on the status string; null or any other value falls
@@ -155,7 +155,7 @@ fun LiveItem(
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
-                Spacer(modifier = Modifier.height(ThemeDimens.textSpacing))
+                Spacer(modifier = Modifier.height(ThemeDimens.dimen3))
                 Text(
                     text = item.content ?: "--",
                     color = ThemeColors.swatch24,
@@ -175,7 +175,7 @@ fun LiveItem(
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
-                Spacer(modifier = Modifier.height(ThemeDimens.textSpacing))
+                Spacer(modifier = Modifier.height(ThemeDimens.dimen3))
                 Text(
                     text = item.dateTime ?: "--",
                     color = ThemeColors.swatch25,

@@ -29,16 +29,15 @@ fun NewsHeaderSwitch(
 		Text(
 			text = title,
 			fontSize = 12.sp,
-			color = ThemeColors.primary,
+			color = ThemeColors.swatch24,
 		)
-		// Fixed at 26×16 dp with a 5dp gap after the title; enabled is always true.
+		// Fixed at 26×16 dp with a 5dp gap after the title.
 		QSwitch(
 			checked = checked,
 			onCheckedChange = onCheckedChange,
 			modifier = Modifier
 				.padding(start = 5.dp)
 				.size(26.dp, 16.dp),
-			enabled = true,
 		)
 	}
 }

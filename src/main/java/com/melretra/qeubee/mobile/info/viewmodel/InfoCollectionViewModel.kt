@@ -5,6 +5,7 @@ import com.melretra.qeubee.mobile.info.api.req.InfoCollectionPagingArgs
 import com.melretra.qeubee.mobile.info.api.req.InfoCollectionReq
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
+import com.melretra.qeubee.mobile.info.model.InfoCollectionModel
 import config.PauseReason
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow

@@ -36,7 +36,7 @@ class InfoHotSubViewModel : BaseViewModelN() {
     }
 
     private fun createNewsReadDao(): InfoNewsReadDao {
-        val db = AppDatabase.getInstance(BaseApplication.getInstance().applicationContext)
+        val db = AppDatabase.getInstance(BaseApplication.instance.applicationContext)
         return db.infoNewsReadDao()
     }
 
@@ -89,7 +89,7 @@ class InfoHotSubViewModel : BaseViewModelN() {
         firstRequestDone = true
         this.tab = requestTab
         page = 1
-        updateUiState { markLoadedState() }
+        updateUiState { it.markLoadedState() }
         requestNewsList(LoadType.LOAD_FIRST, requestTab)
         return true
     }
@@ -100,23 +100,23 @@ class InfoHotSubViewModel : BaseViewModelN() {
         requestLaunch<BaseResp<InfoHotNewsListModel>>(
             loadType = loadType,
             onSuccess = {
-                val data = it.content ?: return@launchRequest
+                val data = it.content ?: return@requestLaunch
                 val hasNext = data.hasNext
                 if (data.dataList.isEmpty()) {
-                    updateUiState { copy(hasMore = false) }
+                    updateUiState { it.copy(hasMore = false) }
                     // An empty result on page 1 clears the list. On later pages the loaded items
                     // stay and only hasMore turns false.
                     if (page == 1) {
                         _listData.value = emptyList()
                     }
-                    return@launchRequest
+                    return@requestLaunch
                 }
-                updateUiState { copy(hasMore = hasNext) }
+                updateUiState { it.copy(hasMore = hasNext) }
                 val listWithReadStatus = applyReadStatus(data.dataList)
                 val sortedList = listWithReadStatus.sortedByDescending { item -> item.publishTimeStamp }
                 val groupedList = sortedList.groupBy { item ->
-                    DateFormatter.formatDate2String(
-                        item.publishTimeStamp.toString(), "yyyy/MM/dd"
+                    DateFormatter.format(
+                        item.publishTimeStamp, "yyyy/MM/dd"
                     )
                 }.mapNotNull { (date, list) ->
                     if (date.isNotEmpty())
@@ -181,7 +181,7 @@ class InfoHotSubViewModel : BaseViewModelN() {
         // otherwise.
         page = 1
         updateUiState {
-            markLoadedState()
+            it.markLoadedState()
         }
         requestNewsList()
     }

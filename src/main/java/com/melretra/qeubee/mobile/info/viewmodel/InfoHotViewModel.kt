@@ -19,7 +19,7 @@ class InfoHotViewModel : BaseViewModelN() {
     /**
      * The service is created on first use, not when the ViewModel is built.
      */
-    private val apiService by lazy {
+    private val apiServiceLazy = lazy {
         createApiService()
     }
     private var firstRequested = false
@@ -109,5 +109,5 @@ class InfoHotViewModel : BaseViewModelN() {
         return NetworkClient.createService(ApiServiceInfo::class.java, PauseReason.WEB_QA)
     }
 
-    private fun getApiService(): ApiServiceInfo = apiService
+    private fun getApiService(): ApiServiceInfo = apiServiceLazy.value
 }

@@ -23,7 +23,7 @@ class InfoQeubeeViewModel : BaseViewModelN() {
     private val apiHolder = lazy { createApi() }
     private val api get() = apiHolder.value
 
-    private val bannerState = MutableStateFlow<List<Any>>(emptyList())
+    private val bannerState = MutableStateFlow<List<LiveHotBean>>(emptyList())
     val bannerData = bannerState.asStateFlow()
 
     private val listState = MutableStateFlow<List<LiveHotBean>>(emptyList())
@@ -81,7 +81,7 @@ class InfoQeubeeViewModel : BaseViewModelN() {
 
     fun requestBanner() {
         requestLaunch(LoadType.NONE, {
-            bannerState.value = it.content as List<Any>? ?: emptyList()
+            bannerState.value = it.content?.filterNotNull() ?: emptyList()
         }, onError = ::ignoreBannerError) {
             api.requestLiveBanner(3)
         }

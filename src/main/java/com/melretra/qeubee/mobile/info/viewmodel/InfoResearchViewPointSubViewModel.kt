@@ -77,7 +77,7 @@ class InfoResearchViewPointSubViewModel : BaseViewModelN() {
      */
     companion object {
         private fun createReadDao(): InfoReportReadDao {
-            val context = BaseApplication.getInstance().applicationContext
+            val context = BaseApplication.instance.applicationContext
             return AppDatabase.getInstance(context).infoResearchReportReadDao()
         }
     }
