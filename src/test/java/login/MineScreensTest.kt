@@ -1,6 +1,8 @@
 package login
 
 import android.app.Activity
+import android.content.Intent
+import android.view.View
 import android.os.Looper
 import android.view.ViewGroup
 import app.config.NetworkConfigurator
@@ -8,6 +10,8 @@ import app.util.SessionManager
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.databinding.ActivityMineBinding
 import com.melretra.qeubee.mobile.databinding.ActivityQbLiveSettingBinding
+import com.melretra.qeubee.mobile.databinding.ActivitySettingsBinding
+import com.melretra.qeubee.mobile.mine.LogOffActivity
 import com.melretra.qeubee.mobile.mine.MineActivity
 import com.melretra.qeubee.mobile.mine.QbLiveSettingActivity
 import com.melretra.qeubee.mobile.mine.SettingsActivity
@@ -18,12 +22,14 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -80,6 +86,22 @@ class MineScreensTest {
         val settings = shadowOf(activity).nextStartedActivity
         assertEquals(SettingsActivity::class.java.name, settings.component!!.className)
         assertTrue(settings.getBooleanExtra("key_has_version_update", false))
+    }
+
+    @Test
+    fun settingsShowTheUpdateMarkAndKeepVisitorsFromChangingThePassword() {
+        SessionManager.login("guest", "8", "", "tk", "m", visitorLogin = true)
+        val intent = Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java)
+            .putExtra("key_has_version_update", true)
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        val binding = ActivitySettingsBinding.bind(activity.content())
+        assertEquals(View.VISIBLE, binding.iconNine.visibility)
+        ThrottleGate.lastCallTimeMs = 0
+        binding.itemSix.performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        ThrottleGate.lastCallTimeMs = 0
+        binding.itemThree.performClick()
+        assertEquals(LogOffActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
