@@ -25,7 +25,9 @@ import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.melretra.qeubee.mobile.home.HomeGridMoreActivity
 import com.melretra.qeubee.mobile.home.MessageCenterActivity
+import com.melretra.qeubee.mobile.mine.MineActivity
 import com.melretra.qeubee.mobile.qr.ScanQrCodeActivity
+import com.melretra.qeubee.mobile.search.SearchActivity
 
 /**
  * Title bar with avatar, search box, scan, message centre and "more" icons; the scan paths need
@@ -107,9 +109,8 @@ class HomeTitleCard(context: Context, attributeSet: AttributeSet) : LinearLayout
             }
             val simpleOptionsView: ActivityOptions =
                 ActivityOptions.makeCustomAnimation(context, AttrIds.enter_anim, 0)
-            // MineActivity 与 SearchActivity 按类名启动
             context.startActivity(
-                Intent().setClassName(context, "com.melretra.qeubee.mobile.mine.MineActivity"),
+                Intent(context, MineActivity::class.java),
                 simpleOptionsView.toBundle(),
             )
         }
@@ -124,9 +125,9 @@ class HomeTitleCard(context: Context, attributeSet: AttributeSet) : LinearLayout
                 return@setOnClickListener
             }
             val appContextHolder = AppContextHolder.getInstance(getContext())
-            val searchIntent: Intent = Intent().setClassName(
+            val searchIntent: Intent = Intent(
                 appContextHolder.appContext,
-                "com.melretra.qeubee.mobile.search.SearchActivity",
+                SearchActivity::class.java,
             )
             // The intent is started from the application context, which has no task of its own, so
             // NEW_TASK is required.
