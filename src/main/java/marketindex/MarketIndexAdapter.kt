@@ -64,7 +64,7 @@ class MarketIndexAdapter(
                 // Blank names and codes show "--" so the column never collapses.
                 holder.nameView.text = if (CommonUtils.isEmptyValue(item.secShortNameCn)) "--" else item.secShortNameCn
                 holder.codeView.text = if (CommonUtils.isEmptyValue(item.secCode)) "--" else item.secCode
-                holder.valueView.text = CommonUtils.formatIndexValue(item.indxVal)
+                holder.valueView.text = CommonUtils.formatDecimal2(item.indxVal)
                 // 主要指数
                 holder.valueView.setTextColor(context.getColor(trendColor(item.tradePrcNetChg)))
                 // Each data column is forced to columnWidth so rows line up with the header
@@ -73,7 +73,7 @@ class MarketIndexAdapter(
                 vLp.width = columnWidth
                 holder.valueView.layoutParams = vLp
 
-                holder.pctView.text = CommonUtils.formatChangeRate(item.tradePrcPctChg, isPercent = true)
+                holder.pctView.text = CommonUtils.formatChange(item.tradePrcPctChg, addSuffix = true)
                 holder.pctView.setTextColor(context.getColor(trendColor(item.tradePrcNetChg)))
                 val pLp = holder.pctView.layoutParams
                 pLp.width = columnWidth
@@ -83,7 +83,7 @@ class MarketIndexAdapter(
                 // slot and hides the other view.
                 if (mode == 0) {
                     // 点涨跌
-                    holder.changeView.text = CommonUtils.formatChangeRate(item.tradePrcNetChg)
+                    holder.changeView.text = CommonUtils.formatChange(item.tradePrcNetChg)
                     holder.changeView.setTextColor(context.getColor(trendColor(item.tradePrcNetChg)))
                     holder.changeView.visibility = View.VISIBLE
                     holder.timeView.visibility = View.GONE
@@ -107,7 +107,7 @@ class MarketIndexAdapter(
                 // The listener is replaced on every bind. It pushes this row's scroll position to
                 // every other row and to the header.
                 holder.scrollView.setScrollViewListener(object :
-                    ObservableHorizontalScrollView.ScrollViewListener {
+                    ObservableHorizontalScrollView.ScrollListener {
                     override fun onScrollChanged(
                         scrollView: ObservableHorizontalScrollView,
                         x: Int,

@@ -13,7 +13,6 @@ import app.util.CommonUtils
 import app.util.DeepLinkRouter
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.market.ui.bond.creditcard.bean.RankItemBean
-import so.t0
 
 class RankListAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -55,7 +54,7 @@ class RankListAdapter(private val context: Context) :
         if (items != null) {
             val originSize = this.items.size
             this.items.clear()
-            this.items.addAll(items.t0())
+            this.items.addAll(items.toList())
             notifyItemRangeChanged(0, minOf(originSize, this.items.size))
             if (originSize > this.items.size) {
                 notifyItemRangeRemoved(this.items.size, originSize - this.items.size)

@@ -6,13 +6,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.melretra.qeubee.mobile.databinding.ItemBondFileBinding
 import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.BondFileItemBean
-import collections.EmptyLists
 
 class BondFileAdapter(
     private val onItemClick: (BondFileItemBean) -> Unit
 ) : RecyclerView.Adapter<BondFileAdapter.BondFileViewHolder>() {
 
-    private var items: List<BondFileItemBean>? = EmptyLists.empty()
+    private var items: List<BondFileItemBean>? = emptyList()
 
     fun setItems(data: List<BondFileItemBean>?) {
         // Keeps the caller's list reference without copying it, then redraws every row.

@@ -7,7 +7,7 @@ import com.melretra.qeubee.mobile.databinding.ItemTenderPriceBinding
 import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.TenderPriceBean
 import app.multitype.BaseBindingAdapter
 
-class TenderPriceBinder : BaseBindingAdapter() {
+class TenderPriceBinder : BaseBindingAdapter<Any, ViewBinding>() {
     override fun createBinding(
         inflater: LayoutInflater,
         parent: ViewGroup

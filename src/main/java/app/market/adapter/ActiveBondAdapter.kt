@@ -155,7 +155,7 @@ class ActiveBondAdapter(private val context: Context, titleHs: ObservableHorizon
                         scrollX = x
                     }
 
-                    override fun onScrollStateChanged(state: ObservableHorizontalScrollView.ScrollState2) {
+                    override fun onScrollStateChanged(state: ObservableHorizontalScrollView.ScrollState) {
                     }
                 })
                 holder.itemView.setOnClickListener {

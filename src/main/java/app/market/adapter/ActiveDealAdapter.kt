@@ -13,7 +13,6 @@ import app.util.DeepLinkRouter
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.market.bean.LocalActiveDealBean
 import java.util.Locale
-import util5.toItemList
 
 /**
  * Each row shows a bond's short name, an optional type tag and its remaining maturity, and opens
@@ -26,7 +25,7 @@ class ActiveDealAdapter(private val context: Context) : RecyclerView.Adapter<Rec
     fun setItems(dataList: List<LocalActiveDealBean>?) {
         if (!dataList.isNullOrEmpty()) {
             items.clear()
-            items.addAll(dataList.toItemList())
+            items.addAll(dataList.toList())
             notifyItemRangeChanged(0, items.size)
         }
     }

@@ -12,7 +12,6 @@ import app.util.CommonUtils
 import app.util.DeepLinkRouter
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.market.bean.LocalActiveDealBean
-import util5.toItemList
 
 /**
  * Each row shows one bond's deal statistics, and a tap opens the bond page.
@@ -24,7 +23,7 @@ class ActiveDealStatsAdapter(private val context: Context) : RecyclerView.Adapte
     fun setItems(dataList: List<LocalActiveDealBean>?) {
         if (!dataList.isNullOrEmpty()) {
             items.clear()
-            items.addAll(dataList.toItemList())
+            items.addAll(dataList.toList())
             notifyItemRangeChanged(0, items.size)
         }
     }

@@ -131,7 +131,7 @@ class BondListAdapter(private val context: Context,private val compactMode: Bool
                 this@BondListAdapter.scrollOffset = x
             }
 
-            override fun onScrollStateChanged(state: ObservableHorizontalScrollView.ScrollState2) {
+            override fun onScrollStateChanged(state: ObservableHorizontalScrollView.ScrollState) {
             }
         })
 
@@ -183,9 +183,9 @@ class BondListAdapter(private val context: Context,private val compactMode: Bool
                 CommonUtils.toLongOrZero(x),
                 8, 0, 0, "zq"
             )
-            val timeWindow = BondTypes.getTimeWindows()["zq"]!!
+            val timeWindow = BondTypes.intervals["zq"]!!
 
-            val  proportional = CommonUtils.divideScaled(long, timeWindow, 4)
+            val  proportional = CommonUtils.divideScaled(long.toDouble(), timeWindow.toDouble(), 4)
             val  maxHeight = DensityUtils.dpToPx(70f)
             val  height = (proportional * maxHeight).toInt()
             return height

@@ -9,7 +9,7 @@ fun LocalSentimentBean.toPowerBean(): PowerBean {
         tkn = this.tkn,
         trd = this.trd,
         gvn = this.gvn,
-        fall = this.fall,
-        rise = this.rise
+        down = this.fall,
+        up = this.rise
     )
 }

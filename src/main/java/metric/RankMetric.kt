@@ -1,0 +1,4 @@
+package metric
+
+/** The ranking view model's name for [rank.RankMetric]. */
+typealias RankMetric = rank.RankMetric
