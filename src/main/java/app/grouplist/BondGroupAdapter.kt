@@ -340,7 +340,7 @@ class BondGroupAdapter(
             val state = PageStateMapper.resolveState(
                 content = newPage.content,
                 policy = PageStatePolicy.defaultPolicy(),
-                emptyPredicate = { it.items.isEmpty() }
+                isEmpty = { it.items.isEmpty() }
             )
             pageState.renderBody(state) {
                 groupKey?.let(callbacks::onRefresh)

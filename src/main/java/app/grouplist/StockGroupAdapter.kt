@@ -181,8 +181,8 @@ internal class StockGroupAdapter(
 
         private val adapter = StockOptionAdapter()
         private val refreshState: PageStateController =
-            binding.pageRefreshState.createController(
-                loadingIndicatorPolicy = PageStateLayout.LoadingIndicatorPolicy.IMMEDIATE
+            binding.pageRefreshState.bind(
+                loadingIndicatorDisplayPolicy = PageStateLayout.LoadingIndicatorPolicy.IMMEDIATE
             )
         private var groupId: Int? = null
         private var group: StockOptionGroup? = null
@@ -196,11 +196,11 @@ internal class StockGroupAdapter(
             binding.pageRefreshState.setOnRefreshListener {
                 groupId?.let(callbacks::onRetry)
             }
-            binding.optionAddAction.root.setOnClickListener {
+            binding.optionAddAction?.root?.setOnClickListener {
                 group?.let(callbacks::onGroupClick)
             }
-            adapter.setOnItemClickListener(callbacks::onStockClick)
-            adapter.setOnItemLongClickListener { stock, position ->
+            adapter.onItemClickListener = callbacks::onStockClick
+            adapter.onItemLongClickListener = { stock, position ->
                 val itemView = binding.recyclerView
                     .findViewHolderForAdapterPosition(position)
                     ?.itemView
@@ -254,9 +254,9 @@ internal class StockGroupAdapter(
         fun unbind() {
             reset()
             binding.pageRefreshState.setOnRefreshListener(null)
-            binding.optionAddAction.root.setOnClickListener(null)
-            adapter.setOnItemClickListener(null)
-            adapter.setOnItemLongClickListener(null)
+            binding.optionAddAction?.root?.setOnClickListener(null)
+            adapter.onItemClickListener = null
+            adapter.onItemLongClickListener = null
         }
 
         private fun renderSnapshot(snapshot: StockGroupPageSnapshot) {
@@ -264,15 +264,14 @@ internal class StockGroupAdapter(
             // Reload the item list only on a first render or when the items differ. The list is
             // copied into a new ArrayList.
             if (previousSnapshot == null || previousSnapshot.items != snapshot.items) {
-                adapter.setItems(ArrayList(snapshot.items))
+                adapter.submitList(ArrayList(snapshot.items))
             }
             val state = PageStateMapper.resolveState(
                 content = snapshot.content,
                 policy = PageStatePolicy.defaultPolicy(),
-                hasData = { items -> items.isEmpty() }
+                isEmpty = { items -> items.isEmpty() }
             )
-            PageRenderer.renderBody(
-                refreshLayout = refreshState,
+            refreshState.renderBody(
                 state = state,
                 onRetry = {
                     groupId?.let(callbacks::onRetry)

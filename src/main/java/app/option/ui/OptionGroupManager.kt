@@ -39,8 +39,8 @@ internal class OptionGroupManager(
             { name, onSuccess -> viewModel.addGroup(name, onSuccess) },
             { groupKey, _ -> deleteGroup(groupKey.toInt()) },
             { _, name, groupKey -> showRenameDialog(groupKey.toInt(), name) },
-            reorderGroups = { from, to -> reorder(from, to) },
-            selectGroup = { groupKey, _ -> viewModel.selectGroup(groupKey.toInt()) }
+            onReorder = { from, to -> reorder(from, to) },
+            onItemClick = { groupKey, _ -> viewModel.selectGroup(groupKey.toInt()) }
         ).also {
             it.show()
             fragment.let { _ -> currentDialog = it }
@@ -72,7 +72,7 @@ internal class OptionGroupManager(
         viewModel.renameGroup(groupId, newName) { success -> if (success) inputDialog.dismiss() }
     }
 
-    private fun toGroupItems(groups: List<StockOptionGroup>): List<Map<String, Any?>> = buildList(groups.size) {
+    private fun toGroupItems(groups: List<StockOptionGroup>): List<Map<String, Any>> = buildList(groups.size) {
         groups.forEach { group ->
             add(
                 mapOf(
@@ -101,9 +101,8 @@ internal class OptionGroupManager(
             "确认删除该自选组？",
             "删除股票分组后，分组内股票将全部取消自选，确定继续删除吗？",
             "",
-            confirmButtonText = "确认删除",
-            showCancelButton = false,
-            listener = object : OptionDialog.OnActionListener {
+            confirmText = "确认删除",
+            listener = object : OptionDialog.OptionListener {
                 override fun onConfirm() {
                     viewModel.deleteGroup(groupId) { success ->
                         if (!success) {

@@ -21,7 +21,6 @@ import app.grouplist.StockGroupAdapter
 import app.option.ui.StockOperationPopup
 import app.resources.R
 import app.snapshot.SnapshotLoadIntent
-import app.viewbinding.observeStateWithBinding
 import app.webview.launch.WebViewLauncher
 import cache.command.CommandGate
 import com.google.android.material.tabs.TabLayout
@@ -43,7 +42,7 @@ class StockOptionFragment :
      */
     private class ViewModelFactory : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return StockOptionViewModel() as T
         }
     }
@@ -60,7 +59,7 @@ class StockOptionFragment :
     private var groupController: OptionGroupManager? = null
     private var stockPopupMenu: StockOperationPopup? = null
     private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
-    private var tabSelectedListener: TabLayout.d_2? = null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
     private var pendingTabPosition: Int? = null
     private var ignoreTabSelection: Boolean = false
     private var suppressPageSelect: Boolean = false
@@ -83,8 +82,8 @@ class StockOptionFragment :
             pendingManageGroupId = null
         }
 
-    override fun D0(savedInstanceState: Bundle?) {
-        super.D0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The guard is needed because EventBus throws when the same subscriber is registered
         // twice.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -105,12 +104,12 @@ class StockOptionFragment :
     }
 
     override fun onBindData() {
-        observeStateWithBinding(viewModel.state) {
+        viewModel.state.observeState {
             // 收到新状态后再由 fragment 决定是否重新建 TabLayout 或同步 ViewPager 当前项。
-            renderState(it)
+            it?.let(::renderState)
         }
         // 一次性提示直接用 Toast 显示。
-        collectForeverFlowAction(viewModel.toastEvent, ToastHelper::showToast)
+        viewModel.toastEvent.collectForeverFlowAction { it?.let(ToastHelper::showToast) }
     }
 
     override fun initData(isFirstRequest: Boolean) = Unit
@@ -131,7 +130,7 @@ class StockOptionFragment :
                 selectTab(groupIndex)
             }
         }
-        requireBinding().groupStateLayout.showState(state.buildPageState(), retry = viewModel::retryGroups)
+        requireBinding().groupStateLayout.showState(state.buildPageState(), onRetry = viewModel::retryGroups)
         groupController?.updateGroups(state.groups)
     }
 
@@ -140,19 +139,21 @@ class StockOptionFragment :
         // selection do not rebuild the TabLayout.
         if (currentGroups == groups) return
         // 分组列表变化时重建 Tab，并关闭 Tab 的长按提示。
-        tabSelectedListener?.let(requireBinding().tabLayout::J)
-        requireBinding().tabLayout.H()
+        tabSelectedListener?.let(requireBinding().tabLayout::removeOnTabSelectedListener)
+        requireBinding().tabLayout.removeAllTabs()
 
         groups.forEach { group ->
-            requireBinding().tabLayout.k(requireBinding().tabLayout.E().o(group.name), false)
+            requireBinding().tabLayout.addTab(requireBinding().tabLayout.newTab().setText(group.name), false)
         }
-        tabSelectedListener?.let(requireBinding().tabLayout::h)
+        tabSelectedListener?.let(requireBinding().tabLayout::addOnTabSelectedListener)
         // The post runs after the current rebuild, and each tab's tooltip is turned off there.
-        postDelayedWithBinding(requireBinding().tabLayout, 0L) {
-            repeat(requireBinding().tabLayout.getTabCount()) { index ->
-                requireBinding().tabLayout.B(index)?.let(::disableTabTooltip)
+        requireBinding().tabLayout.postDelayed({
+            withBinding {
+                repeat(tabLayout.tabCount) { index ->
+                    tabLayout.getTabAt(index)?.let(::disableTabTooltip)
+                }
             }
-        }
+        }, 0L)
         // Recorded only after the rebuild, so the equality check above compares against the tabs
         // actually shown.
         currentGroups = groups
@@ -200,9 +201,9 @@ class StockOptionFragment :
     }
 
     private fun setupTabListener() {
-        tabSelectedListener = object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.g_2?) {
-                val tabPosition = tab?.g() ?: return
+        tabSelectedListener = object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                val tabPosition = tab?.position ?: return
                 // Applied before the early returns, so tabs selected by code lose the tooltip too.
                 tab.let(::disableTabTooltip)
                 if (pageAdapter.getGroup(tabPosition) == null) return
@@ -224,13 +225,13 @@ class StockOptionFragment :
                 selectGroupAt(tabPosition)
             }
 
-            override fun b(tab: TabLayout.g_2?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 if (tab != null) disableTabTooltip(tab)
             }
 
-            override fun c(tab: TabLayout.g_2?) = Unit
+            override fun onTabReselected(tab: TabLayout.Tab?) = Unit
         }
-        requireBinding().tabLayout.h(tabSelectedListener!!)
+        requireBinding().tabLayout.addOnTabSelectedListener(tabSelectedListener!!)
     }
 
     private fun createAdapterCallback() = object : StockGroupAdapter.StockGroupCallbacks {
@@ -268,7 +269,7 @@ class StockOptionFragment :
         binding.groupStateLayout.release()
         binding.swipeLayout.unbindViewPager()
         pageChangeCallback?.let(binding.viewPager::unregisterOnPageChangeCallback)
-        tabSelectedListener?.let(binding.tabLayout::J)
+        tabSelectedListener?.let(binding.tabLayout::removeOnTabSelectedListener)
         binding.viewPager.adapter = null
         pageAdapter.release()
         groupController?.resetDialog()
@@ -286,11 +287,11 @@ class StockOptionFragment :
         super.onBindingDestroy(binding)
     }
 
-    override fun I0() {
+    override fun onDestroy() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        super.I0()
+        super.onDestroy()
     }
 
     private fun selectTab(position: Int) {
@@ -299,7 +300,7 @@ class StockOptionFragment :
         // changes only what is shown; the finally always clears it.
         ignoreTabSelection = true
         try {
-            requireBinding().tabLayout.L(requireBinding().tabLayout.B(position))
+            requireBinding().tabLayout.selectTab(requireBinding().tabLayout.getTabAt(position))
         } finally {
             ignoreTabSelection = false
         }
@@ -324,12 +325,12 @@ class StockOptionFragment :
         // The code is read once when the menu opens; a null code becomes an empty string.
         val secCode = stock.secCode.orEmpty()
         // 弹出操作菜单：删除或置顶当前分组里的这只股票。
-        stockPopupMenu?.show(
+        stockPopupMenu?.showAt(
             anchor = anchor,
-            onRemove = {
+            onDelete = {
                 viewModel.removeStock(groupId, secCode, ::showDeleteResult)
             },
-            onStar = {
+            onMoveToTop = {
                 viewModel.moveStockToTop(groupId, secCode) { moved ->
                     if (moved) {
                         // 置顶成功后通知 adapter 处理对应分组。
@@ -363,9 +364,9 @@ class StockOptionFragment :
         )
     }
 
-    private fun disableTabTooltip(tab: TabLayout.g_2) {
-        tab.i.isLongClickable = false
-        tab.i.tooltipText = ""
+    private fun disableTabTooltip(tab: TabLayout.Tab) {
+        tab.view.isLongClickable = false
+        tab.view.tooltipText = ""
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

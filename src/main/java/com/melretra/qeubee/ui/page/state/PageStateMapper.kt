@@ -96,3 +96,10 @@ fun stateForPolicy(
         if (rule == PageStatePolicy.Rule.ANY) resolved else null
     } else resolved
 }
+
+/** The object form the group pages call, over [resolveState]. */
+object PageStateMapper {
+    @Suppress("UNCHECKED_CAST")
+    fun <T> resolveState(content: PageState<T>, policy: PageStatePolicy, isEmpty: (T) -> Boolean): PageState2 =
+        content.resolveState(policy) { isEmpty(it as T) }
+}
