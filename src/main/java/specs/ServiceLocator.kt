@@ -1,6 +1,7 @@
 package specs
 
 import app.subscription2.LoadStates
+import app.subscription2.MessageTopicResolver
 import app.subscription2.SpecKind
 import app.subscription2.SubscriptionSpec
 
@@ -31,4 +32,20 @@ object ServiceLocator {
     fun futuresListSpec(): SubscriptionSpec = futuresList
 
     fun groupSpec(): SubscriptionSpec = group
+
+    /** The circulating bonds of an issuer, whose socket messages come as CirculationBond. */
+    private val circulation = SubscriptionSpec(
+        code = "GATEWAY", family = SpecKind.GATEWAY, identityShape = LoadStates.TOPIC_ONLY, socketTag = "visitor_ws_url",
+        category = "Circulation", subCategory = "Bond", filter = "wf_circulation_bond_filter",
+        messageTopicResolver = MessageTopicResolver.gatewayTopic(),
+    )
+    private val bboBest = SubscriptionSpec(
+        code = "BOND_BBO_BEST", family = SpecKind.BOND_BBO_BEST, identityShape = LoadStates.ITEM_SET_BY_TOPIC_ITEMS,
+        socketTag = "visitor_ws_url", itemField = "listedBondKey", messageTopicResolver = null,
+    )
+
+    fun subscriptionGroup(): SubscriptionSpec = circulation
+
+    /** The brokers' best quotes of listed bonds (`bondKey.listedMarket`). */
+    fun bboBestSpec(): SubscriptionSpec = bboBest
 }

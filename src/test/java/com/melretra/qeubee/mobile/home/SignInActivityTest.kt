@@ -25,7 +25,10 @@ class SignInActivityTest {
     ).use { server ->
         val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         val root = activity.window.decorView
-        server.await { activity.relayout(); root.findText("去完成") != null }
+        server.await {
+            activity.relayout()
+            root.findText("去完成") != null && activity.findViewById<TextView>(R.id.signInLabelOne).text.toString() == "5"
+        }
         assertEquals("5", activity.findViewById<TextView>(R.id.signInLabelOne).text.toString())
         assertEquals("解释说明: 每日一次", activity.findViewById<TextView>(R.id.signInLabelTwo).text.toString())
         assertEquals("3", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_message).text.toString())

@@ -8,7 +8,7 @@ class FetchStockByIndustry(
     private val pageSize: Int,
     private val sortField: String,
     private val sortOrder: String?,
-    private val extra: String,
+    private val extra: String?,
     private val viewModel: MarketViewModel,
 ) {
     suspend fun fetch() {

@@ -5,29 +5,29 @@ import com.melretra.qeubee.mobile.market.api.req.TradeDayListReq
 import com.melretra.qeubee.mobile.market.api.req.TradeDayPagingArgs
 
 class FetchTradeDayList(
-    private val market: String,
-    private val markets: List<String>,
-    private val startDate: String,
-    private val endDate: String,
-    private val bondType: String,
-    private val bondCode: String,
-    private val issuer: String,
-    private val rating: String,
-    private val keyword: String,
-    private val page: Int,
+    private val bondId: String?,
+    private val columns: List<String>?,
+    private val contributor: String,
+    private val coord: String?,
+    private val dayRangeEnum: String,
+    private val endDate: String?,
+    private val issuerCode: String?,
+    private val startDate: String?,
+    private val valuationType: String,
+    private val pageNum: Int,
     private val pageSize: Int,
-    private val sortFields: List<String>,
-    private val sortOrders: List<String>,
+    private val order: List<String>?,
+    private val sort: List<String>?,
     private val viewModel: MarketViewModel,
 ) {
     suspend fun fetch() {
         try {
             // Filters go in TradeDayCondition and page, size and sorting in TradeDayPagingArgs;
-            // sortFields and sortOrders are sent as separate lists, unchanged.
+            // order and sort are sent as separate lists, a missing one as empty.
             val result = viewModel.marketRepository.tradeDayList(
                 TradeDayListReq(
-                    TradeDayCondition(market, markets, startDate, endDate, bondType, bondCode, issuer, rating, keyword),
-                    TradeDayPagingArgs(page, pageSize, sortFields, sortOrders)
+                    TradeDayCondition(bondId, columns.orEmpty(), contributor, coord, dayRangeEnum, endDate, issuerCode, startDate, valuationType),
+                    TradeDayPagingArgs(pageNum, pageSize, order.orEmpty(), sort.orEmpty())
                 )
             )
             viewModel.tradeDayListBean.postValue(result)

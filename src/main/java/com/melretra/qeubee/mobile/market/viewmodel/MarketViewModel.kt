@@ -61,10 +61,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import app.market.MarketApiClient
-import service.ServiceLocator
+import specs.ServiceLocator
 import app.util.SessionManager
 import subscription.SubscriptionBinder
-import bo.ServiceLocator
 import com.melretra.qeubee.mobile.market.api.req.ObvaRixTradeReq
 import com.melretra.qeubee.mobile.market.api.req.ExistingBondsReq
 import com.melretra.qeubee.mobile.market.api.req.HotIndustryDetailsReq
@@ -123,7 +122,7 @@ class MarketViewModel : BaseViewModel() {
      * 找券
      */
     private val brokerListRequests =
-        mutableMapOf<String, ScopedLoader<BaseResp<*>?>>()
+        mutableMapOf<String, ScopedLoader>()
 
     /**
      *  发行日期
@@ -313,7 +312,7 @@ class MarketViewModel : BaseViewModel() {
     /**
      *  打包带走信用错配利差
      */
-    val spreadListBean = MutableLiveData<BaseResp<Map<String?, List<SpreadListBean?>?>?>?>()
+    val spreadListBean = MutableLiveData<BaseResp<Map<String, List<SpreadListBean?>?>?>?>()
 
     /**
      *  打包带走信用错配付息分布
@@ -353,7 +352,7 @@ class MarketViewModel : BaseViewModel() {
         viewModelScope.launch {
             try {
                 // Only this single permission key is asked for.
-                val list: List<String?> = arrayListOf("qeubee.brokerbq")
+                val list: List<String> = arrayListOf("qeubee.brokerbq")
                 val best: BaseResp<BestPermissionBean?>? = marketRepository.bestPermission(userId, list)
                 bestPermissionBean.postValue(best)
             } catch (e: Exception) {
@@ -635,13 +634,13 @@ class MarketViewModel : BaseViewModel() {
         viewModelScope.launch {
             try {
                 val result = billSearchSnapshot.collectCommand(command) {
-                    marketRepository.collectQuote(quoteId, target)
+                    marketRepository.collection2(BillCollectReqBean(collection = target, quoteId = quoteId)).let { it.success && it.content == true }
                 }
                 // Skipped leaves the state exactly as it is.
-                if (result is CommandResult.Skipped) return@launch
+                if (result is CommandResult.Rejected) return@launch
                 // Anything other than a Success holding true counts as a failure, and the result
                 // is left unchanged.
-                val succeeded = (result as? CommandResult.Success<Boolean>)?.value == true
+                val succeeded = (result as? CommandResult.Executed)?.value == true
                 if (billSearchSnapshot.applyCommand(command, succeeded)) {
                     _billSearchState.value = billSearchSnapshot.currentDiscount()
                 }
@@ -706,9 +705,7 @@ class MarketViewModel : BaseViewModel() {
         bondKey: String, listedMarket: String,
         days: String,
     ) {
-        viewModelScope.launch {
-            ExchangeHistoryTradeLoader(bondKey, listedMarket, days, this@MarketViewModel)
-        }
+        exchangeHistoryTradeLoader(bondKey, listedMarket, days)
     }
 
     fun getExchangeChartTrade(bondKey: String, listedMarket: String) {
@@ -727,9 +724,7 @@ class MarketViewModel : BaseViewModel() {
      *  存续债
      */
     fun getExistingBonds(bondId: String, bondKey: String, termType: String = "0") {
-        viewModelScope.launch {
-            HistoryIssueLoader(bondId, bondKey, termType, this@MarketViewModel)
-        }
+        historyIssueLoader(bondId, bondKey, termType)
     }
 
     /**
@@ -741,9 +736,7 @@ class MarketViewModel : BaseViewModel() {
         descPrcPctChg: Boolean? = true,
         count: Int = 50,
     ) {
-        viewModelScope.launch {
-            HotIndustryDetailLoader(position, typeId, descPrcPctChg, count, this@MarketViewModel)
-        }
+        hotIndustryDetailLoader(position, typeId, descPrcPctChg, count)
     }
 
     /**
@@ -795,10 +788,10 @@ class MarketViewModel : BaseViewModel() {
         if (!replaceInFlight && loader.currentActiveTask != null) {
             return false
         }
-        loader.load(
-            request = safeRequest,
-            clearLoadingState = { onResult(null) },
-        ) {
+        loader.startTask(
+            value = safeRequest,
+            onCancel = { onResult(null) },
+        ) { handle ->
             var resp: BaseResp<*>? = null
             try {
                 // Waits 30_000 ms at most. withTimeoutOrNull gives null on timeout, so a timeout
@@ -812,7 +805,7 @@ class MarketViewModel : BaseViewModel() {
             // Success needs both the success flag and non-null content. onResult still receives
             // the raw response, which may be null, in every case.
             val isSuccess = resp?.success == true && resp.content != null
-            this.complete(result = isSuccess) {
+            handle.complete(commit = isSuccess) {
                 onResult(resp)
             }
         }
@@ -946,7 +939,7 @@ class MarketViewModel : BaseViewModel() {
         viewModelScope.launch {
             try {
                 // The user id comes from SessionManager at call time, not from the caller.
-                val resp: BaseResp<Boolean?>? = marketRepository.subscribe(key, SessionManager.userId)
+                val resp: BaseResp<Boolean?>? = marketRepository.subscribe(key.orEmpty(), SessionManager.getUserId())
                 subscribeBean.postValue(resp)
             } catch (e: Exception) {
                 subscribeBean.postValue(null)
@@ -973,11 +966,11 @@ class MarketViewModel : BaseViewModel() {
     }
 
     fun getTradeDayList(
-        bondId: String? = null, columns: List<String> = emptyList(), contributor: String = "",
+        bondId: String? = null, columns: List<String>? = emptyList(), contributor: String = "",
         coord: String? = null, dayRangeEnum: String = "", endDate: String? = null,
         issuerCode: String? = "", startDate: String? = null, valuationType: String = "CDC",
-        pageNum: Int = 0, pageSize: Int = 10, order: List<String> = emptyList(),
-        sort: List<String> = emptyList(),
+        pageNum: Int = 0, pageSize: Int = 10, order: List<String>? = emptyList(),
+        sort: List<String>? = emptyList(),
     ) {
         viewModelScope.launch {
             FetchTradeDayList(
@@ -996,7 +989,7 @@ class MarketViewModel : BaseViewModel() {
     fun getUnSubscribe(key: String? = null) {
         viewModelScope.launch {
             try {
-                val resp: BaseResp<Boolean?>? = marketRepository.unSubscribe(key, SessionManager.userId)
+                val resp: BaseResp<Boolean?>? = marketRepository.unSubscribe(key.orEmpty(), SessionManager.getUserId())
                 unSubscribeBean.postValue(resp)
             } catch (e: Exception) {
                 unSubscribeBean.postValue(null)
@@ -1041,9 +1034,7 @@ class MarketViewModel : BaseViewModel() {
     }
 
     fun circulationBondSubscribe(filterKeys: List<String?> = ArrayList()) {
-        viewModelScope.launch {
-            CirculationBondSubscriber(filterKeys, this@MarketViewModel)
-        }
+        circulationBondSubscriber(filterKeys.filterNotNull().toMutableList())
     }
 
     /**
@@ -1051,9 +1042,9 @@ class MarketViewModel : BaseViewModel() {
      * subscribes share one owner.
      */
     private fun ensureBrokerBboBestBinding(): BatchSubscription =
-        brokerBboBestBinding ?: SubscriptionBinder.bindBatchByOwnerId(
-            ownerId = marketSubscriptionOwnerId,
-            defaultSource = ServiceLocator.defaultSource(),
+        brokerBboBestBinding ?: SubscriptionBinder.bindListByOwnerId(
+            owner = marketSubscriptionOwnerId,
+            spec = ServiceLocator.bboBestSpec(),
         ).also { brokerBboBestBinding = it }
 
     /**
@@ -1107,7 +1098,7 @@ class MarketViewModel : BaseViewModel() {
     fun requestGetOptionGroupList() {
         viewModelScope.launch {
             try {
-                val userId = SessionManager.userId
+                val userId = SessionManager.getUserId()
                 val response =
                     marketRepository.getOptionGroupList(userId) as BaseResp<List<OptionGroupListBean>>
                 val result =
@@ -1150,7 +1141,7 @@ class MarketViewModel : BaseViewModel() {
     fun requestOptionAllBondList() {
         viewModelScope.launch {
             try {
-                val userId = SessionManager.userId
+                val userId = SessionManager.getUserId()
                 val response =
                     marketRepository.optionAllBondList(userId) as BaseResp<List<OptionBondListBean>>?
                 optionBondList.postValue(response)
@@ -1162,12 +1153,13 @@ class MarketViewModel : BaseViewModel() {
     }
 
 
-    private suspend fun addToGroups(bondKey: String?, listedMarket: String?, groupKeys: List<String>): Boolean {
-        return marketRepository.addBondsToGroup(groupKeys, bondKey, listedMarket)
+    internal suspend fun addToGroups(bondKey: String?, listedMarket: String?, groupKeys: List<String>): Boolean {
+        // One bond goes into each group; every request is sent, and all must succeed.
+        return groupKeys.map { marketRepository.addBondToGroup(bondKey.orEmpty(), listedMarket.orEmpty(), it) }.all { it }
     }
 
-    private suspend fun removeFromGroups(bondKey: String?, listedMarket: String?, groupKeys: List<String>): Boolean {
-        return marketRepository.deleteBondsFromGroup(groupKeys, bondKey, listedMarket)
+    internal suspend fun removeFromGroups(bondKey: String?, listedMarket: String?, groupKeys: List<String>): Boolean {
+        return groupKeys.map { marketRepository.deleteBondsFromGroup(listOf(bondKey.orEmpty()), listedMarket.orEmpty(), it) }.all { it }
     }
 
     /**
@@ -1178,7 +1170,7 @@ class MarketViewModel : BaseViewModel() {
         viewModelScope.launch {
             try {
                 loading.postValue(true)
-                val success = marketRepository.addBondToGroup(groupKey, bondKey, listedMarket)
+                val success = marketRepository.addBondToGroup(bondKey, listedMarket, groupKey)
                 if (success) {
                     // 统一走接口刷新列表
                     requestOptionAllBondList()
@@ -1268,14 +1260,12 @@ class MarketViewModel : BaseViewModel() {
     }
 
     fun subscribeBrokerBbo(token: String, bondKey: String, listedMarket: String) {
-        viewModelScope.launch {
-            BrokerBboSubscriber(token, bondKey, listedMarket, this@MarketViewModel)
-        }
+        brokerBboSubscriber(token, bondKey, listedMarket)
     }
 
     /**
      * 订阅 BBO_Best 推送。
-     * [bondKey] 与 [listedMarket] 组合成主题 `bondKey.listedMarket`；token 为空时不订阅；gatewayId 由 [ServiceLocator.defaultSource] 决定。
+     * [bondKey] 与 [listedMarket] 组合成主题 `bondKey.listedMarket`；token 为空时不订阅。
      */
     fun subscribeBrokerBboBest(bondKey: String, listedMarket: String) {
         // With a blank token nothing is subscribed and no binding is created.
@@ -1283,16 +1273,14 @@ class MarketViewModel : BaseViewModel() {
         // Topic is bondKey and listedMarket joined by a dot, for example "A1" and "M" give "A1.M".
         val topic = brokerBboBestListedBondKey(bondKey, listedMarket)
         val sub = ensureBrokerBboBestBinding()
-        sub.subscribe(listOf(topic))
+        sub.replace(listOf(topic))
     }
 
     fun subscribeCfetsBbo(
         userId: String, token: String, bondKey: String,
         listedMarket: String,
     ) {
-        viewModelScope.launch {
-            CfetsBboSubscriber(userId, token, bondKey, listedMarket, this@MarketViewModel)
-        }
+        cfetsBboSubscriber(userId, token, bondKey, listedMarket)
     }
 
     fun subscribeCfetsTrade(
@@ -1398,7 +1386,7 @@ class MarketViewModel : BaseViewModel() {
         suspend fun collectCommand(
             command: CollectionCommand,
             request: suspend () -> Boolean,
-        ): CommandResult<Boolean> = collector.execute(command.quoteId, request)
+        ): CommandResult = collector.execute(command.quoteId, request)
 
         /**
          * Changes nothing unless the request succeeded, the query is the one the command was
@@ -1415,7 +1403,7 @@ class MarketViewModel : BaseViewModel() {
             discount = current.copy(
                 quotationVoList = current.quotationVoList?.map {
                     if (it?.quoteId == command.quoteId) {
-                        it.copy(target = command.target)
+                        it.copy(collection = command.target)
                     } else {
                         it?.copy()
                     }
@@ -1426,10 +1414,10 @@ class MarketViewModel : BaseViewModel() {
     }
 
 
-    fun exchangeHistoryTradeLoader(bondKey: String, beginDate: String, endDate: String) {
+    fun exchangeHistoryTradeLoader(bondKey: String, listedMarket: String, latestDays: String) {
         viewModelScope.launch {
             try {
-                val req = ObvaRixTradeReq(bondKey, beginDate, endDate)
+                val req = ObvaRixTradeReq(bondKey, listedMarket, latestDays)
                 val resp = marketRepository.chartHistoryTrade("exchange", req)
                 exchangeHistoryTradeBean.postValue(resp)
             } catch (e: Exception) {
@@ -1453,10 +1441,10 @@ class MarketViewModel : BaseViewModel() {
         }
     }
 
-    fun historyIssueLoader(bondKey: String, beginDate: String, endDate: String) {
+    fun historyIssueLoader(bondId: String, bondKey: String, issTermType: String) {
         viewModelScope.launch {
             try {
-                val req = ExistingBondsReq(bondKey, beginDate, endDate)
+                val req = ExistingBondsReq(bondId, bondKey, issTermType)
                 val resp = marketRepository.existingBonds(req)
                 historyIssueBean.postValue(resp)
             } catch (e: Exception) {
@@ -1471,7 +1459,7 @@ class MarketViewModel : BaseViewModel() {
     suspend fun billCollectRequester(
         isCollect: Boolean,
         productVersion: String,
-    ): BaseResp {
+    ): BaseResp<Boolean> {
         return marketRepository.collection2(BillCollectReqBean(isCollect, productVersion))
     }
 
@@ -1480,7 +1468,7 @@ class MarketViewModel : BaseViewModel() {
     suspend fun billCollectIoRunner(
         isCollect: Boolean,
         productVersion: String,
-    ): BaseResp = withContext(Dispatchers.IO){
+    ): BaseResp<Boolean> = withContext(Dispatchers.IO){
         return@withContext billCollectRequester(
             isCollect,
             productVersion,
@@ -1510,11 +1498,11 @@ class MarketViewModel : BaseViewModel() {
         }
     }
 
-    fun brokerBboSubscriber(tid: String, dealMode: String, productType: String) {
+    fun brokerBboSubscriber(token: String, bondKey: String, listedMarket: String) {
         viewModelScope.launch {
             try {
-                // tmid joins the two values with a dot, e.g. "A" and "B" give "A.B".
-                val req = BestQuoteSubscriptionReq(tmid = "$dealMode.$productType", tid = tid)
+                // The bond key joins the two values with a dot, e.g. "A" and "B" give "A.B".
+                val req = BestQuoteSubscriptionReq(token, "$bondKey.$listedMarket")
                 val resp = marketRepository.subscribeBrokerBbo2(req)
                 brokerBboSubscribeBean.postValue(resp)
             } catch (e: Exception) {
@@ -1523,12 +1511,10 @@ class MarketViewModel : BaseViewModel() {
         }
     }
 
-    fun cfetsBboSubscriber(dealMode: String, productType: String, cfetsMarket: String, tid: String) {
+    fun cfetsBboSubscriber(userId: String, token: String, bondKey: String, listedMarket: String) {
         viewModelScope.launch {
             try {
-                // productType carries the market as a suffix, e.g. "P" and "M" give "P.M", while
-                // cfetsMarket is also sent on its own.
-                val req = CfetsSubscriptionReq(dateType = dealMode, productType = "$productType.$cfetsMarket", cfetsMarket = cfetsMarket, tid = tid)
+                val req = CfetsSubscriptionReq(userId, token, bondKey, listedMarket)
                 val resp = marketRepository.subscribeCfetsBbo2(req)
                 cfetsBboSubscribeBean.postValue(resp)
             } catch (e: Exception) {

@@ -5,12 +5,12 @@ import com.melretra.qeubee.mobile.market.api.req.BondCirculationReq
 class QueryBondCirculation(
     private val code: String,
     private val period: Int,
-    private val bondCodes: List<*>?,
+    private val bondCodes: List<String>,
     private val viewModel: MarketViewModel,
 ) {
     suspend operator fun invoke() {
         try {
-            // bondCodes may be null and is passed through unchanged; any failure posts null to
+            // bondCodes is passed through unchanged; any failure posts null to
             // circulationBean.
             val circulationReq = BondCirculationReq(code, period, bondCodes)
             val circulationBean = viewModel.marketRepository.bondCirculation(circulationReq)

@@ -1,6 +1,6 @@
 package com.melretra.qeubee.mobile.market.viewmodel
 
-import account.UserManager
+import app.util.SessionManager
 import com.melretra.qeubee.mobile.market.api.req.CyviVanListReq
 
 /**
@@ -8,28 +8,28 @@ import com.melretra.qeubee.mobile.market.api.req.CyviVanListReq
  * unchanged, and failures post null.
  */
 class QueryCyviVanList(
-    private val market: String,
-    private val pageIndex: Int?,
+    private val bondKey: String?,
+    private val pageNo: Int?,
     private val pageSize: Int?,
-    private val keyword: String,
-    private val sortField: String,
-    private val onlyFollowed: Boolean?,
-    private val onlyMine: Boolean?,
+    private val secCodePar: String?,
+    private val module: String?,
+    private val onlyResult: Boolean?,
+    private val subscribed: Boolean?,
     private val viewModel: MarketViewModel,
 ) {
     suspend operator fun invoke() {
         try {
-            // userId is read from UserManager when invoke runs, not at construction, so a change
+            // userId is read from SessionManager when invoke runs, not at construction, so a change
             // in between is picked up.
             val cyviVanListReq = CyviVanListReq(
-                market,
-                pageIndex = pageIndex,
+                bondKey,
+                pageNo = pageNo,
                 pageSize = pageSize,
-                keyword = keyword,
-                sortField = sortField,
-                onlyFollowed = onlyFollowed,
-                onlyMine = onlyMine,
-                userId = UserManager.userId,
+                secCodePar = secCodePar,
+                module = module,
+                onlyResult = onlyResult,
+                subscribed = subscribed,
+                userId = SessionManager.getUserId(),
             )
             val cyviVanListBean = viewModel.marketRepository.cyviVanList(cyviVanListReq)
             viewModel.cyviVanListBean.postValue(cyviVanListBean)

@@ -7,20 +7,20 @@ import com.melretra.qeubee.mobile.market.api.req.JsonQueryReq
  * fails.
  */
 class QueryJsonData(
-    private val queryType: String,
-    private val queryId: String,
+    private val cmdId: String,
+    private val userId: String,
     private val params: Map<*, *>,
     private val viewModel: MarketViewModel,
 ) {
     suspend operator fun invoke() {
         try {
             val jq54100Req = JsonQueryReq(
-                queryType = queryType,
-                queryId = queryId,
-                params = params.mapValues {
+                cmdId = cmdId,
+                userId = userId,
+                params = params.entries.associate {
                     // Each value becomes a string, while null values stay null rather than turning
                     // into the text "null".
-                    it.value?.toString()
+                    it.key.toString() to it.value?.toString()
                 },
             )
             val jq54100Bean = viewModel.marketRepository.jsonQuery(jq54100Req)
