@@ -24,6 +24,11 @@ object ServiceLocator {
         socketTag = "visitor_ws_url", extraArgKeys = setOf("groupKey"), messageTopicResolver = null,
     )
 
+    private val jrScreen = SubscriptionSpec(
+        code = "JR_SCREEN", family = SpecKind.JR_SCREEN, identityShape = LoadStates.ITEM_SET_BY_REGISTER_IDS,
+        socketTag = "nb_ws_url", category = "jrscreen", messageTopicResolver = MessageTopicResolver.jrScreenTopic(),
+    )
+
     fun typedSpec(): SubscriptionSpec = typed
 
     fun futuresSpec(): SubscriptionSpec = futures
@@ -48,4 +53,7 @@ object ServiceLocator {
 
     /** The brokers' best quotes of listed bonds (`bondKey.listedMarket`). */
     fun bboBestSpec(): SubscriptionSpec = bboBest
+
+    /** The JR screen indices (market overview, global indices) of a page. */
+    fun jrScreenSpec(): SubscriptionSpec = jrScreen
 }

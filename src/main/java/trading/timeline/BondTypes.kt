@@ -24,9 +24,9 @@ object BondTypes {
     fun getBrokerNames(): Map<String, String> =
         mapOf("1" to "国利", "2" to "国际", "3" to "中诚", "4" to "平安", "5" to "信唐", "6" to "上田")
 
-    /** The countries whose benchmark government yields the foreign-bond table asks for, in its row order. */
-    fun defaultCountries(): List<String> = listOf("CN", "US", "JP", "AU", "CA")
-
-    /** The currencies whose replacement reference rates the global tab asks for. */
+    /** The currencies an ARR query asks for when its caller names none: the USD rates the tree queries. */
     fun defaultCurrencies(): List<String> = listOf("USD")
+
+    /** The countries a treasury-yield query asks for when its caller names none, in the table's row order. */
+    fun defaultCountries(): List<String> = listOf("CN", "US", "JP", "AU", "CA")
 }

@@ -27,7 +27,8 @@ class SignInActivityTest {
         val root = activity.window.decorView
         server.await {
             activity.relayout()
-            root.findText("去完成") != null && activity.findViewById<TextView>(R.id.signInLabelOne).text.toString() == "5"
+            root.findText("去完成") != null && ShadowDialog.getLatestDialog() != null &&
+                activity.findViewById<TextView>(R.id.signInLabelOne).text.toString() != "--"
         }
         assertEquals("5", activity.findViewById<TextView>(R.id.signInLabelOne).text.toString())
         assertEquals("解释说明: 每日一次", activity.findViewById<TextView>(R.id.signInLabelTwo).text.toString())
