@@ -38,6 +38,22 @@ object ServiceLocator {
 
     fun groupSpec(): SubscriptionSpec = group
 
+    /** The circulating bonds of an issuer, whose socket messages come as CirculationBond. */
+    private val circulation = SubscriptionSpec(
+        code = "GATEWAY", family = SpecKind.GATEWAY, identityShape = LoadStates.TOPIC_ONLY, socketTag = "visitor_ws_url",
+        category = "Circulation", subCategory = "Bond", filter = "wf_circulation_bond_filter",
+        messageTopicResolver = MessageTopicResolver.gatewayTopic(),
+    )
+    private val bboBest = SubscriptionSpec(
+        code = "BOND_BBO_BEST", family = SpecKind.BOND_BBO_BEST, identityShape = LoadStates.ITEM_SET_BY_TOPIC_ITEMS,
+        socketTag = "visitor_ws_url", itemField = "listedBondKey", messageTopicResolver = null,
+    )
+
+    fun subscriptionGroup(): SubscriptionSpec = circulation
+
+    /** The brokers' best quotes of listed bonds (`bondKey.listedMarket`). */
+    fun bboBestSpec(): SubscriptionSpec = bboBest
+
     /** The JR screen indices (market overview, global indices) of a page. */
     fun jrScreenSpec(): SubscriptionSpec = jrScreen
 }
