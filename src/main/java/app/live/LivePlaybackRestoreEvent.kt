@@ -3,11 +3,11 @@ package app.live
 import playback.PlaybackProgressIdentity
 
 /**
- * The position is in seconds and may be fractional.
+ * The watched share of the replay, as the watch-ratio query gives it.
  */
-data class LivePlaybackRestoreUiEvent(
+data class LivePlaybackRestoreEvent(
     val requestKey: LiveDetailRequestKey,
     val loadGeneration: Long,
     val identity: PlaybackProgressIdentity,
-    val positionSeconds: Double,
+    val percentage: Double,
 )

@@ -14,10 +14,10 @@ import app.live.LiveDetailRequestKey
 import app.live.LiveDetailRequestTracker
 import app.live.LiveFavoriteMutationOutcome
 import app.live.LiveFavoriteMutator
-import live.LiveFavoriteOperation
+import app.live.LiveFavoriteOperation
 import app.live.LivePlaybackRestoreEvent
-import live.isCollectedResult
-import live.updateLiveIdSet
+import app.live.isCollectedResult
+import app.live.updateLiveIdSet
 import playback.FloatLivePlaybackHelper
 import playback.LiveTypeFilters
 import playback.PlaybackAccessPolicy
@@ -34,7 +34,7 @@ class LiveDetailExoViewModel : BaseViewModelN() {
     private val requestTracker = LiveDetailRequestTracker()
 
     init {
-        launchBlock {
+        launch {
             LiveFavoriteMutator.changes.collect { outcome ->
                 if (outcome.requestKey !in pendingFavoriteKeys) {
                     return@collect
@@ -230,7 +230,7 @@ class LiveDetailExoViewModel : BaseViewModelN() {
         return UserContext(
             userId = SessionManager.getUserId(),
             mobile = SessionManager.getMobile(),
-            isVisitor = PlaybackAccessPolicy.isVisitorMode(),
+            isVisitor = SessionManager.isVisitorLogin(),
         )
     }
 
@@ -238,7 +238,7 @@ class LiveDetailExoViewModel : BaseViewModelN() {
         // Busy only when the current request's own key is pending; a mutation still running for an
         // earlier live leaves this false, as does having no current request.
         _favoriteMutationInProgress.value =
-            pendingFavoriteKeys.contains(requestTracker.current())
+            pendingFavoriteKeys.contains(requestTracker.getCurrent())
     }
 
     fun setCurrentLive(liveId: String) {
@@ -277,9 +277,9 @@ class LiveDetailExoViewModel : BaseViewModelN() {
     private fun handleFavoriteOutcome(outcome: LiveFavoriteMutationOutcome) {
         if (outcome.hasCollectionChanged) {
             _removedFavoriteLiveIds.value = updateLiveIdSet(
-                ids = _removedFavoriteLiveIds.value,
+                current = _removedFavoriteLiveIds.value,
                 liveId = outcome.liveId,
-                shouldInclude = !outcome.isCollected
+                isCollected = !outcome.isCollected
             )
         }
         // Collect state and toast apply only to the current request; a late outcome for an earlier
@@ -334,7 +334,7 @@ class LiveDetailExoViewModel : BaseViewModelN() {
                     searchKey,
                     "",
                     LiveTypeFilters.forecastFilter(),
-                    isNeedCategoryInfo = false,
+                    isTest = false,
                     LivePagingArgsRequest(
                         pageNum,
                         "20",
@@ -342,8 +342,8 @@ class LiveDetailExoViewModel : BaseViewModelN() {
                         listOf("DESC"),
                         listOf("dateTime")
                     ),
-                    isHighLightKey = false,
-                    filterForecastCurrentDay = true
+                    isCloseConference = false,
+                    isPriorityLiving = true
                 )
                 fetchLiveList(request, requestKey)
             },
@@ -375,7 +375,7 @@ class LiveDetailExoViewModel : BaseViewModelN() {
                         listOf("dateTime")
                     ),
                     false,
-                    filterForecastCurrentDay = false
+                    isPriorityLiving = false
                 )
                 fetchLiveList(request, requestKey)
             },
@@ -408,7 +408,7 @@ class LiveDetailExoViewModel : BaseViewModelN() {
     fun liveDelete(liveIds: List<String>) {
         // Only the first id is deleted; an empty list or a blank first id sends nothing.
         val liveId = liveIds.firstOrNull()?.takeIf { !it.isBlank() } ?: return
-        val requestKey = requestTracker.currentFor(liveId) ?: return
+        val requestKey = requestTracker.getCurrentFor(liveId) ?: return
         // A second tap while this key's mutation is pending is ignored.
         if (!addPendingFavorite(requestKey)) {
             return
@@ -416,7 +416,7 @@ class LiveDetailExoViewModel : BaseViewModelN() {
         LiveFavoriteMutator.mutate(
             requestKey = requestKey,
             liveId = liveId,
-            currentlyCollected = true,
+            isCollected = true,
             operation = LiveFavoriteOperation.DELETE
         ) {
             val response = liveRepository.deleteLives(listOf(liveId))
@@ -434,7 +434,7 @@ class LiveDetailExoViewModel : BaseViewModelN() {
 
     fun liveDetailRelatedForecast(pageNum: String = "0", searchKey: String = "") {
         // With no current request, nothing is loaded.
-        val requestKey = requestTracker.current() ?: return
+        val requestKey = requestTracker.getCurrent() ?: return
         loadRelatedForecasts(requestKey, pageNum, searchKey)
     }
 
@@ -445,13 +445,13 @@ class LiveDetailExoViewModel : BaseViewModelN() {
         pageSize: String,
         searchKey: String
     ) {
-        val requestKey = requestTracker.current() ?: return
+        val requestKey = requestTracker.getCurrent() ?: return
         loadRelatedReplays(requestKey, categoryId, pageNum, pageSize, searchKey)
     }
 
     fun liveHasCollect(liveId: String) {
         // When currentFor gives no key, nothing is sent.
-        val requestKey = requestTracker.currentFor(liveId) ?: return
+        val requestKey = requestTracker.getCurrentFor(liveId) ?: return
 
         launchRequest(
             block = {
@@ -466,14 +466,14 @@ class LiveDetailExoViewModel : BaseViewModelN() {
     }
 
     fun liveSave(liveId: String, playTime: String, userId: String, mobile: String, isVisitor: Boolean) {
-        val requestKey = requestTracker.currentFor(liveId) ?: return
+        val requestKey = requestTracker.getCurrentFor(liveId) ?: return
         if (!addPendingFavorite(requestKey)) {
             return
         }
         LiveFavoriteMutator.mutate(
             requestKey = requestKey,
             liveId = liveId,
-            currentlyCollected = false,
+            isCollected = false,
             operation = LiveFavoriteOperation.SAVE
         ) {
             val isCollected = liveRepository.saveLive(
@@ -522,7 +522,7 @@ class LiveDetailExoViewModel : BaseViewModelN() {
         loadGeneration: Long,
         identity: PlaybackProgressIdentity
     ) {
-        val requestKey = requestTracker.currentFor(liveId) ?: return
+        val requestKey = requestTracker.getCurrentFor(liveId) ?: return
         // With no identity, no watch-ratio request is sent.
         if (!identity.hasIdentity) {
             return
@@ -571,7 +571,7 @@ class LiveDetailExoViewModel : BaseViewModelN() {
         launchIO(
             block = {
                 EventTracker.track(
-                    eventCode = eventCode,
+                    eventId = eventCode,
                     categoryId = categoryId,
                     categoryName = categoryName,
                 )
@@ -600,7 +600,7 @@ class LiveDetailExoViewModel : BaseViewModelN() {
         }
         //回放
         val isReplay =
-            FloatLivePlaybackHelper.instance.isPlaybackStatus(bean)
+            FloatLivePlaybackHelper.isPlaybackStatus(bean)
         // A replay shows related replays, first page of 10 across all categories, and clears
         // forecasts; any other live shows forecasts and clears replays.
         if (isReplay) {
