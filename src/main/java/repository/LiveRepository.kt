@@ -2,6 +2,9 @@ package repository
 
 import app.network.NetworkClient
 import com.melretra.qeubee.mobile.qblive.api.ApiServiceLive
+import com.melretra.qeubee.mobile.qblive.bean.LiveCategoryBean
+import com.melretra.qeubee.mobile.qblive.bean.LiveCollectionBean
+import com.melretra.qeubee.mobile.qblive.bean.LiveCollectionQueryRequest
 import com.melretra.qeubee.mobile.qblive.bean.LiveHotBean
 import com.melretra.qeubee.mobile.qblive.bean.LiveQueryBean
 import com.melretra.qeubee.mobile.qblive.bean.LiveQueryRequest
@@ -10,6 +13,12 @@ import com.melretra.qeubee.network.response.BaseResp
 /** The live room's requests, on ApiServiceLive. */
 class LiveRepository {
     private val api by lazy { NetworkClient.createService(ApiServiceLive::class.java) }
+
+    suspend fun hot(params: Map<String, Int>): BaseResp<List<LiveHotBean>> = api.getLiveHot(params)
+
+    suspend fun category(): BaseResp<List<LiveCategoryBean>> = api.getCategory()
+
+    suspend fun collection(request: LiveCollectionQueryRequest): BaseResp<List<LiveCollectionBean>> = api.liveCollectionWaitPlay(request)
 
     suspend fun queryLives(request: LiveQueryRequest): BaseResp<List<LiveQueryBean>> = api.liveQuery(request)
 

@@ -96,7 +96,7 @@ fun InfoCollectionScreen(
                                 WebViewActivity.start(this, bundle)
                             }
                         },
-                    typeColor = if (model.isRead) ThemeColors.getSwatch60() else ThemeColors.getSwatch24()
+                    titleColor = if (model.isRead) ThemeColors.swatch60 else ThemeColors.swatch24
                 )
             }
         }

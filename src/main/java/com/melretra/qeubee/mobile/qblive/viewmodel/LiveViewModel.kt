@@ -75,21 +75,21 @@ class LiveViewModel:BaseViewModel() {
     fun liveQuery(pageNum:String = "0",searchKey:String = "") {
         viewModelScope.launch {
             try {
-                val resp = liveRepository.query(
+                val resp = liveRepository.queryLives(
                     LiveQueryRequest(
-                    categoryId = "",
+                    subCategoryId = "",
                     searchKey = searchKey,
-                    category = "",
-                    types  = DecimalInputFilter.liveQueryTypes(),
-                    isAdmin = false,
+                    categoryId = "",
+                    statusList = DecimalInputFilter.liveQueryTypes(),
+                    isTest = false,
                     pagingArgs = LivePagingArgsRequest(
                         pageNum = pageNum,
-                        size = "20",
-                        isInitialized = true,
-                        direction = listOf("DESC"),
-                        properties = listOf("dateTime")),
-                    isScreening = false,
-                    isVisible = true)
+                        pageSize = "20",
+                        paging = true,
+                        sort = listOf("DESC"),
+                        order = listOf("dateTime")),
+                    isCloseConference = false,
+                    isPriorityLiving = true)
                 )
                 liveQueryBean.postValue(resp)
             } catch (e: Exception) {
@@ -109,20 +109,20 @@ class LiveViewModel:BaseViewModel() {
     fun liveReplay(categoryId:String,pageNum:String="0", searchKey:String = "") {
         viewModelScope.launch {
             try {
-                val resp = liveRepository.query(
+                val resp = liveRepository.queryLives(
                     LiveQueryRequest(
-                        categoryId = "",
+                        subCategoryId = "",
                         searchKey = searchKey,
-                        category = categoryId,
-                        types  = DecimalInputFilter.replayTypes(),
-                        isAdmin = false,
+                        categoryId = categoryId,
+                        statusList = DecimalInputFilter.replayTypes(),
+                        isTest = false,
                         pagingArgs = LivePagingArgsRequest(
                             pageNum = pageNum,
-                            size = "20", isInitialized = true,
-                            direction = listOf("DESC"),
-                            properties = listOf("dateTime")),
-                        isScreening = false,
-                        isVisible = true))
+                            pageSize = "20", paging = true,
+                            sort = listOf("DESC"),
+                            order = listOf("dateTime")),
+                        isCloseConference = false,
+                        isPriorityLiving = true))
                 liveReplayBean.postValue(resp)
             } catch (e: Exception) {
                 liveReplayBean.postValue(null)
@@ -140,7 +140,7 @@ class LiveViewModel:BaseViewModel() {
     fun liveDelete(liveIds:List<String>) {
         viewModelScope.launch {
             try {
-                val resp = liveRepository.delete(liveIds)
+                val resp = liveRepository.deleteLives(liveIds)
                 liveDeleteBean.postValue(resp)
             } catch (e: Exception) {
                 liveDeleteBean.postValue(null)
@@ -158,9 +158,8 @@ class LiveViewModel:BaseViewModel() {
             try {
                 val resp = liveRepository.collection(
                     LiveCollectionQueryRequest(
-                        category = "",
-                        types  = DecimalInputFilter.waitPlayCollectionTypes(),
-                        searchKey = ""
+                        categoryId = "",
+                        liveStatus = DecimalInputFilter.waitPlayCollectionTypes(),
                     ))
                 liveCollectionWaitPlayBean.postValue(resp)
             } catch (e: Exception) {
@@ -184,9 +183,8 @@ class LiveViewModel:BaseViewModel() {
             try {
                 val resp = liveRepository.collection(
                     LiveCollectionQueryRequest(
-                        category =  categoryId,
-                        types  = liveTypes,
-                        searchKey = ""
+                        categoryId = categoryId,
+                        liveStatus = liveTypes,
                     ))
                 liveCollectionPlaybackBean.postValue(resp)
             } catch (e: Exception) {
@@ -212,43 +210,43 @@ class LiveViewModel:BaseViewModel() {
                 // posted either, because that post happens only after both awaits succeed.
                 supervisorScope {
                     val deferred1 = async {
-                        liveRepository.query(
+                        liveRepository.queryLives(
                             LiveQueryRequest(
-                                categoryId = "",
+                                subCategoryId = "",
                                 searchKey = "",
-                                category = "",
-                                types = DecimalInputFilter.liveQueryTypes(),
-                                isAdmin = false,
+                                categoryId = "",
+                                statusList = DecimalInputFilter.liveQueryTypes(),
+                                isTest = false,
                                 pagingArgs = LivePagingArgsRequest(
                                     pageNum = forecastPageNum,
-                                    size = "20",
-                                    isInitialized = true,
-                                    direction = listOf("DESC"),
-                                    properties = listOf("dateTime")
+                                    pageSize = "20",
+                                    paging = true,
+                                    sort = listOf("DESC"),
+                                    order = listOf("dateTime")
                                 ),
-                                isScreening = true,
-                                isVisible = true
+                                isCloseConference = true,
+                                isPriorityLiving = true
                             )
                         )
                     }
 
                     val deferred2 = async {
-                        liveRepository.query(
+                        liveRepository.queryLives(
                             LiveQueryRequest(
-                                categoryId = "",
+                                subCategoryId = "",
                                 searchKey = "",
-                                category = "",
-                                types = DecimalInputFilter.replayTypes(),
-                                isAdmin = false,
+                                categoryId = "",
+                                statusList = DecimalInputFilter.replayTypes(),
+                                isTest = false,
                                 pagingArgs = LivePagingArgsRequest(
                                     pageNum = replayPageNum,
-                                    size = "20",
-                                    isInitialized = true,
-                                    direction = listOf("DESC"),
-                                    properties = listOf("dateTime")
+                                    pageSize = "20",
+                                    paging = true,
+                                    sort = listOf("DESC"),
+                                    order = listOf("dateTime")
                                 ),
-                                isScreening = true,
-                                isVisible = false
+                                isCloseConference = true,
+                                isPriorityLiving = false
                             )
                         )
                     }
@@ -268,10 +266,10 @@ class LiveViewModel:BaseViewModel() {
                             // This mutates the response's own items, so observers of
                             // liveMeetingForecastBean also see the tags and the tag text.
                             list.forEachIndexed { index, liveHotBean ->
-                                liveHotBean?.isTag = index == 0
+                                liveHotBean?.tag = index == 0
                                 liveHotBean?.tagText = "待上线"
                             }
-                            liveHotBeans.addAll(list)
+                            liveHotBeans.addAll(list.filterNotNull())
 
                         }
                     }
@@ -282,7 +280,7 @@ class LiveViewModel:BaseViewModel() {
 
                     val replayLiveBean = deferred2Data.content
                     if(replayLiveBean?.isNotEmpty() == true){
-                        var list = replayLiveBean[0]?.liveInfos
+                        var list = replayLiveBean[0]?.liveInfos?.toMutableList()
                         if(!list.isNullOrEmpty()){
                             if (list.size>1){
                                 // 按时间倒序
@@ -291,10 +289,10 @@ class LiveViewModel:BaseViewModel() {
                                 }
                             }
                             list.forEachIndexed { index, liveHotBean ->
-                                liveHotBean?.isTag = index == 0
+                                liveHotBean?.tag = index == 0
                                 liveHotBean?.tagText = "已播视频"
                             }
-                            liveHotBeans.addAll(list)
+                            liveHotBeans.addAll(list.filterNotNull())
                         }
                     }
 
@@ -320,21 +318,21 @@ class LiveViewModel:BaseViewModel() {
         // isPriorityLiving is sent as isVisible. statusList is sent unchanged as the query types.
         viewModelScope.launch {
             try {
-                val resp = liveRepository.query(
+                val resp = liveRepository.queryLives(
                     LiveQueryRequest(
-                        categoryId = "",
+                        subCategoryId = "",
                         searchKey = "",
-                        category = "",
-                        types  = statusList,
-                        isAdmin = false,
+                        categoryId = "",
+                        statusList = statusList,
+                        isTest = false,
                         pagingArgs = LivePagingArgsRequest(
                             pageNum = pageNum,
-                            size = "20",
-                            isInitialized = true,
-                            direction = listOf("DESC"),
-                            properties = listOf("dateTime")),
-                        isScreening = true,
-                        isVisible = isPriorityLiving
+                            pageSize = "20",
+                            paging = true,
+                            sort = listOf("DESC"),
+                            order = listOf("dateTime")),
+                        isCloseConference = true,
+                        isPriorityLiving = isPriorityLiving
                     ))
                 liveMeetingReplayBean.postValue(resp)
             } catch (e: Exception) {
