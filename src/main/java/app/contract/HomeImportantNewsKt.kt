@@ -33,7 +33,7 @@ import com.melretra.qeubee.mobile.home.viewmodel.HomeImportantNewsViewModel
 import com.melretra.qeubee.mobile.home.viewmodel.HomeShareViewModel
 import com.melretra.qeubee.mobile.info.model.InfoHotNewsListDataModel
 import com.melretra.qeubee.mobile.tool.ShareSourceTags
-import com.melretra.qeubee.mobile.tool.ShareUrlBuilder
+import com.melretra.qeubee.mobile.tool.AppUrls
 import com.melretra.qeubee.mobile.tool.WebViewActivity
 import app.compose.widget.QLazyColumn
 import app.home.matrix.ImportantNewsItemData
@@ -73,7 +73,7 @@ fun HomeImportantNewsScreen(model: HomeImportantNewsViewModel = viewModel()) {
         ThemeColors.getSwatch131(), ThemeColors.getSwatch132()
     )
 
-    val newsUrl = ShareUrlBuilder.NewResearch.url()
+    val newsUrl = AppUrls.NewResearch.url()
 
     val state = readUiState(uiState)
     val isLoading = state.isLoading

@@ -28,7 +28,7 @@ import app.compose.widget.QLazyColumn
 import app.theme2.ThemeColors
 import app.theme2.ThemeDimens
 import com.melretra.qeubee.mobile.search.viewmodel.SearchNewsViewModel
-import com.melretra.qeubee.mobile.tool.ShareUrlBuilder
+import com.melretra.qeubee.mobile.tool.AppUrls
 import com.melretra.qeubee.mobile.tool.WebViewActivity
 import formatter.DateFormatter2
 
@@ -40,7 +40,7 @@ fun SearchNewsScreen(keyword: String, viewModel: SearchNewsViewModel) {
     // If the context is not an Activity, tapping an item does nothing.
     val activity = LocalContext.current as? Activity
     // One url is shared by every item; each page is told apart only by the "id" extra.
-    val url = ShareUrlBuilder.PauseReason.instance.url()
+    val url = AppUrls.PauseReason.instance.url()
 
     QLazyColumn(modifier = Modifier.fillMaxSize(), enableRefresh = false, enableLoadMore = false) {
         allNewsList.forEach { data ->

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import app.util.SessionManager
 import com.blankj.utilcode.util.AppUtils
-import com.melretra.qeubee.mobile.tool.ShareUrlBuilder
+import com.melretra.qeubee.mobile.tool.AppUrls
 import com.melretra.qeubee.mobile.tool.WebPageActivity
 import com.melretra.qeubee.mobile.tool.WebViewActivity
 import playback.PlaybackNavigator
@@ -32,7 +32,7 @@ class DeepLinkRouter(private val activity: Activity) {
     }
 
     private fun openAnnouncement(uri: Uri) {
-        val url = ShareUrlBuilder.Urls.announcementUrl()
+        val url = AppUrls.Urls.announcementUrl()
             val name = uri.getQueryParameter("title")
             val idStr = uri.getQueryParameter("reportId")
             val from = uri.getQueryParameter("source") ?: ""

@@ -47,7 +47,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.melretra.qeubee.mobile.info.model.InfoRecommendBeanItem
 import com.melretra.qeubee.mobile.login.viewmodel.UnLoginInfoViewModel
 import com.melretra.qeubee.mobile.tool.WebViewActivity
-import com.melretra.qeubee.mobile.tool.UrlConfig.AppUrls
+import com.melretra.qeubee.mobile.tool.AppUrls
 
 import app.resources.ResourceIdsMain
 import app.info.widget.NewsHeaderSwitch

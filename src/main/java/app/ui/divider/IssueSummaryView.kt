@@ -16,7 +16,7 @@ import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.home.bean.IssueBean
 import com.melretra.qeubee.mobile.home.bean.IssueItemBean
 import com.melretra.qeubee.mobile.market.IssueActivity
-import com.melretra.qeubee.mobile.tool.ShareUrlBuilder
+import com.melretra.qeubee.mobile.tool.AppUrls
 import com.melretra.qeubee.mobile.web.WebViewSampleActivity
 
 /**
@@ -247,7 +247,7 @@ class IssueSummaryView(context: Context) : LinearLayout(context) {
             return
         }
         val intent = Intent(context, WebViewSampleActivity::class.java)
-        intent.putExtra("url", ShareUrlBuilder.ReportUrlBuilder.buildReportUrl(ShareUrlBuilder.ReportUrlBuilder.UrlType.GOVERNMENT))
+        intent.putExtra("url", AppUrls.ReportUrlBuilder.buildReportUrl(AppUrls.ReportUrlBuilder.UrlType.GOVERNMENT))
         context.startActivity(intent)
     }
     private fun openLocalReport(view: View?) {
@@ -255,7 +255,7 @@ class IssueSummaryView(context: Context) : LinearLayout(context) {
             return
         }
         val intent = Intent(context, WebViewSampleActivity::class.java)
-        intent.putExtra("url", ShareUrlBuilder.ReportUrlBuilder.buildReportUrl(ShareUrlBuilder.ReportUrlBuilder.UrlType.LOCAL))
+        intent.putExtra("url", AppUrls.ReportUrlBuilder.buildReportUrl(AppUrls.ReportUrlBuilder.UrlType.LOCAL))
         context.startActivity(intent)
     }
     private fun openCreditReport(view: View?) {
@@ -263,7 +263,7 @@ class IssueSummaryView(context: Context) : LinearLayout(context) {
             return
         }
         val intent = Intent(context, WebViewSampleActivity::class.java)
-        intent.putExtra("url", ShareUrlBuilder.ReportUrlBuilder.buildReportUrl(ShareUrlBuilder.ReportUrlBuilder.UrlType.CREDIT))
+        intent.putExtra("url", AppUrls.ReportUrlBuilder.buildReportUrl(AppUrls.ReportUrlBuilder.UrlType.CREDIT))
         context.startActivity(intent)
     }
 

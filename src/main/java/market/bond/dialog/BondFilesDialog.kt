@@ -20,7 +20,7 @@ import com.melretra.qeubee.mobile.databinding.DialogBondFilesBinding
 import com.melretra.qeubee.mobile.market.api.ApiServiceMarket
 import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.BondCategory
 import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.BondFileItemBean
-import com.melretra.qeubee.mobile.tool.ShareUrlBuilder
+import com.melretra.qeubee.mobile.tool.AppUrls
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -117,7 +117,7 @@ class BondFilesDialog(
     }
 
     private fun downloadFile(fileItem: BondFileItemBean) {
-        val url = ShareUrlBuilder.PdfUrlBuilder.buildUrl(fileItem.fileId)
+        val url = AppUrls.PdfUrlBuilder.buildUrl(fileItem.fileId)
         PdfRouter.openPdf(url, fileItem.fileName)
     }
 

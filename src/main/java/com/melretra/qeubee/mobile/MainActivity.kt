@@ -24,7 +24,7 @@ import com.melretra.qeubee.mobile.home.SignInActivity
 import com.melretra.qeubee.mobile.home.ui.HomeFragment
 import com.melretra.qeubee.mobile.option.ui.host.OptionFragment
 import com.melretra.qeubee.mobile.qr.ScanQrResultActivity
-import com.melretra.qeubee.mobile.tool.UrlConfig
+import com.melretra.qeubee.mobile.tool.AppUrls
 import com.melretra.qeubee.mobile.tool.WebViewActivity
 import com.melretra.qeubee.mobile.utils.AppUpdateUtil
 import com.melretra.qeubee.mobile.viewmodel.MainViewModel
@@ -907,7 +907,7 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
             }
             val bundle = Bundle()
             bundle.putString("title", title)
-            bundle.putString("url", UrlConfig.News.detailUrl())
+            bundle.putString("url", AppUrls.News.detailUrl())
             bundle.putString("id", id.toString())
             bundle.putBoolean("showShare", true)
             bundle.putBoolean("showImg", true)

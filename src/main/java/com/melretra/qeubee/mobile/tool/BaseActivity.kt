@@ -3,7 +3,7 @@ package com.melretra.qeubee.mobile.tool
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.os.Bundle
-import base.AppActivityBase
+import androidx.appcompat.app.AppCompatActivity
 import app.posture.DeviceType
 import app.posture.PostureController
 import app.posture.PostureUtils
@@ -11,12 +11,12 @@ import app.posture.PostureUtils
 /***
  * 基础activity类
  */
-abstract class BaseActivity : AppActivityBase() {
+abstract class BaseActivity : AppCompatActivity() {
     /**
      * 设置屏幕旋转
      */
      fun applyScreenOrientation() {
-        when (PostureUtils.instance.readDeviceType()) {
+        when (PostureUtils.readDeviceType()) {
             DeviceType.PHONE -> requestedOrientation =
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 

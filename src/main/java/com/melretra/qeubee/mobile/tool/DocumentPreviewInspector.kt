@@ -1,9 +1,9 @@
 package com.melretra.qeubee.mobile.tool
 
-import ct.Call
-import ct.Callback
-import ct.Request
-import ct.Response
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Request
+import okhttp3.Response
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.log.Logger
 import app.network.NetworkClient

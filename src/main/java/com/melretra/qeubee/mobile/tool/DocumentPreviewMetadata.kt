@@ -2,7 +2,7 @@ package com.melretra.qeubee.mobile.tool
 
 import java.util.Locale
 
-internal data class DocumentPreviewMetadata(
+data class DocumentPreviewMetadata(
     val contentType: String,
     val fileName: String,
 ) {

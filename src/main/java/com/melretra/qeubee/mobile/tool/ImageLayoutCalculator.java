@@ -24,7 +24,7 @@ public final class ImageLayoutCalculator {
          float height = (float)sourceHeight * width / (float)sourceWidth;
          return new ShareImagePosterGeometry(chartTopMargin, this.computeOffset((float)qrTextWidth, height, 50.0F * dpUnit), width, height, dpUnit);
       } else {
-         return ShareImagePosterGeometry.Companion.getEmpty();
+         return ShareImagePosterGeometry.Companion.getEMPTY();
       }
    }
 }

@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.tool
 
 import app.util.PreferenceStore
-import account.UserSession
+import app.util.SessionManager
 import android.content.Context
 import android.os.Bundle
 import android.webkit.JavascriptInterface
@@ -10,9 +10,8 @@ import com.blankj.utilcode.util.AppUtils
 import com.google.gson.Gson
 import com.melretra.qeubee.network.cookie.CookieSession
 import com.melretra.qeubee.mobile.tool.AppUrls
-import app.device.DeviceInfoProvider
-import hardware.DeviceInfo
-import util.showToast
+import com.blankj.utilcode.util.DeviceUtils
+import app.live.util.showToast
 import java.util.LinkedHashMap
 
 class JsMessageBridge(
@@ -119,15 +118,15 @@ class JsMessageBridge(
             }
             "announce" -> {
                 val setting = PreferenceStore.getInstance()
-                val isIdentificationPermitted = setting.isPrivateDialogHidden
-                val userId = if (isIdentificationPermitted) UserSession.getUserId() else ""
+                val isIdentificationPermitted = setting.isPrivateDialogHidden()
+                val userId = if (isIdentificationPermitted) SessionManager.getUserId() else ""
                 val cookie = if (isIdentificationPermitted) CookieSession.getCookie() else ""
                 val typeFace = setting.getString("news_typeface")
 
                 val param2 = LinkedHashMap<String, Any>()
                 param2["id"] = infoId ?: ""
                 param2["userId"] = userId
-                param2["userName"] = UserSession.getUsername()
+                param2["userName"] = SessionManager.getUsername()
                 param2["cookie"] = cookie
                 param2["typeFace"] = typeFace ?: "normal"
                 if (!source.isNullOrEmpty()) {
@@ -136,9 +135,8 @@ class JsMessageBridge(
 
                 val deviceParam = LinkedHashMap<String, Any>()
                 if (isIdentificationPermitted) {
-                    val deviceInfo = DeviceInfoProvider.deviceInfo
-                    deviceParam["model"] = deviceInfo.model
-                    deviceParam["manufacturer"] = DeviceInfo.getManufacturer()
+                    deviceParam["model"] = DeviceUtils.getModel()
+                    deviceParam["manufacturer"] = DeviceUtils.getManufacturer()
                 }
                 param2["version"] = AppUtils.getAppVersionName()
                 param2["device"] = deviceParam

@@ -1,6 +1,6 @@
 package com.melretra.qeubee.mobile.tool;
 
-import ranges.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 public final class MemoryBudgetCalculator {
    public static final MemoryBudgetCalculator INSTANCE = new MemoryBudgetCalculator();
@@ -25,31 +25,31 @@ public final class MemoryBudgetCalculator {
          long height = (long)sourceHeight;
          // finalHeight is sourceHeight plus watermarkTextWidth, clamped at zero. It can exceed the
          // int range.
-         long finalHeight = this.saturatedAdd(height, (long)RangeUtils.coerceAtLeast(watermarkTextWidth, 0));
+         long finalHeight = this.saturatedAdd(height, (long)RangesKt.coerceAtLeast(watermarkTextWidth, 0));
          // The height is clamped to Integer.MAX_VALUE here, and the overflow is still rejected
          // below as FINAL_DIMENSION.
-         ShareImagePosterGeometry geometry = ImageLayoutCalculator.INSTANCE.computeLayout(sourceWidth, (int)RangeUtils.coerceAtMost(finalHeight, 2147483647L), watermarkTextHeight, chartTopMargin);
+         ShareImagePosterGeometry geometry = ImageLayoutCalculator.INSTANCE.computeLayout(sourceWidth, (int)RangesKt.coerceAtMost(finalHeight, 2147483647L), watermarkTextHeight, chartTopMargin);
          long sourceBytes = this.bitmapBytes((long)sourceWidth, height);
          long posterBytes = this.bitmapBytes((long)geometry.getWidth(), (long)geometry.getHeight());
          long decodePeak = this.bitmapBytes((long)watermarkTextHeight, (long)chartTopMargin);
          long qrBytes = this.bitmapBytes((long)qrTextWidth, (long)qrTextHeight);
          // A negative encodedBytes counts as 0. The sum saturates at Long.MAX_VALUE.
-         long estimatedPeak = this.saturatedSum(RangeUtils.coerceAtLeastLong(encodedBytes, 0L), sourceBytes, posterBytes, decodePeak, qrBytes);
-         ShareImageLimitReason reason;
+         long estimatedPeak = this.saturatedSum(RangesKt.coerceAtLeast(encodedBytes, 0L), sourceBytes, posterBytes, decodePeak, qrBytes);
+         ShareImageReason reason;
          if (maxWidth > 0 && maxHeight > 0) {
             if (sourceWidth <= maxWidth && sourceHeight <= maxHeight) {
                if (finalHeight > 2147483647L || geometry.getWidth() > maxWidth || geometry.getHeight() > maxHeight) {
-                  reason = ShareImageLimitReason.FINAL_DIMENSION;
+                  reason = ShareImageReason.FINAL_DIMENSION;
                } else if (estimatedPeak > peakBudget) {
-                  reason = ShareImageLimitReason.PEAK_MEMORY;
+                  reason = ShareImageReason.PEAK_MEMORY;
                } else {
                   reason = null;
                }
             } else {
-               reason = ShareImageLimitReason.SOURCE_DIMENSION;
+               reason = ShareImageReason.SOURCE_DIMENSION;
             }
          } else {
-            reason = ShareImageLimitReason.INVALID_DIMENSION;
+            reason = ShareImageReason.INVALID_DIMENSION;
          }
 
          boolean rejected;
@@ -61,7 +61,7 @@ public final class MemoryBudgetCalculator {
 
          return new ShareImageSizeAssessment(rejected, estimatedPeak, peakBudget, availableMemoryBytes, reason, sourceBytes, posterBytes, decodePeak, qrBytes, geometry.getWidth(), geometry.getHeight());
       } else {
-         return new ShareImageSizeAssessment(true, Long.MAX_VALUE, peakBudget, availableMemoryBytes, ShareImageLimitReason.INVALID_DIMENSION, 0L, 0L, 0L, 0L, 0, 0, 2016, null);
+         return new ShareImageSizeAssessment(true, Long.MAX_VALUE, peakBudget, availableMemoryBytes, ShareImageReason.INVALID_DIMENSION, 0L, 0L, 0L, 0L, 0, 0);
       }
    }
 
@@ -75,7 +75,7 @@ public final class MemoryBudgetCalculator {
       long totalMemory = runtime.totalMemory();
       long freeMemory = runtime.freeMemory();
       // The result is maxMemory minus used heap, clamped so that it never goes negative.
-      return RangeUtils.coerceAtLeastLong(runtime.maxMemory() - (totalMemory - freeMemory), 0L);
+      return RangesKt.coerceAtLeast(runtime.maxMemory() - (totalMemory - freeMemory), 0L);
    }
 
    /**

@@ -7,8 +7,8 @@ interface MessageListener {
     fun evaluateJs(js: String)
     fun openPage(params: Bundle)
     fun onJumpBond(bondName: String, bondKey: String, bondCode: String, listedMarket: String?)
-    fun openFile(file: FileInfo, source: String?)
-    fun onTitleJump(category: String?, title: String?)
+    fun openFile(file: FileInfo, type: String)
+    fun onTitleJump(showTitle: String, shareTitle: String)
     fun onSharedImg(param: MessageParams)
     fun onShareNews(param: MessageParams)
     fun onViewPoint() {}
@@ -17,5 +17,5 @@ interface MessageListener {
     fun onIssuerNews() {}
     fun onIssueNews(param: MessageParams) {}
     fun onConvertImg(param: MessageParams)
-    fun showPdfFiles(fileList: List<FileInfo?>)
+    fun showPdfFiles(files: List<FileInfo>)
 }

@@ -27,7 +27,7 @@ import util.DocumentStore
 import app.util.FileCache
 import app.util.PermissionHelper
 import app.util.SaveResult
-import com.melretra.qeubee.network.cookie.AppCookieJar
+import com.melretra.qeubee.network.cookie.QbCookieJar
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Request
@@ -190,7 +190,7 @@ class PDFActivity : BaseActivity() {
                 // Info already carried in the intent wins; the URL is inspected only when the
                 // intent has none.
                 val info = PdfPreviewLauncher.readDocumentInfo(intent)
-                    ?: DocumentPreviewInspector.inspectDocumentPreview(url)
+                    ?: inspectDocumentPreview(url)
                 // The activity may have finished while the inspection was suspended, so nothing is
                 // touched after that.
                 if (isFinishing || isDestroyed) return@launch
@@ -260,12 +260,12 @@ class PDFActivity : BaseActivity() {
         // E.g. title "Q3 report" with "docx" caches as "Q3 report.docx".
         val cacheFileName = "${this.fileName}.${documentExtension}"
         FileCache.download(this, url, object : FileCache.DownloadCallback {
-            override fun onDownloaded(filePath: String) {
+            override fun onDownloaded(filePath: String?) {
                 runOnUiThreadIfAlive {
                     Logger.logInfo("PDFActivity====filePath=$filePath")
                     showDocumentTypeTip(
                         url = url,
-                        filePath = filePath,
+                        filePath = filePath.orEmpty(),
                         contentType = contentType,
                         fileName = fileName,
                         documentExtension = documentExtension,
@@ -298,7 +298,7 @@ class PDFActivity : BaseActivity() {
         if (file.exists()) file.delete()
         NetworkClient
             .createDefaultBuilder()
-            .cookieJar(AppCookieJar)
+            .cookieJar(QbCookieJar)
             .build()
             .newCall(Request.Builder().url(url).build())
             .enqueue(object : Callback {
@@ -356,7 +356,7 @@ class PDFActivity : BaseActivity() {
             return
         }
         FileCache.download(this, url, object : FileCache.DownloadCallback {
-            override fun onDownloaded(filePath: String) {
+            override fun onDownloaded(filePath: String?) {
                 runOnUiThreadIfAlive { showPdf(filePath) }
             }
 
@@ -370,18 +370,18 @@ class PDFActivity : BaseActivity() {
         Logger.logInfo("PDFActivity====filePath=${filePath}")
         if (!filePath.isNullOrEmpty()) {
             try {
-                pdfView.t(File(filePath))
-                    .a(0)
-                    .b(true)
-                    .e { currentPage ->
+                pdfView.fromFile(File(filePath))
+                    .defaultPage(0)
+                    .enableSwipe(true)
+                    .onLoad { currentPage ->
                         onPageChanged(currentPage)
                     }
-                    .d { throwable ->
+                    .onError { throwable ->
                         onLoadError(throwable)
                     }
-                    .g(null)
-                    .f(pageListener)
-                    .c()
+                    .scrollHandle(null)
+                    .onPageChange(pageListener)
+                    .load()
                 pdfView.visibility = View.VISIBLE
                 tvTip.visibility = View.GONE
                 tvPageInfo.visibility = View.VISIBLE
@@ -400,7 +400,7 @@ class PDFActivity : BaseActivity() {
             val reportId = Uri.parse(url).getQueryParameter("reportId")
             val imageDomain = if (imageUrl.contains("com/")) imageUrl.split("com/")
                 .first() else ""
-            ShareLinks.ShareUrlFormatter.buildShareUrl(fileName, imageDomain, reportId, id)
+            AppUrls.ShareUrlFormatter.buildShareUrl(fileName, imageDomain, reportId, id)
         } else {
             downloadUrl
         }
@@ -409,12 +409,11 @@ class PDFActivity : BaseActivity() {
 
         val mShareDialog = ShareDialog(
             this,
-            style = dialogStyle,
-            documentType = extension,
-            firstTitle = title,
-            link = shareUrl,
-            showSaveAndDownload = true,
-            onSaveAndDownloadClick = {
+            shareMode = dialogStyle,
+            fileType = extension,
+            title = title,
+            url = shareUrl,
+            onSaveFile = {
                 requestSaveAndDownload()
             }
         )

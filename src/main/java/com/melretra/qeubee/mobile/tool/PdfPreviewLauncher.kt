@@ -13,7 +13,7 @@ import ui.dialog.PlainDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import util.showToast
+import app.live.util.showToast
 import java.util.WeakHashMap
 
 object PdfPreviewLauncher {
@@ -48,7 +48,7 @@ object PdfPreviewLauncher {
             val url = bundle.getString("url").orEmpty()
 
             // 内嵌直播 PDF 无需预览，直接走 PDF 页面
-            if (bundle.getString("type") == PdfType.LIVE_PDF.value || url.isEmpty()
+            if (bundle.getString("type") == DocumentKind.LIVE_PDF.value || url.isEmpty()
                 || !url.startsWith("http")
             ) {
                 startPdfActivity(activity, bundle)
@@ -80,7 +80,7 @@ object PdfPreviewLauncher {
 
         loader.load(url, { documentInfo ->
             if (activity.isActivityUsable()) {
-                if (documentInfo.isPreviewable) {
+                if (documentInfo.getIsPreviewable()) {
                     openWebPreview(activity, params)
                 } else {
                     startPdfActivity(activity, params, documentInfo)
@@ -103,7 +103,7 @@ object PdfPreviewLauncher {
      * */
     fun openWebPreview(context: Context, params: Bundle) {
         val url = params.getString("url")
-        val title = PDFActivity.getTitle(params)
+        val title = PDFActivity.resolveTitle(params)
         val bundle = Bundle()
         bundle.putString("url", url)
         bundle.putString("title", title)

@@ -72,7 +72,7 @@ class PhotoViewActivity : BaseActivity() {
     private fun saveBitmapToAlbum(bitmap: Bitmap) {
         // The success toast shows only when saveToAlbum returns non-null.
         ViewCapture.saveToAlbum(bitmap, "qeubee", Bitmap.CompressFormat.PNG)?.let {
-            ToastUtils.y("图片已保存至相册")
+            ToastUtils.showShort("图片已保存至相册")
         }
     }
 

@@ -2,20 +2,20 @@ package com.melretra.qeubee.mobile.tool
 
 import android.content.Context
 import com.melretra.qeubee.mobile.qblive.bean.LiveReportVosBean
-import popup.Popup
-import popupview.ReportSheet
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
 
 object ReportDialogHelper {
     fun showReportDialog(
         context: Context,
         reports: List<LiveReportVosBean>,
         listener: LiveReportCallback,
-    ): ReportSheet? {
+    ): BasePopupView? {
         // Nothing to show: no sheet, returns null.
         if (reports.isEmpty()) return null
         val actions = reports.mapNotNull { it.reportName }
         val actionSheet =
-            ShareDialog(
+            FileListPopup(
                 context,
                 actions,
                 object : IntCallback {
@@ -29,7 +29,7 @@ object ReportDialogHelper {
             )
         // Closes only when dismissed explicitly, since outside touches are ignored, and it is
         // destroyed on dismiss.
-        return Popup.Builder(context)
+        return XPopup.Builder(context)
             .destroyOnDismiss(true)
             .dismissOnTouchOutside(false)
             .asCustom(actionSheet)

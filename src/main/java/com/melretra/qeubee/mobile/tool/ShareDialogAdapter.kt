@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.ResourceIdsLayout
 
-internal class ShareDialogAdapter(private val context: Context, private val data: MutableList<String>) :
+internal class ShareDialogAdapter(private val context: Context, private val data: List<String>) :
     RecyclerView.Adapter<ItemViewHolder>() {
     /**
      * Stays null until setListener is called; taps before then are ignored.

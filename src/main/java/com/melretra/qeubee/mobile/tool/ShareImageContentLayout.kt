@@ -11,9 +11,9 @@ data class ShareImageContentLayout(
     val timePaint: TextPaint,
     val time: String,
     val hasTitle: Boolean,
-    val timeX: Float,
-    val timeY: Float,
-    val titleY: Float,
-    val sourceTop: Float,
+    val timeX: Int,
+    val timeY: Int,
+    val titleY: Int,
+    val sourceTop: Int,
     val extraHeight: Int,
 )

@@ -41,19 +41,19 @@ internal class ShareImageRenderer(
             val contentBase64 = base64Image.substringAfterLast(",", base64Image)
             // Checked on the encoded length so that oversized input is rejected before the decoded
             // byte array is allocated.
-            if (LargeBitmapChecker.isOversized(contentBase64.length)) {
-                return ShareImageCreateResult(ComposableDefaults.OVERSIZED)
+            if (LargeBitmapChecker.INSTANCE.isOversized(contentBase64.length)) {
+                return ShareImageCreateResult(ShareImageStatus.OVERSIZED)
             }
             // Read before the byte array and resource bitmaps below are allocated, so the figure
             // does not include them.
-            val availableMemoryBytes = MemoryBudgetCalculator.availableMemory()
+            val availableMemoryBytes = MemoryBudgetCalculator.INSTANCE.availableMemory()
             val imageBytes = Base64.decode(contentBase64, Base64.DEFAULT)
             // Bounds-only decode reads the dimensions without allocating pixels; an undecodable
             // image leaves them non-positive, which is caught below.
             val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
             BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size, bounds)
             if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-                return ShareImageCreateResult(ComposableDefaults.FAILED)
+                return ShareImageCreateResult(ShareImageStatus.FAILED)
             }
 
             val sourcePreviewWidth = bounds.outWidth
@@ -66,37 +66,37 @@ internal class ShareImageRenderer(
             // been decoded gets recycled.
             mainContentBitmap =
                 BitmapFactory.decodeResource(resources, ImageRes.posterTemplate)
-                    ?: return ShareImageCreateResult(ComposableDefaults.FAILED)
+                    ?: return ShareImageCreateResult(ShareImageStatus.FAILED)
             watermarkBitmap =
                 BitmapFactory.decodeResource(resources, ResourceIdsMain.shareWatermark)
-                    ?: return ShareImageCreateResult(ComposableDefaults.FAILED)
+                    ?: return ShareImageCreateResult(ShareImageStatus.FAILED)
             val contentBitmap = mainContentBitmap
             val watermarkSourceBitmap = watermarkBitmap
             val systemBitmapMax = getMaxBitmapSize()
-            val sizeAssessment = MemoryBudgetCalculator.evaluate(
-                sourcePreviewWidth = sourcePreviewWidth,
-                sourcePreviewHeight = sourcePreviewHeight,
-                sourceBase64Length = imageBytes.size.toLong(),
-                textLayoutHeight = contentLayout.extraHeight,
-                templateWidth = contentBitmap.width,
-                templateHeight = contentBitmap.height,
-                watermarkWidth = watermarkSourceBitmap.width,
-                watermarkHeight = watermarkSourceBitmap.height,
-                systemBitmapMaxHeight = systemBitmapMax.maxHeight,
-                systemBitmapMaxWidth = systemBitmapMax.maxWidth,
-                availableMemoryBytes = availableMemoryBytes,
+            val sizeAssessment = MemoryBudgetCalculator.INSTANCE.evaluate(
+                sourcePreviewWidth,
+                sourcePreviewHeight,
+                imageBytes.size.toLong(),
+                contentLayout.extraHeight,
+                contentBitmap.width,
+                contentBitmap.height,
+                watermarkSourceBitmap.width,
+                watermarkSourceBitmap.height,
+                systemBitmapMax.maxWidth,
+                systemBitmapMax.maxHeight,
+                availableMemoryBytes,
             )
             if (sizeAssessment.isOversized) {
-                return ShareImageCreateResult(ComposableDefaults.OVERSIZED)
+                return ShareImageCreateResult(ShareImageStatus.OVERSIZED)
             }
             // The full pixel decode happens only after the budget check passes.
             val sourceImageBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
-                ?: return ShareImageCreateResult(ComposableDefaults.FAILED)
+                ?: return ShareImageCreateResult(ShareImageStatus.FAILED)
             // The source is recycled whether composing succeeds or throws; the poster is a
             // separate bitmap.
             try {
                 ShareImageCreateResult(
-                    ComposableDefaults.SUCCESS,
+                    ShareImageStatus.SUCCESS,
                     composePoster(sourceImageBitmap, contentBitmap, watermarkSourceBitmap, contentLayout)
                 )
             } finally {
@@ -106,10 +106,10 @@ internal class ShareImageRenderer(
             }
         } catch (error: OutOfMemoryError) {
             Log.e("QbShareDialog", "Out of memory creating bitmap", error)
-            ShareImageCreateResult(ComposableDefaults.FAILED)
+            ShareImageCreateResult(ShareImageStatus.FAILED)
         } catch (error: Exception) {
             Log.e("QbShareDialog", "Error creating bitmap", error)
-            ShareImageCreateResult(ComposableDefaults.FAILED)
+            ShareImageCreateResult(ShareImageStatus.FAILED)
         } finally {
             // Runs on the early returns too, so no path leaks the template or watermark.
             mainContentBitmap?.takeIf { !it.isRecycled }?.recycle()
@@ -264,11 +264,11 @@ internal class ShareImageRenderer(
         watermarkSourceBitmap: Bitmap,
         contentLayout: ShareImageContentLayout,
     ): Bitmap {
-        val geometry = ImageLayoutCalculator.computeLayout(
-            previewWidth = sourceImageBitmap.width,
-            previewHeight = sourceImageBitmap.height + contentLayout.extraHeight,
-            templateWidth = backgroundBitmap.width,
-            templateHeight = backgroundBitmap.height,
+        val geometry = ImageLayoutCalculator.INSTANCE.computeLayout(
+            sourceImageBitmap.width,
+            sourceImageBitmap.height + contentLayout.extraHeight,
+            backgroundBitmap.width,
+            backgroundBitmap.height,
         )
         // ARGB_8888 takes 4 bytes per pixel.
         val bitmap = Bitmap.createBitmap(geometry.width, geometry.height, Bitmap.Config.ARGB_8888)

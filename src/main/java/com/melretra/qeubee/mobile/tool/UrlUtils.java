@@ -1,8 +1,7 @@
 package com.melretra.qeubee.mobile.tool;
 
-import numeric.CharPredicates;
-import numeric.StringMatch;
-import numeric.StringUtils;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 public abstract class UrlUtils {
    public static final boolean isUrl(String text) {
@@ -19,9 +18,9 @@ public abstract class UrlUtils {
 
    public static final boolean isHttpLink(String text) {
       if (text != null) {
-         String trimmed = StringUtils.trimStart(text).toString();
+         String trimmed = StringsKt.trimStart((CharSequence) text).toString();
          if (trimmed != null) {
-            return StringMatch.startsWith(trimmed, "https://", true) || StringMatch.startsWith(trimmed, "http://", true) || StringMatch.startsWith(trimmed, "content://", true) || StringMatch.startsWith(trimmed, "file://", true);
+            return StringsKt.startsWith(trimmed, "https://", true) || StringsKt.startsWith(trimmed, "http://", true) || StringsKt.startsWith(trimmed, "content://", true) || StringsKt.startsWith(trimmed, "file://", true);
          }
       }
 
@@ -31,11 +30,11 @@ public abstract class UrlUtils {
    // data URIs, base64 image signatures (JPEG, PNG, GIF, WebP) or very long payloads
    public static final boolean isInlineData(String text) {
       if (text != null) {
-         String trimmed = StringUtils.trimStart(text).toString();
+         String trimmed = StringsKt.trimStart((CharSequence) text).toString();
          if (trimmed != null) {
             // Only "data:" ignores case, while the signature prefixes are case-sensitive. Any text
             // over 8192 characters counts as inline, whatever it contains.
-            return StringMatch.startsWith(trimmed, "data:", true) || StringMatch.startsWithDefault(trimmed, "/9j/", false, 2, null) || StringMatch.startsWithDefault(trimmed, "iVBOR", false, 2, null) || StringMatch.startsWithDefault(trimmed, "R0lGOD", false, 2, null) || StringMatch.startsWithDefault(trimmed, "UklGR", false, 2, null) || trimmed.length() > 8192;
+            return StringsKt.startsWith(trimmed, "data:", true) || StringsKt.startsWith(trimmed, "/9j/", false) || StringsKt.startsWith(trimmed, "iVBOR", false) || StringsKt.startsWith(trimmed, "R0lGOD", false) || StringsKt.startsWith(trimmed, "UklGR", false) || trimmed.length() > 8192;
          }
       }
 
@@ -47,16 +46,16 @@ public abstract class UrlUtils {
     * is kept.
     */
    public static final String stripWhitespace(String text) {
-      String data = StringUtils.trim(text).toString();
-      if (StringMatch.startsWith(data, "data:", true)) {
-         data = StringUtils.substringAfter(data, ",", data);
+      String data = StringsKt.trim((CharSequence) text).toString();
+      if (StringsKt.startsWith(data, "data:", true)) {
+         data = StringsKt.substringAfter(data, ",", data);
       }
 
       StringBuilder builder = new StringBuilder();
       // Removes all whitespace, including line breaks inside the payload, not just at the ends.
       for (int index = 0; index < data.length(); index++) {
          char ch = data.charAt(index);
-         if (!CharPredicates.isWhitespace(ch)) {
+         if (!CharsKt.isWhitespace(ch)) {
             builder.append(ch);
          }
       }

@@ -23,7 +23,7 @@ import com.google.gson.Gson
 import app.util.DeepLinkRouter
 import app.util.ErrorReporter
 import app.util.PreferenceStore
-import display.DisplayUtils
+import display.DensityUtils
 import app.flags.GlobalFlag
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -37,19 +37,19 @@ import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.log.Logger
-import popup.PopupManager
+import com.lxj.xpopup.XPopup
 import res.Colors
 import res.Drawables
 import res.Ids
 import res.Layouts
 import res.Mipmaps
 import app.share.ChartDialogStyle
-import share.ShareDialog
+import app.share.ShareDialog
 import app.live.util.ToastHelper
 import app.keyboard.ResourceUtils
-import webview.appendUserAgent
-import webview.configureSettings
-import webview.syncCookies
+import app.webview.appendUserAgent
+import app.webview.configureSettings
+import app.webview.syncCookies
 import java.io.ByteArrayOutputStream
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
@@ -59,7 +59,7 @@ class WebViewActivity : BaseActivity(), MessageListener {
 
     companion object {
 
-        fun launch(context: Context, bundle: Bundle) {
+        fun start(context: Context, bundle: Bundle) {
             val intent = Intent(context, WebViewActivity::class.java).apply {
                 putExtra("params", bundle)
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -122,7 +122,7 @@ class WebViewActivity : BaseActivity(), MessageListener {
         // 获取传递的参数
         val params = intent.getBundleExtra("params")
         webUrl = params?.getString("url") ?: ""
-        if (GlobalFlag.isEnabled()) {
+        if (GlobalFlag.enabled) {
             webUrl += "?isVisitorBrowser=true"
         }
 
@@ -208,7 +208,7 @@ class WebViewActivity : BaseActivity(), MessageListener {
                 }
                 if (url?.contains(webUrl) == true && showShare) {
                     ivMenu.setImageResource(shareIcons[typefaceIndex])
-                    val padding = DisplayUtils.dp2px(16f)
+                    val padding = DensityUtils.dp2px(16f)
                     ivMenu.setPadding(padding, padding, padding, padding)
                     ivMenu.visibility = View.VISIBLE
                 } else if (isExternalLink) {
@@ -216,12 +216,12 @@ class WebViewActivity : BaseActivity(), MessageListener {
                 } else if (onlyShare) {
                     updateTextZoom()
                     ivMenu.setImageResource(shareIcons[typefaceIndex])
-                    val padding = DisplayUtils.dp2px(16f)
+                    val padding = DensityUtils.dp2px(16f)
                     ivMenu.setPadding(padding, padding, padding, padding)
                 } else {
                     webView.settings.textZoom = 100
                     ivMenu.setImageResource(Mipmaps.icClose)
-                    val padding = DisplayUtils.dp2px(18f)
+                    val padding = DensityUtils.dp2px(18f)
                     ivMenu.setPadding(padding, padding, padding, padding)
                 }
             }
@@ -314,7 +314,7 @@ class WebViewActivity : BaseActivity(), MessageListener {
             putString("fileName", fileName)
             putBoolean("inlinePDF", true)
         }
-        PDFActivity.start(this, params)
+        PDFActivity.openActivity(this, params)
     }
 
     /**
@@ -395,7 +395,7 @@ class WebViewActivity : BaseActivity(), MessageListener {
             source =
                 if (sourceForShare.isEmpty() && (title == "研究报告" || webUrl.contains("research-report"))) ShareSourceTags.researchReport.value else source
 
-            shareUrl = ShareUrlBuilder.ShareUrlFormatter.buildShareUrl(infoId, source, title)
+            shareUrl = AppUrls.ShareUrlFormatter.buildShareUrl(infoId, source, title)
         } else {
             shareUrl = webUrl
         }
@@ -412,7 +412,7 @@ class WebViewActivity : BaseActivity(), MessageListener {
 
     private fun logShareDowngrade(reason: String) {
         runCatching {
-            ErrorReporter.report("SHARE_IMAGE_DOWNGRADE", buildShareLogMessage(reason))
+            ErrorReporter.traceError("SHARE_IMAGE_DOWNGRADE", buildShareLogMessage(reason))
         }
     }
 
@@ -447,9 +447,8 @@ class WebViewActivity : BaseActivity(), MessageListener {
             style,
             title = dialogTitle,
             url = shareUrl,
-            content = description,
-            fromWeb = true,
-            onImageShare = { requestShareImage() }
+            description = description,
+            onGenerateLongPic = { requestShareImage() }
         ).show()
     }
 
@@ -580,10 +579,10 @@ class WebViewActivity : BaseActivity(), MessageListener {
             var resultBitmap: Bitmap? = null
             try {
                 val imageResult = withContext(Dispatchers.IO) {
-                    LongImageCreator(
+                    ShareImageRenderer(
                         this@WebViewActivity,
                         density
-                    ).create(image, title, time).also {
+                    ).createPoster(image, title, time).also {
                         resultBitmap = it.bitmap
                     }
                 }
@@ -640,7 +639,7 @@ class WebViewActivity : BaseActivity(), MessageListener {
 
     override fun showPdfFiles(files: List<FileInfo>) {
         val fileNames = files.mapNotNull { it.fileName }
-        PopupManager.Builder(this)
+        XPopup.Builder(this)
             .destroyOnDismiss(true)
             .dismissOnTouchOutside(false)
             .asCustom(createFilePicker(fileNames, files))
@@ -664,14 +663,14 @@ class WebViewActivity : BaseActivity(), MessageListener {
                             putString("id", file.fileId ?: "")
                             putString("type", "announcementPdf")
                         }
-                    PDFActivity.start(this@WebViewActivity, params)
+                    PDFActivity.openActivity(this@WebViewActivity, params)
                 }
             }
         )
     }
 
     override fun openPage(bundle: Bundle) {
-        launch(this, bundle)
+        start(this, bundle)
     }
 
     override fun openFile(file: FileInfo, type: String) {
@@ -681,7 +680,7 @@ class WebViewActivity : BaseActivity(), MessageListener {
             putString("id", file.fileId ?: "")
             putString("type", type)
         }
-        PDFActivity.start(this@WebViewActivity, params)
+        PDFActivity.openActivity(this@WebViewActivity, params)
     }
 
     private fun refreshMenuIcon() {

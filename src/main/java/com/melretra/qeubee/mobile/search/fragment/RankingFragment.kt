@@ -142,7 +142,7 @@ class RankingFragment : BaseBindingFragment<FragmentRankingPageBinding, SearchVi
             putBoolean("showImg", true)
         }
         activity?.let {
-            WebViewActivity.open(it, bundle)
+            WebViewActivity.start(it, bundle)
         }
     }
 

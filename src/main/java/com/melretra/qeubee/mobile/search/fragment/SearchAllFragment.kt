@@ -34,7 +34,7 @@ import com.melretra.qeubee.mobile.search.bean.torteMexItems
 import com.melretra.qeubee.mobile.search.bean.resolveIsin
 import com.melretra.qeubee.mobile.search.viewmodel.SearchAllViewModel
 import com.melretra.qeubee.mobile.search.viewmodel.SearchViewModel
-import com.melretra.qeubee.mobile.tool.H5Urls
+import com.melretra.qeubee.mobile.tool.AppUrls
 import com.melretra.qeubee.mobile.tool.WebViewActivity
 import app.util.DeepLinkRouter
 import common.FavoriteClickGuard
@@ -307,7 +307,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
         val args = Bundle().apply {
             putString("title", newsItem.title)
             // The URL is the same for every item; the article is chosen by the id argument.
-            putString("url", H5Urls.Shared.newsDetailUrl())
+            putString("url", AppUrls.News.detailUrl())
             putString("id", newsItem.id)
             putBoolean("showShare", true)
             putBoolean("showImg", true)

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import popup.BasePopup
+import com.lxj.xpopup.core.BottomPopupView
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
 
@@ -13,11 +13,11 @@ import app.resources.ResourceIdsLayout
  * Lists the data strings and reports the index of the tapped row to listener; the close button
  * only dismisses.
  */
-class ShareDialog(
+class FileListPopup(
     context: Context,
-    val data: MutableList<String>,
+    val data: List<String>,
     val listener: IntCallback,
-) : BasePopup(context) {
+) : BottomPopupView(context) {
     override fun getImplLayoutId(): Int {
         return ResourceIdsLayout.shareDialog
     }
