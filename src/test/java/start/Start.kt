@@ -68,13 +68,7 @@ class Start {
             println("$name stopped: $t"); t.cause?.let { println("  cause: $it") }; return
         } finally { idle() }
         val decor = activity.window.decorView
-        if (decor.width > 0 && decor.height > 0) {
-            val bmp = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
-            decor.draw(Canvas(bmp))
-            val out = File("target/start/$index-${cls.simpleName}.png").apply { parentFile.mkdirs() }
-            out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("screen: $out")
-        }
+        save(decor, "$index-${cls.simpleName}")
         val texts = mutableListOf<String>()
         collect(decor, texts)
         println("texts: $texts")
@@ -82,12 +76,22 @@ class Start {
             val dialogTexts = mutableListOf<String>()
             collect(w.decorView, dialogTexts)
             println("dialog: $dialogTexts")
+            save(w.decorView, "$index-${cls.simpleName}-dialog")
         }
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
         if (activity.isFinishing) println("$name finished itself")
     }
 
     private var lastDialog: android.app.Dialog? = null
+
+    private fun save(view: View, name: String) {
+        if (view.width <= 0 || view.height <= 0) return
+        val bmp = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bmp))
+        val out = File("target/start/$name.png").apply { parentFile.mkdirs() }
+        out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screen: $out")
+    }
 
     private fun collect(view: View, out: MutableList<String>) {
         if (!view.isShown) return
