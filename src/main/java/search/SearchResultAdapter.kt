@@ -127,14 +127,14 @@ class SearchResultAdapter(
             // A missing showNum counts as 0, which also hides the header's "more" link.
             val num = item.showNum ?: 0
             val list = when (code) {
-                "BOND" -> bondItems(item)
-                "STOCK" -> stockItems(item)
-                "FUTURES" -> futuresItems(item)
-                "NEWS" -> newsItems(item)
-                "LIVE" -> liveItems(item)
-                "INSTITUTION" -> institutionItems(item)
-                "PELMEVEX" -> pelmevexItems(item)
-                "OVERSEAS_BOND" -> torteMexItems(item)
+                "BOND" -> item.bondItems()
+                "STOCK" -> item.stockItems()
+                "FUTURES" -> item.futuresItems()
+                "NEWS" -> item.newsItems()
+                "LIVE" -> item.liveItems()
+                "INSTITUTION" -> item.institutionItems()
+                "PELMEVEX" -> item.pelmevexItems()
+                "OVERSEAS_BOND" -> item.torteMexItems()
                 else -> null
             }
             // This check comes before the header is added, so an empty category never leaves a
@@ -463,7 +463,7 @@ class SearchResultAdapter(
             if (adapterItem.type != VIEW_TYPE_PELMEVEX) return@forEachIndexed
             val current = adapterItem.data as? Search2PelmevexItem ?: return@forEachIndexed
             if (isSamePelmevex(current, item).not()) return@forEachIndexed
-            val updated = current.copy(isFavorite = isFavorite)
+            val updated = current.copy(isFocus = isFavorite)
             items[index] = adapterItem.copy(data = updated)
             notifyItemChanged(index)
         }

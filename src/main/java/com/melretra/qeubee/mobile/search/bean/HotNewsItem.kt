@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so payloads missing any key still decode.
  */
 @Serializable
-internal data class HotNewsItem(
+data class HotNewsItem(
     val id: String? = null,
     val publishDate: String? = null,
     val title: String? = null,

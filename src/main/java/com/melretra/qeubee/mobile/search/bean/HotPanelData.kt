@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Absent keys decode to null rather than an empty list, so callers handle both.
  */
 @Serializable
-internal data class HotPanelData(
+data class HotPanelData(
     val chanyeHotList: List<HotBondItem>? = null,
     val chengtouHotList: List<HotBondItem>? = null,
     val jinrongHotList: List<HotBondItem>? = null,

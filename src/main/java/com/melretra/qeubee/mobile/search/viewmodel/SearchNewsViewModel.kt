@@ -44,7 +44,7 @@ class SearchNewsViewModel : BaseViewModelN() {
     }
 
     private class ResponseHandler(private val keyword: String, private val viewModel: SearchNewsViewModel) {
-        suspend fun handleResponse(response: BaseResp<MutableList<Search2CategoryData>>) {
+        suspend fun handleResponse(response: BaseResp<List<Search2CategoryData>>) {
             // Drop responses that belong to an outdated keyword
             if (keyword != viewModel.keyword) {
                 return
