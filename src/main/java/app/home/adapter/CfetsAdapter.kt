@@ -11,7 +11,6 @@ import app.util.CommonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.databinding.LayoutFeCfetsBinding
 import com.melretra.qeubee.mobile.home.bean.GlobalCFETSBean
-import numeric.StringMatch
 
 class CfetsAdapter : BaseBindingAdapter<GlobalCFETSBean, LayoutFeCfetsBinding>() {
     /**
@@ -27,14 +26,14 @@ class CfetsAdapter : BaseBindingAdapter<GlobalCFETSBean, LayoutFeCfetsBinding>()
         return LayoutFeCfetsBinding.inflate(inflater, parent, false)
     }
 
-    override fun bindItem(binding: LayoutFeCfetsBinding, item: GlobalCFETSBean, position: Int) {
+    override fun bindBinding(binding: LayoutFeCfetsBinding, item: GlobalCFETSBean, position: Int) {
         LogUtils.v("onBindItem")
         binding.textView1.text = formatTime(item.cTime)
         binding.textView3.text = formatTime(item.iTime)
         binding.textView2.text = formatTime(item.dTime)
         (binding.root.getTag(ResourceIds2.nested_adapter_tag) as? FeCfetsAdapter)?.let {
             // Skips submitList when the new data equals the current items, compared with equals.
-            if (it.items != item.dataList){
+            if (it.getItems() != item.dataList){
                 LogUtils.i("Updating cfets data for position $position")
                 it.submitList(item.dataList)
             } else{
@@ -47,7 +46,7 @@ class CfetsAdapter : BaseBindingAdapter<GlobalCFETSBean, LayoutFeCfetsBinding>()
         // Null or empty values show "--". Otherwise each space becomes a line break.
         time?.let { t ->
             if (CommonUtils.isEmptyValue(t)) return "--"
-            return StringMatch.replace(t, " ", "\n", false)
+            return t.replace(" ", "\n", false)
         } ?: return "--"
     }
 

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.databinding.ItemFeCfetsBinding
 import com.melretra.qeubee.mobile.market.ui.fe.bean.ARRBean
 
-class FeCfetsAdapter : BaseBindingAdapter<ItemFeCfetsBinding, ARRBean>() {
+class FeCfetsAdapter : BaseBindingAdapter<ARRBean, ItemFeCfetsBinding>() {
 
 
     class FeCfetsDiffCallback : DiffUtil.ItemCallback<ARRBean>() {

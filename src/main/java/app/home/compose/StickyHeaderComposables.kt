@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.compose.widget.appBar
+import app.compose.widget.QAppBar
 import app.theme2.ThemeColors
 import app.theme2.ThemeDimens
 
@@ -21,7 +21,7 @@ object StickyHeaderComposables {
      * Title bar of the reminder screen.
      */
     val reminderTitle: @Composable () -> Unit = {
-        appBar(title = "消息提醒")
+        QAppBar(title = "消息提醒")
     }
     /**
      * The Int argument is ignored. This header and historyHeader share one style and differ only
