@@ -38,7 +38,7 @@ import com.melretra.qeubee.mobile.commonpage.model.LendingDetailTargetModel
 import com.melretra.qeubee.mobile.commonpage.model.LendingFunDataModel
 import com.melretra.qeubee.mobile.commonpage.view.LendingDetailActivity
 import com.melretra.qeubee.mobile.commonpage.viewmodel.LendingDetailViewModel
-import util.BpFormatter
+import app.live.util.PriceColors
 import app.live.util.ToastHelper
 import chart.view.DataEmptyView
 import chart2.ShiborHistoryChart
@@ -48,7 +48,7 @@ import chart2.TimeChart
 import format.NumberFormats
 import app.compose.widget.QCircleTab
 import app.compose.widget.RefreshList
-import app.compose.widget.AppBar
+import app.compose.widget.QAppBar
 import app.theme2.ThemeColors
 import app.theme2.ThemeDimens
 import app.theme2.ThemeShapes
@@ -112,14 +112,13 @@ fun LendingDetailPage(model: LendingDetailViewModel = viewModel()) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        AppBar(title)
+        QAppBar(title)
         RefreshList(
-            modifier = Modifier.padding(horizontal = ThemeDimens.getPageHorizontalPadding()),
-            onRefresh = { model.onRefresh() },
+            modifier = Modifier.padding(horizontal = ThemeDimens.dimen13),
+            refreshCallback = { model.onRefresh() },
             isRefreshing = uiState.isLoading,
-            enableLoadMore = false,
-            showLoadMoreFooter = false,
-            showNoMoreData = false,
+            loadMoreEnabled = false,
+            showFooter = false,
             content = {
 
                 item {
@@ -133,20 +132,19 @@ fun LendingDetailPage(model: LendingDetailViewModel = viewModel()) {
                 item {
                     Column(
                         modifier = Modifier
-                            .padding(top = ThemeDimens.getDimen14())
+                            .padding(top = ThemeDimens.dimen14)
                             .background(
-                                ThemeColors.getSwatch18(),
-                                shape = ThemeShapes.getCornerShapeB()
+                                ThemeColors.swatch18,
+                                shape = ThemeShapes.cornerShapeB
                             )
-                            .padding(ThemeDimens.getDimen14())
+                            .padding(ThemeDimens.dimen14)
                     ) {
                         // The selected index comes back through currentSelectedIndex after
                         // refreshTabIndex, not from local state.
-                        QCircleTab.TabRow(
+                        QCircleTab(
                             backgroundColor = Color.Transparent,
-                            selectedTabIndex = currentTabIndex,
+                            selectedIndex = currentTabIndex,
                             tabs = tabList,
-                            dividerHeight = 0.dp,
                             onTabClick = {
                                 model.refreshTabIndex(it)
                             }
@@ -162,13 +160,13 @@ fun LendingDetailPage(model: LendingDetailViewModel = viewModel()) {
                                     chartGCData,
                                     preData,
                                     modifier = Modifier
-                                        .padding(top = ThemeDimens.getDimen14())
+                                        .padding(top = ThemeDimens.dimen14)
                                         .fillMaxWidth()
                                         .height(200.dp)
                                 ) else DRHistoryChart(
                                     chartHistoryData,
                                     modifier = Modifier
-                                        .padding(top = ThemeDimens.getDimen14())
+                                        .padding(top = ThemeDimens.dimen14)
                                         .fillMaxWidth()
                                         .height(200.dp)
                                 )
@@ -178,13 +176,13 @@ fun LendingDetailPage(model: LendingDetailViewModel = viewModel()) {
                                     chartGCData,
                                     preData,
                                     modifier = Modifier
-                                        .padding(top = ThemeDimens.getDimen14())
+                                        .padding(top = ThemeDimens.dimen14)
                                         .fillMaxWidth()
                                         .height(200.dp)
                                 ) else DRHistoryChart(
                                     chartHistoryData,
                                     modifier = Modifier
-                                        .padding(top = ThemeDimens.getDimen14())
+                                        .padding(top = ThemeDimens.dimen14)
                                         .fillMaxWidth()
                                         .height(200.dp)
                                 )
@@ -192,7 +190,7 @@ fun LendingDetailPage(model: LendingDetailViewModel = viewModel()) {
                             "SHIBOR" -> ShiborHistoryChart(
                                 if (currentTabIndex == 0) shibor3HistoryData else shibor12HistoryData,
                                 modifier = Modifier
-                                    .padding(top = ThemeDimens.getDimen14())
+                                    .padding(top = ThemeDimens.dimen14)
                                     .fillMaxWidth()
                                     .height(200.dp)
                             )
@@ -204,28 +202,28 @@ fun LendingDetailPage(model: LendingDetailViewModel = viewModel()) {
                     // cut to the rounded corners.
                     Column(
                         modifier = Modifier
-                            .padding(top = ThemeDimens.getDimen14())
+                            .padding(top = ThemeDimens.dimen14)
                             .background(
-                                ThemeColors.getSwatch18(),
-                                shape = ThemeShapes.getCornerShapeB()
+                                ThemeColors.swatch18,
+                                shape = ThemeShapes.cornerShapeB
                             )
-                            .clip(ThemeShapes.getCornerShapeB())
+                            .clip(ThemeShapes.cornerShapeB)
 
                     ) {
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .background(ThemeColors.getSwatch20())
+                                .background(ThemeColors.swatch20)
                                 .padding(
-                                    horizontal = ThemeDimens.getDimen14(),
-                                    vertical = ThemeDimens.getRowVerticalPadding()
+                                    horizontal = ThemeDimens.dimen14,
+                                    vertical = ThemeDimens.dimen19
                                 ),
                             horizontalArrangement = Arrangement.Absolute.SpaceBetween,
                             verticalAlignment = Alignment.Top,
                         ) {
                             Text(
                                 text = "相关品种",
-                                color = ThemeColors.getSwatch25(),
+                                color = ThemeColors.swatch25,
                                 fontSize = 12.sp,
                                 modifier = Modifier.weight(1f),
                                 textAlign = TextAlign.Start
@@ -234,14 +232,14 @@ fun LendingDetailPage(model: LendingDetailViewModel = viewModel()) {
                             // label.
                             Text(
                                 text = if (type == "DR") "加权平均" else "利率",
-                                color = ThemeColors.getSwatch25(),
+                                color = ThemeColors.swatch25,
                                 fontSize = 12.sp,
                                 modifier = Modifier.weight(1.0f),
                                 textAlign = TextAlign.Center
                             )
                             Text(
                                 text = "涨跌",
-                                color = ThemeColors.getSwatch25(),
+                                color = ThemeColors.swatch25,
                                 fontSize = 12.sp,
                                 modifier = Modifier.weight(1.0f),
                                 textAlign = TextAlign.End
@@ -259,7 +257,7 @@ fun LendingDetailPage(model: LendingDetailViewModel = viewModel()) {
                                             // row width and height respond to taps.
                                             openFundDetail(context, item)
                                         }
-                                        .padding(horizontal = ThemeDimens.getDimen14())
+                                        .padding(horizontal = ThemeDimens.dimen14)
                                         .drawBehind {
                                             // drawBehind sits between the two paddings. Its area
                                             // leaves out the horizontal padding, so the divider is
@@ -267,7 +265,7 @@ fun LendingDetailPage(model: LendingDetailViewModel = viewModel()) {
                                             // the divider lands at the row's bottom edge.
                                             drawDivider(index, relativeList, this)
                                         }
-                                        .padding(vertical = ThemeDimens.getDimen14()),
+                                        .padding(vertical = ThemeDimens.dimen14),
                                     horizontalArrangement = Arrangement.Absolute.SpaceBetween,
                                     verticalAlignment = Alignment.Top,
                                 ) {
@@ -283,20 +281,20 @@ fun LendingDetailPage(model: LendingDetailViewModel = viewModel()) {
                                             item.recentRate,
                                             4
                                         ) else NumberFormats.formatSigned(
-                                            item.weighted, 4, "--"
+                                            item.weighted, 4
                                         ),
                                         modifier = Modifier.weight(1.0f),
-                                        color = ThemeColors.getSwatch76(),
+                                        color = ThemeColors.swatch76,
                                         textAlign = TextAlign.Center
                                     )
                                     // An empty bp shows "--", but colorForBp is still called with
                                     // the empty value.
                                     Text(
-                                        text = if (item.bp.isEmpty()) "--" else BpFormatter.formatBp(
-                                            item.bp
+                                        text = if (item.bp.isEmpty()) "--" else NumberFormats.formatBpValue(
+                                            item.bp, showSign = true
                                         ) + "bp",
                                         modifier = Modifier.weight(1.0f),
-                                        color = BpFormatter.colorForBp(item.bp),
+                                        color = PriceColors.color(item.bp),
                                         fontWeight = FontWeight.W600,
                                         textAlign = TextAlign.End
                                     )
@@ -327,15 +325,15 @@ fun LendingDetailPage(model: LendingDetailViewModel = viewModel()) {
 fun RenderHeader(model: LendingDetailTargetModel, preClose: Float?) {
     Column(
         modifier = Modifier
-            .background(ThemeColors.getSwatch18(), shape = ThemeShapes.getCornerShapeB())
-            .padding(ThemeDimens.getDimen14())
+            .background(ThemeColors.swatch18, shape = ThemeShapes.cornerShapeB)
+            .padding(ThemeDimens.dimen14)
     ) {
         // The weights 1.5 / 1 / 1 match the detail row below so the columns line up.
         Row(modifier = Modifier.fillMaxWidth()) {
             Text(
                 text = NumberFormats.formatValue(model.average, 4),
                 modifier = Modifier.weight(1.5f),
-                color = ThemeColors.getHeadlineColor(),
+                color = ThemeColors.swatch48,
                 fontSize = 30.sp,
                 fontWeight = FontWeight.W600,
                 maxLines = 1
@@ -343,7 +341,7 @@ fun RenderHeader(model: LendingDetailTargetModel, preClose: Float?) {
             Column(modifier = Modifier.weight(1f)) {
                 Text(
                     text = "现价",
-                    color = ThemeColors.getSwatch25(),
+                    color = ThemeColors.swatch25,
                     fontSize = 12.sp
                 )
                 Text(
@@ -357,7 +355,7 @@ fun RenderHeader(model: LendingDetailTargetModel, preClose: Float?) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(top = ThemeDimens.getDimen14())
+                .padding(top = ThemeDimens.dimen14)
         ) {
             RendererDetailItem(Modifier.weight(1.5f), "最高", NumberFormats.formatValue(model.highest, 4))
             RendererDetailItem(Modifier.weight(1f), "最低", NumberFormats.formatValue(model.lowest, 4))
@@ -376,15 +374,15 @@ fun RenderHeader(model: LendingDetailTargetModel, preClose: Float?) {
 fun RenderShiborHeader(model: LendingDetailTargetModel) {
     Column(
         modifier = Modifier
-            .padding(top = ThemeDimens.getDimen14())
-            .background(ThemeColors.getSwatch18(), shape = ThemeShapes.getCornerShapeB())
-            .padding(ThemeDimens.getDimen14())
+            .padding(top = ThemeDimens.dimen14)
+            .background(ThemeColors.swatch18, shape = ThemeShapes.cornerShapeB)
+            .padding(ThemeDimens.dimen14)
     ) {
         Row(modifier = Modifier.fillMaxWidth()) {
             Text(
                 text = NumberFormats.formatValue(model.now, 4),
                 modifier = Modifier.weight(1.5f),
-                color = ThemeColors.getHeadlineColor(),
+                color = ThemeColors.swatch48,
                 fontSize = 30.sp,
                 fontWeight = FontWeight.W600,
                 maxLines = 1
@@ -395,7 +393,7 @@ fun RenderShiborHeader(model: LendingDetailTargetModel) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(top = ThemeDimens.getDimen14())
+                .padding(top = ThemeDimens.dimen14)
         ) {
             RendererDetailItem(Modifier.weight(1.5f), "最高", NumberFormats.formatValue(model.highest, 4))
             RendererDetailItem(Modifier.weight(1f), "最低", NumberFormats.formatValue(model.lowest, 4))
@@ -411,11 +409,11 @@ fun RendererDetailItem(modifier: Modifier = Modifier, title: String = "--", valu
     // Rebuilt only when title or value change.
     val text = remember(title, value) {
         buildAnnotatedString {
-            withStyle(SpanStyle(color = ThemeColors.getSwatch25(), fontSize = 12.sp)) {
+            withStyle(SpanStyle(color = ThemeColors.swatch25, fontSize = 12.sp)) {
                 append(title)
             }
             append(" ")
-            withStyle(SpanStyle(color = ThemeColors.getValueColor(), fontSize = 12.sp)) {
+            withStyle(SpanStyle(color = ThemeColors.swatch24, fontSize = 12.sp)) {
                 append(value.ifEmpty { "--" })
             }
         }
@@ -458,7 +456,7 @@ private fun drawDivider(index: Int, relativeList: List<*>, scope: androidx.compo
             // stroke is 3px and a 150px row draws it at y = 147.
             val y = this.size.height - strokeWidth
             drawLine(
-                color = ThemeColors.getSwatch32(),
+                color = ThemeColors.swatch32,
                 start = Offset(0f, y),
                 end = Offset(this.size.width, y),
                 strokeWidth = strokeWidth

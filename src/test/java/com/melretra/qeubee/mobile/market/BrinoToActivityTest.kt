@@ -5,6 +5,9 @@ import app.socket.SocketClientProvider
 import com.melretra.qeubee.mobile.commonpage.view.BrinoToActivity
 import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.home.relayout
+import androidx.lifecycle.SavedStateHandle
+import com.melretra.qeubee.mobile.commonpage.viewmodel.BrinoToViewModel
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +29,7 @@ class BrinoToActivityTest {
     ).use { server ->
         // What BaseApplication does at start: the futures page subscribes over the socket platform.
         SocketClientProvider.client
+        resetComposeMainDispatcher()
         val intent = Intent(RuntimeEnvironment.getApplication(), BrinoToActivity::class.java)
             .putExtra("futureCode", "T2503").putExtra("futureKey", "K1")
         val activity = Robolectric.buildActivity(BrinoToActivity::class.java, intent).setup().get()
@@ -35,5 +39,24 @@ class BrinoToActivityTest {
         assertTrue(texts.toString(), "国债期货合约T2503" in texts)
         assertTrue(texts.toString(), "108.125" in texts)
         assertTrue(texts.toString(), "+0.225(+0.21)" in texts)
+    }
+
+    @Test
+    fun theTimeChartCarriesTheRunningMeanAndTheTradeTabItsBigDealTip() = HomeServer(
+        mapOf(
+            "K1/timesharing" to """{"lineDataTime":[{"realTimePriceNew":"10","ts":"1"},{"realTimePriceNew":"12","ts":"2"},{"realTimePriceNew":"x","ts":"3"}]}""",
+            "K1/trade" to """{"blockDealCount":2,"blockXianshouSum":40,"blockXianshouPercentage":12.3,"listTrade":[{"id":7,"price":"108.1","time":"09:30:01"}]}""",
+        )
+    ).use { server ->
+        SocketClientProvider.client
+        val model = BrinoToViewModel(SavedStateHandle(mapOf("futureKey" to "K1", "futureCode" to "T2503")))
+        model.requestTimeLine()
+        model.requestTradeDetailList()
+        server.await { model.timeChartData.value.size == 3 && model.tradeDetailData.value.isNotEmpty() }
+
+        // An unparseable price counts as 0 but still adds to the divisor.
+        assertEquals(listOf("10.000", "11.000", "7.333"), model.timeChartData.value.map { it.averagePrice })
+        assertEquals("大单2笔 40手 占总手12.30%", model.tradeDetailTip.value)
+        assertEquals(false, model.uiState.value.hasMore)
     }
 }

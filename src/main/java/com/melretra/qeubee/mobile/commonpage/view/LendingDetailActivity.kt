@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.commonpage.view
 
 import androidx.compose.runtime.Composable
-import app.brinoto.lendingDetailPage
+import app.brinoto.LendingDetailPage
 import app.push.BaseComposeActivity
 
 class LendingDetailActivity: BaseComposeActivity() {
@@ -13,8 +13,8 @@ class LendingDetailActivity: BaseComposeActivity() {
 
     @Composable
     override fun ComposeActivityContent() {
- // The whole screen is lendingDetailPage; this activity passes it no arguments.
- lendingDetailPage()
+ // The whole screen is LendingDetailPage; this activity passes it no arguments.
+ LendingDetailPage()
     }
 
 

@@ -3,7 +3,6 @@ package com.melretra.qeubee.mobile.commonpage.viewmodel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.batch.BatchConfig
-import batch.BatchConfigBuilder
 import app.batch.BatchProcessor
 import app.live.util.SubscriptionRepository
 import app.network.NetworkClient
@@ -11,6 +10,7 @@ import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
 import com.melretra.qeubee.mobile.commonpage.api.ApiServiceLending
 import com.melretra.qeubee.mobile.commonpage.model.LendingDetailTargetModel
 import com.melretra.qeubee.mobile.commonpage.model.LendingFunDataModel
+import com.melretra.qeubee.mobile.commonpage.model.LendingHistoryModel
 import com.melretra.qeubee.mobile.commonpage.model.LendingShiborHistoryModel
 import com.melretra.qeubee.mobile.commonpage.model.LendingTimeChartModel
 import com.melretra.qeubee.mobile.commonpage.model.LendingTimeSharingLineData
@@ -66,7 +66,7 @@ class LendingDetailViewModel(savedStateHandle: SavedStateHandle) : WebSocketView
     private val _prePoint = MutableStateFlow<Float?>(null)
     val prePoint = _prePoint.asStateFlow()
 
-    private val _historyData = MutableStateFlow<List<LendingShiborHistoryModel>>(emptyList())
+    private val _historyData = MutableStateFlow<List<LendingHistoryModel>>(emptyList())
     val historyData = _historyData.asStateFlow()
 
     private val _shibor3HistoryData = MutableStateFlow<List<LendingShiborHistoryModel>>(emptyList())
@@ -102,26 +102,13 @@ class LendingDetailViewModel(savedStateHandle: SavedStateHandle) : WebSocketView
                 }
             }
         }
-        setupBatchCollectors {
-            val batchConfig = BatchConfigBuilder().apply {
-                setBatchSize(1)
-                setFlushDelay(1000)
-                setMaxWait(1000)
-                setHandler(SocketBatchCollector(model = this@LendingDetailViewModel)::collectMap)
-            }
-            val factory = batchFactory()
-            val config = BatchConfig(
-                batchConfig.batchSize,
-                batchConfig.flushDelay,
-                batchConfig.maxWait,
-                batchConfig.initialDelay,
-                batchConfig.keepActive,
-                batchConfig.logEnabled
-            )
-            // This is the fallback when no handler was set; it discards every batch.
-            val handler = (batchConfig.handler ?: NoOpBatchHandler()::collectMap)
-            socketCollector = factory
-                .createProcessor(socketKey, config, handler)
+        socketCollector = BatchProcessor(
+            socketKey,
+            BatchConfig(batchSize = 1, minInterval = 1000, maxDelay = 1000),
+            viewModelScope
+        ) {
+            @Suppress("UNCHECKED_CAST")
+            SocketBatchCollector(model = this@LendingDetailViewModel).collectMap(this as Map<String, List<LendingTimeDetailSocketBean>>)
         }
     }
 
@@ -134,11 +121,6 @@ class LendingDetailViewModel(savedStateHandle: SavedStateHandle) : WebSocketView
                 model.updateDataFromSocket(dataMap)
             }
         }
-    }
-    private class NoOpBatchHandler{
-        suspend fun collectMap(dataMap: Map<String, List<LendingTimeDetailSocketBean>>) {
-        }
-
     }
 
     private fun createApiService(): ApiServiceLending {
@@ -175,7 +157,7 @@ class LendingDetailViewModel(savedStateHandle: SavedStateHandle) : WebSocketView
                         currentList.add(
                             LendingTimeChartModel(
                                 price = newRate.toString(),
-                                count = item.vol,
+                                volumes = item.vol,
                                 ts = item.ts,
                                 averagePrice = newAverage.toString()
                             )
@@ -208,7 +190,7 @@ class LendingDetailViewModel(savedStateHandle: SavedStateHandle) : WebSocketView
                     }
                     return@mapIndexed LendingTimeChartModel(
                         price = rate.toString(),
-                        count = item.vol,
+                        volumes = item.vol,
                         ts = item.ts,
                         averagePrice = granularity.toString()
                     )
@@ -323,10 +305,10 @@ class LendingDetailViewModel(savedStateHandle: SavedStateHandle) : WebSocketView
 
     fun requestFundData(loadType: LoadType = LoadType.NONE): Job {
         return requestLaunch(
-            doRequest = {
+            block = {
                 getApiService().requestFundData(fundType)
                         },
-            doOnSuccess = { response: BaseResp<List<LendingFunDataModel>> ->
+            onSuccess = { response: BaseResp<List<LendingFunDataModel>> ->
             val _list: List<LendingFunDataModel> = response.content ?: return@requestLaunch
             val details = _list.firstOrNull { it.fundName == title }
             val relativeList = _list.filter {
@@ -339,8 +321,8 @@ class LendingDetailViewModel(savedStateHandle: SavedStateHandle) : WebSocketView
                         // so only the rates are taken here; unparseable values become NaN.
                         _target.update {
                             it.copy(
-                                recentRate = details.recentRate.toDoubleOrNull() ?: Double.NaN,
-                                weighted = details.weighted.toDoubleOrNull() ?: Double.NaN
+                                now = details.recentRate.toDoubleOrNull() ?: Double.NaN,
+                                average = details.weighted.toDoubleOrNull() ?: Double.NaN
                             )
                         }
                     }
@@ -349,8 +331,8 @@ class LendingDetailViewModel(savedStateHandle: SavedStateHandle) : WebSocketView
                             it.copy(
                                 highest = details.high.toDoubleOrNull() ?: Double.NaN,
                                 lowest = details.low.toDoubleOrNull() ?: Double.NaN,
-                                recentRate = details.recentRate.toDoubleOrNull() ?: Double.NaN,
-                                weighted = details.weighted.toDoubleOrNull() ?: Double.NaN
+                                now = details.recentRate.toDoubleOrNull() ?: Double.NaN,
+                                average = details.weighted.toDoubleOrNull() ?: Double.NaN
                             )
                         }
                     }
@@ -362,7 +344,7 @@ class LendingDetailViewModel(savedStateHandle: SavedStateHandle) : WebSocketView
 
     fun requestHistoryData(): Job {
         return requestLaunch(
-            doRequest = { getApiService().requestLendingHistory("30", fundCode,fundType) }, doOnSuccess = { response: BaseResp<List<LendingShiborHistoryModel>> ->
+            block = { getApiService().requestLendingHistory("30", fundCode,fundType) }, onSuccess = { response: BaseResp<List<LendingHistoryModel>> ->
             val historyData = response.content ?: return@requestLaunch
             _historyData.value = historyData
         })
@@ -370,12 +352,12 @@ class LendingDetailViewModel(savedStateHandle: SavedStateHandle) : WebSocketView
 
     fun requestSHIBORHistoryData(): Job {
         return requestLaunch(
-            doRequest = {
+            block = {
                 getApiService().requestLendingShiborHistory(
                     if (_currentSelectIndex.value == 0) "3" else "12",
                     fundCode
                 )
-            }, doOnSuccess = { response: BaseResp<List<LendingShiborHistoryModel>> ->
+            }, onSuccess = { response: BaseResp<List<LendingShiborHistoryModel>> ->
             val historyData = response.content ?: return@requestLaunch
             if (_currentSelectIndex.value == 0) {
                 _shibor3HistoryData.value = historyData
@@ -408,7 +390,7 @@ class LendingDetailViewModel(savedStateHandle: SavedStateHandle) : WebSocketView
 
     fun requestTimeData(): Job {
         return requestLaunch(
-            doRequest = { getApiService().requestLendingTimeSharing(fundCode, fundType) }, doOnSuccess = { response: BaseResp<LendingTimeSharingModel> ->
+            block = { getApiService().requestLendingTimeSharing(fundCode, fundType) }, onSuccess = { response: BaseResp<LendingTimeSharingModel> ->
             val detail = response.content ?: return@requestLaunch
             _prePoint.value = detail.prepoint.rate.toFloatOrNull()
             if (detail.lineData.isNotEmpty()) {
@@ -429,7 +411,7 @@ class LendingDetailViewModel(savedStateHandle: SavedStateHandle) : WebSocketView
                     }
                     return@mapIndexed LendingTimeChartModel(
                         price = rate.toString(),
-                        count = volume,
+                        volumes = volume,
                         ts = item.ts ?: "",
                         averagePrice = average.toString()
                     )
@@ -454,7 +436,7 @@ class LendingDetailViewModel(savedStateHandle: SavedStateHandle) : WebSocketView
 
     fun sub() {
         requestLaunch(
-            doRequest = {
+            block = {
                 getApiService().requestLendingSub(
                     fundCode,
                     fundType,
@@ -464,9 +446,9 @@ class LendingDetailViewModel(savedStateHandle: SavedStateHandle) : WebSocketView
                 )
             }
         )
-        launchDefault {
+        launchDefault(block = {
             EventBus.observe(LendingTimeDetailSocketBean::class.java).collect(TimeSharingSocketCollector(model=this@LendingDetailViewModel))
-        }
+        })
     }
 
     fun unSub() {
