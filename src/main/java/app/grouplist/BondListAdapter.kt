@@ -123,12 +123,12 @@ internal class BondListAdapter :
     fun getModeVersion(): Long = modeVersion
 
     class BondDiffCallback : DiffUtil.ItemCallback<BondItemResp>() {
-        override fun a(oldItem: BondItemResp, newItem: BondItemResp): Boolean {
+        override fun areContentsTheSame(oldItem: BondItemResp, newItem: BondItemResp): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: BondItemResp, newItem: BondItemResp): Boolean {
-            // Items match on bondKey together with listedMarket, while a compares whole objects.
+        override fun areItemsTheSame(oldItem: BondItemResp, newItem: BondItemResp): Boolean {
+            // Items match on bondKey together with listedMarket, while contents compare whole objects.
             return oldItem.bondKey == newItem.bondKey && oldItem.listedMarket == newItem.listedMarket
         }
     }
@@ -203,7 +203,7 @@ internal class BondListAdapter :
             // Returning false leaves the touch unconsumed, so the icon's own handling still runs.
             if (event.action == MotionEvent.ACTION_DOWN) {
                 dragHelper?.animateResetScroll()
-                itemTouchHelper?.z(this)
+                itemTouchHelper?.startDrag(this)
             }
             return false
         }
@@ -285,18 +285,18 @@ internal class BondListAdapter :
         private var dragStamp: Long = -1
 
 
-        override fun r(): Boolean {
+        override fun isLongPressDragEnabled(): Boolean {
             return false
         }
 
-        override fun A(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+        override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
 
-            super.A(viewHolder, actionState)
+            super.onSelectedChanged(viewHolder, actionState)
             when (actionState) {
                 ItemTouchHelper.ACTION_STATE_DRAG -> {
                     // A null holder passes NO_POSITION, which leaves the drag inactive.
                     beginDrag(viewHolder?.bindingAdapterPosition ?: RecyclerView.NO_POSITION)
-                    // The lifted look is applied only in edit mode; c restores alpha and
+                    // The lifted look is applied only in edit mode; clearView restores alpha and
                     // background.
                     if(adapter.isEditable()) {
                         viewHolder?.itemView?.alpha = 0.9f
@@ -311,33 +311,33 @@ internal class BondListAdapter :
             }
         }
 
-        override fun B(
+        override fun onSwiped(
             viewHolder: RecyclerView.ViewHolder,
             direction: Int
         ) {
 
         }
 
-        override fun c(
+        override fun clearView(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder
         ) {
-            super.c(recyclerView, viewHolder)
+            super.clearView(recyclerView, viewHolder)
             viewHolder.itemView.alpha = 1f
             viewHolder.itemView.setBackgroundColor(viewHolder.itemView.context.getColor(ColorIds.itemBackground))
         }
 
-        override fun k(
+        override fun getMovementFlags(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder
         ): Int {
             // Returning 0 outside edit mode means no movement flags are passed on for this holder.
             if (!adapter.isEditable()) return 0
             val dragFlags = ItemTouchHelper.UP or ItemTouchHelper.DOWN
-            return t(dragFlags, 0)
+            return makeMovementFlags(dragFlags, 0)
         }
 
-        override fun y(
+        override fun onMove(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder,
             target: RecyclerView.ViewHolder

@@ -254,9 +254,9 @@ class BondOptionAdapter :
             binding.labelText.text = bond.bondName ?: "--"
             bindCodeLine(bond.bondCode, bond.listedMarket, bond.residualMaturity)
             // Coupon rate
-            binding.statusText.text = NumberFormatter.formatScaledDouble(bond.couponRateCurrent, 2)
+            binding.statusText.text = NumberFormatter.formatScaledDouble(bond.couponRateCurrent?.toDoubleOrNull(), 2)
             // CDC valuation
-            binding.spreadText.text = NumberFormatter.formatScaledDouble(bond.cdcValuation, 4)
+            binding.spreadText.text = NumberFormatter.formatScaledDouble(bond.cdcValuation?.toDoubleOrNull(), 4)
         }
 
         fun bindLastDeal(bond: BondItemResp) {
@@ -275,7 +275,7 @@ class BondOptionAdapter :
             binding.priceText.setTextColor(ResourceUtils.getColorFromApp(bpColorRes))
 
             // Deal BP
-            binding.badgeText.text = NumberFormatter.formatScaledDouble(lastDeal?.bp, 2, showSign = true)
+            binding.badgeText.text = NumberFormatter.formatScaledDouble(lastDeal?.bp?.toDoubleOrNull(), 2, showSign = true)
             binding.badgeText.setTextColor(ResourceUtils.getColorFromApp(bpColorRes))
         }
 

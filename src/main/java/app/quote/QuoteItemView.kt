@@ -52,7 +52,7 @@ class QuoteItemView(
         // c] plots at x 0 and 2, keeping the gap.
         val chartPoints = realTimeData.mapIndexedNotNull { index, item ->
             item?.price?.toFloat()?.let { price ->
-                ChartPoint(index, price)
+                ChartPoint(index.toFloat(), price)
             }
         }
 

@@ -15,7 +15,7 @@ import app.resources.ResourceIdsLayout
 /**
  * 在锚点视图上方居中显示一段文字的弹窗。
  */
-internal class AnchorTextPopup(context: Context) {
+class AnchorTextPopup(context: Context) {
 
     /**
      * Inflated without a parent because the popup window hosts this view.

@@ -22,8 +22,8 @@ class BondGroupSelectPopup(
     private val activity: Activity,
     private val keepSystemUiHidden: () -> Unit = {}
 ) : BindingPopup<PopupBondGroupSelectCompactBinding>(
-    activity = activity,
-    inflateBinding = PopupBondGroupSelectCompactBinding::inflate,
+    context = activity,
+    bindingFactory = PopupBondGroupSelectCompactBinding::inflate,
     width = (ResourceUtils.getDimensionSize(activity, DimenIds.groupSelectWidth)),
     focusable = false,
     outsideTouchable = false
@@ -34,7 +34,7 @@ class BondGroupSelectPopup(
     private var overlayView: View? = null
     private val horizontalGutter = ResourceUtils.getDimensionSize(activity, DimenIds.groupSelectWidth)
     override fun onAttached() {
-        requireBinding().root.apply {
+        requireBinding.root.apply {
             layoutManager = LinearLayoutManager(activity)
             setNestedScrollingEnabled(false)
         }
@@ -93,14 +93,14 @@ class BondGroupSelectPopup(
         groupCount = groups.size
         addOverlay()
         ensureContentView()
-        requireBinding().root.adapter = GroupSelectAdapter(groups) { group ->
+        requireBinding.root.adapter = GroupSelectAdapter(groups) { group ->
             dismiss()
-            onSelected(group.value)
+            onSelected(group.value as String)
         }
 
         showAsDropDownAligned(
             anchor,
-            alignOffsetX = (anchor.width - horizontalGutter) / 2
+            offsetX = (anchor.width - horizontalGutter) / 2
         )
         keepSystemUiHidden()
     }
