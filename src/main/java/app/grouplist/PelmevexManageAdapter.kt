@@ -15,7 +15,7 @@ import com.melretra.qeubee.mobile.databinding.ItemStockListManageBinding
 import com.melretra.qeubee.mobile.option.bean.PelmevexManageItemBean
 import com.melretra.qeubee.mobile.option.ui.CheckBoxView
 
-class PelmevexManageAdapter : BaseBindingAdapter<ItemStockListManageBinding, PelmevexManageItemBean>() {
+class PelmevexManageAdapter : BaseBindingAdapter<PelmevexManageItemBean, ItemStockListManageBinding>() {
     /**
      * Holds codes, not positions, so the selection survives reordering.
      */
@@ -108,7 +108,7 @@ class PelmevexManageAdapter : BaseBindingAdapter<ItemStockListManageBinding, Pel
         if (enabled) {
             selectedCodes.addAll(
                 getItems()
-                    .mapNotNull { it.pelmevexCode.takeUnless(String::isBlank) }
+                    .mapNotNull { it.pelmevexCode?.takeUnless(String::isBlank) }
             )
         }
         // Every row is rebound so each checkbox matches the new selection.
@@ -145,7 +145,7 @@ class PelmevexManageAdapter : BaseBindingAdapter<ItemStockListManageBinding, Pel
 
     fun updateSelectedState(list: List<PelmevexManageItemBean>) {
         val availableCodes = list
-            .mapNotNull { it.pelmevexCode.takeUnless(String::isBlank) }
+            .mapNotNull { it.pelmevexCode?.takeUnless(String::isBlank) }
             .toSet()
         // Codes no longer in the list are dropped from the selection, so getSelectedItems and the
         // count below only see present rows.
@@ -171,13 +171,13 @@ class PelmevexManageAdapter : BaseBindingAdapter<ItemStockListManageBinding, Pel
         item: PelmevexManageItemBean,
         position: Int
     ) {
-        binding.valueText.text = item.pelmevexShortName.ifBlank { "--" }
-        binding.subtitleText.text = item.pelmevexCode.ifBlank { "--" }
+        binding.valueText.text = item.pelmevexShortName.orEmpty().ifBlank { "--" }
+        binding.subtitleText.text = item.pelmevexCode.orEmpty().ifBlank { "--" }
         // The listener is removed before setting the state, so restoring a recycled row's check
         // mark does not run handleCheckChange or onItemCheck.
         binding.checkBox.setOnCheckedChangeListener(null)
         // A row with a blank code is never shown checked.
-        binding.checkBox.checked = !item.pelmevexCode.isBlank() && selectedCodes.contains(item.pelmevexCode)
+        binding.checkBox.isChecked = !item.pelmevexCode.isNullOrBlank() && selectedCodes.contains(item.pelmevexCode)
         binding.checkBox.setOnCheckedChangeListener { checkboxView, checked ->
             handleCheckChange(item, this@PelmevexManageAdapter, checkboxView, checked)
         }
@@ -191,17 +191,17 @@ class PelmevexManageAdapter : BaseBindingAdapter<ItemStockListManageBinding, Pel
         private var dragTargetPosition = -1
 
         // 只允许上下拖动
-        override fun k(
+        override fun getMovementFlags(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder
         ): Int {
             val dragFlags = ItemTouchHelper.UP or ItemTouchHelper.DOWN
             val swipeFlags = 0 // 不支持滑动
-            return t(dragFlags, swipeFlags)
+            return makeMovementFlags(dragFlags, swipeFlags)
         }
 
         // 拖动经过其他条目时交换位置
-        override fun y(
+        override fun onMove(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder,
             target: RecyclerView.ViewHolder
@@ -222,17 +222,17 @@ class PelmevexManageAdapter : BaseBindingAdapter<ItemStockListManageBinding, Pel
             return true
         }
 
-        override fun B(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
             // 不处理滑动
         }
 
-        override fun r(): Boolean {
+        override fun isLongPressDragEnabled(): Boolean {
             return false // 禁用长按拖动触发
         }
 
         // 拖动开始时高亮条目，拖动结束后回调起止位置
-        override fun A(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
-            super.A(viewHolder, actionState)
+        override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+            super.onSelectedChanged(viewHolder, actionState)
             if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
                 viewHolder?.itemView?.alpha = 0.9f
                 viewHolder?.itemView?.setBackgroundColor(
@@ -260,8 +260,8 @@ class PelmevexManageAdapter : BaseBindingAdapter<ItemStockListManageBinding, Pel
         }
 
         // 拖动结束后恢复条目外观
-        override fun c(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-            super.c(recyclerView, viewHolder)
+        override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+            super.clearView(recyclerView, viewHolder)
             viewHolder.itemView.alpha = 1.0f
             viewHolder.itemView.setBackgroundColor(
                 viewHolder.itemView.context.getColor(ColorIds.itemBackground)
@@ -336,7 +336,7 @@ class PelmevexManageAdapter : BaseBindingAdapter<ItemStockListManageBinding, Pel
         isChecked: Boolean
     ) {
         // Rows with a blank code never enter the selection and never reach onItemCheck.
-        if (item.pelmevexCode.isBlank()) return
+        if (item.pelmevexCode.isNullOrBlank()) return
         adapter.setCodeSelected(item.pelmevexCode, isChecked)
         adapter.onItemCheck?.invoke(item, isChecked)
     }
@@ -389,7 +389,7 @@ class PelmevexManageAdapter : BaseBindingAdapter<ItemStockListManageBinding, Pel
             // 关闭所有已展开的选项
             adapter.selectionHelper?.animateResetScroll()
             // 开始拖动
-            adapter.itemTouchHelper?.z(holder)
+            adapter.itemTouchHelper?.startDrag(holder)
         }
         // Returning false leaves the touch unconsumed.
         return false

@@ -55,3 +55,13 @@ internal fun List<OptionGroupListBean>.parseOptionGroups(): List<BondOptionGroup
         collectionCount = resp.collectionCount ?: 0,
     )
 }.sortedBy { it.order }
+
+/** The object form the view model calls, over the functions of this file. */
+internal object BondListMapper {
+    fun parseOptionGroups(groups: List<OptionGroupListBean>): List<BondOptionGroup> = groups.parseOptionGroups()
+    fun applyContent(current: BondListManageState, content: PageState<List<BondItemResp>>): BondListManageState =
+        app.stocklist.state.applyContent(current, content)
+    fun collectBondIdentities(list: List<BondItemResp>): List<BondIdentity>? = parseBondIdentities(list)
+    fun reconcileBondOrder(current: List<BondItemResp>, optimisticOrder: List<BondIdentity>, confirmedOrder: List<BondIdentity>): List<BondItemResp>? =
+        app.stocklist.state.reconcileBondOrder(current, optimisticOrder, confirmedOrder)
+}

@@ -138,7 +138,7 @@ class BondListManageViewModel(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                showMessage(ResourceUtils.getStringFromApp(StringIds.requestFailed))
+                showToast(ResourceUtils.getStringFromApp(StringIds.requestFailed))
                 // A failure in the list reload lands here too, so a requestId can receive a false
                 // completion after an earlier true one.
                 requestId?.let { emitAddGroupCompleted(it, false) }
@@ -169,7 +169,7 @@ class BondListManageViewModel(
         }
     }
 
-    private fun setContent(content: PageState) {
+    private fun setContent(content: PageState<List<BondItemResp>>) {
         _state.update { BondListMapper.applyContent(it, content) }
     }
 
@@ -242,15 +242,15 @@ class BondListManageViewModel(
      */
     private suspend fun fetchAndApplyGroups() {
         val result = fetchListRetrying(
-            fetchList = {
+            firstSource = {
                 runRequest { repository.getOptionGroupList(SessionManager.getUserId()) }
                     .takeIf { it.success }?.content
             },
-            addDefaultGroup = {
+            secondSource = {
                 runRequest { repository.addGroup(SessionManager.getUserId(), DEFAULT_GROUP_NAME) }.success
             },
-            onFailure = { _ ->
-                showMessage(ResourceUtils.getStringFromApp(StringIds.requestFailed))
+            errorHandler = { _ ->
+                showToast(ResourceUtils.getStringFromApp(StringIds.requestFailed))
             },
         ) ?: return
         val groups = result.groups ?: return
@@ -311,14 +311,14 @@ class BondListManageViewModel(
         // the state is left unchanged.
         val revert = { applyReorder(optimisticOrder, previousOrder) }
         launchExclusiveBooleanRequest(
-            operationId = BOND_MANAGE_REORDER_OPERATION,
-            requestBlock = { repository.reorderBondList(groupKey, items) },
+            operationKey = BOND_MANAGE_REORDER_OPERATION,
+            block = { repository.reorderBondList(groupKey, items) },
             onSuccess = { _state.update { it.copy(hasChanges = true) } },
-            onSettled = revert,
-            onResult = { success ->
+            onFailure = { revert() },
+            callback = { success ->
                 if (!success) {
                     // On failure the optimistic order is reverted here, and revert is also passed
-                    // as onSettled.
+                    // as onFailure.
                     revert()
                 }
                 eventChannel.trySend(GroupAction.ReorderResult(success, showFailure, showSuccess))
