@@ -52,6 +52,7 @@ class BondDealHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * 为 RecyclerView 设置新的成交数据，并重新构建展示项。
      */
+    @JvmName("replaceDealDays")
     fun setDealDays(dealDays: List<DealDay>) {
         this.dealDays = dealDays
         rebuildItems()

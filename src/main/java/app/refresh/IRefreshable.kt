@@ -8,6 +8,8 @@ package app.refresh
 interface IRefreshable {
     fun isRefreshEnabled(): Boolean = canRefresh()
 
+    val isRefreshable: Boolean get() = isRefreshEnabled()
+
     fun canRefresh(): Boolean = true
 
     fun shouldRefresh(): Boolean = true
@@ -21,11 +23,9 @@ interface IRefreshable {
     fun onRefresh() {}
 }
 
-/** A page that loads its next page when the host's load-more is pulled. */
-interface ILoadMoreable {
+/** A refreshable page that also loads its next page when the host's load-more is pulled. */
+interface ILoadMoreable : IRefreshable {
     fun hasMoreData(): Boolean = canLoadMore()
-
-    fun canLoadMore(): Boolean = false
 
     fun loadMore()
 }

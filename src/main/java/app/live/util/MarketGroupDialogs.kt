@@ -1,7 +1,6 @@
 package app.live.util
 
 import android.app.Activity
-import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
@@ -25,13 +24,13 @@ object MarketGroupDialogs {
             }
 
         // 设置 Snackbar 样式
-        val content = snackbar.A()
-        snackbar.p0(ColorCompat.getColor(content, ColorIds.primary))
-        snackbar.s0(Color.WHITE)
-        snackbar.o0(Color.WHITE)
+        val content = snackbar.context
+        snackbar.setBackgroundTint(ColorCompat.getColor(content, ColorIds.primary))
+        snackbar.setTextColor(Color.WHITE)
+        snackbar.setActionTextColor(Color.WHITE)
 
         // 设置圆角
-        val contentLayout = snackbar.G()
+        val contentLayout = snackbar.view
         val background = GradientDrawable()
         background.setColor(ColorCompat.getColor(contentLayout.context, ColorIds.primary)) // 背景颜色
         background.cornerRadius = 10f // 设置圆角
@@ -43,7 +42,7 @@ object MarketGroupDialogs {
         params.setMargins(0, 0, 0, 0,) // 设置无外边距
         contentLayout.layoutParams = params
 
-        snackbar.W()
+        snackbar.show()
     }
 
     /**
@@ -112,7 +111,7 @@ object MarketGroupDialogs {
         bondKey: String,
         listedMarket: String,
         model: MarketViewModel?,
-        onDialogCreated: (Dialog) -> Unit
+        onDialogCreated: (OptionGroupDialog) -> Unit
     ) {
         // 获取当前选中的分组列表
         val checkedGroups = model?.getCheckedGroupList(bondKey) ?: return
@@ -122,14 +121,14 @@ object MarketGroupDialogs {
 
 
         val dialog = OptionGroupDialog(
-            activity = activity,
-            optionGroups = groups,
-            checkedGroupKeyList = checkedGroups,
-            onConfirm = { result ->
+            context = activity,
+            groupList = groups,
+            checkedGroupList = checkedGroups,
+            onOkClick = { result ->
                 // 在确认时应用分组变更
                 applyGroupChanges(checkedGroups, model, bondKey, listedMarket, result)
             },
-            onCreateGroup = { name, callback ->
+            onAddGroupClick = { name, callback ->
                 // 新建分组
                 createGroup(model, name, callback)
             }

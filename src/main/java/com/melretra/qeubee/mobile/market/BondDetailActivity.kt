@@ -30,7 +30,7 @@ import app.util.DeepLinkRouter
 import app.util.DialogController
 import app.util.SessionManager
 import app.util.ThrottleGate
-import util.appContextOf
+import app.util.appContextOf
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.melretra.base.bean.AddGroupEvent
@@ -52,7 +52,7 @@ import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import com.melretra.qeubee.mobile.search.SearchActivity
 import com.melretra.qeubee.mobile.search.bean.OptionBondListBean
 import com.melretra.qeubee.network.response.BaseResp
-import header.ClassicsHeaderBuilder
+import com.scwang.smart.refresh.header.ClassicsHeader
 import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -240,7 +240,7 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
         detailBinding.ivShare.setOnClickListener {
             if (!ThrottleGate.isWithinInterval()) {
                 getCurrentFragment()?.let { currentFragment ->
-                    if (currentFragment is DetailBaseFragment) {
+                    if (currentFragment is DetailBaseFragment<*, *>) {
                         currentFragment.shareImage()
                     }
                 }
@@ -253,14 +253,14 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
             // The search screen is started from the context returned by appContextOf rather than
             // from this activity. That is why the next lines add FLAG_ACTIVITY_NEW_TASK.
             val contextRef = this.appContextOf()
-            val intent = Intent(contextRef.context(), SearchActivity::class.java)
+            val intent = Intent(contextRef.appContext, SearchActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            contextRef.context().startActivity(intent)
+            contextRef.appContext.startActivity(intent)
         }
 
         // Configure pull-to-refresh
-        SmartRefreshHelper.bind(detailBinding.refresh, this)
-        detailBinding.refresh.O(ClassicsHeaderBuilder(detailBinding.refresh.context))
+        SmartRefreshHelper.setup(detailBinding.refresh, this)
+        detailBinding.refresh.setRefreshHeader(ClassicsHeader(detailBinding.refresh.context))
 
         // Tab switch button shows the popup with all tab titles
         detailBinding.ivMenu.setOnClickListener {
@@ -295,7 +295,7 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
             val userId = SessionManager.getUserId()
             // Only the bond entry asks for JQ54100. Its reply supplies the issuer code and the
             // municipal flag used to add the 城投 tab.
-            viewModel?.getJQ54100("54100", userId, mapOf("bondKey" to bondKey, "listedMarket" to listedMarket))
+            viewModel?.getJQ54100("54100", userId, mutableMapOf<String, Any?>("bondKey" to bondKey, "listedMarket" to listedMarket))
         }
 
         // Request /all interface when entering from issuer page
@@ -324,7 +324,7 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
         // changed here.
         for (i in mTitles.indices) {
             val tab = detailBinding.tabLayout.newTab()
-            val tabView = LayoutInflater.from(this).inflate(ResourceIdsLayout.item_bond_detail_tab, tab.h, false)
+            val tabView = LayoutInflater.from(this).inflate(ResourceIdsLayout.item_bond_detail_tab, tab.view, false)
             val tabText = tabView.findViewById<TextView>(ResourceIds2.tv_tab_title)
             tabText.text = mTitles[i]
             tabText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
@@ -367,10 +367,10 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
         }, 10)
 
         // Set tab selection listener
-        detailBinding.tabLayout.h(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.Tab?) {
+        detailBinding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 val detailBinding2 = binding as ActivityBondDetailBinding
-                tab?.i?.isLongClickable = false
+                tab?.view?.isLongClickable = false
                 // Update tab text style
                 for (idx in 0 until detailBinding2.tabLayout.tabCount) {
                     // The first child of the TabLayout is the strip that holds one view per tab.
@@ -378,7 +378,7 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
                     val tabView = detailBinding2.tabLayout.getChildAt(0) as ViewGroup
                     val tabText = tabView.getChildAt(idx).findViewById<TextView>(ResourceIds2.tv_tab_title)
                     if (tabText != null) {
-                        if (tab != null && idx == tab.g()) {
+                        if (tab != null && idx == tab.position) {
                             tabText.setTextColor(resources.getColor(ColorIds.text_selected, null))
                         } else {
                             tabText.setTextColor(resources.getColor(ColorIds.text_normal, null))
@@ -386,8 +386,8 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
                     }
                 }
 
-                if (tab == null || curTabPos != tab.g()) {
-                    curTabPos = tab?.g()!!
+                if (tab == null || curTabPos != tab.position) {
+                    curTabPos = tab?.position!!
                 }
                 // The pager is moved only when it differs from the tab. This stops a loop with
                 // onPageSelected, which also selects the tab.
@@ -397,16 +397,16 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
                 handleBottom()
             }
 
-            override fun b(tab: TabLayout.Tab?) {
-                val tabView = tab?.e()
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                val tabView = tab?.customView
                 if (tabView != null) {
                     val tabText = tabView.findViewById<TextView>(ResourceIds2.tv_tab_title)
                     tabText?.setTextColor(resources.getColor(ColorIds.text_normal, null))
                 }
-                tab?.i?.isLongClickable = false
+                tab?.view?.isLongClickable = false
             }
 
-            override fun c(tab: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
         val adapter = FragmentTabAdapter(supportFragmentManager, lifecycle)
         adapter.clearFragments()
@@ -416,7 +416,7 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
         detailBinding.viewPager.offscreenPageLimit = mTitles.size - 1
         // Fragments are handed over after the adapter is attached. They are set in the same order
         // as the titles.
-        adapter.setFragments(mFrags)
+        adapter.replaceFragments(mFrags)
 
         // Set ViewPager2 current item
         detailBinding.viewPager.setCurrentItem(curTabPos, false)
@@ -443,7 +443,7 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
                 )
 
                 val tab = detailBinding3.tabLayout.getTabAt(position)
-                tab?.l()
+                tab?.select()
 
                 // Custom pull-to-load: update content list pagination refresh/loading state accordingly when tab changes
                 updateRefreshLoadState(getCurrentFragment())
@@ -513,7 +513,7 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
                 layoutParams.leftMargin = margin
                 childView.layoutParams = layoutParams
                 childView.requestLayout()
-                tab?.i?.isLongClickable = false
+                tab?.view?.isLongClickable = false
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -523,7 +523,7 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
     /** Select current tab after layout takes effect */
     private fun selectCurrentTabAfterLayout() {
         val detailBinding = binding as ActivityBondDetailBinding
-        detailBinding.tabLayout.getTabAt(curTabPos)?.l()
+        detailBinding.tabLayout.getTabAt(curTabPos)?.select()
         // If entering from issuer page, scroll to current selected tab
         if (isFormIssuer) {
             detailBinding.tabLayout.postDelayed({
@@ -555,7 +555,7 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
     }
 
     /** Handle JQ54100 response */
-    private fun handleJQ54100Response(bean: BaseResp<List<JQ54100Bean>>?) {
+    private fun handleJQ54100Response(bean: BaseResp<List<JQ54100Bean?>?>?) {
         // An empty or missing reply changes nothing. Only the first item is used.
         val list = bean?.content ?: return
         // Get first data item
@@ -598,7 +598,7 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
     }
 
     /** Handle AllBean response */
-    private fun handleAllBeanResponse(resp: BaseResp<AllBean>?) {
+    private fun handleAllBeanResponse(resp: BaseResp<AllBean?>?) {
         val allBean = resp?.content ?: return
 
         // Update basic information (refresh issuer page)
@@ -775,7 +775,7 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
         popup.setTabSelectionListener(object : SwitchTabPopup.TabSelectionListener {
             override fun onTabSelected(position: Int) {
                 // Update tab selection state
-                detailBinding.tabLayout.getTabAt(position)?.l()
+                detailBinding.tabLayout.getTabAt(position)?.select()
                 // Switch page
                 detailBinding.viewPager.setCurrentItem(position, false)
             }
@@ -834,7 +834,7 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
 
             // Create the new tab and its custom view
             val newTab = detailBinding.tabLayout.newTab()
-            val tabView = LayoutInflater.from(this).inflate(ResourceIdsLayout.item_bond_detail_tab, newTab.h, false)
+            val tabView = LayoutInflater.from(this).inflate(ResourceIdsLayout.item_bond_detail_tab, newTab.view, false)
             val tabText = tabView.findViewById<TextView>(ResourceIds2.tv_tab_title)
             tabText.text = "城投"
             tabText.setTypeface(null, Typeface.BOLD)
@@ -856,7 +856,7 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
                     childView.layoutParams = layoutParams
                     childView.requestLayout()
 
-                    newTab.i.isLongClickable = false
+                    newTab.view.isLongClickable = false
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -868,13 +868,13 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
             detailBinding.viewPager.adapter = adapter
             // The limit is recalculated so the extra page is also kept alive.
             detailBinding.viewPager.offscreenPageLimit = mTitles.size - 1
-            adapter.setFragments(mFrags)
+            adapter.replaceFragments(mFrags)
 
             // Set ViewPager2 current item
             detailBinding.viewPager.setCurrentItem(curTabPos, false)
 
             // Update tab selection state
-            detailBinding.tabLayout.getTabAt(curTabPos)?.l()
+            detailBinding.tabLayout.getTabAt(curTabPos)?.select()
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -885,7 +885,7 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
 
     /** Refresh completion callback - External fragment calls */
     override fun onRefreshFinished() {
-        (binding as ActivityBondDetailBinding).refresh.r()
+        (binding as ActivityBondDetailBinding).refresh.finishRefresh()
     }
 
     /** Load completion callback - External fragment calls */
@@ -893,9 +893,9 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
         val detailBinding = binding as ActivityBondDetailBinding
         // hasMore chooses which of the two calls on the refresh view runs when loading ends.
         if (hasMore) {
-            detailBinding.refresh.m()
+            detailBinding.refresh.finishLoadMore()
         } else {
-            detailBinding.refresh.q()
+            detailBinding.refresh.finishLoadMoreWithNoMoreData()
         }
     }
 
@@ -903,7 +903,7 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
     fun updateRefreshLoadState(fragment: Fragment?) {
         // Called when the tab changes and after the first delay, so refresh and load follow the
         // visible fragment.
-        refreshLoadController.bind(fragment)
+        fragment?.let { refreshLoadController.bind(it) }
     }
 
     // -------------------- Utility Methods --------------------

@@ -19,22 +19,20 @@ import app.share.ShareDialog
 abstract class DetailBaseFragment<T : ViewDataBinding, VM : BaseViewModel> : BaseFragment<T, VM>() {
 
     /**
-     * Set only when the host implements RefreshCallback, and nulled again in L0.
+     * Set only when the host implements RefreshCallback, and nulled again in onDetach.
      */
-    private var callback: RefreshCallback? = null
+    protected var callback: RefreshCallback? = null
     /** 所属 BondDetailActivity 实例的标识 */
-    private var instanceKey: String = ""
+    protected var instanceKey: String = ""
 
     /** 是否已加载数据，用于懒加载控制 */
     protected var dataLoaded = false
 
     /** 分享图的标题，子类可重写自定义 */
-    open val shareTitle: String
-        get() = ""
+    open fun getShareTitle(): String = ""
 
     /** 分享图的描述文字，子类可重写自定义 */
-    open val shareDescription: String
-        get() = ""
+    open fun getShareDescription(): String = ""
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -48,19 +46,19 @@ abstract class DetailBaseFragment<T : ViewDataBinding, VM : BaseViewModel> : Bas
         }
     }
 
-    override fun K0() {
-        super.K0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // 重置数据加载状态，下次 ensureLoaded 时会重新加载
         dataLoaded = false
     }
 
-    override fun L0() {
-        super.L0()
+    override fun onDetach() {
+        super.onDetach()
         callback = null
     }
 
-    override fun Y0() {
-        super.Y0()
+    override fun onResume() {
+        super.onResume()
         // 懒加载：尚未加载时加载数据
         ensureLoaded()
     }
@@ -91,20 +89,20 @@ abstract class DetailBaseFragment<T : ViewDataBinding, VM : BaseViewModel> : Bas
     open fun shareImage() {
         // Nothing happens when getShareView returns null.
         val view = getShareView() ?: return
-        val hostActivity = x() ?: return
+        val hostActivity = activity ?: return
 
         val generator = ShareImageGenerator(hostActivity)
         generator.generateShareImage(
             targetView = view,
-            title = shareTitle,
-            subtitle = shareDescription
+            bondName = getShareTitle(),
+            bondCode = getShareDescription()
         ) { bitmap ->
             if (bitmap != null) {
                 val dialog = ShareDialog(hostActivity, ChartDialogStyle.IMAGE_ONLY)
                 dialog.showPreview(bitmap)
             } else {
                 // A null bitmap means the share image could not be generated.
-                Toast.makeText(G1(), "生成分享图片失败", Toast.LENGTH_SHORT).show()
+                Toast.makeText(requireContext(), "生成分享图片失败", Toast.LENGTH_SHORT).show()
             }
             // The generator is cancelled after every result, success or failure.
             generator.cancel()

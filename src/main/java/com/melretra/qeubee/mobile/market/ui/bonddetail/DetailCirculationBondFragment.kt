@@ -34,8 +34,7 @@ class DetailCirculationBondFragment : DetailBaseFragment<FragmentBondDetailCircu
     var bondKey: String = ""
     var bondName: String = ""
 
-    override val layoutId: Int
-        get() = R.layout.fragment_bond_detail_circulation_bond
+    override fun getLayoutId(): Int = R.layout.fragment_bond_detail_circulation_bond
 
 
     companion object {

@@ -44,7 +44,7 @@ import java.math.BigDecimal
 class DetailCirculationFragment : DetailBaseFragment<FragmentBondDetailCirculationBinding, MarketViewModel>(), IRefreshable{
 
     companion object {
-        fun instance(issuerCode: String, code: String, key: String, name: String):DetailCirculationFragment {
+        fun newInstance(issuerCode: String, code: String, key: String, name: String):DetailCirculationFragment {
             val frag = DetailCirculationFragment()
             val args = Bundle()
             args.putString("key_bond_detail_frag_issuer_code", issuerCode)
@@ -72,7 +72,7 @@ class DetailCirculationFragment : DetailBaseFragment<FragmentBondDetailCirculati
     private var typeFilters= mutableListOf<IssuanceGovFilterType>()
     private var selectedTypeValues= mutableListOf<String>()
 
-    override val layoutId = ResourceIdsLayout.fragmentBondDetailCirculation
+    override fun getLayoutId(): Int = ResourceIdsLayout.fragmentBondDetailCirculation
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -146,11 +146,9 @@ class DetailCirculationFragment : DetailBaseFragment<FragmentBondDetailCirculati
     override val shareView: View
         get() = binding.llContent
 
-    override val shareTitle: String
-        get() = bondName
+    override fun getShareTitle(): String = bondName
 
-    override val shareDescription: String
-        get() = bondCode
+    override fun getShareDescription(): String = bondCode
 
     override val isRefreshable: Boolean
         get() = super.isRefreshable

@@ -241,8 +241,7 @@ class DetailHistoryDealFragment : DetailBaseFragment<FragmentBondDetailHistoryDe
         binding.tabLayout.post { resetTabMargins() }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_bond_detail_history_deal
+    override fun getLayoutId(): Int = R.layout.fragment_bond_detail_history_deal
 
     override fun canRefresh(): Boolean {
         // Returns false when no child is shown yet or the shown child is not IRefreshable.

@@ -55,8 +55,7 @@ class HistoricalBondDealFragment : DetailBaseFragment<FragmentHistoricalBondDeal
         }
     }
 
-    override val layoutId: Int
-        get() = ResourceIdsLayout.fragmentHistoricalBondDeal
+    override fun getLayoutId(): Int = ResourceIdsLayout.fragmentHistoricalBondDeal
 
     /**
      * Uses the IRefreshable default rather than any version inherited from DetailBaseFragment.
@@ -135,7 +134,7 @@ class HistoricalBondDealFragment : DetailBaseFragment<FragmentHistoricalBondDeal
         )
     }
 
-    private fun onTradeDaysLoaded(resp: BaseResp<TradeDayListBean>?) {
+    private fun onTradeDaysLoaded(resp: BaseResp<TradeDayListBean?>?) {
         // A null response or a null dealDayDto leaves the view unchanged and skips
         // onRefreshFinished. An empty list still switches to the list view.
         resp?.content?.let { data ->

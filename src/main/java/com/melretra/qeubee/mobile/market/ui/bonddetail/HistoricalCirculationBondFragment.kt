@@ -69,8 +69,7 @@ class HistoricalCirculationBondFragment : DetailBaseFragment<FragmentHistoricalC
         }
     }
 
-    override val layoutId: Int
-        get() = ResourceIdsLayout.fragmentHistoricalCirculationBond
+    override fun getLayoutId(): Int = ResourceIdsLayout.fragmentHistoricalCirculationBond
 
     /**
      * Always enabled, unlike HistoricalBondDealFragment, which defers to the IRefreshable default.
