@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.compose.widget.EmptyWidget
+import app.compose.widget.QEmptyWidget
 
 internal object InfoHotScreenSingletons {
     /**
@@ -18,7 +18,7 @@ internal object InfoHotScreenSingletons {
 
     @Composable
     private fun LazyItemScope.HotScreenItem() {
-        EmptyWidget(modifier = Modifier.fillMaxWidth().height(200.dp))
+        QEmptyWidget(modifier = Modifier.fillMaxWidth().height(200.dp))
     }
 
 
