@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.compose.widget.EmptyWidget
+import app.compose.widget.QEmptyWidget
 
 internal object InfoResearchViewPointScreenSingletons {
     /**
@@ -19,7 +19,7 @@ internal object InfoResearchViewPointScreenSingletons {
     @Composable
     private fun LazyItemScope.ViewPointItem() {
         // Each item spans the full width at a fixed height of 200.dp.
-        EmptyWidget(modifier = Modifier.fillMaxWidth().height(200.dp))
+        QEmptyWidget(modifier = Modifier.fillMaxWidth().height(200.dp))
     }
 
 
