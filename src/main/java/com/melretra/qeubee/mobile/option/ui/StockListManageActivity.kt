@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.databinding.ActivityStockListManageBinding
 import com.melretra.qeubee.mobile.option.bean.StockListItemBean
-import com.melretra.qeubee.mobile.option.viewmodel.StockListManageEvent
+import com.melretra.qeubee.mobile.option.viewmodel.OptionEvent
 import com.melretra.qeubee.mobile.option.viewmodel.StockListManageViewModel
 import com.melretra.qeubee.mobile.search.SearchActivity
 import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
@@ -48,7 +48,7 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
 
     private fun setupRecyclerView() {
         adapter = StockListAdapter()
-        binding.recyclerView.apply {
+        requireBinding().recyclerView.apply {
             layoutManager = LinearLayoutManager(this@StockListManageActivity)
             adapter = this@StockListManageActivity.adapter
             setHasFixedSize(true)
@@ -57,10 +57,10 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
 
         // 设置 SwipeRevealCallback
         val swipeCallback = SwipeRevealCallback()
-        ItemTouchHelper(swipeCallback).attachToRecyclerView(binding.recyclerView)
+        ItemTouchHelper(swipeCallback).attachToRecyclerView(requireBinding().recyclerView)
         // The same callback is attached as a touch helper and handed to the adapter, so the
         // adapter can reach the swipe state.
-        adapter.dragHelper = swipeCallback
+        adapter.setDragHelper(swipeCallback)
         
         // 设置拖拽功能
         val dragCallback = StockListAdapter.DragCallback(adapter) { from, to ->
@@ -68,25 +68,25 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
         }
         // A second ItemTouchHelper on the same RecyclerView handles drag reordering, separate from
         // swipe reveal.
-        adapter.itemTouchHelper = ItemTouchHelper(dragCallback).also {
-            it.attachToRecyclerView(binding.recyclerView)
-        }
+        adapter.setItemTouchHelper(ItemTouchHelper(dragCallback).also {
+            it.attachToRecyclerView(requireBinding().recyclerView)
+        })
 
-        adapter.onDeleteClick = { stock, position ->
+        adapter.setOnItemClick { stock, position ->
             onDeleteStock(stock, position)
         }
-        adapter.onCheckChanged = { _, _ ->
+        adapter.setOnCheckChanged { _, _ ->
             updateSelectAllCheckbox()
         }
-        adapter.onTopClick = { stock, position ->
+        adapter.setOnFirstActionClick { stock, position ->
             onPinToTop(stock, position)
         }
-        adapter.onBottomClick = { stock, position ->
+        adapter.setOnSecondActionClick { stock, position ->
             onMoveToBottom(stock, position)
         }
 
         // 监听滚动
-        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireBinding().recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // A finger scroll cancels any drag in progress, so the list scroll and the item
@@ -99,7 +99,7 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
     }
 
     private fun setupAddButton() {
-        val editText = binding.searchInput
+        val editText = requireBinding().searchInput
         // 设置为不可编辑、可点击，点击跳转到搜索页
         editText.isFocusable = false
         editText.isClickable = true
@@ -107,7 +107,7 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
     }
 
     private fun setupTitleBar() {
-        binding.titleBar.apply {
+        requireBinding().titleBar.apply {
             setTitle(groupName)
             setTitleColor(ColorIds.titleColor)
             showSearchModeHidden()
@@ -137,7 +137,7 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
         logEvent("page_init", "groupId=$groupId")
     }
 
-    override fun createBinding(inflater: LayoutInflater): ActivityStockListManageBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ActivityStockListManageBinding {
         return ActivityStockListManageBinding.inflate(inflater)
     }
 
@@ -156,30 +156,30 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
     }
 
     override fun initObservable() {
-        observeState(viewModel.state) { state -> renderState(state) }
-        observeEvents(viewModel.events) { handleEvent(it) }
-        observeToast(viewModel.toastEvent) { ToastHelper.showToast(it) }
+        viewModel.state.observeState { state -> renderState(state) }
+        observeEvent(viewModel.events) { handleEvent(it) }
+        observeEvent(viewModel.toastEvent) { ToastHelper.showToast(it) }
     }
 
-    private fun handleEvent(event: StockListManageEvent) {
+    private fun handleEvent(event: OptionEvent) {
         logEvent("event", "type=${event::class.java.simpleName}")
         when (event) {
-            is StockListManageEvent.GroupAdded -> {
+            is OptionEvent.GroupAdded -> {
                 // Forces a groups render from the current state. If the revision was already
                 // consumed, renderGroups returns early.
                 val state = viewModel.state.value
                 renderGroups(state)
-                logEvent("group_added_event", "groupId=${event.group.groupId}")
+                logEvent("group_added_event", "groupId=${event.group.id}")
             }
-            is StockListManageEvent.AddGroupCompletion -> onAddGroupResult(event)
-            is StockListManageEvent.ReorderResult -> onReorderResult(event)
-            is StockListManageEvent.BatchDeleteResult -> onDeleteResult(event)
-            is StockListManageEvent.AddToGroupsResult -> onBatchMoveResult(event)
-            is StockListManageEvent.SingleDeleteResult -> onItemChangedResult(event)
+            is OptionEvent.AddGroupCompletion -> onAddGroupResult(event)
+            is OptionEvent.ReorderResult -> onReorderResult(event)
+            is OptionEvent.BatchDeleteResult -> onDeleteResult(event)
+            is OptionEvent.AddToGroupsResult -> onBatchMoveResult(event)
+            is OptionEvent.SingleDeleteResult -> onItemChangedResult(event)
         }
     }
 
-    private fun onItemChangedResult(event: StockListManageEvent.SingleDeleteResult) {
+    private fun onItemChangedResult(event: OptionEvent.SingleDeleteResult) {
         if (event.success) {
             renderItems(viewModel.state.value)
             ToastHelper.showToastResId(StringIds.singleDeleteSuccess)
@@ -191,7 +191,7 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
         }
     }
 
-    private fun onReorderResult(event: StockListManageEvent.ReorderResult) {
+    private fun onReorderResult(event: OptionEvent.ReorderResult) {
         // Success and failure toasts are each shown only when the event asks for them. Otherwise
         // the result is silent.
         if (event.success && event.showSuccess) {
@@ -203,7 +203,7 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
         }
     }
 
-    private fun onDeleteResult(event: StockListManageEvent.BatchDeleteResult) {
+    private fun onDeleteResult(event: OptionEvent.BatchDeleteResult) {
         if (event.success) {
             ToastHelper.showToast(getString(StringIds.deleteSuccess, event.count))
             // The list is reloaded after a batch delete rather than removing rows locally.
@@ -213,7 +213,7 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
         }
     }
 
-    private fun onBatchMoveResult(event: StockListManageEvent.AddToGroupsResult) {
+    private fun onBatchMoveResult(event: OptionEvent.AddToGroupsResult) {
         if (!event.success) {
             ToastHelper.showToastResId(StringIds.addToGroupsFailed)
             return
@@ -228,9 +228,9 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
         ToastHelper.showToast(message)
     }
 
-    private fun onAddGroupResult(event: StockListManageEvent.AddGroupCompletion) {
+    private fun onAddGroupResult(event: OptionEvent.AddGroupCompletion) {
         // Each callback fires at most once. Ids that are already removed, or were cleared in
-        // onDestroyBinding, are ignored.
+        // onBindingDestroy, are ignored.
         val callback = pendingCallbacks.remove(event.requestId)
         if (callback == null) return
         logEvent(
@@ -304,7 +304,7 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
 
     private fun setupSelectAll() {
         // 选择框变化
-        binding.footerBinding.cbSelectAll.setOnCheckedChangeListener { _, isChecked ->
+        requireBinding().footerBinding?.selectAllCheckBox?.setOnCheckedChangeListener { _, isChecked ->
             adapter.setSelectionMode(isChecked)
         }
 
@@ -318,8 +318,8 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
             }
             viewModel.loadGroups()
         }
-        binding.footerBinding.btnAddGroup.setOnClickListener(groupClick)
-        binding.footerBinding.tvAddGroup.setOnClickListener(groupClick)
+        requireBinding().footerBinding?.sortIcon?.setOnClickListener(groupClick)
+        requireBinding().footerBinding?.countView?.setOnClickListener(groupClick)
 
         val deleteClick = View.OnClickListener {
             if (ThrottleGate.instance.isWithinInterval()) return@OnClickListener
@@ -330,21 +330,21 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
             }
             deleteSelectedStocks(selected)
         }
-        binding.footerBinding.btnDelete.setOnClickListener(deleteClick)
-        binding.footerBinding.tvDelete.setOnClickListener(deleteClick)
+        requireBinding().footerBinding?.deleteIcon?.setOnClickListener(deleteClick)
+        requireBinding().footerBinding?.totalView?.setOnClickListener(deleteClick)
     }
 
     private fun updateSelectAllCheckbox() {
         // Setting isChecked in code fires the listener in setupSelectAll when the value changes.
         // That passes the adapter's own mode straight back to it.
-        binding.footerBinding.cbSelectAll.isChecked = adapter.isSelectionMode()
+        requireBinding().footerBinding?.selectAllCheckBox?.isChecked = adapter.isSelectionMode()
     }
 
     private fun deleteSelectedStocks(selected: List<StockListItemBean>) {
         viewModel.deleteSelected(
-            codes = selected.mapNotNull { it.secCode },
+            secCodes = selected.mapNotNull { it.secCode },
             groupId = groupId,
-            selectionCount = selected.size
+            selectedCount = selected.size
         )
     }
 
@@ -362,16 +362,16 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
         OptionGroupDialog(
             context = this,
             title = getString(StringIds.addToGroupTitle),
-            allGroups = allGroups,
-            disabledGroups = disabledGroups,
-            checkedType = GroupSelectType.STOCK,
-            checkedIds = listOf(groupId.toString()),
-            onConfirm = { selectedGroupIds ->
+            groupList = allGroups,
+            checkedGroupList = disabledGroups,
+            type = GroupSelectType.STOCK,
+            disableUncheckedGroupKeys = listOf(groupId.toString()),
+            onOkClick = { selectedGroupIds ->
                 // 转换为 List<Int>
                 val selectedIds = selectedGroupIds.map { it.toInt() }
                 onGroupsSelected(selected, selectedIds)
             },
-            onAddGroup = { groupName, callback ->
+            onAddGroupClick = { groupName, callback ->
                 onAddGroup(groupName, callback)
             }
         ).also { groupDialog = it }.show()
@@ -421,15 +421,15 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
     private fun saveOrder(showFailure: Boolean = true) {
         viewModel.saveOrder(
             groupId = groupId,
-            sortedCodes = adapter.currentList,
+            items = adapter.currentList,
             showFailure = showFailure
         )
     }
 
     private fun showEmptyState(show: Boolean) {
         // The list container and the RecyclerView are always shown in opposite states.
-        binding.listContainer.visibility = if (show) View.VISIBLE else View.GONE
-        binding.recyclerView.visibility = if (show) View.GONE else View.VISIBLE
+        requireBinding().listContainer.visibility = if (show) View.VISIBLE else View.GONE
+        requireBinding().recyclerView.visibility = if (show) View.GONE else View.VISIBLE
     }
 
     private fun logEvent(event: String, detail: String) {
@@ -453,8 +453,8 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
     }
 
     private fun scrollToTop() {
-        postWithBinding {
-            recyclerView.scrollToPosition(0)
+        requireBinding().recyclerView.post {
+            withBinding { recyclerView.scrollToPosition(0) }
         }
     }
 
@@ -468,13 +468,13 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
         finish()
     }
 
-    override fun onDestroyBinding(binding: ActivityStockListManageBinding) {
+    override fun onBindingDestroy(binding: ActivityStockListManageBinding) {
         // Dropped before the dialog is dismissed, so late completions cannot call back into a
         // dialog that is gone.
         pendingCallbacks.clear()
         groupDialog?.dismiss()
         groupDialog = null
-        super.onDestroyBinding(binding)
+        super.onBindingDestroy(binding)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -512,7 +512,7 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
         scrollToTop()
         // The list returned by the adapter after the move is saved, not the order from before the
         // move.
-        viewModel.saveOrder(groupId = groupId, sortedCodes = mutableList, showFailure = true)
+        viewModel.saveOrder(groupId = groupId, items = mutableList, showFailure = true)
     }
 
     private fun pushToBottom(position: Int) {
@@ -522,9 +522,8 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
         val mutableList = adapter.moveToBottom(position)
         viewModel.saveOrder(
             groupId = groupId,
-            sortedCodes = mutableList,
+            items = mutableList,
             showFailure = true,
-            allowWithoutSession = true
         )
     }
 }
