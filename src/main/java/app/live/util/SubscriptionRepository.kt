@@ -76,7 +76,7 @@ object SubscriptionRepository {
      * Each service is created on first use.
      */
     private val marketApiLazy = lazy { NetworkClient.createService(ApiServiceMarket::class.java) }
-    private val lendingApiLazy = lazy { NetworkClient.create(ApiServiceLending::class.java) }
+    private val lendingApiLazy = lazy { NetworkClient.createService(ApiServiceLending::class.java) }
     private val registry = PlaybackProgressUploadQueue()
 
     private val marketApi: ApiServiceMarket get() = marketApiLazy.value
@@ -100,11 +100,11 @@ object SubscriptionRepository {
 
     private suspend fun sendUnsubscribe(payload: PlaybackProgressUploadPayload): Boolean {
         return try {
-            val key = payload.getUploadKey().identity
+            val key = payload.uploadKey.identity
             // 身份已变化的载荷不再上传
             if (key != currentIdentity()) return false
             val query = mutableMapOf<String, String>().apply {
-                putAll(payload.getQueryMap())
+                putAll(payload.queryMap)
             }
             val response = PlaybackProgressRepository().uploadProgress(query)
             // A missing content value still counts as success; only an explicit false fails.
@@ -118,7 +118,7 @@ object SubscriptionRepository {
         return PlaybackProgressIdentity(
             SessionManager.getUserId(),
             SessionManager.getMobile(),
-            PlaybackAccessPolicy.instance.isLoggedIn()
+            PlaybackAccessPolicy.isLoggedIn
         )
     }
 
@@ -130,7 +130,7 @@ object SubscriptionRepository {
         isReplay: Boolean
     ): PlaybackProgressUploadPayload? {
         // If no payload can be built, nothing is queued and null is returned.
-        val payload = PlaybackProgressUploadPayload.create(liveId, startTime, lastTime, identity.userId, identity.mobile, identity.isLoggedIn, isReplay)
+        val payload = PlaybackProgressUploadPayload.create(liveId, startTime, lastTime, identity.userId, identity.mobile, identity.isVisitor, isReplay)
             ?: return null
         unsubscribe(payload)
         return payload
@@ -151,7 +151,7 @@ object SubscriptionRepository {
         // attached.
         val (old, newJob) = synchronized(lock) {
             val platform = PlatformHolder.requireInstance()
-            val registration = platform.createToken("visitor_ws_url", pageNameClazz, subscribeways)
+            val registration = platform.issueToken("visitor_ws_url", pageNameClazz, subscribeways)
             val job = scope.launch(start = CoroutineStart.LAZY) {
                 try {
                     func()

@@ -84,15 +84,15 @@ class DetailCreditMarginFragment :
     override fun getLayoutId(): Int = R.layout.fragment_bond_detail_credit_margin
 
     override fun initViews() {
-        mViewModel?.creditMarginListBean?.observe(viewLifecycleOwner) {
+        viewModel?.creditMarginListBean?.observe(viewLifecycleOwner) {
             handleCreditMarginResult(it)
         }
 
-        mViewModel?.spreadListBean?.observe(viewLifecycleOwner) {
+        viewModel?.spreadListBean?.observe(viewLifecycleOwner) {
             handleIssuanceSpreadResult(it)
         }
 
-        mViewModel?.couponSpreadBean?.observe(viewLifecycleOwner) {
+        viewModel?.couponSpreadBean?.observe(viewLifecycleOwner) {
             handleSampleListResult(it)
         }
     }
@@ -186,7 +186,7 @@ class DetailCreditMarginFragment :
         // Filters are stored even when no request is sent, so the next loadData call with a valid
         // issuerCode uses them.
         if (!issuerCode.isNullOrEmpty()) {
-            mViewModel?.getCreditMarginSpreadList(
+            viewModel?.getCreditMarginSpreadList(
                 issuerCode,
                 assetStatusTypes = assetStatusTypes,
                 optionTypes = optionTypes,
@@ -230,13 +230,13 @@ class DetailCreditMarginFragment :
         // callback fires.
         if (!issuerCode.isNullOrEmpty()) {
             // Credit margin list
-            mViewModel?.getCreditMarginList(
+            viewModel?.getCreditMarginList(
                 issuerCode,
                 displayType = spreadType
             )
 
             // Issuance spread list
-            mViewModel?.getCreditMarginSpreadList(
+            viewModel?.getCreditMarginSpreadList(
                 issuerCode,
                 assetStatusTypes = assetStatusTypes,
                 optionTypes = optionTypes,
@@ -245,7 +245,7 @@ class DetailCreditMarginFragment :
             )
 
             // Coupon spread sample list
-            mViewModel?.getCouponSpreadList(
+            viewModel?.getCouponSpreadList(
                 issuerCode,
                 CommonUtils.getLastTradingDate()
             )
@@ -254,7 +254,7 @@ class DetailCreditMarginFragment :
 
     private fun loadCreditMargin() {
         if (!issuerCode.isNullOrEmpty()) {
-            mViewModel?.getCreditMarginList(
+            viewModel?.getCreditMarginList(
                 issuerCode,
                 displayType = spreadType
             )

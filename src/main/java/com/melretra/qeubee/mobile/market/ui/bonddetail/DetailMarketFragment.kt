@@ -415,13 +415,13 @@ class DetailMarketFragment :
                     val userId = SessionManager.getUserId()
                     val token = SessionManager.getToken()
                     //订阅CFETS报价
-                    if (token.isNotEmpty() && !PlatformHolder.requireInstance().isSubscribed("visitor_ws_url", TAG, "bondcbbo")) {
+                    if (token.isNotEmpty() && !PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "bondcbbo")) {
                         viewModel?.subscribeCfetsBbo(
                             userId, token, bondKey, listedMarket
                         )
                     }
                     //订阅CFETS成交
-                    if (token.isNotEmpty() && !PlatformHolder.requireInstance().isSubscribed("visitor_ws_url", TAG, "bondctrade")) {
+                    if (token.isNotEmpty() && !PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "bondctrade")) {
                         viewModel?.subscribeCfetsTrade(
                             userId, token, bondKey, listedMarket
                         )
@@ -445,7 +445,7 @@ class DetailMarketFragment :
         viewModel?.cfetsBboSubscribeBean?.observe(viewLifecycleOwner) {
             if (it?.content == null) return@observe
             // Records this subscription so unsubscribeAll and the isSubscribed checks can see it.
-            if (it.success) PlatformHolder.requireInstance().addSubscription(
+            if (it.success) PlatformHolder.requireInstance().recordEvent(
                 "visitor_ws_url",
                 TAG,
                 "bondcbbo"
@@ -453,7 +453,7 @@ class DetailMarketFragment :
         }
         viewModel?.cfetsTradeSubscribeBean?.observe(viewLifecycleOwner) {
             if (it?.content == null) return@observe
-            if (it.success) PlatformHolder.requireInstance().addSubscription(
+            if (it.success) PlatformHolder.requireInstance().recordEvent(
                 "visitor_ws_url",
                 TAG,
                 "bondctrade"
@@ -464,7 +464,7 @@ class DetailMarketFragment :
             val brokerList = it?.content ?: return@observe
             if (brokerList.isNotEmpty()) {
                 val token = SessionManager.getToken()
-                if (token.isNotEmpty() && !PlatformHolder.requireInstance().isSubscribed("visitor_ws_url", TAG, "bondbbo")) {
+                if (token.isNotEmpty() && !PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "bondbbo")) {
                     viewModel?.subscribeBrokerBbo(token, bondKey, listedMarket)
                 }
             }
@@ -626,7 +626,7 @@ class DetailMarketFragment :
         viewModel?.todayDealSubscribeBean?.observe(viewLifecycleOwner) {
             if (it?.content == null) return@observe
             // Only a content of true records the today-deal subscription.
-            if (it.content == true) PlatformHolder.requireInstance().addSubscription(
+            if (it.content == true) PlatformHolder.requireInstance().recordEvent(
                 "visitor_ws_url",
                 TAG,
                 "qbmobilebond_trade"
@@ -640,7 +640,7 @@ class DetailMarketFragment :
                 // The first item of a successful response becomes the current exchange quote. An
                 // empty result keeps the previous one.
                 if (!it.content.isNullOrEmpty()) exchangeQuote = it.content?.first()
-                PlatformHolder.requireInstance().addSubscription(
+                PlatformHolder.requireInstance().recordEvent(
                     "visitor_ws_url",
                     TAG,
                     "bondxquote"
@@ -653,7 +653,7 @@ class DetailMarketFragment :
             if (it.success) {
                 exchangeTradeSubscribeList.clear()
                 it.content?.filterNotNull()?.toMutableList()?.let { list -> exchangeTradeSubscribeList.addAll(list) }
-                PlatformHolder.requireInstance().addSubscription(
+                PlatformHolder.requireInstance().recordEvent(
                     "visitor_ws_url",
                     TAG,
                     "bondxtrade"
@@ -665,7 +665,7 @@ class DetailMarketFragment :
             // Unlike the other subscribe observers, this checks the wrapper rather than content
             // before recording success.
             if (it == null) return@observe
-            if (it.success) PlatformHolder.requireInstance().addSubscription(
+            if (it.success) PlatformHolder.requireInstance().recordEvent(
                 "visitor_ws_url",
                 TAG,
                 "bondbbo"
@@ -985,12 +985,12 @@ class DetailMarketFragment :
             viewModel?.getBondBrokerAuth(userId, listedMarket, bondKey)
             // Exchange subscriptions start here for non-CIB bonds. CFETS subscriptions start only
             // after CFETS quotes arrive.
-            if (token.isNotEmpty() && !PlatformHolder.requireInstance().isSubscribed("visitor_ws_url", TAG, "bondxquote")) {
+            if (token.isNotEmpty() && !PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "bondxquote")) {
                 viewModel?.subscribeExchangeBbo(
                     userId, token, mac, bondKey, listedMarket
                 )
             }
-            if (token.isNotEmpty() && !PlatformHolder.requireInstance().isSubscribed("visitor_ws_url", TAG, "bondxtrade")) {
+            if (token.isNotEmpty() && !PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "bondxtrade")) {
                 viewModel?.subscribeExchangeTrade(
                     token, bondKey, listedMarket
                 )
@@ -998,7 +998,7 @@ class DetailMarketFragment :
         }
 
         //订阅成交
-        if (userId.isNotEmpty() && token.isNotEmpty() && !PlatformHolder.requireInstance().isSubscribed("visitor_ws_url", TAG, "qbmobilebond_trade")) {
+        if (userId.isNotEmpty() && token.isNotEmpty() && !PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "qbmobilebond_trade")) {
             viewModel?.subscribeTrade(
                 userId, token, mac, bondKey, listedMarket
             )
@@ -1146,7 +1146,7 @@ class DetailMarketFragment :
         // request is sent or only this TAG's registration is removed, as shouldUnsubscribe
         // decides.
         if (userId.isNotEmpty() && token.isNotEmpty()) {
-            if (PlatformHolder.requireInstance().shouldUnsubscribe(
+            if (PlatformHolder.requireInstance().hasTagValue(
                     "visitor_ws_url",
                     TAG,
                     "bondbbo"
@@ -1154,8 +1154,8 @@ class DetailMarketFragment :
             ) SubscriptionRepository.unsubscribeBrokerBbo(
                 TAG,
                 BestQuoteSubscriptionReq(token, "$bondKey.$listedMarket")
-            ) else PlatformHolder.requireInstance().removeSubscription("visitor_ws_url", TAG, "bondbbo")
-            if (PlatformHolder.requireInstance().shouldUnsubscribe(
+            ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondbbo")
+            if (PlatformHolder.requireInstance().hasTagValue(
                     "visitor_ws_url",
                     TAG,
                     "bondcbbo"
@@ -1163,8 +1163,8 @@ class DetailMarketFragment :
             ) SubscriptionRepository.unsubscribeCfetsBbo(
                 TAG,
                 CfetsSubscriptionReq(userId, token, "$bondKey.$listedMarket", listedMarket)
-            ) else PlatformHolder.requireInstance().removeSubscription("visitor_ws_url", TAG, "bondcbbo")
-            if (PlatformHolder.requireInstance().shouldUnsubscribe(
+            ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondcbbo")
+            if (PlatformHolder.requireInstance().hasTagValue(
                     "visitor_ws_url",
                     TAG,
                     "bondctrade"
@@ -1172,8 +1172,8 @@ class DetailMarketFragment :
             ) SubscriptionRepository.unsubscribeCfetsTrade(
                 TAG,
                 CfetsSubscriptionReq(userId, token, "$bondKey.$listedMarket", listedMarket)
-            ) else PlatformHolder.requireInstance().removeSubscription("visitor_ws_url", TAG, "bondctrade")
-            if (PlatformHolder.requireInstance().shouldUnsubscribe(
+            ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondctrade")
+            if (PlatformHolder.requireInstance().hasTagValue(
                     "visitor_ws_url",
                     TAG,
                     "bondxquote"
@@ -1181,8 +1181,8 @@ class DetailMarketFragment :
             ) SubscriptionRepository.unsubscribeExchangeBbo(
                 TAG,
                 ExchangeSubscriptionReq(token, "$bondKey.$listedMarket")
-            ) else PlatformHolder.requireInstance().removeSubscription("visitor_ws_url", TAG, "bondxquote")
-            if (PlatformHolder.requireInstance().shouldUnsubscribe(
+            ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondxquote")
+            if (PlatformHolder.requireInstance().hasTagValue(
                     "visitor_ws_url",
                     TAG,
                     "bondxtrade"
@@ -1190,8 +1190,8 @@ class DetailMarketFragment :
             ) SubscriptionRepository.unsubscribeExchangeTrade(
                 TAG,
                 ExchangeSubscriptionReq(token, "$bondKey.$listedMarket")
-            ) else PlatformHolder.requireInstance().removeSubscription("visitor_ws_url", TAG, "bondxtrade")
-            if (PlatformHolder.requireInstance().shouldUnsubscribe(
+            ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondxtrade")
+            if (PlatformHolder.requireInstance().hasTagValue(
                     "visitor_ws_url",
                     TAG,
                     "qbmobilebond_trade"
@@ -1203,7 +1203,7 @@ class DetailMarketFragment :
                 userId,
                 token,
                 mac
-            ) else PlatformHolder.requireInstance().removeSubscription("visitor_ws_url", TAG, "qbmobilebond_trade")
+            ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "qbmobilebond_trade")
 
         }
 

@@ -85,7 +85,7 @@ class DetailWebViewFragment : DetailBaseFragment<FragmentBondDetailWebviewBindin
                         "scrollPositionChanged" -> {
                             // Only an exact top of 0 counts as scrolled to top. A missing params
                             // or top leaves the flag false.
-                            webView.isScrolledToTop = messageModel.params?.top == 0f
+                            webView.setScrolledToTop(messageModel.params?.top == 0f)
                         }
 
                         "jumpPage" -> {
@@ -152,7 +152,7 @@ class DetailWebViewFragment : DetailBaseFragment<FragmentBondDetailWebviewBindin
                         putString("id", fileInfo.fileId ?: "")
                         putString("type", "reportPdf")
                     }
-                    PDFActivity.start(activity ?: return, params)
+                    PDFActivity.openActivity(activity ?: return, params)
                 } else {
                     context?.let { ToastHelper.showToast("暂无权限") }
                 }
@@ -187,7 +187,7 @@ class DetailWebViewFragment : DetailBaseFragment<FragmentBondDetailWebviewBindin
                     capturedBitmap.let { bitmap ->
                         ShareDialog(
                             activity = requireActivity(),
-                            type = ChartDialogStyle.IMAGE_ONLY
+                            shareMode = ChartDialogStyle.IMAGE_ONLY
                         ).showPreview(bitmap)
 
                         // Clears the dialog shown by requestShareImage once the preview is up.
@@ -449,6 +449,8 @@ class DetailWebViewFragment : DetailBaseFragment<FragmentBondDetailWebviewBindin
         }
     }
 
+    override fun initViews() {}
+
     override fun bindObservers() {
         EventBus.getDefault().register(this)
 
@@ -487,7 +489,7 @@ class DetailWebViewFragment : DetailBaseFragment<FragmentBondDetailWebviewBindin
         issuerCode = event.issuerCode
     }
 
-    override fun syncStatusBar() {}
+    fun syncStatusBar() {}
 
     override fun canRefresh(): Boolean {
         return super.canRefresh()
