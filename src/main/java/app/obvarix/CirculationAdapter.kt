@@ -66,7 +66,7 @@ class CirculationAdapter(private val context: Context, titleHs: ObservableHorizo
 
         // Any value CommonUtils.isEmptyValue rejects is shown as "--" in every column below.
         holder.name.text = if (CommonUtils.isEmptyValue(row.secShrtNm)) "--" else row.secShrtNm
-        holder.tradePx.text = if (CommonUtils.isEmptyValue(row.tradePx)) "--" else CommonUtils.formatDisplayValue(
+        holder.tradePx.text = if (CommonUtils.isEmptyValue(row.tradePx)) "--" else CommonUtils.formatValue(
             row.tradePx
         )
         holder.tradePx.layoutParams.apply {

@@ -1,5 +1,6 @@
 package app.obvarix
 
+import rc.DateFormatter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -85,7 +86,7 @@ class IssuanceHistoryAdapter(
             // Null or empty text fields show "--". Nullable numeric fields below fall back to "--"
             // only on null.
             hd.shortName.text = if (bean.secShrtNm.isNullOrEmpty()) "--" else bean.secShrtNm
-            hd.issueDate.text = CommonUtils.formatDate(bean.issStrtDt)
+            hd.issueDate.text = DateFormatter.formatDate(bean.issStrtDt)
             // Widths are reassigned on every bind because holders are recycled. Some columns use
             // fixed dp widths and the rest use the itemWidth passed in.
             hd.issueDate.layoutParams = hd.issueDate.layoutParams.apply {
@@ -127,7 +128,7 @@ class IssuanceHistoryAdapter(
                 width = (DensityUtils.dpToPx(100f))
             }
 
-            hd.plannedPayDate.text = CommonUtils.formatDate(bean.plnPayDt)
+            hd.plannedPayDate.text = DateFormatter.formatDate(bean.plnPayDt)
             hd.plannedPayDate.layoutParams = hd.plannedPayDate.layoutParams.apply {
                 width = (DensityUtils.dpToPx(110f))
             }
@@ -191,14 +192,14 @@ class IssuanceHistoryAdapter(
                     // unchanged. Both flags are cleared only in the middle range.
                     when {
                         isAtStart -> {
-                            hd.scrollView.setAtStart(true)
+                            hd.scrollView.setLeftShadowVisible(true)
                         }
                         isAtEnd && maxScroll > 0 -> {
-                            hd.scrollView.setAtEnd(true)
+                            hd.scrollView.setRightShadowVisible(true)
                         }
                         else -> {
-                            hd.scrollView.setAtStart(false)
-                            hd.scrollView.setAtEnd(false)
+                            hd.scrollView.setLeftShadowVisible(false)
+                            hd.scrollView.setRightShadowVisible(false)
                         }
                     }
                 }

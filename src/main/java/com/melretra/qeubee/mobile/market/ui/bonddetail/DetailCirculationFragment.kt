@@ -272,18 +272,18 @@ class DetailCirculationFragment : DetailBaseFragment<FragmentBondDetailCirculati
                 val atLeft = x == 0
                 val atRight = x >= maxScroll
                 // 同步其他行的横向滚动位置
-                for (sv in mAdapter.scrollViews) {
+                for (sv in mAdapter.getScrollViews()) {
                     if (sv == scrollView) continue
                     sv.smoothScrollTo(x, y)
                 }
                 when {
-                    atLeft -> binding.hs.setAtLeftEdge(true)
+                    atLeft -> binding.hs.setLeftShadowVisible(true)
                     // When the content fits (maxScroll <= 0), x == 0 is caught by atLeft, and the
                     // right edge is never flagged.
-                    atRight && maxScroll > 0 -> binding.hs.setAtRightEdge(true)
+                    atRight && maxScroll > 0 -> binding.hs.setRightShadowVisible(true)
                     else -> {
-                        binding.hs.setAtLeftEdge(false)
-                        binding.hs.setAtRightEdge(false)
+                        binding.hs.setLeftShadowVisible(false)
+                        binding.hs.setRightShadowVisible(false)
                     }
                 }
             }

@@ -276,12 +276,12 @@ class DetailHistoryIssueFragment : DetailBaseFragment<FragmentBondDetailHistoryI
                     }
                 }
                 if (terminateLeft) {
-                    binding.hs.setScrolledToStart(true)
+                    binding.hs.setLeftShadowVisible(true)
                 } else if (terminateRight && scrollViewMaxScrollAmount > 0) {
-                    binding.hs.setScrolledToEnd(true)
+                    binding.hs.setRightShadowVisible(true)
                 } else {
-                    binding.hs.setScrolledToStart(false)
-                    binding.hs.setScrolledToEnd(false)
+                    binding.hs.setLeftShadowVisible(false)
+                    binding.hs.setRightShadowVisible(false)
                 }
             }
 

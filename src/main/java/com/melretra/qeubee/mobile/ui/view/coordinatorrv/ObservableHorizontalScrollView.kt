@@ -2,6 +2,10 @@ package com.melretra.qeubee.mobile.ui.view.coordinatorrv
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.LinearGradient
+import android.graphics.Paint
+import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.HorizontalScrollView
@@ -42,6 +46,38 @@ open class ObservableHorizontalScrollView @JvmOverloads constructor(
 
     fun setScrollViewListener(listener: ScrollListener?) {
         this.listener = listener
+    }
+
+    private var leftShadow = false
+    private var rightShadow = false
+    private val shadowPaint = Paint()
+    private val shadowWidth = 6 * resources.displayMetrics.density
+
+    /** Shows a shadow along the visible left edge, as the rows' scroll position asks. */
+    fun setLeftShadowVisible(visible: Boolean) {
+        if (leftShadow == visible) return
+        leftShadow = visible
+        invalidate()
+    }
+
+    fun setRightShadowVisible(visible: Boolean) {
+        if (rightShadow == visible) return
+        rightShadow = visible
+        invalidate()
+    }
+
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
+        val left = scrollX.toFloat()
+        val right = left + width
+        if (leftShadow) drawShadow(canvas, left, left + shadowWidth)
+        if (rightShadow) drawShadow(canvas, right, right - shadowWidth)
+    }
+
+    // A band that fades from a light grey at the edge to nothing.
+    private fun drawShadow(canvas: Canvas, edge: Float, inner: Float) {
+        shadowPaint.shader = LinearGradient(edge, 0f, inner, 0f, 0x33000000, 0, Shader.TileMode.CLAMP)
+        canvas.drawRect(minOf(edge, inner), 0f, maxOf(edge, inner), height.toFloat(), shadowPaint)
     }
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
