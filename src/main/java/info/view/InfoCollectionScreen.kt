@@ -16,7 +16,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.effect.OnResumeEffect
 import app.compose.widget.RefreshList
-import app.date.DateFormatter2
+import datetime.DateFormatter2
 import app.info.widget.NewsItemWidget
 import app.state.NewsListState
 import app.theme2.ThemeColors
@@ -62,11 +62,11 @@ fun InfoCollectionScreen(
     val state: NewsListState = uiState.value
 
     RefreshList(isEmpty = isEmpty, listState = listState, isRefreshing = state.isRefreshing,
-        onRefresh = {
+        refreshCallback = {
         model.onRefresh()
     }, canLoadMore = state.isRefreshing || state.isLoadingMore,
         isLoadingMore = false,
-        isReachEnd =  state.isReachEnd, hasMore = state.hasMore, loadMore = state.isLoadingMore, onLoadMore = {
+        isEndReached =  state.isEndReached, loadMoreCallback = {
             model.onLoadMore()
         }, showFooter = false){
         // Lazy list keys must be unique, so two items with the same id would fail at runtime.
@@ -82,8 +82,8 @@ fun InfoCollectionScreen(
                         model.publishDate, pattern = "MM/dd HH:mm"
                     ), modifier = Modifier
                         .padding(
-                            horizontal = ThemeDimens.getDimen13(),
-                            vertical = ThemeDimens.getDimen15()
+                            horizontal = ThemeDimens.dimen13,
+                            vertical = ThemeDimens.dimen15
                         ).clickable {
                             activity?.apply {
                                 val bundle = Bundle()

@@ -18,6 +18,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -70,14 +71,15 @@ import app.compose.widget.QCircleTab
 import app.compose.widget.QEmptyWidget
 import app.compose.widget.QErrorWidget
 import app.compose.widget.CollapsibleScaffold
-import app.compose.widget.LargeTab
+import app.compose.widget.QLargeTabString
 import app.compose.widget.PagerLinkageScaffold
 import app.compose.widget.QTimelineItem
 import app.compose.widget.StickyHeaderWidget
 import app.theme2.ThemeColors
 import app.theme2.ThemeDimens
 import app.theme2.ThemeShapes
-import app.util2.DateFormatter2
+import datetime.DateFormatter2
+import format.DateFormatter
 import track.TrackReporter
 
 @Composable
@@ -117,49 +119,46 @@ fun InfoResearchReViewPointScreen(
     // 当收到外部 tab jump 时，滚动到对应的 group tab
     QTabNavigationEffect(
         targetKey = infoTabJump,
-        items = groupItems,
+        tabs = groupItems,
         pagerState = pagerState,
-        tabIndex = 2,
-        keySelector = { it.id },
-        onClearTarget = { mainViewModel.clearInfoTabJump() }
+        segmentIndex = 2,
+        tabKey = { (it as InfoResearchViewPointGroupItemModel).id },
+        clearJump = { mainViewModel.clearInfoTabJump() }
     )
 
     // Keeps two pages on each side of the current one composed, so their per-id ViewModels and
     // list state survive short swipes.
     PagerLinkageScaffold(
-        items = groupItems,
-        isLoading = groupUiState.isInitialLoading,
-        isRefreshing = groupUiState.isRefreshing,
+        tabs = groupItems,
         parentPagerState = parentPagerState,
-        parentPageIndex = pageIndex,
+        parentPage = pageIndex,
         pagerState = pagerState,
-        beyondViewportPageCount = 2,
-        collapsedContent = {
+        beyondBoundsPageCount = 2,
+        progressContent = {
             QErrorWidget(
                 modifier =
                     Modifier
                         .fillMaxWidth()
                         .fillMaxHeight(0.5f),
-                content = if (groupUiState.hasData) groupUiState.count.toString() else "暂无数据",
-                isVisibleState = groupUiState.hasData,
-                isLoadingState = groupUiState.isLoading,
-                onRefresh = {
+                text = "暂无数据",
+                showRetry = !groupUiState.isLoading,
+                onRetry = {
                     viewModel.requestGroup()
                 }
             )
         },
-        tabs = { selectedIndex, onTabSelected ->
-            LargeTab(
+        tabBarContent = { selectedIndex, onTabSelected ->
+            QLargeTabString(
                 selectedIndex = selectedIndex,
-                dataSource = groupItems.map { it.appTabName },
-                indicatorWidth = 24.dp,
-                enable = true,
-                backgroundColor = ThemeColors.background(),
+                tabs = groupItems.map { it.appTabName },
+                showIndicator = true,
+                backgroundColor = ThemeColors.swatch16,
                 pagerState = pagerState,
-                onClickTab = onTabSelected,
+                onTabClick = onTabSelected,
             )
         },
-        pageContent = { page, tabItem: InfoResearchViewPointGroupItemModel ->
+        pageContent = { page, tab ->
+            val tabItem = tab as InfoResearchViewPointGroupItemModel
             val isCurrentPage =
                 effectiveIsSelected &&
                     pagerState.currentPage == page &&
@@ -221,39 +220,34 @@ fun InfoResearchReViewPointSubScreen(
     }
 
     CollapsibleScaffold(
-        isLoadingMore = uiState.isLoadingMore,
-        refreshPage = { viewModel.onRefresh() },
+        onRefresh = { viewModel.onRefresh() },
         isRefreshing = uiState.isRefreshing,
-        hasMore = uiState.hasNext,
-        isError = uiState.isError,
-        isContentVisible = !(listData.isEmpty() && !uiState.isError),
-        loadMore = { viewModel.onLoadMore() },
-        headerForm = {
-            HeaderContent(
-                listDataTitle = weeklyContentDesc,
-                imageRes = weeklyImageRes,
-                weeklyModel = summary
-            )
+        hasMore = uiState.hasMore,
+        onLoadMore = { viewModel.onLoadMore() },
+        headerContent = {
+            Column {
+                HeaderContent(
+                    listDataTitle = weeklyContentDesc,
+                    imageRes = weeklyImageRes,
+                    weeklyModel = summary
+                )
+                TabContent(viewModel = viewModel)
+            }
         },
-        tabForm = { TabContent(viewModel = viewModel) },
-        listForm = {
+        pageContent = {
             if (listData.isEmpty()) {
                 // 没有数据时显示空状态组件
                 item {
-                    QEmptyWidget(
-                        subComposable = {
-                            Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                                Text(
-                                    text = "更多数据即将上线",
-                                    color = ThemeColors.secondaryText(),
-                                    fontSize = 16.sp,
-                                    fontFamily = FontFamily(Font(resId = ResourceIdsMinor.contentFont)),
-                                    textAlign = TextAlign.Center
-                                )
-                            }
-                        },
-                        tip = "敬请期待"
-                    )
+                    Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+                        Text(
+                            text = "更多数据即将上线",
+                            color = ThemeColors.swatch60,
+                            fontSize = 16.sp,
+                            fontFamily = FontFamily(Font(resId = ResourceIdsMinor.contentFont)),
+                            textAlign = TextAlign.Center
+                        )
+                        QEmptyWidget(text = "敬请期待")
+                    }
                 }
             } else {
                 // 遍历所有分组，生成分组头和对应项
@@ -262,10 +256,10 @@ fun InfoResearchReViewPointSubScreen(
                     // several groups share one lazy list.
                     stickyHeader(key = "header_${id}_$date") {
                         StickyHeaderWidget(
-                            text = if (DateFormatter2.isToday(date)) "$date 今天" else date,
-                            textColor = ThemeColors.primaryText(),
+                            text = if (DateFormatter.isToday(date)) "$date 今天" else date,
+                            textColor = ThemeColors.swatch24,
                             showDivider = false,
-                            backgroundColor = ThemeColors.background(),
+                            backgroundColor = ThemeColors.swatch16,
                             trailingContent = {},
                         )
                     }
@@ -276,10 +270,10 @@ fun InfoResearchReViewPointSubScreen(
                     ) { index, item ->
                         QTimelineItem(
                             time = DateFormatter2.format(item.publishTime.toString(), "HH:mm"),
-                            title = item.title,
-                            color = if (item.isRead) ThemeColors.readText() else ThemeColors.primaryText(),
+                            content = item.title,
+                            color = if (item.isRead) ThemeColors.swatch60 else ThemeColors.swatch24,
                             isFirst = index == 0,
-                            showTimeline = true,
+                            showMarker = true,
                             onClick = {
                                 // 标记已读
                                 viewModel.markAsRead(item)
@@ -315,9 +309,9 @@ private fun HeaderContent(listDataTitle: String, imageRes: Int, weeklyModel: Inf
 
     Box(
         modifier = Modifier
-            .padding(horizontal = ThemeDimens.horizontalPadding(), vertical = ThemeDimens.verticalPadding())
+            .padding(horizontal = ThemeDimens.dimen13, vertical = ThemeDimens.dimen15)
             .fillMaxWidth()
-            .clip(ThemeShapes.cardShape())
+            .clip(ThemeShapes.cornerShapeD)
             .animateContentSize()  // 高度变化时自动执行动画
     ) {
         Image(
@@ -345,7 +339,7 @@ private fun HeaderContent(listDataTitle: String, imageRes: Int, weeklyModel: Inf
                 Spacer(modifier = Modifier.width(8.dp))
                 Text(
                     text = listDataTitle,
-                    color = ThemeColors.titleText(),
+                    color = ThemeColors.swatch21,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -510,7 +504,7 @@ private fun HeaderContent(listDataTitle: String, imageRes: Int, weeklyModel: Inf
                                 weeklyModel.lastUpdateTime.ifEmpty { weeklyModel.publishTime },
                                 "yyyy/MM/dd"
                             ),
-                            color = ThemeColors.secondaryText(),
+                            color = ThemeColors.swatch60,
                             fontSize = 12.sp
                         )
                         // 是否真的超出限制
@@ -518,7 +512,7 @@ private fun HeaderContent(listDataTitle: String, imageRes: Int, weeklyModel: Inf
                             Text(
                                 // 根据当前状态，显示“展开/收起”文案
                                 text = if (isContentExpanded) "收起" else "展开",
-                                color = ThemeColors.titleText(),
+                                color = ThemeColors.swatch21,
                                 fontSize = 12.sp,
                                 modifier = Modifier.clickable {
                                     // 点击文字：切换展开状态
@@ -534,7 +528,7 @@ private fun HeaderContent(listDataTitle: String, imageRes: Int, weeklyModel: Inf
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(80.dp),
-                    tipSize = 12.sp
+                    fontSize = 12.sp
                 )
             }
         }
@@ -549,17 +543,17 @@ private fun TabContent(viewModel: InfoResearchViewPointSubViewModel) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(ThemeColors.background())
-            .padding(horizontal = ThemeDimens.horizontalPadding()),
+            .background(ThemeColors.swatch16)
+            .padding(horizontal = ThemeDimens.dimen13),
         verticalAlignment = Alignment.CenterVertically
     ) {
         QCircleTab(
             selectedIndex = selectedIndex,
-            contentList = listOf("推荐", "全部"),
+            tabs = listOf("推荐", "全部"),
             modifier = Modifier.weight(1f),
-            onSelect = { viewModel.toggleSubTab(it) },
-            contentBg = ThemeColors.background(),
-            contentPadding = 0.dp
+            onTabClick = { viewModel.toggleSubTab(it) },
+            backgroundColor = ThemeColors.swatch16,
+            contentPadding = PaddingValues(0.dp)
         )
     }
 }

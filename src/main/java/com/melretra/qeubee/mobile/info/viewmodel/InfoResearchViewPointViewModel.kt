@@ -1,6 +1,7 @@
 package com.melretra.qeubee.mobile.info.viewmodel
 
 import com.melretra.qeubee.mobile.info.api.ApiServiceInfo
+import com.melretra.qeubee.mobile.info.model.InfoResearchViewPointGroupItemModel
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import config.PauseReason
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,7 +13,7 @@ class InfoResearchViewPointViewModel : BaseViewModelN() {
     private val apiHolder = lazy { createApi() }
     private val api get() = apiHolder.value
 
-    private val groupState = MutableStateFlow<List<Any>>(emptyList())
+    private val groupState = MutableStateFlow<List<InfoResearchViewPointGroupItemModel>>(emptyList())
     val groupData = groupState.asStateFlow()
 
     private var hasRequested = false
@@ -30,7 +31,7 @@ class InfoResearchViewPointViewModel : BaseViewModelN() {
     fun requestGroup() {
         requestLaunch(LoadType.LOAD_FIRST, {
             // Null content keeps the previous groups.
-            it.content?.let { groupState.value = it as List<Any> }
+            it.content?.let { groupState.value = it }
         }, onError = ::ignoreError) {
             api.requestResearchGroup()
         }

@@ -47,12 +47,12 @@ class QbLivePersonalCenterActivity : BaseActivity<ActivityQblivePersonalCenterBi
         viewModel?.liveDeleteBean?.observe(this) { resp ->
             if (resp?.success == true) {
                 // A null response or a false success flag both count as failure.
-                ToastUtils.y("删除成功")
+                ToastUtils.showShort("删除成功")
                 getCurrentFragment()?.reloadCurrentCate()
                 // Resets the footer to zero selected. The fragment's count is passed as the total.
                 onSelectionChanged(0, getCurrentFragment()?.getCurrentCateSelectedCount() ?: 0)
             } else {
-                ToastUtils.y("删除失败")
+                ToastUtils.showShort("删除失败")
             }
         }
     }
@@ -215,12 +215,12 @@ class QbLivePersonalCenterActivity : BaseActivity<ActivityQblivePersonalCenterBi
         val fragTransaction = supportFragmentManager.beginTransaction()
 
         fragments.forEach { fragment ->
-            fragTransaction.m(fragment)
+            fragTransaction.hide(fragment)
         }
 
         // curTabPos must be a valid index into mFragments.
-        fragTransaction.v(mFragments[curTabPos])
-        fragTransaction.h()
+        fragTransaction.show(mFragments[curTabPos])
+        fragTransaction.commit()
     }
 
     private fun initFrag() {
@@ -228,9 +228,9 @@ class QbLivePersonalCenterActivity : BaseActivity<ActivityQblivePersonalCenterBi
         // Both fragments share one container and are added once, here.
         fragTransaction.add(ResourceIds2.fragment_container, mfFragment)
         fragTransaction.add(ResourceIds2.fragment_container, cmFragment)
-        fragTransaction.m(cmFragment)
-        fragTransaction.v(mfFragment)
-        fragTransaction.g()
+        fragTransaction.hide(cmFragment)
+        fragTransaction.show(mfFragment)
+        fragTransaction.commit()
     }
 
     private fun initFooterOperations() {
@@ -254,21 +254,20 @@ class QbLivePersonalCenterActivity : BaseActivity<ActivityQblivePersonalCenterBi
             if (selectedCount > 0) {
                 showDeleteConfirmDialog(selectedCount)
             } else {
-                ToastUtils.y("请选择至少一条")
+                ToastUtils.showShort("请选择至少一条")
             }
         }
     }
 
     private fun showDeleteConfirmDialog(selectedCount: Int) {
         val dialog = OptionDialog(
-            context = this,
+            ctx = this,
             title = "删除收藏视频",
             content = "删除收藏视频后无法撤回操作，需要重新添加",
-            topContent = "",
+            subtitle = "",
             confirmText = "删除视频",
             cancelText = "取消",
-            showCancelButton = false,
-            optionListener = object : OptionDialog.OptionListener {
+            listener = object : OptionDialog.OptionListener {
                 override fun onConfirm() {
                 }
 
@@ -286,7 +285,7 @@ class QbLivePersonalCenterActivity : BaseActivity<ActivityQblivePersonalCenterBi
         if (selectedList.isNotEmpty()) {
             // toList hands the view model a new list, so later changes in the fragment don't alter
             // the request.
-            viewModel?.liveDelete(selectedList.toList())
+            viewModel?.liveDelete(selectedList.mapNotNull { it?.id })
         }
     }
 
