@@ -399,7 +399,7 @@ class OptionFragment :
         childFragmentManager.fragments
             .filterIsInstance<TorteMexOptionFragment>()
             .firstOrNull { it.isVisible }
-            ?.applyLandscapeSort(result.data)
+            ?.applyExternalSort(result.data)
     }
 
     private fun updateLandscapeButton() {
