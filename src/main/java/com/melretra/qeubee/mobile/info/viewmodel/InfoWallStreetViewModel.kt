@@ -2,7 +2,7 @@ package com.melretra.qeubee.mobile.info.viewmodel
 
 import app.util.SessionManager
 import androidx.lifecycle.viewModelScope
-import batch.BatchConfigBuilder
+import app.batch.BatchConfig
 import app.batch.BatchProcessor
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
 import com.melretra.qeubee.mobile.info.api.ApiServiceInfoOld
@@ -39,7 +39,7 @@ class InfoWallStreetViewModel : WebSocketViewModel() {
     private val importantFlow = MutableStateFlow(false)
     val showImportant: StateFlow<Boolean> = importantFlow.asStateFlow()
 
-    private val todayInternal = DateFormatter2.formatToday()
+    private val todayInternal = app.date.DateFormatter2.formatToday()
     private val currentDateFlow = MutableStateFlow(todayInternal)
     private val sameDayFlow = MutableStateFlow(true)
 
@@ -49,21 +49,21 @@ class InfoWallStreetViewModel : WebSocketViewModel() {
 
     private val _socketTopic = "WALL_STREET_SOCKET"
     
-    private var socketSubscription: BatchProcessor? = null
+    private var socketSubscription: BatchProcessor<InfoWallStreetSocketBean>? = null
 
     fun requestList(loadType: LoadType) {
         val req = InfoWallStreetReq(
-            isAttention = importantFlow.value,
-            keyWords = "",
-            sortTimeType = "",
-            date = currentDateFlow.value,
+            showImportant = importantFlow.value,
+            newsType = "",
+            searchString = "",
+            startDate = currentDateFlow.value,
             pagingArgs = InfoWallStreetPagingArgs(
                 pageSize = 20,
-                pagingCookie = this.pageIndex,
+                startNum = this.pageIndex,
                 null
             )
         )
-        launchPagingRequest(
+        requestLaunch(
             loadType,
             { invokeWithResponse(it) },
             { handleError(it) },
@@ -74,34 +74,29 @@ class InfoWallStreetViewModel : WebSocketViewModel() {
     fun sub() {
 
         // 准备和发送订阅请求
-        val userId = SessionManager.userId
-        val token = SessionManager.token
+        val userId = SessionManager.getUserId()
+        val token = SessionManager.getToken()
         val req = InfoWallStreetSubReq(
-            loginID = userId,
-            token = token,
-            action = "SUB_NEWS"
+            userId = userId,
+            gatewayToken = token,
+            subscribeType = "SUB_NEWS"
         )
         requestLaunch {
             api.requestWallStreetSub(req)
         }
 
-        setupBatchCollectors {
-            // Batches are applied in a separate coroutine, so this callback returns before the
-            // list changes.
-            val convert: suspend (Map<String, List<InfoWallStreetSocketBean>>) -> Unit = {
-                viewModelScope.launch { updateDataFromSocket(it) }
-                ToastHelper.logInfo("websocket=====wallstreet==============wallstreet===" + it)
-            }
-
-            val builder = BatchConfigBuilder<InfoWallStreetSocketBean>()
-            builder.sizeThreshold = 5
-            builder.timeoutThreshold = 60 * 1000L
-            builder.waitTimeMin = 1 * 1000L
-            builder.waitTimeMax = 1 * 1000L
-            builder.convertDataFun = convert
-
-            socketSubscription = subscriber()
-                .addSubscription(_socketTopic, builder.build(), builder.convertDataFun ?: { })
+        // Batches are applied in a separate coroutine, so this callback returns before the
+        // list changes.
+        val convert: suspend (Map<String, List<InfoWallStreetSocketBean>>) -> Unit = {
+            viewModelScope.launch { updateDataFromSocket(it) }
+            ToastHelper.logInfo("websocket=====wallstreet==============wallstreet===" + it)
+        }
+        socketSubscription = BatchProcessor(
+            _socketTopic,
+            BatchConfig(batchSize = 5, minInterval = 1 * 1000L, maxDelay = 1 * 1000L),
+            viewModelScope
+        ) {
+            convert(entries.associate { (key, items) -> key.toString() to items })
         }
         launchDefault({
             EventBus.observe(InfoWallStreetSocketBean::class.java)
@@ -122,8 +117,8 @@ class InfoWallStreetViewModel : WebSocketViewModel() {
                         } else {
                             // 对非删除消息检查消息本身的日期
                             val messageDate = DateFormatter2.convertLongTimeToTimeFormat(
-                                date = data.marketNews?.pubTime,
-                                formatter = "yyyy-MM-dd"
+                                data.marketNews?.pubTime,
+                                "yyyy-MM-dd"
                             )
 
                             // Only messages published on the viewed date are batched. Others are
@@ -153,7 +148,7 @@ class InfoWallStreetViewModel : WebSocketViewModel() {
         currentDateFlow.value = date
         // This flag decides whether socket pushes are accepted, so it must be set before the
         // reload.
-        val isToday = DateFormatter2.isSameDate(date, todayInternal)
+        val isToday = app.date.DateFormatter2.isSameDate(date, todayInternal)
         sameDayFlow.value = isToday
         pageIndex = 0
         requestList(LoadType.NONE)
@@ -267,16 +262,16 @@ class InfoWallStreetViewModel : WebSocketViewModel() {
         }
     }
 
-    private fun invokeWithResponse(resp: BaseResp<List<InfoWallStreetItemBean>>) {
+    private fun invokeWithResponse(resp: BaseResp<List<InfoWallStreetItemBean?>?>) {
         // A null content and an empty list both set needNoMore to false.
         if (resp.content == null) {
-            updateListState { it.copy(needNoMore = false) }
+            updateUiState { it.copy(hasMore = false) }
             return
         }
-        val list = resp.content ?: emptyList()
+        val list = resp.content?.filterNotNull() ?: emptyList()
         if (list.isEmpty()) {
             // 没有新数据
-            updateListState { it.copy(needNoMore = false) }
+            updateUiState { it.copy(hasMore = false) }
             // An empty first page clears the list. An empty later page keeps what is already
             // loaded.
             if (pageIndex <= 0) {
@@ -285,7 +280,7 @@ class InfoWallStreetViewModel : WebSocketViewModel() {
             return
         }
         listDataFlow.update { current ->
-            updateListState { it.copy(needNoMore = true) }
+            updateUiState { it.copy(hasMore = true) }
 
             // The first page replaces the whole list. Group order follows the first appearance of
             // each date in the response, and each group's items are newest first.
