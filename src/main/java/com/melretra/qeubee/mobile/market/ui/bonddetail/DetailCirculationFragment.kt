@@ -44,7 +44,7 @@ import java.math.BigDecimal
 class DetailCirculationFragment : DetailBaseFragment<FragmentBondDetailCirculationBinding, MarketViewModel>(), IRefreshable{
 
     companion object {
-        fun instance(issuerCode: String, code: String, key: String, name: String):DetailCirculationFragment {
+        fun newInstance(issuerCode: String, code: String, key: String, name: String):DetailCirculationFragment {
             val frag = DetailCirculationFragment()
             val args = Bundle()
             args.putString("key_bond_detail_frag_issuer_code", issuerCode)
@@ -72,7 +72,7 @@ class DetailCirculationFragment : DetailBaseFragment<FragmentBondDetailCirculati
     private var typeFilters= mutableListOf<IssuanceGovFilterType>()
     private var selectedTypeValues= mutableListOf<String>()
 
-    override val layoutId = ResourceIdsLayout.fragmentBondDetailCirculation
+    override fun getLayoutId(): Int = ResourceIdsLayout.fragmentBondDetailCirculation
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -146,11 +146,9 @@ class DetailCirculationFragment : DetailBaseFragment<FragmentBondDetailCirculati
     override val shareView: View
         get() = binding.llContent
 
-    override val shareTitle: String
-        get() = bondName
+    override fun getShareTitle(): String = bondName
 
-    override val shareDescription: String
-        get() = bondCode
+    override fun getShareDescription(): String = bondCode
 
     override val isRefreshable: Boolean
         get() = super.isRefreshable
@@ -274,18 +272,18 @@ class DetailCirculationFragment : DetailBaseFragment<FragmentBondDetailCirculati
                 val atLeft = x == 0
                 val atRight = x >= maxScroll
                 // 同步其他行的横向滚动位置
-                for (sv in mAdapter.scrollViews) {
+                for (sv in mAdapter.getScrollViews()) {
                     if (sv == scrollView) continue
                     sv.smoothScrollTo(x, y)
                 }
                 when {
-                    atLeft -> binding.hs.setAtLeftEdge(true)
+                    atLeft -> binding.hs.setLeftShadowVisible(true)
                     // When the content fits (maxScroll <= 0), x == 0 is caught by atLeft, and the
                     // right edge is never flagged.
-                    atRight && maxScroll > 0 -> binding.hs.setAtRightEdge(true)
+                    atRight && maxScroll > 0 -> binding.hs.setRightShadowVisible(true)
                     else -> {
-                        binding.hs.setAtLeftEdge(false)
-                        binding.hs.setAtRightEdge(false)
+                        binding.hs.setLeftShadowVisible(false)
+                        binding.hs.setRightShadowVisible(false)
                     }
                 }
             }
