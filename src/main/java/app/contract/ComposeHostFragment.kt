@@ -22,7 +22,7 @@ class ComposeHostFragment : Fragment() {
             // Lets the Compose content take part in nested scrolling with a scrolling parent.
             isNestedScrollingEnabled = true
             setContent {
-                HomeNewsContent()
+                HomeImportantNewsScreen()
             }
         }
     }

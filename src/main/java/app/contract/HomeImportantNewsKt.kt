@@ -69,15 +69,15 @@ fun HomeImportantNewsScreen(model: HomeImportantNewsViewModel = viewModel()) {
     }
 
     val colors = listOf(
-        ThemeColors.getSwatch129(), ThemeColors.getSwatch130(),
-        ThemeColors.getSwatch131(), ThemeColors.getSwatch132()
+        ThemeColors.swatch129, ThemeColors.swatch130,
+        ThemeColors.swatch131, ThemeColors.swatch132
     )
 
     val newsUrl = AppUrls.NewResearch.url()
 
     val state = readUiState(uiState)
     val isLoading = state.isLoading
-    val isError = state.isError
+    val isError = state.error != null
     val hasMore = state.hasMore
     val isEmpty = readNewsList(listState).isEmpty()
     val hasData = readNewsList(listState).isNotEmpty()
@@ -87,9 +87,9 @@ fun HomeImportantNewsScreen(model: HomeImportantNewsViewModel = viewModel()) {
             .fillMaxSize()
             .nestedScroll(rememberNestedScrollInteropConnection()),
         isEmpty = isEmpty,
-        isNoMoreData = hasData,
+        showFooter = hasData,
         isLoading = isLoading,
-        loadError = isError,
+        isError = isError,
         hasMore = hasMore,
         onLoadMore = remember(model) { { loadMore(model) } },
     ) {
@@ -136,8 +136,8 @@ private fun androidx.compose.foundation.lazy.LazyListScope.buildNewsList(
         val info = items[index]
         HomeNewsItem(
             title = info.title,
-            date = DateFormatter2.formatTimestamp(info.publishTimeStamp.toString()),
-            titleColor = if (info.isRead) ThemeColors.getSwatch60() else ThemeColors.getSwatch24(),
+            subtitle = DateFormatter2.formatTimestamp(info.publishTimeStamp.toString()),
+            titleColor = if (info.isRead) ThemeColors.swatch60 else ThemeColors.swatch24,
         ) {
             // The item is marked read before navigation, even when there is no activity to open
             // the page.
@@ -168,7 +168,7 @@ private fun androidx.compose.foundation.lazy.LazyItemScope.buildNewsTabRow(
     LazyRow(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = 0.dp, vertical = ThemeDimens.getDimen14()),
+            .padding(horizontal = 0.dp, vertical = ThemeDimens.dimen14),
         contentPadding = PaddingValues(horizontal = 6.dp),
         horizontalArrangement = Arrangement.spacedBy(10.dp),
     ) {
@@ -192,11 +192,11 @@ private fun androidx.compose.foundation.lazy.LazyListScope.buildNewsTabItems(
                 .background(
                     brush = Brush.verticalGradient(
                         0f to colors[index % colors.size],
-                        1f to ThemeColors.getSwatch29(),
+                        1f to ThemeColors.swatch29,
                     ),
-                    shape = ThemeShapes.getCornerShapeB(),
+                    shape = ThemeShapes.cornerShapeB,
                 )
-                .padding(ThemeDimens.getDimen13())
+                .padding(ThemeDimens.dimen13)
                 .clickable {
                     // The tracking event fires before the activity check, so it is reported even
                     // when no navigation happens.

@@ -22,7 +22,7 @@ import com.melretra.qeubee.mobile.tool.AppUrls
 import com.melretra.qeubee.mobile.tool.ShareSourceTags
 import com.melretra.qeubee.mobile.tool.WebViewActivity
 import app.compose.widget.RefreshList
-import app.compose.widget.appBar
+import app.compose.widget.QAppBar
 import app.theme2.ThemeColors
 import app.format.DateFormatter2
 
@@ -47,7 +47,7 @@ fun HomeImportantNewsListPage(
     // apart.
     val url = AppUrls.Links.current.detailUrl()
     Scaffold(
-        topBar = { appBar(title) },
+        topBar = { QAppBar(title) },
         content = {innerPadding ->
             val state = uiState.value
             val isRefreshing = state.isRefreshing
@@ -59,14 +59,13 @@ fun HomeImportantNewsListPage(
                     val items = newsList.value
                     RefreshList(
                         modifier = Modifier.padding(innerPadding),
-                        empty = items.isEmpty(),
+                        isEmpty = items.isEmpty(),
                         isRefreshing = isRefreshing,
-                        toRefresh = { model.onRefresh() },
-                        showFooterError = showFooterError,
-                        isEnd = state.isEnd,
+                        refreshCallback = { model.onRefresh() },
+                        isWaiting = showFooterError,
+                        isEndReached = state.isEndReached,
                         isLoadingMore = isLoadingMore,
-                        toLoadMore = { model.onLoadMore() },
-                        emptyTopPadding = 150.dp
+                        loadMoreCallback = { model.onLoadMore() },
                     ) {
                         // Compose requires keys to be unique within a list. Two news items with
                         // the same id would break this list. The type is part of the key, so it
@@ -80,8 +79,8 @@ fun HomeImportantNewsListPage(
                                 {seatch-> var item = items[seatch]
                                     HomeNewsItem(
                                         title = item.title,
-                                        time = DateFormatter2.formatDate(item.publishTimeStamp.toString()),
-                                        color = if (item.isRead) ThemeColors.getSwatch60() else ThemeColors.getSwatch24(),
+                                        subtitle = DateFormatter2.formatDate(item.publishTimeStamp.toString()),
+                                        titleColor = if (item.isRead) ThemeColors.swatch60 else ThemeColors.swatch24,
 
                                         onClick = {
                                             model.markNewsAsRead(item)
@@ -115,14 +114,13 @@ fun HomeImportantNewsListPage(
                     val items = reportList.value
                     RefreshList(
                         modifier = Modifier.padding(innerPadding),
-                        empty = items.isEmpty(),
+                        isEmpty = items.isEmpty(),
                         isRefreshing = isRefreshing,
-                        toRefresh = { model.onRefresh() },
-                        showFooterError = showFooterError,
-                        isEnd = state.isEnd,
+                        refreshCallback = { model.onRefresh() },
+                        isWaiting = showFooterError,
+                        isEndReached = state.isEndReached,
                         isLoadingMore = isLoadingMore,
-                        toLoadMore = { model.onLoadMore() },
-                        emptyTopPadding = 150.dp
+                        loadMoreCallback = { model.onLoadMore() },
                     ) {
                         items(
                             count = items.size,
@@ -133,8 +131,8 @@ fun HomeImportantNewsListPage(
                                 {seatch-> var item = items[seatch]
                                     HomeNewsItem(
                                         title = item.title,
-                                        time = DateFormatter2.formatDate(item.publishTime),
-                                        color = if (item.isRead) ThemeColors.getSwatch60() else ThemeColors.getSwatch24(),
+                                        subtitle = DateFormatter2.formatDate(item.publishTime),
+                                        titleColor = if (item.isRead) ThemeColors.swatch60 else ThemeColors.swatch24,
 
                                         onClick = {
                                             model.markReportAsRead(item)
@@ -163,7 +161,7 @@ fun HomeImportantNewsListPage(
                         // known value.
                         Text(
                             text = "无法识别该类型，请联系客服或尝试升级 app",
-                            color = ThemeColors.getSwatch25(),
+                            color = ThemeColors.swatch25,
                             fontSize = 12.sp,
                             textAlign = TextAlign.Center
                         )

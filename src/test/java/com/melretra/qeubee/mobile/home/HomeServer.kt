@@ -14,10 +14,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The home screens' backend for tests: answers each path that ends with a key of [routes] with that
- * content wrapped as {status:200, content}, anything else with 404. Points the app's base URL at itself,
+ * content wrapped as {status:200, content} (as {code:200, data} for the keys in [codeData]), anything else with 404. Points the app's base URL at itself,
  * and puts an in-memory store where MmkvProvider keeps its own (MMKV's native library does not load here).
  */
-class HomeServer(private val routes: Map<String, String>) : AutoCloseable {
+class HomeServer(private val routes: Map<String, String>, private val codeData: Set<String> = emptySet()) : AutoCloseable {
     private val server = MockWebServer()
     val requests = CopyOnWriteArrayList<RecordedRequest>()
 
@@ -40,9 +40,10 @@ class HomeServer(private val routes: Map<String, String>) : AutoCloseable {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 requests.add(request)
                 val path = request.path!!.substringBefore('?')
-                val body = routes.entries.firstOrNull { path.endsWith(it.key) }?.value
+                val route = routes.entries.firstOrNull { path.endsWith(it.key) }
                     ?: return MockResponse().setResponseCode(404)
-                return MockResponse().setBody("""{"status":200,"message":"","content":$body}""")
+                if (route.key in codeData) return MockResponse().setBody("""{"code":200,"message":"","data":${route.value}}""")
+                return MockResponse().setBody("""{"status":200,"message":"","content":${route.value}}""")
             }
         }
         server.start()

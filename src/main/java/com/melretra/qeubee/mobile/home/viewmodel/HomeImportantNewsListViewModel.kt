@@ -67,12 +67,12 @@ class HomeImportantNewsListViewModel(savedStateHandle: SavedStateHandle) : BaseV
     )
 
     private fun provideNewsReadDao(): InfoNewsReadDao {
-        val context = BaseApplication.getInstance().applicationContext
+        val context = BaseApplication.instance.applicationContext
         return AppDatabase.getInstance(context).infoNewsReadDao()
     }
 
     private fun provideReportReadDao(): InfoReportReadDao {
-        val context = BaseApplication.getInstance().applicationContext
+        val context = BaseApplication.instance.applicationContext
         return AppDatabase.getInstance(context).infoResearchReportReadDao()
     }
 
@@ -83,7 +83,7 @@ class HomeImportantNewsListViewModel(savedStateHandle: SavedStateHandle) : BaseV
         // Looks up which of these ids the current user has already read. The query runs on the IO
         // dispatcher.
         val readIds = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-            newsReadDao.queryReadIds(SessionManager.userId, newsIds)
+            newsReadDao.getReadItemIds(SessionManager.getUserId(), newsIds)
         }
         return items.map { item ->
             item.copy(isRead = readIds.contains(item.id))
@@ -94,7 +94,7 @@ class HomeImportantNewsListViewModel(savedStateHandle: SavedStateHandle) : BaseV
         if (items.isEmpty()) return items
         val reportIds = items.map { it.id }
         val readIds = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-            reportReadDao.queryReadIds(SessionManager.userId, reportIds)
+            reportReadDao.getReadItemIds(SessionManager.getUserId(), reportIds)
         }
         return items.map { item ->
             item.copy(isRead = readIds.contains(item.id))
@@ -104,7 +104,7 @@ class HomeImportantNewsListViewModel(savedStateHandle: SavedStateHandle) : BaseV
     // Drops the current user's read records older than 7 days (news) and 3 days (reports).
     private fun cleanUpOldReads() {
         viewModelScope.launch(Dispatchers.IO) {
-            val userId = SessionManager.userId
+            val userId = SessionManager.getUserId()
             // Without a logged-in user id there are no per-user rows to prune, so cleanup is
             // skipped.
             if (userId.isEmpty()) {
@@ -113,9 +113,9 @@ class HomeImportantNewsListViewModel(savedStateHandle: SavedStateHandle) : BaseV
             // The cutoff is now minus 604,800,000 ms, which is 7 days; reports use 259,200,000 ms,
             // which is 3 days.
             val newsCutoff = System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000L
-            newsReadDao.deleteOlderThan(userId, newsCutoff)
+            newsReadDao.deleteReadStatusBefore(userId, newsCutoff)
             val reportCutoff = System.currentTimeMillis() - 3 * 24 * 60 * 60 * 1000L
-            reportReadDao.deleteOlderThan(userId, reportCutoff)
+            reportReadDao.deleteReadStatusesBefore(userId, reportCutoff)
         }
     }
 
@@ -140,9 +140,9 @@ class HomeImportantNewsListViewModel(savedStateHandle: SavedStateHandle) : BaseV
         if (item.isRead) return
         viewModelScope.launch {
             kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                newsReadDao.insert(
+                newsReadDao.insertReadStatus(
                     RecommendNewsReadStatus(
-                        userId = SessionManager.userId,
+                        userId = SessionManager.getUserId(),
                         itemId = item.id,
                         createTime = System.currentTimeMillis()
                     )
@@ -158,9 +158,9 @@ class HomeImportantNewsListViewModel(savedStateHandle: SavedStateHandle) : BaseV
         if (item.isRead) return
         viewModelScope.launch {
             kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                reportReadDao.insert(
+                reportReadDao.insertReadStatus(
                     ResearchReportReadStatus(
-                        userId = SessionManager.userId,
+                        userId = SessionManager.getUserId(),
                         itemId = item.id,
                         createTime = System.currentTimeMillis()
                     )
@@ -189,12 +189,12 @@ class HomeImportantNewsListViewModel(savedStateHandle: SavedStateHandle) : BaseV
     }
 
     fun requestNewsList(loadType: LoadType = LoadType.NONE) {
-        loadData(
-            loadType, { resp ->
+        requestLaunch(
+            loadType = loadType, onSuccess = { resp ->
                 resp.content?.let { data ->
                     val hasNext = data.hasNext
                     if (data.dataList.isEmpty()) {
-                        updateState { copy(hasNext = false) }
+                        updateUiState { it.copy(hasMore = false) }
                         // An empty first page clears the list. An empty later page leaves loaded
                         // items in place and only stops paging.
                         if (page == 1) {
@@ -203,7 +203,7 @@ class HomeImportantNewsListViewModel(savedStateHandle: SavedStateHandle) : BaseV
                     } else {
                         // The hasNext flag is taken from the response only when the page has
                         // items.
-                        updateState { copy(hasNext = hasNext) }
+                        updateUiState { it.copy(hasMore = hasNext) }
                         var dataList = applyNewsReadState(data.dataList)
                         if (loadType == LoadType.LOAD_MORE) {
                             // distinctBy keeps the first copy of each id, so items already shown
@@ -215,23 +215,23 @@ class HomeImportantNewsListViewModel(savedStateHandle: SavedStateHandle) : BaseV
                     }
                 }
             },
-            onFailure = { _ -> },
-            request = { apiService.requestNewsList(key, page) }
+            onError = { _ -> },
+            block = { apiService.requestNewsList(key, page) }
         )
     }
 
     fun requestReportList(loadType: LoadType = LoadType.NONE, tab: String) {
-        loadData(
-            loadType, { resp ->
+        requestLaunch(
+            loadType = loadType, onSuccess = { resp ->
                 resp.content?.let { data ->
                     val hasNext = data.hasNext
                     if (data.dataList.isEmpty()) {
-                        updateState { copy(hasNext = false) }
+                        updateUiState { it.copy(hasMore = false) }
                         if (page == 1) {
                             reportList.value = emptyList()
                         }
                     } else {
-                        updateState { copy(hasNext = hasNext) }
+                        updateUiState { it.copy(hasMore = hasNext) }
                         var dataList = applyReportReadState(data.dataList)
                         if (loadType == LoadType.LOAD_MORE) {
                             dataList = (reportList.value + dataList).distinctBy { item -> item.id }
@@ -240,8 +240,8 @@ class HomeImportantNewsListViewModel(savedStateHandle: SavedStateHandle) : BaseV
                     }
                 }
             },
-            onFailure = { _ -> },
-            request = { apiService.requestReportList(tab, page) }
+            onError = { _ -> },
+            block = { apiService.requestReportList(tab, page) }
         )
     }
 }

@@ -77,7 +77,7 @@ class HomeImportantNewsViewModel : BaseViewModelN() {
             if (uid.isNotEmpty()) {
                 // Keep read marks for seven days only
                 val cutoff = System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000L
-                readDao.deleteOlderThan(uid, cutoff)
+                readDao.deleteReadStatusBefore(uid, cutoff)
             }
         }
     }
@@ -94,7 +94,7 @@ class HomeImportantNewsViewModel : BaseViewModelN() {
         if (items.isEmpty()) return items
         val ids = items.map { it.id }
         val readIds = withContext(Dispatchers.IO) {
-            readDao.findReadIds(SessionManager.getUserId(), ids)
+            readDao.getReadItemIds(SessionManager.getUserId(), ids)
         }
         return items.map { it.copy(isRead = readIds.contains(it.id)) }
     }
@@ -115,8 +115,8 @@ class HomeImportantNewsViewModel : BaseViewModelN() {
                 readDao.insertReadStatus(
                     RecommendNewsReadStatus(
                         userId = SessionManager.getUserId(),
-                        newsId = item.id,
-                        readAt = System.currentTimeMillis()
+                        itemId = item.id,
+                        createTime = System.currentTimeMillis()
                     )
                 )
             }
@@ -144,7 +144,7 @@ class HomeImportantNewsViewModel : BaseViewModelN() {
     }
 
     fun requestHotNav(): Job = requestLaunch(
-        requestBlock = { apiService.requestInfoHotNav("key-news") },
+        block = { apiService.requestInfoHotNav("key-news") },
         onSuccess = { resp ->
             val content = resp.content ?: return@requestLaunch
             val tabs = content.tabs
@@ -158,23 +158,23 @@ class HomeImportantNewsViewModel : BaseViewModelN() {
                 )
             }
         },
-        onFailure = ::ignoreError,
+        onError = ::ignoreError,
     )
 
     private fun updateState(work: NewsListState.() -> NewsListState) = updateUiState {
         work(it)
     }
 
-    private fun NewsListState.empty() = copy(hasNext = false)
+    private fun NewsListState.empty() = copy(hasMore = false)
 
-    private fun NewsListState.withHasNext(hasNext: Boolean) = copy(hasNext = hasNext)
+    private fun NewsListState.withHasNext(hasNext: Boolean) = copy(hasMore = hasNext)
 
     fun requestNewsList(loadType: LoadType = LoadType.NONE) {
-        requestPaged(
+        requestLaunch(
             loadType = loadType,
-            requestBlock = { apiService.requestNewsList(selectedTab, page) },
+            block = { apiService.requestNewsList(selectedTab, page) },
             onSuccess = { resp ->
-                val content = resp.content ?: return@requestPaged
+                val content = resp.content ?: return@requestLaunch
                 val hasNext = content.hasNext
                 if (content.dataList.isEmpty()) {
                     updateState { empty() }
@@ -183,7 +183,7 @@ class HomeImportantNewsViewModel : BaseViewModelN() {
                     if (page == 1) {
                         listState.value = emptyList()
                     }
-                    return@requestPaged
+                    return@requestLaunch
                 }
                 updateState { withHasNext(hasNext) }
                 val items = mergeReadStatus(content.dataList)
@@ -198,7 +198,7 @@ class HomeImportantNewsViewModel : BaseViewModelN() {
                     else -> items
                 }
             },
-            onFailure = ::ignoreError,
+            onError = ::ignoreError,
         )
     }
 }

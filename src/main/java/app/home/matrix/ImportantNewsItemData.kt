@@ -3,7 +3,7 @@ package app.home.matrix
 /**
  * type defaults to NEWS_CATEGORY and pointCode to empty.
  */
-internal data class HomeImportantNewsItemData(
+data class ImportantNewsItemData(
   val key: String,
   val title: String,
   val type: String = "NEWS_CATEGORY",
