@@ -22,7 +22,7 @@ import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.HistoryIssueBean
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
 import com.melretra.qeubee.network.response.BaseResp
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.refresh.IRefreshable
 import app.resources.ColorIds
 import app.resources.ResourceIds2
@@ -31,7 +31,7 @@ import util.DensityUtils
 import util.ScreenUtil
 
 @StabilityInferred(parameters = 0)
-class DetailHistoryIssueFragment : DetailBaseFragment<FragmentBondDetailHistoryIssueBinding, MarketViewModel?>(), IRefreshable {
+class DetailHistoryIssueFragment : DetailBaseFragment<FragmentBondDetailHistoryIssueBinding, MarketViewModel>(), IRefreshable {
 
     companion object {
         /**
@@ -53,7 +53,7 @@ class DetailHistoryIssueFragment : DetailBaseFragment<FragmentBondDetailHistoryI
      * repeated emissions of the same bond never refetch. With no first mapList entry, code and key
      * become blank, and the next loadData shows the empty state.
      */
-    private fun updateBondInfo(allResp: BaseResp<AllBean>?) {
+    private fun updateBondInfo(allResp: BaseResp<AllBean?>?) {
         val content = allResp?.content ?: return
         val businessInfo: BusinessInfoBean? = content.mapList?.firstOrNull()
         val code = businessInfo?.ssSecCode ?: ""
@@ -169,7 +169,7 @@ class DetailHistoryIssueFragment : DetailBaseFragment<FragmentBondDetailHistoryI
         activityViewModel.allBean.observe(viewLifecycleOwner) {
             updateBondInfo(it)
         }
-        getViewModel()?.historyIssueBean?.observe(viewLifecycleOwner) { listIssues ->
+        viewModel?.historyIssueBean?.observe(viewLifecycleOwner) { listIssues ->
             showHistoryIssues(listIssues)
         }
     }
@@ -317,7 +317,7 @@ class DetailHistoryIssueFragment : DetailBaseFragment<FragmentBondDetailHistoryI
             }
             finishRefresh()
         } else {
-            getViewModel()?.getExistingBonds(bondCode, bondKey)
+            viewModel?.getExistingBonds(bondCode, bondKey)
         }
     }
 

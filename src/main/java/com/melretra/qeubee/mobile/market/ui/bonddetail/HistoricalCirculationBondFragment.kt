@@ -147,7 +147,7 @@ class HistoricalCirculationBondFragment : DetailBaseFragment<FragmentHistoricalC
         fetchTradeDays(true)
     }
 
-    private fun onTradeDaysLoaded(resp: BaseResp<TradeDayListBean>?) {
+    private fun onTradeDaysLoaded(resp: BaseResp<TradeDayListBean?>?) {
         // Cleared first so that every response, including a null one, unlocks the next fetch.
         isLoading = false
 

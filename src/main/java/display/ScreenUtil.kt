@@ -1,0 +1,3 @@
+package display
+
+typealias ScreenUtil = v6.ScreenUtil

@@ -1,0 +1,3 @@
+package util
+
+typealias ScreenUtil = v6.ScreenUtil
