@@ -8,7 +8,7 @@ import overseas.bond2.TorteMexCalendarEntry
 /**
  * No identity check applies to calendar entries; the content is cast as a list of calendar beans.
  */
-internal fun mapCalendarResp(resp: BaseResp): BaseResp = resp.mapContent { toCalendarList(it as List<TorteMexCalendarBean>?) }
+internal fun mapCalendarResp(resp: BaseResp<Any?>): BaseResp<List<TorteMexCalendarEntry>> = resp.mapContent { toCalendarList(it as List<TorteMexCalendarBean>?) }
 
 internal fun toCalendarEntry(bean: TorteMexCalendarBean): TorteMexCalendarEntry =
     TorteMexCalendarEntry(

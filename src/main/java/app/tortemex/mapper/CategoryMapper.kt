@@ -5,7 +5,7 @@ import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.network.response.mapContent
 import overseas.bond2.TorteMexCategory
 
-internal fun mapCategoryResp(resp: BaseResp, expectedIsin: String): BaseResp {
+internal fun mapCategoryResp(resp: BaseResp<Any?>, expectedIsin: String): BaseResp<TorteMexCategory?> {
     // The list is cut to its first bean before checking. identityOf casts the content to one
     // TorteMexCategoryBean, so checking the raw list would fail the cast. Any further elements
     // are dropped.

@@ -8,7 +8,7 @@ import overseas.bond2.TorteMexCdcHistoryPoint
 /**
  * No identity check applies to the history; the content is cast as a list of CDC beans.
  */
-internal fun mapCdcHistoryResp(resp: BaseResp): BaseResp = resp.mapContent { mapCdcHistoryList(it as List<TorteMexCdcHistoryBean>?) }
+internal fun mapCdcHistoryResp(resp: BaseResp<Any?>): BaseResp<List<TorteMexCdcHistoryPoint>> = resp.mapContent { mapCdcHistoryList(it as List<TorteMexCdcHistoryBean>?) }
 
 /**
  * A null list becomes an empty list, so callers see no points rather than null; point order
@@ -20,8 +20,8 @@ internal fun toCdcHistoryEntry(bean: TorteMexCdcHistoryBean): TorteMexCdcHistory
     TorteMexCdcHistoryPoint(
         date = bean.date,
         tenor = bean.tenor,
-        valCleanPrice = bean.valCleanPrice,
-        valYield = bean.valYield,
+        cleanPrice = bean.valCleanPrice,
+        valuationYield = bean.valYield,
         modifiedDuration = bean.modifiedDuration,
         convexity = bean.convexity,
         basisPointValue = bean.basisPointValue,

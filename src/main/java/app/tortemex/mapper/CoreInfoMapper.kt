@@ -5,7 +5,7 @@ import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.network.response.mapContent
 import overseas.bond2.TorteMexCoreInfo
 
-internal fun mapCoreInfoResp(resp: BaseResp, expectedIsin: String): BaseResp {
+internal fun mapCoreInfoResp(resp: BaseResp<Any?>, expectedIsin: String): BaseResp<TorteMexCoreInfo?> {
     // The list is reduced to its first bean before the check, because identityOf casts to a single
     // TorteMexCoreInfoBean. Later elements are ignored, and a null or empty list passes
     // through as null content.

@@ -7,15 +7,15 @@ import overseas.bond2.TorteMexDocument
 
 internal fun toDocument(bean: TorteMexDocumentBean): TorteMexDocument =
     TorteMexDocument(
-        fileId = bean.fileId,
-        fileName = bean.fileName,
-        filePath = bean.filePath,
+        id = bean.fileId,
+        name = bean.fileName,
+        path = bean.filePath,
     )
 
 /**
  * No identity check applies to documents; the content is cast as a list of document beans.
  */
-internal fun mapDocumentResp(resp: BaseResp): BaseResp = resp.mapContent { mapDocumentList(it as List<TorteMexDocumentBean>?) }
+internal fun mapDocumentResp(resp: BaseResp<Any?>): BaseResp<List<TorteMexDocument>> = resp.mapContent { mapDocumentList(it as List<TorteMexDocumentBean>?) }
 
 /**
  * A null list becomes an empty list, and document order is kept.

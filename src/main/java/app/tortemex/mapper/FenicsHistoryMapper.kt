@@ -8,23 +8,23 @@ import overseas.bond2.TorteMexFenicsHistoryPoint
 internal fun toFenicsHistoryEntry(bean: TorteMexFenicsHistoryBean): TorteMexFenicsHistoryPoint =
     TorteMexFenicsHistoryPoint(
         date = bean.date,
-        bidPrc = bean.bidPrc,
-        askPrc = bean.askPrc,
-        midPrc = bean.midPrc,
-        bidYtm = bean.bidYtm,
-        askYtm = bean.askYtm,
-        midYtm = bean.midYtm,
-        bidSpdToBmk = bean.bidSpdToBmk,
-        askSpdToBmk = bean.askSpdToBmk,
-        midSpdToBmk = bean.midSpdToBmk,
-        midZSpd = bean.midZSpd,
-        quotesCount = bean.quotesCount,
+        bidPrice = bean.bidPrc,
+        offerPrice = bean.askPrc,
+        midPrice = bean.midPrc,
+        bidYield = bean.bidYtm,
+        offerYield = bean.askYtm,
+        midYield = bean.midYtm,
+        bidSpreadToBenchmark = bean.bidSpdToBmk,
+        offerSpreadToBenchmark = bean.askSpdToBmk,
+        midSpreadToBenchmark = bean.midSpdToBmk,
+        midZSpread = bean.midZSpd,
+        quoteCount = bean.quotesCount,
     )
 
 /**
  * No identity check applies to this history; the content is cast as a list of history beans.
  */
-internal fun mapFenicsHistoryResp(resp: BaseResp): BaseResp = resp.mapContent { mapFenicsHistoryList(it as List<TorteMexFenicsHistoryBean>?) }
+internal fun mapFenicsHistoryResp(resp: BaseResp<Any?>): BaseResp<List<TorteMexFenicsHistoryPoint>> = resp.mapContent { mapFenicsHistoryList(it as List<TorteMexFenicsHistoryBean>?) }
 
 /**
  * A null list yields an empty list rather than null, and the points keep their response order.

@@ -9,11 +9,11 @@ import com.melretra.qeubee.network.response.BaseResp
 internal fun matchesIdentity(expected: String, actual: String?): Boolean = !actual.isNullOrBlank() && actual.equals(expected, ignoreCase = true)
 
 internal fun checkIdentity(
-    resp: BaseResp,
+    resp: BaseResp<Any?>,
     expected: String,
     label: String = "Overseas bond identity",
     identityOf: (Any?) -> String?,
-): BaseResp {
+): BaseResp<Any?> {
     // Failed or empty responses pass through unchanged, so identityOf only ever sees non-null
     // content.
     if (!resp.success || resp.content == null) return resp
@@ -24,18 +24,18 @@ internal fun checkIdentity(
     // false.
     return resp.copy(
         content = null,
-        error = "$label mismatch: expected=$expected, actual=$actual",
+        message = "$label mismatch: expected=$expected, actual=$actual",
         success = false,
     )
 }
 
 // Fails the response on the first list element whose identity does not match.
 internal fun checkListIdentity(
-    resp: BaseResp,
+    resp: BaseResp<Any?>,
     expected: String,
     label: String = "Overseas bond identity",
     identityOf: (Any?) -> String?,
-): BaseResp {
+): BaseResp<Any?> {
     if (!resp.success) return resp
     val list = resp.content as List<*>? ?: return resp
     // An empty list passes. identityOf runs again below for the message, so it must return the
@@ -44,7 +44,7 @@ internal fun checkListIdentity(
     val actual = identityOf(mismatch)
     return resp.copy(
         content = null,
-        error = "$label mismatch: expected=$expected, actual=$actual",
+        message = "$label mismatch: expected=$expected, actual=$actual",
         success = false,
     )
 }

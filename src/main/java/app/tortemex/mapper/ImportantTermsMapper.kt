@@ -31,7 +31,7 @@ internal fun toImportantTerms(bean: TorteMexImportantTermsBean): TorteMexImporta
  * The content arrives as a list, but the result is a single terms object or null. No identity
  * check applies here.
  */
-internal fun mapImportantTermsResp(resp: BaseResp): BaseResp = resp.mapContent { toNullableImportantTerms(it as List<TorteMexImportantTermsBean>?) }
+internal fun mapImportantTermsResp(resp: BaseResp<Any?>): BaseResp<TorteMexImportantTerms?> = resp.mapContent { toNullableImportantTerms(it as List<TorteMexImportantTermsBean>?) }
 
 internal fun toNullableImportantTerms(list: List<TorteMexImportantTermsBean>?): TorteMexImportantTerms? {
     // Only the first element is used. A null or empty list gives null, and any later elements are

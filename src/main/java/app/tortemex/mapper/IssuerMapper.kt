@@ -25,9 +25,9 @@ internal fun toIssuer(bean: TorteMexIssuerBean): TorteMexIssuer =
         registeredCapital = bean.registeredCapital,
         operatingPeriod = bean.operatingPeriod,
         registrationAuthority = bean.registrationAuthority,
-        tel = bean.tel,
+        telephone = bean.tel,
         website = bean.website,
-        addr = bean.addr,
+        address = bean.addr,
         description = bean.description,
         businessStructure = bean.businessStructure,
         businessScope = bean.businessScope,
@@ -39,9 +39,9 @@ internal fun toIssuer(bean: TorteMexIssuerBean): TorteMexIssuer =
     )
 
 internal fun mapIssuerResp(
-    resp: BaseResp,
+    resp: BaseResp<Any?>,
     expectedIssuerSkyCode: String,
-): BaseResp {
+): BaseResp<TorteMexIssuer?> {
     // The list is reduced to its first bean before the check, because identityOf reads a single
     // bean. Later elements are ignored. A null or empty list gives a null bean, which
     // checkIdentity passes through unchanged.

@@ -9,19 +9,19 @@ import overseas.bond2.TorteMexQuote
  * The raw bean's isinCode is checked before mapping, since the cast in identityOf fits only
  * TorteMexQuoteBean. The mapped quote carries no isin field.
  */
-internal fun mapQuoteResp(resp: BaseResp, expectedIsin: String): BaseResp = checkIdentity(resp, expectedIsin, identityOf = { (it as TorteMexQuoteBean).isinCode }).mapContent { toNullableQuote(it as TorteMexQuoteBean?) }
+internal fun mapQuoteResp(resp: BaseResp<Any?>, expectedIsin: String): BaseResp<TorteMexQuote?> = checkIdentity(resp, expectedIsin, identityOf = { (it as TorteMexQuoteBean).isinCode }).mapContent { toNullableQuote(it as TorteMexQuoteBean?) }
 
 internal fun toNullableQuote(bean: TorteMexQuoteBean?): TorteMexQuote? = bean?.let { toQuote(it) }
 
 internal fun toQuote(bean: TorteMexQuoteBean): TorteMexQuote =
     TorteMexQuote(
-        bidAndOfrYield = bean.bidAndOfrYield,
-        bidAndOfrPrice = bean.bidAndOfrPrice,
-        time = bean.time,
+        bidAndOfferYield = bean.bidAndOfrYield,
+        bidAndOfferPrice = bean.bidAndOfrPrice,
+        quoteTime = bean.time,
         marketDateTime = bean.marketDateTime,
-        midPrc = bean.midPrc,
+        midPrice = bean.midPrc,
         changeBp = bean.changeBp,
         spread = bean.spread,
-        tradePrcNetChg = bean.tradePrcNetChg,
+        netPriceChange = bean.tradePrcNetChg,
         contributorId = bean.contributorId,
     )

@@ -12,24 +12,24 @@ import overseas.bond2.TorteMexHeader
 fun TorteMexInfoBean.toBondInfo(expectedIsin: String): TorteMexHeader =
     TorteMexHeader(
         isin = expectedIsin,
-        skyIssuerCode = skyIssuerCode,
-        bondName = bondName,
+        issuerSkyCode = skyIssuerCode,
+        name = bondName,
         issueTenor = issueTenor,
-        tenor = tenor,
+        remainingTenor = tenor,
         currency = currency,
-        regs = regs,
+        registration = regs,
         bondRating = bondRating,
         issuerRating = issuerRating,
         industry = industry,
-        riskRgnl = riskRgnl,
-        hotPlate = hotPlate,
+        riskRegion = riskRgnl,
+        hotSector = hotPlate,
         bondCount = bondCount,
-        bondTag = bondTag,
-        bondTag2 = bondTag2,
-        bondTag3 = bondTag3,
+        primaryTag = bondTag,
+        maturityTag = bondTag2,
+        capitalTag = bondTag3,
         defaultedTag = defaultedTag,
-        issuerNameCn = issuerNameCn,
-        chinaSkyIssuerCode = chinaSkyIssuerCode,
+        issuerName = issuerNameCn,
+        isChinaIssuer = chinaSkyIssuerCode,
     )
 
 /**
@@ -37,7 +37,7 @@ fun TorteMexInfoBean.toBondInfo(expectedIsin: String): TorteMexHeader =
  * rather than to a header.
  */
 fun BaseResp<TorteMexInfoBean>.mapBondResponse(expectedIsin: String) =
-    checkIdentity(expectedIsin) { it.isinCode }
+    checkIdentity(this, expectedIsin) { (it as TorteMexInfoBean).isinCode }
         .mapContent { bean ->
-            bean?.toBondInfo(expectedIsin)
+            (bean as TorteMexInfoBean?)?.toBondInfo(expectedIsin)
         }

@@ -21,7 +21,7 @@ fun TorteMexInstitutionRoleBean.toRoleInfo(expectedIsin: String): TorteMexInstit
  * A null list maps to an empty list. Each bean's isin is passed to checkListIdentity.
  */
 fun BaseResp<List<TorteMexInstitutionRoleBean>>.mapRoleResponse(expectedIsin: String) =
-    checkListIdentity(expectedIsin) { it.isin }
+    checkListIdentity(this, expectedIsin) { (it as TorteMexInstitutionRoleBean).isin }
         .mapContent { beans ->
-            beans.orEmpty().map { it.toRoleInfo(expectedIsin) }
+            (beans as List<TorteMexInstitutionRoleBean>?).orEmpty().map { it.toRoleInfo(expectedIsin) }
         }

@@ -1,19 +1,19 @@
 package tortemex.detail.repository
 
 import app.network.NetworkClient
-import app.tortemex.mapper.CalendarMapper
-import app.tortemex.mapper.CategoryMapper
-import app.tortemex.mapper.CdcHistoryMapper
-import app.tortemex.mapper.CoreInfoMapper
-import app.tortemex.mapper.DocumentMapper
-import app.tortemex.mapper.FenicsHistoryMapper
-import app.tortemex.mapper.ImportantTermsMapper
-import app.tortemex.mapper.IssueStructureMapper
-import app.tortemex.mapper.IssuerMapper
-import app.tortemex.mapper.TorteMexMapper
-import app.tortemex.mapper.TorteMexRoleMapper
-import app.tortemex.mapper.QuoteMapper
-import app.server.PauseReason
+import app.tortemex.mapper.mapBondResponse
+import app.tortemex.mapper.mapCalendarResp
+import app.tortemex.mapper.mapCategoryResp
+import app.tortemex.mapper.mapCdcHistoryResp
+import app.tortemex.mapper.mapCoreInfoResp
+import app.tortemex.mapper.mapDocumentResp
+import app.tortemex.mapper.mapFenicsHistoryResp
+import app.tortemex.mapper.mapImportantTermsResp
+import app.tortemex.mapper.mapIssueStructureResp
+import app.tortemex.mapper.mapIssuerResp
+import app.tortemex.mapper.mapQuoteResp
+import app.tortemex.mapper.mapRoleResponse
+import config.PauseReason
 import app.util.SessionManager
 import com.melretra.qeubee.mobile.tortemex.detail.data.api.TorteMexDetailCommandApi
 import com.melretra.qeubee.mobile.tortemex.detail.data.api.TorteMexDetailMainApi
@@ -28,53 +28,53 @@ import overseas.bond2.ChartInterval
  *
  * 整合 NetworkClient API服务和各 Mapper，实现 IssuanceDataSource 接口。
  */
-class TorteMexDetailRepository(
+class TorteMexDetailRepository internal constructor(
     private val mainApi: TorteMexDetailMainApi = NetworkClient.createService(
         TorteMexDetailMainApi::class.java
     ),
     private val commandApi: TorteMexDetailCommandApi = NetworkClient.createService(
         TorteMexDetailCommandApi::class.java, PauseReason.WEB_QA
     ),
-    private val userIdProvider: () -> String = SessionManager::userId
+    private val userIdProvider: () -> String = SessionManager::getUserId
 ) : IssuanceDataSource {
 
     override suspend fun fetchBondInfo(isinCode: String): OBBasicInfoVO {
         val response = mainApi.getBondInfo(isinCode)
-        return TorteMexMapper.mapBondResponse(response, isinCode)
+        return response.mapBondResponse(isinCode)
     }
 
-    override suspend fun fetchIssuer(startDate: String, intervalParam: String): OBIssuerVO {
+    override suspend fun fetchIssuer(isinCode: String, issuerSkyCode: String): OBIssuerVO {
         // The user id is read from userIdProvider on every call, not once at construction, so each
         // request carries the id of the current session. Unlike the other command requests, this
-        // one carries a start date and an interval instead of an ISIN.
+        // one carries the issuer's sky code beside the ISIN.
         val reqWrapper = TorteMexCommandReq(
-            user_id = userIdProvider(),
-            command = COMMAND_ISSUER,
+            userId = userIdProvider(),
+            cmdId = COMMAND_ISSUER,
             params = TorteMexIssuerParamsReq(
-                start_date = startDate,
-                interval = intervalParam
+                isin = isinCode,
+                issuerSkyCode = issuerSkyCode
             )
         )
         val response = commandApi.getIssuer(reqWrapper)
-        // intervalParam goes to the mapper as well as into the request, so the result is built for
-        // the same interval that was requested.
-        return IssuerMapper.mapIssuerResp(response, intervalParam)
+        // issuerSkyCode goes to the mapper as well as into the request, so the result is checked
+        // against the issuer that was requested.
+        return mapIssuerResp(response, issuerSkyCode)
     }
 
     override suspend fun fetchQuote(isinCode: String): OBQuoteVO {
         val response = mainApi.getQuote(isinCode)
-        return QuoteMapper.mapQuoteResp(response, isinCode)
+        return mapQuoteResp(response, isinCode)
     }
 
-    override suspend fun fetchDocuments(isinCode: String, endDate: String): OBDocumentVO {
-        val response = mainApi.getDocuments(isinCode, endDate)
+    override suspend fun fetchDocuments(securityId: String, isinCode: String): OBDocumentVO {
+        val response = mainApi.getDocuments(securityId, isinCode)
         // Unlike most mappers here, the document mapper gets only the response and not the ISIN.
-        return DocumentMapper.mapDocumentResp(response)
+        return mapDocumentResp(response)
     }
 
     override suspend fun fetchIssueStructure(isinCode: String): OBIssueStructureVO {
         val response = mainApi.getIssueStructure(isinCode)
-        return IssueStructureMapper.mapIssueStructureResp(response, isinCode)
+        return mapIssueStructureResp(response, isinCode)
     }
 
     override suspend fun fetchFenicsHistory(
@@ -83,9 +83,9 @@ class TorteMexDetailRepository(
     ): OBChartVO {
         // Only the interval goes in the request body; the ISIN is passed to the API call
         // separately.
-        val body = TorteMexHistoryReq(interval = interval.value)
+        val body = TorteMexHistoryReq(intervalType = interval.value)
         val response = mainApi.getFenicsHistory(isinCode, body)
-        return FenicsHistoryMapper.mapFenicsHistoryResp(response)
+        return mapFenicsHistoryResp(response)
     }
 
     override suspend fun fetchCdcHistory(
@@ -94,14 +94,14 @@ class TorteMexDetailRepository(
     ): OBChartVO {
         // This builds the same request as fetchFenicsHistory; only the API method and the mapper
         // differ.
-        val body = TorteMexHistoryReq(interval = interval.value)
+        val body = TorteMexHistoryReq(intervalType = interval.value)
         val response = mainApi.getCdcHistory(isinCode, body)
-        return CdcHistoryMapper.mapCdcHistoryResp(response)
+        return mapCdcHistoryResp(response)
     }
 
     override suspend fun fetchCalendar(isinCode: String): OBCalendarVO {
         val response = mainApi.getCalendar(isinCode)
-        return CalendarMapper.mapCalendarResp(response)
+        return mapCalendarResp(response)
     }
 
     override suspend fun fetchImportantTerms(isinCode: String): OBImportantTermsVO {
@@ -109,33 +109,33 @@ class TorteMexDetailRepository(
         // commandApi and differ only in command code and API method.
         val reqWrapper = buildIsinCommandReq(COMMAND_IMPORTANT_TERMS, isinCode)
         val response = commandApi.getImportantTerms(reqWrapper)
-        return ImportantTermsMapper.mapImportantTermsResp(response)
+        return mapImportantTermsResp(response)
     }
 
     override suspend fun fetchCoreInfo(isinCode: String): OBCoreInfoVO {
         val reqWrapper = buildIsinCommandReq(COMMAND_CORE_INFO, isinCode)
         val response = commandApi.getCoreInfo(reqWrapper)
-        return CoreInfoMapper.mapCoreInfoResp(response, isinCode)
+        return mapCoreInfoResp(response, isinCode)
     }
 
     override suspend fun fetchCategory(isinCode: String): OBCategoryVO {
         val reqWrapper = buildIsinCommandReq(COMMAND_CATEGORY, isinCode)
         val response = commandApi.getCategory(reqWrapper)
-        return CategoryMapper.mapCategoryResp(response, isinCode)
+        return mapCategoryResp(response, isinCode)
     }
 
     override suspend fun fetchInstitutions(isinCode: String): OBRoleVO {
         val reqWrapper = buildIsinCommandReq(COMMAND_INSTITUTIONS, isinCode)
         val response = commandApi.getInstitutions(reqWrapper)
-        return TorteMexRoleMapper.mapRoleResponse(response, isinCode)
+        return response.mapRoleResponse(isinCode)
     }
 
     /** Wraps a command code and an ISIN into a command request for the current user. */
-    fun buildIsinCommandReq(command: String, isinCode: String): TorteMexCommandReq<TorteMexIsinParamsReq> =
+    internal fun buildIsinCommandReq(command: String, isinCode: String): TorteMexCommandReq<TorteMexIsinParamsReq> =
         TorteMexCommandReq(
-            user_id = userIdProvider(),
-            command = command,
-            params = TorteMexIsinParamsReq(isin_code = isinCode)
+            userId = userIdProvider(),
+            cmdId = command,
+            params = TorteMexIsinParamsReq(isin = isinCode)
         )
 
     /**
