@@ -260,7 +260,7 @@ class CreditActiveDealActivity : BaseActivity<ActivityCreditActiveDealBinding, M
                 // When the header scroll view scrolls, every row's scroll view is moved to the
                 // same offset so the columns stay lined up. The view that raised the event is
                 // skipped so it is not told to scroll to its own position again.
-                for (tag in creditActiveDealAdapter.scrollViews) {
+                for (tag in creditActiveDealAdapter.getScrollViewSet()) {
                     val horizontalScrollView = tag as ObservableHorizontalScrollView
                     if (horizontalScrollView != scrollView) {
                         horizontalScrollView.smoothScrollTo(x, y)
@@ -432,7 +432,7 @@ class CreditActiveDealActivity : BaseActivity<ActivityCreditActiveDealBinding, M
 
             it.content?.let { list ->
                 oriDatas.clear()
-                oriDatas.addAll(list)
+                oriDatas.addAll(list.filterNotNull())
 
                 // Each response replaces the whole dataset and the current column and direction
                 // are applied again, so a poll does not undo the user's chosen order.
@@ -448,9 +448,9 @@ class CreditActiveDealActivity : BaseActivity<ActivityCreditActiveDealBinding, M
      * not repeat the fetch that initView has just sent.
      */
     private val pollingLoop = PeriodicLoop(
-        owner = pollingIdentity.loopKey(),
-        intervalMillis = POLLING_INTERVAL_MS,
-        initialDelayMillis = POLLING_INTERVAL_MS,
+        loopName = pollingIdentity.loopKey(),
+        intervalMs = POLLING_INTERVAL_MS,
+        delayMs = POLLING_INTERVAL_MS,
         logger = { },
         task = ::refreshByPolling,
     )

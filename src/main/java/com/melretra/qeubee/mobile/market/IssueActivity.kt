@@ -48,7 +48,7 @@ class IssueActivity : BaseActivity<ActivityIssueBinding, MarketViewModel>() {
                 if (beans.isNotEmpty()) {
                     binding.emptyText.visibility = View.GONE
                     binding.headerLayout.visibility = View.VISIBLE
-                    handleData(beans)
+                    handleData(beans.filterNotNull())
                 } else {
                     binding.emptyText.text = resources.getString(StringIds.bond_empty_data)
                     binding.emptyText.visibility = View.VISIBLE
@@ -76,7 +76,7 @@ class IssueActivity : BaseActivity<ActivityIssueBinding, MarketViewModel>() {
                 noFilter = keyword.isNullOrEmpty() && terms.isNullOrEmpty() && zts.isNullOrEmpty() && qys.isNullOrEmpty()
 
                 if (noFilter) {
-                    mAdapter.setItems(items, true)
+                    mAdapter.setItems(items.filterNotNull(), true)
                 } else {
                     binding.titleText.text = "筛选"
                     // 期限筛选
@@ -167,7 +167,7 @@ class IssueActivity : BaseActivity<ActivityIssueBinding, MarketViewModel>() {
                             it.cate = list[0]!!.issueTime
                         }
                     }
-                    mAdapter.setItems(list, true)
+                    mAdapter.setItems(list.filterNotNull(), true)
                 }
             }
         })
@@ -277,7 +277,7 @@ class IssueActivity : BaseActivity<ActivityIssueBinding, MarketViewModel>() {
         binding.titleText.setTextColor(getColor(if (isToday) { ColorIds.today_text } else { ColorIds.date_text }))
         binding.titleText.visibility = View.VISIBLE
         // 日历列表
-        mAdapter.setData(dateList)
+        mAdapter.setItems(dateList.filterNotNull())
     }
 
     /**

@@ -487,7 +487,7 @@ class LocalActiveDealActivity : BaseActivity<ActivityLocalActiveDealBinding, Mar
     }
 
     override fun initObservable() {
-        viewModel?.getLocalActiveAllBean()?.observe(this) { response ->
+        viewModel?.localActiveAllBean?.observe(this) { response ->
             if (mIsRefreshing) {
                 binding.refreshLayout.finishRefresh()
                 mIsRefreshing = false
@@ -495,7 +495,7 @@ class LocalActiveDealActivity : BaseActivity<ActivityLocalActiveDealBinding, Mar
             // A response with null content leaves the previous rows on screen.
             if (response?.content != null) {
                 oriDatas.clear()
-                oriDatas.addAll(response.content!!)
+                oriDatas.addAll(response.content!!.filterNotNull())
                 handleProperty()
             }
         }

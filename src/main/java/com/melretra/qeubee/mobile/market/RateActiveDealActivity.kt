@@ -37,7 +37,8 @@ class RateActiveDealActivity : BaseActivity<ActivityRateActiveDealBinding, Marke
 	 * is also bound to the lifecycle under the destroy key.
 	 */
 	private val pollingLoop = PeriodicLoop(
-		loopName = pollingIdentity.loopKey,
+		loopName = pollingIdentity.loopKey(),
+		delayMs = POLLING_INTERVAL_MS,
 		intervalMs = POLLING_INTERVAL_MS,
 		debounceMs = POLLING_INTERVAL_MS,
 		logger = { },
@@ -322,14 +323,14 @@ class RateActiveDealActivity : BaseActivity<ActivityRateActiveDealBinding, Marke
 
 	@SuppressLint("SetTextI18n")
 	override fun initView() {
-		pollingLoop.bindToLifecycle(this, pollingIdentity.onDestroyKey)
+		pollingLoop.bindToLifecycle(this, pollingIdentity.onDestroyKey())
 		binding.titleBar.setTitle("活跃成交-利率债")
 		initTitles()
 		binding.rightText.text = "更新时间: ${CommonUtils.formatTimestamp(System.currentTimeMillis())}"
 		val dividerDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
 		val drawable = DrawableUtils.getDrawable(this, ResourceIdsMain.divider)!!
 		dividerDecoration.setDrawable(drawable)
-		binding.refreshLayout.setRefreshEnabled(false)
+		binding.refreshLayout.setEnableRefresh(false)
 		binding.recyclerView.layoutManager = LinearLayoutManager(this)
 		rateActiveDealAdapter = BondListAdapter(this, true, binding.hs)
 		binding.recyclerView.adapter = rateActiveDealAdapter
@@ -363,18 +364,18 @@ class RateActiveDealActivity : BaseActivity<ActivityRateActiveDealBinding, Marke
 
 	override fun onDestroy() {
 		// Polling stops before super.onDestroy() runs.
-		stopTimer(pollingIdentity.onDestroyKey)
+		stopTimer(pollingIdentity.onDestroyKey())
 		super.onDestroy()
 	}
 
 	override fun onPause() {
 		super.onPause()
-		stopTimer(pollingIdentity.onPauseKey)
+		stopTimer(pollingIdentity.onPauseKey())
 	}
 
 	override fun onResume() {
 		super.onResume()
-		startTimer(pollingIdentity.onResumeKey)
+		startTimer(pollingIdentity.onResumeKey())
 	}
 
 	private fun startTimer(reason: String) {
