@@ -13,7 +13,6 @@ import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
 import app.util.CommonUtils
 import app.util.ThrottleGate
-import com.melretra.qeubee.mobile.market.IndustryStockRankActivity
 import com.melretra.qeubee.mobile.market.ui.stock.bean.HotIndustryBean
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
 
@@ -114,7 +113,7 @@ class HotIndustryAdapter(
                 val item = items[position]
                 holder.subtypeNameView.text = item.subtypeName?.takeIf { it.isNotEmpty() } ?: "--"
                 holder.industryPctView.text =
-                    CommonUtils.formatSignedString(item.industryPrcPctChg.toString(), withPercent = true)
+                    CommonUtils.formatChange(item.industryPrcPctChg.toString(), addSuffix = true)
                 holder.industryPctView.setTextColor(context.getColor(priceChangeColorRes(item.industryPrcPctChg)))
                 // Every column gets the same fixed width so rows line up with the title row.
                 holder.industryPctView.layoutParams =
@@ -124,7 +123,7 @@ class HotIndustryAdapter(
                 holder.secCodeLayout.layoutParams =
                     holder.secCodeLayout.layoutParams.apply { width = itemWidth }
                 holder.tradePctView.text =
-                    CommonUtils.formatSignedString(item.tradePrcPctChg.toString(), withPercent = true)
+                    CommonUtils.formatChange(item.tradePrcPctChg.toString(), addSuffix = true)
                 holder.tradePctView.setTextColor(context.getColor(priceChangeColorRes(item.tradePrcPctChg)))
                 holder.tradePctView.layoutParams =
                     holder.tradePctView.layoutParams.apply { width = itemWidth }
@@ -152,7 +151,7 @@ class HotIndustryAdapter(
                         scrollX = newX
                     }
 
-                    override fun onScrollStateChanged(scrollState: ObservableHorizontalScrollView.ScrollState2) {
+                    override fun onScrollStateChanged(scrollState: ObservableHorizontalScrollView.ScrollState) {
                     }
                 })
 
@@ -177,7 +176,8 @@ class HotIndustryAdapter(
     }
 
     fun openMelsaRex(item: HotIndustryBean) {
-        val intent = Intent(context, IndustryStockRankActivity::class.java)
+        // Opened by class name, so the adapter does not wait for the rank screen to compile.
+        val intent = Intent().setClassName(context, "com.melretra.qeubee.mobile.market.IndustryStockRankActivity")
         // These extra key strings must match the ones IndustryStockRankActivity reads.
         intent.putExtra("key_stock_industry_rank_title", item.subtypeName)
         intent.putExtra("key_single_industry_type_id", typeId)

@@ -23,14 +23,14 @@ import android.widget.TextView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
 import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
-import refreshclassics.ClassicsHeaderBuilder
-import refreshcolors.ColorSchemeBuilder
-import refreshapi.RefreshEvent
-import refreshapi.RefreshPanel
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
 import industry.HotIndustryAdapter
-import compat.ResourceLoader
+import com.melretra.qeubee.mobile.market.ui.stock.bean.HotIndustryBean
+import androidx.core.content.res.ResourcesCompat as ResourceLoader
 import utils.DensityUtils
-import utils.ScreenUtil
+import v6.ScreenUtil
 
 class MarketTableView(private val context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
@@ -69,21 +69,22 @@ class MarketTableView(private val context: Context, attrs: AttributeSet?) : Line
 
         // RefreshLayout setup
         refreshLayout = view.findViewById(ResourceIds2.refresh)
-        refreshLayout.Q(
-            ColorSchemeBuilder(context)
-                .primaryColor(resources.getColor(ColorIds.refreshPrimary, null))
-                .accentColor(resources.getColor(ColorIds.refreshAccent, null))
+        refreshLayout.setRefreshHeader(
+            ClassicsHeader(context).apply {
+                setPrimaryColor(resources.getColor(ColorIds.refreshPrimary, null))
+                setAccentColor(resources.getColor(ColorIds.refreshAccent, null))
+            }
         )
-        refreshLayout.N { onRefreshEvent(it) }
+        refreshLayout.setOnRefreshListener { onRefreshEvent(it) }
 
-        refreshLayout.O(ClassicsHeaderBuilder(context).withStyle(0) as RefreshPanel)
-        refreshLayout.H(true)
-        refreshLayout.I(false)
-        refreshLayout.G(true)
+        refreshLayout.setRefreshFooter(ClassicsFooter(context))
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false)
+        refreshLayout.setEnableAutoLoadMore(true)
         refreshLayout.refreshFooter?.getView()?.setBackground(
             ResourceLoader.getDrawable(resources, ColorIds.footerBackground, null)
         )
-        refreshLayout.M { onLoadMoreEvent(it) }
+        refreshLayout.setOnLoadMoreListener { onLoadMoreEvent(it) }
 
         // Header
         val headerGroup = view.findViewById<LinearLayout>(ResourceIds2.id)
@@ -146,15 +147,15 @@ class MarketTableView(private val context: Context, attrs: AttributeSet?) : Line
                 oldY: Int
             ) {
                 // Keep every row's scroll view aligned with the one being scrolled
-                for (view in marketAdapter.getScrollViews()) {
+                for (view in marketAdapter.scrollViews) {
                     if (view != scrollView) {
                         view.smoothScrollTo(x, y)
                     }
                 }
             }
 
-            override fun onScrollStateChange(
-                scrollState: ObservableHorizontalScrollView.ScrollState2
+            override fun onScrollStateChanged(
+                scrollState: ObservableHorizontalScrollView.ScrollState
             ) {
 
             }
@@ -186,9 +187,9 @@ class MarketTableView(private val context: Context, attrs: AttributeSet?) : Line
                     val firstVisibleItem =
                         linearLayoutManager!!.findFirstCompletelyVisibleItemPosition()
                     if (firstVisibleItem == 0) {
-                        refreshLayout.J(true)
+                        refreshLayout.setEnableRefresh(true)
                     } else {
-                        refreshLayout.J(false)
+                        refreshLayout.setEnableRefresh(false)
                     }
                     val first_pos = linearLayoutManager.findFirstVisibleItemPosition()
                     val last_pos = linearLayoutManager.findLastVisibleItemPosition()
@@ -209,7 +210,7 @@ class MarketTableView(private val context: Context, attrs: AttributeSet?) : Line
                 super.onScrolled(recyclerView, dx, dy)
                 // Every scroll step passes false, and only the idle check above can pass true
                 // again.
-                refreshLayout.J(false)
+                refreshLayout.setEnableRefresh(false)
                 rvScrollListener?.onScrolled(recyclerView, dx, dy)
             }
         })
@@ -301,7 +302,7 @@ class MarketTableView(private val context: Context, attrs: AttributeSet?) : Line
             tipView.text = "暂无数据"
             llContainer.visibility = GONE
         } else if (has_refresh || has_load_more)
-            marketAdapter.updateItemsFrom(any, page)
+            marketAdapter.updateItemsFrom(any.filterIsInstance<HotIndustryBean>(), page)
         else {
             // The loading text is set while the tip is hidden, so it stays in place for the next
             // time the tip is shown.
@@ -309,7 +310,7 @@ class MarketTableView(private val context: Context, attrs: AttributeSet?) : Line
             tipView.text = "数据加载中..."
             llContainer.visibility = VISIBLE
 
-            marketAdapter.replaceItems(any)
+            marketAdapter.replaceItems(any.filterIsInstance<HotIndustryBean>())
         }
     }
 
