@@ -1276,6 +1276,18 @@ object CommonUtils {
     }
 
     /**
+     * 时间字符串按from格式解析后按to格式输出，解析不了返回原字符串，null返回""
+     */
+    fun formatTimeString(time: String?, from: String, to: String): String {
+        if (time.isNullOrEmpty()) return ""
+        return try {
+            SimpleDateFormat(to, Locale.getDefault()).format(SimpleDateFormat(from, Locale.getDefault()).parse(time)!!)
+        } catch (e: Exception) {
+            time
+        }
+    }
+
+    /**
      * 获取下一个交易日
      */
     fun getNextTradingDay(holidays:Array<String>,   daysAgo: Int   = 0): String? {

@@ -39,5 +39,6 @@ data class BondBrokerBean(
     var brokerName: String? = null,
     var cfets: Boolean? = false,
     var expand:Boolean = false,
-    var isBest:Boolean = false
+    var isBest:Boolean = false,
+    var isExtra:Boolean = false
 )

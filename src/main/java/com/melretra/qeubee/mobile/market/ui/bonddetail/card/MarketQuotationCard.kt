@@ -27,7 +27,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 
 /**
- * Bond detail card with up to three quotation tabs. Each tab has its own MarketQuotationListCard
+ * Bond detail card with up to three quotation tabs. Each tab has its own QuotationListView
  * and only the selected one is visible. The body can be collapsed with the toggle.
  */
 class MarketQuotationCard(
@@ -42,7 +42,7 @@ class MarketQuotationCard(
         fun onItemLongClick(bean: BondBrokerBean)
     }
 
-    private val listCards = mutableListOf<MarketQuotationListCard>()
+    private val listCards = mutableListOf<QuotationListView>()
     private var expanded = true
     /**
      * Tab index, 0 to 2. It is set only through the tab clicks and decides both which card is
@@ -89,13 +89,13 @@ class MarketQuotationCard(
                 1 -> binding.tabSecond.text = title
                 2 -> binding.tabThird.text = title
             }
-            val qlv = MarketQuotationListCard(context, null)
+            val qlv = QuotationListView(context, null)
             // Cards created here follow the current selectedTab, so a rebind keeps the selected
             // tab's card visible.
             qlv.visibility = if (selectedTab == i) VISIBLE else GONE
             listCards.add(qlv)
             binding.llCards.addView(qlv)
-            qlv.setOnQuotationItemLongClick(object : MarketQuotationListCard.OnQuotationItemLongClickListener {
+            qlv.setOnQuotationItemLongClick(object : QuotationListView.OnQuotationItemLongClickListener {
                 override fun onQuotationItemLongClick(bondDetailBroker: BondBrokerBean) {
                     // The outer listener is read at click time, so setOnMarketQuoLongClick may be
                     // called before or after bindTitles.
@@ -317,15 +317,15 @@ class MarketQuotationCard(
                 0 -> {
                     if (isCfest) {
                         (0 until rowCount).forEachIndexed { i, _ ->
-                            var bidVolume = ""
-                            var bid = ""
-                            var ofr = ""
-                            var ofrVolume = ""
-                            var updateTime = ""
-                            var signBidPriceComment = ""
-                            var signOfrPriceComment = ""
-                            var signBidStlmtSpeed = ""
-                            var signOfrStlmtSpeed = ""
+                            var bidVolume: String? = ""
+                            var bid: String? = ""
+                            var ofr: String? = ""
+                            var ofrVolume: String? = ""
+                            var updateTime: String? = ""
+                            var signBidPriceComment: String? = ""
+                            var signOfrPriceComment: String? = ""
+                            var signBidStlmtSpeed: String? = ""
+                            var signOfrStlmtSpeed: String? = ""
                             var brokerName: String? = null
 
                             // Broker rows pair showBroker and showBrokerBbo by index, so both
@@ -369,13 +369,13 @@ class MarketQuotationCard(
                             // these index checks must change with it.
                             if (cfetsAuth) {
                                 if (i == rowCount - 2) {//X-bond
-                                    var xbondBid = ""
-                                    var xbondBidVolume = ""
-                                    var xbondOfr = ""
-                                    var xbondOfrVolume = ""
-                                    var xbondupdateTime = ""
-                                    var xbondBidInstitutions = ""
-                                    var xbondOfrInstitutions = ""
+                                    var xbondBid: String? = ""
+                                    var xbondBidVolume: String? = ""
+                                    var xbondOfr: String? = ""
+                                    var xbondOfrVolume: String? = ""
+                                    var xbondupdateTime: String? = ""
+                                    var xbondBidInstitutions: String? = ""
+                                    var xbondOfrInstitutions: String? = ""
                                     // Only the first X-bond entry is shown. An empty list still
                                     // produces the X-bond row, with blank fields.
                                     if (xb.isNotEmpty()) {
@@ -402,13 +402,13 @@ class MarketQuotationCard(
                                         )
                                     )
                                 } else if (i == rowCount - 1) {//双边
-                                    var bilatoralBid = ""
-                                    var bilatoralBidVolume = ""
-                                    var bilatoralOfr = ""
-                                    var bilatoralOfrVolume = ""
-                                    var bilatoraldupdateTime = ""
-                                    var bilatoralBidInstitutions = ""
-                                    var bilatoralOfrInstitutions = ""
+                                    var bilatoralBid: String? = ""
+                                    var bilatoralBidVolume: String? = ""
+                                    var bilatoralOfr: String? = ""
+                                    var bilatoralOfrVolume: String? = ""
+                                    var bilatoraldupdateTime: String? = ""
+                                    var bilatoralBidInstitutions: String? = ""
+                                    var bilatoralOfrInstitutions: String? = ""
                                     // Only the first 双边 entry is shown. An empty list still
                                     // produces the row with blank fields.
                                     if (sb.isNotEmpty()) {
@@ -442,15 +442,15 @@ class MarketQuotationCard(
                         (0 until rowCount).forEachIndexed { i, _ ->
                             if (i < showBroker.size) {
                                 var brokerName = showBroker[i].brokerName
-                                var bidVolume = ""
-                                var bid = ""
-                                var ofr = ""
-                                var ofrVolume = ""
-                                var updateTime = ""
-                                var signBidPriceComment = ""
-                                var signOfrPriceComment = ""
-                                var signBidStlmtSpeed = ""
-                                var signOfrStlmtSpeed = ""
+                                var bidVolume: String? = ""
+                                var bid: String? = ""
+                                var ofr: String? = ""
+                                var ofrVolume: String? = ""
+                                var updateTime: String? = ""
+                                var signBidPriceComment: String? = ""
+                                var signOfrPriceComment: String? = ""
+                                var signBidStlmtSpeed: String? = ""
+                                var signOfrStlmtSpeed: String? = ""
 
                                 if (showBrokerBbo.isNotEmpty() && i < showBrokerBbo.size) {
                                     val temp = showBrokerBbo[i]
@@ -514,15 +514,15 @@ class MarketQuotationCard(
                     (0 until rowCount).forEachIndexed { i, _ ->
                         if (i < showBroker.size) {
                             var brokerName = showBroker[i].brokerName
-                            var bidVolume = ""
-                            var bid = ""
-                            var ofr = ""
-                            var ofrVolume = ""
-                            var updateTime = ""
-                            var signBidPriceComment = ""
-                            var signOfrPriceComment = ""
-                            var signBidStlmtSpeed = ""
-                            var signOfrStlmtSpeed = ""
+                            var bidVolume: String? = ""
+                            var bid: String? = ""
+                            var ofr: String? = ""
+                            var ofrVolume: String? = ""
+                            var updateTime: String? = ""
+                            var signBidPriceComment: String? = ""
+                            var signOfrPriceComment: String? = ""
+                            var signBidStlmtSpeed: String? = ""
+                            var signOfrStlmtSpeed: String? = ""
 
                             if (showBrokerBbo.isNotEmpty() && i < showBrokerBbo.size) {
                                 val temp = showBrokerBbo[i]
@@ -577,28 +577,28 @@ class MarketQuotationCard(
                             // The X-bond row always comes first and 双边 second. Each row uses only
                             // the first element of its list, and an empty list still yields a row
                             // with blank fields.
-                            var xbondBid = ""
-                            var xbondBidVolume = ""
-                            var xbondOfr = ""
-                            var xbondOfrVolume = ""
-                            var xbondUpdateTime = ""
-                            var xbondBidPriceComment = ""
-                            var xbondOfrPriceComment = ""
-                            var xbondBidStlmtSpeed = ""
-                            var xbondOfrStlmtSpeed = ""
-                            var xbondBidInstitutions = ""
-                            var xbondOfrInstitutions = ""
-                            var bilatoralBid = ""
-                            var bilatoralBidVolume = ""
-                            var bilatoralOfr = ""
-                            var bilatoralOfrVolume = ""
-                            var bilatoraldUpdateTime = ""
-                            var bilatoralBidPriceComment = ""
-                            var bilatoralOfrPriceComment = ""
-                            var bilatoralBidStlmtSpeed = ""
-                            var bilatoralOfrStlmtSpeed = ""
-                            var bilatoralBidInstitutions = ""
-                            var bilatoralOfrInstitutions = ""
+                            var xbondBid: String? = ""
+                            var xbondBidVolume: String? = ""
+                            var xbondOfr: String? = ""
+                            var xbondOfrVolume: String? = ""
+                            var xbondUpdateTime: String? = ""
+                            var xbondBidPriceComment: String? = ""
+                            var xbondOfrPriceComment: String? = ""
+                            var xbondBidStlmtSpeed: String? = ""
+                            var xbondOfrStlmtSpeed: String? = ""
+                            var xbondBidInstitutions: String? = ""
+                            var xbondOfrInstitutions: String? = ""
+                            var bilatoralBid: String? = ""
+                            var bilatoralBidVolume: String? = ""
+                            var bilatoralOfr: String? = ""
+                            var bilatoralOfrVolume: String? = ""
+                            var bilatoraldUpdateTime: String? = ""
+                            var bilatoralBidPriceComment: String? = ""
+                            var bilatoralOfrPriceComment: String? = ""
+                            var bilatoralBidStlmtSpeed: String? = ""
+                            var bilatoralOfrStlmtSpeed: String? = ""
+                            var bilatoralBidInstitutions: String? = ""
+                            var bilatoralOfrInstitutions: String? = ""
                             (0 until 2).forEachIndexed { i, _ ->
                                 if (i == 0) {
                                     if (xb.isNotEmpty()) {

@@ -48,7 +48,7 @@ class MarketTradeCard(context: Context, attributeSet: AttributeSet) : LinearLayo
     // 报价
     private val quoTabTitles = listOf("收益率", "净价")
     private var quoTabListener: ((Int) -> Unit)? = null
-    private val quoLineCards = mutableListOf<MarketTradeQuoLineCard>()
+    private val quoLineCards = mutableListOf<TradeQuoChartView>()
     private val bondBrokerList = mutableListOf<BondBrokerBean?>()
 
     // 成交
@@ -161,7 +161,7 @@ class MarketTradeCard(context: Context, attributeSet: AttributeSet) : LinearLayo
 
             // One quote chart is created per tab, and only the one for the current quote tab
             // starts visible.
-            val tradeQuoChartView = MarketTradeQuoLineCard(appContext, null)
+            val tradeQuoChartView = TradeQuoChartView(appContext, null)
             quoLineCards.add(tradeQuoChartView)
             binding.quoLineContainer.addView(tradeQuoChartView)
             tradeQuoChartView.visibility = if (quoTabIndex == index) VISIBLE else GONE
@@ -655,8 +655,8 @@ class MarketTradeCard(context: Context, attributeSet: AttributeSet) : LinearLayo
                         if (nonExceptionCount >= 10) {
                             break
                         }
-                        val differentBid = CommonUtils.instance.parseDoubleSafe(bean.bid) -
-                                CommonUtils.instance.parseDoubleSafe(bondBrokerList[index]?.bid)
+                        val differentBid = CommonUtils.parseDoubleSafe(bean.bid) -
+                                CommonUtils.parseDoubleSafe(bondBrokerList[index]?.bid)
                         // Bids more than 0.05 apart count as different. For example, a new bid of
                         // 2.30 against an earlier 2.24 differs by 0.06 and counts; against 2.26 it
                         // differs by 0.04 and does not.
@@ -681,8 +681,8 @@ class MarketTradeCard(context: Context, attributeSet: AttributeSet) : LinearLayo
                         if (nonExceptionCount >= 10) {
                             break
                         }
-                        val differentAsk = CommonUtils.instance.parseDoubleSafe(bean.ofr) -
-                                CommonUtils.instance.parseDoubleSafe(bondBrokerList[index]?.ofr)
+                        val differentAsk = CommonUtils.parseDoubleSafe(bean.ofr) -
+                                CommonUtils.parseDoubleSafe(bondBrokerList[index]?.ofr)
                         if (abs(differentAsk) > 0.05) {
                             differentAskCount++
                             if (differentAskCount >= 7) {

@@ -32,7 +32,7 @@ class TradeQuoChartView(private val context: Context, attrs: AttributeSet?) :
         binding =
             LayoutBondDetailMarketTradeQuoBinding.inflate(LayoutInflater.from(context), this, true)
 
-        binding.c.setOnValueSelectedListener(object :
+        binding.lineChart.setOnValueSelectedListener(object :
             MarketTradeQuoLineChartView.OnValueSelectedListener {
             override fun onValueSelected(index: Int) {
                 // The tip hides only for -1; other out-of-range indexes keep it visible with its
@@ -150,22 +150,22 @@ class TradeQuoChartView(private val context: Context, attrs: AttributeSet?) :
                 // Time labels are set from the first, middle (size / 2) and last indexes; for size
                 // 5 these are 0, 2 and 4. A null element there leaves the old label text.
                 if (index == 0) {
-                    binding.b.text = CommonUtils.formatTimeString(element.updateTime, "HH:mm:ss", "HH:mm")
+                    binding.titleText.text = CommonUtils.formatTimeString(element.updateTime, "HH:mm:ss", "HH:mm")
                 }
                 if (index == datas.size / 2) {
-                    binding.e.text = CommonUtils.formatTimeString(element.updateTime, "HH:mm:ss", "HH:mm")
+                    binding.quoYieldText.text = CommonUtils.formatTimeString(element.updateTime, "HH:mm:ss", "HH:mm")
                 }
                 if (index == datas.size - 1) {
-                    binding.g.text = CommonUtils.formatTimeString(element.updateTime, "HH:mm:ss", "HH:mm")
+                    binding.quoSpreadText.text = CommonUtils.formatTimeString(element.updateTime, "HH:mm:ss", "HH:mm")
                 }
             }
         }
         val max = maxValue
         val min = minValue
         // This is called even when no pair qualified, which clears the chart to empty lists.
-        binding.c.setChartData(buyPoints, sellPoints)
+        binding.lineChart.setChartData(buyPoints, sellPoints)
         // Shows the raw Double text, with no rounding.
-        binding.d.text = max.toString() + ""
-        binding.f.text = min.toString() + ""
+        binding.quoPriceText.text = max.toString() + ""
+        binding.quoSizeText.text = min.toString() + ""
     }
 }
