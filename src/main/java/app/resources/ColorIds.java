@@ -408,4 +408,7 @@ public abstract class ColorIds {
 	public static final int webViewBackground = com.melretra.qeubee.mobile.R.color.webViewBackground;
 	public static final int xAxisLabel = com.melretra.qeubee.mobile.R.color.xAxisLabel;
 	public static final int Z = com.melretra.qeubee.mobile.R.color.Z;
+	public static final int positiveChange = com.melretra.qeubee.mobile.R.color.positiveChange;
+	public static final int negativeChange = com.melretra.qeubee.mobile.R.color.negativeChange;
+	public static final int neutralChange = com.melretra.qeubee.mobile.R.color.neutralChange;
 }

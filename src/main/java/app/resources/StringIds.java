@@ -795,4 +795,7 @@ public abstract class StringIds {
 	public static final int websiteLabel = R.string.websiteLabel;
 	public static final int withdraw = R.string.withdraw;
 	public static final int skipCountdown = R.string.skipCountdown;
+	public static final int favoriteAddFailed = R.string.favoriteAddFailed;
+	public static final int favoriteOperationFailed = R.string.favoriteOperationFailed;
+	public static final int favoriteDefaultGroupMissing = R.string.favoriteDefaultGroupMissing;
 }
