@@ -1,0 +1,37 @@
+package com.melretra.qeubee.mobile.market
+
+import androidx.recyclerview.widget.RecyclerView
+import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.home.HomeServer
+import com.melretra.qeubee.mobile.home.findText
+import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.home.tap
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class RateActiveDealActivityTest {
+
+    /** The rate-bond deal list loads from the server, busiest first; tapping 笔数 turns the order round. */
+    @Test
+    fun listsActiveRateBondsAndSortsByDealCount() = HomeServer(
+        mapOf(
+            "bond/active" to """[{"bondKey":"k1","bondCode":"210001","dealCount":"3"},
+                {"bondKey":"k2","bondCode":"210002","dealCount":"9"}]""",
+        )
+    ).use { server ->
+        val activity = Robolectric.buildActivity(RateActiveDealActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        fun firstCode() = list.getChildAt(0)?.findText("210002")?.let { "210002" }
+            ?: list.getChildAt(0)?.findText("210001")?.let { "210001" }
+        server.await { activity.relayout(); list.childCount == 2 }
+
+        assertEquals("210002", firstCode())
+        activity.window.decorView.findText("笔数")!!.tap()
+        activity.relayout()
+        assertEquals("210001", firstCode())
+    }
+}
