@@ -30,13 +30,13 @@ internal object DebtSummarySingletons {
             val PlaceholderModifier1 = Modifier.weight(1f).wrapContentHeight()
             // Both cards take weight(1f), so they split the width left after the spacer equally.
             // The card figures here are fixed literals, not loaded data.
-            issueCardDirect("利率债", "4", "310.00亿", "24国开10(增发11)", "240210X11.IB", "截标时间 已截标",
+            IssueCard("利率债", "4", "310.00亿", "24国开10(增发11)", "240210X11.IB", "截标时间 已截标",
                 ThemeColors.swatch110, ThemeColors.swatch112, listOf("10Y", "140.0亿"), PlaceholderModifier1)
             // --- 间距 ---
             Spacer(Modifier.width(ThemeDimens.dimen14))
             // --- 2. 信用债 ---
             val PlaceholderModifier2 = Modifier.weight(1f).wrapContentHeight()
-            issueCardDirect("信用债", "80", "613.92亿", "24招S13", "241123.SH","截标时间 --",
+            IssueCard("信用债", "80", "613.92亿", "24招S13", "241123.SH","截标时间 --",
                 ThemeColors.swatch111, ThemeColors.swatch112, listOf("120D", "35.5亿"),
                 PlaceholderModifier2)
         }

@@ -123,9 +123,9 @@ fun UnLoginHomeScreen(
                 QCircleTab(
                     contentPadding = PaddingValues(0.dp),
                     selectedIndex = 0,
-                    titles = listOf("利率债"),
-                    itemSpacing = 0.dp,
-                    onItemClick = {
+                    tabs = listOf("利率债"),
+                    spacing = 0.dp,
+                    onTabClick = {
 
                     }
                 )
@@ -134,7 +134,7 @@ fun UnLoginHomeScreen(
             }
             CardContainerTitled(title = "今日发行",
                 modifier = Modifier.padding(top = 10.dp),
-                contentArea = DebtSummarySingletons.rowContent
+                content = DebtSummarySingletons.rowContent
             )
 
 
@@ -419,7 +419,7 @@ private fun MatrixTitle(title: String,width: Dp,height: Dp){
  * corners, so the two meet without a visible seam.
  */
 @Composable
-private fun IssueCard(
+internal fun IssueCard(
     title: String,
     subtitle: String,
     meta: String,

@@ -158,12 +158,12 @@ fun UnLoginInfoScreen(
             isEmpty = bannerData.size + topListData.size + listData.size == 0,
             listState = listState,
             isRefreshing = isRefreshing,
-            onRefresh = { viewModel.onRefresh() }, //刷新接口
-            isLoading = isRefreshing || isLoadingMore,
-            hasMore = hasMore, //是否有更过
+            refreshCallback = { viewModel.onRefresh() }, //刷新接口
+            isWaiting = isRefreshing || isLoadingMore,
+            canLoadMore = hasMore, //是否有更过
             isLoadingMore = isLoadingMore,
-            onLoadMore = { viewModel.onLoadMore() },//加载更多接口
-            listSection = {
+            loadMoreCallback = { viewModel.onLoadMore() },//加载更多接口
+            content = {
                 // ---------- 顶部拼图 ----------
                 if (bannerData.isNotEmpty()) {
                     item(key = "section_banner") {
@@ -220,7 +220,7 @@ fun UnLoginInfoScreen(
                             if (isPinned.value) {
                                 NewsHeaderSwitch(
                                     modifier = Modifier.padding(start = 5.dp),
-                                    label = "只看重要",
+                                    title = "只看重要",
                                     checked = showImportant,
                                     onCheckedChange = { viewModel.toggleImportant(it) }
                                 )
@@ -259,7 +259,7 @@ fun UnLoginInfoScreen(
                             NewsLiveItemWidget(
                                 modifier = Modifier
                                     .padding(horizontal = ThemeDimens.dimen13, vertical = 8.dp)
-                                    .clickable { PlaybackAccessPolicy.isLoggedIn() },
+                                    .clickable { PlaybackAccessPolicy.isLoggedIn },
                                 topImg = item.coverUrl ?: "",
                                 title = item.title ?: "--",
                                 time = DateFormatter2.formatDateTime(item.date, "HH:mm")
@@ -285,7 +285,8 @@ fun BuildBanner(bannerData: List<InfoRecommendBeanItem>) {
             .height(200.dp)
             .padding(horizontal = ThemeDimens.dimen13, vertical = 8.dp),
         autoScrollMillis = 5000L,
-    ) { notice ->
+    ) { raw ->
+        val notice = raw as InfoRecommendBeanItem
         Box(
             modifier = Modifier
                 .fillMaxSize()

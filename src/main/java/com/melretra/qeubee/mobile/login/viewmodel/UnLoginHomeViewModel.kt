@@ -85,14 +85,14 @@ class UnLoginHomeViewModel: BaseViewModelN() {
             // titleMap has an entry for every key in matrixKeys, so the `?: type` fallback only
             // takes effect if the two lists get out of step.
             UnLoginHomeMatrixRow(
-                title = titleMap[type] ?: type,
-                list = rowList
+                categoryName = titleMap[type] ?: type,
+                cells = rowList
             )
         }
-        // terms and rows are paired by index. Cell i of every row belongs under terms[i], which
+        // titles and rows are paired by index. Cell i of every row belongs under titles[i], which
         // holds because rowList was built by mapping over the same allTerms.
         return UnLoginHomeMatrixUIState(
-            terms = allTerms,
+            titles = allTerms,
             rows = rows
         )
     }
@@ -169,16 +169,15 @@ class UnLoginHomeViewModel: BaseViewModelN() {
                 val hasBpFormat = model.type == "qh" || model.type == "sz"
                 val bpColor = MoreShareAdapter.getBpColor(model.bp, hasBpFormat)
 
-                // bottomText and bpText receive the same getBpColor result. originalBpText keeps
-                // model.bp exactly as parsed. xAxisMax must cover the largest x in lineDataList so
-                // that points fill the axis without overrunning it.
+                // totalCount must cover the largest x in lineData so that points fill the axis
+                // without overrunning it.
                 UnLoginHomeTargetUiState(
-                    targetModel = model,
-                    lineDataList = processedData,
-                    bottomText = bpColor,
-                    bpText = bpColor,
-                    originalBpText = model.bp,
-                    xAxisMax = xMax
+                    model = model,
+                    lineData = processedData,
+                    bpBgColor = MoreShareAdapter.colorOf(model.bp),
+                    bpTextColor = MoreShareAdapter.textColorOf(model.bp),
+                    displayChangeText = bpColor,
+                    totalCount = xMax
                 )
             }
 

@@ -79,13 +79,13 @@ class UnLoginInfoViewModel : BaseViewModelN() {
 
 
     fun requestTop() {
-        request(
-            request = {
+        launchRequest(
+            block = {
                 apiService.requestInfoTop(
                     UnLoginInfoReq(
-                        callback = true,
-                        platformCode = platformCode,
-                        paging = UnLoginInfoPagingReq(6,pageIndex = 1)
+                        isImportant = true,
+                        sectionId = platformCode,
+                        pagingArgs = UnLoginInfoPagingReq(6,pageNum = 1)
                     )
                 )
             },
@@ -144,12 +144,12 @@ class UnLoginInfoViewModel : BaseViewModelN() {
         // The request is built here, so it uses pageIndex as it stands at call time; onLoadMore
         // increments it before calling.
         val req = UnLoginInfoReq(
-            callback = showImportantFlow.value,
-            platformCode = platformCode,
-            paging = UnLoginInfoPagingReq(pageSize, pageIndex = pageIndex)
+            isImportant = showImportantFlow.value,
+            sectionId = platformCode,
+            pagingArgs = UnLoginInfoPagingReq(pageSize, pageNum = pageIndex)
         )
-        requestWithErrorHandler(
-            request = {
+        launchRequest(
+            block = {
                 apiService.requestInfoList(req)
             },
             onSuccess = {

@@ -1,0 +1,3 @@
+package app.live.util
+
+typealias MoreShareAdapter = util.MoreShareAdapter

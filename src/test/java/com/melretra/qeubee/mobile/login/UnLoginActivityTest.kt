@@ -1,0 +1,23 @@
+package com.melretra.qeubee.mobile.login
+
+import android.os.Looper
+import com.melretra.qeubee.mobile.login.page.UnLoginActivity
+import com.melretra.qeubee.mobile.market.composeTexts
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class UnLoginActivityTest {
+
+    @Test
+    fun visitorLandingShowsItsTabsAndTheHomeCards() {
+        val activity = Robolectric.buildActivity(UnLoginActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val texts = activity.composeTexts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("首页", "资讯", "登录", "市场概览", "成交", "今日发行", "24国开10(增发11)")))
+    }
+}
