@@ -1,5 +1,6 @@
 package login
 
+import com.melretra.qeubee.mobile.login.page.UnLoginActivity
 import app.util.ThrottleGate
 import android.content.Context
 import android.content.Intent
@@ -19,7 +20,7 @@ internal class UnLoginSpan(private val context: Context) : ClickableSpan() {
     if (ThrottleGate.instance.isWithinInterval()) return
     CookieSession.clear()
     // UnLoginActivity is started by class name
-    val intent = Intent().setClassName(context, "com.melretra.qeubee.mobile.login.page.UnLoginActivity")
+    val intent = Intent(context, UnLoginActivity::class.java)
     context.startActivity(intent)
   }
 

@@ -1,5 +1,6 @@
 package com.melretra.qeubee.mobile
 
+import com.melretra.qeubee.mobile.login.page.UnLoginActivity
 import android.annotation.SuppressLint
 import android.app.ActivityOptions
 import android.app.Dialog
@@ -635,7 +636,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
                 // Rejecting skips initState and opens the logged-out page instead.
                 PreferenceStore.getInstance().putBoolean("showPrivateDialog", true)
                 finish()
-                startActivity(Intent().setClassName(this@SplashActivity, "com.melretra.qeubee.mobile.login.page.UnLoginActivity"))
+                startActivity(Intent(this@SplashActivity, UnLoginActivity::class.java))
             }
 
             override fun onAgree() {

@@ -20,7 +20,7 @@ class LogoutSpan : ClickableSpan() {
         // The cookies are cleared before the not-logged-in screen opens.
         CookieSession.clear()
         // UnLoginActivity is started by class name
-        val intent = Intent().setClassName(widget.context, "com.melretra.qeubee.mobile.login.page.UnLoginActivity")
+        val intent = Intent(widget.context, UnLoginActivity::class.java)
         widget.context.startActivity(intent)
     }
 
