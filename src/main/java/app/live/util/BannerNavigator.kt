@@ -6,10 +6,8 @@ import android.os.Bundle
 import app.util.AppContextHolder
 import app.util.SessionManager
 import com.blankj.utilcode.util.AppUtils
-import com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity
 import com.melretra.qeubee.mobile.home.bean.BannerBean
-import com.melretra.qeubee.mobile.qblive.ui.QbLiveHomeActivity
-import com.melretra.qeubee.mobile.tool.WebPageActivity
+import com.melretra.qeubee.mobile.tool.WebViewActivity
 import com.melretra.qeubee.mobile.web.WebViewSampleActivity
 
 /**
@@ -18,6 +16,10 @@ import com.melretra.qeubee.mobile.web.WebViewSampleActivity
  * 根据 BannerBean.href 的 type、page 等字段，统一处理卡片点击跳转
  */
 object BannerNavigator {
+
+    // Opened by class name, as the splash opens MainActivity, so the banner does not wait for their screens.
+    private const val CALCULATOR_ACTIVITY = "com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity"
+    private const val LIVE_HOME_ACTIVITY = "com.melretra.qeubee.mobile.qblive.ui.QbLiveHomeActivity"
 
     /**
      * 处理 Banner 卡片跳转
@@ -29,7 +31,7 @@ object BannerNavigator {
         // A null bean or href does nothing.
         if (bean == null || bean.href == null) return
 
-        val title: String = bean.title
+        val title: String? = bean.title
         // Missing fields become "". An unmatched type or page then falls through without
         // navigating.
         val type: String = bean.href.type ?: ""
@@ -60,14 +62,14 @@ object BannerNavigator {
                     // The activity is started from the application context, which needs
                     // FLAG_ACTIVITY_NEW_TASK outside an activity.
                     val appContext = AppContextHolder.getInstance(context)
-                    val calculatorIntent = Intent(appContext.appContext, CalculatorActivity::class.java).apply {
+                    val calculatorIntent = Intent().setClassName(appContext.appContext, CALCULATOR_ACTIVITY).apply {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
                     appContext.appContext.startActivity(calculatorIntent)
                 }
                 "LivePage" -> {
                     // 跳转到直播主页（传递 categoryId 到对应专区）
-                    val liveIntent = Intent(context, QbLiveHomeActivity::class.java).apply {
+                    val liveIntent = Intent().setClassName(context, LIVE_HOME_ACTIVITY).apply {
                         // The category id is sent as "" when href has none.
                         putExtra("key_live_category_id", categoryId)
                     }
@@ -91,7 +93,7 @@ object BannerNavigator {
                         val bundle = Bundle().apply {
                             putString("url", url)
                         }
-                        WebPageActivity.open(context, bundle)
+                        WebViewActivity.start(context, bundle)
                     }
                 }
                 "StarAnchorPage" -> {
