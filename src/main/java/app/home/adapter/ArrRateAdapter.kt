@@ -15,9 +15,11 @@ import trading.timeline.BondTypes
 
 class ArrRateAdapter : BaseBindingAdapter<ARRBean, LayoutFeArrItemBinding>() {
 
-    override val isStable: Boolean = true
+    override fun isAsyncDiffer(): Boolean = true
 
-    override val callback: DiffUtil.ItemCallback<ARRBean> = ArrDiffCallback()
+    private val callback: DiffUtil.ItemCallback<ARRBean> = ArrDiffCallback()
+
+    override fun getItemCallback(): DiffUtil.ItemCallback<ARRBean> = callback
 
     /**
      * Rows are matched by securityTerm; only rate, changeValue and date decide whether the content
@@ -39,7 +41,7 @@ class ArrRateAdapter : BaseBindingAdapter<ARRBean, LayoutFeArrItemBinding>() {
         return LayoutFeArrItemBinding.inflate(inflater, parent, false)
     }
 
-    override fun bindItem(
+    override fun bindBinding(
         binding: LayoutFeArrItemBinding,
         item: ARRBean,
         position: Int
@@ -54,7 +56,7 @@ class ArrRateAdapter : BaseBindingAdapter<ARRBean, LayoutFeArrItemBinding>() {
 
         // The label comes from the row position, not from the item; positions past the label list
         // show "--".
-        binding.textView3.text = BondTypes.termLabels().getOrElse(position) { "--" }
+        binding.textView3.text = BondTypes.terms().getOrElse(position) { "--" }
 
         binding.textView5.text = item.securityTerm
         binding.textView2.text = item.currency

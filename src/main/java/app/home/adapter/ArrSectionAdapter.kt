@@ -16,7 +16,7 @@ import com.melretra.qeubee.mobile.home.bean.GlobalArrBean
  * Each section row hosts its own nested ArrRateAdapter. The adapter is built once per holder and
  * found again on each bind through a view tag.
  */
-class ArrSectionAdapter : BaseBindingAdapter<ItemSessionNoShareTitleBinding, GlobalArrBean>() {
+class ArrSectionAdapter : BaseBindingAdapter<GlobalArrBean, ItemSessionNoShareTitleBinding>() {
 
     /**
      * The pool is lazy per adapter instance. All nested lists of this adapter share it, but
@@ -56,7 +56,7 @@ class ArrSectionAdapter : BaseBindingAdapter<ItemSessionNoShareTitleBinding, Glo
         val adapter = binding.root.getTag(ResourceIds2.ARR_ADAPTER_TAG) as? ArrRateAdapter
         // If the tag is absent, nothing is submitted and the nested list keeps its old rows.
         adapter?.let {
-            if (it.items != item.dataList) { // Compare with current data to avoid redundant submits
+            if (it.getItems() != item.dataList) { // Compare with current data to avoid redundant submits
                 LogUtils.i("Updating ARR data for position $position")
                 it.submitList(item.dataList)
             } else {
@@ -65,7 +65,7 @@ class ArrSectionAdapter : BaseBindingAdapter<ItemSessionNoShareTitleBinding, Glo
         }
     }
 
-    override fun onHolderCreated(
+    override fun onBindingCreated(
         binding: ItemSessionNoShareTitleBinding,
         holder: BindingViewHolder
     ) {

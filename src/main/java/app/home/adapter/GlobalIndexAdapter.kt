@@ -24,7 +24,7 @@ class GlobalIndexAdapter : BaseBindingAdapter<GlobalIndexBean, ItemGlobalIndexBi
     }
 
     // 启用异步 DiffUtil
-    override val isAsyncDiffer = true
+    override fun isAsyncDiffer() = true
 
     private var indexList: List<IndexData> = emptyList()
 
@@ -88,7 +88,7 @@ class GlobalIndexAdapter : BaseBindingAdapter<GlobalIndexBean, ItemGlobalIndexBi
     /**
      * 绑定内容
      */
-    override fun bindContent(
+    override fun bindBinding(
         binding: ItemGlobalIndexBinding,
         item: GlobalIndexBean,
         position: Int
@@ -100,7 +100,7 @@ class GlobalIndexAdapter : BaseBindingAdapter<GlobalIndexBean, ItemGlobalIndexBi
     /**
      * 绑定点击事件
      */
-    override fun bindClick(
+    override fun onBindingCreated(
         binding: ItemGlobalIndexBinding,
         holder: BindingViewHolder
     ) {
@@ -110,18 +110,18 @@ class GlobalIndexAdapter : BaseBindingAdapter<GlobalIndexBean, ItemGlobalIndexBi
         }
     }
 
-    override fun enableAnimation(
+    override fun onBindingAttached(
         binding: ItemGlobalIndexBinding,
         holder: BindingViewHolder
     ) {
-        binding.indexMap.setAnimationEnabled(true)
+        binding.indexMap.animationEnabled = true
     }
 
-    override fun disableAnimation(
+    override fun onBindingDetached(
         binding: ItemGlobalIndexBinding,
         holder: BindingViewHolder
     ) {
-        binding.indexMap.setAnimationEnabled(false)
+        binding.indexMap.animationEnabled = false
     }
 
     /**
@@ -134,28 +134,28 @@ class GlobalIndexAdapter : BaseBindingAdapter<GlobalIndexBean, ItemGlobalIndexBi
      * @param position 位置
      * @param payloads 变化数据
      */
-    override fun bindPayloads(
+    override fun bindBindingWithPayloads(
         binding: ItemGlobalIndexBinding,
         item: GlobalIndexBean,
         position: Int,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         // An empty list means no partial change is known, so the whole row is rebound through
         // bindContent.
         if (payloads.isEmpty()) {
             // 空payload，执行全量更新
-            super.bindPayloads(binding, item, position, payloads)
+            super.bindBindingWithPayloads(binding, item, position, payloads)
             return
         }
 
         // 合并所有 payload 中的变化
-        val changedIndexMap = LinkedHashMap<String, MutableMap<String, String>>()
+        val changedIndexMap = LinkedHashMap<String, IndexData>()
         // Non-Map payloads are ignored. For a key seen in several payloads, the newest value wins,
         // while the key keeps its first position.
         for (payload in payloads) {
             if (payload is Map<*, *>) {
                 @Suppress("UNCHECKED_CAST")
-                val changes = payload as Map<String, MutableMap<String, String>>
+                val changes = payload as Map<String, IndexData>
                 changedIndexMap.putAll(changes)
             }
         }
@@ -163,7 +163,7 @@ class GlobalIndexAdapter : BaseBindingAdapter<GlobalIndexBean, ItemGlobalIndexBi
         // 有变化数据：执行增量更新
         if (changedIndexMap.isNotEmpty()) {
             // If no Map payload carried entries, nothing is rebound at all.
-            binding.indexMap.applyChanges(changedIndexMap)
+            binding.indexMap.updateItems(changedIndexMap)
             // Records the list behind the last applied increment, which getIndexList returns.
             indexList = item.indexList
         }

@@ -85,18 +85,18 @@ class GlobalMarketAdapter :
         inflater: LayoutInflater, parent: ViewGroup
     ) = ItemGlobalMarketBinding.inflate(inflater, parent, false)
 
-    override fun onBindItem(
+    override fun bindBinding(
         binding: ItemGlobalMarketBinding,
         item: MarketDataBean,
         pos: Int
     ) {
         LogUtils.i("onBindItem: pos=$pos")
-        binding.titleLayout.sessionTitle.text = item.title
+        binding.titleLayout.titleText.text = item.title
         
         (binding.root.getTag(ResourceIds2.nestedAdapterTag) as? MarketOverviewAdapter)?.run {
             // Skips resubmitting an equal list on rebind, avoiding a redundant diff in the nested
             // adapter.
-            if (items != item.dataList) {
+            if (getItems() != item.dataList) {
                 LogUtils.i("Data changed for position $pos, updating")
                 submitList(item.dataList)
             } else {
@@ -105,7 +105,7 @@ class GlobalMarketAdapter :
         }
     }
 
-    override fun onViewAttached(binding: ItemGlobalMarketBinding, holder: BindingViewHolder) {
+    override fun onBindingAttached(binding: ItemGlobalMarketBinding, holder: BindingViewHolder) {
         LogUtils.i(" Parent ViewHolder attached: pos=${holder.absoluteAdapterPosition}")
 
         // Nested animation is switched on only while the row is attached and switched off again in
@@ -148,7 +148,7 @@ class GlobalMarketAdapter :
 
     private val diffCallback = MarketDataDiffCallback()
 
-    override fun onViewHolderCreated(
+    override fun onBindingCreated(
         binding: ItemGlobalMarketBinding,
         holder: BindingViewHolder
     ) {
@@ -159,7 +159,7 @@ class GlobalMarketAdapter :
             // Child clicks reach itemClickListener3 with the index inside the nested list, not the
             // parent row position.
             setItemClickListener { item, idx ->
-                dispatchItemClick(item, idx)
+                dispatchItemClick(item as HomeMarketOverviewBean, idx)
             }
         }
 
@@ -187,17 +187,17 @@ class GlobalMarketAdapter :
             setItemAnimator(null)
         }
 
-        holder.setupNestedAdapter(ResourceIds2.nestedAdapterTag, mAdapter)
+        setupNestedAdapter(holder, ResourceIds2.nestedAdapterTag, mAdapter)
 
 
     }
 
-    override fun onViewDetached(binding: ItemGlobalMarketBinding, holder: BindingViewHolder) {
+    override fun onBindingDetached(binding: ItemGlobalMarketBinding, holder: BindingViewHolder) {
         LogUtils.i("Parent detached: pos=${holder.absoluteAdapterPosition}")
 
         updateNestedAnimation(holder, ResourceIds2.nestedAdapterTag, false)
 
         val nestedAdapter = holder.itemView.getTag(ResourceIds2.nestedAdapterTag) as? MarketOverviewAdapter
-        LogUtils.i("Nested adapter animation disabled: ${if (nestedAdapter != null) (nestedAdapter.getAnimationEnabled()) else null}")
+        LogUtils.i("Nested adapter animation disabled: ${if (nestedAdapter != null) (nestedAdapter.isAnimationEnabled) else null}")
     }
 }

@@ -12,11 +12,11 @@ import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.databinding.LayoutFeImportantItemBinding
 import com.melretra.qeubee.mobile.home.bean.HomeMarketOverviewBean
 import com.melretra.qeubee.ui.adapter.bean.UpdatePayload
-import status.BpStatusCalculator
+import market.toBpStatus
 
 class MarketOverviewAdapter : BaseBindingAdapter<HomeMarketOverviewBean, LayoutFeImportantItemBinding>() {
 
-    override val isAsyncDiffer: Boolean = true
+    override fun isAsyncDiffer(): Boolean = true
 
     private val diffCallback = MarketOverviewDiffCallback()
 
@@ -24,12 +24,12 @@ class MarketOverviewAdapter : BaseBindingAdapter<HomeMarketOverviewBean, LayoutF
         return LayoutFeImportantItemBinding.inflate(inflater, parent, false)
     }
 
-    override fun bindItem(binding: LayoutFeImportantItemBinding, item: HomeMarketOverviewBean, position: Int) {
+    override fun bindBinding(binding: LayoutFeImportantItemBinding, item: HomeMarketOverviewBean, position: Int) {
         binding.textView4.text = item.indexName
         bindPrices(binding, item)
     }
 
-    override fun bindPartial(
+    override fun bindBindingWithPayloads(
         binding: LayoutFeImportantItemBinding,
         item: HomeMarketOverviewBean,
         position: Int,
@@ -37,7 +37,7 @@ class MarketOverviewAdapter : BaseBindingAdapter<HomeMarketOverviewBean, LayoutF
     ){
         // With no payload, the row gets a full bind through the base class.
         if (payloads.isEmpty()){
-            super.bindPartial(binding, item, position, payloads)
+            super.bindBindingWithPayloads(binding, item, position, payloads)
             return
         }
         var  priceChanged = false
@@ -69,12 +69,11 @@ class MarketOverviewAdapter : BaseBindingAdapter<HomeMarketOverviewBean, LayoutF
             // Only a price change animates the container, and only when animation is enabled and
             // the view is tagged for it.
             if (isAnimationEnabled && isAnimationTagged) {
-                val bpStatus = BpStatusCalculator.toBpStatusByChange(item.pchg)
+                val bpStatus = item.pchg.toBpStatus()
                 PriceChangeAnimator.animatePriceChange(
                     binding.clContainer,
                     bpStatus,
-                    holdState = false,
-                    backgroundNormal = ResourceIdsMain.bg_fe_radius_6_state_normal
+                    defaultBgRes = ResourceIdsMain.bg_fe_radius_6_state_normal
                 )
             } else {
                 LogUtils.d("Animation disabled or not visible: ${item.indexName}")
@@ -84,7 +83,7 @@ class MarketOverviewAdapter : BaseBindingAdapter<HomeMarketOverviewBean, LayoutF
 
     private fun bindPrices(binding: LayoutFeImportantItemBinding, item: HomeMarketOverviewBean){
         // The colour follows the status of pchg, not chg.
-        val textColor = BpStatusMapper.getTextColorOnRest(BpStatusCalculator.toBpStatusByChange(item.pchg))
+        val textColor = BpStatusMapper.getTextColorOnRest(item.pchg.toBpStatus())
         binding.textView3.text = item.formattedPrice
         binding.textView3.setTextColor(ResourceUtils.getColorFromApp(textColor))
         binding.textView1.text = item.formattedChg

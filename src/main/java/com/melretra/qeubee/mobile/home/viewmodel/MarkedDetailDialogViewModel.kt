@@ -41,10 +41,10 @@ class MarkedDetailDialogViewModel : BaseViewModelN() {
                 val resp = marketRepository.bondTimeSeries(req).content
                 resp?.toTimeSeriesBean(isBond = true)
             },
-            success = { bean ->
+            onSuccess = { bean ->
                 setChartFromTimeSeries(config, bean)
             },
-            error = { clearChartOnError(it) }
+            onError = { clearChartOnError(it) }
         )
     }
 
@@ -70,10 +70,10 @@ class MarkedDetailDialogViewModel : BaseViewModelN() {
                 val resp = marketRepository.towDayTimeSeries(indexIc).content
                 resp?.toTimeSeriesBean()
             },
-            success = { bean ->
+            onSuccess = { bean ->
                 setChartFromTimeSeriesAlt(config, bean)
             },
-            error = { clearChartOnErrorAlt(it) }
+            onError = { clearChartOnErrorAlt(it) }
         )
     }
 

@@ -16,6 +16,10 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.core.content.ContextCompat.getDrawable
 import com.melretra.qeubee.mobile.home.bean.IndexData
+import app.keyboard.ResourceUtils.dpIntToPx
+import app.keyboard.ResourceUtils.getColorFromView
+import app.keyboard.ResourceUtils.intSpToPx
+import app.keyboard.spToPx
 import kotlin.math.min
 import kotlin.math.sqrt
 
@@ -455,7 +459,7 @@ class IndexMapView @JvmOverloads constructor(
         try {
             nameTextSize = ta.getDimensionPixelSize(
                 R.styleable.IndexMapView_imv_nameTextSize,
-                spToPx(12f).toInt()
+                12f.spToPx().toInt()
             ).toFloat()
 
             valueTextSize = ta.getDimensionPixelSize(
