@@ -2,6 +2,14 @@ package feature
 
 /** Switches for features that ship turned off until the product turns them on. */
 object FeatureToggle {
+    /** Whether the stock market trades now, as MainActivity's half-hourly query last answered. */
+    @Volatile
+    private var tradingHours = false
+
+    fun setTradingHours(tradingHours: Boolean) {
+        this.tradingHours = tradingHours
+    }
+
     /** The recommended-bond mark on the bond detail's deal chart. */
     object MarketV5RecommendBond {
         var isEnabled = false

@@ -54,3 +54,10 @@ fun Fragment.startFromHomeItem(item: HomeMatrixDetailItemBean) {
         listedMarket = item.listedMarket
     )
 }
+
+object BondDetailNavigation {
+    fun open(context: Context, secPar: String?, bondKey: String?, shortName: String?, listedMarket: String?) =
+        context.startBondDetail(secPar, bondKey, shortName, listedMarket)
+
+    fun startFromHomeItem(fragment: Fragment, item: HomeMatrixDetailItemBean) = fragment.startFromHomeItem(item)
+}

@@ -71,7 +71,7 @@ internal object PushRouteHandler {
         // An empty mobileId opens nothing, yet the QEUBEELIVE branch still reports the route as
         // handled.
         if (mobileId.isNotEmpty()) {
-            PlaybackNavigator.open(activity, mobileId, minimize = false)
+            PlaybackNavigator.open(activity, mobileId, launchFromShareLink = false)
         }
     }
 

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity
 import com.melretra.qeubee.mobile.home.bean.BannerBean
 import com.melretra.qeubee.mobile.qblive.ui.QbLiveHomeActivity
-import com.melretra.qeubee.mobile.tool.WebPageActivity
+import com.melretra.qeubee.mobile.tool.WebViewActivity
 import com.melretra.qeubee.mobile.web.WebViewSampleActivity
 
 /**
@@ -91,7 +91,7 @@ object BannerNavigator {
                         val bundle = Bundle().apply {
                             putString("url", url)
                         }
-                        WebPageActivity.open(context, bundle)
+                        WebViewActivity.start(context, bundle)
                     }
                 }
                 "StarAnchorPage" -> {

@@ -7,7 +7,6 @@ import android.os.Bundle
 import app.util.SessionManager
 import com.blankj.utilcode.util.AppUtils
 import com.melretra.qeubee.mobile.tool.AppUrls
-import com.melretra.qeubee.mobile.tool.WebPageActivity
 import com.melretra.qeubee.mobile.tool.WebViewActivity
 import playback.PlaybackNavigator
 
@@ -62,7 +61,7 @@ class DeepLinkRouter(private val activity: Activity) {
             val bundle = Bundle().apply {
                 putString("url", url)
             }
-            WebPageActivity.start(activity, bundle)
+            WebViewActivity.start(activity, bundle)
     }
 
     private fun openLiveDetail(uri: Uri) {

@@ -96,7 +96,7 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
                     if (currentTime - lastBackPressTime < gridDelayMs) {
                         this@MainActivity.finish()
                     } else {
-                        ToastUtils.y("再按一次退出应用")
+                        ToastUtils.showShort("再按一次退出应用")
                         lastBackPressTime = currentTime
                     }
                 }
@@ -142,12 +142,12 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
             object : TabNavigator.Listener {
                 override fun switchToTab(tab: TabNavigator.Tab) {
                     val viewId = when (tab) {
-                        TabNavigator.Tab.HOME -> getBinding().bottomTab.tabThree.id
-                        TabNavigator.Tab.OPTION -> getBinding().bottomTab.tabSix.id
-                        TabNavigator.Tab.MARKET -> getBinding().bottomTab.tabFive.id
-                        TabNavigator.Tab.INFO -> getBinding().bottomTab.tabFour.id
+                        TabNavigator.Tab.HOME -> requireBinding().bottomTab.tab3Layout.id
+                        TabNavigator.Tab.OPTION -> requireBinding().bottomTab.tab6Layout.id
+                        TabNavigator.Tab.MARKET -> requireBinding().bottomTab.tab5Layout.id
+                        TabNavigator.Tab.INFO -> requireBinding().bottomTab.tab4Layout.id
                     }
-                    switchTab(viewId, getBinding().bottomTab)
+                    switchTab(viewId, requireBinding().bottomTab)
                 }
 
                 override fun jumpToInfoTab(key: String) {
@@ -171,7 +171,7 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
                 }
 
                 override fun postDelayed(delayMs: Long, action: Runnable) {
-                    getBinding().bottomTab.tabFive.postDelayed(action, delayMs)
+                    requireBinding().bottomTab.tab5Layout.postDelayed(action, delayMs)
                 }
             }
         )
@@ -187,7 +187,7 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
         gridEventHandler.dispatch(gridEventBean, null)
     }
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+    override val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         createViewModel(MainViewModel::class.java)
     }
 
@@ -202,13 +202,13 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
         }
 
         provideViewModel().appUpdateState.observeState {
-            AppUpdateUtil.handleUpdateInfo(this, it?.content as AppUpdateInfoBean?)
+            AppUpdateUtil.checkUpdate(this, it?.content as AppUpdateInfoBean?)
         }
     }
 
     override fun initView() {
         if (!ensureSignedIn()) return
-        this.tradingHoursTimer.bindLifecycle(this, settings.lifecycleReason())
+        this.tradingHoursTimer.bindToLifecycle(this, settings.onDestroyKey())
 
         val userId = SessionManager.getUserId()
 
@@ -233,11 +233,11 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
 
         provideViewModel().getVersionLatest(
             AppUtils.getAppVersionName(),
-            DeviceInfoProvider.info().deviceId()
+            DeviceInfoProvider.getDeviceInfo().brand
         )
 
 
-        startTimer(settings.startReason())
+        startTimer(settings.initViewKey())
         ErrorReporter.resetUserData(this)
         MainThreadDispatcher.clearRunning()
         provideViewModel().reportDailyActive()
@@ -270,10 +270,10 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
             runOnCommit {
                 postInitialJump()
             }
-        }.g()
+        }.commit()
     }
 
-    override fun provideViewModel() = viewModel
+    fun provideViewModel() = viewModel
 
     /**
      * The flag is set before leaving for system settings so onResume re-checks on return.
@@ -315,7 +315,7 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
             fragmentManager.beginTransaction()
                 .add(ResourceIds2.fragmentContainer, it, MAIN_CALCULATOR_FRAGMENT_TAG)
                 .hide(it)
-                .j()
+                .commitNowAllowingStateLoss()
         }
     }
 
@@ -335,13 +335,13 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
             fragmentManager.beginTransaction()
                 .add(ResourceIds2.fragmentContainer, it, MAIN_OPTION_FRAGMENT_TAG)
                 .hide(it)
-                .j()
+                .commitNowAllowingStateLoss()
         }
     }
 
     private fun postInitialJump() {
         // 等待底部tab view绘制完成后再跳转到对应路由
-        getBinding().root.post {
+        requireBinding().root.post {
             handleInitialIntent()
         }
     }
@@ -463,7 +463,7 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
                                     val currentVersionCode = AppUtils.getAppVersionName()
                                     // A positive compareVersion result against the installed
                                     // version name shows the upgrade toast and skips the jump.
-                                    if (AppUpdateUtil.compareVersion(version.toString(), currentVersionCode) > 0) {
+                                    if (AppUpdateUtil.compareVersions(version.toString(), currentVersionCode) > 0) {
                                         ToastHelper.showToast("请升级到最新版本")
                                     } else {
                                         handleJsonPage(obj)
@@ -477,7 +477,7 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
                                 if (obj.has("version")) {
                                     val version = obj.get("version") ?: ""
                                     val currentVersionCode = AppUtils.getAppVersionName()
-                                    if (AppUpdateUtil.compareVersion(version.toString(), currentVersionCode) > 0) {
+                                    if (AppUpdateUtil.compareVersions(version.toString(), currentVersionCode) > 0) {
                                         ToastHelper.showToast("请升级到最新版本")
                                     } else {
                                         openNewsOrLink(obj, "")
@@ -519,7 +519,7 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
                         if (obj.has("version")) {
                             val version = obj.get("version") ?: ""
                             val currentVersionCode = AppUtils.getAppVersionName()
-                            if (AppUpdateUtil.compareVersion(version.toString(), currentVersionCode) > 0) {
+                            if (AppUpdateUtil.compareVersions(version.toString(), currentVersionCode) > 0) {
                                 ToastHelper.showToast("请升级到最新版本")
                             } else {
                                 handleJsonPage(obj)
@@ -533,7 +533,7 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
                         if (obj.has("version")) {
                             val version = obj.get("version") ?: ""
                             val currentVersionCode = AppUtils.getAppVersionName()
-                            if (AppUpdateUtil.compareVersion(version.toString(), currentVersionCode) > 0) {
+                            if (AppUpdateUtil.compareVersions(version.toString(), currentVersionCode) > 0) {
                                 ToastHelper.showToast("请升级到最新版本")
                             } else {
                                 openNewsOrLink(obj, title)
@@ -552,31 +552,31 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
 
     private fun handleJumpToNews(intent: Intent) {
         if (intent.getBooleanExtra("jumpToNews", false)) {
-            val viewId = getBinding().bottomTab.tabFour.id
-            switchTab(viewId, getBinding().bottomTab)
+            val viewId = requireBinding().bottomTab.tab4Layout.id
+            switchTab(viewId, requireBinding().bottomTab)
         }
     }
 
     private fun initBottomTabs() {
-        val bottomTab = getBinding().bottomTab
+        val bottomTab = requireBinding().bottomTab
         updateTabIcons(bottomTab, 0)
-        bottomTab.tabThree.setOnClickListener {
+        bottomTab.tab3Layout.setOnClickListener {
             switchTab(it.id, bottomTab)
         }
 
-        bottomTab.tabFive.setOnClickListener {
+        bottomTab.tab5Layout.setOnClickListener {
             switchTab(it.id, bottomTab)
         }
 
-        bottomTab.tabFour.setOnClickListener {
+        bottomTab.tab4Layout.setOnClickListener {
             switchTab(it.id, bottomTab)
         }
 
-        bottomTab.tabSix.setOnClickListener {
+        bottomTab.tab6Layout.setOnClickListener {
             switchTab(it.id, bottomTab)
         }
 
-        bottomTab.tabOne.setOnClickListener {
+        bottomTab.tab1Layout.setOnClickListener {
             switchTab(it.id, bottomTab)
         }
     }
@@ -586,45 +586,45 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
      * calculator. Any other index leaves every tab unselected.
      */
     private fun updateTabIcons(bottomTab: LayoutBottomTabBinding, index: Int) {
-        bottomTab.iconTwo.setImageResource(ImageRes.homeNormal)
-        bottomTab.labelTwo.setTextColor(resources.getColor(ColorIds.tabTextNormal, null))
+        bottomTab.ivTab2Icon.setImageResource(ImageRes.homeNormal)
+        bottomTab.tvTab2Label.setTextColor(resources.getColor(ColorIds.tabTextNormal, null))
 
-        bottomTab.iconFour.setImageResource(ImageRes.marketNormal)
-        bottomTab.labelFour.setTextColor(resources.getColor(ColorIds.tabTextNormal, null))
+        bottomTab.ivTab4Icon.setImageResource(ImageRes.marketNormal)
+        bottomTab.tvTab4Label.setTextColor(resources.getColor(ColorIds.tabTextNormal, null))
 
-        bottomTab.iconFive.setImageResource(ImageRes.optionNormal)
-        bottomTab.labelFive.setTextColor(resources.getColor(ColorIds.tabTextNormal, null))
+        bottomTab.ivTab5Icon.setImageResource(ImageRes.optionNormal)
+        bottomTab.tvTab5Label.setTextColor(resources.getColor(ColorIds.tabTextNormal, null))
 
-        bottomTab.iconThree.setImageResource(ImageRes.infoNormal)
-        bottomTab.labelThree.setTextColor(resources.getColor(ColorIds.tabTextNormal, null))
+        bottomTab.ivTab3Icon.setImageResource(ImageRes.infoNormal)
+        bottomTab.tvTab3Label.setTextColor(resources.getColor(ColorIds.tabTextNormal, null))
 
-        bottomTab.iconOne.setImageResource(ResourceIdsMain.calculatorNormal)
-        bottomTab.labelOne.setTextColor(resources.getColor(ColorIds.tabTextNormal, null))
+        bottomTab.ivTab1Icon.setImageResource(ResourceIdsMain.calculatorNormal)
+        bottomTab.tvTab1Label.setTextColor(resources.getColor(ColorIds.tabTextNormal, null))
 
         when (index) {
             0 -> {
-                bottomTab.iconTwo.setImageResource(ImageRes.homeSelected)
-                bottomTab.labelTwo.setTextColor(resources.getColor(ColorIds.tabTextSelected, null))
+                bottomTab.ivTab2Icon.setImageResource(ImageRes.homeSelected)
+                bottomTab.tvTab2Label.setTextColor(resources.getColor(ColorIds.tabTextSelected, null))
             }
 
             1 -> {
-                bottomTab.iconFour.setImageResource(ImageRes.marketSelected)
-                bottomTab.labelFour.setTextColor(resources.getColor(ColorIds.tabTextSelected, null))
+                bottomTab.ivTab4Icon.setImageResource(ImageRes.marketSelected)
+                bottomTab.tvTab4Label.setTextColor(resources.getColor(ColorIds.tabTextSelected, null))
             }
 
             2 -> {
-                bottomTab.iconThree.setImageResource(ImageRes.infoSelected)
-                bottomTab.labelThree.setTextColor(resources.getColor(ColorIds.tabTextSelected, null))
+                bottomTab.ivTab3Icon.setImageResource(ImageRes.infoSelected)
+                bottomTab.tvTab3Label.setTextColor(resources.getColor(ColorIds.tabTextSelected, null))
             }
 
             3 -> {
-                bottomTab.iconFive.setImageResource(ImageRes.optionSelected)
-                bottomTab.labelFive.setTextColor(resources.getColor(ColorIds.tabTextSelected, null))
+                bottomTab.ivTab5Icon.setImageResource(ImageRes.optionSelected)
+                bottomTab.tvTab5Label.setTextColor(resources.getColor(ColorIds.tabTextSelected, null))
             }
 
             4 -> {
-                bottomTab.iconOne.setImageResource(ResourceIdsMain.calculatorSelected)
-                bottomTab.labelOne.setTextColor(resources.getColor(ColorIds.tabTextSelected, null))
+                bottomTab.ivTab1Icon.setImageResource(ResourceIdsMain.calculatorSelected)
+                bottomTab.tvTab1Label.setTextColor(resources.getColor(ColorIds.tabTextSelected, null))
             }
         }
     }
@@ -694,7 +694,7 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
         // onCreate 阶段可能尚未初始化，直接跳过
         if (!::marketFragment.isInitialized) return
         // 根据当前选中的tab切换行情页面显示状态
-        val visible = currentTabId == getBinding().bottomTab.tabFive.id
+        val visible = currentTabId == requireBinding().bottomTab.tab5Layout.id
         marketFragment.setTabVisible(visible, source)
     }
 
@@ -707,12 +707,12 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
         reason: String,
     ) {
         updateOptionActivation(
-            visible = currentTabId == getBinding().bottomTab.tabSix.id,
+            visible = currentTabId == requireBinding().bottomTab.tab6Layout.id,
             source = source,
             reason = reason,
         )
         updateCalculatorActivation(
-            visible = currentTabId == getBinding().bottomTab.tabOne.id,
+            visible = currentTabId == requireBinding().bottomTab.tab1Layout.id,
             source = source,
             reason = reason,
         )
@@ -750,7 +750,7 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
             transaction.hide(it)
         }
         transaction.show(desFragment)
-        transaction.h()
+        transaction.commitAllowingStateLoss()
     }
 
     /**
@@ -761,8 +761,8 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
             ActivityUtils.finishOtherActivities(MainActivity::class.java, false)
         }
 
-        val viewId = getBinding().bottomTab.tabFour.id
-        switchTab(viewId, getBinding().bottomTab)
+        val viewId = requireBinding().bottomTab.tab4Layout.id
+        switchTab(viewId, requireBinding().bottomTab)
 
         provideViewModel().jumpToInfoTab("View_Point:$id")
     }
@@ -790,7 +790,7 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
      */
     override fun onDestroy() {
         isReady = false
-        stopTimer(settings.lifecycleReason())
+        stopTimer(settings.onDestroyKey())
         super.onDestroy()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
@@ -870,11 +870,11 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
      * makes the first trading-hours query directly, so this loop covers only later refreshes.
      */
     private val tradingHoursTimer = PeriodicLoop(
-        key = settings.loopKeyFor("tradingHours"),
+        loopName = settings.loopKeyFor("tradingHours"),
+        delayMs = 1800 * 1000L,
         intervalMs = 1800 * 1000L,
-        initialDelayMs = 1800 * 1000L,
-        action = { },
-        onChange = this::refreshTradingHours,
+        logger = { },
+        task = this::refreshTradingHours,
     )
 
     private fun startTimer(reason: String) {
@@ -890,8 +890,8 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
             ActivityUtils.finishOtherActivities(MainActivity::class.java, false)
         }
 
-        val viewId = getBinding().bottomTab.tabFour.id
-        switchTab(viewId, getBinding().bottomTab)
+        val viewId = requireBinding().bottomTab.tab4Layout.id
+        switchTab(viewId, requireBinding().bottomTab)
     }
 
     /**

@@ -28,7 +28,7 @@ import dates.DateFormatter2
 import format.NumberFormats
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pages.BondDetailPageHelper
+import app.contract.BondDetailNavigation
 import pages.Refreshable
 import app.resources.ColorIds
 import app.resources.ResourceIds2
@@ -203,7 +203,7 @@ class HomeMatrixDetailActivity :
 
         binding.tvBondName.setOnClickListener {
             if (ThrottleGate.isWithinInterval()) return@setOnClickListener
-            BondDetailPageHelper.startBondDetail(
+            BondDetailNavigation.open(
                 this,
                 mBondCode,
                 mBondKey,
