@@ -37,7 +37,7 @@ internal class LoadExchangeCoroutine(
                     } else {
                         // On failure the previous data stays visible next to the error.
                         PageState.ErrorState(
-                            previous = model.exchangeState.value.data,
+                            value = model.exchangeState.value.value,
                             error = exchangeError,
                         )
                     }
@@ -60,9 +60,7 @@ internal class LoadExchangeCoroutine(
         }
 
         // 3）一次性合并结果并写入
-        noData.result.update(
-            (exchangeBean != null) to saleAndListenList,
-        )
+        noData.result.value = (exchangeBean != null) to saleAndListenList
 
         // Complete is reached only after both requests succeed and the combined result is written.
         handle.complete(true)

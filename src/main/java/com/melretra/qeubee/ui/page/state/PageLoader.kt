@@ -5,6 +5,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
+import app.paging.ActionHandler
 import app.paging.LoadFeedback
 
 internal class PageLoader(
@@ -63,9 +64,8 @@ internal class PageLoader(
     fun load(
         value: Any?,
         load: suspend () -> PageResult,
-    ) {
+    ): ActionHandler =
         action.startTask(value = value) { handle -> ResultCollector(load, value).runCollect(handle) }
-    }
 
     /**
      * 非空结果视为成功，空结果视为默认失败。
@@ -73,10 +73,9 @@ internal class PageLoader(
     fun loadValue(
         value: Any?,
         block: suspend () -> Any?,
-    ) {
+    ): ActionHandler =
         load(value) {
             // A null from block becomes a default Failure.
             block()?.let(PageResult::Success) ?: PageResult.Failure()
         }
-    }
 }

@@ -62,10 +62,10 @@ class RateOverviewCard(context: Context, attributeSet: AttributeSet) :
         // These four keys are what the bond detail deep link receives. The sngk and sngz30
         // handlers must keep the same keys.
         val bundle = Bundle()
-        bundle.putString("key_bond_detail_code", bean.sngz.bondCode)
-        bundle.putString("key_bond_detail_key", bean.sngz.bondKey)
-        bundle.putString("key_bond_detail_name", bean.sngz.bondName)
-        bundle.putString("key_bond_detail_listed_market", bean.sngz.listedMarket)
+        bundle.putString("key_bond_detail_code", bean.sngz?.bondCode)
+        bundle.putString("key_bond_detail_key", bean.sngz?.bondKey)
+        bundle.putString("key_bond_detail_name", bean.sngz?.bondName)
+        bundle.putString("key_bond_detail_listed_market", bean.sngz?.listedMarket)
         DeepLinkRouter.openDeepLink(
             context,
             "qeubee://page/market/bond",
@@ -78,10 +78,10 @@ class RateOverviewCard(context: Context, attributeSet: AttributeSet) :
             return
         }
         val bundle = Bundle()
-        bundle.putString("key_bond_detail_code", bean.sngk.bondCode)
-        bundle.putString("key_bond_detail_key", bean.sngk.bondKey)
-        bundle.putString("key_bond_detail_name", bean.sngk.bondName)
-        bundle.putString("key_bond_detail_listed_market", bean.sngk.listedMarket)
+        bundle.putString("key_bond_detail_code", bean.sngk?.bondCode)
+        bundle.putString("key_bond_detail_key", bean.sngk?.bondKey)
+        bundle.putString("key_bond_detail_name", bean.sngk?.bondName)
+        bundle.putString("key_bond_detail_listed_market", bean.sngk?.listedMarket)
         DeepLinkRouter.openDeepLink(
             context,
             "qeubee://page/market/bond",
@@ -94,10 +94,10 @@ class RateOverviewCard(context: Context, attributeSet: AttributeSet) :
             return
         }
         val bundle = Bundle()
-        bundle.putString("key_bond_detail_code", bean.sngz30.bondCode)
-        bundle.putString("key_bond_detail_key", bean.sngz30.bondKey)
-        bundle.putString("key_bond_detail_name", bean.sngz30.bondName)
-        bundle.putString("key_bond_detail_listed_market", bean.sngz30.listedMarket)
+        bundle.putString("key_bond_detail_code", bean.sngz30?.bondCode)
+        bundle.putString("key_bond_detail_key", bean.sngz30?.bondKey)
+        bundle.putString("key_bond_detail_name", bean.sngz30?.bondName)
+        bundle.putString("key_bond_detail_listed_market", bean.sngz30?.listedMarket)
         DeepLinkRouter.openDeepLink(
             context,
             "qeubee://page/market/bond",
@@ -218,7 +218,7 @@ class RateOverviewCard(context: Context, attributeSet: AttributeSet) :
                 else
                     3
 
-                // The !! throws if the type map has no "zq" entry. Example: a scaled quotient of
+                // The !! throws if the session lengths have no "zq" entry. Example: a scaled quotient of
                 // 0.5 times 93dp at density 3.0 (279px) gives a height of 139 after toInt
                 // truncates 139.5.
                 val remainSeconds = CommonUtils.getRemainingSeconds(
@@ -228,11 +228,11 @@ class RateOverviewCard(context: Context, attributeSet: AttributeSet) :
                     0,
                     "zq"
                 )
-                // scaled against the "zq" entry of the type map, then stretched over 93dp
+                // scaled against the "zq" session length, then stretched over 93dp
                 height =
                     ((CommonUtils.divideScaled(
-                        remainSeconds,
-                        BondTypes.getTypeMap()["zq"]!!.toInt(),
+                        remainSeconds.toDouble(),
+                        BondTypes.intervals["zq"]!!.toDouble(),
                         4
                     ) * DensityUtils.dpToPx(93f)).toInt())
 

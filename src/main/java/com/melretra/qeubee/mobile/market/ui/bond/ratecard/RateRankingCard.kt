@@ -13,7 +13,9 @@ import app.resources.ColorIds
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
 import com.google.android.material.tabs.TabLayout
+import ui.tabs.TabbedListView
 import v6.DensityUtils
+import com.melretra.qeubee.mobile.market.bean.RateRankBean
 
 /**
  * 利率涨幅榜、跌幅榜
@@ -27,7 +29,7 @@ class RateRankingCard @JvmOverloads constructor(private val context: Context, at
     private val listCards = mutableListOf<LinearLayout>()
 
     /**
-     * Builds one tab and one RateRankingListCard per title, so a card's index in listCards always
+     * Builds one tab and one TabbedListView per title, so a card's index in listCards always
      * equals its tab's position.
      */
     fun initView() {
@@ -49,7 +51,7 @@ class RateRankingCard @JvmOverloads constructor(private val context: Context, at
                 View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             )
             tabItem.customView = customView
-            val listCard = RateRankingListCard(context, null)
+            val listCard = TabbedListView(context, null)
             listCards.add(listCard)
             flContainer.addView(listCard)
             // INVISIBLE rather than GONE keeps every card laid out in the FrameLayout, so the
@@ -109,7 +111,7 @@ class RateRankingCard @JvmOverloads constructor(private val context: Context, at
         // Null data is ignored; only the selected card is filled, and position 0 marks it as the
         // rise list.
         datas?.let {
-            (listCards[selectedPosition] as RateRankingListCard).setItems(it, selectedPosition == 0, isLocal)
+            (listCards[selectedPosition] as TabbedListView).setItems(it.filterIsInstance<RateRankBean>(), selectedPosition == 0, isLocal)
         }
     }
 
