@@ -6,4 +6,13 @@ object FeatureToggle {
     object MarketV5RecommendBond {
         var isEnabled = false
     }
+
+    /** Whether the market is in trading hours, as the server last told MainActivity. */
+    private var tradingHours = false
+
+    fun setTradingHours(isTrading: Boolean) {
+        tradingHours = isTrading
+    }
+
+    fun isTradingTime(): Boolean = tradingHours
 }

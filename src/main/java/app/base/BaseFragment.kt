@@ -81,9 +81,13 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
     @Suppress("UNCHECKED_CAST")
     fun postDelayedWithBinding(view: View, delay: Long, block: VB.() -> Unit) = view.wait(delay) { (this as VB).block() }
 
+    /** The callers' form of [post]: [block] gets this fragment's binding. */
+    @Suppress("UNCHECKED_CAST")
+    fun postWithBinding(block: VB.() -> Unit) = post { (this as VB).block() }
+
     fun onDestroy(block: () -> Unit) = viewHelper.addCleanup(block)
 
-    fun removeCallbacks(runnable: Runnable) = viewHelper.cancel(runnable)
+    fun removeCallbacks(runnable: Runnable?) = viewHelper.cancel(runnable)
 
     /**
      * Runs inline on the main thread and otherwise posts to the main looper, so the task may run

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.melretra.qeubee.mobile.market.IndustryStockRankActivity
 import com.melretra.qeubee.mobile.market.R
 import com.melretra.qeubee.mobile.market.ui.stock.bean.HotIndustryBean
 import app.util.CommonUtils
@@ -22,14 +21,14 @@ class HotIndustryAdapter(private val context: Context) : RecyclerView.Adapter<Re
             return
         }
         val intent =
-            Intent(context, IndustryStockRankActivity::class.java)
+            Intent().setClassName(context, "com.melretra.qeubee.mobile.market.IndustryStockRankActivity")
         intent.putExtra(
             "key_stock_industry_rank_title",
-            bean.getSubtypeName(),
+            bean.subtypeName,
         )
         intent.putExtra(
             "key_single_industry_subtype_id",
-            bean.getSubtypeId(),
+            bean.subtypeId,
         )
         context.startActivity(intent)
     }
@@ -45,19 +44,19 @@ class HotIndustryAdapter(private val context: Context) : RecyclerView.Adapter<Re
         if (holder is HotIndustryViewHolder && position < items.size) {
             val bean = items[position]
             holder.nameText.text =
-                if (!bean.getSubtypeName().isNullOrEmpty()) bean.getSubtypeName() else "--"
+                if (!bean.subtypeName.isNullOrEmpty()) bean.subtypeName else "--"
             // A null change passes null to the formatter and gets the flat color.
-            holder.indexChangeText.text = CommonUtils.formatChange(bean.getIndustryPrcPctChg()?.toString(), showPercent = true)
+            holder.indexChangeText.text = CommonUtils.formatChange(bean.industryPrcPctChg?.toString(), addSuffix = true)
             holder.indexChangeText.setTextColor(
-                context.getColor(getTrendColor(bean.getIndustryPrcPctChg()?.toString()))
+                context.getColor(getTrendColor(bean.industryPrcPctChg?.toString()))
             )
             holder.stockNameText.text =
-                if (!bean.getSecShortNameCn()
+                if (!bean.secShortNameCn
                         .isNullOrEmpty()
-                ) bean.getSecShortNameCn() else "--"
-            holder.stockChangeText.text = CommonUtils.formatChange(bean.getTradePrcPctChg()?.toString(), showPercent = true)
+                ) bean.secShortNameCn else "--"
+            holder.stockChangeText.text = CommonUtils.formatChange(bean.tradePrcPctChg?.toString(), addSuffix = true)
             holder.stockChangeText.setTextColor(
-                context.getColor(getTrendColor(bean.getTradePrcPctChg()?.toString()))
+                context.getColor(getTrendColor(bean.tradePrcPctChg?.toString()))
             )
             // Rebound on every bind so the click opens the bean now at this row.
             holder.itemView.setOnClickListener { view -> this.onItemClick(bean, view) }

@@ -35,15 +35,15 @@ class MainIndexAdapter(private val context: Context) : RecyclerView.Adapter<Recy
         if (holder is MainIndexViewHolder && position < items.size) {
             val bean = items[position]
             // Only null shows "--"; an empty name is shown as is.
-            holder.nameText.text = if (bean.getSecShortNameCn() == null) "--" else bean.getSecShortNameCn()
-            holder.valueText.text = CommonUtils.formatValue(bean.getIndxVal())
+            holder.nameText.text = if (bean.secShortNameCn == null) "--" else bean.secShortNameCn
+            holder.valueText.text = CommonUtils.formatValue(bean.indxVal)
             // Value, net and percent colors all follow the net change sign, so the three fields
             // are always colored alike.
-            holder.valueText.setTextColor(context.getColor(getTrendColor(bean.getTradePrcNetChg())))
-            holder.netChangeText.text = CommonUtils.formatChange(bean.getTradePrcNetChg())
-            holder.netChangeText.setTextColor(context.getColor(getTrendColor(bean.getTradePrcNetChg())))
-            holder.pctChangeText.text = CommonUtils.formatChange(bean.getTradePrcPctChg(), showPercent = true)
-            holder.pctChangeText.setTextColor(context.getColor(getTrendColor(bean.getTradePrcNetChg())))
+            holder.valueText.setTextColor(context.getColor(getTrendColor(bean.tradePrcNetChg)))
+            holder.netChangeText.text = CommonUtils.formatChange(bean.tradePrcNetChg)
+            holder.netChangeText.setTextColor(context.getColor(getTrendColor(bean.tradePrcNetChg)))
+            holder.pctChangeText.text = CommonUtils.formatChange(bean.tradePrcPctChg, addSuffix = true)
+            holder.pctChangeText.setTextColor(context.getColor(getTrendColor(bean.tradePrcNetChg)))
             holder.itemView.setOnClickListener { view -> this.onItemClick(view) }
         }
     }

@@ -8,9 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melretra.base.bean.UserEventBean
-import com.melretra.qeubee.mobile.market.IndustryStockRankActivity
 import com.melretra.qeubee.mobile.market.ui.stock.bean.StockBySectorBean
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.resources.ColorIds
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
@@ -71,17 +70,17 @@ class SectorStockAdapter(
 
     private fun formatSortValue(bean: StockBySectorBean): String {
         return when (sortField) {
-            "tradePrcPctChg" -> CommonUtils.formatPercentChange(bean.tradePrcPctChg?.toString(), showSign = true)
-            "prcPctChg2Min" -> CommonUtils.formatPercentChange(bean.prcPctChg2Min?.toString(), showSign = true)
-            "prcPctChg5Min" -> CommonUtils.formatPercentChange(bean.prcPctChg5Min?.toString(), showSign = true)
-            "theCmte" -> bean.theCmte?.let { CommonUtils.formatDecimal(bean.theCmte.toString()) + "%" } ?: "--"
-            "turnoverRt" -> bean.turnoverRt?.let { CommonUtils.formatDecimal(bean.turnoverRt.toString()) + "%" } ?: "--"
-            "amplitude" -> bean.amplitude?.let{ CommonUtils.formatDecimal(bean.amplitude.toString())+"%" } ?: "--"
-            "acumAmt" -> bean.acumAmt?.let { CommonUtils.formatAmount(bean.acumAmt) } ?: "--"
-            "acumTurnover" -> bean.acumTurnover?.let { CommonUtils.formatAmount(bean.acumTurnover) } ?: "--"
-            "pbMrq" -> CommonUtils.formatDecimal(bean.pbMrq?.toString())
-            "peTtm" -> CommonUtils.formatDecimal(bean.peTtm?.toString())
-            "qtyRelativeRatio" -> CommonUtils.formatDecimal(bean.qtyRelativeRatio?.toString())
+            "tradePrcPctChg" -> CommonUtils.formatPercentChange(bean.tradePrcPctChg?.toString())
+            "prcPctChg2Min" -> CommonUtils.formatPercentChange(bean.prcPctChg2Min?.toString())
+            "prcPctChg5Min" -> CommonUtils.formatPercentChange(bean.prcPctChg5Min?.toString())
+            "theCmte" -> bean.theCmte?.let { CommonUtils.formatDecimal2(bean.theCmte.toString()) + "%" } ?: "--"
+            "turnoverRt" -> bean.turnoverRt?.let { CommonUtils.formatDecimal2(bean.turnoverRt.toString()) + "%" } ?: "--"
+            "amplitude" -> bean.amplitude?.let{ CommonUtils.formatDecimal2(bean.amplitude.toString())+"%" } ?: "--"
+            "acumAmt" -> bean.acumAmt?.let { CommonUtils.formatCompactNumber(bean.acumAmt) } ?: "--"
+            "acumTurnover" -> bean.acumTurnover?.let { CommonUtils.formatCompactNumber(bean.acumTurnover) } ?: "--"
+            "pbMrq" -> CommonUtils.formatDecimal2(bean.pbMrq?.toString())
+            "peTtm" -> CommonUtils.formatDecimal2(bean.peTtm?.toString())
+            "qtyRelativeRatio" -> CommonUtils.formatDecimal2(bean.qtyRelativeRatio?.toString())
             else -> "--"
         }
     }
@@ -96,11 +95,11 @@ class SectorStockAdapter(
         // A blank or missing name shows "--".
         holder.nameView.text = bean.secShortNameCn?.ifEmpty { "--" } ?: "--"
         holder.nameView.setTextColor(
-            context.getColor(if (bean.isAttention() == true) ColorIds.text_attention else ColorIds.text_primary)
+            context.getColor(if (bean.isAttention == true) ColorIds.text_attention else ColorIds.text_primary)
         )
         holder.codeView.text = bean.secCode?.ifEmpty { "--" } ?: "--"
         holder.priceView.text =
-            CommonUtils.formatDecimal(bean.tradePrc?.toString() ?: "")
+            CommonUtils.formatDecimal2(bean.tradePrc?.toString() ?: "")
         // The price is always coloured by net change, whatever the sort field.
         holder.priceView.setTextColor(
             context.getColor(resolveChangeColor(bean, forceChange = true))
@@ -116,19 +115,19 @@ class SectorStockAdapter(
             // Both taps check the same ThrottleGate instance, so a tap that falls within its
             // interval is ignored.
             if (ThrottleGate.instance.isWithinInterval()) return@setOnClickListener
-            val intent = Intent(context, IndustryStockRankActivity::class.java)
-            intent.putExtra("key_stock_industry_rank_title", bean.getSubtypeName())
-            intent.putExtra("key_single_industry_subtype_id", bean.getSubtypeId())
+            val intent = Intent().setClassName(context, "com.melretra.qeubee.mobile.market.IndustryStockRankActivity")
+            intent.putExtra("key_stock_industry_rank_title", bean.subtypeName)
+            intent.putExtra("key_single_industry_subtype_id", bean.subtypeId)
             // No FLAG_ACTIVITY_NEW_TASK is set, so context must be an Activity.
             context.startActivity(intent)
         }
 
         holder.itemView.setOnClickListener {
             if (ThrottleGate.instance.isWithinInterval()) return@setOnClickListener
-            EventDispatcher.getInstance().post(
+            EventBus.getDefault().post(
                 UserEventBean(null)
             )
-            WebViewLauncher.instance.openUrl(context, bean.secCode)
+            WebViewLauncher.openUrl(context, bean.secCode)
         }
     }
 

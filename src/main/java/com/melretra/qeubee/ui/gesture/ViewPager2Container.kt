@@ -29,6 +29,11 @@ class ViewPager2Container(
         disallowParentIntercept = disallow
     }
 
+    /** Lets the user swipe the inner pager, and so this container arbitrate its gestures. */
+    fun setGestureEnabled(enabled: Boolean) {
+        viewPager?.isUserInputEnabled = enabled
+    }
+
     /**
      * Keeps the parent out while swiping along the pages, but releases it past the first or last
      * page or on mostly vertical moves. dx and dy are absolute; the direction comes from endX -

@@ -27,9 +27,9 @@ import app.loop.SyncReasons
 import app.resources.ColorIds
 import app.selection.SelectionHost
 import app.tracking.EventTracker
-import app.trading.FeatureToggle
-import hb.a_2
-import jb.f_2
+import refresh.ColorSchemeBuilder
+import feature.FeatureToggle
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -53,8 +53,8 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
     private val pollingTimer =
         PeriodicLoop(
             lifecycleHelper.loopKey(), 3000L, 3000L,
-            onEvent = { },
-            tick = ::refreshData,
+            logger = { },
+            task = ::refreshData,
         )
 
     /**
@@ -68,9 +68,8 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
         container: ViewGroup?,
     ) = FragmentStockBinding.inflate(inflater, container, false)
 
-    override fun getViewModel(): StockViewModel {
-        return viewModelLazy.value
-    }
+    override val viewModel: StockViewModel
+        get() = viewModelLazy.value
 
     override fun shouldRegisterEventBus(): Boolean {
         return true
@@ -78,54 +77,54 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
 
     override fun initView() {
         hasSectorData = false
-        binding.refreshLayout.Q(
-            a_2(context)
-                .k(resources.getColor(ColorIds.refresh_primary, null))
-                .l(resources.getColor(ColorIds.refresh_accent, null)),
+        requireBinding().refreshLayout.setRefreshHeader(
+            ColorSchemeBuilder(requireContext())
+                .setPrimaryColor(resources.getColor(ColorIds.refresh_primary, null))
+                .setAccentColor(resources.getColor(ColorIds.refresh_accent, null)),
         )
-        binding.refreshLayout.N(::onRefresh)
+        requireBinding().refreshLayout.setOnRefreshListener(::onRefresh)
 
         requestMissingData()
 
-        this.binding.stockRankCard.setOnSectorChangeListener(
+        requireBinding().stockRankCard.setOnSectorChangeListener(
             object : StockRankCard.SectorChangeListener {
                 override fun onSectorChanged() {
                     // Per-sector rankings need a sector id, so tab and sector changes are ignored
                     // until a non-empty sector list has been applied.
                     if (!hasSectorData) return
-                    getViewModel().getStockBySectorPartOne(
-                        binding.stockRankCard.getFilterSectorId(), 0, 5,
-                        binding.stockRankCard.getPartOneFilterOrder(),
-                        binding.stockRankCard.getPartOneFilterSort(),
+                    viewModel.getStockBySectorPartOne(
+                        requireBinding().stockRankCard.getFilterSectorId(), 0, 5,
+                        requireBinding().stockRankCard.getPartOneFilterOrder(),
+                        requireBinding().stockRankCard.getPartOneFilterSort(),
                     )
-                    getViewModel().getStockBySectorPartTwo(
-                        binding.stockRankCard.getFilterSectorId(), 0, 5,
-                        binding.stockRankCard.getPartTwoFilterOrder(),
-                        binding.stockRankCard.getPartTwoFilterSort(),
+                    viewModel.getStockBySectorPartTwo(
+                        requireBinding().stockRankCard.getFilterSectorId(), 0, 5,
+                        requireBinding().stockRankCard.getPartTwoFilterOrder(),
+                        requireBinding().stockRankCard.getPartTwoFilterSort(),
                     )
                 }
             },
         )
-        this.binding.stockRankCard.setOnPartOneTabPageSelected(
+        requireBinding().stockRankCard.setOnPartOneTabPageSelected(
             object : StockRankCard.PartOneTabListener {
                 override fun onPositionSelected(position: Int) {
                     if (!hasSectorData) return
-                    getViewModel().getStockBySectorPartOne(
-                        binding.stockRankCard.getFilterSectorId(), 0, 5,
-                        binding.stockRankCard.getPartOneFilterOrder(),
-                        binding.stockRankCard.getPartOneFilterSort(),
+                    viewModel.getStockBySectorPartOne(
+                        requireBinding().stockRankCard.getFilterSectorId(), 0, 5,
+                        requireBinding().stockRankCard.getPartOneFilterOrder(),
+                        requireBinding().stockRankCard.getPartOneFilterSort(),
                     )
                 }
             },
         )
-        this.binding.stockRankCard.setOnPartTwoTabPageSelected(
+        requireBinding().stockRankCard.setOnPartTwoTabPageSelected(
             object : StockRankCard.PartTwoTabListener {
                 override fun onPositionSelected(position: Int) {
                     if (!hasSectorData) return
-                    getViewModel().getStockBySectorPartTwo(
-                        binding.stockRankCard.getFilterSectorId(), 0, 5,
-                        binding.stockRankCard.getPartTwoFilterOrder(),
-                        binding.stockRankCard.getPartTwoFilterSort(),
+                    viewModel.getStockBySectorPartTwo(
+                        requireBinding().stockRankCard.getFilterSectorId(), 0, 5,
+                        requireBinding().stockRankCard.getPartTwoFilterOrder(),
+                        requireBinding().stockRankCard.getPartTwoFilterSort(),
                     )
                 }
             },
@@ -138,27 +137,27 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
     }
 
     override fun onBindData() {
-        getViewModel().mainIndexBean.observe(
+        viewModel.mainIndexBean.observe(
             viewLifecycleOwner,
             FunctionObserver<BaseResp<List<MainIndexBean>>>(::onMainIndexResponse),
         )
-        getViewModel().priceDistributionBean.observe(
+        viewModel.priceDistributionBean.observe(
             viewLifecycleOwner,
             FunctionObserver<BaseResp<PriceDistributionBean>>(::onPriceDistributionResponse),
         )
-        getViewModel().hotIndustryBean.observe(
+        viewModel.hotIndustryBean.observe(
             viewLifecycleOwner,
             FunctionObserver<BaseResp<List<HotIndustryBean>>>(::onHotIndustryResponse),
         )
-        getViewModel().stockSectorBean.observe(
+        viewModel.stockSectorBean.observe(
             viewLifecycleOwner,
             FunctionObserver<BaseResp<List<StockSectorBean>>>(::onStockSectorResponse),
         )
-        getViewModel().stockBySectorPartOneBean.observe(
+        viewModel.stockBySectorPartOneBean.observe(
             viewLifecycleOwner,
             FunctionObserver<BaseResp<List<StockBySectorBean>>>(::onPartOneResponse),
         )
-        getViewModel().stockBySectorPartTwoBean.observe(
+        viewModel.stockBySectorPartTwoBean.observe(
             viewLifecycleOwner,
             FunctionObserver<BaseResp<List<StockBySectorBean>>>(::onPartTwoResponse),
         )
@@ -167,18 +166,18 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
     override fun setVisible(visible: Boolean, source: String) {
         // Host visibility is routed through the same controller as the lifecycle, so show and hide
         // run once however the change arrives.
-        visibilityController.onHostVisibilityChanged(visible, PageActivationSignal(ActivationReason.HOST_VISIBILITY, source = source))
+        visibilityController.onVisibilityChanged(visible, PageActivationSignal(ActivationReason.HOST_VISIBILITY, source))
     }
 
     override fun shouldNotifyVisibility(): Boolean = false
 
     private fun onVisibilityShown(context: PageActivationContext) {
-        getViewModel().onVisibleWorkChanged(true)
+        viewModel.onVisibleWorkChanged(true)
         applyCachedData()
         // The first activation of a view fetches only what the ViewModel lacks. Later activations
         // reload everything with the trading-hours check skipped, so returning to the page always
         // refreshes once even when the market is closed.
-        if (context.isFirstActivationForView()) {
+        if (context.firstActivationForView) {
             requestMissingData()
         } else {
             loadData(false)
@@ -194,17 +193,17 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
     private fun onVisibilityHidden(context: PageActivationContext) {
         pollingTimer.stop(SyncReasons.syncInvisibleReason(context.signal.reason))
         isRefreshing = false
-        binding.refreshLayout.r()
-        getViewModel().onVisibleWorkChanged(false)
+        requireBinding().refreshLayout.finishRefresh()
+        viewModel.onVisibleWorkChanged(false)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         // onHiddenChanged reports hidden, and the controller expects visible, hence the negation.
-        visibilityController.onVisibilityChanged(!hidden)
+        visibilityController.onVisibilityChanged(!hidden, PageActivationSignal(ActivationReason.HOST_VISIBILITY))
     }
 
-    private fun onRefresh(refreshLayout: f_2) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         // Repeated pulls are dropped until a main index response, a closed market, hiding or view
         // destruction clears the flag.
         if (isRefreshing) {
@@ -225,7 +224,7 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
         super.onViewCreated(view, savedInstanceState)
         // Visible work starts off; it is switched on only when the controller reports the page
         // shown.
-        getViewModel().onVisibleWorkChanged(false)
+        viewModel.onVisibleWorkChanged(false)
         visibilityController.onViewCreated()
     }
 
@@ -235,42 +234,42 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
     }
 
     fun applyCachedData() {
-        getViewModel().mainIndexBean.value?.content?.let {
-            binding.mainIndexCard.setData(it)
+        viewModel.mainIndexBean.value?.content?.let {
+            requireBinding().mainIndexCard.setData(it)
         }
-        getViewModel().priceDistributionBean.value?.content?.priceDistribution?.let {
-            binding.riseFallCard.setData(it)
+        viewModel.priceDistributionBean.value?.content?.priceDistribution?.let {
+            requireBinding().riseFallCard.setData(it)
         }
-        getViewModel().hotIndustryBean.value?.content?.let {
-            binding.hotIndustryCard.setData(it)
+        viewModel.hotIndustryBean.value?.content?.let {
+            requireBinding().hotIndustryCard.setData(it)
         }
         if (!hasSectorData) {
             // The sector list and first rankings are applied from cache only once per view. Later
             // shows rely on the ranking values below and on loadData.
-            getViewModel().stockSectorBean.value?.content?.let {
-                binding.stockRankCard.updateSectors(it)
+            viewModel.stockSectorBean.value?.content?.let {
+                requireBinding().stockRankCard.updateSectors(it)
                 // Per-sector requests go out only when this is non-empty; an empty list leaves
                 // hasSectorData false, so the next loadData asks for sectors again.
                 hasSectorData = it.filterNotNull().isNotEmpty()
                 if (hasSectorData) {
-                    getViewModel().getStockBySectorPartOne(
-                        binding.stockRankCard.getFilterSectorId(), 0, 5,
-                        binding.stockRankCard.getPartOneFilterOrder(),
-                        binding.stockRankCard.getPartOneFilterSort(),
+                    viewModel.getStockBySectorPartOne(
+                        requireBinding().stockRankCard.getFilterSectorId(), 0, 5,
+                        requireBinding().stockRankCard.getPartOneFilterOrder(),
+                        requireBinding().stockRankCard.getPartOneFilterSort(),
                     )
-                    getViewModel().getStockBySectorPartTwo(
-                        binding.stockRankCard.getFilterSectorId(), 0, 5,
-                        binding.stockRankCard.getPartTwoFilterOrder(),
-                        binding.stockRankCard.getPartTwoFilterSort(),
+                    viewModel.getStockBySectorPartTwo(
+                        requireBinding().stockRankCard.getFilterSectorId(), 0, 5,
+                        requireBinding().stockRankCard.getPartTwoFilterOrder(),
+                        requireBinding().stockRankCard.getPartTwoFilterSort(),
                     )
                 }
             }
         }
-        getViewModel().stockBySectorPartOneBean.value?.content?.let {
-            binding.stockRankCard.setPartOneData(it)
+        viewModel.stockBySectorPartOneBean.value?.content?.let {
+            requireBinding().stockRankCard.setPartOneData(it)
         }
-        getViewModel().stockBySectorPartTwoBean.value?.content?.let {
-            binding.stockRankCard.setPartTwoData(it)
+        viewModel.stockBySectorPartTwoBean.value?.content?.let {
+            requireBinding().stockRankCard.setPartTwoData(it)
         }
     }
 
@@ -279,17 +278,17 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
      * requested again.
      */
     private fun requestMissingData() {
-        if (getViewModel().mainIndexBean.value?.content == null) {
-            getViewModel().getStockIndexMarket("CORE")
+        if (viewModel.mainIndexBean.value?.content == null) {
+            viewModel.getStockIndexMarket("CORE")
         }
-        if (getViewModel().priceDistributionBean.value?.content == null) {
-            getViewModel().getPriceDistribution()
+        if (viewModel.priceDistributionBean.value?.content == null) {
+            viewModel.getPriceDistribution()
         }
-        if (getViewModel().hotIndustryBean.value?.content == null) {
-            getViewModel().getHotIndustry()
+        if (viewModel.hotIndustryBean.value?.content == null) {
+            viewModel.getHotIndustry()
         }
-        if (getViewModel().stockSectorBean.value?.content == null) {
-            getViewModel().getStockSector()
+        if (viewModel.stockSectorBean.value?.content == null) {
+            viewModel.getStockSector()
         }
     }
 
@@ -305,26 +304,26 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
         if (checkTradingHours && !FeatureToggle.isTradingTime()) {
             if (isRefreshing) {
                 isRefreshing = false
-                binding.refreshLayout.r()
+                requireBinding().refreshLayout.finishRefresh()
             }
             return
         }
-        getViewModel().getStockIndexMarket("CORE")
-        getViewModel().getPriceDistribution()
-        getViewModel().getHotIndustry()
+        viewModel.getStockIndexMarket("CORE")
+        viewModel.getPriceDistribution()
+        viewModel.getHotIndustry()
         if (hasSectorData) {
-            getViewModel().getStockBySectorPartOne(
-                binding.stockRankCard.getFilterSectorId(), 0, 5,
-                binding.stockRankCard.getPartOneFilterOrder(),
-                binding.stockRankCard.getPartOneFilterSort(),
+            viewModel.getStockBySectorPartOne(
+                requireBinding().stockRankCard.getFilterSectorId(), 0, 5,
+                requireBinding().stockRankCard.getPartOneFilterOrder(),
+                requireBinding().stockRankCard.getPartOneFilterSort(),
             )
-            getViewModel().getStockBySectorPartTwo(
-                binding.stockRankCard.getFilterSectorId(), 0, 5,
-                binding.stockRankCard.getPartTwoFilterOrder(),
-                binding.stockRankCard.getPartTwoFilterSort(),
+            viewModel.getStockBySectorPartTwo(
+                requireBinding().stockRankCard.getFilterSectorId(), 0, 5,
+                requireBinding().stockRankCard.getPartTwoFilterOrder(),
+                requireBinding().stockRankCard.getPartTwoFilterSort(),
             )
         } else {
-            getViewModel().getStockSector()
+            viewModel.getStockSector()
         }
     }
 
@@ -340,7 +339,7 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
         visibilityController.onViewDestroyed()
         pollingTimer.stop(lifecycleHelper.onDestroyKey())
         isRefreshing = false
-        binding.refreshLayout.r()
+        binding.refreshLayout.finishRefresh()
         // The next view starts without sectors, so it requests them again before any per-sector
         // request.
         hasSectorData = false
@@ -358,11 +357,11 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
         // Only the main index response ends pull-to-refresh, including when its content is null.
         // The other responses never touch the refresh state.
         isRefreshing = false
-        binding.refreshLayout.r()
+        requireBinding().refreshLayout.finishRefresh()
         if (resp?.content == null) {
             return
         }
-        binding.mainIndexCard.setData(resp.content as List<MainIndexBean>)
+        requireBinding().mainIndexCard.setData(resp.content as List<MainIndexBean>)
     }
 
     private fun onPriceDistributionResponse(resp: BaseResp<PriceDistributionBean>?) {
@@ -373,7 +372,7 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
             val priceDistribution: PriceDistributionBean = resp.content
             // A null or empty distribution leaves the card showing its previous data.
             if (priceDistribution.priceDistribution?.isNotEmpty() == true) {
-                binding.riseFallCard.setData(priceDistribution.priceDistribution)
+                requireBinding().riseFallCard.setData(priceDistribution.priceDistribution)
             }
         }
     }
@@ -385,7 +384,7 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
         if (resp?.content == null) {
             return
         }
-        binding.hotIndustryCard.setData(resp.content)
+        requireBinding().hotIndustryCard.setData(resp.content)
     }
 
     private fun onStockSectorResponse(resp: BaseResp<List<StockSectorBean>>?) {
@@ -400,18 +399,18 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
         if (hasSectorData) {
             return
         }
-        binding.stockRankCard.updateSectors(resp.content)
+        requireBinding().stockRankCard.updateSectors(resp.content)
         hasSectorData = (resp.content as List<StockSectorBean>).filterNotNull().isNotEmpty()
         if (hasSectorData) {
-            getViewModel().getStockBySectorPartOne(
-                binding.stockRankCard.getFilterSectorId(), 0, 5,
-                binding.stockRankCard.getPartOneFilterOrder(),
-                binding.stockRankCard.getPartOneFilterSort(),
+            viewModel.getStockBySectorPartOne(
+                requireBinding().stockRankCard.getFilterSectorId(), 0, 5,
+                requireBinding().stockRankCard.getPartOneFilterOrder(),
+                requireBinding().stockRankCard.getPartOneFilterSort(),
             )
-            getViewModel().getStockBySectorPartTwo(
-                binding.stockRankCard.getFilterSectorId(), 0, 5,
-                binding.stockRankCard.getPartTwoFilterOrder(),
-                binding.stockRankCard.getPartTwoFilterSort(),
+            viewModel.getStockBySectorPartTwo(
+                requireBinding().stockRankCard.getFilterSectorId(), 0, 5,
+                requireBinding().stockRankCard.getPartTwoFilterOrder(),
+                requireBinding().stockRankCard.getPartTwoFilterSort(),
             )
         }
     }
@@ -423,7 +422,7 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
         if (resp?.content == null) {
             return
         }
-        binding.stockRankCard.setPartOneData(resp.content)
+        requireBinding().stockRankCard.setPartOneData(resp.content)
     }
 
     private fun onPartTwoResponse(resp: BaseResp<List<StockBySectorBean>>?) {
@@ -433,7 +432,7 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
         if (resp?.content == null) {
             return
         }
-        binding.stockRankCard.setPartTwoData(resp.content)
+        requireBinding().stockRankCard.setPartTwoData(resp.content)
     }
 
     /**

@@ -10,10 +10,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import sector.rank.HotIndustryAdapter
-import com.melretra.qeubee.mobile.market.HotIndustryActivity
 import com.melretra.qeubee.mobile.market.ui.stock.bean.HotIndustryBean
-import decoration.GridSpacingDecoration
-import display.DensityUtils.dpToPx
+import app.flags.GridSpacingDecoration
+import v6.DensityUtils.dpToPx
 import resources.R
 import app.util.ThrottleGate
 
@@ -60,7 +59,7 @@ class HotIndustryCard(private val context: Context, attributeSet: AttributeSet?)
             return;
         }
 
-        val intent = Intent(context, HotIndustryActivity::class.java);
+        val intent = Intent().setClassName(context, "com.melretra.qeubee.mobile.market.HotIndustryActivity");
         intent.putExtra("key_hot_industry_category_pos", 3);
         context.startActivity(intent);
     }

@@ -10,10 +10,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import sector.rank.MainIndexAdapter
-import com.melretra.qeubee.mobile.market.MainIndexActivity
 import com.melretra.qeubee.mobile.market.ui.stock.bean.MainIndexBean
-import decoration.GridSpacingDecoration
-import display.DensityUtils.dpToPx
+import app.flags.GridSpacingDecoration
+import v6.DensityUtils.dpToPx
 import resources.R
 import app.util.ThrottleGate
 
@@ -57,7 +56,7 @@ class MainIndexCard(private val context: Context, attributeSet: AttributeSet?): 
             return;
         }
 
-        val intent = Intent(context, MainIndexActivity::class.java);
+        val intent = Intent().setClassName(context, "com.melretra.qeubee.mobile.market.MainIndexActivity");
         context.startActivity(intent)
     }
 }

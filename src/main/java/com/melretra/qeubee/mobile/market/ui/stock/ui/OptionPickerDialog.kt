@@ -35,8 +35,8 @@ class OptionPickerDialog(private val context: Context, val titles: List<String>)
             // The listener fires only when the adapter's selection differs from the last confirmed
             // one, or when there is no adapter. In both cases an out-of-range index falls back to
             // 0.
-            if(adapter == null || selectedIndex != adapter!!.selectedIndex) {
-                selectedIndex = adapter?.selectedIndex ?: 0;
+            if(adapter == null || selectedIndex != adapter!!.getSelectedIndex()) {
+                selectedIndex = adapter?.getSelectedIndex() ?: 0;
                 if(selectedIndex >= titles.size || selectedIndex < 0) {
                     selectedIndex = 0;
                 }
@@ -49,7 +49,7 @@ class OptionPickerDialog(private val context: Context, val titles: List<String>)
         recyclerView.layoutManager = LinearLayoutManager(context)
         // The adapter only exists once onCreate has run, so adapter accesses elsewhere go through
         // safe calls.
-        adapter = TabTitleAdapter(context, titles);
+        adapter = TabTitleAdapter(context, titles.toMutableList());
         recyclerView.adapter = adapter;
 
         recyclerView.itemAnimator = null
@@ -71,7 +71,7 @@ class OptionPickerDialog(private val context: Context, val titles: List<String>)
     }
 
     fun showAt(index: Int) {
-        adapter?.selectedIndex = index;
+        adapter?.setSelectedIndex(index);
         show();
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import display.DensityUtils.dpToPx
+import v6.DensityUtils.dpToPx
 import resources.R
 
 class RiseFallCard(private val context: Context, attributeSet: AttributeSet?): LinearLayout(context, attributeSet) {

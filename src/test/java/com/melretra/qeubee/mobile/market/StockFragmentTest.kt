@@ -1,0 +1,47 @@
+package com.melretra.qeubee.mobile.market
+
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.home.findText
+import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.market.ui.StockFragment
+import com.melretra.qeubee.mobile.option.OptionServer
+import com.melretra.qeubee.mobile.option.OptionServer.Companion.meta
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class StockFragmentTest {
+
+    /** Shown by the market tab, the stock page fills its index, industry and sector cards from the server. */
+    @Test
+    fun showsIndexesHotIndustriesAndTheFirstSectorsStocks() = OptionServer(
+        mapOf(
+            "getStockIndexMarket" to meta("""[{"secCode":"000001","secShortNameCn":"上证指数","indxVal":"3300.12","tradePrcNetChg":"12.3","tradePrcPctChg":"0.37"}]"""),
+            "getPriceDistribution" to meta("""{"priceDistribution":[1,2,3,4,5,6,7,8,9,10,11]}"""),
+            "getHotIndustry" to meta("""[{"subtypeId":"s1","subtypeName":"半导体","industryPrcPctChg":2.5,"secShortNameCn":"芯片股份","tradePrcPctChg":9.9}]"""),
+            "getStockSector" to meta("""[{"sectorId":"HS300","sectorName":"沪深300"}]"""),
+            "getStockBySector" to meta("""[{"secCode":"600000","secShortNameCn":"浦发银行","tradePrc":10.5,"tradePrcPctChg":1.2}]"""),
+        )
+    ).use { server ->
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val container = FrameLayout(activity).apply { id = R.id.content }
+        activity.setContentView(container)
+        val fragment = StockFragment()
+        activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
+
+        // The market tab tells the page when it is the one in view.
+        fragment.setVisible(true, "market_tab_selected")
+        val root = activity.window.decorView
+        server.await {
+            activity.relayout()
+            listOf("上证指数", "半导体", "芯片股份", "浦发银行").all { root.findText(it) != null }
+        }
+        listOf("上证指数", "半导体", "芯片股份", "浦发银行").forEach { assertTrue(it, root.findText(it) != null) }
+        assertTrue(server.requests.any { it.path!!.endsWith("getStockBySector") && it.body.readUtf8().contains("HS300") })
+    }
+}
