@@ -15,12 +15,5 @@ object FeatureToggle {
         var isEnabled = false
     }
 
-    /** Whether the market is in trading hours, as the server last told MainActivity. */
-    private var tradingHours = false
-
-    fun setTradingHours(isTrading: Boolean) {
-        tradingHours = isTrading
-    }
-
     fun isTradingTime(): Boolean = tradingHours
 }
