@@ -14,4 +14,6 @@ object FeatureToggle {
     object MarketV5RecommendBond {
         var isEnabled = false
     }
+
+    fun isTradingTime(): Boolean = tradingHours
 }
