@@ -80,6 +80,10 @@ object SubscriptionBinder {
         args: SubscriptionArgs = SubscriptionArgs.Empty
     ): PlaybackSession = SubscriptionRegistry.bindSpecByOwnerId(ownerId, spec, args)
 
+    /** Binds the owner to a route of SubscriptionRoutes. */
+    fun bindSubscription(events: SubscriptionOwner, route: SubscriptionSpec): PlaybackSession =
+        SubscriptionRegistry.bindSpec(events, route, SubscriptionArgs.Empty)
+
     fun bindSpec(
         owner: SubscriptionOwner,
         spec: SubscriptionSpec,

@@ -11,6 +11,7 @@ import app.subscription3.BondBboBestStrategy
 import app.subscription3.BondOptionGroupStrategy
 import app.subscription3.CnexRealtimeStrategy
 import app.subscription3.CreditMarketRateStrategy
+import app.subscription3.DirectSocketStrategy
 import app.subscription3.FundPriceStrategy
 import app.subscription3.GatewayStrategy
 import app.subscription3.JrScreenStrategy
@@ -43,7 +44,7 @@ object SubscriptionRegistry {
             listOf(
                 JrScreenStrategy(manager), NbMatrixStrategy(manager), CnexRealtimeStrategy(manager), FundPriceStrategy(manager),
                 NcdQuoteStrategy(manager), CreditMarketRateStrategy(manager), TbondFuturesStrategy(manager),
-                BondOptionGroupStrategy(manager), BondBboBestStrategy(manager), GatewayStrategy(manager),
+                BondOptionGroupStrategy(manager), BondBboBestStrategy(manager), GatewayStrategy(manager), DirectSocketStrategy(manager),
             ).associateBy { it.family },
         ).also { scope.launch { EventBus.observe(ResubscribeEvent::class.java).collect { resubscribeAll() } } }
     }

@@ -3794,4 +3794,8 @@ public abstract class ResourceIds2 {
     public static final int zczczq_scale = R.id.zczczq_scale;
     public static final int zjz_amount = R.id.zjz_amount;
     public static final int zjz_scale = R.id.zjz_scale;
+
+    public static final int v_rise = R.id.v_rise;
+    public static final int v_flat = R.id.v_flat;
+    public static final int v_fall = R.id.v_fall;
 }

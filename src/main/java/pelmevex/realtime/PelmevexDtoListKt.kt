@@ -4,8 +4,8 @@ import com.melretra.base.http.resp.DtoList
 import com.melretra.qeubee.common.model.BpStatus
 import format.formatScaledDouble
 import format.roundHalfUp
+import market.toBpStatus
 import rank.RankMetric
-import status.statusFor
 
 fun DtoList.getRoundedAmplitude(): Double? {
     return roundHalfUp(amplitude, 2)
@@ -23,26 +23,26 @@ fun DtoList.getPelmevexShortNameOrDash(): String {
 }
 
 fun formatPercent(value: Double?): String {
-    return value.formatScaledDouble(
+    return formatScaledDouble(
+        value,
         scale = 2,
-        suffix = "%",
-        hideInvalid = true
+        suffix = "%"
     )
 }
 
 fun formatNumber(value: Double?): String {
-    return value.formatScaledDouble(
-        scale = 2,
-        hideInvalid = true
+    return formatScaledDouble(
+        value,
+        scale = 2
     )
 }
 
 fun formatSignedPercent(value: Double?): String {
-    return value.formatScaledDouble(
+    return formatScaledDouble(
+        value,
         scale = 2,
         showPlus = true,
-        suffix = "%",
-        hideInvalid = true
+        suffix = "%"
     )
 }
 
@@ -50,9 +50,9 @@ fun formatSignedPercent(value: Double?): String {
  * The "万" unit is appended after formatting, whatever text formatScaledDouble returns.
  */
 fun formatTenThousand(value: Double?): String {
-    return value.formatScaledDouble(
-        scale = 2,
-        hideInvalid = true
+    return formatScaledDouble(
+        value,
+        scale = 2
     ) + "万"
 }
 
@@ -60,7 +60,8 @@ fun formatTenThousand(value: Double?): String {
  * Lots are whole numbers, so scale is 0 and the "手" unit is always appended.
  */
 fun formatLots(value: Double?): String {
-    return value.formatScaledDouble(
+    return formatScaledDouble(
+        value,
         scale = 0
     ) + "手"
 }
@@ -122,7 +123,7 @@ fun DtoList.getRoundedTradeAmount(): Double? {
     return roundHalfUp(tradeAmount, 2)
 }
 
-fun DtoList.getPctChangeStatus(): BpStatus = pctChange.statusFor()
+fun DtoList.getPctChangeStatus(): BpStatus = pctChange.toBpStatus()
 
 /**
  * The default of 3 places matches getFormattedTradePrice(), so the rounded and displayed prices
@@ -137,9 +138,9 @@ fun DtoList.getFormattedTradePrice(): String {
 }
 
 fun DtoList.getFormattedTradePrice(decimalPlaces: Int): String {
-    return tradePrice.formatScaledDouble(
-        scale = decimalPlaces,
-        hideInvalid = true
+    return formatScaledDouble(
+        tradePrice,
+        scale = decimalPlaces
     )
 }
 

@@ -94,9 +94,9 @@ private fun DtoList.fieldValueText(field: PelmevexRealtimeField): String {
         PelmevexRealtimeField.SHORT_NAME -> getPelmevexShortNameOrDash()
         PelmevexRealtimeField.TRADE_PRICE -> getFormattedTradePrice()
         PelmevexRealtimeField.PCT_CHANGE -> formatMetric(RankMetric.PCT_CHANGE)
-        PelmevexRealtimeField.NET_CHANGE -> netChange.formatScaledDouble(
-            scale = 2,
-            hideInvalid = true
+        PelmevexRealtimeField.NET_CHANGE -> formatScaledDouble(
+            netChange,
+            scale = 2
         )
         PelmevexRealtimeField.TRADE_AMOUNT -> formatMetric(RankMetric.TRADE_AMOUNT)
         PelmevexRealtimeField.TRADE_VOLUME -> formatMetric(RankMetric.TRADE_VOLUME)

@@ -16,13 +16,13 @@ import app.base.BaseBindingDialogFragment
 import app.date.DateFormatter
 import app.keyboard.BpStatusMapper
 import app.keyboard.ResourceUtils
-import app.keyboard.gone
-import app.keyboard.visible
+import app.keyboard.setGone
+import app.keyboard.setVisible
 import app.resources.ColorIds
 import app.resources.DrawableIds
 import app.resources.ResourceIdsMain
 import app.resources.StringIds
-import app.status.BpStatusHelper
+import app.quote.BpStatusParser
 import ui.tablayout.TabBuilderFactory
 import ui.tablayout.TabLayoutHelper
 
@@ -87,13 +87,13 @@ class SectorIndexDialog : BaseBindingDialogFragment<DialogSectorIndexBinding>() 
         priceText = arguments?.getString("price_text") ?: "--"
         pchgText = arguments?.getString("pchg_text") ?: "--"
         // Up/down status is derived from the change text and drives the header colours.
-        bpStatus = BpStatusHelper.fromString(pchgText)
+        bpStatus = BpStatusParser.parse(pchgText.removeSuffix("%"))
     }
 
     @Override
     override fun observeData() {
         val b = requireBinding()
-        b.valueText.text = indexName
+        b.changeText.text = indexName
         bindPriceHeader(priceText, pchgText, bpStatus)
         setupTabs(b.tabLayout)
         b.tableViewComponent.setOnColumnTitleClickListener { column, _, sortOrder ->
@@ -107,25 +107,25 @@ class SectorIndexDialog : BaseBindingDialogFragment<DialogSectorIndexBinding>() 
     @Override
     override fun setupListeners() {
         // Skipped while another tab is selected; selectTab rebinds the cached value on return.
-        viewModel.minuteTrendState.collectNonNull { state ->
-            if (selectedTab != 0) return@collectNonNull
+        viewModel.minuteTrendState.collectShared { state ->
+            if (state == null || selectedTab != 0) return@collectShared
             bindMinuteTrend(state)
         }
-        viewModel.dayTrendState.collectNonNull { state ->
-            if (selectedTab != 1) return@collectNonNull
+        viewModel.dayTrendState.collectShared { state ->
+            if (state == null || selectedTab != 1) return@collectShared
             bindDayTrend(state)
         }
         viewModel.componentHeaderList.collectStates { headers ->
-            if (!requireBinding().tableViewComponent.hasModel()) {
-                requireBinding().tableViewComponent.applyConfig(viewModel.componentTableConfig)
+            if (!requireBinding().tableViewComponent.hasModel) {
+                requireBinding().tableViewComponent.applyConfig(viewModel.getComponentTableConfig())
             } else {
                 requireBinding().tableViewComponent.updateColumnTitles(headers)
             }
         }
         viewModel.componentTableState.collectDebounced { state ->
-            if (state.rows.isEmpty() && !requireBinding().tableViewComponent.hasModel()) return@collectDebounced
-            requireBinding().tableViewComponent.setRows(
-                rows = state.rows,
+            if (state.rows.isEmpty() && !requireBinding().tableViewComponent.hasModel) return@collectDebounced
+            requireBinding().tableViewComponent.submitRows(
+                data = state.rows,
                 scrollBehavior = state.scrollBehavior
             )
         }
@@ -158,13 +158,13 @@ class SectorIndexDialog : BaseBindingDialogFragment<DialogSectorIndexBinding>() 
             .setTabEndPadding(ResourceUtils.dimenToPxSize(DrawableIds.tab_end_padding))
             .setSelectedStyle(
                 textColor = ResourceUtils.getColorFromApp(ColorIds.tab_text_selected),
-                textSizeSp = 14f,
+                textSize = 14f,
                 backgroundRes = ResourceIdsMain.tab_background_selected,
                 isBold = true
             )
             .setUnselectedStyle(
                 textColor = ResourceUtils.getColorFromApp(ColorIds.tab_text_unselected),
-                textSizeSp = 14f,
+                textSize = 14f,
                 backgroundRes = ResourceIdsMain.tab_background_unselected,
                 isBold = true
             )
@@ -172,7 +172,7 @@ class SectorIndexDialog : BaseBindingDialogFragment<DialogSectorIndexBinding>() 
                 LogUtils.v("SectorIndexDialog tab selected: $index")
                 selectTab(index)
             }
-        tabs.attach(tabLayout)
+        tabs.setupWithTitles(tabLayout)
         chartTabs = tabs
     }
 
@@ -190,7 +190,7 @@ class SectorIndexDialog : BaseBindingDialogFragment<DialogSectorIndexBinding>() 
                 viewModel.dayTrendState.value?.also { bindDayTrend(it) }
                 requireIndexIc()?.let {
                     // Day trend covers the default date range from DateFormatter.
-                    viewModel.requestDayTrend(it, DateFormatter.defaultStartDate(), DateFormatter.defaultEndDate())
+                    viewModel.requestDayTrend(it, DateFormatter.formatLastYear(), DateFormatter.formatToday())
                 }
             }
             2 -> {
@@ -225,32 +225,32 @@ class SectorIndexDialog : BaseBindingDialogFragment<DialogSectorIndexBinding>() 
     }
 
     private fun showMinuteTab() {
-        requireBinding().lineChart.visible()
-        requireBinding().lineChartDay.gone()
-        requireBinding().tvPreTime.visible()
-        requireBinding().tvLastTime.visible()
-        requireBinding().tvCenterTime.visible()
+        requireBinding().lineChart.setVisible()
+        requireBinding().lineChartDay.setGone()
+        requireBinding().tvPreTime.setVisible()
+        requireBinding().tvLastTime.setVisible()
+        requireBinding().tvCenterTime.setVisible()
         // Minute tab uses fixed axis labels; day tab labels come from bindDayTrend.
         setPlaceholderTimes()
-        requireBinding().tableViewComponent.gone()
+        requireBinding().tableViewComponent.setGone()
     }
 
     private fun showDayTab() {
-        requireBinding().lineChart.gone()
-        requireBinding().lineChartDay.visible()
-        requireBinding().tvPreTime.visible()
-        requireBinding().tvLastTime.visible()
-        requireBinding().tvCenterTime.visible()
-        requireBinding().tableViewComponent.gone()
+        requireBinding().lineChart.setGone()
+        requireBinding().lineChartDay.setVisible()
+        requireBinding().tvPreTime.setVisible()
+        requireBinding().tvLastTime.setVisible()
+        requireBinding().tvCenterTime.setVisible()
+        requireBinding().tableViewComponent.setGone()
     }
 
     private fun showComponentTab() {
-        requireBinding().lineChart.gone()
-        requireBinding().lineChartDay.gone()
-        requireBinding().tvPreTime.gone()
-        requireBinding().tvLastTime.gone()
-        requireBinding().tvCenterTime.gone()
-        requireBinding().tableViewComponent.visible()
+        requireBinding().lineChart.setGone()
+        requireBinding().lineChartDay.setGone()
+        requireBinding().tvPreTime.setGone()
+        requireBinding().tvLastTime.setGone()
+        requireBinding().tvCenterTime.setGone()
+        requireBinding().tableViewComponent.setVisible()
     }
 
     private fun bindPriceHeader(priceText: String, pchgText: String, bpStatus: BpStatus) {

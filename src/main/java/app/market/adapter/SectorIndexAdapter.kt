@@ -23,7 +23,7 @@ class SectorIndexAdapter : BaseBindingAdapter<PelmevexSectionIndexBean, ItemSect
 
     init {
         //启用 item 动画
-        isAnimationEnabled = true
+        setAnimationEnabled(true)
     }
 
     private var itemClickListener: ((PelmevexSectionIndexBean) -> Unit)? = null
@@ -31,7 +31,7 @@ class SectorIndexAdapter : BaseBindingAdapter<PelmevexSectionIndexBean, ItemSect
     /**
      * DiffUtil 回调，用于计算列表差异
      */
-    override val diffCallback: DiffUtil.ItemCallback<PelmevexSectionIndexBean> =
+    private val diffCallback: DiffUtil.ItemCallback<PelmevexSectionIndexBean> =
         object : DiffUtil.ItemCallback<PelmevexSectionIndexBean>() {
             // Rows are matched by sectionId, so a renamed section stays the same row.
             override fun areItemsTheSame(
@@ -51,7 +51,7 @@ class SectorIndexAdapter : BaseBindingAdapter<PelmevexSectionIndexBean, ItemSect
                         (oldItem.pchgText == newItem.pchgText) &&
                         (oldItem.chgText == newItem.chgText) &&
                         (oldItem.bpStatus == newItem.bpStatus) &&
-                        (oldItem.chartData.size == newItem.chartData.size)
+                        (oldItem.chartData.points.size == newItem.chartData.points.size)
 
             // Returns null when only sectionName changed. RecyclerView then does a full bind,
             // which is the only path that updates the name.
@@ -64,7 +64,7 @@ class SectorIndexAdapter : BaseBindingAdapter<PelmevexSectionIndexBean, ItemSect
                 val chgChanged = oldItem.chgText != newItem.chgText
                 // Chart style depends on bpStatus, so a status change also counts as a chart
                 // change.
-                val chartRatioChanged = (oldItem.chartData.size != newItem.chartData.size) ||
+                val chartRatioChanged = (oldItem.chartData.points.size != newItem.chartData.points.size) ||
                         (oldItem.bpStatus != newItem.bpStatus)
 
                 // 如果没有实质性变化，返回 null
@@ -83,7 +83,9 @@ class SectorIndexAdapter : BaseBindingAdapter<PelmevexSectionIndexBean, ItemSect
         }
 
     // 启用异步列表差异计算
-    override val isAsyncDiffer: Boolean = true
+    override fun isAsyncDiffer(): Boolean = true
+
+    override fun getItemCallback(): DiffUtil.ItemCallback<PelmevexSectionIndexBean> = diffCallback
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): ItemSectorIndexBinding {
         return ItemSectorIndexBinding.inflate(inflater, parent, false)
@@ -100,7 +102,7 @@ class SectorIndexAdapter : BaseBindingAdapter<PelmevexSectionIndexBean, ItemSect
         binding: ItemSectorIndexBinding,
         item: PelmevexSectionIndexBean,
         position: Int,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         // With no payload, the base class does the full bind.
         if (payloads.isEmpty()) {
@@ -134,8 +136,7 @@ class SectorIndexAdapter : BaseBindingAdapter<PelmevexSectionIndexBean, ItemSect
                 PriceChangeAnimator.animatePriceChange(
                     binding.clContainer,
                     item.bpStatus,
-                    startDelay = 0,
-                    defaultBackgroundRes = ResourceIdsMain.itemDefaultBackground
+                    defaultBgRes = ResourceIdsMain.itemDefaultBackground
                 )
             }
         }
@@ -177,8 +178,8 @@ class SectorIndexAdapter : BaseBindingAdapter<PelmevexSectionIndexBean, ItemSect
 
     private fun bindChart(binding: ItemSectorIndexBinding, item: PelmevexSectionIndexBean) {
         // 根据板块状态设置 LineChartView 样式
-        val chartStyle = TrendLineStyles.getLineStyle(item.bpStatus, false)
-        binding.timelineChart.setChartData(data = item.chartData, style = chartStyle)
+        val chartStyle = with(TrendLineStyles) { item.bpStatus.styleFor(false) }
+        binding.timelineChart.updateData(newData = item.chartData, newConfig = chartStyle)
     }
 
     private fun bindClickListener(binding: ItemSectorIndexBinding, item: PelmevexSectionIndexBean) {

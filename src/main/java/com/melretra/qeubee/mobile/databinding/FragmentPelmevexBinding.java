@@ -80,6 +80,15 @@ public final class FragmentPelmevexBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
+  @NonNull
+  public final View vRise;
+
+  @NonNull
+  public final View vFlat;
+
+  @NonNull
+  public final View vFall;
+
   public FragmentPelmevexBinding(@NonNull SmartRefreshLayout rootLayout,
       @NonNull ItemSessionTitleBinding firstSessionTitle,
       @NonNull ItemSessionTitleBinding secondSessionTitle, @NonNull NestedScrollableHost scrollHost,
@@ -87,7 +96,8 @@ public final class FragmentPelmevexBinding implements ViewBinding {
       @NonNull RecyclerView recyclerView, @NonNull TabLayout tabs, @NonNull TextView leftLabel,
       @NonNull TextView rightLabel, @NonNull TextView leftValue, @NonNull TextView rightValue,
       @NonNull View separator1, @NonNull View separator2, @NonNull View separator3,
-      @NonNull View separator4, @NonNull View separator5, @NonNull ViewPager2 pager) {
+      @NonNull View separator4, @NonNull View separator5, @NonNull ViewPager2 pager,
+      @NonNull View vRise, @NonNull View vFlat, @NonNull View vFall) {
     this.rootLayout = rootLayout;
     this.firstSessionTitle = firstSessionTitle;
     this.secondSessionTitle = secondSessionTitle;
@@ -106,6 +116,9 @@ public final class FragmentPelmevexBinding implements ViewBinding {
     this.separator4 = separator4;
     this.separator5 = separator5;
     this.viewPager = pager;
+    this.vRise = vRise;
+    this.vFlat = vFlat;
+    this.vFall = vFall;
   }
 
   @Override
@@ -237,11 +250,29 @@ public final class FragmentPelmevexBinding implements ViewBinding {
             break missingId;
           }
 
+          id = ResourceIds2.v_rise;
+          View vRise = ViewBindings.findChildViewById(rootView, id);
+          if (vRise == null) {
+            break missingId;
+          }
+
+          id = ResourceIds2.v_flat;
+          View vFlat = ViewBindings.findChildViewById(rootView, id);
+          if (vFlat == null) {
+            break missingId;
+          }
+
+          id = ResourceIds2.v_fall;
+          View vFall = ViewBindings.findChildViewById(rootView, id);
+          if (vFall == null) {
+            break missingId;
+          }
+
           // rootLayout and refreshLayout are passed the same root object.
           return new FragmentPelmevexBinding((SmartRefreshLayout) rootView, binding_firstSessionTitle,
               binding_secondSessionTitle, scrollHost, container, refreshLayout, recyclerView, tabs,
               leftLabel, rightLabel, leftValue, rightValue, separator1, separator2, separator3,
-              separator4, separator5, pager);
+              separator4, separator5, pager, vRise, vFlat, vFall);
         }
       }
     }

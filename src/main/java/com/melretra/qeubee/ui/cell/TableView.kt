@@ -448,7 +448,7 @@ class TableView @JvmOverloads constructor(
         return true
     }
 
-    private fun applyConfig(config: TableConfig) {
+    fun applyConfig(config: TableConfig) {
         // Config changes are ignored once a row window and a model both exist.
         if (hasRowWindow && hasModel) return
         // Already applied, so only the stored config is refreshed.

@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * content wrapped as {status:200, content} (as {code:200, data} for the keys in [codeData]), anything else with 404. Points the app's base URL at itself,
  * and puts an in-memory store where MmkvProvider keeps its own (MMKV's native library does not load here).
  */
-class HomeServer(private val routes: Map<String, String>, private val codeData: Set<String> = emptySet()) : AutoCloseable {
+class HomeServer(private val routes: Map<String, String>, private val codeData: Set<String> = emptySet(), private val retCodeData: Set<String> = emptySet()) : AutoCloseable {
     private val server = MockWebServer()
     val requests = CopyOnWriteArrayList<RecordedRequest>()
 
@@ -42,6 +42,7 @@ class HomeServer(private val routes: Map<String, String>, private val codeData: 
                 val path = request.path!!.substringBefore('?')
                 val route = routes.entries.firstOrNull { path.endsWith(it.key) }
                     ?: return MockResponse().setResponseCode(404)
+                if (route.key in retCodeData) return MockResponse().setBody("""{"retCode":0,"retMsg":"","data":${route.value}}""")
                 if (route.key in codeData) return MockResponse().setBody("""{"code":200,"message":"","data":${route.value}}""")
                 return MockResponse().setBody("""{"status":200,"message":"","content":${route.value}}""")
             }

@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.home.viewmodel
 
 import android.view.Gravity
-import app.home.matrix.SectionCacheUtils
+import app.home.matrix.isCacheUsable
 import com.melretra.base.http.req.PelmevexRankListReq
 import com.melretra.base.http.resp.DtoList
 import com.melretra.qeubee.common.model.BpStatus
@@ -16,24 +16,24 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.market.MarketApiClient
-import metric.RankMetric
-import reitsext.formatMetric
-import reitsext.formatTradePrice
-import reitsext.metricStatus
-import reitsext.pelmevexCodeOrDash
-import reitsext.pelmevexShortNameOrDash
-import reitsext.roundedPctChange
-import reitsext.roundedTradeAmount
-import reitsext.roundedTradePrice
-import sortstate.nextSortState
+import rank.RankMetric
+import pelmevex.realtime.formatMetric
+import pelmevex.realtime.getFormattedTradePrice
+import pelmevex.realtime.getStatus
+import pelmevex.realtime.getPelmevexCodeOrDash
+import pelmevex.realtime.getPelmevexShortNameOrDash
+import pelmevex.realtime.getRoundedPctChange
+import pelmevex.realtime.getRoundedTradeAmount
+import pelmevex.realtime.getRoundedTradePrice
+import table.sort.resolveTriStateDescFirstSortState
 import app.table3.HeaderCellItem
 import app.table3.RowTitleItem
 import app.table3.TableCell
 import app.table3.TableRow
 import app.table2.TableConfig
-import app.table.ScrollBehaviorResolver
+import app.table.resolveScrollBehavior
 import app.table.ScrollTrigger
-import tablekit.TableConfigFactory
+import app.table.TableConfigFactory
 import app.table4.ScrollBehavior
 
 class SectorIndexDialogViewModel : BaseViewModelN() {
@@ -84,7 +84,7 @@ class SectorIndexDialogViewModel : BaseViewModelN() {
     val dayTrendState: StateFlow<SectorIndexDayTrendBean?> = m_dayTrendBeanFlow.asStateFlow()
 
     /** Builds the table config from the current component headers. */
-    fun getComponentTableConfig(): TableConfig = TableConfigFactory.build(m_componentHeaderListFlow.value)
+    fun getComponentTableConfig(): TableConfig = TableConfigFactory.buildCompactTable(m_componentHeaderListFlow.value)
 
     private fun createApiService(): MarketApiClient {
         return MarketApiClient()
@@ -97,13 +97,13 @@ class SectorIndexDialogViewModel : BaseViewModelN() {
         m_sectorIndexComponentTableStateFlow.value = tableState
     }
 
-    private fun refreshComponentTable(scrollTrigger: ScrollTrigger?) {
+    private fun refreshComponentTable(scrollTrigger: ScrollTrigger) {
         // An empty list is published straight away, with no background work.
         if (sectors.isEmpty()) {
             applyTableState(
                 SectorIndexComponentTableState(
                     rows = emptyList(),
-                    scrollBehavior = ScrollBehaviorResolver.resolveScrollBehavior(scrollTrigger, scrollEvent)
+                    scrollBehavior = scrollTrigger.resolveScrollBehavior(scrollEvent)
                 )
             )
             return
@@ -111,11 +111,11 @@ class SectorIndexDialogViewModel : BaseViewModelN() {
 
         // A non-empty list is sorted and mapped to rows in launchDefault. The state is only
         // published once that finishes.
-        launchDefault(
+        launchRequest(
             block = {
                 SectorIndexComponentTableState(
                     rows = sortComponents(sectors).map(::buildComponentRow),
-                    scrollBehavior = ScrollBehaviorResolver.resolveScrollBehavior(scrollTrigger, scrollEvent)
+                    scrollBehavior = scrollTrigger.resolveScrollBehavior(scrollEvent)
                 )
             },
             onSuccess = ::applyTableState
@@ -127,11 +127,11 @@ class SectorIndexDialogViewModel : BaseViewModelN() {
         val titles = listOf("最新", "涨跌幅", "成交额")
         return titles.mapIndexed { index, title ->
             HeaderCellItem(
-                headerName = title,
-                column = index,
+                title = title,
+                columnIndex = index,
                 sortOrder = if (index == sortColumn) sortOrder else TabSortOrder.NONE,
                 enableSort = true,
-                textAlign = Gravity.END
+                gravity = Gravity.END
             )
         }
     }
@@ -141,24 +141,24 @@ class SectorIndexDialogViewModel : BaseViewModelN() {
     ): TableRow {
         // The code is used for the row id, the title, the key and every cell id, such as
         // "<code>_latest". Two rows with the same code would therefore share ids.
-        val rowId = item.pelmevexCodeOrDash()
+        val rowId = item.getPelmevexCodeOrDash()
         return TableRow(
             rowId = rowId,
             rowTitle = RowTitleItem(
-                title = rowId,
-                subTitle = item.pelmevexShortNameOrDash(),
-                key = rowId
+                mainTitle = rowId,
+                subTitle = item.getPelmevexShortNameOrDash(),
+                id = rowId
             ),
-            cellList = listOf(
+            cells = listOf(
                 TableCell(
                     id = "${rowId}_latest",
-                    mainText = item.formatTradePrice(3),
-                    bp = item.metricStatus(RankMetric.PCT_CHANGE)
+                    mainText = item.getFormattedTradePrice(3),
+                    bp = item.getStatus(RankMetric.PCT_CHANGE)
                 ),
                 TableCell(
                     id = "${rowId}_pct_change",
                     mainText = item.formatMetric(RankMetric.PCT_CHANGE),
-                    bp = item.metricStatus(RankMetric.PCT_CHANGE)
+                    bp = item.getStatus(RankMetric.PCT_CHANGE)
                 ),
                 TableCell(
                     id = "${rowId}_trade_amount",
@@ -190,11 +190,11 @@ class SectorIndexDialogViewModel : BaseViewModelN() {
             ?: item.pelmevexShortName
     }
 
-    private fun latestValueOf(item: DtoList): Double? = item.roundedTradePrice()
+    private fun latestValueOf(item: DtoList): Double? = item.getRoundedTradePrice()
 
-    private fun pctChangeValueOf(item: DtoList): Double? = item.roundedPctChange()
+    private fun pctChangeValueOf(item: DtoList): Double? = item.getRoundedPctChange()
 
-    private fun tradeAmountValueOf(item: DtoList): Double? = item.roundedTradeAmount()
+    private fun tradeAmountValueOf(item: DtoList): Double? = item.getRoundedTradeAmount()
 
     private fun sectorNameForLatest(item: DtoList): String = resolveDisplayName(item)
 
@@ -308,8 +308,8 @@ class SectorIndexDialogViewModel : BaseViewModelN() {
         if (!header.enableSort) return
         // The next state is derived from the order the caller passes in, not from the stored
         // sortOrder.
-        val nextState = nextSortState(
-            currentSortColumn = sortColumn,
+        val nextState = resolveTriStateDescFirstSortState(
+            activeSortColumn = sortColumn,
             currentSortOrder = currentOrder,
             clickedColumn = col
         )
@@ -341,11 +341,11 @@ class SectorIndexDialogViewModel : BaseViewModelN() {
 
         // A cached result is reused only when it is for the same section, is not empty and no
         // refresh is forced. An empty result is therefore fetched again on every request.
-        if (SectionCacheUtils.isCacheUsable(
+        if (isCacheUsable(
                 cachedSectionId = this.sectionId,
                 requestedSectionId = sectionId,
-                force = forceRefresh,
-                hasCachedData = sectors.isNotEmpty()
+                forceRefresh = forceRefresh,
+                allowCache = sectors.isNotEmpty()
             )
         ) {
             return
@@ -356,7 +356,7 @@ class SectorIndexDialogViewModel : BaseViewModelN() {
         launchRequest(
             block = {
                 // 直接返回 List<DtoList>
-                service.sectionComponentList(PelmevexRankListReq(section = sectionId)).content ?: emptyList()
+                service.sectionComponentList(PelmevexRankListReq(sectionId = sectionId)).content ?: emptyList()
             },
             onSuccess = { response ->
                 onSectorsLoaded(sectionId, response)

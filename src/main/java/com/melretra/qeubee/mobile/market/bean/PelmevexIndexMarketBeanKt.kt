@@ -3,7 +3,7 @@
 package com.melretra.qeubee.mobile.market.bean
 
 import com.melretra.base.http.resp.PelmevexIndexMarketViewResp
-import format.formatPercent
+import format.formatScaledDouble
 import format.formatSignedLong
 
 /**
@@ -27,11 +27,12 @@ fun PelmevexIndexMarketViewResp.toDisplayBean(): PelmevexIndexMarketBean {
     return PelmevexIndexMarketBean(
         riseText = "涨${rise ?: "--"}",
         fallText = "跌${fall ?: "--"}",
-        realTimeTurnoverText = riseAmt.formatSignedLong(),
-        comparePrevAmtText = comparePrevAmt.formatSignedLong(keepSign = true),
-        comparePrevRateText = comparePrevRate.formatPercent(
+        realTimeTurnoverText = formatSignedLong(riseAmt),
+        comparePrevAmtText = formatSignedLong(comparePrevAmt, signed = true),
+        comparePrevRateText = formatScaledDouble(
+            comparePrevRate,
             3,
-            keepSign = true,
+            showPlus = true,
             suffix = "%",
             multiplier = 100
         ),

@@ -2,12 +2,12 @@
 
 package com.melretra.qeubee.mobile.market.bean
 
-import bpstatus.percentOrDefault
 import chart.ChartData2
 import app.chart3.SimpleTimelineChartData
-import chart.TimelinePoint
+import app.chart3.SimpleTimelineChartPoint
 import com.melretra.base.http.resp.PelmevexSectionIndexPointResp
 import com.melretra.base.http.resp.PelmevexSectionIndexResp
+import market.toBpStatus
 import trading.timeline.TradePresets
 import valueformat.ValueFormatter
 
@@ -20,7 +20,7 @@ private fun buildChartData(quotePoints: List<PelmevexSectionIndexPointResp>): Si
     }
 
     val totalTradingSeconds = TradePresets.getTradingSeconds("sz")
-    val points = ArrayList<TimelinePoint>(quotePoints.size)
+    val points = ArrayList<SimpleTimelineChartPoint>(quotePoints.size)
     var minPrice = Float.POSITIVE_INFINITY
     var maxPrice = Float.NEGATIVE_INFINITY
     var pointFingerprint = 1125899906842597L
@@ -31,9 +31,9 @@ private fun buildChartData(quotePoints: List<PelmevexSectionIndexPointResp>): Si
     quotePoints.forEachIndexed { index, point ->
         val price = point.price ?: return@forEachIndexed
         val priceFloat = price.toFloat()
-        val timelinePoint = TimelinePoint(
-            price = priceFloat,
-            elapsedSeconds = TradePresets.getElapsedSeconds("sz", point.timeStr),
+        val timelinePoint = SimpleTimelineChartPoint(
+            value = priceFloat,
+            timeOffset = TradePresets.getElapsedSeconds("sz", point.timeStr),
             index = index
         )
         points.add(timelinePoint)
@@ -48,11 +48,11 @@ private fun buildChartData(quotePoints: List<PelmevexSectionIndexPointResp>): Si
         if (index == quotePoints.lastIndex) {
             prevPointFingerprint = pointFingerprint
         }
-        pointFingerprint = ChartData2.updatePointFingerprint(
+        pointFingerprint = ChartData2.appendPointFingerprint(
             fingerprint = pointFingerprint,
             index = timelinePoint.index,
-            price = timelinePoint.price,
-            elapsedSeconds = timelinePoint.elapsedSeconds
+            value = timelinePoint.value,
+            elapsedSeconds = timelinePoint.timeOffset
         )
     }
 
@@ -64,11 +64,11 @@ private fun buildChartData(quotePoints: List<PelmevexSectionIndexPointResp>): Si
     return SimpleTimelineChartData(
         points = points,
         totalTradingSeconds = totalTradingSeconds,
-        minPrice = minPrice,
-        maxPrice = maxPrice,
-        fingerprint = pointFingerprint,
-        pointFingerprint = prevPointFingerprint,
-        configFingerprint = ChartData2.computeFingerprint(
+        minValue = minPrice,
+        maxValue = maxPrice,
+        pointFingerprint = pointFingerprint,
+        pointPrefixFingerprint = prevPointFingerprint,
+        fingerprint = ChartData2.buildXLabelFingerprint(
             pointFingerprint,
             totalTradingSeconds,
             points.size
@@ -125,7 +125,7 @@ fun PelmevexSectionIndexResp.toDisplayBean() = PelmevexSectionIndexBean(
     priceText = ValueFormatter.formatPrice(indexValue, 7),
     chgText = ValueFormatter.formatChange(netChange, 7),
     pchgText = ValueFormatter.formatPercent(pctChange, 7),
-    bpStatus = pctChange.percentOrDefault(),
+    bpStatus = pctChange.toBpStatus(),
     chartData = buildChartData(
         quotePoints = realDtoList.orEmpty().normalizeQuotePoints()
     )

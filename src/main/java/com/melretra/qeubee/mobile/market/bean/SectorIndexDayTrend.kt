@@ -2,7 +2,6 @@
 
 package com.melretra.qeubee.mobile.market.bean
 
-import bpstatus.percentOrDefault
 import app.chart3.SingleDayChartData
 import app.chart3.SingleDayChartDataPoint
 import app.chart3.SingleDayTooltipConfig
@@ -10,6 +9,7 @@ import app.chart3.SingleDayTooltipFieldConfig
 import com.melretra.base.http.resp.SectionTrendMinuteItemResp
 import com.melretra.base.http.resp.SectionTrendMinuteResp
 import dateformat.DateFormatter
+import market.toBpStatus
 import format.NumberFormatter
 import valueformat.ValueFormatter
 
@@ -31,15 +31,15 @@ private fun SectionTrendMinuteItemResp.toDayChartPoint(
     // A missing price is plotted as 0, but its tooltip still formats the original null.
     val priceValue = price?.toFloat() ?: 0f
     return SingleDayChartDataPoint(
-        timeText = DateFormatter.formatTime(timeStr.orEmpty()),
-        dayChangePercent = calculateDayChangePercent(priceValue, referencePrice),
-        price = priceValue,
+        xValue = DateFormatter.formatTime(timeStr.orEmpty()),
+        bp = calculateDayChangePercent(priceValue, referencePrice),
+        yValue = priceValue,
         tooltipValues = listOf(
             ValueFormatter.formatPrice(price, 7),
             NumberFormatter.formatVolume(volume, 2),
             NumberFormatter.formatAmount(amount, 2),
         ),
-        index = index,
+        originalIndex = index,
     )
 }
 
@@ -63,19 +63,19 @@ fun SectionTrendMinuteResp.toDayDisplayBean(): SectorIndexDayTrendBean {
     return SectorIndexDayTrendBean(
         priceText = ValueFormatter.formatPrice(lastPoint.price, 7),
         pchgText = ValueFormatter.formatFloatPercent(dayChangePercent, 7),
-        bpStatus = dayChangePercent.toDouble().percentOrDefault(),
+        bpStatus = dayChangePercent.toDouble().toBpStatus(),
         chartData = SingleDayChartData(
-            points = points.mapIndexed { index, point ->
+            quotationData = points.mapIndexed { index, point ->
                 point.toDayChartPoint(index, baseline)
             },
-            baseline = baseline,
-            priceScale = 7,
+            yCenterValue = baseline,
+            type = 7,
             tooltipConfig = SingleDayTooltipConfig(
-                labelWidthMultiplier = 1.5f,
-                fields = listOf(
-                    SingleDayTooltipFieldConfig(label = "价", widthMultiplier = 1.3f, isBold = true),
-                    SingleDayTooltipFieldConfig(label = "量", widthMultiplier = 1.65f),
-                    SingleDayTooltipFieldConfig(widthMultiplier = 1.55f),
+                timeWeight = 1.5f,
+                fieldConfigs = listOf(
+                    SingleDayTooltipFieldConfig(label = "价", weight = 1.3f, useBpColor = true),
+                    SingleDayTooltipFieldConfig(label = "量", weight = 1.65f),
+                    SingleDayTooltipFieldConfig(weight = 1.55f),
                 ),
             ),
         ),

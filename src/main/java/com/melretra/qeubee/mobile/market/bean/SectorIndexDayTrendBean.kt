@@ -1,6 +1,5 @@
 package com.melretra.qeubee.mobile.market.bean
 
-import align.HorizontalAlign
 import app.chart3.SingleDayChartData
 import app.chart2.TimelineChartConfig
 import com.melretra.qeubee.common.model.BpStatus
@@ -18,11 +17,10 @@ data class SectorIndexDayTrendBean(
     /** 板块涨跌状态。 */
     val bpStatus: BpStatus = BpStatus.INVALID,
     /** 日走势折线图数据。 */
-    val chartData: SingleDayChartData = SingleDayChartData(points = emptyList()),
+    val chartData: SingleDayChartData = SingleDayChartData(quotationData = emptyList()),
     /** 日走势折线图样式配置。 */
     val config: TimelineChartConfig = TimelineChartConfig.defaultConfig().copy(
-        tooltipLabelPriceColor = ResourceUtils.getColorFromApp(ColorRes.TOOLTIP_LABEL_PRICE),
-        tooltipValueAlign = HorizontalAlign.LEFT,
+        tooltipFieldLabelColor = ResourceUtils.getColorFromApp(ColorRes.TOOLTIP_LABEL_PRICE),
     ),
     /** 日走势图 X 轴起始标签。 */
     val startAxisLabel: String = "--",

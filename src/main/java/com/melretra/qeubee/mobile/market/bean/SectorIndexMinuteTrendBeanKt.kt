@@ -11,13 +11,12 @@ import com.melretra.base.http.resp.SectionTrendMinuteResp
 import com.melretra.base.http.resp.TradeRange
 import com.melretra.qeubee.mobile.home.bean.getTotalTradingSeconds
 import com.melretra.qeubee.mobile.home.bean.getTradingSecondsInRange
-import numeric.formatChangePercent
-import numeric.formatPrice
-import format.formatAmount
-import format.formatVolume
-import status.toBpStatus
+import quoteformat.formatPchg
+import quoteformat.formatPrice
+import format.NumberFormatter
+import market.toBpStatus
 import trading.timeline.TradePresets
-import trading.timeline.TradeTimeUtils
+import trading.timeline.applyDate
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -42,9 +41,9 @@ internal fun SectionTrendMinuteResp.toDisplayBean(): SectorIndexMinuteTrendBean 
     val currentDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().time)
     // An empty or missing trade range falls back to the "sz" preset sessions.
     val tradeRanges = tradeRange.orEmpty().ifEmpty { TradePresets.getTradeRanges("sz") }
-    val withTodayDate = TradeTimeUtils.applyDate(tradeRanges, currentDate)
+    val withTodayDate = tradeRanges.applyDate(currentDate)
     val tradeDayStart = withTodayDate.firstOrNull()?.start.orEmpty()
-    val totalTradingSeconds = getTotalTradingSeconds(withTodayDate)
+    val totalTradingSeconds = withTodayDate.getTotalTradingSeconds()
 
     // The centre price falls back in order: yCenterValue, then the first non-null prevClosePrice,
     // then the first point's price, then 0.0.
@@ -70,15 +69,15 @@ internal fun SectionTrendMinuteResp.toDisplayBean(): SectorIndexMinuteTrendBean 
 
     return SectorIndexMinuteTrendBean(
         priceText = latest.price.formatPrice(7),
-        pchgText = latestPchg.formatChangePercent(7),
+        pchgText = latestPchg.toDouble().formatPchg(7),
         bpStatus = latestPchg.toDouble().toBpStatus(),
         chartData = SingleDayChartData(
             quotationData = quotationData,
-            yClose = centerPriceFloat,
-            scale = 7,
+            yCenterValue = centerPriceFloat,
+            type = 7,
             totalTradingSeconds = totalTradingSeconds,
             tooltipConfig = SingleDayTooltipConfig(
-                leftPanelWidthRatio = 0.7f,
+                timeWeight = 0.7f,
                 fieldConfigs = listOf(
                     SingleDayTooltipFieldConfig(
                         label = "价",
@@ -110,22 +109,22 @@ private fun SectionTrendMinuteItemResp.toChartPoint(
     val purePoint = calculateChangePercent(price, centerPrice)
     // If there is no session start, every point is placed at 0 seconds.
     val purePointSeconds = if (!tradeDayStart.isBlank()) {
-        getTradingSecondsInRange(tradeRanges, tradeDayStart, currentDatetime)
+        tradeRanges.getTradingSecondsInRange(tradeDayStart, currentDatetime)
     } else {
         0L
     }
 
     return SingleDayChartDataPoint(
-        x = timeStr.orEmpty(),
-        purePoint = purePoint,
-        actualValue = price,
-        tooltipData = listOf(
+        xValue = timeStr.orEmpty(),
+        bp = purePoint,
+        yValue = price,
+        tooltipValues = listOf(
             this.price.formatPrice(7),
-            volume.formatVolume(2),
-            amount.formatAmount(2)
+            NumberFormatter.formatVolume(volume, 2),
+            NumberFormatter.formatAmount(amount, 2)
         ),
-        minOfDay = index,
-        purePointSeconds = purePointSeconds
+        originalIndex = index,
+        effectiveTradingSeconds = purePointSeconds
     )
 }
 

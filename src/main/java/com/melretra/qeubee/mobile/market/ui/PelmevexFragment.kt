@@ -29,17 +29,17 @@ import app.loop.SyncReasons
 import app.loop.VisibilityTracker
 import app.paging.SmartRefreshHelper
 import rank.RankMetric
-import refresh.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.resources.ColorIds
 import app.resources.DrawableIds
 import app.resources.ResourceIdsMain
 import app.resources.StringIds
 import app.market.adapter.SectorIndexAdapter
 import selection.VisibilityAware
-import status.statusOf
+import market.toBpStatus
 import ui.tablayout.TabBuilderFactory
 import ui.tablayout.TabLayoutHelper
-import touch.setRecyclerTouchLock
+import view.touch.addRecyclerTouchLock
 import app.calendar.trend.SectorIndexDialog
 import app.util.SpannableTextBuilder
 
@@ -51,21 +51,21 @@ class PelmevexFragment : MarketBaseFragment<FragmentPelmevexBinding, PelmevexVie
     private val pageKeys = LoopKeys.create(this)
     //参数：可见性 key、开始/停止轮询回调、日志回调
     private val visibilityReporter = VisibilityTracker(
-        visibleKey = pageKeys.loopKeyFor("sectionIndex"),
-        startPolling = ::startPolling,
-        stopPolling = ::stopPolling,
-        logOnPolling = ::logPollingMessage
+        loopName = pageKeys.loopKeyFor("sectionIndex"),
+        onVisible = ::startPolling,
+        onInvisible = ::stopPolling,
+        logger = ::logPollingMessage
     )
     /**
      * This shares the "sectionIndex" key with visibilityReporter. The first polled request comes
      * 60 s after start and then every 60 s, since initData has already fetched once.
      */
     private val pollingLoop = PeriodicLoop(
-        key = pageKeys.loopKeyFor("sectionIndex"),
-        periodMillis = 60_000,
-        initialDelayMillis = 60_000,
-        onForeground = ::discardText,//回调，空实现
-        request = ::refreshSectionIndexByPolling//注意这里不是执行，而是将方法引用传递了给了轮询方：每60s调用一次
+        loopName = pageKeys.loopKeyFor("sectionIndex"),
+        intervalMs = 60_000,
+        delayMs = 60_000,
+        logger = ::discardText,//回调，空实现
+        task = ::refreshSectionIndexByPolling//注意这里不是执行，而是将方法引用传递了给了轮询方：每60s调用一次
     )
     /**
      * This lives for the fragment, not the view, so the same adapter and its items are reattached
@@ -85,7 +85,7 @@ class PelmevexFragment : MarketBaseFragment<FragmentPelmevexBinding, PelmevexVie
     /**
      * 重写父类的 viewModel，懒加载
      */
-    override val viewModel: PelmevexViewmodel? by lazy(LazyThreadSafetyMode.NONE) {
+    override val viewModel: PelmevexViewmodel by lazy(LazyThreadSafetyMode.NONE) {
         // The factory ignores modelClass and always builds a PelmevexViewmodel. It is scoped to this
         // fragment, so it survives view recreation. With NONE, there is no locking on first
         // access.
@@ -120,7 +120,7 @@ class PelmevexFragment : MarketBaseFragment<FragmentPelmevexBinding, PelmevexVie
     }
 
     fun finishRefresh() {
-        requireBinding().refreshLayout.r()
+        requireBinding().refreshLayout.finishRefresh()
         // Clearing here lets the next refreshData start from both flags set, whichever path
         // finished this one.
         pendingRefresh.reset()
@@ -235,19 +235,19 @@ class PelmevexFragment : MarketBaseFragment<FragmentPelmevexBinding, PelmevexVie
         // 观察 PelmeVex 指数行情状态变化
         viewModel?.pelmevexIndexMarketView?.let { it ->
             it.observeState { state ->
-                bindMarketState(state)
+                bindMarketState(state ?: return@observeState)
             }
         }
         // 观察板块指数列表变化
         viewModel?.sectionIndexList?.let {
             it.observeState { sections ->
                 //显示板块指数
-                submitSectionList(sections)
+                submitSectionList(sections.orEmpty())
             }
         }
 
         viewModel?.refreshComplete?.let {
-            collectForeverFlowAction(it) {
+            it.collectForeverFlowAction {
                 // This is the primary half of the refresh handshake that refreshData starts. The
                 // flag is consumed on every refreshComplete emission, including ones from polling
                 // or initData.
@@ -294,7 +294,7 @@ class PelmevexFragment : MarketBaseFragment<FragmentPelmevexBinding, PelmevexVie
                 }
                 adapter = sectionAdapter
                 // 设置触摸锁定状态
-                setRecyclerTouchLock()
+                addRecyclerTouchLock()
                 //关闭 ViewPager2 内部 RecyclerView 的嵌套滚动
                 (viewPager.getChildAt(0) as? RecyclerView)?.isNestedScrollingEnabled = false
 
@@ -302,13 +302,13 @@ class PelmevexFragment : MarketBaseFragment<FragmentPelmevexBinding, PelmevexVie
             //处理嵌套滑动：锁定父容器
             scrollHost.setGestureMode(NestedScrollableHost.GestureMode.LOCK_PARENT)
             // 设置页签
-            setupTabs(tabLayout, viewPager)
+            setupTabs(tabs, viewPager)
 
             // 初始化刷新布局并设置下拉刷新监听
             refreshLayout.apply {
                 SmartRefreshHelper.setup(this, requireContext())
-                H(false)
-                N { refreshEvent ->
+                setEnableLoadMore(false)
+                setOnRefreshListener { refreshEvent ->
                     // 下拉刷新时刷新所有行情数据
                     onSmartRefresh(refreshEvent)
                 }
@@ -362,23 +362,23 @@ class PelmevexFragment : MarketBaseFragment<FragmentPelmevexBinding, PelmevexVie
         // 使用工厂创建标签页构建器
         tabMediator = TabBuilderFactory.create(this)
             // 设置标签页标题
-            .setTitles(MarketHelper.getSectionTabs())
+            .setTitles(MarketHelper.sectionTabs)
             // 设置标签页间距
             .setTabEndPadding(ResourceUtils.dimenToPxSize(DrawableIds.TAB_END_PADDING))
             // 设置水平内边距
             .setHorizontalPadding(ResourceUtils.dimenToPxSize(DrawableIds.HORIZONTAL_PADDING))
             // 设置选中状态样式
             .setSelectedStyle(
-                colorInt = ResourceUtils.getColorFromApp(ColorIds.TAB_SELECTED), // 选中文字颜色
-                sp = 14f, // 文字大小（sp）
-                drawableRes = ResourceIdsMain.SELECTED_TAB_STYLE, // 选中状态背景
-                bold = true // 是否加粗
+                textColor = ResourceUtils.getColorFromApp(ColorIds.TAB_SELECTED), // 选中文字颜色
+                textSize = 14f, // 文字大小（sp）
+                backgroundRes = ResourceIdsMain.SELECTED_TAB_STYLE, // 选中状态背景
+                isBold = true // 是否加粗
             )
             // 设置未选中状态样式
             .setUnselectedStyle(
-                colorInt = ResourceUtils.getColorFromApp(ColorIds.TAB_UNSELECTED), // 未选中文字颜色
-                sp = 14f, // 文字大小（sp）
-                drawableRes = ResourceIdsMain.UNSELECTED_TAB_STYLE // 未选中状态背景
+                textColor = ResourceUtils.getColorFromApp(ColorIds.TAB_UNSELECTED), // 未选中文字颜色
+                textSize = 14f, // 文字大小（sp）
+                backgroundRes = ResourceIdsMain.UNSELECTED_TAB_STYLE // 未选中状态背景
             )
             // 设置每个标签页对应的Fragment创建逻辑
             .setFragmentCreator { position, _ ->
@@ -433,7 +433,7 @@ class PelmevexFragment : MarketBaseFragment<FragmentPelmevexBinding, PelmevexVie
      */
     private fun logPollingMessage(message: String) {
         // 记录轮询状态变化日志
-        LogUtils.j("MarketPollingLoop", message)
+        LogUtils.dTag("MarketPollingLoop", message)
     }
 
 
@@ -441,7 +441,7 @@ class PelmevexFragment : MarketBaseFragment<FragmentPelmevexBinding, PelmevexVie
      * 下拉刷新回调，刷新所有行情数据
      * @param it 刷新事件对象
      */
-    private fun onSmartRefresh(it: RefreshEvent) {
+    private fun onSmartRefresh(it: RefreshLayout) {
         refreshData()
     }
 
@@ -479,11 +479,11 @@ class PelmevexFragment : MarketBaseFragment<FragmentPelmevexBinding, PelmevexVie
         if (!sectionIndexBean.sectionId.isBlank()) {
             // 创建并显示板块对话框
             SectorIndexDialog.newInstance(
-                sectionName = sectionIndexBean.sectionName, // 板块名称
-                sectionId = sectionIndexBean.sectionId, // 板块ID
-                price = sectionIndexBean.priceText, // 当前价格
-                pchg = sectionIndexBean.pchgText, // 涨跌额
-            ).q2(childFragmentManager, SectorIndexDialog::class.simpleName)
+                indexName = sectionIndexBean.sectionName, // 板块名称
+                indexIc = sectionIndexBean.sectionId, // 板块ID
+                priceText = sectionIndexBean.priceText, // 当前价格
+                pchgText = sectionIndexBean.pchgText, // 涨跌额
+            ).show(childFragmentManager, SectorIndexDialog::class.simpleName)
         }
     }
 
@@ -510,32 +510,32 @@ class PelmevexFragment : MarketBaseFragment<FragmentPelmevexBinding, PelmevexVie
         // The label text is the plain-colored part and the turnover value takes VALUE_TEXT color.
         binding.leftValue.text = SpannableTextBuilder.buildStyledText(
             context = requireContext(),
-            segments = listOf(
+            data = listOf(
                 Triple(
                     "实时成交额 ",
                     state.realTimeTurnoverText,
                     ColorIds.VALUE_TEXT
                 )
             ),
-            primaryColorRes = ColorIds.LABEL_TEXT,
-            trailingText = ""
+            labelColorResId = ColorIds.LABEL_TEXT,
+            valueSpace = ""
         )
         // The amount and rate share one color, taken from the status of comparePrevRate. For
         // example, a rising rate colors both parts the same way.
         binding.leftLabel.text = SpannableTextBuilder.buildStyledText(
             context = requireContext(),
-            segments = listOf(
+            data = listOf(
                 Triple(
                     "较前一日此时 ",
                     state.comparePrevAmtText + "  " + state.comparePrevRateText,
                     BpStatusMapper.getTextColorRes(
-                        state.comparePrevRate.statusOf(),
+                        state.comparePrevRate.toBpStatus(),
                         false
                     )
                 )
             ),
-            primaryColorRes = ColorIds.LABEL_TEXT,
-            trailingText = ""
+            labelColorResId = ColorIds.LABEL_TEXT,
+            valueSpace = ""
         )
 
         // These weights split the bar's spare width in proportion. For example, 6, 2 and 4 give

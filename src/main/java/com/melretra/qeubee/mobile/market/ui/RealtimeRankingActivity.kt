@@ -17,7 +17,7 @@ import theme.ColorRes
 
 class RealtimeRankingActivity : BaseVMVBActivity<ActivityRealtimeRankingBinding, RealtimeRankingViewModel>() {
 
-    companion object
+    companion object {}
 
     private var tabMediator: TabLayoutHelper? = null
     private var defaultTabPosition: Int = 0
@@ -25,7 +25,7 @@ class RealtimeRankingActivity : BaseVMVBActivity<ActivityRealtimeRankingBinding,
         obtainViewModel(RealtimeRankingViewModel::class.java)
     }
 
-    override fun createBinding(inflater: LayoutInflater) = ActivityRealtimeRankingBinding.inflate(inflater)
+    override fun inflateBinding(inflater: LayoutInflater) = ActivityRealtimeRankingBinding.inflate(inflater)
 
     override fun initView() {
         requireBinding().titleBar.setTitle(getString(StringIds.realtimeRankingTitle))
@@ -38,7 +38,7 @@ class RealtimeRankingActivity : BaseVMVBActivity<ActivityRealtimeRankingBinding,
     override fun initObservable() {}
 
     override fun initData(isFirstRequest: Boolean) {
-        getViewModel().ensurePelmevexRealtimeSubscription()
+        viewModel.ensurePelmevexRealtimeSubscription()
     }
 
     override fun onAfterCreate() {
@@ -49,7 +49,7 @@ class RealtimeRankingActivity : BaseVMVBActivity<ActivityRealtimeRankingBinding,
         ) ?: 0
     }
 
-    override fun getViewModel(): RealtimeRankingViewModel = realtimeRankingViewModel
+    override val viewModel: RealtimeRankingViewModel get() = realtimeRankingViewModel
 
     override fun onBindingDestroy(binding: ActivityRealtimeRankingBinding) {
         // Nulling the reference after release makes a second destroy callback a no-op.
@@ -58,7 +58,7 @@ class RealtimeRankingActivity : BaseVMVBActivity<ActivityRealtimeRankingBinding,
     }
 
     private fun setupTabs(tableLayout: TabLayout, viewPager2: ViewPager2) {
-        val titles = MarketHelper.getSectionTabs()
+        val titles = MarketHelper.sectionTabs
         // Clamp the extra into the tab range. With 3 tabs an extra of 7 becomes 2 and -1 becomes
         // 0; with no tabs lastIndex is -1, raised to 0, so the range is 0..0.
         val safeDefaultTabPosition = defaultTabPosition.coerceIn(
@@ -67,12 +67,12 @@ class RealtimeRankingActivity : BaseVMVBActivity<ActivityRealtimeRankingBinding,
         )
         val helper = TabBuilderFactory.create(this)
             .setTitles(titles)
-            .setSelectedTextStyle(
-                tabSelectTextSize = 15f,
+            .setSelectedStyle(
+                textSize = 15f,
             )
-            .setNormalTextStyle(
+            .setUnselectedStyle(
                 getColor(ColorRes.tabTextColor),
-                tabTextSize = 15f,
+                textSize = 15f,
             )
             .setFragmentCreator { pos, _ ->
                 RealtimeRankingFragment.newInstance(RankMetric.fromIndex(pos), false)

@@ -9,7 +9,6 @@ import app.base.BaseBindingFragment
 import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.databinding.FragmentRealtimeRankingBinding
 import com.melretra.qeubee.mobile.market.viewmodel.RealtimeRankingFragmentViewModel
-import app.market2.BooleanNegator
 import ranking.RankMetric
 import app.paging.SmartRefreshHelper
 import app.table4.ScrollBehavior
@@ -62,22 +61,22 @@ class RealtimeRankingFragment : BaseBindingFragment<FragmentRealtimeRankingBindi
     override fun initView() {
         // Must run before tableConfig is read below, because the table configuration comes from
         // the view model.
-        getViewModel().setup(rankMetric, isPreview)
+        viewModel.setup(rankMetric, isPreview)
         if (!isPreview) {
-            getViewModel().setSortScrollBehavior(ScrollBehavior.SCROLL_TO_TOP)
+            viewModel.setSortScrollBehavior(ScrollBehavior.SCROLL_TO_TOP)
         }
         requireBinding().refreshLayout.apply {
-            SmartRefreshHelper.applyStyle(this, requireContext())
-            H(false)
-            J(BooleanNegator.negate(isPreview))
-            N {
+            SmartRefreshHelper.setup(this, requireContext())
+            setEnableLoadMore(false)
+            setEnableRefresh(!isPreview)
+            setOnRefreshListener {
                 requestRankList2()
             }
         }
 
         // 设置TableView 还依赖viewModel来初始化配置
         requireBinding().tableView.apply {
-            getViewModel().tableConfig?.let { tableConfig ->
+            viewModel.tableConfig?.let { tableConfig ->
                 applyConfig(tableConfig)
                 LogUtils.vTag("tableview", "${describeState()} initView initialize tableView")
 
@@ -85,7 +84,7 @@ class RealtimeRankingFragment : BaseBindingFragment<FragmentRealtimeRankingBindi
                 if (!isPreview) {
                     setOnColumnTitleClickListener { columnIndex, _, _ ->
                         LogUtils.vTag("tableview", describeState() + " onColumnTitleClick col=$columnIndex")
-                        getViewModel().onMetricHeaderClick(columnIndex)
+                        viewModel.onMetricHeaderClick(columnIndex)
                     }
                 }
             }
@@ -111,51 +110,53 @@ class RealtimeRankingFragment : BaseBindingFragment<FragmentRealtimeRankingBindi
 
     override fun initData(isFirstRequest: Boolean) {
         LogUtils.vTag("tableview", "${describeState()} initData isFirstRequest=$isFirstRequest")
-        getViewModel().requestRankList()
+        viewModel.requestRankList()
     }
 
     override fun onBindData() {
-        collectListAction(getViewModel().headerList) { headers ->
+        viewModel.headerList.collectListAction { headers ->
             val tableView = requireBinding().tableView
-            LogUtils.vTag("tableview", "${describeState()} observe headers size=${headers.size} initialized=${tableView.hasModel()}")
+            LogUtils.vTag("tableview", "${describeState()} observe headers size=${headers.size} initialized=${tableView.hasModel}")
             // Headers can arrive before the table has a model. In that case the whole config is
             // applied instead of patching titles.
-            if (!tableView.hasModel()) {
-                tableView.applyConfig(getViewModel().tableConfig)
+            if (!tableView.hasModel) {
+                tableView.applyConfig(viewModel.tableConfig ?: return@collectListAction)
             } else {
-                tableView.updateColumnTitles(headers)
+                tableView.updateColumnTitles(headers.filterNotNull())
             }
         }
 
-        getViewModel().tableState.observeState { tableState ->
+        viewModel.tableState.observeState { tableState ->
+            tableState ?: return@observeState
             LogUtils.vTag(
                 "tableview",
                 "${describeState()} observe tableState rows=${tableState.rows.size} " +
-                    "scroll=${tableState.scrollBehavior} initialized=${requireBinding().tableView.hasModel()} " +
-                    "dataEmpty=${requireBinding().tableView.isEmpty2()}"
+                    "scroll=${tableState.scrollBehavior} initialized=${requireBinding().tableView.hasModel} " +
+                    "dataEmpty=${requireBinding().tableView.isEmpty}"
             )
             // An empty row list is ignored only while no model exists. Once a model exists, empty
             // lists still pass so the table can clear.
-            if (tableState.rows.isEmpty() && !requireBinding().tableView.hasModel()) {
+            if (tableState.rows.isEmpty() && !requireBinding().tableView.hasModel) {
                 return@observeState
             }
-            requireBinding().tableView.updateRows(tableState.rows, tableState.scrollBehavior)
+            requireBinding().tableView.submitRows(tableState.rows, tableState.scrollBehavior)
         }
 
-        collectForeverFlowAction(getViewModel().tableUpdates) { tableUpdate ->
+        viewModel.tableUpdates.collectForeverFlowAction { tableUpdate ->
+            tableUpdate ?: return@collectForeverFlowAction
             val tableView = requireBinding().tableView
             LogUtils.vTag(
                 "tableview",
                 "${describeState()} observe tableUpdates ${describeUpdate(tableUpdate)} " +
-                    "initialized=${tableView.hasModel()} dataEmpty=${tableView.isEmpty2()}"
+                    "initialized=${tableView.hasModel} dataEmpty=${tableView.isEmpty}"
             )
             // Patches need an existing model. Any that arrive earlier are dropped, so a later full
             // state must cover them.
-            if (!tableView.hasModel()) return@collectForeverFlowAction
-            tableView.dispatchUpdate(tableUpdate)
+            if (!tableView.hasModel) return@collectForeverFlowAction
+            tableView.dispatch(tableUpdate)
         }
 
-        collectForeverFlowAction(getViewModel().refreshComplete) {
+        viewModel.refreshComplete.collectForeverFlowAction {
             finishRefresh()
         }
     }
@@ -169,11 +170,11 @@ class RealtimeRankingFragment : BaseBindingFragment<FragmentRealtimeRankingBindi
         // Only one callback is held. A newer request, including a pull-to-refresh with none,
         // replaces an earlier pending one without running it.
         pendingOnComplete = onComplete
-        getViewModel().requestRankList()
+        viewModel.requestRankList()
     }
 
     private fun finishRefresh() {
-        requireBinding().refreshLayout.r()
+        requireBinding().refreshLayout.finishRefresh()
         pendingOnComplete?.invoke()
         // Cleared after running, so each callback fires at most once.
         pendingOnComplete = null
@@ -182,7 +183,7 @@ class RealtimeRankingFragment : BaseBindingFragment<FragmentRealtimeRankingBindi
     override fun onDestroyView() {
         LogUtils.vTag(
             "tableview",
-            "${describeState()} onDestroyView initialized=${requireBinding().tableView.hasModel()} dataEmpty=${requireBinding().tableView.isEmpty2()}"
+            "${describeState()} onDestroyView initialized=${requireBinding().tableView.hasModel} dataEmpty=${requireBinding().tableView.isEmpty}"
         )
         // Dropped here so a refresh finishing after the view is gone does not run it.
         pendingOnComplete = null
@@ -200,5 +201,5 @@ class RealtimeRankingFragment : BaseBindingFragment<FragmentRealtimeRankingBindi
         }
     }
 
-    override fun getViewModel() = realtimeRankingViewModel
+    override val viewModel get() = realtimeRankingViewModel
 }

@@ -16,8 +16,9 @@ import app.loop.LoopKeys
 import app.loop.PeriodicLoop
 import app.loop.VisibilityTracker
 import app.paging.SmartRefreshHelper
-import refresh.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.resources.StringIds
+import app.table3.HeaderCellItem
 import app.table3.RowTitleItem
 import app.table3.TableCell
 import app.tablediff.TablePatch
@@ -36,9 +37,9 @@ class SectorIndexActivity : BaseVMVBActivity<ActivitySectorIndexBinding, SectorI
      * initial request.
      */
     private val pollingLoop = PeriodicLoop(
-        key = pageHelper.loopKeyFor("sectionIndex"),
-        intervalDurationMs = 60_000L,
-        delayDurationMs = 60_000L,
+        loopName = pageHelper.loopKeyFor("sectionIndex"),
+        intervalMs = 60_000L,
+        delayMs = 60_000L,
         logger = {},
         task = ::refreshSectionIndexByPolling,
     )
@@ -47,17 +48,17 @@ class SectorIndexActivity : BaseVMVBActivity<ActivitySectorIndexBinding, SectorI
      * it, under the given reason.
      */
     private val visibilityTracker = VisibilityTracker(
-        key = pageHelper.loopKeyFor("sectionIndex"),
-        onStart = ::requestSectionIndex,
-        onStop = ::cancelSectionRequest,
+        loopName = pageHelper.loopKeyFor("sectionIndex"),
+        onVisible = ::requestSectionIndex,
+        onInvisible = ::cancelSectionRequest,
         logger = ::logPollingMessage,
     )
 
     override val viewModel: SectorIndexViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel(SectorIndexViewModel::class.java)
+        obtainViewModel(SectorIndexViewModel::class.java)
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
     ): ActivitySectorIndexBinding {
         return ActivitySectorIndexBinding.inflate(inflater)
@@ -72,9 +73,9 @@ class SectorIndexActivity : BaseVMVBActivity<ActivitySectorIndexBinding, SectorI
     }
 
     override fun initObservable() {
-        collectFlow(viewModel.tableUpdate, ::applyTableUpdate)
-        collectState(viewModel.headerList, ::applyHeaderList)
-        collectFlow(viewModel.refreshComplete, ::finishRefresh)
+        viewModel.tableUpdate.collectFlow(::applyTableUpdate)
+        viewModel.headerList.collectState(::applyHeaderList)
+        viewModel.refreshComplete.collectFlow(::finishRefresh)
     }
 
     override fun initView() {
@@ -99,10 +100,10 @@ class SectorIndexActivity : BaseVMVBActivity<ActivitySectorIndexBinding, SectorI
             tabView.setOnRowTitleClickListener(::onRowTitleClick)
             tabView.setOnCellClickListener(::onCellClick)
             SmartRefreshHelper.setup(refreshLayout, this@SectorIndexActivity)
-            refreshLayout.H(false)
+            refreshLayout.setEnableLoadMore(false)
             // The pull gesture requests a refresh, and the indicator ends when refreshComplete
             // emits.
-            refreshLayout.N(::onPullRefresh)
+            refreshLayout.setOnRefreshListener(::onPullRefresh)
         }
     }
 
@@ -116,14 +117,14 @@ class SectorIndexActivity : BaseVMVBActivity<ActivitySectorIndexBinding, SectorI
         if (update is TablePatch.FullSnapshot) {
             requireBinding().tabView.submitRows(update.rows, update.scrollBehavior)
         } else {
-            requireBinding().tabView.dispatchUpdate(update)
+            requireBinding().tabView.dispatch(update)
         }
     }
 
-    private fun applyHeaderList(headers: List<String>) {
+    private fun applyHeaderList(headers: List<HeaderCellItem>) {
         // The first header emission builds the table from tableConfig and then fills any rows
         // already held; later emissions only rename the column titles.
-        if (!requireBinding().tabView.hasModel()) {
+        if (!requireBinding().tabView.hasModel) {
             val tableConfig = viewModel.tableConfig
             requireBinding().tabView.applyConfig(tableConfig)
 
@@ -135,7 +136,7 @@ class SectorIndexActivity : BaseVMVBActivity<ActivitySectorIndexBinding, SectorI
     }
 
     private fun finishRefresh(unit: Unit) {
-        requireBinding().refreshLayout.r()
+        requireBinding().refreshLayout.finishRefresh()
     }
 
     private fun onHeaderClick(
@@ -147,21 +148,21 @@ class SectorIndexActivity : BaseVMVBActivity<ActivitySectorIndexBinding, SectorI
     }
 
     private fun onRowTitleClick(
-        rowId: String,
+        rowId: String?,
         rowTitleItem: RowTitleItem,
     ) {
         openSectionDetail(rowId)
     }
 
     private fun onCellClick(
-        rowId: String,
+        rowId: String?,
         columnTitle: String,
         cellData: TableCell,
     ) {
         openSectionDetail(rowId)
     }
 
-    private fun onPullRefresh(refreshEvent: RefreshEvent) {
+    private fun onPullRefresh(refreshEvent: RefreshLayout) {
         viewModel.refreshSectionIndexByPull()
     }
 
@@ -184,21 +185,21 @@ class SectorIndexActivity : BaseVMVBActivity<ActivitySectorIndexBinding, SectorI
         val vmRows = viewModel.tableRows.value
         // Fills the table only when it is still empty, so rows already delivered through
         // tableUpdate are not replaced.
-        if (vmRows.isNotEmpty() && requireBinding().tabView.isEmpty()) {
+        if (vmRows.isNotEmpty() && requireBinding().tabView.isEmpty) {
             requireBinding().tabView.submitRows(vmRows)
         }
     }
 
     private fun showSectionDetail(item: PelmevexSectionIndexBean) {
         SectorIndexDialog.newInstance(
-            sectionName = item.sectionName,
-            sectionId = item.sectionId,
+            indexName = item.sectionName,
+            indexIc = item.sectionId,
             priceText = item.priceText,
             pchgText = item.pchgText
         ).show(supportFragmentManager, SectorIndexDialog::class.simpleName)
     }
 
-    private fun openSectionDetail(rowId: String) {
+    private fun openSectionDetail(rowId: String?) {
         // Row-title and cell taps share the ThrottleGate, so rapid taps open at most one dialog,
         // and rows with a blank sectionId open nothing.
         if (ThrottleGate.instance.isWithinInterval()) return
@@ -210,14 +211,14 @@ class SectorIndexActivity : BaseVMVBActivity<ActivitySectorIndexBinding, SectorI
     override fun onPause() {
         // Visibility is reported hidden before super.onPause, so polling stops while the page is
         // still resumed.
-        visibilityTracker.syncVisibility(false, reason = pageHelper.onPauseKey())
+        visibilityTracker.syncVisibility(false, source = pageHelper.onPauseKey())
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
         // Visibility is reported only after super.onResume has completed.
-        visibilityTracker.syncVisibility(true, reason = pageHelper.onResumeKey())
+        visibilityTracker.syncVisibility(true, source = pageHelper.onResumeKey())
     }
 
     private companion object

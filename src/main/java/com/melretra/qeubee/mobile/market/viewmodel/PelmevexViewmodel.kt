@@ -7,7 +7,6 @@ import com.melretra.qeubee.mobile.market.bean.PelmevexIndexMarketBean
 import com.melretra.qeubee.mobile.market.bean.PelmevexSectionIndexBean
 import com.melretra.qeubee.mobile.market.bean.hasSameDisplayContent
 import com.melretra.qeubee.mobile.market.bean.toDisplayBean
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -40,11 +39,11 @@ class PelmevexViewmodel : WebSocketViewModel() {
     private var displayList: List<PelmevexSectionIndexBean> = emptyList()
 
     /** 刷新完成事件：指数行情请求成功或失败后发出 */
-    private val eventFlow = eventShareFlow()
+    private val eventFlow = eventShareFlow<Unit>()
     val refreshComplete: SharedFlow<Unit> = eventFlow.asSharedFlow()
 
-    private inner class SectionIndexLoader : suspend CoroutineScope.() -> List<PelmevexSectionIndexBean> {
-        override suspend fun invoke(scope: CoroutineScope): List<PelmevexSectionIndexBean> {
+    private inner class SectionIndexLoader : suspend () -> List<PelmevexSectionIndexBean> {
+        override suspend fun invoke(): List<PelmevexSectionIndexBean> {
             val resp = marketRepositoryLazy.value.sectionIndex()
             // Missing content gives an empty list; entries are sorted by percent change first,
             // then mapped for display.
@@ -52,8 +51,8 @@ class PelmevexViewmodel : WebSocketViewModel() {
         }
     }
 
-    private inner class MarketViewLoader : suspend CoroutineScope.() -> PelmevexIndexMarketBean {
-        override suspend fun invoke(scope: CoroutineScope): PelmevexIndexMarketBean {
+    private inner class MarketViewLoader : suspend () -> PelmevexIndexMarketBean {
+        override suspend fun invoke(): PelmevexIndexMarketBean {
             val resp = marketRepositoryLazy.value.pelmevexIndexMarketView()
             // Null content falls back to an empty bean, so the view is cleared rather than left
             // unchanged.
@@ -64,7 +63,7 @@ class PelmevexViewmodel : WebSocketViewModel() {
     /** 请求 PelmeVex 指数行情 */
     fun requestPelmevexIndexMarketView() {
         launchRequest(
-            loader = MarketViewLoader(),
+            block = MarketViewLoader(),
             onSuccess = { bean ->
                 _pelmevexIndexMarketView.value = bean
                 eventFlow.tryEmit(Unit)
@@ -78,7 +77,7 @@ class PelmevexViewmodel : WebSocketViewModel() {
     /** 请求 PelmeVex 板块指数列表 */
     fun requestSectionIndex() {
         launchRequest(
-            loader = SectionIndexLoader(),
+            block = SectionIndexLoader(),
             onSuccess = { list ->
                 applySectionIndexList(list)
             },
@@ -88,7 +87,7 @@ class PelmevexViewmodel : WebSocketViewModel() {
 
     private fun applySectionIndexList(newDisplayList: List<PelmevexSectionIndexBean>) {
         // 与上一次展示的列表内容相同时跳过
-        if (hasSameDisplayContent(displayList, newDisplayList)) return
+        if (displayList.hasSameDisplayContent(newDisplayList)) return
         // The stored copy is updated before publishing, so the next comparison uses the list now
         // on screen.
         displayList = newDisplayList

@@ -1,9 +1,9 @@
 package com.melretra.qeubee.mobile.market.viewmodel
 
 import android.view.Gravity
-import batch.BatchBuilder
 import app.batch.BatchConfig
-import batch.BatchErrorHandlePolicy
+import app.batch.FlushPolicy
+import androidx.lifecycle.viewModelScope
 import app.batch.BatchProcessor
 import app.table3.HeaderCellItem
 import app.table3.RowTitleItem
@@ -19,37 +19,37 @@ import com.melretra.qeubee.websocket.consumer.data.resp.PelmevexFundQuoteSocketB
 import app.table2.TableConfig
 import event.EventBus
 import table.sort.RealtimeTableFactory
-import kernel.SortableRealtimeDispatch
 import table.sort.SortableTableState
+import app.tablediff.TablePatch
 import table.sort.TableUpdate
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import metric.RankMetric
+import rank.RankMetric
 import pelmevex.realtime.PelmevexRealtimeField
-import pelmevex.formatMetric
-import pelmevex.formattedTradePrice
-import pelmevex.metricStatus
-import pelmevex.pctChangeStatus
-import pelmevex.pelmevexCodeOrDash
-import pelmevex.pelmevexShortNameOrDash
-import pelmevex.roundedMetric
-import pelmevex.roundedValueAt
-import pelmevex.toField
+import pelmevex.realtime.formatMetric
+import pelmevex.realtime.getFormattedTradePrice
+import pelmevex.realtime.getStatus
+import pelmevex.realtime.getPctChangeStatus
+import pelmevex.realtime.getPelmevexCodeOrDash
+import pelmevex.realtime.getPelmevexShortNameOrDash
+import pelmevex.realtime.getRoundedMetric
+import pelmevex.realtime.getRoundedTradePrice
+import pelmevex.realtime.toField
 import app.market.MarketApiClient
 import app.table4.ScrollBehavior
 import app.table.DiagnosticLogger
 import app.table.RealtimeSortPolicy
-import app.table.ScrollBehaviorResolver
+import app.table.resolveScrollBehavior
 import app.table.ScrollTrigger
 import app.table.SortableColumnSpec
 import app.table.TableConfigFactory
 
 class RealtimeRankingFragmentViewModel : WebSocketViewModel() {
 
-    lateinit var pelmevexRealtimeCollector: BatchProcessor
+    lateinit var pelmevexRealtimeCollector: BatchProcessor<PelmevexFundQuoteSocketBean>
 
     private val marketRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MarketApiClient() }
 
@@ -60,8 +60,8 @@ class RealtimeRankingFragmentViewModel : WebSocketViewModel() {
     private val mutableTableState = MutableStateFlow(RealtimeRankingTableState())
     val tableState: StateFlow<RealtimeRankingTableState> = mutableTableState.asStateFlow()
 
-    private val tableUpdateEvents = eventShareFlow<TableUpdate>()
-    val tableUpdates: SharedFlow<TableUpdate> = tableUpdateEvents.asSharedFlow()
+    private val tableUpdateEvents = eventShareFlow<TablePatch>()
+    val tableUpdates: SharedFlow<TablePatch> = tableUpdateEvents.asSharedFlow()
     private val refreshCompleteEvents = eventShareFlow<Unit>()
     val refreshComplete: SharedFlow<Unit> = refreshCompleteEvents.asSharedFlow()
 
@@ -78,27 +78,18 @@ class RealtimeRankingFragmentViewModel : WebSocketViewModel() {
      * quote goes to pelmevexRealtimeCollector.addItem, and that lateinit field must already be set.
      */
     init {
-        setupBatchCollectors {
-            val builder = BatchBuilder()
-            builder.maxSize = 20
-            builder.expireTime = 1000L
-            // Batching waits this initial delay until startPelmevexCollector clears it after the
-            // first list load.
-            builder.scheduleInitialDelay = 300L
-            builder.errorHandlePolicy = BatchErrorHandlePolicy.DISCARD
-            builder.onBatchEnd = { batch -> handleRealtimeQuoteBatch(batch) }
-            val collectorRegistry = registry
-            val config = BatchConfig(
-                builder.maxSize,
-                builder.expireTime,
-                builder.scheduleInitialDelay,
-                builder.capacity,
-                builder.errorHandlePolicy,
-                builder.errorHandler
-            )
-            // Without a batch handler the collector gets a no-op one
-            pelmevexRealtimeCollector =
-                collectorRegistry.register("pelmevex_realtime_ranking", config, builder.onBatchEnd ?: {})
+        // Batching waits the initial delay until startPelmevexCollector clears it after the first
+        // list load.
+        val config = BatchConfig(
+            batchSize = 20,
+            minInterval = 1000L,
+            maxDelay = 1000L,
+            initialDelay = 300L,
+            flushPolicy = FlushPolicy.DISCARD
+        )
+        pelmevexRealtimeCollector = BatchProcessor("pelmevex_realtime_ranking", config, viewModelScope) {
+            @Suppress("UNCHECKED_CAST")
+            handleRealtimeQuoteBatch(this as Map<String, List<PelmevexFundQuoteSocketBean>>)
         }
         startSocketSubscription()
     }
@@ -113,15 +104,15 @@ class RealtimeRankingFragmentViewModel : WebSocketViewModel() {
             TableConfigFactory.buildCompactTable(headerItemsState.value)
         }
 
-    private fun emitKernelDispatch(update: SortableRealtimeDispatch) {
+    private fun emitKernelDispatch(update: TableUpdate<DtoList>) {
         DiagnosticLogger.logDebug { "${describeViewModel()} emitKernelDispatch ${update.describeDispatch()}" }
         when (update) {
-            SortableRealtimeDispatch.NoChange -> Unit
-            is SortableRealtimeDispatch.PatchUpdate -> {
-                tableUpdateEvents.tryEmit(update.update)
+            TableUpdate.NoChange -> Unit
+            is TableUpdate.PatchUpdate -> {
+                tableUpdateEvents.tryEmit(update.patch)
             }
 
-            is SortableRealtimeDispatch.SnapshotUpdate -> {
+            is TableUpdate.SnapshotUpdate -> {
                 mutableTableState.value = RealtimeRankingTableState(
                     rows = update.rows,
                     scrollBehavior = update.scrollBehavior
@@ -140,8 +131,7 @@ class RealtimeRankingFragmentViewModel : WebSocketViewModel() {
     }
 
     fun applySortAndUpdate(items: List<DtoList>, source: ScrollTrigger) {
-        val scrollBehavior = ScrollBehaviorResolver.resolveScrollBehavior(
-            source = source,
+        val scrollBehavior = source.resolveScrollBehavior(
             sortScrollBehavior = sortScrollBehavior
         )
         DiagnosticLogger.logDebug {
@@ -157,7 +147,7 @@ class RealtimeRankingFragmentViewModel : WebSocketViewModel() {
             refreshCompleteEvents.tryEmit(Unit)
             return
         }
-        launchDefault({ tableController.submitItems(items, scrollBehavior) }, ::emitKernelDispatch)
+        launchDefault({ emitKernelDispatch(tableController.submitItems(items, scrollBehavior)) })
     }
 
     fun startPelmevexCollector() {
@@ -167,17 +157,16 @@ class RealtimeRankingFragmentViewModel : WebSocketViewModel() {
     fun handleRealtimeQuoteBatch(batch: Map<String, List<PelmevexFundQuoteSocketBean>>) {
         // Rows only exist after the first list load. Batches that arrive before then are dropped,
         // and their quotes are not replayed.
-        if (tableController.items.isEmpty()) {
+        if (tableController.getItems().isEmpty()) {
             DiagnosticLogger.logInfo { "${describeViewModel()} handleRealtimeQuoteBatch skipped currentItems=0 batch=${batch.size}" }
             return
         }
         DiagnosticLogger.logInfo {
             "${describeViewModel()} handleRealtimeQuoteBatch keys=${batch.size} " +
-                "messages=${batch.values.sumOf { it.size }} currentItems=${tableController.items.size}"
+                "messages=${batch.values.sumOf { it.size }} currentItems=${tableController.getItems().size}"
         }
         launchDefault(
-            work = { tableController.applyRealtimeBatch(batch) },
-            onDispatch = ::emitKernelDispatch
+            block = { emitKernelDispatch(tableController.applyRealtimeBatch(batch)) }
         )
     }
 
@@ -185,30 +174,29 @@ class RealtimeRankingFragmentViewModel : WebSocketViewModel() {
         // Only the metric column can be sorted, and never in preview mode
         if (preview || columnIndex != 1) return
         launchDefault(
-            work = { tableController.onHeaderClick(columnIndex, sortScrollBehavior) },
-            onDispatch = ::emitKernelDispatch
+            block = { emitKernelDispatch(tableController.onHeaderClick(columnIndex, sortScrollBehavior)) }
         )
     }
 
-    private fun createTableController(): SortableTableState {
+    private fun createTableController(): SortableTableState<DtoList> {
         // Column 1 is the metric column, which is the same index that onMetricHeaderClick and
         // buildHeaderItems treat as sortable.
-        return RealtimeTableFactory.createController(
+        return RealtimeTableFactory.create(
             initialSortColumn = 1,
             initialSortOrder = DEFAULT_SORT_ORDER,
-            sortPolicy = RealtimeSortPolicy.FOLLOW_ACTIVE_SORT,
-            headerBuilder = ::buildHeaderItems,
-            rowMapper = { items -> items.map { buildRow(it) } },
-            localSortColumns = listOf(
-                SortableColumnSpec(0, false) { item ->
-                    roundedValueAt(item)
+            realtimeSortPolicy = RealtimeSortPolicy.FOLLOW_ACTIVE_SORT,
+            buildHeaders = ::buildHeaderItems,
+            buildRows = { items -> items.map { buildRow(it) } },
+            sortableColumns = listOf(
+                SortableColumnSpec<DtoList>(0, false) { item ->
+                    item.getRoundedTradePrice()
                 },
-                SortableColumnSpec(1) { item ->
-                    roundedMetric(item, rankMetric)
+                SortableColumnSpec<DtoList>(1) { item ->
+                    item.getRoundedMetric(rankMetric)
                 }
             ),
-            requiredColumns = { setOf(PelmevexRealtimeField.SHORT_NAME, PelmevexRealtimeField.TRADE_PRICE, rankMetric.toField()) },
-            itemsPostProcessor = { items ->
+            visibleFieldsProvider = { setOf(PelmevexRealtimeField.SHORT_NAME, PelmevexRealtimeField.TRADE_PRICE, rankMetric.toField()) },
+            postProcessItems = { items ->
                 if (preview) items.take(10) else items
             }
         )
@@ -227,49 +215,49 @@ class RealtimeRankingFragmentViewModel : WebSocketViewModel() {
         }
         return listOf(
             HeaderCellItem(
-                text = "最新",
+                title = "最新",
                 columnIndex = 0,
                 sortOrder = TabSortOrder.NONE,
-                isSortable = false,
-                textGravity = Gravity.END
+                enableSort = false,
+                gravity = Gravity.END
             ),
             HeaderCellItem(
-                text = rankMetric.label,
+                title = rankMetric.label,
                 columnIndex = 1,
                 sortOrder = metricSortOrder,
-                isSortable = !preview,
-                textGravity = Gravity.END
+                enableSort = !preview,
+                gravity = Gravity.END
             )
         )
     }
 
     fun buildRow(item: DtoList): TableRow {
-        val code = item.pelmevexCodeOrDash()
-        val title = RowTitleItem(code, item.pelmevexShortNameOrDash(), code)
+        val code = item.getPelmevexCodeOrDash()
+        val title = RowTitleItem(code, item.getPelmevexShortNameOrDash(), code)
         val priceCell = TableCell(
             id = "${code}_price",
-            text = item.formattedTradePrice(),
-            status = item.pctChangeStatus()
+            mainText = item.getFormattedTradePrice(),
+            bp = item.getPctChangeStatus()
         )
         return TableRow(code, title, listOf(priceCell, buildPriceCell(item)))
     }
 
     fun buildPriceCell(item: DtoList): TableCell {
-        val code = item.pelmevexCodeOrDash()
+        val code = item.getPelmevexCodeOrDash()
         return TableCell(
             id = "${code}_${rankMetric.key}",
-            text = formatMetric(item, rankMetric),
-            status = metricStatus(item, rankMetric)
+            mainText = item.formatMetric(rankMetric),
+            bp = item.getStatus(rankMetric)
         )
     }
 
-    fun SortableRealtimeDispatch.describeDispatch(): String {
+    fun TableUpdate<DtoList>.describeDispatch(): String {
         return when (this) {
-            SortableRealtimeDispatch.NoChange -> "NoOp"
-            is SortableRealtimeDispatch.PatchUpdate ->
-                "Patch changes=${update.changes.size} rowIds=${update.changes.map { it.rowId }.distinct().take(3)} rows=${rows.size}"
+            TableUpdate.NoChange -> "NoOp"
+            is TableUpdate.PatchUpdate ->
+                "Patch changes=${patch.changes.size} rowIds=${patch.changes.map { it.rowId }.distinct().take(3)} rows=${rows.size}"
 
-            is SortableRealtimeDispatch.SnapshotUpdate ->
+            is TableUpdate.SnapshotUpdate ->
                 "Snapshot rows=${rows.size} scroll=$scrollBehavior"
         }
     }
@@ -279,7 +267,7 @@ class RealtimeRankingFragmentViewModel : WebSocketViewModel() {
     }
 
     fun requestRankList() {
-        request(
+        launchRequest(
             {
                 // A null content is treated as an empty list and takes the empty-table path.
                 val resp = marketRepository.sectionComponentList(PelmevexRankListReq())

@@ -15,26 +15,25 @@ import com.melretra.qeubee.mobile.market.bean.toDisplayBean
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import app.table2.TableConfig
-import format.formatAmount
-import format.formatPercent
+import format.NumberFormatter
+import format.formatScaledDouble
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.market.MarketApiClient
-import numbers.formatChange
-import numbers.formatValue
+import valueformat.ValueFormatter
 import app.tablediff.TablePatch
 import refresh.IconItem
 import app.resources.StringIds
 import app.table4.ScrollBehavior
-import table.sort.SortStateTransition
-import status.toBpStatus
+import table.sort.resolveTriStateDescFirstSortState
+import market.toBpStatus
 import app.table.RealtimeSortPolicy
 import app.table.ResolveResult
 import app.table.RowOrderResolver
-import table.TableConfigBuilder
+import app.table.TableConfigFactory
 import app.keyboard.ResourceUtils
 
 class SectorIndexViewModel : BaseViewModelN() {
@@ -75,14 +74,14 @@ class SectorIndexViewModel : BaseViewModelN() {
             title = ResourceUtils.getStringFromApp(StringIds.header_leader_fund),
             columnIndex = COLUMN_LEADER_FUND,
             enableSort = false,
-            alignment = Gravity.END,
+            gravity = Gravity.END,
             columnStyle = TableColumnStyle(
                 widthPx = ResourceUtils.dpIntToPxInt(130),
-                fontSizeDp = 12f,
-                detailFontSizeDp = 14f,
-                fontColor = ResourceUtils.getColorFromApp(ColorRes.leader_fund_font),
-                detailColor = ResourceUtils.getColorFromApp(ColorRes.leader_fund_detail),
-                fontWight = 400
+                mainTextSizeDp = 12f,
+                subTextSizeDp = 14f,
+                mainTextColor = ResourceUtils.getColorFromApp(ColorRes.leader_fund_font),
+                subTextColor = ResourceUtils.getColorFromApp(ColorRes.leader_fund_detail),
+                mainTextFontWeight = 400
             )
         ),
         createColumn(
@@ -105,7 +104,7 @@ class SectorIndexViewModel : BaseViewModelN() {
             columnIndex = index,
             sortOrder = if (index == sortColumn) sortOrder else TabSortOrder.NONE,
             enableSort = true,
-            alignment = alignment,
+            gravity = alignment,
             columnStyle = TableColumnStyle(widthPx = widthPx)
         )
     }
@@ -125,44 +124,44 @@ class SectorIndexViewModel : BaseViewModelN() {
         val leaderChangeStatus = data.leadPctChange.toBpStatus()
         val rowTitle = RowTitleItem(
             id = rowKey,
-            title = data.sectionName.takeIf { it.isNotBlank() } ?: "--"
+            mainTitle = data.sectionName.takeIf { it.isNotBlank() } ?: "--"
         )
         // Cell ids are the row key plus a fixed suffix. The latest index cell takes its colour
         // from pctChange, the same status as the change cell.
         return TableRow(
-            id = rowKey,
+            rowId = rowKey,
             rowTitle = rowTitle,
             cells = listOf(
                 TableCell(
                     id = "${rowKey}_latest",
-                    value = data.indexValue.formatValue(7),
-                    bpStatus = changeStatus
+                    mainText = ValueFormatter.formatPrice(data.indexValue, 7),
+                    bp = changeStatus
                 ),
                 TableCell(
                     id = "${rowKey}_change",
-                    value = data.pctChange.formatChange(7),
-                    bpStatus = changeStatus
+                    mainText = ValueFormatter.formatPercent(data.pctChange, 7),
+                    bp = changeStatus
                 ),
                 TableCell(
                     id = "${rowKey}_amount",
-                    value = data.tradeAmount.formatAmount(2, 2),
-                    bpStatus = BpStatus.INVALID
+                    mainText = NumberFormatter.formatAmount(data.tradeAmount, 2),
+                    bp = BpStatus.INVALID
                 ),
                 TableCell(
                     id = "${rowKey}_turnover",
-                    value = data.turnOverRate.formatPercent(2, useSuffix = true, suffix = "%"),
-                    bpStatus = BpStatus.INVALID
+                    mainText = formatScaledDouble(data.turnOverRate, 2, suffix = "%"),
+                    bp = BpStatus.INVALID
                 ),
                 TableCell(
                     id = "${rowKey}_leader_fund",
-                    value = data.leadSecShortName.orEmpty().takeIf { it.isNotBlank() } ?: "--",
-                    desc = data.leadSecUniCode.orEmpty().takeIf { it.isNotBlank() } ?: "--",
-                    bpStatus = BpStatus.INVALID
+                    mainText = data.leadSecShortName.orEmpty().takeIf { it.isNotBlank() } ?: "--",
+                    subText = data.leadSecUniCode.orEmpty().takeIf { it.isNotBlank() } ?: "--",
+                    bp = BpStatus.INVALID
                 ),
                 TableCell(
                     id = "${rowKey}_leader_change",
-                    value = data.leadPctChange.formatChange(7),
-                    bpStatus = leaderChangeStatus
+                    mainText = ValueFormatter.formatPercent(data.leadPctChange, 7),
+                    bp = leaderChangeStatus
                 )
             )
         )
@@ -188,13 +187,13 @@ class SectorIndexViewModel : BaseViewModelN() {
         // Null content becomes an empty list, which clears the table. Completion is signalled on
         // both success and failure, so a pull refresh always finishes.
         launchRequest(
-            request = { marketRepository.sectionIndex().content ?: emptyList() },
+            block = { marketRepository.sectionIndex().content ?: emptyList() },
             onSuccess = { newData ->
                 sectionIndexResults = newData
                 refreshRows(scrollBehaviorFor(source))
                 emitRefreshComplete(source)
             },
-            onFailure = { emitRefreshComplete(source) }
+            onError = { emitRefreshComplete(source) }
         )
     }
 
@@ -203,12 +202,12 @@ class SectorIndexViewModel : BaseViewModelN() {
         // sectionIndexSortKey equals rowId wins, so it only matches ids that agree with that key.
         if (rowId.isNullOrBlank()) return null
         return sectionIndexResults
-            .firstOrNull { sectionIndexSortKey(it) == rowId }
+            .firstOrNull { it.sectionIndexSortKey() == rowId }
             ?.toDisplayBean()
     }
 
     /** 按当前表头列生成表格配置 */
-    val tableConfig: TableConfig get() = TableConfigBuilder.build(tableColumnsState.value)
+    val tableConfig: TableConfig get() = TableConfigFactory.buildCompactTable(tableColumnsState.value)
 
     /**
      * 对原始 API 数据按当前排序列与方向排序（sortColumn ∈ {0, 1, 2, 3, 5} 才排序），
@@ -223,35 +222,35 @@ class SectorIndexViewModel : BaseViewModelN() {
                 data = data,
                 order = sortOrder,
                 primarySelector = { it.indexValue },
-                tieBreakTitle = { sectionIndexSortKey(it) }
+                tieBreakTitle = { it.sectionIndexSortKey() }
             )
 
             COLUMN_CHANGE_RATE -> sortByKey(
                 data = data,
                 order = sortOrder,
                 primarySelector = { it.pctChange },
-                tieBreakTitle = { sectionIndexSortKey(it) }
+                tieBreakTitle = { it.sectionIndexSortKey() }
             )
 
             COLUMN_AMOUNT -> sortByKey(
                 data = data,
                 order = sortOrder,
                 primarySelector = { it.tradeAmount },
-                tieBreakTitle = { sectionIndexSortKey(it) }
+                tieBreakTitle = { it.sectionIndexSortKey() }
             )
 
             COLUMN_TURNOVER_RATE -> sortByKey(
                 data = data,
                 order = sortOrder,
                 primarySelector = { it.turnOverRate },
-                tieBreakTitle = { sectionIndexSortKey(it) }
+                tieBreakTitle = { it.sectionIndexSortKey() }
             )
 
             COLUMN_LEADER_CHANGE_RATE -> sortByKey(
                 data = data,
                 order = sortOrder,
                 primarySelector = { it.leadPctChange },
-                tieBreakTitle = { sectionIndexSortKey(it) }
+                tieBreakTitle = { it.sectionIndexSortKey() }
             )
 
             else -> {
@@ -301,11 +300,11 @@ class SectorIndexViewModel : BaseViewModelN() {
         val displayRows = buildDisplayRows()
         // The resolver diffs against currentRows, so every publish path must store the rows it
         // shows there. Ordering is frozen whenever a sort is active.
-        val result = RowOrderResolver.resolve(
-            oldOrder = currentRows,
-            freezeOrdering = sortOrder != TabSortOrder.NONE,
-            realtimePolicy = RealtimeSortPolicy.FOLLOW_ACTIVE_SORT,
-            candidateFactory = { allowInsertions -> keepList(displayRows, allowInsertions) }
+        val result = RowOrderResolver.resolveRowUpdate(
+            previousRows = currentRows,
+            hasActiveSort = sortOrder != TabSortOrder.NONE,
+            sortPolicy = RealtimeSortPolicy.FOLLOW_ACTIVE_SORT,
+            resolveRows = { allowInsertions -> keepList(displayRows, allowInsertions) }
         )
         when (result) {
             // On NoOp, currentRows, the state and the event stream are all left unchanged.
@@ -313,7 +312,7 @@ class SectorIndexViewModel : BaseViewModelN() {
             is ResolveResult.PatchResult -> {
                 currentRows = result.rows
                 tableRowsState.value = result.rows
-                tableUpdateEvents.tryEmit(result.patch)
+                tableUpdateEvents.tryEmit(result.patchResult)
             }
 
             is ResolveResult.SnapshotResult -> {
@@ -367,8 +366,8 @@ class SectorIndexViewModel : BaseViewModelN() {
 
         // The transition starts from the order passed in by the caller, not from the stored
         // sortOrder.
-        val transition = SortStateTransition.nextSortState(
-            currentSortColumn = sortColumn,
+        val transition = resolveTriStateDescFirstSortState(
+            activeSortColumn = sortColumn,
             currentSortOrder = currentOrder,
             clickedColumn = col
         )

@@ -1,0 +1,50 @@
+package com.melretra.qeubee.mobile.market
+
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.socket.SocketClientProvider
+import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.home.HomeServer
+import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.market.ui.PelmevexFragment
+import com.melretra.qeubee.mobile.market.ui.RealtimeRankingFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PelmevexFragmentTest {
+
+    /** The PelmeVex tab shows the rise/fall counts with their bar, the sectors best first, and a ranking preview by change. */
+    @Test
+    fun showsTheBreadthTheSectorsAndTheRankingPreview() = HomeServer(
+        mapOf(
+            "pelmevex/index/marketView" to """{"riseNum":6,"flatNum":2,"fallNum":4,"riseAmt":12345,"comparePrevAmt":-500,"comparePrevRate":0.0123}""",
+            "pelmevex/app/sectionIndex" to """[{"sectionId":"s1","sectionName":"交通","pctChange":-0.5,"indexValue":1000.5},
+                {"sectionId":"s2","sectionName":"能源","pctChange":1.25,"indexValue":980.1}]""",
+            "pelmevex/app/list" to """[{"pelmevexCode":"508001","pelmevexShortName":"甲","tradePrice":3.1,"pctChange":-1.2,"secUniCode":"a"},
+                {"pelmevexCode":"508002","pelmevexShortName":"乙","tradePrice":4.2,"pctChange":2.5,"secUniCode":"b"}]""",
+        ),
+        retCodeData = setOf("pelmevex/index/marketView", "pelmevex/app/sectionIndex", "pelmevex/app/list"),
+    ).use { server ->
+        SocketClientProvider.client
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val container = FrameLayout(activity).apply { id = R.id.content }
+        activity.setContentView(container)
+        val fragment = PelmevexFragment()
+        activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
+        fun preview() = fragment.childFragmentManager.fragments.filterIsInstance<RealtimeRankingFragment>().firstOrNull()
+            ?.viewModel?.tableState?.value?.rows.orEmpty()
+        val rise = activity.findViewById<TextView>(R.id.right_value)
+        server.await { activity.relayout(); rise.text == "涨6" && fragment.sectionAdapter.itemCount == 2 && preview().size == 2 }
+
+        assertEquals("跌4", activity.findViewById<TextView>(R.id.right_label).text.toString())
+        assertEquals(0.5f, (activity.findViewById<android.view.View>(R.id.v_rise).layoutParams as LinearLayout.LayoutParams).weight)
+        assertEquals(listOf("能源", "交通"), fragment.sectionAdapter.getItems().map { it.sectionName })
+        assertEquals(listOf("乙", "甲"), preview().map { it.rowTitle.mainTitle })
+    }
+}
