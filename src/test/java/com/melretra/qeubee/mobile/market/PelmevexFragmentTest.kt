@@ -10,6 +10,13 @@ import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.market.ui.PelmevexFragment
 import com.melretra.qeubee.mobile.market.ui.RealtimeRankingFragment
+import com.melretra.qeubee.mobile.market.viewmodel.SectorIndexViewModel
+import com.melretra.base.http.resp.PelmevexSectionIndexResp
+import com.melretra.qeubee.ui.cell.helper.TabSortOrder
+import androidx.recyclerview.widget.RecyclerView
+import app.calendar.trend.SectorIndexDialog
+import com.melretra.qeubee.mobile.home.viewmodel.SectorIndexDialogViewModel
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +35,9 @@ class PelmevexFragmentTest {
                 {"sectionId":"s2","sectionName":"能源","pctChange":1.25,"indexValue":980.1}]""",
             "pelmevex/app/list" to """[{"pelmevexCode":"508001","pelmevexShortName":"甲","tradePrice":3.1,"pctChange":-1.2,"secUniCode":"a"},
                 {"pelmevexCode":"508002","pelmevexShortName":"乙","tradePrice":4.2,"pctChange":2.5,"secUniCode":"b"}]""",
+            "sectionIndex/trend/minute" to """{"yCenterValue":970.0,"trendArr":[{"timeStr":"09:31","price":975.0},{"timeStr":"09:32","price":980.1}]}""",
         ),
-        retCodeData = setOf("pelmevex/index/marketView", "pelmevex/app/sectionIndex", "pelmevex/app/list"),
+        retCodeData = setOf("pelmevex/index/marketView", "pelmevex/app/sectionIndex", "pelmevex/app/list", "sectionIndex/trend/minute"),
     ).use { server ->
         SocketClientProvider.client
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -46,5 +54,32 @@ class PelmevexFragmentTest {
         assertEquals(0.5f, (activity.findViewById<android.view.View>(R.id.v_rise).layoutParams as LinearLayout.LayoutParams).weight)
         assertEquals(listOf("能源", "交通"), fragment.sectionAdapter.getItems().map { it.sectionName })
         assertEquals(listOf("乙", "甲"), preview().map { it.rowTitle.mainTitle })
+
+        // A sector card opens its trend dialog, which loads that sector's minute trend.
+        activity.findViewById<RecyclerView>(R.id.pelmevex_list).getChildAt(0).performClick()
+        fragment.childFragmentManager.executePendingTransactions()
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<SectorIndexDialog>().single()
+        server.await { dialog.viewModel().minuteTrendState.value != null }
+        assertEquals("980.10", dialog.dialog!!.findViewById<TextView>(R.id.timeText).text.toString())
+        assertEquals("+1.04%", dialog.viewModel().minuteTrendState.value!!.pchgText)
+        assertTrue(server.requests.any { it.path!!.contains("trend/minute?sectionId=s2") })
     }
+
+    /** The sector table puts sectors without the value last, breaks ties by id, and never sorts by the leading fund. */
+    @Test
+    fun theSectorTableSortsMissingValuesLastAndTiesById() {
+        val model = SectorIndexViewModel()
+        val data = listOf(
+            PelmevexSectionIndexResp(sectionId = "b", pctChange = 1.0), PelmevexSectionIndexResp(sectionId = "c"),
+            PelmevexSectionIndexResp(sectionId = "a", pctChange = 1.0), PelmevexSectionIndexResp(sectionId = "d", pctChange = 2.0),
+        )
+        assertEquals(listOf("d", "a", "b", "c"), model.sortSections(data).map { it.sectionId })
+        model.onHeaderClick(1, TabSortOrder.DESC)
+        assertEquals(listOf("a", "b", "d", "c"), model.sortSections(data).map { it.sectionId })
+        model.onHeaderClick(4, TabSortOrder.NONE)
+        assertEquals(TabSortOrder.ASC, model.headerList.value[1].sortOrder)
+    }
+
+    private fun SectorIndexDialog.viewModel() =
+        androidx.lifecycle.ViewModelProvider(this)[SectorIndexDialogViewModel::class.java]
 }
