@@ -42,6 +42,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil3.compose.SubcomposeAsyncImage
@@ -121,11 +122,11 @@ fun InfoBillNewsScreen(
         listState = listState,
         isEmpty = readBills(listData).isEmpty(),
         isRefreshing = readRefreshingState(isRefreshing),
-        isLoading = readRefreshingState(isRefreshing) || readLoadingMore(isLoadingMore),
-        hasMore = readHasMore(hasMore),
+        isWaiting = readRefreshingState(isRefreshing) || readLoadingMore(isLoadingMore),
+        canLoadMore = readHasMore(hasMore),
         isLoadingMore = readLoadingMore(isLoadingMore),
-        onRefresh = { model.onRefresh() },
-        onLoadMore = { model.onLoadMore() },
+        refreshCallback = { model.onRefresh() },
+        loadMoreCallback = { model.onLoadMore() },
     ) {
         // 按日分组，遍历账单构建时间轴
         readBills(listData).forEach { bill ->
@@ -187,7 +188,7 @@ fun InfoBillNewsScreen(
                     // 切换开关
                     if (isTopHeader.value) {
                         NewsHeaderSwitch(
-                            text = "只看重要",
+                            title = "只看重要",
                             checked = readShowImportant(showImportant),
                             onCheckedChange = { model.toggleImportant(it) },
                             modifier = Modifier.padding(start = 5.dp),
@@ -237,7 +238,7 @@ fun BillNewsItem(
     val imgList = remember(vo.imageUrl1, vo.imageUrl2, vo.imageUrl3) {
         // Empty URLs drop out while the order is kept, so the index handed to the viewer points
         // into this filtered list.
-        listOf(vo.imageUrl1, vo.imageUrl2, vo.imageUrl3).filter { it.isNotEmpty() }
+        listOfNotNull(vo.imageUrl1, vo.imageUrl2, vo.imageUrl3).filter { it.isNotEmpty() }
     }
     // Content of 100 characters or more counts as long. Null content counts as 0 characters, so it
     // is never expandable.
@@ -279,7 +280,7 @@ fun BillNewsItem(
     ) {
         // 时间列
         Text(
-            text = DateFormatter2.formatWithPattern(vo.releaseDateTime, "HH:mm"),
+            text = DateFormatter2.format(vo.releaseDateTime, "HH:mm"),
             modifier = Modifier.width(40.dp),
             fontSize = androidx.compose.ui.unit.TextUnit(12f, androidx.compose.ui.unit.TextUnitType.Sp),
             color = ThemeColors.swatch25,

@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import widget.appBar
+import app.compose.widget.QAppBar
 import app.theme2.ThemeColors
 import app.theme2.ThemeDimens
 import com.melretra.qeubee.mobile.info.model.CalendarDayModel
@@ -154,13 +154,12 @@ private fun datePickerDialog(context: Context, state: State<Long>) {
                 confirmDatePick(context, state)
             }
         }
-    appBar(
+    QAppBar(
             "日期选择",
-            hasBackAction = true,
-            isError = true,
-            title = "确定",
-            onClickDialogDismissRequest = onDismissLambda,
-            onClickByIconAndText = onConfirmLambda
+            showTextAction = true,
+            actionText = "确定",
+            onLeadingIconClick = onDismissLambda,
+            onActionTextClick = onConfirmLambda
     )
 }
 

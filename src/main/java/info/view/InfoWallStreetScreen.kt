@@ -43,8 +43,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import app.compose.widget.RefreshList
-import widget.ShareContent
-import widget.qShare
+import app.compose.widget.QShare
+import app.compose.widget.ShareMode
 import app.info.widget.NewsHeaderSwitch
 import app.resources.ResourceIdsMain
 import app.theme2.AppTypography
@@ -53,6 +53,7 @@ import app.theme2.ThemeDimens
 import util.DateFormatter2
 
 import com.melretra.qeubee.mobile.info.model.InfoWallStreetItemBean
+import com.melretra.qeubee.mobile.info.view.InfoCalendarActivity
 import com.melretra.qeubee.mobile.info.viewmodel.InfoHotViewModel
 import com.melretra.qeubee.mobile.info.viewmodel.InfoWallStreetViewModel
 
@@ -110,24 +111,21 @@ fun InfoWallStreetScreen(
     val currentUiState = uiState.value
     val showNoData = itemData.isEmpty()
     val isRefreshing = currentUiState.isRefreshing
-    val showErrorState = currentUiState.showErrorState
-    val canLoadNextPage = currentUiState.canLoadNextPage
+    val showErrorState = currentUiState.isLoadingMore
+    val canLoadNextPage = currentUiState.canLoadMore
     // Load-more counts as busy whenever a refresh is running or the error state is shown.
     val isLoadingMore = isRefreshing || showErrorState
-    val errorMessage = currentUiState.errorMessage
 
     // RefreshList with header + list
     RefreshList(
-        noData = showNoData,
+        isEmpty = showNoData,
         listState = listState,
-        refresh = isRefreshing,
-        onRefresh = { viewModel.onRefresh() },
+        isRefreshing = isRefreshing,
+        refreshCallback = { viewModel.onRefresh() },
         isLoadingMore = isLoadingMore,
-        isBottomPaddingEnable = false,
-        errorMessage = errorMessage,
-        canLoadNextPage = canLoadNextPage,
-        showErrorState = showErrorState,
-        onLoadMore = { viewModel.onLoadMore() },
+        canLoadMore = canLoadNextPage,
+        isWaiting = showErrorState,
+        loadMoreCallback = { viewModel.onLoadMore() },
     ) {
         // Header keys come from dates and item keys from newsId, both shared across the whole
         // list. Two groups with the same date, or one newsId in two places, would give duplicate
@@ -187,7 +185,7 @@ fun InfoWallStreetScreen(
                     if (isHeaderVisible.value) {
                         NewsHeaderSwitch(
                             modifier = Modifier.padding(start = 5.dp),
-                            text = "只看重要",
+                            title = "只看重要",
                             checked = showImportant.value,
                             onCheckedChange = { checked ->
                                 viewModel.toggleImportant(checked)
@@ -219,12 +217,11 @@ fun InfoWallStreetScreen(
     if (shareDialogVisible.value) {
         // Dismissing only hides the sheet; the last title, date and text stay until the next
         // forward tap replaces them.
-        qShare(
-            shareScene = ShareContent.WALL_STREET_NEWS,
+        QShare(
+            snapshotType = ShareMode.WALL_STREET_NEWS,
             title = currentShareTitle.value,
-            date = currentShareDate.value,
-            value = currentShareDetail.value,
-            enabled = true,
+            subtitle = currentShareDate.value,
+            body = currentShareDetail.value,
             onDismiss = {
                 shareDialogVisible.value = false
             },
@@ -287,7 +284,7 @@ fun WallStreetNewsItem(bean: InfoWallStreetItemBean, isFirst: Boolean = false, o
     ) {
         // The fixed 40dp time column keeps the bodies of all items aligned.
         Text(
-            text = DateFormatter2.formatTime(bean.pubTime, "HH:mm"),
+            text = DateFormatter2.format(bean.pubTime, "HH:mm"),
             modifier = Modifier
                 .width(40.dp),
             color = ThemeColors.swatch25,

@@ -2,7 +2,7 @@ package com.melretra.qeubee.mobile.info.viewmodel
 
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.viewModelScope
-import batch.BatchConfigBuilder
+import app.batch.BatchConfig
 import app.batch.BatchProcessor
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
 import com.melretra.qeubee.mobile.info.api.ApiServiceInfoOld
@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.network.NetworkClient
-import service.ServiceLocator
+import services.ServiceLocator
 import subscription.SubscriptionBinder
 import time.DateFormatter2
 
@@ -49,7 +49,7 @@ class InfoBillNewsViewModel : WebSocketViewModel() {
     private val loadingMoreState = MutableStateFlow(false)
     val isLoadingMore = loadingMoreState.asStateFlow()
 
-    val today = DateFormatter2.today()
+    val today = app.date.DateFormatter2.formatToday()
 
     private val currentDateState = MutableStateFlow(today)
     val currentDate = currentDateState.asStateFlow()
@@ -90,16 +90,16 @@ class InfoBillNewsViewModel : WebSocketViewModel() {
 
     fun requestList() {
         val current = InfoBillNewsCondition(
-            hasImportantNews = if (importantState.value) true else null,
+            isSeriousness = if (importantState.value) true else null,
             date = if (sameDayState.value) "" else currentDateState.value
         )
         val req = InfoBillNewsReq(
             condition = current,
-            pagingInfo = InfoBillNewsPagingArgs(
-                maxNum = PAGE_SIZE,
+            pagingArgs = InfoBillNewsPagingArgs(
+                pageSize = PAGE_SIZE,
                 pageNum = page,
-                sortKey = emptyList(),
-                sortType = emptyList()
+                order = emptyList(),
+                sort = emptyList()
             )
         )
 
@@ -184,40 +184,34 @@ class InfoBillNewsViewModel : WebSocketViewModel() {
 
     private val billType = "TYPE_BILL_NEWS"
 
-    private lateinit var newsCollector: BatchProcessor<String, BillNewsItemBean>
+    private lateinit var newsCollector: BatchProcessor<BillNewsItemBean>
 
     init {
         sub()
     }
 
     fun sub() {
-        SubscriptionBinder.bind(subscriptionOwner(), ServiceLocator.socketClient())
-        setupBatchCollectors {
-            val config = BatchConfigBuilder()
-            // Batch size 1 with a 2000 ms flush delay; updates reach the list through the flush
-            // handler only.
-            config.setBatchSize(1)
-            config.setFlushDelay(2000L)
-            config.setInitialDelay(1000L)
-            config.setIdleTimeout(2000L)
-            config.setFlushHandler {
-                // The list update runs in viewModelScope and stops when the ViewModel is cleared.
-                viewModelScope.launch {
-                    updateDataFromSocket(it)
-                }
+        SubscriptionBinder.subscribe(workEvents, ServiceLocator.newsSubscriber)
+        // Batch size 1 with a 2000 ms flush delay; updates reach the list through the flush
+        // handler only.
+        newsCollector = BatchProcessor(
+            billType,
+            BatchConfig(batchSize = 1, minInterval = 2000L, maxDelay = 2000L, initialDelay = 1000L),
+            viewModelScope
+        ) {
+            // The list update runs in viewModelScope and stops when the ViewModel is cleared.
+            val batch = entries.associate { (key, items) -> key.toString() to items }
+            viewModelScope.launch {
+                updateDataFromSocket(batch)
             }
-            // newsCollector is assigned only inside this block; the event collection below uses
-            // it, so this must have run before the first event arrives or the lateinit access
-            // throws.
-            newsCollector = factory().create(billType, config.getBatchConfig(), config.flushHandler())
         }
 
-        launchDefault {
+        launchDefault({
             EventBus.events(BillNewsItemBean::class.java).collect {
                 // Items are keyed by id, so the flushed map groups updates by that id.
                 newsCollector.addItem(it.id.toString(), it)
             }
-        }
+        })
     }
 
     // ============================================================
@@ -317,7 +311,7 @@ class InfoBillNewsViewModel : WebSocketViewModel() {
             imageUrl2 = this.imageUrl2,
             imageUrl3 = this.imageUrl3,
 
-            isFollow = this.isSeriousness,
+            isSeriousness = this.isSeriousness,
         )
     }
 
@@ -337,9 +331,8 @@ class InfoBillNewsViewModel : WebSocketViewModel() {
     fun updateCurrentDate(date: String) {
         if (currentDateState.value == date) return
         currentDateState.value = date
-        // The result of DateFormatter2.parse against the initial date decides whether requests
-        // send an empty date.
-        sameDayState.value = DateFormatter2.parse(date, defaultDate)
+        // Whether the date is the initial one decides whether requests send an empty date.
+        sameDayState.value = app.date.DateFormatter2.isSameDate(date, defaultDate)
         // Cleared at once so rows from the old date are not shown while the new page loads.
         listState.value = emptyList()
         page = 0

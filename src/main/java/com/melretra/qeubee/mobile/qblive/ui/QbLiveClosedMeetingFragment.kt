@@ -14,9 +14,9 @@ import com.melretra.qeubee.mobile.qblive.bean.LiveHotBean
 import com.melretra.qeubee.mobile.qblive.bean.LiveQueryBean
 import com.melretra.qeubee.mobile.qblive.viewmodel.LiveViewModel
 import com.melretra.qeubee.network.response.BaseResp
-import fb.ClassicsHeaderBuilder
+import com.scwang.smart.refresh.header.ClassicsHeader
 import kotlin.jvm.internal.FunctionAdapter
-import playback.PlaybackSettings
+import playback.DecimalInputFilter
 
 class QbLiveClosedMeetingFragment : BaseFragment<FragmentQbliveClosedMeetingBinding, LiveViewModel>() {
     private var refreshing: Boolean = false
@@ -46,7 +46,7 @@ class QbLiveClosedMeetingFragment : BaseFragment<FragmentQbliveClosedMeetingBind
 
     override fun bindObservers() {
         SmartRefreshHelper.setup( binding.refresh, requireContext())
-        binding.refresh.N {
+        binding.refresh.setOnRefreshListener {
             // The flag stops repeat requests until showForecastAndReplay clears it when the
             // response arrives.
             if (!refreshing){
@@ -56,17 +56,17 @@ class QbLiveClosedMeetingFragment : BaseFragment<FragmentQbliveClosedMeetingBind
                 viewModel?.liveMeetingForecastAndReplay("0", page.toString())
             }
         }
-        binding.refresh.H(true)
-        binding.refresh.O(ClassicsHeaderBuilder(context))
-        binding.refresh.G(true)
-        binding.refresh.M {
+        binding.refresh.setEnableLoadMore(true)
+        binding.refresh.setRefreshHeader(ClassicsHeader(context))
+        binding.refresh.setEnableAutoLoadMore(true)
+        binding.refresh.setOnLoadMoreListener {
             // The flag blocks overlapping load-more requests until showReplay clears it.
             if (!loadingMore){
                 loadingMore = true
                 // The page number goes up before the request, so the first load-more asks for page
                 // 1.
                 page++
-                viewModel?.liveMeetingReplay(page.toString(), PlaybackSettings.current(), false)
+                viewModel?.liveMeetingReplay(page.toString(), DecimalInputFilter.replayTypes(), false)
             }
         }
 
@@ -132,7 +132,7 @@ class QbLiveClosedMeetingFragment : BaseFragment<FragmentQbliveClosedMeetingBind
         private fun QbLiveClosedMeetingFragment.showForecastAndReplay(it: BaseResp<List<LiveHotBean?>?>?) {
             // forecast handle
             if (refreshing){
-                binding.refresh.r()
+                binding.refresh.finishRefresh()
                 refreshing = false
             }
 
@@ -146,13 +146,13 @@ class QbLiveClosedMeetingFragment : BaseFragment<FragmentQbliveClosedMeetingBind
                     // updates it after scrolling.
                     binding.timeText.text = content[0]?.tagText ?: ""
                     // A refresh replaces the whole list, while replay pages are appended.
-                    adapter.setItems(content)
+                    adapter.setItems(content.filterNotNull())
                     binding.statusText.visibility = View.GONE
                     binding.meetingList.visibility = View.VISIBLE
                 } else{
                     binding.statusText.visibility = View.VISIBLE
                     binding.meetingList.visibility = View.GONE
-                    binding.refresh.L(true)
+                    binding.refresh.setNoMoreData(true)
                 }
             }
 
@@ -164,7 +164,7 @@ class QbLiveClosedMeetingFragment : BaseFragment<FragmentQbliveClosedMeetingBind
         ){
             // vod handle
             if (loadingMore){
-                binding.refresh.m()
+                binding.refresh.finishLoadMore()
                 loadingMore = false
             }
 
@@ -175,7 +175,7 @@ class QbLiveClosedMeetingFragment : BaseFragment<FragmentQbliveClosedMeetingBind
                     it[0]?.let {
                             // Only the first entry's liveInfos are used; it is sorted in place, so
                             // it must be a mutable list.
-                            val items = it.liveInfos
+                            val items = it.liveInfos?.toMutableList()
                         items?.let {
                                 if (it.isNotEmpty()){
                                     if (it.size > 1){
@@ -190,9 +190,9 @@ class QbLiveClosedMeetingFragment : BaseFragment<FragmentQbliveClosedMeetingBind
 
                                     // a short page means there is nothing more to load
                                     if (it.size < 20){
-                                        binding.refresh.L(true)
+                                        binding.refresh.setNoMoreData(true)
                                     }
-                                    adapter.appendItems(it)
+                                    adapter.appendItems(it.filterNotNull())
                                 }
                         }
                     }
@@ -200,7 +200,7 @@ class QbLiveClosedMeetingFragment : BaseFragment<FragmentQbliveClosedMeetingBind
 
                 } else{
                     //  没有更多数据
-                    binding.refresh.q()
+                    binding.refresh.finishLoadMoreWithNoMoreData()
                 }
             }
 

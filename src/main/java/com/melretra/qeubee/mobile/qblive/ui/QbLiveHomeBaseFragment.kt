@@ -7,7 +7,7 @@ import app.push.BaseFragment
 abstract class QbLiveHomeBaseFragment<T : ViewDataBinding, VM : BaseViewModel> :
     BaseFragment<T, VM>() {
     /**
-     * Reset in K0 so the next Y0 loads again.
+     * Reset in onDestroyView so the next onResume loads again.
      */
     var loaded = false
 
@@ -19,16 +19,16 @@ abstract class QbLiveHomeBaseFragment<T : ViewDataBinding, VM : BaseViewModel> :
         }
     }
 
-    override fun K0() {
-        super.K0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         loaded = false
     }
 
     /**
-     * Loads once, the first time Y0 runs after a reset.
+     * Loads once, the first time onResume runs after a reset.
      */
-    override fun Y0() {
-        super.Y0()
+    override fun onResume() {
+        super.onResume()
         loadIfNeeded()
     }
 

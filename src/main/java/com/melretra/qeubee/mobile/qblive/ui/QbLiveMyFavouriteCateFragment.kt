@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.live.LiveFavoriteRepository
+import app.live.QbLiveFavoriteRepository
 import app.live.isLiveDeleteSuccess
 import app.livelist.LiveHotAdapter
 
@@ -98,7 +98,7 @@ class QbLiveMyFavouriteCateFragment : QbLiveHomeBaseFragment<FragmentQbliveMyFav
             }
             binding.titleText.visibility = View.GONE
             binding.recyclerView.visibility = View.VISIBLE
-            mAdapter.setItems(liveList)
+            mAdapter.setItems(liveList.filterNotNull())
         }
         viewModel?.liveDeleteBean?.observe(viewLifecycleOwner) { resp ->
             val id = pendingDeleteLiveId ?: return@observe
@@ -106,7 +106,7 @@ class QbLiveMyFavouriteCateFragment : QbLiveHomeBaseFragment<FragmentQbliveMyFav
             if (isLiveDeleteSuccess(resp?.success == true, resp?.content as Int?)) {
                 removeLive(id)
             } else {
-                ToastUtils.w(R.string.live_delete_failed)
+                ToastUtils.showShort(R.string.live_delete_failed)
             }
         }
     }
@@ -114,7 +114,7 @@ class QbLiveMyFavouriteCateFragment : QbLiveHomeBaseFragment<FragmentQbliveMyFav
     override fun bindObservers() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         mAdapter = LiveHotAdapter(
-            onMoreClick = { live, anchor -> showMoreMenu(live, anchor) },
+            itemClickListener = { live, anchor -> showMoreMenu(live, anchor) },
         ) { live ->
             PlaybackNavigator.createIntent(
                 requireContext(),
@@ -167,7 +167,7 @@ class QbLiveMyFavouriteCateFragment : QbLiveHomeBaseFragment<FragmentQbliveMyFav
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and resumes on the next start.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                LiveFavoriteRepository.changes.collect { locator ->
+                QbLiveFavoriteRepository.changes.collect { locator ->
                     if (locator.sequence <= lastPlaybackTime) return@collect
                     lastPlaybackTime = locator.sequence
                     needsRefresh = true
@@ -212,7 +212,7 @@ class QbLiveMyFavouriteCateFragment : QbLiveHomeBaseFragment<FragmentQbliveMyFav
             val empty = liveList.isEmpty()
             // The view may already be destroyed when a removal arrives, so the nullable binding is
             // used.
-            bindingOrNull?.let {
+            currentBinding?.let {
                 it.titleText.visibility = if (empty) View.VISIBLE else View.GONE
                 it.recyclerView.visibility = if (empty) View.GONE else View.VISIBLE
             }
@@ -223,8 +223,8 @@ class QbLiveMyFavouriteCateFragment : QbLiveHomeBaseFragment<FragmentQbliveMyFav
         mAdapter.setSelectionMode(show)
     }
 
-    fun setSelectionListener(listener: (Int, Boolean) -> Unit) {
-        mAdapter.setSelectionListener(listener)
+    fun setSelectionListener(listener: (Int, Int) -> Unit) {
+        mAdapter.selectionListener = listener
     }
 
     fun selectAll() {
@@ -236,6 +236,9 @@ class QbLiveMyFavouriteCateFragment : QbLiveHomeBaseFragment<FragmentQbliveMyFav
     }
 
     fun getSelectedIds(): List<String> = mAdapter.getSelectedIds()
+
+    /** The selected lives, as the delete takes them. */
+    fun getItems(): List<LiveHotBean?> = getSelectedIds().let { ids -> liveList.filter { it?.id in ids } }
     /**
      * This counts the selected ids, not the items in the list.
      */
@@ -243,7 +246,7 @@ class QbLiveMyFavouriteCateFragment : QbLiveHomeBaseFragment<FragmentQbliveMyFav
         return mAdapter.getSelectedIds().size
     }
 
-    fun getDataCount(): Int {
+    fun getLiveCount(): Int {
         return liveList?.size ?: 0
     }
 
@@ -251,7 +254,7 @@ class QbLiveMyFavouriteCateFragment : QbLiveHomeBaseFragment<FragmentQbliveMyFav
         mAdapter.removeSelected()
     }
 
-    fun up(datas: List<LiveHotBean?>?) {
+    fun setLiveList(datas: List<LiveHotBean?>?) {
         liveList.clear()
         liveList?.addAll(datas ?: emptyList<LiveHotBean>())
         if (liveList.isEmpty()) {
@@ -260,7 +263,7 @@ class QbLiveMyFavouriteCateFragment : QbLiveHomeBaseFragment<FragmentQbliveMyFav
         } else {
             binding.titleText.visibility = View.GONE
             binding.recyclerView.visibility = View.VISIBLE
-            mAdapter.setItems(liveList)
+            mAdapter.setItems(liveList.filterNotNull())
         }
     }
     override fun onDestroyView() {

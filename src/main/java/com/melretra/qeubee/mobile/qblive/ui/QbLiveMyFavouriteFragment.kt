@@ -255,11 +255,11 @@ class QbLiveMyFavouriteFragment : BaseFragment<FragmentQbliveMyFavouriteBinding,
         getCurrentCateFragment()?.setSelectionListener(listener)
     }
 
-    fun resetCurrentCate() { getCurrentCateFragment()?.clearAdapterSelection() }
-    fun reloadCurrentCate() { getCurrentCateFragment()?.resetAdapter() }
+    fun resetCurrentCate() { getCurrentCateFragment()?.selectAll() }
+    fun reloadCurrentCate() { getCurrentCateFragment()?.getSelectedIds()?.forEach { onLiveRemoved(it) } }
 
     fun refreshCurrentCate() {
-        getCurrentCateFragment()?.clearItems()
+        getCurrentCateFragment()?.clearSelection()
     }
 
     fun getCurrentCateFragment(): QbLiveMyFavouriteCateFragment? {
