@@ -47,13 +47,11 @@ class FavoriteGroupRepository(
     ) = optionApi.addFavoriteItemsToGroups(
             FavoriteAddItemsToGroupsReq(
                 groupIds = groupIds,
-                commodityParamsList = items.map {
-                    // The arguments are positional, so they must stay in the constructor's order
-                    // of itemId, prodType, itemName, or values land in the wrong fields.
+                items = items.map {
                     FavoriteAddItemsToGroupsReq.ItemParamsReq(
-                        it.itemId,
-                        it.prodType,
-                        it.itemName,
+                        item = it.itemId,
+                        itemName = it.itemName,
+                        category = it.prodType,
                     )
                 },
             )
@@ -75,7 +73,7 @@ class FavoriteGroupRepository(
     }
 
     suspend fun deleteGroupItems(itemIds: List<String>): Boolean {
-        val resp = optionApi.deleteFavoriteGroupItems(FavoriteDeleteGroupItemsReq(itemIds))
+        val resp = optionApi.deleteFavoriteGroupItems(FavoriteDeleteGroupItemsReq(itemIds.map { it.toLong() }))
         return resp.success
     }
 
@@ -85,7 +83,7 @@ class FavoriteGroupRepository(
     }
 
     suspend fun queryDefaultGroupItems(query: FavoriteGroupQueryInput): FavoriteBaseResp {
-        return mapBaseResp(optionApi.requestFavoriteDefaultGroupItems(query.toQueryReq()))
+        return optionApi.requestFavoriteDefaultGroupItems(query.toQueryReq()).mapBaseResp()
     }
 
     suspend fun queryGroupDirectory(query: FavoriteGroupQueryInput): FavoriteGroupListResp {
@@ -104,7 +102,7 @@ class FavoriteGroupRepository(
                 groupId = groupId,
                 pageNum = pageNum,
                 pageSize = pageSize,
-                prodType = prodType,
+                category = prodType,
             )
         )
         return FavoriteItemPageMapper.mapItemPageResp(baseResp)
@@ -112,23 +110,22 @@ class FavoriteGroupRepository(
 
     suspend fun queryItemBelongGroups(itemId: String, prodType: String? = null): FavoriteItemBelongResp {
         val baseResp = optionApi.requestFavoriteItemBelongGroups(
-            FavoriteItemBelongReq(itemId = itemId, prodType = prodType)
+            FavoriteItemBelongReq(item = itemId)
         )
         return FavoriteBelongMapper.mapBelongResp(baseResp)
     }
 
     suspend fun queryItemsBelongGroups(groupIds: List<String>, prodType: String? = null): FavoriteMultiBelongResp {
         val baseResp = optionApi.requestFavoriteItemsBelongGroups(
-            FavoriteItemMultiBelongReq(groupIds = groupIds, prodType = prodType)
+            FavoriteItemMultiBelongReq(items = groupIds)
         )
         return FavoriteMultiBelongMapper.mapMultiBelongResp(baseResp)
     }
 
     suspend fun updateGroupRemark(groupId: String, remark: String): Boolean {
-        // Only editRemark is passed, so groupName takes the request's default on this shared
-        // update call.
+        // The remark is the key of the group this one moves after; groupName stays unsent.
         val resp = optionApi.updateFavoriteGroup(
-            FavoriteGroupUpdateReq(groupId = groupId, editRemark = remark)
+            FavoriteGroupUpdateReq(groupId = groupId, afterGroupId = remark)
         )
         return resp.success
     }
@@ -138,26 +135,25 @@ class FavoriteGroupRepository(
      */
     suspend fun moveGroupItem(itemId: Long, groupId: Long): Boolean {
         val resp = optionApi.moveFavoriteGroupItem(
-            FavoriteGroupItemOrderReq(itemId = itemId, groupId = groupId)
+            FavoriteGroupItemOrderReq(itemId = itemId, afterItemId = groupId)
         )
         return resp.success
     }
 
     suspend fun deleteItemByGroups(groupIds: List<String>, itemId: String, category: String): FavoriteDeleteResp {
-        // The category is sent as prodType. The response is returned unmapped, so the caller has
-        // to check success itself.
+        // The response is returned unmapped, so the caller has to check success itself.
         return optionApi.deleteFavoriteItemByGroups(
             FavoriteDeleteItemByGroupsReq(
                 groupIds = groupIds,
-                itemId = itemId,
-                prodType = category,
+                item = itemId,
+                category = category,
             )
         )
     }
 
     suspend fun renameGroup(groupId: String, newName: String): Boolean {
         // This shares the update call with updateGroupRemark; only groupName is passed here, so
-        // editRemark takes the request's default.
+        // afterGroupId goes as null.
         val resp = optionApi.updateFavoriteGroup(
             FavoriteGroupUpdateReq(groupId = groupId, groupName = newName)
         )

@@ -3,7 +3,7 @@ package app.bond.option
 /**
  * Pairs a favorite group with its members and a total count.
  */
-internal data class FavoriteDefaultGroupPage(
+data class FavoriteDefaultGroupPage(
     val group: FavoriteGroup,
     val total: Long,
     val members: List<FavoriteMember>,

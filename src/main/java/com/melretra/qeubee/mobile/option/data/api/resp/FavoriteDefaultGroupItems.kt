@@ -6,10 +6,9 @@ import app.bond.option.FavoriteDefaultGroupPage
 import app.bond.option.FavoriteGroup
 import app.bond.option.FavoriteMember
 
-fun BaseResp.mapBaseResp(): BaseResp {
+fun BaseResp<FavoriteDefaultGroupItemsResp?>.mapBaseResp(): BaseResp<FavoriteDefaultGroupPage?> {
     return mapContent {
-        // Content of any other non-null type makes this cast throw rather than yield null.
-        toGroupItemsModel(it as FavoriteDefaultGroupItemsResp?)
+        toGroupItemsModel(it)
     }
 }
 
@@ -28,7 +27,7 @@ fun toGroupItemsModel(resp: FavoriteDefaultGroupItemsResp?): FavoriteDefaultGrou
         itemsModel.add(
             FavoriteMember(
                 id = item.id?.toLong(),
-                itemCode = itemCode,
+                item = itemCode,
                 itemName = item.itemName ?: "",
                 category = item.category,
                 order = item.order
@@ -41,9 +40,9 @@ fun toGroupItemsModel(resp: FavoriteDefaultGroupItemsResp?): FavoriteDefaultGrou
             groupName,
             null,
             true,
-            sequence = resp.intId
+            intId = resp.intId
         ),
         total = total,
-        items = itemsModel
+        members = itemsModel
     )
 }
