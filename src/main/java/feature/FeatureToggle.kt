@@ -14,4 +14,9 @@ object FeatureToggle {
     object MarketV5RecommendBond {
         var isEnabled = false
     }
+
+    /** Turns the recommended-bond mark on or off (the detail pages turn it on for a GOV bond). */
+    fun setEnabled(enabled: Boolean) {
+        MarketV5RecommendBond.isEnabled = enabled
+    }
 }

@@ -14,7 +14,7 @@ class RecyclerScrollOffsetListener(private val page: IssuanceSpreadPage) : Recyc
             return
         }
 
-        page.getScrollSync().syncScrollOffset(
+        page.getScrollSync().updateOffset(
             recyclerView.computeHorizontalScrollOffset(),
             recyclerView
         )

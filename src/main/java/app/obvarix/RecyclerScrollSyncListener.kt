@@ -13,7 +13,7 @@ class RecyclerScrollSyncListener(private val page: IssuanceSpreadPage) : Recycle
             return
         }
 
-        page.getScrollSync().syncScrollOffset(
+        page.getScrollSync().updateOffset(
             recyclerView.computeHorizontalScrollOffset(),
             recyclerView
         )

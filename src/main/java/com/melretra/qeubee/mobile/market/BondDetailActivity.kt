@@ -37,7 +37,6 @@ import com.melretra.base.bean.AddGroupEvent
 import com.melretra.base.bean.BondDetailFreezeUserInputBean
 import com.melretra.base.bean.BondInfoUpdateEvent
 import com.melretra.base.bean.RefreshGroupBondsEvent
-import com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity
 import com.melretra.qeubee.mobile.databinding.ActivityBondDetailBinding
 import com.melretra.qeubee.mobile.market.ui.bonddetail.DetailBaseFragment
 import com.melretra.qeubee.mobile.market.ui.bonddetail.DetailCirculationBondFragment
@@ -278,7 +277,7 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
         detailBinding.bottomBar.llCalculator.setOnClickListener {
             if (ThrottleGate.isWithinInterval()) return@setOnClickListener
             trackEvent { EventTracker.track("950300000002") }
-            val intent = Intent(this, CalculatorActivity::class.java)
+            val intent = Intent().setClassName(this, "com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity")
             intent.putExtra("tab_index", 0)
             intent.putExtra("bond_key", bondKey)
             intent.putExtra("bond_code", bondCode)
@@ -562,7 +561,7 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
         val bondBean = list.firstOrNull() ?: return
 
         // Refresh MarketFragment
-        (mFrags.firstOrNull { it is DetailMarketFragment } as? DetailMarketFragment)?.updateBondInfo(bondBean)
+        (mFrags.firstOrNull { it is DetailMarketFragment } as? DetailMarketFragment)?.updateLiquidity(bondBean)
 
         // Extract issuer code and update Fragment parameters
         bondBean.instCode?.let { instCode ->

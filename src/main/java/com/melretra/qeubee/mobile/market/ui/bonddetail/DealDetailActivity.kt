@@ -10,7 +10,7 @@ import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.databinding.ActivityDealDetailBinding
 import com.melretra.qeubee.mobile.market.bean.TradeDayListBean
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
-import header.ClassicsHeaderBuilder
+import com.scwang.smart.refresh.header.ClassicsHeader
 import app.paging.SmartRefreshHelper
 import app.util.ThrottleGate
 
@@ -57,21 +57,21 @@ class DealDetailActivity : BaseActivity<ActivityDealDetailBinding, MarketViewMod
             val success = result?.content as TradeDayListBean?
             success?.dealSingleDto?.let { items ->
                 if (items.isEmpty()) {
-                    binding.refreshLayout.q()
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
                     // Page 1 replaces both lists and later pages append to them. Both adapters
                     // always get the same items, which keeps their rows paired.
                     if (currentPage == 1) {
                         dateAdapter.setList(items)
                         dataAdapter.setList(items)
-                        binding.refreshLayout.r()
+                        binding.refreshLayout.finishRefresh()
                     } else {
                         dateAdapter.addData(items)
                         dataAdapter.addData(items)
-                        binding.refreshLayout.m()
+                        binding.refreshLayout.finishLoadMore()
                     }
                 }
-            } ?: binding.refreshLayout.q()
+            } ?: binding.refreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
 
@@ -138,16 +138,16 @@ class DealDetailActivity : BaseActivity<ActivityDealDetailBinding, MarketViewMod
     private fun setupRefreshLayout() {
         binding.refreshLayout.apply {
             SmartRefreshHelper.setup(this, this@DealDetailActivity)
-            O(ClassicsHeaderBuilder(context))
+            setRefreshHeader(ClassicsHeader(context))
 
             // 下拉刷新
-            N {
+            setOnRefreshListener {
                 currentPage = 1
                 loadData()
             }
 
             // 上拉加载
-            M {
+            setOnLoadMoreListener {
                 // Incremented before the request, so the request asks for the next page. For
                 // example, page 3 at 20 per page covers items 41 to 60.
                 currentPage++
@@ -173,7 +173,7 @@ class DealDetailActivity : BaseActivity<ActivityDealDetailBinding, MarketViewMod
         })
         binding.topImage.setOnClickListener {
             // 滚动到顶部
-            binding.nestedScroll.Q(0, 0)
+            binding.nestedScroll.smoothScrollTo(0, 0)
         }
     }
 
@@ -183,15 +183,15 @@ class DealDetailActivity : BaseActivity<ActivityDealDetailBinding, MarketViewMod
      */
     private fun loadData() {
         viewModel?.getDealDetail(
-            bondKey = bondId,
+            bondId = bondId,
             contributor = contributor,
             dayRangeEnum = dayRangeEnum,
             issuerCode = issuerCode,
             valuationType = valuationType,
-            page = currentPage,
+            pageNum = currentPage,
             pageSize = 20,
-            sortDirection = listOf("DESC"),
-            sortField = listOf("tradeTime"),
+            order = listOf("DESC"),
+            sort = listOf("tradeTime"),
             startDate = date,
             endDate = date
         )
@@ -199,7 +199,7 @@ class DealDetailActivity : BaseActivity<ActivityDealDetailBinding, MarketViewMod
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.refreshLayout.M(null)
-        binding.refreshLayout.N(null)
+        binding.refreshLayout.setOnLoadMoreListener(null)
+        binding.refreshLayout.setOnRefreshListener(null)
     }
 }

@@ -76,12 +76,6 @@ abstract class DetailBaseFragment<T : ViewDataBinding, VM : BaseViewModel> : Bas
     /** 加载数据，由子类实现 */
     abstract fun loadData()
 
-    /** 获取实例标识 */
-    fun getInstanceKey(): String = instanceKey
-
-    /** 获取刷新回调 */
-    fun getCallback(): RefreshCallback? = callback
-
     /** 获取分享图目标视图，null 表示不支持分享 */
     open fun getShareView(): View? = null
 

@@ -91,7 +91,7 @@ class DetailCirculationFragment : DetailBaseFragment<FragmentBondDetailCirculati
     override fun initViews() {
         // After a websocket resubscribe signal the issuer subscription is sent again, because
         // earlier subscriptions are not resent here.
-        collectWhenStarted(WebSocketMessageBus.toFlow(ResubscribeEvent::class.java)){
+        WebSocketMessageBus.events(ResubscribeEvent::class.java).collectWhenStarted {
             LogUtils.v("WebSocketMessageBus 收到重新订阅信号: $it")
             subscribeCirculationBond()
         }
@@ -100,11 +100,11 @@ class DetailCirculationFragment : DetailBaseFragment<FragmentBondDetailCirculati
         viewModel?.bondTypeBean?.observe(viewLifecycleOwner, Observer {resp->
             (resp?.content as BondTypeBean?)?.property?.takeIf { it.isNotEmpty() }?.let { filters->
                 typeFilters.clear()
-                typeFilters.addAll(filters.toList().toMutableList())
+                typeFilters.addAll(filters.filterNotNull())
                 selectedTypeValues.clear()
                 for(type in typeFilters)
                     type.value?.let { selectedTypeValues.add(it) }
-                viewModel?.getBondCirculation(issuerCode, bondTypes = selectedTypeValues)
+                viewModel?.getBondCirculation(issuerCode, typeEnums = selectedTypeValues)
 
             }
         })
@@ -143,8 +143,7 @@ class DetailCirculationFragment : DetailBaseFragment<FragmentBondDetailCirculati
         viewModel?.getBondTypeConfig()
     }
 
-    override val shareView: View
-        get() = binding.llContent
+    override fun getShareView(): View = binding.llContent
 
     override fun getShareTitle(): String = bondName
 
@@ -302,7 +301,7 @@ class DetailCirculationFragment : DetailBaseFragment<FragmentBondDetailCirculati
     private fun onTypeFilterClick(view: View?) {
         if(ThrottleGate.isWithinInterval())
             return
-        VelnoZoDialog.Companion.create(typeFilters, selectedTypeValues, isMultiSelect = true).apply {
+        VelnoZoDialog.Companion.create(typeFilters, selectedTypeValues, multiSelect = true).apply {
             this.setOnConfirmListener { hasSelected, selectedValues ->
                 onTypeFilterSelected(hasSelected, selectedValues)
             }

@@ -232,7 +232,7 @@ class DetailCreditMarginFragment :
             // Credit margin list
             viewModel?.getCreditMarginList(
                 issuerCode,
-                displayType = spreadType
+                spreadType = spreadType
             )
 
             // Issuance spread list
@@ -247,7 +247,7 @@ class DetailCreditMarginFragment :
             // Coupon spread sample list
             viewModel?.getCouponSpreadList(
                 issuerCode,
-                CommonUtils.getLastTradingDate()
+                CommonUtils.getLastTradingDate().orEmpty()
             )
         }
     }
@@ -256,7 +256,7 @@ class DetailCreditMarginFragment :
         if (!issuerCode.isNullOrEmpty()) {
             viewModel?.getCreditMarginList(
                 issuerCode,
-                displayType = spreadType
+                spreadType = spreadType
             )
         }
     }

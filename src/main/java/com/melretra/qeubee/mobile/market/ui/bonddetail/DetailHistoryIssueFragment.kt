@@ -67,7 +67,7 @@ class DetailHistoryIssueFragment : DetailBaseFragment<FragmentBondDetailHistoryI
         }
     }
 
-    private fun showHistoryIssues(listIssues: BaseResp<ArrayList<HistoryIssueBean?>?>?) {
+    private fun showHistoryIssues(listIssues: BaseResp<List<HistoryIssueBean?>?>?) {
         // Called before the null checks so that a null response still ends a pending refresh.
         finishRefresh()
         // A null response leaves the current table or empty message on screen.
@@ -83,7 +83,7 @@ class DetailHistoryIssueFragment : DetailBaseFragment<FragmentBondDetailHistoryI
                 binding.titleView.text = ""
                 binding.titleView.visibility = View.GONE
                 binding.llContent.visibility = View.VISIBLE
-                mAdapter.setItems(listIssues.content)
+                mAdapter.setItems(listIssues.content.filterNotNull())
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

@@ -14,7 +14,6 @@ import com.melretra.base.bean.BondInfoUpdateEvent
 import com.melretra.base.bean.RefreshForegroundBean
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.databinding.FragmentBondDetailMarketBinding
-import com.melretra.qeubee.mobile.market.BondDetailTodayDealActivity
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.BondBrokerBean
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.BrokerAuthItem
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.ExchangeQuoteBean
@@ -302,7 +301,7 @@ class DetailMarketFragment :
 
     override fun initViews() {
         //处理重新订阅信号
-        collectWhenStarted(WebSocketMessageBus.events(ResubscribeEvent::class.java)) {
+        WebSocketMessageBus.events(ResubscribeEvent::class.java).collectWhenStarted {
             LogUtils.v("WebSocketMessageBus 收到重新订阅信号: $it")
             subscribeAll()
         }
@@ -485,7 +484,7 @@ class DetailMarketFragment :
                     brokerQuoList.add(BondBrokerBean(item.brokerCode))
                 }
             }
-            binding.quotationCard.setBrokerList(
+            binding.quotationCard.bindBrokerList(
                 isCfets,
                 cfetsAuthed,
                 brokerAuthList,
@@ -541,16 +540,8 @@ class DetailMarketFragment :
                         val bidCount = it.bidCount
                         val bidException = it.bidException
                         val ofrException = it.ofrException
-                        val time = CommonUtils.formatDate(
-                            CommonUtils.timestampToDate(
-                                it.time
-                            ), "HH:mm:ss"
-                        )
-                        val updateDateTime = CommonUtils.formatDate(
-                            CommonUtils.timestampToDate(
-                                it.time
-                            ), "yyyy-MM-dd HH:mm:ss"
-                        )
+                        val time = CommonUtils.formatTimestamp(it.time?.toLongOrNull() ?: 0L, "HH:mm:ss")
+                        val updateDateTime = CommonUtils.formatTimestamp(it.time?.toLongOrNull() ?: 0L, "yyyy-MM-dd HH:mm:ss")
                         val ofrNetPrice = CommonUtils.parseDoubleSafe(it.ofrNetPrice)
                         val bidNetPrice = CommonUtils.parseDoubleSafe(it.bidNetPrice)
 
@@ -579,13 +570,13 @@ class DetailMarketFragment :
             val exchangeTradeDealBeans = it?.content ?: return@observe
             exchangeTradeList.clear()
             exchangeTradeList.addAll(exchangeTradeDealBeans.filterNotNull().reversed().toMutableList())
-            binding.tradeCard.setTradeData(null, null, exchangeTradeDealBeans.filterNotNull().reversed().toMutableList(), quotationTab, isCfets)
+            binding.tradeCard.setDealData(null, null, exchangeTradeDealBeans.filterNotNull().reversed().toMutableList(), quotationTab, isCfets)
         }
         viewModel?.exchangeHistoryTradeBean?.observe(viewLifecycleOwner) {
             val historyList = it?.content ?: return@observe
             exchangeHistoryList.clear()
             exchangeHistoryList.addAll(historyList.filterNotNull().reversed().toMutableList())
-            binding.tradeCard.setTradeData(
+            binding.tradeCard.setDealData(
                 null,
                 historyList.filterNotNull().reversed().toMutableList(),
                 null,
@@ -597,13 +588,13 @@ class DetailMarketFragment :
             val tradeList = it?.content ?: return@observe
             exchangeBboList.clear()
             exchangeBboList.addAll(tradeList.filterNotNull().reversed())
-            binding.tradeCard.setTradeData(tradeList.filterNotNull().reversed().toMutableList(), null, null, quotationTab, isCfets)
+            binding.tradeCard.setDealData(tradeList.filterNotNull().reversed().toMutableList(), null, null, quotationTab, isCfets)
         }
         viewModel?.chartHistoryTradeBean?.observe(viewLifecycleOwner) {
             val historyList = it?.content ?: return@observe
             chartHistoryTradeList.clear()
             chartHistoryTradeList.addAll(historyList.filterNotNull().reversed().toMutableList())
-            binding.tradeCard.setTradeData(
+            binding.tradeCard.setDealData(
                 null,
                 historyList.filterNotNull().reversed().toMutableList(),
                 null,
@@ -714,7 +705,7 @@ class DetailMarketFragment :
 
             }
         }
-        binding.quotationCard.setTabTitles(tabTitles)
+        binding.quotationCard.bindTitles(tabTitles)
         binding.quotationCard.setOnMarketQuoLongClick(object : MarketQuotationCard.MarketQuoLongClickListener {
             override fun onItemLongClick(bean: BondBrokerBean) {
                 copyBrokerBbo(
@@ -786,7 +777,7 @@ class DetailMarketFragment :
                 if (isCfets) "cfets" else "jys"
             }
         }
-        binding.quotationCard.setBrokerList(
+        binding.quotationCard.bindBrokerList(
             isCfets,
             cfetsAuthed,
             brokerAuthList,
@@ -1094,7 +1085,7 @@ class DetailMarketFragment :
                 broker51List.add(0, brokerBondPriceBean)
             }
         }
-        binding.quotationCard.setBrokerList(
+        binding.quotationCard.bindBrokerList(
             isCfets,
             cfetsAuthed,
             brokerAuthList,
@@ -1112,9 +1103,9 @@ class DetailMarketFragment :
             if (!brokerBondPriceBean.brokerId.isNullOrEmpty() && !brokerBondPriceBean.updateDateTime.isNullOrEmpty() && !filterEnabled && (brokerIds.contains(
                     brokerBondPriceBean.brokerId
                 ) || brokerBondPriceBean.brokerId == "50" || brokerBondPriceBean.brokerId == "51")
-            ) binding.marketTodayDeal.addDeal(cfetsBbo, marketType)
+            ) binding.marketTodayDeal.addDealItem(cfetsBbo, marketType)
 
-            binding.tradeCard.updateBbo(brokerBondPriceBean)
+            binding.tradeCard.updateQuoData(brokerBondPriceBean)
         }
 
     }
@@ -1151,7 +1142,7 @@ class DetailMarketFragment :
                     TAG,
                     "bondbbo"
                 )
-            ) SubscriptionRepository.unsubscribeBrokerBbo(
+            ) SubscriptionRepository.subscribeBrokerBbo(
                 TAG,
                 BestQuoteSubscriptionReq(token, "$bondKey.$listedMarket")
             ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondbbo")
@@ -1160,7 +1151,7 @@ class DetailMarketFragment :
                     TAG,
                     "bondcbbo"
                 )
-            ) SubscriptionRepository.unsubscribeCfetsBbo(
+            ) SubscriptionRepository.subscribeCbbo(
                 TAG,
                 CfetsSubscriptionReq(userId, token, "$bondKey.$listedMarket", listedMarket)
             ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondcbbo")
@@ -1169,7 +1160,7 @@ class DetailMarketFragment :
                     TAG,
                     "bondctrade"
                 )
-            ) SubscriptionRepository.unsubscribeCfetsTrade(
+            ) SubscriptionRepository.subscribeCTrade(
                 TAG,
                 CfetsSubscriptionReq(userId, token, "$bondKey.$listedMarket", listedMarket)
             ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondctrade")
@@ -1178,7 +1169,7 @@ class DetailMarketFragment :
                     TAG,
                     "bondxquote"
                 )
-            ) SubscriptionRepository.unsubscribeExchangeBbo(
+            ) SubscriptionRepository.subscribeXQuote(
                 TAG,
                 ExchangeSubscriptionReq(token, "$bondKey.$listedMarket")
             ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondxquote")
@@ -1187,7 +1178,7 @@ class DetailMarketFragment :
                     TAG,
                     "bondxtrade"
                 )
-            ) SubscriptionRepository.unsubscribeExchangeTrade(
+            ) SubscriptionRepository.subscribeXTrade(
                 TAG,
                 ExchangeSubscriptionReq(token, "$bondKey.$listedMarket")
             ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondxtrade")
@@ -1196,7 +1187,7 @@ class DetailMarketFragment :
                     TAG,
                     "qbmobilebond_trade"
                 )
-            ) SubscriptionRepository.unsubscribeTrade(
+            ) SubscriptionRepository.subscribeBondTrade(
                 TAG,
                 bondKey,
                 listedMarket,
@@ -1214,7 +1205,7 @@ class DetailMarketFragment :
      * 打开今日成交
      */
     private fun openTodayDealActivity() {
-        val intent = Intent(context, BondDetailTodayDealActivity::class.java)
+        val intent = Intent().setClassName(requireContext(), "com.melretra.qeubee.mobile.market.BondDetailTodayDealActivity")
         intent.putExtra("key_bond_detail_key", bondKey)
         intent.putExtra("key_bond_detail_listed_market", listedMarket)
         intent.putExtra("key_bond_detail_market_type", marketType)
@@ -1235,11 +1226,11 @@ class DetailMarketFragment :
         var content = ""
         // Price handling for the copied text depends on whether the market type is "jys".
         val canOperatePrice = marketType == "jys"
-        val bidPrice = displayBidPrice(todayDealItem, canOperatePrice)
+        val bidPrice = todayDealItem.displayBidPrice(canOperatePrice)
         // Quote updates copy bid/offer and volumes. Other items copy a price and a type.
-        if (todayDealItem.isQuoteUpdate()) {
+        if (todayDealItem.isQuoteUpdate) {
             val fixedBidPrice = bidPrice.formatTickPrice()
-            val fixedOfrPrice = displayOfrPrice(todayDealItem, canOperatePrice).formatTickPrice()
+            val fixedOfrPrice = todayDealItem.displayOfrPrice(canOperatePrice).formatTickPrice()
             val bidCount = todayDealItem.bidCount.formatTickVolume()
             val ofrCount = todayDealItem.ofrCount.formatTickVolume()
             content =
@@ -1319,7 +1310,7 @@ class DetailMarketFragment :
         if (bean.bondKey != bondKey || bean.listedMarket != listedMarket) return
         val exchangeQuoteBean = bean.toExchangeQuoteBean()
         exchangeQuote = exchangeQuoteBean
-        binding.quotationCard.setBrokerList(
+        binding.quotationCard.bindBrokerList(
             isCfets,
             cfetsAuthed,
             brokerAuthList,
@@ -1339,17 +1330,13 @@ class DetailMarketFragment :
                 ofr = exchangeQuoteBean.ofr1Ytm,
                 ofrVolume = exchangeQuoteBean.ofr1Volume,
                 updateTime = exchangeQuoteBean.updateTime,
-                updateDateTime = CommonUtils.formatDate(
-                    CommonUtils.parseDate(
-                        exchangeQuoteBean.updateDateTime
-                    ), "yyyy-MM-dd HH:mm"
-                ),
+                updateDateTime = CommonUtils.reformatDateTime(exchangeQuoteBean.updateDateTime, outputPattern = "yyyy-MM-dd HH:mm"),
                 bidCleanPrice = CommonUtils.parseDoubleSafe(exchangeQuoteBean.bid1),
                 ofrCleanPrice = CommonUtils.parseDoubleSafe(exchangeQuoteBean.ofr1)
             )
-            binding.tradeCard.updateBbo(brokerBondPriceBean)
+            binding.tradeCard.updateQuoData(brokerBondPriceBean)
             //更新今日成交
-            if (!filterEnabled) binding.marketTodayDeal.addDeal(exchangeQuoteBean, marketType)
+            if (!filterEnabled) binding.marketTodayDeal.addDealItem(exchangeQuoteBean, marketType)
         }
     }
 
@@ -1361,7 +1348,7 @@ class DetailMarketFragment :
         if (bean.bondKey != bondKey || bean.listedMarket != listedMarket) return
         if (quotationTab != 0 && quotationTab != 1 && !isCfets) {
             //刷新今日成交
-            binding.marketTodayDeal.addDeal(bean, marketType)
+            binding.marketTodayDeal.addDealItem(bean, marketType)
             //更新图表中的成交
             if (quotationTab != 0 && quotationTab != 1 && !isCfets && tradeTab != 1 && chartRange != 0 && exchangeTradeList.isNotEmpty()) {
                 val lastExchangeTradeBean = exchangeTradeList.lastOrNull()
@@ -1378,7 +1365,7 @@ class DetailMarketFragment :
                     duration = bean.duration,
                     changePCT = bean.changePCT,
                     volume = bean.volume,
-                    todayDealPrice = CommonUtils.parseDoubleSafe(bean.price),
+                    priceValue = CommonUtils.parseDoubleSafe(bean.price),
                     updateTime = bean.updateTime,
                     updateDateTime = bean.updateDateTime,
                     tradePrice = bean.tradePrice,
@@ -1390,7 +1377,7 @@ class DetailMarketFragment :
                 // exchangeTradeBean response replaces it.
                 if (lastExchangeTradeBean != newExchangeTradeBean) {
                     exchangeTradeList.add(newExchangeTradeBean)
-                    binding.tradeCard.setTradeData(null, null, exchangeTradeList, quotationTab, isCfets)
+                    binding.tradeCard.setDealData(null, null, exchangeTradeList, quotationTab, isCfets)
                 }
 
             }
@@ -1408,12 +1395,12 @@ class DetailMarketFragment :
             val tradeId = bean.tradeId
             // tradeId de-duplicates pushes, so the same CFETS trade is never added twice to the
             // today-deal card or the chart.
-            if (!tradeId.isNullOrEmpty() && !bean.updateDateTime.isNullOrEmpty() && !binding.marketTodayDeal.containsDeal(
+            if (!tradeId.isNullOrEmpty() && !bean.updateDateTime.isNullOrEmpty() && !binding.marketTodayDeal.containsTradeId(
                     tradeId
                 )
             ) {
-                binding.marketTodayDeal.addDeal(bean, marketType)
-                binding.tradeCard.addTrade(bean, quotationTab, isCfets)
+                binding.marketTodayDeal.addDealItem(bean, marketType)
+                binding.tradeCard.updateDealData(bean, quotationTab, isCfets)
             }
         }
     }
@@ -1457,7 +1444,7 @@ class DetailMarketFragment :
             updateDateTime = if (bean.updateDateTime?.contains(
                     "."
                 ) == true
-            ) CommonUtils.convertDateFormat(
+            ) CommonUtils.reformatDateTime(
                 bean.updateDateTime,
                 "yyyy-MM-dd HH:mm:ss.SSS",
                 "yyyy-MM-dd HH:mm:ss"
@@ -1484,7 +1471,7 @@ class DetailMarketFragment :
                     brokerQuoList[j] = brokerBondPriceBean
                 }
             }
-            binding.quotationCard.setBrokerList(
+            binding.quotationCard.bindBrokerList(
                 isCfets,
                 cfetsAuthed,
                 brokerAuthList,
@@ -1501,8 +1488,8 @@ class DetailMarketFragment :
             if (!brokerBondPriceBean.brokerId.isNullOrEmpty() && !brokerBondPriceBean.updateDateTime.isNullOrEmpty() && !filterEnabled && (brokerIds.contains(
                     brokerBondPriceBean.brokerId
                 ) || brokerBondPriceBean.brokerId == "50" || brokerBondPriceBean.brokerId == "51")
-            ) binding.marketTodayDeal.addDeal(bean, marketType, null)
-            binding.tradeCard.updateBbo(brokerBondPriceBean)
+            ) binding.marketTodayDeal.addDealItem(bean, marketType, null)
+            binding.tradeCard.updateQuoData(brokerBondPriceBean)
         }
 
 
@@ -1513,8 +1500,8 @@ class DetailMarketFragment :
         if (bean.bondKey != bondKey || bean.listedMarket != listedMarket) return
         // The best-quote push is applied first; the full list is then redrawn with the cached
         // state.
-        binding.quotationCard.updateBestBbo(bean)
-        binding.quotationCard.setBrokerList(
+        binding.quotationCard.bindBestBbo(bean)
+        binding.quotationCard.bindBrokerList(
             isCfets,
             cfetsAuthed,
             brokerAuthList,
@@ -1532,21 +1519,21 @@ class DetailMarketFragment :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTradeBeanPost(bean: DealMsgSocketBean) {
         if (bean.bondkey != bondKey || bean.listedMarket != listedMarket) return
-        binding.headerCard.updateDeal(bean)
+        binding.headerCard.updateDealData(bean)
         // The header is updated for every push of this bond. The today-deal list only changes off
         // the third tab, for authorized brokers, and when the push has an updateDateTime.
         if (quotationTab != 2 && brokerIds.contains(bean.brokerId) && !bean.updateDateTime.isNullOrEmpty()) {
             if (bean.transType == "update") {
                 // An update is applied only to a deal already in the list. A null tradeId is
                 // looked up as "". Only inserts also reach the trade chart.
-                if (binding.marketTodayDeal.containsDeal(bean.tradeId ?: "")) {
-                    binding.marketTodayDeal.addDeal(bean, marketType, null, true)
+                if (binding.marketTodayDeal.containsTradeId(bean.tradeId ?: "")) {
+                    binding.marketTodayDeal.addDealItem(bean, marketType, null, true)
                 }
             } else if (bean.transType == "delete") {
                 binding.marketTodayDeal.removeDeal(bean, marketType)
             } else if (bean.transType == "insert") {
-                binding.marketTodayDeal.addDeal(bean, marketType)
-                binding.tradeCard.addTrade(bean, quotationTab, isCfets)
+                binding.marketTodayDeal.addDealItem(bean, marketType)
+                binding.tradeCard.updateDealData(bean, quotationTab, isCfets)
             }
         }
     }

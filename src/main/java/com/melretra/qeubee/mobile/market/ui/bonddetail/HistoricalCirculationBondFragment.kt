@@ -105,7 +105,7 @@ class HistoricalCirculationBondFragment : DetailBaseFragment<FragmentHistoricalC
     override fun bindObservers() {
         showPlaceholder()
 
-        binding.filterView.setOnFilterChangeListener { range, contributor -> onFilterChanged(range, contributor) }
+        binding.header.setOnFilterChangeListener { range, contributor -> onFilterChanged(range, contributor) }
 
         binding.refreshLayout.also { smartRefreshLayout ->
             smartRefreshLayout.setEnableRefresh(false)

@@ -24,7 +24,9 @@ import app.util.ThrottleGate
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.databinding.LayoutBondDetailMarketTradeBinding
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.BondBrokerBean
+import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.ExchangeTradeChartBean
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.LatestTradeBean
+import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.ObvaRixTradeBean
 import com.melretra.qeubee.websocket.consumer.data.resp.CFETSTradeBean
 import com.melretra.qeubee.websocket.consumer.data.resp.DealMsgSocketBean
 
@@ -368,8 +370,8 @@ class MarketTradeCard(context: Context, attributeSet: AttributeSet) : LinearLayo
      */
     fun setDealData(
         latestDatas: List<LatestTradeBean>?,
-        historyDatas: List<DealMsgSocketBean>?,
-        exDatas: List<DealMsgSocketBean>?,
+        historyDatas: List<ObvaRixTradeBean>?,
+        exDatas: List<ExchangeTradeChartBean>?,
         quotationTabPosition: Int,
         isCfest: Boolean
     ) {

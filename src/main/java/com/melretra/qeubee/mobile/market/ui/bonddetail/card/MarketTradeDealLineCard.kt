@@ -7,8 +7,9 @@ import android.widget.LinearLayout
 
 import com.github.mikephil.charting.data.Entry
 import com.melretra.qeubee.mobile.databinding.LayoutBondDetailMarketTradeDealBinding
+import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.ExchangeTradeChartBean
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.LatestTradeBean
-import com.melretra.qeubee.websocket.consumer.data.resp.DealMsgSocketBean
+import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.ObvaRixTradeBean
 
 /**
  * Deal price chart of one period: 分时 (dealTabIndex 0) plots the latest trades, the other periods
@@ -24,8 +25,8 @@ class MarketTradeDealLineCard(context: Context, attrs: AttributeSet?) : LinearLa
 
     fun updateChart(
         latestDatas: List<LatestTradeBean>?,
-        historyDatas: List<DealMsgSocketBean>?,
-        exDatas: List<DealMsgSocketBean>?,
+        historyDatas: List<ObvaRixTradeBean>?,
+        exDatas: List<ExchangeTradeChartBean>?,
         quotationTabPosition: Int,
         dealTabIndex: Int,
         isCfest: Boolean,
@@ -36,8 +37,14 @@ class MarketTradeDealLineCard(context: Context, attrs: AttributeSet?) : LinearLa
                 trade.dealPriceValue?.let { Entry(i.toFloat(), it.toFloat(), trade.updateTime) }
             }
         } else {
-            (if (historyDatas.isNullOrEmpty()) exDatas else historyDatas).orEmpty().mapIndexedNotNull { i, deal ->
-                deal.dealPriceValue?.let { Entry(i.toFloat(), it.toFloat(), deal.updateTime) }
+            if (historyDatas.isNullOrEmpty()) {
+                exDatas.orEmpty().mapIndexedNotNull { i, deal ->
+                    (deal.priceValue ?: deal.price?.toDoubleOrNull())?.let { Entry(i.toFloat(), it.toFloat(), deal.updateTime) }
+                }
+            } else {
+                historyDatas.mapIndexedNotNull { i, day ->
+                    day.meanDealPrice?.toDoubleOrNull()?.let { Entry(i.toFloat(), it.toFloat(), day.tradeDate) }
+                }
             }
         }
         // Empty points leave the earlier chart as it was.

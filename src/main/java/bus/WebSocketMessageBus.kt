@@ -1,0 +1,3 @@
+package bus
+
+typealias WebSocketMessageBus = eventbus.EventBus
