@@ -16,6 +16,7 @@ object FeatureToggle {
     }
 
     fun isTradingTime(): Boolean = tradingHours
+
     /** Turns the recommended-bond mark on or off (the detail pages turn it on for a GOV bond). */
     fun setEnabled(enabled: Boolean) {
         MarketV5RecommendBond.isEnabled = enabled
