@@ -13,6 +13,7 @@ import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.home.tap
 import com.melretra.qeubee.mobile.market.ui.bond.RateBondFragment
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,11 +39,12 @@ class RateBondFragmentTest {
         activity.setContentView(container)
         val fragment = RateBondFragment()
         activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
-        // Other tests' late requests may reach this server; the page itself asks nothing before it is shown.
-        assertTrue(server.requests.none { it.path!!.contains("/bond/") })
+        // Other tests' late requests may reach this server, so the check is that nothing shows before the page is shown.
+        val root = activity.window.decorView
+        repeat(5) { activity.relayout(); Thread.sleep(50) }
+        assertNull(root.findText("24附息国债01"))
 
         fragment.onVisibilityChanged(true, PageActivationSignal(ActivationReason.PARENT_TAB, "bond_tab_selected"))
-        val root = activity.window.decorView
         server.await {
             activity.relayout()
             root.findText("24附息国债01") != null && root.findText("230018") != null && root.findText("1.7500") != null
