@@ -5,7 +5,12 @@ import app.socket.SocketClientProvider
 import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.market.ui.RealtimeRankingActivity
 import com.melretra.qeubee.mobile.market.ui.RealtimeRankingFragment
+import com.melretra.qeubee.websocket.consumer.data.resp.PelmevexFundQuoteSocketBean
+import com.melretra.qeubee.websocket.consumer.data.resp.PelmevexFundQuoteSocketBean.ColumnValueMap
+import eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class RealtimeRankingActivityTest {
 
-    /** The ranking opens on the tab it is given and lists the funds from the server by that metric, highest first. */
+    /** The ranking opens on the tab it is given, lists the funds from the server by that metric, highest first, and follows the socket quotes. */
     @Test
     fun ranksTheFundsByTheMetricOfTheOpenedTab() = HomeServer(
         mapOf(
@@ -37,5 +42,12 @@ class RealtimeRankingActivityTest {
         assertEquals(listOf("乙", "丙", "甲"), rows().map { it.rowTitle.mainTitle })
         assertEquals(listOf("4.25", "2.75%"), rows().first().cells.map { it.mainText })
         assertEquals("换手率", page()!!.viewModel.headerList.value[1].title)
+
+        // A socket quote that lifts 甲's turnover moves it to the top.
+        EventBus.post(PelmevexFundQuoteSocketBean(columnValueMap = ColumnValueMap(secUniCode = "a", turnOverRate = 3.5)))
+        // The quotes are batched on the main looper for up to a second.
+        server.await { ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); rows().first().rowTitle.mainTitle == "甲" }
+        assertEquals(listOf("甲", "乙", "丙"), rows().map { it.rowTitle.mainTitle })
+        assertEquals("3.5%", rows().first().cells[1].mainText)
     }
 }
