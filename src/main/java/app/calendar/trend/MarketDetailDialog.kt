@@ -39,7 +39,7 @@ class MarketDetailDialog : BaseBindingDialogFragment<DialogMarketDetailBinding>(
     override fun setupListeners() {
         // Chart results reach the view only through this collector. The request made in
         // onFirstShow does not return data directly.
-        collectShared(viewModel.chartState) { bindChart(it) }
+        viewModel.chartState.collectShared { result -> result?.let { bindChart(it) } }
     }
 
     override fun observeData() {
@@ -51,13 +51,14 @@ class MarketDetailDialog : BaseBindingDialogFragment<DialogMarketDetailBinding>(
 
     private fun bindChart(result: ChartViewTowDayBean) {
         val itemResult = result.data
+        val binding = getBinding() ?: return
         binding.apply {
             // Falls back to the title argument when the index name is null or empty.
             valueText.text = if (itemResult.indexName.isNullOrEmpty()) title else itemResult.indexName
             timeText.text = itemResult.formattedPrice
             timeText.setTextColor(
-                ResourceUtils.getColor(
-                    BpStatusMapper.textColorRes(
+                ResourceUtils.getColorFromApp(
+                    BpStatusMapper.getTextColorRes(
                         itemResult.bp,
                         itemResult.isGreenUpRedDown
                     )
@@ -65,7 +66,7 @@ class MarketDetailDialog : BaseBindingDialogFragment<DialogMarketDetailBinding>(
             )
             // The change text and background are set only when the mapper gives a background.
             // Otherwise changeText keeps whatever it showed before.
-            BpStatusMapper.backgroundRes(
+            BpStatusMapper.getBackgroundRes(
                 itemResult.bp,
                 itemResult.isGreenUpRedDown
             )?.let {
@@ -92,7 +93,7 @@ class MarketDetailDialog : BaseBindingDialogFragment<DialogMarketDetailBinding>(
 
     override fun onDestroyView() {
         // The chart is released before super.onDestroyView, while the binding is still usable.
-        binding.timelineChart.resetChart()
+        getBinding()?.timelineChart?.resetChart()
         super.onDestroyView()
     }
 

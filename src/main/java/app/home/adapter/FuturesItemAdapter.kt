@@ -12,9 +12,8 @@ import com.github.mikephil.charting.data.Entry as ChartPoint
 import com.melretra.qeubee.mobile.databinding.AdapterHomeFuturesItemBinding
 import com.melretra.qeubee.mobile.home.bean.TreasuryFuturesBean
 import format.NumberFormats
-import status.BpStatusCalculator
+import app.quote.BpStatusParser
 import numeric.NumericStrings
-import numeric.StringMatch
 import numeric.StringUtils
 import androidx.core.content.ContextCompat as ColorCompat
 import java.util.Calendar
@@ -24,7 +23,7 @@ class FuturesItemAdapter : BaseBindingAdapter<TreasuryFuturesBean, AdapterHomeFu
 
     private var listener: FuturesItemListener? = null
 
-    override val isAsyncDiffer: Boolean = true
+    override fun isAsyncDiffer(): Boolean = true
 
     private val diffCallback = object : DiffUtil.ItemCallback<TreasuryFuturesBean>() {
         override fun areItemsTheSame(oldItem: TreasuryFuturesBean, newItem: TreasuryFuturesBean): Boolean {
@@ -57,7 +56,7 @@ class FuturesItemAdapter : BaseBindingAdapter<TreasuryFuturesBean, AdapterHomeFu
         return if (StringUtils.isBlank(key)) this.localTerm else key
     }
 
-    override fun bindPartial(
+    override fun bindBindingWithPayloads(
         binding: AdapterHomeFuturesItemBinding,
         item: TreasuryFuturesBean,
         position: Int,
@@ -71,7 +70,7 @@ class FuturesItemAdapter : BaseBindingAdapter<TreasuryFuturesBean, AdapterHomeFu
         bindValues(binding, realItem)
     }
 
-    override fun bindItem(
+    override fun bindBinding(
         binding: AdapterHomeFuturesItemBinding, item: TreasuryFuturesBean,
         position: Int
     ) {
@@ -104,7 +103,7 @@ class FuturesItemAdapter : BaseBindingAdapter<TreasuryFuturesBean, AdapterHomeFu
                 // before 9:30 give negative offsets and are kept.
                 val tsSeconds = secondsSinceOpen(sortedHistory[i].ts * 1000)
                 if (tsSeconds < 15300){
-                    inputPoints.add(ChartPoint(tsSeconds, sortedHistory[i].price.toFloat()))
+                    inputPoints.add(ChartPoint(tsSeconds.toFloat(), sortedHistory[i].price.toFloat()))
                 }
             }
             // A udValue that does not parse counts as 0.0.
@@ -119,7 +118,7 @@ class FuturesItemAdapter : BaseBindingAdapter<TreasuryFuturesBean, AdapterHomeFu
             for (i in sortedToday.indices) {
                 val tsSeconds = secondsSinceOpen(sortedToday[i].ts * 1000)
                 if (tsSeconds < 15300) {
-                    inputPoints.add(ChartPoint(tsSeconds, sortedToday[i].price.toFloat()))
+                    inputPoints.add(ChartPoint(tsSeconds.toFloat(), sortedToday[i].price.toFloat()))
                 }
             }
             // A udValue that does not parse counts as 0.0. The flat colour is passed only when the
@@ -148,7 +147,7 @@ class FuturesItemAdapter : BaseBindingAdapter<TreasuryFuturesBean, AdapterHomeFu
      */
     fun formatChange(udValue: String): String {
         val isPercent = udValue.endsWith("%")
-        val num = NumericStrings.toDoubleOrNull(StringMatch.replace(udValue, "%", "", false)) ?: 0.0
+        val num = NumericStrings.toDoubleOrNull(udValue.replace("%", "", false)) ?: 0.0
         val formatted = when {
             num == 0.0 -> "--"
             num > 0 -> "+${NumberFormats.formatNumber(num, 3)}"
@@ -159,7 +158,7 @@ class FuturesItemAdapter : BaseBindingAdapter<TreasuryFuturesBean, AdapterHomeFu
 
     fun pickChangeColor(context: Context, udValue: String): Int {
         // Price and change texts share this colour, which follows the status of udValue.
-        val status = BpStatusCalculator.toBpStatus(udValue)
+        val status = BpStatusParser.parse(udValue)
         return ColorCompat.getColor(context, BpStatusMapper.getTextColorOnRest(status))
     }
 

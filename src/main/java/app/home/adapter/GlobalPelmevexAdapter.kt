@@ -3,7 +3,6 @@ package app.home.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
-import androidx.viewbinding.ViewBinding
 import app.multitype.BaseBindingAdapter
 import app.multitype.BindingViewHolder
 import app.resources.StringIds
@@ -14,7 +13,7 @@ import com.melretra.qeubee.mobile.home.bean.GlobalPelmevexPreviewBean
 /**
  * 全球 PelmeVex 预览 Adapter（使用 TableView 展示）
  */
-class GlobalPelmevexAdapter : BaseBindingAdapter() {
+class GlobalPelmevexAdapter : BaseBindingAdapter<GlobalPelmevexPreviewBean, ItemGlobalPelmevexBinding>() {
 
     private val asyncDiffer = true
 
@@ -26,7 +25,7 @@ class GlobalPelmevexAdapter : BaseBindingAdapter() {
     /**
      * Receives a row key. Both row-title clicks and cell clicks report through it.
      */
-    private var rowClickListener: ((String) -> Unit)? = null
+    private var rowClickListener: ((String?) -> Unit)? = null
 
     /**
      * 表格配置
@@ -36,7 +35,7 @@ class GlobalPelmevexAdapter : BaseBindingAdapter() {
     /**
      * 设置行点击监听器
      */
-    fun setRowClickListener(listener: ((String) -> Unit)?) {
+    fun setRowClickListener(listener: ((String?) -> Unit)?) {
         rowClickListener = listener
     }
 
@@ -47,74 +46,66 @@ class GlobalPelmevexAdapter : BaseBindingAdapter() {
         this.columns = columns
     }
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): ItemGlobalPelmevexBinding {
         return ItemGlobalPelmevexBinding.inflate(inflater, parent, false)
     }
 
-    override fun bindBinding(binding: ViewBinding, item: Any, position: Int) {
-        val pelmevexItem = item as GlobalPelmevexPreviewBean
-        bindTable(binding as ItemGlobalPelmevexBinding, pelmevexItem, position)
+    override fun bindBinding(binding: ItemGlobalPelmevexBinding, item: GlobalPelmevexPreviewBean, position: Int) {
+        bindTable(binding, item, position)
     }
 
     override fun bindBindingWithPayloads(
-        binding: ViewBinding,
-        item: Any,
+        binding: ItemGlobalPelmevexBinding,
+        item: GlobalPelmevexPreviewBean,
         position: Int,
-        payloads: List<Any?>
+        payloads: MutableList<Any>
     ){
-        val pelmevexItem = item as GlobalPelmevexPreviewBean
-        bindTableWithPayloads(binding as ItemGlobalPelmevexBinding, pelmevexItem, position, payloads)
+        bindTableWithPayloads(binding, item, position, payloads)
     }
 
 
-    override fun onBindingCreated(binding: ViewBinding, holder: BindingViewHolder) {
+    override fun onBindingCreated(binding: ItemGlobalPelmevexBinding, holder: BindingViewHolder) {
         // The title and table listeners are set once per holder. They read rowClickListener at
         // click time, so a later setRowClickListener still takes effect.
-        bindRowTitleListeners(binding as ItemGlobalPelmevexBinding, holder)
+        bindRowTitleListeners(binding, holder)
     }
 
-    override fun onBindingAttached(binding: ViewBinding, holder: BindingViewHolder) {
+    override fun onBindingAttached(binding: ItemGlobalPelmevexBinding, holder: BindingViewHolder) {
         // The table animates only while the row is attached and is switched off again on detach.
-        enableAnimation(binding as ItemGlobalPelmevexBinding, holder)
+        enableAnimation(binding, holder)
     }
 
-    override fun onBindingDetached(binding: ViewBinding, holder: BindingViewHolder) {
-        disableAnimation(binding as ItemGlobalPelmevexBinding, holder)
+    override fun onBindingDetached(binding: ItemGlobalPelmevexBinding, holder: BindingViewHolder) {
+        disableAnimation(binding, holder)
     }
 
-    override fun onBindingRecycled(binding: ViewBinding) {
+    override fun onBindingRecycled(binding: ItemGlobalPelmevexBinding) {
         super.onBindingRecycled(binding)
     }
 
     private val diffCallback = GlobalPelmevexDiffCallback()
 
-    override fun getItemCallback(): DiffUtil.ItemCallback<Any> {
+    override fun getItemCallback(): DiffUtil.ItemCallback<GlobalPelmevexPreviewBean> {
         return diffCallback
     }
 
     /**
      * DiffUtil 比较器
      */
-    class GlobalPelmevexDiffCallback : DiffUtil.ItemCallback<Any>() {
+    class GlobalPelmevexDiffCallback : DiffUtil.ItemCallback<GlobalPelmevexPreviewBean>() {
 
-        override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
-            val old = oldItem as GlobalPelmevexPreviewBean
-            val new = newItem as GlobalPelmevexPreviewBean
+        override fun areItemsTheSame(oldItem: GlobalPelmevexPreviewBean, newItem: GlobalPelmevexPreviewBean): Boolean {
             // Every old and new bean count as the same item. A change therefore arrives as a
             // content update carrying a row payload, never as a remove and insert.
             return true
         }
 
-        override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
-            val old = oldItem as GlobalPelmevexPreviewBean
-            val new = newItem as GlobalPelmevexPreviewBean
-            return areRowsEqual(old, new)
+        override fun areContentsTheSame(oldItem: GlobalPelmevexPreviewBean, newItem: GlobalPelmevexPreviewBean): Boolean {
+            return areRowsEqual(oldItem, newItem)
         }
 
-        override fun getChangePayload(oldItem: Any, newItem: Any): Any? {
-            val old = oldItem as GlobalPelmevexPreviewBean
-            val new = newItem as GlobalPelmevexPreviewBean
-            return buildRowsChangePayload(old, new)
+        override fun getChangePayload(oldItem: GlobalPelmevexPreviewBean, newItem: GlobalPelmevexPreviewBean): Any? {
+            return buildRowsChangePayload(oldItem, newItem)
         }
 
         private fun areRowsEqual(
@@ -145,7 +136,7 @@ class GlobalPelmevexAdapter : BaseBindingAdapter() {
     private fun bindTable(binding: ItemGlobalPelmevexBinding, item: GlobalPelmevexPreviewBean, position: Int) {
         // Without columns the table is left untouched. setColumns does not rebind by itself.
         val columns = this.columns ?: return
-        binding.tableView.setData(columns, item.rows)
+        binding.tableView.submit(columns, item.rows)
     }
 
     /**
@@ -155,7 +146,7 @@ class GlobalPelmevexAdapter : BaseBindingAdapter() {
         binding: ItemGlobalPelmevexBinding,
         item: GlobalPelmevexPreviewBean,
         position: Int,
-        payloads: List<Any?>
+        payloads: MutableList<Any>
     ) {
         // An empty payload list means a full bind, which is handed to the base class.
         if (payloads.isEmpty()) {
@@ -169,20 +160,20 @@ class GlobalPelmevexAdapter : BaseBindingAdapter() {
 
         when (payloadResult) {
             is UpdatePayload2.NoChangePatch -> {
-                binding.tableView.setData(columns, item.rows)
+                binding.tableView.submit(columns, item.rows)
             }
             is UpdatePayload2.UpdatePatch -> {
                 // A row-level update is applied only if the table already shows this column
                 // config. Otherwise the whole table is reloaded.
                 if (binding.tableView.isConfigApplied(columns)) {
-                    binding.tableView.dispatchUpdate(payloadResult.update)
+                    binding.tableView.dispatch(payloadResult.update)
                 } else {
-                    binding.tableView.setData(columns, item.rows)
+                    binding.tableView.submit(columns, item.rows)
                 }
             }
             // If the payloads cannot be merged, the full rows are set instead.
             null -> {
-                binding.tableView.setData(columns, item.rows)
+                binding.tableView.submit(columns, item.rows)
             }
         }
     }
@@ -199,7 +190,7 @@ class GlobalPelmevexAdapter : BaseBindingAdapter() {
      * 绑定行标题和单元格点击监听器
      */
     private fun bindRowTitleListeners(binding: ItemGlobalPelmevexBinding, holder: BindingViewHolder) {
-        binding.sessionTitle.tvTitle.setText(StringIds.global_pelmevex_title)
+        binding.sessionTitle.titleText.setText(StringIds.global_pelmevex_title)
         binding.tableView.apply {
             setOnRowTitleClickListener { row, _ ->
                 dispatchRowTitleClick(this@GlobalPelmevexAdapter, row)
@@ -215,7 +206,7 @@ class GlobalPelmevexAdapter : BaseBindingAdapter() {
      */
     private fun dispatchCellClick(
         adapter: GlobalPelmevexAdapter,
-        rowKey: String,
+        rowKey: String?,
         columnKey: String
     ) {
         // A cell click reports the same row key as a row-title click.
@@ -227,7 +218,7 @@ class GlobalPelmevexAdapter : BaseBindingAdapter() {
      */
     private fun dispatchRowTitleClick(
         adapter: GlobalPelmevexAdapter,
-        row: String
+        row: String?
     ) {
         adapter.rowClickListener?.invoke(row)
     }

@@ -16,7 +16,7 @@ import com.melretra.qeubee.mobile.home.bean.TreasuryFuturesBean
 class HomeFuturesAdapter : BaseBindingAdapter<List<TreasuryFuturesBean>, AdapterHomeFuturesBinding>() {
     private var listener: HomeFuturesListener? = null
 
-    override val isAsyncDiffer: Boolean = true
+    override fun isAsyncDiffer(): Boolean = true
 
     private val diffCallback = FuturesListDiffCallback()
 
@@ -46,7 +46,7 @@ class HomeFuturesAdapter : BaseBindingAdapter<List<TreasuryFuturesBean>, Adapter
         }
     }
 
-    override fun bindPartial(
+    override fun bindBindingWithPayloads(
         binding: AdapterHomeFuturesBinding,
         item: List<TreasuryFuturesBean>,
         position: Int,
@@ -88,7 +88,7 @@ class HomeFuturesAdapter : BaseBindingAdapter<List<TreasuryFuturesBean>, Adapter
         }
     }
 
-    override fun bindItem(
+    override fun bindBinding(
         binding: AdapterHomeFuturesBinding,
         item: List<TreasuryFuturesBean>,
         position: Int

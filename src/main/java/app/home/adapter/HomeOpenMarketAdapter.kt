@@ -11,7 +11,6 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
 import app.live.util.DimensionConverter
 import app.multitype.BaseBindingAdapter
 import app.multitype.BindingViewHolder
@@ -24,24 +23,23 @@ import kotlin.math.abs
  * Renders one open-market card: a nested list of market rows plus a central bank chart. Every item
  * counts as the same item, so updates arrive as change payloads.
  */
-class HomeOpenMarketAdapter: BaseBindingAdapter() {
+class HomeOpenMarketAdapter: BaseBindingAdapter<HomeOpenMarketCombineBean, AdapterHomeOpenMarketBinding>() {
 
     private val diffCallback = OpenMarketDiffCallback()
 
     private var clickListener: OnOpenMarketClickListener? = null
-    override val isAsyncDiffer: Boolean
-        get() = true
+    override fun isAsyncDiffer(): Boolean = true
 
-    override fun getItemCallback(): DiffUtil.ItemCallback<Any> {
+    override fun getItemCallback(): DiffUtil.ItemCallback<HomeOpenMarketCombineBean> {
         return diffCallback
     }
 
-    override fun bindBinding(binding: ViewBinding, item: Any, position: Int) {
-        bindItemData(binding as AdapterHomeOpenMarketBinding, item as HomeOpenMarketCombineBean, position)
+    override fun bindBinding(binding: AdapterHomeOpenMarketBinding, item: HomeOpenMarketCombineBean, position: Int) {
+        bindItemData(binding, item, position)
     }
 
-    override fun bindBindingWithPayloads(binding: ViewBinding,item:Any,position:Int, payloads: MutableList<Any>) {
-        bindPayloadData(binding as AdapterHomeOpenMarketBinding,item as HomeOpenMarketCombineBean,position,payloads)
+    override fun bindBindingWithPayloads(binding: AdapterHomeOpenMarketBinding,item:HomeOpenMarketCombineBean,position:Int, payloads: MutableList<Any>) {
+        bindPayloadData(binding,item,position,payloads)
 
     }
 
@@ -50,8 +48,8 @@ class HomeOpenMarketAdapter: BaseBindingAdapter() {
         return AdapterHomeOpenMarketBinding.inflate(inflater, parent,false)
     }
 
-    override fun onBindingCreated(binding: ViewBinding, holder: BindingViewHolder) {
-        setupViews(binding as AdapterHomeOpenMarketBinding)
+    override fun onBindingCreated(binding: AdapterHomeOpenMarketBinding, holder: BindingViewHolder) {
+        setupViews(binding)
     }
 
     private fun bindItemData(binding: AdapterHomeOpenMarketBinding, item:HomeOpenMarketCombineBean, position: Int){
@@ -158,8 +156,8 @@ class HomeOpenMarketAdapter: BaseBindingAdapter() {
         val centralBankDynamicData = combineBean.centralBankDynamicData
         binding.dynamicChart.setCentralBankData(centralBankDynamicData)
         // startDate feeds dateText and endDate feeds titleText. Null or empty shows "--".
-        binding.dateText.text = if (centralBankDynamicData.startDate.isNullOrEmpty()) "--" else DateFormatter2.instance.formatDate(centralBankDynamicData.startDate, "yyyy/MM/dd")
-        binding.titleText.text = if (centralBankDynamicData.endDate.isNullOrEmpty()) "--" else DateFormatter2.instance.formatDate(centralBankDynamicData.endDate, "yyyy/MM/dd")
+        binding.dateText.text = if (centralBankDynamicData.startDate.isNullOrEmpty()) "--" else DateFormatter2.formatDate(centralBankDynamicData.startDate, "yyyy/MM/dd")
+        binding.titleText.text = if (centralBankDynamicData.endDate.isNullOrEmpty()) "--" else DateFormatter2.formatDate(centralBankDynamicData.endDate, "yyyy/MM/dd")
 
 
 
@@ -172,7 +170,7 @@ class HomeOpenMarketAdapter: BaseBindingAdapter() {
 
     //按子项数量调整容器高度，最多显示 3 行
     private fun updateContainerHeight(layout: android.widget.LinearLayout, itemCount: Int) {
-        val itemHeightPx = DimensionConverter.instance.dpToPx(40)
+        val itemHeightPx = DimensionConverter.INSTANCE.dpToPx(40)
         // Each row is 40dp and capped at 3 rows; for example, 5 items give 120dp in px and 0 items
         // give height 0.
         val targetHeight = if (itemCount <= 3) {
@@ -189,23 +187,21 @@ class HomeOpenMarketAdapter: BaseBindingAdapter() {
         this.clickListener = listener
     }
 
-    class OpenMarketDiffCallback : DiffUtil.ItemCallback<Any>() {
-        override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
-            return (oldItem as HomeOpenMarketCombineBean) == (newItem as HomeOpenMarketCombineBean)
+    class OpenMarketDiffCallback : DiffUtil.ItemCallback<HomeOpenMarketCombineBean>() {
+        override fun areContentsTheSame(oldItem: HomeOpenMarketCombineBean, newItem: HomeOpenMarketCombineBean): Boolean {
+            return oldItem == newItem
         }
 
         /**
          * Always true, so any content change is dispatched as a change with payload, never as a
          * remove plus insert.
          */
-        override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
+        override fun areItemsTheSame(oldItem: HomeOpenMarketCombineBean, newItem: HomeOpenMarketCombineBean): Boolean {
             return true
         }
 
-        override fun getChangePayload(oldItem: Any, newItem: Any): Any {
-            val old = oldItem as HomeOpenMarketCombineBean
-            val new = newItem as HomeOpenMarketCombineBean
-            return new
+        override fun getChangePayload(oldItem: HomeOpenMarketCombineBean, newItem: HomeOpenMarketCombineBean): Any {
+            return newItem
         }
     }
 

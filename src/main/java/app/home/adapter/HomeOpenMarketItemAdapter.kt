@@ -2,16 +2,16 @@ package app.home.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.viewbinding.ViewBinding
 import com.melretra.qeubee.mobile.databinding.AdapterHomeOpenMarketItemBinding
 import com.melretra.qeubee.mobile.home.bean.HomeOpenMarketItemBean
 import app.multitype.BaseBindingAdapter
 import dateutil.DateFormatter2
+import rc.DateFormatter
 
-class HomeOpenMarketItemAdapter:BaseBindingAdapter() {
+class HomeOpenMarketItemAdapter:BaseBindingAdapter<HomeOpenMarketItemBean, AdapterHomeOpenMarketItemBinding>() {
 
-    override fun bindBinding(binding: ViewBinding, item: Any, position: Int) {
-        bindItemFields(binding as AdapterHomeOpenMarketItemBinding,item as HomeOpenMarketItemBean, position)
+    override fun bindBinding(binding: AdapterHomeOpenMarketItemBinding, item: HomeOpenMarketItemBean, position: Int) {
+        bindItemFields(binding, item, position)
     }
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): AdapterHomeOpenMarketItemBinding {
@@ -26,7 +26,7 @@ class HomeOpenMarketItemAdapter:BaseBindingAdapter() {
         if(item.date == null){
             binding.nameText.text = "--"
         }else {
-            binding.nameText.text = if (DateFormatter2.instance.isToday(item.date)) "今日" else DateFormatter2.instance.formatDate(
+            binding.nameText.text = if (DateFormatter.isToday(item.date)) "今日" else DateFormatter2.formatDate(
                 item.date,
                 "MM/dd"
             )

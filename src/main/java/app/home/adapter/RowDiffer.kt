@@ -1,7 +1,8 @@
 package app.home.adapter
 
 import app.tablediff.DiffResult
-import app.tablediff.TableDiffer
+import app.table3.TableRow
+import app.tablediff.diffRows
 
 /**
  * 负责处理表格行数据的比较和更新
@@ -12,10 +13,10 @@ object RowDiffer {
      * 比较两组卡片数据并返回更新负载
      */
     fun computeDiff(
-        previousRows: List<HomeMatrixPairRowRendering>,
-        currentRows: List<HomeMatrixPairRowRendering>
+        previousRows: List<TableRow>,
+        currentRows: List<TableRow>
     ): UpdatePayload2? {
-        val result = TableDiffer.diffRows(previousRows, currentRows)
+        val result = diffRows(previousRows, currentRows)
         // Unchanged maps to null so callers can skip the update. Incompatible still returns
         // NoChangePatch, not null.
         return when (result) {

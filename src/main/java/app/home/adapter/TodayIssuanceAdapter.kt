@@ -15,10 +15,9 @@ import format.formatDouble
  * Each adapter item is a whole list. One row sums it into five bond groups, and the click handlers
  * read the listener at click time.
  */
-class TodayIssuanceAdapter : BaseBindingAdapter<AdapterHomeTodayIssuanceBinding, List<HomeTodayIssuanceItem>>() {
+class TodayIssuanceAdapter : BaseBindingAdapter<List<HomeTodayIssuanceItem>, AdapterHomeTodayIssuanceBinding>() {
 
     private var listener: TodayIssuanceListener? = null
-    override val stableIds: Boolean = true
     private val diffCallback = TodayIssuanceDiffCallback()
 
     fun setListener(listener: TodayIssuanceListener) {
@@ -37,7 +36,7 @@ class TodayIssuanceAdapter : BaseBindingAdapter<AdapterHomeTodayIssuanceBinding,
         binding: AdapterHomeTodayIssuanceBinding,
         item: List<HomeTodayIssuanceItem>,
         position: Int,
-        payloads: List<Any?>
+        payloads: MutableList<Any>
     ) {
         // A usable payload replaces the bound item. Otherwise the list already held for this
         // position is drawn.
@@ -67,7 +66,7 @@ class TodayIssuanceAdapter : BaseBindingAdapter<AdapterHomeTodayIssuanceBinding,
 
         // Zero or negative totals show the fixed zero text instead of the sum.
         this.firstText.text = if (totalCount > 0) "${totalCount}只" else "0只"
-        this.secondText.text = if (totalAmount > 0) "${totalAmount.formatDouble()}亿" else "0.00亿"
+        this.secondText.text = if (totalAmount > 0) "${formatDouble(totalAmount)}亿" else "0.00亿"
 
         contentLayout.setOnClickListener { listener?.onGroupClick(group) }
     }
@@ -80,7 +79,7 @@ class TodayIssuanceAdapter : BaseBindingAdapter<AdapterHomeTodayIssuanceBinding,
         this.thirdText.text = group
 
         this.firstText.text = if (totalCount > 0) "${totalCount}只" else "0只"
-        this.secondText.text = if (totalAmount > 0) "${totalAmount.formatDouble()}亿" else "0.00亿"
+        this.secondText.text = if (totalAmount > 0) "${formatDouble(totalAmount)}亿" else "0.00亿"
 
         contentLayout.setOnClickListener { listener?.onGroupClick(group) }
     }
@@ -91,17 +90,17 @@ class TodayIssuanceAdapter : BaseBindingAdapter<AdapterHomeTodayIssuanceBinding,
         /**
          * Lists compare by content equality.
          */
-        override fun a(oldItem: List<HomeTodayIssuanceItem>, newItem: List<HomeTodayIssuanceItem>): Boolean = oldItem == newItem
+        override fun areContentsTheSame(oldItem: List<HomeTodayIssuanceItem>, newItem: List<HomeTodayIssuanceItem>): Boolean = oldItem == newItem
 
         /**
          * Always true, whatever the two lists hold.
          */
-        override fun b(oldItem: List<HomeTodayIssuanceItem>, newItem: List<HomeTodayIssuanceItem>): Boolean = true
+        override fun areItemsTheSame(oldItem: List<HomeTodayIssuanceItem>, newItem: List<HomeTodayIssuanceItem>): Boolean = true
 
         /**
          * Hands back the whole new list, not a diff of it.
          */
-        override fun c(oldItem: List<HomeTodayIssuanceItem>, newItem: List<HomeTodayIssuanceItem>): Any = newItem
+        override fun getChangePayload(oldItem: List<HomeTodayIssuanceItem>, newItem: List<HomeTodayIssuanceItem>): Any = newItem
     }
 
     // 取首个 payload，仅当其全部元素均为 HomeTodayIssuanceItem 时使用

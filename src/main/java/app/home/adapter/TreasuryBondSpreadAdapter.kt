@@ -31,8 +31,6 @@ class TreasuryBondSpreadAdapter(private val fragment: Fragment) :
 
     private var tableSelected = true
 
-    override val hasStableIds: Boolean = true
-
     override fun getItemCallback(): DiffUtil.ItemCallback<TreasuryBondSpreadBean> {
         return diffCallback
     }
@@ -45,7 +43,7 @@ class TreasuryBondSpreadAdapter(private val fragment: Fragment) :
         binding: ItemGlobalTreasuryBondBinding,
         item: TreasuryBondSpreadBean,
         position: Int,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         bindPayloads(binding, item, position, payloads)
     }
@@ -95,7 +93,7 @@ class TreasuryBondSpreadAdapter(private val fragment: Fragment) :
         // The root tag holds the hash of the last item bound to this view. It is absent on a fresh
         // or recycled view, so those always rebind fully. The table may also ask for a rebind
         // itself.
-        val dataChanged = cachedHash == null || cachedHash != itemHash || binding.tableView.needsRebind()
+        val dataChanged = cachedHash == null || cachedHash != itemHash || !binding.tableView.hasModel
         if (dataChanged || configChanged) {
             bindTable(binding, item)
         }
@@ -134,11 +132,11 @@ class TreasuryBondSpreadAdapter(private val fragment: Fragment) :
             flatPayloads.mapNotNull {
                 when (it) {
                     TabConfigChanged, PAYLOAD_UPDATE_TABLE -> {
-                        UpdatePayload.NoChange
+                        UpdatePayload2.NoChangePatch
                     }
 
                     is TabListChange -> {
-                        val p = UpdatePayload.UpdateTask(it.update)
+                        val p = UpdatePayload2.UpdatePatch(it.update)
                         p
                     }
 
@@ -150,11 +148,11 @@ class TreasuryBondSpreadAdapter(private val fragment: Fragment) :
                 PAYLOAD_UPDATE_CHART }
 
         // NoChange leads to a full table bind; an UpdateTask is dispatched incrementally.
-        if (tableUpdate == UpdatePayload.NoChange) bindTable(binding, item) else if (tableUpdate is UpdatePayload.UpdateTask) {
+        if (tableUpdate == UpdatePayload2.NoChangePatch) bindTable(binding, item) else if (tableUpdate is UpdatePayload2.UpdatePatch) {
             val tab = selectedTab
             // 只有表格已应用当前配置时才做增量更新，否则整表重新绑定
             if (tab != null && binding.tableView.isConfigApplied(tab)) {
-                binding.tableView.dispatchUpdate(tableUpdate.update)
+                binding.tableView.dispatch(tableUpdate.update)
             } else bindTable(binding, item)
         }
 
@@ -186,12 +184,12 @@ class TreasuryBondSpreadAdapter(private val fragment: Fragment) :
         // 设置点击事件
         val tabListener =
             TabBuilderFactory.create(fragment.viewLifecycleOwner)
-                .withTitles(
+                .setTitles(
                     ResourceUtils.getStringFromApp(R.string.global_treasury_bond_spread_table),
                     ResourceUtils.getStringFromApp(R.string.global_treasury_bond_spread_chart)
                 )
-                .normalTextStyle(textSize = 16f)
-                .selectedTextStyle(
+                .setUnselectedStyle(textSize = 16f)
+                .setSelectedStyle(
                     ResourceUtils.getColorFromApp(R.color.tab_selected_text),
                     16f
                 )
@@ -245,9 +243,9 @@ class TreasuryBondSpreadAdapter(private val fragment: Fragment) :
     private fun bindTable(binding: ItemGlobalTreasuryBondBinding, item: TreasuryBondSpreadBean) {
         val tab = selectedTab
         if (tab == null) {
-            binding.tableView.submitData(item.treasuryBondTabList)
+            binding.tableView.submitRows(item.treasuryBondTabList)
         } else {
-            binding.tableView.submitDataWithConfig(tab, item.treasuryBondTabList)
+            binding.tableView.submit(tab, item.treasuryBondTabList)
         }
     }
 
@@ -262,11 +260,11 @@ class TreasuryBondSpreadAdapter(private val fragment: Fragment) :
 
     class TreasuryBondSpreadDiffCallback : DiffUtil.ItemCallback<TreasuryBondSpreadBean>() {
 
-        override fun a(oldItem: TreasuryBondSpreadBean, newItem: TreasuryBondSpreadBean): Boolean {
-            return TreasuryBondSpreadComparator.isSame(oldItem, newItem)
+        override fun areContentsTheSame(oldItem: TreasuryBondSpreadBean, newItem: TreasuryBondSpreadBean): Boolean {
+            return TreasuryBondSpreadComparator.areSpreadsContentEqual(oldItem, newItem)
         }
 
-        override fun b(oldItem: TreasuryBondSpreadBean, newItem: TreasuryBondSpreadBean): Boolean {
+        override fun areItemsTheSame(oldItem: TreasuryBondSpreadBean, newItem: TreasuryBondSpreadBean): Boolean {
             return true
         }
 
