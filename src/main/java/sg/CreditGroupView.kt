@@ -115,7 +115,7 @@ class CreditGroupView @JvmOverloads constructor(
                     } else {
                         // yieldChange is scaled by 100 before formatting, e.g. "0.0125" becomes
                         // 1.25. The colour follows the sign, and zero is neutral.
-                        val value = CommonUtils.toDoubleSafe(child?.yieldChange)
+                        val value = CommonUtils.parseDoubleSafe(child?.yieldChange)
                         cellLSubtitle.text = "${CommonUtils.formatPercentChange((value * 100).toString())}"
                         val colorId = when {
                             value > 0 -> ColorIds.COLOR_UP
@@ -133,7 +133,7 @@ class CreditGroupView @JvmOverloads constructor(
                         cellMSubtitle.text = "--"
                         cellMSubtitle.setTextColor(context.getColor(ColorIds.COLOR_NEUTRAL))
                     } else {
-                        val value = CommonUtils.toDoubleSafe(child?.yieldChange)
+                        val value = CommonUtils.parseDoubleSafe(child?.yieldChange)
                         cellMSubtitle.text = "${CommonUtils.formatPercentChange((value * 100).toString())}"
                         val colorId = when {
                             value > 0 -> ColorIds.COLOR_UP
@@ -152,7 +152,7 @@ class CreditGroupView @JvmOverloads constructor(
                         cellRSubtitle.setTextColor(context.getColor(ColorIds.COLOR_NEUTRAL))
                     }
                     else {
-                        val value = CommonUtils.toDoubleSafe(child?.yieldChange)
+                        val value = CommonUtils.parseDoubleSafe(child?.yieldChange)
                         cellRSubtitle.text = "${CommonUtils.formatPercentChange((value * 100).toString())}"
                         val colorId = when {
                             value > 0 -> ColorIds.COLOR_UP

@@ -27,11 +27,11 @@ import androidx.viewbinding.ViewBindings;
 public final class FragmentCreditBondBinding implements ViewBinding {
   public final LinearLayout root;
 
-  public final CreditDealCard anomalyCard;
+  public final CreditDealCard activeCard;
 
   public final PageStateLayout dealState;
 
-  public final CreditGroupModule activeCard;
+  public final CreditGroupModule groupRankCard;
 
   public final PageStateLayout groupState;
 
@@ -39,7 +39,7 @@ public final class FragmentCreditBondBinding implements ViewBinding {
 
   public final PageStateLayout pageState;
 
-  public final CreditRankingCard groupRankCard;
+  public final CreditRankingCard anomalyCard;
 
   public final PageStateLayout rankingState;
 
@@ -57,13 +57,13 @@ public final class FragmentCreditBondBinding implements ViewBinding {
       SmartRefreshLayout refreshLayout, RateSentimentCard sentimentCard,
       PageStateLayout sentimentState) {
     this.root = rootView;
-    this.anomalyCard = dealCard;
+    this.activeCard = dealCard;
     this.dealState = dealState;
-    this.activeCard = groupModule;
+    this.groupRankCard = groupModule;
     this.groupState = groupState;
     this.scrollView = scrollView;
     this.pageState = scrollState;
-    this.groupRankCard = rankingCard;
+    this.anomalyCard = rankingCard;
     this.rankingState = rankingState;
     this.refresh = refreshLayout;
     this.sentiment = sentimentCard;

@@ -14,10 +14,11 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The home screens' backend for tests: answers each path that ends with a key of [routes] with that
- * content wrapped as {status:200, content} (as {code:200, data} for the keys in [codeData]), anything else with 404. Points the app's base URL at itself,
+ * content wrapped as {status:200, content} (as {code:200, data} for the keys in [codeData], as {respCode:"00000000", text}
+ * for those in [respText]), anything else with 404. Points the app's base URL at itself,
  * and puts an in-memory store where MmkvProvider keeps its own (MMKV's native library does not load here).
  */
-class HomeServer(private val routes: Map<String, String>, private val codeData: Set<String> = emptySet()) : AutoCloseable {
+class HomeServer(private val routes: Map<String, String>, private val codeData: Set<String> = emptySet(), private val respText: Set<String> = emptySet()) : AutoCloseable {
     private val server = MockWebServer()
     val requests = CopyOnWriteArrayList<RecordedRequest>()
 
@@ -43,6 +44,7 @@ class HomeServer(private val routes: Map<String, String>, private val codeData: 
                 val route = routes.entries.firstOrNull { path.endsWith(it.key) }
                     ?: return MockResponse().setResponseCode(404)
                 if (route.key in codeData) return MockResponse().setBody("""{"code":200,"message":"","data":${route.value}}""")
+                if (route.key in respText) return MockResponse().setBody("""{"respCode":"00000000","respMsg":"","text":${route.value}}""")
                 return MockResponse().setBody("""{"status":200,"message":"","content":${route.value}}""")
             }
         }

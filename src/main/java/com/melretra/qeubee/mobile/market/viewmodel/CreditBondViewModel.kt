@@ -1,12 +1,18 @@
 package com.melretra.qeubee.mobile.market.viewmodel
 
 import androidx.lifecycle.viewModelScope
+import com.melretra.qeubee.mobile.market.bean.ActiveBean
+import com.melretra.qeubee.mobile.market.bean.PowerBean
 import com.melretra.qeubee.mobile.market.bean.toPowerBean
+import com.melretra.qeubee.mobile.market.ui.bond.creditcard.bean.CreditGroupRankBean
 import com.melretra.qeubee.mobile.market.ui.bond.creditcard.bean.CreditRankBean
 import com.melretra.qeubee.ui.page.state.PageLoader
-import com.melretra.qeubee.ui.page.state.PageLoader.LoadMode.REPLACE
-import com.melretra.qeubee.ui.page.state.PageLoader.LoadMode.REUSE_SAME_KEY
+import com.melretra.qeubee.ui.page.state.PageState
+import com.melretra.qeubee.ui.page.state.ScopedLoader
+import com.melretra.qeubee.ui.page.state.loadingState
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import app.market.MarketApiClient
 import app.paging.ActionHandler
 import app.paging.LoadFeedback
@@ -18,15 +24,25 @@ class CreditBondViewModel : BaseViewModelN() {
     private val apiLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { createApi() }
     private val api: MarketApiClient by apiLazy
 
-    private val sentimentLoader = PageLoader(viewModelScope)
-    private val groupRankLoader = PageLoader(viewModelScope)
-    private val activeLoader = PageLoader(viewModelScope)
-    private val anomalyLoader = PageLoader(viewModelScope)
+    private val sentimentLoader = ScopedLoader(viewModelScope)
+    private val groupRankLoader = ScopedLoader(viewModelScope)
+    private val activeLoader = ScopedLoader(viewModelScope)
+    private val anomalyLoader = ScopedLoader(viewModelScope)
 
-    val sentiment = sentimentLoader.stateFlow()
-    val groupRank = groupRankLoader.stateFlow()
-    val active = activeLoader.stateFlow()
-    val anomaly = anomalyLoader.stateFlow()
+    private val sentimentState = MutableStateFlow<PageState<Any?>>(PageState.IdleState)
+    private val groupRankState = MutableStateFlow<PageState<Any?>>(PageState.IdleState)
+    private val activeState = MutableStateFlow<PageState<Any?>>(PageState.IdleState)
+    private val anomalyState = MutableStateFlow<PageState<Any?>>(PageState.IdleState)
+
+    // Each loader writes only values of its section's type into its state.
+    @Suppress("UNCHECKED_CAST")
+    val sentiment = sentimentState as StateFlow<PageState<PowerBean>>
+    @Suppress("UNCHECKED_CAST")
+    val groupRank = groupRankState as StateFlow<PageState<List<CreditGroupRankBean>>>
+    @Suppress("UNCHECKED_CAST")
+    val active = activeState as StateFlow<PageState<List<ActiveBean>>>
+    @Suppress("UNCHECKED_CAST")
+    val anomaly = anomalyState as StateFlow<PageState<CreditRankBean>>
 
     /**
      * Falls back to 0 when the stored position is not a number from 0 to 2.
@@ -56,10 +72,10 @@ class CreditBondViewModel : BaseViewModelN() {
         // which position this load requests.
         val anomalyPos = anomalyPosition
         return listOf(
-            sentimentLoader.load(Unit, ::loadSentiment),
-            groupRankLoader.load(Unit, ::loadGroupRank),
-            activeLoader.load(Unit, ::loadActive),
-            anomalyLoader.load(Unit) { loadAnomaly(anomalyPos) }
+            PageLoader(sentimentState, LoadFeedback.CONTENT, sentimentLoader).loadValue(Unit, ::loadSentiment),
+            PageLoader(groupRankState, LoadFeedback.CONTENT, groupRankLoader).loadValue(Unit, ::loadGroupRank),
+            PageLoader(activeState, LoadFeedback.CONTENT, activeLoader).loadValue(Unit, ::loadActive),
+            PageLoader(anomalyState, LoadFeedback.CONTENT, anomalyLoader).loadValue(Unit) { loadAnomaly(anomalyPos) }
         )
     }
 
@@ -82,8 +98,8 @@ class CreditBondViewModel : BaseViewModelN() {
     }
 
     /**
-     * Polling passes showLoading false, which selects REUSE_SAME_KEY and no loading state. refresh
-     * passes true, which selects REPLACE.
+     * Polling passes showLoading false, which keeps the section's state while it loads. refresh
+     * passes true, which shows the loading state where the section has no value.
      */
     fun refreshByPolling(feedback: LoadFeedback = LoadFeedback.CONTENT): List<ActionHandler> {
         return listOf(
@@ -129,17 +145,17 @@ class CreditBondViewModel : BaseViewModelN() {
     private fun buildSentimentRequest(
         showLoading: Boolean,
         feedback: LoadFeedback = LoadFeedback.CONTENT
-    ) = sentimentLoader.request(Unit, if (showLoading) REPLACE else REUSE_SAME_KEY, showLoading, feedback, ::loadSentiment)
+    ) = request(sentimentState, sentimentLoader, showLoading, feedback, ::loadSentiment)
 
     private fun buildGroupRankRequest(
         showLoading: Boolean,
         feedback: LoadFeedback = LoadFeedback.CONTENT
-    ) = groupRankLoader.request(Unit, if (showLoading) REPLACE else REUSE_SAME_KEY, showLoading, feedback, ::loadGroupRank)
+    ) = request(groupRankState, groupRankLoader, showLoading, feedback, ::loadGroupRank)
 
     private fun buildActiveRequest(
         showLoading: Boolean,
         feedback: LoadFeedback = LoadFeedback.CONTENT
-    ) = activeLoader.request(Unit, if (showLoading) REPLACE else REUSE_SAME_KEY, showLoading, feedback, ::loadActive)
+    ) = request(activeState, activeLoader, showLoading, feedback, ::loadActive)
 
     private fun buildAnomalyRequest(
         showLoading: Boolean,
@@ -149,11 +165,19 @@ class CreditBondViewModel : BaseViewModelN() {
         // request executes.
         val anomalyPos = anomalyPosition
 
-        return anomalyLoader.request(
-            Unit,
-            if (showLoading) REPLACE else REUSE_SAME_KEY,
-            showLoading,
-            feedback
-        ) { loadAnomaly(anomalyPos) }
+        return request(anomalyState, anomalyLoader, showLoading, feedback) { loadAnomaly(anomalyPos) }
+    }
+
+    private fun request(
+        state: MutableStateFlow<PageState<Any?>>,
+        loader: ScopedLoader,
+        showLoading: Boolean,
+        feedback: LoadFeedback,
+        block: suspend () -> Any?
+    ): ActionHandler {
+        if (showLoading) {
+            state.value = state.value.loadingState()
+        }
+        return PageLoader(state, feedback, loader).loadValue(Unit, block)
     }
 }

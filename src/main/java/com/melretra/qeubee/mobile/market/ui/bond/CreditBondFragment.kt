@@ -10,22 +10,22 @@ import com.melretra.qeubee.mobile.market.ui.bond.creditcard.CreditDealCard
 import com.melretra.qeubee.mobile.market.ui.bond.creditcard.CreditRankingCard
 import com.melretra.qeubee.mobile.market.viewmodel.CreditBondViewModel
 import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
-import com.melretra.qeubee.ui.page.state.PageRenderState
+import com.melretra.qeubee.ui.page.state.PageState2
 import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.ui.page.state.PageStateController
 import com.melretra.qeubee.ui.page.state.PageStateLayout.LoadingIndicatorPolicy
 import com.melretra.qeubee.ui.page.state.PageStatePolicy
 import com.melretra.qeubee.ui.page.state.ScopedLoader
-import com.melretra.qeubee.ui.page.state.resolveState
+import com.melretra.qeubee.ui.page.state.PageStateMapper
+import com.melretra.qeubee.ui.page.state.displayState
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.isActive
 import app.paging.LoadFeedback
-import pageload.LoadTicket
+import app.paging.ActionHandler
+import app.paging.RefreshController
 import app.paging.RefreshState
 import app.paging.SmartRefreshHelper
-import pageload.renderBody
-import pageload.setupSmartRefresh
 import app.activation.PageActivationContext
 import app.activation.PagePrefetchContext
 import app.loop.PeriodicLoop
@@ -50,7 +50,7 @@ class CreditBondFragment : BaseLazyVBFragment<FragmentCreditBondBinding, CreditB
     /**
      * Built on first access with no synchronization.
      */
-    private val viewModel: CreditBondViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    override val viewModel: CreditBondViewModel by lazy(LazyThreadSafetyMode.NONE) {
         androidx.lifecycle.ViewModelProvider(this, ViewModelFactory())
             .get(CreditBondViewModel::class.java)
     }
@@ -64,31 +64,31 @@ class CreditBondFragment : BaseLazyVBFragment<FragmentCreditBondBinding, CreditB
     private var initialReady: Boolean = false
     private var loadScope: ScopedLoader? = null
 
-    private fun runLoad(load: () -> List<LoadTicket>) {
-        loadScope?.launchLoad(Unit) { session ->
+    private fun runLoad(load: () -> List<ActionHandler>) {
+        loadScope?.startTask(Unit) { handle ->
             val tickets = load()
             // 所有区块都已成功且不在加载中时，无需等待本次请求
-            val allSettled = currentStates().all { it.isSuccess && it !is PageState.Loading }
+            val allSettled = currentStates().all { isSuccess(it) && !isLoading(it) }
             // When every block already holds a success and none is loading, the session finishes
             // without waiting for the new tickets, so the page is not blocked while data is
             // refreshed.
             if (!allSettled) {
-                tickets.forEach { it.await() }
+                tickets.forEach { it.handle() }
             }
-            session.finish(true) { checkInitialReady() }
+            handle.complete(commit = true) { checkInitialReady() }
         }
     }
-    private var statusController: SmartRefreshHelper? = null
+    private var statusController: RefreshController? = null
     /**
      * Ticks every 5 s, with the first tick after 5 s. The identity hash keeps the log tag distinct
      * per fragment instance.
      */
     private val pollingLoop = PeriodicLoop(
-        logTag = "credit-bond-${System.identityHashCode(this)}",
-        intervalMillis = 5_000L,
-        initialDelayMillis = 5_000L,
-        onLog = ::logPollingMessage,
-        tick = ::pollRefresh
+        loopName = "credit-bond-${System.identityHashCode(this)}",
+        delayMs = 5_000L,
+        intervalMs = 5_000L,
+        logger = ::logPollingMessage,
+        task = ::pollRefresh
     )
 
     override fun onPrefetch(context: PagePrefetchContext) {
@@ -98,90 +98,86 @@ class CreditBondFragment : BaseLazyVBFragment<FragmentCreditBondBinding, CreditB
     override fun onBindData() {
         // distinctUntilChanged skips re-binding the same data. Null data leaves the previous
         // content on screen.
-        collectFlow(viewModel.sentiment.map { it.data }.distinctUntilChanged()) { bean ->
+        viewModel.sentiment.map { it.value }.distinctUntilChanged().collectFlowAction { bean ->
             withBinding {
                 if (bean != null) {
-                    binding.sentiment.setData(bean)
+                    sentiment.setData(bean)
                 }
             }
         }
-        collectFlow(viewModel.groupRank.map { it.data }.distinctUntilChanged()) { list ->
+        viewModel.groupRank.map { it.value }.distinctUntilChanged().collectFlowAction { list ->
             withBinding {
                 if (list != null) {
-                    binding.groupRankCard.setData(list)
+                    groupRankCard.setData(list)
                 }
             }
         }
-        collectFlow(viewModel.active.map { it.data }.distinctUntilChanged()) { list ->
+        viewModel.active.map { it.value }.distinctUntilChanged().collectFlowAction { list ->
             withBinding {
                 if (list != null) {
-                    binding.activeCard.setData(list)
+                    activeCard.setData(list)
                 }
             }
         }
-        collectFlow(viewModel.anomaly.map { it.data }.distinctUntilChanged()) { bean ->
+        viewModel.anomaly.map { it.value }.distinctUntilChanged().collectFlowAction { bean ->
             withBinding {
                 if (bean != null) {
-                    binding.anomalyCard.setData(bean)
+                    anomalyCard.setData(bean)
                 }
             }
         }
-        observeStateWithBinding(viewModel.sentiment) { state ->
+        viewModel.sentiment.observeStateWithBinding { state ->
+            state ?: return@observeStateWithBinding
             sentimentPageState?.renderBody(
-                state = state.resolveState(
-                    policy = PageStatePolicy.defaultPolicy(),
-                    isEmpty = { false }
+                state = PageStateMapper.resolveState(state, PageStatePolicy.defaultPolicy(), { false }
                 ),
-                onReload = { viewModel.getSentiment() }
+                onRetry = { viewModel.getSentiment() }
             )
         }
-        observeStateWithBinding(viewModel.groupRank) { state ->
+        viewModel.groupRank.observeStateWithBinding { state ->
+            state ?: return@observeStateWithBinding
             groupPageState?.renderBody(
-                state = state.resolveState(
-                    policy = PageStatePolicy.defaultPolicy(),
-                    isEmpty = { it.isEmpty() }
+                state = PageStateMapper.resolveState(state, PageStatePolicy.defaultPolicy(), { it.isEmpty() }
                 ),
-                onReload = { viewModel.getGroupRank() }
+                onRetry = { viewModel.getGroupRank() }
             )
         }
-        observeStateWithBinding(viewModel.active) { state ->
+        viewModel.active.observeStateWithBinding { state ->
+            state ?: return@observeStateWithBinding
             dealPageState?.renderBody(
-                state = state.resolveState(
-                    policy = PageStatePolicy.defaultPolicy(),
-                    isEmpty = { it.isEmpty() }
+                state = PageStateMapper.resolveState(state, PageStatePolicy.defaultPolicy(), { it.isEmpty() }
                 ),
-                onReload = { viewModel.getActive() }
+                onRetry = { viewModel.getActive() }
             )
         }
-        observeStateWithBinding(viewModel.anomaly) { state ->
+        viewModel.anomaly.observeStateWithBinding { state ->
+            state ?: return@observeStateWithBinding
             rankingPageState?.renderBody(
-                state = state.resolveState(
-                    policy = PageStatePolicy.defaultPolicy(),
-                    isEmpty = {
+                state = PageStateMapper.resolveState(state, PageStatePolicy.defaultPolicy(), {
                         it.zero.isNullOrEmpty() && it.one.isNullOrEmpty() && it.two.isNullOrEmpty()
                     }
                 ),
-                onReload = { viewModel.getAnomaly() }
+                onRetry = { viewModel.getAnomaly() }
             )
         }
     }
 
     private fun checkInitialReady() {
         // 首屏未完成时，仍有区块在加载则继续等待
-        if (!initialReady && currentStates().any { it is PageState.Loading }) {
+        if (!initialReady && currentStates().any { isLoading(it) }) {
             return
         }
         initialReady = true
         // One successful block is enough to show the content. Only when all four have failed does
         // the page show the error with retry, and polling is stopped.
         if (hasAnySuccess()) {
-            mainPageState?.renderBody(PageRenderState.ContentState(Unit))
+            mainPageState?.renderBody(PageState2.ContentState(Unit))
             requestPollingRefresh("credit_initial_ready")
         } else {
-            mainPageState?.renderBody(PageRenderState.ErrorState) { retryPage() }
+            mainPageState?.renderBody(PageState2.ErrorState) { retryPage() }
             pollingLoop.stop("credit_initial_failed")
         }
-        statusController?.render(PageRenderState.ContentState(Unit))
+        statusController?.showState(PageState2.ContentState(Unit))
         // Runs on both success and failure, so the pull-to-refresh indicator is always reset.
         stopRefreshing()
     }
@@ -192,7 +188,7 @@ class CreditBondFragment : BaseLazyVBFragment<FragmentCreditBondBinding, CreditB
             return
         }
         refreshing = true
-        statusController?.setRefreshState(RefreshState.REFRESHING)
+        statusController?.dispatch(RefreshState.REFRESHING)
         runLoad { viewModel.refresh() }
     }
 
@@ -201,7 +197,7 @@ class CreditBondFragment : BaseLazyVBFragment<FragmentCreditBondBinding, CreditB
             return
         }
         refreshing = false
-        statusController?.setRefreshState(RefreshState.IDLE)
+        statusController?.dispatch(RefreshState.IDLE)
     }
 
     private fun tryLoadInitial() {
@@ -214,7 +210,7 @@ class CreditBondFragment : BaseLazyVBFragment<FragmentCreditBondBinding, CreditB
         }
         // If any block is failed or still loading, the load goes through runLoad so the main page
         // waits for the tickets.
-        if (currentStates().any { !it.isSuccess || it is PageState.Loading }) {
+        if (currentStates().any { !isSuccess(it) || isLoading(it) }) {
             runLoad { viewModel.loadInitial() }
             return
         }
@@ -233,8 +229,8 @@ class CreditBondFragment : BaseLazyVBFragment<FragmentCreditBondBinding, CreditB
         val hasAnySuccess = hasAnySuccess()
         // Polling is ticked only after the first screen is ready, while the page is visible, with
         // at least one success, and only when the loop is not already active.
-        if (initialReady && isVisibleWorkAllowed() && hasAnySuccess && !pollingLoop.isActive()) {
-            pollingLoop.tick(reason)
+        if (initialReady && isVisibleWorkAllowed() && hasAnySuccess && !pollingLoop.isActive) {
+            pollingLoop.start(reason)
         }
     }
 
@@ -249,10 +245,12 @@ class CreditBondFragment : BaseLazyVBFragment<FragmentCreditBondBinding, CreditB
         return FragmentCreditBondBinding.inflate(inflater, container, false)
     }
 
-    override fun getViewModel(): CreditBondViewModel = viewModel
+    private fun isSuccess(state: PageState<*>): Boolean = state is PageState.RefreshingState
+
+    private fun isLoading(state: PageState<*>): Boolean = displayState(state) == PageState.DisplayState.LOADING
 
     private fun hasAnySuccess(): Boolean {
-        return currentStates().any { it.isSuccess }
+        return currentStates().any { isSuccess(it) }
     }
 
     override fun initData(isFirstRequest: Boolean) {
@@ -271,40 +269,40 @@ class CreditBondFragment : BaseLazyVBFragment<FragmentCreditBondBinding, CreditB
         loadScope = ScopedLoader(scope)
         // A new view starts not ready, so the main page shows loading until the blocks settle.
         initialReady = false
-        setupSmartRefresh(binding.refresh, requireContext())
-        statusController = SmartRefreshHelper(binding.refresh).also {
-            it.render(PageRenderState.LoadingState)
+        SmartRefreshHelper.setup(requireBinding().refresh, requireContext())
+        statusController = RefreshController(requireBinding().refresh, true).also {
+            it.showState(PageState2.LoadingState)
         }
         mainPageState = PageStateController(
-            pageStateLayout = binding.pageState,
-            loadingIndicatorPolicy = LoadingIndicatorPolicy.IMMEDIATE
+            stateLayout = requireBinding().pageState,
+            loadingIndicatorDisplayPolicy = LoadingIndicatorPolicy.IMMEDIATE
         )
-        mainPageState?.renderBody(PageRenderState.LoadingState)
+        mainPageState?.renderBody(PageState2.LoadingState)
 
-        sentimentPageState = PageStateController(binding.sentimentState)
-        groupPageState = PageStateController(binding.groupState)
-        dealPageState = PageStateController(binding.dealState)
-        rankingPageState = PageStateController(binding.rankingState)
+        sentimentPageState = PageStateController(requireBinding().sentimentState)
+        groupPageState = PageStateController(requireBinding().groupState)
+        dealPageState = PageStateController(requireBinding().dealState)
+        rankingPageState = PageStateController(requireBinding().rankingState)
 
-        binding.refresh.setOnRefreshListener { onRefreshRequested() }
+        requireBinding().refresh.setOnRefreshListener { onRefreshRequested() }
 
-        binding.sentiment.inflateView()
-        binding.activeCard.inflateView()
-        binding.anomalyCard.inflateView()
+        requireBinding().sentiment.initView()
+        requireBinding().activeCard.inflateView()
+        requireBinding().anomalyCard.initView()
         // The view model outlives the view, so the selected tab is restored from it when the view
         // is recreated.
-        binding.anomalyCard.setSelectedPosition(viewModel.selectedAnomalyPosition)
+        requireBinding().anomalyCard.selectTab(viewModel.selectedAnomalyPosition)
 
-        binding.activeCard.setOnCreditDealMoreClickListener(object : CreditDealCard.OnCreditDealMoreClickListener {})
+        requireBinding().activeCard.setOnCreditDealMoreClickListener(object : CreditDealCard.OnCreditDealMoreClickListener {})
 
-        binding.anomalyCard.setOnTabItemSelectedListener(object : CreditRankingCard.OnTabItemSelectedListener {
+        requireBinding().anomalyCard.setOnTabItemSelectedListener(object : CreditRankingCard.OnTabItemSelectedListener {
             override fun onTabItemSelected(index: Int) {
                 viewModel.selectAnomaly(index)
             }
         })
 
-        postWithBinding {
-            content.requestLayout()
+        post {
+            root.requestLayout()
         }
     }
 
@@ -340,17 +338,17 @@ class CreditBondFragment : BaseLazyVBFragment<FragmentCreditBondBinding, CreditB
         // stopped until then.
         initialReady = false
         pollingLoop.stop("credit_page_retry")
-        mainPageState?.renderBody(PageRenderState.LoadingState)
-        statusController?.render(PageRenderState.LoadingState)
+        mainPageState?.renderBody(PageState2.LoadingState)
+        statusController?.showState(PageState2.LoadingState)
         runLoad { viewModel.refresh() }
     }
 
-    override fun onDestroyView(binding: FragmentCreditBondBinding) {
+    override fun onBindingDestroy(binding: FragmentCreditBondBinding) {
         loadScope?.cancel()
         // Clearing loadScope makes tryLoadInitial and runLoad do nothing until initView creates a
         // new one.
         loadScope = null
-        statusController?.setRefreshState(RefreshState.IDLE)
+        statusController?.dispatch(RefreshState.IDLE)
         refreshing = false
         pollingLoop.stop("credit_destroy_view")
         initialReady = false
@@ -367,7 +365,7 @@ class CreditBondFragment : BaseLazyVBFragment<FragmentCreditBondBinding, CreditB
         rankingPageState = null
         statusController = null
         mainPageState = null
-        super.onDestroyView(binding)
+        super.onBindingDestroy(binding)
     }
 
     private fun pollRefresh() {

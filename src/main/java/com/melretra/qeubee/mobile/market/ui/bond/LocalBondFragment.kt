@@ -18,12 +18,12 @@ import com.melretra.qeubee.ui.page.state.PageStatePolicy
 import com.melretra.qeubee.ui.page.state.PageState2
 import com.melretra.qeubee.ui.page.state.PageStateMapper
 import com.melretra.qeubee.ui.page.state.PageStateController
+import com.melretra.qeubee.ui.page.state.displayState
 import app.activation.PageActivationContext
 import app.activation.PagePrefetchContext
 import errors.LoadFailureReason
 import app.paging.ActionHandler
-import app.paging.PageRenderer
-import paging.RefreshLayoutStyler
+import app.paging.RefreshController
 import app.paging.RefreshState
 import app.paging.SmartRefreshHelper
 import app.tracking.EventTracker
@@ -41,11 +41,11 @@ class LocalBondFragment : BaseLazyVBFragment<FragmentLocalBondBinding, LocalBond
         ViewModelProvider(this, ViewModelFactory()).get(LocalBondViewModel::class.java)
     }
 
-    private var refreshHelper: SmartRefreshHelper? = null
-    private var pageState: PageStateController? = null
-    private var sentimentState: PageStateController? = null
-    private var dealState: PageStateController? = null
-    private var rankingState: PageStateController? = null
+    private var refreshHelper: RefreshController? = null
+    private var pageController: PageStateController? = null
+    private var sentimentController: PageStateController? = null
+    private var dealController: PageStateController? = null
+    private var rankingController: PageStateController? = null
     private var refreshScope: ScopedLoader? = null
     private var activationScope: ScopedLoader? = null
     private var isRefreshing = false
@@ -62,22 +62,22 @@ class LocalBondFragment : BaseLazyVBFragment<FragmentLocalBondBinding, LocalBond
         refreshScope = null
         activationScope?.cancel()
         activationScope = null
-        refreshHelper?.setRefreshState(RefreshState.IDLE)
+        refreshHelper?.dispatch(RefreshState.IDLE)
         isRefreshing = false
 
-        binding.refresh.N(null)
-        sentimentState?.release()
-        dealState?.release()
-        rankingState?.release()
+        binding.refresh.setOnRefreshListener(null)
+        sentimentController?.release()
+        dealController?.release()
+        rankingController?.release()
         refreshHelper?.release()
-        pageState?.release()
+        pageController?.release()
         // Reset so a recreated view performs a full first load.
         pagesLoaded = false
-        sentimentState = null
-        dealState = null
-        rankingState = null
+        sentimentController = null
+        dealController = null
+        rankingController = null
         refreshHelper = null
-        pageState = null
+        pageController = null
 
         super.onBindingDestroy(binding)
     }
@@ -94,45 +94,42 @@ class LocalBondFragment : BaseLazyVBFragment<FragmentLocalBondBinding, LocalBond
 
     override fun onBindData() {
         viewModel.sentiment.observeStateWithBinding { state ->
-            sentimentState?.let {
-                PageRenderer.renderBody(
-                    stateController = it,
-                    state = PageStateMapper.resolveState(state, PageStatePolicy.defaultPolicy()) { _: PowerBean -> false },
-                    retryPage = { viewModel.getSentiment() }
+            state ?: return@observeStateWithBinding
+            sentimentController?.let {
+                it.renderBody(PageStateMapper.resolveState(state, PageStatePolicy.defaultPolicy()) { _: PowerBean -> false },
+                    onRetry = { viewModel.getSentiment() }
                 )
             }
             // Data is bound whenever the state carries some, independent of what renderBody shows.
-            state.data?.let { powerBean ->
-                binding.sentiment.setData(powerBean)
+            state.value?.let { powerBean ->
+                sentiment.setData(powerBean)
             }
             // A section change can complete the first load outside a loader task.
             updateStateIfReady()
         }
 
         viewModel.activeDeal.observeStateWithBinding { state ->
-            dealState?.let {
-                PageRenderer.renderBody(
-                    stateController = it,
-                    state = PageStateMapper.resolveState(state, PageStatePolicy.defaultPolicy()) { list -> list.isEmpty() },
-                    retryPage = { viewModel.getActiveDeal() }
+            state ?: return@observeStateWithBinding
+            dealController?.let {
+                it.renderBody(PageStateMapper.resolveState(state, PageStatePolicy.defaultPolicy()) { list -> list.isEmpty() },
+                    onRetry = { viewModel.getActiveDeal() }
                 )
             }
-            state.data?.let { list ->
-                binding.deal.setData(list)
+            state.value?.let { list ->
+                deal.setData(list)
             }
             updateStateIfReady()
         }
 
         viewModel.ranking.observeStateWithBinding { state ->
-            rankingState?.let {
-                PageRenderer.renderBody(
-                    stateController = it,
-                    state = PageStateMapper.resolveState(state, PageStatePolicy.defaultPolicy()) { list -> list.isEmpty() },
-                    retryPage = { viewModel.getRanking() }
+            state ?: return@observeStateWithBinding
+            rankingController?.let {
+                it.renderBody(PageStateMapper.resolveState(state, PageStatePolicy.defaultPolicy()) { list -> list.isEmpty() },
+                    onRetry = { viewModel.getRanking() }
                 )
             }
-            state.data?.let { list ->
-                binding.ranking.bindData(list, true)
+            state.value?.let { list ->
+                ranking.bindData(list, true)
             }
             updateStateIfReady()
         }
@@ -144,42 +141,39 @@ class LocalBondFragment : BaseLazyVBFragment<FragmentLocalBondBinding, LocalBond
         activationScope = ScopedLoader(viewLifecycleOwner.lifecycleScope)
         // Reset on every view creation, because the fragment can outlive its view.
         pagesLoaded = false
-        RefreshLayoutStyler.setup(binding.refresh, requireContext())
-        refreshHelper = SmartRefreshHelper(binding.refresh).apply {
-            renderRefresh(PageState2.LoadingState)
+        SmartRefreshHelper.setup(requireBinding().refresh, requireContext())
+        refreshHelper = RefreshController(requireBinding().refresh, true).apply {
+            showState(PageState2.LoadingState)
         }
-        pageState = PageStateController(
-            stateLayout = binding.pageState,
-            loadingIndicatorPolicy = PageStateLayout.LoadingIndicatorPolicy.IMMEDIATE
+        pageController = PageStateController(
+            stateLayout = requireBinding().pageState,
+            loadingIndicatorDisplayPolicy = PageStateLayout.LoadingIndicatorPolicy.IMMEDIATE
         ).also {
-            PageRenderer.renderBody(
-                stateController = it,
-                state = PageState2.LoadingState
-            )
+            it.renderBody(PageState2.LoadingState)
         }
-        sentimentState = PageStateController(binding.sentimentState)
-        dealState = PageStateController(binding.dealState)
-        rankingState = PageStateController(binding.rankingState)
+        sentimentController = PageStateController(requireBinding().sentimentState)
+        dealController = PageStateController(requireBinding().dealState)
+        rankingController = PageStateController(requireBinding().rankingState)
 
-        binding.refresh.N { startRefreshing() }
+        requireBinding().refresh.setOnRefreshListener { startRefreshing() }
 
-        binding.sentiment.setupViews()
+        requireBinding().sentiment.initView()
 
-        binding.deal.setupViews()
+        requireBinding().deal.initView()
 
-        binding.ranking.setupViews()
+        requireBinding().ranking.initView()
         // The selected tab is restored from the ViewModel, which outlives the view.
-        binding.ranking.setSelectedPosition(viewModel.selectedRankingPosition)
+        requireBinding().ranking.selectTab(viewModel.selectedRankingPosition)
 
-        binding.deal.setOnMoreClickListener(object : LocalDealCard.OnMoreClickListener {
-            override fun onMoreClick() {
+        requireBinding().deal.setOnMoreClickListener(object : LocalDealCard.OnMoreClickListener {
+            override fun onClick() {
                 launchInViewScope {
                     EventTracker.track("920309020002")
                 }
             }
         })
 
-        binding.ranking.setOnTabItemSelectedListener(object : RateRankingCard.OnTabItemSelectedListener {
+        requireBinding().ranking.setOnTabItemSelectedListener(object : RateRankingCard.OnTabItemSelectedListener {
             override fun onPositionSelected(position: Int) {
                 viewModel.selectRanking(position)
             }
@@ -191,10 +185,10 @@ class LocalBondFragment : BaseLazyVBFragment<FragmentLocalBondBinding, LocalBond
             // Before the first load completes, requests are run and awaited so the page overlay
             // resolves once.
             if (!pagesLoaded) {
-                activationScope?.launch(Unit) { handle ->
-                    viewModel.refreshOnPageActive().forEach { it() }
+                activationScope?.startTask(Unit) { handle ->
+                    viewModel.refreshOnPageActive().forEach { it.handle() }
                     awaitStatesSettled()
-                    handle.complete(isActive = true) {
+                    handle.complete(commit = true) {
                         updatePageStateView()
                     }
                 }
@@ -238,7 +232,7 @@ class LocalBondFragment : BaseLazyVBFragment<FragmentLocalBondBinding, LocalBond
         // True when at least one section has no data or is still loading. Only then are requests
         // run; when every section already has data, the page view is only refreshed.
         val hasLoaded = currentStates().any { state ->
-            !state.hasData() || state is PageState.LoadingState
+            state.value == null || isLoading(state)
         }
         if (hasLoaded) {
             loadPages(requests)
@@ -248,10 +242,10 @@ class LocalBondFragment : BaseLazyVBFragment<FragmentLocalBondBinding, LocalBond
     }
 
     fun loadPages(requests: List<ActionHandler>) {
-        activationScope?.launch(Unit) { handle ->
-            requests.forEach { it() }
+        activationScope?.startTask(Unit) { handle ->
+            requests.forEach { it.handle() }
             awaitStatesSettled()
-            handle.complete(isActive = true) {
+            handle.complete(commit = true) {
                 updatePageStateView()
             }
         }
@@ -261,7 +255,7 @@ class LocalBondFragment : BaseLazyVBFragment<FragmentLocalBondBinding, LocalBond
     suspend fun awaitStatesSettled() {
         val states = currentStates()
         // Returns without collecting when every section has already settled.
-        val stillLoading = states.any { it is PageState.LoadingState || it is PageState.IdleState }
+        val stillLoading = states.any { isLoading(it) }
         if (!stillLoading) {
             return
         }
@@ -275,32 +269,29 @@ class LocalBondFragment : BaseLazyVBFragment<FragmentLocalBondBinding, LocalBond
                 viewModel.ranking,
             )
         ) { values ->
-            values.none { it is PageState.LoadingState || it is PageState.IdleState }
+            values.none { isLoading(it) }
         }.first { it }
     }
 
     private fun retryPage() {
         pagesLoaded = false
-        pageState?.let {
-            PageRenderer.renderBody(
-                stateController = it,
-                state = PageState2.LoadingState
-            )
+        pageController?.let {
+            it.renderBody(PageState2.LoadingState)
         }
-        refreshHelper?.renderRefresh(PageState2.LoadingState)
-        activationScope?.launch(Unit) { handle ->
-            viewModel.refresh().forEach { it() }
+        refreshHelper?.showState(PageState2.LoadingState)
+        activationScope?.startTask(Unit) { handle ->
+            viewModel.refresh().forEach { it.handle() }
             awaitStatesSettled()
-            handle.complete(isActive = true) {
+            handle.complete(commit = true) {
                 updatePageStateView()
             }
         }
     }
 
     fun refreshPages() {
-        refreshScope?.launch(Unit) { handle ->
-            viewModel.refresh().forEach { it() }
-            handle.complete(isActive = true) {
+        refreshScope?.startTask(Unit) { handle ->
+            viewModel.refresh().forEach { it.handle() }
+            handle.complete(commit = true) {
                 updatePageStateView()
                 finishRefreshing()
             }
@@ -311,7 +302,7 @@ class LocalBondFragment : BaseLazyVBFragment<FragmentLocalBondBinding, LocalBond
         // Before the first load completes, nothing is rendered while any section is loading or
         // idle. After pagesLoaded latches true, every call renders.
         if (!pagesLoaded) {
-            val stillLoading = currentStates().any { it is PageState.LoadingState || it is PageState.IdleState }
+            val stillLoading = currentStates().any { isLoading(it) }
             if (stillLoading) {
                 return
             }
@@ -321,36 +312,30 @@ class LocalBondFragment : BaseLazyVBFragment<FragmentLocalBondBinding, LocalBond
         // Any section with data shows the page content. Sections without data show their own state
         // through their controllers.
         if (hasAnyData()) {
-            pageState?.let {
-                PageRenderer.renderBody(
-                    stateController = it,
-                    state = PageState2.ContentState(Unit)
+            pageController?.let {
+                it.renderBody(PageState2.ContentState(Unit)
                 )
             }
-            refreshHelper?.renderRefresh(PageState2.ContentState(Unit))
+            refreshHelper?.showState(PageState2.ContentState(Unit))
             return
         }
         // Failure state only when every section failed with a permission denial
         val failureState = if (currentStates().any { state -> (state as? PageState.ErrorState)?.reason != LoadFailureReason.PERMISSION_DENIED }) {
             PageState2.ErrorState
         } else {
-            PageState2.FailureState
+            PageState2.PermissionDeniedState
         }
-        pageState?.let {
-            PageRenderer.renderBody(
-                stateController = it,
-                state = failureState,
-                retryPage = ::retryPage,
-            )
+        pageController?.let {
+            it.renderBody(failureState, onRetry = ::retryPage)
         }
-        refreshHelper?.renderRefresh(PageState2.ContentState(Unit))
+        refreshHelper?.showState(PageState2.ContentState(Unit))
     }
 
     fun updateStateIfReady() {
         val currentScope = activationScope
         // Skipped while a loader task is running, because that task updates the view itself when
         // it completes. Also skipped once the first load is done.
-        if (currentScope == null || pagesLoaded || currentScope.currentTask() != null) return
+        if (currentScope == null || pagesLoaded || currentScope.currentActiveTask != null) return
         val scope = viewLifecycleOwnerLiveData.value?.lifecycleScope ?: return
         if (scope.isActive) {
             updatePageStateView()
@@ -366,21 +351,23 @@ class LocalBondFragment : BaseLazyVBFragment<FragmentLocalBondBinding, LocalBond
             return
         }
         isRefreshing = true
-        refreshHelper?.setRefreshState(RefreshState.REFRESHING)
+        refreshHelper?.dispatch(RefreshState.REFRESHING)
         refreshPages()
     }
 
     private fun finishRefreshing() {
         if (isRefreshing) {
             isRefreshing = false
-            refreshHelper?.setRefreshState(RefreshState.IDLE)
+            refreshHelper?.dispatch(RefreshState.IDLE)
         }
     }
 
     // ==================== Helpers ====================
 
+    private fun isLoading(state: PageState<*>): Boolean = displayState(state) == PageState.DisplayState.LOADING
+
     private fun hasAnyData(): Boolean {
-        return currentStates().any { it.hasData() }
+        return currentStates().any { it.value != null }
     }
 
     private fun currentStates(): List<PageState<*>> {

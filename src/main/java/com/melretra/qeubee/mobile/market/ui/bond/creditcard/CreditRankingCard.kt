@@ -50,9 +50,9 @@ class CreditRankingCard @JvmOverloads constructor(
 
         titles.forEachIndexed { index, title ->
             val t = tabLayout.newTab()
-            tabLayout.i(t)
+            tabLayout.addTab(t)
 
-            val textLayout = LayoutInflater.from(context).inflate(ResourceIdsLayout.item_rank_tab, t.h, false)
+            val textLayout = LayoutInflater.from(context).inflate(ResourceIdsLayout.item_rank_tab, t.parent, false)
             val textView = textLayout.findViewById<TextView>(ResourceIds2.tv_tab_title)
             textView.text = title
             val colorResId = if (index == 0) ColorIds.tab_text_selected else ColorIds.tab_text_unselected
@@ -74,29 +74,29 @@ class CreditRankingCard @JvmOverloads constructor(
         // 延迟后按标题文字的测量尺寸调整 Tab 宽度
         tabLayout.postDelayed({ adjustTabWidths() }, 100)
 
-        tabLayout.h(object: TabLayout.d_2{
+        tabLayout.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener{
             // Shows only the list whose index equals the selected tab's position. It then records
             // that position and notifies the listener.
-            override fun a(tab: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 ToastHelper.logInfo("onTabSelected...")
                 tab?.customView?.findViewById<TextView>(ResourceIds2.tv_tab_title)?.setTextColor(resources.getColor(ColorIds.tab_text_selected, null))
-                tab?.i?.isLongClickable = false
+                tab?.view?.isLongClickable = false
                 for (i in tabViews.indices) {
-                    tabViews[i].visibility = if (i == tab?.g()) View.VISIBLE else View.INVISIBLE
+                    tabViews[i].visibility = if (i == tab?.position) View.VISIBLE else View.INVISIBLE
                 }
 
-                tab?.g()?.let {
+                tab?.position?.let {
                     selectedIndex = it
                     onTabItemSelectedListener?.onTabItemSelected(it)
                 }
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 tab?.customView?.findViewById<TextView>(ResourceIds2.tv_tab_title)?.setTextColor(resources.getColor(ColorIds.tab_text_unselected, null))
-                tab?.i?.isLongClickable = false
+                tab?.view?.isLongClickable = false
             }
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
         })
@@ -128,7 +128,7 @@ class CreditRankingCard @JvmOverloads constructor(
 
                     tabItem.layoutParams = childLayoutParams
                     tabItem.requestLayout()
-                    tab!!.i.isLongClickable = false
+                    tab!!.view.isLongClickable = false
                 }
             }
         }catch (e:Exception){
@@ -142,20 +142,20 @@ class CreditRankingCard @JvmOverloads constructor(
         // Positions outside 0 until tabCount are ignored.
         if (position < 0 || position >= tabLayout.tabCount) return
         tabLayout.getTabAt(position)?.let {
-            it.l()
+            it.select()
         }
     }
 
     fun setData(data: CreditRankBean?) {
         if (data == null)
             return
-        // A null list becomes empty, and null entries stay null. For example, list one gets idx
+        // A null list becomes empty, and null entries are dropped. For example, list one gets type
         // "1" and time taken from timeHm. List two takes its time from formatHourFromSeconds(time)
         // instead.
         listOf(data.zero, data.one, data.two).orEmpty().forEachIndexed {index, dataList ->
             val convertData = ((dataList ?: emptyList()).map {
                 it?.copy(
-                    idx = index.toString(),
+                    type = index.toString(),
                     time = index.let { i->
                         if (i == 2)
                             CommonUtils.formatHourFromSeconds(it.time)
@@ -167,7 +167,7 @@ class CreditRankingCard @JvmOverloads constructor(
             }).toMutableList()
 
             // This needs the three RankListViews created by initView.
-            tabViews[index].setData(convertData)
+            tabViews[index].setData(convertData.filterNotNull())
         }
 
     }

@@ -1,0 +1,55 @@
+package com.melretra.qeubee.mobile.market
+
+import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import app.activation.ActivationReason
+import app.activation.PageActivationSignal
+import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.home.HomeServer
+import com.melretra.qeubee.mobile.home.findText
+import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.market.ui.bond.CreditBondFragment
+import com.melretra.qeubee.mobile.market.ui.bond.LocalBondFragment
+import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The bond tab's pages, each hosted alone and shown as its tab would show it. */
+@RunWith(RobolectricTestRunner::class)
+class BondPagesTest {
+
+    private fun show(fragment: BaseLazyVBFragment<*, *>, server: HomeServer, vararg texts: String) {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val container = FrameLayout(activity).apply { id = R.id.content }
+        activity.setContentView(container)
+        activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
+        fragment.onVisibilityChanged(true, PageActivationSignal(ActivationReason.PARENT_TAB, "bond_tab_selected"))
+        val root: View = activity.window.decorView
+        server.await { activity.relayout(); texts.all { root.findText(it) != null } }
+        texts.forEach { text -> checkNotNull(root.findText(text)) { "$text is not shown" } }
+    }
+
+    /** The local-bond page shows the day's sentiment, the active local bonds and the rise list. */
+    @Test
+    fun localBondPageShowsSentimentDealsAndRanking() = HomeServer(
+        mapOf(
+            "sentiment/LLB" to """{"rise":31,"fall":7,"tkn":40,"trd":25,"gvn":12}""",
+            "active/LLB" to """[{"bondKey":"k1","shortName":"24广东债05","listedMarket":"CIB"}]""",
+            "ud/LLB" to """[{"secCodePar":"2405123","shortName":"24四川债12","spread":1.5,"valDeviation":-0.8}]""",
+        ),
+        respText = setOf("sentiment/LLB", "active/LLB", "ud/LLB"),
+    ).use { server -> show(LocalBondFragment(), server, "31", "25笔", "24广东债05", "24四川债12") }
+
+    /** The credit-bond page shows the group ranks, the active credit bonds and the anomaly list. */
+    @Test
+    fun creditBondPageShowsGroupsDealsAndAnomalies() = HomeServer(
+        mapOf(
+            "groupRank" to """[{"groupTitle":"城投债","subTitle":["AAA"],"children":[]}]""",
+            "bond/active" to """[{"bondKey":"c1","bondCode":"102400001","bondName":"24城投MTN001"}]""",
+            "bond/anomaly" to """{"0":[{"bondKey":"c2","bondCode":"102400002","bondName":"24产业MTN002","price":"101.2"}]}""",
+        ),
+    ).use { server -> show(CreditBondFragment(), server, "城投债", "24城投MTN001", "24产业MTN002") }
+}
