@@ -11,6 +11,7 @@ import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.market.ui.bond.CreditBondFragment
 import com.melretra.qeubee.mobile.market.ui.bond.LocalBondFragment
+import com.melretra.qeubee.mobile.market.ui.bond.NewBondFragment
 import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,4 +53,13 @@ class BondPagesTest {
             "bond/anomaly" to """{"0":[{"bondKey":"c2","bondCode":"102400002","bondName":"24产业MTN002","price":"101.2"}]}""",
         ),
     ).use { server -> show(CreditBondFragment(), server, "城投债", "24城投MTN001", "24产业MTN002") }
+
+    /** The issue-calendar page sums the day's rate and credit issues into counts and amounts. */
+    @Test
+    fun newBondPageSumsTheDaysIssues() = HomeServer(
+        mapOf(
+            "issue/statistic" to """{"rate":[{"type":"国债","issueTotal":"12.5","issueCount":3},{"type":"政金债","issueTotal":"7.5","issueCount":2}],
+                "credit":[{"type":"中票","issueTotal":"4","issueCount":1}]}""",
+        ),
+    ).use { server -> show(NewBondFragment(), server, "5只", "20.00亿", "1只", "4.00亿") }
 }

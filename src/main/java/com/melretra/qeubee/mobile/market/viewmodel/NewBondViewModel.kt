@@ -3,10 +3,15 @@ package com.melretra.qeubee.mobile.market.viewmodel
 import androidx.lifecycle.viewModelScope
 import com.melretra.qeubee.mobile.home.bean.IssueBean
 import com.melretra.qeubee.ui.page.state.PageLoader
+import com.melretra.qeubee.ui.page.state.PageState
+import com.melretra.qeubee.ui.page.state.ScopedLoader
+import com.melretra.qeubee.ui.page.state.loadingState
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import app.market.MarketApiClient
 import app.paging.ActionHandler
 import app.paging.LoadFeedback
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 class NewBondViewModel : BaseViewModelN() {
 
@@ -26,11 +31,12 @@ class NewBondViewModel : BaseViewModelN() {
     private var period = "1D"
     private var initialRequested = false
 
-    private val pageState = PageLoader(
-        viewModelScope,
-        PageLoader.VisibilityPolicy.KEEP_VISIBLE
-    )
-    private val issueFlow = pageState.flow<IssueBean>()
+    private val pageState = ScopedLoader(viewModelScope)
+    private val issueState = MutableStateFlow<PageState<Any?>>(PageState.IdleState)
+
+    // The loader writes only IssueBean values into the state.
+    @Suppress("UNCHECKED_CAST")
+    private val issueFlow = issueState as StateFlow<PageState<IssueBean>>
 
     private fun createRepository(): MarketApiClient {
         return MarketApiClient()
@@ -50,7 +56,7 @@ class NewBondViewModel : BaseViewModelN() {
     fun loadIssue(): ActionHandler {
         // Copied first, so a later selectIssue cannot change which period this request fetches.
         val requestedPeriod = period
-        return pageState.load(requestedPeriod) { fetchIssue(requestedPeriod) }
+        return PageLoader(issueState, LoadFeedback.CONTENT, pageState).loadValue(requestedPeriod) { fetchIssue(requestedPeriod) }
     }
 
     fun reloadIssue(
@@ -58,12 +64,11 @@ class NewBondViewModel : BaseViewModelN() {
         feedback: LoadFeedback = LoadFeedback.CONTENT
     ): ActionHandler {
         val requestedPeriod = period
-        return pageState.reload(
-            requestedPeriod,
-            if (showLoading) PageLoader.LoadMode.REPLACE else PageLoader.LoadMode.REUSE_SAME_KEY,
-            showLoading,
-            feedback
-        ) { fetchIssue(requestedPeriod) }
+        // A loading reload shows the loading state where no issue is held yet.
+        if (showLoading) {
+            issueState.value = issueState.value.loadingState()
+        }
+        return PageLoader(issueState, feedback, pageState).loadValue(requestedPeriod) { fetchIssue(requestedPeriod) }
     }
 
     val issue get() = issueFlow

@@ -13,36 +13,36 @@ import com.melretra.qeubee.mobile.market.ui.bond.newcard.NewBondIssueCard
 import com.melretra.qeubee.mobile.market.viewmodel.NewBondViewModel
 import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
 import com.melretra.qeubee.ui.page.state.PageState
-import com.melretra.qeubee.ui.page.state.PageStateConfig
+import com.melretra.qeubee.ui.page.state.PageStatePolicy
+import com.melretra.qeubee.ui.page.state.PageStateMapper
+import com.melretra.qeubee.ui.page.state.PageState2
+import com.melretra.qeubee.ui.page.state.displayState
 import com.melretra.qeubee.ui.page.state.PageStateController
 import com.melretra.qeubee.ui.page.state.PageStateLayout
-import com.melretra.qeubee.ui.page.state.PageUiState
-import com.melretra.qeubee.ui.page.state.RefreshCoordinator
-import com.melretra.qeubee.ui.page.state.toUiState
-import app.loop.PollingLoop
+import com.melretra.qeubee.ui.page.state.ScopedLoader
+import app.loop.PeriodicLoop
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import app.activation.PagePrefetchContext
-import app.activation.PageVisibilityContext
-import app.paging.LoadRequest
-import app.paging.RefreshLayoutController
-import app.paging.RefreshPolicy
-import app.paging.RefreshStatus
-import app.paging.applyRefreshStyle
-import app.paging.render
+import app.activation.PageActivationContext
+import app.paging.ActionHandler
+import app.paging.LoadFeedback
+import app.paging.RefreshController
+import app.paging.RefreshState
+import app.paging.SmartRefreshHelper
 
 class NewBondFragment : BaseLazyVBFragment<FragmentNewBondBinding, NewBondViewModel>() {
 
     private var pageStateController: PageStateController? = null
     private var issueStateController: PageStateController? = null
     private var isPullRefreshing = false
-    private var refreshCoordinator: RefreshCoordinator? = null
+    private var refreshCoordinator: ScopedLoader? = null
 
     // Set once the first load has settled (success or failure).
     private var initialLoadCompleted = false
-    private var refreshLayoutController: RefreshLayoutController? = null
+    private var refreshLayoutController: RefreshController? = null
 
     /**
      * The factory builds NewBondViewModel with no arguments. The lazy has no locking, so the first
@@ -60,12 +60,12 @@ class NewBondFragment : BaseLazyVBFragment<FragmentNewBondBinding, NewBondViewMo
     /**
      * The identity hash keeps each fragment instance's loop name distinct.
      */
-    private val pollingLoop = PollingLoop(
+    private val pollingLoop = PeriodicLoop(
         "new-bond-" + System.identityHashCode(this),
         5000L,
         5000L,
-        log = { LogUtils.iTag("MarketPollingLoop", it) },
-        onTick = { viewModel.refreshByPolling(RefreshPolicy.KEEP_CURRENT) }
+        logger = { LogUtils.iTag("MarketPollingLoop", it) },
+        task = { viewModel.refreshByPolling(LoadFeedback.KEEP_CURRENT) }
     )
 
     /**
@@ -74,12 +74,12 @@ class NewBondFragment : BaseLazyVBFragment<FragmentNewBondBinding, NewBondViewMo
      */
     private fun finishPullRefresh() {
         if (isPullRefreshing) {
-            if (viewModel.issue.value.isSuccess) {
-                pageStateController?.render(PageUiState.Content(Unit))
+            if (isSuccess(viewModel.issue.value)) {
+                pageStateController?.renderBody(PageState2.ContentState(Unit))
                 startPollingIfReady("new_refresh_ready")
             }
             isPullRefreshing = false
-            refreshLayoutController?.setStatus(RefreshStatus.IDLE)
+            refreshLayoutController?.dispatch(RefreshState.IDLE)
         }
     }
 
@@ -90,10 +90,10 @@ class NewBondFragment : BaseLazyVBFragment<FragmentNewBondBinding, NewBondViewMo
             val coordinator = refreshCoordinator
             if (coordinator != null) {
                 isPullRefreshing = true
-                refreshLayoutController?.setStatus(RefreshStatus.REFRESHING)
-                coordinator.launch(Unit) { session ->
-                    viewModel.refresh().await()
-                    session.finish(true) { finishPullRefresh() }
+                refreshLayoutController?.dispatch(RefreshState.REFRESHING)
+                coordinator.startTask(Unit) { handle ->
+                    viewModel.refresh().handle()
+                    handle.complete(commit = true) { finishPullRefresh() }
                 }
                 return
             }
@@ -105,34 +105,38 @@ class NewBondFragment : BaseLazyVBFragment<FragmentNewBondBinding, NewBondViewMo
         // until that retry succeeds.
         initialLoadCompleted = false
         pollingLoop.stop("new_page_retry")
-        pageStateController?.render(PageUiState.Loading)
-        refreshLayoutController?.onPageState(PageUiState.Loading)
+        pageStateController?.renderBody(PageState2.LoadingState)
+        refreshLayoutController?.showState(PageState2.LoadingState)
         finishInitialLoadAfter(viewModel.refresh())
     }
 
     private fun startPollingIfReady(reason: String) {
-        val isSuccess = viewModel.issue.value.isSuccess
+        val isSuccess = isSuccess(viewModel.issue.value)
         // Polling starts only after the initial load settled successfully while the page is
         // active. The isRunning check avoids restarting a loop that is already running.
-        if (initialLoadCompleted && isPageActive() && isSuccess && !pollingLoop.isRunning) {
+        if (initialLoadCompleted && isVisibleWorkAllowed() && isSuccess && !pollingLoop.isActive) {
             pollingLoop.start(reason)
         }
     }
 
-    override fun onPagePrefetch(context: PagePrefetchContext) {
+    private fun isSuccess(state: PageState<*>): Boolean = state is PageState.RefreshingState
+
+    private fun isLoading(state: PageState<*>): Boolean = displayState(state) == PageState.DisplayState.LOADING
+
+    override fun onPrefetch(context: PagePrefetchContext) {
         viewModel.prefetchPage()
     }
 
     /** Waits for [request] while the issue state is not settled yet, then finishes the initial load. */
-    fun finishInitialLoadAfter(request: LoadRequest?) {
+    fun finishInitialLoadAfter(request: ActionHandler?) {
         val value = viewModel.issue.value
         // Waiting is only needed while the state is still Loading or not yet successful. Otherwise
         // the current state already decides the outcome.
-        if (request != null && (!value.isSuccess || value is PageState.Loading)) {
+        if (request != null && (!isSuccess(value) || isLoading(value))) {
             // With no view lifecycle owner, nothing is launched and the initial load stays
             // unfinished.
             viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
-                request.await()
+                request.handle()
                 // If the view scope was cancelled while awaiting, this stops here, so a destroyed
                 // view is never rendered.
                 ensureActive()
@@ -146,30 +150,30 @@ class NewBondFragment : BaseLazyVBFragment<FragmentNewBondBinding, NewBondViewMo
     fun finishInitialLoad() {
         // This runs at most once per load cycle. While still Loading it is skipped, so a later
         // call can settle it.
-        if (!initialLoadCompleted && viewModel.issue.value !is PageState.Loading) {
+        if (!initialLoadCompleted && !isLoading(viewModel.issue.value)) {
             initialLoadCompleted = true
-            if (viewModel.issue.value.isSuccess) {
-                pageStateController?.render(PageUiState.Content(Unit))
+            if (isSuccess(viewModel.issue.value)) {
+                pageStateController?.renderBody(PageState2.ContentState(Unit))
                 startPollingIfReady("new_initial_ready")
             } else {
-                pageStateController?.render(PageUiState.Error, onRetry = ::retryPage)
+                pageStateController?.renderBody(PageState2.ErrorState, onRetry = ::retryPage)
                 pollingLoop.stop("new_initial_failed")
             }
             // The refresh layout receives Content in both the success and the error branch.
-            refreshLayoutController?.onPageState(PageUiState.Content(Unit))
+            refreshLayoutController?.showState(PageState2.ContentState(Unit))
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentNewBondBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentNewBondBinding {
         return FragmentNewBondBinding.inflate(inflater, container, false)
     }
 
-    override fun onDestroyBinding(binding: FragmentNewBondBinding) {
+    override fun onBindingDestroy(binding: FragmentNewBondBinding) {
         // The refresh is cancelled before the flags are cleared. The flag reset lets a recreated
         // view run the initial load flow again.
         refreshCoordinator?.cancel()
         refreshCoordinator = null
-        refreshLayoutController?.setStatus(RefreshStatus.IDLE)
+        refreshLayoutController?.dispatch(RefreshState.IDLE)
         isPullRefreshing = false
         pollingLoop.stop("new_destroy_view")
         initialLoadCompleted = false
@@ -180,13 +184,13 @@ class NewBondFragment : BaseLazyVBFragment<FragmentNewBondBinding, NewBondViewMo
         issueStateController = null
         refreshLayoutController = null
         pageStateController = null
-        super.onDestroyBinding(binding)
+        super.onBindingDestroy(binding)
     }
 
-    override fun loadData(isFirstRequest: Boolean) {
+    override fun initData(isFirstRequest: Boolean) {
         // Once the first load has failed, becoming active again retries the whole page instead of
         // repeating loadInitial.
-        if (initialLoadCompleted && !viewModel.issue.value.isSuccess) {
+        if (initialLoadCompleted && !isSuccess(viewModel.issue.value)) {
             retryPage()
             return
         }
@@ -194,21 +198,20 @@ class NewBondFragment : BaseLazyVBFragment<FragmentNewBondBinding, NewBondViewMo
         startPollingIfReady("new_initial_active")
     }
 
-    override fun observeData() {
+    override fun onBindData() {
         val issue = viewModel.issue
-        collectOnLifecycle(
-            issue.map { viewModel.selectedIssuePosition to it.data }.distinctUntilChanged()
-        ) { (_, bean) ->
+        issue.map { viewModel.selectedIssuePosition to it.value }.distinctUntilChanged().collectFlowAction { (_, bean) ->
             withBinding {
                 // Null data keeps the previously bound issue on screen.
                 if (bean != null) {
-                    binding.issue.bindIssue(bean)
+                    this.issue.bindIssue(bean)
                 }
             }
         }
-        observeStateWithBinding(viewModel.issue) { state ->
-            issueStateController?.render(
-                state.toUiState(PageStateConfig.default()) { false },
+        viewModel.issue.observeStateWithBinding { state ->
+            state ?: return@observeStateWithBinding
+            issueStateController?.renderBody(
+                PageStateMapper.resolveState(state, PageStatePolicy.default()) { false },
                 onRetry = {
                     val request = viewModel.refresh()
                     if (!initialLoadCompleted) {
@@ -222,38 +225,38 @@ class NewBondFragment : BaseLazyVBFragment<FragmentNewBondBinding, NewBondViewMo
     }
 
     override fun initView() {
-        refreshCoordinator = RefreshCoordinator(viewLifecycleOwner.lifecycleScope)
+        refreshCoordinator = ScopedLoader(viewLifecycleOwner.lifecycleScope)
         initialLoadCompleted = false
-        binding.refresh.applyRefreshStyle(requireContext())
-        refreshLayoutController = RefreshLayoutController(binding.refresh).also {
-            it.onPageState(PageUiState.Loading)
+        SmartRefreshHelper.setup(requireBinding().refresh, requireContext())
+        refreshLayoutController = RefreshController(requireBinding().refresh, true).also {
+            it.showState(PageState2.LoadingState)
         }
         pageStateController = PageStateController(
-            binding.pageState,
-            switchMode = PageStateLayout.SwitchMode.IMMEDIATE
+            requireBinding().pageState,
+            loadingIndicatorDisplayPolicy = PageStateLayout.LoadingIndicatorPolicy.IMMEDIATE
         ).also {
-            it.render(PageUiState.Loading)
+            it.renderBody(PageState2.LoadingState)
         }
-        issueStateController = PageStateController(binding.issueState)
-        binding.refresh.setOnRefreshListener { onPullRefresh() }
-        binding.issue.initTabs()
-        binding.issue.selectTab(viewModel.selectedIssuePosition)
-        binding.issue.setOnTabItemSelectedListener(object : NewBondIssueCard.OnTabItemSelectedListener {
-            override fun onTabItemSelected(position: Int) {
+        issueStateController = PageStateController(requireBinding().issueState)
+        requireBinding().refresh.setOnRefreshListener { onPullRefresh() }
+        requireBinding().issue.setupTabs()
+        requireBinding().issue.selectTab(viewModel.selectedIssuePosition)
+        requireBinding().issue.setOnTabItemSelectedListener(object : NewBondIssueCard.OnTabItemSelectedListener {
+            override fun onTabSelected(position: Int) {
                 val request = viewModel.selectIssue(position)
                 // A tab switch before the first load settles also counts as that load.
                 if (!initialLoadCompleted) {
                     finishInitialLoadAfter(request)
                 }
-                launchOnLifecycle {
+                launchInViewScope {
                     EventTracker.track(if (position == 0) "920306010001" else "920306020001")
                 }
             }
         })
     }
 
-    override fun onPageActive(context: PageVisibilityContext) {
-        if (initialLoadCompleted && !viewModel.issue.value.isSuccess) {
+    override fun onPageActivated(context: PageActivationContext) {
+        if (initialLoadCompleted && !isSuccess(viewModel.issue.value)) {
             retryPage()
             return
         }
@@ -263,7 +266,7 @@ class NewBondFragment : BaseLazyVBFragment<FragmentNewBondBinding, NewBondViewMo
         startPollingIfReady("new_active")
     }
 
-    override fun onPageInactive(context: PageVisibilityContext) {
+    override fun onPageDeactivated(context: PageActivationContext) {
         pollingLoop.stop("new_inactive")
         refreshCoordinator?.cancel()
         finishPullRefresh()

@@ -196,7 +196,7 @@ class NewBondIssueCard(context: Context, attributeSet: AttributeSet) : LinearLay
         }
         // Needs setupTabs to have run first; with tabContents empty, get() throws. Data goes only
         // to the currently selected page, tagged with its index.
-        tabContents.get(selectedIndex).bindData(data, selectedIndex)
+        tabContents.get(selectedIndex).bindIssue(data, selectedIndex)
     }
     fun setOnTabItemSelectedListener(listener: OnTabItemSelectedListener) {
         onTabItemSelectedListener = listener
