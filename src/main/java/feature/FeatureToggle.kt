@@ -16,4 +16,7 @@ object FeatureToggle {
     }
 
     fun isTradingTime(): Boolean = tradingHours
+
+    /** Whether the market screens poll for fresh data while shown. */
+    var isMarketPollingEnabled = true
 }

@@ -49,7 +49,7 @@ class MarketIndexAdapter(
     /**
      * A null or empty list is ignored, and the rows already shown stay as they are.
      */
-    fun setItems(list: List<MainIndexBean>?) {
+    fun setItems(list: List<MainIndexBean?>?) {
         if (!list.isNullOrEmpty()) {
             mList.clear()
             mList.addAll(list.filterNotNull())

@@ -28,6 +28,7 @@ import app.resources.ResourceIdsLayout
 import app.resources.ResourceIdsMain
 import app.resources.StringIds
 import res.ViewIds
+import refresh.ColorSchemeBuilder
 import app.util.ThrottleGate
 
 /**
@@ -153,16 +154,16 @@ class MarketIndexTable
         tipView  = tableRootViewLL.findViewById(ViewIds.tv_tip)
         containerLayout = tableRootViewLL.findViewById(ViewIds.ll_container)
         refreshLayout = tableRootViewLL.findViewById(ViewIds.refreshLayout)
-        refreshLayout.Q(
-            hb.a_2(context)
-                .k(resources.getColor(ColorIds.refresh_header_color,null))
-                .l(
+        refreshLayout.setRefreshHeader(
+            ColorSchemeBuilder(context)
+                .setPrimaryColor(resources.getColor(ColorIds.refresh_header_color,null))
+                .setAccentColor(
                     resources.getColor(ColorIds.refresh_header_background,null)
                 )
         )
 
-        refreshLayout.N { refreshLayout -> notifyRefresh() }
-        refreshLayout.H(false)
+        refreshLayout.setOnRefreshListener { refreshLayout -> notifyRefresh() }
+        refreshLayout.setEnableLoadMore(false)
 
         // 动态添加表头数据
         if (type == 0){
@@ -223,7 +224,7 @@ class MarketIndexTable
             ) {
                 // Every row scroll view follows the one the user moved. The source is skipped so
                 // it is not scrolled again by its own event.
-                for (hor in marketAdapter.getScrollViews()) {
+                for (hor in marketAdapter.scrollViews) {
                     if (hor != scrollView) {
                         hor.smoothScrollTo(x, y)
                     }
@@ -255,9 +256,9 @@ class MarketIndexTable
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                     val index = layoutManager.findFirstCompletelyVisibleItemPosition()//获取第一个完整显示的item下标
                     if (index == 0){
-                        refreshLayout.J(true)
+                        refreshLayout.setEnableRefresh(true)
                     }else{
-                        refreshLayout.J(false)
+                        refreshLayout.setEnableRefresh(false)
                     }
                     ToastHelper.logInfo("mRvLeftOSL....${layoutManager.findFirstVisibleItemPosition()}......."+layoutManager.findLastVisibleItemPosition())
                     rvScrollListener?.onVisibleRangeChanged(layoutManager.findFirstVisibleItemPosition(),
@@ -270,7 +271,7 @@ class MarketIndexTable
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Any movement disables refresh. It comes back only through the idle check above.
-                refreshLayout.J(false)
+                refreshLayout.setEnableRefresh(false)
                 rvScrollListener?.onScrolled2(recyclerView, dx, dy)
             }
         })

@@ -27,7 +27,7 @@ import app.loop.LoopKeys
 import app.loop.PeriodicLoop
 import ui.market.table.MarketTableView
 import app.util.ThrottleGate
-import util.appContextOf
+import app.util.appContextOf
 
 @StabilityInferred(parameters = 0)
 class HotIndustryActivity : BaseActivity<ActivityHotIndustryBinding, MarketViewModel>() {
@@ -65,11 +65,11 @@ class HotIndustryActivity : BaseActivity<ActivityHotIndustryBinding, MarketViewM
      * The first poll waits one full interval, the same as the gap between later polls.
      */
     private val pollingLoop = PeriodicLoop(
-        key = pollingIdentity.loopKey(),
-        pollIntervalMs = POLLING_INTERVAL_MS,
-        initialDelayMs = POLLING_INTERVAL_MS,
-        onReason = { },
-        onPoll = ::refreshByPolling
+        pollingIdentity.loopKey(),
+        POLLING_INTERVAL_MS,
+        POLLING_INTERVAL_MS,
+        logger = { },
+        task = ::refreshByPolling
     )
 
     private fun refreshByPolling() {
@@ -91,7 +91,7 @@ class HotIndustryActivity : BaseActivity<ActivityHotIndustryBinding, MarketViewM
         delayMillis: Long = POLLING_INTERVAL_MS,
         reason: String = pollingIdentity.onResumeKey()
     ) {
-        pollingLoop.start(reason = reason, pollIntervalMs = delayMillis)
+        pollingLoop.start(reason = reason, initialDelayMs = delayMillis)
     }
 
     private fun stopTimer(reason: String) {
@@ -120,26 +120,26 @@ class HotIndustryActivity : BaseActivity<ActivityHotIndustryBinding, MarketViewM
         viewModel?.hotIndustryDetailBean?.observe(this){
             it?.content?.let {list->
                 if (mIsRefreshing) {
-                    mRefreshLayout?.r()
+                    mRefreshLayout?.finishRefresh()
                 }
                 if (autoLoadMore) {
-                    mRefreshLayout?.m()
+                    mRefreshLayout?.finishLoadMore()
                 }
                 if (initLoad || mIsRefreshing) {
                     // Initial, sort, tab and pull-refresh loads are judged against a single page
                     // of 50 rows.
                     if (list.size < pageCount) {
-                        mRefreshLayout?.L(true)
+                        mRefreshLayout?.setNoMoreData(true)
                     }
                 } else if (autoLoadMore) {
                     // Load more asks for pageCount * 2 rows, so a shorter reply is judged against
                     // 100, not 50.
                     if (list.size < pageCount * 2) {
-                        mRefreshLayout?.L(true)
+                        mRefreshLayout?.setNoMoreData(true)
                     }
                 }
                 ToastHelper.logInfo("mIsRefreshing:$mIsRefreshing....autoLoadMore:$autoLoadMore.....refreshVisible:$refreshVisible.....size:${list.size}")
-                (hotIndustries[curTabPos] as MarketTableView).updateData(list,refreshVisible,autoLoadMore,preRefreshPos)
+                (hotIndustries[curTabPos] as MarketTableView).updateData(list as MutableList<Any>,refreshVisible,autoLoadMore,preRefreshPos)
                 // Only replies to user-started loads restart the loop. Polling replies leave it as
                 // is, since the loop keeps running while polling.
                 if (initLoad||mIsRefreshing||autoLoadMore){
@@ -192,7 +192,7 @@ class HotIndustryActivity : BaseActivity<ActivityHotIndustryBinding, MarketViewM
                 val marketTableView = MarketTableView(this, null)
                 marketTableView.setup(typeIds[index])
                 marketTableView.setOnSortClickListener(object : MarketTableView.OnSortClickListener {
-                    override fun onSortClick(isDesc: Boolean?) {
+                    override fun onSortChanged(isDesc: Boolean?) {
                         // The sort flag is kept per tab and may be null. Later polls, refreshes
                         // and load-mores reuse it for this tab.
                         descPrcPctChgs[curTabPos] = isDesc
@@ -228,10 +228,10 @@ class HotIndustryActivity : BaseActivity<ActivityHotIndustryBinding, MarketViewM
                         // Starts one page back from the end and asks for two pages, so the last
                         // loaded page is re-fetched along with the next one. E.g. 120 rows loaded
                         // gives 70, fetching rows 70 to 169; with 50 rows or fewer it starts at 0.
-                        preRefreshPos = if((hotIndustries[curTabPos] as MarketTableView).itemCount-pageCount<=0) {
+                        preRefreshPos = if((hotIndustries[curTabPos] as MarketTableView).getItemCount()-pageCount<=0) {
                             0
                         }else{
-                            (hotIndustries[curTabPos] as MarketTableView).itemCount-pageCount
+                            (hotIndustries[curTabPos] as MarketTableView).getItemCount()-pageCount
                         }
                         viewModel?.getHotIndustryDetails(
                             preRefreshPos, typeIds[curTabPos],
@@ -321,7 +321,7 @@ class HotIndustryActivity : BaseActivity<ActivityHotIndustryBinding, MarketViewM
     override fun initView() {
         pollingLoop.bindToLifecycle(
             owner = this,
-            destroyReason = pollingIdentity.onDestroyKey()
+            reason = pollingIdentity.onDestroyKey()
         )
         // The title text is Chinese for "Hot Industries".
         binding.titleBar.setTitle("热门行业").setTitleSize(17f).setBarBackground(R.color.title_bar_bg)
@@ -331,12 +331,12 @@ class HotIndustryActivity : BaseActivity<ActivityHotIndustryBinding, MarketViewM
                 // Repeated taps within the throttle interval are dropped, so a double tap does not
                 // open search twice.
                 if (ThrottleGate.isWithinInterval()) return
-                val contextHolder = appContextOf(this@HotIndustryActivity)
-                val intent = Intent(contextHolder.context,SearchActivity::class.java)
+                val contextHolder = this@HotIndustryActivity.appContextOf()
+                val intent = Intent(contextHolder.appContext,SearchActivity::class.java)
                 // The activity is started from the context returned by appContextOf. Android needs
                 // FLAG_ACTIVITY_NEW_TASK when a non-activity context starts an activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                contextHolder.context.startActivity(intent)
+                contextHolder.appContext.startActivity(intent)
             }
 
             override fun onShare() {

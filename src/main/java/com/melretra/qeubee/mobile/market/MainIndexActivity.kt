@@ -15,12 +15,12 @@ import com.google.android.material.tabs.TabLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.databinding.ActivityMainIndexBinding
-import com.melretra.qeubee.mobile.market.ui.stock.mainIndex.ui.StockMainIndex
+import market.index.MarketIndexTable
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import com.melretra.qeubee.mobile.search.SearchActivity
 import com.melretra.qeubee.ui.view.TitleBar
 import app.util.ThrottleGate
-import core.appContextOf
+import app.util.appContextOf
 import feature.FeatureToggle
 import app.loop.LoopKeys
 import app.loop.PeriodicLoop
@@ -43,11 +43,11 @@ class MainIndexActivity : BaseActivity<ActivityMainIndexBinding, MarketViewModel
     private val hasLoaded:MutableList<Boolean> = mutableListOf(false, false)
     private val pollingIdentity = LoopKeys.create(this)
     private val pollingLoop = PeriodicLoop(
-        owner = pollingIdentity.loopKey(),
-        delayedMs = POLLING_INTERVAL_MS,
+        pollingIdentity.loopKey(),
+        POLLING_INTERVAL_MS,
         intervalMs = POLLING_INTERVAL_MS,
-        allowWhen = { true },
-        action = ::refreshByPolling
+        logger = { },
+        task = ::refreshByPolling
     )
     override fun initObservable() {
         viewModel?.mainIndexBean?.observe(this) { resp ->
@@ -60,9 +60,9 @@ class MainIndexActivity : BaseActivity<ActivityMainIndexBinding, MarketViewModel
             // until a response with content arrives.
             if (mIsRefreshing) {
                 mIsRefreshing = false
-                mRefreshLayout?.r()
+                mRefreshLayout?.finishRefresh()
             }
-            (mainIndexes[curTabPos] as StockMainIndex).setData(resp.content!!)
+            (mainIndexes[curTabPos] as MarketIndexTable).setData(resp.content!!)
         }
     }
 
@@ -82,13 +82,13 @@ class MainIndexActivity : BaseActivity<ActivityMainIndexBinding, MarketViewModel
                     if (ThrottleGate.isWithinInterval())
                         return
 
-                    val contextHolder = appContextOf(this@MainIndexActivity)
-                    val intent = Intent(contextHolder.context, SearchActivity::class.java).apply {
+                    val contextHolder = this@MainIndexActivity.appContextOf()
+                    val intent = Intent(contextHolder.appContext, SearchActivity::class.java).apply {
                         // FLAG_ACTIVITY_NEW_TASK lets the start succeed even if the holder's
                         // context is not an Activity.
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
-                    contextHolder.context.startActivity(intent)
+                    contextHolder.appContext.startActivity(intent)
                 }
 
                 override fun onShare() {
@@ -122,9 +122,9 @@ class MainIndexActivity : BaseActivity<ActivityMainIndexBinding, MarketViewModel
                     }
                 )
             }
-            val mainIndexTable = StockMainIndex(this, null, index)
+            val mainIndexTable = MarketIndexTable(this, null, index)
             mainIndexTable.setOnRvScrollIDLEListener(RvScrollListener())
-            mainIndexTable.setOnRefreshListener(object : StockMainIndex.RefreshListener{
+            mainIndexTable.setOnRefreshListener(object : MarketIndexTable.RefreshListener{
                 override fun onRefresh(refreshLayout: SmartRefreshLayout) {
                     mRefreshLayout = refreshLayout
                     // The request is for the tab that is current when the pull happens.
@@ -255,7 +255,7 @@ class MainIndexActivity : BaseActivity<ActivityMainIndexBinding, MarketViewModel
         // A poll is skipped while a pull-to-refresh is still waiting, so only one request is in
         // flight.
         if (mIsRefreshing) return
-        if(curTabPos == 0 && FeatureToggle.isEnabled()){
+        if(curTabPos == 0 && FeatureToggle.isMarketPollingEnabled){
             viewModel?.getStockIndexMarket(stockIndexMarket[curTabPos])
         }else{
             viewModel?.getStockIndexMarket(stockIndexMarket[curTabPos])
@@ -286,7 +286,7 @@ class MainIndexActivity : BaseActivity<ActivityMainIndexBinding, MarketViewModel
     /**
      * Both callbacks are left empty, so scrolling triggers nothing.
      */
-    class RvScrollListener : StockMainIndex.OnRvScrollIDLEListener {
+    class RvScrollListener : MarketIndexTable.RvScrollListener {
         override fun onVisibleRangeChanged(
             firstVisiblePosition: Int,
             lastVisiblePosition: Int,

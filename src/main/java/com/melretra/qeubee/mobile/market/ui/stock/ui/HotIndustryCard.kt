@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import sector.rank.HotIndustryAdapter
+import com.melretra.qeubee.mobile.market.HotIndustryActivity
 import com.melretra.qeubee.mobile.market.ui.stock.bean.HotIndustryBean
 import app.flags.GridSpacingDecoration
 import v6.DensityUtils.dpToPx
@@ -59,7 +60,7 @@ class HotIndustryCard(private val context: Context, attributeSet: AttributeSet?)
             return;
         }
 
-        val intent = Intent().setClassName(context, "com.melretra.qeubee.mobile.market.HotIndustryActivity");
+        val intent = Intent(context, HotIndustryActivity::class.java);
         intent.putExtra("key_hot_industry_category_pos", 3);
         context.startActivity(intent);
     }

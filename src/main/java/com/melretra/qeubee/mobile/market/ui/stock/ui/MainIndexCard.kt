@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import sector.rank.MainIndexAdapter
+import com.melretra.qeubee.mobile.market.MainIndexActivity
 import com.melretra.qeubee.mobile.market.ui.stock.bean.MainIndexBean
 import app.flags.GridSpacingDecoration
 import v6.DensityUtils.dpToPx
@@ -56,7 +57,7 @@ class MainIndexCard(private val context: Context, attributeSet: AttributeSet?): 
             return;
         }
 
-        val intent = Intent().setClassName(context, "com.melretra.qeubee.mobile.market.MainIndexActivity");
+        val intent = Intent(context, MainIndexActivity::class.java);
         context.startActivity(intent)
     }
 }
