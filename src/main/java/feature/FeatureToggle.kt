@@ -21,4 +21,6 @@ object FeatureToggle {
     fun setEnabled(enabled: Boolean) {
         MarketV5RecommendBond.isEnabled = enabled
     }
+    /** Whether the market screens poll for fresh data while shown. */
+    var isMarketPollingEnabled = true
 }
