@@ -269,10 +269,10 @@ class QbLivePersonalCenterActivity : BaseActivity<ActivityQblivePersonalCenterBi
             cancelText = "取消",
             listener = object : OptionDialog.OptionListener {
                 override fun onConfirm() {
+                    performDelete()
                 }
 
                 override fun onCancel() {
-                    performDelete()
                 }
             }
         )
