@@ -13,37 +13,36 @@ import com.melretra.base.bean.AddGroupEvent
 import com.melretra.base.bean.RefreshGroupBondsEvent
 import com.melretra.qeubee.mobile.databinding.ActivityBondListManageBinding
 import com.melretra.qeubee.mobile.option.bean.BondItemResp
-import com.melretra.qeubee.mobile.option.viewmodel.BondListManageEvent
-import com.melretra.qeubee.mobile.option.viewmodel.BondListManageEvent.AddGroupCompletion
-import com.melretra.qeubee.mobile.option.viewmodel.BondListManageEvent.AddGroupInternalReloadFinished
-import com.melretra.qeubee.mobile.option.viewmodel.BondListManageEvent.AddToGroupsResult
-import com.melretra.qeubee.mobile.option.viewmodel.BondListManageEvent.BatchDeleteResult
-import com.melretra.qeubee.mobile.option.viewmodel.BondListManageEvent.GroupAdded
-import com.melretra.qeubee.mobile.option.viewmodel.BondListManageEvent.ReorderResult
-import com.melretra.qeubee.mobile.option.viewmodel.BondListManageEvent.SingleDeleteResult
+import com.melretra.qeubee.mobile.option.viewmodel.GroupAction
+import com.melretra.qeubee.mobile.option.viewmodel.GroupAction.AddGroupCompletion
+import com.melretra.qeubee.mobile.option.viewmodel.GroupAction.AddGroupInternalReloadFinished
+import com.melretra.qeubee.mobile.option.viewmodel.GroupAction.AddToGroupsResult
+import com.melretra.qeubee.mobile.option.viewmodel.GroupAction.BatchDeleteResult
+import com.melretra.qeubee.mobile.option.viewmodel.GroupAction.GroupAdded
+import com.melretra.qeubee.mobile.option.viewmodel.GroupAction.ReorderResult
+import com.melretra.qeubee.mobile.option.viewmodel.GroupAction.SingleDeleteResult
 import app.stocklist.state.BondListManageState
 import com.melretra.qeubee.mobile.option.viewmodel.BondListManageViewModel
 import com.melretra.qeubee.mobile.search.SearchActivity
 import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
 import com.melretra.qeubee.ui.page.state.PageStateController
-import com.melretra.qeubee.ui.page.state.toPageState
+import com.melretra.qeubee.ui.page.state.PageStatePolicy
+import com.melretra.qeubee.ui.page.state.resolveState
 import com.melretra.qeubee.ui.view.TitleBar
 
 import app.resources.StringIds
 import app.resources.ColorIds
 
-import toast.showToast
-import toast.showToastResId
+import app.live.util.showToast
+import app.live.util.showToastResId
 
-import clickguard.RapidClickGuard
+import app.util.ThrottleGate
 import app.bond.ui.SwipeRevealCallback
 import app.grouplist.BondListAdapter
 import groupdialog.OptionGroupDialog
 import groupdialog.GroupSelectType
+import groups.toGroupMaps
 import ui.dialog.OptionDialog
-import pagestate.render
-
-import listutil.ListUtils
 
 import org.greenrobot.eventbus.EventBus
 
@@ -81,27 +80,27 @@ class BondListManageActivity : BaseVMVBActivity<ActivityBondListManageBinding, B
      * The dialog is dismissed and pending callbacks are dropped before the base class releases the
      * binding.
      */
-    override fun onReleaseBinding(binding: ActivityBondListManageBinding) {
+    override fun onBindingDestroy(binding: ActivityBondListManageBinding) {
         pageStateHelper?.release()
         pageStateHelper = null
         pendingCallbacks.clear()
         groupDialog?.dismiss()
         groupDialog = null
-        super.onReleaseBinding(binding)
+        super.onBindingDestroy(binding)
     }
 
     override val viewModel: BondListManageViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        obtainViewModel(BondListManageViewModel::class.java)
+        createViewModel(BondListManageViewModel::class.java)
     }
 
     override fun initObservable() {
-        collectState(viewModel.state, renderer = ::renderState)
-        collectEvents(viewModel.events, ::handleEvent)
-        collectToast(viewModel.toastEvent, ::showToast)
+        viewModel.state.observeState(action = ::renderState)
+        observeEvent(viewModel.events, ::handleEvent)
+        observeEvent(viewModel.toastEvent, ::showToast)
     }
 
     override fun initView() {
-        pageStateHelper = PageStateController(requireBinding().pageState)
+        pageStateHelper = PageStateController(requireBinding().pageStateLayout)
         setupTitleBar()
         setupRecyclerView()
         setupAddButton()
@@ -113,39 +112,39 @@ class BondListManageActivity : BaseVMVBActivity<ActivityBondListManageBinding, B
 
     private fun renderState(state: BondListManageState) {
         syncBondList(state)
-        pageStateHelper?.render(
-            pageState = state.items.toPageState(::isListEmpty),
+        pageStateHelper?.renderBody(
+            state.content.resolveState(PageStatePolicy.default()) { isListEmpty(it as List<*>) },
             onRetry = ::requestBondList,
         )
         syncGroupPicker(state)
     }
 
-    private fun isListEmpty(items: List<BondItemResp>): Boolean = items.isEmpty()
+    private fun isListEmpty(items: List<*>): Boolean = items.isEmpty()
 
     private fun syncBondList(state: BondListManageState) {
         // renderState runs on every state emission, so the adapter only gets a new list when
         // itemsVersion has moved past the last applied one. INITIAL_VERSION means no items have
         // been loaded yet, so nothing is submitted.
-        if (state.itemsVersion == INITIAL_VERSION || state.itemsVersion == lastItemsVersion) {
+        if (state.itemsRevision == INITIAL_VERSION || state.itemsRevision == lastItemsVersion) {
             return
         } else {
-            lastItemsVersion = state.itemsVersion
+            lastItemsVersion = state.itemsRevision
         }
         // Null data is shown as an empty list.
-        adapter.submitList(state.items.data ?: emptyList())
+        adapter.submitList(state.content.value ?: emptyList())
         refreshSelectAllState()
     }
 
     private fun syncGroupPicker(state: BondListManageState) {
         // Same gate as the item list. The picker only reacts to a groups version it has not seen
         // yet, so repeated emissions of the same groups never reopen it.
-        if (state.groupsVersion == INITIAL_VERSION || state.groupsVersion == lastGroupsVersion) {
+        if (state.groupsRevision == INITIAL_VERSION || state.groupsRevision == lastGroupsVersion) {
             return
         }
-        lastGroupsVersion = state.groupsVersion
-        val groups = ListUtils.copyGroups(state.groups)
+        lastGroupsVersion = state.groupsRevision
+        val groups = state.groups.toGroupMaps()
         // An open picker only refreshes its groups; otherwise open it for the current selection.
-        groupDialog?.takeIf { it.isShowing }?.updateGroups(groups) ?: adapter.selectedItems
+        groupDialog?.takeIf { it.isShowing }?.updateGroups(groups) ?: adapter.getSelectedStocks()
             .takeIf { it.isNotEmpty() }
             ?.let(::showGroupPicker)
     }
@@ -176,7 +175,7 @@ class BondListManageActivity : BaseVMVBActivity<ActivityBondListManageBinding, B
         val swipeHelperCallback = SwipeRevealCallback()
         ItemTouchHelper(swipeHelperCallback).attachToRecyclerView(requireBinding().recyclerView)
 
-        adapter.setSwipeCallback(swipeHelperCallback)
+        adapter.setDragHelper(swipeHelperCallback)
         // Once a drag ends, the adapter's whole current order is saved, with a toast on failure.
         val dragHelper = ItemTouchHelper(
             BondListAdapter.BondDragCallback(adapter) { _, _ ->
@@ -216,19 +215,19 @@ class BondListManageActivity : BaseVMVBActivity<ActivityBondListManageBinding, B
     }
 
     private fun bindSelectAllActions() {
-        requireBinding().footerBinding.cbSelectAll.setOnCheckedChangeListener { _, isChecked ->
+        requireBinding().footerBinding.selectAllCheckBox.setOnCheckedChangeListener { _, isChecked ->
             adapter.selectAll(isChecked)
         }
-        requireBinding().footerBinding.addToGroupIcon.setOnClickListener {
+        requireBinding().footerBinding.prevPageIcon.setOnClickListener {
             onRefreshClick()
         }
-        requireBinding().footerBinding.addToGroupText.setOnClickListener {
+        requireBinding().footerBinding.pageInfoText.setOnClickListener {
             onRefreshClick()
         }
-        requireBinding().footerBinding.deleteIcon.setOnClickListener {
+        requireBinding().footerBinding.nextPageIcon.setOnClickListener {
             onDeleteClick()
         }
-        requireBinding().footerBinding.deleteText.setOnClickListener {
+        requireBinding().footerBinding.totalCountText.setOnClickListener {
             onDeleteClick()
         }
     }
@@ -238,10 +237,10 @@ class BondListManageActivity : BaseVMVBActivity<ActivityBondListManageBinding, B
      */
     private fun onRefreshClick() {
         // Taps that come within the guard's interval of the previous one are dropped.
-        if (RapidClickGuard.isWithinInterval()) {
+        if (ThrottleGate.isWithinInterval()) {
             return
         }
-        val selected = adapter.selectedItems
+        val selected = adapter.getSelectedStocks()
         if (selected.isEmpty()) {
             showToastResId(StringIds.noBondSelected)
         } else {
@@ -250,10 +249,10 @@ class BondListManageActivity : BaseVMVBActivity<ActivityBondListManageBinding, B
     }
 
     private fun onDeleteClick() {
-        if (RapidClickGuard.isWithinInterval()) {
+        if (ThrottleGate.isWithinInterval()) {
             return
         }
-        val selected = adapter.selectedItems
+        val selected = adapter.getSelectedStocks()
         if (selected.isEmpty()) {
             showToastResId(StringIds.noBondSelected)
         } else {
@@ -262,11 +261,11 @@ class BondListManageActivity : BaseVMVBActivity<ActivityBondListManageBinding, B
     }
 
     private fun refreshSelectAllState() {
-        requireBinding().footerBinding.cbSelectAll.isChecked = adapter.isAllSelected()
+        requireBinding().footerBinding.selectAllCheckBox.isChecked = adapter.isAllSelected
     }
 
     private fun onAddClick() {
-        if (RapidClickGuard.isWithinInterval()) {
+        if (ThrottleGate.isWithinInterval()) {
             return
         }
         val intent = Intent(this, SearchActivity::class.java).apply {
@@ -297,9 +296,9 @@ class BondListManageActivity : BaseVMVBActivity<ActivityBondListManageBinding, B
         if (position <= 0) {
             return
         }
-        val reordered = adapter.pinItemToTop(position)
+        val reordered = adapter.moveItemToStart(position)
         scrollToTop()
-        viewModel.saveOrder(groupKey, reordered, showFailureToast = true)
+        viewModel.saveOrder(groupKey, reordered, showFailure = true)
     }
 
     private fun demoteBond(position: Int) {
@@ -308,18 +307,18 @@ class BondListManageActivity : BaseVMVBActivity<ActivityBondListManageBinding, B
         if (position >= adapter.currentList.size - 1) {
             return
         }
-        val reordered = adapter.demoteItem(position)
-        viewModel.saveOrder(groupKey, reordered, showFailureToast = true, showSuccessToast = true)
+        val reordered = adapter.moveItemToEnd(position)
+        viewModel.saveOrder(groupKey, reordered, showFailure = true, showSuccess = true)
     }
 
     private fun scrollToTop() {
-        postWithBinding {
-            recyclerView.scrollToPosition(0)
+        withBinding {
+            recyclerView.post { recyclerView.scrollToPosition(0) }
         }
     }
 
     private fun showGroupPicker(selectedBonds: List<BondItemResp>) {
-        val groups = ListUtils.copyGroups(viewModel.state.value.groups)
+        val groups = viewModel.state.value.groups.toGroupMaps()
         // Pre-checks the current group in the picker. The list is empty when the current group is
         // missing from the loaded groups.
         val names = groups.find { it["groupKey"] == groupKey }?.toMutableMap()?.also { it["checked"] = true }?.let { listOf(it) } ?: emptyList()
@@ -362,12 +361,11 @@ class BondListManageActivity : BaseVMVBActivity<ActivityBondListManageBinding, B
 
     private fun showDeleteConfirm(selectedBonds: List<BondItemResp>) {
         OptionDialog(
-            activity = this,
+            this,
             title = getString(StringIds.deleteConfirmTitle),
             content = getString(StringIds.deleteConfirmContent),
-            subContent = "",
-            hintText = getString(StringIds.deleteConfirmButton),
-            cancelable = false,
+            subtitle = "",
+            confirmText = getString(StringIds.deleteConfirmButton),
             listener = object : OptionDialog.OptionListener {
                 override fun onConfirm() {
                     deleteSelectedBonds(selectedBonds)
@@ -384,7 +382,7 @@ class BondListManageActivity : BaseVMVBActivity<ActivityBondListManageBinding, B
     }
 
     private fun saveCurrentOrder(showFailureToast: Boolean) {
-        viewModel.saveOrder(groupKey, adapter.currentList, showFailureToast = showFailureToast)
+        viewModel.saveOrder(groupKey, adapter.currentList, showFailure = showFailureToast)
     }
 
     private fun finishIfChanged() {
@@ -437,14 +435,14 @@ class BondListManageActivity : BaseVMVBActivity<ActivityBondListManageBinding, B
         }
     }
 
-    private fun handleEvent(event: BondListManageEvent) {
+    private fun handleEvent(event: GroupAction) {
         when (event) {
             is ReorderResult -> {
                 when {
-                    event.showFailure && event.success -> {
+                    event.success && event.showSuccess -> {
                         showToastResId(StringIds.orderSaved)
                     }
-                    !event.showFailure && event.showSuccess -> {
+                    !event.success && event.showFailure -> {
                         showToastResId(StringIds.orderSaveFailed)
                     }
                 }
@@ -467,8 +465,8 @@ class BondListManageActivity : BaseVMVBActivity<ActivityBondListManageBinding, B
                 syncGroupPicker(viewModel.state.value)
                 EventBus.getDefault().post(
                     AddGroupEvent(
-                        event.group.groupName,
-                        event.group.groupKey,
+                        groupKey = event.group.key,
+                        groupName = event.group.name,
                     ),
                 )
             }

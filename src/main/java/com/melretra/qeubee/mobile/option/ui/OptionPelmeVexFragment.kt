@@ -19,7 +19,8 @@ import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
 import app.option.ui.StockOperationPopup
 import app.paging.SmartRefreshHelper
 import app.table4.ScrollBehavior
-import tabledata.CurveSource
+import app.tablediff.TablePatch
+import app.table3.HeaderCellItem
 import app.live.util.ToastHelper
 import app.util.ThrottleGate
 
@@ -64,34 +65,34 @@ class OptionPelmeVexFragment : BaseLazyVBFragment<FragmentOptionPelmevexBinding,
     override fun initView() {
         popupMenu = StockOperationPopup(requireContext())
         viewModel.setSortScrollBehavior(ScrollBehavior.SCROLL_TO_TOP)
-        binding.refreshLayout.apply {
-            SmartRefreshHelper.applyDefaultStyle(this, requireContext())
-            H(false)
-            N { onRefresh() }
+        requireBinding().refreshLayout.apply {
+            SmartRefreshHelper.setup(this, requireContext())
+            setEnableLoadMore(false)
+            setOnRefreshListener { onRefresh() }
         }
-        binding.tableView.applyConfig(viewModel.tableConfig)
-        binding.tableView.setOnColumnTitleClickListener { columnIndex, _, _ ->
+        requireBinding().tableView.submit(viewModel.tableConfig, emptyList())
+        requireBinding().tableView.setOnColumnTitleClickListener { columnIndex, _, _ ->
             viewModel.onHeaderClick(columnIndex)
         }
-        binding.tableView.setOnRowTitleClickListener { _, _ -> }
-        binding.tableView.setOnCellClickListener { _, _, _ -> }
-        binding.tableView.setOnRowLongClickListener { rowId, _, anchor ->
+        requireBinding().tableView.setOnRowTitleClickListener { _, _ -> }
+        requireBinding().tableView.setOnCellClickListener { _, _, _ -> }
+        requireBinding().tableView.setOnRowLongClickListener { rowId, _, anchor ->
             showRowMenu(rowId, anchor)
         }
         setupHeaderAction()
     }
 
     override fun onBindData() {
-        collectListAction(viewModel.headerList) { updateHeaders(it) }
+        viewModel.headerList.collectListAction { updateHeaders(it.filterNotNull()) }
 
-        observeState(viewModel.tableState) { updateTable(it) }
+        viewModel.tableState.observeState { it?.let(::updateTable) }
 
-        collectForeverFlowAction(viewModel.tableUpdates) { update ->
-            applyTableUpdate(update)
+        viewModel.tableUpdates.collectForeverFlowAction { update ->
+            update?.let(::applyTableUpdate)
         }
 
-        collectForeverFlowAction(viewModel.refreshComplete) {
-            binding.refreshLayout.r()
+        viewModel.refreshComplete.collectForeverFlowAction {
+            requireBinding().refreshLayout.finishRefresh()
         }
     }
 
@@ -103,7 +104,7 @@ class OptionPelmeVexFragment : BaseLazyVBFragment<FragmentOptionPelmevexBinding,
         // reset before super while the binding is still usable.
         popupMenu?.dismiss()
         popupMenu = null
-        binding.tableView.reset()
+        bindingOrNull?.tableView?.reset()
         super.onDestroyView()
     }
 
@@ -117,13 +118,13 @@ class OptionPelmeVexFragment : BaseLazyVBFragment<FragmentOptionPelmevexBinding,
     /**
      * 更新表头
      */
-    private fun updateHeaders(headers: List<String>) {
+    private fun updateHeaders(headers: List<HeaderCellItem>) {
         // A table without a model gets the full config. An existing model only has its column
         // titles replaced.
-        if (!binding.tableView.hasModel()) {
-            binding.tableView.applyConfig(viewModel.tableConfig)
+        if (!requireBinding().tableView.hasModel) {
+            requireBinding().tableView.submit(viewModel.tableConfig, emptyList())
         } else {
-            binding.tableView.updateColumnTitles(headers)
+            requireBinding().tableView.updateColumnTitles(headers)
         }
     }
 
@@ -132,24 +133,24 @@ class OptionPelmeVexFragment : BaseLazyVBFragment<FragmentOptionPelmevexBinding,
      */
     private fun updateTable(state: SectorIndexComponentTableState) {
         setEmptyState(state.rows.isEmpty())
-        binding.tableView.submitRows(state.rows, state.scrollBehavior)
+        requireBinding().tableView.submitRows(state.rows, state.scrollBehavior)
     }
 
-    private fun applyTableUpdate(update: CurveSource) {
+    private fun applyTableUpdate(update: TablePatch) {
         // Incremental updates that arrive before the table has a model are dropped.
-        if (!binding.tableView.hasModel()) return
-        binding.tableView.dispatchUpdate(update)
+        if (!requireBinding().tableView.hasModel) return
+        requireBinding().tableView.dispatch(update)
     }
 
     private fun setEmptyState(empty: Boolean) {
         // The two views are kept mutually exclusive: an empty row list shows listLayout and hides
         // the table.
-        binding.listLayout.visibility = if (empty) View.VISIBLE else View.GONE
-        binding.tableView.visibility = if (empty) View.GONE else View.VISIBLE
+        requireBinding().listLayout.visibility = if (empty) View.VISIBLE else View.GONE
+        requireBinding().tableView.visibility = if (empty) View.GONE else View.VISIBLE
     }
 
     private fun setupHeaderAction() {
-        binding.addActionBinding.root.setOnClickListener { view -> openManagePelmevex(view) }
+        requireBinding().addActionBinding.root.setOnClickListener { view -> openManagePelmevex(view) }
     }
 
     private fun extractManagedItems(intent: Intent?): ArrayList<PelmevexManageItemBean> {
@@ -176,10 +177,10 @@ class OptionPelmeVexFragment : BaseLazyVBFragment<FragmentOptionPelmevexBinding,
     fun showRowMenu(rowId: String?, anchor: View) {
         // Rows without an id get no menu, since delete and move-to-top both need it.
         if (rowId.isNullOrBlank()) return
-        popupMenu?.show(
+        popupMenu?.showAt(
             anchor,
-            onDeleteClick = { removeSinglePelmevex(rowId) },
-            onTopClick = { movePelmevexToTop(rowId) }
+            onDelete = { removeSinglePelmevex(rowId) },
+            onMoveToTop = { movePelmevexToTop(rowId) }
         )
     }
 

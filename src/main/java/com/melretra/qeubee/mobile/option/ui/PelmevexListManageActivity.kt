@@ -55,12 +55,12 @@ class PelmevexListManageActivity : BaseVMVBActivity<ActivityPelmevexListManageBi
         pelmevexList = readPelmevexFromIntent().toList()
     }
 
-    override fun createBinding(inflater: LayoutInflater): ActivityPelmevexListManageBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ActivityPelmevexListManageBinding {
         return ActivityPelmevexListManageBinding.inflate(inflater)
     }
 
     override fun initObservable() {
-        val liveData = viewModel.getFocusedPelmevexList()
+        val liveData = viewModel.focusedPelmevexList
         liveData.observe(this, Observer {
             refreshing = false
             dismissLoadingDialogSafely()
@@ -86,7 +86,7 @@ class PelmevexListManageActivity : BaseVMVBActivity<ActivityPelmevexListManageBi
     }
 
     private fun setupTitleBar() {
-        binding.titleBar.apply {
+        requireBinding().titleBar.apply {
             setTitle(title)
             setTitleColor(ColorIds.titleColor)
             showSearchModeHidden()
@@ -100,25 +100,25 @@ class PelmevexListManageActivity : BaseVMVBActivity<ActivityPelmevexListManageBi
 
     private fun setupRecyclerView() {
         adapter = PelmevexManageAdapter()
-        binding.recyclerView.apply {
+        requireBinding().recyclerView.apply {
             layoutManager = LinearLayoutManager(this@PelmevexListManageActivity)
             adapter = this@PelmevexListManageActivity.adapter
             setHasFixedSize(true)
             itemAnimator = null
         }
         val swipeRevealCallback = SwipeRevealCallback()
-        ItemTouchHelper(swipeRevealCallback).attachToRecyclerView(binding.recyclerView)
+        ItemTouchHelper(swipeRevealCallback).attachToRecyclerView(requireBinding().recyclerView)
         adapter.setSelectionHelper(swipeRevealCallback)
         // Any drag end submits the adapter's full current order.
-        val dragCallback = PelmevexManageAdapter.DragCallback(adapter) { _, _ -> replaceOrder(adapter.getItems2()) }
+        val dragCallback = PelmevexManageAdapter.DragCallback(adapter) { _, _ -> replaceOrder(adapter.getAllItems()) }
         val itemTouchHelper = ItemTouchHelper(dragCallback)
-        itemTouchHelper.attachToRecyclerView(binding.recyclerView)
+        itemTouchHelper.attachToRecyclerView(requireBinding().recyclerView)
         adapter.setItemTouchHelper(itemTouchHelper)
         adapter.setOnItemClickListener { _, position -> removePelmevexAt(position) }
         adapter.setOnItemCheckListener { _, _ -> updateSelectAllState() }
         adapter.setOnMoveTopListener { _, position -> moveToTop(position) }
         adapter.setOnMoveBottomListener { _, position -> moveToBottom(position) }
-        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireBinding().recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Starting to scroll the list closes any revealed swipe actions.
@@ -130,7 +130,7 @@ class PelmevexListManageActivity : BaseVMVBActivity<ActivityPelmevexListManageBi
     }
 
     private fun updateSelectAllState() {
-        binding.footerBinding.selectAllCheckBox.isChecked = adapter.isAllSelected()
+        requireBinding().footerBinding.checkBox.isChecked = adapter.allSelected
     }
 
     fun registerBackHandler() {
@@ -141,7 +141,7 @@ class PelmevexListManageActivity : BaseVMVBActivity<ActivityPelmevexListManageBi
 
     fun bindSelectActions() {
         //全选
-        binding.footerBinding.selectAllCheckBox.setOnCheckedChangeListener { _, isChecked ->
+        requireBinding().footerBinding.checkBox.setOnCheckedChangeListener { _, isChecked ->
             adapter.setSelectionMode(isChecked)
         }
         //批量删除
@@ -154,12 +154,12 @@ class PelmevexListManageActivity : BaseVMVBActivity<ActivityPelmevexListManageBi
             }
             removeSelected(selectedItems)
         }
-        binding.footerBinding.batchDeleteIcon.setOnClickListener(batchRemoveListener)
-        binding.footerBinding.batchDeleteText.setOnClickListener(batchRemoveListener)
+        requireBinding().footerBinding.imageView.setOnClickListener(batchRemoveListener)
+        requireBinding().footerBinding.text.setOnClickListener(batchRemoveListener)
     }
 
     fun setupAddEntry() {
-        binding.searchInput.apply {
+        requireBinding().searchInput.apply {
             // The field only opens the search page and never takes keyboard focus.
             isFocusable = false
             isClickable = true
@@ -171,8 +171,8 @@ class PelmevexListManageActivity : BaseVMVBActivity<ActivityPelmevexListManageBi
     }
 
     fun updateEmptyState(isEmpty: Boolean) {
-        binding.contentLayout.visibility = if (isEmpty) View.VISIBLE else View.GONE
-        binding.recyclerView.visibility = if (isEmpty) View.GONE else View.VISIBLE
+        requireBinding().contentLayout.visibility = if (isEmpty) View.VISIBLE else View.GONE
+        requireBinding().recyclerView.visibility = if (isEmpty) View.GONE else View.VISIBLE
     }
 
     /**
@@ -205,7 +205,7 @@ class PelmevexListManageActivity : BaseVMVBActivity<ActivityPelmevexListManageBi
         if (!ensureNotSorting()) return
         // Blank codes are left out of the list handed to search.
         val currentCodes = pelmevexList.mapNotNull {
-            it.pelmevexCode.takeIf { code -> code.isNotBlank() }
+            it.pelmevexCode?.takeIf { code -> code.isNotBlank() }
         }
         val intent = Intent(this, SearchActivity::class.java)
         intent.putExtra("key_is_option", true)
@@ -245,7 +245,7 @@ class PelmevexListManageActivity : BaseVMVBActivity<ActivityPelmevexListManageBi
     fun removeSelected(selectedItems: List<PelmevexManageItemBean>) {
         if (!ensureNotSorting()) return
         // Blank codes are skipped. If none remain, no request is sent.
-        val selectedCodes = selectedItems.mapNotNull { it.secUniCode.takeIf { value -> value.isNotBlank() } }
+        val selectedCodes = selectedItems.mapNotNull { it.secUniCode?.takeIf { value -> value.isNotBlank() } }
         if (selectedCodes.isEmpty()) {
             ToastHelper.showToast("请选择有效的REITs")
             return
@@ -271,15 +271,16 @@ class PelmevexListManageActivity : BaseVMVBActivity<ActivityPelmevexListManageBi
         if (!ensureNotSorting()) return
         // This is a snapshot of the adapter list at tap time. The success callback removes the
         // item by the same position from this copy, not from the adapter.
-        val currentList = ArrayList(adapter.getItems2())
+        val currentList = ArrayList(adapter.getAllItems())
         if (position !in currentList.indices) return
         val target = currentList[position]
-        if (target.secUniCode.isBlank()) {
+        val secUniCode = target.secUniCode
+        if (secUniCode.isNullOrBlank()) {
             ToastHelper.showToast("REITs唯一标识为空")
             adapter.dismissSelection()
             return
         }
-        viewModel.removeSinglePelmevex(target.secUniCode, {
+        viewModel.removeSinglePelmevex(secUniCode, {
             currentList.removeAt(position)
             pelmevexList = currentList
             hasChanged = true
@@ -308,7 +309,7 @@ class PelmevexListManageActivity : BaseVMVBActivity<ActivityPelmevexListManageBi
             showItems(pelmevexList)
             return
         }
-        val sortedCodes = updatedList.map { it.secUniCode }
+        val sortedCodes = updatedList.map { it.secUniCode.orEmpty() }
         // One blank code rejects the whole order, and the adapter is reverted to pelmevexList.
         if (sortedCodes.any { it.isBlank() }) {
             showItems(pelmevexList)
@@ -344,7 +345,7 @@ class PelmevexListManageActivity : BaseVMVBActivity<ActivityPelmevexListManageBi
     private fun moveToBottom(position: Int) {
         if (!ensureNotSorting()) return
         // The last item, or any position past it, is already at the bottom, so no request is made.
-        if (position < adapter.getItems2().size - 1) {
+        if (position < adapter.getAllItems().size - 1) {
             replaceOrder(adapter.moveItemToEnd(position)) {
                 ToastHelper.showToast("已置底")
             }
@@ -355,8 +356,8 @@ class PelmevexListManageActivity : BaseVMVBActivity<ActivityPelmevexListManageBi
      * 置顶后滚动到顶部
      */
     private fun reloadAndScrollToTop() {
-        postWithBinding {
-            recyclerView.scrollToPosition(0)
+        withBinding {
+            recyclerView.post { recyclerView.scrollToPosition(0) }
         }
     }
 

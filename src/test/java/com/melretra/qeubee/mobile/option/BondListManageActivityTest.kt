@@ -1,0 +1,50 @@
+package com.melretra.qeubee.mobile.option
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.home.findText
+import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.option.ui.BondListManageActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The bond group's manage screen: its bonds, and a bond removed from the group. */
+@RunWith(RobolectricTestRunner::class)
+class BondListManageActivityTest {
+
+    @Test
+    fun listsTheGroupsBondsAndRemovesOneFromTheGroup() = OptionServer(
+        mapOf(
+            "option/g1/bondList/quoteDeal" to """{"status":200,"content":{"bondList":[
+                {"bondKey":"B1","bondCode":"200001","bondName":"20国债01","listedMarket":"CIB"},
+                {"bondKey":"B2","bondCode":"200002","bondName":"20国债02","listedMarket":"CIB"}]}}""",
+            "option/delMultipleBond" to """{"status":200,"content":true}""",
+        )
+    ).use { server ->
+        val intent = Intent(RuntimeEnvironment.getApplication(), BondListManageActivity::class.java)
+            .putExtra("groupKey", "g1").putExtra("groupName", "关注一")
+        val activity = Robolectric.buildActivity(BondListManageActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        server.await { activity.relayout(); root.findText("20国债02") != null }
+        assertNotNull(root.findText("20国债01"))
+
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        list.getChildAt(1).findViewById<TextView>(R.id.detailText).performClick()
+        server.await { activity.relayout(); root.findText("20国债02") == null }
+
+        assertNull(root.findText("20国债02"))
+        assertNotNull(root.findText("20国债01"))
+        val sent = server.requests.single { it.path!!.endsWith("delMultipleBond") }.body.readUtf8()
+        assertTrue(sent, sent.contains("B2") && !sent.contains("B1") && sent.contains("g1"))
+        assertEquals(2, server.requests.size)
+    }
+}
