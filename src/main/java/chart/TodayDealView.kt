@@ -12,11 +12,14 @@ import app.obvarix.TodayDealAdapter
 import app.resources.ColorIds
 import app.resources.ResourceIdsMain
 import app.util.CommonUtils
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.melretra.qeubee.mobile.databinding.LayoutBondDetailTodayDealBinding
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.MarketTodayDealBean
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.TodayDealItem
-import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.getDisplayDealVolume
+import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.displayDealVolume
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.toTodayDealItem
 import com.melretra.qeubee.websocket.consumer.data.resp.BrokerBboBean
 import com.melretra.qeubee.websocket.consumer.data.resp.CFETSBboBean
@@ -46,13 +49,13 @@ class TodayDealView(
         orientation = VERTICAL
         //设置刷新头尾样式
         binding.refresh.setRefreshHeader(
-            hb.a_2(context).k(resources.getColor(ColorIds.refreshProgress, null))
-                .l(resources.getColor(ColorIds.refreshBackground, null))
+            ClassicsHeader(context).setAccentColor(resources.getColor(ColorIds.refreshProgress, null))
+                .setPrimaryColor(resources.getColor(ColorIds.refreshBackground, null))
         )
-        binding.refresh.setRefreshFooter(fb.a_2(context).m(0) as jb.c_2)
-        binding.refresh.H(true)
-        binding.refresh.I(false)
-        binding.refresh.G(true)
+        binding.refresh.setRefreshFooter(ClassicsFooter(context).setFinishDuration(0))
+        binding.refresh.setEnableLoadMore(true)
+        binding.refresh.setEnableLoadMoreWhenContentNotFull(false)
+        binding.refresh.setEnableAutoLoadMore(true)
         // These forward to whichever listener is set later, so setting listeners after
         // construction still works; until then, refresh and load-more do nothing.
         binding.refresh.setOnRefreshListener { onRefreshLayout(it) }
@@ -68,13 +71,13 @@ class TodayDealView(
         binding.recyclerView.addItemDecoration(dividerItemDecoration)
     }
 
-    private fun onRefreshLayout(refreshLayout: jb.f_2) {
+    private fun onRefreshLayout(refreshLayout: RefreshLayout) {
         if (refreshListener != null) {
             refreshListener!!.onRefresh(binding.refresh)
         }
     }
 
-    private fun onLoadMoreLayout(refreshLayout: jb.f_2) {
+    private fun onLoadMoreLayout(refreshLayout: RefreshLayout) {
         if (loadMoreListener != null) {
             loadMoreListener!!.onLoadMore(binding.refresh)
         }
@@ -87,7 +90,7 @@ class TodayDealView(
         // A null bean leaves the list as it is. Nothing is cleared here, while showDeals goes
         // through setItems.
         if (bean != null) {
-            adapter.addItems(bean.list)
+            adapter.addItems(bean.list?.filterNotNull())
         }
     }
 
@@ -125,7 +128,7 @@ class TodayDealView(
             binding.statusText.visibility = GONE
             binding.statusText.text = "数据加载中..."
             binding.contentLayout.visibility = VISIBLE
-            adapter.setItems(bean.list, marketType)
+            adapter.setItems(bean.list.filterNotNull(), marketType)
         }
     }
 
@@ -151,34 +154,34 @@ class TodayDealView(
             var item: TodayDealItem? = null
             if (obj is BrokerBboBean) {
                 item = TodayDealItem(
-                    dealNature = obj.dealType ?: "CHG",
-                    bid = obj.bid,
-                    bidVolume = obj.bidVolume,
-                    ofr = obj.ofr,
-                    ofrVolume = obj.ofrVolume,
+                    type = obj.dealType ?: "CHG",
+                    bidPrice = obj.bid,
+                    bidCount = obj.bidVolume,
+                    ofrPrice = obj.ofr,
+                    ofrCount = obj.ofrVolume,
                     brokerId = obj.brokerId,
-                    time = CommonUtils.formatTime(obj.updateDateTime).toString()
+                    time = CommonUtils.parseToEpochSeconds(obj.updateDateTime).toString()
                 )
             } else if (obj is CFETSBboBean) {
                 // This time is formatted with the extra false argument, unlike the broker and
                 // exchange quotes.
                 item = TodayDealItem(
-                    dealNature = obj.dealType ?: "CHG",
-                    bid = obj.bid,
-                    bidVolume = obj.bidVolume,
-                    ofr = obj.ofr,
-                    ofrVolume = obj.ofrVolume,
+                    type = obj.dealType ?: "CHG",
+                    bidPrice = obj.bid,
+                    bidCount = obj.bidVolume,
+                    ofrPrice = obj.ofr,
+                    ofrCount = obj.ofrVolume,
                     brokerId = obj.brokerId,
-                    time = CommonUtils.formatTime(obj.updateDateTime, false).toString()
+                    time = CommonUtils.parseToEpochSeconds(obj.updateDateTime, false).toString()
                 )
             } else if (obj is ExchangeBestBean) {
                 item = TodayDealItem(
-                    dealNature = "CHG",
-                    bid = obj.bid1Ytm,
-                    bidVolume = obj.bid1Volume,
-                    ofr = obj.ofr1Ytm,
-                    ofrVolume = obj.ofr1Volume,
-                    time = CommonUtils.formatTime(obj.updateDateTime).toString()
+                    type = "CHG",
+                    bidPrice = obj.bid1Ytm,
+                    bidCount = obj.bid1Volume,
+                    ofrPrice = obj.ofr1Ytm,
+                    ofrCount = obj.ofr1Volume,
+                    time = CommonUtils.parseToEpochSeconds(obj.updateDateTime).toString()
                 )
             }
             if (item == null) {
@@ -205,19 +208,19 @@ class TodayDealView(
         } else if (obj is CFETSTradeBean) {
             item = TodayDealItem(
                 tradeId = obj.tradeId, brokerId = obj.tradeId,
-                dealNature = obj.dealType,
-                bid = obj.dealPrice,
-                time = CommonUtils.formatTime(obj.updateDateTime, false).toString(),
+                type = obj.dealType,
+                bidPrice = obj.dealPrice,
+                time = CommonUtils.parseToEpochSeconds(obj.updateDateTime, false).toString(),
             )
         } else if (obj is ExchangeTradeDealBean) {
             val bean = obj
             item = TodayDealItem(
-                dealNature = bean.tradeType,
-                bid = bean.price,
-                bidVolume = bean.getDisplayDealVolume(),
+                type = bean.tradeType,
+                bidPrice = bean.price,
+                bidCount = bean.displayDealVolume,
                 brokerId = bean.brokerId,
                 tradeId = bean.tradeId,
-                time = CommonUtils.formatTime(bean.updateTime).toString()
+                time = CommonUtils.parseToEpochSeconds(bean.updateTime).toString()
             )
         }
         if (item == null) {

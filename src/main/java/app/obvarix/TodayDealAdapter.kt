@@ -31,7 +31,7 @@ class TodayDealAdapter(private val context: Context) : RecyclerView.Adapter<Recy
         private const val VISIBILITY_GONE = 8 //View.GONE
     }
 
-    private val items: MutableList<TodayDealItem> = ArrayList()
+    val items: MutableList<TodayDealItem> = ArrayList()
     private var type: String = ""
     private var listener: OnDealSelectListener? = null
 

@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.BaseActivity
-import bus.FlowBus
+import bus.WebSocketMessageBus
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.databinding.ActivityBondDetailTodayDealBinding
-import com.melretra.qeubee.mobile.market.ui.bonddetail.card.BondDetailTodayDeal
+import chart.TodayDealView
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import com.melretra.qeubee.websocket.consumer.data.resp.BrokerBboBean
 import com.melretra.qeubee.websocket.consumer.data.resp.CFETSBboBean
@@ -36,7 +36,7 @@ import v6.DensityUtils
 
 /**
  * Screen listing today's deals for one bond in two tabs: "全部" and "仅显示成交". Live socket pushes for
- * this bond are added only to the first tab. Each entry in todayDeals is a BondDetailTodayDeal
+ * this bond are added only to the first tab. Each entry in todayDeals is a TodayDealView
  * whose index equals its tab position.
  */
 class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBinding, MarketViewModel>() {
@@ -68,7 +68,7 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
     private fun resubscribe() {
         val userId = SessionManager.getUserId()
         val token = SessionManager.getToken()
-        var macAddress = SessionManager.getMACAddress()
+        var macAddress = SessionManager.getMac()
         // Only "jjs", "jys" and "cfets" subscribe anything. Any other marketType does nothing.
         when (marketType) {
             "jjs" -> {
@@ -110,46 +110,46 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
     private fun unsubscribeAll() {
         val userId = SessionManager.getUserId()
         val token = SessionManager.getToken()
-        var macAddress = SessionManager.getMACAddress()
+        var macAddress = SessionManager.getMac()
         when (marketType) {
             "jjs" -> {
-                if (PlatformHolder.requireInstance().isActive("visitor_ws_url", TAG, "bondbbo")) {
+                if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "bondbbo")) {
                     SubscriptionRepository.subscribeBrokerBbo(TAG, BestQuoteSubscriptionReq(token, "$bondKey.$listedMarket"))
                 } else {
-                    PlatformHolder.requireInstance().clearSubscribed("visitor_ws_url", TAG, "bondbbo")
+                    PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondbbo")
                 }
 
-                if (PlatformHolder.requireInstance().isActive("visitor_ws_url", TAG, "qbmobilebond_trade")) {
+                if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "qbmobilebond_trade")) {
                     SubscriptionRepository.subscribeBondTrade(TAG, bondKey, listedMarket, userId, token, macAddress)
                 } else {
-                    PlatformHolder.requireInstance().clearSubscribed("visitor_ws_url", TAG, "qbmobilebond_trade")
+                    PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "qbmobilebond_trade")
                 }
             }
             "jys" -> {
-                if (PlatformHolder.requireInstance().isActive("visitor_ws_url", TAG, "bondxquote")) {
+                if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "bondxquote")) {
                     SubscriptionRepository.subscribeXQuote(TAG, ExchangeSubscriptionReq(token, "$bondKey.$listedMarket"))
                 } else {
-                    PlatformHolder.requireInstance().clearSubscribed("visitor_ws_url", TAG, "bondxquote")
+                    PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondxquote")
                 }
-                if (PlatformHolder.requireInstance().isActive("visitor_ws_url", TAG, "bondxtrade")) {
+                if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "bondxtrade")) {
                     SubscriptionRepository.subscribeXTrade(TAG, ExchangeSubscriptionReq(token, "$bondKey.$listedMarket"))
                 } else {
-                    PlatformHolder.requireInstance().clearSubscribed("visitor_ws_url", TAG, "bondxtrade")
+                    PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondxtrade")
                 }
             }
             "cfets" -> {
-                if (PlatformHolder.requireInstance().isActive("visitor_ws_url", TAG, "bondcbbo")) {
+                if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "bondcbbo")) {
                     SubscriptionRepository.subscribeCbbo(TAG, CfetsSubscriptionReq(userId, token, "$bondKey.$listedMarket", listedMarket))
                 }
                 else {
-                    PlatformHolder.requireInstance().clearSubscribed("visitor_ws_url", TAG, "bondcbbo")
+                    PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondcbbo")
                 }
 
-                if (PlatformHolder.requireInstance().isActive("visitor_ws_url", TAG, "bondctrade")) {
+                if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "bondctrade")) {
                     SubscriptionRepository.subscribeCTrade(TAG, CfetsSubscriptionReq(userId, token, "$bondKey.$listedMarket", listedMarket))
                 }
                 else {
-                    PlatformHolder.requireInstance().clearSubscribed("visitor_ws_url", TAG, "bondctrade")
+                    PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondctrade")
                 }
             }
         }
@@ -216,9 +216,9 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
                 // showDeals.
                 if (isLoadingMore) {
                     isLoadingMore = false
-                    (todayDeals[curTabPos] as BondDetailTodayDeal).setDeals(this)
+                    (todayDeals[curTabPos] as TodayDealView).setDeals(this)
                 } else {
-                    (todayDeals[curTabPos] as BondDetailTodayDeal).showDeals(this, marketType)
+                    (todayDeals[curTabPos] as TodayDealView).showDeals(this, marketType)
                 }
             }
         })
@@ -227,7 +227,7 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
             it ?: return@observe
             // The mark is set only on success, so resubscribe asks again after a failure.
             if (it.success) {
-                PlatformHolder.requireInstance().markSubscribed("visitor_ws_url", TAG, "bondbbo")
+                PlatformHolder.requireInstance().recordEvent("visitor_ws_url", TAG, "bondbbo")
             }
         })
         viewModel?.todayDealSubscribeBean?.observe(this, {
@@ -235,40 +235,40 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
             it.content ?: return@observe
             // This topic reports success through content == true rather than the success flag.
             if (it.content == true) {
-                PlatformHolder.requireInstance().markSubscribed("visitor_ws_url", TAG, "qbmobilebond_trade")
+                PlatformHolder.requireInstance().recordEvent("visitor_ws_url", TAG, "qbmobilebond_trade")
             }
         })
         viewModel?.cfetsBboSubscribeBean?.observe(this, {
             it ?: return@observe
             it.content ?: return@observe
             if (it.success) {
-                PlatformHolder.requireInstance().markSubscribed("visitor_ws_url", TAG, "bondcbbo")
+                PlatformHolder.requireInstance().recordEvent("visitor_ws_url", TAG, "bondcbbo")
             }
         })
         viewModel?.cfetsTradeSubscribeBean?.observe(this, {
             it ?: return@observe
             it.content ?: return@observe
             if (it.success) {
-                PlatformHolder.requireInstance().markSubscribed("visitor_ws_url", TAG, "bondctrade")
+                PlatformHolder.requireInstance().recordEvent("visitor_ws_url", TAG, "bondctrade")
             }
         })
         viewModel?.exchangeBboSubscribeBean?.observe(this, {
             it ?: return@observe
             it.content ?: return@observe
             if (it.success) {
-                PlatformHolder.requireInstance().markSubscribed("visitor_ws_url", TAG, "bondxquote")
+                PlatformHolder.requireInstance().recordEvent("visitor_ws_url", TAG, "bondxquote")
             }
         })
         viewModel?.exchangeTradeSubscribeBean?.observe(this, {
             it ?: return@observe
             it.content ?: return@observe
             if (it.success) {
-                PlatformHolder.requireInstance().markSubscribed("visitor_ws_url", TAG, "bondxtrade")
+                PlatformHolder.requireInstance().recordEvent("visitor_ws_url", TAG, "bondxtrade")
             }
         })
 
         // subscribe the socket topics again whenever a resubscribe event arrives
-        observeOnStarted(FlowBus.get(ResubscribeEvent::class.java)) {
+        WebSocketMessageBus.events(ResubscribeEvent::class.java).observeOnStarted {
             resubscribe()
         }
     }
@@ -286,7 +286,7 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
         // Registered here and unregistered in onDestroy. The @Subscribe handlers run on the main
         // thread.
         EventBus.getDefault().register(this)
-        binding.titleBar.setTitleText(bondName)
+        binding.titleBar.setTitle(bondName)
 
         mTitles.forEachIndexed { index, title ->
             val tab = binding.tabLayout.newTab()
@@ -303,8 +303,8 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
 
             // One list per tab, added in tab order. The casts of todayDeals[curTabPos] rely on
             // this order.
-            val dealView = BondDetailTodayDeal(this, null)
-            dealView.setOnRefreshListener(object : BondDetailTodayDeal.OnRefreshListener {
+            val dealView = TodayDealView(this, null)
+            dealView.setOnRefreshListener(object : TodayDealView.OnRefreshListener {
                 override fun onRefresh(refreshLayout: SmartRefreshLayout) {
                     mRefreshLayout = refreshLayout
                     // Ignores a second pull while one is in flight. A refresh always restarts from
@@ -319,7 +319,7 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
                     }
                 }
             })
-            dealView.setOnLoadMoreListener(object : BondDetailTodayDeal.OnLoadMoreListener {
+            dealView.setOnLoadMoreListener(object : TodayDealView.OnLoadMoreListener {
                 override fun onLoadMore(refreshLayout: SmartRefreshLayout) {
                     mRefreshLayout = refreshLayout
                     if (!isLoadingMore) {
@@ -396,7 +396,7 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
         // The first page is loaded before the socket topics are requested.
         val userId = SessionManager.getUserId()
         val token = SessionManager.getToken()
-        var macAddress = SessionManager.getMACAddress()
+        var macAddress = SessionManager.getMac()
 
         //init data
         viewModel?.getTrade(userId, bondKey, listedMarket, marketType, curTabPos == 1, pageNum)
@@ -443,7 +443,7 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
             // Pushes from brokers outside showBrokerIds are dropped. With no broker ids passed in
             // the intent, every such push is dropped.
             if (!showBrokerIds.contains(bean.brokerId)) return
-            (todayDeals[curTabPos] as BondDetailTodayDeal).addBrokerQuote(bean)
+            (todayDeals[curTabPos] as TodayDealView).addBrokerQuote(bean)
         }
     }
 
@@ -455,7 +455,7 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
             bean.updateDateTime ?: return
             if (bean.updateDateTime.isNullOrEmpty()) return
             if (!showBrokerIds.contains(bean.brokerId)) return
-            (todayDeals[curTabPos] as BondDetailTodayDeal).addBrokerQuote(bean)
+            (todayDeals[curTabPos] as TodayDealView).addBrokerQuote(bean)
         }
     }
 
@@ -469,7 +469,7 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
             if (bean.brokerId.isNullOrEmpty()) return
             bean.updateDateTime ?: return
             if (bean.updateDateTime.isNullOrEmpty()) return
-            (todayDeals[curTabPos] as BondDetailTodayDeal).addDeal(bean)
+            (todayDeals[curTabPos] as TodayDealView).addDeal(bean)
             // Each accepted live trade raises the shown count by one.
             updateTotal()
         }
@@ -492,7 +492,7 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
             bean.updateDateTime ?: return
             if (bean.updateDateTime.isNullOrEmpty()) return
             if (!showBrokerIds.contains(bean.brokerId)) return
-            (todayDeals[curTabPos] as BondDetailTodayDeal).addBrokerQuote(bean)
+            (todayDeals[curTabPos] as TodayDealView).addBrokerQuote(bean)
         }
     }
 
@@ -504,7 +504,7 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
             bean.updateDateTime ?: return
             if (bean.updateDateTime.isNullOrEmpty()) return
             if (!showBrokerIds.contains(bean.brokerId)) return
-            (todayDeals[curTabPos] as BondDetailTodayDeal).addDeal(bean)
+            (todayDeals[curTabPos] as TodayDealView).addDeal(bean)
             updateTotal()
         }
 
@@ -521,14 +521,14 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
             if (bean.updateDateTime.isNullOrEmpty()) return
             if (!showBrokerIds.contains(bean.brokerId)) return
             if (bean.transType == "update") {
-                if ((todayDeals[curTabPos] as BondDetailTodayDeal).containsTrade(bean.tradeId.orEmpty())) {
-                    (todayDeals[curTabPos] as BondDetailTodayDeal).updateDeal(bean, true)
+                if ((todayDeals[curTabPos] as TodayDealView).containsTrade(bean.tradeId.orEmpty())) {
+                    (todayDeals[curTabPos] as TodayDealView).addDeal(bean, true)
                 }
             } else if (bean.transType == "delete") {
-                (todayDeals[curTabPos] as BondDetailTodayDeal).removeDeal(bean)
+                (todayDeals[curTabPos] as TodayDealView).removeDeal(bean)
                 updateTotal(false)
             } else if (bean.transType == "insert") {
-                (todayDeals[curTabPos] as BondDetailTodayDeal).addDeal(bean)
+                (todayDeals[curTabPos] as TodayDealView).addDeal(bean)
                 updateTotal()
             }
         }

@@ -14,6 +14,7 @@ import com.melretra.base.bean.BondInfoUpdateEvent
 import com.melretra.base.bean.RefreshForegroundBean
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.databinding.FragmentBondDetailMarketBinding
+import com.melretra.qeubee.mobile.market.BondDetailTodayDealActivity
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.BondBrokerBean
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.BrokerAuthItem
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.ExchangeQuoteBean
@@ -1205,7 +1206,7 @@ class DetailMarketFragment :
      * 打开今日成交
      */
     private fun openTodayDealActivity() {
-        val intent = Intent().setClassName(requireContext(), "com.melretra.qeubee.mobile.market.BondDetailTodayDealActivity")
+        val intent = Intent(context, BondDetailTodayDealActivity::class.java)
         intent.putExtra("key_bond_detail_key", bondKey)
         intent.putExtra("key_bond_detail_listed_market", listedMarket)
         intent.putExtra("key_bond_detail_market_type", marketType)
