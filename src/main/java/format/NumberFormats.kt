@@ -196,3 +196,21 @@ fun String?.orDash(): String = cleanOrDefault(this)
 /** The ratio to decimals places, then suffix; stripTrailingZeros drops the zeros after the point. */
 fun Double?.formatRatio(decimals: Int, stripTrailingZeros: Boolean, suffix: String = ""): String =
     formatScaledDouble(this, decimals, keepTrailingZeros = !stripTrailingZeros, suffix = suffix)
+
+/** The extension forms the overseas bond detail calls, over the functions above. */
+fun String?.clean(): String? = cleanOrNull(this)
+
+@JvmName("cleanOrNullOf")
+fun String?.cleanOrNull(): String? = cleanOrNull(this)
+
+@JvmName("cleanOrDefaultOf")
+fun String?.cleanOrDefault(placeholder: String = "--"): String = cleanOrDefault(this, placeholder)
+
+fun String?.displayOrDefault(): String = cleanOrDefault(this)
+
+fun Double?.formatGroupedAmount(): String = formatGroupedDecimal(this)
+
+fun Double?.formatDecimal(scale: Int, withSign: Boolean = false): String =
+    formatScaledDouble(this, scale, keepTrailingZeros = true, showPlus = withSign)
+
+fun Double?.formatNumberOrDefault(): String = formatGroupedDecimal(this)

@@ -244,6 +244,20 @@ fun formatScaledDouble(
     }
 }
 
+/** The receiver form the overseas market table calls; grouping puts a comma between each three integer digits. */
+fun Double?.formatScaledDouble(scale: Int, defaultValue: String, useGrouping: Boolean): String =
+    formatScaledDouble(this, scale, defaultValue, keepTrailingZeros = true).let {
+        if (useGrouping && it != defaultValue) groupIntegerDigits(it) else it
+    }
+
+/** Puts a comma between each three digits of the integer part: 1234567.5 gives 1,234,567.5. */
+private fun groupIntegerDigits(text: String): String {
+    val sign = text.takeWhile { !it.isDigit() }
+    val digits = text.drop(sign.length).substringBefore('.')
+    val rest = text.drop(sign.length + digits.length)
+    return sign + digits.reversed().chunked(3).joinToString(",").reversed() + rest
+}
+
 fun formatScaledFloat(
     value: Float?,
     scale: Int = 4,

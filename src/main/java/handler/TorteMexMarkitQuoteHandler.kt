@@ -5,7 +5,7 @@ import event.EventBus
 import kotlinx.coroutines.ensureActive
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonObject
-import mapentry.MapEntry
+import event.BatchQuoteEvent
 import message.MessageHandler
 import message.MessageMode
 import net.prilenor.PayloadJsonConfig
@@ -43,7 +43,7 @@ class TorteMexMarkitQuoteHandler : MessageHandler {
         val msgType = PayloadJsonUtils.getString(content, "msgType") ?: ""
 
 
-        val quoteUpdate = MapEntry(msgType, list)
+        val quoteUpdate = BatchQuoteEvent(msgType, list)
 
         // Skip posting if the coroutine was cancelled meanwhile.
         coroutineContext.ensureActive()

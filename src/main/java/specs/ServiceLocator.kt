@@ -56,4 +56,13 @@ object ServiceLocator {
 
     /** The JR screen indices (market overview, global indices) of a page. */
     fun jrScreenSpec(): SubscriptionSpec = jrScreen
+
+    /** The Markit quotes of overseas bonds by ISIN, whose socket messages come as TorteMexMarkitQuote. */
+    private val torteMexQuote = SubscriptionSpec(
+        code = "GATEWAY", family = SpecKind.GATEWAY, identityShape = LoadStates.ITEM_SET_BY_TOPIC_ITEMS,
+        socketTag = "visitor_ws_url", category = "TorteMex", subCategory = "MarkitQuote",
+        filter = "wf_usd_bond_quote_filter", itemField = "isinCode", messageTopicResolver = MessageTopicResolver.gatewayTopic(),
+    )
+
+    fun torteMexQuoteSpec(): SubscriptionSpec = torteMexQuote
 }

@@ -86,10 +86,10 @@ internal class TorteMexIssuerAdapter : ListAdapter<ListItem, RecyclerView.ViewHo
         private val binding: ItemTorteMexIssuerTagsBinding,
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: ListItem.Tags) {
-            binding.torteMexIssuerIndustryTag.bindTag(StringIds.issuerIndustryTagFormat, item.issuerIndustry)
-            binding.torteMexIssuerLevelOneTag.bindTag(StringIds.industryLevelOneTagFormat, item.industryLevelOne)
-            binding.torteMexIssuerLevelTwoTag.bindTag(StringIds.industryLevelTwoTagFormat, item.industryLevelTwo)
-            binding.torteMexIssuerTypeTag.bindTag(StringIds.issuerTypeTagFormat, item.issuerType)
+            binding.firstTag.bindTag(StringIds.issuerIndustryTagFormat, item.issuerIndustry)
+            binding.secondTag.bindTag(StringIds.industryLevelOneTagFormat, item.industryLevelOne)
+            binding.thirdTag.bindTag(StringIds.industryLevelTwoTagFormat, item.industryLevelTwo)
+            binding.fourthTag.bindTag(StringIds.issuerTypeTagFormat, item.issuerType)
         }
 
         private fun Chip.bindTag(labelResId: Int, value: String?) {
@@ -110,7 +110,7 @@ internal class TorteMexIssuerAdapter : ListAdapter<ListItem, RecyclerView.ViewHo
             binding.fieldValue.text = item.value
             // The last field of a section drops its divider and uses a separate background so the
             // section ends without a trailing line.
-            binding.torteMexProfileFieldDivider.visibility = if (item.isLast) View.GONE else View.VISIBLE
+            binding.divider.visibility = if (item.isLast) View.GONE else View.VISIBLE
             binding.root.setBackgroundResource(if (item.isLast) ResourceIdsMain.lastFieldBackground else ColorIds.fieldBackground)
         }
     }
@@ -119,7 +119,7 @@ internal class TorteMexIssuerAdapter : ListAdapter<ListItem, RecyclerView.ViewHo
         private val binding: ItemTorteMexIssuerParagraphBinding,
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: ListItem.Paragraph) {
-            binding.bodyView.text = item.value
+            binding.headingView.text = item.value
         }
     }
 

@@ -1,6 +1,6 @@
 package app.ixtera
 
-import app.date.DateFormatter
+import format.DateFormatter
 import app.resources.StringIds
 import format.cleanOrNull
 import format.formatNumberOrDefault

@@ -12,16 +12,16 @@ sealed interface TorteMexHistory {
         return this.source == source && this.interval == interval
     }
 
-    data class Cdc(
+    data class CdcHistory(
         override val interval: ChartInterval,
-        val points: List<*>?,
+        val points: List<TorteMexCdcHistoryPoint>?,
     ) : TorteMexHistory {
         override val source: DataSource = DataSource.CDC
     }
 
-    data class Fenics(
+    data class FenicsHistory(
         override val interval: ChartInterval,
-        val points: List<*>?,
+        val points: List<TorteMexFenicsHistoryPoint>?,
     ) : TorteMexHistory {
         override val source: DataSource = DataSource.FENICS
     }

@@ -2,6 +2,7 @@ package overseas.bond2
 
 import app.overseas.quote.TorteMexRealtimeQuoteUpdate
 import com.melretra.qeubee.ui.page.state.PageState
+import com.melretra.qeubee.ui.page.state.mapValue
 
 /** Builds a quote from the realtime update, or keeps the current quote when there is no update. */
 fun mergeQuote(quote: TorteMexQuote?, update: TorteMexRealtimeQuoteUpdate?): TorteMexQuote? {
@@ -24,51 +25,35 @@ fun mergeQuote(quote: TorteMexQuote?, update: TorteMexRealtimeQuoteUpdate?): Tor
 }
 
 /**
- * Idle has no snapshot and passes through; every other state gets its quote replaced.
+ * Idle has no snapshot and passes through; every other state gets its quote replaced. The error
+ * and display of the state are kept unchanged.
  */
-fun PageState.applyQuoteToProfileState(update: TorteMexRealtimeQuoteUpdate?): PageState {
-    return when (this) {
-        PageState.IdleState -> this
-        is PageState.LoadedState<*> -> {
-            val data = this.data as TorteMexProfileSnapshot?
-            PageState.LoadedState(data?.copy(quote = mergeQuote(data.quote, update)))
-        }
-        is PageState.RefreshingState<*> -> {
-            // Refreshing must carry a snapshot; the non-null cast throws on null.
-            val data = this.data as TorteMexProfileSnapshot
-            PageState.RefreshingState(data.copy(quote = mergeQuote(data.quote, update)))
-        }
-        is PageState.ErrorState<*> -> {
-            // The error is kept unchanged.
-            val snapshot = this.snapshot as TorteMexProfileSnapshot?
-            PageState.ErrorState(
-                snapshot = snapshot?.copy(quote = mergeQuote(snapshot.quote, update)),
-                error = this.error,
-            )
-        }
-    }
-}
+fun PageState<TorteMexProfileSnapshot>.applyQuoteToProfileState(
+    update: TorteMexRealtimeQuoteUpdate?,
+): PageState<TorteMexProfileSnapshot> = mapValue { it.copy(quote = mergeQuote(it.quote, update)) }
 
 /**
- * Data must be a valuation snapshot, or the casts throw.
+ * The valuation form of [applyQuoteToProfileState].
  */
-fun PageState.applyQuoteToValuationState(update: TorteMexRealtimeQuoteUpdate?): PageState {
-    return when (this) {
-        PageState.IdleState -> this
-        is PageState.LoadedState<*> -> {
-            val data = this.data as TorteMexValuationSnapshot?
-            PageState.LoadedState(data?.copy(quote = mergeQuote(data.quote, update)))
-        }
-        is PageState.RefreshingState<*> -> {
-            val data = this.data as TorteMexValuationSnapshot
-            PageState.RefreshingState(data.copy(quote = mergeQuote(data.quote, update)))
-        }
-        is PageState.ErrorState<*> -> {
-            val snapshot = this.snapshot as TorteMexValuationSnapshot?
-            PageState.ErrorState(
-                snapshot = snapshot?.copy(quote = mergeQuote(snapshot.quote, update)),
-                error = this.error,
-            )
-        }
-    }
+fun PageState<TorteMexValuationSnapshot>.applyQuoteToValuationState(
+    update: TorteMexRealtimeQuoteUpdate?,
+): PageState<TorteMexValuationSnapshot> = mapValue { it.copy(quote = mergeQuote(it.quote, update)) }
+
+/** The object form the detail view models call, over the functions of this file. */
+object TorteMexStateUpdater {
+    fun mergeQuote(loadedQuote: TorteMexQuote?, realtimeQuote: TorteMexRealtimeQuoteUpdate?): TorteMexQuote? =
+        overseas.bond2.mergeQuote(loadedQuote, realtimeQuote)
+
+    fun applyQuoteUpdate(quote: TorteMexQuote?, update: TorteMexRealtimeQuoteUpdate?): TorteMexQuote? =
+        overseas.bond2.mergeQuote(quote, update)
+
+    fun applyQuoteToProfileState(
+        current: PageState<TorteMexProfileSnapshot>,
+        update: TorteMexRealtimeQuoteUpdate?,
+    ): PageState<TorteMexProfileSnapshot> = current.applyQuoteToProfileState(update)
+
+    fun applyQuoteToValuationState(
+        current: PageState<TorteMexValuationSnapshot>,
+        update: TorteMexRealtimeQuoteUpdate?,
+    ): PageState<TorteMexValuationSnapshot> = current.applyQuoteToValuationState(update)
 }

@@ -322,6 +322,9 @@ internal class TabLayoutHelper(
         return this
     }
 
+    /** The position of the selected tab. */
+    fun getSelectedPosition(): Int = selectedPosition
+
     /**
      * 设置 Tab 标题列表, 不设置则 Tab 标题为空
      * 返回 this 支持链式调用

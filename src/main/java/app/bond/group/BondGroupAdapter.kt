@@ -5,7 +5,8 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.DelegateAdapter
+import adapter.DelegatingListAdapter
+import androidx.recyclerview.widget.DiffUtil
 import app.grouplist.SwipeRevealCallback
 import app.keyboard.getColorFromView
 import app.resources.ColorIds
@@ -19,7 +20,7 @@ import overseas.bond.group.GroupMode
 class BondGroupAdapter(
     private val mode: GroupMode,
     private val callbacks: Callbacks,
-) : DelegateAdapter() {
+) : DelegatingListAdapter<BondGroupManageUiItem>(GroupItemDiff) {
 
     /**
      * Gates every row interaction. It is set by updateGroups, which also rebinds the list.
@@ -30,9 +31,9 @@ class BondGroupAdapter(
     init {
         addDelegate(
             VIEW_TYPE_MEMBERSHIP,
-            object : DelegateAdapter.Delegate<BondGroupManageUiItem, MembershipRowHolder> {
+            object : DelegatingListAdapter.Delegate<BondGroupManageUiItem, MembershipRowHolder> {
 
-                override fun bindRow(
+                override fun bind(
                     holder: MembershipRowHolder,
                     position: Int,
                     item: BondGroupManageUiItem?,
@@ -40,7 +41,7 @@ class BondGroupAdapter(
                     item?.let(holder::bind)
                 }
 
-                override fun createHolder(
+                override fun createViewHolder(
                     context: Context,
                     parent: ViewGroup,
                     viewType: Int,
@@ -56,9 +57,9 @@ class BondGroupAdapter(
         )
         addDelegate(
             VIEW_TYPE_MANAGE,
-            object : DelegateAdapter.Delegate<BondGroupManageUiItem, ManageRowHolder> {
+            object : DelegatingListAdapter.Delegate<BondGroupManageUiItem, ManageRowHolder> {
 
-                override fun bindRow(
+                override fun bind(
                     holder: ManageRowHolder,
                     position: Int,
                     item: BondGroupManageUiItem?,
@@ -66,7 +67,7 @@ class BondGroupAdapter(
                     item?.let(holder::bind)
                 }
 
-                override fun createHolder(
+                override fun createViewHolder(
                     context: Context,
                     parent: ViewGroup,
                     viewType: Int,
@@ -81,7 +82,7 @@ class BondGroupAdapter(
             }
         )
         // Every row uses the same view type: manage rows in directory mode, membership rows otherwise.
-        setSpanSizeLookup { _, _ ->
+        setViewTypeResolver { _, _ ->
             if (mode == GroupMode.DIRECTORY) {
                 VIEW_TYPE_MANAGE
             } else {
@@ -95,7 +96,7 @@ class BondGroupAdapter(
         // Close any revealed swipe before the list is replaced, so the open state doesn't stay on
         // a row that now shows other data.
         actionMode?.animateResetScroll()
-        replace(items)
+        setItems(items)
     }
 
     fun setActionMode(actionMode: SwipeRevealCallback?) {
@@ -108,7 +109,7 @@ class BondGroupAdapter(
         if (mode != GroupMode.DIRECTORY || !selectable) return
         if (fromPosition !in items.indices || toPosition !in items.indices) return
         if (fromPosition == toPosition) return
-        move(fromPosition, toPosition)
+        setItems(items.toMutableList().apply { add(toPosition, removeAt(fromPosition)) })
     }
 
     fun endActionMode() {
@@ -203,6 +204,12 @@ class BondGroupAdapter(
                 false
             }
         }
+    }
+
+    /** Rows are the same group when their keys match. */
+    private object GroupItemDiff : DiffUtil.ItemCallback<BondGroupManageUiItem>() {
+        override fun areItemsTheSame(oldItem: BondGroupManageUiItem, newItem: BondGroupManageUiItem) = oldItem.groupKey == newItem.groupKey
+        override fun areContentsTheSame(oldItem: BondGroupManageUiItem, newItem: BondGroupManageUiItem) = oldItem == newItem
     }
 
     companion object {

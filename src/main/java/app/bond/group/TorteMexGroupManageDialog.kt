@@ -93,7 +93,7 @@ class TorteMexGroupManageDialog : BaseBindingDialogFragment<DialogTorteMexGroupM
         // On this path dialogArgs and resultKey stay uninitialised. Every later hook checks
         // isInitialized before using them.
         if (parsedKey == null || parsedArgs == null) {
-            f2()
+            dismissAllowingStateLoss()
             return
         }
         dialogArgs = parsedArgs
@@ -106,24 +106,24 @@ class TorteMexGroupManageDialog : BaseBindingDialogFragment<DialogTorteMexGroupM
         adapter = BondGroupAdapter(
             mode = parsedArgs.mode,
             callbacks = object : BondGroupAdapter.Callbacks {
-                override fun onToggle(groupKey: String) = viewModel.toggleGroup(groupKey)
+                override fun onMembershipChanged(groupKey: String) = viewModel.toggleGroup(groupKey)
 
-                override fun onRename(groupKey: String, groupName: String) = showRenameDialog(groupKey, groupName)
+                override fun onRenameRequested(groupKey: String, currentName: String) = showRenameDialog(groupKey, currentName)
 
-                override fun onDelete(groupKey: String) = showDeleteDialog(groupKey)
+                override fun onDeleteRequested(groupKey: String) = showDeleteDialog(groupKey)
 
-                override fun onSelect(groupKey: String) {
+                override fun onAddRequested(groupKey: String) {
                     deliverResult(groupKey)
                     dismissIfNotLoading()
                 }
 
-                override fun onStartDrag(holder: RecyclerView.ViewHolder) {
+                override fun onDragStart(holder: RecyclerView.ViewHolder) {
                     // Any open swipe actions are closed before the drag starts.
                     adapter.endActionMode()
                     reorderHelper?.startDrag(holder)
                 }
 
-                override fun onLimitReached() {
+                override fun onEditRequested() {
                     Toast.makeText(requireContext(), StringIds.group_limit_reached, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -159,8 +159,8 @@ class TorteMexGroupManageDialog : BaseBindingDialogFragment<DialogTorteMexGroupM
 
     override fun setupListeners() {
         if (!::dialogArgs.isInitialized) return
-        collectFlow(viewModel.state, ::onStateChanged)
-        collectFlow(viewModel.events, ::onEventReceived)
+        viewModel.state.collectFlow(::onStateChanged)
+        viewModel.events.collectFlow(::onEventReceived)
     }
 
     override fun onDestroyBinding(binding: DialogTorteMexGroupManageBinding) {
@@ -202,7 +202,7 @@ class TorteMexGroupManageDialog : BaseBindingDialogFragment<DialogTorteMexGroupM
     }
 
     private fun renderState(state: BondGroupManageUiState) {
-        adapter.updateGroups(state.groupItems, state.isIdleForWrite())
+        adapter.updateGroups(state.groupItems, state.isIdleForWrite)
         val hasContent = state.bodyState is PageState2.ContentState ||
             state.bodyState is PageState2.EmptyState
         // Directory mode allows this button on an empty list, since it only dismisses there.
@@ -219,7 +219,7 @@ class TorteMexGroupManageDialog : BaseBindingDialogFragment<DialogTorteMexGroupM
             pageState = state.bodyState,
             emptyMessageRes = StringIds.group_empty,
             onRetry = viewModel::reload,
-            switchMode = PageStateLayout.SwitchMode.IMMEDIATE
+            switchMode = PageStateLayout.LoadingIndicatorPolicy.IMMEDIATE
         )
     }
 
@@ -243,9 +243,9 @@ class TorteMexGroupManageDialog : BaseBindingDialogFragment<DialogTorteMexGroupM
         if (!view.isEnabled) return
         TextInputDialog(
             context = requireContext(),
-            titleText = getString(StringIds.group_create),
-            hintText = getString(StringIds.group_name_hint),
-            listener = { name, inputDialog ->
+            title = getString(StringIds.group_create),
+            hint = getString(StringIds.group_name_hint),
+            onConfirm = { name, inputDialog ->
                 if (viewModel.createGroup(name)) inputDialog.dismiss()
             }
         ).show()
@@ -254,10 +254,10 @@ class TorteMexGroupManageDialog : BaseBindingDialogFragment<DialogTorteMexGroupM
     private fun showRenameDialog(groupKey: String, groupName: String) {
         TextInputDialog(
             context = requireContext(),
-            titleText = getString(StringIds.group_rename),
-            hintText = getString(StringIds.group_name_hint),
-            originalText = groupName,
-            listener = { name, inputDialog ->
+            title = getString(StringIds.group_rename),
+            hint = getString(StringIds.group_name_hint),
+            initialText = groupName,
+            onConfirm = { name, inputDialog ->
                 if (viewModel.renameGroup(groupKey, name)) inputDialog.dismiss()
             }
         ).show()
@@ -265,12 +265,11 @@ class TorteMexGroupManageDialog : BaseBindingDialogFragment<DialogTorteMexGroupM
 
     private fun showDeleteDialog(groupKey: String) {
         OptionDialog(
-            context = requireContext(),
-            titleText = getString(StringIds.group_delete_title),
-            contentText = getString(StringIds.group_delete_message),
+            ctx = requireContext(),
+            title = getString(StringIds.group_delete_title),
+            content = getString(StringIds.group_delete_message),
             cancelText = "",
             confirmText = getString(StringIds.group_delete_confirm),
-            cancelable = false,
             listener = object : OptionDialog.OptionListener {
                 override fun onConfirm() {
                     viewModel.deleteGroup(groupKey)
@@ -298,7 +297,7 @@ class TorteMexGroupManageDialog : BaseBindingDialogFragment<DialogTorteMexGroupM
         // resultKey is unset when the arguments were rejected in setupViews.
         if (!::resultKey.isInitialized) return
         val result = viewModel.takeResultOrNull(selectedGroupKey) ?: return
-        R().setFragmentResult(resultKey, result.toBundle())
+        parentFragmentManager.setFragmentResult(resultKey, result.toBundle())
     }
 
     private fun isDirectoryMode(): Boolean = dialogArgs.mode == GroupMode.DIRECTORY
@@ -352,7 +351,7 @@ class TorteMexGroupManageDialog : BaseBindingDialogFragment<DialogTorteMexGroupM
             if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder != null) {
                 viewHolder.itemView.apply {
                     alpha = 0.9f
-                    setBackgroundColor(ResourceUtils.resolveColor(this, ColorIds.group_item_dragging))
+                    setBackgroundColor(ResourceUtils.resolveColor(context, ColorIds.group_item_dragging))
                 }
                 fromPosition = viewHolder.bindingAdapterPosition
                 toPosition = fromPosition
@@ -365,7 +364,7 @@ class TorteMexGroupManageDialog : BaseBindingDialogFragment<DialogTorteMexGroupM
             super.clearView(recyclerView, viewHolder)
             viewHolder.itemView.apply {
                 alpha = 1.0f
-                setBackgroundColor(ResourceUtils.resolveColor(this, ColorIds.group_item_background))
+                setBackgroundColor(ResourceUtils.resolveColor(context, ColorIds.group_item_background))
             }
             // Rows already moved live through adapter.moveItem, so the view model gets one reorder
             // from the original to the final position. A drag dropped where it started, or with a
@@ -424,7 +423,7 @@ class TorteMexGroupManageDialog : BaseBindingDialogFragment<DialogTorteMexGroupM
             newInstance(resultKey, GroupMode.MEMBERSHIP, targets, fixedGroupKey)
 
         fun showIn(fragmentManager: FragmentManager, dialog: TorteMexGroupManageDialog) {
-            dialog.q2(fragmentManager, "overseas_bond_group_manage_dialog")
+            dialog.show(fragmentManager, "overseas_bond_group_manage_dialog")
         }
 
         private fun newInstance(

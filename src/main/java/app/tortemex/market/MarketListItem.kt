@@ -11,7 +11,7 @@ sealed interface MarketListItem {
     val key: String
 
     data class History(
-        val chart: ChartUiModel,
+        val chart: TorteMexMarketChartUiModel,
         val source: DataSource,
         val interval: ChartInterval
     ) : MarketListItem {

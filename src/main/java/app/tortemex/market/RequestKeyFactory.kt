@@ -1,7 +1,7 @@
 package app.tortemex.market
 
 import overseas.bond2.ChartInterval
-import overseas.bond2.CurveSource
+import overseas.bond2.DataSource
 
 /**
  * Each key carries a higher generation than the one before, and only the latest issued key counts
@@ -20,7 +20,7 @@ internal class RequestKeyFactory{
 
     fun nextRequestKey(
         isin:String,
-        source:CurveSource,
+        source:DataSource,
         interval: ChartInterval,
     ):TorteMexMarketRequestKey{
         return TorteMexMarketRequestKey(

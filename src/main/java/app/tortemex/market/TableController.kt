@@ -125,7 +125,7 @@ internal class TableController(
             // Removing first keeps repeated calls from registering the same viewport twice.
             viewportController.removeViewport(tableView)
             tableView.setOnAnchorChangedListener {
-                viewportController.propagate(tableView)
+                viewportController.propagateFrom(tableView)
             }
             viewportController.addViewport(tableView)
         }
@@ -134,7 +134,7 @@ internal class TableController(
             // The viewport leaves the coordinator and returns to the default state, because the
             // old scroll position does not fit the new columns.
             viewportController.removeViewport(tableView)
-            tableView.applyViewportState(TableViewportState())
+            tableView.setState(TableViewportState())
             cellViews.clear()
             rowLayout.removeAllViews()
             spec.widths.forEach { width ->
@@ -144,7 +144,7 @@ internal class TableController(
             }
             tableView.setColumnWidths(spec.widths)
             tableView.setViewportContent(
-                content = rowLayout,
+                view = rowLayout,
                 contentWidth = spec.widths.sum(),
                 contentHeight = ResourceUtils.getDimensionSize(
                     context,

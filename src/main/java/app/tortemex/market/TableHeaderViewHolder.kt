@@ -10,7 +10,7 @@ internal class TableHeaderViewHolder(
     private val binding: ItemTorteMexMarketTableHeaderBinding,
     val viewport: TableController.TableViewBinding
 ) : RecyclerView.ViewHolder(binding.root) {
-    fun bindTitles(item: MarketListItem.TableHeaderItem, titles: List<String>) {
+    fun bindTitles(item: MarketListItem.TableHeader, titles: List<String>) {
         viewport.bindValues(item.source, titles)
     }
 }

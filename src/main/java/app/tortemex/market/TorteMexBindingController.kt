@@ -31,7 +31,7 @@ internal class TorteMexBindingController(
             return
         }
         trace("desired_replace", "source=$source")
-        current.replaceDesired(listOf(isin))
+        current.replace(listOf(isin))
     }
 
     /** 只在未 release、未 start 且 ISIN 非空时启动一次。 */

@@ -12,7 +12,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineDataSet
 import com.melretra.qeubee.ui.chart.RealtimeLineChartView
 import format.NumberFormatter
-import overseas.bond2.CurveSource
+import overseas.bond2.DataSource
 import kotlin.math.roundToInt
 
 /**
@@ -22,7 +22,7 @@ import kotlin.math.roundToInt
 class TorteMexChartController(private val chart: RealtimeLineChartView) {
     private val marker=ChartPointMarkerView(chart.context)
 
-    private var source:CurveSource?=null
+    private var source:DataSource?=null
 
     init {
         chart.tooltipMarker=marker
@@ -56,12 +56,12 @@ class TorteMexChartController(private val chart: RealtimeLineChartView) {
 
     fun render(
         content: TorteMexMarketChartUiModel,
-        source: CurveSource
+        source: DataSource
     ) {
         // Runs before the empty check, so the marker width follows the source even when the chart
         // is cleared.
         if (this.source!=source){
-            marker.markerMinimumWidth = ResourceUtils.getDimensionSize(chart.context, SourceResourceMapper.sourceIconResId(source))
+            marker.setMarkerMinimumWidth(ResourceUtils.getDimensionSize(chart.context, source.sourceIconResId))
             this.source = source
         }
 
@@ -72,19 +72,19 @@ class TorteMexChartController(private val chart: RealtimeLineChartView) {
 
         val sourceColor = ResourceUtils.getColorCompat(
             chart.context,
-            SourceResourceMapper.sourceDescriptionResId(source)
+            source.sourceDescriptionResId
         )
 
         val entries = content.chartEntries.map { entry ->
 
             val date = content.chartLabels.getOrNull(entry.x.roundToInt()) ?: "--"
-            val value = NumberFormatter.format(entry.y, 4, "--", null, true, false, null, 0)
-            val description = chart.context.getString(SourceResourceMapper.sourceLabelResId(source), value)
+            val value = NumberFormatter.formatValue(entry.y, 4, "--")
+            val description = chart.context.getString(source.sourceLabelResId, value)
             val pointMarker =
                 ChartPointMarkerModel(
-                    date = date,
-                    description = description,
-                    dotColor = sourceColor
+                    title = date,
+                    value = description,
+                    color = sourceColor
                 )
 
             Entry(
@@ -94,15 +94,15 @@ class TorteMexChartController(private val chart: RealtimeLineChartView) {
             )
         }
 
-        val title = chart.context.getString(SourceResourceMapper.sourceNameResId(source))
+        val title = chart.context.getString(source.sourceNameResId)
 
         val lineData =
             listOf(
                 LineChartBean(
-                    name = title,
-                    entity = entries,
-                    lineColor = sourceColor,
-                    minY = entries.last().y.toDouble(),
+                    label = title,
+                    entries = entries,
+                    color = sourceColor,
+                    latestValue = entries.last().y.toDouble(),
                     valueDecimals = 4,
                 )
             )
@@ -111,8 +111,8 @@ class TorteMexChartController(private val chart: RealtimeLineChartView) {
 
         chart.setChartData(
             RealtimeLineChartData(
-                lineData = lineData,
-                xLabels = content.chartLabels,
+                lines = lineData,
+                xAxisLabels = content.chartLabels,
                 yAxisLabelMinWidthDp = ResourceUtils.dimenToDp(Dimens.chartAxisLabelMinWidth),
                 yAxisConfig = yAxisRange
             )

@@ -8,9 +8,9 @@ internal class TorteMexHistoryViewHolder(
     private val binding: ItemTorteMexMarketHistoryBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
     private var chart: TorteMexChartController? = null
-    private var boundItem: MarketListItem.HistoryItem? = null
+    private var boundItem: MarketListItem.History? = null
 
-    fun bind(item: MarketListItem.HistoryItem) {
+    fun bind(item: MarketListItem.History) {
         ensureChart()
         val previous = boundItem
         // A first bind, or a new chart or source, renders fully. An identical item leaves the

@@ -5,11 +5,11 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.hash.FnvHash
+import app.hash.fnv1aHash
 import com.melretra.qeubee.mobile.databinding.ItemTorteMexMarketHistoryBinding
 import com.melretra.qeubee.mobile.databinding.ItemTorteMexMarketTableHeaderBinding
 import com.melretra.qeubee.mobile.databinding.ItemTorteMexMarketTableRowBinding
-import overseas.bond2.CurveSource
+import overseas.bond2.DataSource
 
 /**
  * Hosts history, table header and quote rows. The header and every row take bindings from one
@@ -21,7 +21,7 @@ class TorteMexMarketAdapter(context: Context) :
     /**
      * Source from the last submitItems call; null until the first one.
      */
-    private var source:CurveSource?=null
+    private var source:DataSource?=null
 
     private val viewportManager =
         TableController(context)
@@ -60,7 +60,7 @@ class TorteMexMarketAdapter(context: Context) :
                 }
 
                 override fun bind(holder: TorteMexHistoryViewHolder, position: Int, item: MarketListItem?) {
-                    if (item is MarketListItem.HistoryItem) {
+                    if (item is MarketListItem.History) {
                         holder.bind(item)
                     }
                 }
@@ -90,12 +90,12 @@ class TorteMexMarketAdapter(context: Context) :
                     )
 
                     // true marks the header binding; row bindings pass false.
-                    val viewport = viewportManager.createTableBinding(binding.torteMexMarketTableViewport, true)
+                    val viewport = viewportManager.createTableBinding(binding.viewportHost, true)
                     return TableHeaderViewHolder(binding, viewport)
                 }
 
                 override fun bind(holder: TableHeaderViewHolder, position: Int, item: MarketListItem?) {
-                    if (item is MarketListItem.TableHeaderItem) {
+                    if (item is MarketListItem.TableHeader) {
                         holder.bindTitles(
                             item,
                             viewportManager.getTitles(item.source)
@@ -133,7 +133,7 @@ class TorteMexMarketAdapter(context: Context) :
                         )
                     return TableRowViewHolder(
                         binding,
-                        viewportManager.createTableBinding(binding.torteMexMarketTableViewport, false)
+                        viewportManager.createTableBinding(binding.viewportHost, false)
                     )
                 }
 
@@ -161,8 +161,8 @@ class TorteMexMarketAdapter(context: Context) :
         // delegate before this compiles.
         setViewTypeResolver { position, items ->
             when (items[position]) {
-                is MarketListItem.HistoryItem -> VIEW_TYPE_HISTORY
-                is MarketListItem.TableHeaderItem -> VIEW_TYPE_HEADER
+                is MarketListItem.History -> VIEW_TYPE_HISTORY
+                is MarketListItem.TableHeader -> VIEW_TYPE_HEADER
                 is MarketListItem.QuoteItem -> VIEW_TYPE_ROW
             }
         }
@@ -175,7 +175,7 @@ class TorteMexMarketAdapter(context: Context) :
      * first submission and a repeat of the same source keep the current state. The reset runs
      * before setItems, so new rows bind against the reset viewport.
      */
-    fun submitItems(items: List<MarketListItem>,source: CurveSource) {
+    fun submitItems(items: List<MarketListItem>,source: DataSource) {
 
         // A different source invalidates the shared horizontal viewport state
         if (this.source!=null&&source!=this.source){
@@ -190,7 +190,7 @@ class TorteMexMarketAdapter(context: Context) :
     override fun getItemId(position: Int): Long {
         // Hashes the key rather than using the position, so an item keeps its id when items are
         // inserted above it.
-        return FnvHash.fnv1aHash(getItem(position).key)
+        return getItem(position).key.fnv1aHash()
     }
 
     /**
@@ -209,6 +209,11 @@ class TorteMexMarketAdapter(context: Context) :
         activeHolders.clear()
         viewportManager.clearViewport()
         super.onDetachedFromRecyclerView(recyclerView)
+    }
+
+    private fun sourceOf(item: MarketListItem.QuoteItem): DataSource = when (item) {
+        is MarketListItem.QuoteItem.Fenics -> DataSource.FENICS
+        is MarketListItem.QuoteItem.Cdc -> DataSource.CDC
     }
 
     private companion object {

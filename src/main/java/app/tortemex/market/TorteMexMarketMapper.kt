@@ -6,29 +6,29 @@ import overseas.bond2.TorteMexCdcHistoryPoint
 import overseas.bond2.TorteMexFenicsHistoryPoint
 import overseas.bond2.TorteMexHistory
 import overseas.bond2.TorteMexValuationSnapshot
-import bpstatus.fromBp
+import market.toBpStatus
 import com.github.mikephil.charting.data.Entry as ChartPoint
 import datetime.DateFormatter
 import format.cleanOrNull
 import format.displayOrDefault
 import format.formatScaledDouble
-import keyboard.getTextColorOnRest
+import app.keyboard.getTextColorOnRest
 
-fun TorteMexValuationSnapshot.summaryOf(): SummaryUiModel {
+fun TorteMexValuationSnapshot.summaryOf(): TorteMexMarketSummaryUiModel {
     val header = this.header
     val quote = this.quote
-    return SummaryUiModel(
-        rate = quote?.midPrice.displayOrDefault(),
-        trendBpColor = quote
+    return TorteMexMarketSummaryUiModel(
+        midPrice = quote?.midPrice.displayOrDefault(),
+        midPriceColorRes = quote
             ?.takeIf { it.midPrice.cleanOrNull() != null }
             ?.changeBp
-            .fromBp()
+            .toBpStatus()
             .let(::getTextColorOnRest),
-        updatedAt = DateFormatter.reformat(
+        marketDateTime = DateFormatter.reformat(
             quote?.marketDateTime,
             "yyyy-MM-dd'T'HH:mm:ss.SSS",
             "yyyy/MM/dd HH:mm"
-        ),
+        ).displayOrDefault(),
         bidAndOfferYield = quote?.bidAndOfferYield.displayOrDefault(),
         bidAndOfferPrice = quote?.bidAndOfferPrice.displayOrDefault(),
         issueTenor = header.issueTenor.displayOrDefault(),
@@ -75,7 +75,7 @@ fun TorteMexHistory?.historyItems(source: DataSource, interval: ChartInterval): 
     }
 }
 
-fun TorteMexHistory?.toChartUiModel(source: DataSource, interval: ChartInterval): ChartUiModel? {
+fun TorteMexHistory?.toChartUiModel(source: DataSource, interval: ChartInterval): TorteMexMarketChartUiModel? {
     val history = this
     // A null result makes toUiModel produce no list items.
     if (history == null || history.source != source || history.interval != interval) {
@@ -161,14 +161,14 @@ internal fun Double?.formatValue(): String {
     return formatScaledDouble(4, "--", useGrouping = true)
 }
 
-fun TorteMexValuationSnapshot.toUiModel(controlState: ControlState): TorteMexMarketUiModel {
+fun TorteMexValuationSnapshot.toUiModel(controlState: TorteMexMarketControlUiState): TorteMexMarketUiModel {
     val source = controlState.source
     val interval = controlState.interval
     val chart = history.toChartUiModel(source, interval)
     // Table rows are shown only when the chart has at least one finite price. Points with no
     // usable price therefore hide the table as well, and History always comes before the header
     // and rows.
-    val items = if (chart?.available == true && chart.chartEntries.isNotEmpty()) {
+    val items = if (chart?.isAvailable == true && chart.chartEntries.isNotEmpty()) {
         buildList {
             add(MarketListItem.History(chart = chart, source = source, interval = interval))
             addAll(history.historyItems(source, interval))
@@ -185,11 +185,11 @@ fun TorteMexValuationSnapshot.toUiModel(controlState: ControlState): TorteMexMar
     )
 }
 
-private fun List<TorteMexCdcHistoryPoint>?.toCdcChartUiModel(): ChartUiModel {
+private fun List<TorteMexCdcHistoryPoint>?.toCdcChartUiModel(): TorteMexMarketChartUiModel {
     val points = this ?: emptyList()
-    return ChartUiModel(
-        available = this != null,
-        dateLabels = points.map { DateFormatter.toChartLabel(it.date) },
+    return TorteMexMarketChartUiModel(
+        isAvailable = this != null,
+        chartLabels = points.map { DateFormatter.toChartLabel(it.date) },
         chartEntries = points.toCdcChartEntries()
     )
 }
@@ -197,18 +197,18 @@ private fun List<TorteMexCdcHistoryPoint>?.toCdcChartUiModel(): ChartUiModel {
 // Non-finite prices are left out of the chart.
 private fun List<TorteMexCdcHistoryPoint>.toCdcChartEntries(): List<ChartPoint> =
     mapIndexedNotNull { index, point ->
-        point.cleanPrice?.takeIf { it.isFinite() }?.let { ChartPoint(index, it.toFloat()) }
+        point.cleanPrice?.takeIf { it.isFinite() }?.let { ChartPoint(index.toFloat(), it.toFloat()) }
     }
 
 /**
  * Fenics charts midPrice, while CDC charts cleanPrice. The availability and label rules are the
  * same.
  */
-private fun List<TorteMexFenicsHistoryPoint>?.toFenicsChartUiModel(): ChartUiModel {
+private fun List<TorteMexFenicsHistoryPoint>?.toFenicsChartUiModel(): TorteMexMarketChartUiModel {
     val points = this ?: emptyList()
-    return ChartUiModel(
-        available = this != null,
-        dateLabels = points.map { DateFormatter.toChartLabel(it.date) },
+    return TorteMexMarketChartUiModel(
+        isAvailable = this != null,
+        chartLabels = points.map { DateFormatter.toChartLabel(it.date) },
         chartEntries = points.toFenicsChartEntries()
     )
 }
@@ -216,5 +216,5 @@ private fun List<TorteMexFenicsHistoryPoint>?.toFenicsChartUiModel(): ChartUiMod
 // Non-finite prices are left out of the chart.
 private fun List<TorteMexFenicsHistoryPoint>.toFenicsChartEntries(): List<ChartPoint> =
     mapIndexedNotNull { index, point ->
-        point.midPrice?.takeIf { it.isFinite() }?.let { ChartPoint(index, it.toFloat()) }
+        point.midPrice?.takeIf { it.isFinite() }?.let { ChartPoint(index.toFloat(), it.toFloat()) }
     }

@@ -1,7 +1,7 @@
 package app.tortemex.market
 
 import overseas.bond2.ChartInterval
-import overseas.bond2.CurveSource
+import overseas.bond2.DataSource
 
 /**
  * Generation keeps two otherwise identical requests unequal, so each key stands for one issued
@@ -9,7 +9,7 @@ import overseas.bond2.CurveSource
  */
 data class TorteMexMarketRequestKey(
     val isin:String,
-    val source:CurveSource,
+    val source:DataSource,
     val interval:ChartInterval,
     val generation:Long
 )

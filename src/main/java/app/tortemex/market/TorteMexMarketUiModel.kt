@@ -7,9 +7,9 @@ import overseas.bond2.DataSource
  * chart is null when the loaded history doesn't match source and interval.
  */
 data class TorteMexMarketUiModel(
-    val summary: SummaryUiModel,
+    val summary: TorteMexMarketSummaryUiModel,
     val source: DataSource,
     val interval: ChartInterval,
-    val chart: ChartUiModel?,
+    val chart: TorteMexMarketChartUiModel?,
     val items: List<MarketListItem>
 )

@@ -1,21 +1,23 @@
 package app.tortemex.market
 
-import overseas.bond2.CurveSource
+import overseas.bond2.DataSource
 import overseas.bond2.TorteMexHistory
 
 /**
- * Both requests start with a null cursor. The isin and generation from the key are not copied into
- * either request.
+ * Both placeholders start with no points. The isin and generation from the key are not copied into
+ * either history.
  */
-internal fun TorteMexMarketRequestKey.toRequest(): TorteMexHistory{
-    return when(source){
-        CurveSource.FENICS -> TorteMexHistory.FenicsHistory(
-            interval = interval,
-            cursor = null
-        )
-        CurveSource.CDC -> TorteMexHistory.CdcHistory(
-            interval = interval,
-            cursor = null
-        )
+internal object TorteMexRequestMapper {
+    fun toRequest(key: TorteMexMarketRequestKey): TorteMexHistory {
+        return when (key.source) {
+            DataSource.FENICS -> TorteMexHistory.FenicsHistory(
+                interval = key.interval,
+                points = null
+            )
+            DataSource.CDC -> TorteMexHistory.CdcHistory(
+                interval = key.interval,
+                points = null
+            )
+        }
     }
 }

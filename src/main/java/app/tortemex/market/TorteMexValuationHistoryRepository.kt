@@ -10,8 +10,9 @@ import app.snapshot.SnapshotDiagnostics
 import app.snapshot.SnapshotRequest
 
 import overseas.bond2.DataSource
+import overseas.bond2.TorteMexCdcHistoryPoint
+import overseas.bond2.TorteMexFenicsHistoryPoint
 import overseas.bond2.TorteMexHistory
-import overseas.bond2.TorteMexQuote
 
 import tortemex.detail.repository.IssuanceDataSource
 
@@ -24,13 +25,13 @@ internal class TorteMexValuationHistoryRepository(dataSource: IssuanceDataSource
      * share an entry. An empty list is the fallback value.
      */
     private val fenicsCache = SnapshotCache.create(
-        historyPolicy("valuation_history_fenics"),
-        { key: TorteMexValuationHistorySnapshotKey -> dataSource.getFenicsValuationHistory(key.isin, key.interval) },
+        historyPolicy<TorteMexFenicsHistoryPoint>("valuation_history_fenics"),
+        { key: TorteMexValuationHistorySnapshotKey -> dataSource.fetchFenicsHistory(key.isin, key.interval) },
         { emptyFenicsPoints() },
     )
     private val cdcCache = SnapshotCache.create(
-        historyPolicy("valuation_history_cdc"),
-        { key: TorteMexValuationHistorySnapshotKey -> dataSource.getCdcValuationHistory(key.isin, key.interval) },
+        historyPolicy<TorteMexCdcHistoryPoint>("valuation_history_cdc"),
+        { key: TorteMexValuationHistorySnapshotKey -> dataSource.fetchCdcHistory(key.isin, key.interval) },
         { emptyCdcPoints() },
     )
 
@@ -41,11 +42,12 @@ internal class TorteMexValuationHistoryRepository(dataSource: IssuanceDataSource
      * 再以 Revalidate 重新读取一次并返回其结果。
      */
     suspend fun load(
-        key: TorteMexRequestKey,
-        revalidate: Boolean,
+        key: TorteMexMarketRequestKey,
+        revalidateHistoryOnly: Boolean,
         onFresh: (TorteMexHistory) -> Unit,
     ): CacheResult<TorteMexHistory?> {
         // The snapshot key omits the source; the source picks the cache instead.
+        val revalidate = revalidateHistoryOnly
         val historyKey = TorteMexValuationHistorySnapshotKey(key.isin, key.interval)
         return when (key.source) {
             // Mappers take the interval from the key, so the history always matches the requested
@@ -55,11 +57,11 @@ internal class TorteMexValuationHistoryRepository(dataSource: IssuanceDataSource
         }
     }
 
-    private suspend fun fetchHistory(
-        cache: SnapshotCache<TorteMexValuationHistorySnapshotKey, List<TorteMexQuote>>,
+    private suspend fun <P : Any> fetchHistory(
+        cache: SnapshotCache<TorteMexValuationHistorySnapshotKey, List<P>>,
         key: TorteMexValuationHistorySnapshotKey,
         revalidate: Boolean,
-        mapper: (List<TorteMexQuote>) -> TorteMexHistory,
+        mapper: (List<P>) -> TorteMexHistory,
         onFresh: (TorteMexHistory) -> Unit,
     ): CacheResult<TorteMexHistory?> {
         // Labels the request so that selection reads and forced revalidations stay
@@ -69,7 +71,7 @@ internal class TorteMexValuationHistoryRepository(dataSource: IssuanceDataSource
             key = key,
             request = SnapshotRequest(
                 source = loadSource,
-                mode = if (revalidate) CacheMode.REVALIDATE else CacheMode.USE_IF_FRESH,
+                cacheMode = if (revalidate) CacheMode.REVALIDATE else CacheMode.USE_IF_FRESH,
             ),
         )
         // Revalidate calls and non-Fresh results return at once; only a Fresh hit triggers the
@@ -79,7 +81,7 @@ internal class TorteMexValuationHistoryRepository(dataSource: IssuanceDataSource
         }
 
         // Fresh 结果先交给 onFresh，再强制 Revalidate 一次。
-        onFresh(mapper(firstResult.rawValue))
+        onFresh(mapper(firstResult.value))
         // The caller thus gets two values: the cached one through onFresh, then the revalidated
         // result tagged as a revalidate load.
         val revalidateResult = cache.load(key, SnapshotRequest("valuation_history_revalidate", CacheMode.REVALIDATE))
@@ -91,27 +93,27 @@ internal class TorteMexValuationHistoryRepository(dataSource: IssuanceDataSource
          * The fingerprint is the list hash, and content equality compares point lists with equals.
          * Diagnostics carry the ISIN's hash rather than the ISIN, plus the interval name.
          */
-        fun historyPolicy(source: String) = KeyedSnapshotPolicy(
+        fun <P> historyPolicy(source: String) = KeyedSnapshotPolicy<TorteMexValuationHistorySnapshotKey, List<P>>(
             cache = SnapshotCache3(3, Long.MAX_VALUE),
-            contentPolicy = SnapshotContentPolicy(
-                fingerprintValue = { points: List<TorteMexQuote> -> points.hashCode().toString() },
-                areContentValuesEqual = { old: List<TorteMexQuote>, new: List<TorteMexQuote> -> old == new },
+            content = SnapshotContentPolicy(
+                signatureOf = { points: List<P> -> points.hashCode().toString() },
+                areEquivalent = { old: List<P>, new: List<P> -> old == new },
             ),
             diagnostics = SnapshotDiagnostics(
-                includeMetadata = { key: TorteMexValuationHistorySnapshotKey ->
+                keyLabel = { key: TorteMexValuationHistorySnapshotKey ->
                     "$source:${key.isin.hashCode()}:${key.interval.name}"
                 },
             ),
         )
 
-        fun emptyFenicsPoints(): List<TorteMexQuote> = emptyList()
+        fun emptyFenicsPoints(): List<TorteMexFenicsHistoryPoint> = emptyList()
 
-        fun emptyCdcPoints(): List<TorteMexQuote> = emptyList()
+        fun emptyCdcPoints(): List<TorteMexCdcHistoryPoint> = emptyList()
     }
 
     private fun fenicsSeries(
         key: TorteMexValuationHistorySnapshotKey,
-        points: List<TorteMexQuote>,
+        points: List<TorteMexFenicsHistoryPoint>,
     ) = TorteMexHistory.FenicsHistory(
         interval = key.interval,
         points = points,
@@ -119,31 +121,34 @@ internal class TorteMexValuationHistoryRepository(dataSource: IssuanceDataSource
 
     private fun cdcSeries(
         key: TorteMexValuationHistorySnapshotKey,
-        points: List<TorteMexQuote>,
+        points: List<TorteMexCdcHistoryPoint>,
     ) = TorteMexHistory.CdcHistory(
         interval = key.interval,
         points = points,
     )
 
     // 把缓存中的原始历史点映射为图表历史，Dropped / Failure 的缺省字段回到默认值。
-    private fun mapValue(
-        result: CacheResult<List<TorteMexQuote>>,
-        mapper: (List<TorteMexQuote>) -> TorteMexHistory,
+    private fun <P> mapValue(
+        result: CacheResult<List<P>>,
+        mapper: (List<P>) -> TorteMexHistory,
     ): CacheResult<TorteMexHistory?> = when (result) {
-        is CacheResult.Fresh -> CacheResult.Fresh(mapper(result.rawValue), result.fingerprint, result.diagnostics)
-        is CacheResult.Updated -> CacheResult.Updated(mapper(result.rawValue), result.fingerprint, result.diagnostics)
-        is CacheResult.Unchanged -> CacheResult.Unchanged(mapper(result.rawValue), result.fingerprint, result.diagnostics)
+        is CacheResult.Fresh -> CacheResult.Fresh(mapper(result.value), result.metadata, result.joined)
+        is CacheResult.Updated -> CacheResult.Updated(mapper(result.value), result.metadata, result.joined)
+        is CacheResult.Unchanged -> CacheResult.Unchanged(mapper(result.value), result.metadata, result.joined)
         is CacheResult.Dropped -> CacheResult.Dropped(
-            result.rawValue?.let(mapper),
-            result.fingerprint,
+            result.previous?.let(mapper),
+            result.expectedGeneration,
+            result.actualGeneration,
+            result.joined,
             result.reason,
-            result.diagnostics,
+            result.mutationWindow,
         )
         is CacheResult.Failure -> CacheResult.Failure(
-            result.rawValue?.let(mapper),
+            result.previous?.let(mapper),
             result.error,
-            result.fingerprint,
-            result.diagnostics,
+            result.metadata,
+            result.joined,
+            result.reason,
         )
     }
 }

@@ -44,7 +44,7 @@ private fun addValuationSection(items: MutableList<BondProfileItem>, snapshot: T
                 quote.marketDateTime,
                 "yyyy-MM-dd'T'HH:mm:ss.SSS",
                 "yyyy/MM/dd HH:mm"
-            ),
+            ).cleanOrDefault(),
             R.string.overseas_bond_detail_bid_offer to quote.bidAndOfferPrice.cleanOrDefault(),
             R.string.overseas_bond_detail_mid_price to quote.midPrice.cleanOrDefault(),
             R.string.overseas_bond_detail_bid_offer_yield to quote.bidAndOfferYield.cleanOrDefault(),
@@ -96,7 +96,7 @@ private fun addDetailsSection(items: MutableList<BondProfileItem>, snapshot: Tor
             R.string.overseas_bond_detail_day_count_convention to core.dayCountConvention.cleanOrDefault(),
             R.string.overseas_bond_detail_floater_formula to core.floaterFormula.cleanOrDefault(),
             R.string.overseas_bond_detail_amount_issued to core.amountIssued.cleanOrDefault(),
-            R.string.overseas_bond_detail_amount_outstanding to core.amountIssued.cleanOrDefault(),
+            R.string.overseas_bond_detail_amount_outstanding to core.amountOutstanding.cleanOrDefault(),
             R.string.overseas_bond_detail_min_piece to core.minimumPiece.formatGroupedAmount(),
             R.string.overseas_bond_detail_min_increments to core.minimumIncrement.formatGroupedAmount(),
             R.string.overseas_bond_detail_par_amount to core.parAmount.formatGroupedAmount()

@@ -9,7 +9,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.hash.FnvHash
+import app.hash.fnv1aHash
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.databinding.ItemTorteMexProfileFieldBinding
 import com.melretra.qeubee.mobile.databinding.ItemTorteMexProfileSectionHeaderBinding
@@ -46,7 +46,7 @@ class TorteMexProfileAdapter : ListAdapter<BondProfileItem, RecyclerView.ViewHol
     override fun getItemId(position: Int): Long {
         // The id comes only from the key, so a row keeps its id when its value changes or when it
         // moves. Two keys that hash to the same value would share an id.
-        return FnvHash.hash(getItem(position).key)
+        return getItem(position).key.fnv1aHash()
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -137,7 +137,7 @@ class TorteMexProfileAdapter : ListAdapter<BondProfileItem, RecyclerView.ViewHol
             binding.fieldLabel.setText(item.labelRes)
             binding.fieldValue.setText(item.value)
             // 最後一列不畫底部分隔線
-            binding.torteMexProfileFieldDivider.visibility = if (item.isLast) View.GONE else View.VISIBLE
+            binding.divider.visibility = if (item.isLast) View.GONE else View.VISIBLE
             // 最後一列與一般列使用不同背景
             binding.root.setBackgroundResource(
                 if (item.isLast) R.drawable.card_inset_bg
@@ -158,23 +158,23 @@ class TorteMexProfileAdapter : ListAdapter<BondProfileItem, RecyclerView.ViewHol
             bindCell(
                 cell = item.left,
                 views = TermCellViews(
-                    label = binding.torteMexTermLeftLabel,
-                    icon = binding.torteMexTermLeftIcon,
-                    value = binding.torteMexTermLeftValue
+                    label = binding.startLabel,
+                    icon = binding.startIcon,
+                    value = binding.startValue
                 )
             )
             bindCell(
                 cell = item.right,
                 views = TermCellViews(
-                    label = binding.torteMexTermRightLabel,
-                    icon = binding.torteMexTermRightIcon,
-                    value = binding.torteMexTermRightValue
+                    label = binding.endLabel,
+                    icon = binding.endIcon,
+                    value = binding.endValue
                 )
             )
             // Both dividers follow the same isLast, so the table's last row is closed across both
             // columns.
-            binding.torteMexTermLeftDivider.visibility = if (item.isLast) View.GONE else View.VISIBLE
-            binding.torteMexTermRightDivider.visibility = if (item.isLast) View.GONE else View.VISIBLE
+            binding.startSeparator.visibility = if (item.isLast) View.GONE else View.VISIBLE
+            binding.endSeparator.visibility = if (item.isLast) View.GONE else View.VISIBLE
             binding.root.setBackgroundResource(
                 if (item.isLast) R.drawable.card_inset_bg
                 else R.drawable.top_search_field_background

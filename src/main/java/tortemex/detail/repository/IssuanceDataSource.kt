@@ -4,6 +4,8 @@ import com.melretra.qeubee.network.response.BaseResp
 import overseas.bond2.ChartInterval
 import overseas.bond2.TorteMexCalendarEntry
 import overseas.bond2.TorteMexCategory
+import overseas.bond2.TorteMexCdcHistoryPoint
+import overseas.bond2.TorteMexFenicsHistoryPoint
 import overseas.bond2.TorteMexCoreInfo
 import overseas.bond2.TorteMexDocument
 import overseas.bond2.TorteMexHeader
@@ -18,7 +20,8 @@ typealias OBIssuerVO = BaseResp<TorteMexIssuer?>
 typealias OBQuoteVO = BaseResp<TorteMexQuote?>
 typealias OBDocumentVO = BaseResp<List<TorteMexDocument>>
 typealias OBIssueStructureVO = BaseResp<TorteMexIssueStructure?>
-typealias OBChartVO = BaseResp<List<Any>>
+typealias OBFenicsChartVO = BaseResp<List<TorteMexFenicsHistoryPoint>>
+typealias OBCdcChartVO = BaseResp<List<TorteMexCdcHistoryPoint>>
 typealias OBCalendarVO = BaseResp<List<TorteMexCalendarEntry>>
 typealias OBImportantTermsVO = BaseResp<TorteMexImportantTerms?>
 typealias OBCoreInfoVO = BaseResp<TorteMexCoreInfo?>
@@ -35,8 +38,8 @@ interface IssuanceDataSource {
     suspend fun fetchQuote(isinCode: String): OBQuoteVO
     suspend fun fetchDocuments(securityId: String, isinCode: String): OBDocumentVO
     suspend fun fetchIssueStructure(isinCode: String): OBIssueStructureVO
-    suspend fun fetchFenicsHistory(isinCode: String, interval: ChartInterval): OBChartVO
-    suspend fun fetchCdcHistory(isinCode: String, interval: ChartInterval): OBChartVO
+    suspend fun fetchFenicsHistory(isinCode: String, interval: ChartInterval): OBFenicsChartVO
+    suspend fun fetchCdcHistory(isinCode: String, interval: ChartInterval): OBCdcChartVO
     suspend fun fetchCalendar(isinCode: String): OBCalendarVO
     suspend fun fetchImportantTerms(isinCode: String): OBImportantTermsVO
     suspend fun fetchCoreInfo(isinCode: String): OBCoreInfoVO

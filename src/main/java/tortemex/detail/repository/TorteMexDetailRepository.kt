@@ -80,7 +80,7 @@ class TorteMexDetailRepository internal constructor(
     override suspend fun fetchFenicsHistory(
         isinCode: String,
         interval: ChartInterval
-    ): OBChartVO {
+    ): OBFenicsChartVO {
         // Only the interval goes in the request body; the ISIN is passed to the API call
         // separately.
         val body = TorteMexHistoryReq(intervalType = interval.value)
@@ -91,7 +91,7 @@ class TorteMexDetailRepository internal constructor(
     override suspend fun fetchCdcHistory(
         isinCode: String,
         interval: ChartInterval
-    ): OBChartVO {
+    ): OBCdcChartVO {
         // This builds the same request as fetchFenicsHistory; only the API method and the mapper
         // differ.
         val body = TorteMexHistoryReq(intervalType = interval.value)

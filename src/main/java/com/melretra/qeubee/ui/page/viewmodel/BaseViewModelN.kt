@@ -430,6 +430,28 @@ abstract class BaseViewModelN : ViewModel() {
         )
     }
 
+    /** Runs both requests at once; each outcome, failure included, comes back as a Result. */
+    protected suspend fun <T1, T2> runParallelCatching(
+        request1: suspend () -> T1,
+        request2: suspend () -> T2,
+    ): Pair<Result<T1>, Result<T2>> = coroutineScope {
+        val a = async { safeCall(request1) }
+        val b = async { safeCall(request2) }
+        Pair(a.await(), b.await())
+    }
+
+    /** The three-request form of [runParallelCatching]. */
+    protected suspend fun <T1, T2, T3> fetchConcurrently(
+        request1: suspend () -> T1,
+        request2: suspend () -> T2,
+        request3: suspend () -> T3,
+    ): Triple<Result<T1>, Result<T2>, Result<T3>> = coroutineScope {
+        val a = async { safeCall(request1) }
+        val b = async { safeCall(request2) }
+        val c = async { safeCall(request3) }
+        Triple(a.await(), b.await(), c.await())
+    }
+
     suspend inline fun <T1, T2> runPair(
         noinline request1: suspend () -> T1,
         noinline request2: suspend () -> T2

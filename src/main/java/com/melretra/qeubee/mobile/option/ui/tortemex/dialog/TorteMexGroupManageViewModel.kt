@@ -1,10 +1,10 @@
 package com.melretra.qeubee.mobile.option.ui.tortemex.dialog
 
 import app.bond.group.BondGroupManageResult
-import bondoption.BondGroupMemberInput
+import app.bond.option.FavoriteAddItem
 import app.bond.option.FavoriteGroup
 import app.bond.option.FavoriteGroupQueryInput
-import app.bond.option.OptionGroupUtils
+import app.bond.option.findNeighborKey
 import com.melretra.qeubee.ui.page.state.PageState2
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import overseas.bond.group.BondGroupManageArgs
@@ -90,7 +90,7 @@ class TorteMexGroupManageViewModel(
         _state.update { it.copy(bodyState = PageState2.LoadingState) }
         reloadJob =
             launchRequest(
-                request = { fetchSnapshot(expectedArgs) },
+                block = { fetchSnapshot(expectedArgs) },
                 onSuccess = { snapshot ->
                     if (!isCurrent(expectedArgs, expectedGeneration)) return@launchRequest
                     reloadJob = null
@@ -107,7 +107,7 @@ class TorteMexGroupManageViewModel(
                     reloadJob = null
                     _state.update { it.copy(bodyState = PageState2.ErrorState) }
                 },
-                onComplete = {
+                onFinally = {
                     if (isCurrent(expectedArgs, expectedGeneration)) {
                         // Cancellation skips onSuccess and onError, so the job handle is also
                         // cleared here.
@@ -145,7 +145,7 @@ class TorteMexGroupManageViewModel(
 
         _state.update { it.copy(isWriting = true) }
         launchRequest(
-            request = {
+            block = {
                 val snapshot = Snapshot(currentState.groups, currentState.membershipByIsin)
                 val groupKeys = snapshot.groups.mapTo(mutableSetOf()) { it.key }
                 val selected =
@@ -170,13 +170,13 @@ class TorteMexGroupManageViewModel(
                         // always empty.
                         val expectedMembership = activeArgs.targets.associate { target ->
                             val existing = snapshot.membershipByIsin[target.isin].orEmpty()
-                            target.isin to if (activeArgs.isAddOnly) existing + selected else selected
+                            target.isin to if (activeArgs.hasFixedGroupKey) existing + selected else selected
                         }
                         val additions = activeArgs.targets.associateWith { target ->
                             expectedMembership.getValue(target.isin) - snapshot.membershipByIsin[target.isin].orEmpty()
                         }
                         val removals = activeArgs.targets.associateWith { target ->
-                            if (activeArgs.isAddOnly) {
+                            if (activeArgs.hasFixedGroupKey) {
                                 emptySet()
                             } else {
                                 snapshot.membershipByIsin[target.isin].orEmpty() - expectedMembership.getValue(target.isin)
@@ -187,15 +187,15 @@ class TorteMexGroupManageViewModel(
                             // counts as successful, so the confirmation signal is raised.
                             additions.values.all { it.isEmpty() } && removals.values.all { it.isEmpty() } -> true
                             // 只有发生追加时才阻断未命名标的，纯删除允许继续清理旧归属。
-                            if (activeArgs.isAddOnly) {
+                            if (activeArgs.hasFixedGroupKey) {
                                 // In add-only mode every target needs a name and a category,
                                 // because all targets receive the new groups. In replace mode only
                                 // targets that actually gain groups are checked.
-                                activeArgs.targets.any { it.name.trim().isEmpty() || it.category.trim().isEmpty() }
+                                activeArgs.targets.any { it.displayName.trim().isEmpty() || it.category.trim().isEmpty() }
                             } else {
                                 additions.any { (target, addedGroupKeys) ->
                                     addedGroupKeys.isNotEmpty() &&
-                                        (target.name.trim().isEmpty() || target.category.trim().isEmpty())
+                                        (target.displayName.trim().isEmpty() || target.category.trim().isEmpty())
                                 }
                             } -> {
                                 emitMessage(StringIds.membershipNotSaved)
@@ -270,7 +270,7 @@ class TorteMexGroupManageViewModel(
                 _state.update { it.copy(isWriting = false) }
                 emitMessage(StringIds.saveFailed)
             },
-            onComplete = {
+            onFinally = {
                 // 取消会绕过 onSuccess；写标记必须在完成回调中释放，防止保存按钮永久禁用。
                 _state.update { it.copy(isWriting = false) }
             },
@@ -328,7 +328,7 @@ class TorteMexGroupManageViewModel(
         if (!canWrite(isCreate = false)) return
         val groups = _state.value.groups
         val sourceGroup = groups.getOrNull(fromIndex)
-        val afterGroupKey = OptionGroupUtils.findNeighborKey(groups, fromIndex, toIndex)
+        val afterGroupKey = groups.findNeighborKey(fromIndex, toIndex)
         if (sourceGroup == null || afterGroupKey == null) {
             emitMessage(StringIds.reorderGroupFailed)
             return
@@ -367,7 +367,7 @@ class TorteMexGroupManageViewModel(
                 membershipByIsin = membershipByIsin,
                 affectedGroupKeys = affectedGroupKeys,
                 directoryChanged = directoryChanged,
-                fixedGroupKey = fixedGroupKey,
+                selectedGroupKey = fixedGroupKey,
             )
         // After this, every call returns null until start resets the flag for new args.
         resultTaken = true
@@ -408,7 +408,7 @@ class TorteMexGroupManageViewModel(
         membershipByIsin: Map<String, Set<String>>,
     ): Set<String> =
         when {
-            currentArgs.isAddOnly -> emptySet()
+            currentArgs.hasFixedGroupKey -> emptySet()
             // fetchMembership returns one entry per target, so with a single target the first
             // value is that target's membership.
             currentArgs.targets.size == 1 -> membershipByIsin.values.firstOrNull() ?: emptySet()
@@ -465,13 +465,12 @@ class TorteMexGroupManageViewModel(
      * 获取当前选择和 Impact 共用的分组目录快照。
      */
     private suspend fun fetchGroups(): List<FavoriteGroup>? =
-        runRequest {
+        runRequestCatching {
             repository.queryGroupDirectory(
                 FavoriteGroupQueryInput(
                     pageNum = 1,
                     pageSize = 1000,
-                    productType = "USD_BOND",
-                    propertyIds = emptyList(),
+                    category = "USD_BOND",
                     keyword = "",
                 ),
             )
@@ -484,7 +483,7 @@ class TorteMexGroupManageViewModel(
         currentArgs: BondGroupManageArgs,
     ): Map<String, Set<String>>? {
         val isins = currentArgs.targets.map { it.isin }
-        val response = runRequest { repository.queryItemsBelongGroups(isins) }.getOrNull()
+        val response = runRequestCatching { repository.queryItemsBelongGroups(isins) }.getOrNull()
             ?.takeIf { it.success }
             ?: return null
         val content = response.content ?: return null
@@ -554,7 +553,7 @@ class TorteMexGroupManageViewModel(
         currentArgs: BondGroupManageArgs,
         selectedGroupKeys: Set<String>,
     ): Boolean =
-        currentArgs.isAddOnly && selectedGroupKeys.all { it == currentArgs.fixedGroupKey }
+        currentArgs.hasFixedGroupKey && selectedGroupKeys.all { it == currentArgs.fixedGroupKey }
 
     /**
      * 写入新增归属：追加模式把所选分组一次写入全部目标；否则按相同分组组合合并目标后批量写入。
@@ -564,30 +563,30 @@ class TorteMexGroupManageViewModel(
         selectedGroupKeys: Set<String>,
         currentArgs: BondGroupManageArgs,
     ): Boolean {
-        if (currentArgs.isAddOnly) {
+        if (currentArgs.hasFixedGroupKey) {
             // Sorting gives the request a stable key order. The fixed group is never written in
             // add-only mode.
             val groupKeys = selectedGroupKeys.filter { it != currentArgs.fixedGroupKey }.sorted()
             if (groupKeys.isEmpty()) return true
             val members = currentArgs.targets.map { target ->
-                BondGroupMemberInput(target.isin, target.name.trim(), target.category.trim())
+                FavoriteAddItem(itemId = target.isin, prodType = target.category.trim(), itemName = target.displayName.trim())
             }
-            return repository.addItemsToGroups(groupKeys, members).success
+            return repository.addItemsToGroups(groupIds = groupKeys, items = members).success
         }
-        val membersByGroupKeys = LinkedHashMap<List<String>, MutableList<BondGroupMemberInput>>()
+        val membersByGroupKeys = LinkedHashMap<List<String>, MutableList<FavoriteAddItem>>()
         for ((target, addedGroupKeys) in additions) {
             // Sorting makes equal sets map to the same list key. For example, one target adding
             // {b,a} and another adding {a,b} are both keyed [a,b] and sent as one request.
             val groupKeys = addedGroupKeys.sorted()
             if (groupKeys.isNotEmpty()) {
                 membersByGroupKeys.getOrPut(groupKeys) { ArrayList() }
-                    .add(BondGroupMemberInput(target.isin, target.name.trim(), target.category.trim()))
+                    .add(FavoriteAddItem(itemId = target.isin, prodType = target.category.trim(), itemName = target.displayName.trim()))
             }
         }
         if (membersByGroupKeys.isEmpty()) return true
         for ((groupKeys, members) in membersByGroupKeys) {
             // Stops at the first failed batch. Batches already sent stay written.
-            if (!repository.addItemsToGroups(groupKeys, members).success) return false
+            if (!repository.addItemsToGroups(groupIds = groupKeys, items = members).success) return false
         }
         return true
     }
@@ -607,9 +606,9 @@ class TorteMexGroupManageViewModel(
         val previousState = _state.value
         _state.update { it.copy(isWriting = true) }
         launchRequest(
-            request = {
+            block = {
                 // 目录接口返回布尔响应时，当前展示的分组身份只能由服务端重新快照确认。
-                runBooleanRequest(request)
+                runBooleanRequest { request() == true }
                 val groups = fetchGroups()
                 if (groups == null) {
                     emitMessage(StringIds.refreshFailed)
@@ -635,7 +634,7 @@ class TorteMexGroupManageViewModel(
                 _state.update { it.copy(isWriting = false) }
                 emitMessage(failureMessageResId)
             },
-            onComplete = {
+            onFinally = {
                 _state.update { it.copy(isWriting = false) }
             },
         )

@@ -10,14 +10,13 @@ import com.melretra.qeubee.mobile.databinding.FragmentTorteMexCategoryBinding
 import com.melretra.qeubee.mobile.tortemex.detail.ui.host.TorteMexDetailActivity
 import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.ui.page.state.PageStateController
-import com.melretra.qeubee.ui.page.state.PageStateMapper
+import com.melretra.qeubee.ui.page.state.resolveStateDefault
 import overseas.bond2.TorteMexCategory
-import paging.renderBody
 import app.sections.SectionAdapter
-import sections.buildSectionItems
+import app.sections.buildSectionItems
 import app.live.util.ToastHelper
 
-class TorteMexCategoryFragment :
+internal class TorteMexCategoryFragment :
     BaseBindingFragment<FragmentTorteMexCategoryBinding, TorteMexCategoryViewModel>() {
 
     /**
@@ -35,12 +34,13 @@ class TorteMexCategoryFragment :
         container: ViewGroup?
     ): FragmentTorteMexCategoryBinding = FragmentTorteMexCategoryBinding.inflate(inflater, container, false)
 
-    override fun getViewModel(): TorteMexCategoryViewModel = categoryViewModel
+    override val viewModel: TorteMexCategoryViewModel
+        get() = categoryViewModel
 
     override fun initData(isFirstRequest: Boolean) {
         // Safe to call on every initData: once a load has started or finished, ensureLoaded
         // fetches nothing.
-        getViewModel().ensureLoaded()
+        viewModel.ensureLoaded()
     }
 
     /**
@@ -56,8 +56,8 @@ class TorteMexCategoryFragment :
     }
 
     override fun initView() {
-        stateController = requireBinding().root.createController()
-        requireBinding().root.setOnRefreshListener { getViewModel().refresh() }
+        stateController = requireBinding().root.bind()
+        requireBinding().root.setOnRefreshListener { viewModel.refresh() }
         requireBinding().recyclerView.layoutManager = LinearLayoutManager(requireBinding().recyclerView.context)
         requireBinding().recyclerView.adapter = adapter
         // With no animator, a resubmitted list is redrawn in place without item animations.
@@ -65,30 +65,30 @@ class TorteMexCategoryFragment :
     }
 
     override fun onBindData() {
-        collectForeverFlowAction(getViewModel().toastEvent) {
+        viewModel.toastEvent.collectFlowAction {
             ToastHelper.showToast(it)
         }
-        getViewModel().contentState.observeStateWithBinding { state ->
-            renderContent(state)
+        viewModel.contentState.observeStateWithBinding { state ->
+            renderContent(state ?: return@observeStateWithBinding)
         }
-        getViewModel().refreshState.observeStateWithBinding { state ->
-            stateController?.dispatch(state)
+        viewModel.refreshState.observeStateWithBinding { state ->
+            stateController?.dispatch(state ?: return@observeStateWithBinding)
         }
     }
 
     private fun FragmentTorteMexCategoryBinding.renderContent(
-        state: PageState<TorteMexCategory>
+        state: PageState<TorteMexCategory?>
     ) {
         // Null content gives an empty list. The list is submitted in every state, so content kept
         // beside an error stays visible.
-        val items = state.content()?.buildSectionItems().orEmpty()
+        val items = state.value?.buildSectionItems().orEmpty()
         // The page counts as empty when no section items could be built.
-        val pageState = PageStateMapper.resolveStateDefault(state) { items.isEmpty() }
+        val pageState = state.resolveStateDefault { items.isEmpty() }
         adapter.submitList(items)
         stateController?.let { controller ->
             controller.renderBody(
                 pageState,
-                onRefresh = getViewModel()::retry
+                onRetry = viewModel::retry
             )
         }
     }
@@ -105,7 +105,7 @@ class TorteMexCategoryFragment :
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     val activity = fragment.requireActivity() as TorteMexDetailActivity
                     @Suppress("UNCHECKED_CAST")
-                    return TorteMexCategoryViewModel(activity.getBondViewModel()) as T
+                    return TorteMexCategoryViewModel(activity.bondViewModel) as T
                 }
             }
         ).get(TorteMexCategoryViewModel::class.java)

@@ -18,8 +18,8 @@ class TorteMexCategoryViewModel(
     private val dataSource: IssuanceDataSource = TorteMexDetailRepository()
 ) : BaseViewModelN() {
 
-    private val contentStateFlow = MutableStateFlow<PageState<TorteMexCategory>>(PageState.IdleState)
-    val contentState: StateFlow<PageState<TorteMexCategory>> = contentStateFlow.asStateFlow()
+    private val contentStateFlow = MutableStateFlow<PageState<TorteMexCategory?>>(PageState.IdleState)
+    val contentState: StateFlow<PageState<TorteMexCategory?>> = contentStateFlow.asStateFlow()
 
     private val refreshStateFlow = MutableStateFlow(RefreshState.IDLE)
     val refreshState: StateFlow<RefreshState> = refreshStateFlow.asStateFlow()
@@ -37,26 +37,26 @@ class TorteMexCategoryViewModel(
         // cannot stay locked.
         if (refreshStateFlow.value == RefreshState.REFRESHING) return
         refreshStateFlow.value = RefreshState.REFRESHING
-        launchRefresh(
+        launchMainCancellable(
             block = {
                 val headerResult = detailViewModel.refreshBondInfo()
                 if (!headerResult) {
                     // If the header fails, category content is not reloaded and the current state
                     // stays as it is.
-                    showError(ResourceUtils.getString(Strings.refreshFailed))
-                    return@launchRefresh
+                    showToast(ResourceUtils.getString(Strings.refreshFailed))
+                    return@launchMainCancellable
                 }
-                if (detailViewModel.currentHeader == null) return@launchRefresh
+                if (detailViewModel.currentHeader == null) return@launchMainCancellable
                 loadContent(force = true)
             },
-            onFinish = {
+            onSuccess = {
                 refreshStateFlow.value = RefreshState.IDLE
             },
-            onFailure = {
+            onError = {
                 publishFailure(it)
                 refreshStateFlow.value = RefreshState.IDLE
             },
-            onCancel = {
+            onCancelled = {
                 refreshStateFlow.value = RefreshState.IDLE
             }
         )
@@ -72,7 +72,7 @@ class TorteMexCategoryViewModel(
                 loadContent(force = force)
             },
             onSuccess = { },
-            onFailure = { publishFailure(it) }
+            onError = { publishFailure(it) }
         )
     }
 
@@ -86,10 +86,10 @@ class TorteMexCategoryViewModel(
         // A pull-to-refresh over shown content keeps that content instead of a loading or error page.
         val isRefreshing = refreshStateFlow.value == RefreshState.REFRESHING && currentState is PageState.RefreshingState
         if (!isRefreshing) {
-            contentStateFlow.value = PageState.LoadedState(currentState.content())
+            contentStateFlow.value = PageState.LoadedState(currentState.value)
         }
 
-        val result = runSuspendCatching {
+        val result = runRequestCatching {
             dataSource.fetchCategory(detailViewModel.isin)
         }
         val resp = result.getOrNull()
@@ -112,7 +112,7 @@ class TorteMexCategoryViewModel(
     private fun publishFailure(error: Throwable?) {
         val currentState = contentStateFlow.value
         contentStateFlow.value = PageState.ErrorState(
-            content = currentState.content(),
+            value = currentState.value,
             error = error
         )
     }

@@ -12,18 +12,17 @@ import com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity
 import com.melretra.qeubee.mobile.databinding.ActivityTorteMexDetailBinding
 import com.melretra.qeubee.mobile.search.SearchActivity
 import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
-import com.melretra.qeubee.ui.page.state.LoadableContent
 import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.ui.page.state.PageStateController
-import com.melretra.qeubee.ui.page.state.PageStateMapper
-import extensions.dimenToDp
-import extensions.dimenToPxSize
-import extensions.getColorCompat
+import com.melretra.qeubee.ui.page.state.PageState2
+import com.melretra.qeubee.ui.page.state.resolveStateDefault
+import app.keyboard.dimenToDp
+import app.keyboard.dimenToPxSize
+import app.keyboard.getColorCompat
 import app.tortemex.favorite.TorteMexFavoriteController
 import app.tortemex.favorite.TorteMexSection
-import pagestate.renderBody
 import app.resources.DrawableIds
-import strings.clean
+import format.clean
 import ui.tablayout.TabBuilderFactory
 import ui.tablayout.TabLayoutHelper
 import app.live.util.ToastHelper
@@ -58,7 +57,7 @@ class TorteMexDetailActivity :
      * LazyThreadSafetyMode.NONE relies on these view models being accessed only on the main
      * thread.
      */
-    private val bondViewModel: TorteMexDetailViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    internal val bondViewModel: TorteMexDetailViewModel by lazy(LazyThreadSafetyMode.NONE) {
         createBondViewModel()
     }
     private val favoriteViewModel: TorteMexDetailFavoriteViewModel by lazy(LazyThreadSafetyMode.NONE) {
@@ -73,7 +72,7 @@ class TorteMexDetailActivity :
     private var primaryTabPosition: Int = TorteMexSection.MARKET.ordinal
 
     val hostViewModel: TorteMexDetailViewModel
-        get() = getViewModel()
+        get() = viewModel
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         // The saved tab is restored before super.onCreate so it is already set when the base setup
@@ -95,14 +94,15 @@ class TorteMexDetailActivity :
         // The first resume is skipped because initData already requests the groups. Later resumes,
         // such as returning from another screen, force a refresh.
         if (resumed) {
-            favoriteViewModel.loadGroups(forceRefresh = true)
+            favoriteViewModel.loadGroups(force = true)
         }
         resumed = true
     }
 
-    override fun inflate(inflater: android.view.LayoutInflater) = ActivityTorteMexDetailBinding.inflate(inflater)
+    override fun inflateBinding(inflater: android.view.LayoutInflater) = ActivityTorteMexDetailBinding.inflate(inflater)
 
-    override fun getViewModel() = bondViewModel
+    override val viewModel: TorteMexDetailViewModel
+        get() = bondViewModel
 
     override fun onBindingDestroy(binding: ActivityTorteMexDetailBinding) {
         // Releasing everything and nulling tabMediator and selectedSection lets a new binding
@@ -167,16 +167,17 @@ class TorteMexDetailActivity :
         favoriteViewModel.favoriteUiState.observeState { state ->
             favoriteController?.render(state)
         }
-        favoriteViewModel.toastEvent.observeEvent { message ->
+        observeEvent(favoriteViewModel.toastEvent) { message ->
             ToastHelper.showToast(message)
         }
     }
 
-    private fun renderHeaderState(state: LoadableContent<TorteMexHeaderUiModel?>) {
-        renderHeader(state.data)
+    private fun renderHeaderState(state: PageState<TorteMexHeaderUiModel?>) {
+        renderHeader(state.value)
         // A missing header counts as empty content.
-        when (val bodyState = PageStateMapper.resolveStateDefault(state) { it == null }) {
-            is PageState.ContentState -> setupTabs()
+        val bodyState = state.resolveStateDefault { it == null }
+        when (bodyState) {
+            is PageState2.ContentState -> setupTabs()
             else -> Unit
         }
         pageStateController?.renderBody(bodyState, onRetry = bondViewModel::retryBondInfo)
@@ -189,7 +190,7 @@ class TorteMexDetailActivity :
                 putExtra("key_target_tab", 2)
             })
         }
-        requireBinding().bottomActions.calculatorButton.setOnClickListener {
+        requireBinding().bottomActions.llCalculator.setOnClickListener {
             startActivity(Intent(this, CalculatorActivity::class.java).apply {
                 putExtra("tab_index", 1)
                 putExtra("offshore_isin", bondViewModel.isin)
@@ -210,9 +211,9 @@ class TorteMexDetailActivity :
         val helper = TabBuilderFactory.create(this)
             .setTitles(titles)
             .setOnTabSelectedListener { position -> selectPrimarySection(position) }
-            .setScrollablePadding(padding = DrawableIds.tabPadding.dimenToDp(), enabled = true)
-            .setEndPadding(padding = DrawableIds.tabPadding.dimenToDp(), enabled = false)
-            .setTabMargin(DrawableIds.tabHeight.dimenToPxSize())
+            .setHorizontalPadding(dimenToPxSize(DrawableIds.tabPadding))
+            .setTabEndPadding(0)
+            .setTabMargin(dimenToPxSize(DrawableIds.tabHeight))
             .setFragmentCreator { position, _ -> TorteMexSection.entries[position].createFragment() }
             .setOffscreenPageLimit(1)
         helper.setupWithFragments(
@@ -231,7 +232,7 @@ class TorteMexDetailActivity :
         val currentPosition = if (tabMediator == null) {
             primaryTabPosition
         } else {
-            getBinding()?.torteMexDetailPager?.currentItem ?: primaryTabPosition
+            binding?.torteMexDetailPager?.currentItem ?: primaryTabPosition
         }
         outState.putInt("overseas_bond_detail.state.PRIMARY_TAB_POSITION", currentPosition)
         super.onSaveInstanceState(outState)
@@ -305,23 +306,23 @@ class TorteMexDetailActivity :
         return TextView(this).apply {
             text = tag.text
             setTextColor(tagColor)
-            setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, DrawableIds.tagTextSize.dimenToDp())
+            setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, dimenToDp(DrawableIds.tagTextSize))
             includeFontPadding = false
             gravity = Gravity.CENTER
-            setPadding(DrawableIds.tagPadding.dimenToPxSize(), 0, DrawableIds.tagPadding.dimenToPxSize(), 0)
+            setPadding(dimenToPxSize(DrawableIds.tagPadding), 0, dimenToPxSize(DrawableIds.tagPadding), 0)
             background = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 setColor(Color.TRANSPARENT)
                 // The corner radius reuses the horizontal padding value, and the tag height reuses
                 // tabHeight.
-                cornerRadius = DrawableIds.tagPadding.dimenToPxSize().toFloat()
-                setStroke(DrawableIds.tagStrokeWidth.dimenToPxSize(), tagColor)
+                cornerRadius = dimenToPxSize(DrawableIds.tagPadding).toFloat()
+                setStroke(dimenToPxSize(DrawableIds.tagStrokeWidth), tagColor)
             }
             layoutParams = FlexboxLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                DrawableIds.tabHeight.dimenToPxSize(),
+                dimenToPxSize(DrawableIds.tabHeight),
             ).apply {
-                marginEnd = DrawableIds.tagMarginEnd.dimenToPxSize()
+                marginEnd = dimenToPxSize(DrawableIds.tagMarginEnd)
             }
         }
     }

@@ -2,10 +2,10 @@ package com.melretra.qeubee.mobile.tortemex.detail.ui.host
 
 import app.bond.group.BondGroupManageResult
 import app.bond.option.FavoriteGroup
-import app.bond.option.FavoriteGroupItem
+import app.bond.option.FavoriteAddItem
 import app.bond.option.FavoriteGroupQueryInput
 import app.optiongroup.FavoriteGroupRepository
-import app.tortemex.favorite.TorteMexFavoriteUiState
+import app.tortemex.favorite.TorteMexDetailFavoriteUiState
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import java.util.concurrent.CancellationException
@@ -22,8 +22,8 @@ internal class TorteMexDetailFavoriteViewModel(
     val displayName: String?,
     private val repository: FavoriteGroupRepository = FavoriteGroupRepository(),
 ) : BaseViewModelN() {
-    private val _uiState = kotlinx.coroutines.flow.MutableStateFlow(TorteMexFavoriteUiState())
-    val favoriteUiState: StateFlow<TorteMexFavoriteUiState> = _uiState.asStateFlow()
+    private val _uiState = kotlinx.coroutines.flow.MutableStateFlow(TorteMexDetailFavoriteUiState())
+    val favoriteUiState: StateFlow<TorteMexDetailFavoriteUiState> = _uiState.asStateFlow()
 
     fun loadGroups(force: Boolean = false) {
         val currentState = _uiState.value
@@ -36,7 +36,7 @@ internal class TorteMexDetailFavoriteViewModel(
         // failure.
         _uiState.update { it.copy(isLoadingGroups = true) }
         launchRequest(
-            block = { withIoContext { repository.queryItemsBelongGroups(listOf(isin)) } },
+            block = { repository.queryItemsBelongGroups(listOf(isin)) },
             onSuccess = ::onGroupsLoaded,
             onError = ::onGroupsLoadFailed,
             onFinally = { clearLoadingState() },
@@ -55,12 +55,12 @@ internal class TorteMexDetailFavoriteViewModel(
         // Trimmed values are sent, and a blank display name fails here because it becomes the item
         // name.
         if (normalizedIsin.isEmpty() || normalizedDisplayName.isEmpty()) {
-            showMessage(app.keyboard.ResourceUtils.getStringFromApp(app.resources.StringIds.favoriteAddFailed))
+            showToast(app.keyboard.ResourceUtils.getStringFromApp(app.resources.StringIds.favoriteAddFailed))
             return
         }
         _uiState.update { it.copy(isMutating = true) }
         launchRequest(
-            block = { withIoContext { addIsinToDefaultGroup(normalizedIsin, normalizedDisplayName) } },
+            block = { addIsinToDefaultGroup(normalizedIsin, normalizedDisplayName) },
             onSuccess = { onDefaultGroupAdded(onConfirmed, it) },
             onError = ::onAddToDefaultGroupFailed,
             onFinally = { clearAddingState() },
@@ -84,11 +84,11 @@ internal class TorteMexDetailFavoriteViewModel(
         }
         app.favorite2.TorteMexFavoriteChangeTracker.advanceRevision(
             source = FAVORITE_CHANGE_SOURCE,
-            directoryChanged = result.directoryChanged,
+            groupsDirectoryChanged = result.directoryChanged,
         )
     }
 
-    private fun onGroupsLoaded(response: BaseResp<Map<String, List<String>>>) {
+    private fun onGroupsLoaded(response: BaseResp<Map<String, List<String>>?>) {
         val membership = response.content?.get(isin)
         // A successful response without an entry for this isin also counts as a failure.
         if (!response.success || membership == null) {
@@ -120,7 +120,7 @@ internal class TorteMexDetailFavoriteViewModel(
                 isLoadingGroups = false,
             )
         }
-        showMessage(app.keyboard.ResourceUtils.getStringFromApp(app.resources.StringIds.favoriteOperationFailed))
+        showToast(app.keyboard.ResourceUtils.getStringFromApp(app.resources.StringIds.favoriteOperationFailed))
     }
 
     /**
@@ -134,10 +134,9 @@ internal class TorteMexDetailFavoriteViewModel(
         // Only the first page, up to 1000 groups, is searched for the default group.
         val groupsResponse = repository.queryGroupDirectory(
             FavoriteGroupQueryInput(
-                caller = 1,
+                pageNum = 1,
                 category = "USD_BOND",
                 pageSize = 1000,
-                groupKeys = emptyList(),
                 keyword = "",
             ),
         )
@@ -154,12 +153,12 @@ internal class TorteMexDetailFavoriteViewModel(
         // queried below decides the outcome.
         try {
             repository.addItemsToGroups(
-                groupKeys = listOf(defaultGroup.groupKey),
+                groupIds = listOf(defaultGroup.key),
                 items = listOf(
-                    FavoriteGroupItem(
-                        itemKey = isin,
+                    FavoriteAddItem(
+                        itemId = isin,
                         itemName = displayName,
-                        category = "USD_BOND",
+                        prodType = "USD_BOND",
                     ),
                 ),
             )
@@ -172,7 +171,7 @@ internal class TorteMexDetailFavoriteViewModel(
         // favoriteAddFailed is shown only when the re-queried membership lacks the default group
         // key, including when that query fails.
         return DefaultGroupAddResult(
-            targetGroupKey = defaultGroup.groupKey,
+            targetGroupKey = defaultGroup.key,
             groupName = defaultGroup.name,
             membershipGroupKeys = membershipResponse.takeIf { it.success }
                 ?.content
@@ -205,17 +204,17 @@ internal class TorteMexDetailFavoriteViewModel(
         if (targetGroupKey != null && membershipGroupKeys.orEmpty().contains(targetGroupKey)) {
             app.favorite2.TorteMexFavoriteChangeTracker.advanceRevision(
                 source = FAVORITE_CHANGE_SOURCE,
-                directoryChanged = false,
+                groupsDirectoryChanged = false,
             )
             onConfirmed(result.groupName.orEmpty())
             return
         }
-        showMessage(app.keyboard.ResourceUtils.getStringFromApp(result.failureMessageResId))
+        showToast(app.keyboard.ResourceUtils.getStringFromApp(result.failureMessageResId))
     }
 
     private fun onAddToDefaultGroupFailed(error: Throwable) {
         _uiState.update { it.copy(isMutating = false) }
-        showMessage(app.keyboard.ResourceUtils.getStringFromApp(app.resources.StringIds.favoriteOperationFailed))
+        showToast(app.keyboard.ResourceUtils.getStringFromApp(app.resources.StringIds.favoriteOperationFailed))
     }
 
     private fun clearAddingState() {

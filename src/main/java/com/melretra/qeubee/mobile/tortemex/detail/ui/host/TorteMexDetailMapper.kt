@@ -2,6 +2,7 @@ package com.melretra.qeubee.mobile.tortemex.detail.ui.host
 
 import overseas.bond2.TorteMexHeader
 import com.melretra.qeubee.ui.page.state.PageState
+import com.melretra.qeubee.ui.page.state.mapValue
 import numeric.StringUtils
 import app.resources.ColorIds
 
@@ -20,32 +21,14 @@ private val sectionLabelIds = listOf(
  * Loading and Error carry their data through, so the header can still show while loading or after
  * a failure.
  */
-internal fun PageState<TorteMexHeader>.mapState(
+internal fun PageState<TorteMexHeader?>.mapState(
     fallbackIsin: String,
     appDefinedCode: String?,
-): PageState<TorteMexHeaderUiModel?> {
-    return when (this) {
-        PageState.Idle -> PageState.Idle
-        is PageState.Loading -> PageState.Loading(
-            data.toBondDetailSummary(
-                fallbackIsin = fallbackIsin,
-                appDefinedCode = appDefinedCode,
-            ),
-        )
-        is PageState.Success -> PageState.Success(
-            data.toBondDetailSummary(
-                fallbackIsin = fallbackIsin,
-                appDefinedCode = appDefinedCode,
-            ),
-        )
-        is PageState.Error -> PageState.Error(
-            data.toBondDetailSummary(
-                fallbackIsin = fallbackIsin,
-                appDefinedCode = appDefinedCode,
-            ),
-            error,
-        )
-    }
+): PageState<TorteMexHeaderUiModel?> = mapValue {
+    it.toBondDetailSummary(
+        fallbackIsin = fallbackIsin,
+        appDefinedCode = appDefinedCode,
+    )
 }
 
 internal fun TorteMexHeader?.toBondDetailSummary(
@@ -59,16 +42,16 @@ internal fun TorteMexHeader?.toBondDetailSummary(
     // The empty-string default keeps name and ISIN non-null even when the fallback has no text.
     val normalizedFallbackIsin = StringUtils.textOrNull(fallbackIsin) ?: ""
     // The name is tried from displayName, then appDefinedCode, then the fallback ISIN.
-    val resolvedName = StringUtils.textOrNull(displayName)
+    val resolvedName = StringUtils.textOrNull(name)
         ?: StringUtils.textOrNull(appDefinedCode)
         ?: normalizedFallbackIsin
-    val resolvedIsin = StringUtils.textOrNull(displayIsin) ?: normalizedFallbackIsin
+    val resolvedIsin = StringUtils.textOrNull(isin) ?: normalizedFallbackIsin
     // A defaulted tag replaces all other summary tags.
     val summaryItems = defaultedTag.displayTextOrNull()?.let {
         listOf(
             TorteMexHeaderUiModel.Tag(
                 text = it,
-                textColor = ColorIds.defaultedTag,
+                colorRes = ColorIds.defaultedTag,
             ),
         )
     } ?: buildList {
@@ -84,9 +67,9 @@ internal fun TorteMexHeader?.toBondDetailSummary(
         )
     }
     return TorteMexHeaderUiModel(
-        displayName = resolvedName,
-        displayIsin = resolvedIsin,
-        summaryItems = summaryItems,
+        title = resolvedName,
+        isin = resolvedIsin,
+        tags = summaryItems,
     )
 }
 
@@ -100,7 +83,7 @@ private fun String?.parseSummaryItems(): List<TorteMexHeaderUiModel.Tag> =
         .mapIndexed { index, text ->
             TorteMexHeaderUiModel.Tag(
                 text = text,
-                textColor = sectionLabelIds[index],
+                colorRes = sectionLabelIds[index],
             )
         }
         .toList()
@@ -119,7 +102,7 @@ private fun MutableList<TorteMexHeaderUiModel.Tag>.addIfNotBlank(
     add(
         TorteMexHeaderUiModel.Tag(
             text = normalizedText,
-            textColor = textColorId,
+            colorRes = textColorId,
         ),
     )
 }

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.page.state.PageState
-import com.melretra.qeubee.websocket.subscription.contract.ItemSetSubscriptionBinding
+import app.subscription2.BatchSubscription
 import event.BatchQuoteEvent
 import event.ResubscribeEvent
 import format.NumberFormats
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import locator.ServiceLocator
+import specs.ServiceLocator
 import app.live.util.ToastHelper
 import app.tortemex.market.TorteMexBindingController
 import app.overseas.quote.TorteMexRealtimeQuoteMapper
@@ -29,20 +29,20 @@ import tortemex.detail.repository.TorteMexDetailRepository
 import app.tortemex.favorite.TorteMexSection
 import subscription.SubscriptionBinder
 
-internal class TorteMexDetailViewModel(
+class TorteMexDetailViewModel(
     val isin: String,
     val displayName: String?,
     private val dataSource: IssuanceDataSource = TorteMexDetailRepository(),
 ) : WebSocketViewModel() {
-    private val headerStateSource = MutableStateFlow<PageState>(PageState.IdleState)
-    val headerState: StateFlow<PageState> = headerStateSource.asStateFlow()
+    private val headerStateSource = MutableStateFlow<PageState<TorteMexHeader?>>(PageState.IdleState)
+    val headerState: StateFlow<PageState<TorteMexHeader?>> = headerStateSource.asStateFlow()
     private val selectedSectionSource = MutableStateFlow(TorteMexSection.MARKET)
     internal val selectedSection: StateFlow<TorteMexSection> = selectedSectionSource.asStateFlow()
     /**
      * Eager sharing keeps the value current even before the UI starts collecting.
      */
-    internal val headerUiState: StateFlow<PageState> = headerState
-        .map { TorteMexDetailMapper.mapState(it, isin, displayName) }
+    internal val headerUiState: StateFlow<PageState<TorteMexHeaderUiModel?>> = headerState
+        .map { it.mapState(isin, displayName) }
         .stateIn(viewModelScope, SharingStarted.Eagerly, PageState.IdleState)
     private val realtimeQuoteSource = MutableStateFlow<TorteMexRealtimeQuoteUpdate?>(null)
     internal val realtimeQuoteUpdate: StateFlow<TorteMexRealtimeQuoteUpdate?> =
@@ -56,7 +56,7 @@ internal class TorteMexDetailViewModel(
      * Null while idle, or while no header has been fetched.
      */
     internal val currentHeader: TorteMexHeader?
-        get() = headerStateSource.value.data as TorteMexHeader?
+        get() = headerStateSource.value.value
 
     init {
         quoteSubscription.start()
@@ -64,7 +64,7 @@ internal class TorteMexDetailViewModel(
     }
 
     private fun startCollectors() {
-        launchCollector {
+        launch {
             EventBus.events(BatchQuoteEvent::class.java).collect { event ->
                 val matchedQuote = event.items.lastOrNull { it.isinCode == isin }
                 traceRealtime(
@@ -97,10 +97,10 @@ internal class TorteMexDetailViewModel(
                 )
             }
         }
-        launchCollector {
+        launch {
             EventBus.events(ResubscribeEvent::class.java).collect {
                 // A resubscribe event makes the quote subscription recover on the socket.
-                quoteSubscription.recoverSocket()
+                quoteSubscription.onClientSocketOpened()
             }
         }
     }
@@ -110,7 +110,7 @@ internal class TorteMexDetailViewModel(
             block = { fetchBondInfo(forceRetry) },
             onSuccess = { },
             onError = { error ->
-                headerStateSource.value = PageState.ErrorState(headerStateSource.value.data, error)
+                headerStateSource.value = PageState.ErrorState(headerStateSource.value.value, error)
             },
         )
     }
@@ -126,7 +126,7 @@ internal class TorteMexDetailViewModel(
         return forceRetry || currentState is PageState.IdleState
     }
 
-    private fun logHeaderFailure(resp: BaseResp) {
+    private fun logHeaderFailure(resp: BaseResp<*>) {
         ToastHelper.logDebug(
             "TorteMexDetail",
             "Header request failed. status=${resp.status}, code=${resp.code}",
@@ -143,7 +143,7 @@ internal class TorteMexDetailViewModel(
         // needs a fresh success.
         return when (terminalState) {
             is PageState.RefreshingState -> true
-            is PageState.ErrorState -> !requireFreshSuccess && terminalState.cachedHeader != null
+            is PageState.ErrorState -> !requireFreshSuccess && terminalState.value != null
             else -> false
         }
     }
@@ -173,7 +173,7 @@ internal class TorteMexDetailViewModel(
                 PageState.IdleState -> Unit
                 is PageState.LoadedState -> return awaitHeaderSuccess(requireFreshSuccess = false)
                 is PageState.RefreshingState -> return true
-                is PageState.ErrorState -> return previousState.cachedHeader != null
+                is PageState.ErrorState -> return previousState.value != null
             }
         } else if (previousState is PageState.LoadedState) {
             // A forced retry during a running load waits for that load and succeeds only if it
@@ -182,11 +182,11 @@ internal class TorteMexDetailViewModel(
         }
         // LoadedState marks a fetch in flight while still carrying the previous header, so the
         // header stays visible during the request.
-        val previousHeader = previousState.data as TorteMexHeader?
-        headerStateSource.value = PageState.LoadedState(data = previousHeader)
+        val previousHeader = previousState.value
+        headerStateSource.value = PageState.LoadedState(value = previousHeader)
 
         return try {
-            val result = runCatchingSuspend {
+            val result = runRequestCatching {
                 dataSource.fetchBondInfo(isin)
             }
             val resp = result.getOrNull()
@@ -216,10 +216,10 @@ internal class TorteMexDetailViewModel(
         }
     }
 
-    private fun createQuoteSubscriptionBinding(): ItemSetSubscriptionBinding =
-        SubscriptionBinder.bindGroupSubscription(
-            observable = workEvents,
-            brokerManager = ServiceLocator.getBrokerManage(),
+    private fun createQuoteSubscriptionBinding(): BatchSubscription =
+        SubscriptionBinder.bindList(
+            owner = workEvents,
+            spec = ServiceLocator.torteMexQuoteSpec(),
         )
 
     private fun traceRealtime(event: String, detail: String) {

@@ -3,7 +3,7 @@ package com.melretra.qeubee.mobile.tortemex.detail.ui.issuance
 /**
  * labelRes is a resource id. date is held as text, not parsed.
  */
-internal data class CalendarCell(
+data class CalendarCell(
     val labelRes: Int,
     val date: String,
     val isReached: Boolean,

@@ -4,14 +4,15 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.melretra.qeubee.mobile.databinding.ItemTorteMexIssuanceCalendarBinding
+import adapter.DelegatingListAdapter
 
 internal class CalendarDelegate :
-    w7.a_2.b_2<IssuanceItem, TorteMexIssuanceAdapter.CalendarHolder> {
+    DelegatingListAdapter.Delegate<IssuanceItem, TorteMexIssuanceAdapter.CalendarHolder> {
 
     /**
      * Inflated with attachToParent false, because RecyclerView attaches the row itself.
      */
-    override fun a(
+    override fun createViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int,
@@ -24,12 +25,12 @@ internal class CalendarDelegate :
             ),
         )
 
-    override fun h(
+    override fun bind(
         holder: TorteMexIssuanceAdapter.CalendarHolder,
         position: Int,
         item: IssuanceItem?,
     ) {
         // Any other item type leaves the holder as it was.
-        if (item is IssuanceItem.CalendarItem) holder.bind(item)
+        if (item is IssuanceItem.Calendar) holder.bind(item)
     }
 }

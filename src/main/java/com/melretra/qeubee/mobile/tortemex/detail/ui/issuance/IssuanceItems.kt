@@ -11,8 +11,8 @@ import overseas.bond2.TorteMexInstitutionRole
 import overseas.bond2.TorteMexIssuanceSnapshot
 import overseas.bond2.TorteMexIssueStructure
 import app.resources.StringIds
-import text.cleanOrDefault
-import text.cleanOrNull
+import format.cleanOrDefault
+import format.cleanOrNull
 
 // Calendar date types paired with their label resources, in display order.
 private val DATE_LABELS = listOf(
@@ -182,8 +182,8 @@ private fun buildCalendarCells(entries: List<TorteMexCalendarEntry>): List<Calen
         val date = parseIsoDate(rawDate)
         CalendarCell(
             labelRes = labelRes,
-            value = DateFormatter.format(rawDate),
-            active = date != null && !date.isAfter(today)
+            date = DateFormatter.format(rawDate),
+            isReached = date != null && !date.isAfter(today)
         )
     }
 }

@@ -4,23 +4,25 @@ import android.content.Context
 import android.view.ViewGroup
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
+import adapter.DelegatingListAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 
-internal class SectionHeaderDelegate : w7.a_2.b_2<IssuanceItem, a8.a_2> {
+internal class SectionHeaderDelegate : DelegatingListAdapter.Delegate<IssuanceItem, QuickViewHolder> {
 
-    override fun a(context: Context, parent: ViewGroup, viewType: Int): a8.a_2 =
-        a8.a_2(ResourceIdsLayout.issuanceSectionHeader, parent)
+    override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder =
+        QuickViewHolder(ResourceIdsLayout.issuanceSectionHeader, parent)
 
-    override fun h(holder: a8.a_2, position: Int, item: IssuanceItem?) {
+    override fun bind(holder: QuickViewHolder, position: Int, item: IssuanceItem?) {
         // Items of other types leave the holder unchanged.
-        if (item !is IssuanceItem.SectionHeaderItem) return
+        if (item !is IssuanceItem.SectionHeader) return
         // Typed sections pass titleRes and institution sections pass the plain title. The when
         // covers both subtypes.
         when (val headerSection = item.section) {
-            is IssuanceSection.SectionType -> holder.d(
+            is IssuanceSection.SectionType -> holder.setText(
                 ResourceIds2.sectionTitle,
                 headerSection.titleRes,
             )
-            is IssuanceSection.InstitutionSection -> holder.e(
+            is IssuanceSection.InstitutionSection -> holder.setText(
                 ResourceIds2.sectionTitle,
                 headerSection.title,
             )

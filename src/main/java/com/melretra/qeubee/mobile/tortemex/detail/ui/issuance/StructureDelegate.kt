@@ -5,13 +5,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.melretra.qeubee.mobile.databinding.ItemTorteMexIssuanceStructureBinding
 import com.melretra.qeubee.mobile.tool.AppUrls
+import adapter.DelegatingListAdapter
 
 internal class StructureDelegate(
     private val isin: String,
     private val adapter: TorteMexIssuanceAdapter,
-) : w7.a_2.b_2<IssuanceItem, TorteMexIssuanceAdapter.StructureHolder> {
+) : DelegatingListAdapter.Delegate<IssuanceItem, TorteMexIssuanceAdapter.StructureHolder> {
 
-    override fun a(
+    override fun createViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int,
@@ -29,7 +30,7 @@ internal class StructureDelegate(
         ).also(adapter.structureHolders::add)
     }
 
-    override fun h(
+    override fun bind(
         holder: TorteMexIssuanceAdapter.StructureHolder,
         position: Int,
         item: IssuanceItem?,

@@ -25,12 +25,13 @@ import com.melretra.qeubee.mobile.databinding.ItemTorteMexIssuanceCalendarCellBi
 import com.melretra.qeubee.mobile.databinding.ItemTorteMexIssuanceStructureBinding
 import view.touch.releasePagerLock
 import view.touch.setDelayedTouchListener
+import adapter.DelegatingListAdapter
 
 /**
  * Lists the issuance detail rows. Structure rows host a WebView, so their holders are tracked here
  * and paused, resumed and destroyed together.
  */
-internal class TorteMexIssuanceAdapter(isin: String) : w7.a_2<IssuanceItem>(ItemDiffCallback) {
+internal class TorteMexIssuanceAdapter(isin: String) : DelegatingListAdapter<IssuanceItem>(ItemDiffCallback) {
 
     /**
      * StructureDelegate adds each holder when it creates it. The set is emptied only in
@@ -46,20 +47,20 @@ internal class TorteMexIssuanceAdapter(isin: String) : w7.a_2<IssuanceItem>(Item
         // Ids come from getItemId hashing each item's key, so two items with the same key get the
         // same id.
         setHasStableIds(true)
-        O(TYPE_SECTION_HEADER, SectionHeaderDelegate())
-        O(TYPE_FIELD, SummaryDelegate())
-        O(TYPE_INSTITUTION_ROLE, DetailsDelegate())
-        O(TYPE_CALENDAR, CalendarDelegate())
-        O(TYPE_DOCUMENT, AnnouncementDelegate())
-        O(TYPE_STRUCTURE, StructureDelegate(isin = isin, adapter = this))
-        Q { position, items -> viewTypeFor(items[position]) }
+        addDelegate(TYPE_SECTION_HEADER, SectionHeaderDelegate())
+        addDelegate(TYPE_FIELD, SummaryDelegate())
+        addDelegate(TYPE_INSTITUTION_ROLE, DetailsDelegate())
+        addDelegate(TYPE_CALENDAR, CalendarDelegate())
+        addDelegate(TYPE_DOCUMENT, AnnouncementDelegate())
+        addDelegate(TYPE_STRUCTURE, StructureDelegate(isin = isin, adapter = this))
+        setViewTypeResolver { position, items -> viewTypeFor(items[position]) }
     }
 
     /**
      * Returns -1 when no item belongs to the section.
      */
     fun indexOfSection(section: IssuanceSection): Int {
-        return w().indexOfFirst { it.section == section }
+        return items.indexOfFirst { it.section == section }
     }
 
     /**
@@ -83,11 +84,11 @@ internal class TorteMexIssuanceAdapter(isin: String) : w7.a_2<IssuanceItem>(Item
      * here.
      */
     private fun viewTypeFor(item: IssuanceItem): Int = when (item) {
-        is IssuanceItem.SectionHeaderItem -> TYPE_SECTION_HEADER
-        is IssuanceItem.FieldItem -> TYPE_FIELD
-        is IssuanceItem.CalendarItem -> TYPE_CALENDAR
-        is IssuanceItem.DocumentItem -> TYPE_DOCUMENT
-        is IssuanceItem.InstitutionRoleItem -> TYPE_INSTITUTION_ROLE
+        is IssuanceItem.SectionHeader -> TYPE_SECTION_HEADER
+        is IssuanceItem.Field -> TYPE_FIELD
+        is IssuanceItem.Calendar -> TYPE_CALENDAR
+        is IssuanceItem.Document -> TYPE_DOCUMENT
+        is IssuanceItem.InstitutionRole -> TYPE_INSTITUTION_ROLE
         IssuanceItem.StructureItem -> TYPE_STRUCTURE
     }
 
@@ -117,7 +118,7 @@ internal class TorteMexIssuanceAdapter(isin: String) : w7.a_2<IssuanceItem>(Item
          * Height reports that arrive while a page is loading or after a main-frame error are
          * ignored.
          */
-        private val heightBridge = binding.torteMexIssuanceStructureWebView.bindHeightBridge(
+        private val heightBridge = binding.webView.bindHeightBridge(
             onHeightChanged = { heightPx ->
                 if (pageReady) {
                     updateHeight(heightPx)
@@ -134,20 +135,20 @@ internal class TorteMexIssuanceAdapter(isin: String) : w7.a_2<IssuanceItem>(Item
             )
             // Keeps the WebView drawn within the root's outline.
             binding.root.clipToOutline = true
-            binding.torteMexIssuanceStructureWebView.configureSettings(
-                isBlockNetworkImage = false,
-                isLoadsImagesAutomatically = false,
-                isSupportZoom = false,
-                zoom = 100,
+            binding.webView.configureSettings(
+                supportZoom = false,
+                textZoom = 100,
             )
-            binding.torteMexIssuanceStructureWebView.settings.loadWithOverviewMode = false
-            binding.torteMexIssuanceStructureWebView.appendUserAgent()
-            binding.torteMexIssuanceStructureWebView.syncCookies()
+            binding.webView.settings.blockNetworkImage = false
+            binding.webView.settings.loadsImagesAutomatically = false
+            binding.webView.settings.loadWithOverviewMode = false
+            binding.webView.appendUserAgent()
+            binding.webView.syncCookies()
             // The list does the scrolling; the row grows to the reported content height instead.
-            binding.torteMexIssuanceStructureWebView.isNestedScrollingEnabled = false
-            binding.torteMexIssuanceStructureWebView.hideScrollBars()
-            binding.torteMexIssuanceStructureWebView.setDelayedTouchListener()
-            binding.torteMexIssuanceStructureWebView.webViewClient = object : WebViewClient() {
+            binding.webView.isNestedScrollingEnabled = false
+            binding.webView.hideScrollBars()
+            binding.webView.setDelayedTouchListener()
+            binding.webView.webViewClient = object : WebViewClient() {
                 override fun onPageStarted(
                     view: WebView?,
                     url: String?,
@@ -158,7 +159,7 @@ internal class TorteMexIssuanceAdapter(isin: String) : w7.a_2<IssuanceItem>(Item
                     // callback confirms the new page has drawn.
                     pageReady = false
                     updateHeight(minHeight)
-                    binding.torteMexIssuanceStructureWebView.alpha = 0f
+                    binding.webView.alpha = 0f
                 }
 
                 override fun onPageFinished(view: WebView?, url: String?) {
@@ -216,10 +217,10 @@ internal class TorteMexIssuanceAdapter(isin: String) : w7.a_2<IssuanceItem>(Item
             }
             loadStarted = true
             pageReady = false
-            binding.torteMexIssuanceStructureMessage.visibility = View.GONE
-            binding.torteMexIssuanceStructureWebView.visibility = View.VISIBLE
-            binding.torteMexIssuanceStructureWebView.alpha = 0f
-            binding.torteMexIssuanceStructureWebView.loadUrl(targetUrl())
+            binding.titleText.visibility = View.GONE
+            binding.webView.visibility = View.VISIBLE
+            binding.webView.alpha = 0f
+            binding.webView.loadUrl(targetUrl())
         }
 
         /**
@@ -242,7 +243,7 @@ internal class TorteMexIssuanceAdapter(isin: String) : w7.a_2<IssuanceItem>(Item
                 return
             }
             attached = false
-            binding.torteMexIssuanceStructureWebView.releasePagerLock()
+            binding.webView.releasePagerLock()
         }
 
         fun onCollapse() {
@@ -257,7 +258,7 @@ internal class TorteMexIssuanceAdapter(isin: String) : w7.a_2<IssuanceItem>(Item
             if (paused) {
                 return
             }
-            binding.torteMexIssuanceStructureWebView.onPause()
+            binding.webView.onPause()
             paused = true
         }
 
@@ -271,27 +272,27 @@ internal class TorteMexIssuanceAdapter(isin: String) : w7.a_2<IssuanceItem>(Item
                 return
             }
             destroyed = true
-            binding.torteMexIssuanceStructureWebView.releasePagerLock()
-            binding.torteMexIssuanceStructureWebView.setOnTouchListener(null)
-            binding.torteMexIssuanceStructureWebView.stopLoading()
-            binding.torteMexIssuanceStructureWebView.webViewClient = WebViewClient()
+            binding.webView.releasePagerLock()
+            binding.webView.setOnTouchListener(null)
+            binding.webView.stopLoading()
+            binding.webView.webViewClient = WebViewClient()
             heightBridge.detach()
-            binding.torteMexIssuanceStructureWebView.loadUrl("about:blank")
-            binding.torteMexIssuanceStructureWebView.onPause()
-            binding.torteMexIssuanceStructureWebView.clearHistory()
-            binding.torteMexIssuanceStructureWebView.removeAllViews()
-            val parent = binding.torteMexIssuanceStructureWebView.parent
+            binding.webView.loadUrl("about:blank")
+            binding.webView.onPause()
+            binding.webView.clearHistory()
+            binding.webView.removeAllViews()
+            val parent = binding.webView.parent
             if (parent is ViewGroup) {
-                parent.removeView(binding.torteMexIssuanceStructureWebView)
+                parent.removeView(binding.webView)
             }
-            binding.torteMexIssuanceStructureWebView.destroy()
+            binding.webView.destroy()
         }
 
         fun resumeWebView() {
             // onResume runs only from the paused state, but the visual check is scheduled on every
             // call.
             if (paused) {
-                binding.torteMexIssuanceStructureWebView.onResume()
+                binding.webView.onResume()
                 paused = false
             }
             scheduleVisualCheck()
@@ -299,7 +300,7 @@ internal class TorteMexIssuanceAdapter(isin: String) : w7.a_2<IssuanceItem>(Item
 
         private fun showWebView() {
             if (!destroyed && attached && !paused && pageReady) {
-                binding.torteMexIssuanceStructureWebView.alpha = 1f
+                binding.webView.alpha = 1f
             }
         }
 
@@ -311,7 +312,7 @@ internal class TorteMexIssuanceAdapter(isin: String) : w7.a_2<IssuanceItem>(Item
             if (destroyed || !attached || paused || !pageReady) {
                 return
             }
-            binding.torteMexIssuanceStructureWebView.postVisualStateCallback(
+            binding.webView.postVisualStateCallback(
                 0L,
                 object : WebView.VisualStateCallback() {
                     override fun onComplete(requestId: Long) {
@@ -330,15 +331,15 @@ internal class TorteMexIssuanceAdapter(isin: String) : w7.a_2<IssuanceItem>(Item
             // Clearing pageReady stops later height reports and visual checks from bringing the
             // WebView back.
             pageReady = false
-            binding.torteMexIssuanceStructureWebView.visibility = View.GONE
-            binding.torteMexIssuanceStructureMessage.visibility = View.VISIBLE
+            binding.webView.visibility = View.GONE
+            binding.titleText.visibility = View.VISIBLE
         }
     }
 
     /**
      * FNV-1a hash of the item key; equal keys give equal ids.
      */
-    override fun getItemId(position: Int): Long = s(position).key.fnv1aHash()
+    override fun getItemId(position: Int): Long = getItem(position).key.fnv1aHash()
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         // Holders are destroyed and dropped; they are never reused after the adapter leaves the
@@ -359,13 +360,13 @@ internal class TorteMexIssuanceAdapter(isin: String) : w7.a_2<IssuanceItem>(Item
     }
 
     fun sectionAt(position: Int): IssuanceSection? =
-        w().getOrNull(position)?.section
+        items.getOrNull(position)?.section
 
     class CalendarHolder(
         val binding: ItemTorteMexIssuanceCalendarBinding,
     ) : RecyclerView.ViewHolder(binding.root) {
 
-        fun bind(item: IssuanceItem.CalendarItem) {
+        fun bind(item: IssuanceItem.Calendar) {
             // item.cells[0] goes to cellSix, [1] to cellThree, and so on in this order.
             val cellBindings = listOf(
                 binding.cellSix,
@@ -399,9 +400,9 @@ internal class TorteMexIssuanceAdapter(isin: String) : w7.a_2<IssuanceItem>(Item
             binding.dateText.setText(cell.date)
             // Cells form rows of three. Indexes 0 and 3 hide the start line, 2 and 5 hide the end
             // line, and 1 and 4 show both.
-            binding.torteMexIssuanceCalendarCellLineStart.visibility =
+            binding.topDivider.visibility =
                 if (columnIndex % 3 == 0) View.INVISIBLE else View.VISIBLE
-            binding.torteMexIssuanceCalendarCellLineEnd.visibility =
+            binding.middleDivider.visibility =
                 if (columnIndex % 3 == 2) View.INVISIBLE else View.VISIBLE
             val reachedColor = binding.root.context.getColorCompat(
                 if (cell.isReached) ColorIds.calendarReached else ColorIds.calendarLine,
@@ -419,9 +420,9 @@ internal class TorteMexIssuanceAdapter(isin: String) : w7.a_2<IssuanceItem>(Item
             } else {
                 pendingColor
             }
-            binding.torteMexIssuanceCalendarCellLineStart.setBackgroundColor(leftColor)
+            binding.topDivider.setBackgroundColor(leftColor)
             binding.bottomDivider.backgroundTintList = ColorStateList.valueOf(reachedColor)
-            binding.torteMexIssuanceCalendarCellLineEnd.setBackgroundColor(topColor)
+            binding.middleDivider.setBackgroundColor(topColor)
         }
     }
 

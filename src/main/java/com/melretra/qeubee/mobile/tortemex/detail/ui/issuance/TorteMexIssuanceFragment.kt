@@ -19,8 +19,8 @@ import design.DimenRes
 import app.keyboard.ResourceUtils
 import app.live.util.ToastHelper
 import app.paging.RefreshState
-import paging.renderBody
-import refresh.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.google.android.material.tabs.TabLayout
 import app.resources.ResourceIdsMain
 import ui.tablayout.TabBuilderFactory
 import ui.tablayout.TabLayoutHelper
@@ -72,9 +72,9 @@ internal class TorteMexIssuanceFragment : BaseBindingFragment<FragmentTorteMexIs
         FragmentTorteMexIssuanceBinding.inflate(inflater, container, false)
 
     override fun initView() {
-        stateLayoutController = binding.root.createStateController()
-        binding.root.setOnRefreshListener(::onRefreshRequested)
-        binding.recyclerView.run {
+        stateLayoutController = requireBinding().root.bind()
+        requireBinding().root.setOnRefreshListener(::onRefreshRequested)
+        requireBinding().recyclerView.run {
             layoutManager = IssuancePreloadLayoutManager(context)
             adapter = this@TorteMexIssuanceFragment.adapter
             itemAnimator = null
@@ -89,12 +89,12 @@ internal class TorteMexIssuanceFragment : BaseBindingFragment<FragmentTorteMexIs
     }
 
     override fun onBindData() {
-        collectForeverFlowAction(viewModel.toastEvent, ::logMessage)
-        observeStateWithBinding(viewModel.contentState) { state ->
-            onContentStateChanged(this, state)
+        viewModel.toastEvent.collectFlowAction(::logMessage)
+        viewModel.contentState.collectFlowAction { state ->
+            onContentStateChanged(requireBinding(), state)
         }
-        observeStateWithBinding(viewModel.refreshState) { state ->
-            onRefreshStateChanged(this, state)
+        viewModel.refreshState.collectFlowAction { state ->
+            onRefreshStateChanged(requireBinding(), state)
         }
     }
 
@@ -106,7 +106,7 @@ internal class TorteMexIssuanceFragment : BaseBindingFragment<FragmentTorteMexIs
         stateLayoutController?.dispatch(state)
     }
 
-    private fun onRefreshRequested(event: RefreshEvent) {
+    private fun onRefreshRequested(layout: RefreshLayout) {
         viewModel.refresh()
     }
 
@@ -117,22 +117,19 @@ internal class TorteMexIssuanceFragment : BaseBindingFragment<FragmentTorteMexIs
 
     override fun onResume() {
         super.onResume()
-        adapter.resume()
+        adapter.expandStructures()
     }
 
     override fun onPause() {
         // Paused before super.onPause, mirroring resume after super.onResume.
-        adapter.pause()
+        adapter.collapseStructures()
         super.onPause()
     }
 
     private fun renderState(state: PageState<TorteMexIssuanceSnapshot>) {
         // Any state without data renders as an empty list.
-        val items = state.dataOrNull()?.let(IssuanceItems::buildItems).orEmpty()
-        val mappedState = resolveStateDefault(
-            state = state,
-            isListEmpty = { items.isEmpty() },
-        )
+        val items = state.value?.buildItems().orEmpty()
+        val mappedState = state.resolveStateDefault { items.isEmpty() }
         // Sections are updated before submitting, so tab indexes already match the new items when
         // the commit callback syncs tabs.
         updateSections(items)
@@ -141,7 +138,7 @@ internal class TorteMexIssuanceFragment : BaseBindingFragment<FragmentTorteMexIs
         adapter.submitList(items) {
             syncTabsIfNotEmpty(items)
         }
-        stateLayoutController?.renderBody(mappedState, retry = viewModel::retry)
+        stateLayoutController?.renderBody(mappedState, onRetry = viewModel::retry)
     }
 
     private fun syncTabsIfNotEmpty(items: List<Any>) {
@@ -152,7 +149,7 @@ internal class TorteMexIssuanceFragment : BaseBindingFragment<FragmentTorteMexIs
 
     private fun onSectionTabSelected(index: Int) {
         val section = sections.getOrNull(index) ?: return
-        val targetPosition = adapter.positionOfSection(section)
+        val targetPosition = adapter.indexOfSection(section)
         // Negative when the section is not in the current adapter list.
         if (targetPosition < 0) {
             return
@@ -160,8 +157,8 @@ internal class TorteMexIssuanceFragment : BaseBindingFragment<FragmentTorteMexIs
         // The flag is cleared and any fling is stopped, so the jump below lands exactly and does
         // not move the tabs back.
         scrollingByUser = false
-        binding.recyclerView.stopScroll()
-        (binding.recyclerView.layoutManager as? LinearLayoutManager)?.let { layoutManager ->
+        requireBinding().recyclerView.stopScroll()
+        (requireBinding().recyclerView.layoutManager as? LinearLayoutManager)?.let { layoutManager ->
             layoutManager.scrollToPositionWithOffset(targetPosition, 0)
         }
     }
@@ -176,9 +173,9 @@ internal class TorteMexIssuanceFragment : BaseBindingFragment<FragmentTorteMexIs
         // The previous helper is released before tabs are rebuilt or hidden.
         tabMediator?.release()
         tabMediator = null
-        binding.torteMexIssuanceTabs.visibility = if (nextSections.isEmpty()) View.GONE else View.VISIBLE
+        requireBinding().torteMexIssuanceTabs.visibility = if (nextSections.isEmpty()) View.GONE else View.VISIBLE
         if (nextSections.isEmpty()) {
-            binding.torteMexIssuanceTabs.H()
+            requireBinding().torteMexIssuanceTabs.removeAllTabs()
             return
         }
         bindTabs(nextSections)
@@ -188,23 +185,19 @@ internal class TorteMexIssuanceFragment : BaseBindingFragment<FragmentTorteMexIs
         val helper = TabBuilderFactory.create(this)
             .setTitles(sections.map(::sectionTitle))
             .setSelectedStyle(
-                color = ResourceUtils.getColorCompat(requireContext(), ColorRes.tabSelectedText),
-                size = ResourceUtils.dimenToDp(DimenRes.tabTextSize),
-                fontFamily = ResourceIdsMain.selectedTabFont,
-                indicatorEnabled = false,
+                textColor = ResourceUtils.getColorCompat(requireContext(), ColorRes.tabSelectedText),
+                textSize = ResourceUtils.dimenToDp(DimenRes.tabTextSize),
             )
             .setUnselectedStyle(
-                color = ResourceUtils.getColorCompat(requireContext(), ColorRes.tabUnselectedText),
-                size = ResourceUtils.dimenToDp(DimenRes.tabTextSize),
-                fontFamily = ResourceIdsMain.unselectedTabFont,
-                indicatorEnabled = false,
+                textColor = ResourceUtils.getColorCompat(requireContext(), ColorRes.tabUnselectedText),
+                textSize = ResourceUtils.dimenToDp(DimenRes.tabTextSize),
             )
             .setHorizontalPadding(ResourceUtils.dimenToPxSize(DimenRes.tabHorizontalPadding))
             .setTabMargin(ResourceUtils.dimenToPxSize(DimenRes.tabSpacing))
-            .setScrollable()
             .setOnTabSelectedListener(::onSectionTabSelected)
             .setOnTabReselectedListener(::onSectionTabSelected)
-        helper.setupWithTitles(binding.torteMexIssuanceTabs)
+        requireBinding().torteMexIssuanceTabs.tabMode = TabLayout.MODE_SCROLLABLE
+        helper.setupWithTitles(requireBinding().torteMexIssuanceTabs)
         tabMediator = helper
     }
 
@@ -232,13 +225,13 @@ internal class TorteMexIssuanceFragment : BaseBindingFragment<FragmentTorteMexIs
     }
 
     private fun syncTabWithScroll() {
-        val layoutManager = binding.recyclerView.layoutManager as? LinearLayoutManager ?: return
+        val layoutManager = requireBinding().recyclerView.layoutManager as? LinearLayoutManager ?: return
         // At the bottom of the list the last visible item decides the tab, so the final section can be selected.
         val position = when {
             // Applies only when the list is at the bottom and can scroll up. A list that fits on
             // screen uses the first visible item.
-            !binding.recyclerView.canScrollVertically(1) &&
-                binding.recyclerView.canScrollVertically(-1) -> layoutManager.findLastVisibleItemPosition()
+            !requireBinding().recyclerView.canScrollVertically(1) &&
+                requireBinding().recyclerView.canScrollVertically(-1) -> layoutManager.findLastVisibleItemPosition()
             else -> layoutManager.findFirstVisibleItemPosition()
         }
         // Stops when the position maps to no section or the section is not among the tabs.
@@ -256,11 +249,11 @@ internal class TorteMexIssuanceFragment : BaseBindingFragment<FragmentTorteMexIs
     override fun onDestroyView() {
         stateLayoutController?.release()
         stateLayoutController = null
-        binding.root.setOnRefreshListener(null)
-        binding.recyclerView.removeOnScrollListener(scrollListener)
+        requireBinding().root.setOnRefreshListener(null)
+        requireBinding().recyclerView.removeOnScrollListener(scrollListener)
         // The adapter outlives the view and is reattached in the next initView. Detaching it here
         // keeps it from holding this view.
-        binding.recyclerView.adapter = null
+        requireBinding().recyclerView.adapter = null
         tabMediator?.release()
         tabMediator = null
         // Reset so the next view's first render binds tabs to the new tab layout, rather than

@@ -20,8 +20,8 @@ class TorteMexIssuanceViewModel(
     private val dataSource: IssuanceDataSource = TorteMexDetailRepository(),
 ) : BaseViewModelN() {
 
-    private val pageState = MutableStateFlow<PageState>(PageState.IdleState)
-    val contentState: StateFlow<PageState> = pageState.asStateFlow()
+    private val pageState = MutableStateFlow<PageState<TorteMexIssuanceSnapshot>>(PageState.IdleState)
+    val contentState: StateFlow<PageState<TorteMexIssuanceSnapshot>> = pageState.asStateFlow()
 
     private val refreshStateFlow = MutableStateFlow(RefreshState.IDLE)
     val refreshState: StateFlow<RefreshState> = refreshStateFlow.asStateFlow()
@@ -46,7 +46,7 @@ class TorteMexIssuanceViewModel(
                     loadContent(force = force)
                 }
             },
-            onComplete = {},
+            onSuccess = {},
             onError = ::publishFailure,
         )
     }
@@ -60,7 +60,7 @@ class TorteMexIssuanceViewModel(
 
         // LoadedState marks a load in flight; the check above returns early on it, so a second
         // call cannot start a parallel load. The previous data is kept while loading.
-        pageState.value = PageState.LoadedState(currentState.data)
+        pageState.value = PageState.LoadedState(currentState.value)
 
         coroutineScope {
             val coreDeferred = async {
@@ -81,7 +81,7 @@ class TorteMexIssuanceViewModel(
             val coreInfo = coreResult.getOrNull()?.takeIf { it.success }?.content
             // A missing or blank security_id skips the documents request. Its result then stays
             // null, counts as empty, and is not counted as a success.
-            val securityId = coreInfo?.security_id?.takeUnless { it.isBlank() }
+            val securityId = coreInfo?.securityId?.takeUnless { it.isBlank() }
             val documentFilesResult = if (securityId != null) {
                 runRequestCatching { dataSource.fetchDocuments(securityId, detailViewModel.isin) }
             } else null
@@ -110,7 +110,7 @@ class TorteMexIssuanceViewModel(
                     TorteMexIssuanceSnapshot(
                         coreInfo = resolvedCore,
                         calendar = resolvedCalendar,
-                        documentFiles = resolvedDocumentFiles,
+                        documents = resolvedDocumentFiles,
                         issueStructure = resolvedIssueStructure,
                         institutions = resolvedInstitutions,
                     )
@@ -130,19 +130,19 @@ class TorteMexIssuanceViewModel(
 
     private fun publishFailure(error: Throwable?) {
         // Keeps the current data, so the error can be shown over the content already on screen.
-        pageState.value = PageState.ErrorState(pageState.value.data, error)
+        pageState.value = PageState.ErrorState(pageState.value.value, error)
     }
 
     fun refresh() {
         // Prevents overlapping refreshes. Every exit path below resets the state to IDLE.
         if (refreshStateFlow.value == RefreshState.REFRESHING) return
         refreshStateFlow.value = RefreshState.REFRESHING
-        launchRefresh(
+        launchMainCancellable(
             block = {
                 val targetBondInfo = detailViewModel.refreshBondInfo()
                 if (!targetBondInfo) {
                     // The page state is left as it is; only a message is shown.
-                    showMessage(ResourceUtils.getStringFromApp(StringIds.failed_to_get_target_bond))
+                    showToast(ResourceUtils.getStringFromApp(StringIds.failed_to_get_target_bond))
                 } else {
                     val header = detailViewModel.currentHeader
                     if (header != null) {
@@ -150,12 +150,12 @@ class TorteMexIssuanceViewModel(
                     }
                 }
             },
-            onComplete = { refreshStateFlow.value = RefreshState.IDLE },
+            onSuccess = { refreshStateFlow.value = RefreshState.IDLE },
             onError = { error ->
                 publishFailure(error)
                 refreshStateFlow.value = RefreshState.IDLE
             },
-            onCancel = { refreshStateFlow.value = RefreshState.IDLE },
+            onCancelled = { refreshStateFlow.value = RefreshState.IDLE },
         )
     }
 }

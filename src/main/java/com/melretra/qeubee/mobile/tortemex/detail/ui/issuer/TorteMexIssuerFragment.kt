@@ -9,13 +9,12 @@ import app.base.BaseBindingFragment
 import com.melretra.qeubee.mobile.databinding.FragmentTorteMexIssuerBinding
 import com.melretra.qeubee.mobile.tortemex.detail.ui.host.TorteMexDetailActivity
 import com.melretra.qeubee.ui.page.state.PageStateController
-import com.melretra.qeubee.ui.page.state.resolveStateWithEmpty
-import app.paging.PageRenderer
+import com.melretra.qeubee.ui.page.state.resolveStateDefault
 import app.ixtera.TorteMexIssuerAdapter
-import app.ixtera.TorteMexProfileBuilder
+import app.ixtera.buildProfile
 import app.live.util.ToastHelper
 
-class TorteMexIssuerFragment :
+internal class TorteMexIssuerFragment :
     BaseBindingFragment<FragmentTorteMexIssuerBinding, TorteMexIssuerViewModel>() {
 
     private val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
@@ -59,42 +58,32 @@ class TorteMexIssuerFragment :
         FragmentTorteMexIssuerBinding.inflate(inflater, container, false)
 
     override fun onBindData() {
-        collectForeverFlowAction(viewModel.toastEvent) { message ->
+        viewModel.toastEvent.collectFlowAction { message ->
             ToastHelper.showToast(message)
         }
-        observeStateWithBinding(
-            viewModel.contentState,
-            onCollect = { binding, state ->
-                val profile = state.data
-                    ?.let { TorteMexProfileBuilder.buildProfile(it) }
-                    .orEmpty()
-                // The page counts as empty when no profile rows were built, whatever the loaded data.
-                val pageState = resolveStateWithEmpty(
-                    state = state,
-                    isEmpty = { profile.isEmpty() }
+        viewModel.contentState.collectFlowAction { state ->
+            val profile = state.value
+                ?.buildProfile()
+                .orEmpty()
+            // The page counts as empty when no profile rows were built, whatever the loaded data.
+            val pageState = state.resolveStateDefault { profile.isEmpty() }
+            this.adapter.submitList(profile)
+            this.stateHelper?.let { helper ->
+                helper.renderBody(
+                    state = pageState,
+                    onRetry = viewModel::retry
                 )
-                this.adapter.setItems(profile)
-                this.stateHelper?.let { helper ->
-                    PageRenderer.renderState(
-                        helper = helper,
-                        state = pageState,
-                        onRetry = viewModel::retry
-                    )
-                }
             }
-        )
-        observeStateWithBinding(
-            viewModel.refreshState,
-            onCollect = { _, refreshState ->
-                this.stateHelper?.dispatch(refreshState)
-            }
-        )
+        }
+        viewModel.refreshState.collectFlowAction { refreshState ->
+            this.stateHelper?.dispatch(refreshState)
+        }
     }
 
     override fun initView() {
         requireBinding().apply {
-            stateHelper = root.createStateController()
-            root.setOnRefresh { viewModel.refresh() }
+            stateHelper = root.bind()
+            root.setOnRefreshListener { viewModel.refresh() }
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
             recyclerView.adapter = adapter
             // Item animations are off because the list is reset on every content emission.
@@ -109,7 +98,7 @@ class TorteMexIssuerFragment :
     override fun onDestroyView() {
         stateHelper?.release()
         stateHelper = null
-        requireBinding().root.setOnRefresh(null)
+        requireBinding().root.setOnRefreshListener(null)
         requireBinding().recyclerView.adapter = null
         super.onDestroyView()
     }

@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.tortemex.detail.ui.issuer
 
 import com.melretra.qeubee.mobile.tortemex.detail.ui.host.TorteMexDetailViewModel
-import com.melretra.qeubee.ui.page.state.LoadState
+import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import format.cleanOrNull
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -11,14 +11,15 @@ import app.paging.RefreshState
 import tortemex.detail.repository.IssuanceDataSource
 import tortemex.detail.repository.TorteMexDetailRepository
 import res.R
-import util.getStringFromApp
+import app.keyboard.getStringFromApp
+import overseas.bond2.TorteMexIssuer
 
 class TorteMexIssuerViewModel(
     private val detailViewModel: TorteMexDetailViewModel,
     private val dataSource: IssuanceDataSource = TorteMexDetailRepository()
 ) : BaseViewModelN() {
-    private val contentMutableState = MutableStateFlow<LoadState>(LoadState.IdleState)
-    val contentState: StateFlow<LoadState> = contentMutableState.asStateFlow()
+    private val contentMutableState = MutableStateFlow<PageState<TorteMexIssuer?>>(PageState.IdleState)
+    val contentState: StateFlow<PageState<TorteMexIssuer?>> = contentMutableState.asStateFlow()
 
     private val refreshMutableState = MutableStateFlow(RefreshState.IDLE)
     val refreshState: StateFlow<RefreshState> = refreshMutableState.asStateFlow()
@@ -36,11 +37,11 @@ class TorteMexIssuerViewModel(
         if (refreshMutableState.value == RefreshState.REFRESHING) return
         refreshMutableState.value = RefreshState.REFRESHING
         launchRequest(
-            requestBlock = {
+            block = {
                 if (!detailViewModel.refreshBondInfo()) {
                     // If the bond info cannot be refreshed, only a message is shown and the issuer
                     // content is left as it was.
-                    showMessage(getStringFromApp(R.string.bond_network_error))
+                    showToast(getStringFromApp(R.string.bond_network_error))
                     return@launchRequest
                 }
                 val header = detailViewModel.currentHeader ?: return@launchRequest
@@ -63,11 +64,11 @@ class TorteMexIssuerViewModel(
     }
 
     private fun loadContentRequest(force: Boolean) {
-        launchMainCancellable(requestBlock = {
+        launchMainCancellable(block = {
             val header = detailViewModel.currentHeader ?: return@launchMainCancellable
             requestContent(header.issuerSkyCode.cleanOrNull(), force)
-        }, {
-        }, {
+        }, onSuccess = {
+        }, onError = {
             publishFailure(it)
         })
     }
@@ -76,21 +77,21 @@ class TorteMexIssuerViewModel(
      * An error keeps the last loaded data so the page can still show it next to the failure.
      */
     private fun publishFailure(throwable: Throwable?) {
-        contentMutableState.value = LoadState.ErrorState(contentMutableState.value.data, throwable)
+        contentMutableState.value = PageState.ErrorState(contentMutableState.value.value, throwable)
     }
 
     suspend fun requestContent(skyCode: String?, force: Boolean) {
         val currentState = contentMutableState.value
         // A load in flight blocks every new request. Without force, only the idle state loads, so
         // ensureLoaded fetches at most once; retry and refresh pass force.
-        if (currentState is LoadState.LoadingState) return
-        if (!force && currentState !is LoadState.IdleState) return
+        if (currentState is PageState.LoadedState) return
+        if (!force && currentState !is PageState.IdleState) return
 
         // During a pull-to-refresh over loaded content, that content stays shown instead of a loading or error state.
         val keepLastGoodData = refreshMutableState.value == RefreshState.REFRESHING &&
-            currentState is LoadState.RefreshingState
+            currentState is PageState.RefreshingState
         if (!keepLastGoodData) {
-            contentMutableState.value = LoadState.LoadingState(currentState.data)
+            contentMutableState.value = PageState.LoadedState(currentState.value)
         }
         // A missing issuer code counts as a failure with no cause.
         if (skyCode == null) {
@@ -105,7 +106,7 @@ class TorteMexIssuerViewModel(
             if (result?.success == true) {
                 // Loaded content is held as RefreshingState. A later refresh checks for it to keep
                 // this content on screen.
-                contentMutableState.value = LoadState.RefreshingState(result.content)
+                contentMutableState.value = PageState.RefreshingState(result.content)
             } else if (!keepLastGoodData) {
                 // A response that does not report success counts as a failure with no cause
                 // attached.

@@ -13,12 +13,11 @@ import app.activation.PageActivationSignal
 import app.activation.PageWorkState
 import app.live.util.ToastHelper
 import app.tortemex.favorite.TorteMexSection
-import app.tortemex.market.ControlState
+import app.tortemex.market.TorteMexMarketControlUiState
 import app.tortemex.market.TorteMexMarketAdapter
-import app.tortemex.market.TorteMexMarketMapper
+import app.tortemex.market.toUiModel
 import app.tortemex.market.OverviewBinder
 import market.SourceTabMapper
-import app.paging.PageRenderer
 import res.R
 import app.keyboard.ResourceUtils
 import com.google.android.material.appbar.AppBarLayout
@@ -28,14 +27,13 @@ import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
 import com.melretra.qeubee.ui.page.state.PageState2
 import com.melretra.qeubee.ui.page.state.PageStateController
 import com.melretra.qeubee.ui.page.state.PageStateLayout
-import com.melretra.qeubee.ui.page.state.PageStateMapper
-import observation.observeStateWithBinding
+import com.melretra.qeubee.ui.page.state.resolveStateDefault
 import overseas.bond2.ChartInterval
 import overseas.bond2.TorteMexValuationSnapshot
 import ui.tablayout.TabBuilderFactory
 import ui.tablayout.TabLayoutHelper
-import touch.addRecyclerDelayedLock
-import touch.releasePagerLock
+import view.touch.addRecyclerDelayedLock
+import view.touch.releasePagerLock
 
 internal class TorteMexMarketFragment : BaseLazyVBFragment<FragmentTorteMexMarketBinding, TorteMexMarketViewModel>() {
     /**
@@ -63,10 +61,9 @@ internal class TorteMexMarketFragment : BaseLazyVBFragment<FragmentTorteMexMarke
     private var summaryBinder: OverviewBinder? = null
     private var sourceTabs: TabLayoutHelper? = null
     private var marketData: TorteMexValuationSnapshot? = null
-    private var controlState: ControlState = ControlState()
+    private var controlState: TorteMexMarketControlUiState = TorteMexMarketControlUiState()
     private var wasLoading: Boolean = false
-    override val isPrefetchAllowed: Boolean
-        get() = true
+    override fun isPrefetchAllowed(): Boolean = true
 
     override fun onWorkStateChanged(state: PageWorkState, signal: PageActivationSignal) {
         viewModel.updatePageWorkState(state)
@@ -85,34 +82,32 @@ internal class TorteMexMarketFragment : BaseLazyVBFragment<FragmentTorteMexMarke
     ): FragmentTorteMexMarketBinding = FragmentTorteMexMarketBinding.inflate(inflater, container, false)
 
     override fun initView() {
-        refreshController = binding.root.createStateController()
-        stateController = PageStateController(binding.torteMexMarketHistoryState)
-        binding.torteMexMarketHistoryState.setStateContentPlacement(
-            PageStateLayout.ContentPlacement.Fixed(ResourceUtils.getDimensionSize(requireContext(), R.dimen.space_80)),
+        refreshController = requireBinding().root.bind()
+        stateController = PageStateController(requireBinding().torteMexMarketHistoryState)
+        requireBinding().torteMexMarketHistoryState.setStateContentPlacement(
+            PageStateLayout.Placement.FixedPlacement(ResourceUtils.getDimensionSize(requireContext(), R.dimen.space_80)),
         )
-        binding.root.setOnRefreshListener { viewModel.refresh() }
+        requireBinding().root.setOnRefreshListener { viewModel.refresh() }
         adapter = TorteMexMarketAdapter(requireContext())
-        summaryBinder = OverviewBinder(binding.torteMexMarketSummary)
+        summaryBinder = OverviewBinder(requireBinding().torteMexMarketSummary)
         val tabs = TabBuilderFactory.create(viewLifecycleOwner)
             .setTitles(getString(R.string.market_source_tab_first), getString(R.string.market_source_tab_second))
-            .setTabPadding(top = ResourceUtils.dimenToDp(R.dimen.space_0), refresh = false)
-            .setTabSpacing(top = ResourceUtils.dimenToDp(R.dimen.space_0), refresh = false)
             .setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL))
             .setTabMargin(ResourceUtils.getDimensionSize(requireContext(), R.dimen.space_16))
             .setOnTabSelectedListener { index ->
                 SourceTabMapper.sourceAt(index)?.let(viewModel::selectSource)
             }
-        tabs.attachTo(binding.torteMexMarketSourceTabs)
+        tabs.setupWithTitles(requireBinding().torteMexMarketSourceTabs)
         sourceTabs = tabs
-        binding.thirdTextView.setOnClickListener { viewModel.selectInterval(ChartInterval.CURRENT_YEAR) }
-        binding.secondTextView.setOnClickListener { viewModel.selectInterval(ChartInterval.THREE_MONTHS) }
-        binding.firstTextView.setOnClickListener { viewModel.selectInterval(ChartInterval.ONE_YEAR) }
-        binding.torteMexMarketList.apply {
+        requireBinding().thirdTextView.setOnClickListener { viewModel.selectInterval(ChartInterval.CURRENT_YEAR) }
+        requireBinding().secondTextView.setOnClickListener { viewModel.selectInterval(ChartInterval.THREE_MONTHS) }
+        requireBinding().firstTextView.setOnClickListener { viewModel.selectInterval(ChartInterval.ONE_YEAR) }
+        requireBinding().torteMexMarketList.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@TorteMexMarketFragment.adapter
             itemAnimator = null
             addOnScrollListener(scrollListener)
-            setOnPreScrollBridge { dy -> consumeHistoryAppBarPreScroll(dy) }
+            onPreScrollBridge = { dy -> consumeHistoryAppBarPreScroll(dy) }
             addRecyclerDelayedLock()
         }
     }
@@ -122,17 +117,16 @@ internal class TorteMexMarketFragment : BaseLazyVBFragment<FragmentTorteMexMarke
         // The current section is applied once right away, so the activation state matches the
         // parent tab from the start.
         trackSection(detailViewModel.selectedSection.value)
-        observeStateWithBinding(detailViewModel.selectedSection) { next ->
+        detailViewModel.selectedSection.collectFlowAction { next ->
             trackSection(next)
         }
-        collectForeverFlowAction(viewModel.toastEvent) { msg ->
+        viewModel.toastEvent.collectFlowAction { msg ->
             ToastHelper.showToast(msg)
         }
-        observeStateWithBinding(viewModel.contentState) { state ->
+        viewModel.contentState.collectFlowAction { state ->
             refreshController?.let { controller ->
-                PageRenderer.renderBody(
-                    controller = controller,
-                    state = PageStateMapper.resolveStateDefault(state) { false },
+                controller.renderBody(
+                    state = state.resolveStateDefault { false },
                     onRetry = viewModel::retry,
                 )
             }
@@ -143,11 +137,11 @@ internal class TorteMexMarketFragment : BaseLazyVBFragment<FragmentTorteMexMarke
                 refreshOverview()
             }
         }
-        observeStateWithBinding(viewModel.refreshState) { state ->
+        viewModel.refreshState.collectFlowAction { state ->
             refreshController?.dispatch(state)
         }
-        observeStateWithBinding(viewModel.controlState) { state ->
-            if (controlState == state) return@observeStateWithBinding
+        viewModel.controlState.collectFlowAction { state ->
+            if (controlState == state) return@collectFlowAction
             controlState = state
             refreshOverview()
         }
@@ -156,10 +150,10 @@ internal class TorteMexMarketFragment : BaseLazyVBFragment<FragmentTorteMexMarke
     override fun onDestroyView() {
         // Listeners, the adapter and the controllers are detached while the binding is still in
         // use. super.onDestroyView runs last.
-        binding.torteMexMarketList.releasePagerLock()
-        binding.torteMexMarketList.removeOnScrollListener(scrollListener)
-        binding.torteMexMarketList.setOnPreScrollBridge(null)
-        binding.torteMexMarketList.adapter = null
+        requireBinding().torteMexMarketList.releasePagerLock()
+        requireBinding().torteMexMarketList.removeOnScrollListener(scrollListener)
+        requireBinding().torteMexMarketList.onPreScrollBridge = null
+        requireBinding().torteMexMarketList.adapter = null
         adapter = null
         marketData = null
         // This is reset so a recreated view does not carry an old content flag into the next
@@ -172,7 +166,7 @@ internal class TorteMexMarketFragment : BaseLazyVBFragment<FragmentTorteMexMarke
         stateController = null
         refreshController?.release()
         refreshController = null
-        binding.root.setOnRefreshListener(null)
+        requireBinding().root.setOnRefreshListener(null)
         super.onDestroyView()
     }
 
@@ -180,12 +174,12 @@ internal class TorteMexMarketFragment : BaseLazyVBFragment<FragmentTorteMexMarke
         // Nothing renders until a snapshot has arrived. Control changes made earlier are kept in
         // controlState and applied once data comes.
         val data = marketData ?: return
-        val uiModel = TorteMexMarketMapper.toUiModel(data, controlState)
+        val uiModel = data.toUiModel(controlState)
         summaryBinder?.bind(uiModel.summary)
         sourceTabs?.selectItem(SourceTabMapper.indexOf(uiModel.source), false)
-        binding.thirdTextView.isSelected = uiModel.interval == ChartInterval.CURRENT_YEAR
-        binding.secondTextView.isSelected = uiModel.interval == ChartInterval.THREE_MONTHS
-        binding.firstTextView.isSelected = uiModel.interval == ChartInterval.ONE_YEAR
+        requireBinding().thirdTextView.isSelected = uiModel.interval == ChartInterval.CURRENT_YEAR
+        requireBinding().secondTextView.isSelected = uiModel.interval == ChartInterval.THREE_MONTHS
+        requireBinding().firstTextView.isSelected = uiModel.interval == ChartInterval.ONE_YEAR
         updateLoadingState(SourceTabMapper.stateOf(uiModel))
         adapter?.submitItems(uiModel.items, uiModel.source)
     }
@@ -198,9 +192,8 @@ internal class TorteMexMarketFragment : BaseLazyVBFragment<FragmentTorteMexMarke
         if (wasLoading && !isContent) resetScroll()
         wasLoading = isContent
         stateController?.let {
-            PageRenderer.renderBody(
-                controller = it,
-                state = state,
+            it.renderBody(
+                    state = state,
             )
         }
     }
@@ -208,11 +201,11 @@ internal class TorteMexMarketFragment : BaseLazyVBFragment<FragmentTorteMexMarke
     private fun resetScroll() {
         // Scrolling is stopped first so a running fling does not move the list off position 0
         // again.
-        binding.torteMexMarketList.stopScroll()
+        requireBinding().torteMexMarketList.stopScroll()
         adapter?.refreshActiveHolders()
-        binding.torteMexMarketList.scrollToPosition(0)
+        requireBinding().torteMexMarketList.scrollToPosition(0)
         // The app bar expands without animation so it lines up with the jump to the first item.
-        binding.torteMexMarketAppBar.setExpanded(true, false)
+        requireBinding().torteMexMarketAppBar.setExpanded(true, false)
     }
 
     override fun initData(isFirstRequest: Boolean) {
@@ -221,10 +214,10 @@ internal class TorteMexMarketFragment : BaseLazyVBFragment<FragmentTorteMexMarke
 
     private fun trackSection(section: TorteMexSection) {
         notifySelected(
-            active = section == TorteMexSection.MARKET,
+            selected = section == TorteMexSection.MARKET,
             signal = PageActivationSignal(
-                reason = ActivationReason.PARENT_TAB,
-                detail = "detail_section=${section.name}",
+                source = ActivationReason.PARENT_TAB,
+                reason = "detail_section=${section.name}",
             ),
         )
     }
@@ -236,7 +229,7 @@ internal class TorteMexMarketFragment : BaseLazyVBFragment<FragmentTorteMexMarke
         // -50 and 50 is consumed. With offset -180 and dy 50, the offset is clamped at -200 and
         // only 20 is consumed, leaving 30 for the list.
         if (dy <= 0) return 0
-        val appBarLayout = binding.torteMexMarketAppBar
+        val appBarLayout = requireBinding().torteMexMarketAppBar
         val totalScrollRange = appBarLayout.totalScrollRange
         if (totalScrollRange <= 0) return 0
         val lp = appBarLayout.layoutParams as? CoordinatorLayout.LayoutParams ?: return 0

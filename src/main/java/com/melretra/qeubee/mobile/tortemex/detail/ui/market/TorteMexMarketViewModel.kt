@@ -15,9 +15,9 @@ import overseas.bond2.TorteMexHistory
 import overseas.bond2.TorteMexStateUpdater
 import overseas.bond2.TorteMexValuationSnapshot
 import app.activation.PageWorkState
-import app.tortemex.market.ControlState
+import app.tortemex.market.TorteMexMarketControlUiState
 import app.tortemex.market.TorteMexMarketLoadResult
-import app.tortemex.market.TorteMexRequestKey
+import app.tortemex.market.TorteMexMarketRequestKey
 import app.tortemex.market.TorteMexRequestMapper
 import app.tortemex.market.TorteMexValuationHistoryRepository
 import app.tortemex.market.RequestKeyFactory
@@ -32,7 +32,7 @@ import tortemex.detail.repository.TorteMexDetailRepository
  * Market tab state for one bond. Every load, refresh and source or interval switch takes a new
  * request key, and results are written only while isCurrent still accepts that key.
  */
-class TorteMexMarketViewModel(
+internal class TorteMexMarketViewModel(
     private val detailViewModel: TorteMexDetailViewModel,
     private val dataSource: IssuanceDataSource = TorteMexDetailRepository(),
     private val historySnapshotStore: TorteMexValuationHistoryRepository =
@@ -46,12 +46,12 @@ class TorteMexMarketViewModel(
     private val refreshFlow = MutableStateFlow(RefreshState.IDLE)
     val refreshState: StateFlow<RefreshState> = refreshFlow.asStateFlow()
 
-    private val controlFlow = MutableStateFlow(ControlState())
-    internal val controlState: StateFlow<ControlState> = controlFlow.asStateFlow()
+    private val controlFlow = MutableStateFlow(TorteMexMarketControlUiState())
+    internal val controlState: StateFlow<TorteMexMarketControlUiState> = controlFlow.asStateFlow()
 
     private val requestKeyStore = RequestKeyFactory()
     private var pageWorkState = PageWorkState()
-    private var activeRequestKey: TorteMexRequestKey? = null
+    private var activeRequestKey: TorteMexMarketRequestKey? = null
     private var activeJob: Job? = null
 
     init {
@@ -61,7 +61,7 @@ class TorteMexMarketViewModel(
     private fun createRequestKey(
         source: DataSource,
         interval: ChartInterval,
-    ): TorteMexRequestKey {
+    ): TorteMexMarketRequestKey {
         // Records the chosen source and interval before any data arrives, so the controls show the
         // new selection right away.
         val requestKey = requestKeyStore.nextRequestKey(detailViewModel.isin, source, interval)
@@ -97,7 +97,7 @@ class TorteMexMarketViewModel(
                         return@launchMainCancellable
                     }
 
-                    val header = detailViewModel.getCurrentHeader()
+                    val header = detailViewModel.currentHeader
                     if (header == null) {
                         failRequest(requestKey, null)
                         return@launchMainCancellable
@@ -110,7 +110,7 @@ class TorteMexMarketViewModel(
                     failRequest(requestKey, throwable)
                     clearRefreshRequest(requestKey)
                 },
-                onCancel = { clearRefreshRequest(requestKey) },
+                onCancelled = { clearRefreshRequest(requestKey) },
             )
         )
     }
@@ -139,10 +139,10 @@ class TorteMexMarketViewModel(
         if (pageWorkState == state) {
             return
         }
-        val wasVisible = pageWorkState.isVisibleWorkAllowed
+        val wasVisible = pageWorkState.visibleWorkAllowed
         // History reloads only on the change from not allowed to allowed; repeated states or
         // staying visible do nothing.
-        val becameVisible = !wasVisible && state.isVisibleWorkAllowed
+        val becameVisible = !wasVisible && state.visibleWorkAllowed
         pageWorkState = state
         if (!becameVisible) {
             return
@@ -152,7 +152,7 @@ class TorteMexMarketViewModel(
 
     private fun reloadHistory() {
         // There is no history to reload before the first snapshot exists.
-        val valuationState = loadState.value.content() ?: return
+        val valuationState = loadState.value.value ?: return
         // A running load or refresh already fetches history, so a second fetch would duplicate it.
         if (activeJob?.isActive == true) {
             return
@@ -161,19 +161,22 @@ class TorteMexMarketViewModel(
         val requestKey = createRequestKey(current.source, current.interval)
         trackJob(
             launchMainCancellable(
-                block = { fetchObvaRix(requestKey, revalidateHistoryOnly = true) },
-                onSuccess = { result -> applyLoadResult(requestKey, valuationState, result) },
+                block = {
+                    val result = fetchObvaRix(requestKey, revalidateHistoryOnly = true)
+                    applyLoadResult(requestKey, valuationState, result)
+                },
+                onSuccess = {},
                 onError = {},
             )
         )
     }
 
     private fun switchSourceOrInterval(source: DataSource, interval: ChartInterval) {
-        val valuationState = loadState.value.content() ?: return
+        val valuationState = loadState.value.value ?: return
         val requestKey = createRequestKey(source, interval)
         // Drops the old series at once so the chart never shows the previous source or interval's
         // data under the new selection.
-        loadState.value = PageState.SuccessState(valuationState.copy(history = null))
+        loadState.value = PageState.RefreshingState(valuationState.copy(history = null))
 
         launchMainCancellable(
             block = {
@@ -199,12 +202,12 @@ class TorteMexMarketViewModel(
         val controlState = controlFlow.value
         val requestKey = createRequestKey(controlState.source, controlState.interval)
         // Loading keeps the earlier content, which may be null, so the page can keep showing it.
-        loadState.value = PageState.LoadingState(contentState.content())
+        loadState.value = PageState.LoadedState(contentState.value)
 
         trackJob(
             launchMainCancellable(
                 block = {
-                    val header = detailViewModel.getCurrentHeader()
+                    val header = detailViewModel.currentHeader
                     if (header == null) {
                         failRequest(requestKey, null)
                         return@launchMainCancellable
@@ -219,41 +222,41 @@ class TorteMexMarketViewModel(
 
     private suspend fun loadQuoteSnapshot(
         header: TorteMexHeader,
-        requestKey: TorteMexRequestKey,
+        requestKey: TorteMexMarketRequestKey,
         revalidateHistoryOnly: Boolean,
     ) {
         // Taken before the fetch so it can supply history and quote if the fetch returns none.
-        val currentValuationState = loadState.value.content()
+        val currentValuationState = loadState.value.value
         val loadResult = fetchObvaRix(requestKey, revalidateHistoryOnly)
         if (!requestKeyStore.isCurrent(requestKey)) {
             return
         }
         // Dropped means the history result must not be applied, so the whole load is discarded,
         // quote included.
-        if (loadResult.historyCacheResult is CacheResult.Dropped) {
+        if (loadResult.history is CacheResult.Dropped) {
             return
         }
         // A history alone is not enough; without a successful quote response the request fails.
-        if (!loadResult.quoteLoaded) {
+        if (!loadResult.quoteSucceeded) {
             failRequest(requestKey, null)
             return
         }
         // History order: the fetched value, then shown history for the same source and interval,
         // then a placeholder built from the key.
         val history =
-            loadResult.historyCacheResult?.valueOrNull()
+            loadResult.history?.currentValue
                 ?: currentValuationState?.history?.takeIf {
                     it.matches(requestKey.source, requestKey.interval)
                 }
                 ?: TorteMexRequestMapper.toRequest(requestKey)
         val refreshedQuote =
-            if (loadResult.quoteRefreshed) {
+            if (loadResult.quoteSucceeded) {
                 loadResult.quote
             } else {
                 currentValuationState?.quote
             }
         loadState.value =
-            PageState.SuccessState(
+            PageState.RefreshingState(
                 TorteMexValuationSnapshot(
                     header = header,
                     quote =
@@ -268,12 +271,12 @@ class TorteMexMarketViewModel(
 
     // Quote and history load in parallel; a failed part is treated as missing.
     private suspend fun fetchObvaRix(
-        requestKey: TorteMexRequestKey,
+        requestKey: TorteMexMarketRequestKey,
         revalidateHistoryOnly: Boolean,
     ): TorteMexMarketLoadResult {
         val (quoteResult, historyResult) =
             runParallelCatching(
-                { dataSource.fetchBondInfo(requestKey.isin) },
+                { dataSource.fetchQuote(requestKey.isin) },
                 {
                     historySnapshotStore.load(requestKey, revalidateHistoryOnly) { history ->
                         applyHistory(requestKey, history)
@@ -287,51 +290,49 @@ class TorteMexMarketViewModel(
         val quote = quoteResponse?.takeIf { it.success }?.content
         return TorteMexMarketLoadResult(
             quote = quote,
-            historyCacheResult = historyResult.getOrNull(),
-            quoteLoaded = quoteResponse?.success == true,
+            history = historyResult.getOrNull(),
+            quoteSucceeded = quoteResponse?.success == true,
         )
     }
 
     private fun observeRealtimeQuotes() {
         // Collects for the model's whole life; every non-null push is merged into the current
         // state.
-        launchMain(
-            block = {
-                detailViewModel.realtimeQuoteUpdate.collect(RealtimeQuoteCollector(this@TorteMexMarketViewModel))
-            }
-        )
+        launch {
+            detailViewModel.realtimeQuoteUpdate.collect(RealtimeQuoteCollector(this@TorteMexMarketViewModel))
+        }
     }
 
     private fun applyLoadResult(
-        requestKey: TorteMexRequestKey,
+        requestKey: TorteMexMarketRequestKey,
         previous: TorteMexValuationSnapshot,
         result: TorteMexMarketLoadResult,
     ) {
         if (!requestKeyStore.isCurrent(requestKey)) {
             return
         }
-        val dropped = result.historyCacheResult is CacheResult.Dropped
-        val shouldApplyQuote = result.quoteLoaded
+        val dropped = result.history is CacheResult.Dropped
+        val shouldApplyQuote = result.quoteSucceeded
         if (dropped || !shouldApplyQuote) {
             return
         }
         // Falls back to the snapshot captured when the reload started if content has since gone.
-        val currentValuationState = loadState.value.content() ?: previous
+        val currentValuationState = loadState.value.value ?: previous
         val history =
-            result.historyCacheResult?.valueOrNull()
+            result.history?.currentValue
                 ?: currentValuationState.history?.takeIf {
                     it.matches(requestKey.source, requestKey.interval)
                 }
                 ?: previous.history?.takeIf { it.matches(requestKey.source, requestKey.interval) }
                 ?: TorteMexRequestMapper.toRequest(requestKey)
         val refreshedQuote =
-            if (result.quoteRefreshed) {
+            if (result.quoteSucceeded) {
                 result.quote
             } else {
                 currentValuationState.quote
             }
         loadState.value =
-            PageState.SuccessState(
+            PageState.RefreshingState(
                 currentValuationState.copy(
                     quote =
                         TorteMexStateUpdater.applyQuoteUpdate(
@@ -347,23 +348,23 @@ class TorteMexMarketViewModel(
      * Without a snapshot there is nothing to attach history to, so updates arriving before the
      * first load are ignored.
      */
-    private fun applyHistory(requestKey: TorteMexRequestKey, history: TorteMexHistory) {
+    private fun applyHistory(requestKey: TorteMexMarketRequestKey, history: TorteMexHistory) {
         if (!requestKeyStore.isCurrent(requestKey)) {
             return
         }
-        val currentValuationState = loadState.value.content() ?: return
-        loadState.value = PageState.SuccessState(currentValuationState.copy(history = history))
+        val currentValuationState = loadState.value.value ?: return
+        loadState.value = PageState.RefreshingState(currentValuationState.copy(history = history))
     }
 
     private fun applyHistoryFallback(
-        requestKey: TorteMexRequestKey,
+        requestKey: TorteMexMarketRequestKey,
         previous: TorteMexValuationSnapshot,
     ) {
         if (!requestKeyStore.isCurrent(requestKey)) {
             return
         }
         val currentHistory =
-            loadState.value.content()?.history?.takeIf {
+            loadState.value.value?.history?.takeIf {
                 it.matches(requestKey.source, requestKey.interval)
             }
         // A matching history is already shown, so it is not replaced by a placeholder.
@@ -371,7 +372,7 @@ class TorteMexMarketViewModel(
             return
         }
         loadState.value =
-            PageState.SuccessState(
+            PageState.RefreshingState(
                 previous.copy(history = TorteMexRequestMapper.toRequest(requestKey))
             )
     }
@@ -381,14 +382,14 @@ class TorteMexMarketViewModel(
      * always does.
      */
     private fun applyHistoryResult(
-        requestKey: TorteMexRequestKey,
+        requestKey: TorteMexMarketRequestKey,
         previous: TorteMexValuationSnapshot,
-        cacheResult: CacheResult<TorteMexHistory>,
+        cacheResult: CacheResult<TorteMexHistory?>,
     ) {
         if (!requestKeyStore.isCurrent(requestKey)) {
             return
         }
-        val currentValuationState = loadState.value.content() ?: previous
+        val currentValuationState = loadState.value.value ?: previous
         val currentHistory =
             currentValuationState.history?.takeIf {
                 it.matches(requestKey.source, requestKey.interval)
@@ -418,14 +419,14 @@ class TorteMexMarketViewModel(
                         ?: TorteMexRequestMapper.toRequest(requestKey)
                 }
             }
-        loadState.value = PageState.SuccessState(currentValuationState.copy(history = history))
+        loadState.value = PageState.RefreshingState(currentValuationState.copy(history = history))
     }
 
-    private fun failRequest(requestKey: TorteMexRequestKey, error: Throwable?) {
+    private fun failRequest(requestKey: TorteMexMarketRequestKey, error: Throwable?) {
         if (!requestKeyStore.isCurrent(requestKey)) {
             return
         }
-        val currentValuationState = loadState.value.content()
+        val currentValuationState = loadState.value.value
         val fallbackState =
             currentValuationState?.let { state ->
                 val history =
@@ -435,7 +436,7 @@ class TorteMexMarketViewModel(
             }
         // A failed refresh keeps the shown content and only reports the failure.
         if (refreshFlow.value == RefreshState.REFRESHING && fallbackState != null) {
-            showMessage(ResourceUtils.getStringFromApp(R.string.refresh_failed))
+            showToast(ResourceUtils.getStringFromApp(R.string.refresh_failed))
             return
         }
 
@@ -451,7 +452,7 @@ class TorteMexMarketViewModel(
         job.invokeOnCompletion { if (activeJob === job) activeJob = null }
     }
 
-    private fun clearRefreshRequest(requestKey: TorteMexRequestKey) {
+    private fun clearRefreshRequest(requestKey: TorteMexMarketRequestKey) {
         if (activeRequestKey == requestKey) {
             activeRequestKey = null
             refreshFlow.value = RefreshState.IDLE

@@ -9,19 +9,18 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseBindingFragment
-import display.dimenToDp
-import display.dimenToPxSize
-import display.getColorCompat
+import app.keyboard.dimenToDp
+import app.keyboard.dimenToPxSize
+import app.keyboard.getColorCompat
 import app.live.util.ToastHelper
-import paging.applyState
 import app.resources.ResourceIdsMain
 import com.melretra.qeubee.mobile.databinding.FragmentTorteMexProfileBinding
 import com.melretra.qeubee.mobile.tortemex.detail.ui.host.TorteMexDetailActivity
 import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.ui.page.state.PageStateController
-import com.melretra.qeubee.ui.page.state.PageStateMapper
+import com.melretra.qeubee.ui.page.state.resolveStateDefault
 import overseas.bond.profile.BondProfileItem
-import overseas.bond.profile.BondProfileItemsBuilder
+import overseas.bond.profile.buildItems
 import overseas.bond.profile.BondProfileSection
 import overseas.bond.profile.TorteMexProfileAdapter
 import overseas.bond2.TorteMexProfileSnapshot
@@ -60,24 +59,24 @@ internal class TorteMexProfileFragment :
 
     override fun shouldNotifyVisibility(): Boolean = false
     override fun onBindData() {
-        collectForeverFlowAction(viewModel.toastEvent, ::showToast)
-        observeStateWithBinding(viewModel.contentState) { state ->
+        viewModel.toastEvent.collectFlowAction(::showToast)
+        viewModel.contentState.collectFlowAction { state ->
             renderContent(state)
         }
-        observeStateWithBinding(viewModel.refreshState) { state ->
+        viewModel.refreshState.collectFlowAction { state ->
             stateController?.dispatch(state)
         }
     }
 
     override fun initView() {
-        stateController = binding.root.attachStateLayout()
-        binding.root.setOnRefresh {
+        stateController = requireBinding().root.bind()
+        requireBinding().root.setOnRefreshListener {
             viewModel.refresh()
         }
-        binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
-        binding.recyclerView.adapter = sectionAdapter
-        binding.recyclerView.itemAnimator = null
-        binding.recyclerView.addOnScrollListener(scrollListener)
+        requireBinding().recyclerView.layoutManager = LinearLayoutManager(requireBinding().recyclerView.context)
+        requireBinding().recyclerView.adapter = sectionAdapter
+        requireBinding().recyclerView.itemAnimator = null
+        requireBinding().recyclerView.addOnScrollListener(scrollListener)
     }
 
     override fun inflateBinding(
@@ -106,13 +105,13 @@ internal class TorteMexProfileFragment :
 
     private fun renderContent(state: PageState<TorteMexProfileSnapshot>) {
         // Null data renders as an empty list, and that emptiness decides the resolved page state.
-        val list = state.data?.let(BondProfileItemsBuilder::buildItems) ?: emptyList()
-        val renderState = PageStateMapper.resolveStateDefault(state) { list.isEmpty() }
+        val list = state.value?.buildItems() ?: emptyList()
+        val renderState = state.resolveStateDefault { list.isEmpty() }
         updateSections(list)
-        sectionAdapter.submitItems(
-            items = list,
+        sectionAdapter.submitList(
+            list,
             // 提交完成后同步 tab 选中状态。
-            commitCallback = {
+            {
                 if (list.isNotEmpty()) {
                     // Runs after the adapter commits, so the visible positions reflect the new
                     // items.
@@ -120,7 +119,7 @@ internal class TorteMexProfileFragment :
                 }
             }
         )
-        stateController?.applyState(renderState, onRetry = viewModel::retry)
+        stateController?.renderBody(renderState, onRetry = viewModel::retry)
     }
 
     private fun updateSections(items: List<BondProfileItem>) {
@@ -137,9 +136,9 @@ internal class TorteMexProfileFragment :
         // The old helper is released before a new one is attached to the same tab layout.
         tabMediator?.release()
         tabMediator = null
-        binding.torteMexProfileTabs.visibility = if (sectionList.isNotEmpty()) View.VISIBLE else View.GONE
+        requireBinding().torteMexProfileTabs.visibility = if (sectionList.isNotEmpty()) View.VISIBLE else View.GONE
         if (sectionList.isEmpty()) {
-            binding.torteMexProfileTabs.H()
+            requireBinding().torteMexProfileTabs.removeAllTabs()
             return
         }
         setupTabs(sectionList)
@@ -148,29 +147,24 @@ internal class TorteMexProfileFragment :
     private fun setupTabs(sections: List<BondProfileSection>) {
         val tabHelper = TabBuilderFactory.create(this@TorteMexProfileFragment)
             // 标签标题来自 section。
-            .setTitles(sections.map { getString(it.title) })
+            .setTitles(sections.map { getString(it.labelRes) })
             .setSelectedStyle(
                 textColor = requireContext().getColorCompat(ColorRes.selectedText),
-                textSizeInDp = dimenToDp(DimenRes.textSize),
-                fontName = ResourceIdsMain.selectedFont,
-                isCenterAligned = false
+                textSize = dimenToDp(DimenRes.textSize),
             )
             .setUnselectedStyle(
                 textColor = requireContext().getColorCompat(ColorRes.unselectedText),
-                textSizeInDp = dimenToDp(DimenRes.textSize),
-                fontName = ResourceIdsMain.unselectedFont,
-                isCenterAligned = false
+                textSize = dimenToDp(DimenRes.textSize),
             )
             .setHorizontalPadding(dimenToPxSize(DimenRes.horizontalPadding))
             .setTabMargin(dimenToPxSize(DimenRes.tabMargin))
-            .setupWithPager()
             .setOnTabSelectedListener { position ->
                 onSectionTabSelected(position)
             }
             .setOnTabReselectedListener { position ->
                 onSectionTabSelected(position)
             }
-        tabHelper.attachTabLayout(binding.torteMexProfileTabs)
+        tabHelper.setupWithTitles(requireBinding().torteMexProfileTabs)
         tabMediator = tabHelper
     }
 
@@ -183,19 +177,19 @@ internal class TorteMexProfileFragment :
             return
         }
         // Stop any fling first so it doesn't carry the list away from the jump target.
-        binding.recyclerView.stopScroll()
-        (binding.recyclerView.layoutManager as? LinearLayoutManager)
+        requireBinding().recyclerView.stopScroll()
+        (requireBinding().recyclerView.layoutManager as? LinearLayoutManager)
             ?.scrollToPositionWithOffset(sectionIndex, 0)
     }
 
     /** 随着滑动，改变tab选中状态*/
     private fun syncTabWithScroll() {
-        val layoutManager = binding.recyclerView.layoutManager as? LinearLayoutManager
+        val layoutManager = requireBinding().recyclerView.layoutManager as? LinearLayoutManager
             ?: return
         // At the bottom (can't scroll down but can scroll up), use the last visible item so a
         // short final section can still become selected. A list that fits on screen can scroll
         // neither way and uses the first visible item.
-        val position = if (!binding.recyclerView.canScrollVertically(1) && binding.recyclerView.canScrollVertically(-1)) {
+        val position = if (!requireBinding().recyclerView.canScrollVertically(1) && requireBinding().recyclerView.canScrollVertically(-1)) {
             layoutManager.findLastVisibleItemPosition()
         } else {
             layoutManager.findFirstVisibleItemPosition()
@@ -220,9 +214,9 @@ internal class TorteMexProfileFragment :
     override fun onDestroyView() {
         stateController?.release()
         stateController = null
-        binding.root.setOnRefresh(null)
-        binding.recyclerView.removeOnScrollListener(scrollListener)
-        binding.recyclerView.adapter = null
+        requireBinding().root.setOnRefreshListener(null)
+        requireBinding().recyclerView.removeOnScrollListener(scrollListener)
+        requireBinding().recyclerView.adapter = null
         tabMediator?.release()
         tabMediator = null
         sections = emptyList()

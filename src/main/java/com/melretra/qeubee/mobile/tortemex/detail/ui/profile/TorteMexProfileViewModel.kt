@@ -43,7 +43,7 @@ class TorteMexProfileViewModel(
         // A refresh requested while one is running is ignored.
         if (refreshState.value == RefreshState.REFRESHING) return
         refreshMutableState.value = RefreshState.REFRESHING
-        launchRefreshCancellable(
+        launchMainCancellable(
             block = {
                 val success = detailViewModel.refreshBondInfo()
                 if (success) {
@@ -51,17 +51,17 @@ class TorteMexProfileViewModel(
                     detailViewModel.currentHeader
                         ?.let { loadContent(it, force = true) }
                 } else {
-                    showMessage(ResourceUtils.getStringFromApp(Strings.refreshFailed))
+                    showToast(ResourceUtils.getStringFromApp(Strings.refreshFailed))
                 }
             },
-            doFinal = {
+            onSuccess = {
                 refreshMutableState.value = RefreshState.IDLE
             },
-            handleError = { error ->
+            onError = { error ->
                 publishFailure(error)
                 refreshMutableState.value = RefreshState.IDLE
             },
-            handleCancellation = {
+            onCancelled = {
                 refreshMutableState.value = RefreshState.IDLE
             }
         )
@@ -81,9 +81,9 @@ class TorteMexProfileViewModel(
                     loadContent(header = header, force = force)
                 }
             },
-            doFinal = {
+            onSuccess = {
             },
-            handleError = ::publishFailure
+            onError = ::publishFailure
         )
     }
 
@@ -103,7 +103,7 @@ class TorteMexProfileViewModel(
         }
 
         // Previous data is carried over while the fetch runs.
-        contentMutableState.value = PageState.LoadedState(currentState.data)
+        contentMutableState.value = PageState.LoadedState(currentState.value)
         val (coreInfoResult, quoteResult, importantTermsResult) = fetchConcurrently(
             { dataSource.fetchCoreInfo(detailViewModel.isin) },
             { dataSource.fetchQuote(detailViewModel.isin) },
@@ -142,7 +142,7 @@ class TorteMexProfileViewModel(
     }
 
     private fun observeRealtimeQuote() {
-        launchCoroutine {
+        launch {
             detailViewModel.realtimeQuoteUpdate.collect { update ->
                 val nextUpdate = update ?: return@collect
                 // update applies atomically, so it cannot overwrite a concurrent write from
@@ -157,7 +157,7 @@ class TorteMexProfileViewModel(
     private fun publishFailure(error: Throwable?) {
         // Existing data is kept so it can still be shown with the error.
         contentMutableState.value = PageState.ErrorState(
-            currentData = contentMutableState.value.data,
+            value = contentMutableState.value.value,
             error = error
         )
     }

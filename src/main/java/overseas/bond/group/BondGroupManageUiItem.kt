@@ -3,7 +3,7 @@ package overseas.bond.group
 /**
  * No rule ties isLocked to canRename or canDelete here.
  */
-data class TorteMexGroupManageUiItem(
+data class BondGroupManageUiItem(
     val groupKey: String,
     val groupName: String,
     val isChecked: Boolean,

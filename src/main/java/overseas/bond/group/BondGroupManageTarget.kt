@@ -3,7 +3,7 @@ package overseas.bond.group
 /**
  * Targets built without a category get USD_BOND.
  */
-internal data class TorteMexGroupManageTarget(
+data class BondGroupManageTarget(
     val isin: String,
     val displayName: String,
     val category: String = "USD_BOND"

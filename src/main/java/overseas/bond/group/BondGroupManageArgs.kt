@@ -1,8 +1,8 @@
 package overseas.bond.group
 
-internal data class TorteMexGroupManageArgs(
+data class BondGroupManageArgs(
     val mode: GroupMode,
-    val targets: List<TorteMexGroupManageTarget>,
+    val targets: List<BondGroupManageTarget>,
     val fixedGroupKey: String?
 ) {
     /**

@@ -1,11 +1,12 @@
 package overseas.bond.group
 
+import app.bond.option.FavoriteGroup
 import com.melretra.qeubee.ui.page.state.PageState2
 
-internal data class TorteMexGroupManageUiState(
+data class BondGroupManageUiState(
     val bodyState: PageState2 = PageState2.LoadingState,
-    val groupItems: List<TorteMexGroupManageUiItem> = emptyList(),
-    val groups: List<String> = emptyList(),
+    val groupItems: List<BondGroupManageUiItem> = emptyList(),
+    val groups: List<FavoriteGroup> = emptyList(),
     val membershipByIsin: Map<String, Set<String>> = emptyMap(),
     val selectedGroupKeys: Set<String> = emptySet(),
     val isWriting: Boolean = false,
