@@ -21,6 +21,7 @@ object FeatureToggle {
     fun setEnabled(enabled: Boolean) {
         MarketV5RecommendBond.isEnabled = enabled
     }
+
     /** Whether the market screens poll for fresh data while shown. */
     var isMarketPollingEnabled = true
 }
