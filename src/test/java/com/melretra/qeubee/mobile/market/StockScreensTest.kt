@@ -30,8 +30,10 @@ class StockScreensTest {
         tabs.getTabAt(1)!!.select()
         tabs.getTabAt(0)!!.select()
         tabs.getTabAt(1)!!.select()
-        server.await { server.requests.size >= 2 }
-        val markets = server.requests.map { it.body.readUtf8() }
+        // Other tests' polls may reach this server too; only this screen's index requests count.
+        val indexRequests = { server.requests.filter { it.path!!.contains("getStockIndexMarket") } }
+        server.await { indexRequests().size >= 2 }
+        val markets = indexRequests().map { it.body.readUtf8() }
         assertEquals(2, markets.size)
         assertTrue(markets[0].contains("INLAND") && markets[1].contains("GLOBAL"))
     }
