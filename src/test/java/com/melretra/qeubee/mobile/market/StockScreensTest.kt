@@ -30,12 +30,11 @@ class StockScreensTest {
         tabs.getTabAt(1)!!.select()
         tabs.getTabAt(0)!!.select()
         tabs.getTabAt(1)!!.select()
-        // Other tests' polls may reach this server too; only this screen's index requests count.
-        val indexRequests = { server.requests.filter { it.path!!.contains("getStockIndexMarket") } }
-        server.await { indexRequests().size >= 2 }
-        val markets = indexRequests().map { it.body.readUtf8() }
-        assertEquals(2, markets.size)
-        assertTrue(markets[0].contains("INLAND") && markets[1].contains("GLOBAL"))
+        // Other tests' polls (the stock tab's CORE indexes) may reach this server too; only this screen's markets count.
+        val markets = { server.requests.map { it.body.clone().readUtf8() }.filter { "INLAND" in it || "GLOBAL" in it } }
+        server.await { markets().size >= 2 }
+        assertEquals(2, markets().size)
+        assertTrue(markets()[0].contains("INLAND") && markets()[1].contains("GLOBAL"))
     }
 
     /** The hot-industry screen builds a tab per industry type, opens the fourth and lists its industries. */
