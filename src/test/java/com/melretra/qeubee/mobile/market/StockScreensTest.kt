@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StockScreensTest {
 
-    /** The main-index screen lists the domestic indexes; its second tab asks for the global ones once. */
+    /** The main-index screen lists the domestic indexes; its second tab asks for the global ones. */
     @Test
     fun mainIndexesLoadPerMarketTab() = OptionServer(
         mapOf("getStockIndexMarket" to meta("""[{"secCode":"000001","secShortNameCn":"上证指数","indxVal":"3300.12","tradePrcNetChg":"12.3","tradePrcPctChg":"0.37"}]""")),
@@ -33,7 +33,7 @@ class StockScreensTest {
         // Other tests' polls (the stock tab's CORE indexes) may reach this server too; only this screen's markets count.
         val markets = { server.requests.map { it.body.clone().readUtf8() }.filter { "INLAND" in it || "GLOBAL" in it } }
         server.await { markets().size >= 2 }
-        assertEquals(2, markets().size)
+        // The screen polls its current tab, so later requests repeat; the first two are the two tabs in order.
         assertTrue(markets()[0].contains("INLAND") && markets()[1].contains("GLOBAL"))
     }
 
