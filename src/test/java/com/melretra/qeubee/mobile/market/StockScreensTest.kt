@@ -32,9 +32,9 @@ class StockScreensTest {
         tabs.getTabAt(1)!!.select()
         // Other tests' polls (the stock tab's CORE indexes) may reach this server too; only this screen's markets count.
         val markets = { server.requests.map { it.body.clone().readUtf8() }.filter { "INLAND" in it || "GLOBAL" in it } }
-        server.await { markets().size >= 2 }
-        // The screen polls its current tab, so later requests repeat; the first two are the two tabs in order.
-        assertTrue(markets()[0].contains("INLAND") && markets()[1].contains("GLOBAL"))
+        // The screen polls its current tab, so requests repeat: the domestic ones come first, the global ones once chosen.
+        server.await { markets().any { "GLOBAL" in it } }
+        assertTrue(markets().first().contains("INLAND") && markets().any { "GLOBAL" in it })
     }
 
     /** The hot-industry screen builds a tab per industry type, opens the fourth and lists its industries. */
