@@ -56,4 +56,17 @@ object ServiceLocator {
 
     /** The JR screen indices (market overview, global indices) of a page. */
     fun jrScreenSpec(): SubscriptionSpec = jrScreen
+
+    /**
+     * The overseas treasury deals, keyed "country_term" (home global tab). Their messages come as
+     * ForeignBondDeal (category ForeignBond, subcategory Deal); the filter follows the circulation
+     * spec's naming, as the tree names none.
+     */
+    private val foreignBondDeal = SubscriptionSpec(
+        code = "GATEWAY", family = SpecKind.GATEWAY, identityShape = LoadStates.TOPIC_ONLY, socketTag = "visitor_ws_url",
+        category = "ForeignBond", subCategory = "Deal", filter = "wf_foreign_bond_deal_filter",
+        messageTopicResolver = MessageTopicResolver.gatewayTopic(),
+    )
+
+    fun foreignBondDealSpec(): SubscriptionSpec = foreignBondDeal
 }

@@ -1,14 +1,16 @@
 package app.market4
 
-import app.log.PriceFormatter
 import com.melretra.qeubee.mobile.home.bean.HomeMarketOverviewBean
 import com.melretra.qeubee.mobile.home.model.Updatable
 import com.melretra.qeubee.websocket.consumer.data.resp.RealtimeQuotation
+import quoteformat.formatChg
+import quoteformat.formatPchg
+import quoteformat.formatPrice
 
-internal fun HomeMarketOverviewBean.toUpdatable(): Updatable {
+internal fun HomeMarketOverviewBean.toUpdatable(): Updatable<HomeMarketOverviewBean> {
 	val bean = this
-	return object : Updatable {
-		override fun getIndexIc(): String = bean.indexIc ?: ""
+	return object : Updatable<HomeMarketOverviewBean> {
+		override val indexIc: String = bean.indexIc ?: ""
 
 		/**
 		 * 比较格式化后的显示字符串，只在显示值实际变化时才更新。
@@ -19,9 +21,9 @@ internal fun HomeMarketOverviewBean.toUpdatable(): Updatable {
 			val newPchg = quotation.pchg
 			val newVal = quotation.newVal
 			val newChg = quotation.chg
-			val formattedPrice = PriceFormatter.formatPrice(newVal, bean.type)
-			val formattedPchg = PriceFormatter.formatPchg(newPchg, bean.type)
-			val formattedChg = PriceFormatter.formatChg(newChg, bean.type)
+			val formattedPrice = newVal.formatPrice(bean.type)
+			val formattedPchg = newPchg.formatPchg(bean.type)
+			val formattedChg = newChg.formatChg(bean.type)
 			val priceChanged = formattedPrice != bean.formattedPrice
 			val pchgChanged = formattedPchg != bean.formattedPchg
 			val chgChanged = formattedChg != bean.formattedChg
@@ -42,7 +44,7 @@ internal fun HomeMarketOverviewBean.toUpdatable(): Updatable {
 internal fun <T : Any> updateList(
 	list: List<T>,
 	dataMap: Map<String, List<RealtimeQuotation>>,
-	toUpdatable: (T) -> Updatable
+	toUpdatable: (T) -> Updatable<T>
 ): Pair<List<T>, Boolean> {
 	var hasChanged = false
 	val result = list.map { item ->

@@ -29,4 +29,8 @@ object BondTypes {
 
     /** The countries a treasury-yield query asks for when its caller names none, in the table's row order. */
     fun defaultCountries(): List<String> = listOf("CN", "US", "JP", "AU", "CA")
+
+    /** A country's short name by the country code that a treasury table row carries (home global tab). */
+    fun abbreviations(): Map<String, String> =
+        mapOf("CN" to "中", "US" to "美", "JP" to "日", "UK" to "英", "DE" to "德", "AU" to "澳", "CA" to "加")
 }

@@ -23,6 +23,8 @@ import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.databinding.FragmentGlobalNewsBinding
 import com.melretra.qeubee.mobile.databinding.ItemGlobalIndexBinding
 import com.melretra.qeubee.mobile.databinding.ItemGlobalTreasuryBondBinding
+import com.melretra.qeubee.mobile.home.bean.GlobalArrBean
+import com.melretra.qeubee.mobile.home.bean.GlobalCFETSBean
 import com.melretra.qeubee.mobile.home.bean.GlobalIndexBean
 import com.melretra.qeubee.mobile.home.bean.GlobalPelmevexPreviewBean
 import com.melretra.qeubee.mobile.home.bean.HomeMarketOverviewBean
@@ -31,21 +33,20 @@ import com.melretra.qeubee.mobile.home.bean.MarketDataBean
 import com.melretra.qeubee.mobile.home.bean.TreasuryBondSpreadBean
 import com.melretra.qeubee.mobile.home.viewmodel.GlobalNewsViewModel
 import com.melretra.qeubee.mobile.home.viewmodel.HomeShareViewModel
-import com.melretra.qeubee.mobile.market.ForeignBondActivity
-import com.melretra.qeubee.mobile.market.ui.RealtimeRankingActivity
 import com.melretra.qeubee.mobile.market.ui.fe.bean.ARRReqBean
 import app.calendar.trend.MarketDetailDialog
-import ext.setGone
-import ext.setInvisible
-import ext.setVisible
-import ranking.RankMetric
+import app.keyboard.setGone
+import app.keyboard.setInvisible
+import app.keyboard.setVisible
+import rank.RankMetric
 import app.resources.ResourceIds2
 import app.resources.StringIds
 import app.misalor.PdfRouter
 import app.scroll.ScrollStateTracker
 import app.share.ChartDialogStyle
 import app.share.ShareDialog
-import subscription.SubscriptionManager
+import subscription.SubscriptionOwner
+import subscription.SubscriptionRegistry
 import app.util.ThrottleGate
 
 /**
@@ -53,12 +54,19 @@ import app.util.ThrottleGate
  */
 class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, GlobalNewsViewModel>() {
 
+    // The market part's screens, opened by class name so that this tab does not wait for them.
+    private companion object {
+        const val FOREIGN_BOND_ACTIVITY = "com.melretra.qeubee.mobile.market.ForeignBondActivity"
+        const val REALTIME_RANKING_ACTIVITY = "com.melretra.qeubee.mobile.market.ui.RealtimeRankingActivity"
+    }
+
     private var collectorHelper: ScrollStateTracker? = null
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentGlobalNewsBinding.inflate(inflater, container, false)
 
-    override fun getViewModel(): GlobalNewsViewModel = viewModelHolder
+    override val viewModel: GlobalNewsViewModel
+        get() = viewModelHolder
 
     // 初始化适配器
     private val indexAdapter: GlobalIndexAdapter by lazy { newIndexAdapter() }
@@ -72,8 +80,8 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
     private var showTableView = true
 
     private fun resetLoadingView(binding: FragmentGlobalNewsBinding) {
-        binding.tvLoading.setGone()
-        binding.tvLoading.alpha = 1f
+        binding.hintText.setGone()
+        binding.hintText.alpha = 1f
     }
 
     private fun onLoadingFadeEnd() {
@@ -81,7 +89,7 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
     }
 
     private fun scrollListToTop(binding: FragmentGlobalNewsBinding) {
-        (binding.rlView.layoutManager as? LinearLayoutManager)
+        (binding.newsList.layoutManager as? LinearLayoutManager)
             ?.scrollToPositionWithOffset(0, 0)
     }
 
@@ -92,13 +100,13 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
     private fun applyContentState(binding: FragmentGlobalNewsBinding) {
         // A GONE loading view means the reveal already ran. Returning here keeps a repeated "not
         // loading" signal from replaying the fade.
-        if (binding.tvLoading.visibility == View.GONE) return
+        if (binding.hintText.visibility == View.GONE) return
         // After the fade ends, the view is hidden and its alpha is set back to 1, so the next time
         // it is shown it is opaque.
-        binding.tvLoading.animate().alpha(0f).setDuration(150).withEndAction {
+        binding.hintText.animate().alpha(0f).setDuration(150).withEndAction {
             onLoadingFadeEnd()
         }.start()
-        binding.rlView.run {
+        binding.newsList.run {
             // Alpha is zeroed before making the list visible so it fades in from transparent
             // rather than popping in.
             alpha = 0f
@@ -134,10 +142,10 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
         // Collectors are paused during slow scrolling and resumed when scrolling stops. The
         // tracker is tied to the view lifecycle scope, not the fragment's.
         collectorHelper = ScrollStateTracker(
-            scope = viewLifecycleOwner.lifecycleScope,
-            onSlowScroll = { pauseCollectors() },
-            onScrollStop = { resumeCollectors() }
-        ).attach(requireBinding().rlView, viewLifecycleOwner)
+            lifecycleScope = viewLifecycleOwner.lifecycleScope,
+            onScrollStart = { pauseCollectors() },
+            onScrollEnd = { resumeCollectors() }
+        ).attach(requireBinding().newsList, viewLifecycleOwner)
 
         resetAllAdapters()
         // The adapters are lazy fields of the fragment, so they outlive a recreated view. Clearing
@@ -153,7 +161,7 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
             .setIsolateViewTypes(true)
             .build()
         val concatAdapter = ConcatAdapter(cfg, adapters)
-        requireBinding().rlView.apply {
+        requireBinding().newsList.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = concatAdapter
             // Without an item animator, the frequent whole-list resubmissions redraw in place
@@ -170,11 +178,11 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
 
         // 主要指数
         indexAdapter.setViewExtraClickListener(ResourceIds2.indexItem) { view, binding, data, position ->
-            shareIndexImage(view, binding, data, position)
+            shareIndexImage(view, binding as ItemGlobalIndexBinding, data as GlobalIndexBean, position)
         }
 
         indexAdapter.setViewItemClickListener(ResourceIds2.indexItemClick) { item, position ->
-            onIndexClick(item, position)
+            onIndexClick(item as GlobalIndexBean, position)
         }
         indexAdapter.setItemClickListener2 { indexBean, position ->
             openIndexDetail(indexBean, position)
@@ -182,10 +190,10 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
 
         //国债、外资
         treasuryAdapter.setViewExtraClickListener(ResourceIds2.treasuryItem) { view, binding, data, position ->
-            shareTreasuryBond(view, binding, data, position)
+            shareTreasuryBond(view, binding as ItemGlobalTreasuryBondBinding, data as TreasuryBondSpreadBean, position)
         }
         treasuryAdapter.setViewItemClickListener(ResourceIds2.treasuryItemClick) { item, position ->
-            openForeignBond(item, position)
+            openForeignBond(item as TreasuryBondSpreadBean, position)
         }
 
         treasuryAdapter.setTabSelectionListener { isTable -> switchTreasuryView(isTable) }
@@ -194,16 +202,16 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
         }
 
         importantAdapter.setViewItemClickListener(ResourceIds2.cardItemClick) { item, position ->
-            onMarketTabSelected(item, position)
+            onMarketTabSelected(item as MarketDataBean, position)
         }
         importantAdapter.setItemClickListener3 { position, item ->
             openOverviewDetail(position, item)
         }
 
         //全球REITS
-        pelmevexAdapter.setColumns(viewModel.globalPelmevexTableConfig)
+        pelmevexAdapter.setColumns(viewModel.getGlobalPelmevexTableConfig())
         pelmevexAdapter.setViewItemClickListener(ResourceIds2.cardItemClick) { data, position ->
-            openRealtimeRanking(data, position)
+            openRealtimeRanking(data as GlobalPelmevexPreviewBean, position)
         }
         pelmevexAdapter.setRowClickListener { rowId ->
             onPelmevexRowClick(rowId)
@@ -231,17 +239,17 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
     override fun onBindData() {
         // 获取HomeShareViewModel来监听刷新事件
         val shareViewModel =
-            getCache(this)[HomeShareViewModel::class.java] as? HomeShareViewModel
-        viewModel.indexList.collectListAction { setIndexData(it) }
+            cache[HomeShareViewModel::class.java] as? HomeShareViewModel
+        viewModel.indexList.collectListAction { setIndexData(it.filterNotNull()) }
         viewModel.treasuryBondSpreadBean.collectSharedFlowAction { setTreasuryBondData(it) }
         viewModel.govYieldListData.collectSharedFlowAction { setGovYieldData(it) }
-        viewModel.importantBean.collectListAction { setImportantData(it) }
+        viewModel.importantBean.collectListAction { setImportantData(it.filterNotNull()) }
         viewModel.globalPelmevexPreview.observeState { setPelmevexData(it) }
 
-        viewModel.arrBean.collectListAction { setArrData(it) }
-        viewModel.cfetsBean.collectListAction { setCfetsData(it) }
+        viewModel.arrBean.collectListAction { setArrData(it.filterNotNull()) }
+        viewModel.cfetsBean.collectListAction { setCfetsData(it.filterNotNull()) }
         viewModel.isFirstLoading.observeStateWithBinding { isLoading ->
-            onLoadingChanged(this, isLoading)
+            onLoadingChanged(this, isLoading == true)
         }
         // 监听HomeShareViewModel的刷新信号
         shareViewModel?.isRefreshing?.collectTrueAction {
@@ -281,7 +289,7 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
                 treasuryBondTabList = tableData.treasuryBondTabList
             )
         } else if (chartData != null) {
-            bean = bean.copy(chartData = chartData)
+            bean = bean.copy(lineChartBean = chartData)
         }
 
         treasuryAdapter.submitList(listOf(bean))
@@ -296,24 +304,24 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
         pelmevexAdapter.submitList(data?.let { listOf(it) } ?: emptyList())
     }
 
-    private fun setArrData(list: List<Any>) {
+    private fun setArrData(list: List<GlobalArrBean>) {
         arrAdapter.submitList(list)
     }
 
-    private fun setCfetsData(list: List<Any>) {
+    private fun setCfetsData(list: List<GlobalCFETSBean>) {
         cfetsAdapter.submitList(list)
     }
 
     private fun onLoadingChanged(binding: FragmentGlobalNewsBinding, isLoading: Boolean) {
         if (isLoading) {
             // INVISIBLE rather than GONE keeps the list's layout space while loading.
-            binding.rlView.setInvisible()
-            binding.tvLoading.setVisible()
+            binding.newsList.setInvisible()
+            binding.hintText.setVisible()
 
         } else {
             // The reveal starts 300 ms after loading ends. It then takes a 150 ms fade-out of the
             // loading text and a 200 ms fade-in of the list.
-            binding.rlView.postDelayed({
+            binding.newsList.postDelayed({
                 onLoadingDelayed()
             }, 300)
         }
@@ -335,8 +343,9 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
 
     override fun onCleanup() {
         // Unsubscribe only when a subscription for this page key exists.
-        if (SubscriptionManager.isSubscribed(pageKey)) {
-            SubscriptionManager.unsubscribe(pageKey)
+        val owner = SubscriptionOwner.ofPage(lazyTag)
+        if (SubscriptionRegistry.isSubscribed(owner)) {
+            SubscriptionRegistry.unsubscribe(owner)
         }
     }
 
@@ -354,8 +363,8 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
         // The shared view model is scoped to the activity and stored in the cache only once.
         // onBindData reads it back with a safe cast, so a missing entry just means no refresh
         // listener.
-        if (getCache(this).containsKey(HomeShareViewModel::class.java).not()) {
-            getCache(this)[HomeShareViewModel::class.java] =
+        if (cache.containsKey(HomeShareViewModel::class.java).not()) {
+            cache[HomeShareViewModel::class.java] =
                 ViewModelProvider(
                     activity,
                     ViewModelProvider.AndroidViewModelFactory.getInstance(activity.application)
@@ -373,7 +382,7 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
-            return GlobalNewsViewModel(fragment.pageKey) as T
+            return GlobalNewsViewModel(fragment.lazyTag) as T
         }
     }
 
@@ -405,7 +414,7 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
         // handler that checks it.
         if (ThrottleGate.isWithinInterval()) return
         ShareDialog(requireActivity(), ChartDialogStyle.IMAGE_ONLY).showAt(
-            binding.indexView,
+            binding.indexMap,
             getString(StringIds.indexShareTitle)
         )
     }
@@ -440,7 +449,7 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
 
     private fun openForeignBond(item: TreasuryBondSpreadBean, position: Int) {
         if (ThrottleGate.isWithinInterval()) return
-        startActivity( Intent(requireContext(),  ForeignBondActivity ::class.java))
+        startActivity(Intent().setClassName(requireContext(), FOREIGN_BOND_ACTIVITY))
     }
 
     private fun switchTreasuryView(isTable: Boolean) {
@@ -456,7 +465,7 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
         val abbr = BondTypes.abbreviations()[row]
         // The title is the row's abbreviation, then the column id, then " 国债".
         val title = "$abbr$colId 国债"
-        MarketDetailDialog.newInstance(4, title = title, row = row, colId = colId)
+        MarketDetailDialog.newInstance(4, title = title, country = row, term = colId)
             .show(
                 parentFragmentManager,
                 "detail"
@@ -482,7 +491,7 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
 
     private fun openRealtimeRanking(data: GlobalPelmevexPreviewBean, position: Int) {
         if (ThrottleGate.isWithinInterval()) return
-        val intent = Intent(requireContext(), RealtimeRankingActivity::class.java)
+        val intent = Intent().setClassName(requireContext(), REALTIME_RANKING_ACTIVITY)
         // The ranking screen opens on the tab at the PCT_CHANGE ordinal.
         intent.putExtra("extra_default_tab_position", RankMetric.PCT_CHANGE.ordinal)
         startActivity(intent)

@@ -3,13 +3,16 @@ package com.melretra.qeubee.mobile.home.viewmodel
 import android.view.Gravity
 import androidx.lifecycle.viewModelScope
 import app.batch.BatchProcessor
-import batch.OverflowPolicy
+import app.batch.BatchConfig
+import app.batch.FlushPolicy
 import app.table3.HeaderCellItem
 import app.table3.RowTitleItem
 import app.table3.TableCell
 import app.table3.TableRow
 import app.subscription2.BatchSubscription
-import chart.ChartData2
+import app.subscription2.GatewaySubscription
+import zn.EventArgs
+import app.chart3.RealtimeLineChartData
 import com.blankj.utilcode.util.LogUtils
 import com.melretra.base.http.req.PelmevexRankListReq
 import com.melretra.base.http.resp.DtoList
@@ -41,7 +44,7 @@ import com.melretra.qeubee.websocket.consumer.data.resp.PelmevexFundQuoteSocketB
 import event.ResubscribeEvent
 import eventbus.EventBus
 import eventbus.PageTopics
-import json.JsonHelper
+import net.prilenor.PayloadJsonConfig
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -50,35 +53,35 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
-import kotlinx.serialization.decodeFromString
 import app.table2.TableConfig
 import app.market.MarketApiClient
 import quote.DataSource
 import rank.RankMetric
 import pelmevex.realtime.PelmevexRealtimeField
-import pelmevex.applyRealtimeUpdates
-import pelmevex.formatMetric
-import pelmevex.formattedTradePrice
-import pelmevex.metricStatus
-import pelmevex.pctChangeStatus
-import pelmevex.pelmevexCodeOrDash
-import pelmevex.pelmevexShortNameOrDash
+import pelmevex.realtime.applyRealtimeUpdates
+import pelmevex.realtime.formatMetric
+import pelmevex.realtime.getFormattedTradePrice
+import pelmevex.realtime.getPctChangeStatus
+import pelmevex.realtime.getPelmevexCodeOrDash
+import pelmevex.realtime.getPelmevexShortNameOrDash
+import pelmevex.realtime.getRoundedAmplitude
+import pelmevex.realtime.getStatus
+import route.SubscriptionRoutes
 import app.resources.StringIds
-import strategy.ServiceLocator
+import specs.ServiceLocator
 import subscription.SubscriptionBinder
 import subscription.SubscriptionOwner
-import table.TableConfigFactory
-import table.TreasuryBondTableFactory
+import app.table.TableConfigFactory
+import app.table3.createHeaderCells
 import app.keyboard.ResourceUtils
 import com.melretra.qeubee.mobile.home.bean.HomeMarketOverviewBean
 import com.melretra.qeubee.mobile.home.bean.IndexData
-import com.melretra.qeubee.mobile.home.bean.toUpdatable
 import com.melretra.qeubee.mobile.home.model.Updatable
 import com.melretra.qeubee.mobile.market.ui.fe.bean.toTableCellMap
 import com.melretra.qeubee.mobile.market.ui.fe.bean.toTreasuryBondTable
-import updatable.toUpdatable
-import updatable.updateList
-import dtolist.roundedAmplitude
+import app.market4.toUpdatable
+import com.melretra.qeubee.mobile.home.bean.toUpdatable
+import app.market4.updateList
 import kotlinx.coroutines.flow.FlowCollector
 
 class GlobalNewsViewModel(
@@ -87,7 +90,7 @@ class GlobalNewsViewModel(
 
     private var indexSubscription: BatchSubscription? = null
 
-    private var treasurySubscription: BatchSubscription? = null
+    private var treasurySubscription: GatewaySubscription? = null
 
     private val pageTopic = PageTopics.pageTopic(pageId)
 
@@ -137,7 +140,7 @@ class GlobalNewsViewModel(
     }
 
     private val pelmevexTableConfig by lazy {
-        TableConfigFactory.configure(tabs)
+        TableConfigFactory.buildCompactTable(tabs)
     }
 
     fun getGlobalPelmevexTableConfig(): TableConfig = pelmevexTableConfig
@@ -160,8 +163,8 @@ class GlobalNewsViewModel(
     private val _ftbTermList = MutableStateFlow<List<String>>(emptyList())
     val ftbTermList: StateFlow<List<String>> = _ftbTermList.asStateFlow()
 
-    private val _govYieldListData = MutableStateFlow<ChartData2?>(null)
-    val govYieldListData: StateFlow<ChartData2?> = _govYieldListData.asStateFlow()
+    private val _govYieldListData = MutableStateFlow<RealtimeLineChartData?>(null)
+    val govYieldListData: StateFlow<RealtimeLineChartData?> = _govYieldListData.asStateFlow()
 
     private val isFirstIndexLoaded = MutableStateFlow(false)
     private val isFirstTreBondLoaded = MutableStateFlow(false)
@@ -185,30 +188,31 @@ class GlobalNewsViewModel(
     init {
         // Index quotes are grouped in batches of up to 10, with a flush every 2000 ms and at most
         // 5000 ms of waiting. Items that overflow are discarded.
-        setupBatchCollectors {
-            globalCollector = batchCollector(jrScreenKey) {
-                maxBatchSize = 10
-                maxWaitMillis = 5000L
-                flushIntervalMillis = 2000L
-                overflowPolicy = OverflowPolicy.DISCARD
-                processor = { batch -> routeBatchData(batch) }
-            }
-            treasuryBondCollector = batchCollector(treasuryBondKey) {
-                maxBatchSize = 10
-                maxWaitMillis = 5000L
-                flushIntervalMillis = 2000L
-                overflowPolicy = OverflowPolicy.DISCARD
-                processor = { batch -> updateTreasuryBondCells(batch) }
-            }
-            // PELMEVEX quotes use larger, faster batches: 20 items, a flush every 300 ms and at most
-            // 1000 ms of waiting.
-            pelmevexRealtimeCollector = batchCollector(pelmevexRealtimeKey) {
-                maxBatchSize = 20
-                maxWaitMillis = 1000L
-                flushIntervalMillis = 300L
-                overflowPolicy = OverflowPolicy.DISCARD
-                processor = { batch -> onPelmevexQuoteBatch(batch) }
-            }
+        globalCollector = BatchProcessor(
+            jrScreenKey,
+            BatchConfig(batchSize = 10, minInterval = 2000L, maxDelay = 5000L, flushPolicy = FlushPolicy.DISCARD),
+            viewModelScope
+        ) {
+            @Suppress("UNCHECKED_CAST")
+            MapFlowCollector(this@GlobalNewsViewModel)(this as Map<String, List<RealtimeQuotation>>)
+        }
+        treasuryBondCollector = BatchProcessor(
+            treasuryBondKey,
+            BatchConfig(batchSize = 10, minInterval = 2000L, maxDelay = 5000L, flushPolicy = FlushPolicy.DISCARD),
+            viewModelScope
+        ) {
+            @Suppress("UNCHECKED_CAST")
+            MapFlowResetCollector(this@GlobalNewsViewModel)(this as Map<String, List<ForeignBondDealBean>>)
+        }
+        // PELMEVEX quotes use larger, faster batches: 20 items, a flush every 300 ms and at most
+        // 1000 ms of waiting.
+        pelmevexRealtimeCollector = BatchProcessor(
+            pelmevexRealtimeKey,
+            BatchConfig(batchSize = 20, minInterval = 300L, maxDelay = 1000L, flushPolicy = FlushPolicy.DISCARD),
+            viewModelScope
+        ) {
+            @Suppress("UNCHECKED_CAST")
+            MapFlowLoadCollector(this@GlobalNewsViewModel)(this as Map<String, List<PelmevexFundQuoteSocketBean>>)
         }
         // The batch collectors must be assigned before the socket collectors start, because the
         // handlers read these lateinit fields and would throw if a message arrived first.
@@ -233,7 +237,7 @@ class GlobalNewsViewModel(
     )
 
 
-    private fun onIndexDataLoaded(isFirst: Boolean, indexData: List<GlobalIndexBean>) {
+    private fun onIndexDataLoaded(isFirst: Boolean, indexData: List<IndexData>) {
         // The whole index list is wrapped in a single GlobalIndexBean, so the UI always receives
         // one item or none.
         _indexList.value = listOf(GlobalIndexBean(indexData))
@@ -284,8 +288,8 @@ class GlobalNewsViewModel(
 
     private fun onMarketDataLoaded(
         isFirst: Boolean,
-        dtoListOne: List<DtoList>?,
-        dtoListTwo: List<DtoList>?
+        dtoListOne: List<HomeMarketOverviewBean>?,
+        dtoListTwo: List<HomeMarketOverviewBean>?
     ) {
         val marketDataList = listOf(
             MarketDataBean(
@@ -342,43 +346,41 @@ class GlobalNewsViewModel(
     private fun subscribeIndexKeys(indexIcList: List<String>, source: DataSource) {
         // An empty list returns before the subscription is created.
         if (indexIcList.isEmpty()) return
-        getIndexSubscription().subscribe(indexIcList)
+        getIndexSubscription().replace(importantKeys.keys.toList())
     }
 
     private fun getIndexSubscription(): BatchSubscription {
         // The subscription is created on first use and reused afterwards.
         indexSubscription?.let { return it }
-        return SubscriptionBinder.bindStrategy(
-            owner = SubscriptionOwner.fromPageId(pageId),
-            strategy = ServiceLocator.indexStrategy()
+        return SubscriptionBinder.bindList(
+            owner = SubscriptionOwner.ofPage(pageId),
+            spec = ServiceLocator.jrScreenSpec()
         ).also { indexSubscription = it }
     }
 
     private fun startSocketCollectors() {
-        launchCollector {
-            EventBus.observe(ResubscribeEvent::class.java).collect { resubscribe() }
+        launch {
+            EventBus.observe(ResubscribeEvent::class.java).collect(ResubscribeCollector(this@GlobalNewsViewModel))
         }
         launchDefault(block = {
-            EventBus.observeKey(pageTopic).collect { bean -> handleJrScreenSocketData(bean) }
+            EventBus.observeByKey<JrScreenSocketBean>(pageTopic).collect(JrScreenSocketCollector(this@GlobalNewsViewModel))
         })
         launchDefault(block = {
-            EventBus.observe(ForeignBondDealBean::class.java).collect { deal -> handleGlobalBondSocketData(deal) }
+            EventBus.observe(ForeignBondDealBean::class.java).collect(ForeignBondDealCollector(this@GlobalNewsViewModel))
         })
         launchDefault(block = {
-            EventBus.observe(PelmevexFundQuoteSocketBean::class.java).collect { quote ->
-                pelmevexRealtimeCollector.addItem(quote.code, quote)
-            }
+            EventBus.observe(PelmevexFundQuoteSocketBean::class.java).collect(PelmevexFundQuoteCollector(this@GlobalNewsViewModel))
         })
     }
 
 
     fun requestImportantSnapshot(isFirstRequest: Boolean = false) {
-        fetchPair(
-            block1 = {
-                marketRepository.queryImportantMarketsFirst().content?.take(6)?.toBeans(false)
+        requestBoth(
+            request1 = {
+                marketRepository.commodity().content?.take(6)?.toBeans(false)
             },
-            block2 = {
-                marketRepository.queryImportantMarketsSecond().content?.take(6)?.toBeans(false)
+            request2 = {
+                marketRepository.forex().content?.take(6)?.toBeans(false)
             },
             onSuccess = { tBeans, sBean ->
                 onMarketDataLoaded(isFirstRequest, tBeans, sBean)
@@ -390,9 +392,9 @@ class GlobalNewsViewModel(
     }
 
     fun requestIndexData(isFirstRequest: Boolean = false) {
-        fetchData(
+        launchRequest(
             block = {
-                marketRepository.queryGlobalIndex().content?.take(9)?.toIndexBeans() ?: emptyList()
+                marketRepository.index().content?.take(9)?.toIndexBeans() ?: emptyList()
             },
             onSuccess = { result ->
                 onIndexDataLoaded(isFirstRequest, result)
@@ -402,9 +404,9 @@ class GlobalNewsViewModel(
     }
 
     fun requestArrSnapshot(arrReqBean: ARRReqBean) {
-        fetchData(
+        launchRequest(
             block = {
-                marketRepository.queryArr(arrReqBean).content?.result?.filterNotNull()
+                marketRepository.requestARRSnapshot(arrReqBean).content?.result?.filterNotNull()
                     ?.takeIf { it.isNotEmpty() }
                     ?.let { arrBeanList ->
                         listOf(
@@ -422,17 +424,17 @@ class GlobalNewsViewModel(
     }
 
     fun requestCFETSSnapshot() {
-        fetchTriple(
-            block1 = {
-                marketRepository.queryArr(ARRReqBean(listOf("USD"), "FCUSDCIROR"))
+        requestTriple(
+            request1 = {
+                marketRepository.requestARRSnapshot(ARRReqBean(listOf("USD"), "FCUSDCIROR"))
                     .content?.result?.filterNotNull()
             },
-            block2 = {
-                marketRepository.queryArr(ARRReqBean(listOf("USD"), "FCUSDIBLOR"))
+            request2 = {
+                marketRepository.requestARRSnapshot(ARRReqBean(listOf("USD"), "FCUSDIBLOR"))
                     .content?.result?.filterNotNull()
             },
-            block3 = {
-                marketRepository.queryArr(ARRReqBean(listOf("USD"), "FCUSDDBLOR"))
+            request3 = {
+                marketRepository.requestARRSnapshot(ARRReqBean(listOf("USD"), "FCUSDDBLOR"))
                     .content?.result?.filterNotNull()
             },
             onSuccess = { ciborList, iborList, dbsList ->
@@ -456,22 +458,24 @@ class GlobalNewsViewModel(
             return
         }
         if (treasurySubscription == null) {
-            treasurySubscription = SubscriptionBinder.bindStrategy(
-                owner = subscriptionOwner(),
-                strategy = ServiceLocator.treasuryStrategy()
+            treasurySubscription = SubscriptionBinder.bindGateway(
+                owner = SubscriptionOwner.ofPage(pageId),
+                spec = ServiceLocator.foreignBondDealSpec(),
+                args = EventArgs(subscriptionKeys)
             )
+        } else {
+            treasurySubscription?.update(EventArgs(subscriptionKeys))
         }
-        treasurySubscription?.updateKeys(subscriptionKeys)
     }
 
     fun requestTreasuryBondData(isFirstRequest: Boolean = false) {
-        fetchPair(
-            block1 = {
-                val res = marketRepository.queryFtbTerms().content
+        requestBoth(
+            request1 = {
+                val res = marketRepository.ftbTerm2().content
                 res?.result?.filterNotNull() ?: emptyList()
             },
-            block2 = {
-                val res = marketRepository.queryFtbData(FTBReqBean(countries)).content
+            request2 = {
+                val res = marketRepository.ftbSnapshot2(FTBReqBean(countries)).content
                 res?.result?.filterNotNull() ?: emptyList()
             },
             onSuccess = {terms,spreadData ->
@@ -484,20 +488,20 @@ class GlobalNewsViewModel(
     }
 
     fun getTreasuryBondTabConfig(termList: List<String>): TableConfig {
-        return TreasuryBondTableFactory.build(termList)
+        return TableConfigFactory.buildCompactTable(termList.createHeaderCells())
     }
 
     /**
      * The table is built on a background coroutine, and the result is published in onSuccess.
      */
     private fun processTreasuryBondRaw(tabs: TableConfig, socketList: List<FTBItemBean>) {
-        launchDefault(
+        launchRequest(
             block = {
                 TableCellMapUpdater(
-                    rawList = socketList,
-                    viewModel = this@GlobalNewsViewModel,
-                    tableConfig = tabs
-                )
+                    entryRows = socketList,
+                    model = this@GlobalNewsViewModel,
+                    entryTableConfig = tabs
+                )()
             },
             onSuccess = { pair ->
                 onTreasuryBondSpreadLoaded(pair)
@@ -515,10 +519,10 @@ class GlobalNewsViewModel(
             if (marketBean.content.isEmpty()) {
                 null
             } else {
-                JsonHelper.json.decodeFromString<MarketOverviewSocketResp>(marketBean.content)
+                PayloadJsonConfig.json().decodeFromString(MarketOverviewSocketResp.serializer(), marketBean.content)
             }
         } catch (e: Exception) {
-            JsonHelper.logError(e, marketBean.content.length, "object")
+            LogUtils.e(e)
             null
         } ?: return
 
@@ -576,8 +580,8 @@ class GlobalNewsViewModel(
         // Realtime quotes only patch rows already shown, so batches that arrive before the first
         // snapshot are ignored.
         if (oldList.isEmpty()) return
-        launchDefault(
-            block = { MarketDataMerger(oldList, factorMap) },
+        launchRequest(
+            block = { MarketDataMerger(oldList, factorMap).merge() },
             onSuccess = { updateMarketDataIfChanged(oldList, it) }
         )
     }
@@ -599,8 +603,8 @@ class GlobalNewsViewModel(
         val oldList = _indexList.value
         // No index rows yet means there is nothing to patch, so the batch is dropped.
         if (oldList.isEmpty()) return
-        launchDefault(
-            block = { IndexListMerger(oldList, factorMap) },
+        launchRequest(
+            block = { IndexListMerger(oldList, factorMap).merge() },
             onSuccess = { updateIndexDataIfChanged(oldList, it) }
         )
     }
@@ -649,8 +653,8 @@ class GlobalNewsViewModel(
             LogUtils.i("Chart data already loaded, skip request")
             return
         }
-        fetchData(
-            block = { marketRepository.queryGovYield().content?.toChartData() },
+        launchRequest(
+            block = { marketRepository.getGovYield().content?.toChartData() },
             onSuccess = { data ->
                 _govYieldListData.value = data
                 chartLoaded = true
@@ -662,8 +666,8 @@ class GlobalNewsViewModel(
     }
 
     fun requestGlobalPelmevexPreview() {
-        fetchData(
-            block = { marketRepository.queryPelmevexRankList(PelmevexRankListReq()).content ?: emptyList() },
+        launchRequest(
+            block = { marketRepository.sectionComponentList(PelmevexRankListReq()).content ?: emptyList() },
             onSuccess = { data -> onGlobalPelmevexLoaded(data) },
             onError = { e -> onGlobalPelmevexError(e) }
         )
@@ -687,7 +691,7 @@ class GlobalNewsViewModel(
         // Rows are ranked by percent change, highest first, and the top 5 are kept. A value that
         // does not parse as a number sorts as null, which puts it last. For example, 3.2, "-" and
         // 1.5 come out as 3.2, 1.5, "-".
-        launchDefault(
+        launchRequest(
             block = {
                 val rows = globalPelmevexItems
                     .sortedByDescending { it.formatMetric(RankMetric.PCT_CHANGE).toDoubleOrNull() }
@@ -704,24 +708,24 @@ class GlobalNewsViewModel(
      * "A_pct_change". The price cell takes its status from the percent change.
      */
     private fun buildPelmevexRow(item: DtoList): TableRow {
-        val code = item.pelmevexCodeOrDash()
+        val code = item.getPelmevexCodeOrDash()
         return TableRow(
-            rowKey = code,
+            rowId = code,
             rowTitle = RowTitleItem(
-                title = code,
-                subtitle = item.pelmevexShortNameOrDash(),
-                itemId = code
+                id = code,
+                mainTitle = code,
+                subTitle = item.getPelmevexShortNameOrDash()
             ),
             cells = listOf(
                 TableCell(
-                    columnKey = "${code}_price",
-                    value = item.formattedTradePrice(),
-                    status = item.pctChangeStatus()
+                    id = "${code}_price",
+                    mainText = item.getFormattedTradePrice(),
+                    bp = item.getPctChangeStatus()
                 ),
                 TableCell(
-                    columnKey = "${code}_pct_change",
-                    value = item.formatMetric(RankMetric.PCT_CHANGE),
-                    status = item.metricStatus(RankMetric.PCT_CHANGE)
+                    id = "${code}_pct_change",
+                    mainText = item.formatMetric(RankMetric.PCT_CHANGE),
+                    bp = item.getStatus(RankMetric.PCT_CHANGE)
                 )
             )
         )
@@ -732,15 +736,15 @@ class GlobalNewsViewModel(
      */
     fun ensurePelmevexRealtimeSubscription() {
         pelmevexSubscribed = true
-        SubscriptionBinder.attachStrategy(
-            owner = subscriptionOwner(),
-            strategy = ServiceLocator.batchStrategy(),
+        SubscriptionBinder.bindSubscription(
+            events = SubscriptionOwner.ofPage(pageId),
+            route = SubscriptionRoutes.pelmevexFundQuote(),
         )
     }
 
     fun findGlobalPelmevexItem(code: String?): DtoList? {
         if (code.isNullOrBlank()) return null
-        return globalPelmevexItems.firstOrNull { it.pelmevexCodeOrDash() == code }
+        return globalPelmevexItems.firstOrNull { it.getPelmevexCodeOrDash() == code }
     }
 
     /**
@@ -751,7 +755,7 @@ class GlobalNewsViewModel(
     fun onPelmevexQuoteBatch(batch: Map<String, List<PelmevexFundQuoteSocketBean>>) {
         // Quotes that arrive before the rank list has loaded are discarded.
         if (globalPelmevexItems.isEmpty()) return
-        launchDefault(
+        launchRequest(
             block = {
                 var working: List<DtoList> = globalPelmevexItems
                 var changed = false
@@ -808,9 +812,11 @@ class GlobalNewsViewModel(
 
     /** 恢复所有 Collector */
     fun resumeAllCollectors() {
-        globalCollector.resume()
-        treasuryBondCollector.resume()
-        pelmevexRealtimeCollector.resume()
+        launch {
+            globalCollector.resume()
+            treasuryBondCollector.resume()
+            pelmevexRealtimeCollector.resume()
+        }
         LogUtils.i("所有 Collector 已恢复")
     }
 
@@ -825,11 +831,11 @@ class GlobalNewsViewModel(
 
     class IndexListMerger(
         private val dataList: List<GlobalIndexBean>,
-        private val dataMap: Map<String, Any>
+        private val dataMap: Map<String, List<RealtimeQuotation>>
     ) {
         fun merge(): List<GlobalIndexBean> {
             return this.dataList.map { bean: GlobalIndexBean ->
-                val (changedList, hasChanged) = bean.indexList.updateList(this.dataMap) { this.toUpdatable(it) }
+                val (changedList, hasChanged) = updateList(bean.indexList, this.dataMap) { this.toUpdatable(it) }
                 if (hasChanged) {
                     val updatedSequence = changedList.asSequence()
                     val originalSequence = bean.indexList.asSequence()
@@ -850,21 +856,21 @@ class GlobalNewsViewModel(
                     }
                     // The diff holds only the entries that changed in this merge. An unchanged
                     // bean is returned as is, so it keeps whatever diff it already had.
-                    bean.copy(indexList = changedList, diff = associated)
+                    bean.copy(indexList = changedList, changedIndexMap = associated)
                 } else {
                     bean
                 }
             }
         }
 
-        private fun toUpdatable(data: IndexData): Updatable {
+        private fun toUpdatable(data: IndexData): Updatable<IndexData> {
             return data.toUpdatable()
         }
     }
 
     class MarketDataMerger(
         private val dataList: List<MarketDataBean>,
-        private val dataMap: Map<String, Any>
+        private val dataMap: Map<String, List<RealtimeQuotation>>
     ) {
         fun merge(): List<MarketDataBean> {
             val updatedList: ArrayList<MarketDataBean> = ArrayList<MarketDataBean>()
@@ -874,7 +880,7 @@ class GlobalNewsViewModel(
                 val dataList = element.dataList
                 // An element with a null list is passed through unchanged.
                 val updatedBean = if (dataList != null) {
-                    val (processedList, hasChanges) = dataList.updateList(dataMap) { this.toUpdatable(it) }
+                    val (processedList, hasChanges) = updateList(dataList, dataMap) { this.toUpdatable(it) }
                     if (hasChanges) {
                         // A copy is made only when something changed, so unchanged elements keep
                         // their original instance.
@@ -890,7 +896,7 @@ class GlobalNewsViewModel(
             return updatedList
         }
 
-        private fun toUpdatable(bean: HomeMarketOverviewBean): Updatable {
+        private fun toUpdatable(bean: HomeMarketOverviewBean): Updatable<HomeMarketOverviewBean> {
             return bean.toUpdatable()
         }
     }
@@ -920,7 +926,7 @@ class GlobalNewsViewModel(
     ) {
         private val model: GlobalNewsViewModel = model
 
-        suspend operator fun invoke(dataMap: Map<String, Any>) {
+        suspend operator fun invoke(dataMap: Map<String, List<RealtimeQuotation>>) {
             this.model.routeBatchData(dataMap)
         }
     }
@@ -930,7 +936,7 @@ class GlobalNewsViewModel(
     ) {
         private val model: GlobalNewsViewModel = model
 
-        suspend operator fun invoke(dataMap: Map<String, Any>) {
+        suspend operator fun invoke(dataMap: Map<String, List<PelmevexFundQuoteSocketBean>>) {
             this.model.onPelmevexQuoteBatch(dataMap)
         }
     }
@@ -940,16 +946,16 @@ class GlobalNewsViewModel(
     ) {
         private val model: GlobalNewsViewModel = model
 
-        suspend operator fun invoke(dataMap: Map<String, Any>) {
+        suspend operator fun invoke(dataMap: Map<String, List<ForeignBondDealBean>>) {
             this.model.updateTreasuryBondCells(dataMap)
         }
     }
 
-    class DtoListDescComparator : Comparator<DtoList<*>> {
-        override fun compare(dtoList1: DtoList<*>, dtoList2: DtoList<*>): Int {
+    class DtoListDescComparator : Comparator<DtoList> {
+        override fun compare(dtoList1: DtoList, dtoList2: DtoList): Int {
             // The arguments are swapped so larger roundedAmplitude values sort first. For example,
             // 2.5 comes before 1.0.
-            return compareValues(dtoList2.roundedAmplitude, dtoList1.roundedAmplitude)
+            return compareValues(dtoList2.getRoundedAmplitude(), dtoList1.getRoundedAmplitude())
         }
     }
 
@@ -1007,19 +1013,19 @@ class GlobalNewsViewModel(
     }
 
     class TableCellMapUpdater(
-        val entryRows: List<Any>,
+        val entryRows: List<FTBItemBean>,
         val model: GlobalNewsViewModel,
         val entryTableConfig: TableConfig
     ) {
         suspend operator fun invoke(): Pair<TableConfig, List<TableRow>> {
-            val localSymbolGroupMappingConfig = this.model.symbolGroupMappingConfig
+            val localSymbolGroupMappingConfig = this.model.countries
             val ftbTermList = this.model.ftbTermList.value
             val localResult = entryRows.toTableCellMap(localSymbolGroupMappingConfig, ftbTermList)
             // putAll merges into the shared map. Keys from these rows overwrite existing entries,
             // and keys not in these rows stay as they were.
-            this.model.tableCellMap.putAll(localResult)
+            this.model.treasuryCellCache.putAll(localResult)
             val rows = entryRows
-            val mappingConfig = this.model.symbolGroupMappingConfig
+            val mappingConfig = this.model.countries
             val termList = this.model.ftbTermList.value
             // The returned table is built from the same rows that were just merged into
             // tableCellMap.

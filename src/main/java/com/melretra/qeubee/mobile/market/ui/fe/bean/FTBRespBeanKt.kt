@@ -3,34 +3,34 @@
 package com.melretra.qeubee.mobile.market.ui.fe.bean
 
 import com.melretra.qeubee.common.model.BpStatus
-import format.formatScaledDouble
-import status.toBpStatus
+import app.quote.BpStatusParser
+import format.formatNumericString
 import app.table3.RowTitleItem
 import app.table3.TableCell
 import app.table3.TableRow
 import java.util.concurrent.ConcurrentHashMap
 
 fun FTBItemBean.toTableCell(): TableCell {
-    val yieldRateStr = this.yieldRate.formatScaledDouble(
-        scale = 4,
-        decimalSeparator = true
+    val yieldRateStr = formatNumericString(
+        this.yieldRate,
+        scale = 4
     )
 
-    val changeText = this.changeValue.formatScaledDouble(
+    val changeText = formatNumericString(
+        this.changeValue,
         scale = 2,
-        signed = true,
-        decimalSeparator = true
+        showPlus = true
     )
 
-    val bpStatus = toBpStatus(this.changeValue)
+    val bpStatus = BpStatusParser.parse(this.changeValue)
 
     // The id is the country code and term joined by "_", for example "US_10Y". toTableCellMap and
     // updateWithCellMap build the same keys.
     return TableCell(
         id = "${this.countryCode}_${this.term}",
-        value = yieldRateStr,
-        subValue = changeText,
-        highlight = bpStatus
+        mainText = yieldRateStr,
+        subText = changeText,
+        bp = bpStatus
     )
 }
 

@@ -1,10 +1,10 @@
 package com.melretra.qeubee.mobile.market.ui.fe.bean
 
 import com.melretra.qeubee.websocket.consumer.data.resp.ForeignBondDealBean
-import format.formatNumber
-import format.formatNumberText
-import lists.trimNonEmpty
-import status.parseBpStatus
+import app.quote.BpStatusParser
+import app.text.trimNonEmpty
+import format.formatNumericString
+import format.formatScaledDouble
 import app.table3.TableCell
 
 /**
@@ -34,19 +34,20 @@ fun ForeignBondDealBean.applyToTreasuryCell(cached: TableCell): TableCell {
 
     return cached.copy(
         mainText = price?.let {
-            it.formatNumber(
+            formatScaledDouble(
+                it,
                 scale = 4,
-                trimTrailingZeros = true,
             )
         } ?: cached.mainText,
         subText = changeBp?.let {
-            it.formatNumberText(
+            formatNumericString(
+                it,
                 scale = 2,
-                signed = true,
-                showUnit = true,
+                showPlus = true,
+                suffix = "BP",
             )
         } ?: cached.subText,
-        bp = changeBp?.let(::parseBpStatus) ?: cached.bp,
+        bp = changeBp?.let(BpStatusParser::parse) ?: cached.bp,
     )
 }
 
