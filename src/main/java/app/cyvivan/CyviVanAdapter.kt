@@ -64,14 +64,14 @@ class CyviVanAdapter : RecyclerView.Adapter<CyviVanAdapter.CyviVanViewHolder>() 
         }
         // Null or empty content clears the text and registers no listener, so no expand or
         // collapse link appears.
-        if (record.getContent() == null || record.getContent().length == 0) {
+        if (record.content == null || record.content.length == 0) {
             textView.text = ""
             return
         }
 
-        val spannableStringBuilder: SpannableStringBuilder = SpannableStringBuilder(record.getContent())
+        val spannableStringBuilder: SpannableStringBuilder = SpannableStringBuilder(record.content)
         // Folded rows show at most 5 lines; unfolded rows are unlimited.
-        textView.maxLines = if (record.isFold()) 5 else Int.MAX_VALUE
+        textView.maxLines = if (record.isFold) 5 else Int.MAX_VALUE
         textView.text = spannableStringBuilder
         // Once laid out, append an expand or collapse link depending on the fold state
         textView.getViewTreeObserver().addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
@@ -79,7 +79,7 @@ class CyviVanAdapter : RecyclerView.Adapter<CyviVanAdapter.CyviVanViewHolder>() 
                 // Removed first so it runs once; setting the text below triggers another layout
                 // pass.
                 textView.getViewTreeObserver().removeOnPreDrawListener(this)
-                if (record.isFold()) {
+                if (record.isFold) {
                     if (textView.getLineCount() > 5 && textView.getLayout() != null) {
                         // Line index 4 is the fifth visible line; its end offset marks the
                         // truncation point.
@@ -95,7 +95,7 @@ class CyviVanAdapter : RecyclerView.Adapter<CyviVanAdapter.CyviVanViewHolder>() 
                                     override fun onClick(widget: View) {
                                         // Flips the record's state and rebinds the same view,
                                         // which resets maxLines and adds a fresh listener.
-                                        record.setFold(false)
+                                        record.isFold = false
                                         bindContent(record, textView)
                                     }
 
@@ -124,7 +124,7 @@ class CyviVanAdapter : RecyclerView.Adapter<CyviVanAdapter.CyviVanViewHolder>() 
                         spannableStringBuilder.setSpan(
                             object : ClickableSpan() {
                                 override fun onClick(widget: View) {
-                                    record.setFold(true)
+                                    record.isFold = true
                                     bindContent(record, textView)
                                 }
 
@@ -152,14 +152,14 @@ class CyviVanAdapter : RecyclerView.Adapter<CyviVanAdapter.CyviVanViewHolder>() 
     inner class CyviVanViewHolder(private val binding: LayoutCyviVanListItemBinding) :
         RecyclerView.ViewHolder(binding.getRoot()) {
         fun bind(record: CyviVanRecord) {
-            binding.tvTime.setText(CommonUtils.toHourMinute(record.getDateTime()))
-            binding.tvShortName.setText(record.getShortName())
+            binding.tvTime.setText(CommonUtils.toHourMinute(record.dateTime))
+            binding.tvShortName.setText(record.shortName)
             bindContent(record, binding.tvContent)
 
             binding.btnCopy.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // Null content copies an empty string rather than failing.
-                    copyToClipboard(binding.getRoot().context, if (record.getContent() != null) record.getContent() else "")
+                    copyToClipboard(binding.getRoot().context, if (record.content != null) record.content else "")
                 }
             })
         }

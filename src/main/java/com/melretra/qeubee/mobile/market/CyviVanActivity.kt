@@ -12,11 +12,11 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.melretra.qeubee.mobile.databinding.ActivityCyviVanBinding
 import com.melretra.qeubee.mobile.market.ui.cyvivan.CyviVanFragment
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModel
-import logging.logInfo
+import app.live.util.ToastHelper
 import app.resources.ColorIds
 import app.resources.ResourceIdsLayout
 import res.ViewIds
-import util.dp
+import v6.DensityUtils
 
 /**
  * Description : 信用边际播报
@@ -49,7 +49,7 @@ class CyviVanActivity : BaseActivity<ActivityCyviVanBinding, BaseViewModel>() {
             val tab = binding.tabLayout.newTab()
             binding.tabLayout.addTab(tab)
             // the second tab ("全部") shows all entries
-            val frag = CyviVanFragment.newInstance(enterpriseName, bondKey, bondCode, bondType, isAll = index == 1)
+            val frag = CyviVanFragment.newInstance(enterpriseName, bondKey, bondCode, bondType, isAllData = index == 1)
             mFrags.add(frag)
         }
         binding.viewPager.setAdapter(adapter)
@@ -61,7 +61,7 @@ class CyviVanActivity : BaseActivity<ActivityCyviVanBinding, BaseViewModel>() {
                     .inflate(ResourceIdsLayout.item_marginal_broadcast_tab, tab.parent, false)
             val tabTitle: TextView = titleView.findViewById(ViewIds.tabTitle)
             tabTitle.setText(mTitles[position])
-            tabTitle.textSize = 7f.dp.toFloat()
+            tabTitle.textSize = DensityUtils.dp2px(7f).toFloat()
             tabTitle.setTextColor(
                 resources.getColor(
                     if (position == 0) {
@@ -89,7 +89,7 @@ class CyviVanActivity : BaseActivity<ActivityCyviVanBinding, BaseViewModel>() {
                     val lp: ViewGroup.MarginLayoutParams =
                         tabChild.layoutParams as ViewGroup.MarginLayoutParams
                     // Adds a 20 dp gap before every tab after the first.
-                    lp.leftMargin = if(i==0) 0 else 20f.dp
+                    lp.leftMargin = if(i==0) 0 else DensityUtils.dp2px(20f)
                     tabChild.layoutParams = lp
                     tabChild.requestLayout()
                     // Long-click is switched off here and switched off again on every select and
@@ -103,7 +103,7 @@ class CyviVanActivity : BaseActivity<ActivityCyviVanBinding, BaseViewModel>() {
 
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                ("onTabSelected...:" + tab?.position).logInfo()
+                ToastHelper.logInfo("onTabSelected...:" + tab?.position)
                 tab?.view?.isLongClickable = false
                 // Every title is recolored so that only the selected one is highlighted. A null
                 // tab leaves all of them unselected.

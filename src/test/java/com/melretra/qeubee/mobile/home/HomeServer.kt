@@ -15,10 +15,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * The home screens' backend for tests: answers each path that ends with a key of [routes] with that
  * content wrapped as {status:200, content} (as {code:200, data} for the keys in [codeData], as {respCode:"00000000", text}
- * for those in [respText]), anything else with 404. Points the app's base URL at itself,
+ * for those in [respText], as {success:true, code:200, result} for those in [successResult]), anything else with 404. Points the app's base URL at itself,
  * and puts an in-memory store where MmkvProvider keeps its own (MMKV's native library does not load here).
  */
-class HomeServer(private val routes: Map<String, String>, private val codeData: Set<String> = emptySet(), private val respText: Set<String> = emptySet()) : AutoCloseable {
+class HomeServer(private val routes: Map<String, String>, private val codeData: Set<String> = emptySet(), private val respText: Set<String> = emptySet(), private val successResult: Set<String> = emptySet()) : AutoCloseable {
     private val server = MockWebServer()
     val requests = CopyOnWriteArrayList<RecordedRequest>()
 
@@ -45,6 +45,7 @@ class HomeServer(private val routes: Map<String, String>, private val codeData: 
                     ?: return MockResponse().setResponseCode(404)
                 if (route.key in codeData) return MockResponse().setBody("""{"code":200,"message":"","data":${route.value}}""")
                 if (route.key in respText) return MockResponse().setBody("""{"respCode":"00000000","respMsg":"","text":${route.value}}""")
+                if (route.key in successResult) return MockResponse().setBody("""{"success":true,"code":200,"message":"","result":${route.value}}""")
                 return MockResponse().setBody("""{"status":200,"message":"","content":${route.value}}""")
             }
         }

@@ -5,13 +5,12 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.push.BaseFragment
 import app.cyvivan.CyviVanAdapter
-import color.ColorResolver
 import com.melretra.qeubee.mobile.databinding.FragmentCyviVanBinding
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.CyviVanListBean
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.view.SwitchButtonView
-import loading.ClassicsHeaderBuilder
+import com.scwang.smart.refresh.footer.ClassicsFooter
 import refresh.ColorSchemeBuilder
 import app.resources.ColorIds
 import app.resources.ResourceIdsLayout
@@ -55,9 +54,9 @@ class CyviVanFragment : BaseFragment<FragmentCyviVanBinding, MarketViewModel>() 
             override fun onSwitchChanged(isChecked: Boolean) {
                 filterEnabled = isChecked
                 if (isChecked) {
-                    binding.subtitleText.setTextColor(ColorResolver.getColor(ColorIds.text_active))
+                    binding.subtitleText.setTextColor(requireContext().getColor(ColorIds.text_active))
                 } else {
-                    binding.subtitleText.setTextColor(ColorResolver.getColor(ColorIds.text_inactive))
+                    binding.subtitleText.setTextColor(requireContext().getColor(ColorIds.text_inactive))
                 }
                 // Changing a filter reloads from page 1, since the earlier pages were fetched
                 // under the old filter.
@@ -73,9 +72,9 @@ class CyviVanFragment : BaseFragment<FragmentCyviVanBinding, MarketViewModel>() 
             override fun onSwitchChanged(isChecked: Boolean) {
                 includeAllData = isChecked
                 if (isChecked) {
-                    binding.secondaryText.setTextColor(ColorResolver.getColor(ColorIds.text_active))
+                    binding.secondaryText.setTextColor(requireContext().getColor(ColorIds.text_active))
                 } else {
-                    binding.secondaryText.setTextColor(ColorResolver.getColor(ColorIds.text_inactive))
+                    binding.secondaryText.setTextColor(requireContext().getColor(ColorIds.text_inactive))
                 }
                 requestList(isRefresh = true)
             }
@@ -88,10 +87,10 @@ class CyviVanFragment : BaseFragment<FragmentCyviVanBinding, MarketViewModel>() 
 
     private fun setupRefreshLayout() {
         binding.refreshLayout.apply {
-            Q(ColorSchemeBuilder(binding.refreshLayout.context))
-            O(ClassicsHeaderBuilder(binding.refreshLayout.context))
-            N { requestList(isRefresh = true) }
-            M { requestList(isRefresh = false) }
+            setRefreshHeader(ColorSchemeBuilder(binding.refreshLayout.context))
+            setRefreshFooter(ClassicsFooter(binding.refreshLayout.context))
+            setOnRefreshListener { requestList(isRefresh = true) }
+            setOnLoadMoreListener { requestList(isRefresh = false) }
         }
     }
 
@@ -104,7 +103,7 @@ class CyviVanFragment : BaseFragment<FragmentCyviVanBinding, MarketViewModel>() 
         // already holds the page being awaited when the response arrives.
         if (isRefresh) {
             pageIndex = 1
-            binding.refreshLayout.L(false)
+            binding.refreshLayout.setNoMoreData(false)
         } else {
             pageIndex++
         }
@@ -112,19 +111,19 @@ class CyviVanFragment : BaseFragment<FragmentCyviVanBinding, MarketViewModel>() 
         // Otherwise includeAllData is sent as null.
         viewModel?.getCyviVanList(
             bondKey = if (isAllData) null else bondKey,
-            pageIndex = pageIndex,
+            pageNo = pageIndex,
             pageSize = 20,
-            bondCode = if (isAllData) null else bondCodePar,
-            bondType = bondType,
-            filterEnabled = filterEnabled,
-            includeAllData = if (isAllData) includeAllData else null
+            secCodePar = if (isAllData) null else bondCodePar,
+            module = bondType,
+            onlyResult = filterEnabled,
+            subscribed = if (isAllData) includeAllData else null
         )
     }
 
     /**
      * 处理列表响应数据
      */
-    private fun handleListResponse(response: BaseResp<CyviVanListBean>?) {
+    private fun handleListResponse(response: BaseResp<CyviVanListBean?>?) {
         // A response without content is ignored, so the list and refresh state stay as they were.
         val data = response?.content ?: return
         // The current pageIndex, not the response, decides the outcome: page 1 replaces the list
@@ -140,16 +139,16 @@ class CyviVanFragment : BaseFragment<FragmentCyviVanBinding, MarketViewModel>() 
                 binding.broadcastTitle.isVisible = true
                 binding.refreshLayout.isVisible = false
             }
-            binding.refreshLayout.r()
+            binding.refreshLayout.finishRefresh()
         } else {
             // 加载更多
             if (!data.records.isNullOrEmpty()) {
                 adapter.addItems(data.records ?: emptyList())
             } else {
                 // 没有更多数据
-                binding.refreshLayout.L(true)
+                binding.refreshLayout.setNoMoreData(true)
             }
-            binding.refreshLayout.m()
+            binding.refreshLayout.finishLoadMore()
         }
     }
 
