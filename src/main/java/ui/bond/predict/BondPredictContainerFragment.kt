@@ -48,7 +48,7 @@ class BondPredictContainerFragment : BaseFragment<FragmentBondPredictContainerBi
     // =====================================================================================
     // 可见性管理（委托给 PageActivator）
     // =====================================================================================
-    val visibilityController = PageActivator({}, {}, onSignal = { _, signal -> dispatchSignalToTabs(signal) })
+    val visibilityController = PageActivator({}, {}, onWorkStateChanged = { _, signal -> dispatchSignalToTabs(signal) })
 
     /**
      * Fragment 生命周期回调
@@ -184,19 +184,19 @@ class BondPredictContainerFragment : BaseFragment<FragmentBondPredictContainerBi
 
     override fun onResume() {
         super.onResume()
-        visibilityController.onResume()
+        visibilityController.onResumed()
         // Reapplies show/hide in case selectTab skipped its transaction while state was saved, and
         // re-sends the signal with the resumed state.
         selectTab(selectedTab)
     }
 
     override fun onPause() {
-        visibilityController.onPause()
+        visibilityController.onPaused()
         super.onPause()
     }
 
     override fun onDestroyView() {
-        visibilityController.onDestroyView()
+        visibilityController.onViewDestroyed()
         super.onDestroyView()
     }
 
@@ -206,7 +206,7 @@ class BondPredictContainerFragment : BaseFragment<FragmentBondPredictContainerBi
     fun dispatchSignalToTabs(signal: PageActivationSignal) {
         tabs.forEachIndexed { index, tab ->
             (fragmentCache[tab.key] as? PageVisibilityListener)?.onVisibilityChanged(
-                visibilityController.state.isActive && index == selectedTab,
+                visibilityController.isActivated() && index == selectedTab,
                 signal
             )
         }

@@ -1,8 +1,8 @@
 package com.melretra.qeubee.mobile.market.ui
 
 import app.activation.ActivationReason
-import activation.Entry
-import activation.PageActivationListener
+import lifecycle.PagePrefetchListener
+import lifecycle.PageVisibilityListener
 import app.activation.PageActivationSignal
 import app.activation.PagePrefetchContext
 import app.activation.PageWorkState
@@ -85,18 +85,18 @@ class BondFragment : BaseLazyVBFragment<FragmentBondBinding, BondViewModel>(), S
 
     override fun onWorkStateChanged(state: PageWorkState, signal: PageActivationSignal) {
         dispatchSignalToChildren(signal, state)
-        if (state.isVisibleWorkAllowed()) {
+        if (state.visibleWorkAllowed) {
             prefetchAdjacentTabs()
         }
     }
 
     private fun dispatchSignalToChildren(
         signal: PageActivationSignal,
-        state: PageWorkState = currentState
+        state: PageWorkState = currentState()
     ) {
-        if (!n0() || binding == null) return
+        if (!isAdded || binding == null) return
         // Any exception thrown by C() is swallowed, and the dispatch is skipped.
-        val manager = runCatching { C() }.getOrNull() ?: return
+        val manager = runCatching { childFragmentManager }.getOrNull() ?: return
         manager.fragments.forEach { child ->
             dispatchSignalToFragment(child, signal, state)
         }
@@ -105,7 +105,7 @@ class BondFragment : BaseLazyVBFragment<FragmentBondBinding, BondViewModel>(), S
     private fun dispatchSignalToFragment(
         fragment: Fragment,
         signal: PageActivationSignal,
-        state: PageWorkState = currentState
+        state: PageWorkState = currentState()
     ) {
         // Children that are not one of the five tab fragments get no signal.
         val tabIndex = when (fragment) {
@@ -118,12 +118,12 @@ class BondFragment : BaseLazyVBFragment<FragmentBondBinding, BondViewModel>(), S
         }
         // A child counts as selected only when the navigation is selected and the pager shows that
         // child's tab.
-        val selected = state.isNavigationSelected && binding?.bondViewpager?.currentItem == tabIndex
-        (fragment as? PageActivationListener)?.onActivation(selected, signal)
+        val selected = state.navigationSelected && binding?.bondViewpager?.currentItem == tabIndex
+        (fragment as? PageVisibilityListener)?.onVisibilityChanged(selected, signal)
     }
 
     private fun prefetchAdjacentTabs() {
-        if (!currentState.isVisibleWorkAllowed()) return
+        if (!currentState().visibleWorkAllowed) return
         val viewPager = binding?.bondViewpager ?: return
         // Neighbours on both sides, clipped to 0..4. For example, currentItem 0 prefetches only
         // tab 1, and currentItem 4 prefetches only tab 3.
@@ -133,10 +133,10 @@ class BondFragment : BaseLazyVBFragment<FragmentBondBinding, BondViewModel>(), S
                 val child = FragmentLifecycleUtils.findAttachedFragment(this) { fragment ->
                     indexOfFragment(fragment) == position
                 }
-                (child as? Entry)?.prefetch(
+                (child as? PagePrefetchListener)?.prefetch(
                     PagePrefetchContext(
-                        pageKey = "BondFragment",
-                        source = "adjacent_tab_prefetch_${tabTitles[position]}"
+                        source = "adjacent_tab_prefetch_${tabTitles[position]}",
+                        reason = "BondFragment"
                     )
                 )
             }
@@ -146,7 +146,7 @@ class BondFragment : BaseLazyVBFragment<FragmentBondBinding, BondViewModel>(), S
         val inputId = viewModel.pendingTabId() ?: return
         val target = viewModel.pendingTabIndex(inputId)
         if (viewModel.consumePendingTab(inputId)) {
-            removeCallbacks(pendingRedirectTask)
+            pendingRedirectTask?.let(::removeCallbacks)
             pendingRedirectTask = null
             logRedirectEvent("drop", inputId, target, reason)
         }
@@ -205,10 +205,10 @@ class BondFragment : BaseLazyVBFragment<FragmentBondBinding, BondViewModel>(), S
             .create(viewLifecycleOwner)
             // 流式配置 - 链式调用
             .setTitles(tabTitles)
-        val titleColor = X().getColor(ColorIds.tabTextSelected, null)
+        val titleColor = resources.getColor(ColorIds.tabTextSelected, null)
         val helper = builder
-            .setSelectedTextStyle(titleColor, 15f, bold = true)
-            .setUnselectedTextStyle(X().getColor(ColorIds.tabTextUnselected, null), 15f, bold = true)
+            .setSelectedStyle(titleColor, 15f, isBold = true)
+            .setUnselectedStyle(resources.getColor(ColorIds.tabTextUnselected, null), 15f, isBold = true)
             .setTabMargin(DensityUtils.dp2px(15f))
             .setOnTabSelectedListener { position ->
                 selectTab(position, !programmaticTabChange)
@@ -271,14 +271,14 @@ class BondFragment : BaseLazyVBFragment<FragmentBondBinding, BondViewModel>(), S
             // attached.
             pendingTabBeforeAttach = null
         }
-        if (!n0() || o0() || Q() == null) return
+        if (!isAdded || isDetached || activity == null) return
         val inputId = viewModel.pendingTabId()
         val target = inputId?.let { viewModel.pendingTabIndex(it) }
         // The view model decides whether deselection clears the request. A cleared request is
         // detected by comparing the pending id before and after.
         viewModel.updateTabRedirectPrimarySelection(selected)
         if (inputId != null && viewModel.pendingTabId() == null) {
-            removeCallbacks(pendingRedirectTask)
+            pendingRedirectTask?.let(::removeCallbacks)
             pendingRedirectTask = null
             logRedirectEvent("drop", inputId, target, "primary_tab_left")
         }
@@ -290,7 +290,7 @@ class BondFragment : BaseLazyVBFragment<FragmentBondBinding, BondViewModel>(), S
         viewModel.updateTabRedirectHostSelection(selected)
         // Same before/after check as in onPrimarySelectionChanged, logged as navigation_left.
         if (inputId != null && viewModel.pendingTabId() == null) {
-            removeCallbacks(pendingRedirectTask)
+            pendingRedirectTask?.let(::removeCallbacks)
             pendingRedirectTask = null
             logRedirectEvent("drop", inputId, target, "navigation_left")
         }
@@ -309,7 +309,7 @@ class BondFragment : BaseLazyVBFragment<FragmentBondBinding, BondViewModel>(), S
     fun onPendingTabRequested(pos: Int) {
         // Only 0..4 are valid, matching the five tabs. Other values are ignored without logging.
         if (pos !in 0 until 5) return
-        if (!n0() || o0() || Q() == null) {
+        if (!isAdded || isDetached || activity == null) {
             // Before attach only the latest position is kept, overwriting earlier ones. initView
             // hands it to the view model.
             pendingTabBeforeAttach = pos
@@ -348,7 +348,7 @@ class BondFragment : BaseLazyVBFragment<FragmentBondBinding, BondViewModel>(), S
         // Only user selections cancel the pending redirect. Programmatic ones, with fromUser =
         // false, keep it.
         if (fromUser && inputId != null) {
-            removeCallbacks(pendingRedirectTask)
+            pendingRedirectTask?.let(::removeCallbacks)
             pendingRedirectTask = null
             logRedirectEvent("drop", inputId, target, "manual_selection")
         }
@@ -360,8 +360,8 @@ class BondFragment : BaseLazyVBFragment<FragmentBondBinding, BondViewModel>(), S
         // Capture the generation so a task posted for this view is rejected once initView or
         // onBindingDestroy bumps it.
         val generation = viewGeneration
-        removeCallbacks(pendingRedirectTask)
-        val task = postWithBinding {
+        pendingRedirectTask?.let(::removeCallbacks)
+        val task = postDelayedWithBinding(0L) {
             applyPendingTabRedirect(this, inputId, generation)
         }
         pendingRedirectTask = task
@@ -408,7 +408,7 @@ class BondFragment : BaseLazyVBFragment<FragmentBondBinding, BondViewModel>(), S
     }
 
     override fun setVisible(visible: Boolean, source: String) {
-        super.onActivation(
+        onVisibilityChanged(
             visible,
             PageActivationSignal(ActivationReason.PARENT_TAB, source)
         )
@@ -473,7 +473,7 @@ class BondFragment : BaseLazyVBFragment<FragmentBondBinding, BondViewModel>(), S
         logViewEvent("destroyed", System.identityHashCode(binding.root))
         // Bumping first makes any task that is still posted fail its generation check.
         viewGeneration++
-        removeCallbacks(pendingRedirectTask)
+        pendingRedirectTask?.let(::removeCallbacks)
         pendingRedirectTask = null
         // Unregister the callback and release the mediator before clearing the adapter, so no page
         // callbacks reach the fragment during teardown.
