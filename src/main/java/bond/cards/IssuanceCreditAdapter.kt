@@ -100,7 +100,7 @@ class IssuanceCreditAdapter(private val context: Context) :
                     "0"
                 }
                 holder.getScaleView().text = if (data.scale != null) {
-                    CommonUtils.formatScale(data.scale.toString())
+                    CommonUtils.formatDecimal2(data.scale.toString())
                 } else {
                     "0.00"
                 }
@@ -166,13 +166,13 @@ class IssuanceCreditAdapter(private val context: Context) :
         }
         // A null last point gives height 0, and earlier points are not used as a fallback.
         val lastPoint = pointList[pointList.size - 1] ?: return 0
-        val sizeValue = CommonUtils.normalize(
+        val sizeValue = CommonUtils.getRemainingSeconds(
             CommonUtils.toLongOrZero(lastPoint.x), 9, 0, 0
         )
-        val typeMap = BondTypes.getTypeMap()
+        val typeMap = BondTypes.intervals
         // The !! throws if the map has no "zq" entry. That exception reaches the catch in
         // onBindViewHolder.
-        val ratio = CommonUtils.divideScaled(sizeValue, typeMap["zq"]!!.toInt(), 4)
+        val ratio = CommonUtils.divideScaled(sizeValue.toDouble(), typeMap["zq"]!!.toDouble(), 4)
         val lastDotHeight = DensityUtils.dp(70f)
         // For example, a ratio of 0.5 gives half of dp(70f), and a ratio of 0 puts the dot at
         // height 0.

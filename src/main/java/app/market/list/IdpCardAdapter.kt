@@ -23,8 +23,8 @@ import com.melretra.qeubee.mobile.databinding.LayoutIdpCardItemBinding
  */
 class IdpCardAdapter : BaseBindingAdapter<IdpItemBean, LayoutIdpCardItemBinding>() {
 
-    override val isAsyncDiffer: Boolean = true
-    override val itemCallback: DiffUtil.ItemCallback<IdpItemBean> = IdpItemDiffCallback
+    override fun isAsyncDiffer(): Boolean = true
+    override fun getItemCallback(): DiffUtil.ItemCallback<IdpItemBean> = IdpItemDiffCallback
 
     override fun bindBinding(binding: LayoutIdpCardItemBinding, item: IdpItemBean, position: Int) {
         binding.tagView.isVisible = item.tag
@@ -119,13 +119,13 @@ class IdpCardAdapter : BaseBindingAdapter<IdpItemBean, LayoutIdpCardItemBinding>
 
     object IdpItemDiffCallback : DiffUtil.ItemCallback<IdpItemBean>() {
         /**
-         * a compares the whole item with ==.
+         * The contents compare the whole item with ==.
          */
-        override fun a(oldItem: IdpItemBean, newItem: IdpItemBean): Boolean {
+        override fun areContentsTheSame(oldItem: IdpItemBean, newItem: IdpItemBean): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: IdpItemBean, newItem: IdpItemBean): Boolean {
+        override fun areItemsTheSame(oldItem: IdpItemBean, newItem: IdpItemBean): Boolean {
             // The id is used only when both sides have one. If either is null, the comparison
             // falls back to the three institution fields.
             if (oldItem.id != null && newItem.id != null) {

@@ -10,7 +10,7 @@ import app.resources.ColorIds
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
 import app.resources.ResourceIdsMain
-import brokers.BrokerNames
+import trading.timeline.BondTypes
 import com.melretra.qeubee.mobile.market.ui.capital.bean.QuoteInfoItem
 import format.NumberFormats
 import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
@@ -43,7 +43,7 @@ class QuoteAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vie
         if (holder is QuoteViewHolder) {
             val item = items[position]
             // A broker id missing from the name map shows "--".
-            holder.brokerName.text = (BrokerNames.nameMap()[item.brokerId] as String?) ?: "--"
+            holder.brokerName.text = BondTypes.getBrokerNames()[item.brokerId] ?: "--"
 
             // Background per broker id
             holder.brokerName.background = DrawableUtils.getDrawable(context, resolveBadgeRes(item.brokerId))

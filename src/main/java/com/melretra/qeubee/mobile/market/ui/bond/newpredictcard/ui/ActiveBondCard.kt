@@ -68,9 +68,9 @@ class ActiveBondCard(
     }
 
     fun updateDealPoint(bean: DealMsgSocketBean) {
-        for (i in 0 until adapter.items.size) {
+        for (i in 0 until adapter.getItems().size) {
             // Every adapter item must be IssuanceCreditStatisticsResponses, or this cast throws.
-            val d = adapter.items[i] as IssuanceCreditStatisticsResponses
+            val d = adapter.getItems()[i] as IssuanceCreditStatisticsResponses
             // The bondkey comes from setTenYearData, and only the first matching row is updated.
             if (bean.bondkey == d.bondkey) {
                 d.changeBP = bean.changeBP
@@ -98,7 +98,7 @@ class ActiveBondCard(
         } else {
             tipView.visibility = View.GONE
             recyclerView.visibility = View.VISIBLE
-            adapter.items = datas
+            adapter.setItems(datas)
             // The new items lack the ten-year fields, so the stored data is applied again.
             if (tenYearLoaded) {
                 setTenYearData(tenYearData)
@@ -114,10 +114,10 @@ class ActiveBondCard(
         }
         // Null or empty data still counts as loaded, so later setData calls add nothing.
         if (datas.isNullOrEmpty()) return
-        if (adapter.items.isEmpty()) return
-        for (i in 0 until adapter.items.size) {
+        if (adapter.getItems().isEmpty()) return
+        for (i in 0 until adapter.getItems().size) {
             val d: IssuanceCreditStatisticsResponses =
-                adapter.items[i] as IssuanceCreditStatisticsResponses
+                adapter.getItems()[i] as IssuanceCreditStatisticsResponses
             val data = findDealMsgByTitle(d.xindex, datas)
             if (data != null) {
                 d.bondCode = data.bondCode
@@ -126,9 +126,9 @@ class ActiveBondCard(
                 d.changeBP = data.changeBP
                 d.dealPrice = data.dealPrice
                 d.listedMarket = data.listedMarket
-                d.pointList = data.pointList
+                d.pointList = data.pointList?.toMutableList()
             }
         }
-        adapter.notifyItemRangeChanged(0, adapter.items.size)
+        adapter.notifyItemRangeChanged(0, adapter.getItems().size)
     }
 }
