@@ -13,6 +13,7 @@ import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
 import app.util.CommonUtils
 import app.util.ThrottleGate
+import com.melretra.qeubee.mobile.market.IndustryStockRankActivity
 import com.melretra.qeubee.mobile.market.ui.stock.bean.HotIndustryBean
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
 
@@ -176,8 +177,7 @@ class HotIndustryAdapter(
     }
 
     fun openMelsaRex(item: HotIndustryBean) {
-        // Opened by class name, so the adapter does not wait for the rank screen to compile.
-        val intent = Intent().setClassName(context, "com.melretra.qeubee.mobile.market.IndustryStockRankActivity")
+        val intent = Intent(context, IndustryStockRankActivity::class.java)
         // These extra key strings must match the ones IndustryStockRankActivity reads.
         intent.putExtra("key_stock_industry_rank_title", item.subtypeName)
         intent.putExtra("key_single_industry_type_id", typeId)

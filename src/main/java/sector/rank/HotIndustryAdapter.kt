@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melretra.qeubee.mobile.market.R
+import com.melretra.qeubee.mobile.market.IndustryStockRankActivity
 import com.melretra.qeubee.mobile.market.ui.stock.bean.HotIndustryBean
 import app.util.CommonUtils
 import app.util.ThrottleGate
@@ -21,7 +22,7 @@ class HotIndustryAdapter(private val context: Context) : RecyclerView.Adapter<Re
             return
         }
         val intent =
-            Intent().setClassName(context, "com.melretra.qeubee.mobile.market.IndustryStockRankActivity")
+            Intent(context, IndustryStockRankActivity::class.java)
         intent.putExtra(
             "key_stock_industry_rank_title",
             bean.subtypeName,

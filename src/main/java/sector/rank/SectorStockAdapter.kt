@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melretra.base.bean.UserEventBean
+import com.melretra.qeubee.mobile.market.IndustryStockRankActivity
 import com.melretra.qeubee.mobile.market.ui.stock.bean.StockBySectorBean
 import org.greenrobot.eventbus.EventBus
 import app.resources.ColorIds
@@ -115,7 +116,7 @@ class SectorStockAdapter(
             // Both taps check the same ThrottleGate instance, so a tap that falls within its
             // interval is ignored.
             if (ThrottleGate.instance.isWithinInterval()) return@setOnClickListener
-            val intent = Intent().setClassName(context, "com.melretra.qeubee.mobile.market.IndustryStockRankActivity")
+            val intent = Intent(context, IndustryStockRankActivity::class.java)
             intent.putExtra("key_stock_industry_rank_title", bean.subtypeName)
             intent.putExtra("key_single_industry_subtype_id", bean.subtypeId)
             // No FLAG_ACTIVITY_NEW_TASK is set, so context must be an Activity.

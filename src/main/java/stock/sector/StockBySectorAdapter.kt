@@ -117,7 +117,7 @@ class StockBySectorAdapter(private val context: Context, private val insertOrder
                     holder.secCode.setText(dataBean.secCode)
                 }
 
-                val tradePrcStr = dataBean.tradePrc?.let { CommonUtils.formatFixed(it.toString()) } ?: "--"
+                val tradePrcStr = dataBean.tradePrc?.let { CommonUtils.formatDecimal2(it.toString()) } ?: "--"
                 holder.tradePrice.setText(tradePrcStr)
                 // Price, percent change and net change are all coloured by tradePrcNetChg, so the
                 // three cells always share one colour.
@@ -127,22 +127,22 @@ class StockBySectorAdapter(private val context: Context, private val insertOrder
                 holder.tradePrice.layoutParams.width = columnWidth
                 holder.tradePrice.layoutParams = holder.tradePrice.layoutParams
 
-                holder.priceChangePct.setText(CommonUtils.formatWithSign(dataBean.tradePrcPctChg?.toString() ?: "", showSign = true))
+                holder.priceChangePct.setText(CommonUtils.formatChange(dataBean.tradePrcPctChg?.toString() ?: "", addSuffix = true))
                 holder.priceChangePct.setTextColor(context.getColor(colorForChange(dataBean.tradePrcNetChg)))
                 holder.priceChangePct.layoutParams.width = columnWidth
                 holder.priceChangePct.layoutParams = holder.priceChangePct.layoutParams
 
-                holder.netChange.setText(CommonUtils.formatWithSign(dataBean.tradePrcNetChg?.toString() ?: ""))
+                holder.netChange.setText(CommonUtils.formatChange(dataBean.tradePrcNetChg?.toString() ?: ""))
                 holder.netChange.setTextColor(context.getColor(colorForChange(dataBean.tradePrcNetChg)))
                 holder.netChange.layoutParams.width = columnWidth
                 holder.netChange.layoutParams = holder.netChange.layoutParams
 
-                holder.prcPctChg2Min.setText(CommonUtils.formatWithSign(dataBean.prcPctChg2Min?.toString() ?: "", showSign = true))
+                holder.prcPctChg2Min.setText(CommonUtils.formatChange(dataBean.prcPctChg2Min?.toString() ?: "", addSuffix = true))
                 holder.prcPctChg2Min.setTextColor(context.getColor(colorForChange(dataBean.prcPctChg2Min)))
                 holder.prcPctChg2Min.layoutParams.width = columnWidth
                 holder.prcPctChg2Min.layoutParams = holder.prcPctChg2Min.layoutParams
 
-                holder.prcPctChg5Min.setText(CommonUtils.formatWithSign(dataBean.prcPctChg5Min?.toString() ?: "", showSign = true))
+                holder.prcPctChg5Min.setText(CommonUtils.formatChange(dataBean.prcPctChg5Min?.toString() ?: "", addSuffix = true))
                 holder.prcPctChg5Min.setTextColor(context.getColor(colorForChange(dataBean.prcPctChg5Min)))
                 holder.prcPctChg5Min.layoutParams.width = columnWidth
                 holder.prcPctChg5Min.layoutParams = holder.prcPctChg5Min.layoutParams
@@ -154,15 +154,15 @@ class StockBySectorAdapter(private val context: Context, private val insertOrder
                     holder.subtypeName.setText(dataBean.subtypeName)
                 }
 
-                holder.amplitude.setText(dataBean.amplitude?.let { CommonUtils.formatFixed(it.toString()) + "%" } ?: "--")
+                holder.amplitude.setText(dataBean.amplitude?.let { CommonUtils.formatDecimal2(it.toString()) + "%" } ?: "--")
                 holder.amplitude.layoutParams.width = columnWidth
                 holder.amplitude.layoutParams = holder.amplitude.layoutParams
 
-                holder.turnoverRate.setText(dataBean.turnoverRt?.let { CommonUtils.formatFixed(it.toString()) + "%" } ?: "--")
+                holder.turnoverRate.setText(dataBean.turnoverRt?.let { CommonUtils.formatDecimal2(it.toString()) + "%" } ?: "--")
                 holder.turnoverRate.layoutParams.width = columnWidth
                 holder.turnoverRate.layoutParams = holder.turnoverRate.layoutParams
 
-                holder.qtyRelativeRatio.setText(dataBean.qtyRelativeRatio?.let { CommonUtils.formatFixed(it.toString()) } ?: "--")
+                holder.qtyRelativeRatio.setText(dataBean.qtyRelativeRatio?.let { CommonUtils.formatDecimal2(it.toString()) } ?: "--")
                 holder.qtyRelativeRatio.layoutParams.width = columnWidth
                 holder.qtyRelativeRatio.layoutParams = holder.qtyRelativeRatio.layoutParams
 
@@ -174,15 +174,15 @@ class StockBySectorAdapter(private val context: Context, private val insertOrder
                 holder.acumTurnover.layoutParams.width = columnWidth
                 holder.acumTurnover.layoutParams = holder.acumTurnover.layoutParams
 
-                holder.theCmte.setText(dataBean.theCmte?.let { CommonUtils.formatFixed(it.toString()) + "%" } ?: "--")
+                holder.theCmte.setText(dataBean.theCmte?.let { CommonUtils.formatDecimal2(it.toString()) + "%" } ?: "--")
                 holder.theCmte.layoutParams.width = columnWidth
                 holder.theCmte.layoutParams = holder.theCmte.layoutParams
 
-                holder.peTtm.setText(dataBean.peTtm?.let { CommonUtils.formatFixed(it.toString()) } ?: "--")
+                holder.peTtm.setText(dataBean.peTtm?.let { CommonUtils.formatDecimal2(it.toString()) } ?: "--")
                 holder.peTtm.layoutParams.width = columnWidth
                 holder.peTtm.layoutParams = holder.peTtm.layoutParams
 
-                holder.pbMrq.setText(dataBean.pbMrq?.let { CommonUtils.formatFixed(it.toString()) } ?: "--")
+                holder.pbMrq.setText(dataBean.pbMrq?.let { CommonUtils.formatDecimal2(it.toString()) } ?: "--")
                 holder.pbMrq.layoutParams.width = columnWidth
                 holder.pbMrq.layoutParams = holder.pbMrq.layoutParams
 
@@ -328,16 +328,16 @@ class StockBySectorAdapter(private val context: Context, private val insertOrder
      */
     fun formatSortField(bean: StockBySectorBean): String {
         when (insertOrderField) {
-            "prcPctChg2Min" -> return CommonUtils.formatWithSign(bean.prcPctChg2Min?.toString() ?: "", showSign = true)
-            "prcPctChg5Min" -> return CommonUtils.formatWithSign(bean.prcPctChg5Min?.toString() ?: "", showSign = true)
-            "theCmte" -> return bean.theCmte?.let { CommonUtils.formatFixed(it.toString()) + "%" } ?: "--"
-            "qtyRelativeRatio" -> return bean.qtyRelativeRatio?.let { CommonUtils.formatFixed(it.toString()) } ?: "--"
+            "prcPctChg2Min" -> return CommonUtils.formatChange(bean.prcPctChg2Min?.toString() ?: "", addSuffix = true)
+            "prcPctChg5Min" -> return CommonUtils.formatChange(bean.prcPctChg5Min?.toString() ?: "", addSuffix = true)
+            "theCmte" -> return bean.theCmte?.let { CommonUtils.formatDecimal2(it.toString()) + "%" } ?: "--"
+            "qtyRelativeRatio" -> return bean.qtyRelativeRatio?.let { CommonUtils.formatDecimal2(it.toString()) } ?: "--"
             "acumAmt" -> return if (bean.acumAmt == null) "--" else CommonUtils.formatCompactNumber(bean.acumAmt, 1)
-            "pbMrq" -> return bean.pbMrq?.let { CommonUtils.formatFixed(it.toString()) } ?: "--"
-            "peTtm" -> return bean.peTtm?.let { CommonUtils.formatFixed(it.toString()) } ?: "--"
-            "turnoverRt" -> return bean.turnoverRt?.let { CommonUtils.formatFixed(it.toString()) + "%" } ?: "--"
+            "pbMrq" -> return bean.pbMrq?.let { CommonUtils.formatDecimal2(it.toString()) } ?: "--"
+            "peTtm" -> return bean.peTtm?.let { CommonUtils.formatDecimal2(it.toString()) } ?: "--"
+            "turnoverRt" -> return bean.turnoverRt?.let { CommonUtils.formatDecimal2(it.toString()) + "%" } ?: "--"
             "acumTurnover" -> return if (bean.acumTurnover == null) "--" else CommonUtils.formatCompactNumber(bean.acumTurnover, 1)
-            "amplitude" -> return bean.amplitude?.let { CommonUtils.formatFixed(it.toString()) + "%" } ?: "--"
+            "amplitude" -> return bean.amplitude?.let { CommonUtils.formatDecimal2(it.toString()) + "%" } ?: "--"
             else -> return ""
         }
     }

@@ -20,7 +20,7 @@ import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScro
 import com.melretra.qeubee.ui.view.TitleBar
 import androidx.appcompat.content.res.AppCompatResources
 import feature.FeatureToggle
-import melsarex.StockRankAdapter
+import stock.sector.StockBySectorAdapter
 import app.log.Logger
 import app.paging.SmartRefreshHelper
 import app.loop.LoopKeys
@@ -33,12 +33,14 @@ import app.resources.ResourceIdsMain
 import app.tracking.EventTracker
 import app.util.CommonUtils
 import app.util.ThrottleGate
-import util.appContextOf
-import v6.g_2
+import app.util.appContextOf
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.scwang.smart.refresh.footer.ClassicsFooter
 
 class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding, MarketViewModel>() {
 
-    private lateinit var industryStockRankAdapter: StockRankAdapter
+    private lateinit var industryStockRankAdapter: StockBySectorAdapter
     private var preRefreshPos = 0
     private var refreshVisible = false
     private var autoLoadMore = false
@@ -75,10 +77,10 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
     private val pollingIdentity = LoopKeys.create(this)
     //公共周期轮询组件(统一定时器与生命周期策略)
     private val pollingLoop = PeriodicLoop(
-        loopName = pollingIdentity.loopKey,
+        loopName = pollingIdentity.loopKey(),
         delayMs = POLLING_INTERVAL_MS,
         intervalMs = POLLING_INTERVAL_MS,
-        onTick = {},
+        logger = {},
         task = ::refreshByPolling
     )
 
@@ -101,7 +103,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
 
     private fun refreshByPolling() {
         // While the toggle is off, a tick sends no requests and leaves refreshVisible unset.
-        if (!FeatureToggle.isEnabled()) {
+        if (!FeatureToggle.isMarketPollingEnabled) {
             return
         }
         viewModel?.getSingleIndustryDetails(typeId, subtypeId)
@@ -140,7 +142,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
         }
     }
 
-    private fun startTimer(delay: Long = POLLING_INTERVAL_MS, reason: String = pollingIdentity.onResumeKey) {
+    private fun startTimer(delay: Long = POLLING_INTERVAL_MS, reason: String = pollingIdentity.onResumeKey()) {
         pollingLoop.start(reason, delay)
     }
 
@@ -150,7 +152,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
 
     private fun updateSingleDetail(bean: SingleIndustryDetailBean?) {
         if (bean == null) return
-        binding.leftTitleText.text = CommonUtils.formatChange(bean.industryPrcPctChg.toString(), withSign = true)
+        binding.leftTitleText.text = CommonUtils.formatChange(bean.industryPrcPctChg.toString(), addSuffix = true)
         binding.leftTitleText.setTextColor(resources.getColor(getColor(bean.industryPrcPctChg), null))
 
         // Counts are truncated to whole numbers, and "--" is shown when a count is null.
@@ -188,24 +190,24 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
         viewModel?.stockByIndustryBean?.observe(this) { resp ->
             val list = resp?.content ?: return@observe
             if (mIsRefreshing) {
-                binding.refresh.r()
+                binding.refresh.finishRefresh()
             }
             if (autoLoadMore) {
-                binding.refresh.m()
+                binding.refresh.finishLoadMore()
             }
             if (initLoad || mIsRefreshing) {
                 //如果小于请求数量，则没有更多数据
                 if (list.size < pageCount) {
-                    binding.refresh.L(true)
+                    binding.refresh.setNoMoreData(true)
                 }
             } else if (autoLoadMore) {
                 //如果小于请求数量，则没有更多数据
                 if (list.size < pageCount * 2) {
-                    binding.refresh.L(true)
+                    binding.refresh.setNoMoreData(true)
                 }
             }
             Logger.logInfo("mIsRefreshing:${mIsRefreshing}....autoLoadMore:${autoLoadMore}.....refreshVisible:${refreshVisible}.....size:${list.size}")
-            setData(list)
+            setData(list.filterNotNull())
             // Only responses to initial, sort, pull-refresh and load-more requests restart the
             // timer. Those paths stop it before requesting, and a polling response does not
             // restart it here.
@@ -224,7 +226,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
 
     override fun initView() {
         // Ties the loop to this activity's lifecycle under the destroy key.
-        pollingLoop.bindToLifecycle(this, pollingIdentity.onDestroyKey)
+        pollingLoop.bindToLifecycle(this, pollingIdentity.onDestroyKey())
         binding.titleBar.setTitle(title).setTitleSize(17f)
             .setBarBackground(ColorIds.BAR_BACKGROUND)
             .setTitleColor(ColorIds.GREY_TEXT)
@@ -234,7 +236,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
                 if (ThrottleGate.isWithinInterval()) {
                     return
                 }
-                val holder = appContextOf(this@IndustryStockRankActivity)
+                val holder = this@IndustryStockRankActivity.appContextOf()
                 val intent = Intent(
                     holder.appContext, SearchActivity::class.java
                 )
@@ -248,9 +250,9 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
             }
 
         })
-        SmartRefreshHelper.bind(binding.refresh, this)
+        SmartRefreshHelper.setup(binding.refresh, this)
         binding.refresh.apply {
-            N {
+            setOnRefreshListener {
                 // Skips the request while a pull-refresh is still pending. The flag is cleared
                 // when the list response arrives.
                 if (!mIsRefreshing) {
@@ -260,12 +262,12 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
                     viewModel?.getStockByIndustry(typeId, subtypeId, 0, pageCount, mOrderFields.get(curOrderPos), sorts[curOrderPos])
                 }
             }
-            O(fb.a_2(this@IndustryStockRankActivity).m(0) as jb.c_2)
-            H(true)
-            I(false)
-            G(true)
+            setRefreshFooter(ClassicsFooter(this@IndustryStockRankActivity))
+            setEnableLoadMore(true)
+            setEnableLoadMoreWhenContentNotFull(false)
+            setEnableAutoLoadMore(true)
             refreshFooter?.view?.background = ResourcesCompat.getDrawable(this@IndustryStockRankActivity.resources, ColorIds.FOOTER_BACKGROUND, null)
-            M {
+            setOnLoadMoreListener {
                 // Skips the request while a load-more is still pending. The flag is cleared when
                 // the list response arrives.
                 if (!autoLoadMore) {
@@ -285,7 +287,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
         }
         // Every column except "示例四级" gets this width. The same value is passed to the adapter so
         // row cells line up under the headers.
-        val dex = (v6.t.b() - g_2.c(101f)) / 3
+        val dex = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(101f)) / 3
         binding.llTitles.removeAllViews()
         for (index in mTitles.indices) {
             val view = TextView(this)
@@ -295,13 +297,13 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
             view.setTextColor(getColor(ColorIds.HEADER_TEXT))
             binding.llTitles.addView(view)
             val params = view.layoutParams
-            // "示例四级" uses a fixed width of g_2.c(100f) instead of dex.
-            params.width = if (mTitles[index] == "示例四级") g_2.c(100f) else dex
+            // "示例四级" uses a fixed width of SizeUtils.dp2px(100f) instead of dex.
+            params.width = if (mTitles[index] == "示例四级") SizeUtils.dp2px(100f) else dex
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
             view.layoutParams = params
             if (index == curOrderPos) {
                 view.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, ImageRes.SORT_DESC_ICON), null)
-                view.compoundDrawablePadding = g_2.c(2f)
+                view.compoundDrawablePadding = SizeUtils.dp2px(2f)
             }
             //列头点击监听
             view.setOnClickListener {
@@ -318,7 +320,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
                             sorts[curOrderPos] == "desc" -> {
                                 sorts[curOrderPos] = "asc"
                                 view.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, ImageRes.SORT_ASC_ICON), null)
-                                view.compoundDrawablePadding = g_2.c(2f)
+                                view.compoundDrawablePadding = SizeUtils.dp2px(2f)
                             }
 
                             sorts[curOrderPos] == "asc" -> {
@@ -330,7 +332,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
                             sorts[curOrderPos] == null -> {
                                 sorts[curOrderPos] = "desc"
                                 view.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, ImageRes.SORT_DESC_ICON), null)
-                                view.compoundDrawablePadding = g_2.c(2f)
+                                view.compoundDrawablePadding = SizeUtils.dp2px(2f)
                             }
                         }
                         // Marks this as a fresh load, so the response replaces the list and
@@ -351,7 +353,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
                                     sorts[curOrderPos] == "desc" -> {
                                         sorts[curOrderPos] = "asc"
                                         t.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, ImageRes.SORT_ASC_ICON), null)
-                                        t.compoundDrawablePadding = g_2.c(2f)
+                                        t.compoundDrawablePadding = SizeUtils.dp2px(2f)
                                     }
 
                                     sorts[curOrderPos] == "asc" -> {
@@ -363,7 +365,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
                                     sorts[curOrderPos] == null -> {
                                         sorts[curOrderPos] = "desc"
                                         t.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, ImageRes.SORT_DESC_ICON), null)
-                                        t.compoundDrawablePadding = g_2.c(2f)
+                                        t.compoundDrawablePadding = SizeUtils.dp2px(2f)
                                     }
                                 }
                                 initLoad = true
@@ -379,17 +381,17 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
             }
             // Only the third column and the last column get extra right padding.
             if (index == 2 || index == mTitles.size - 1) {
-                view.setPadding(0, 0, g_2.c(5f), 0)
+                view.setPadding(0, 0, SizeUtils.dp2px(5f), 0)
             }
             view.setBackgroundColor(getColor(ColorIds.CELL_BACKGROUND))
         }
         val itemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         itemDecoration.setDrawable(AppCompatResources.getDrawable(this, ResourceIdsMain.DIVIDER)!!)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
-        industryStockRankAdapter = StockRankAdapter(this, dex, binding.hs).also {
+        industryStockRankAdapter = StockBySectorAdapter(this, "", dex, binding.hs).also {
             binding.recyclerView.adapter = it
-            it.setListener(object : StockRankAdapter.ItemClickListener {
-                override fun onItemClick() {
+            it.setClickListener(object : StockBySectorAdapter.SectorClickListener {
+                override fun onSectorClick() {
                     trackEvent {
                         EventTracker.track("950400000001")
                     }
@@ -411,9 +413,9 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
                     // Passes true only when the first row is completely visible. onScrolled passes
                     // false on every scroll.
                     if (mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
-                        binding.refresh.J(true)
+                        binding.refresh.setEnableRefresh(true)
                     } else {
-                        binding.refresh.J(false)
+                        binding.refresh.setEnableRefresh(false)
                     }
                     startTimer(reason = REASON_SCROLL_IDLE)
                 }
@@ -422,7 +424,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                binding.refresh.J(false)
+                binding.refresh.setEnableRefresh(false)
                 //获取第一个可见view的位置
                 val mLayoutManager: LinearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
                 firstVisiblePos = mLayoutManager.findFirstVisibleItemPosition()
@@ -441,7 +443,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
                 }
             }
 
-            override fun onScrollStateChanged(scrollState: ObservableHorizontalScrollView.ScrollState2) {
+            override fun onScrollStateChanged(scrollState: ObservableHorizontalScrollView.ScrollState) {
                 return
             }
 
@@ -459,12 +461,12 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
 
     override fun onPause() {
         super.onPause()
-        stopTimer(pollingIdentity.onPauseKey)
+        stopTimer(pollingIdentity.onPauseKey())
     }
 
     override fun onResume() {
         super.onResume()
-        startTimer(reason = pollingIdentity.onResumeKey)
+        startTimer(reason = pollingIdentity.onResumeKey())
     }
 
     override fun initViewModel(): MarketViewModel {

@@ -1,9 +1,11 @@
 package com.melretra.qeubee.mobile.market
 
+import android.content.Intent
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.home.tap
 import com.melretra.qeubee.mobile.option.OptionServer
 import com.melretra.qeubee.mobile.option.OptionServer.Companion.meta
 import org.junit.Assert.assertEquals
@@ -12,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class StockScreensTest {
@@ -51,5 +54,32 @@ class StockScreensTest {
         assertTrue(root.findText("浦发银行") != null)
         val detail = server.requests.first { it.path!!.endsWith("getHotIndustryDetails") }.body.readUtf8()
         assertTrue(detail, detail.contains("t3"))
+    }
+
+    /** An industry's rank screen shows its counts and its stocks; a header tap re-sorts from the top. */
+    @Test
+    fun industryRankListsItsStocksAndSortsByHeader() = OptionServer(
+        mapOf(
+            "getSingleIndustryDetails" to meta("""{"increaseNum":12,"slumpNum":3,"totalNum":20,"industryPrcPctChg":1.25}"""),
+            "getStockByIndustry" to meta("""[{"secCode":"600000","secShortNameCn":"浦发银行","tradePrc":10.5,"tradePrcPctChg":1.2,"subtypeName":"银行"}]"""),
+        )
+    ).use { server ->
+        val intent = Intent(RuntimeEnvironment.getApplication(), IndustryStockRankActivity::class.java)
+            .putExtra("key_stock_industry_rank_title", "银行")
+            .putExtra("key_single_industry_subtype_id", "s1")
+        val activity = Robolectric.buildActivity(IndustryStockRankActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        server.await { activity.relayout(); root.findText("浦发银行") != null && root.findText("20") != null }
+        assertTrue(root.findText("+1.25%") != null)
+
+        val header = root.findText("最新")!!
+        header.tap()
+        Thread.sleep(250) // taps closer than the throttle's 200 ms count once
+        header.tap()
+        server.await { server.requests.count { it.path!!.endsWith("getStockByIndustry") } == 3 }
+        val bodies = server.requests.filter { it.path!!.endsWith("getStockByIndustry") }.map { it.body.readUtf8() }
+        assertEquals(3, bodies.size)
+        assertTrue(bodies[1], bodies[1].contains("\"tradePrc\"") && bodies[1].contains("\"desc\""))
+        assertTrue(bodies[2], bodies[2].contains("\"tradePrc\"") && bodies[2].contains("\"asc\""))
     }
 }
