@@ -285,12 +285,12 @@ class MarketIndexTable
         when (index) {
             0 -> {
                 if (order == "desc") {
-                    // Kotlin's sort is stable, so ties keep their current order. In ascending
-                    // order, null beans and null values come first; in descending order, they come
-                    // last.
-                    sortedData?.sortWith(compareByDescending<MainIndexBean?> { it?.indxVal })
+                    // Kotlin's sort is stable, so ties keep their current order. Values compare as
+                    // numbers. In ascending order, null beans and values that are no number come
+                    // first; in descending order, they come last.
+                    sortedData?.sortWith(compareByDescending<MainIndexBean?> { it?.indxVal?.toDoubleOrNull() })
                 } else if (order == "asc") {
-                    sortedData?.sortWith(compareBy<MainIndexBean?> { it?.indxVal })
+                    sortedData?.sortWith(compareBy<MainIndexBean?> { it?.indxVal?.toDoubleOrNull() })
                 } else if (order == null) {
                     sortedData?.clear()
                     // Clearing the sort rebuilds the list from originalData, so the arrival order
@@ -301,9 +301,9 @@ class MarketIndexTable
 
             1 -> {
                 if (order == "desc") {
-                    sortedData?.sortWith(compareByDescending<MainIndexBean?> { it?.tradePrcPctChg })
+                    sortedData?.sortWith(compareByDescending<MainIndexBean?> { it?.tradePrcPctChg?.toDoubleOrNull() })
                 } else if (order == "asc") {
-                    sortedData?.sortWith(compareBy<MainIndexBean?> { it?.tradePrcPctChg })
+                    sortedData?.sortWith(compareBy<MainIndexBean?> { it?.tradePrcPctChg?.toDoubleOrNull() })
                 } else if (order == null) {
                     sortedData?.clear()
                     sortedData = originalData?.toMutableList() // 恢复原始顺序

@@ -1,6 +1,9 @@
 package com.melretra.qeubee.mobile.market
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.findText
@@ -37,6 +40,25 @@ class StockScreensTest {
         val markets = server.requests.map { it.body.readUtf8() }
         assertEquals(2, markets.size)
         assertTrue(markets[0].contains("INLAND") && markets[1].contains("GLOBAL"))
+    }
+
+    /** The index table sorts its latest values as numbers: 11.2 comes before 9.5 when sorted high to low. */
+    @Test
+    fun mainIndexesSortByValueAsNumbers() = OptionServer(
+        mapOf("getStockIndexMarket" to meta("""[{"secShortNameCn":"甲指数","indxVal":"9.5"},{"secShortNameCn":"乙指数","indxVal":"11.2"}]""")),
+    ).use { server ->
+        val activity = Robolectric.buildActivity(MainIndexActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        server.await { activity.relayout(); root.findText("乙指数") != null }
+        val rows = generateSequence(listOf<View>(activity.findViewById(R.id.indexContainer))) { level ->
+            level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null }
+        }.flatten().filterIsInstance<RecyclerView>().first { it.isShown && it.childCount == 2 }
+        fun firstName() = if (rows.getChildAt(0).findText("甲指数") != null) "甲指数" else "乙指数"
+        assertEquals("甲指数", firstName())
+
+        root.findText("最新")!!.tap()
+        activity.relayout()
+        assertEquals("乙指数", firstName())
     }
 
     /** The hot-industry screen builds a tab per industry type, opens the fourth and lists its industries. */
