@@ -13,9 +13,9 @@ import androidx.viewpager2.widget.ViewPager2
 import app.activation.ActivationReason
 import app.activation.PageActivationSignal
 import app.activation.PagePrefetchContext
-import activation.PagePrefetchable
+import lifecycle.PagePrefetchListener
 import app.activation.PageWorkState
-import activation.PageWorkStateListener
+import lifecycle.PageVisibilityListener
 import app.keyboard.FragmentLifecycleUtils
 import app.resources.ColorIds
 import app.resources.ResourceIdsLayout
@@ -72,18 +72,18 @@ class CapitalFragment : BaseLazyVBFragment<FragmentCapitalBinding, CapitalViewMo
     ) {
         // Computed before wasSelected is overwritten, so it is true only on the
         // unselected-to-selected transition.
-        val justSelected = !wasSelected && state.isNavigationSelected
+        val justSelected = !wasSelected && state.navigationSelected
         // Leaving navigation selection drops any pending redirect so it is not applied on a later
         // return.
-        if (wasSelected && !state.isNavigationSelected) {
+        if (wasSelected && !state.navigationSelected) {
             clearPendingTab()
         }
-        wasSelected = state.isNavigationSelected
+        wasSelected = state.navigationSelected
         binding?.capitalViewpager?.let { pager ->
             viewModel.updateSelectedTab(pager.currentItem)
         }
         dispatchSignalToChildren(signal, state)
-        if (state.isVisibleWorkAllowed) {
+        if (state.visibleWorkAllowed) {
             prefetchAdjacentTabs()
         }
         if (justSelected) {
@@ -103,7 +103,7 @@ class CapitalFragment : BaseLazyVBFragment<FragmentCapitalBinding, CapitalViewMo
         pendingTabPosition = null
         pendingCancel = FragmentLifecycleUtils.observeChildFragments(
             fragment = this,
-            onAdded = ::onChildAttached,
+            onAttached = ::onChildAttached,
             onViewCreated = ::onChildViewCreated,
         )
 
@@ -238,7 +238,7 @@ class CapitalFragment : BaseLazyVBFragment<FragmentCapitalBinding, CapitalViewMo
     override fun onBindData() {
     }
 
-    override fun onDestroyBinding(binding: FragmentCapitalBinding) {
+    override fun onBindingDestroy(binding: FragmentCapitalBinding) {
         // Invalidates any task already posted for this view before tearing down listeners and the
         // adapter.
         stateVersion += 1
@@ -255,7 +255,7 @@ class CapitalFragment : BaseLazyVBFragment<FragmentCapitalBinding, CapitalViewMo
         pageChangeCallback = null
         tabSelectedListener = null
         pendingCancel = null
-        super.onDestroyBinding(binding)
+        super.onBindingDestroy(binding)
     }
 
     fun onTabRedirectSelectionChanged(primarySelected: Boolean) {
@@ -326,7 +326,7 @@ class CapitalFragment : BaseLazyVBFragment<FragmentCapitalBinding, CapitalViewMo
         if (binding == null || tabSelectedListener == null) {
             return
         }
-        if (!currentState.isNavigationSelected) {
+        if (!currentState().navigationSelected) {
             return
         }
         val pendingTabId = viewModel.pendingTabId() ?: return
@@ -350,7 +350,7 @@ class CapitalFragment : BaseLazyVBFragment<FragmentCapitalBinding, CapitalViewMo
         }
         // Returns without consuming, so the pending tab survives until the page is selected again
         // and onWorkStateChanged reschedules it.
-        if (targetPosition == null || !currentState.isNavigationSelected) {
+        if (targetPosition == null || !currentState().navigationSelected) {
             return
         }
         // Cleared before selecting so this task is no longer tracked as outstanding.
@@ -399,19 +399,19 @@ class CapitalFragment : BaseLazyVBFragment<FragmentCapitalBinding, CapitalViewMo
         return tabIndexOfChild(fragment) == tabIndex
     }
 
-    private fun dispatchSignalToChild(fragment: Fragment, signal: PageActivationSignal, signalState: PageWorkState = currentState) {
+    private fun dispatchSignalToChild(fragment: Fragment, signal: PageActivationSignal, signalState: PageWorkState = currentState()) {
         val tabIndex = tabIndexOfChild(fragment) ?: return
         // A child is visible only while this page is navigation-selected and the pager shows the
         // child's tab. Children not mapped to a tab receive nothing.
         val selected = binding?.capitalViewpager?.currentItem == tabIndex
-        val parentVisible = signalState.isNavigationSelected && selected
-        signalState.isVisibleWorkAllowed
+        val parentVisible = signalState.navigationSelected && selected
+        signalState.visibleWorkAllowed
         when (fragment) {
-            is PageWorkStateListener -> fragment.updateWorkState(parentVisible, signal)
+            is PageVisibilityListener -> fragment.onVisibilityChanged(parentVisible, signal)
         }
     }
 
-    private fun dispatchSignalToChildren(signal: PageActivationSignal, signalState: PageWorkState = currentState) {
+    private fun dispatchSignalToChildren(signal: PageActivationSignal, signalState: PageWorkState = currentState()) {
         if (!isAdded || binding == null) {
             return
         }
@@ -424,7 +424,7 @@ class CapitalFragment : BaseLazyVBFragment<FragmentCapitalBinding, CapitalViewMo
     }
 
     private fun prefetchAdjacentTabs() {
-        if (!currentState.isVisibleWorkAllowed) {
+        if (!currentState().visibleWorkAllowed) {
             return
         }
         val pager = binding?.capitalViewpager ?: return
@@ -442,9 +442,9 @@ class CapitalFragment : BaseLazyVBFragment<FragmentCapitalBinding, CapitalViewMo
                 { candidate -> isChildAtTab(tabIndex, candidate) },
             ) ?: continue
             when (fragment) {
-                is PagePrefetchable -> fragment.prefetch(
+                is PagePrefetchListener -> fragment.prefetch(
                     PagePrefetchContext(
-                        sourceFragment = "CapitalFragment",
+                        source = "CapitalFragment",
                         reason = "adjacent_tab_prefetch_${tabTitles[tabIndex]}",
                     ),
                 )
