@@ -3,7 +3,11 @@ package com.melretra.qeubee.mobile.market
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.melretra.qeubee.mobile.market.ui.stock.bean.StockBySectorBean
+import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
+import stock.sector.StockBySectorAdapter
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.findText
@@ -103,5 +107,23 @@ class StockScreensTest {
         assertEquals(3, bodies.size)
         assertTrue(bodies[1], bodies[1].contains("\"tradePrc\"") && bodies[1].contains("\"desc\""))
         assertTrue(bodies[2], bodies[2].contains("\"tradePrc\"") && bodies[2].contains("\"asc\""))
+    }
+
+    /** A polled page of the rank list overwrites the rows from its offset on and appends what runs past the end. */
+    @Test
+    fun polledRowsReplaceFromTheirOffset() {
+        val context = RuntimeEnvironment.getApplication()
+        val adapter = StockBySectorAdapter(context, "", 100, ObservableHorizontalScrollView(context, null))
+        val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
+        fun bean(name: String) = StockBySectorBean(secShortNameCn = name)
+        fun nameAt(position: Int): String {
+            val holder = adapter.onCreateViewHolder(list, 0)
+            adapter.onBindViewHolder(holder, position)
+            return (holder as StockBySectorAdapter.StockRowViewHolder).nameCn.text.toString()
+        }
+        adapter.setItems(listOf("a", "b", "c", "d", "e").map(::bean))
+        adapter.replaceItems(listOf("D", "E", "F").map(::bean), 3)
+        assertEquals(6, adapter.itemCount)
+        assertEquals(listOf("a", "b", "c", "D", "E", "F"), (0 until 6).map(::nameAt))
     }
 }
