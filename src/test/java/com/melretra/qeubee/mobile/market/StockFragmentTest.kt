@@ -8,6 +8,7 @@ import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.market.ui.StockFragment
 import com.melretra.qeubee.mobile.option.OptionServer
 import com.melretra.qeubee.mobile.option.OptionServer.Companion.meta
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,5 +44,26 @@ class StockFragmentTest {
         }
         listOf("上证指数", "半导体", "芯片股份", "浦发银行").forEach { assertTrue(it, root.findText(it) != null) }
         assertTrue(server.requests.any { it.path!!.endsWith("getStockBySector") && it.body.readUtf8().contains("HS300") })
+    }
+
+    /** With no sectors the page asks for no sector stocks, and asks for the sectors again when shown again. */
+    @Test
+    fun anEmptySectorListIsAskedForAgainAndNoSectorStocksAreRequested() = OptionServer(
+        mapOf("getStockSector" to meta("[]"), "getStockBySector" to meta("[]")),
+    ).use { server ->
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val container = FrameLayout(activity).apply { id = R.id.content }
+        activity.setContentView(container)
+        val fragment = StockFragment()
+        activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
+        fun sectorAsks() = server.requests.count { it.path!!.endsWith("getStockSector") }
+
+        fragment.setVisible(true, "market_tab_selected")
+        server.await { sectorAsks() == 1 }
+        fragment.setVisible(false, "market_tab_left")
+        fragment.setVisible(true, "market_tab_selected")
+        server.await { sectorAsks() == 2 }
+        assertEquals(2, sectorAsks())
+        assertTrue(server.requests.none { it.path!!.endsWith("getStockBySector") })
     }
 }
