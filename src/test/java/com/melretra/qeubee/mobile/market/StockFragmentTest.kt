@@ -59,7 +59,8 @@ class StockFragmentTest {
         fun sectorAsks() = server.requests.count { it.path!!.endsWith("getStockSector") }
 
         fragment.setVisible(true, "market_tab_selected")
-        server.await { sectorAsks() == 1 }
+        server.await { fragment.viewModel.stockSectorBean.value != null }
+        assertEquals(1, sectorAsks())
         fragment.setVisible(false, "market_tab_left")
         fragment.setVisible(true, "market_tab_selected")
         server.await { sectorAsks() == 2 }

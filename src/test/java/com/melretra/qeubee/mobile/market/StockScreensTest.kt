@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class StockScreensTest {
 
-    /** The main-index screen lists the domestic indexes; its second tab asks for the global ones once. */
+    /** The main-index screen lists the domestic indexes; its second tab asks for the global ones. */
     @Test
     fun mainIndexesLoadPerMarketTab() = OptionServer(
         mapOf("getStockIndexMarket" to meta("""[{"secCode":"000001","secShortNameCn":"上证指数","indxVal":"3300.12","tradePrcNetChg":"12.3","tradePrcPctChg":"0.37"}]""")),
@@ -40,10 +40,11 @@ class StockScreensTest {
         tabs.getTabAt(1)!!.select()
         tabs.getTabAt(0)!!.select()
         tabs.getTabAt(1)!!.select()
-        server.await { server.requests.size >= 2 }
-        val markets = server.requests.map { it.body.readUtf8() }
-        assertEquals(2, markets.size)
-        assertTrue(markets[0].contains("INLAND") && markets[1].contains("GLOBAL"))
+        // Other tests' polls (the stock tab's CORE indexes) may reach this server too; only this screen's markets count.
+        val markets = { server.requests.map { it.body.clone().readUtf8() }.filter { "INLAND" in it || "GLOBAL" in it } }
+        // The screen polls its current tab, so requests repeat: the domestic ones come first, the global ones once chosen.
+        server.await { markets().any { "GLOBAL" in it } }
+        assertTrue(markets().first().contains("INLAND") && markets().any { "GLOBAL" in it })
     }
 
     /** The index table sorts its latest values as numbers: 11.2 comes before 9.5 when sorted high to low. */
@@ -98,15 +99,16 @@ class StockScreensTest {
         server.await { activity.relayout(); root.findText("浦发银行") != null && root.findText("20") != null }
         assertTrue(root.findText("+1.25%") != null)
 
+        // The screen also polls its list, so each tap is checked by the order it asks for last.
+        fun lastOrder() = server.requests.last { it.path!!.endsWith("getStockByIndustry") }.body.clone().readUtf8()
         val header = root.findText("最新")!!
         header.tap()
+        server.await { lastOrder().contains("\"tradePrc\"") }
+        assertTrue(lastOrder(), lastOrder().contains("\"tradePrc\"") && lastOrder().contains("\"desc\""))
         Thread.sleep(250) // taps closer than the throttle's 200 ms count once
         header.tap()
-        server.await { server.requests.count { it.path!!.endsWith("getStockByIndustry") } == 3 }
-        val bodies = server.requests.filter { it.path!!.endsWith("getStockByIndustry") }.map { it.body.readUtf8() }
-        assertEquals(3, bodies.size)
-        assertTrue(bodies[1], bodies[1].contains("\"tradePrc\"") && bodies[1].contains("\"desc\""))
-        assertTrue(bodies[2], bodies[2].contains("\"tradePrc\"") && bodies[2].contains("\"asc\""))
+        server.await { lastOrder().contains("\"asc\"") }
+        assertTrue(lastOrder(), lastOrder().contains("\"tradePrc\"") && lastOrder().contains("\"asc\""))
     }
 
     /** A polled page of the rank list overwrites the rows from its offset on and appends what runs past the end. */
