@@ -1,9 +1,18 @@
 package com.melretra.qeubee.mobile.market
 
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.melretra.qeubee.mobile.market.ui.stock.bean.StockBySectorBean
+import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
+import stock.sector.StockBySectorAdapter
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.home.tap
 import com.melretra.qeubee.mobile.option.OptionServer
 import com.melretra.qeubee.mobile.option.OptionServer.Companion.meta
 import org.junit.Assert.assertEquals
@@ -12,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class StockScreensTest {
@@ -37,6 +47,25 @@ class StockScreensTest {
         assertTrue(markets().first().contains("INLAND") && markets().any { "GLOBAL" in it })
     }
 
+    /** The index table sorts its latest values as numbers: 11.2 comes before 9.5 when sorted high to low. */
+    @Test
+    fun mainIndexesSortByValueAsNumbers() = OptionServer(
+        mapOf("getStockIndexMarket" to meta("""[{"secShortNameCn":"甲指数","indxVal":"9.5"},{"secShortNameCn":"乙指数","indxVal":"11.2"}]""")),
+    ).use { server ->
+        val activity = Robolectric.buildActivity(MainIndexActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        server.await { activity.relayout(); root.findText("乙指数") != null }
+        val rows = generateSequence(listOf<View>(activity.findViewById(R.id.indexContainer))) { level ->
+            level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null }
+        }.flatten().filterIsInstance<RecyclerView>().first { it.isShown && it.childCount == 2 }
+        fun firstName() = if (rows.getChildAt(0).findText("甲指数") != null) "甲指数" else "乙指数"
+        assertEquals("甲指数", firstName())
+
+        root.findText("最新")!!.tap()
+        activity.relayout()
+        assertEquals("乙指数", firstName())
+    }
+
     /** The hot-industry screen builds a tab per industry type, opens the fourth and lists its industries. */
     @Test
     fun hotIndustriesListTheFourthTypeFirst() = OptionServer(
@@ -52,5 +81,51 @@ class StockScreensTest {
         assertTrue(root.findText("浦发银行") != null)
         val detail = server.requests.first { it.path!!.endsWith("getHotIndustryDetails") }.body.readUtf8()
         assertTrue(detail, detail.contains("t3"))
+    }
+
+    /** An industry's rank screen shows its counts and its stocks; a header tap re-sorts from the top. */
+    @Test
+    fun industryRankListsItsStocksAndSortsByHeader() = OptionServer(
+        mapOf(
+            "getSingleIndustryDetails" to meta("""{"increaseNum":12,"slumpNum":3,"totalNum":20,"industryPrcPctChg":1.25}"""),
+            "getStockByIndustry" to meta("""[{"secCode":"600000","secShortNameCn":"浦发银行","tradePrc":10.5,"tradePrcPctChg":1.2,"subtypeName":"银行"}]"""),
+        )
+    ).use { server ->
+        val intent = Intent(RuntimeEnvironment.getApplication(), IndustryStockRankActivity::class.java)
+            .putExtra("key_stock_industry_rank_title", "银行")
+            .putExtra("key_single_industry_subtype_id", "s1")
+        val activity = Robolectric.buildActivity(IndustryStockRankActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        server.await { activity.relayout(); root.findText("浦发银行") != null && root.findText("20") != null }
+        assertTrue(root.findText("+1.25%") != null)
+
+        // The screen also polls its list, so each tap is checked by the order it asks for last.
+        fun lastOrder() = server.requests.last { it.path!!.endsWith("getStockByIndustry") }.body.clone().readUtf8()
+        val header = root.findText("最新")!!
+        header.tap()
+        server.await { lastOrder().contains("\"tradePrc\"") }
+        assertTrue(lastOrder(), lastOrder().contains("\"tradePrc\"") && lastOrder().contains("\"desc\""))
+        Thread.sleep(250) // taps closer than the throttle's 200 ms count once
+        header.tap()
+        server.await { lastOrder().contains("\"asc\"") }
+        assertTrue(lastOrder(), lastOrder().contains("\"tradePrc\"") && lastOrder().contains("\"asc\""))
+    }
+
+    /** A polled page of the rank list overwrites the rows from its offset on and appends what runs past the end. */
+    @Test
+    fun polledRowsReplaceFromTheirOffset() {
+        val context = RuntimeEnvironment.getApplication()
+        val adapter = StockBySectorAdapter(context, "", 100, ObservableHorizontalScrollView(context, null))
+        val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
+        fun bean(name: String) = StockBySectorBean(secShortNameCn = name)
+        fun nameAt(position: Int): String {
+            val holder = adapter.onCreateViewHolder(list, 0)
+            adapter.onBindViewHolder(holder, position)
+            return (holder as StockBySectorAdapter.StockRowViewHolder).nameCn.text.toString()
+        }
+        adapter.setItems(listOf("a", "b", "c", "d", "e").map(::bean))
+        adapter.replaceItems(listOf("D", "E", "F").map(::bean), 3)
+        assertEquals(6, adapter.itemCount)
+        assertEquals(listOf("a", "b", "c", "D", "E", "F"), (0 until 6).map(::nameAt))
     }
 }
