@@ -29,7 +29,7 @@ object BannerNavigator {
         // A null bean or href does nothing.
         if (bean == null || bean.href == null) return
 
-        val title: String = bean.title
+        val title: String = bean.title ?: ""
         // Missing fields become "". An unmatched type or page then falls through without
         // navigating.
         val type: String = bean.href.type ?: ""

@@ -57,7 +57,7 @@ object CalendarManager {
         // removeLiveEvent reads back.
         if (eventId > 0) {
             // 3. 持久化 eventId
-            PreferenceStore.getInstance().putLong2("calendar_event_${bean.id}", eventId)
+            PreferenceStore.getInstance().putLong("calendar_event_${bean.id}", eventId)
 
             Log.d(TAG, "日历事件创建成功: eventId=$eventId")
             return true
@@ -227,7 +227,7 @@ object CalendarManager {
         if (bean == null) return false
 
         // 1. 从持久化存储获取 eventId
-        val eventId = PreferenceStore.getInstance().getLong2("calendar_event_${bean.id}", -1L)
+        val eventId = PreferenceStore.getInstance().getLong("calendar_event_${bean.id}", -1L)
 
         if (eventId <= 0) {
             Log.w(TAG, "未找到对应的日历事件")

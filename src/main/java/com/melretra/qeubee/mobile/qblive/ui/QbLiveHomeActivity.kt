@@ -82,7 +82,7 @@ class QbLiveHomeActivity : BaseActivity<ActivityQbliveHomeBinding, LiveViewModel
                                 // A banner item without an id still opens playback with an empty
                                 // id.
                                 val id = data.id ?: ""
-                                PlaybackNavigator.instance.open(this, id, false)
+                                PlaybackNavigator.open(this, id, false)
                             }
                         }
                         .addBannerLifecycleObserver(this)
@@ -96,7 +96,7 @@ class QbLiveHomeActivity : BaseActivity<ActivityQbliveHomeBinding, LiveViewModel
             // After a pull-to-refresh only the refresh view is updated; on first load the
             // categories are fetched so tabs can be built.
             if (isRefreshing) {
-                binding.refresh.r()
+                binding.refresh.finishRefresh()
             } else {
                 viewModel?.getCategory()
             }
@@ -107,7 +107,7 @@ class QbLiveHomeActivity : BaseActivity<ActivityQbliveHomeBinding, LiveViewModel
                 // Only the first result group supplies the live list.
                 liveQueryBeanList[0]?.let { item ->
                     item.liveInfos?.let { its ->
-                        liveInfos.addAll(its)
+                        liveInfos.addAll(its.filterNotNull())
                     }
                     // During a refresh the visible tab receives the new list right away; on first
                     // load initTab delivers it.
@@ -142,7 +142,7 @@ class QbLiveHomeActivity : BaseActivity<ActivityQbliveHomeBinding, LiveViewModel
         viewModel?.liveReplayBean?.observe(this) { resp ->
             liveInfos.clear()
             if (isRefreshing) {
-                binding.refresh.r()
+                binding.refresh.finishRefresh()
                 isRefreshing = false
             }
             resp?.let {
@@ -150,7 +150,7 @@ class QbLiveHomeActivity : BaseActivity<ActivityQbliveHomeBinding, LiveViewModel
                 if (liveQueryBeanList.isNullOrEmpty()) return@let
                 liveQueryBeanList[0]?.let { item ->
                     item.liveInfos?.let { its ->
-                        liveInfos.addAll(its)
+                        liveInfos.addAll(its.filterNotNull())
                     }
                     refreshCategoryData(curTabPos)
                 }
@@ -189,12 +189,12 @@ class QbLiveHomeActivity : BaseActivity<ActivityQbliveHomeBinding, LiveViewModel
             startActivity(Intent(this, QbLivePersonalCenterActivity::class.java))
         }
 
-        SmartRefreshHelper.setUp(binding.refresh, this)
-        binding.refresh.H(false)
+        SmartRefreshHelper.setup(binding.refresh, this)
+        binding.refresh.setEnableLoadMore(false)
 
-        binding.refresh.N { _ ->
+        binding.refresh.setOnRefreshListener { _ ->
             if (isRefreshing) {
-                return@N
+                return@setOnRefreshListener
             }
             val categoryId = categoryIds.getOrNull(curTabPos)
             if (categoryId != null) {
@@ -221,7 +221,7 @@ class QbLiveHomeActivity : BaseActivity<ActivityQbliveHomeBinding, LiveViewModel
         mFrags.clear()
         mTitles.clear()
         categoryIds.clear()
-        binding.tabLayout.H()
+        binding.tabLayout.removeAllTabs()
 
         for (cate in cateDatas) {
             cate?.name?.let {
@@ -244,7 +244,7 @@ class QbLiveHomeActivity : BaseActivity<ActivityQbliveHomeBinding, LiveViewModel
         for (it in mTitles) {
             val tab = binding.tabLayout.newTab()
             val tabView = LayoutInflater.from(this)
-                .inflate(ResourceIdsLayout.P6, tab.h, false)
+                .inflate(ResourceIdsLayout.P6, tab.parent, false)
             val tabTitleView =
                 tabView.findViewById<TextView>(ResourceIds2.Rs)
             tabTitleView.text = it
@@ -272,16 +272,16 @@ class QbLiveHomeActivity : BaseActivity<ActivityQbliveHomeBinding, LiveViewModel
             tab.setCustomView(tabView)
             // Only the tab at curTabPos is added as selected.
             binding.tabLayout.addTab(tab, curTabPos == index)
-            val data = tab.i.layoutParams
+            val data = tab.view.layoutParams
             when (data) {
                 is ViewGroup.MarginLayoutParams -> {
                     data.leftMargin = DensityUtils.dpToPx(10f)
-                    tab.i.layoutParams = data
+                    tab.view.layoutParams = data
                 }
 
                 else -> {}
             }
-            tab.i.isLongClickable = false
+            tab.view.isLongClickable = false
             // An index past the id list gets an empty category id.
             val realCategoryId = if (index in 0 until categoryIds.size) {
                 categoryIds[index]
@@ -299,13 +299,13 @@ class QbLiveHomeActivity : BaseActivity<ActivityQbliveHomeBinding, LiveViewModel
         }
 
 
-        binding.tabLayout.h(object : TabLayout.OnTabSelectedListener {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 ToastHelper.logInfo("onTabSelected...")
                 val tabTitleView = tab?.customView
                 tabTitleView?.findViewById<TextView>(ResourceIds2.Rs)
                     ?.setTextColor(resources.getColor(ColorIds.R, null))
-                tab?.i?.isLongClickable = false
+                tab?.view?.isLongClickable = false
                 // A null tab falls back to position 0.
                 if (tab?.position != curTabPos) {
                     curTabPos = tab?.position ?: 0
@@ -320,7 +320,7 @@ class QbLiveHomeActivity : BaseActivity<ActivityQbliveHomeBinding, LiveViewModel
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 tab?.customView?.findViewById<TextView>(ResourceIds2.Rs)
                     ?.setTextColor(resources.getColor(ColorIds.F, null))
-                tab?.i?.isLongClickable = false
+                tab?.view?.isLongClickable = false
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
@@ -390,7 +390,7 @@ class QbLiveHomeActivity : BaseActivity<ActivityQbliveHomeBinding, LiveViewModel
                     .apply(
                         RequestOptions.bitmapTransform(RoundedCorners(10))
                     )
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(holder.imageView)
             }
         }

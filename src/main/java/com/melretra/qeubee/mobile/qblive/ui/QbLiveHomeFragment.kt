@@ -8,14 +8,14 @@ import com.melretra.qeubee.mobile.databinding.FragmentQbliveHomeBinding
 import com.melretra.qeubee.mobile.qblive.bean.LiveHotBean
 import com.melretra.qeubee.mobile.qblive.viewmodel.LiveViewModel
 import app.livelist.LiveHotAdapter
-import refreshheader.ClassicsHeaderBuilder
+import com.scwang.smart.refresh.header.ClassicsHeader
 
 class QbLiveHomeFragment :
     QbLiveHomeBaseFragment<FragmentQbliveHomeBinding, LiveViewModel>() {
 
     companion object {
         /**
-         * These keys must match the ones read back in D0.
+         * These keys must match the ones read back in onCreate.
          */
         fun newInstance(tabPosition: Int, id: String, isTargetCategory: Boolean): QbLiveHomeFragment {
             val fragment = QbLiveHomeFragment()
@@ -23,7 +23,7 @@ class QbLiveHomeFragment :
             bundle.putInt("key_live_tab_pos", tabPosition)
             bundle.putString("key_live_category_id", id)
             bundle.putBoolean("key_live_is_target_category", isTargetCategory)
-            fragment.N1(bundle)
+            fragment.arguments = bundle
             return fragment
         }
     }
@@ -37,9 +37,9 @@ class QbLiveHomeFragment :
     private var livePageNo = 0
     private var replayPageNo = 0
 
-    override fun D0(savedInstanceState: Bundle?) {
-        super.D0(savedInstanceState)
-        B()?.let {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
             tabPosition = it.getInt("key_live_tab_pos")
             categoryId = it.getString("key_live_category_id", "")
             isTargetCategory = it.getBoolean("key_live_is_target_category", false)
@@ -51,16 +51,16 @@ class QbLiveHomeFragment :
     }
 
     override fun initViews() {
-        liveListData.observe(i0()) { datas ->
+        liveListData.observe(viewLifecycleOwner) { datas ->
             mAdapter.setItems(datas)
-            binding.refreshLayout.L(false)
+            binding.refreshLayout.setNoMoreData(false)
 
         }
-        viewModel?.liveQueryBean?.observe(i0()) {
+        viewModel?.liveQueryBean?.observe(viewLifecycleOwner) {
             val list = it?.content
             if (list == null) {
                 if (isLoadingMore) {
-                    binding.refreshLayout.m()
+                    binding.refreshLayout.finishLoadMore()
                 }
                 return@observe
             }
@@ -69,35 +69,35 @@ class QbLiveHomeFragment :
                 val itemBeanList = list[0]?.liveInfos
                 itemBeanList?.let {items ->
                     if (isLoadingMore) {
-                        mAdapter.appendItems(items)
+                        mAdapter.appendItems(items.filterNotNull())
                         // Fewer than a full page of 20 means there is nothing more to load
                         if (items.isEmpty() || items.size < 20) {
-                            binding.refreshLayout.q()
+                            binding.refreshLayout.finishLoadMoreWithNoMoreData()
 
                         } else {
-                            binding.refreshLayout.m()
+                            binding.refreshLayout.finishLoadMore()
                         }
                     } else {
                         // A response that is not a load-more replaces the list rather than
                         // appending.
-                        mAdapter.setItems(items)
+                        mAdapter.setItems(items.filterNotNull())
                     }
                 }
 
             } else {
                 if (isLoadingMore) {
-                    binding.refreshLayout.m()
+                    binding.refreshLayout.finishLoadMore()
                 }
             }
             // Cleared after any non-null response, empty ones included, so the next load-more can
             // run.
             isLoadingMore = false
         }
-        viewModel?.liveReplayBean?.observe(i0()) {
+        viewModel?.liveReplayBean?.observe(viewLifecycleOwner) {
             val list = it?.content
             if (list == null) {
                 if (isLoadingMore) {
-                    binding.refreshLayout.m()
+                    binding.refreshLayout.finishLoadMore()
                 }
                 return@observe
             }
@@ -105,22 +105,22 @@ class QbLiveHomeFragment :
                 val itemBeanList = list[0]?.liveInfos
                 itemBeanList?.let {items ->
                     if (isLoadingMore) {
-                        mAdapter.appendItems(items)
+                        mAdapter.appendItems(items.filterNotNull())
                         // Fewer than a full page of 20 means there is nothing more to load
                         if (items.isEmpty() || items.size < 20) {
-                            binding.refreshLayout.q()
+                            binding.refreshLayout.finishLoadMoreWithNoMoreData()
 
                         } else {
-                            binding.refreshLayout.m()
+                            binding.refreshLayout.finishLoadMore()
                         }
                     } else {
-                        mAdapter.setItems(items)
+                        mAdapter.setItems(items.filterNotNull())
                     }
                 }
 
             } else {
                 if (isLoadingMore) {
-                    binding.refreshLayout.m()
+                    binding.refreshLayout.finishLoadMore()
                 }
             }
             isLoadingMore = false
@@ -128,16 +128,16 @@ class QbLiveHomeFragment :
     }
 
     override fun bindObservers() {
-        binding.refreshLayout.J(false)
+        binding.refreshLayout.setEnableRefresh(false)
 
-        binding.refreshLayout.O(
-            ClassicsHeaderBuilder(
-                x()
+        binding.refreshLayout.setRefreshHeader(
+            ClassicsHeader(
+                context
             )
         )
-        binding.refreshLayout.H(true)
-        binding.refreshLayout.G(true)
-        binding.refreshLayout.M {
+        binding.refreshLayout.setEnableLoadMore(true)
+        binding.refreshLayout.setEnableAutoLoadMore(true)
+        binding.refreshLayout.setOnLoadMoreListener {
             // Drops repeat load-more triggers until a response clears isLoadingMore, so a page is
             // never requested twice.
             if (!isLoadingMore) {
@@ -155,7 +155,7 @@ class QbLiveHomeFragment :
                 }
             }
         }
-        binding.recyclerView.layoutManager = LinearLayoutManager(x())
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
         mAdapter = LiveHotAdapter()
         binding.recyclerView.adapter = mAdapter
         binding.recyclerView.itemAnimator = null
