@@ -30,8 +30,8 @@ internal object MediaItemBuilder {
             .setMediaId(buildLoadId(generation))
             .setUri(source.uri)
         val mediaMetadata = MediaMetadata.Builder()
-            .u0(metadata.title)
-            .T(metadata.subtitle)
+            .setTitle(metadata.title)
+            .setSubtitle(metadata.subtitle)
         // A blank artwork string is skipped rather than parsed into an empty Uri.
         metadata.artworkUri?.takeUnless { it.isBlank() }?.let { artwork ->
             mediaMetadata.setArtworkUri(Uri.parse(artwork))
