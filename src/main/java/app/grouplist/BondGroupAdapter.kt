@@ -15,7 +15,6 @@ import app.bond.option.BondSortField
 import app.bond.option.ScrollAnchor
 import app.keyboard.ResourceUtils
 import app.paging.RefreshState
-import app.paging.renderBody
 import app.resources.ColorIds
 import app.resources.DrawableIds
 import app.resources.ResourceIdsMain
@@ -222,8 +221,8 @@ class BondGroupAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
         private val adapter = BondOptionAdapter()
         private val layoutManager = LinearLayoutManager(binding.root.context)
-        private val pageState = binding.pageRefreshState.bindStateController(
-            loadingPolicy = PageStateLayout.LoadingIndicatorPolicy.IMMEDIATE
+        private val pageState = binding.pageRefreshState.bind(
+            loadingIndicatorDisplayPolicy = PageStateLayout.LoadingIndicatorPolicy.IMMEDIATE
         )
         var groupKey: String? = null
             private set
@@ -254,10 +253,10 @@ class BondGroupAdapter(
                 group?.let(callbacks::onAddActionClick)
             }
 
-            binding.header.bondHeader.setOnClickListener { onSortClick(BondSortField.BOND) }
-            binding.header.dealHeader.setOnClickListener { onSortClick(BondSortField.DEAL) }
-            binding.header.bidHeader.setOnClickListener { onSortClick(BondSortField.BID) }
-            binding.header.ofrHeader.setOnClickListener { onSortClick(BondSortField.OFR) }
+            binding.header.headerTextOne.setOnClickListener { onSortClick(BondSortField.BOND) }
+            binding.header.headerTextTwo.setOnClickListener { onSortClick(BondSortField.DEAL) }
+            binding.header.headerTextThree.setOnClickListener { onSortClick(BondSortField.BID) }
+            binding.header.headerTextFour.setOnClickListener { onSortClick(BondSortField.OFR) }
         }
 
         private var group: BondOptionGroup? = null
@@ -297,17 +296,17 @@ class BondGroupAdapter(
             reset()
             binding.pageRefreshState.setOnRefreshListener(null)
             binding.addAction.root.setOnClickListener(null)
-            binding.header.bondHeader.setOnClickListener(null)
-            binding.header.dealHeader.setOnClickListener(null)
-            binding.header.bidHeader.setOnClickListener(null)
-            binding.header.ofrHeader.setOnClickListener(null)
+            binding.header.headerTextOne.setOnClickListener(null)
+            binding.header.headerTextTwo.setOnClickListener(null)
+            binding.header.headerTextThree.setOnClickListener(null)
+            binding.header.headerTextFour.setOnClickListener(null)
         }
 
         fun reset() {
             pageState.reset()
             cancelRequest()
-            adapter.setOnItemClickListener(null)
-            adapter.setOnItemLongClickListener(null)
+            adapter.onItemClick = null
+            adapter.onItemLongClick = null
             groupKey = null
             group = null
             page = null
@@ -321,13 +320,13 @@ class BondGroupAdapter(
             val hasBrokerPermission = newMappedPermission(newSnapshot)
             // A missing snapshot counts as an empty list without permission
             val dataChanged = oldPage == null ||
-                (oldSnapshot?.items ?: emptyList()) != (newSnapshot?.items ?: emptyList()) ||
+                (oldSnapshot?.items ?: emptyList<BondItemResp>()) != (newSnapshot?.items ?: emptyList<BondItemResp>()) ||
                 oldPage.sortState != newPage.sortState ||
                 (oldSnapshot?.hasBrokerBestPermission == true) != hasBrokerPermission
             // With no previous page the list is always submitted. Otherwise it is submitted only
             // when items, sort state or permission differ.
             if (dataChanged) {
-                adapter.submitItems(
+                adapter.submitBonds(
                     newPage.sortedItems.toMutableList(),
                     hasBrokerPermission
                 )
@@ -337,10 +336,10 @@ class BondGroupAdapter(
                 updateSortIcons(newPage)
             }
 
-            val state = PageStateMapper.resolveState(
+            val state = PageStateMapper.resolveState<app.bond.option.BondGroupSnapshot>(
                 content = newPage.content,
                 policy = PageStatePolicy.defaultPolicy(),
-                isEmpty = { it.items.isEmpty() }
+                isEmpty = { snapshot -> snapshot.items.isEmpty() }
             )
             pageState.renderBody(state) {
                 groupKey?.let(callbacks::onRefresh)
@@ -386,24 +385,24 @@ class BondGroupAdapter(
         }
 
         private fun updateSortIcons(newPage: BondGroupPageState) {
-            binding.header.bondSortIcon.setVisibility(View.GONE)
-            binding.header.dealSortIcon.setVisibility(View.GONE)
-            binding.header.bidSortIcon.setVisibility(View.GONE)
-            binding.header.ofrSortIcon.setVisibility(View.GONE)
+            binding.header.iconOne.setVisibility(View.GONE)
+            binding.header.iconTwo.setVisibility(View.GONE)
+            binding.header.iconThree.setVisibility(View.GONE)
+            binding.header.iconFour.setVisibility(View.GONE)
             // With no sort order every icon stays hidden.
-            if (newPage.sortState.order == TabSortOrder.NONE) {
+            if (newPage.sortState.direction == TabSortOrder.NONE) {
                 return
             }
-            val iconRes = if (newPage.sortState.order == TabSortOrder.DESC) {
+            val iconRes = if (newPage.sortState.direction == TabSortOrder.DESC) {
                 ResourceIdsMain.sortDesc
             } else {
                 ResourceIdsMain.sortAsc
             }
             val view = when (newPage.sortState.field) {
-                BondSortField.BOND -> binding.header.bondSortIcon
-                BondSortField.DEAL -> binding.header.dealSortIcon
-                BondSortField.BID -> binding.header.bidSortIcon
-                BondSortField.OFR -> binding.header.ofrSortIcon
+                BondSortField.BOND -> binding.header.iconOne
+                BondSortField.DEAL -> binding.header.iconTwo
+                BondSortField.BID -> binding.header.iconThree
+                BondSortField.OFR -> binding.header.iconFour
             }
             view.setImageResource(iconRes)
             view.setVisibility(View.VISIBLE)
@@ -412,8 +411,8 @@ class BondGroupAdapter(
         fun cancelRequest() {
             // An open popup is dismissed and forgotten so it does not outlive the holder's
             // binding.
-            adapter.activePopup()?.dismiss()
-            adapter.setActivePopup(null)
+            adapter.tooltipPopupWindow?.dismiss()
+            adapter.tooltipPopupWindow = null
         }
 
         private fun onSortClick(sortField: BondSortField) {
@@ -421,10 +420,10 @@ class BondGroupAdapter(
         }
 
         private fun bindCallbacks() {
-            adapter.setOnItemClickListener { bond ->
+            adapter.onItemClick = { bond ->
                 groupKey?.let { key -> callbacks.onBondClick(key, bond) }
             }
-            adapter.setOnItemLongClickListener { bond, position ->
+            adapter.onItemLongClick = { bond, position ->
                 val currentKey = groupKey
                 // The anchor view is looked up by position. If that row has no laid-out holder,
                 // the long click is ignored.
@@ -443,7 +442,7 @@ class BondGroupAdapter(
             return DividerDecoration(linePaint)
         }
 
-        private fun newMappedPermission(snapshot: app.bond.option.BondOptionSnapshot?): Boolean {
+        private fun newMappedPermission(snapshot: app.bond.option.BondGroupSnapshot?): Boolean {
             return snapshot?.hasBrokerBestPermission == true
         }
 

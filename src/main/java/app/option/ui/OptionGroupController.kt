@@ -32,15 +32,15 @@ internal class OptionGroupController(
     groupListDialog?.dismiss()
     groupListDialog = BondOptionGroupManageDialog(
       context = fragment.requireContext(),
-      groups = buildGroupItems(state.groups),
-      onDismiss = {},
-      onAddGroup = viewModel::addGroup,
-      onDeleteGroup = { groupKey, _ -> confirmDeleteGroup(groupKey) },
-      onRenameGroup = { _, name, groupKey ->
+      groupList = buildGroupItems(state.groups),
+      onOkClick = {},
+      onAddClick = viewModel::addGroup,
+      onDeleteClick = { groupKey, _ -> confirmDeleteGroup(groupKey) },
+      onEditClick = { _, name, groupKey ->
         showRenameDialog(groupKey, name)
       },
-      onReorderGroup = this::reorder,
-      onSelectGroup = { groupKey, _ -> onGroupSelected(groupKey) },
+      onMove = this::reorder,
+      onItemClick = { groupKey, _ -> onGroupSelected(groupKey) },
     ).also { it.show() }
   }
 
@@ -72,10 +72,9 @@ internal class OptionGroupController(
       fragment.getString(StringIds.deleteGroupTitle),
       fragment.getString(StringIds.deleteGroupMessage),
       "",
-      null,
-      fragment.getString(StringIds.deleteGroupConfirm),
-      false,
-      object : OptionDialog.OptionListener {
+      confirmText = fragment.getString(StringIds.deleteGroupConfirm),
+      maskContent = false,
+      listener = object : OptionDialog.OptionListener {
         override fun onConfirm() {
           viewModel.deleteGroup(groupKey) { success ->
             if (!success) ToastHelper.showToastResId(StringIds.groupDeleteFailed)

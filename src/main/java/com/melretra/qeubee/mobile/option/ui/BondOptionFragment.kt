@@ -24,14 +24,13 @@ import app.bond.option.BondOptionState
 import app.bond.option.BondSortField
 import app.bond.option.ScrollAnchor
 import app.bond.ui.BondFormatter
-import app.event.EventFlowBus
+import eventbus.EventBus
 import app.grouplist.BondGroupAdapter
 import app.live.util.showToast
 import app.live.util.showToastResId
 import app.option.ui.BondOperationPopup
 import app.option.ui.BondOptionOperationActions
 import app.option.ui.OptionGroupController
-import app.page.observeStateWithBinding
 import app.resources.DrawableIds
 import app.resources.StringIds
 import app.snapshot.SnapshotLoadIntent
@@ -51,6 +50,7 @@ import com.melretra.qeubee.websocket.consumer.data.resp.BondOptionUpdateBean
 import com.melretra.qeubee.websocket.consumer.data.resp.BrokerBboBestBean
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import kotlinx.coroutines.flow.collect
 
 class BondOptionFragment : BaseLazyVBFragment<FragmentOptionGroupBinding, BondOptionViewModel>() {
 
@@ -79,9 +79,8 @@ class BondOptionFragment : BaseLazyVBFragment<FragmentOptionGroupBinding, BondOp
 
     override fun shouldRegisterEventBus(): Boolean = true
 
-    override fun getViewModel(): BondOptionViewModel {
-        return viewModelLazy.value
-    }
+    override val viewModel: BondOptionViewModel
+        get() = viewModelLazy.value
 
     override fun onPrefetch(context: PagePrefetchContext) {
         viewModel.prefetchPage()
@@ -105,14 +104,14 @@ class BondOptionFragment : BaseLazyVBFragment<FragmentOptionGroupBinding, BondOp
     override fun initView() {
         bondMenu = BondOperationPopup(requireContext())
         groupMenu = OptionGroupController(
-            host = this,
+            fragment = this,
             viewModel = viewModel,
-            onScrollToGroup = ::selectGroupByKey
+            onGroupSelected = ::selectGroupByKey
         )
-        binding.tabLayout.setPadding(0, 0, resources.getDimensionPixelSize(DrawableIds.tabEndPadding), 0)
+        requireBinding().tabLayout.setPadding(0, 0, resources.getDimensionPixelSize(DrawableIds.tabEndPadding), 0)
         setupPager()
         setupTabs()
-        binding.icon.setOnClickListener {
+        requireBinding().icon.setOnClickListener {
             if (clickGuard.tryAcquire("show_group_manage", 600L)) {
                 groupMenu?.showGroupDialog()
             }
@@ -124,14 +123,15 @@ class BondOptionFragment : BaseLazyVBFragment<FragmentOptionGroupBinding, BondOp
     }
 
     override fun onBindData() {
-        observeStateWithBinding(viewModel.state) { state ->
+        viewModel.state.observeStateWithBinding { state ->
+            state ?: return@observeStateWithBinding
             lastState = state
             // lastState always keeps the newest state, even when rendering is skipped.
             // refreshState renders it when the page becomes active again.
             if (isVisibleWorkAllowed()) renderState(state)
         }
-        collectFlow(viewModel.toastEvent, ::showToast)
-        collectEvents(EventFlowBus.eventsOf(ResubscribeEvent::class.java)) { viewModel.onResubscribe() }
+        viewModel.toastEvent.collectForeverFlowAction { it?.let(::showToast) }
+        launchInViewScope { EventBus.observe(ResubscribeEvent::class.java).collect { viewModel.onResubscribe() } }
     }
 
     override fun onBindingDestroy(binding: FragmentOptionGroupBinding) {
@@ -182,10 +182,10 @@ class BondOptionFragment : BaseLazyVBFragment<FragmentOptionGroupBinding, BondOp
 
     private fun setupPager() {
         pageAdapter = BondGroupAdapter(createPagerCallback())
-        binding.viewPager.adapter = pageAdapter
+        requireBinding().viewPager.adapter = pageAdapter
         // One neighbouring page on each side stays bound.
-        binding.viewPager.offscreenPageLimit = 1
-        binding.swipeLayout.attachViewPager(binding.viewPager)
+        requireBinding().viewPager.offscreenPageLimit = 1
+        requireBinding().swipeLayout.attachViewPager(requireBinding().viewPager)
         pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 when (state) {
@@ -208,7 +208,7 @@ class BondOptionFragment : BaseLazyVBFragment<FragmentOptionGroupBinding, BondOp
                 // 滑动时只同步 tab 视觉态
                 selectTabAt(position)
             }
-        }.also(binding.viewPager::registerOnPageChangeCallback)
+        }.also(requireBinding().viewPager::registerOnPageChangeCallback)
     }
 
     private fun setupTabs() {
@@ -229,7 +229,7 @@ class BondOptionFragment : BaseLazyVBFragment<FragmentOptionGroupBinding, BondOp
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) = Unit
-        }.also(binding.tabLayout::addOnTabSelectedListener)
+        }.also(requireBinding().tabLayout::addOnTabSelectedListener)
     }
 
     private fun createViewModel(): BondOptionViewModel {
@@ -252,23 +252,23 @@ class BondOptionFragment : BaseLazyVBFragment<FragmentOptionGroupBinding, BondOp
             override fun onBondClick(groupKey: String, bond: BondItemResp) {
                 // A bond without an identity cannot be debounced or opened, so the click is
                 // ignored.
-                val identity = BondIdentity.fromBond(bond) ?: return
+                val identity = BondIdentity.fromBondItem(bond) ?: return
                 runDebouncedAction("detail", groupKey, identity) { openBondDetail(bond) }
             }
 
-            override fun onBondMenu(groupKey: String, bond: BondItemResp, anchor: View) {
-                showBondMenu(groupKey, bond, anchor)
+            override fun onBondLongClick(groupKey: String, bond: BondItemResp, anchorView: View) {
+                showBondMenu(groupKey, bond, anchorView)
             }
 
-            override fun onSortCycle(groupKey: String, field: BondSortField) {
-                viewModel.cycleSort(groupKey, field)
+            override fun onSortFieldClick(groupKey: String, sortField: BondSortField) {
+                viewModel.cycleSort(groupKey, sortField)
             }
 
-            override fun onRefreshGroup(groupKey: String) {
+            override fun onRefresh(groupKey: String) {
                 viewModel.refreshGroup(groupKey, SnapshotLoadIntent.pull())
             }
 
-            override fun onManageGroup(group: BondOptionGroup) {
+            override fun onAddActionClick(group: BondOptionGroup) {
                 openGroupManage(group)
             }
         }
@@ -277,7 +277,7 @@ class BondOptionFragment : BaseLazyVBFragment<FragmentOptionGroupBinding, BondOp
     private fun showBondMenu(groupKey: String, bond: BondItemResp, anchor: View) {
         // The menu is not shown for a bond without an identity, because delete and move both need
         // it.
-        val identity = BondIdentity.fromBond(bond) ?: return
+        val identity = BondIdentity.fromBondItem(bond) ?: return
         bondMenu?.showWithActions(
             anchor = anchor,
             actions = BondOptionOperationActions(
@@ -312,18 +312,18 @@ class BondOptionFragment : BaseLazyVBFragment<FragmentOptionGroupBinding, BondOp
         pageAdapter.submitState(state)
         // Tabs are rebuilt before selectTabAt so the selected index refers to tabs that exist.
         renderTabs(state.groups)
-        val selectedIndex = pageAdapter.indexOfGroup(state.selectedGroupKey)
+        val selectedIndex = state.selectedGroupKey?.let(pageAdapter::indexOfGroup) ?: -1
         // The pager only moves while idle, so a state emitted during a drag or settle does not
         // snap the page out from under the finger. An index of -1 (key not in the adapter) leaves
         // the pager and tab alone.
-        if (selectedIndex >= 0 && binding.viewPager.scrollState == ViewPager2.SCROLL_STATE_IDLE) {
-            if (binding.viewPager.currentItem != selectedIndex) {
-                binding.viewPager.setCurrentItem(selectedIndex, false)
+        if (selectedIndex >= 0 && requireBinding().viewPager.scrollState == ViewPager2.SCROLL_STATE_IDLE) {
+            if (requireBinding().viewPager.currentItem != selectedIndex) {
+                requireBinding().viewPager.setCurrentItem(selectedIndex, false)
             }
             selectTabAt(selectedIndex)
         }
-        binding.groupStateLayout.render(
-            state = state.toUiState(),
+        requireBinding().groupStateLayout.showState(
+            pageState = state.toUiState(),
             onRetry = viewModel::retryGroups
         )
         groupMenu?.updateGroups(state.groups)
@@ -334,20 +334,20 @@ class BondOptionFragment : BaseLazyVBFragment<FragmentOptionGroupBinding, BondOp
         // state emission.
         if (this.groups == groups) return
         // 重建 tab 期间摘掉监听，避免触发选中回调
-        tabSelectedListener?.let(binding.tabLayout::removeOnTabSelectedListener)
-        binding.tabLayout.removeAllTabs()
+        tabSelectedListener?.let(requireBinding().tabLayout::removeOnTabSelectedListener)
+        requireBinding().tabLayout.removeAllTabs()
         groups.forEach { group ->
-            binding.tabLayout.addTab(
-                binding.tabLayout.newTab().setText(group.name),
+            requireBinding().tabLayout.addTab(
+                requireBinding().tabLayout.newTab().setText(group.name),
                 false
             )
         }
-        tabSelectedListener?.let(binding.tabLayout::addOnTabSelectedListener)
+        tabSelectedListener?.let(requireBinding().tabLayout::addOnTabSelectedListener)
         // These tabs never pass through onTabSelected, so this is where their appearance is set.
         // It runs one main-loop pass later, after the rebuild.
-        postDelayedWithBinding(binding.tabLayout, 0L) {
-            for (index in 0 until binding.tabLayout.tabCount) {
-                binding.tabLayout.getTabAt(index)?.let(::updateTabAppearance)
+        postDelayedWithBinding(requireBinding().tabLayout, 0L) {
+            for (index in 0 until requireBinding().tabLayout.tabCount) {
+                requireBinding().tabLayout.getTabAt(index)?.let(::updateTabAppearance)
             }
         }
         // This is stored only after the tabs match it. onBindingDestroy clears it so a new view
@@ -356,7 +356,7 @@ class BondOptionFragment : BaseLazyVBFragment<FragmentOptionGroupBinding, BondOp
     }
 
     private fun onPageSettled() {
-        val index = binding.viewPager.currentItem
+        val index = requireBinding().viewPager.currentItem
         val group = pageAdapter.getGroup(index) ?: return
         // 翻页结束：总是切 group
         viewModel.selectGroup(group.key)
@@ -365,22 +365,22 @@ class BondOptionFragment : BaseLazyVBFragment<FragmentOptionGroupBinding, BondOp
     private fun selectGroupByKey(groupKey: String) {
         val index = pageAdapter.indexOfGroup(groupKey)
         if (index < 0) return
-        if (binding.viewPager.currentItem != index) binding.viewPager.setCurrentItem(index, false)
+        if (requireBinding().viewPager.currentItem != index) requireBinding().viewPager.setCurrentItem(index, false)
         selectTabAt(index)
         viewModel.selectGroup(groupKey)
     }
 
-    fun getLandscapeArgs(): BondLandscapeArgs {
+    fun getLandscapeArgs(): BondLandscapeArgs? {
         return viewModel.currentLandscapeArgs()
     }
 
     fun applyLandscapeResult(data: Intent?) {
         // A missing or unreadable result applies no sort.
-        BondOptionLandscapeActivity.fromIntent(data)?.let { result ->
+        BondOptionLandscapeActivity.parseSortResult(data)?.let { result ->
             viewModel.applyExternalSort(
-                field = result.sortField,
-                type = result.sortType,
-                order = result.sortOrder
+                groupKey = result.groupKey,
+                sortField = result.sortField,
+                sortType = result.sortType
             )
         }
     }
@@ -388,13 +388,13 @@ class BondOptionFragment : BaseLazyVBFragment<FragmentOptionGroupBinding, BondOp
     private fun selectTabAt(index: Int) {
         // Skipping the already selected tab keeps selectTab from firing reselect callbacks on
         // every render.
-        if (binding.tabLayout.selectedTabPosition == index) return
+        if (requireBinding().tabLayout.selectedTabPosition == index) return
         // The flag stops onTabSelected from calling selectGroupByKey while the pager or the state
         // drives the tab, so a selection is never fed back into the pager and view model. The
         // finally block clears it even if selectTab throws.
         tabSelectionSilenced = true
         try {
-            binding.tabLayout.selectTab(binding.tabLayout.getTabAt(index))
+            requireBinding().tabLayout.selectTab(requireBinding().tabLayout.getTabAt(index))
         } finally {
             tabSelectionSilenced = false
         }

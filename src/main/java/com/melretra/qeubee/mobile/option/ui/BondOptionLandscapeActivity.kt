@@ -13,7 +13,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.bus.FlowBus
+import eventbus.EventBus
 import app.event.ResubscribeEvent
 import app.grouplist.BondOptionAdapter2
 import app.grouplist.BondOptionAdapter3
@@ -25,7 +25,7 @@ import app.resources.R
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.databinding.ActivityBondOptionLandscapeBinding
 import app.bond.option.BondLandscapeSortState
-import app.bond.option.BondOptionGroup
+import app.bond.option.FavoriteGroup
 import app.bond.option.BondOptionLandscapeState
 import app.bond.option.BondSortResult
 import app.bond.option.SortField
@@ -75,7 +75,7 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
     private var lastVersion: Long = 0
 
     override val viewModel: BondOptionLandscapeViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        obtainViewModel(BondOptionLandscapeViewModel::class.java)
+        createViewModel(BondOptionLandscapeViewModel::class.java)
     }
 
     // Keeps the left and right lists scrolled together vertically.
@@ -86,7 +86,7 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
             // no vertical movement.
             if (isScrollSyncing || dy == 0) return
             isScrollSyncing = true
-            getBinding().secondOptionListView.scrollBy(0, dy)
+            requireBinding().secondOptionListView.scrollBy(0, dy)
             isScrollSyncing = false
         }
     }
@@ -97,7 +97,7 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
             // scrolls drives the other.
             if (isScrollSyncing || dy == 0) return
             isScrollSyncing = true
-            getBinding().optionListView.scrollBy(0, dy)
+            requireBinding().optionListView.scrollBy(0, dy)
             isScrollSyncing = false
         }
     }
@@ -108,14 +108,14 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
         // Same echo guard as the vertical lists. scrollTo on the partner view fires its
         // OnScrollChangeListener, which returns early while the flag is set.
         isHorizontalSyncing = true
-        getBinding().filterScrollView.scrollTo(sx, 0)
+        requireBinding().filterScrollView.scrollTo(sx, 0)
         isHorizontalSyncing = false
     }
 
     private val contentScrollListener = View.OnScrollChangeListener { _, sx, _, _, _ ->
         if (isHorizontalSyncing) return@OnScrollChangeListener
         isHorizontalSyncing = true
-        getBinding().headerScrollView.scrollTo(sx, 0)
+        requireBinding().headerScrollView.scrollTo(sx, 0)
         isHorizontalSyncing = false
     }
 
@@ -135,7 +135,7 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
 
     private fun setLandscapeOrientation() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-        EdgeToEdgeHelper.instance.hideSystemBars(this)
+        EdgeToEdgeHelper.hideSystemBars(this)
         window.setBackgroundDrawableResource(R.color.dividerColor)
     }
 
@@ -168,28 +168,28 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
     override fun inflateBinding(inflater: LayoutInflater) = ActivityBondOptionLandscapeBinding.inflate(inflater)
 
     override fun initObservable() {
-        viewModel.state.observeFlow { renderState(it) }
+        viewModel.state.observeState { renderState(it) }
         observeEvent(viewModel.toastEvent) { message -> ToastHelper.showToast(message) }
-        observeBusEvent(FlowBus.observe(ResubscribeEvent::class.java)) { viewModel.onResubscribe() }
+        observeEvent(EventBus.observe(ResubscribeEvent::class.java)) { viewModel.onResubscribe() }
     }
 
     override fun initView() {
-        EdgeToEdgeHelper.instance.setUpEdgeToEdge(this, getBinding().root)
+        EdgeToEdgeHelper.setUpEdgeToEdge(this, requireBinding().root)
         setLandscapeOrientation()
         // The dismiss callback hides the system bars again, because the popup can bring them back.
-        groupSelector = BondGroupSelectPopup(this) { EdgeToEdgeHelper.instance.hideSystemBars(this) }
+        groupSelector = BondGroupSelectPopup(this) { EdgeToEdgeHelper.hideSystemBars(this) }
         // The title and sort arrow are set from the current state value before the flow's first
         // emission reaches renderState.
-        getBinding().titleText.text = viewModel.state.value.selectedGroupName
-        getBinding().optionIcon1.setOnClickListener {
+        requireBinding().titleText.text = viewModel.state.value.selectedGroupName
+        requireBinding().optionIcon1.setOnClickListener {
             // Taps inside the throttle interval are ignored, so a quick double tap cannot finish
             // twice.
             if (!ThrottleGate.instance.isWithinInterval()) finish()
         }
-        getBinding().llTitleGroup.setOnClickListener {
+        requireBinding().optionRow12.setOnClickListener {
             if (ThrottleGate.instance.isWithinInterval()) return@setOnClickListener
             // A second tap while the popup is open does not request groups again.
-            if (groupSelector?.isShowing == true) return@setOnClickListener
+            if (groupSelector?.isShowing() == true) return@setOnClickListener
             viewModel.requestGroups()
         }
         setupRecyclerViews()
@@ -216,7 +216,7 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs ahead of super.onCreate. Keep this order so the cutout setting is in place before
         // anything the base class does in onCreate.
-        EdgeToEdgeHelper.instance.setUpCutoutMode(this)
+        EdgeToEdgeHelper.setUpCutoutMode(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -234,7 +234,7 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
 
     override fun onResume() {
         super.onResume()
-        EdgeToEdgeHelper.instance.hideSystemBars(this)
+        EdgeToEdgeHelper.hideSystemBars(this)
         viewModel.setInteractive(true)
     }
 
@@ -247,7 +247,7 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
         super.onWindowFocusChanged(hasFocus)
         // Bars are hidden again each time focus returns, for example after the popup or a dialog
         // closes.
-        if (hasFocus) EdgeToEdgeHelper.instance.hideSystemBars(this)
+        if (hasFocus) EdgeToEdgeHelper.hideSystemBars(this)
     }
 
     override fun shouldRegisterEventBus() = true
@@ -258,8 +258,8 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
         // setupRecyclerViews may not have run, so the adapter is checked before its tooltip is
         // touched.
         if (::bondRightAdapter.isInitialized) {
-            bondRightAdapter.getTooltip()?.dismiss()
-            bondRightAdapter.setTooltip(null)
+            bondRightAdapter.tooltip?.dismiss()
+            bondRightAdapter.tooltip = null
         }
         // Listeners and adapters are detached so the views stop calling back into this activity
         // after the binding is gone.
@@ -273,7 +273,7 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
     }
 
     private fun renderState(state: BondOptionLandscapeState) {
-        getBinding().titleText.text = state.selectedGroupName
+        requireBinding().titleText.text = state.selectedGroupName
         renderSortIndicator(state.sortState)
         updateBondLists(state)
         renderGroupsIfChanged(state)
@@ -287,7 +287,7 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
         val visibleGroups = state.visibleGroups
         bondLeftAdapter.submitList(visibleGroups)
         bondRightAdapter.submitBondList(visibleGroups, state.isLastPage)
-        getBinding().sideContainer.visibility = if (state.isContentEmpty) View.VISIBLE else View.GONE
+        requireBinding().sideContainer.visibility = if (state.isContentEmpty) View.VISIBLE else View.GONE
     }
 
     private fun renderGroupsIfChanged(state: BondOptionLandscapeState) {
@@ -299,21 +299,21 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
         renderGroupTabs(state.groups, state.selectedGroupKey)
     }
 
-    private fun renderGroupTabs(groups: List<BondOptionGroup>, selectedGroupKey: String) {
+    private fun renderGroupTabs(groups: List<FavoriteGroup>, selectedGroupKey: String) {
         // After onBindingDestroy the selector is null, so late group states are dropped.
         val selector = groupSelector ?: return
-        val anchorView = getBinding().llTitleGroup
+        val anchorView = requireBinding().optionRow12
         val selectItems = groups.map { group -> OptionGroupSelectItem(group, group.name, group.key == selectedGroupKey) }
         // The popup is opened from state, not from the click. It appears once a newer groups
         // revision arrives after requestGroups.
-        selector.showGroups(anchorView, selectItems, viewModel::selectGroup)
+        selector.showGroups(anchorView, selectItems) { key -> groups.firstOrNull { it.key == key }?.let(viewModel::selectGroup) }
     }
 
     fun setupRecyclerViews() {
         bondLeftAdapter = BondOptionAdapter2()
         bondRightAdapter = BondOptionAdapter3()
 
-        getBinding().optionListView.apply {
+        requireBinding().optionListView.apply {
             layoutManager = LinearLayoutManager(this@BondOptionLandscapeActivity)
             adapter = bondLeftAdapter
             // Fixed size is set only on the left list.
@@ -322,15 +322,15 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
             addOnScrollListener(leftScrollListener)
         }
 
-        getBinding().secondOptionListView.apply {
+        requireBinding().secondOptionListView.apply {
             layoutManager = LinearLayoutManager(this@BondOptionLandscapeActivity)
             adapter = bondRightAdapter
             addItemDecoration(createDividerDecoration())
             addOnScrollListener(rightScrollListener)
         }
 
-        getBinding().headerScrollView.setOnScrollChangeListener(headerScrollListener)
-        getBinding().filterScrollView.setOnScrollChangeListener(contentScrollListener)
+        requireBinding().headerScrollView.setOnScrollChangeListener(headerScrollListener)
+        requireBinding().filterScrollView.setOnScrollChangeListener(contentScrollListener)
     }
 
     private fun setSortResult() {
@@ -338,8 +338,8 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
         val result = Intent()
         // These keys are read by parseSortResult.
         result.putExtra("bondSortResultGroupKey", state.groupKey)
-        result.putExtra("bondSortResultField", state.field)
-        result.putExtra("bondSortResultType", state.type)
+        result.putExtra("bondSortResultField", state.sortField)
+        result.putExtra("bondSortResultType", state.sortType)
         setResult(Activity.RESULT_OK, result)
     }
 
@@ -347,10 +347,10 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
         // This list must hold every icon used in the when below. An icon left out would keep
         // showing a stale arrow after the sort changes.
         val allIcons = listOf(
-            getBinding().optionIcon10, getBinding().optionIcon7, getBinding().optionIcon6,
-            getBinding().optionIcon5, getBinding().optionIcon3, getBinding().optionIcon2,
-            getBinding().optionIcon8, getBinding().optionIcon9, getBinding().optionIcon11,
-            getBinding().optionIcon4, getBinding().optionIcon12
+            requireBinding().optionIcon10, requireBinding().optionIcon7, requireBinding().optionIcon6,
+            requireBinding().optionIcon5, requireBinding().optionIcon3, requireBinding().optionIcon2,
+            requireBinding().optionIcon8, requireBinding().optionIcon9, requireBinding().optionIcon11,
+            requireBinding().optionIcon4, requireBinding().optionIcon12
         )
         allIcons.forEach { view -> view.visibility = View.GONE }
         val indicatorRes = when (sortState.direction) {
@@ -360,33 +360,33 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
             TabSortOrder.NONE -> return
         }
         val activeView = when (sortState.field) {
-            SortField.REMAIN -> getBinding().optionIcon10
-            SortField.DIRECTION -> getBinding().optionIcon7
-            SortField.DEAL -> getBinding().optionIcon6
-            SortField.DEAL_CHANGE -> getBinding().optionIcon5
-            SortField.BID_VOLUME -> getBinding().optionIcon3
-            SortField.BID -> getBinding().optionIcon2
-            SortField.OFR -> getBinding().optionIcon8
-            SortField.OFR_VOLUME -> getBinding().optionIcon9
-            SortField.UPDATE_TIME -> getBinding().optionIcon11
-            SortField.COUPON -> getBinding().optionIcon4
-            SortField.YESTERDAY_VALUE -> getBinding().optionIcon12
+            SortField.REMAIN -> requireBinding().optionIcon10
+            SortField.DIRECTION -> requireBinding().optionIcon7
+            SortField.DEAL -> requireBinding().optionIcon6
+            SortField.DEAL_CHANGE -> requireBinding().optionIcon5
+            SortField.BID_VOLUME -> requireBinding().optionIcon3
+            SortField.BID -> requireBinding().optionIcon2
+            SortField.OFR -> requireBinding().optionIcon8
+            SortField.OFR_VOLUME -> requireBinding().optionIcon9
+            SortField.UPDATE_TIME -> requireBinding().optionIcon11
+            SortField.COUPON -> requireBinding().optionIcon4
+            SortField.YESTERDAY_VALUE -> requireBinding().optionIcon12
         }
         activeView.setImageResource(indicatorRes)
         activeView.visibility = View.VISIBLE
     }
 
     private fun bindSortClicks() {
-        getBinding().optionRow9.setOnClickListener { cycleSort(SortField.REMAIN) }
-        getBinding().optionRow6.setOnClickListener { cycleSort(SortField.DIRECTION) }
-        getBinding().optionRow4.setOnClickListener { cycleSort(SortField.DEAL) }
-        getBinding().optionRow5.setOnClickListener { cycleSort(SortField.DEAL_CHANGE) }
-        getBinding().optionRow2.setOnClickListener { cycleSort(SortField.BID_VOLUME) }
-        getBinding().optionRow1.setOnClickListener { cycleSort(SortField.BID) }
-        getBinding().optionRow7.setOnClickListener { cycleSort(SortField.OFR) }
-        getBinding().optionRow8.setOnClickListener { cycleSort(SortField.OFR_VOLUME) }
-        getBinding().optionRow10.setOnClickListener { cycleSort(SortField.UPDATE_TIME) }
-        getBinding().optionRow3.setOnClickListener { cycleSort(SortField.COUPON) }
-        getBinding().optionRow11.setOnClickListener { cycleSort(SortField.YESTERDAY_VALUE) }
+        requireBinding().optionRow9.setOnClickListener { cycleSort(SortField.REMAIN) }
+        requireBinding().optionRow6.setOnClickListener { cycleSort(SortField.DIRECTION) }
+        requireBinding().optionRow4.setOnClickListener { cycleSort(SortField.DEAL) }
+        requireBinding().optionRow5.setOnClickListener { cycleSort(SortField.DEAL_CHANGE) }
+        requireBinding().optionRow2.setOnClickListener { cycleSort(SortField.BID_VOLUME) }
+        requireBinding().optionRow1.setOnClickListener { cycleSort(SortField.BID) }
+        requireBinding().optionRow7.setOnClickListener { cycleSort(SortField.OFR) }
+        requireBinding().optionRow8.setOnClickListener { cycleSort(SortField.OFR_VOLUME) }
+        requireBinding().optionRow10.setOnClickListener { cycleSort(SortField.UPDATE_TIME) }
+        requireBinding().optionRow3.setOnClickListener { cycleSort(SortField.COUPON) }
+        requireBinding().optionRow11.setOnClickListener { cycleSort(SortField.YESTERDAY_VALUE) }
     }
 }

@@ -3,7 +3,7 @@ package com.melretra.qeubee.mobile.option.viewmodel
 import androidx.lifecycle.viewModelScope
 import app.batch.BatchProcessor
 import app.batch.FlushPolicy
-import batch.batchConfig
+import app.batch.BatchConfig
 import subscription.SubscriptionBinder
 import app.bond.option.BondGroupSnapshot
 import app.bond.option.BondIdentity
@@ -12,16 +12,16 @@ import app.bond.option.BondOptionGroup
 import app.bond.option.BondOptionLandscapeState
 import app.bond.option.BondOptionViewModel2
 import app.bond.option.BondSortResult
-import app.bond.option.BondSortUtils
-import app.bond.option.SessionTarget
+import app.bond.option.BondLandscapeSessionTarget
+import app.bond.option.FavoriteGroup
+import app.bond.option.parseSortOrder
+import app.bond.option.identityKey
 import app.bond.option.SessionTracker
 import app.bond.option.SortField
-import bondoption.bondIdentityKey
-import bondoption.toUpperRoot
 import cache.command.CommandGate
 import cache.command.CommandResult
-import app.favorite2.RetryingFetch
-import gateway.GatewayTopic
+import app.favorite2.fetchListRetrying
+import specs.ServiceLocator
 import app.stocklist.state.LandscapeBboBatchKey
 import app.stocklist.state.LandscapeTradeBatchKey
 import app.optiongroup.OptionGroupRepository
@@ -55,10 +55,10 @@ class BondOptionLandscapeViewModel(
     internal val state: StateFlow<BondOptionLandscapeState> = snapshotStore.state
     private val sessionGate = SessionTracker()
     private val groupCreator = CommandGate()
-    private val snapshotCache = SnapshotCache(
+    private val snapshotCache = SnapshotCache<String, BondGroupSnapshot>(
         policy = KeyedSnapshotPolicy(
-            keyLimitedPolicy = SnapshotCache3(SNAPSHOT_MAX_SIZE, SNAPSHOT_FRESHNESS_MILLIS),
-            contentPolicy = SnapshotContentPolicy(
+            cache = SnapshotCache3(SNAPSHOT_MAX_SIZE, SNAPSHOT_FRESHNESS_MILLIS),
+            content = SnapshotContentPolicy(
                 signatureOf = { value -> value.hashCode().toString() },
                 areEquivalent = { old, new -> old == new }
             )
@@ -76,8 +76,8 @@ class BondOptionLandscapeViewModel(
     private var sortJob: Job? = null
     private var groupsJob: Job? = null
 
-    private lateinit var tradeCollector: BatchProcessor
-    private lateinit var bboCollector: BatchProcessor
+    private lateinit var tradeCollector: BatchProcessor<BondOptionUpdateBean>
+    private lateinit var bboCollector: BatchProcessor<BrokerBboBestBean>
 
     /**
      * Both lateinit collectors must exist before any payload arrives, since addItem on an unset
@@ -102,11 +102,11 @@ class BondOptionLandscapeViewModel(
         initialized = true
 
         snapshotStore.selectGroup(
-            key = groupKey,
-            name = groupName,
+            groupKey = groupKey,
+            groupName = groupName,
             sortState = BondLandscapeSortState(
                 field = SortField.fromKey(sortField),
-                order = BondSortUtils.parseSortOrder(sortType)
+                direction = parseSortOrder(sortType)
             )
         )
     }
@@ -114,7 +114,7 @@ class BondOptionLandscapeViewModel(
     /**
      * 切换横屏当前分组，并重新拉取对应组的列表快照。
      */
-    fun selectGroup(group: BondOptionGroup) {
+    fun selectGroup(group: FavoriteGroup) {
         if (snapshotStore.selectGroupIfChanged(group.key, group.name)) {
             // The epoch is bumped before the jobs are cancelled, so any subscribeGroup still
             // running sees a mismatch at its next epoch check and stops before it touches state.
@@ -124,8 +124,8 @@ class BondOptionLandscapeViewModel(
             selectJob?.cancel()
             // The selected group and epoch are still updated while inactive or when the key is
             // blank; activate later loads whatever group is selected then.
-            if (!sessionGate.isActive || group.key.isBlank()) return
-            selectJob = launchMain {
+            if (!sessionGate.active || group.key.isBlank()) return
+            selectJob = viewModelScope.launch {
                 subscribeGroup(group.key, SnapshotLoadIntent.activate(), expectedEpoch)
             }
         }
@@ -142,7 +142,7 @@ class BondOptionLandscapeViewModel(
         // The epoch is read, not bumped, so a selectGroup made during this load cancels it through
         // the epoch check.
         val expectedEpoch = sessionGate.selectionEpoch
-        loadJob = launchMain {
+        loadJob = viewModelScope.launch {
             subscribeGroup(groupKey, SnapshotLoadIntent.initial(), expectedEpoch)
         }
     }
@@ -150,11 +150,7 @@ class BondOptionLandscapeViewModel(
     fun requestGroups() {
         // Only one group fetch runs at a time; calls made while it is active are ignored.
         if (groupsJob?.isActive == true) return
-        groupsJob = launchMainCancellable(
-            { fetchGroups() },
-            { },
-            { }
-        )
+        groupsJob = viewModelScope.launch { fetchGroups() }
     }
 
     fun setInteractive(interactive: Boolean) {
@@ -166,8 +162,8 @@ class BondOptionLandscapeViewModel(
     }
 
     fun onResubscribe() {
-        if (!sessionGate.isActive) return
-        launchMain {
+        if (!sessionGate.active) return
+        viewModelScope.launch {
             resubscribeAllGroups()
         }
     }
@@ -200,8 +196,8 @@ class BondOptionLandscapeViewModel(
         val currentState = state.value
         if (currentState.currentGroup == null) return
         val ownerToken = sessionGate.snapshotTarget(currentState.selectedGroupKey) ?: return
-        val bondKey = toUpperRoot(bean.keys.orEmpty())
-        // A key that is blank after toUpperRoot cannot match any item and is dropped.
+        val bondKey = bean.keys.orEmpty().uppercase(java.util.Locale.ROOT)
+        // A key that is blank after upper-casing cannot match any item and is dropped.
         if (bondKey.isBlank()) return
         viewModelScope.launch {
             tradeCollector.addItem(
@@ -211,7 +207,7 @@ class BondOptionLandscapeViewModel(
         }
     }
 
-    internal fun currentPortraitSort(): BondSortResult =
+    internal fun currentPortraitSort(): BondSortResult? =
         state.value.buildQuery()
 
     internal fun cycleSort(field: SortField) {
@@ -221,10 +217,10 @@ class BondOptionLandscapeViewModel(
         // state.
         if (nextSortState.direction == TabSortOrder.NONE) {
             val selectedGroupKey = state.value.selectedGroupKey
-            if (sessionGate.isActive && selectedGroupKey.isNotBlank()) {
+            if (sessionGate.active && selectedGroupKey.isNotBlank()) {
                 val expectedEpoch = sessionGate.selectionEpoch
                 sortJob?.cancel()
-                sortJob = launchMain {
+                sortJob = viewModelScope.launch {
                     subscribeGroup(selectedGroupKey, SnapshotLoadIntent.sortReset(), expectedEpoch)
                 }
             }
@@ -236,8 +232,8 @@ class BondOptionLandscapeViewModel(
         // Group bindings and per-group codes are dropped on every activation and rebuilt from the
         // fresh snapshot, so codes from before the pause are never kept.
         releaseAllCollectors()
-        tradeCollector.resume()
-        bboCollector.resume()
+        tradeCollector.requestResume()
+        bboCollector.requestResume()
         // If the initial load is still running, it already subscribes the selected group, so a
         // second load is not started.
         if (loadJob?.isActive == true) return
@@ -245,7 +241,7 @@ class BondOptionLandscapeViewModel(
         if (!groupKey.isBlank()) {
             val expectedEpoch = sessionGate.selectionEpoch
             snapshotJob?.cancel()
-            snapshotJob = launchMain {
+            snapshotJob = viewModelScope.launch {
                 subscribeGroup(groupKey, SnapshotLoadIntent.activate(), expectedEpoch)
             }
         }
@@ -288,7 +284,7 @@ class BondOptionLandscapeViewModel(
             is CacheResult.Unchanged -> result.value
             is CacheResult.Dropped -> return false
             is CacheResult.Failure -> {
-                snapshotStore.showError(result.error)
+                snapshotStore.showError(result.error ?: IllegalStateException("bond_landscape_load_failed"))
                 return false
             }
         }
@@ -339,21 +335,21 @@ class BondOptionLandscapeViewModel(
     }
 
     private suspend fun fetchGroups() {
-        when (val result = RetryingFetch.fetchListRetrying(
-            fetchLatest = {
-                val response = safeNetworkCall { repository.getOptionGroupList(SessionManager.userId) }
+        when (val result = fetchListRetrying(
+            firstSource = {
+                val response = runRequest { repository.getOptionGroupList(SessionManager.getUserId()) }
                 if (response.success) response.content else null
             },
-            createDefault = {
+            secondSource = {
                 when (val commandResult = groupCreator.execute(DEFAULT_GROUP_COMMAND) {
-                    safeNetworkCall { repository.addGroup(SessionManager.userId, DEFAULT_GROUP_NAME).success }
+                    runRequest { repository.addGroup(SessionManager.getUserId(), DEFAULT_GROUP_NAME).success }
                 }) {
-                    is CommandResult.Skipped -> false
-                    is CommandResult.Executed -> commandResult.value
+                    is CommandResult.Rejected -> false
+                    is CommandResult.Executed -> commandResult.value == true
                 }
             },
-            onError = {
-                showToast(ResourceUtils.getStringFromApp(StringIds.GROUP_FETCH_ERROR))
+            errorHandler = {
+                showToast(ResourceUtils.getStringFromApp(StringIds.requestFailed))
             }
         )) {
             // A null result, a null list or an empty list leaves the current groups unchanged.
@@ -365,17 +361,17 @@ class BondOptionLandscapeViewModel(
         }
     }
 
-    private fun List<OptionGroupListBean>.toGroupItems(): List<BondOptionGroup>? {
+    private fun List<OptionGroupListBean>.toGroupItems(): List<FavoriteGroup>? {
         // Any exception while mapping makes the whole list null, so no partial group list is
         // shown.
         return try {
             map { bean ->
-                BondOptionGroup(
+                FavoriteGroup(
                     key = bean.groupKey ?: "",
                     name = bean.groupName ?: "",
                     order = bean.order?.toInt() ?: 0,
                     isDefault = bean.isDeafult == "1" || bean.isDeafult.equals("true", ignoreCase = true),
-                    count = bean.collectionCount ?: 0
+                    total = bean.collectionCount ?: 0
                 )
             }.sortedBy { it.order }
         } catch (_: Exception) {
@@ -384,7 +380,7 @@ class BondOptionLandscapeViewModel(
     }
 
     private suspend fun loadSnapshot(groupKey: String): BondGroupSnapshot {
-        val response = safeNetworkCall { repository.getBondListByGroupKey(groupKey) }
+        val response = runRequest { repository.getBondListByGroupKey(groupKey) }
         // A null content throws instead of giving an empty snapshot, so a failed response never
         // shows an empty list.
         val content = response.content ?: throw IllegalStateException("Bond landscape list content is null")
@@ -408,12 +404,12 @@ class BondOptionLandscapeViewModel(
         val collector = groupCollectors[groupKey]
         if (collector != null) {
             if (forceResubscribe) {
-                collector.resubscribe(groupKey)
+                collector.updateGroup(groupKey)
             }
             return
         }
 
-        groupCollectors[groupKey] = SubscriptionBinder.bindGroup(socketClient(), groupKey)
+        groupCollectors[groupKey] = SubscriptionBinder.bindGroup(workEvents, groupKey)
     }
 
     private fun isCurrentSelection(groupKey: String, expectedEpoch: Long): Boolean =
@@ -424,7 +420,7 @@ class BondOptionLandscapeViewModel(
 
     private fun resubscribeAllGroups() {
         groupCollectors.forEach { (groupKey, collector) ->
-            collector.resubscribe(groupKey)
+            collector.updateGroup(groupKey)
         }
         syncPriceChannelCodes()
     }
@@ -444,31 +440,20 @@ class BondOptionLandscapeViewModel(
     }
 
     private fun setupCollectors() {
-        setupBatchCollectors {
-            tradeCollector = factory.createProcessor(
-                key = TRADE_COLLECTOR,
-                config = batchConfig {
-                    maxSize = REALTIME_BATCH_MAX_SIZE
-                    maxDelayMillis = REALTIME_BATCH_MAX_DELAY_MILLIS
-                    minDelayMillis = REALTIME_BATCH_MIN_DELAY_MILLIS
-                    initialDelayMillis = 0L
-                    flushPolicy = FlushPolicy.DISCARD
-                    maxBufferSize = REALTIME_BATCH_MAX_BUFFER_SIZE
-                },
-                batchHandler = ::applyTradeBatch
-            )
-            bboCollector = factory.createProcessor(
-                key = BBO_COLLECTOR,
-                config = batchConfig {
-                    maxSize = REALTIME_BATCH_MAX_SIZE
-                    maxDelayMillis = REALTIME_BATCH_MAX_DELAY_MILLIS
-                    minDelayMillis = REALTIME_BATCH_MIN_DELAY_MILLIS
-                    initialDelayMillis = 0L
-                    flushPolicy = FlushPolicy.DISCARD
-                    maxBufferSize = REALTIME_BATCH_MAX_BUFFER_SIZE
-                },
-                batchHandler = ::applyBboBatch
-            )
+        // Trade and BBO collectors use identical limits and the DISCARD flush policy.
+        val config = BatchConfig(
+            batchSize = REALTIME_BATCH_MAX_SIZE,
+            minInterval = REALTIME_BATCH_MIN_DELAY_MILLIS,
+            maxDelay = REALTIME_BATCH_MAX_DELAY_MILLIS,
+            initialDelay = 0L,
+            maxPending = REALTIME_BATCH_MAX_BUFFER_SIZE,
+            flushPolicy = FlushPolicy.DISCARD
+        )
+        tradeCollector = BatchProcessor(TRADE_COLLECTOR, config, viewModelScope) {
+            applyTradeBatch(entries.mapNotNull { (key, values) -> (key as? LandscapeTradeBatchKey)?.let { it to values } }.toMap())
+        }
+        bboCollector = BatchProcessor(BBO_COLLECTOR, config, viewModelScope) {
+            applyBboBatch(entries.mapNotNull { (key, values) -> (key as? LandscapeBboBatchKey)?.let { it to values } }.toMap())
         }
     }
 
@@ -504,11 +489,11 @@ class BondOptionLandscapeViewModel(
 
         val result = snapshotCache.mutate(
             key = currentTarget.groupKey,
-            reason = "landscape_bbo_batch"
+            source = "landscape_bbo_batch"
         ) { snapshot -> mergeBboIntoSnapshot(deduped, snapshot) }
         // The UI is updated only when the cache reports a content change and the same target is
         // still selected.
-        if (result != null && result.isContentChanged &&
+        if (result != null && result.contentChanged &&
             sessionGate.matches(currentTarget, state.value.selectedGroupKey)
         ) {
             snapshotStore.applySnapshot(currentTarget.groupKey, result.value)
@@ -533,13 +518,13 @@ class BondOptionLandscapeViewModel(
         // This comparison must build LastDealInfo the same way mergeLastDealIntoSnapshot does, or
         // batches can be skipped or applied in vain.
         val hasUpdate = currentSnapshot?.items.orEmpty().any { item ->
-            val identity = bondIdentityKey(item)
+            val identity = item.identityKey()
             val incoming = deduped.entries.find { (key, _) ->
                 key.identity == identity
             }?.value ?: return@any false
             item.lastDeal != LastDealInfo(
                 type = incoming.type,
-                bidPrice = incoming.bidPrice,
+                rate = incoming.bidPrice,
                 bp = incoming.bp
             )
         }
@@ -548,9 +533,9 @@ class BondOptionLandscapeViewModel(
 
         val result = snapshotCache.mutate(
             key = currentTarget.groupKey,
-            reason = "landscape_trade_batch"
+            source = "landscape_trade_batch"
         ) { snapshot -> mergeLastDealIntoSnapshot(deduped, snapshot) }
-        if (result != null && result.isContentChanged &&
+        if (result != null && result.contentChanged &&
             sessionGate.matches(currentTarget, state.value.selectedGroupKey)
         ) {
             snapshotStore.applySnapshot(currentTarget.groupKey, result.value)
@@ -562,7 +547,7 @@ class BondOptionLandscapeViewModel(
         bboCollector.requestFlush()
     }
 
-    private fun currentSelectionTarget(): SessionTarget? =
+    private fun currentSelectionTarget(): BondLandscapeSessionTarget? =
         sessionGate.snapshotTarget(state.value.selectedGroupKey)
 
     /**
@@ -573,13 +558,13 @@ class BondOptionLandscapeViewModel(
         snapshot: BondGroupSnapshot
     ): BondGroupSnapshot {
         val items = snapshot.items.map { item ->
-            val itemIdentity = bondIdentityKey(item)
+            val itemIdentity = item.identityKey()
             val incoming = updates.entries.find { (key, _) ->
                 key.identity == itemIdentity
             }?.value ?: return@map item
             val nextLastDeal = LastDealInfo(
                 type = incoming.type,
-                bidPrice = incoming.bidPrice,
+                rate = incoming.bidPrice,
                 bp = incoming.bp
             )
             // Unchanged items keep the same instance, so equality checks on the snapshot stay
@@ -619,7 +604,7 @@ class BondOptionLandscapeViewModel(
     override fun onCleared() {
         // The session is marked inactive first, so updates that arrive during teardown find no
         // target and are dropped.
-        if (sessionGate.isActive) {
+        if (sessionGate.active) {
             sessionGate.deactivate()
         }
         stopCollectors()
@@ -638,7 +623,7 @@ class BondOptionLandscapeViewModel(
         } else {
             snapshot.items.mapNotNull { item ->
                 BondIdentity.fromBondItem(item)
-            }.mapTo(linkedSetOf()) { identity -> identity.displayCode }
+            }.mapTo(linkedSetOf()) { identity -> identity.compositeKey }
         }
         if (codes.isEmpty()) {
             groupCodes.remove(groupKey)
@@ -650,7 +635,7 @@ class BondOptionLandscapeViewModel(
 
     private fun ensurePriceChannel(): BatchSubscription {
         priceChannel?.let { return it }
-        return SubscriptionBinder.bindBatch(socketClient(), GatewayTopic.current()).also {
+        return SubscriptionBinder.bindList(workEvents, ServiceLocator.bboBestSpec()).also {
             priceChannel = it
         }
     }
@@ -661,7 +646,7 @@ class BondOptionLandscapeViewModel(
         // No price channel is created when there is nothing to subscribe; an existing channel
         // still gets the empty list.
         if (channel == null && codes.isEmpty()) return
-        (channel ?: ensurePriceChannel()).updateCodes(codes)
+        (channel ?: ensurePriceChannel()).replace(codes)
     }
 
     private companion object {

@@ -1,0 +1,46 @@
+package com.melretra.qeubee.mobile.option
+
+import android.app.Activity
+import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.home.findText
+import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.option.ui.BondOptionLandscapeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The bond watchlist's landscape table: the group's bonds, and the sort it hands back to the page. */
+@RunWith(RobolectricTestRunner::class)
+class BondOptionLandscapeActivityTest {
+
+    @Test
+    fun showsTheGroupsBondsAndHandsBackTheSortChosen() = OptionServer(
+        mapOf(
+            "option/g1/bondList/quoteDeal" to """{"status":200,"content":{"bondList":[
+                {"bondKey":"B1","bondCode":"200001","bondName":"20国债01","listedMarket":"CIB"},
+                {"bondKey":"B2","bondCode":"200002","bondName":"20国债02","listedMarket":"CIB"}]}}""",
+        )
+    ).use { server ->
+        val intent = BondOptionLandscapeActivity.createIntent(RuntimeEnvironment.getApplication(), "g1", "关注一", "deal", "NONE")
+        val controller = Robolectric.buildActivity(BondOptionLandscapeActivity::class.java, intent).setup()
+        val activity = controller.get()
+        val root = activity.window.decorView
+        server.await { activity.relayout(); root.findText("20国债02") != null }
+        assertNotNull(root.findText("20国债01"))
+
+        activity.findViewById<android.view.View>(R.id.optionRow4).performClick()
+        activity.finish()
+
+        val result = shadowOf(activity)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        val sort = BondOptionLandscapeActivity.parseSortResult(result.resultIntent)
+        assertEquals("g1", sort?.groupKey)
+        assertEquals("deal", sort?.sortField)
+        assertEquals("DESC", sort?.sortType)
+    }
+}
