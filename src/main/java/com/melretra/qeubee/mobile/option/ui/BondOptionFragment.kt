@@ -40,7 +40,6 @@ import cache.command.CommandGate
 import com.google.android.material.tabs.TabLayout
 import com.melretra.base.bean.AddGroupEvent
 import com.melretra.base.bean.RefreshGroupBondsEvent
-import com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity
 import com.melretra.qeubee.mobile.databinding.FragmentOptionGroupBinding
 import com.melretra.qeubee.mobile.option.bean.BondItemResp
 import com.melretra.qeubee.mobile.option.viewmodel.BondOptionViewModel
@@ -414,7 +413,8 @@ class BondOptionFragment : BaseLazyVBFragment<FragmentOptionGroupBinding, BondOp
     }
 
     private fun startCalculator(bond: BondItemResp) {
-        val intent = Intent(requireContext(), CalculatorActivity::class.java).apply {
+        // CalculatorActivity (tool part) is opened by class name, so the page does not wait for it.
+        val intent = Intent().setClassName(requireContext(), CALCULATOR_ACTIVITY).apply {
             putExtra(EXTRA_CALC_TAB_INDEX, 0)
             putExtra(EXTRA_CALC_BOND_KEY, bond.bondKey)
             putExtra(EXTRA_CALC_BOND_CODE, bond.bondCode)
@@ -490,5 +490,6 @@ class BondOptionFragment : BaseLazyVBFragment<FragmentOptionGroupBinding, BondOp
         const val EXTRA_CALC_LISTED_MARKET = "listed_market"
         const val EXTRA_GROUP_KEY = "groupKey"
         const val EXTRA_GROUP_NAME = "groupName"
+        const val CALCULATOR_ACTIVITY = "com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity"
     }
 }
