@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import sector.rank.HotIndustryAdapter
 import com.melretra.qeubee.mobile.market.HotIndustryActivity
 import com.melretra.qeubee.mobile.market.ui.stock.bean.HotIndustryBean
-import decoration.GridSpacingDecoration
-import display.DensityUtils.dpToPx
+import app.flags.GridSpacingDecoration
+import v6.DensityUtils.dpToPx
 import resources.R
 import app.util.ThrottleGate
 
