@@ -124,7 +124,7 @@ class TorteMexGroupManageDialog : BaseBindingDialogFragment<DialogTorteMexGroupM
                 }
 
                 override fun onEditRequested() {
-                    Toast.makeText(requireContext(), StringIds.group_limit_reached, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(requireContext(), StringIds.defaultGroupCannotRename, Toast.LENGTH_SHORT).show()
                 }
             }
         )

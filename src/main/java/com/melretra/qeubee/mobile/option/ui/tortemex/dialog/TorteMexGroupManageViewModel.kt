@@ -204,7 +204,7 @@ class TorteMexGroupManageViewModel(
 
                             else -> {
                                 // 保存写入
-                                val saved = runBooleanRequest { saveMembership(additions, selected, activeArgs) }
+                                val saved = runBooleanRequest(block = { saveMembership(additions, selected, activeArgs) })
                                 // 新增成功后再逐个删除，任一删除失败后跳过其余删除
                                 var removed = true
                                 // Removals run only after the additions report success. If the
@@ -213,13 +213,13 @@ class TorteMexGroupManageViewModel(
                                 if (saved) {
                                     removals.forEach { (target, removedGroupKeys) ->
                                         if (removedGroupKeys.isNotEmpty() && removed) {
-                                            removed = runBooleanRequest {
+                                            removed = runBooleanRequest(block = {
                                                 repository.deleteItemByGroups(
                                                     removedGroupKeys.toList(),
                                                     target.isin,
                                                     target.category,
                                                 ).success
-                                            }
+                                            })
                                         }
                                     }
                                 }
@@ -608,7 +608,7 @@ class TorteMexGroupManageViewModel(
         launchRequest(
             block = {
                 // 目录接口返回布尔响应时，当前展示的分组身份只能由服务端重新快照确认。
-                runBooleanRequest { request() == true }
+                runBooleanRequest(block = { request() == true })
                 val groups = fetchGroups()
                 if (groups == null) {
                     emitMessage(StringIds.refreshFailed)

@@ -27,6 +27,9 @@ import ui.tablayout.TabBuilderFactory
 import ui.tablayout.TabLayoutHelper
 import app.live.util.ToastHelper
 import app.tracking.EventTracker
+import app.activation.ActivationReason
+import app.activation.PageActivationSignal
+import lifecycle.PageVisibilityListener
 
 class TorteMexDetailActivity :
     BaseVMVBActivity<ActivityTorteMexDetailBinding, TorteMexDetailViewModel>() {
@@ -97,6 +100,22 @@ class TorteMexDetailActivity :
             favoriteViewModel.loadGroups(force = true)
         }
         resumed = true
+        reportHostVisibility(true)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        reportHostVisibility(false)
+    }
+
+    /**
+     * The tab pages that wait for their host to be visible (the market tab) hear it on resume and
+     * pause, and a page the pager attaches later hears whether the host is resumed then.
+     */
+    private fun reportHostVisibility(visible: Boolean) {
+        supportFragmentManager.fragments.filterIsInstance<PageVisibilityListener>().forEach {
+            it.onVisibilityChanged(visible, PageActivationSignal(ActivationReason.HOST_VISIBILITY))
+        }
     }
 
     override fun inflateBinding(inflater: android.view.LayoutInflater) = ActivityTorteMexDetailBinding.inflate(inflater)
@@ -128,6 +147,12 @@ class TorteMexDetailActivity :
         renderHeader(null)
         bindClickListeners()
         pageStateController = PageStateController(requireBinding().torteMexDetailPageState)
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            (fragment as? PageVisibilityListener)?.onVisibilityChanged(
+                lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED),
+                PageActivationSignal(ActivationReason.HOST_VISIBILITY),
+            )
+        }
         favoriteController = TorteMexFavoriteController(
             activity = this,
             binding = requireBinding(),
