@@ -30,6 +30,7 @@ class TorteMexDetailActivityTest {
             "usd-bond/api/bond/info" to meta("""{"isinCode":"XS0000000001","bondName":"ABC 5% 2030","currency":"USD","regs":"RegS","bondTag":"投资级, ,中资"}"""),
             "usd-bond/api/bond/quote/real" to meta("""{"isinCode":"XS0000000001","midPrc":"99.5","bidAndOfrPrice":"99.4/99.6","changeBp":1.5}"""),
             "/fenics" to meta("""[{"date":"2026-12-15","midPrc":99.4},{"date":"2026-12-16","midPrc":99.5}]"""),
+            "/cdc" to meta("""[{"date":"2026-12-15","valCleanPrice":99.3},{"date":"2026-12-16","valCleanPrice":99.6}]"""),
         )).use { server ->
             val app = RuntimeEnvironment.getApplication()
             // as the offshore calculator opens it: the ISIN is trimmed
@@ -49,6 +50,10 @@ class TorteMexDetailActivityTest {
             val tags = activity.findViewById<android.view.ViewGroup>(R.id.bondDetailTagLayout)
             assertEquals(listOf("投资级", "中资"), (1 until tags.childCount).map { (tags.getChildAt(it) as TextView).text.toString() })
             assertEquals("99.5", midPrice())
+            // the history chart, the table header and a row for each day
+            val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.marketRecyclerView)
+            server.await { list.adapter?.itemCount == 4 }
+            assertEquals(4, list.adapter!!.itemCount)
         }
     }
 
