@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.format.DimenUtils
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
 import app.resources.StringIds
@@ -309,9 +308,9 @@ class IssueSummaryView(context: Context) : LinearLayout(context) {
             // 更新汇总
             rateIssueAmount.text = if (rateCount > 0) rateCount.toString() + "只" else "--"
             // For example, totals "12.5" and "7.5" with counts 3 and 2 give "5只" and
-            // DimenUtils.format(20.0) + "亿". A sum of zero shows "--" even when the list is not
+            // "20.00亿". A sum of zero shows "--" even when the list is not
             // empty.
-            rateIssueScale.text = if (rateTotal > 0) DimenUtils.format(rateTotal) + "亿" else "--"
+            rateIssueScale.text = if (rateTotal > 0) CommonUtils.formatDecimal2Plain(rateTotal) + "亿" else "--"
         } else {
             rateIssueScale.text = "--"
             rateIssueAmount.text = "--"
@@ -335,7 +334,7 @@ class IssueSummaryView(context: Context) : LinearLayout(context) {
 
             // 更新汇总
             creditIssueAmount.text = if (creditCount > 0) creditCount.toString() + "只" else "--"
-            creditIssueScale.text = if (creditTotal > 0) DimenUtils.format(creditTotal) + "亿" else "--"
+            creditIssueScale.text = if (creditTotal > 0) CommonUtils.formatDecimal2Plain(creditTotal) + "亿" else "--"
         } else {
             creditIssueAmount.text = "--"
             creditIssueScale.text = "--"

@@ -9,6 +9,7 @@ import app.util.PreferenceStore
 import app.util.SessionManager
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.market.ui.bonddetail.DealDetailActivity
 import com.melretra.qeubee.mobile.option.OptionServer
 import com.melretra.qeubee.mobile.option.OptionServer.Companion.meta
 import org.junit.Assert.assertEquals
@@ -16,6 +17,8 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.melretra.qeubee.websocket.consumer.data.resp.DealMsgSocketBean
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -61,24 +64,72 @@ class BondDetailActivityTest {
         assertTrue(open().isFinishing)
     }
 
-    /** Today's deals of a bond: the count and the rows come from the server. */
-    @Test
-    fun todayDealsListTheBondsDeals() = OptionServer(
-        mapOf(
-            "bond/markets/trade" to """{"status":200,"content":{"total":"2","list":[
-                {"type":"TKN","bidPrice":"2.3100","brokerId":"1","tradeId":"t1","time":"1734400000"},
-                {"type":"GVN","bidPrice":"2.3200","brokerId":"2","tradeId":"t2","time":"1734400100"}]}}""",
-        )
-    ).use { server ->
+    private fun todayDeals(server: OptionServer): BondDetailTodayDealActivity {
         PreferenceStore.getInstance().putBoolean("showPrivateDialog", false)
         SessionManager.login("zhangsan", "7", "pwd", "tk", "m", visitorLogin = false)
         val intent = Intent(RuntimeEnvironment.getApplication(), BondDetailTodayDealActivity::class.java)
             .putExtra("key_bond_detail_key", "K1").putExtra("key_bond_detail_listed_market", "CIB")
             .putExtra("key_bond_detail_market_type", "jjs").putExtra("key_bond_detail_name", "24附息国债01")
+            .putExtra("key_bond_detail_broker_ids", arrayOf("1", "2"))
         val activity = Robolectric.buildActivity(BondDetailTodayDealActivity::class.java, intent).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.dealRecyclerView)
-        server.await { activity.relayout(); list.childCount == 2 }
-        assertEquals("2", activity.findViewById<TextView>(R.id.dealCountText).text.toString())
-        assertEquals(2, list.childCount)
+        server.await { activity.relayout(); activity.rows() == 2 }
+        return activity
+    }
+
+    private fun BondDetailTodayDealActivity.rows() = findViewById<RecyclerView>(R.id.dealRecyclerView)!!.childCount
+    private fun BondDetailTodayDealActivity.count() = findViewById<TextView>(R.id.dealCountText)!!.text.toString()
+
+    private val deals = mapOf(
+        "bond/markets/trade" to """{"status":200,"content":{"total":"2","list":[
+            {"type":"TKN","bidPrice":"2.3100","brokerId":"1","tradeId":"t1","time":"1734400000"},
+            {"type":"GVN","bidPrice":"2.3200","brokerId":"2","tradeId":"t2","time":"1734400100"}]}}""",
+    )
+
+    /** Today's deals of a bond: the count and the rows come from the server. */
+    @Test
+    fun todayDealsListTheBondsDeals() = OptionServer(deals).use { server ->
+        val activity = todayDeals(server)
+        assertEquals("2", activity.count())
+        assertEquals(2, activity.rows())
+    }
+
+    /** Deal pushes: an insert from a shown broker adds a row and counts it, a delete takes one off; other brokers' and other bonds' deals are ignored. */
+    @Test
+    fun dealPushesChangeTheListAndCount() = OptionServer(deals).use { server ->
+        val activity = todayDeals(server)
+        fun push(broker: String, trade: String, type: String, bond: String = "K1") {
+            EventBus.getDefault().post(DealMsgSocketBean(bondkey = bond, listedMarket = "CIB", brokerId = broker, tradeId = trade,
+                transType = type, dealPrice = "2.3300", updateDateTime = "2024-12-17 10:00:00.000"))
+            activity.relayout()
+        }
+        push("9", "t9", "insert")
+        push("1", "t8", "insert", bond = "K2")
+        assertEquals(2, activity.rows())
+        push("1", "t3", "insert")
+        assertEquals(3, activity.rows())
+        assertEquals("3", activity.count())
+        push("2", "t2", "delete")
+        assertEquals(2, activity.rows())
+        assertEquals("2", activity.count())
+    }
+
+    /** One day's deals of a bond: each deal's time stands beside its values, row for row. */
+    @Test
+    fun dealDetailListsTheDaysDeals() = OptionServer(
+        mapOf(
+            "bond/dealList" to meta("""{"dealSingleDto":[{"tradeTime":"10:01:02","tradePrice":2.31,"contributorId":"CFES"},
+                {"tradeTime":"10:05:00","tradePrice":2.32,"contributorId":"BROKER"}]}"""),
+        )
+    ).use { server ->
+        val intent = Intent(RuntimeEnvironment.getApplication(), DealDetailActivity::class.java)
+            .putExtra("deal_detail_date", "2024-12-17").putExtra("deal_detail_bond_id", "K1")
+            .putExtra("key_bond_detail_frag_name", "24附息国债01")
+        val activity = Robolectric.buildActivity(DealDetailActivity::class.java, intent).setup().get()
+        val times = activity.findViewById<RecyclerView>(R.id.recyclerBottom)!!
+        val values = activity.findViewById<RecyclerView>(R.id.recyclerTop)!!
+        server.await { activity.relayout(); times.childCount == 2 }
+        assertEquals(2, values.childCount)
+        assertNotNull(times.getChildAt(1).findText("10:05:00"))
+        assertNotNull(values.getChildAt(1).findText("2.32"))
     }
 }
