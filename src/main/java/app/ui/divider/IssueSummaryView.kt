@@ -308,7 +308,7 @@ class IssueSummaryView(context: Context) : LinearLayout(context) {
             // 更新汇总
             rateIssueAmount.text = if (rateCount > 0) rateCount.toString() + "只" else "--"
             // For example, totals "12.5" and "7.5" with counts 3 and 2 give "5只" and
-            // "20.00亿". A sum of zero shows "--" even when the list is not
+            // CommonUtils.formatDecimal2Plain(20.0) + "亿". A sum of zero shows "--" even when the list is not
             // empty.
             rateIssueScale.text = if (rateTotal > 0) CommonUtils.formatDecimal2Plain(rateTotal) + "亿" else "--"
         } else {
