@@ -3,6 +3,8 @@ package com.melretra.qeubee.mobile.market
 import androidx.appcompat.content.res.AppCompatResources
 
 import app.obvarix.IssuanceHistoryAdapter
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
@@ -83,7 +85,7 @@ class ObvaRixIssueDetailActivity : BaseActivity<ActivityObvaRixIssueDetailBindin
             // request again.
             if (isRefreshing) {
                 isRefreshing = false
-                binding.refreshLayout.r()
+                binding.refreshLayout.finishRefresh()
             }
             (it as BaseResp<*>?)?.content?.let { data ->
                 handleData(data as MutableList<HistoryIssueBean>)
@@ -105,14 +107,14 @@ class ObvaRixIssueDetailActivity : BaseActivity<ActivityObvaRixIssueDetailBindin
     }
 
     override fun initView() {
-        binding.titleBar.l("历史发行")
-        binding.refreshLayout.Q(hb.a_2(this)
-            .k(resources.getColor(R.color.refresh_primary, null))
-            .l(resources.getColor(R.color.refresh_accent, null)))
-        binding.refreshLayout.O(fb.a_2(this))
-        binding.refreshLayout.H(true)
-        binding.refreshLayout.G(true)
-        binding.refreshLayout.N {
+        binding.titleBar.setTitle("历史发行")
+        binding.refreshLayout.setRefreshHeader(ClassicsHeader(this)
+            .setAccentColor(resources.getColor(R.color.refresh_primary, null))
+            .setPrimaryColor(resources.getColor(R.color.refresh_accent, null)))
+        binding.refreshLayout.setRefreshFooter(ClassicsFooter(this))
+        binding.refreshLayout.setEnableLoadMore(true)
+        binding.refreshLayout.setEnableAutoLoadMore(true)
+        binding.refreshLayout.setOnRefreshListener {
             // Ignores further pulls while a request started here is still pending, so requests
             // never overlap.
             if (!isRefreshing) {
@@ -120,8 +122,8 @@ class ObvaRixIssueDetailActivity : BaseActivity<ActivityObvaRixIssueDetailBindin
                 viewModel?.getExistingBonds(bondCode, bondKey)
             }
         }
-        binding.refreshLayout.M {
-            binding.refreshLayout.q()
+        binding.refreshLayout.setOnLoadMoreListener {
+            binding.refreshLayout.finishLoadMoreWithNoMoreData()
         }
 
         // Every column except the bond name takes a quarter of the screen width
@@ -178,7 +180,7 @@ class ObvaRixIssueDetailActivity : BaseActivity<ActivityObvaRixIssueDetailBindin
                 oldY: Int
             ) {
                 // Keep all row scroll views aligned with the one being scrolled
-                mAdapter.scrollViews.forEach {
+                mAdapter.getScrollViews().forEach {
                     // The view that raised the event is skipped so it is not scrolled to a
                     // position it already has.
                     if (it != scrollView) {

@@ -132,4 +132,22 @@ class BondDetailActivityTest {
         assertNotNull(times.getChildAt(1).findText("10:05:00"))
         assertNotNull(values.getChildAt(1).findText("2.32"))
     }
+
+    /** A bond's earlier issues: each issue's short name and term come from the server. */
+    @Test
+    fun issueHistoryListsTheEarlierIssues() = OptionServer(
+        mapOf(
+            "firstIssuing/getExistingBonds" to """{"code":200,"message":"","data":[
+                {"secShrtNm":"23附息国债05","secTrmComb2":"10Y","issStrtDt":"2023-03-01"},
+                {"secShrtNm":"22附息国债11","secTrmComb2":"5Y","issStrtDt":"2022-06-01"}]}""",
+        )
+    ).use { server ->
+        val intent = Intent(RuntimeEnvironment.getApplication(), ObvaRixIssueDetailActivity::class.java)
+            .putExtra("key_bond_detail_code", "240001.IB").putExtra("key_bond_detail_key", "K1")
+        val activity = Robolectric.buildActivity(ObvaRixIssueDetailActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.detailRecyclerView)!!
+        server.await { activity.relayout(); list.childCount == 2 }
+        assertNotNull(list.getChildAt(0).findText("23附息国债05"))
+        assertNotNull(list.getChildAt(1).findText("5Y"))
+    }
 }
