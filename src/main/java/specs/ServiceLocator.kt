@@ -75,5 +75,7 @@ object ServiceLocator {
         code = "GATEWAY", family = SpecKind.GATEWAY, identityShape = LoadStates.TOPIC_ONLY, socketTag = "visitor_ws_url",
         category = "ForeignBond", subCategory = "Deal", filter = "wf_foreign_bond_deal_filter",
         messageTopicResolver = MessageTopicResolver.gatewayTopic(),
+    )
+
     fun foreignBondDealSpec(): SubscriptionSpec = foreignBondDeal
 }
