@@ -31,7 +31,7 @@ class CyviVanActivityTest {
         val root = activity.window.decorView
         server.await { activity.relayout(); root.findText("发行人公告票面利率2.35%") != null }
         assertNotNull(root.findText("全部"))
-        assertTrue(server.requests.first().body.clone().readUtf8().contains("\"bondKey\":\"k1\""))
+        assertTrue(server.requests.any { it.body.clone().readUtf8().contains("\"bondKey\":\"k1\"") })
 
         activity.findViewById<android.view.View>(R.id.first_switch).tap()
         server.await { server.requests.any { it.body.clone().readUtf8().contains("\"onlyResult\":true") } }

@@ -14,6 +14,7 @@ import com.melretra.qeubee.mobile.home.tap
 import com.melretra.qeubee.mobile.market.ui.bond.RateBondFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +30,10 @@ class RateBondFragmentTest {
         activity.setContentView(container)
         val fragment = RateBondFragment()
         activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
-        assertTrue(server.requests.isEmpty())
+        // Other tests' late requests may reach this server, so the check is that nothing shows before the page is shown.
+        repeat(5) { activity.relayout(); Thread.sleep(50) }
+        assertNull(activity.window.decorView.findText("24附息国债01"))
+
         fragment.onVisibilityChanged(true, PageActivationSignal(ActivationReason.PARENT_TAB, "bond_tab_selected"))
         return activity
     }
@@ -69,10 +73,11 @@ class RateBondFragmentTest {
         val retry = activity.findViewById<View>(R.id.footer_state).findViewById<View>(R.id.retry_text)
         server.await { activity.relayout(); retry.isShown }
         assertTrue(retry.isShown)
-        val asked = server.requests.count { it.path!!.contains("bond/raterank") }
+        fun asked(path: String) = server.requests.count { it.path!!.contains(path) }
+        val before = listOf("bond/raterank", "bond/active").map(::asked)
 
         retry.tap()
-        server.await { server.requests.count { it.path!!.contains("bond/raterank") } > asked }
-        assertTrue(server.requests.count { it.path!!.contains("bond/active") } >= 2)
+        server.await { asked("bond/raterank") > before[0] && asked("bond/active") > before[1] }
+        assertTrue(asked("bond/raterank") > before[0] && asked("bond/active") > before[1])
     }
 }
