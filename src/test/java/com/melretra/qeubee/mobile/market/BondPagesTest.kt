@@ -9,6 +9,11 @@ import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.home.tap
+import com.google.android.material.tabs.TabLayout
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import com.melretra.qeubee.mobile.market.ui.bond.CreditBondFragment
 import com.melretra.qeubee.mobile.market.ui.bond.LocalBondFragment
 import com.melretra.qeubee.mobile.market.ui.bond.NewBondFragment
@@ -22,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class BondPagesTest {
 
-    private fun show(fragment: BaseLazyVBFragment<*, *>, server: HomeServer, vararg texts: String) {
+    private fun show(fragment: BaseLazyVBFragment<*, *>, server: HomeServer, vararg texts: String): FragmentActivity {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val container = FrameLayout(activity).apply { id = R.id.content }
         activity.setContentView(container)
@@ -31,11 +36,12 @@ class BondPagesTest {
         val root: View = activity.window.decorView
         server.await { activity.relayout(); texts.all { root.findText(it) != null } }
         texts.forEach { text -> checkNotNull(root.findText(text)) { "$text is not shown" } }
+        return activity
     }
 
     /** The local-bond page shows the day's sentiment, the active local bonds and the rise list. */
     @Test
-    fun localBondPageShowsSentimentDealsAndRanking() = HomeServer(
+    fun localBondPageShowsSentimentDealsAndRanking(): Unit = HomeServer(
         mapOf(
             "sentiment/LLB" to """{"rise":31,"fall":7,"tkn":40,"trd":25,"gvn":12}""",
             "active/LLB" to """[{"bondKey":"k1","shortName":"24广东债05","listedMarket":"CIB"}]""",
@@ -44,19 +50,29 @@ class BondPagesTest {
         respText = setOf("sentiment/LLB", "active/LLB", "ud/LLB"),
     ).use { server -> show(LocalBondFragment(), server, "31", "25笔", "24广东债05", "24四川债12") }
 
-    /** The credit-bond page shows the group ranks, the active credit bonds and the anomaly list. */
+    /**
+     * The credit-bond page shows the group ranks, the active credit bonds and the anomaly lists;
+     * the 20日首次 list shows each first deal's time of day.
+     */
     @Test
-    fun creditBondPageShowsGroupsDealsAndAnomalies() = HomeServer(
+    fun creditBondPageShowsGroupsDealsAndAnomalies(): Unit = HomeServer(
         mapOf(
             "groupRank" to """[{"groupTitle":"城投债","subTitle":["AAA"],"children":[]}]""",
             "bond/active" to """[{"bondKey":"c1","bondCode":"102400001","bondName":"24城投MTN001"}]""",
-            "bond/anomaly" to """{"0":[{"bondKey":"c2","bondCode":"102400002","bondName":"24产业MTN002","price":"101.2"}]}""",
+            "bond/anomaly" to """{"0":[{"bondKey":"c2","bondCode":"102400002","bondName":"24产业MTN002","price":"101.2"}],
+                "2":[{"bondKey":"c3","bondName":"24产业MTN003","price":"100.5","time":"1766022600"}]}""",
         ),
-    ).use { server -> show(CreditBondFragment(), server, "城投债", "24城投MTN001", "24产业MTN002") }
+    ).use { server ->
+        val activity = show(CreditBondFragment(), server, "城投债", "24城投MTN001", "24产业MTN002")
+        val root = activity.window.decorView
+        generateSequence(root.findText("20日首次")) { it.parent as? View }.first { it is TabLayout.TabView }.tap()
+        activity.relayout()
+        checkNotNull(root.findText(SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(1766022600_000L))))
+    }
 
     /** The issue-calendar page sums the day's rate and credit issues into counts and amounts. */
     @Test
-    fun newBondPageSumsTheDaysIssues() = HomeServer(
+    fun newBondPageSumsTheDaysIssues(): Unit = HomeServer(
         mapOf(
             "issue/statistic" to """{"rate":[{"type":"国债","issueTotal":"12.5","issueCount":3},{"type":"政金债","issueTotal":"7.5","issueCount":2}],
                 "credit":[{"type":"中票","issueTotal":"4","issueCount":1}]}""",

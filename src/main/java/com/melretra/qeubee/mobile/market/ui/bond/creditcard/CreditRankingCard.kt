@@ -150,13 +150,13 @@ class CreditRankingCard @JvmOverloads constructor(
         if (data == null)
             return
         // A null list becomes empty, and null entries are dropped. For example, list one gets type
-        // "1" and time taken from timeHm. List two takes its time from formatHourFromSeconds(time)
+        // "1" and keeps its timeHm. List two shows formatHourFromSeconds(time) as its timeHm
         // instead.
         listOf(data.zero, data.one, data.two).orEmpty().forEachIndexed {index, dataList ->
             val convertData = ((dataList ?: emptyList()).map {
                 it?.copy(
                     type = index.toString(),
-                    time = index.let { i->
+                    timeHm = index.let { i->
                         if (i == 2)
                             CommonUtils.formatHourFromSeconds(it.time)
                         else
