@@ -18,10 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * for [respText], {success:true, code:200, result} for [successResult]), anything else with 404. Points the app's base URL at itself,
  * and puts an in-memory store where MmkvProvider keeps its own (MMKV's native library does not load here).
  */
-class HomeServer(
-    private val routes: Map<String, String>, private val codeData: Set<String> = emptySet(), private val retCodeData: Set<String> = emptySet(),
-    private val respText: Set<String> = emptySet(), private val successResult: Set<String> = emptySet(),
-) : AutoCloseable {
+class HomeServer(private val routes: Map<String, String>, private val codeData: Set<String> = emptySet(), private val retCodeData: Set<String> = emptySet(), private val respText: Set<String> = emptySet(), private val successResult: Set<String> = emptySet()) : AutoCloseable {
     private val server = MockWebServer()
     val requests = CopyOnWriteArrayList<RecordedRequest>()
 
