@@ -1,10 +1,7 @@
 package app.layout
 
 import android.content.Context
-import app.prefs.MmkvProvider
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
+import app.playback.BackgroundPlaySetting
 
 /**
  * The app-wide coordinator of live and on-demand video playback. Only the members that the Application and the
@@ -20,16 +17,5 @@ object PlaybackCoordinator {
     }
 
     /** Whether a live or video keeps playing when the app goes to the background; kept in the app's store. */
-    val backgroundSetting: ToggleHost = object : ToggleHost {
-        private val state = MutableStateFlow(MmkvProvider.getStore().getBoolean(KEY_BACKGROUND_PLAY, false))
-
-        override fun getBinding(): StateFlow<Boolean> = state.asStateFlow()
-
-        override fun setEnabled(flag: Boolean) {
-            MmkvProvider.getStore().putBoolean(KEY_BACKGROUND_PLAY, flag)
-            state.value = flag
-        }
-    }
-
-    private const val KEY_BACKGROUND_PLAY = "KEY_VIDEO_BACKGROUND_PLAY"
+    val backgroundSetting: ToggleHost = BackgroundPlaySetting().apply { restore() }
 }

@@ -17,7 +17,7 @@ class BackgroundPlaySetting(
 ) : ToggleHost {
     private companion object
 
-    private var onChange: ((Boolean) -> Unit)? = null
+    private var onChangeListener: ((Boolean) -> Unit)? = null
 
     // Reads false until restore() loads the stored value.
     private val enabledState = MutableStateFlow(false)
@@ -32,11 +32,11 @@ class BackgroundPlaySetting(
         writeBoolean("video_background_play_global", enabled)
         enabledState.value = enabled
 
-        Analytics.instance.info(
+        Analytics.info(
             "background_playback_setting_changed",
             "enabled" to enabled,
         )
-        onChange?.invoke(enabled)
+        onChangeListener?.invoke(enabled)
     }
 
     override fun getBinding(): StateFlow<Boolean> {
@@ -50,6 +50,6 @@ class BackgroundPlaySetting(
 
     // Holds one listener only; a later call replaces the earlier one.
     fun setOnChange(listener: (Boolean) -> Unit) {
-        onChange = listener
+        onChangeListener = listener
     }
 }

@@ -70,7 +70,7 @@ internal class MediaPlaybackSessionManager {
             state = MediaPlaybackStateSnapshot(
                 mediaId = mediaId,
                 loadGeneration = loadGeneration,
-                metadataStatus = MetadataStatus.IDLE
+                state = MetadataStatus.IDLE
             ),
             position = MediaPositionSnapshot(
                 mediaId = mediaId,
