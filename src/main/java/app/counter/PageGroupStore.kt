@@ -3,7 +3,7 @@ package app.counter
 import android.util.SparseArray
 import app.bond.option.FavoriteGroup
 import app.bond.option.TorteMexMembersLoadResult
-import app.tortemex.BondTableModel
+import app.tortemex.TorteMexTableModel
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
 import com.melretra.qeubee.ui.page.state.PageState
 import app.cache.eviction.EntryEvictor
@@ -22,11 +22,11 @@ internal class PageGroupStore(
     private val state = MutableStateFlow(TorteMexOptionUiState())
     val stateFlow = state.asStateFlow()
 
-    fun replaceGroupItems(groupKey: String, items: List<FavoriteGroup>, tableState: BondTableModel) {
+    fun replaceGroupItems(groupKey: String, items: List<FavoriteGroup>, tableState: TorteMexTableModel) {
         loadGroupItems(groupKey, items, tableState, append = false)
     }
 
-    fun appendGroupItems(groupKey: String, items: List<FavoriteGroup>, tableState: BondTableModel) {
+    fun appendGroupItems(groupKey: String, items: List<FavoriteGroup>, tableState: TorteMexTableModel) {
         loadGroupItems(groupKey, items, tableState, append = true)
     }
 
@@ -47,7 +47,7 @@ internal class PageGroupStore(
             groupKey: String,
             column: Int,
             sortOrder: TabSortOrder,
-            tableState: BondTableModel
+            tableState: TorteMexTableModel
     ) {
         updateGroup(groupKey, evict = true) { page ->
             page.copy(
@@ -193,7 +193,7 @@ internal class PageGroupStore(
             items: List<FavoriteGroup>,
             column: Int,
             sortOrder: TabSortOrder,
-            tableState: BondTableModel
+            tableState: TorteMexTableModel
     ) {
         updateGroup(groupKey, evict = true) { page ->
             page.copy(
@@ -240,7 +240,7 @@ internal class PageGroupStore(
     private fun loadGroupItems(
             groupKey: String,
             items: List<FavoriteGroup>,
-            tableState: BondTableModel,
+            tableState: TorteMexTableModel,
             append: Boolean
     ) {
         updateGroup(groupKey, evict = true) { page ->

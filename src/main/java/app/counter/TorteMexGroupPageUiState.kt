@@ -2,7 +2,7 @@ package app.counter
 
 import android.util.SparseArray
 import app.bond.option.TorteMexOptionItem
-import app.tortemex.BondTableModel
+import app.tortemex.TorteMexTableModel
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
 import com.melretra.qeubee.ui.page.state.PageDisplayState
 import com.melretra.qeubee.ui.page.state.PageState
@@ -13,10 +13,10 @@ import com.melretra.qeubee.ui.page.state.toDisplayState
  * 海外债某一分组的列表页面状态。
  */
 data class TorteMexGroupPageUiState(
-    val content: PageState<List<TorteMexOptionItem>> = PageState.Idle,
+    val content: PageState<List<TorteMexOptionItem>> = PageState.IdleState,
     val sortColumn: Int = -1,
     val sortOrder: TabSortOrder = TabSortOrder.NONE,
-    val tableState: BondTableModel = BondTableModel(),
+    val tableState: TorteMexTableModel = TorteMexTableModel(),
     val isUserRefreshing: Boolean = false,
     val isDirty: Boolean = false,
     val scrollState: SparseArray<IntArray?>? = null,
@@ -69,7 +69,7 @@ data class TorteMexGroupPageUiState(
         // Sort, scroll, dirty flag, serverTotal and memberGeneration are kept; only rows, refresh
         // flag and paging counters reset.
         return copy(
-            content = PageState.Idle,
+            content = PageState.IdleState,
             tableState = tableState.cleared(),
             isUserRefreshing = false,
             pagingUpdatedRowIds = emptySet(),

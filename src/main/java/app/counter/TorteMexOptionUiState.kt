@@ -11,7 +11,7 @@ import com.melretra.qeubee.ui.page.state.toDisplayState
  * 海外债页面状态：分组列表 -> 当前选中分组 -> 各分组的列表页状态。
  */
 data class TorteMexOptionUiState(
-    val groupsContent: PageState<List<FavoriteGroup>> = PageState.Idle,
+    val groupsContent: PageState<List<FavoriteGroup>> = PageState.IdleState,
     val selectedGroupKey: String? = null,
     val pages: Map<String, TorteMexGroupPageUiState> = emptyMap(),
 ) {

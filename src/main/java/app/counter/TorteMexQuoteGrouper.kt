@@ -1,10 +1,10 @@
 package app.counter
 
-import app.markit.TorteMexMarkitQuotePayload
+import event.BatchQuoteEvent
 import app.overseas.quote.TorteMexRealtimeQuoteUpdate
 import app.overseas.quote.toRealtimeQuoteUpdate
 
-internal fun TorteMexMarkitQuotePayload.groupQuotesByKey(
+internal fun BatchQuoteEvent.groupQuotesByKey(
     groupKey: String,
     allowedIsins: Set<String>,
 ): Map<TorteMexRealtimeBatchKey, List<TorteMexRealtimeQuoteUpdate>> {
@@ -14,7 +14,7 @@ internal fun TorteMexMarkitQuotePayload.groupQuotesByKey(
     }
 
     // Quotes outside allowedIsins are dropped; each batch holds one ISIN's updates in bean order.
-    return beans
+    return items
         .asSequence()
         .map { toRealtimeQuoteUpdate(it) }
         .filter { allowedIsins.contains(it.isin) }

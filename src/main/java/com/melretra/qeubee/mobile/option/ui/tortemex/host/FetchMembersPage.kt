@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.option.ui.tortemex.host
 
 import app.bond.option.TorteMexOptionItem
-import model.toOptionItems
+import app.bond.option.toOptionItems
 import com.melretra.qeubee.network.response.BasePagedListResp
 import com.melretra.qeubee.ui.page.state.PageResult
 import loading.LoadFailureReason

@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.option.ui.tortemex.host
 
 import kotlinx.coroutines.flow.FlowCollector
-import realtime.ResubscribeEvent
+import event.ResubscribeEvent
 
 internal class RefreshCollector(
     private val viewModel: TorteMexOptionViewModel,

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.tortemex.TorteMexTableColors
 import bondtable.RefreshMarker
 import app.tortemex.RowIndexCache
-import bondtable.buildHeaderCells
-import bondtable.buildRowCells
+import app.tortemex.buildHeaderCells
+import app.tortemex.buildRowCells
 import bondtable.buildRowModel
-import bondtable.buildTableConfig
+import app.tortemex.buildTableConfig
 import com.melretra.qeubee.mobile.databinding.FragmentTorteMexGroupBinding
 import app.bond.option.FavoriteGroup
 import app.bond.option.TorteMexOptionItem

@@ -15,11 +15,11 @@ import app.bond.option.TorteMexMembersLoadResult
 import app.bond.option.TorteMexOptionItem
 import app.bond.option.TorteMexOptionQuote
 import app.bond.option.TorteMexQuote
-import bondoption.toTorteMexQuote
+import app.bond.option.toTorteMexQuote
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
-import com.melretra.qeubee.ui.page.state.PageStatus
+import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.ui.page.state.ScopedLoader
 import eventbus.EventBus
 import app.favorite2.TorteMexFavoriteChangeTracker
@@ -41,12 +41,12 @@ import app.counter.TorteMexOptionUiState
 import app.counter.TorteMexPageUtils
 import app.counter.TorteMexRealtimeBatchKey
 import app.counter.PageGroupStore
-import tortemex.PortraitPagingSession
-import tortemex.extractGroupQuotes
+import app.counter.TorteMexPagingSession
+import app.counter.groupQuotesByKey
 import app.activation.PageWorkState
 import pagework.QuotePushSubscriber
-import quoteevent.RealtimeQuoteBatchEvent
-import quoteevent.RealtimeReconnectedEvent
+import event.BatchQuoteEvent
+import event.ResubscribeEvent
 import app.watchlist.WatchlistStore
 import app.overseas.quote.TorteMexRealtimeQuoteUpdate
 import quotesync.ListSyncPlanner
@@ -70,15 +70,15 @@ import app.table2.TableConfig
 import app.tablediff.SubmitStrategy
 import app.tablediff.TablePatch
 import app.tablediff.TableViewport
-import tablemodel.TableMode
-import tablemodel.TableState
-import tablemodel.buildHeaderCells
-import tablemodel.buildTableConfig
-import tablemodel.buildTableModel
-import tablemodel.isSortableColumn
-import tablemodel.resolveSortState
-import tablemodel.submitStrategyFor
-import textutil.filterNotBlank
+import app.tortemex.TableLayoutMode
+import app.tortemex.TorteMexTableModel
+import app.tortemex.buildHeaderCells
+import app.tortemex.buildTableConfig
+import app.tortemex.buildTableModel
+import app.tortemex.isSortableColumn
+import app.tortemex.resolveSortState
+import app.tortemex.submitStrategyFor
+import app.text.filterNotBlank
 import app.seek.BatchLoader
 import app.seek.ThrottledCodeRequest
 
@@ -91,7 +91,7 @@ import app.seek.ThrottledCodeRequest
  */
 open class TorteMexOptionViewModel(
     internal val repository: FavoriteGroupRepository = FavoriteGroupRepository(),
-    private val tableMode: TableMode = TableMode.PORTRAIT,
+    private val tableMode: TableLayoutMode = TableLayoutMode.PORTRAIT,
     private val optionRepository: OptionGroupRepository = OptionGroupRepository()
 ) : WebSocketViewModel() {
     private companion object {
@@ -259,11 +259,11 @@ open class TorteMexOptionViewModel(
                     state.value.selectedGroupKey == groupKey &&
                     state.value.pageFor(groupKey).memberGeneration == memberGeneration
                 ) {
-                    val sortState = (if (tableMode == TableMode.PORTRAIT) landscapeTableFor(groupKey) else landscapeTable)
+                    val sortState = (if (tableMode == TableLayoutMode.PORTRAIT) landscapeTableFor(groupKey) else landscapeTable)
                         .sortState()
                     // Unsorted portrait tables are fed through the paging flow. Sorted or
                     // landscape tables publish through the table model and scroll to top.
-                    if (tableMode == TableMode.PORTRAIT && sortState.sortOrder == TabSortOrder.NONE) {
+                    if (tableMode == TableLayoutMode.PORTRAIT && sortState.sortOrder == TabSortOrder.NONE) {
                         tableController.restartPortraitPaging(groupKey)
                         portraitSessionFor(groupKey).data.value = PagingData.from(overlayGroupItems(groupKey))
                     } else {
@@ -271,7 +271,7 @@ open class TorteMexOptionViewModel(
                             groupKey,
                             overlayGroupItems(groupKey),
                             ScrollBehavior.SCROLL_TO_TOP,
-                            if (tableMode != TableMode.PORTRAIT) null else sortState
+                            if (tableMode != TableLayoutMode.PORTRAIT) null else sortState
                         )
                     }
                     notifyStateChanged()
@@ -338,7 +338,7 @@ open class TorteMexOptionViewModel(
             scope.complete(groups != null) {
                 if (groups == null) {
                     // Silent loads report failure only when the page has already failed.
-                    if (!intent.isSilent || state.value.status is PageStatus.Failed) {
+                    if (!intent.isSilent || state.value.groupsContent is PageState.ErrorState) {
                         val hadRetainedContent = hasRetainedContent()
                         tableController.reportGroupsFailure(attempt.error, attempt.reason)
                         state.value.selectedGroupKey?.let { groupKey ->
@@ -430,7 +430,7 @@ open class TorteMexOptionViewModel(
      */
     private fun findPageItem(groupKey: String, isin: String): Long? {
         val page = state.value.pageFor(groupKey)
-        val usePortraitKeyIndex = tableMode == TableMode.PORTRAIT &&
+        val usePortraitKeyIndex = tableMode == TableLayoutMode.PORTRAIT &&
             state.value.pageFor(groupKey).sortOrder == TabSortOrder.NONE
         val rowKeysByIsin = portraitSessions[groupKey]?.committedRowKeysByIsin ?: emptyMap()
         return TorteMexPageUtils.findRowKeyForIsin(page, usePortraitKeyIndex, rowKeysByIsin, isin)
@@ -442,7 +442,7 @@ open class TorteMexOptionViewModel(
 
     private fun landscapeTableFor(groupKey: String): SortableTableState<TorteMexOptionItem> {
         return landscapeTables.getOrPut(groupKey) {
-            buildTableModel(TableMode.PORTRAIT).also { table ->
+            buildTableModel(TableLayoutMode.PORTRAIT).also { table ->
                 val page = state.value.pageFor(groupKey)
                 table.applySort(page.sortColumn, page.sortOrder)
                 page.members.data?.let { table.seedItems(it) }
@@ -475,7 +475,7 @@ open class TorteMexOptionViewModel(
         val overlay = items.map { item ->
             if (groupKey == activeGroupKey) overlayPortraitPagingItem(groupKey, item) else item
         }
-        val table = if (tableMode == TableMode.PORTRAIT) {
+        val table = if (tableMode == TableLayoutMode.PORTRAIT) {
             landscapeTableFor(groupKey)
         } else {
             // In landscape mode, publishing makes this group the subscribed group.
@@ -516,7 +516,7 @@ open class TorteMexOptionViewModel(
         if (!isActive()) {
             return false
         }
-        val portraitUnsorted = tableMode == TableMode.PORTRAIT &&
+        val portraitUnsorted = tableMode == TableLayoutMode.PORTRAIT &&
             state.value.pageFor(groupKey).sortOrder == TabSortOrder.NONE
         val overlaidResult = quoteOverlay.overlayResult(result)
         // Two-step commit: page state is written first, then the paging data or table. Each step
@@ -593,7 +593,7 @@ open class TorteMexOptionViewModel(
         if (targetKeys.isEmpty()) return
         // Landscape tables re-select the group in a later coroutine. Portrait tables reset
         // sessions and restart paging right away.
-        if (tableMode != TableMode.PORTRAIT) {
+        if (tableMode != TableLayoutMode.PORTRAIT) {
             state.value.selectedGroupKey
                 ?.takeIf { it in targetKeys }
                 ?.let { invalidateItemProjectionForReconcile(it) }
@@ -618,7 +618,7 @@ open class TorteMexOptionViewModel(
         if (groupKey.isBlank() || orderedMemberIds.isEmpty()) return false
         // Portrait tables are never reordered locally. A false result makes callers fall back to
         // reconciling the group.
-        if (tableMode == TableMode.PORTRAIT) return false
+        if (tableMode == TableLayoutMode.PORTRAIT) return false
         val items = state.value.pageFor(groupKey).items
         val currentIds = items.mapNotNull { it.id }
         if (currentIds.size != items.size) return false
@@ -695,7 +695,7 @@ open class TorteMexOptionViewModel(
         }
         // Portrait groups reload instead of filtering locally. Landscape filters only when the
         // group is selected and otherwise marks it for reload.
-        if (tableMode == TableMode.PORTRAIT) {
+        if (tableMode == TableLayoutMode.PORTRAIT) {
             tableController.refreshGroup(groupKey)
             resetGroupSessions(listOf(groupKey))
             return
@@ -720,7 +720,7 @@ open class TorteMexOptionViewModel(
             current.primaryFields != patched.primaryFields || current.secondaryFields != patched.secondaryFields
         }
         if (changed) {
-            if (tableMode == TableMode.PORTRAIT && page.sortOrder == TabSortOrder.NONE) {
+            if (tableMode == TableLayoutMode.PORTRAIT && page.sortOrder == TabSortOrder.NONE) {
                 tableController.updateGroupItems(groupKey, patchedItems, page.tableState)
                 portraitSessionFor(groupKey).data.value = PagingData.from(patchedItems)
             } else {
@@ -784,7 +784,7 @@ open class TorteMexOptionViewModel(
         if (resolveGroupKey(targetKey) == null) {
             return
         }
-        if (tableMode == TableMode.PORTRAIT) {
+        if (tableMode == TableLayoutMode.PORTRAIT) {
             val table = landscapeTableFor(targetKey)
             // A null sort state is treated as "no sort".
             val appliedSort = sortState ?: SortableRealtimeSortState(-1, TabSortOrder.NONE)
@@ -840,7 +840,7 @@ open class TorteMexOptionViewModel(
         val groupKey = state.value.selectedGroupKey ?: return
         val acceptedQuotes = quoteOverlay.applyIncomingMap(overlayGroupItems(groupKey), batch)
         if (acceptedQuotes.isEmpty()) return
-        if (tableMode == TableMode.PORTRAIT && state.value.pageFor(groupKey).sortOrder == TabSortOrder.NONE) {
+        if (tableMode == TableLayoutMode.PORTRAIT && state.value.pageFor(groupKey).sortOrder == TabSortOrder.NONE) {
             // Without a paging session there are no committed rows to notify.
             val session = portraitSessions[groupKey] ?: return
             val committedRowKeysByIsin = session.committedRowKeysByIsin
@@ -856,7 +856,7 @@ open class TorteMexOptionViewModel(
             tableController.notifyRowsChanged(groupKey, changedRowKeys)
             return
         }
-        val table = if (tableMode == TableMode.PORTRAIT) landscapeTableFor(groupKey) else landscapeTable
+        val table = if (tableMode == TableLayoutMode.PORTRAIT) landscapeTableFor(groupKey) else landscapeTable
         val dispatch = table.applyPlanResult(acceptedQuotes)
         // NoChange produces no state update or event.
         val patchState = dispatch.toTableState(state.value.pageFor(groupKey).tableState) ?: return
@@ -891,7 +891,7 @@ open class TorteMexOptionViewModel(
         // previous one.
         val resolvedKey = resolveGroupKey(groupKey) ?: return
         val page = state.value.pageFor(resolvedKey)
-        if (tableMode == TableMode.PORTRAIT && page.sortOrder == TabSortOrder.NONE) {
+        if (tableMode == TableLayoutMode.PORTRAIT && page.sortOrder == TabSortOrder.NONE) {
             startPortraitPaging(resolvedKey, forceRefresh, intent)
         } else if (forceRefresh || page.needsReload) {
             loadCappedMembers(resolvedKey, intent)
@@ -927,7 +927,7 @@ open class TorteMexOptionViewModel(
         // Silent loads and hidden pages show no loading state.
         if (intent.isSilent || !pageWorkState.isVisibleWorkAllowed) return
         val groupKey = state.value.selectedGroupKey
-        if (tableMode == TableMode.PORTRAIT &&
+        if (tableMode == TableLayoutMode.PORTRAIT &&
             !groupKey.isNullOrEmpty() &&
             state.value.pageFor(groupKey).sortOrder == TabSortOrder.NONE
         ) {
@@ -964,12 +964,12 @@ open class TorteMexOptionViewModel(
         // The connection stays inactive until the page becomes visible.
         realtimeConnection().setActive(false)
         launchWork {
-            EventBus.subscribe(RealtimeQuoteBatchEvent::class.java).collect { event ->
+            EventBus.subscribe(BatchQuoteEvent::class.java).collect { event ->
                 onRealtimeBatch(event)
             }
         }
         launchWork {
-            EventBus.subscribe(RealtimeReconnectedEvent::class.java).collect {
+            EventBus.subscribe(ResubscribeEvent::class.java).collect {
                 connectRealtimeWhenAvailable(forceReplace = true)
             }
         }
@@ -1036,11 +1036,11 @@ open class TorteMexOptionViewModel(
         }
     }
 
-    private suspend fun onRealtimeBatch(batch: RealtimeQuoteBatchEvent) {
+    private suspend fun onRealtimeBatch(batch: BatchQuoteEvent) {
         if (!pageWorkState.isVisibleWorkAllowed) return
         val group = state.value.currentGroup ?: return
         if (group.key != activeGroupKey) return
-        val quotes = extractGroupQuotes(batch, group.key, activeIsinSet)
+        val quotes = batch.groupQuotesByKey(group.key, activeIsinSet)
         if (quotes.isEmpty()) return
         realtimeQuoteCollector.submit(quotes)
     }
@@ -1073,7 +1073,7 @@ open class TorteMexOptionViewModel(
             quoteFetchJob?.cancel()
             selectedGroupState.cancelRequest()
         }
-        val switchingPortraitGroup = tableMode == TableMode.PORTRAIT && current.selectedGroupKey != resolvedKey
+        val switchingPortraitGroup = tableMode == TableLayoutMode.PORTRAIT && current.selectedGroupKey != resolvedKey
         // A portrait group opened by switching always starts unsorted.
         if (switchingPortraitGroup) {
             realtimeBatcher.cancel()
@@ -1172,7 +1172,7 @@ open class TorteMexOptionViewModel(
     }
 
     internal fun isPortraitPagingActive(groupKey: String): Boolean {
-        return tableMode == TableMode.PORTRAIT &&
+        return tableMode == TableLayoutMode.PORTRAIT &&
             pageWorkState.isVisibleWorkAllowed &&
             state.value.selectedGroupKey == groupKey &&
             state.value.pageFor(groupKey).sortOrder == TabSortOrder.NONE
@@ -1218,7 +1218,7 @@ open class TorteMexOptionViewModel(
         submitStrategy: SubmitStrategy = SubmitStrategy.DIFF
     ) {
         // Only landscape tables receive patch events.
-        if (tableMode != TableMode.LANDSCAPE || dispatch == TableUpdate.NoChange) return
+        if (tableMode != TableLayoutMode.LANDSCAPE || dispatch == TableUpdate.NoChange) return
         when (dispatch) {
             is TableUpdate.PatchUpdate -> tableUpdateEvents.tryEmit(dispatch.patch)
             is TableUpdate.SnapshotUpdate -> tableUpdateEvents.tryEmit(
@@ -1279,7 +1279,7 @@ open class TorteMexOptionViewModel(
     }
 
     private fun refreshLandscapeTable(groupKey: String) {
-        if (tableMode != TableMode.LANDSCAPE) return
+        if (tableMode != TableLayoutMode.LANDSCAPE) return
         val page = state.value.pageFor(groupKey)
         val sortState = landscapeTable.sortState()
         val dispatch = landscapeTable.submitItems(page.items, ScrollBehavior.KEEP_POSITION)
@@ -1298,9 +1298,9 @@ open class TorteMexOptionViewModel(
     }
 
     private fun TableUpdate<TorteMexOptionItem>.toTableState(
-        previous: TableState,
+        previous: TorteMexTableModel,
         submitStrategy: SubmitStrategy = SubmitStrategy.DIFF
-    ): TableState? = when (this) {
+    ): TorteMexTableModel? = when (this) {
         TableUpdate.NoChange -> null
         is TableUpdate.PatchUpdate -> previous.withPatch(changes, patch)
         is TableUpdate.SnapshotUpdate -> previous.withSnapshot(rows, scrollBehavior, submitStrategy)
@@ -1421,7 +1421,7 @@ open class TorteMexOptionViewModel(
             return
         }
         val page = state.value.pageFor(groupKey)
-        val portraitPaging = tableMode == TableMode.PORTRAIT && page.sortOrder == TabSortOrder.NONE
+        val portraitPaging = tableMode == TableLayoutMode.PORTRAIT && page.sortOrder == TabSortOrder.NONE
         if (portraitPaging) {
             val session = portraitSessions[groupKey]
             if (session == null ||
@@ -1528,12 +1528,12 @@ open class TorteMexOptionViewModel(
         groupKey.takeIf { it.isNotEmpty() }?.let { tableController.finishRequest(it) }
     }
 
-    internal fun portraitPagingSession(groupKey: String): PortraitPagingSession? {
+    internal fun portraitPagingSession(groupKey: String): TorteMexPagingSession? {
         if (!isPortraitPagingActive(groupKey)) {
             return null
         }
         val session = portraitSessionFor(groupKey)
-        return PortraitPagingSession(
+        return TorteMexPagingSession(
             groupKey,
             session.epoch,
             session.data.onEach { data ->
@@ -1576,7 +1576,7 @@ open class TorteMexOptionViewModel(
         // Content counts as retained when members are loaded, or unsorted portrait paging has
         // rows.
         return page.members.data != null ||
-            (tableMode == TableMode.PORTRAIT && page.sortOrder == TabSortOrder.NONE && page.pagingRowCount > 0)
+            (tableMode == TableLayoutMode.PORTRAIT && page.sortOrder == TabSortOrder.NONE && page.pagingRowCount > 0)
     }
 
     internal fun reconcileGroupsAfterChange(
@@ -1592,7 +1592,7 @@ open class TorteMexOptionViewModel(
         groupsRefreshTracker.markStale()
         val targetKeys = collectAffectedGroups(affectedGroupKeys, preferredKey)
         invalidateItemProjectionForReconcile()
-        if (tableMode == TableMode.PORTRAIT) {
+        if (tableMode == TableLayoutMode.PORTRAIT) {
             resetGroupSessions(targetKeys)
             if (!pageWorkState.isVisibleWorkAllowed) return
             loadGroups(true, selectedGroupKey, showErrors, intent)
@@ -1641,7 +1641,7 @@ open class TorteMexOptionViewModel(
             return
         }
         selectedGroupKey = groupKey
-        if (tableMode == TableMode.PORTRAIT) {
+        if (tableMode == TableLayoutMode.PORTRAIT) {
             tableController.beginGroupRequest(groupKey, SnapshotLoadIntent.userRefresh())
             landscapeTableFor(groupKey).applySort(-1, TabSortOrder.NONE)
             tableController.updateSortState(
@@ -1700,7 +1700,7 @@ open class TorteMexOptionViewModel(
 
     private fun refreshAffectedGroups(affectedGroupKeys: Collection<String>, preferredKey: String) {
         val targetKeys = collectAffectedGroups(affectedGroupKeys, preferredKey)
-        if (tableMode == TableMode.PORTRAIT) {
+        if (tableMode == TableLayoutMode.PORTRAIT) {
             resetGroupSessions(targetKeys)
         }
     }
@@ -1804,7 +1804,7 @@ open class TorteMexOptionViewModel(
     }
 
     fun onHeaderClick(groupKey: String, columnIndex: Int) {
-        if (!isSortableColumn(TableMode.PORTRAIT, columnIndex) ||
+        if (!isSortableColumn(TableLayoutMode.PORTRAIT, columnIndex) ||
             !pageWorkState.isVisibleWorkAllowed ||
             state.value.selectedGroupKey != groupKey
         ) {

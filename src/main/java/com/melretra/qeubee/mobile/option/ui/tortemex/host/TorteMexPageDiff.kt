@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.option.ui.tortemex.host
 
 import app.counter.TorteMexGroupPageUiState
-import app.tortemex.BondTableModel
+import app.tortemex.TorteMexTableModel
 import app.tablediff.TablePatch
 
 internal fun diffRenderState(
@@ -35,7 +35,7 @@ internal fun diffRenderState(
 // 版本未变时返回 null；待应用补丁正好衔接上次版本时直接使用，否则回退为全量快照。
 internal fun resolveSelection(
     lastAppliedTableVersion: Long?,
-    tableState: BondTableModel
+    tableState: TorteMexTableModel
 ): TablePatch? {
     if (lastAppliedTableVersion == tableState.version) return null
     val pending = tableState.pendingPatch
