@@ -33,6 +33,7 @@ import com.melretra.qeubee.mobile.home.bean.MarketDataBean
 import com.melretra.qeubee.mobile.home.bean.TreasuryBondSpreadBean
 import com.melretra.qeubee.mobile.home.viewmodel.GlobalNewsViewModel
 import com.melretra.qeubee.mobile.home.viewmodel.HomeShareViewModel
+import com.melretra.qeubee.mobile.market.ui.RealtimeRankingActivity
 import com.melretra.qeubee.mobile.market.ui.fe.bean.ARRReqBean
 import app.calendar.trend.MarketDetailDialog
 import app.keyboard.setGone
@@ -54,10 +55,9 @@ import app.util.ThrottleGate
  */
 class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, GlobalNewsViewModel>() {
 
-    // The market part's screens, opened by class name so that this tab does not wait for them.
+    // The market part's screen, opened by class name so that this tab does not wait for it.
     private companion object {
         const val FOREIGN_BOND_ACTIVITY = "com.melretra.qeubee.mobile.market.ForeignBondActivity"
-        const val REALTIME_RANKING_ACTIVITY = "com.melretra.qeubee.mobile.market.ui.RealtimeRankingActivity"
     }
 
     private var collectorHelper: ScrollStateTracker? = null
@@ -491,7 +491,7 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
 
     private fun openRealtimeRanking(data: GlobalPelmevexPreviewBean, position: Int) {
         if (ThrottleGate.isWithinInterval()) return
-        val intent = Intent().setClassName(requireContext(), REALTIME_RANKING_ACTIVITY)
+        val intent = Intent(requireContext(), RealtimeRankingActivity::class.java)
         // The ranking screen opens on the tab at the PCT_CHANGE ordinal.
         intent.putExtra("extra_default_tab_position", RankMetric.PCT_CHANGE.ordinal)
         startActivity(intent)

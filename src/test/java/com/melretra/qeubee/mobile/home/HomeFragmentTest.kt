@@ -1,0 +1,37 @@
+package com.melretra.qeubee.mobile.home
+
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.home.ui.HomeFragment
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+
+    @Test
+    fun showsItsTabsAndTheMarketOverviewFromTheServer() {
+        HomeServer(
+            mapOf(
+                "home/marketOverview" to """[{"indexIc":"IC1","indexName":"十年国债","type":1,"val":1.85,"pchg":0.2,"chg":0.01}]""",
+                "home/banner" to "[]",
+            )
+        ).use { server ->
+            val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            val activity = controller.get()
+            val container = FrameLayout(activity).apply { id = R.id.content }
+            activity.setContentView(container)
+            activity.supportFragmentManager.beginTransaction().add(container.id, HomeFragment()).commitNow()
+            val root = activity.window.decorView
+            server.await { activity.relayout(); root.findText("十年国债") != null }
+            assertNotNull(root.findText("十年国债"))
+            for (tab in listOf("债市", "全球", "要闻", "日历")) assertNotNull(tab, root.findText(tab))
+            // The tabs' view models stop their requests, so none reaches a later test's server.
+            controller.pause().stop().destroy()
+        }
+    }
+}
