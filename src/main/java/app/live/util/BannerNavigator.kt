@@ -6,7 +6,9 @@ import android.os.Bundle
 import app.util.AppContextHolder
 import app.util.SessionManager
 import com.blankj.utilcode.util.AppUtils
+import com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity
 import com.melretra.qeubee.mobile.home.bean.BannerBean
+import com.melretra.qeubee.mobile.qblive.ui.QbLiveHomeActivity
 import com.melretra.qeubee.mobile.tool.WebViewActivity
 import com.melretra.qeubee.mobile.web.WebViewSampleActivity
 
@@ -16,10 +18,6 @@ import com.melretra.qeubee.mobile.web.WebViewSampleActivity
  * 根据 BannerBean.href 的 type、page 等字段，统一处理卡片点击跳转
  */
 object BannerNavigator {
-
-    // Opened by class name, as the splash opens MainActivity, so the banner does not wait for their screens.
-    private const val CALCULATOR_ACTIVITY = "com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity"
-    private const val LIVE_HOME_ACTIVITY = "com.melretra.qeubee.mobile.qblive.ui.QbLiveHomeActivity"
 
     /**
      * 处理 Banner 卡片跳转
@@ -62,14 +60,14 @@ object BannerNavigator {
                     // The activity is started from the application context, which needs
                     // FLAG_ACTIVITY_NEW_TASK outside an activity.
                     val appContext = AppContextHolder.getInstance(context)
-                    val calculatorIntent = Intent().setClassName(appContext.appContext, CALCULATOR_ACTIVITY).apply {
+                    val calculatorIntent = Intent(appContext.appContext, CalculatorActivity::class.java).apply {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
                     appContext.appContext.startActivity(calculatorIntent)
                 }
                 "LivePage" -> {
                     // 跳转到直播主页（传递 categoryId 到对应专区）
-                    val liveIntent = Intent().setClassName(context, LIVE_HOME_ACTIVITY).apply {
+                    val liveIntent = Intent(context, QbLiveHomeActivity::class.java).apply {
                         // The category id is sent as "" when href has none.
                         putExtra("key_live_category_id", categoryId)
                     }

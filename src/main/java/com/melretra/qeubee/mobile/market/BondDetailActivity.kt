@@ -58,6 +58,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import groupdialog.OptionGroupDialog
 import v6.DensityUtils
+import com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity
 
 /** Bond detail native screen orchestrating tab host, toolbar actions, fragment lifecycle bridges.  */
 class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewModel>(),
@@ -277,7 +278,7 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
         detailBinding.bottomBar.llCalculator.setOnClickListener {
             if (ThrottleGate.isWithinInterval()) return@setOnClickListener
             trackEvent { EventTracker.track("950300000002") }
-            val intent = Intent().setClassName(this, "com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity")
+            val intent = Intent(this, CalculatorActivity::class.java)
             intent.putExtra("tab_index", 0)
             intent.putExtra("bond_key", bondKey)
             intent.putExtra("bond_code", bondCode)

@@ -50,6 +50,7 @@ import com.melretra.qeubee.websocket.consumer.data.resp.BrokerBboBestBean
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlinx.coroutines.flow.collect
+import com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity
 
 class BondOptionFragment : BaseLazyVBFragment<FragmentOptionGroupBinding, BondOptionViewModel>() {
 
@@ -413,8 +414,7 @@ class BondOptionFragment : BaseLazyVBFragment<FragmentOptionGroupBinding, BondOp
     }
 
     private fun startCalculator(bond: BondItemResp) {
-        // CalculatorActivity (tool part) is opened by class name, so the page does not wait for it.
-        val intent = Intent().setClassName(requireContext(), CALCULATOR_ACTIVITY).apply {
+        val intent = Intent(requireContext(), CalculatorActivity::class.java).apply {
             putExtra(EXTRA_CALC_TAB_INDEX, 0)
             putExtra(EXTRA_CALC_BOND_KEY, bond.bondKey)
             putExtra(EXTRA_CALC_BOND_CODE, bond.bondCode)
@@ -490,6 +490,5 @@ class BondOptionFragment : BaseLazyVBFragment<FragmentOptionGroupBinding, BondOp
         const val EXTRA_CALC_LISTED_MARKET = "listed_market"
         const val EXTRA_GROUP_KEY = "groupKey"
         const val EXTRA_GROUP_NAME = "groupName"
-        const val CALCULATOR_ACTIVITY = "com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity"
     }
 }
