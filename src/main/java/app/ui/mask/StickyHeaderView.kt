@@ -19,7 +19,6 @@ import app.resources.DrawableIds
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
 import com.melretra.base.http.resp.IdpItemBean
-import so.f0_2
 
 /**
  * Vertical layout with a list and an overlay mask that shows the current group's insType and term
@@ -179,7 +178,7 @@ class StickyHeaderView(context: Context, attrs: AttributeSet?) : LinearLayout(co
 
     // --- setData flow ---
     fun setData(list: List<IdpItemBean>?) {
-        val safeList = f0_2.t0(list ?: emptyList())
+        val safeList = (list ?: emptyList()).filterNotNull()
 
         // 1) filter out beans with no non-empty terms
         val filtered = ArrayList<IdpItemBean>().apply {
@@ -196,10 +195,10 @@ class StickyHeaderView(context: Context, attrs: AttributeSet?) : LinearLayout(co
 
         // 2) mark group starts and bind mask using that same filtered list
         markGroupStarts(filtered)
-        bindMask(f0_2.w0(filtered) as IdpItemBean)
+        bindMask(filtered.first())
 
         // 3) submit adapter with callback that scrolls to top
-        mAdapter.submitListWithCallback(f0_2.q1(filtered)) {
+        mAdapter.submitListWithCallback(filtered.toList()) {
             // Returns the list to the top each time new data is submitted.
             scrollToTop()
         }
