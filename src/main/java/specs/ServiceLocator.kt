@@ -57,6 +57,14 @@ object ServiceLocator {
     /** The JR screen indices (market overview, global indices) of a page. */
     fun jrScreenSpec(): SubscriptionSpec = jrScreen
 
+    /** The money-market fund prices, whose socket messages come as LendFund. */
+    private val fundPrice = SubscriptionSpec(
+        code = "FUND_PRICE", family = SpecKind.FUND_PRICE, identityShape = LoadStates.TOPIC_ONLY, socketTag = "visitor_ws_url",
+        messageTopicResolver = null,
+    )
+
+    fun getPriceSource(): SubscriptionSpec = fundPrice
+
     /** The Markit quotes of overseas bonds by ISIN, whose socket messages come as TorteMexMarkitQuote. */
     private val torteMexQuote = SubscriptionSpec(
         code = "GATEWAY", family = SpecKind.GATEWAY, identityShape = LoadStates.ITEM_SET_BY_TOPIC_ITEMS,

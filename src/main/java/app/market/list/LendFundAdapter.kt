@@ -90,11 +90,11 @@ class LendFundAdapter(
         // 设置利率数值
         val rateValue = if (category == "dr") item?.weighted else item?.recentRate
         // The rate is shown with four decimals, or "--" when formatting gives null.
-        holder.weightedView.text = rateValue.formatSigned(4) ?: "--"
+        holder.weightedView.text = formatSigned(rateValue, 4)
 
         // 设置涨跌幅
         holder.rateView.text = if (category == "gc") {
-            item?.bp.formatPercentString(2, showPercent = true, defaultValue = "0.00") ?: "--"
+            formatPercentString(item?.bp, 2, placeholder = "0.00")
         } else {
             CommonUtils.formatSignedDouble(item?.bp) ?: "--"
         }
@@ -169,7 +169,7 @@ class LendFundAdapter(
         for (i in items.indices) {
             // Only a slot that already holds an item with this fundCode can receive line data.
             if (fundCode == items[i]?.fundCode) {
-                items[i]?.lineData = bean.lineData
+                items[i]?.lineData = bean.lineData?.filterNotNull()
                 notifyItemChanged(i)
                 break
             }

@@ -10,26 +10,25 @@ import app.activation.PageActivationContext
 import app.activation.PageActivationSignal
 import app.activation.PagePrefetchContext
 import app.activation.PageWorkState
-import app.bus.FlowEventBus
 import app.event.ResubscribeEvent
 import app.loop.LoopKeys
 import app.loop.PeriodicLoop
 import app.loop.SyncReasons
 import app.market.list.LendFundAdapter
-import app.page.observeStateWithBinding
 import app.paging.RefreshState
-import app.paging.renderBody
 import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.databinding.FragmentCapitalLendingBinding
 import com.melretra.qeubee.mobile.market.ui.capital.bean.LendTimeSharingBean
 import com.melretra.qeubee.mobile.market.ui.capital.viewModel.LendingViewModel
 import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
-import com.melretra.qeubee.ui.page.state.PageBodyState
+import com.melretra.qeubee.ui.page.state.PageState2
 import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.ui.page.state.PageStateController
 import com.melretra.qeubee.ui.page.state.PageStateLayout
 import com.melretra.qeubee.ui.page.state.PageStateMapper
+import com.melretra.qeubee.ui.page.state.PageStatePolicy
 import com.melretra.qeubee.websocket.consumer.data.resp.LendFundBean
+import eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -46,7 +45,7 @@ class LendingFragment :
     private val differ = LendingDiffer()
     private val ticker = LoopKeys.create(owner = this)
     private val refreshDebouncer =
-        PeriodicLoop(ticker.loopKey(), 5000L, 5000L, onTick = { onRefreshReason(it) }, onStart = { refreshIfVisible() })
+        PeriodicLoop(ticker.loopKey(), 5000L, 5000L, logger = { onRefreshReason(it) }, task = { refreshIfVisible() })
     private var pageLayout: PageStateController? = null
 
     private fun onRefreshReason(reason: String) {
@@ -54,7 +53,7 @@ class LendingFragment :
     }
 
     private fun refreshIfVisible() {
-        if (currentWorkState.isVisibleWorkAllowed) {
+        if (currentState().visibleWorkAllowed) {
             loadTimeSharing(onlyMissing = false)
         }
     }
@@ -82,8 +81,9 @@ class LendingFragment :
     }
 
     override fun initView() {
-        pageLayout = binding.refresh.createStateController(
-            loadingIndicatorPolicy = PageStateLayout.LoadingIndicatorPolicy.IMMEDIATE,
+        val binding = requireBinding()
+        pageLayout = binding.refresh.bind(
+            loadingIndicatorDisplayPolicy = PageStateLayout.LoadingIndicatorPolicy.IMMEDIATE,
         )
         binding.refresh.setOnRefreshListener {
             subscribeAllFunds()
@@ -105,7 +105,7 @@ class LendingFragment :
         )
 
         binding.shibor.initView(
-            LendFundAdapter(requireContext(), binding.shibor.shibors, "shibor")
+            LendFundAdapter(requireContext(), binding.shibor.getShibors(), "shibor")
         )
         // A new view shows the current fund and refresh state at once, without waiting for the
         // next emission.
@@ -117,15 +117,15 @@ class LendingFragment :
     }
 
     private fun onPriceEvent(it: ResubscribeEvent) {
-        if (currentWorkState.isNavigationSelected) {
+        if (currentState().navigationSelected) {
             viewModel.resubscribeFundPrice()
         }
     }
 
-    private fun onFundStateChanged(state: PageState<List<LendFundBean>>) {
-            if (!currentWorkState.isVisibleWorkAllowed) return
+    private fun onFundStateChanged(state: PageState<List<LendFundBean>?>) {
+            if (!currentState().visibleWorkAllowed) return
             updatePageState(state)
-            state.data?.let {
+            state.value?.let {
                 applyFundContent(it)
                 // Only funds that have not been requested yet get time-sharing on a refreshing
                 // state.
@@ -138,13 +138,13 @@ class LendingFragment :
     }
 
     private fun onRefreshStateChanged(state: RefreshState) {
-        if (!currentWorkState.isVisibleWorkAllowed) return
+        if (!currentState().visibleWorkAllowed) return
         pageLayout?.dispatch(state)
     }
 
     private fun subscribeAllFunds() {
         val current = bindingOrNull ?: return
-        if (!currentWorkState.isVisibleWorkAllowed) return
+        if (!currentState().visibleWorkAllowed) return
         val funds = current.dr.drData + current.gc.gcData
         for (data in funds) {
             val fundCode = data.fundCode?.takeIf { it.isNotBlank() } ?: continue
@@ -166,14 +166,14 @@ class LendingFragment :
     }
 
     override fun onBindData() {
-        collectForeverFlowAction(FlowEventBus.observe(ResubscribeEvent::class.java)) {
+        EventBus.observe(ResubscribeEvent::class.java).collectFlowAction {
             onPriceEvent(it)
         }
-        observeStateWithBinding(viewModel.fund) { state ->
-            onFundStateChanged(state)
+        viewModel.fund.observeStateWithBinding { state ->
+            state?.let(::onFundStateChanged)
         }
-        observeStateWithBinding(viewModel.refreshState) { state ->
-            onRefreshStateChanged(state)
+        viewModel.refreshState.observeStateWithBinding { state ->
+            state?.let(::onRefreshStateChanged)
         }
     }
 
@@ -189,25 +189,25 @@ class LendingFragment :
         return ViewModelProvider(this, factory).get(LendingViewModel::class.java)
     }
 
-    private fun updatePageState(state: PageState<List<LendFundBean>>) {
+    private fun updatePageState(state: PageState<List<LendFundBean>?>) {
         pageLayout?.renderBody(
-            pageState = PageStateMapper.resolveStateDefault(state, ::isListEmpty),
+            state = PageStateMapper.resolveState(state, PageStatePolicy.default(), ::isListEmpty),
             onRetry = ::retryPage,
         )
     }
 
-    private fun isListEmpty(list: List<LendFundBean>): Boolean = list.isEmpty()
+    private fun isListEmpty(list: List<LendFundBean>?): Boolean = list.isNullOrEmpty()
 
     private fun retryPage() {
         // A retry is ignored while a refresh is already running, so two refreshes never overlap.
         if (viewModel.refreshState.value == RefreshState.REFRESHING) return
 
-        pageLayout?.renderBody(PageBodyState.LoadingState)
+        pageLayout?.renderBody(PageState2.LoadingState)
         subscribeAllFunds()
     }
 
     fun loadTimeSharing(onlyMissing: Boolean = false) {
-        if (!currentWorkState.isVisibleWorkAllowed) return
+        if (!currentState().visibleWorkAllowed) return
         val current = bindingOrNull ?: return
         val funds = (current.dr.drData + current.gc.gcData)
         for (data in funds) {
@@ -227,7 +227,7 @@ class LendingFragment :
         val displayContent = viewModel.fundForDisplay(content)
         differ.replaceContent(displayContent) {
             applyLendingContent(
-                content = displayContent,
+                content = displayContent.filterNotNull(),
                 binding = binding,
                 oldContent = it
             )
@@ -235,10 +235,10 @@ class LendingFragment :
     }
 
     fun applyCurrentFund() {
-        if (!currentWorkState.isVisibleWorkAllowed) return
+        if (!currentState().visibleWorkAllowed) return
         val currentState = viewModel.fund.value
         updatePageState(currentState)
-        currentState.data?.let(::applyFundContent)
+        currentState.value?.let(::applyFundContent)
         pageLayout?.dispatch(viewModel.refreshState.value)
     }
 
@@ -252,8 +252,8 @@ class LendingFragment :
             content,
             binding.dr.drs,
             onSnapshot = { binding.dr.setData(content) },
-            onPrice = binding.dr::updateData,
-            onCurve = binding.dr::updateLineData,
+            onPrice = binding.dr::bindFund,
+            onCurve = binding.dr::bindTimeSharing,
         )
 
         differ.diffAndDispatch(
@@ -261,17 +261,17 @@ class LendingFragment :
             content,
             binding.gc.gcs,
             onSnapshot = { binding.gc.setData(content) },
-            onPrice = binding.gc::updateData,
-            onCurve = binding.gc::updateLineData,
+            onPrice = binding.gc::bindFund,
+            onCurve = binding.gc::bindTimeSharing,
         )
 
         // The shibor card has no curve, so curve-only changes there are dropped.
         differ.diffAndDispatch(
             oldContent,
             content,
-            binding.shibor.shibors,
+            binding.shibor.getShibors(),
             onSnapshot = { binding.shibor.setData(content) },
-            onPrice = binding.shibor::updateData,
+            onPrice = binding.shibor::bindFund,
             onCurve = { _ -> },
         )
 
@@ -283,7 +283,7 @@ class LendingFragment :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLendingBeanPost(bean: LendFundBean) {
-        if (!currentWorkState.isNavigationSelected) return
+        if (!currentState().navigationSelected) return
         if (bindingOrNull == null) return
         viewModel.applyFundPrice(bean)
     }
@@ -313,12 +313,12 @@ class LendingFragment :
         }
         // The price subscription follows navigation selection, while time-sharing and refresh
         // follow visible-work permission.
-        if (state.isNavigationSelected) {
+        if (state.navigationSelected) {
             viewModel.subscribeFundPrice()
         } else {
             viewModel.releaseFundPrice()
         }
-        if (state.isVisibleWorkAllowed) {
+        if (state.visibleWorkAllowed) {
             applyCurrentFund()
             loadTimeSharing(onlyMissing = true)
             scheduleRefresh(reason = "work_state:${signal.reason}")
@@ -330,8 +330,8 @@ class LendingFragment :
     private fun scheduleRefresh(reason: String) {
         // The loop starts only once there is usable content, and an active loop is never
         // restarted, so its timing is not reset.
-        if (isVisibleWorkAllowed() && currentWorkState.isVisibleWorkAllowed &&
-            viewModel.hasUsableContent() && !refreshDebouncer.isActive()) {
+        if (isVisibleWorkAllowed() && currentState().visibleWorkAllowed &&
+            viewModel.hasUsableContent() && !refreshDebouncer.isActive) {
             refreshDebouncer.start(reason)
         }
     }

@@ -51,7 +51,7 @@ class SHIBORCard @JvmOverloads constructor(
     fun bindFund(bean: LendFundBean) {
         if (CommonUtils.toLongOrZero(bean.date) > latestDate) {
             latestDate = CommonUtils.toLongOrZero(bean.date)
-            mSHIBORTime.text = CommonUtils.formatDate(latestDate)
+            mSHIBORTime.text = CommonUtils.formatTimestamp(latestDate)
         }
         mAdapter.updateItem(bean)
     }
@@ -82,7 +82,7 @@ class SHIBORCard @JvmOverloads constructor(
 
         // This is written even when no fund matched, and then shows whatever latestDate already
         // holds.
-        mSHIBORTime.text = CommonUtils.formatDate(latestDate)
+        mSHIBORTime.text = CommonUtils.formatTimestamp(latestDate)
         mAdapter.refreshItems(list)
     }
 

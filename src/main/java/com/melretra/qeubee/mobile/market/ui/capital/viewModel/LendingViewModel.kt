@@ -18,8 +18,9 @@ import app.lend.LendFundMerge
 import app.market.MarketApiClient
 import app.paging.ActionHandler
 import app.paging.RefreshState
-import service.ServiceLocator
+import specs.ServiceLocator
 import app.subscription2.PlaybackSession
+import app.subscription2.SubscriptionArgs
 import subscription.SubscriptionBinder
 import app.util3.RequestTimeouts
 
@@ -55,7 +56,7 @@ class LendingViewModel : BaseViewModelN() {
 
     val refreshState = refreshStateFlow.asStateFlow()
 
-    private val fundStateFlow = MutableStateFlow<PageState<List<LendFundBean>>>(IdleState)
+    private val fundStateFlow = MutableStateFlow<PageState<List<LendFundBean>?>>(IdleState)
 
     val fund = fundStateFlow.asStateFlow()
 
@@ -65,7 +66,8 @@ class LendingViewModel : BaseViewModelN() {
         return priceSubscription
             ?: SubscriptionBinder.bindByOwnerId(
                 ownerId = subscriptionKey,
-                priceSource = ServiceLocator.instance.getPriceSource(),
+                spec = ServiceLocator.getPriceSource(),
+                args = SubscriptionArgs.fundPrice,
             ).also {
                 priceSubscription = it
             }
@@ -95,28 +97,28 @@ class LendingViewModel : BaseViewModelN() {
         // Prices buffered for an earlier load are dropped so they cannot be merged into the new
         // result.
         fundsByKey.clear()
-        fundStateFlow.update { RefreshingState(it.content) }
+        fundStateFlow.update { RefreshingState(it.value) }
     }
 
     private fun showError() {
         fundsByKey.clear()
-        fundStateFlow.update { ErrorState(it.content) }
+        fundStateFlow.update { ErrorState(it.value) }
     }
 
     private fun loadFunds(): ActionHandler {
         return fundManager.startTask(
             Unit,
-            onBusy = ::showLoading,
-            onFailure = ::showError
-        ) {
+            onStart = ::showLoading,
+            onCancel = ::showError
+        ) { handle ->
             try {
                 // Each request gives up after 30 000 ms (30 s).
-                val response = RequestTimeouts.withRequestTimeout(30000L) {
-                    requestApi { priceManager.fund() }
+                val response = RequestTimeouts.withTimeout(30000L) {
+                    runRequest { priceManager.fund() }
                 }
                 // Only a successful response with content counts as completed; anything else ends
                 // in ErrorState keeping the previous list.
-                complete(response.success && response.content != null) {
+                handle.complete(response.success && response.content != null) {
                     val funds = response.content
                     val mergedFunds = if (funds != null && response.success) {
                         LendFundMerge.mergeLendFunds(
@@ -133,16 +135,16 @@ class LendingViewModel : BaseViewModelN() {
                         if (response.success && mergedFunds != null) {
                             LoadedState(mergedFunds)
                         } else {
-                            ErrorState(current.content)
+                            ErrorState(current.value)
                         }
                     }
                 }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                complete(false) {
+                handle.complete(false) {
                     fundsByKey.clear()
-                    fundStateFlow.update { ErrorState(it.content, e) }
+                    fundStateFlow.update { ErrorState(it.value, e) }
                 }
             }
         }
@@ -154,17 +156,17 @@ class LendingViewModel : BaseViewModelN() {
 
     fun loadTimeSharing(key: TimeSharingKey): ActionHandler {
         val manager = timeSharingManagers.getOrPut(key) { ScopedLoader(viewModelScope) }
-        return manager.startTask(key, true) {
+        return manager.startTask(key, true) { handle ->
             try {
-                val response = RequestTimeouts.withRequestTimeout(30000L) {
-                    requestApi {
+                val response = RequestTimeouts.withTimeout(30000L) {
+                    runRequest {
                         priceManager.timeSharing(
-                            fundCode = key.fundCode,
-                            fundType = key.fundType
+                            key.fundCode,
+                            key.fundType
                         )
                     }
                 }
-                complete(response.success) {
+                handle.complete(response.success) {
                     val timeSharing = response.content
                     if (timeSharing != null && response.success) {
                         // Ignore empty data and answers for another fund
@@ -185,14 +187,14 @@ class LendingViewModel : BaseViewModelN() {
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                complete(false)
+                handle.complete(false)
             }
         }
     }
 
     private fun transformFunds(transform: (List<LendFundBean>) -> List<LendFundBean>) {
         fundStateFlow.update { current ->
-            val funds = current.content ?: return@update current
+            val funds = current.value ?: return@update current
             val transformed = transform(funds)
             when (current) {
                 is LoadedState -> LoadedState(transformed)
@@ -206,11 +208,11 @@ class LendingViewModel : BaseViewModelN() {
 
     fun maybeLoadFund(revalidate: Boolean = false) {
         // A fund load is already running, so a second one is not started.
-        if (fundManager.current != null) return
+        if (fundManager.isActive()) return
         val current = fundStateFlow.value
         // Load when forced, when an earlier load left the page refreshing, or when nothing has
         // loaded yet.
-        if (revalidate || current is RefreshingState || current.content == null) {
+        if (revalidate || current is RefreshingState || current.value == null) {
             getFund()
         }
     }
@@ -223,7 +225,7 @@ class LendingViewModel : BaseViewModelN() {
         val fund = bean.copy(lineData = bean.lineData?.toMutableList())
         // While a load is running the price is also buffered, so it survives the loaded list
         // replacing the current one.
-        if (fundManager.current != null) {
+        if (fundManager.isActive()) {
             fundsByKey[fundCode to fundName] = fund
         }
         transformFunds { funds ->
@@ -265,22 +267,22 @@ class LendingViewModel : BaseViewModelN() {
         }.distinct()
         refreshManager.startTask(
             Unit,
-            onBusy = ::startRefreshing,
-            onFailure = ::stopRefreshing
-        ) {
+            onStart = ::startRefreshing,
+            onCancel = ::stopRefreshing
+        ) { handle ->
             // All time-sharing loads and the fund load are started before any is handled, then
             // each is handled in turn.
             val actions = timeSharingKeys.map(::loadTimeSharing) +
                 loadFunds()
             actions.forEach { it.handle() }
-            complete(true) {
+            handle.complete(true) {
                 refreshStateFlow.value = RefreshState.IDLE
             }
         }
     }
 
     fun hasUsableContent(): Boolean {
-        return !fundStateFlow.value.content.isNullOrEmpty()
+        return !fundStateFlow.value.value.isNullOrEmpty()
     }
 
     fun loadInitial() {
