@@ -17,8 +17,8 @@ import com.melretra.qeubee.mobile.search.viewmodel.SearchViewModel
 import androidx.core.content.ContextCompat as ColorCompat
 import app.resources.ColorIds
 import app.resources.StringIds
-import strings.formatDisplay
-import strings.trimOrNull
+import format.displayOrDefault
+import format.trimOrNull
 
 /**
  * 搜索结果页海外债加入自选、分组管理弹窗及其 fragment result 处理。
@@ -42,17 +42,16 @@ internal class TorteMexGroupHelper(
         // on the activity.
         val isCompleteAdd = targetGroupKey != null
         val fallbackGroupKey = if (targetGroupKey != null) {
-            (fragment.activity as? SearchActivity)
-                ?.currentGroupKey()
-                .trimOrNull()
+            trimOrNull((fragment.activity as? SearchActivity)
+                ?.currentGroupKey())
         } else {
-            targetGroupKey.trimOrNull()
+            trimOrNull(targetGroupKey)
         }
         viewModel.addUncollectedTorteMex(
             isin = bond.favoriteKey(),
-            name = bond.resolveName(),
+            displayName = bond.resolveName(),
             targetGroupKey = targetGroupKey,
-            skipGroupRefresh = !isCompleteAdd
+            notifyFavoriteChange = isCompleteAdd
         ) { resultGroupKey ->
             if (isCompleteAdd) {
                 fragment.activity?.setResult(Activity.RESULT_OK)
@@ -90,8 +89,8 @@ internal class TorteMexGroupHelper(
         // The current page refresh is skipped unless the current group is affected.
         viewModel.consumeTorteMexGroupManageResult(
             result = result,
-            sourceTag = "search",
-            skipCurrentPageRefresh = !affectsCurrentGroup
+            source = "search",
+            notifyFavoriteChange = affectsCurrentGroup
         )
         if (affectsCurrentGroup) {
             fragment.activity?.setResult(Activity.RESULT_OK)
@@ -108,7 +107,7 @@ internal class TorteMexGroupHelper(
                 if (confirmedGroups.isEmpty()) {
                     // Not in any group yet: quick add to the current target group instead of
                     // opening the dialog.
-                    addTorteMex(bond, targetGroupKey = targetGroupKeyProvider().trimOrNull())
+                    addTorteMex(bond, targetGroupKey = trimOrNull(targetGroupKeyProvider()))
                 } else {
                     showGroupManageDialog(bond)
                 }
@@ -125,7 +124,7 @@ internal class TorteMexGroupHelper(
 
         TorteMexGroupManageDialog.showIn(
             fragmentManager = fragment.parentFragmentManager,
-            dialog = TorteMexGroupManageDialog.newInstance(
+            dialog = TorteMexGroupManageDialog.newMembershipInstance(
                 resultKey = resultKey,
                 targets = listOf(
                     BondGroupManageTarget(
@@ -143,16 +142,16 @@ internal class TorteMexGroupHelper(
         val rootView = fragment.view ?: return
         val message = fragment.getString(
             StringIds.addResultMessage,
-            groupKey.formatDisplay()
+            groupKey.displayOrDefault()
         )
 
         val snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG)
             .setAction(StringIds.manageGroupAction) { onActionClick() }
-        snackbar.p0(ColorCompat.getColor(snackbar.context, ColorIds.snackbarBackground))
-        snackbar.s0(Color.WHITE)
-        snackbar.o0(Color.WHITE)
+        snackbar.setBackgroundTint(ColorCompat.getColor(snackbar.context, ColorIds.snackbarBackground))
+        snackbar.setTextColor(Color.WHITE)
+        snackbar.setActionTextColor(Color.WHITE)
 
-        val snackView = snackbar.G()
+        val snackView = snackbar.view
         snackView.background = GradientDrawable().apply {
             setColor(ColorCompat.getColor(snackView.context, ColorIds.snackbarBackground))
             cornerRadius = 10f
@@ -164,6 +163,6 @@ internal class TorteMexGroupHelper(
             snackView.layoutParams = this
         }
 
-        snackbar.W()
+        snackbar.show()
     }
 }

@@ -42,7 +42,7 @@ fun SearchNewsScreen(keyword: String, viewModel: SearchNewsViewModel) {
     // One url is shared by every item; each page is told apart only by the "id" extra.
     val url = AppUrls.PauseReason.instance.url()
 
-    QLazyColumn(modifier = Modifier.fillMaxSize(), enableRefresh = false, enableLoadMore = false) {
+    QLazyColumn(modifier = Modifier.fillMaxSize(), hasMore = false) {
         allNewsList.forEach { data ->
             item {
                 Row(
@@ -53,7 +53,7 @@ fun SearchNewsScreen(keyword: String, viewModel: SearchNewsViewModel) {
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top
                 ) {
-                    Text(text = DateFormatter2.instance.formatDate(data.date), color = ThemeColors.swatch25)
+                    Text(text = DateFormatter2.formatDate(data.date), color = ThemeColors.swatch25)
                 }
             }
             // Keys are built from model.id alone and must be unique across every date group. A
@@ -85,7 +85,7 @@ fun SearchNewsScreen(keyword: String, viewModel: SearchNewsViewModel) {
                         }
                     }, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
                     Text(
-                        text = DateFormatter2.instance.format(model.publishTime, "HH:mm"),
+                        text = DateFormatter2.format(model.publishTime, "HH:mm"),
                         modifier = Modifier.width(40.dp),
                         color = ThemeColors.swatch25,
                         fontSize = 12.sp

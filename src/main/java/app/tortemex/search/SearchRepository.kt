@@ -44,7 +44,7 @@ class SearchRepository {
     }
 
     private val historyDao: HistorySearchDao by lazy {
-        AppDatabase.getInstance(BaseApplication.getInstance().applicationContext).historySearchDao()
+        AppDatabase.getInstance(BaseApplication.instance.applicationContext).historySearchDao()
     }
 
     suspend fun getRankedPelmevexCodes(): List<String> {
@@ -56,7 +56,7 @@ class SearchRepository {
 
     suspend fun getOptionGroupList(group: String?) = optionApi.requestGetOptionGroupList(group)
 
-    suspend fun getOptionAllBonds(group: String?) = optionApi.requestOptionAllBondList(group)
+    suspend fun getOptionAllBonds(group: String) = optionApi.requestOptionAllBondList(group)
 
     suspend fun getOptionAllStocks() = optionApi.requestOptionAllStockList()
 
@@ -69,13 +69,13 @@ class SearchRepository {
      */
     suspend fun searchKeyword(keyword: String, name: String?, subCategory: String?): Any? {
         if (name == "OVERSEAS_BOND") {
-            return listMapper.searchOverseasBonds(keyword, searchAllOverseas = false)
+            return listMapper.searchOverseasBonds(keyword, isFoldedOrFirstPage = false)
         }
         val response = searchApi.search4(keyword, name)
         // Only an all-category search that succeeded is re-mapped; failed responses pass through
         // untouched.
         if (name == null && response.success) {
-            val mapped = listMapper.applyToCategories(response.content, searchAllOverseas = true)
+            val mapped = listMapper.filterTorteMexCategories(response.content, isFoldedOrFirstPage = true)
             return response.copy(content = mapped)
         }
         return response
@@ -196,7 +196,7 @@ class SearchRepository {
         }
     }
 
-    suspend fun addStockToGroups(groupName: String, stockCodes: List<String>): Boolean {
+    suspend fun addStockToGroups(groupName: String?, stockCodes: List<Int>?): Boolean {
         return try {
             val response = optionApi.saveStockToGroups(
                 SaveStockReq(stockCodes, groupName)

@@ -1,6 +1,7 @@
 package app.tortemex.search
 
 import com.melretra.qeubee.mobile.search.bean.Search2PelmevexItem
+import app.util.SessionManager
 
 /**
  * 将 PelmeVex 相关请求原样转交给 [SearchRepository]，直接返回其结果。
@@ -11,49 +12,49 @@ class SearchRepositoryDelegate(private val searchRepository: SearchRepository) {
      * Each method returns whatever SearchRepository returns, with no mapping or error handling of
      * its own.
      */
-    suspend fun loadPelmevexList(groupId: String, keyword: String, category: String) =
-        searchRepository.getStockGroupList(groupId, keyword, category)
+    suspend fun addBondToGroup(groupKey: String, bondKey: String, listedMarket: String) =
+        searchRepository.addBondToGroup(groupKey, bondKey, listedMarket)
 
     /**
-     * Deletion by code goes to deleteGroupBond, while removePelmevexItem takes a whole item.
+     * The user's bonds in all option groups.
      */
-    suspend fun deletePelmevexFromGroup(code: String) =
-        searchRepository.deleteGroupBond(code)
+    suspend fun deletePelmevexByCode(userId: String) =
+        searchRepository.getOptionAllBonds(userId)
 
-    suspend fun loadPelmevexDetail(groupId: String) =
-        searchRepository.getStockGroupDetail(groupId)
+    suspend fun loadPelmevexDetail(groupName: String) =
+        searchRepository.addGroup(groupName)
 
     /**
-     * savePelmevexSort and saveDisplayPelmevexSort reach different repository calls and take the same
+     * addBondToGroups and removePelmevexList reach different repository calls and take the same
      * arguments, so swapping them would not fail to compile.
      */
-    suspend fun savePelmevexSort(codes: List<String>, scrambleType: String, bondTemplate: String) =
-        searchRepository.setPelmevexSortBroadcast(codes, scrambleType, bondTemplate)
+    suspend fun addBondToGroups(groupKeys: List<String>, bondKey: String, listedMarket: String) =
+        searchRepository.addBondsToGroups(groupKeys, bondKey, listedMarket)
 
-    suspend fun saveDisplayPelmevexSort(codes: List<String>, scrambleType: String, bondTemplate: String) =
-        searchRepository.setPelmevexDisplaySortBroadcast(codes, scrambleType, bondTemplate)
+    suspend fun removePelmevexList(groupKeys: List<String>, bondKey: String, listedMarket: String) =
+        searchRepository.removeBondsFromGroups(groupKeys, bondKey, listedMarket)
 
-    suspend fun addPelmevexItem(item: Search2PelmevexItem) =
-        searchRepository.addPelmevexItem(item)
+    suspend fun updatePelmevexItem(item: Search2PelmevexItem) =
+        searchRepository.followPelmevex(item)
 
-    suspend fun loadPelmevexPage(keyword: String, page: Int) =
-        searchRepository.getPelmevexPage(keyword, page)
+    suspend fun loadPelmevexPage(groupName: String, groupId: Int) =
+        searchRepository.addStockGroup(groupName, groupId)
 
-    suspend fun loadPelmevexGroups() =
-        searchRepository.getPelmevexGroups()
+    suspend fun getOptionGroupList() =
+        searchRepository.getOptionGroupList(SessionManager.getUserId())
 
-    suspend fun deletePelmevexGroup(groupId: String) =
-        searchRepository.deletePelmevexGroup(groupId)
+    suspend fun getStockGroupList(code: String?) =
+        searchRepository.getStockGroupList(code)
 
-    suspend fun loadPelmevexHistory() =
-        searchRepository.getPelmevexHistory()
+    suspend fun clearPelmevex() =
+        searchRepository.getOptionAllStocks()
 
-    suspend fun addPelmevexGroup(name: String) =
-        searchRepository.addPelmevexGroup(name)
+    suspend fun fetchFocusedPelmevexCodes() =
+        searchRepository.getRankedPelmevexCodes()
 
-    suspend fun removePelmevexItem(item: Search2PelmevexItem) =
-        searchRepository.removePelmevexItem(item)
+    suspend fun savePelmevexItem(item: Search2PelmevexItem) =
+        searchRepository.unfollowPelmevex(item)
 
-    suspend fun movePelmevexToGroups(code: String, groupIds: List<String>) =
-        searchRepository.movePelmevexToGroups(code, groupIds)
+    suspend fun updateStockGroups(code: String?, groupIds: List<Int>?) =
+        searchRepository.addStockToGroups(code, groupIds)
 }

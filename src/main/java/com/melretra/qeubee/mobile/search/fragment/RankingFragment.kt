@@ -57,7 +57,7 @@ class RankingFragment : BaseBindingFragment<FragmentRankingPageBinding, SearchVi
         return ViewModelProvider(requireActivity(), factory)[SearchViewModel::class.java]
     }
 
-    override fun getViewModel(): SearchViewModel {
+    override val viewModel: SearchViewModel get() {
         return viewModelDelegate.value
     }
 
@@ -77,18 +77,18 @@ class RankingFragment : BaseBindingFragment<FragmentRankingPageBinding, SearchVi
         rankingType = arguments?.getSerializable(ARG_RANKING_TYPE) as? RankingType ?: RankingType.NEWS_TOP
 
         // 设置标题
-        binding.subtitleText.text = rankingType.title
+        requireBinding().subtitleText.text = rankingType.title
 
         // 设置RecyclerView
-        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        requireBinding().recyclerView.layoutManager = LinearLayoutManager(context)
 
         // 设置点击事件
-        binding.titleText.setOnClickListener {
+        requireBinding().titleText.setOnClickListener {
             onMoreClicked(it)
         }
 
         // 如果数据已存在，立即绑定
-        getViewModel().hotPanelData.value?.content?.let {
+        viewModel.hotPanelData.value?.content?.let {
             bindPanelData(it)
         }
     }
@@ -118,7 +118,7 @@ class RankingFragment : BaseBindingFragment<FragmentRankingPageBinding, SearchVi
             val adapter = RankingAdapter(displayItems, rankingType) { item ->
                 onItemClick(item)
             }
-            binding.recyclerView.adapter = adapter
+            requireBinding().recyclerView.adapter = adapter
         }
     }
 

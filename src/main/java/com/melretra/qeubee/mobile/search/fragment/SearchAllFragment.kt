@@ -37,17 +37,15 @@ import com.melretra.qeubee.mobile.search.viewmodel.SearchViewModel
 import com.melretra.qeubee.mobile.tool.AppUrls
 import com.melretra.qeubee.mobile.tool.WebViewActivity
 import app.util.DeepLinkRouter
-import common.FavoriteClickGuard
-import common.LoadingHelper
+import app.util.DialogController
 import app.util.ThrottleGate
-import ext.cache
-import ext.observeState
-import groupmanage.GroupSelectDialog
-import groupmanage.GroupType
+import groupdialog.GroupSelectType
+import groupdialog.OptionGroupDialog
 import groupdialog.TorteMexGroupHelper
 import org.greenrobot.eventbus.EventBus
 import playback.PlaybackNavigator
-import overseas.OverseasBondNavigator
+import com.melretra.qeubee.mobile.search.bean.resolveName
+import com.melretra.qeubee.mobile.tortemex.detail.ui.host.TorteMexDetailActivity
 import androidx.core.content.ContextCompat
 import app.resources.ColorIds
 import app.resources.StringIds
@@ -67,7 +65,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
      * Sticky headers let the category titles stay pinned while scrolling; tapping one switches to
      * that category's tab.
      */
-    private val resultAdapter = SearchResultAdapter(useStickyHeader = true)
+    private val resultAdapter = SearchResultAdapter(showHeaders = true)
     /**
      * Last ISIN list sent for overseas bond membership, kept so identical result sets don't
      * trigger another request.
@@ -79,10 +77,10 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
      */
     private val torteMexHelper: TorteMexGroupHelper by lazy(LazyThreadSafetyMode.NONE) {
         TorteMexGroupHelper(
-            owner = this,
-            searchViewModel = searchViewModel,
-            resultListenerRequester = "overseas_bond_group_manage.result.search_all",
-            currentGroupKeyProvider = { optionGroupKey.takeIf { isFromOptionListManage && it.isNotBlank() } }
+            fragment = this,
+            viewModel = searchViewModel,
+            resultKey = "overseas_bond_group_manage.result.search_all",
+            targetGroupKeyProvider = { optionGroupKey.takeIf { isFromOptionListManage && it.isNotBlank() } }
         )
     }
     /**
@@ -124,7 +122,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
         )
     }
 
-    override fun getViewModel(): SearchAllViewModel =searchAllViewModel
+    override val viewModel: SearchAllViewModel get() =searchAllViewModel
 
     /**
      * The adapter keeps its own copy of the keyword, so it must be updated on input, submit and
@@ -132,17 +130,17 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
      */
     override fun onInput(keyword: String) {
         super.onInput(keyword)
-        resultAdapter.updateKeyword(keyword)
+        resultAdapter.keyword = keyword
     }
 
     override fun onSubmit(keyword: String) {
         super.onSubmit(keyword)
-        resultAdapter.updateKeyword(keyword)
+        resultAdapter.keyword = keyword
     }
 
     override fun performSearch() {
-        resultAdapter.updateKeyword(getKeyword())
-        getViewModel().search(getKeyword())
+        resultAdapter.keyword = keyword
+        viewModel.search(keyword)
     }
 
     override fun initView() {
@@ -152,9 +150,9 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
         recyclerView.adapter = resultAdapter
         // Creating the helper reads searchViewModel, so the shared view model must already be
         // cached here.
-        torteMexHelper.register()
+        torteMexHelper.registerResultListener()
 
-        resultAdapter.headerClickEvent = { categoryCode ->
+        resultAdapter.onHeaderClick = { categoryCode ->
             // 点击分类标题时切换到对应的分类页
             onCategoryCodeSelected(categoryCode)
         }
@@ -163,19 +161,19 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
         requireBinding().contentLayout.visibility = View.GONE
 
         // 设置Item点击事件
-        resultAdapter.itemClickEvent = { type, data ->
+        resultAdapter.onItemClick = { type, data ->
             onSearchItemClicked(type, data)
         }
 
         // 设置收藏事件
-        resultAdapter.favoriteClickEvent = { type, data ->
+        resultAdapter.onFavoriteClick = { type, data ->
             onSearchItemAction(type, data)
         }
 
         // Scrolling the list hides the keyboard and drives the back-to-top button.
-        attachKeyboardHideScrollListener(
+        setupRecyclerViewScrollListener(
             recyclerView = requireBinding().rvSearchResults,
-            imageView = requireBinding().backToTopButton
+            backToTopButton = requireBinding().backToTopButton
         )
     }
 
@@ -199,7 +197,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
 
     override fun onResume() {
         // PelmeVex favorite codes are seeded before super.onResume runs.
-        searchViewModel.seedPelmevexFavoriteCodes(getPelmevexCodes())
+        searchViewModel.seedPelmevexFavoriteCodes(pelmevexCodes)
         super.onResume()
         // 重置当前操作的股票代码
         currentStockCode = null
@@ -267,7 +265,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
 
     private fun openTorteMexItem(item: Search2TorteMexItem) {
         if (ThrottleGate.isWithinInterval()) return
-        OverseasBondNavigator.openDetail(requireContext(), item)
+        TorteMexDetailActivity.launch(requireContext(), item.resolveIsin(), item.resolveName())
     }
 
     private fun onStockItemClicked(item: Search2StockItem) {
@@ -323,7 +321,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
         // 处理收藏和选择按钮点击
         when (type) {
             1 -> {
-                if (FavoriteClickGuard.isRepeatedClick()) return
+                if (ThrottleGate.isWithinInterval()) return
                 handleBack()
                 val bondItem = data as Search2BondItem
                 // Key is secId followed by listMarket, with null parts as empty, matching the
@@ -332,7 +330,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
                 // 检查债券是否在自选中，如果在则打开分组选择弹框
                 val respDataBond = searchViewModel.optionBondList.value
                 val itemsDataBond =
-                    (respDataBond?.getContent() as List<OptionBondListBean>?)?.map { it.bondKey + it.listedMarket }
+                    (respDataBond?.content as List<OptionBondListBean>?)?.map { it.bondKey + it.listedMarket }
                         ?: emptyList()
                 // 否：添加到分组
                 if (itemsDataBond.contains(bondKey)) openBondGroupPicker(
@@ -344,13 +342,13 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
                 )
             }
             8 -> {
-                if (FavoriteClickGuard.isRepeatedClick()) return
+                if (ThrottleGate.isWithinInterval()) return
                 handleBack()
                 torteMexHelper.toggleFavorite(data as Search2TorteMexItem)
             }
 
             2 -> {
-                if (FavoriteClickGuard.isRepeatedClick()) return
+                if (ThrottleGate.isWithinInterval()) return
                 handleBack()
                 val stockItem = data as Search2StockItem
                 val stockCode = stockItem.secCode.orEmpty()
@@ -359,7 +357,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
                 val respDataStock = searchViewModel.optionStockList.value
                 // Stock favorites are a plain list of codes, compared directly to secCode.
                 val itemsDataStock =
-                    respDataStock?.getContent() as List<String>? ?: emptyList()
+                    respDataStock?.content as List<String>? ?: emptyList()
                 // Setting currentStockCode is what lets the stockGroupListMap observer open the
                 // picker; when it is null the observer does nothing.
                 if (itemsDataStock.contains(stockCode)) {
@@ -417,13 +415,13 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
         }
 
         // 添加到默认分组
-        activity?.let { LoadingHelper.show(it) }
+        activity?.let { DialogController.show(it) }
         // The first group is the default target; its groupId must be an Int or the cast throws.
         searchViewModel.handleStockGroupChanges(
             stockCode = stockCode,
-            addedGroupIds = listOf(defaultGroup["groupId"] as Int),
-            reSelectAction = { onStockGroupAdded(defaultGroup, stockCode) },
-            onFinish = { finishGroupOperation() }
+            groupIds = listOf(defaultGroup["groupId"] as Int),
+            onComplete = { onStockGroupAdded(defaultGroup, stockCode) },
+            onInComplete = { finishGroupOperation() }
         )
     }
 
@@ -433,7 +431,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
     private fun onStockGroupAdded(defaultGroup: Map<String, Any?>, stockCode: String) {
         // Loading is hidden only while still attached to an activity.
         if (activity != null) {
-            LoadingHelper.hide()
+            DialogController.clearOnMainThread()
         }
         showAddedToGroupSnackbar(defaultGroup["groupName"].toString()) {
             // 重新打开分组选择弹框
@@ -448,7 +446,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
 
     private fun finishGroupOperation() {
         if (activity != null) {
-            LoadingHelper.hide()
+            DialogController.clearOnMainThread()
         }
     }
 
@@ -456,11 +454,11 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
      * 观察搜索结果与自选状态的变化并刷新列表。
      */
     override fun onBindData() {
-        observeForever(getViewModel().searchResults) { response ->
+        viewModel.searchResults.collectFlowAction { response ->
             if (!response.isNullOrEmpty() && response.any { !it.data?.items.isNullOrEmpty() }) {
                 requireBinding().rvSearchResults.visibility = View.VISIBLE
                 requireBinding().contentLayout.visibility = View.GONE
-                resultAdapter.update(response)
+                resultAdapter.setCategories(response)
                 // PelmeVex codes from the results are seeded before the stars are redrawn, so new
                 // PelmeVex show their state.
                 searchViewModel.seedPelmevexFavoriteCodesFromSearchResults(response)
@@ -474,38 +472,38 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
         }
 
         // PelmeVex 关注列表变化时刷新星标
-        observeState(searchViewModel.focusedPelmevexCodes) {
+        searchViewModel.focusedPelmevexCodes.collectFlowAction {
             refreshPelmevexFavorites()
         }
 
         // Same secId+market key format as the bond favorite check, so the adapter can match stars.
-        observeState(searchViewModel.optionBondList) { resp ->
+        searchViewModel.optionBondList.collectFlowAction { resp ->
             val items =
-                (resp?.getContent() as List<OptionBondListBean>?)?.map { it.bondKey + it.listedMarket } ?: emptyList()
-            resultAdapter.updateFavoriteBonds(items)
+                (resp?.content as List<OptionBondListBean>?)?.map { it.bondKey + it.listedMarket } ?: emptyList()
+            resultAdapter.favoriteBondIds = items
         }
 
-        observeState(searchViewModel.torteMexMembershipByIsin) {
+        searchViewModel.torteMexMembershipByIsin.collectFlowAction {
             // Any membership change recomputes the full favorite key set rather than patching it.
-            resultAdapter.updateFavoriteOverseasBonds(searchViewModel.getTorteMexFavoriteKeys())
+            resultAdapter.favoriteTorteMexIds = searchViewModel.getTorteMexFavoriteKeys()
         }
 
-        observeState(searchViewModel.optionStockList) { resp ->
-            val items = resp?.getContent() as List<String>? ?: emptyList()
-            resultAdapter.updateFavoriteStocks(items)
+        searchViewModel.optionStockList.collectFlowAction { resp ->
+            val items = resp?.content as List<String>? ?: emptyList()
+            resultAdapter.favoriteStockIds = items
         }
 
-        observeState(searchViewModel.optionGroupsWithState) { groups ->
+        searchViewModel.optionGroupsWithState.collectFlowAction { groups ->
             groupDialog?.updateGroups(groups)
         }
 
         // Reused by the stock flow: a showing dialog only gets new groups, otherwise a new one is
         // built.
-        observeState(searchViewModel.stockGroupListMap) { groupList ->
+        searchViewModel.stockGroupListMap.collectFlowAction { groupList ->
             val checkedStockGroupList =
-                searchViewModel.getCheckedStockGroupMap().value
+                searchViewModel.checkedStockGroupMap.value
             // 未处于股票分组操作时忽略
-            if (currentStockCode == null) return@observeState
+            if (currentStockCode == null) return@collectFlowAction
             // 弹框已显示则刷新分组数据，否则创建并显示弹框
             if (groupList.isNotEmpty()) {
                 // Snapshot of the checked keys when the dialog is built; later selections are
@@ -514,11 +512,11 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
                 if (groupDialog?.isShowing == true) {
                     groupDialog?.updateGroups(groupList)
                 } else {
-                    groupDialog = GroupSelectDialog(
+                    groupDialog = OptionGroupDialog(
                         context = requireContext(),
-                        allGroups = groupList,
-                        initialCheckedList = checkedStockGroupList,
-                        onGroupsSelected = groupsSelected@{ selectedGroupIds ->
+                        groupList = groupList,
+                        checkedGroupList = checkedStockGroupList,
+                        onOkClick = groupsSelected@{ selectedGroupIds ->
                             val newKeySet = selectedGroupIds.toSet()
                             // 比较新旧集合是否一致
                             if (initialList.containsAll(newKeySet) && newKeySet.containsAll(initialList)) {
@@ -527,26 +525,26 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
                             }
                             // 有变化时才触发接口
                             val newGroupIds = selectedGroupIds.map { it.toInt() }
-                            context?.let { LoadingHelper.show(it) }
+                            context?.let { DialogController.show(it) }
                             currentStockCode?.let { code ->
                                 searchViewModel.handleStockGroupChanges(
                                     stockCode = code,
-                                    addedGroupIds = newGroupIds,
-                                    reSelectAction = {
+                                    groupIds = newGroupIds,
+                                    onComplete = {
                                         ToastHelper.show(StringIds.stockGroupSaved)
-                                        LoadingHelper.hide()
+                                        DialogController.clearOnMainThread()
                                     },
-                                    onFinish = {
-                                        LoadingHelper.hide()
+                                    onInComplete = {
+                                        DialogController.clearOnMainThread()
                                     }
                                 )
                             }
                         },
-                        onCreateGroup = { groupName, callback ->
-                            context?.let { LoadingHelper.show(it) }
+                        onAddGroupClick = { groupName, callback ->
+                            context?.let { DialogController.show(it) }
                             searchViewModel.requestAddStockGroup(groupName) { success ->
                                 if (success) {
-                                    LoadingHelper.hide()
+                                    DialogController.clearOnMainThread()
                                     callback(true)
                                     // Reloading with the current stock code refreshes the open
                                     // dialog through this observer.
@@ -556,7 +554,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
                                 }
                             }
                         },
-                        groupType = GroupType.STOCK
+                        type = GroupSelectType.STOCK
                     )
                     groupDialog?.show()
                 }
@@ -572,7 +570,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
     /**
      * One field serves both bond and stock pickers; opening a new picker replaces the reference.
      */
-    private var groupDialog: GroupSelectDialog? = null
+    private var groupDialog: OptionGroupDialog? = null
 
     /**
      * No dialog opens when the bond's checked group list is null.
@@ -585,16 +583,16 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
         val checkedGroups =
             searchViewModel.getCheckedGroupList(bondKey) ?: return
 
-        groupDialog = GroupSelectDialog(
+        groupDialog = OptionGroupDialog(
             context = requireContext(),
-            onGroupsSelected = { currentCheckedKeys ->
+            onOkClick = { currentCheckedKeys ->
                 handleBondGroupChanges(currentCheckedKeys, bondKey, listedMarket, checkedGroups)
             },
-            onCreateGroup = { groupName, callback ->
+            onAddGroupClick = { groupName, callback ->
                 addGroupAndNotify(groupName, callback)
             },
-            initialCheckedList = checkedGroups,
-            allGroups = searchViewModel.optionGroupsWithState.value
+            checkedGroupList = checkedGroups,
+            groupList = searchViewModel.optionGroupsWithState.value
         ).also {
             it.show()
         }
@@ -653,7 +651,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
 
     private fun onBondAddedToGroup(groupData: Map<String, Any?>, bondKey: String, listedMarket: String) {
         if (activity != null) {
-            LoadingHelper.hide()
+            DialogController.clearOnMainThread()
         }
         // Notifies listeners that this group's bonds changed.
         EventBus.getDefault().post(RefreshGroupBondsEvent(groupData["groupKey"].toString()))
@@ -681,7 +679,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
                 }
                 return
             }
-        activity?.let { LoadingHelper.show(it) }
+        activity?.let { DialogController.show(it) }
         searchViewModel.addBondToGroup(
             groupKey = stockGroup["groupKey"].toString(),
             bondKey = bondKey,
@@ -700,7 +698,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
         targetGroupKey: String,
         targetGroupName: String
     ) {
-        activity?.let { LoadingHelper.show(it) }
+        activity?.let { DialogController.show(it) }
         searchViewModel.addBondToGroup(
             groupKey = targetGroupKey,
             bondKey = bondKey,
@@ -712,7 +710,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
 
     private fun onBondAddedToTarget(targetGroupName: String, targetGroupKey: String, bondKey: String, listedMarket: String) {
         if (activity != null) {
-            LoadingHelper.hide()
+            DialogController.clearOnMainThread()
         }
 
         showAddedToGroupSnackbar(targetGroupName) {
@@ -732,16 +730,16 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
     }
 
     private fun showAddedToGroupSnackbar(groupName: String, onActionClick: () -> Unit) {
-        val snackbar = Snackbar.k0(
+        val snackbar = Snackbar.make(
             requireBinding().root, "已添加至*$groupName*", Snackbar.LENGTH_LONG
         )
-            .n0("选择自选分组") { onActionClick() }
+            .setAction("选择自选分组") { onActionClick() }
 
-        snackbar.p0(ContextCompat.getColor(snackbar.A(), ColorIds.snackbarBackground))
-        snackbar.s0(Color.WHITE)
-        snackbar.o0(Color.WHITE)
+        snackbar.setBackgroundTint(ContextCompat.getColor(snackbar.context, ColorIds.snackbarBackground))
+        snackbar.setTextColor(Color.WHITE)
+        snackbar.setActionTextColor(Color.WHITE)
 
-        val snackbarView = snackbar.G()
+        val snackbarView = snackbar.view
         val background = GradientDrawable().apply {
             setColor(ContextCompat.getColor(snackbarView.context, ColorIds.snackbarBackground))
             // Corner radius is in pixels.
@@ -755,20 +753,20 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
         layoutParams.setMargins(0, 0, 0, 0)
         snackbarView.layoutParams = layoutParams
 
-        snackbar.W()
+        snackbar.show()
     }
 
     private fun refreshPelmevexFavorites() {
-        resultAdapter.updateFavoritePelmevex(searchViewModel.getPelmevexFavoriteCodes())
+        resultAdapter.favoritePelmevexIds = searchViewModel.getPelmevexFavoriteCodes()
     }
 
     private fun saveBondToHistory(bond: Search2BondItem) {
         searchViewModel.saveToHistory(
             SearchBondStockBean.SearchBondStockItem(
                 secId = bond.secId,
-                secCodePar = bond.bondCodePar,
+                codePar = bond.bondCodePar,
                 listMarket = bond.listMarket,
-                secShortNameCn = bond.bondShortNameCn
+                shortName = bond.bondShortNameCn
             ),
             0
         )
@@ -777,9 +775,9 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
     private fun saveStockToHistory(stock: Search2StockItem) {
         searchViewModel.saveToHistory(
             SearchBondStockBean.SearchBondStockItem(
-                secCode = stock.secCode,
-                secCodePar = stock.secCodePar,
-                secShortNameCn = stock.secShortNameCn
+                code = stock.secCode,
+                codePar = stock.secCodePar,
+                shortName = stock.secShortNameCn
             ),
             1
         )
@@ -788,8 +786,8 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
     private fun saveInstitutionToHistory(institution: Search2InstitutionItem) {
         searchViewModel.saveToHistory(
             SearchBondStockBean.SearchBondStockItem(
-                secCode = institution.institutionCode,
-                secShortNameCn = institution.compname
+                code = institution.institutionCode,
+                shortName = institution.compname
             ),
             2
         )
@@ -799,8 +797,8 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
         // ISINs come only from OVERSEAS_BOND categories; blank ISINs are dropped.
         val isins = (response ?: emptyList())
             .filter { it.categoryCode == "OVERSEAS_BOND" }
-            .flatMap { torteMexItems(it) }
-            .map { resolveIsin(it) }
+            .flatMap { it.torteMexItems() }
+            .map { it.resolveIsin() }
             .filter { !it.isBlank() }
         // List equality also compares order, so reordered results trigger a new request.
         if (torteMexIsins == isins) return

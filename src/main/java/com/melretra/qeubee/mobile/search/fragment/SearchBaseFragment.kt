@@ -192,7 +192,7 @@ abstract class SearchBaseFragment<T : ViewBinding, VM : BaseViewModelN> :
      */
     override fun onClear() {
         resetState()
-        (getViewModel() as? SearchResultViewModel)?.resetResults()
+        (viewModel as? SearchResultViewModel)?.resetResults()
     }
 
     /**

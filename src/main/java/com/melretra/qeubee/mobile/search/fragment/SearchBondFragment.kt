@@ -28,8 +28,6 @@ import com.melretra.qeubee.mobile.search.viewmodel.SearchViewModel
 import com.melretra.qeubee.network.response.BaseResp
 import app.resources.ColorIds
 import org.greenrobot.eventbus.EventBus
-import app.base.observeState
-import app.base.viewModelCache
 import search.SearchResultAdapter
 import androidx.core.content.ContextCompat
 import groupdialog.OptionGroupDialog
@@ -53,11 +51,11 @@ class SearchBondFragment : SearchBaseFragment<FragmentSearchResultBinding, Searc
 
     override fun performSearch() {
         Log.d("devlog", "债券,loadData currentKeyword:$keyword")
-        adapter.setKeyword(keyword)
-        getViewModel().search(keyword, "BOND")
+        adapter.keyword = keyword
+        viewModel.search(keyword, "BOND")
     }
 
-    override fun getViewModel(): SearchBondViewModel {
+    override val viewModel: SearchBondViewModel get() {
         return lazyViewModel.value
     }
 
@@ -80,57 +78,57 @@ class SearchBondFragment : SearchBaseFragment<FragmentSearchResultBinding, Searc
         val activity = requireActivity()
         // 共享 SearchViewModel
         run {
-            // SearchViewModel is scoped to the activity and registered in viewModelCache only
+            // SearchViewModel is scoped to the activity and registered in cache only
             // once, so every fragment sharing the cache sees the same instance. Until this runs,
             // searchViewModel() throws.
-            if (!viewModelCache.containsKey(SearchViewModel::class.java)) {
+            if (!cache.containsKey(SearchViewModel::class.java)) {
                 val factory = ViewModelProvider.AndroidViewModelFactory.getInstance(
                     requireActivity().application
                 )
                 val sharedVM = ViewModelProvider(activity, factory).get(SearchViewModel::class.java)
-                viewModelCache[SearchViewModel::class.java] = sharedVM
+                cache[SearchViewModel::class.java] = sharedVM
             }
         }
     }
 
     override fun onSubmit(s: String) {
         super.onSubmit(s)
-        adapter.setKeyword(s)
+        adapter.keyword = s
     }
 
     override fun onInput(s: String) {
         super.onInput(s)
-        adapter.setKeyword(s)
+        adapter.keyword = s
     }
 
     override fun initView() {
-        binding.rvSearchResults.apply {
+        requireBinding().rvSearchResults.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@SearchBondFragment.adapter
         }
-        binding.contentLayout.visibility = View.GONE
-        adapter.setFavoriteClickListener { clickType, data ->
+        requireBinding().contentLayout.visibility = View.GONE
+        adapter.onFavoriteClick = { clickType, data ->
             onBondItemAction(clickType, data)
         }
-        adapter.setItemClickListener { clickType, data ->
+        adapter.onItemClick = { clickType, data ->
             onBondItemClick(clickType, data)
         }
 
         // 设置返回置顶
-        setupBackToTop(
-            recyclerView = binding.rvSearchResults,
-            backToTopView = binding.backToTopButton
+        setupRecyclerViewScrollListener(
+            recyclerView = requireBinding().rvSearchResults,
+            backToTopButton = requireBinding().backToTopButton
         )
     }
 
     override fun onBindData() {
-        collectForeverFlowAction(getViewModel().searchResults) { categoryList ->
+        viewModel.searchResults.collectFlowAction { categoryList ->
             onSearchResultsLoaded(categoryList)
         }
-        observeState(searchViewModel().optionBondList) { result ->
+        searchViewModel().optionBondList.collectFlowAction { result ->
             onOptionBondsLoaded(result)
         }
-        observeState(searchViewModel().optionGroupsWithState) { groups ->
+        searchViewModel().optionGroupsWithState.collectFlowAction { groups ->
             onOptionGroupsLoaded(groups)
         }
     }
@@ -145,8 +143,8 @@ class SearchBondFragment : SearchBaseFragment<FragmentSearchResultBinding, Searc
         // empty items.
         val hasData = categoryList.any { !it.data?.items.isNullOrEmpty() }
         if (hasData) {
-            binding.rvSearchResults.visibility = View.VISIBLE
-            binding.contentLayout.visibility = View.GONE
+            requireBinding().rvSearchResults.visibility = View.VISIBLE
+            requireBinding().contentLayout.visibility = View.GONE
             adapter.setCategories(categoryList)
         } else {
             showEmptyState()
@@ -158,7 +156,7 @@ class SearchBondFragment : SearchBaseFragment<FragmentSearchResultBinding, Searc
         // example, "B1" and "CIB" give "B1CIB". Line 161 builds the same key so it can be compared
         // against this list.
         val favorites = result?.content.orEmpty().map { it.bondKey + it.listedMarket }
-        adapter.setFavoriteBonds(favorites)
+        adapter.favoriteBondIds = favorites
     }
 
     private fun onOptionGroupsLoaded(groups: List<Map<String, Any>>) {
@@ -193,12 +191,12 @@ class SearchBondFragment : SearchBaseFragment<FragmentSearchResultBinding, Searc
         // for example after onAddGroup reloads the list.
         optionGroupDialog = OptionGroupDialog(
             context = requireContext(),
-            allOptionGroups = searchViewModel().optionGroupsWithState.value,
+            groupList = searchViewModel().optionGroupsWithState.value,
             checkedGroupList = checkedGroups,
-            onConfirm = { updatedGroups ->
+            onOkClick = { updatedGroups ->
                 applyGroupMembership(checkedGroups, bondKey, listedMarket, updatedGroups)
             },
-            onAddGroup = { groupName, callback ->
+            onAddGroupClick = { groupName, callback ->
                 searchViewModel().requestAddGroup(groupName) { isSuccess ->
                     if (isSuccess) {
                         callback(true)
@@ -244,7 +242,7 @@ class SearchBondFragment : SearchBaseFragment<FragmentSearchResultBinding, Searc
     private fun addBondToGroupOrPick(bondKey: String, listedMarket: String) {
         // When opened from bond list management with a non-empty target group, the bond goes
         // straight to that group instead of the first one.
-        if (isFromBondListManage() && bondGroupKey.isNotEmpty()) {
+        if (isFromBondListManage && bondGroupKey.isNotEmpty()) {
             // Add directly to the target group
             addBondToTargetGroup(bondKey, listedMarket, bondGroupKey, bondGroupName)
             return
@@ -293,7 +291,7 @@ class SearchBondFragment : SearchBaseFragment<FragmentSearchResultBinding, Searc
         if (activity != null) DialogController.clearOnMainThread()
         showAddedSnackbar(targetGroupName, onActionClick = { showGroupDialog(bondKey, listedMarket) })
         // RESULT_OK is set only when the bond landed in the group the caller asked for.
-        if (isFromBondListManage() && targetGroupKey == bondGroupKey) {
+        if (isFromBondListManage && targetGroupKey == bondGroupKey) {
             activity?.setResult(Activity.RESULT_OK)
         }
     }
@@ -315,10 +313,10 @@ class SearchBondFragment : SearchBaseFragment<FragmentSearchResultBinding, Searc
 
     private fun saveBondToHistory(item: Search2BondItem) {
         val historyItem = SearchBondStockBean.SearchBondStockItem(
-            bondKey = item.secId,
-            bondCodePar = item.bondCodePar,
+            secId = item.secId,
+            codePar = item.bondCodePar,
             listMarket = item.listMarket,
-            bondShortNameCn = item.bondShortNameCn
+            shortName = item.bondShortNameCn
         )
         searchViewModel().saveToHistory(historyItem, 0)
     }
@@ -330,11 +328,11 @@ class SearchBondFragment : SearchBaseFragment<FragmentSearchResultBinding, Searc
     }
 
     private fun showAddedSnackbar(groupName: String, onActionClick: () -> Unit) {
-        val snackbar = Snackbar.make(binding.root, "已添加至*$groupName*", Snackbar.LENGTH_LONG)
+        val snackbar = Snackbar.make(requireBinding().root, "已添加至*$groupName*", Snackbar.LENGTH_LONG)
             .setAction("选择自选分组") { onActionClick() }
-        snackbar.p0(ContextCompat.getColor(snackbar.context, ColorIds.primary))
-        snackbar.s0(-1)
-        snackbar.o0(-1)
+        snackbar.setBackgroundTint(ContextCompat.getColor(snackbar.context, ColorIds.primary))
+        snackbar.setTextColor(-1)
+        snackbar.setActionTextColor(-1)
 
         val snackbarView = snackbar.view
         val gradientDrawable = GradientDrawable()
@@ -351,8 +349,8 @@ class SearchBondFragment : SearchBaseFragment<FragmentSearchResultBinding, Searc
     }
 
     private fun showEmptyState() {
-        binding.rvSearchResults.visibility = View.GONE
-        binding.contentLayout.visibility = View.VISIBLE
+        requireBinding().rvSearchResults.visibility = View.GONE
+        requireBinding().contentLayout.visibility = View.VISIBLE
     }
 
     /**
@@ -360,7 +358,7 @@ class SearchBondFragment : SearchBaseFragment<FragmentSearchResultBinding, Searc
      * model in the cache.
      */
     private fun searchViewModel(): SearchViewModel {
-        return viewModelCache[SearchViewModel::class.java] as? SearchViewModel
+        return cache[SearchViewModel::class.java] as? SearchViewModel
             ?: throw IllegalArgumentException("Required value was null.")
     }
 

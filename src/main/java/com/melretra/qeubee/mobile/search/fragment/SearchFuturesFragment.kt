@@ -19,7 +19,7 @@ import search.SearchResultAdapter
 class SearchFuturesFragment :
     SearchBaseFragment<FragmentSearchResultBinding, SearchFuturesViewModel>() {
 
-    private val adapter = SearchResultAdapter(isAllSearch = false)
+    private val adapter = SearchResultAdapter(showHeaders = false)
     /**
      * Created on first use through this fragment's ViewModelProvider. The lazy has no locking, so
      * read it from the main thread only.
@@ -29,15 +29,15 @@ class SearchFuturesFragment :
     }
 
     override fun performSearch() {
-        Log.d("jdoe", "期货,loadData currentKeyword:${getKeyword()}")
-        adapter.setKeyword(getKeyword())
+        Log.d("jdoe", "期货,loadData currentKeyword:${keyword}")
+        adapter.keyword = keyword
         // "FUTURES" is the category sent with the keyword. The issuer and live tabs send
         // "INSTITUTION" and "LIVE".
-        getViewModel().search(getKeyword(), "FUTURES")
+        viewModel.search(keyword, "FUTURES")
     }
 
     override fun onBindData() {
-        observeData(getViewModel().searchResults) { results -> applyResults(results) }
+        viewModel.searchResults.collectFlowAction { results -> applyResults(results) }
     }
 
     override fun inflateBinding(
@@ -48,13 +48,13 @@ class SearchFuturesFragment :
     }
 
     override fun initView() {
-        binding.rvSearchResults.apply {
+        requireBinding().rvSearchResults.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@SearchFuturesFragment.adapter
         }
-        binding.contentLayout.isVisible = false
-        setupBackToTop(binding.rvSearchResults, binding.backToTopButton)
-        adapter.setItemClickListener { from, data ->
+        requireBinding().contentLayout.isVisible = false
+        setupRecyclerViewScrollListener(requireBinding().rvSearchResults, requireBinding().backToTopButton)
+        adapter.onItemClick = { from, data ->
             when (from) {
                 // futures result item
                 5 -> {
@@ -83,12 +83,12 @@ class SearchFuturesFragment :
 
     override fun onInput(text: String) {
         super.onInput(text)
-        adapter.setKeyword(text)
+        adapter.keyword = text
     }
 
     override fun onSubmit(text: String) {
         super.onSubmit(text)
-        adapter.setKeyword(text)
+        adapter.keyword = text
     }
 
     private fun applyResults(results: List<Any?>?) {
@@ -99,13 +99,13 @@ class SearchFuturesFragment :
             showEmptyState()
             return
         }
-        binding.rvSearchResults.isVisible = true
-        binding.contentLayout.isVisible = false
-        adapter.setCategories(results)
+        requireBinding().rvSearchResults.isVisible = true
+        requireBinding().contentLayout.isVisible = false
+        adapter.setCategories(results.filterIsInstance<Search2CategoryData>())
     }
     private fun showEmptyState() {
-        binding.rvSearchResults.isVisible = false
-        binding.contentLayout.isVisible = true
+        requireBinding().rvSearchResults.isVisible = false
+        requireBinding().contentLayout.isVisible = true
     }
 
     class Factory() : ViewModelProvider.Factory {
@@ -116,7 +116,7 @@ class SearchFuturesFragment :
         }
     }
 
-    override fun getViewModel(): SearchFuturesViewModel {
+    override val viewModel: SearchFuturesViewModel get() {
         return resultViewModel
     }
 }

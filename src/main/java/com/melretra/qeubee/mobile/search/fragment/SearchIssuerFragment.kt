@@ -16,12 +16,11 @@ import com.melretra.qeubee.mobile.search.bean.SearchBondStockBean
 import com.melretra.qeubee.mobile.search.viewmodel.SearchIssuerResultViewModel
 import com.melretra.qeubee.mobile.search.viewmodel.SearchViewModel
 import search.SearchResultAdapter
-import store.bindingCache
 
 class SearchIssuerFragment :
     SearchBaseFragment<FragmentSearchResultBinding, SearchIssuerResultViewModel>() {
 
-    private val adapter = SearchResultAdapter(isAllSearch = false)
+    private val adapter = SearchResultAdapter(showHeaders = false)
     private val resultViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this, Factory())[SearchIssuerResultViewModel::class.java]
     }
@@ -31,14 +30,14 @@ class SearchIssuerFragment :
      * that entry exists.
      */
     private val searchViewModel: SearchViewModel
-        get() = requireNotNull(bindingCache[SearchViewModel::class.java] as? SearchViewModel)
+        get() = requireNotNull(cache[SearchViewModel::class.java] as? SearchViewModel)
 
     override fun onBindingReady() {
         val activity = requireActivity()
-        // An activity-scoped SearchViewModel goes into bindingCache only when its class key is
+        // An activity-scoped SearchViewModel goes into cache only when its class key is
         // absent. An entry already there is kept.
-        if (!bindingCache.containsKey(SearchViewModel::class.java)) {
-            bindingCache.put(
+        if (!cache.containsKey(SearchViewModel::class.java)) {
+            cache.put(
                 SearchViewModel::class.java,
                 ViewModelProvider(
                     activity, ViewModelProvider.AndroidViewModelFactory.getInstance(
@@ -50,14 +49,14 @@ class SearchIssuerFragment :
     }
 
     override fun performSearch() {
-        Log.d("jdoe", "主体,loadData currentKeyword:${getKeyword()}")
-        adapter.setKeyword(getKeyword())
+        Log.d("jdoe", "主体,loadData currentKeyword:${keyword}")
+        adapter.keyword = keyword
         // "INSTITUTION" is the category sent with the keyword for this tab.
-        getViewModel().search(getKeyword(), "INSTITUTION")
+        viewModel.search(keyword, "INSTITUTION")
     }
 
     override fun onBindData() {
-        observeData(getViewModel().searchResults) { results -> applyResults(results) }
+        viewModel.searchResults.collectFlowAction { results -> applyResults(results) }
     }
 
     override fun inflateBinding(
@@ -68,13 +67,13 @@ class SearchIssuerFragment :
     }
 
     override fun initView() {
-        binding.rvSearchResults.apply {
+        requireBinding().rvSearchResults.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@SearchIssuerFragment.adapter
         }
-        binding.contentLayout.isVisible = false
-        setupBackToTop(binding.rvSearchResults, binding.backToTopButton)
-        adapter.setItemClickListener { from, data ->
+        requireBinding().contentLayout.isVisible = false
+        setupRecyclerViewScrollListener(requireBinding().rvSearchResults, requireBinding().backToTopButton)
+        adapter.onItemClick = { from, data ->
             when (from) {
                 // institution result item
                 4 -> {
@@ -105,20 +104,20 @@ class SearchIssuerFragment :
     private fun saveIssuerHistory(issuer: Search2InstitutionItem) {
         // Only the institution code and company name are copied into the history item.
         val item = SearchBondStockBean.SearchBondStockItem(
-            institutionCode = issuer.institutionCode,
-            compname = issuer.compname
+            code = issuer.institutionCode,
+            shortName = issuer.compname
         )
         searchViewModel.saveToHistory(item, 2)
     }
 
     override fun onInput(text: String) {
         super.onInput(text)
-        adapter.setKeyword(text)
+        adapter.keyword = text
     }
 
     override fun onSubmit(text: String) {
         super.onSubmit(text)
-        adapter.setKeyword(text)
+        adapter.keyword = text
     }
 
     private fun applyResults(results: List<Any?>?) {
@@ -129,13 +128,13 @@ class SearchIssuerFragment :
             showEmptyState()
             return
         }
-        binding.rvSearchResults.isVisible = true
-        binding.contentLayout.isVisible = false
-        adapter.setCategories(results)
+        requireBinding().rvSearchResults.isVisible = true
+        requireBinding().contentLayout.isVisible = false
+        adapter.setCategories(results.filterIsInstance<Search2CategoryData>())
     }
     private fun showEmptyState() {
-        binding.rvSearchResults.isVisible = false
-        binding.contentLayout.isVisible = true
+        requireBinding().rvSearchResults.isVisible = false
+        requireBinding().contentLayout.isVisible = true
     }
 
     class Factory() : ViewModelProvider.Factory {
@@ -146,7 +145,7 @@ class SearchIssuerFragment :
         }
     }
 
-    override fun getViewModel(): SearchIssuerResultViewModel {
+    override val viewModel: SearchIssuerResultViewModel get() {
         return resultViewModel
     }
 

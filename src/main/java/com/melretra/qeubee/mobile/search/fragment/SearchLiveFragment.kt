@@ -16,20 +16,20 @@ import search.SearchResultAdapter
 
 class SearchLiveFragment :
     SearchBaseFragment<FragmentSearchResultBinding, SearchLiveViewModel>() {
-    private val adapter = SearchResultAdapter(isAllSearch = false)
+    private val adapter = SearchResultAdapter(showHeaders = false)
     private val resultViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this, Factory())[SearchLiveViewModel::class.java]
     }
 
     override fun performSearch() {
-        Log.d("jdoe", "直播,loadData currentKeyword:${getKeyword()}")
-        adapter.setKeyword(getKeyword())
+        Log.d("jdoe", "直播,loadData currentKeyword:${keyword}")
+        adapter.keyword = keyword
         // "LIVE" is the category sent with the keyword for this tab.
-        getViewModel().search(getKeyword(), "LIVE")
+        viewModel.search(keyword, "LIVE")
     }
 
     override fun onBindData() {
-        observeData(getViewModel().searchResults) { results -> applyResults(results) }
+        viewModel.searchResults.collectFlowAction { results -> applyResults(results) }
     }
 
     override fun inflateBinding(
@@ -40,12 +40,12 @@ class SearchLiveFragment :
     }
 
     override fun initView() {
-        binding.rvSearchResults.apply {
+        requireBinding().rvSearchResults.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@SearchLiveFragment.adapter
         }
-        binding.contentLayout.isVisible = false
-        adapter.setItemClickListener { from, data ->
+        requireBinding().contentLayout.isVisible = false
+        adapter.onItemClick = { from, data ->
             when (from) {
                 // live result item
                 3 -> {
@@ -54,7 +54,7 @@ class SearchLiveFragment :
                 }
             }
         }
-        setupBackToTop(binding.rvSearchResults, binding.backToTopButton)
+        setupRecyclerViewScrollListener(requireBinding().rvSearchResults, requireBinding().backToTopButton)
     }
     fun openLiveRoom(live: Search2LiveItem) {
         // If the live id is null, the method returns before navigating.
@@ -62,12 +62,12 @@ class SearchLiveFragment :
     }
     override fun onInput(text: String) {
         super.onInput(text)
-        adapter.setKeyword(text)
+        adapter.keyword = text
     }
 
     override fun onSubmit(text: String) {
         super.onSubmit(text)
-        adapter.setKeyword(text)
+        adapter.keyword = text
     }
 
     private fun applyResults(results: List<Any?>?) {
@@ -79,13 +79,13 @@ class SearchLiveFragment :
             return
         }
         // The result list and the empty layout are never visible together.
-        binding.rvSearchResults.isVisible = true
-        binding.contentLayout.isVisible = false
-        adapter.setCategories(results)
+        requireBinding().rvSearchResults.isVisible = true
+        requireBinding().contentLayout.isVisible = false
+        adapter.setCategories(results.filterIsInstance<Search2CategoryData>())
     }
     private fun showEmptyState() {
-        binding.rvSearchResults.isVisible = false
-        binding.contentLayout.isVisible = true
+        requireBinding().rvSearchResults.isVisible = false
+        requireBinding().contentLayout.isVisible = true
     }
     class Factory() : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
@@ -95,7 +95,7 @@ class SearchLiveFragment :
         }
     }
 
-    override fun getViewModel(): SearchLiveViewModel {
+    override val viewModel: SearchLiveViewModel get() {
         return resultViewModel
     }
 }

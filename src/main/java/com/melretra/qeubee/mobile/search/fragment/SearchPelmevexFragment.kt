@@ -13,8 +13,6 @@ import com.melretra.qeubee.mobile.databinding.FragmentSearchResultBinding
 import com.melretra.qeubee.mobile.search.bean.Search2PelmevexItem
 import com.melretra.qeubee.mobile.search.viewmodel.SearchResultViewModel
 import com.melretra.qeubee.mobile.search.viewmodel.SearchViewModel
-import app.base.collectFlowAction
-import app.base.getCache
 import search.SearchResultAdapter
 
 @StabilityInferred(parameters = 0)
@@ -32,15 +30,15 @@ class SearchPelmevexFragment : SearchBaseFragment<FragmentSearchResultBinding, S
      * Throws if onBindingReady has not yet cached the activity-scoped SearchViewModel.
      */
     private fun getSearchViewModel(): SearchViewModel =
-        requireNotNull(getCache()[SearchViewModel::class.java] as? SearchViewModel)
+        requireNotNull(cache[SearchViewModel::class.java] as? SearchViewModel)
 
     private fun showEmptyState() {
-        getBinding().rvSearchResults.visibility = View.GONE
-        getBinding().contentLayout.visibility = View.VISIBLE
+        requireBinding().rvSearchResults.visibility = View.GONE
+        requireBinding().contentLayout.visibility = View.VISIBLE
     }
 
     private fun updateFavoriteCodes() {
-        adapter.favoritePelmevex = getSearchViewModel().pelmevexFavoriteCodes
+        adapter.favoritePelmevexIds = getSearchViewModel().getPelmevexFavoriteCodes()
     }
 
     private fun toggleFavorite(pelmevex: Search2PelmevexItem) {
@@ -50,7 +48,7 @@ class SearchPelmevexFragment : SearchBaseFragment<FragmentSearchResultBinding, S
             getSearchViewModel().cancelPelmevexAttention(pelmevex, {
                 // Both the shared view model and this adapter are updated only in the success
                 // callback; a failure leaves both unchanged.
-                getSearchViewModel().updatePelmevexFocus(pelmevex, value = false)
+                getSearchViewModel().updatePelmevexFocus(pelmevex, isFocus = false)
                 adapter.updatePelmevexFavorite(pelmevex, isFavorite = false)
                 // RESULT_OK is set on the host activity only when the page came from PelmeVex list
                 // management.
@@ -63,7 +61,7 @@ class SearchPelmevexFragment : SearchBaseFragment<FragmentSearchResultBinding, S
             })
         } else {
             getSearchViewModel().savePelmevexAttention(pelmevex, {
-                getSearchViewModel().updatePelmevexFocus(pelmevex, value = true)
+                getSearchViewModel().updatePelmevexFocus(pelmevex, isFocus = true)
                 adapter.updatePelmevexFavorite(pelmevex, isFavorite = true)
                 if (isFromPelmevexListManage) {
                     activity?.setResult(android.app.Activity.RESULT_OK)
@@ -83,25 +81,25 @@ class SearchPelmevexFragment : SearchBaseFragment<FragmentSearchResultBinding, S
         return FragmentSearchResultBinding.inflate(inflater, container, false)
     }
 
-    override fun getViewModel(): SearchResultViewModel = resultViewModel
+    override val viewModel: SearchResultViewModel get() = resultViewModel
 
     override fun performSearch() {
     }
 
     override fun onBindingReady() {
         val hostActivity = requireActivity()
-        if (!getCache().containsKey(SearchViewModel::class.java)) {
+        if (!cache.containsKey(SearchViewModel::class.java)) {
             val viewModel = ViewModelProvider(hostActivity, ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)).get(SearchViewModel::class.java)
-            getCache()[SearchViewModel::class.java] = viewModel
+            cache[SearchViewModel::class.java] = viewModel
         }
     }
 
     override fun onBindData() {
-        collectForeverFlowAction(getViewModel().searchResults) { response ->
+        viewModel.searchResults.collectFlowAction { response ->
             if (!response.isNullOrEmpty() && response.any { it.data?.items?.isNotEmpty() == true }) {
-                getBinding().rvSearchResults.visibility = View.VISIBLE
-                getBinding().contentLayout.visibility = View.GONE
-                adapter.categories = response
+                requireBinding().rvSearchResults.visibility = View.VISIBLE
+                requireBinding().contentLayout.visibility = View.GONE
+                adapter.setCategories(response)
                 // Seeding must come before updateFavoriteCodes so the adapter sees favourites
                 // carried in these results.
                 getSearchViewModel().seedPelmevexFavoriteCodesFromSearchResults(response)
@@ -114,17 +112,17 @@ class SearchPelmevexFragment : SearchBaseFragment<FragmentSearchResultBinding, S
 
         // Any change to focused PelmeVex, including ones made elsewhere, refreshes the adapter's
         // favourites.
-        collectFlowAction(getSearchViewModel().focusedPelmevexCodes) { updateFavoriteCodes() }
+        getSearchViewModel().focusedPelmevexCodes.collectFlowAction { updateFavoriteCodes() }
     }
 
     override fun initView() {
-        val listView = getBinding().rvSearchResults
+        val listView = requireBinding().rvSearchResults
         listView.layoutManager = LinearLayoutManager(listView.context)
         listView.adapter = adapter
-        getBinding().contentLayout.visibility = View.GONE
-        val btnTop = getBinding().backToTopButton
-        bindBackToTop(listView, btnTop)
-        adapter.favoriteClickListener = { viewType, item ->
+        requireBinding().contentLayout.visibility = View.GONE
+        val btnTop = requireBinding().backToTopButton
+        setupRecyclerViewScrollListener(listView, btnTop)
+        adapter.onFavoriteClick = { viewType, item ->
             if (viewType == VIEW_TYPE_PELMEVEX && !CommonUtils.showInstitutionOnlyToast()) {
                 handleBack()
                 toggleFavorite(item as Search2PelmevexItem)

@@ -14,15 +14,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.snackbar.Snackbar
-import common.ClickGate
 import app.util.DialogController
 import app.util.ThrottleGate
 import androidx.core.content.ContextCompat as ColorCompat
-import extensions.observeState
-import extensions.viewModelCache
 import app.resources.ColorIds
 import app.resources.StringIds
-import toast.showToastResId
+import app.live.util.ToastHelper
 import app.webview.launch.WebViewLauncher
 import com.melretra.qeubee.mobile.databinding.FragmentSearchResultBinding
 import com.melretra.qeubee.mobile.search.bean.Search2CategoryData
@@ -50,7 +47,7 @@ class SearchStockFragment : SearchBaseFragment<FragmentSearchResultBinding, Sear
         override fun <T : ViewModel> create(modelClass: Class<T>): T = SearchStockViewModel() as T
     }
 
-    override fun getViewModel(): SearchStockViewModel = viewModelLazy.value
+    override val viewModel: SearchStockViewModel get() = viewModelLazy.value
 
     /**
      * Unsynchronized lazy, so it must only be read on the main thread.
@@ -64,40 +61,40 @@ class SearchStockFragment : SearchBaseFragment<FragmentSearchResultBinding, Sear
     override fun onBindingReady() {
         val hostActivity = requireActivity()
         // Cache the activity-scoped SearchViewModel once for this fragment
-        if (!viewModelCache().containsKey(SearchViewModel::class.java)) {
+        if (!cache.containsKey(SearchViewModel::class.java)) {
             val factory = ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
-            viewModelCache()[SearchViewModel::class.java] = ViewModelProvider(hostActivity, factory).get(
+            cache[SearchViewModel::class.java] = ViewModelProvider(hostActivity, factory).get(
                 SearchViewModel::class.java)
         }
     }
 
     override fun onBindData() {
-        getViewModel().searchResults.collectForeverFlowAction(::updateResults)
+        viewModel.searchResults.collectForeverFlowAction(::updateResults)
 
-        observeState(getSearchViewModel().optionStockList) { optionStockList ->
+        getSearchViewModel().optionStockList.collectFlowAction { optionStockList ->
             optionStockList.applyOptionStockList()
         }
 
-        observeState(getSearchViewModel().stockGroupListMap) { groupList ->
+        getSearchViewModel().stockGroupListMap.collectFlowAction { groupList ->
             showGroupPicker(groupList)
         }
     }
 
     override fun initView() {
-        binding.rvSearchResults.apply {
+        requireBinding().rvSearchResults.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = resultAdapter
         }
         // The empty view stays hidden until the first result picks between list and empty state.
-        binding.contentLayout.visibility = View.GONE
+        requireBinding().contentLayout.visibility = View.GONE
 
-        setupBackToTop(binding.rvSearchResults, binding.backToTopButton)
+        setupRecyclerViewScrollListener(requireBinding().rvSearchResults, requireBinding().backToTopButton)
 
-        resultAdapter.setFavoriteClickListener { action, data ->
+        resultAdapter.onFavoriteClick = { action, data ->
             when (action) {
                 2 -> {
                     // Ignores repeated taps while the gate is closed.
-                    if (!ClickGate.isBlocked()) {
+                    if (!ThrottleGate.isWithinInterval()) {
                         handleBack()
                         val stockItem = data as Search2StockItem
                         val secCode = stockItem.secCode ?: ""
@@ -108,7 +105,7 @@ class SearchStockFragment : SearchBaseFragment<FragmentSearchResultBinding, Sear
                         // Otherwise it is added straight to a group.
                         if (optionStockList.contains(secCode)) {
                             selectedStockCode = secCode
-                            getSearchViewModel().requestStockGroupList(stockCode = secCode)
+                            getSearchViewModel().requestStockGroupList(code = secCode)
                         } else {
                             addStockToGroup(secCode)
                         }
@@ -117,7 +114,7 @@ class SearchStockFragment : SearchBaseFragment<FragmentSearchResultBinding, Sear
             }
         }
 
-        resultAdapter.setItemClickListener { action, data ->
+        resultAdapter.onItemClick = { action, data ->
             when (action) {
                 2 -> openStockDetail(data as Search2StockItem)
             }
@@ -126,18 +123,18 @@ class SearchStockFragment : SearchBaseFragment<FragmentSearchResultBinding, Sear
 
     override fun onSubmit(keyword: String) {
         super.onSubmit(keyword)
-        resultAdapter.setKeyword(keyword)
+        resultAdapter.keyword = keyword
     }
 
     override fun onInput(keyword: String) {
         super.onInput(keyword)
-        resultAdapter.setKeyword(keyword)
+        resultAdapter.keyword = keyword
     }
 
     override fun performSearch() {
-        Log.d(TAG, "股票,loadData currentKeyword:${getKeyword()}")
-        resultAdapter.setKeyword(getKeyword())
-        getViewModel().search(getKeyword(), "STOCK")
+        Log.d(TAG, "股票,loadData currentKeyword:${keyword}")
+        resultAdapter.keyword = keyword
+        viewModel.search(keyword, "STOCK")
     }
 
     override fun onResume() {
@@ -155,7 +152,7 @@ class SearchStockFragment : SearchBaseFragment<FragmentSearchResultBinding, Sear
      */
     fun updateStockGroup(secCode: String,groupId:Int,groupName:String) {
         activity?.let { DialogController.show(it) }
-        getSearchViewModel().handleStockGroupChanges(secCode, groupId = listOf(groupId), callBack = {
+        getSearchViewModel().handleStockGroupChanges(secCode, groupIds = listOf(groupId), onComplete = {
             if (activity != null) {
                 DialogController.clearOnMainThread()
             }
@@ -163,12 +160,12 @@ class SearchStockFragment : SearchBaseFragment<FragmentSearchResultBinding, Sear
                 // Set the stock before requesting the list so showGroupPicker opens the dialog
                 // when the list arrives.
                 selectedStockCode = secCode
-                getSearchViewModel().requestStockGroupList(stockCode = secCode)
+                getSearchViewModel().requestStockGroupList(code = secCode)
             }
-            if (isFromStockListManage() && groupId == getStockGroupId()) {
+            if (isFromStockListManage && groupId == stockGroupId) {
                 activity?.setResult(Activity.RESULT_OK)
             }
-        }, cancle = {
+        }, onInComplete = {
             if (activity != null) {
                 DialogController.clearOnMainThread()
             }
@@ -179,8 +176,8 @@ class SearchStockFragment : SearchBaseFragment<FragmentSearchResultBinding, Sear
     private fun addStockToGroup(secCode: String) {
         // When opened from stock list management with a real group (-1 means none), add directly
         // to that group.
-        if (isFromStockListManage() && getStockGroupId() != -1) {
-            updateStockGroup(secCode, getStockGroupId(), getStockGroupName())
+        if (isFromStockListManage && stockGroupId != -1) {
+            updateStockGroup(secCode, stockGroupId, stockGroupName)
             return
         }
         val groupList: List<Map<String, Any>> = getSearchViewModel().stockGroupListMap.value
@@ -206,20 +203,20 @@ class SearchStockFragment : SearchBaseFragment<FragmentSearchResultBinding, Sear
                             android.widget.Toast.LENGTH_SHORT
                         ).show()
                     }
-                    getSearchViewModel().requestStockGroupList(stockCode = secCode)
+                    getSearchViewModel().requestStockGroupList(code = secCode)
                     return
                 }
                 activity?.let { DialogController.show(it) }
                 // groupId must be an Int in the map; any other type throws here.
-                getSearchViewModel().handleStockGroupChanges(secCode, groupId = listOf(groupMap["groupId"] as Int), callBack = {
+                getSearchViewModel().handleStockGroupChanges(secCode, groupIds = listOf(groupMap["groupId"] as Int), onComplete = {
                     if (activity != null) {
                         DialogController.clearOnMainThread()
                     }
                     showGroupSnackbar(groupMap["groupName"].toString()) {
                         selectedStockCode = secCode
-                        getSearchViewModel().requestStockGroupList(stockCode = secCode)
+                        getSearchViewModel().requestStockGroupList(code = secCode)
                     }
-                }, cancle = {
+                }, onInComplete = {
                     if (activity != null) {
                         DialogController.clearOnMainThread()
                     }
@@ -241,7 +238,7 @@ class SearchStockFragment : SearchBaseFragment<FragmentSearchResultBinding, Sear
         // actually opens.
         if (!ThrottleGate.isWithinInterval()) {
             saveStockToHistory(stockItem)
-            WebViewLauncher.launch(requireContext(), stockItem.secCode)
+            WebViewLauncher.openUrl(requireContext(), stockItem.secCode)
         }
     }
 
@@ -261,7 +258,7 @@ class SearchStockFragment : SearchBaseFragment<FragmentSearchResultBinding, Sear
     private fun BaseResp<*>?.applyOptionStockList() {
         @Suppress("UNCHECKED_CAST")
         val dataList = this?.content as? List<String> ?: emptyList()
-        resultAdapter.setFavoriteStocks(dataList)
+        resultAdapter.favoriteStockIds = dataList
     }
 
     private fun showGroupPicker(groupList: List<Map<String, Any>>) {
@@ -285,15 +282,15 @@ class SearchStockFragment : SearchBaseFragment<FragmentSearchResultBinding, Sear
             } else {
                 groupDialog = OptionGroupDialog(
                     requireContext(),
-                    groups = groupList,
-                    checkedGroups = checkedGroupList,
-                    onConfirm = { selectedGroupIds ->
+                    groupList = groupList,
+                    checkedGroupList = checkedGroupList,
+                    onOkClick = { selectedGroupIds ->
                         updateStockGroups(selectedGroups, selectedGroupIds)
                     },
-                    addGroupCallback = { groupName, callback ->
+                    onAddGroupClick = { groupName, callback ->
                         createStockGroup(groupName, callback)
                     },
-                    groupSelectType = GroupSelectType.STOCK
+                    type = GroupSelectType.STOCK
                 )
 
                 groupDialog?.show()
@@ -318,12 +315,12 @@ class SearchStockFragment : SearchBaseFragment<FragmentSearchResultBinding, Sear
         selectedStockCode?.let { secCode ->
             getSearchViewModel().handleStockGroupChanges(
                 stockCode = secCode,
-                groupId = groupIds,
-                callBack = {
-                    showToastResId(StringIds.groupChangeSaved)
+                groupIds = groupIds,
+                onComplete = {
+                    ToastHelper.showToast(getString(StringIds.groupChangeSaved))
                     DialogController.clearOnMainThread()
                 },
-                cancle = {
+                onInComplete = {
                     DialogController.clearOnMainThread()
                 }
             )
@@ -342,7 +339,7 @@ class SearchStockFragment : SearchBaseFragment<FragmentSearchResultBinding, Sear
             DialogController.clearOnMainThread()
             callback.invoke(true)
             // Reloading with the current stock lets an open dialog pick up the new group.
-            getSearchViewModel().requestStockGroupList(stockCode = selectedStockCode)
+            getSearchViewModel().requestStockGroupList(code = selectedStockCode)
 
         } else {
             callback.invoke(false)
@@ -351,38 +348,38 @@ class SearchStockFragment : SearchBaseFragment<FragmentSearchResultBinding, Sear
 
     private fun saveStockToHistory(stockItem: Search2StockItem) {
         val dataStockBean = SearchBondStockBean.SearchBondStockItem(
-            tbCode = stockItem.secCode,
-            tbCodePar = stockItem.secCodePar,
-            tbNameCn = stockItem.secShortNameCn
+            code = stockItem.secCode,
+            codePar = stockItem.secCodePar,
+            shortName = stockItem.secShortNameCn
         )
         getSearchViewModel().saveToHistory(dataStockBean, 1)
     }
 
     private fun showResultsList() {
-        binding.rvSearchResults.visibility = View.VISIBLE
-        binding.contentLayout.visibility = View.GONE
+        requireBinding().rvSearchResults.visibility = View.VISIBLE
+        requireBinding().contentLayout.visibility = View.GONE
     }
 
     private fun showEmptyState() {
-        binding.rvSearchResults.visibility = View.GONE
-        binding.contentLayout.visibility = View.VISIBLE
+        requireBinding().rvSearchResults.visibility = View.GONE
+        requireBinding().contentLayout.visibility = View.VISIBLE
     }
 
     /**
      * Valid only after onBindingReady has filled the cache; before that requireNotNull throws.
      */
     private fun getSearchViewModel(): SearchViewModel =
-        requireNotNull(viewModelCache()[SearchViewModel::class.java] as? SearchViewModel)
+        requireNotNull(cache[SearchViewModel::class.java] as? SearchViewModel)
 
     private fun showGroupSnackbar(groupName: String, onActionClick: () -> Unit) {
-        val snackbar = Snackbar.make(binding.root, "已添加至*${groupName}*", Snackbar.LENGTH_LONG)
+        val snackbar = Snackbar.make(requireBinding().root, "已添加至*${groupName}*", Snackbar.LENGTH_LONG)
             .setAction("选择自选分组") { onActionClick() }
 
-        snackbar.p0(ColorCompat.getColor(snackbar.A(), ColorIds.snackbarBackground))
-        snackbar.s0(Color.WHITE)
-        snackbar.o0(Color.WHITE)
+        snackbar.setBackgroundTint(ColorCompat.getColor(snackbar.context, ColorIds.snackbarBackground))
+        snackbar.setTextColor(Color.WHITE)
+        snackbar.setActionTextColor(Color.WHITE)
 
-        val snackbarView = snackbar.G()
+        val snackbarView = snackbar.view
         // Rounded background with the same color, replacing the default shape.
         val background = GradientDrawable().apply {
             setColor(ColorCompat.getColor(snackbarView.context, ColorIds.snackbarBackground))
@@ -396,7 +393,7 @@ class SearchStockFragment : SearchBaseFragment<FragmentSearchResultBinding, Sear
         params.setMargins(0, 0, 0, 0)
         snackbarView.layoutParams = params
 
-        snackbar.W()
+        snackbar.show()
     }
 
     companion object {

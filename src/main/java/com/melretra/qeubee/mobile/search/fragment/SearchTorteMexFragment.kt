@@ -16,11 +16,10 @@ import com.melretra.qeubee.mobile.search.bean.torteMexItems
 import com.melretra.qeubee.mobile.search.bean.resolveIsin
 import com.melretra.qeubee.mobile.search.viewmodel.SearchResultViewModel
 import com.melretra.qeubee.mobile.search.viewmodel.SearchViewModel
-import app.base.collectFlowAction
-import app.base.getCache
 import search.SearchResultAdapter
 import groupdialog.TorteMexGroupHelper
-import sk.TorteMexNavigator
+import com.melretra.qeubee.mobile.search.bean.resolveName
+import com.melretra.qeubee.mobile.tortemex.detail.ui.host.TorteMexDetailActivity
 
 /**
  * Clicks on list rows whose view type differs from VIEW_TYPE_OVERSEAS_BOND are ignored by both
@@ -37,13 +36,13 @@ class SearchTorteMexFragment : SearchBaseFragment<FragmentSearchResultBinding, S
      * so call this only after that hook.
      */
     private fun getSearchViewModel(): SearchViewModel =
-        requireNotNull(getCache()[SearchViewModel::class.java] as? SearchViewModel)
+        requireNotNull(cache[SearchViewModel::class.java] as? SearchViewModel)
 
     private val resultViewModel: SearchResultViewModel by lazy(LazyThreadSafetyMode.NONE) { createResultViewModel() }
 
     private fun showEmptyState() {
-        getBinding().rvSearchResults.visibility = View.GONE
-        getBinding().contentLayout.visibility = View.VISIBLE
+        requireBinding().rvSearchResults.visibility = View.GONE
+        requireBinding().contentLayout.visibility = View.VISIBLE
     }
 
     private fun requestMembership() {
@@ -58,9 +57,9 @@ class SearchTorteMexFragment : SearchBaseFragment<FragmentSearchResultBinding, S
         val torteMexCategories = categories.filter { it.categoryCode == "OVERSEAS_BOND" }
         val allItems = mutableListOf<Search2TorteMexItem>()
         torteMexCategories.forEach { category ->
-            allItems.addAll(torteMexItems(category))
+            allItems.addAll(category.torteMexItems())
         }
-        val mapped = allItems.map { resolveIsin(it) }
+        val mapped = allItems.map { it.resolveIsin() }
         // Items whose ISIN resolves blank are dropped and never sent in a membership request.
         val newIsinCodes = mapped.filter { it.isNotBlank() }
         // List equality is order-sensitive, so the same codes in a new order still trigger a
@@ -97,29 +96,29 @@ class SearchTorteMexFragment : SearchBaseFragment<FragmentSearchResultBinding, S
         return FragmentSearchResultBinding.inflate(inflater, container, false)
     }
 
-    override fun getViewModel(): SearchResultViewModel = resultViewModel
+    override val viewModel: SearchResultViewModel get() = resultViewModel
 
     override fun performSearch() {
         adapter.keyword = keyword
-        getViewModel().search(keyword, "OVERSEAS_BOND")
+        viewModel.search(keyword, "OVERSEAS_BOND")
     }
 
     override fun onBindingReady() {
         val hostActivity = requireActivity()
         // The activity-scoped ViewModel is created once and cached, so sibling fragments share one
         // instance.
-        if (!getCache().containsKey(SearchViewModel::class.java)) {
+        if (!cache.containsKey(SearchViewModel::class.java)) {
             val viewModel = ViewModelProvider(hostActivity, ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)).get(SearchViewModel::class.java)
-            getCache()[SearchViewModel::class.java] = viewModel
+            cache[SearchViewModel::class.java] = viewModel
         }
     }
 
     override fun onBindData() {
-        collectForeverFlowAction(getViewModel().searchResults) { response ->
+        viewModel.searchResults.collectFlowAction { response ->
             if (!response.isNullOrEmpty() && response.any { it.data?.items?.isNotEmpty() == true }) {
-                getBinding().rvSearchResults.visibility = View.VISIBLE
-                getBinding().contentLayout.visibility = View.GONE
-                adapter.categories = response
+                requireBinding().rvSearchResults.visibility = View.VISIBLE
+                requireBinding().contentLayout.visibility = View.GONE
+                adapter.setCategories(response)
                 updateIsinCodes(response)
             } else {
                 showEmptyState()
@@ -128,32 +127,32 @@ class SearchTorteMexFragment : SearchBaseFragment<FragmentSearchResultBinding, S
             }
         }
 
-        collectFlowAction(getSearchViewModel().torteMexMembershipByIsin) {
+        getSearchViewModel().torteMexMembershipByIsin.collectFlowAction {
             // The emitted value is unused; favourite keys are read from the view model on each
             // emission.
-            adapter.favoriteOverseasBonds = getSearchViewModel().torteMexFavoriteKeys
+            adapter.favoriteTorteMexIds = getSearchViewModel().getTorteMexFavoriteKeys()
         }
     }
 
     override fun initView() {
-        val listView = getBinding().rvSearchResults
+        val listView = requireBinding().rvSearchResults
         listView.layoutManager = LinearLayoutManager(listView.context)
         listView.adapter = adapter
         favoriteManager.registerResultListener()
-        getBinding().contentLayout.visibility = View.GONE
-        adapter.itemClickListener = { viewType, item ->
+        requireBinding().contentLayout.visibility = View.GONE
+        adapter.onItemClick = { viewType, item ->
             if (viewType == VIEW_TYPE_OVERSEAS_BOND && !ThrottleGate.isWithinInterval()) {
-                TorteMexNavigator.openTorteMexPage(requireContext(), item as Search2TorteMexItem)
+                (item as Search2TorteMexItem).let { TorteMexDetailActivity.launch(requireContext(), it.resolveIsin(), it.resolveName()) }
             }
         }
-        adapter.favoriteClickListener = { viewType, item ->
+        adapter.onFavoriteClick = { viewType, item ->
             if (viewType == VIEW_TYPE_OVERSEAS_BOND && !CommonUtils.showInstitutionOnlyToast()) {
                 handleBack()
                 favoriteManager.toggleFavorite(item as Search2TorteMexItem)
             }
         }
-        val btnTop = getBinding().backToTopButton
-        bindBackToTop(listView, btnTop)
+        val btnTop = requireBinding().backToTopButton
+        setupRecyclerViewScrollListener(listView, btnTop)
     }
 
     override fun onInput(keyword: String) {

@@ -71,13 +71,13 @@ class PelmevexSearchViewModel : BaseViewModelN() {
 
 
     fun saveToHistory(pelmevexItem: Search2PelmevexItem) {
-        launchTask {
+        launch {
             repository.saveHistory(
                 HistorySearchBean(
-                    stockCode =  pelmevexItem.secCode,
-                    stockName = pelmevexItem.secShortNameCn,
-                    type = 1,
-                    category = "STOCK"
+                    bondCode =  pelmevexItem.secCode,
+                    bondName = pelmevexItem.secShortNameCn,
+                    isStock = 1,
+                    type = "STOCK"
                 )
             )
         }

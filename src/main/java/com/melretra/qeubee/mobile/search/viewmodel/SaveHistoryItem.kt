@@ -30,11 +30,11 @@ class SaveHistoryItem(
                 }
                 // The id and the two following fields keep their default values.
                 val entity = HistorySearchBean(
-                    code = memberIds,
-                    shortName = item.shortName,
-                    listMarket = item.listMarket,
-                    secId = item.secId,
-                    pageType = pageType,
+                    bondCode = memberIds,
+                    bondName = item.shortName,
+                    listedMarket = item.listMarket,
+                    bondKey = item.secId,
+                    isStock = pageType,
                     type = when (pageType) {
                         // The type follows the same split as the code choice: 1 STOCK, 2
                         // INSTITUTION, 3 SEARCH, anything else BOND.
@@ -56,7 +56,7 @@ class SaveHistoryItem(
                     }
                 )
                 // The repository result is returned as is.
-                return sharedViewModel.getHistoryRepository().saveHistory(entity)
+                return sharedViewModel.historyRepository.saveHistory(entity)
 
             }
 }

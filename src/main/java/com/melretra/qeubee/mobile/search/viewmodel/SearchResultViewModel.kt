@@ -6,6 +6,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import app.tortemex.search.SearchRepository
+import com.melretra.qeubee.mobile.search.bean.Search2CategoryData
+import com.melretra.qeubee.network.response.BaseResp
 
 open class SearchResultViewModel : BaseViewModelN() {
     /**
@@ -28,8 +30,8 @@ open class SearchResultViewModel : BaseViewModelN() {
      * Replay 1 hands the latest result to a collector that subscribes late, and the extra slot
      * gives tryEmit room to succeed without suspending. Null means no results.
      */
-    private val searchResultsFlow = MutableSharedFlow<List<Any>?>(replay = 1, extraBufferCapacity = 1)
-    val searchResults: SharedFlow<List<Any>?> = searchResultsFlow.asSharedFlow()
+    private val searchResultsFlow = MutableSharedFlow<List<Search2CategoryData>?>(replay = 1, extraBufferCapacity = 1)
+    val searchResults: SharedFlow<List<Search2CategoryData>?> = searchResultsFlow.asSharedFlow()
 
     fun resetResults() {
         search_job?.cancel()
@@ -51,7 +53,8 @@ open class SearchResultViewModel : BaseViewModelN() {
         search_job = launchRequest(
             block = {
                 val resp = repository.searchKeyword(keyword,appCategory, newsSectionId)
-                repository.sortByCategory(resp.content)
+                @Suppress("UNCHECKED_CAST")
+                repository.sortByCategory((resp as? BaseResp<*>)?.content as? List<Search2CategoryData>)
             },
             onSuccess = { categorizedResults ->
                 // Ignore results of a request that has been superseded

@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.search.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import collection.filterNotBlank
+import app.text.filterNotBlank
 import com.melretra.base.bean.AddGroupEvent
 import com.melretra.qeubee.mobile.search.bean.OptionBondListBean
 import com.melretra.qeubee.mobile.search.bean.OptionGroupListBean
@@ -15,7 +15,7 @@ import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import app.favorite2.TorteMexFavoriteChangeTracker
 import app.favorite2.StockOptionFavoriteChangeTracker
-import favorite.fetchResponseRetrying
+import app.favorite2.fetchResponseRetrying
 import app.optiongroup.FavoriteGroupRepository
 import app.bond.group.BondGroupManageResult
 import java.util.concurrent.CancellationException
@@ -30,12 +30,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.bond.option.FavoriteGroupQueryInput
-import option.OptionBondItem
+import app.bond.option.FavoriteAddItem
 import app.tortemex.search.SearchRepository
 import app.tortemex.search.SearchRepositoryDelegate
 import app.resources.StringIds
 import app.util.SessionManager
-import text.nullIfBlank
 import app.keyboard.ResourceUtils
 
 class SearchViewModel : BaseViewModelN() {
@@ -44,7 +43,7 @@ class SearchViewModel : BaseViewModelN() {
         val membershipGroupKeys: Set<String>,
     )
 
-    private val historyRepository by lazy { createHistoryRepository() }
+    internal val historyRepository by lazy { createHistoryRepository() }
     private val bondGroupRepository by lazy { createBondGroupRepository() }
     private val searchRepository by lazy { createSearchRepository() }
     private var maxGroupId = 0
@@ -71,11 +70,11 @@ class SearchViewModel : BaseViewModelN() {
     val optionStockList = _optionStockList.asStateFlow()
     private val _focusedPelmevexCodes = MutableStateFlow<List<String>>(emptyList())
     val focusedPelmevexCodes = _focusedPelmevexCodes.asStateFlow()
-    private val _optionGroupsWithState = MutableStateFlow<List<Map<String, Any?>>>(emptyList())
+    private val _optionGroupsWithState = MutableStateFlow<List<Map<String, Any>>>(emptyList())
     val optionGroupsWithState = _optionGroupsWithState.asStateFlow()
-    private val _stockGroupListMap = MutableStateFlow<List<MutableMap<String, Any?>>>(emptyList())
+    private val _stockGroupListMap = MutableStateFlow<List<MutableMap<String, Any>>>(emptyList())
     val stockGroupListMap = _stockGroupListMap.asStateFlow()
-    private val _checkedStockGroupMap = MutableStateFlow<List<MutableMap<String, Any?>>>(emptyList())
+    private val _checkedStockGroupMap = MutableStateFlow<List<MutableMap<String, Any>>>(emptyList())
     val checkedStockGroupMap = _checkedStockGroupMap.asStateFlow()
     private var pendingGroupName: String? = null
     private val membershipCache = IsinTokenTracker()
@@ -114,7 +113,7 @@ class SearchViewModel : BaseViewModelN() {
 
     fun requestHotPanels() {
         launchRequest(
-            requestBlock = { historyRepository.fetchHotPanels() },
+            block = { historyRepository.fetchHotPanels() },
             onSuccess = ::setHotPanelResponse,
             onError = ::clearHotPanelResponse,
         )
@@ -122,7 +121,7 @@ class SearchViewModel : BaseViewModelN() {
 
     fun requestOptionAllBondList() {
         launchRequest(
-            requestBlock = { bondGroupRepository.deletePelmevexByCode(SessionManager.getUserId()) },
+            block = { bondGroupRepository.deletePelmevexByCode(SessionManager.getUserId()) },
             onSuccess = ::setOptionBondListResponse,
             onError = ::clearOptionBondListResponse,
         )
@@ -130,7 +129,7 @@ class SearchViewModel : BaseViewModelN() {
 
     fun requestOptionAllStockList() {
         launchRequest(
-            requestBlock = { bondGroupRepository.clearPelmevex() },
+            block = { bondGroupRepository.clearPelmevex() },
             onSuccess = ::setOptionStockListResponse,
             onError = ::clearOptionStockListResponse,
         )
@@ -171,7 +170,7 @@ class SearchViewModel : BaseViewModelN() {
         token: IsinTokenTracker.Token,
         owner: String,
         isins: List<String>,
-        response: BaseResp<Map<String, List<String>>>,
+        response: BaseResp<Map<String, List<String>>?>,
     ) {
         // Stale results are dropped here: once a newer batch for the owner has replaced this
         // token, this call changes nothing, so a late reply cannot remove the newer job or
@@ -248,7 +247,7 @@ class SearchViewModel : BaseViewModelN() {
         if (notifyFavoriteChange) {
             TorteMexFavoriteChangeTracker.advanceRevision(
                 source = source,
-                directoryChanged = result.directoryChanged,
+                groupsDirectoryChanged = result.directoryChanged,
             )
         }
     }
@@ -276,14 +275,14 @@ class SearchViewModel : BaseViewModelN() {
             onComplete(null)
             return
         }
-        val groupKey = targetGroupKey.nullIfBlank()
+        val groupKey = targetGroupKey?.takeUnless { it.isBlank() }
         // The flag is set before launching, so a second call arriving meanwhile sees null
         // membership and returns. All three callbacks reset it through clearTorteMexPending.
         torteMexMembershipPending = true
         _loading.value = true
-        launchWithCancel(
-            requestBlock = {
-                execute { resolveTorteMexMembership(safeIsin, safeDisplayName, groupKey) }
+        launchRequest(
+            block = {
+                resolveTorteMexMembership(safeIsin, safeDisplayName, groupKey)
             },
             onSuccess = { confirmation ->
                 clearTorteMexPending()
@@ -297,7 +296,7 @@ class SearchViewModel : BaseViewModelN() {
                     if (notifyFavoriteChange) {
                         TorteMexFavoriteChangeTracker.advanceRevision(
                             source = OVERSEAS_BOND_FAVORITE_CHANGE_SOURCE,
-                            directoryChanged = false,
+                            groupsDirectoryChanged = false,
                         )
                     }
                     onComplete(confirmation.groupName)
@@ -468,15 +467,15 @@ class SearchViewModel : BaseViewModelN() {
 
     fun loadHistory() {
         launchRequest(
-            requestBlock = { historyRepository.getHistory() },
+            block = { historyRepository.getHistory() },
             onSuccess = ::onHistoryLoaded,
             onError = ::onHistoryLoadFailed,
         )
     }
 
     fun clearHistory() {
-        launchIO(
-            requestBlock = {
+        launchRequest(
+            block = {
                 val currentHistory = historyRepository.getHistory()
                 if (currentHistory.isNotEmpty()) {
                     historyRepository.clearHistory()
@@ -501,8 +500,8 @@ class SearchViewModel : BaseViewModelN() {
 
     fun requestFocusedPelmevexCodes(extraCodes: Collection<String> = emptyList()) {
         launchRequest(
-            requestBlock = {
-                mergeVisiblePelmevexCodes(execute { bondGroupRepository.fetchFocusedPelmevexCodes() }, extraCodes)
+            block = {
+                mergeVisiblePelmevexCodes(bondGroupRepository.fetchFocusedPelmevexCodes(), extraCodes)
             },
             onSuccess = ::setPelmevexFavoriteCodesFromResult,
             onError = { throwable -> onPelmevexRequestFailed(extraCodes, throwable) },
@@ -510,14 +509,14 @@ class SearchViewModel : BaseViewModelN() {
     }
 
     fun requestStockGroupList(code: String? = null) {
-        launchFetch {
+        launch {
             fetchStockGroups(code)
                 ?.let(::setStockGroups)
         }
     }
 
     fun requestGetOptionGroupList() {
-        launchFetch {
+        launch {
             fetchOptionGroups()?.let(::setOptionGroups)
         }
     }
@@ -543,8 +542,8 @@ class SearchViewModel : BaseViewModelN() {
         // A new token is issued even for an empty list, so an earlier query for this owner is
         // superseded, but no request is sent.
         if (cleanIsins.isEmpty()) return
-        pendingMembershipJobs[owner] = launchWithCancel(
-            requestBlock = { execute { searchRepository.queryItemsBelongGroups(cleanIsins) } },
+        pendingMembershipJobs[owner] = launchRequest(
+            block = { searchRepository.queryItemsBelongGroups(cleanIsins) },
             onSuccess = { resp -> applyTorteMexMembership(token, owner, cleanIsins, resp) },
             onError = { throwable -> handleTorteMexMembershipError(token, owner, throwable) },
             onCancel = { releaseTorteMexMembership(token, owner) },
@@ -565,10 +564,9 @@ class SearchViewModel : BaseViewModelN() {
             // appears in that page.
             val directoryResponse = searchRepository.queryGroupDirectory(
                 FavoriteGroupQueryInput(
-                    caller = 1,
+                    pageNum = 1,
                     pageSize = 1000,
                     category = "USD_BOND",
-                    codes = emptyList(),
                     keyword = "",
                 ),
             )
@@ -580,7 +578,7 @@ class SearchViewModel : BaseViewModelN() {
             }
             // If no group is flagged default, the add is abandoned and the caller shows the
             // failure toast.
-            val defaultGroup = groups.firstOrNull { it.default } ?: return null
+            val defaultGroup = groups.firstOrNull { it.isDefault } ?: return null
             defaultGroup.key to defaultGroup.name
         }
         // Add errors other than cancellation are swallowed. The follow-up membership query decides
@@ -588,7 +586,7 @@ class SearchViewModel : BaseViewModelN() {
         try {
             searchRepository.addItemsToGroups(
                 listOf(targetGroup.first),
-                listOf(OptionBondItem(code = isin, name = displayName, category = "USD_BOND")),
+                listOf(FavoriteAddItem(itemId = isin, itemName = displayName, prodType = "USD_BOND")),
             )
         } catch (e: CancellationException) {
             throw e
@@ -613,8 +611,8 @@ class SearchViewModel : BaseViewModelN() {
     }
 
     fun saveToHistory(data: SearchBondStockBean.SearchBondStockItem, type: Int) {
-        launchTask {
-            historyRepository.saveHistory(data, type)
+        launch {
+            SaveHistoryItem(type, data, this@SearchViewModel)(this)
         }
     }
 
@@ -702,9 +700,9 @@ class SearchViewModel : BaseViewModelN() {
 
     suspend fun fetchOptionGroups(): List<OptionGroupListBean>? {
         return fetchResponseRetrying(
-            { execute { bondGroupRepository.getOptionGroupList() } },
-            { execute { bondGroupRepository.createDefaultOptionGroup() } },
-            { response -> response.content },
+            { runRequest { bondGroupRepository.getOptionGroupList() } },
+            { runRequest { bondGroupRepository.loadPelmevexDetail(DEFAULT_GROUP_NAME) } },
+            {},
             { pendingGroupName = DEFAULT_GROUP_NAME },
             ::setLoading,
         )?.groups
@@ -712,18 +710,18 @@ class SearchViewModel : BaseViewModelN() {
 
     suspend fun fetchStockGroups(code: String?): List<StockGroupListBean>? {
         return fetchResponseRetrying(
-            { execute { bondGroupRepository.getStockGroupList(code) } },
+            { runRequest { bondGroupRepository.getStockGroupList(code) } },
             {
                 // The stock favorite revision advances only when creating the default group
                 // succeeds.
-                val success = execute { bondGroupRepository.createDefaultStockGroup() }.success
+                val success = runRequest { bondGroupRepository.loadPelmevexPage(DEFAULT_GROUP_NAME, maxGroupId + 1) }.success
                 if (success) {
                     StockOptionFavoriteChangeTracker.advanceRevision(STOCK_FAVORITE_CHANGE_SOURCE)
                 }
                 success
             },
-            { response -> response.content },
-            onLoadingChanged = ::setLoadingValue,
+            {},
+            flagCallback = ::setLoadingValue,
         )?.groups
     }
 
@@ -732,7 +730,7 @@ class SearchViewModel : BaseViewModelN() {
         // pendingGroupName unconsumed.
         if (groups.isEmpty()) return
         val list = groups.map { group ->
-            mutableMapOf<String, Any?>(
+            mutableMapOf<String, Any>(
                 "groupName" to (group.groupName ?: ""),
                 "groupKey" to (group.groupKey ?: ""),
                 "order" to (group.order ?: "0"),
@@ -752,7 +750,7 @@ class SearchViewModel : BaseViewModelN() {
         _checkedStockGroupMap.value = emptyList()
         if (groups.isEmpty()) return
         val list = groups.map { group ->
-            mutableMapOf<String, Any?>(
+            mutableMapOf<String, Any>(
                 "groupName" to (group.groupName ?: ""),
                 "groupId" to (group.groupId ?: 0),
                 "isAttention" to (group.isAttention == true),
@@ -783,10 +781,10 @@ class SearchViewModel : BaseViewModelN() {
         )
     }
 
-    fun getCheckedGroupList(bondKey: String, listedMarket: String? = null): List<Map<String, Any?>> {
+    fun getCheckedGroupList(bondKey: String, listedMarket: String? = null): List<Map<String, Any>> {
         // A null listedMarket matches any market. A group appears once for every matching bond
         // row, so duplicates are possible.
-        val checkedGroups = mutableListOf<Map<String, Any?>>()
+        val checkedGroups = mutableListOf<Map<String, Any>>()
         val bondListData = _optionBondList.value?.content.orEmpty()
         val findList = bondListData.filter { item ->
             item.bondKey == bondKey && (listedMarket == null || item.listedMarket == listedMarket)
