@@ -7,8 +7,8 @@ object JsonConfig {
      * Shared instance, so every caller encodes and decodes with the same settings.
      */
     val json: Json = Json {
-        e(true)
-        c(true)
-        d(true)
+        ignoreUnknownKeys = true
+        coerceInputValues = true
+        encodeDefaults = true
     }
 }
