@@ -1,0 +1,136 @@
+package com.melretra.qeubee.mobile.search
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import app.config.NetworkConfigurator
+import app.util.AppHelper
+import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.home.findText
+import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.search.bean.HistorySearchBean
+import com.melretra.qeubee.mobile.search.bean.SearchBondStockBean.SearchBondStockItem
+import com.melretra.qeubee.mobile.search.ui.SearchExpandFLowLayout as ExpandFlow
+import com.melretra.qeubee.mobile.search.viewmodel.SearchViewModel
+import com.tencent.mmkv.MMKV
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** The global search: a typed keyword shows the server's results; the history and the bond groups. */
+@RunWith(RobolectricTestRunner::class)
+class SearchActivityTest {
+    private val server = MockWebServer()
+    private val requests = CopyOnWriteArrayList<String>()
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        AppHelper.getInstance().init(app)
+        MMKV.initialize(app)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val path = request.path!!
+                requests += request.method + " " + path
+                val body = when {
+                    path.contains("global-search/api/app/search4") ->
+                        """{"meta":{"errNum":0},"data":[{"categoryCode":"BOND","showNum":1,"data":[
+                            {"secId":"B1","bondCodePar":"220001.IB","listMarket":"CIB","bondShortNameCn":"22附息国债01"}]}]}"""
+                    path.contains("mobile/option/g") -> """{"status":200,"content":true}"""
+                    else -> return MockResponse().setResponseCode(404)
+                }
+                return MockResponse().setBody(body)
+            }
+        }
+        server.start()
+        System.setProperty("qeubee_release.url", server.url("/").toString())
+        NetworkConfigurator.configure()
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("qeubee_release.url")
+        server.shutdown()
+    }
+
+    private fun startSearch() = Robolectric.buildActivity(
+        SearchActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+    ).setup()
+
+    private fun waitFor(activity: SearchActivity, done: () -> Boolean) {
+        repeat(200) {
+            ShadowLooper.idleMainLooper()
+            activity.relayout()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun aTypedKeywordShowsTheBondsTheServerFinds() {
+        val activity = startSearch().get()
+        activity.findViewById<EditText>(R.id.search_input).setText("国债")
+        val root = activity.window.decorView
+        waitFor(activity) { root.findText("22附息国债01") != null }
+        assertNotNull(root.findText("22附息国债01"))
+        assertNotNull(root.findText("220001.IB"))
+        assertTrue(requests.any { it.contains("search4?keyword=%E5%9B%BD%E5%80%BA") })
+    }
+
+    @Test
+    fun historyKeepsEachNameOnceNewestFirst() {
+        val controller = startSearch()
+        val activity = controller.get()
+        val model = ViewModelProvider(activity)[SearchViewModel::class.java]
+        val bond = SearchBondStockItem(secId = "B1", code = "220001", codePar = "220001.IB", shortName = "22附息国债01")
+        val stock = SearchBondStockItem(code = "600000", codePar = "600000.SH", shortName = "浦发银行")
+        listOf(bond to 0, stock to 1, bond to 0).forEachIndexed { index, (item, type) ->
+            model.saveToHistory(item, type)
+            waitFor(activity) { model.loadHistory(); model.historyData.value.size == index + 1 }
+        }
+        val rows = model.historyData.value.filterIsInstance<HistorySearchBean>()
+        // A bond is kept under its full code, a stock under its plain code.
+        assertEquals(listOf("220001.IB", "600000", "220001.IB"), rows.map { it.bondCode })
+        assertEquals(listOf("BOND", "STOCK", "BOND"), rows.map { it.type })
+        controller.pause().resume()
+        val flow = activity.findViewById<ExpandFlow>(R.id.expand_flow_layout)
+        waitFor(activity) { flow.texts().size == 2 }
+        assertEquals(listOf("22附息国债01", "浦发银行"), flow.texts())
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> if (isShown) listOf(text.toString()) else emptyList()
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun changingABondsGroupsRemovesAndAddsItAndSaysSo() {
+        val activity = startSearch().get()
+        val model = ViewModelProvider(activity)[SearchViewModel::class.java]
+        model.handleGroupChanges("B1", "CIB", deleteKeys = listOf("g1"), addKeys = listOf("g3"))
+        waitFor(activity) { requests.any { it.startsWith("DELETE") } && requests.any { it.startsWith("POST") } }
+        assertTrue(requests.any { it.startsWith("DELETE") && it.contains("mobile/option/g1/B1") && it.contains("listedMarket=CIB") })
+        assertTrue(requests.any { it.startsWith("POST") && it.contains("mobile/option/g3/B1") })
+        waitFor(activity) { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("分组已更新", ShadowToast.getTextOfLatestToast())
+    }
+}
