@@ -93,6 +93,10 @@ class SearchActivityTest {
         assertNotNull(root.findText("22附息国债01"))
         assertNotNull(root.findText("220001.IB"))
         assertTrue(requests.any { it.contains("search4?keyword=%E5%9B%BD%E5%80%BA") })
+        // A changed keyword searches again in the shown tab.
+        activity.findViewById<EditText>(R.id.search_input).setText("国开")
+        waitFor(activity) { requests.any { it.contains("search4?keyword=%E5%9B%BD%E5%BC%80") } }
+        assertTrue(requests.any { it.contains("search4?keyword=%E5%9B%BD%E5%BC%80") })
     }
 
     @Test

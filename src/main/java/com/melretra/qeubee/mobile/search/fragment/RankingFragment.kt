@@ -157,7 +157,7 @@ class RankingFragment : BaseBindingFragment<FragmentRankingPageBinding, SearchVi
             putString("key_bond_detail_name", bond.shortName)
             putString("key_bond_detail_listed_market", bond.listedMarket)
         }
-        DeepLinkRouter.openDeepLink(requireContext(), "exampleapp://page/market/bond", bundle)
+        DeepLinkRouter.openDeepLink(requireContext(), "qeubee://page/market/bond", bundle)
     }
 
     /**
