@@ -5,20 +5,20 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
-import b7.d_2
-import h7.g_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
 
-class BillCallTransformation(val colorValue: Int): g_2() {
-    override fun a(messageDigest: MessageDigest) {
+class BillCallTransformation(val colorValue: Int): BitmapTransformation() {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         // The key includes colorValue, like equals and hashCode, so instances with different
         // colors produce different keys.
         messageDigest.update("bill_call_transformation_$colorValue".toByteArray())
     }
 
     // Tints every opaque pixel of the source with the configured color.
-    override fun c(
-        pool: d_2,
+    override fun transform(
+        pool: BitmapPool,
         toTransform: Bitmap,
         outWidth: Int,
         outHeight: Int

@@ -1,6 +1,6 @@
 package media.playback;
 
-import ranges.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 public final class LatestTimeResolver {
     /**
@@ -9,8 +9,8 @@ public final class LatestTimeResolver {
     public final long pickLatest(long currentMax, long nativeMax, long iosMax, boolean firstIterationPassed) {
         // 返回 nativeMax 与 iosMax 中较大的值，不小于 0
         long providersMax = Math.max(
-                RangeUtils.atLeast(nativeMax, 0L),
-                RangeUtils.atLeast(iosMax, 0L)
+                RangesKt.coerceAtLeast(nativeMax, 0L),
+                RangesKt.coerceAtLeast(iosMax, 0L)
         );
 
         // 如果已完成首次遍历，直接返回
@@ -20,7 +20,7 @@ public final class LatestTimeResolver {
 
         // 否则与 currentMax 比较，取较大的
         return Math.max(
-                RangeUtils.atLeast(currentMax, 0L),
+                RangesKt.coerceAtLeast(currentMax, 0L),
                 providersMax
         );
     }

@@ -55,8 +55,8 @@ class PlaybackActionDispatcher(
                 val target =
                     PlaybackActions.seekTarget(
                         action = action,
-                        currentPositionMs = snapshot.positionMs,
-                        durationMs = snapshot.durationMs,
+                        position = snapshot.positionMs,
+                        duration = snapshot.durationMs,
                     )
                 // A null target means no seek applies, so the action does nothing.
                 if (target != null) {
