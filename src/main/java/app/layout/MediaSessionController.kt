@@ -10,15 +10,15 @@ import media.playback2.MediaPlaybackStateSnapshot
 import media.playback2.MediaPositionSnapshot
 import media.playback2.MetadataStatus
 import media.playback2.PauseReason
-import media.playback2.PlaybackErrors
+import media.playback2.MediaPlaybackEvent
 import media.playback2.PlaybackMode
 import media.playback2.PlaybackReason
 import media.playback2.StopReason
-import ms.BufferOverflow
-import ns.MutableSharedFlow
-import ns.MutableStateFlow
-import ns.asSharedFlow
-import ns.asStateFlow
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
 import media.session.MediaPlaybackOwnerToken
 
 /**
@@ -41,7 +41,7 @@ internal class MediaSessionController(
      * No replay, so collectors only see events emitted after they subscribe. DROP_OLDEST makes
      * tryEmit never fail: after 16 unconsumed events, the oldest is discarded.
      */
-    private val eventChannel = MutableSharedFlow<PlaybackErrors>(
+    private val eventChannel = MutableSharedFlow<MediaPlaybackEvent>(
         replay = 0,
         extraBufferCapacity = 16,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
@@ -202,7 +202,7 @@ internal class MediaSessionController(
         positionState.value = position
     }
 
-    fun postEvent(event: PlaybackErrors) {
+    fun postEvent(event: MediaPlaybackEvent) {
         eventChannel.tryEmit(event)
     }
 
@@ -238,14 +238,14 @@ internal class MediaSessionController(
         }
     }
 
-    fun handleLoadError(event: PlaybackErrors.RejectedEvent) {
+    fun handleLoadError(event: MediaPlaybackEvent.RejectedEvent) {
         // The failed snapshot is only written when nothing is active, so a rejection cannot
         // overwrite the state of a media that is already playing. The event is always emitted.
         if (activeMedia == null) {
             metadataState.value = MediaPlaybackStateSnapshot(
                 mediaId = event.mediaId.takeIf { it.isNotBlank() },
-                loadGeneration = event.loadGeneration,
-                metadataStatus = MetadataStatus.FAILED,
+                loadGeneration = event.seq,
+                state = MetadataStatus.FAILED,
             )
             positionState.value = MediaPositionSnapshot()
         }

@@ -15,7 +15,7 @@ import app.playback2.PlaybackActions
 import media.playback2.PlaybackMode
 import app.media.session.MediaPlaybackCommandIdentity
 
-class PipController private constructor(
+internal class PipController private constructor(
     private val activity: Activity,
     private val sourceView: View,
     private val playback: MediaSessionController
@@ -70,7 +70,7 @@ class PipController private constructor(
         }
         return PlaybackActions.availableActions(
             mode = mode,
-            scope = NotificationScope.PICTURE_IN_PICTURE
+            surface = NotificationScope.PICTURE_IN_PICTURE
         ).map { action ->
             val title = when (action) {
                 // Title and icon follow isPlaybackRequested; a change alters the state and makes
@@ -82,7 +82,7 @@ class PipController private constructor(
             }
             val requestCode = PlaybackActionDispatcher.toKey(
                 action = action,
-                controlIdentity = controlIdentity
+                identity = controlIdentity
             )
             RemoteAction(
                 Icon.createWithResource(activity, getIconResource(action, isPlaybackRequested)),
@@ -94,7 +94,7 @@ class PipController private constructor(
                     PlaybackActionDispatcher.createIntent(
                         context = activity,
                         action = action,
-                        controlIdentity = controlIdentity
+                        identity = controlIdentity
                     ),
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
@@ -106,9 +106,9 @@ class PipController private constructor(
         val sourceRect = findSourceRect()
         return PipParamsState(
             autoEnterEnabled = autoEnterEnabled,
-            mode = playback.mode,
+            mode = playback.getMode(),
             isPlaybackRequested = playback.positionFlow.value.isPlaybackRequested,
-            controlIdentity = playback.mediaNotification,
+            controlIdentity = playback.getMediaNotification(),
             sourceRect = sourceRect,
             aspectRatio = sourceRect?.computeAspectRatio() ?: ASPECT_RATIO
         )
@@ -135,7 +135,7 @@ class PipController private constructor(
      * 解析时优先使用视频绘制边界，必要时退回容器。
      */
     private fun findSourceRect(): PipSourceRect? {
-        val videoSurface = playback.videoBounds
+        val videoSurface = playback.getVideoBounds()
         // Video bounds win only when non-empty; otherwise the container's visible on-screen rect
         // is used, and if neither has area there is no source hint.
         if (videoSurface != null && videoSurface.width() > 0 && videoSurface.height() > 0) {

@@ -8,15 +8,15 @@ import androidx.media3.session.SessionCommands
 import app.analytics.Analytics
 
 import com.melretra.qeubee.media.internal.control.PlaybackActionDispatcher
-import com.melretra.qeubee.media.model.MediaPlaybackMode
+import media.playback2.PlaybackMode
 
-import i4.cg
-import i4.fg_2
+import androidx.media3.session.SessionCommand
+import androidx.media3.session.SessionResult
 
-import ra.m_2
-import ra.s_2
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
 
-import x1.n0_2
+import androidx.media3.common.Player
 
 /**
  * Routes session commands to the supplied handlers. Each handler returns whether it accepted the
@@ -24,7 +24,7 @@ import x1.n0_2
  */
 class MediaSessionCallback(
     private val applicationPackageName: String,
-    private val currentMode: () -> MediaPlaybackMode,
+    private val currentMode: () -> PlaybackMode?,
     private val onAcquireOwner: (Bundle) -> Boolean,
     private val onLoad: (Bundle) -> Boolean,
     private val onPlay: (Bundle) -> Boolean,
@@ -59,24 +59,24 @@ class MediaSessionCallback(
     override fun onCustomCommand(
         session: MediaSession,
         controller: MediaSession.ControllerInfo,
-        customCommand: cg,
+        customCommand: SessionCommand,
         args: Bundle,
-    ): s_2<fg_2> {
+    ): ListenableFuture<SessionResult> {
         // Notification actions are checked before command types. They are gated by
         // canDispatchControl on the args, not by the controller's package or hints.
         PlaybackCommandRouter.notificationActionOf(customCommand)?.let { action ->
             if (!canDispatchControl(args)) {
                 Analytics.warn(
-                    eventName = "notification_action_ignored",
+                    event = "notification_action_ignored",
                     "action" to action,
                     "reason" to "control_not_allowed",
                 )
                 // A refused action returns -4 and never reaches the dispatcher.
-                return m_2.f(fg_2(-4))
+                return Futures.immediateFuture(SessionResult(-4))
             }
             controlDispatcher.handleAction(
                 action = action,
-                intent = PlaybackCommandRouter.dispatchTargetOf(args),
+                surface = PlaybackCommandRouter.dispatchTargetOf(args),
             )
             return successResult()
         }
@@ -87,7 +87,7 @@ class MediaSessionCallback(
         // Known command types require an allowed controller, checked again per command rather than
         // only at connect time.
         if (commandType != null && !isControllerAllowed(controller)) {
-            return m_2.f(fg_2(-4))
+            return Futures.immediateFuture(SessionResult(-4))
         }
         // Session result codes: 0 success, -3 bad value, -4 permission denied, -6 not supported.
         val resultCode =
@@ -109,7 +109,7 @@ class MediaSessionCallback(
                 PlaybackCommandRouter.PlaybackCommandType.HOST_DESTROYED -> if (onHostDestroyed(args)) 0 else -4
                 null -> -6
             }
-        return m_2.f(fg_2(resultCode))
+        return Futures.immediateFuture(SessionResult(resultCode))
     }
 
     /**
@@ -135,24 +135,24 @@ class MediaSessionCallback(
             PlaybackCommandRouter.hasAllowedHints(controller.connectionHints)
 
     // Player command codes withheld from controllers.
-    fun buildAvailableCommands(): n0_2.b_2 =
+    fun buildAvailableCommands(): Player.Commands =
         MediaSession.ConnectionResult
             .DEFAULT_PLAYER_COMMANDS
-            .b()
-            .h(3, 31, 20, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13)
-            .g()
+            .buildUpon()
+            .removeAll(3, 31, 20, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13)
+            .build()
 
     /**
      * The default mode is read from currentMode() on each call. updatePresentation passes its new
      * mode explicitly instead.
      */
     fun createSessionCommands(
-        mode: MediaPlaybackMode? = currentMode(),
+        mode: PlaybackMode? = currentMode(),
         allowed: Boolean,
     ): SessionCommands = PlaybackCommandRouter.sessionCommandsFor(
         mode = mode,
         includeControlCommands = allowed,
     )
 
-    private fun successResult(): s_2<fg_2> = m_2.f(fg_2(0))
+    private fun successResult(): ListenableFuture<SessionResult> = Futures.immediateFuture(SessionResult(0))
 }

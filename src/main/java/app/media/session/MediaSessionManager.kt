@@ -13,7 +13,7 @@ import app.playback2.NotificationScope
 import app.playback2.PlaybackActions
 
 import com.melretra.qeubee.media.internal.control.PlaybackActionDispatcher
-import com.melretra.qeubee.media.model.MediaPlaybackMode
+import media.playback2.PlaybackMode
 
 import media.playback.PlaybackRuntime
 
@@ -42,7 +42,7 @@ class MediaSessionManager(
     onPlayerCommandRequest: (Int) -> Boolean,
 ) {
     data class PresentationState(
-        val mode: MediaPlaybackMode?,
+        val mode: PlaybackMode?,
         val isPlaybackRequested: Boolean,
         val detailIntent: PendingIntent?,
     )
@@ -60,11 +60,11 @@ class MediaSessionManager(
     private val controlDispatcher =
         PlaybackActionDispatcher(
             currentMode = runtime::currentMode,
-            currentPosition = runtime::currentPositionSnapshot,
-            onSystemPlay = onSystemPlay,
-            onSystemPause = runtime::pauseForSystemControl,
-            onSystemSeekDelta = runtime::seekFromSystemControl,
-            onCloseBackgroundSession = onCloseBackgroundPlayback,
+            currentPosition = runtime::positionSnapshot,
+            play = onSystemPlay,
+            pause = runtime::pauseForSystemControl,
+            seekTo = runtime::seekFromSystemControl,
+            closeBackgroundPlayback = onCloseBackgroundPlayback,
         )
     private val callback =
         MediaSessionCallback(
@@ -141,13 +141,13 @@ class MediaSessionManager(
         val builder =
             CommandButton
                 .Builder(iconRes)
-                .i(PlaybackCommandRouter.commandExtras(action).command)
+                .setSessionCommand(PlaybackCommandRouter.commandExtras(action).command)
         if (action == NotificationAction.CLOSE_BACKGROUND) {
-            builder.b(IconIds.iconOne)
+            builder.setCustomIconResId(IconIds.iconOne)
         }
         return builder
             .setDisplayName(commandLabel(action))
-            .k(commandSortOrder(action))
+            .setSlots(commandSortOrder(action))
             .build()
     }
 
@@ -156,13 +156,13 @@ class MediaSessionManager(
      * availableActions returns.
      */
     private fun buildCustomLayout(
-        mode: MediaPlaybackMode?,
+        mode: PlaybackMode?,
         isPlaybackRequested: Boolean,
     ): List<CommandButton> =
         PlaybackActions
             .availableActions(
                 mode = mode,
-                scope = NotificationScope.NOTIFICATION,
+                surface = NotificationScope.NOTIFICATION,
             ).map { action ->
                 buildCommandButton(
                     action = action,
@@ -175,7 +175,7 @@ class MediaSessionManager(
      * request or detail intent changed.
      */
     fun updatePresentation(
-        mode: MediaPlaybackMode?,
+        mode: PlaybackMode?,
         isPlaybackRequested: Boolean,
         detailIntent: PendingIntent?,
     ) {
@@ -190,7 +190,7 @@ class MediaSessionManager(
 
         session.setSessionActivity(detailIntent)
 
-        session.x(buildCustomLayout(mode, isPlaybackRequested))
+        session.setMediaButtonPreferences(buildCustomLayout(mode, isPlaybackRequested))
         // Controllers already connected would otherwise keep their connect-time commands. Each
         // gets a set matching the new mode and its own allowed status.
         session.connectedControllers.forEach { controller ->

@@ -12,7 +12,7 @@ import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import media.playback2.HostState
 import media.playback2.MediaBackgroundPlaybackConfig
-import com.melretra.qeubee.media.model.MediaPlaybackEvent
+import media.playback2.MediaPlaybackEvent
 import media.playback2.MediaPlaybackStateSnapshot
 import media.playback2.MediaPositionSnapshot
 import media.playback2.PauseReason
@@ -61,14 +61,14 @@ class MediaPlaybackService : MediaSessionService() {
         PlaybackCoordinator.onPlaybackEvent(event)
         // Only Ended and Failed stop the service; all other events are just forwarded.
         val reason = when (event) {
-            is MediaPlaybackEvent.Ended -> StopReason.PLAYBACK_ENDED
-            is MediaPlaybackEvent.Failed -> StopReason.ERROR
+            is MediaPlaybackEvent.EndedEvent -> StopReason.PLAYBACK_ENDED
+            is MediaPlaybackEvent.FailedEvent -> StopReason.ERROR
             else -> return
         }
         mainHandler.post {
             // Only stops if the service has not begun stopping and the event's load is still the
             // last one accepted. Events from an earlier load are ignored.
-            if (stateGate.isNotStarted() && eligibilityGate.isLast(event.loadGeneration)) stopPlayback(reason)
+            if (stateGate.isNotStarted() && eligibilityGate.isLast(event.seq)) stopPlayback(reason)
         }
     }
 
@@ -271,8 +271,8 @@ class MediaPlaybackService : MediaSessionService() {
         if (!::sessionHost.isInitialized) return
         sessionHost.updatePresentation(
             mode = runtime.currentMode(),
-            isPlaying = runtime.positionSnapshot().isPlaybackRequested,
-            pendingIntent = ownerInfo?.detailIntent,
+            isPlaybackRequested = runtime.positionSnapshot().isPlaybackRequested,
+            detailIntent = ownerInfo?.detailIntent,
         )
     }
 
@@ -379,7 +379,7 @@ class MediaPlaybackService : MediaSessionService() {
     private fun seekFromCommand(arguments: Bundle): Boolean {
         if (!isCommandAllowed(arguments)) return false
         val reason = PlaybackCommandRouter.parseReason(arguments) ?: return false
-        runtime.setModeAndReason(PlaybackCommandRouter.parseMode(arguments), reason)
+        runtime.seekTo(PlaybackCommandRouter.parsePosition(arguments), reason)
         return true
     }
 
@@ -473,7 +473,7 @@ class MediaPlaybackService : MediaSessionService() {
 
     override fun onCreate() {
         super.onCreate()
-        D(0L)
+        setForegroundServiceTimeoutMs(0L)
         val context = applicationContext
         runtime = PlaybackRuntime(
             context = context,
@@ -483,25 +483,25 @@ class MediaPlaybackService : MediaSessionService() {
             onPermanentFocusLoss = ::handlePermanentAudioFocusLoss,
         )
         sessionHost = MediaSessionManager(
-            service = this,
+            context = this,
             runtime = runtime,
-            acquireOwner = ::acquireOwnerFromCommand,
-            loadMedia = ::loadFromCommand,
-            playFromCommand = ::playFromCommand,
-            pauseFromCommand = ::pauseFromCommand,
-            seekFromCommand = ::seekFromCommand,
-            setPlaybackSpeedFromCommand = ::setPlaybackSpeedFromCommand,
-            updateMetadata = ::updateMetadataFromCommand,
-            updateBackgroundState = ::updateBackgroundFromCommand,
-            stopFromCommand = ::stopFromCommand,
-            handleScreenOffCommand = ::handleScreenOff,
-            handleUserPresentCommand = ::handleUserPresent,
-            handleHostVisibleCommand = ::handleHostVisible,
-            onHostDestroyedCommand = ::handleHostDestroyed,
+            onAcquireOwner = ::acquireOwnerFromCommand,
+            onLoad = ::loadFromCommand,
+            onPlay = ::playFromCommand,
+            onPause = ::pauseFromCommand,
+            onSeekTo = ::seekFromCommand,
+            onSetPlaybackSpeed = ::setPlaybackSpeedFromCommand,
+            onMetadataUpdate = ::updateMetadataFromCommand,
+            onBackgroundUpdate = ::updateBackgroundFromCommand,
+            onStop = ::stopFromCommand,
+            onScreenOff = ::handleScreenOff,
+            onUserPresent = ::handleUserPresent,
+            onHostVisible = ::handleHostVisible,
+            onHostDestroyed = ::handleHostDestroyed,
             canDispatchControl = ::canDispatchControl,
-            playFromSystemControl = ::playFromSystemControl,
-            stopByUserExit = { stopPlayback(StopReason.USER_EXIT) },
-            acceptPlayerCommand = ::acceptPlayerCommand,
+            onSystemPlay = ::playFromSystemControl,
+            onCloseBackgroundPlayback = { stopPlayback(StopReason.USER_EXIT) },
+            onPlayerCommandRequest = ::acceptPlayerCommand,
         )
         setListener(sessionCallback)
         Analytics.info("media_session_created")
@@ -528,7 +528,11 @@ class MediaPlaybackService : MediaSessionService() {
         sessionHost.session.takeIf { stateGate.isNotStarted() }
 
     // 结果回调在主线程执行，以代次判定本轮通知更新是否仍为最新。
-    override fun onUpdateNotificationAsync(session: MediaSession, startInForegroundRequired: Boolean): ListenableFuture<Void> {
+    override fun onUpdateNotification(session: MediaSession, startInForegroundRequired: Boolean) {
+        onUpdateNotificationAsync(session, startInForegroundRequired)
+    }
+
+    private fun onUpdateNotificationAsync(session: MediaSession, startInForegroundRequired: Boolean): ListenableFuture<Void?> {
         playbackGeneration += 1L
         val generation = playbackGeneration
         // The session must ask for the foreground and the service must not be stopping. Playback
@@ -550,13 +554,12 @@ class MediaPlaybackService : MediaSessionService() {
         // The result runs on the main thread. If playback is no longer requested and no
         // system-control play is pending by then, the foreground is dropped. A service that is
         // still active detaches, so its notification stays; a stopping service removes it.
-        val updateFuture = Futures.transform<Void, Void>(super.onUpdateNotificationAsync(session, requiresForeground), { _: Void? ->
+        val updateFuture = Futures.transform<Void?, Void?>(updateSessionNotification(session, requiresForeground), { _: Void? ->
             if (requiresForeground &&
                 !(stateGate.isNotStarted() && (runtime.positionSnapshot().isPlaybackRequested || stopPending))
             ) {
                 stopForeground(if (stateGate.isNotStarted()) Service.STOP_FOREGROUND_DETACH else Service.STOP_FOREGROUND_REMOVE)
                 setForegroundEstablished(false)
-                if (stateGate.isNotStarted()) G()
                 return@transform null
             }
             // Any later notification update or incrementGenerationAndStop bumps
@@ -569,13 +572,12 @@ class MediaPlaybackService : MediaSessionService() {
                 runtime.positionSnapshot().isPlaybackRequested
             ) {
                 setForegroundEstablished(false)
-                G()
                 return@transform null
             }
             // Only the newest update records whether the foreground is established. Once it is,
             // the pending system-control window is done, so stopPending is cleared.
             if (!superseded && stateGate.isNotStarted()) {
-                setForegroundEstablished(requiresForeground && t())
+                setForegroundEstablished(requiresForeground && isPlaybackOngoing())
                 if (foregroundEstablished) stopPending = false
             }
             null
@@ -589,7 +591,7 @@ class MediaPlaybackService : MediaSessionService() {
                 "reason" to exception.javaClass.simpleName,
             )
             if (stateGate.isNotStarted()) stopPlayback(StopReason.ERROR)
-            Futures.immediateFailedFuture<Void>(exception)
+            Futures.immediateFailedFuture<Void?>(exception)
         }, mainExecutor)
     }
 
@@ -600,7 +602,7 @@ class MediaPlaybackService : MediaSessionService() {
         )
         // Drops posted stops and gate checks so none run during teardown.
         mainHandler.removeCallbacksAndMessages(null)
-        j()
+        clearListener()
         // Skipped if stopPlayback already stopped the runtime, or if onCreate never assigned it.
         if (::runtime.isInitialized && stateGate.isNotStarted()) {
             runtime.stopWithReason(StopReason.HOST_DESTROYED)
@@ -627,5 +629,11 @@ class MediaPlaybackService : MediaSessionService() {
     // 在主线程上执行，已在主线程时直接运行。
     private val mainExecutor = Executor { runnable ->
         postToMainThread(runnable)
+    }
+
+    // media3 1.8 updates the notification synchronously; its result feeds the same checks.
+    private fun updateSessionNotification(session: MediaSession, startInForegroundRequired: Boolean): ListenableFuture<Void?> {
+        super.onUpdateNotification(session, startInForegroundRequired)
+        return Futures.immediateVoidFuture()
     }
 }

@@ -12,7 +12,7 @@ import media.playback2.MediaPositionSnapshot
 import media.playback2.PlaybackMode
 
 class PlaybackActionDispatcher(
-    private val currentMode: () -> PlaybackMode,
+    private val currentMode: () -> PlaybackMode?,
     private val currentPosition: () -> MediaPositionSnapshot,
     private val play: () -> Unit,
     private val pause: () -> Unit,

@@ -8,26 +8,30 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.media3.common.MediaItem
-import androidx.media3.exoplayer.ExoPlayer
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.qblive.bean.LiveHotBean
 import com.melretra.qeubee.mobile.qblive.viewmodel.LiveDetailExoViewModel
 import kotlinx.coroutines.launch
-import media.playback.PlayerFactory
-import media.playback.PlayerViewHolder
+import app.layout.MediaSessionController
+import app.layout.PlaybackCoordinator
+import media.playback2.MediaPlaybackMetadata
+import media.playback2.MediaPlaybackRequest
+import media.playback2.MediaSourceDescriptor
+import media.playback2.PlaybackMode
+import media.playback2.StopReason
+import media.playback2.StreamFormat
 import playback.FloatLivePlaybackHelper
 import playback.PlaybackAccessPolicy
 
 /**
  * The live room, as PlaybackNavigator opens it (extras live_id and from_share_link): the live's
- * detail from LiveDetailExoViewModel, and its live stream or replay in the video area.
+ * detail from LiveDetailExoViewModel, and its live stream or replay in the video area, played by
+ * MediaPlaybackService through the room's [MediaSessionController].
  */
 class QbLiveDetailExoActivity : AppCompatActivity() {
 
     private val viewModel by lazy { ViewModelProvider(this)[LiveDetailExoViewModel::class.java] }
-    private val playerViewHolder = PlayerViewHolder()
-    private var player: ExoPlayer? = null
+    internal val playback: MediaSessionController by lazy { PlaybackCoordinator.newController(this) }
     private var playingUrl: String? = null
 
     var playbackMode = UnifiedVideoController.PlaybackMode.LIVE
@@ -67,23 +71,35 @@ class QbLiveDetailExoActivity : AppCompatActivity() {
             bean.status == "LIVING" -> bean.liveStream?.hlsUrl.orEmpty()
             else -> ""
         }
-        if (url.isNotEmpty() && url != playingUrl) play(url)
+        if (url.isNotEmpty() && url != playingUrl) play(bean, url, isReplay)
     }
 
-    private fun play(url: String) {
+    private fun play(bean: LiveHotBean, url: String, isReplay: Boolean) {
         playingUrl = url
-        val current = player ?: PlayerFactory.createPlayer(this).also { player = it }
-        playerViewHolder.attach(findViewById<FrameLayout>(R.id.video_frame_layout), current)
-        current.setMediaItem(MediaItem.fromUri(url))
-        current.prepare()
-        current.playWhenReady = true
+        val request = MediaPlaybackRequest(
+            mediaId = intent.getStringExtra("live_id").orEmpty(),
+            mode = if (isReplay) PlaybackMode.ON_DEMAND else PlaybackMode.LIVE,
+            sources = listOf(MediaSourceDescriptor(url, if (isReplay) StreamFormat.AUTO else StreamFormat.HLS)),
+            metadata = MediaPlaybackMetadata(bean.title.orEmpty(), bean.sponsor),
+        )
+        val loadGeneration = playback.submitRequest(request)
+        playback.attachTo(findViewById<FrameLayout>(R.id.video_frame_layout), loadGeneration)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        playback.onStart()
+    }
+
+    override fun onStop() {
+        playback.onStop()
+        super.onStop()
     }
 
     override fun onDestroy() {
         viewModel.trackCurrentDetailExit()
-        playerViewHolder.detach()
-        player?.release()
-        player = null
+        playback.requestStop(StopReason.USER_EXIT)
+        playback.destroy()
         super.onDestroy()
     }
 }

@@ -1,0 +1,98 @@
+package com.melretra.qeubee.mobile.qblive
+
+import android.content.ComponentName
+import android.content.Intent
+import androidx.media3.session.MediaSessionService
+import app.config.NetworkConfigurator
+import app.playback2.NotificationAction
+import app.util.AppHelper
+import com.melretra.qeubee.media.internal.control.PlaybackActionDispatcher
+import com.melretra.qeubee.media.service.MediaPlaybackService
+import com.melretra.qeubee.mobile.qblive.ui.QbLiveDetailExoActivity
+import com.tencent.mmkv.MMKV
+import media.playback2.MetadataStatus
+import media.playback2.PlaybackMode
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowLooper
+import playback.PlaybackNavigator
+
+/** A replay opened as PlaybackNavigator opens it plays through MediaPlaybackService; its picture-in-picture action pauses it. */
+@RunWith(RobolectricTestRunner::class)
+class LivePlaybackTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = MockWebServer()
+    private lateinit var service: ServiceController<MediaPlaybackService>
+
+    @Before
+    fun setUp() {
+        AppHelper.getInstance().init(app)
+        MMKV.initialize(app)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val path = request.path!!.substringBefore('?')
+                // The video never answers: Robolectric decodes nothing, the player just waits for its source.
+                if (path.endsWith("replay.mp4")) return MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE)
+                val body = when {
+                    path.endsWith("live/liveInfo/detail/R1") ->
+                        """{"id":"R1","title":"Curve review","status":"PLAYBACK","vodStream":{"videoUrl":"${server.url("/replay.mp4")}"}}"""
+                    path.endsWith("live/user/collection/check") -> "false"
+                    else -> return MockResponse().setResponseCode(404)
+                }
+                return MockResponse().setBody("""{"meta":{"errNum":0},"data":$body}""")
+            }
+        }
+        server.start()
+        System.setProperty("qeubee_release.url", server.url("/").toString())
+        NetworkConfigurator.configure()
+        // The system would create the service when the app's controller binds to it.
+        service = Robolectric.buildService(MediaPlaybackService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MediaPlaybackService::class.java),
+            service.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE)),
+        )
+    }
+
+    @After
+    fun tearDown() {
+        service.destroy()
+        System.clearProperty("qeubee_release.url")
+        server.shutdown()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+    }
+
+    @Test
+    fun theReplayPlaysThroughTheServiceAndItsPipActionPausesIt() {
+        val room = Robolectric.buildActivity(QbLiveDetailExoActivity::class.java, PlaybackNavigator.createIntent(app, "R1")).setup().get()
+        val playback = room.playback
+        waitFor { playback.metadataFlow.value.state == MetadataStatus.PLAYING }
+        assertEquals(MetadataStatus.PLAYING, playback.metadataFlow.value.state)
+        assertEquals(PlaybackMode.ON_DEMAND, playback.getMode())
+
+        app.sendBroadcast(PlaybackActionDispatcher.createIntent(app, NotificationAction.PLAY_PAUSE, playback.getMediaNotification()!!))
+        waitFor { playback.metadataFlow.value.state == MetadataStatus.PAUSED }
+        assertEquals(MetadataStatus.PAUSED, playback.metadataFlow.value.state)
+        assertFalse(playback.positionFlow.value.isPlaybackRequested)
+    }
+}
