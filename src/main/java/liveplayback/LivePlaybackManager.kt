@@ -5,12 +5,12 @@ import app.eventbus.EventBus
 import app.layout.PlaybackCoordinator
 import app.live.event.PlaybackStatusEvent
 import app.live.util.SubscriptionRepository
-import app.service.ServiceLocator
+import specs.ServiceLocator
 import app.session.PlaybackPolicy
 import app.session.PolicyAction
 import subscription.SubscriptionBinder
 import subscription.SubscriptionOwner
-import app.subscription.request.SubscriptionRequest
+import zn.EventArgs
 import app.subscription2.PlaybackSession
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
@@ -90,7 +90,7 @@ internal object LivePlaybackManager {
         // A null status becomes empty and fails the VALID_ACTIONS check. Case and surrounding
         // spaces are ignored, so " stop " counts as STOP.
         val rawStatus = event.status?.trim()?.uppercase() ?: ""
-        val eventLiveId = event.liveId?.trim()
+        val eventLiveId = event.topicName?.trim()
         // Statuses for another live, or outside VALID_ACTIONS, leave the runtime snapshot
         // untouched.
         if (eventLiveId != trackedLiveId || rawStatus !in VALID_ACTIONS) return
@@ -264,10 +264,7 @@ internal object LivePlaybackManager {
                 SubscriptionBinder.bindGateway(
                     sessionKey,
                     ServiceLocator.calculationResult(),
-                    SubscriptionRequest(
-                        filter = "wf_qbLive_event_filter",
-                        liveId = liveId,
-                    ),
+                    EventArgs(listOf(liveId)),
                 )
             } catch (e: Exception) {
                 // On bind failure no live is tracked, so status events are ignored and the next
@@ -306,5 +303,5 @@ internal object LivePlaybackManager {
     private val VALID_ACTIONS = setOf("START", "STOP", "PAUSE", "UNPAUSE")
     private val started = AtomicBoolean(false)
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private val sessionKey = SubscriptionOwner.of("qblive-playback-session")
+    private val sessionKey = SubscriptionOwner.ofGlobal("qblive-playback-session")
 }

@@ -86,4 +86,13 @@ object ServiceLocator {
     )
 
     fun foreignBondDealSpec(): SubscriptionSpec = foreignBondDeal
+
+    /** The live room's events (its status: START, PAUSE, UNPAUSE, STOP), bound by LivePlaybackManager for one live. */
+    private val liveEvent = SubscriptionSpec(
+        code = "GATEWAY", family = SpecKind.GATEWAY, identityShape = LoadStates.TOPIC_ONLY, socketTag = "visitor_ws_url",
+        category = "QbLive", subCategory = "Event", filter = "wf_qbLive_event_filter",
+        messageTopicResolver = MessageTopicResolver.gatewayTopic(),
+    )
+
+    fun calculationResult(): SubscriptionSpec = liveEvent
 }

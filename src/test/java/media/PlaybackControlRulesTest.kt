@@ -3,14 +3,20 @@ package media
 import app.playback2.NotificationAction
 import app.playback2.NotificationScope
 import app.playback2.PlaybackActions
+import com.melretra.qeubee.media.internal.control.PlaybackActionDispatcher
 import liveplayback.PlaybackRegistry
+import media.playback2.HostState
 import media.playback2.MediaPlaybackEvent
+import media.playback2.MediaPositionSnapshot
 import media.playback2.PlaybackMode
 import media.playback2.StopReason
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import playback.PlaybackProgressIdentity
+import policy.PlaybackGates
 
 /** The rules behind the playback controls: which actions a surface offers, where a seek lands, what a stop leaves. */
 class PlaybackControlRulesTest {
@@ -40,5 +46,30 @@ class PlaybackControlRulesTest {
         registry.clearPendingFor("m1")
         registry.onEvent(focusLoss)
         assertNull(registry.findPendingEvent("m1", PlaybackMode.ON_DEMAND, identity))
+    }
+
+    @Test
+    fun theToggleFollowsTheRequestAndAnActionTheSurfaceLacksDoesNothing() {
+        val calls = mutableListOf<String>()
+        var requested = true
+        val dispatcher = PlaybackActionDispatcher(
+            { PlaybackMode.LIVE }, { MediaPositionSnapshot(positionMs = 20_000L, isPlaybackRequested = requested) },
+            { calls += "play" }, { calls += "pause" }, { calls += "seek $it" }, { calls += "close" },
+        )
+        dispatcher.handleAction(NotificationAction.PLAY_PAUSE, NotificationScope.PICTURE_IN_PICTURE)
+        requested = false
+        dispatcher.handleAction(NotificationAction.PLAY_PAUSE, NotificationScope.NOTIFICATION)
+        dispatcher.handleAction(NotificationAction.SEEK_BACK, NotificationScope.NOTIFICATION)
+        dispatcher.handleAction(NotificationAction.CLOSE_BACKGROUND, NotificationScope.PICTURE_IN_PICTURE)
+        dispatcher.handleAction(NotificationAction.CLOSE_BACKGROUND, NotificationScope.NOTIFICATION)
+        assertEquals(listOf("pause", "play", "close"), calls)
+    }
+
+    @Test
+    fun hiddenPlaybackGoesOnOnlyForAnEligibleHost() {
+        assertTrue(PlaybackGates.rejectsBackground(true, hostActive = true, eligible = false, HostState.NOT_VISIBLE, visibleToUser = false))
+        assertFalse(PlaybackGates.rejectsBackground(true, hostActive = true, eligible = true, HostState.NOT_VISIBLE, visibleToUser = false))
+        assertTrue(PlaybackGates.shouldStopOnHostDestroy(true, hostActive = true, eligible = true, HostState.NOT_VISIBLE, isPlaybackRequested = false))
+        assertFalse(PlaybackGates.shouldStopOnHostDestroy(true, hostActive = true, eligible = true, HostState.NOT_VISIBLE, isPlaybackRequested = true))
     }
 }

@@ -113,4 +113,7 @@ internal object PlaybackPolicy {
 		
 		else -> null
 	}
+	
+	/** A stopped live ends its live session unless a current host still holds that live. */
+	fun shouldReleaseOnStop(hostHoldsLive: Boolean) = !hostHoldsLive
 }

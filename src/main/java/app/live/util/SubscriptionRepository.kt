@@ -114,7 +114,7 @@ object SubscriptionRepository {
         }
     }
 
-    private fun currentIdentity(): PlaybackProgressIdentity {
+    fun currentIdentity(): PlaybackProgressIdentity {
         return PlaybackProgressIdentity(
             SessionManager.getUserId(),
             SessionManager.getMobile(),

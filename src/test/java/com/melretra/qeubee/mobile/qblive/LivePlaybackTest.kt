@@ -4,10 +4,10 @@ import android.content.ComponentName
 import android.content.Intent
 import androidx.media3.session.MediaSessionService
 import app.config.NetworkConfigurator
-import app.playback2.NotificationAction
+import app.layout.PipController
 import app.util.AppHelper
-import com.melretra.qeubee.media.internal.control.PlaybackActionDispatcher
 import com.melretra.qeubee.media.service.MediaPlaybackService
+import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.qblive.ui.QbLiveDetailExoActivity
 import com.tencent.mmkv.MMKV
 import media.playback2.MetadataStatus
@@ -20,6 +20,7 @@ import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +32,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
 import playback.PlaybackNavigator
 
-/** A replay opened as PlaybackNavigator opens it plays through MediaPlaybackService; its picture-in-picture action pauses it. */
+/** A replay opened as PlaybackNavigator opens it plays through MediaPlaybackService; leaving the room shrinks it to picture-in-picture, whose pause action pauses it. */
 @RunWith(RobolectricTestRunner::class)
 class LivePlaybackTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -83,14 +84,19 @@ class LivePlaybackTest {
     }
 
     @Test
-    fun theReplayPlaysThroughTheServiceAndItsPipActionPausesIt() {
-        val room = Robolectric.buildActivity(QbLiveDetailExoActivity::class.java, PlaybackNavigator.createIntent(app, "R1")).setup().get()
+    fun theReplayPlaysThroughTheServiceAndItsPipPauseActionPausesIt() {
+        val controller = Robolectric.buildActivity(QbLiveDetailExoActivity::class.java, PlaybackNavigator.createIntent(app, "R1")).setup()
+        val room = controller.get()
         val playback = room.playback
         waitFor { playback.metadataFlow.value.state == MetadataStatus.PLAYING }
         assertEquals(MetadataStatus.PLAYING, playback.metadataFlow.value.state)
         assertEquals(PlaybackMode.ON_DEMAND, playback.getMode())
 
-        app.sendBroadcast(PlaybackActionDispatcher.createIntent(app, NotificationAction.PLAY_PAUSE, playback.getMediaNotification()!!))
+        controller.userLeaving()
+        assertTrue(room.isInPictureInPictureMode)
+        val actions = PipController.create(room, room.findViewById(R.id.video_frame_layout), playback).buildCurrentParams(true).actions
+        assertEquals(listOf("快退15秒", "暂停", "快进15秒"), actions.map { it.title.toString() })
+        actions[1].actionIntent.send()
         waitFor { playback.metadataFlow.value.state == MetadataStatus.PAUSED }
         assertEquals(MetadataStatus.PAUSED, playback.metadataFlow.value.state)
         assertFalse(playback.positionFlow.value.isPlaybackRequested)

@@ -13,7 +13,12 @@ import com.melretra.qeubee.mobile.qblive.bean.LiveHotBean
 import com.melretra.qeubee.mobile.qblive.viewmodel.LiveDetailExoViewModel
 import kotlinx.coroutines.launch
 import app.layout.MediaSessionController
+import app.layout.PipController
 import app.layout.PlaybackCoordinator
+import app.live.util.SubscriptionRepository
+import app.session.PipPermissionMonitor
+import liveplayback.LivePlaybackManager
+import liveplayback.QbLivePlaybackHostToken
 import media.playback2.MediaPlaybackMetadata
 import media.playback2.MediaPlaybackRequest
 import media.playback2.MediaSourceDescriptor
@@ -33,6 +38,10 @@ class QbLiveDetailExoActivity : AppCompatActivity() {
     private val viewModel by lazy { ViewModelProvider(this)[LiveDetailExoViewModel::class.java] }
     internal val playback: MediaSessionController by lazy { PlaybackCoordinator.newController(this) }
     private var playingUrl: String? = null
+    private val pip by lazy { PipController.create(this, findViewById(R.id.video_frame_layout), playback) }
+    private val pipPermission by lazy { PipPermissionMonitor(this, PipPermissionChangeListener(this)) }
+    private var pipAllowed = false
+    private var hostToken: QbLivePlaybackHostToken? = null
 
     var playbackMode = UnifiedVideoController.PlaybackMode.LIVE
         private set
@@ -46,8 +55,32 @@ class QbLiveDetailExoActivity : AppCompatActivity() {
                 viewModel.liveInfo.collect { showLive(it) }
             }
         }
+        // The picture-in-picture actions follow the playback: play or pause, as it is requested.
+        lifecycleScope.launch {
+            playback.positionFlow.collect { refreshPipDefault() }
+        }
         viewModel.loadLiveDetail(liveId)
         viewModel.liveHasCollect(liveId)
+    }
+
+    fun onPipPermissionChanged(allowed: Boolean) {
+        pipAllowed = allowed
+        refreshPipDefault()
+    }
+
+    fun refreshPipDefault() {
+        if (playingUrl != null) pip.update(autoEnterEnabled = pipAllowed, force = false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        pipPermission.refresh()
+    }
+
+    /** Leaving the room while a video plays shrinks it to picture-in-picture, when the user allows it. */
+    override fun onUserLeaveHint() {
+        super.onUserLeaveHint()
+        if (playingUrl != null && pipAllowed) enterPictureInPictureMode(pip.buildCurrentParams(pipAllowed))
     }
 
     private fun showLive(bean: LiveHotBean?) {
@@ -84,6 +117,13 @@ class QbLiveDetailExoActivity : AppCompatActivity() {
         )
         val loadGeneration = playback.submitRequest(request)
         playback.attachTo(findViewById<FrameLayout>(R.id.video_frame_layout), loadGeneration)
+        // A live follows its room's status events; a replay's watch progress is saved when it stops.
+        if (isReplay) {
+            LivePlaybackManager.registerMedia(request.mediaId, loadGeneration, SubscriptionRepository.currentIdentity(), false)
+        } else {
+            hostToken = LivePlaybackManager.acquireHostToken(request.mediaId)
+            LivePlaybackManager.requestHostSession(request.mediaId)
+        }
     }
 
     override fun onStart() {
@@ -98,6 +138,8 @@ class QbLiveDetailExoActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         viewModel.trackCurrentDetailExit()
+        pipPermission.release()
+        hostToken?.let { LivePlaybackManager.unregisterHost(it, runtimeSync = false) }
         playback.requestStop(StopReason.USER_EXIT)
         playback.destroy()
         super.onDestroy()
