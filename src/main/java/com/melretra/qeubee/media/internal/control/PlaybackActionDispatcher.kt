@@ -12,7 +12,7 @@ import media.playback2.MediaPositionSnapshot
 import media.playback2.PlaybackMode
 
 class PlaybackActionDispatcher(
-    private val currentMode: () -> PlaybackMode,
+    private val currentMode: () -> PlaybackMode?,
     private val currentPosition: () -> MediaPositionSnapshot,
     private val play: () -> Unit,
     private val pause: () -> Unit,
@@ -55,8 +55,8 @@ class PlaybackActionDispatcher(
                 val target =
                     PlaybackActions.seekTarget(
                         action = action,
-                        currentPositionMs = snapshot.positionMs,
-                        durationMs = snapshot.durationMs,
+                        position = snapshot.positionMs,
+                        duration = snapshot.durationMs,
                     )
                 // A null target means no seek applies, so the action does nothing.
                 if (target != null) {
