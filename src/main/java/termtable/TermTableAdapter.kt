@@ -97,8 +97,8 @@ class TermTableAdapter(
                     val biasTv = row.findViewById<TextView>(ResourceIds2.changeValue)
 
                     if (bean != null) {
-                        yieldTv.text = formatNumericString(bean.yieldRate, 4, emptyToZero = true)
-                        biasTv.text = formatNumericString(bean.changeValue, 2, emptyToZero = true, prependSign = true, appendValue = "bp")
+                        yieldTv.text = formatNumericString(bean.yieldRate?.ifBlank { null } ?: "0", 4)
+                        biasTv.text = formatNumericString(bean.changeValue?.ifBlank { null } ?: "0", 2, showPlus = true, suffix = "bp")
                         biasTv.setTextColor(context.getColor(getTrendColorRes(bean.changeValue)))
                         indicator.background = ResourceUtils.getDrawableFromApp(getTrendDrawableRes(bean.changeValue))
                         row.setOnClickListener {

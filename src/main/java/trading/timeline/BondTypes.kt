@@ -33,4 +33,19 @@ object BondTypes {
     /** A country's short name by the country code that a treasury table row carries (home global tab). */
     fun abbreviations(): Map<String, String> =
         mapOf("CN" to "中", "US" to "美", "JP" to "日", "UK" to "英", "DE" to "德", "AU" to "澳", "CA" to "加")
+
+    /**
+     * The foreign-bond page's countries in its row order: the home treasury card's five (CN, US, JP, UK, DE),
+     * then the two more that the treasury table's default order names (AU, CA). A country the server sends
+     * no quote for shows no row.
+     */
+    fun countryCodes(): List<String> = listOf("CN", "US", "JP", "UK", "DE", "AU", "CA")
+
+    /** A country's name by its code, as the foreign-bond table's row titles show it. */
+    fun countryNameMap(): Map<String, String> = mapOf(
+        "CN" to "中国", "US" to "美国", "JP" to "日本", "UK" to "英国", "DE" to "德国", "AU" to "澳大利亚", "CA" to "加拿大"
+    )
+
+    /** The countries the foreign-bond page requests and subscribes to: all of [countryCodes]. */
+    fun current(): List<String> = countryCodes()
 }

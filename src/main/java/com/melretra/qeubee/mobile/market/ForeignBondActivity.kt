@@ -31,7 +31,7 @@ class ForeignBondActivity : BaseVMVBActivity<ActivityForeignBondBinding, Foreign
     private val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
         obtainViewModel(ForeignBondViewModel::class.java)
     }
-    override fun getViewModel(): ForeignBondViewModel = viewModelLazy.value
+    override val viewModel: ForeignBondViewModel get() = viewModelLazy.value
 
     private var terms = mutableListOf<String>()
     private var termAdapter: TermTableAdapter? = null
@@ -55,23 +55,23 @@ class ForeignBondActivity : BaseVMVBActivity<ActivityForeignBondBinding, Foreign
     }
 
     override fun initData(isFirstRequest: Boolean) {
-        getViewModel().ftbTerm()
+        viewModel.ftbTerm()
     }
 
     override fun initObservable() {
         // The snapshot is requested only after the terms are rendered, so rows can be matched
         // against the current term columns.
-        observe(getViewModel().ftbTermBean) { list ->
+        viewModel.ftbTermBean.collectBuffered { list ->
             renderTerms(list)
-            getViewModel().ftbSnapshot(FTBReqBean(BondTypes.current()))
+            viewModel.ftbSnapshot(FTBReqBean(BondTypes.current()))
         }
-        observe(getViewModel().ftbBean) { list ->
+        observeData(viewModel.ftbBean) { list ->
             requireBinding().titleText.visibility = View.GONE
             requireBinding().titleBar.showCaptureMode()
             requireBinding().llContent.visibility = View.VISIBLE
             // Rows are filtered with the latest term list. This is a no-op if no terms have been
             // rendered yet.
-            termAdapter?.filterRows(list, getViewModel().ftbTermBean.value)
+            termAdapter?.filterRows(list, viewModel.ftbTermBean.value)
         }
     }
 
@@ -105,7 +105,7 @@ class ForeignBondActivity : BaseVMVBActivity<ActivityForeignBondBinding, Foreign
         requireBinding().listView.itemAnimator = null
         requireBinding().hs.setScrollViewListener(object : ObservableHorizontalScrollView.ScrollListener {
             override fun onScrollChanged(scrollView: ObservableHorizontalScrollView, x: Int, y: Int, oldX: Int, oldY: Int) {
-                val views = termAdapter?.scrollViews ?: emptySet<ObservableHorizontalScrollView>()
+                val views = termAdapter?.getSyncedScrollViews() ?: emptySet<ObservableHorizontalScrollView>()
                 // Every other row scroller follows the one that moved. The source is skipped so it
                 // does not scroll itself again.
                 views.forEach { if (it != scrollView) it.smoothScrollTo(x, y) }
@@ -132,11 +132,11 @@ class ForeignBondActivity : BaseVMVBActivity<ActivityForeignBondBinding, Foreign
         // The previous adapter is released before a new one is built for the new terms.
         termAdapter?.release()
         termAdapter = TermTableAdapter(this, terms, requireBinding().hs)
-        termAdapter!!.setItemClickListener(object : TermTableAdapter.ItemClickListener {
+        termAdapter!!.setOnItemClickListener(object : TermTableAdapter.ItemClickListener {
             override fun onBeanClick(bean: FTBItemBean) {
                 // The title is country name, then term, then a fixed suffix.
                 val title = bean.countryName + bean.term + "国债"
-                MarketDetailDialog.newInstance(4, title = title, code = bean.countryCode, term = bean.term)
+                MarketDetailDialog.newInstance(4, title = title, country = bean.countryCode, term = bean.term)
                     .show(supportFragmentManager, "detail")
             }
         })

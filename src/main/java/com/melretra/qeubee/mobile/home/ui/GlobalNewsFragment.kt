@@ -33,6 +33,7 @@ import com.melretra.qeubee.mobile.home.bean.MarketDataBean
 import com.melretra.qeubee.mobile.home.bean.TreasuryBondSpreadBean
 import com.melretra.qeubee.mobile.home.viewmodel.GlobalNewsViewModel
 import com.melretra.qeubee.mobile.home.viewmodel.HomeShareViewModel
+import com.melretra.qeubee.mobile.market.ForeignBondActivity
 import com.melretra.qeubee.mobile.market.ui.RealtimeRankingActivity
 import com.melretra.qeubee.mobile.market.ui.fe.bean.ARRReqBean
 import app.calendar.trend.MarketDetailDialog
@@ -54,11 +55,6 @@ import app.util.ThrottleGate
  * 全球要闻页面
  */
 class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, GlobalNewsViewModel>() {
-
-    // The market part's screen, opened by class name so that this tab does not wait for it.
-    private companion object {
-        const val FOREIGN_BOND_ACTIVITY = "com.melretra.qeubee.mobile.market.ForeignBondActivity"
-    }
 
     private var collectorHelper: ScrollStateTracker? = null
 
@@ -449,7 +445,7 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
 
     private fun openForeignBond(item: TreasuryBondSpreadBean, position: Int) {
         if (ThrottleGate.isWithinInterval()) return
-        startActivity(Intent().setClassName(requireContext(), FOREIGN_BOND_ACTIVITY))
+        startActivity( Intent(requireContext(),  ForeignBondActivity ::class.java))
     }
 
     private fun switchTreasuryView(isTable: Boolean) {

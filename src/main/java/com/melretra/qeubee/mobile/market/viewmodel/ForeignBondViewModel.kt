@@ -13,8 +13,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import app.market.MarketApiClient
-import service.ServiceLocator
-import app.subscription2.BatchSubscription
+import specs.ServiceLocator
+import app.subscription2.GatewaySubscription
+import zn.EventArgs
 import trading.timeline.BondTypes
 
 /**
@@ -31,7 +32,7 @@ class ForeignBondViewModel : WebSocketViewModel() {
     val ftbFlow = MutableStateFlow<List<FTBItemBean>>(emptyList())
     val ftbBean = ftbFlow.asStateFlow()
 
-    private var subscription: BatchSubscription? = null
+    private var subscription: GatewaySubscription? = null
 
     init { subscribeStreams() }
 
@@ -41,11 +42,11 @@ class ForeignBondViewModel : WebSocketViewModel() {
                 resubscribe()
             }
         }
-        launchDefault {
+        launchDefaultDispatcher {
             // update retries on contention, so deals merged on the default dispatcher are not lost
             // to concurrent writes.
             EventBus.observe(ForeignBondDealBean::class.java).collect { deal ->
-                ftbFlow.update { applyForeignBondDeal(it, deal) }
+                ftbFlow.update { it.applyForeignBondDeal(deal) }
             }
         }
     }
@@ -55,8 +56,8 @@ class ForeignBondViewModel : WebSocketViewModel() {
     }
 
     fun ftbSnapshot(ftbReqBean: FTBReqBean) {
-        request({
-            marketRepository.ftbSnapshot2(ftbReqBean).content?.result?.toList() ?: emptyList()
+        launchRequest({
+            marketRepository.ftbSnapshot2(ftbReqBean).content?.result?.filterNotNull() ?: emptyList()
         }, { list ->
             ftbFlow.value = list
             // Subscribe only after the snapshot is stored, since assigning the snapshot replaces
@@ -69,8 +70,8 @@ class ForeignBondViewModel : WebSocketViewModel() {
     }
 
     fun ftbTerm() {
-        request({
-            marketRepository.ftbTerm2().content?.result?.toList() ?: emptyList()
+        launchRequest({
+            marketRepository.ftbTerm2().content?.result?.filterNotNull() ?: emptyList()
         }, {
             ftbTermFlow.value = it
         }, {
@@ -87,7 +88,7 @@ class ForeignBondViewModel : WebSocketViewModel() {
             return
         // The subscription is created lazily on first use and then only updated with new keys
         val current = subscription
-            ?: SubscriptionBinder.bind(socketClient(), ServiceLocator.subscriptionTopic()).also { subscription = it }
-        current.update(subjects)
+            ?: SubscriptionBinder.bindGateway(workEvents, ServiceLocator.foreignBondDealSpec(), EventArgs(subjects)).also { subscription = it }
+        current.update(EventArgs(subjects))
     }
 }

@@ -107,6 +107,12 @@ open class ObservableHorizontalScrollView @JvmOverloads constructor(
         super.onDetachedFromWindow()
     }
 
+    /** Drops the listener and the pending idle check, so a torn-down table keeps nothing alive. */
+    fun release() {
+        listener = null
+        removeCallbacks(idleCheck)
+    }
+
     private fun setScrollState(state: ScrollState) {
         if (state == scrollState) return
         scrollState = state
