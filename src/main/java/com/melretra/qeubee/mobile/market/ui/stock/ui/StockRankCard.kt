@@ -16,6 +16,7 @@ import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
 import app.util.ThrottleGate
 import com.google.android.material.tabs.TabLayout
+import com.melretra.qeubee.mobile.market.SectorStockRankActivity
 import com.melretra.qeubee.mobile.market.ui.stock.bean.StockBySectorBean
 import com.melretra.qeubee.mobile.market.ui.stock.bean.StockSectorBean
 import com.melretra.qeubee.ui.gesture.ViewPager2Container
@@ -172,7 +173,7 @@ class StockRankCard(
     private fun onPartOneMoreClick(v: View?) {
         if (ThrottleGate.instance.isWithinInterval()) return
 
-        Intent().setClassName(context, "com.melretra.qeubee.mobile.market.SectorStockRankActivity").apply {
+        Intent(context, SectorStockRankActivity::class.java).apply {
             putExtra("key_stock_sector_rank_title", sectorNames[selectedSectorIndex])
             // Field and sort come from the pager's current page, which is the same index as
             // partOnePosition once onPageSelected has run.
@@ -186,7 +187,7 @@ class StockRankCard(
     private fun onPartTwoMoreClick(v: View?) {
         if (ThrottleGate.instance.isWithinInterval()) return
 
-        Intent().setClassName(context, "com.melretra.qeubee.mobile.market.SectorStockRankActivity").apply {
+        Intent(context, SectorStockRankActivity::class.java).apply {
             putExtra("key_stock_sector_rank_title", sectorNames[selectedSectorIndex])
             putExtra("key_stock_sector_rank_field", partTwoFields[stockRankVpPartTwo.currentItem])
             putExtra("key_stock_sector_rank_sort", partTwoSorts[stockRankVpPartTwo.currentItem])
