@@ -5,7 +5,7 @@ import com.melretra.qeubee.mobile.bean.VHTableCell
 import com.melretra.qeubee.mobile.bean.VHTableColumn
 import com.melretra.qeubee.mobile.home.bean.HomeMatrixDetailItemBean
 import format.NumberFormatter
-import numeric.BpConverter
+import market.toBpStatus
 import app.resources.ColorIds
 import app.keyboard.BpStatusMapper
 
@@ -51,7 +51,7 @@ object MimeVoCellFormatter {
                 VHTableCell(
                     NumberFormatter.formatValue(bean.yield, 4),
                     BpStatusMapper.getTextColorOnFlash(
-                        BpConverter.toBpStatus(diff),
+                        diff.toBpStatus(),
                     ),
                 )
             }

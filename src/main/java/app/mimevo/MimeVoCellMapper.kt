@@ -5,8 +5,8 @@ import com.melretra.qeubee.mobile.home.bean.FimDealStatDailyBean
 import com.melretra.qeubee.mobile.home.bean.RowsBean
 import com.melretra.qeubee.websocket.consumer.data.resp.FimDealDailyBean
 import format.NumberFormatter
-import numeric.BpConverter
-import table.ChangeLevel
+import market.toBpStatus
+import app.table3.BackgroundLevel as ChangeLevel
 import app.table3.TableCell
 
 object MimeVoCellMapper {
@@ -68,7 +68,7 @@ object MimeVoCellMapper {
         val spreadBp = computeSpreadBp(bean)
         val yieldText = bean?.yield
         return TableCell(
-            cellId = buildKey(row, column),
+            id = buildKey(row, column),
             mainText = NumberFormatter.formatValue(yieldText, 4, ""),
             subText = when {
                 // Without a yield both texts stay empty. A yield with no valuation shows "--"
@@ -77,8 +77,8 @@ object MimeVoCellMapper {
                 spreadBp == null -> "--"
                 else -> NumberFormatter.formatDoubleValue(spreadBp)
             },
-            status = BpConverter.toBpStatus(spreadBp),
-            level = toChangeLevel(spreadBp),
+            bp = spreadBp.toBpStatus(),
+            backgroundLevel = toChangeLevel(spreadBp),
         )
     }
 }

@@ -17,8 +17,8 @@ object MimeVoColumns2 {
         }.key()
         val firstColumn = VHTableColumn(
             id = id,
-            name = MimeVoCellFormatter.typeLabel(type),
-            width = 100,
+            title = MimeVoCellFormatter.typeLabel(type),
+            widthDp = 100,
         )
         val common = listOf(
             VHTableColumn(ChartData2.DEAL_COUNT.key(), ResourceUtils.getStringFromApp(StringIds.column_deal_count), 50),

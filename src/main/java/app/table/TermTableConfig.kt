@@ -24,8 +24,8 @@ object TermTableConfig {
      * These getters re-read the resource on every access rather than caching at object
      * initialisation.
      */
-    private val headerWidth get() = dimenToPxSize(DrawableIds.termHeaderWidth)
-    private val cellWidth get() = dimenToPxSize(DrawableIds.termCellWidth)
+    val headerWidth get() = dimenToPxSize(DrawableIds.termHeaderWidth)
+    val cellWidth get() = dimenToPxSize(DrawableIds.termCellWidth)
 
     fun buildTermTable(
         termList: List<String>,

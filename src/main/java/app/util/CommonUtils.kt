@@ -1321,4 +1321,18 @@ object CommonUtils {
         return curDate
     }
 
+    /**
+     * A formatted number for display with the fraction's trailing zeros dropped ("1.8500" gives
+     * "1.85", "2.0000" gives "2"); text that is no number ("--") stays as it is (home matrix cells).
+     */
+    fun formatDisplay(value: String?): String {
+        val number = value?.toBigDecimalOrNull() ?: return value ?: "--"
+        return number.stripTrailingZeros().toPlainString()
+    }
+
+    /** A number to at most 2 places, trailing zeros dropped ("4.999" gives "5"); no value gives "--". */
+    fun formatTrimmed(value: String?): String {
+        val number = value?.toBigDecimalOrNull() ?: return "--"
+        return number.setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
+    }
 }

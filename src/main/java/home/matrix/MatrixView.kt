@@ -646,7 +646,7 @@ class MatrixView constructor(context: Context, attrs: AttributeSet?) :
 
                         // 第二个TextView：显示bp
                         // 使用 resolveDisplayBp 计算 bp
-                        val computedBp = fimDealStatDailyBean?.let { resolveDisplayBp(it, bondType) }
+                        val computedBp = fimDealStatDailyBean?.let { it.resolveDisplayBp(bondType) }
                         val bpTextView = TextView(context).apply {
                             gravity = Gravity.CENTER
                             val value = if (fimDealStatDailyBean?.yield != null) {

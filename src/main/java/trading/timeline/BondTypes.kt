@@ -4,7 +4,15 @@ package trading.timeline
  * Bond kinds and trading-day constants shared by the market screens.
  */
 object BondTypes {
-    enum class BondType { RATE_BOND, LLB, CREDIT_BOND, NCD, BILL, TREASURY_FUTURES }
+    /**
+     * [label] is the home matrix tab's name; [code] the path segment of the matrix detail requests
+     * (the tree names no wire values, so the lower-case name is chosen here).
+     */
+    enum class BondType(val label: String) {
+        RATE_BOND("利率债"), LLB("地方债"), CREDIT_BOND("信用债"), NCD("NCD"), BILL("票据"), TREASURY_FUTURES("国债期货");
+
+        fun code(): String = name.lowercase()
+    }
 
     /**
      * Trading seconds in a full session by market: "sz" 09:30-11:30 and 13:00-15:00
@@ -33,4 +41,14 @@ object BondTypes {
     /** A country's short name by the country code that a treasury table row carries (home global tab). */
     fun abbreviations(): Map<String, String> =
         mapOf("CN" to "中", "US" to "美", "JP" to "日", "UK" to "英", "DE" to "德", "AU" to "澳", "CA" to "加")
+
+    /**
+     * The home matrix's bill tab: its column tags (a blank corner, then the acceptor kinds of
+     * acpBankType 1 to 4, as the bill publish screen names them) and its rows (the remaining
+     * months in the order MatrixView.bindBillRows reads a Month: 6M first).
+     */
+    object BillTypes {
+        fun billType1(): Array<String> = arrayOf("", "国股", "城商", "三农", "其他")
+        fun billType2(): Array<String> = arrayOf("6M", "5M", "4M", "3M", "2M", "1M", "0M")
+    }
 }

@@ -48,7 +48,7 @@ class CreditMatrixView @JvmOverloads constructor(
         addView(table, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         // The key must be built the same way as in buildRows and applySocketUpdates. A null row id
         // becomes "" to match rows that have no key, sysKey or name.
-        table.onCellClickListener = { rowId, columnId, _ ->
+        table.setOnCellClickListener { rowId, columnId, _ ->
             val key = (rowId ?: "") + "#" + columnId
             cellMap[key]?.let { meta ->
                 onCellClickListener?.invoke(meta)
@@ -65,7 +65,7 @@ class CreditMatrixView @JvmOverloads constructor(
     private fun calcHeight(rows: Int): Int {
         // Example: with a header size of 40 and a cell size of 30, five rows give 40 + 30 * 5 =
         // 190.
-        return TermTableConfig.getHeaderWidth() + TermTableConfig.getCellWidth() * rows
+        return TermTableConfig.headerWidth + TermTableConfig.cellWidth * rows
     }
 
     private fun buildRows(
@@ -112,7 +112,7 @@ class CreditMatrixView @JvmOverloads constructor(
     fun applySocketUpdates(messages: List<NBHomeMatrixSocketBean>) {
         val cur = matrix ?: return
         if (messages.isEmpty()) return
-        val elements = cur.elements ?: mutableListOf()
+        val elements = (cur.elements as? MutableList<ElementsBean?>) ?: mutableListOf()
         val rowMap = cur.rows.orEmpty().filterNotNull().associateBy { it.key ?: "" }
         val columnMap = cur.columns.orEmpty().filterNotNull().associateBy { it.key ?: "" }
         // Row ids map to indexes in the current rows, so a socket rkey can be turned into a row
@@ -135,7 +135,7 @@ class CreditMatrixView @JvmOverloads constructor(
 
             var element = elements.filterNotNull().firstOrNull { it.ckey == ckey && it.rkey == rkey }
             val incomingDaily = socket.content?.fimDealStatDaily?.let {
-                MimeVoCellMapper.toStatDailyBean(it)
+                with(MimeVoCellMapper) { it.toStatDailyBean() }
             }
             if (element != null) {
                 // Incoming fields replace the stored ones one by one, and a missing incoming value
@@ -201,7 +201,7 @@ class CreditMatrixView @JvmOverloads constructor(
         if (changes.isEmpty()) return
         matrix = cur.copy(elements = elements)
         columns = nextRows
-        table.dispatchUpdate(TablePatch.CellPatch(changes))
+        table.dispatch(TablePatch.CellPatch(changes))
     }
 
     private fun updateHeight(rowCount: Int) {
@@ -218,7 +218,7 @@ class CreditMatrixView @JvmOverloads constructor(
         if (bean == null) {
             // columnKeys and rowKeys are kept, but socket updates stop because matrix is null.
             columns = emptyList()
-            table.updateRows(emptyList())
+            table.submitRows(emptyList())
             return
         }
         val columnBeans = bean.columns.orEmpty().filterNotNull()
@@ -228,7 +228,7 @@ class CreditMatrixView @JvmOverloads constructor(
         columns = rows
         columnKeys = columnBeans.mapNotNull { it.key }
         rowKeys = rowBeans.mapNotNull { it.key }
-        table.bindTable(buildHeader(columnBeans), rows, ScrollBehavior.NONE)
+        table.submit(buildHeader(columnBeans), rows, ScrollBehavior.NONE)
     }
 
     fun setOnCellClickListener(listener: (CreditCellMeta) -> Unit) {

@@ -18,7 +18,7 @@ import com.melretra.qeubee.websocket.consumer.data.resp.NBHomeMatrixSocketBean
  * Holds exactly one item. Each submit replaces the whole list with a single MatrixState, and tab
  * and column settings live in the adapter so they outlast rebinds.
  */
-class DealMatrixAdapter(private val activity: Activity) : BaseBindingAdapter() {
+class DealMatrixAdapter(private val activity: Activity) : BaseBindingAdapter<DealMatrixAdapter.MatrixState, AdapterHomeDealMatrixBinding>() {
 
     private var visibleColumnCount = 10
     private var matrixTab = 0
@@ -96,17 +96,17 @@ class DealMatrixAdapter(private val activity: Activity) : BaseBindingAdapter() {
         return AdapterHomeDealMatrixBinding.inflate(inflater, parent, false)
     }
 
-    override fun bindBinding(binding: ViewBinding, item: Any, position: Int) {
+    override fun bindBinding(binding: AdapterHomeDealMatrixBinding, item: MatrixState, position: Int) {
         val matrixBinding = binding as AdapterHomeDealMatrixBinding
         renderItem(matrixBinding, item as MatrixState, position)
     }
 
-    override fun bindBindingWithPayloads(binding: ViewBinding, item: Any, position: Int, payloads: List<Any?>) {
+    override fun bindBindingWithPayloads(binding: AdapterHomeDealMatrixBinding, item: MatrixState, position: Int, payloads: MutableList<Any>) {
         val matrixBinding = binding as AdapterHomeDealMatrixBinding
         renderPayloadItem(matrixBinding, item as MatrixState, position, payloads)
     }
 
-    override fun onBindingCreated(binding: ViewBinding, holder: BindingViewHolder) {
+    override fun onBindingCreated(binding: AdapterHomeDealMatrixBinding, holder: BindingViewHolder) {
         val matrixBinding = binding as AdapterHomeDealMatrixBinding
         setupListeners(matrixBinding, holder)
     }

@@ -31,7 +31,7 @@ class HeaderMatrixDetailAdapter(
         return vb
     }
 
-    override fun bindItem(
+    override fun bindBinding(
         binding: AdapterHeaderHomeMatrixDetailBinding,
         item: List<VHTableHeaderColumnState>,
         position: Int
@@ -48,7 +48,7 @@ class HeaderMatrixDetailAdapter(
         val rightCol = left[1].column
 
         // 计算第二行宽度（左1+左2）
-        val converter = DimensionConverter
+        val converter = DimensionConverter.INSTANCE
         val params = binding.secondRow.layoutParams
         // secondRow spans both fixed columns. For example, 80dp + 60dp gives 140dp, converted to
         // pixels.
@@ -130,15 +130,15 @@ class HeaderMatrixDetailAdapter(
         rightAdapter?.submitList(right)
     }
 
-    override fun bindPayloads(
+    override fun bindBindingWithPayloads(
         binding: AdapterHeaderHomeMatrixDetailBinding,
         item: List<VHTableHeaderColumnState>,
         position: Int,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         // A bind with payloads only logs them; the row is not redrawn.
         if (payloads.isEmpty()) {
-            super.bindPayloads(binding, item, position, payloads)
+            super.bindBindingWithPayloads(binding, item, position, payloads)
         }else{
             ToastHelper.logInfo("onBindItem=========payloads:" + payloads)
         }

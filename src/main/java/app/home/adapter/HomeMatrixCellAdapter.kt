@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat as ColorCompat
  * Cells are matched to columns by position, so columns needs at least as many entries as there are
  * cells.
  */
-class HomeMatrixCellAdapter(val columns: MutableList<VHTableColumn>):BaseBindingAdapter() {
+class HomeMatrixCellAdapter(val columns: List<VHTableColumn>):BaseBindingAdapter<VHTableCell, AdapterItemCellHomeMatrixDetailBinding>() {
 
     private var clickListener: OnCellClickListener? = null
 
@@ -26,11 +26,10 @@ class HomeMatrixCellAdapter(val columns: MutableList<VHTableColumn>):BaseBinding
     /**
      * clickable is private and never reassigned here, so diffing stays synchronous.
      */
-    override val isAsyncDiffer: Boolean
-        get() = clickable
+    override fun isAsyncDiffer(): Boolean = clickable
 
-    override fun bindBinding(binding: ViewBinding, item: Any, position: Int) {
-        bindCellItem(binding as AdapterItemCellHomeMatrixDetailBinding,item as VHTableCell, position)
+    override fun bindBinding(binding: AdapterItemCellHomeMatrixDetailBinding, item: VHTableCell, position: Int) {
+        bindCellItem(binding, item, position)
     }
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): AdapterItemCellHomeMatrixDetailBinding {

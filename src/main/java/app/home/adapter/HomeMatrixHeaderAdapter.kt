@@ -39,7 +39,7 @@ class HomeMatrixHeaderAdapter(
      */
     override fun getItemCount(): Int = 1
 
-    override fun bindContent(
+    override fun bindBinding(
         binding: AdapterHeaderHomeMatrixDetailStatisticsBinding,
         item: List<VHTableHeaderColumnState>,
         position: Int
@@ -52,14 +52,14 @@ class HomeMatrixHeaderAdapter(
         val rightColumns = item.drop(1)
 
         // 首列（固定）
-        val containerWidthPx = DimensionConverter.instance.dpToPx(first.column.widthDp)
+        val containerWidthPx = DimensionConverter.INSTANCE.dpToPx(first.column.widthDp)
         val containerParams = binding.statsContainer.layoutParams
         containerParams.width = containerWidthPx
         binding.statsContainer.layoutParams = containerParams
         binding.statsText.text = first.column.title
         binding.statsText.setOnClickListener {
             // Clicks inside the ThrottleGate interval are dropped.
-            if (ThrottleGate.instance.isWithinInterval()) return@setOnClickListener
+            if (ThrottleGate.isWithinInterval()) return@setOnClickListener
             columnClickListener?.invoke(first.column.id)
         }
         when (first.sortOrder) {

@@ -26,7 +26,7 @@ class MatrixDetailAdapter(
     private val columns: List<VHTableColumn>,
     private val splitIndex: Int,
     private val bondType: BondTypes.BondType,
-) : BaseBindingAdapter<AdapterItemHomeMatrixDetailBinding, HomeMatrixDetailItemBean>() {
+) : BaseBindingAdapter<HomeMatrixDetailItemBean, AdapterItemHomeMatrixDetailBinding>() {
     private var onItemSelected: ((HomeMatrixDetailItemBean) -> Unit)? = null
 
     fun setItemListener(listener: (HomeMatrixDetailItemBean) -> Unit) {
@@ -54,7 +54,7 @@ class MatrixDetailAdapter(
         vb.headerLayout.layoutParams = vb.headerLayout.layoutParams.also {
             // Widths are summed in dp before one conversion. For example, 90dp and 70dp give a
             // 160dp header.
-            it.width = DimensionConverter.dpToPx(col0.widthDp + col1.widthDp)
+            it.width = DimensionConverter.INSTANCE.dpToPx(col0.widthDp + col1.widthDp)
         }
 
         // bodyLayout：左侧第一列，LLB 特殊券种时为标签让出 20dp
@@ -66,18 +66,18 @@ class MatrixDetailAdapter(
             if (shouldShowThirdTag) {
                 vb.textThird.visibility = View.VISIBLE
                 // The body gives up 20dp to the tag. For example, a 100dp column leaves 80dp.
-                bodyLp.width = DimensionConverter.dpToPx(col0.widthDp - 20)
-                val hb = DimensionConverter.dpToPx(2)
+                bodyLp.width = DimensionConverter.INSTANCE.dpToPx(col0.widthDp - 20)
+                val hb = DimensionConverter.INSTANCE.dpToPx(2)
                 vb.textThird.text = BondTypeMapper.getTypeLabel(itemData.bondTypeJunior)
                 vb.textThird.setPadding(hb, 0, hb, 0)
                 vb.textThird.setBackgroundResource(BondTypeMapper.getTypeResId(itemData.bondTypeJunior))
             } else {
                 vb.textThird.visibility = View.GONE
-                bodyLp.width = DimensionConverter.dpToPx(col0.widthDp)
+                bodyLp.width = DimensionConverter.INSTANCE.dpToPx(col0.widthDp)
             }
         } else {
             vb.textThird.visibility = View.GONE
-            bodyLp.width = DimensionConverter.dpToPx(col0.widthDp)
+            bodyLp.width = DimensionConverter.INSTANCE.dpToPx(col0.widthDp)
         }
         // Assigning layoutParams again makes the changed width take effect.
         vb.bodyLayout.layoutParams = bodyLp
@@ -91,7 +91,7 @@ class MatrixDetailAdapter(
         }
         vb.textSecond.run {
             val lp = layoutParams
-            lp.width = DimensionConverter.dpToPx(col1.widthDp)
+            lp.width = DimensionConverter.INSTANCE.dpToPx(col1.widthDp)
             layoutParams = lp
         }
         vb.textFirst.text = when (bondType) {

@@ -11,6 +11,7 @@ import app.live.util.ScrollSyncHelper
 import app.multitype.BaseBindingAdapter
 import app.mimevo.MimeVoCellFormatter
 import app.util.ThrottleGate
+import com.melretra.qeubee.mobile.bean.VHTableCell
 import com.melretra.qeubee.mobile.bean.VHTableColumn
 import com.melretra.qeubee.mobile.databinding.AdapterItemHomeMatrixDetailStatisticsBinding
 import com.melretra.qeubee.mobile.home.bean.HomeMatrixDetailItemBean
@@ -20,7 +21,7 @@ class MatrixDetailAdapter2(
     private val syncHelper: ScrollSyncHelper,
     private val columns: List<VHTableColumn>,
     private val bondType: BondType
-) : BaseBindingAdapter<AdapterItemHomeMatrixDetailStatisticsBinding, HomeMatrixDetailItemBean>() {
+) : BaseBindingAdapter<HomeMatrixDetailItemBean, AdapterItemHomeMatrixDetailStatisticsBinding>() {
 
     private var clickListener: ((HomeMatrixDetailItemBean) -> Unit)? = null
 
@@ -64,7 +65,7 @@ class MatrixDetailAdapter2(
         val bodyParams = bodyLayout.layoutParams
         // widthDp is converted to pixels here, so a column of 100 dp takes 100 dp on any screen
         // density.
-        bodyParams.width = DimensionConverter.dpToPx(column.widthDp)
+        bodyParams.width = DimensionConverter.INSTANCE.dpToPx(column.widthDp)
         bodyLayout.layoutParams = bodyParams
 
         bindStatistics(binding, item, column.widthDp)
@@ -77,7 +78,7 @@ class MatrixDetailAdapter2(
         }
 
         val statisticalColumns = columns.drop(1)
-        val folders = ArrayList<Any>(statisticalColumns.size)
+        val folders = ArrayList<VHTableCell>(statisticalColumns.size)
         for (col in statisticalColumns) {
             folders.add(MimeVoCellFormatter.buildCell(item, col))
         }
@@ -124,8 +125,8 @@ class MatrixDetailAdapter2(
         // Only LLB rows with a special junior type show the type label. The header narrows by 20
         // dp to make room for it, so 120 dp becomes 100 dp.
         if (bondType == BondType.LLB && BondTypeMapper.isSpecialBond(item.bondTypeJunior)) {
-            headerParams.width = DimensionConverter.dpToPx(widthDp - 20)
-            val padding = DimensionConverter.dpToPx(2)
+            headerParams.width = DimensionConverter.INSTANCE.dpToPx(widthDp - 20)
+            val padding = DimensionConverter.INSTANCE.dpToPx(2)
             binding.textSecond.apply {
                 visibility = View.VISIBLE
                 text = BondTypeMapper.getTypeLabel(item.bondTypeJunior)
@@ -135,7 +136,7 @@ class MatrixDetailAdapter2(
         } else {
             // Every field set in the labelled branch is reset here, so a recycled row never keeps
             // an earlier row's label, background or padding.
-            headerParams.width = DimensionConverter.dpToPx(widthDp)
+            headerParams.width = DimensionConverter.INSTANCE.dpToPx(widthDp)
             binding.textSecond.apply {
                 visibility = View.GONE
                 text = ""

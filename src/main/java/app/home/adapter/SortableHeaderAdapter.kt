@@ -15,7 +15,7 @@ import com.melretra.qeubee.mobile.bean.VHTableHeaderColumnState
 import com.melretra.qeubee.mobile.databinding.AdapterItemCellHomeMatrixDetailBinding
 import androidx.core.content.ContextCompat as ColorCompat
 
-class SortableHeaderAdapter : BaseBindingAdapter<AdapterItemCellHomeMatrixDetailBinding, VHTableHeaderColumnState>() {
+class SortableHeaderAdapter : BaseBindingAdapter<VHTableHeaderColumnState, AdapterItemCellHomeMatrixDetailBinding>() {
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): AdapterItemCellHomeMatrixDetailBinding =
         AdapterItemCellHomeMatrixDetailBinding.inflate(inflater, parent, false)
@@ -29,7 +29,7 @@ class SortableHeaderAdapter : BaseBindingAdapter<AdapterItemCellHomeMatrixDetail
         val column = item.column
         run {
             val params = binding.container.layoutParams
-            params.width = DimensionConverter.instance.dpToPx(column.widthDp)
+            params.width = DimensionConverter.INSTANCE.dpToPx(column.widthDp)
             binding.container.layoutParams = params
         }
         binding.label.text = column.title
@@ -60,7 +60,7 @@ class SortableHeaderAdapter : BaseBindingAdapter<AdapterItemCellHomeMatrixDetail
         binding: AdapterItemCellHomeMatrixDetailBinding,
         item: VHTableHeaderColumnState,
         position: Int,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         // A bind carrying "payload_sort" leaves the view untouched here. Every other payload list,
         // including an empty one, goes to the parent.

@@ -9,7 +9,7 @@ import app.keyboard.ResourceUtils
 import app.live.util.DimensionConverter
 import app.multitype.BaseBindingAdapter
 import app.resources.ColorIds
-import app.mimevo.MimeVoColumn
+import app.mimevo.ChartData2
 import com.melretra.qeubee.mobile.bean.VHTableCell
 import com.melretra.qeubee.mobile.bean.VHTableColumn
 import com.melretra.qeubee.mobile.databinding.AdapterItemCellHomeMatrixDetailStatisticsBinding
@@ -19,7 +19,7 @@ import com.melretra.qeubee.mobile.databinding.AdapterItemCellHomeMatrixDetailSta
  */
 class StatisticsCellAdapter(
     private val columns: List<VHTableColumn>
-): BaseBindingAdapter<AdapterItemCellHomeMatrixDetailStatisticsBinding, VHTableCell>() {
+): BaseBindingAdapter<VHTableCell, AdapterItemCellHomeMatrixDetailStatisticsBinding>() {
 
     private var listener: (() -> Unit)? = null
 
@@ -56,11 +56,11 @@ class StatisticsCellAdapter(
     ) {
         val column = columns[position]
         val params = binding.container.layoutParams
-        params.width = DimensionConverter.instance.dpToPx(column.widthDp)
+        params.width = DimensionConverter.INSTANCE.dpToPx(column.widthDp)
         binding.container.layoutParams = params
 
         binding.container.gravity = item.gravity
-        binding.container.setPadding(0, 0, DimensionConverter.instance.dpToPx(10), 0)
+        binding.container.setPadding(0, 0, DimensionConverter.INSTANCE.dpToPx(10), 0)
         binding.tvValue.text = item.text
         // Right alignment needs every Gravity.END bit. Gravity.END is the relative flag plus
         // RIGHT, so a plain Gravity.RIGHT masks to RIGHT alone and falls to START.
@@ -81,7 +81,7 @@ class StatisticsCellAdapter(
     }
 
     fun isNotUpdateTime(column: VHTableColumn): Boolean {
-        return column.id != MimeVoColumn.UPDATE_TIME.getKey()
+        return column.id != ChartData2.UPDATE_TIME.key()
     }
 
     /**

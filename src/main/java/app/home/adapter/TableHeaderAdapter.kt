@@ -38,7 +38,7 @@ class TableHeaderAdapter :
         inflater: LayoutInflater, parent: ViewGroup
     ) = AdapterItemCellHomeMatrixDetailBinding.inflate(inflater, parent, false)
 
-    override fun onBindItem(
+    override fun bindBinding(
         binding: AdapterItemCellHomeMatrixDetailBinding,
         item: VHTableHeaderColumnState,
         pos: Int
@@ -47,12 +47,12 @@ class TableHeaderAdapter :
         binding.container.updateLayoutParams<ViewGroup.LayoutParams> {
             // Each header cell takes its column's width in dp, keeping it aligned with that
             // column's body cells.
-            width = DimensionConverter.dpToPx(item.column.widthDp)
+            width = DimensionConverter.INSTANCE.dpToPx(item.column.widthDp)
         }
         binding.container.setPadding(
             /* left = */ 0,
             /* top = */ 0,
-            /* right = */ DimensionConverter.dpToPx(10),
+            /* right = */ DimensionConverter.INSTANCE.dpToPx(10),
             /* bottom = */ 0
         )
 

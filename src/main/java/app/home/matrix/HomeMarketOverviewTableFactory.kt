@@ -7,6 +7,7 @@ import app.table3.createHeaderCells
 import com.melretra.qeubee.mobile.home.bean.HomeMarketOverviewResp
 import com.melretra.qeubee.mobile.home.bean.toTableRows
 import com.melretra.qeubee.mobile.home.bean.toUpdatable
+import com.melretra.qeubee.websocket.consumer.data.resp.RealtimeQuotation
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
 import table.sort.SortableTableState
 import table.sort.resolveTriStateDescFirstSortState
@@ -22,40 +23,40 @@ fun createTable(
     currentPageTypeProvider: () -> Int,
     rowTitleNeedShowSubTitleProvider: () -> Boolean,
     pchgFirstProvider: () -> Boolean
-): SortableTableState {
+): SortableTableState<HomeMarketOverviewResp> {
     return SortableTableState(
-        firstColumnIdx = sortColumn,
+        initialSortColumn = sortColumn,
         initialSortOrder = initialSortOrder,
         realtimeSortPolicy = realtimeSortPolicy,
-        createSortedColumnTitles = { columnIdx, targetOrder ->
-            createHeaderCells(
-                columnTitles = columnTitlesFor(currentPageTypeProvider()),
-                columnIdx = columnIdx,
-                sortOrder = targetOrder
+        buildHeaders = { columnIdx, targetOrder ->
+            columnTitlesFor(currentPageTypeProvider()).createHeaderCells(
+                sortableIndex = columnIdx,
+                currentSortOrder = targetOrder
             )
         },
-        createRows = { items ->
+        buildRows = { items ->
             items.toTableRows(
-                mainTitleRight = rowTitleNeedShowSubTitleProvider(),
-                pchgFirst = pchgFirstProvider()
+                needShowRowSubTitle = rowTitleNeedShowSubTitleProvider(),
+                isPchgFirst = pchgFirstProvider()
             )
         },
         sortItems = { items, columnIdx, targetOrder ->
             sortByColumn(
-                items = items,
-                columnIdx = columnIdx,
+                list = items,
+                columnIndex = columnIdx,
                 sortOrder = targetOrder,
-                pchgFirst = pchgFirstProvider()
+                isBondTab = pchgFirstProvider()
             )
         },
-        mergeRealtime = { items, batch, columnIdx, _ ->
+        mergeRealtimeBatch = { items, batch, columnIdx, _ ->
             val pchgFirst = pchgFirstProvider()
             var shouldResort = false
             val nextItems = items.map { item ->
                 val code = item.indexIc.orEmpty()
                 // Only the first quotation for a code is applied; items with no quotation pass
                 // through unchanged.
-                val quotation = batch[code]?.firstOrNull()
+                @Suppress("UNCHECKED_CAST")
+                val quotation = (batch as Map<*, List<RealtimeQuotation>>)[code]?.firstOrNull()
                 if (quotation == null) {
                     item
                 } else {
@@ -73,13 +74,12 @@ fun createTable(
                 }
             }
             RealtimeBatchResult(
-                items = nextItems,
-                hasChanges = nextItems != items,
-                shouldResort = shouldResort
+                mergedItems = nextItems,
+                hasDisplayChange = nextItems != items,
+                hasSortImpact = shouldResort
             )
         },
-        sortStateResolver = ::resolveTriStateDescFirstSortState,
-        identitySelector = { it }
+        resolveNextSortState = ::resolveTriStateDescFirstSortState,
     )
 }
 

@@ -19,10 +19,10 @@ object HomeMatrixDetailListRequestFactory {
             rowSysKey = state.rowSysKey,
             columnSysKey = state.columnSysKey,
             pageSize = pageSize,
-            pageBizTime = state.takeIf { it.isLoadMore }?.lastDealTime,
-            pageId = state.takeIf { it.isLoadMore }?.lastExecId,
-            sortField = state.takeUnless { it.sortOrder == "none" || it.sortField.isBlank() }?.sortField,
-            sortType = state.takeUnless { it.sortOrder == "none" || it.sortField.isBlank() }?.sortOrder
+            dealTime = state.takeIf { it.isLoadMore }?.lastDealTime,
+            execId = state.takeIf { it.isLoadMore }?.lastExecId,
+            sortBy = state.takeUnless { it.sortOrder == "none" || it.sortField.isBlank() }?.sortField,
+            sortOrder = state.takeUnless { it.sortOrder == "none" || it.sortField.isBlank() }?.sortOrder
         )
     }
 

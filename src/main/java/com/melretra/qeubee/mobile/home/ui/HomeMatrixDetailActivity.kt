@@ -15,27 +15,29 @@ import com.google.gson.Gson
 import com.melretra.qeubee.mobile.databinding.ActivityHomeMatrixDetailBinding
 import com.melretra.qeubee.mobile.home.viewmodel.HomeMatrixDetailViewModel
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.BondBrokerBean
+import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.LatestTradeBean
+import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.ObvaRixTradeBean
 import com.melretra.qeubee.mobile.mine.bean.UserMemberLevelBean
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
 import com.melretra.qeubee.websocket.consumer.data.resp.BrokerBboBean
 import com.melretra.qeubee.websocket.consumer.data.resp.DealMsgSocketBean
-import common.DateFormatUtil
-import common.SpStore
+import app.date.DateFormatter
+import app.util.PreferenceStore
 import app.util.ThrottleGate
-import constants.Constant.BondType
+import trading.timeline.BondTypes.BondType
 import dates.DateFormatter2
 import format.NumberFormats
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.contract.BondDetailNavigation
-import pages.Refreshable
+import app.contract.StateHolder
 import app.resources.ColorIds
 import app.resources.ResourceIds2
 import app.resources.StringIds
 import ui.tablayout.TabBuilderFactory
 import ui.tablayout.TabLayoutHelper
-import toggles.FeatureToggle
+import feature.FeatureToggle
 
 /**
  * 矩阵详情页
@@ -83,7 +85,7 @@ class HomeMatrixDetailActivity :
      */
     private val tradeListFragmentLazy = lazy(LazyThreadSafetyMode.NONE) {
         HomeMatrixDetailTradeListFragment.newInstance(
-            type = getEffectiveBondType(),
+            bondType = getEffectiveBondType(),
             rowSysKey = mRowSysKey,
             columnSysKey = mColumnSysKey,
             bondKey = mBondKey,
@@ -97,7 +99,7 @@ class HomeMatrixDetailActivity :
 
     private val statisticsFragmentLazy = lazy(LazyThreadSafetyMode.NONE) {
         HomeMatrixDetailStatisticsFragment.newInstance(
-            type = getEffectiveBondType(),
+            bondType = getEffectiveBondType(),
             rowSysKey = mRowSysKey,
             columnSysKey = mColumnSysKey
         ).apply {
@@ -107,7 +109,7 @@ class HomeMatrixDetailActivity :
     val statisticsFragment by statisticsFragmentLazy
 
     private val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel(HomeMatrixDetailViewModel::class.java)
+        obtainViewModel(HomeMatrixDetailViewModel::class.java)
     }
 
     companion object {
@@ -123,32 +125,32 @@ class HomeMatrixDetailActivity :
         return ActivityHomeMatrixDetailBinding.inflate(inflater)
     }
 
-    override fun getViewModel(): HomeMatrixDetailViewModel = viewModelLazy.value
+    override val viewModel: HomeMatrixDetailViewModel get() = viewModelLazy.value
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBrokerBboBeanPost(broker: BrokerBboBean) {
         // Socket events for every bond arrive here; only this screen's bond key plus listed market
         // pass.
         if (broker.bondKey != mBondKey || broker.listedMarket != mListedMarket) return
-        val showBroker = getViewModel().getShowBrokerId()
+        val showBroker = viewModel.showBrokerId
         // With no brokers selected for display, no quote is built at all.
         if (showBroker.isEmpty()) return
         val bondBrokerBean = BondBrokerBean(
             brokerId = broker.brokerId,
-            bidPrice = broker.bid,
-            ofrPrice = broker.ofr,
+            bid = broker.bid,
+            ofr = broker.ofr,
             ofrVolume = broker.ofrVolume,
             bidVolume = broker.bidVolume,
             bidException = broker.bidException,
             ofrException = broker.ofrException,
-            bidYield = broker.bidYtm?.toString(),
-            ofrYield = broker.ofrYtm?.toString(),
+            bidYtm = broker.bidYtm?.toString(),
+            ofrYtm = broker.ofrYtm?.toString(),
             updateTime = broker.updateTime,
             // 带毫秒的时间去掉毫秒部分
             updateDateTime = if (broker.updateDateTime?.contains(".") == true) {
                 // Drops the fractional seconds, so 12:30:45.123 becomes 12:30:45; values without
                 // "." pass through unchanged.
-                DateFormatUtil.convertFormat(
+                DateFormatter.convertDateFormat(
                     broker.updateDateTime,
                     "yyyy-MM-dd HH:mm:ss.SSS",
                     "yyyy-MM-dd HH:mm:ss"
@@ -165,7 +167,7 @@ class HomeMatrixDetailActivity :
         )
         // Quotes from brokers outside the displayed set are built but not shown.
         if (showBroker.contains(broker.brokerId)) {
-            binding.symqQuotationView.updateBestBond(bondBrokerBean)
+            requireBinding().symqQuotationView.updateQuoData(bondBrokerBean)
         }
     }
 
@@ -176,32 +178,32 @@ class HomeMatrixDetailActivity :
             dealBean.listedMarket == mListedMarket &&
             dealBean.transType == "insert"
         ) {
-            binding.symqQuotationView.updateTradeTop(dealBean, 0, false)
+            requireBinding().symqQuotationView.updateDealData(dealBean, 0, false)
         }
     }
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        binding.titleBar.setTitle("矩阵详情")
+        requireBinding().titleBar.setTitle("矩阵详情")
         // This toggle is global state, on only for 国债; onUnbindBinding turns it back off.
         FeatureToggle.setEnabled(mTypeName == "国债")
-        binding.tvBondName.text =
+        requireBinding().tvBondName.text =
             if (getEffectiveBondType() == BondType.RATE_BOND) mBondCode else mBondName
-        binding.tvDgCurve.text = mBondTenor
-        binding.tvBondRate.text = mBondTradePrice
-        binding.tvBondRate.setTextColor(
+        requireBinding().tvDgCurve.text = mBondTenor
+        requireBinding().tvBondRate.text = mBondTradePrice
+        requireBinding().tvBondRate.setTextColor(
             ContextCompat.getColor(this, getBpColorRes(mBondBP))
         )
-        binding.tvBpChange.text = formatBpChange(mBondBP)
-        binding.tvBpChange.setTextColor(
+        requireBinding().tvBpChange.text = formatBpChange(mBondBP)
+        requireBinding().tvBpChange.setTextColor(
             ContextCompat.getColor(this, getBpColorRes(mBondBP))
         )
-        binding.tvMatrixName.text =
+        requireBinding().tvMatrixName.text =
             "$mTypeName $mColumnSysKey 活跃${getEffectiveBondType().label}"
-        binding.tvDateUpdate.text =
+        requireBinding().tvDateUpdate.text =
             "更新日期：${DateFormatter2.formatNow("yyyy/MM/dd")}"
 
-        binding.tvBondName.setOnClickListener {
+        requireBinding().tvBondName.setOnClickListener {
             if (ThrottleGate.isWithinInterval()) return@setOnClickListener
             BondDetailNavigation.open(
                 this,
@@ -216,30 +218,30 @@ class HomeMatrixDetailActivity :
 
         setupFragments()
 
-        binding.symqQuotationView.setOnQuoTabChangeListener { position ->
+        requireBinding().symqQuotationView.setOnQuoTabChangeListener { position ->
             onPriceTabChanged(position)
         }
-        binding.symqQuotationView.setOnTradeTabChangeListener { position ->
+        requireBinding().symqQuotationView.setOnTradeTabChangeListener { position ->
             onLeftTabChanged(position)
         }
-        binding.symqQuotationView.setOnDealTabChangeListener { position ->
+        requireBinding().symqQuotationView.setOnDealTabChangeListener { position ->
             refreshRightTradeTab(position)
         }
 
-        binding.swipeRefresh.apply {
+        requireBinding().swipeRefresh.apply {
             setColorSchemeResources(ColorIds.refreshScheme)
             setProgressBackgroundColorSchemeResource(ColorIds.refreshBackground)
             setOnRefreshListener {
-                getViewModel().onRefresh()
+                viewModel.onRefresh()
                 // With no Refreshable tab, the spinner is stopped at once; otherwise stopping is
                 // left to the fragment's refresh callback set in the lazy initializers.
                 getCurrentRefreshable()?.hide() ?: run {
-                    binding.swipeRefresh.isRefreshing = false
+                    requireBinding().swipeRefresh.isRefreshing = false
                 }
             }
         }
         // Starts disabled; updateRefreshEnabled turns it on once the app bar reports offset 0.
-        binding.swipeRefresh.isEnabled = false
+        requireBinding().swipeRefresh.isEnabled = false
     }
 
     override fun onAfterCreate() {
@@ -277,11 +279,11 @@ class HomeMatrixDetailActivity :
     override fun onStop() {
         detachOffsetListenerIfNeeded()
         // Stops the view model's subscription while the screen is not visible.
-        getViewModel().unSubscribe()
+        viewModel.unSubscribe()
         super.onStop()
     }
 
-    override fun onUnbindBinding(binding: ActivityHomeMatrixDetailBinding) {
+    override fun onBindingDestroy(binding: ActivityHomeMatrixDetailBinding) {
         detachOffsetListenerIfNeeded()
         mTabLayoutHelper?.release()
         mTabLayoutHelper = null
@@ -292,20 +294,20 @@ class HomeMatrixDetailActivity :
     override fun shouldRegisterEventBus(): Boolean = true
 
     override fun initData(isFirstRequest: Boolean) {
-        getViewModel().requestFirstRequest(mBondKey, mListedMarket)
+        viewModel.requestFirstRequest(mBondKey, mListedMarket)
     }
 
     override fun initObservable() {
-        getViewModel().getChartBboBean().observe(this) {
+        viewModel.chartBboBean.observe(this) {
             updateBboData(it)
         }
-        getViewModel().getChartBboTradeBean().observe(this) {
+        viewModel.chartBboTradeBean.observe(this) {
             updateTradeList(it)
         }
-        getViewModel().getChartHistoryTradeBean().observe(this) {
+        viewModel.chartHistoryTradeBean.observe(this) {
             updateHistoryTrade(it)
         }
-        getViewModel().getUserMemberLevelBean().observe(this) {
+        viewModel.userMemberLevelBean.observe(this) {
             updateMemberLevel(it)
         }
     }
@@ -327,12 +329,12 @@ class HomeMatrixDetailActivity :
 
         val tabLayoutHelper = TabBuilderFactory.create(this)
             .setTitles(tabs)
-            .setSelectedTextStyle(getColor(ColorIds.textHighlight), 16f, bold = true)
-            .setUnselectedTextStyle(getColor(ColorIds.textNormal), 16f)
+            .setSelectedStyle(getColor(ColorIds.textHighlight), 16f, isBold = true)
+            .setUnselectedStyle(getColor(ColorIds.textNormal), 16f)
             .setOnTabSelectedListener { position ->
                 onTabSelected(position)
             }
-        tabLayoutHelper.attachTo(binding.taTabLayout, currentTab)
+        tabLayoutHelper.setupWithTitles(requireBinding().taTabLayout, currentTab)
         mTabLayoutHelper = tabLayoutHelper
     }
 
@@ -413,19 +415,19 @@ class HomeMatrixDetailActivity :
 
     @SuppressLint("SetTextI18n")
     private fun setTradeCountText(type: Int) {
-        binding.tvTradeDataCount.text = "" + type.toString() + "笔"
+        requireBinding().tvTradeDataCount.text = "" + type.toString() + "笔"
     }
 
     private fun stopTradeListRefresh() {
-        binding.swipeRefresh.isRefreshing = false
+        requireBinding().swipeRefresh.isRefreshing = false
     }
 
     private fun stopStatisticsRefresh() {
-        binding.swipeRefresh.isRefreshing = false
+        requireBinding().swipeRefresh.isRefreshing = false
     }
 
-    fun getCurrentRefreshable(): Refreshable? {
-        return getTabFragment(currentTab) as? Refreshable
+    fun getCurrentRefreshable(): StateHolder? {
+        return getTabFragment(currentTab) as? StateHolder
     }
 
     fun updateRefreshEnabled(verticalOffset: Int) {
@@ -459,13 +461,13 @@ class HomeMatrixDetailActivity :
     private fun updateBboData(response: BaseResp<*>?) {
         // A null response or null content returns quietly; content is cast unchecked to a List.
         val list = response?.content as List<*>? ?: return
-        binding.symqQuotationView.setBboData(list.filterNotNull().reversed().toMutableList())
+        requireBinding().symqQuotationView.setBboData(list.filterIsInstance<BondBrokerBean>().reversed())
     }
 
     private fun updateTradeList(response: BaseResp<*>?) {
         val list = response?.content as List<*>? ?: return
-        binding.symqQuotationView.updateDealData(
-            list.filterNotNull().reversed().toMutableList(),
+        requireBinding().symqQuotationView.setDealData(
+            list.filterIsInstance<LatestTradeBean>().reversed(),
             null,
             null,
             0,
@@ -475,11 +477,11 @@ class HomeMatrixDetailActivity :
 
     private fun updateHistoryTrade(response: BaseResp<*>?) {
         val list = response?.content as List<*>? ?: return
-        binding.symqQuotationView.updateDealData(
+        requireBinding().symqQuotationView.setDealData(
             null,
-            list.filterNotNull().reversed().toMutableList(),
+            list.filterIsInstance<ObvaRixTradeBean>().reversed(),
             null,
-            getViewModel().getChartRightTradeTabIndex().value,
+            viewModel.chartRightTradeTabIndex.value,
             false
         )
     }
@@ -488,27 +490,27 @@ class HomeMatrixDetailActivity :
         val userMemberLevelBean = resp?.content as UserMemberLevelBean? ?: return
         // The level is stored before fullMember is recomputed, so the saved JSON keeps the
         // server's value.
-        SpStore.getInstance().putString("user_member_level", Gson().toJson(userMemberLevelBean))
+        PreferenceStore.getInstance().putString("user_member_level", Gson().toJson(userMemberLevelBean))
         userMemberLevelBean.run {
             // Any memberDesc containing 试用 marks a trial, not full member; a null memberDesc
             // counts as full.
             fullMember = !(memberDesc?.contains("试用") == true)
         }
-        binding.symqQuotationView.setFullMember(userMemberLevelBean.fullMember)
+        requireBinding().symqQuotationView.setFullMember(userMemberLevelBean.fullMember)
     }
 
     private fun onPriceTabChanged(position: Int) {
-        getViewModel().refreshChartRightPriceTab(position)
+        viewModel.refreshChartRightPriceTab(position)
         // After the view model switches price tab, its BBO list is pushed back into the view.
-        binding.symqQuotationView.setBboData(getViewModel().getChartBbo())
+        requireBinding().symqQuotationView.setBboData(viewModel.chartBbo.filterNotNull())
     }
 
     private fun onLeftTabChanged(position: Int) {
-        getViewModel().refreshChartLeftTab(position)
+        viewModel.refreshChartLeftTab(position)
     }
 
     private fun refreshRightTradeTab(position: Int) {
-        getViewModel().refreshChartRightTradeTab(position)
+        viewModel.refreshChartRightTradeTab(position)
     }
 
     fun isLocalGovBond(): Boolean {

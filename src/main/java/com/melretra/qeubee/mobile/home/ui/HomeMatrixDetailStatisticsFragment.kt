@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseBindingFragment
 import com.melretra.qeubee.mobile.databinding.FragmentHomeMatrixDetailStatisticsBinding
 import com.melretra.qeubee.mobile.home.viewmodel.HomeMatrixDetailStatisticsViewModel
-import constants.Constant.BondType
+import trading.timeline.BondTypes.BondType
 import app.contract.BondDetailNavigation
 import app.contract.StateHolder
 import app.mimevo.MimeVoColumns2
@@ -81,7 +81,7 @@ class HomeMatrixDetailStatisticsFragment :
     /**
      * True only while the view exists and firstList is scrolled away from its top.
      */
-    override fun isShowing(): Boolean = view != null && binding.firstList.canScrollVertically(-1)
+    override fun isShowing(): Boolean = view != null && requireBinding().firstList.canScrollVertically(-1)
 
     override fun inflateBinding(
         inflater: LayoutInflater,
@@ -93,17 +93,17 @@ class HomeMatrixDetailStatisticsFragment :
     }
 
     override fun onBindData() {
-        collectListAction(viewModel.headerState) {
+        viewModel.headerState.collectListAction {
             // The header list always holds exactly one item, the latest header state.
-            headerAdapter.submitList(listOf(it))
+            headerAdapter.submitList(listOf(it.filterNotNull()))
         }
         viewModel?.statisticsData?.let {
-            observeState(it) {
+            it.observeState {
                 dataAdapter.submitList(it)
             }
         }
         viewModel?.refreshComplete?.let {
-            collectForeverFlowAction(it) {
+            it.collectForeverFlowAction {
                 refreshCallback?.invoke()
             }
         }
@@ -117,17 +117,17 @@ class HomeMatrixDetailStatisticsFragment :
     }
 
     override fun initView() {
-        binding.secondList.layoutManager = LinearLayoutManager(requireContext())
-        binding.secondList.adapter = headerAdapter
-        binding.firstList.layoutManager = LinearLayoutManager(requireContext())
-        binding.firstList.adapter = dataAdapter
+        requireBinding().secondList.layoutManager = LinearLayoutManager(requireContext())
+        requireBinding().secondList.adapter = headerAdapter
+        requireBinding().firstList.layoutManager = LinearLayoutManager(requireContext())
+        requireBinding().firstList.adapter = dataAdapter
         headerAdapter.setColumnClickListener { key ->
             viewModel?.refreshHeaderState(key)
         }
-        dataAdapter.setClickListener {
+        dataAdapter.setOnItemClickListener {
             BondDetailNavigation.startFromHomeItem(this, it)
         }
-        binding.firstList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireBinding().firstList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Load the next page once the last item is visible while scrolling down.
                 if (dy > 0) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseBindingFragment
 import com.melretra.qeubee.mobile.databinding.FragmentHomeMatrixDetailTradeListBinding
 import com.melretra.qeubee.mobile.home.viewmodel.HomeMatrixDetailTradeListViewModel
-import constants.Constant.BondType
+import trading.timeline.BondTypes.BondType
 import app.contract.BondDetailNavigation
 import app.contract.StateHolder
 import app.mimevo.MimeVoColumns
@@ -98,7 +98,7 @@ class HomeMatrixDetailTradeListFragment :
     /**
      * Returns false when there is no view or when firstList is already at its top.
      */
-    override fun isShowing(): Boolean = view != null && binding.firstList.canScrollVertically(-1)
+    override fun isShowing(): Boolean = view != null && requireBinding().firstList.canScrollVertically(-1)
 
     override fun inflateBinding(
         inflater: LayoutInflater,
@@ -116,24 +116,24 @@ class HomeMatrixDetailTradeListFragment :
     }
 
     override fun onBindData() {
-        collectListAction(viewModel.headerState) {
+        viewModel.headerState.collectListAction {
             // Always replaces the header with a single-item list.
-            headerAdapter.submitList(listOf(it))
+            headerAdapter.submitList(listOf(it.filterNotNull()))
         }
         viewModel?.detailListData?.let {
-            observeState(it) {
+            it.observeState {
                 dataAdapter.submitList(it)
             }
         }
         viewModel?.tradeCount?.let {
-            observeState(it) {
+            it.observeState {
                 // Each new tradeCount value is forwarded to the row-selected callback. Nothing
                 // happens when no callback is set.
-                rowSelectedCallback?.invoke(it)
+                rowSelectedCallback?.invoke(it ?: 0)
             }
         }
         viewModel?.refreshComplete?.let {
-            collectForeverFlowAction(it) {
+            it.collectForeverFlowAction {
                 refreshCallback?.invoke()
             }
         }
@@ -150,17 +150,17 @@ class HomeMatrixDetailTradeListFragment :
     }
 
     override fun initView() {
-        binding.secondList.layoutManager = LinearLayoutManager(requireContext())
-        binding.secondList.adapter = headerAdapter
-        binding.firstList.layoutManager = LinearLayoutManager(requireContext())
-        binding.firstList.adapter = dataAdapter
+        requireBinding().secondList.layoutManager = LinearLayoutManager(requireContext())
+        requireBinding().secondList.adapter = headerAdapter
+        requireBinding().firstList.layoutManager = LinearLayoutManager(requireContext())
+        requireBinding().firstList.adapter = dataAdapter
         headerAdapter.setSortListener { key ->
             viewModel?.refreshHeaderState(key)
         }
         dataAdapter.setItemListener {
             BondDetailNavigation.startFromHomeItem(this, it)
         }
-        binding.firstList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireBinding().firstList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Load the next page once the last item is visible while scrolling down.
                 if (dy > 0) {

@@ -8,12 +8,13 @@ import app.keyboard.setVisible
 import app.paging.SmartRefreshHelper
 import app.resources.R
 import app.share.ShareDialog
-import app.share.ShareMode
+import app.share.ChartDialogStyle
 import app.table.RealtimeSortPolicy
 import app.table3.RowTitleItem
 import app.table3.TableCell
 import app.table4.ScrollBehavior
 import app.tablediff.TablePatch
+import app.table3.HeaderCellItem
 import app.util.ThrottleGate
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -24,7 +25,7 @@ import com.melretra.qeubee.mobile.home.viewmodel.MarketDetailViewModel
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
 import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
 import com.melretra.qeubee.ui.view.TitleBar
-import refresh.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
 import subscription.DecimalInputFilter
 
 // 数据详情
@@ -39,12 +40,17 @@ class MarketDetailActivity : BaseVMVBActivity<ActivityMarketDetailBinding, Marke
     @Autowired(name = "extra_type_from")
     var sourceType: Int = 3
 
+    /** The page id its socket registrations and topic go under. */
+    private val tag = "market_detail"
+
+    override fun shouldInjectRoute() = true
+
     // --- ViewModel ---
 
     override val viewModel: MarketDetailViewModel by lazy(LazyThreadSafetyMode.NONE)
     { createViewModel() }
 
-    override fun createBinding(inflater: LayoutInflater): ActivityMarketDetailBinding =
+    override fun inflateBinding(inflater: LayoutInflater): ActivityMarketDetailBinding =
         ActivityMarketDetailBinding.inflate(inflater)
 
     // --- 初始化 ---
@@ -52,7 +58,7 @@ class MarketDetailActivity : BaseVMVBActivity<ActivityMarketDetailBinding, Marke
     override fun initObservable() {
 
         // 观察表格数据状态，整体提交行数据
-        observeDelayed(viewModel.tableState) { state ->
+        viewModel.tableState.observeState { state ->
             applyTableState(state)
         }
 
@@ -62,12 +68,12 @@ class MarketDetailActivity : BaseVMVBActivity<ActivityMarketDetailBinding, Marke
         }
 
         // 列表头：表格尚未建立模型时应用配置，否则更新列标题
-        observeList(viewModel.indexHeaderList) { list ->
+        viewModel.indexHeaderList.collectDistinct { list ->
             applyIndexHeaders(list)
         }
 
         // 观察加载状态，显示或隐藏加载提示
-        observeDelayed(viewModel.isLoading) { isLoading ->
+        viewModel.isLoading.observeState { isLoading ->
             showLoading(isLoading)
         }
         // 观察刷新完成事件，完成 SmartRefresh 刷新
@@ -97,9 +103,9 @@ class MarketDetailActivity : BaseVMVBActivity<ActivityMarketDetailBinding, Marke
         viewModel.setRealtimeSortPolicy(RealtimeSortPolicy.FOLLOW_ACTIVE_SORT)
 
         binding.refreshLayout.let {
-            SmartRefreshHelper.attach(it, this)
-            it.H(false)
-            it.N(this::reloadData)
+            SmartRefreshHelper.setup(it, this)
+            it.setEnableLoadMore(false)
+            it.setOnRefreshListener(this::reloadData)
         }
 
         binding.titleBar.let {
@@ -112,7 +118,7 @@ class MarketDetailActivity : BaseVMVBActivity<ActivityMarketDetailBinding, Marke
                     if (ThrottleGate.isWithinInterval()) {
                         return
                     }
-                    val shareDialog = ShareDialog(this@MarketDetailActivity, ShareMode.IMAGE_ONLY)
+                    val shareDialog = ShareDialog(this@MarketDetailActivity, ChartDialogStyle.IMAGE_ONLY)
                     shareDialog.showAt(requireBinding().tabView, tableTitle)
                 }
             })
@@ -128,12 +134,12 @@ class MarketDetailActivity : BaseVMVBActivity<ActivityMarketDetailBinding, Marke
     /**
      * Only this entry point forwards isFirstRequest. Pull-to-refresh always requests with false.
      */
-    override fun loadData(isFirstRequest: Boolean) {
+    override fun initData(isFirstRequest: Boolean) {
         // 此处触发 VM 加载数据；表格渲染由上面的 observeDelayed(viewModel.tableState...) 统一接管。
         viewModel.requestDetailData(sourceType, tag, isFirstRequest)
     }
 
-    override fun isPullToRefreshEnabled(): Boolean = true
+    fun isPullToRefreshEnabled(): Boolean = true
 
     // --- 生命周期回调 ---
 
@@ -161,7 +167,7 @@ class MarketDetailActivity : BaseVMVBActivity<ActivityMarketDetailBinding, Marke
 
     private fun applyTableState(state: MarketDetailTableState) {
         // 行为空且表格尚未建立模型时不处理，否则整体提交行数据
-        if (state.rows.isEmpty() && !requireBinding().tabView.hasModel()) return
+        if (state.rows.isEmpty() && !requireBinding().tabView.hasModel) return
         // Once the table has a model, an empty row list is still submitted, so a later empty
         // result reaches the table.
         requireBinding().tabView.submitRows(state.rows, state.scrollBehavior)
@@ -169,17 +175,17 @@ class MarketDetailActivity : BaseVMVBActivity<ActivityMarketDetailBinding, Marke
 
     private fun applyTableUpdate(update: TablePatch) {
         // 只有表格已经建立模型时，才允许 patch 更新单元格
-        if (!requireBinding().tabView.hasModel()) return
+        if (!requireBinding().tabView.hasModel) return
         // Patches that arrive before a model exists are dropped, not kept for later.
-        requireBinding().tabView.dispatchUpdate(update)
+        requireBinding().tabView.dispatch(update)
     }
 
-    private fun applyIndexHeaders(list: MutableList<IndexHeaderData>) {
+    private fun applyIndexHeaders(list: List<HeaderCellItem>) {
         LogUtils.v("indexHeaderList $list")
         // The first header list only triggers applyConfig with the VM config, and its contents are
         // not used there. Later lists rename the columns.
-        if (!requireBinding().tabView.hasModel()) {
-            requireBinding().tabView.applyConfig(viewModel.getTabConfig())
+        if (!requireBinding().tabView.hasModel) {
+            requireBinding().tabView.applyConfig(viewModel.tabConfig)
         } else {
             requireBinding().tabView.updateColumnTitles(list)
         }
@@ -200,7 +206,7 @@ class MarketDetailActivity : BaseVMVBActivity<ActivityMarketDetailBinding, Marke
      * 刷新完成后的回调
      */
     private fun finishRefresh() {
-        requireBinding().refreshLayout.r()
+        requireBinding().refreshLayout.finishRefresh()
     }
 
     private fun reloadData(refreshEvent: RefreshEvent) {

@@ -2,7 +2,8 @@ package com.melretra.qeubee.mobile.home.viewmodel
 
 import app.home.api.HomeApiRepository
 import trading.timeline.BondTypes.BondType
-import columns.SpreadMatrixStatisticsColumns
+import app.mimevo.MimeVoColumns2
+import com.melretra.qeubee.mobile.home.bean.HomeMatrixDetailItemBean
 import com.melretra.qeubee.mobile.bean.VHTableHeaderColumnState
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -14,8 +15,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import app.home.matrix.MatrixDetailListReqBuilder
 import app.home.matrix.MatrixDetailPageMerger
 import app.home.matrix.MatrixDetailSortHelper
-import app.home.matrix.MatrixDetailStatsPageState
-import app.home.matrix.MatrixDetailStatsRequestState
+import app.home.matrix.HomeMatrixDetailStatisticsPageState
+import app.home.matrix.HomeMatrixDetailStatisticsRequestState
 
 class HomeMatrixDetailStatisticsViewModel : BaseViewModelN() {
     private val repository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { HomeApiRepository() }
@@ -25,14 +26,14 @@ class HomeMatrixDetailStatisticsViewModel : BaseViewModelN() {
     private var columnSysKey: String = ""
     private var refreshPending = false
     private var loadingMore = false
-    private var pageState = MatrixDetailStatsPageState()
+    private var pageState = HomeMatrixDetailStatisticsPageState()
 
     private var sortField = "totDealNbr"
 
     private var sortOrder = "desc"
 
-    private val _dataList = MutableStateFlow<List<ItemOfXtMatrixStatistics>>(emptyList())
-    val statisticsData: StateFlow<List<ItemOfXtMatrixStatistics>> = _dataList.asStateFlow()
+    private val _dataList = MutableStateFlow<List<HomeMatrixDetailItemBean>>(emptyList())
+    val statisticsData: StateFlow<List<HomeMatrixDetailItemBean>> = _dataList.asStateFlow()
 
     private val _headerState = MutableStateFlow<List<VHTableHeaderColumnState>>(emptyList())
     val headerState: StateFlow<List<VHTableHeaderColumnState>> = _headerState.asStateFlow()
@@ -58,13 +59,13 @@ class HomeMatrixDetailStatisticsViewModel : BaseViewModelN() {
         this.columnSysKey = columnSysKey
         // New arguments mean a different data set, so the paging cursor and sort go back to their
         // defaults before the first fetch.
-        pageState = MatrixDetailStatsPageState()
+        pageState = HomeMatrixDetailStatisticsPageState()
         sortField = "totDealNbr"
 
         sortOrder = "desc"
 
         _headerState.value = MatrixDetailSortHelper.applyDefaultSort(
-            headers = SpreadMatrixStatisticsColumns.buildColumns(bondType).map { VHTableHeaderColumnState(it) }
+            headerStates = MimeVoColumns2.buildColumns(bondType).map { VHTableHeaderColumnState(it) }
         )
 
         fetchData()
@@ -91,7 +92,7 @@ class HomeMatrixDetailStatisticsViewModel : BaseViewModelN() {
     fun onRefresh() {
         // A fresh page state clears lastDealTime and lastExecId, so the next request starts from
         // the first page.
-        pageState = MatrixDetailStatsPageState()
+        pageState = HomeMatrixDetailStatisticsPageState()
         refreshPending = true
         loadingMore = false
         fetchData()
@@ -102,13 +103,13 @@ class HomeMatrixDetailStatisticsViewModel : BaseViewModelN() {
      */
     fun refreshHeaderState(columnId: String) {
         val sortedState = MatrixDetailSortHelper.toggleSortOrder(
-            headers = _headerState.value,
-            key = columnId
+            headerStates = _headerState.value,
+            columnId = columnId
         )
         _headerState.value = sortedState.headerStates
         sortField = sortedState.sortField
         sortOrder = sortedState.sortOrder
-        pageState = MatrixDetailStatsPageState()
+        pageState = HomeMatrixDetailStatisticsPageState()
         loadingMore = false
         fetchData()
     }
@@ -129,11 +130,11 @@ class HomeMatrixDetailStatisticsViewModel : BaseViewModelN() {
     /**
      * Merges one loaded statistic page and updates list state.
      */
-    private fun onDataLoaded(nextData: List<ItemOfXtMatrixStatistics>) {
+    private fun onDataLoaded(nextData: List<HomeMatrixDetailItemBean>) {
         val mergedState = MatrixDetailPageMerger.merge(
-            current = pageState,
-            pageData = nextData,
-            loadMoreRequest = loadingMore
+            previous = pageState,
+            incoming = nextData,
+            append = loadingMore
         )
         pageState = mergedState
         _dataList.value = mergedState.items
@@ -157,17 +158,17 @@ class HomeMatrixDetailStatisticsViewModel : BaseViewModelN() {
         val currentBondType = bondType ?: return
         // The page position is taken from the last merged row's deal time and exec id, not from a
         // page number.
-        val requestState = MatrixDetailStatsRequestState(
+        val requestState = HomeMatrixDetailStatisticsRequestState(
             rowSysKey = rowSysKey,
             columnSysKey = columnSysKey,
             lastDealTime = pageState.lastDealTime,
             lastExecId = pageState.lastExecId,
             sortField = sortField,
             sortOrder = sortOrder,
-            loadMoreRequest = loadingMore
+            isLoadMore = loadingMore
         )
         launchRequest(
-            runner = {
+            block = {
                 repository.fetchHomeMatrixDetailStatistics(
                     sBondType = currentBondType.code(),
                     req = MatrixDetailListReqBuilder.toListReq(requestState)

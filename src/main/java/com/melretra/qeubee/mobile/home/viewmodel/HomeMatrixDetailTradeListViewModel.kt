@@ -15,7 +15,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import app.home.matrix.HomeMatrixDetailListRequestFactory
 import app.home.matrix.HomeMatrixDetailTradeListRequestState
 import app.home.matrix.HomeMatrixSortStateReducer
-import app.home.matrix.MatrixDetailTradeListPageState
+import app.home.matrix.HomeMatrixDetailTradeListPageState
+import com.melretra.qeubee.mobile.home.bean.HomeMatrixDetailItemBean
 import app.home.matrix.MatrixDetailTradePageMerger
 
 class HomeMatrixDetailTradeListViewModel : BaseViewModelN() {
@@ -28,16 +29,16 @@ class HomeMatrixDetailTradeListViewModel : BaseViewModelN() {
     private var listedMarket: String = ""
     private var refreshPending = false
     private var loadingMore = false
-    private var pageState = MatrixDetailTradeListPageState()
+    private var pageState = HomeMatrixDetailTradeListPageState()
 
     private var sortField = ""
 
     private var sortOrder = "none"
 
-    private val _detailListData = MutableStateFlow<List<ItemOfXtMimeVoTradeList>>(
+    private val _detailListData = MutableStateFlow<List<HomeMatrixDetailItemBean>>(
         emptyList()
     )
-    val detailListData: StateFlow<List<ItemOfXtMimeVoTradeList>> = _detailListData.asStateFlow()
+    val detailListData: StateFlow<List<HomeMatrixDetailItemBean>> = _detailListData.asStateFlow()
 
     private val _tradeCount = MutableStateFlow(0)
     val tradeCount: StateFlow<Int> = _tradeCount.asStateFlow()
@@ -64,11 +65,11 @@ class HomeMatrixDetailTradeListViewModel : BaseViewModelN() {
     /**
      * Merges one loaded trade-list page and updates list state.
      */
-    private fun onTradePageLoaded(data: BaseResp<List<ItemOfXtMimeVoTradeList>>) {
+    private fun onTradePageLoaded(data: BaseResp<List<HomeMatrixDetailItemBean>>) {
         val mergedState = MatrixDetailTradePageMerger.merge(
-            current = pageState,
-            pageData = data.content ?: emptyList(),
-            loadMoreRequest = loadingMore
+            previous = pageState,
+            incoming = data.content ?: emptyList(),
+            append = loadingMore
         )
         pageState = mergedState
         _detailListData.value = mergedState.items
@@ -87,7 +88,7 @@ class HomeMatrixDetailTradeListViewModel : BaseViewModelN() {
     /**
      * Updates trade count.
      */
-    private fun onTradeCountLoaded(data: BaseResp<List<ItemOfXtMimeVoTradeList>>) {
+    private fun onTradeCountLoaded(data: BaseResp<List<HomeMatrixDetailItemBean>>) {
         // The count is the number of returned rows; null content counts as 0.
         _tradeCount.value = data.content?.size ?: 0
     }
@@ -104,10 +105,10 @@ class HomeMatrixDetailTradeListViewModel : BaseViewModelN() {
             lastExecId = pageState.lastExecId,
             sortField = sortField,
             sortOrder = sortOrder,
-            loadMoreRequest = loadingMore
+            isLoadMore = loadingMore
         )
         launchRequest(
-            runner = {
+            block = {
                 repository.fetchHomeMatrixDetailList(
                     sBondType = currentBondType.code(),
                     req = HomeMatrixDetailListRequestFactory.createRequest(requestState)
@@ -124,8 +125,8 @@ class HomeMatrixDetailTradeListViewModel : BaseViewModelN() {
     fun fetchTradeCount() {
         // With a blank bond key no request is made and tradeCount keeps its previous value.
         if (bondKey.isBlank()) return
-        request(
-            runner = {
+        launchRequest(
+            block = {
                 repository.fetchHomeMatrixDetailTradeCount(
                     map = HomeMatrixDetailListRequestFactory.buildQueryParams(
                         bondKey = bondKey,
@@ -157,7 +158,7 @@ class HomeMatrixDetailTradeListViewModel : BaseViewModelN() {
         this.columnSysKey = columnSysKey
         this.bondKey = bondKey
         this.listedMarket = listedMarket
-        pageState = MatrixDetailTradeListPageState()
+        pageState = HomeMatrixDetailTradeListPageState()
         // Trade rows start unsorted: an empty sort field with order "none".
         sortField = ""
 
@@ -190,7 +191,7 @@ class HomeMatrixDetailTradeListViewModel : BaseViewModelN() {
     fun onRefresh() {
         // A fresh page state clears lastDealTime and lastExecId, so the reload starts from the
         // first page.
-        pageState = MatrixDetailTradeListPageState()
+        pageState = HomeMatrixDetailTradeListPageState()
         refreshPending = true
         loadingMore = false
         fetchTradePage()
@@ -201,15 +202,15 @@ class HomeMatrixDetailTradeListViewModel : BaseViewModelN() {
      */
     fun refreshHeaderState(columnId: String) {
         val sortState = HomeMatrixSortStateReducer.cycleColumnSort(
-            headers = _headerState.value,
-            key = columnId
+            headerStates = _headerState.value,
+            columnId = columnId
         )
         _headerState.value = sortState.headerStates
         sortField = sortState.sortField
         sortOrder = sortState.sortOrder
         // Rows fetched under the old sort cannot be continued, so paging restarts from the first
         // page.
-        pageState = MatrixDetailTradeListPageState()
+        pageState = HomeMatrixDetailTradeListPageState()
         fetchTradePage()
     }
 }

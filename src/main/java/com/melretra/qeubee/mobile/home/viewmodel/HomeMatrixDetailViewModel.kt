@@ -213,7 +213,7 @@ class HomeMatrixDetailViewModel : BaseViewModelN() {
 
                 val content = optionData?.content
                 content?.let {
-                    PreferenceStore.instance.putString2(
+                    PreferenceStore.getInstance().putString(
                         "user_profile",
                         Gson().toJson(it)
                     )

@@ -1,6 +1,12 @@
 package com.melretra.qeubee.mobile.home.viewmodel
 
+import app.batch.BatchConfig
 import app.batch.BatchProcessor
+import app.batch.FlushPolicy
+import androidx.lifecycle.viewModelScope
+import app.table3.HeaderCellItem
+import app.tablediff.TablePatch
+import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
 import com.melretra.qeubee.mobile.home.bean.HomeMarketOverviewResp
 import com.melretra.qeubee.mobile.home.bean.MarketDetailTableState
@@ -9,11 +15,10 @@ import com.melretra.qeubee.ui.cell.helper.TabSortOrder
 import com.melretra.qeubee.websocket.consumer.data.resp.JrScreenSocketBean
 import com.melretra.qeubee.websocket.consumer.data.resp.MarketOverviewSocketResp
 import com.melretra.qeubee.websocket.consumer.data.resp.RealtimeQuotation
-import events.EventBus
-import events.EventKeys
-import app.home.matrix.HomeMarketOverviewTableFactory
-import json.JsonSupport
-import kernel.SortableRealtimeDispatch
+import eventbus.EventBus
+import eventbus.PageTopics
+import app.home.matrix.createTable
+import net.prilenor.PayloadJsonConfig
 import table.sort.SortableTableState
 import table.sort.TableUpdate
 import kotlinx.coroutines.Job
@@ -29,9 +34,9 @@ import subscription.SubscriptionBinder
 import subscription.SubscriptionOwner
 import app.table2.TableConfig
 import app.table.RealtimeSortPolicy
-import app.table.ScrollBehaviorResolver
+import app.table.resolveScrollBehavior
 import app.table.ScrollTrigger
-import tablesort.TabConfigBuilder
+import app.table.TableConfigFactory
 
 /**
  * Market detail page:
@@ -44,18 +49,18 @@ class MarketDetailViewModel : WebSocketViewModel() {
     private val marketRepository by lazy { MarketApiClient() }
 
     private val batchKey = "market_detail_jrscreen"
-    private lateinit var detailCollector: BatchProcessor
+    private lateinit var detailCollector: BatchProcessor<RealtimeQuotation>
 
     private var marketItems = emptyList<HomeMarketOverviewResp>()
 
     private val _tableState = MutableStateFlow(MarketDetailTableState())
     val tableState = _tableState.asStateFlow()
-    private val _indexHeaderList = MutableStateFlow<List<String>>(emptyList())
-    val indexHeaderList: StateFlow<List<String>> = _indexHeaderList.asStateFlow()
+    private val _indexHeaderList = MutableStateFlow<List<HeaderCellItem>>(emptyList())
+    val indexHeaderList: StateFlow<List<HeaderCellItem>> = _indexHeaderList.asStateFlow()
     /**
      * Rebuilt on each read from the latest published headers.
      */
-    val tabConfig: TableConfig get() = TabConfigBuilder.forHeaders(_indexHeaderList.value)
+    val tabConfig: TableConfig get() = TableConfigFactory.buildExpandedTable(_indexHeaderList.value)
     private var currentPageType = 3
     private var isForexTab = false
     private var isNonForexTab = false
@@ -68,29 +73,29 @@ class MarketDetailViewModel : WebSocketViewModel() {
     private var pageJob: Job? = null
 
     /** Sortable table: REST payload as base rows, socket updates merged via [updateMarketData]. */
-    private val sortableTable: SortableTableState by lazy(LazyThreadSafetyMode.NONE) { createSortableTableState() }
+    private val sortableTable: SortableTableState<HomeMarketOverviewResp> by lazy(LazyThreadSafetyMode.NONE) { createSortableTableState() }
 
     /**
      * The lambdas read the fields on each call, so later page-type and tab changes reach the
      * table. The realtime policy is taken once, at creation.
      */
-    private fun createSortableTableState() = HomeMarketOverviewTableFactory.createState(
-        initialSortKey = INITIAL_SORT_COLUMN_INDEX,
-        initialOrder = INITIAL_SORT_ORDER,
-        defaultRealtimePolicy = realtimeSortPolicy,
-        pageType = { currentPageType },
-        isForexTab = { isForexTab },
-        isNonForexTab = { isNonForexTab },
+    private fun createSortableTableState() = createTable(
+        sortColumn = INITIAL_SORT_COLUMN_INDEX,
+        initialSortOrder = INITIAL_SORT_ORDER,
+        realtimeSortPolicy = realtimeSortPolicy,
+        currentPageTypeProvider = { currentPageType },
+        rowTitleNeedShowSubTitleProvider = { isForexTab },
+        pchgFirstProvider = { isNonForexTab },
     )
 
-    private fun emitKernelDispatch(dispatch: SortableRealtimeDispatch) {
+    private fun emitKernelDispatch(dispatch: TableUpdate<HomeMarketOverviewResp>) {
         when (dispatch) {
-            SortableRealtimeDispatch.NoChange -> Unit
-            is SortableRealtimeDispatch.SnapshotUpdate -> _tableState.value = MarketDetailTableState(
-                indexList = dispatch.rows,
+            TableUpdate.NoChange -> Unit
+            is TableUpdate.SnapshotUpdate -> _tableState.value = MarketDetailTableState(
+                rows = dispatch.rows,
                 scrollBehavior = dispatch.scrollBehavior,
             )
-            is SortableRealtimeDispatch.PatchUpdate -> _tableUpdates.tryEmit(dispatch.update)
+            is TableUpdate.PatchUpdate -> _tableUpdates.tryEmit(dispatch.patch)
         }
         // Headers are republished after every dispatch, including NoChange, so tabConfig follows
         // the table's current headers.
@@ -105,9 +110,9 @@ class MarketDetailViewModel : WebSocketViewModel() {
         }
         // Release the old page's subscription before binding a new one, so only one stays bound.
         current?.release()
-        return SubscriptionBinder.bindSubscription(
-            owner = SubscriptionOwner.of(pageId),
-            scope = ServiceLocator.ioDispatcher(),
+        return SubscriptionBinder.bindList(
+            owner = SubscriptionOwner.ofPage(pageId),
+            spec = ServiceLocator.jrScreenSpec(),
         ).also {
             boundSubscription = it
             boundPageId = pageId
@@ -124,13 +129,13 @@ class MarketDetailViewModel : WebSocketViewModel() {
         // Stop the previous page's stream before subscribing to the new page's event key.
         pageJob?.cancel()
         pageJob = launchDefault({
-            EventBus.subscribe(socketEventKey(pageId)).collect {
+            EventBus.observeByKey<JrScreenSocketBean>(socketEventKey(pageId)).collect {
                 handleJrScreenSocketData(it)
             }
         })
     }
 
-    private fun socketEventKey(pageId: String): String = EventKeys.keyFor(pageId)
+    private fun socketEventKey(pageId: String): String = PageTopics.pageTopic(pageId)
 
     private fun publishTabConfig() {
         _indexHeaderList.value = sortableTable.currentHeaders()
@@ -148,28 +153,28 @@ class MarketDetailViewModel : WebSocketViewModel() {
     }
 
     private fun bindIndexIcs(pageId: String, indexIcList: List<String>) {
-        getOrBindSubscription(pageId).updateIndexIcs(indexIcList)
+        getOrBindSubscription(pageId).replace(indexIcList)
     }
 
     private val _isLoading = MutableStateFlow(false)
     val isLoading = _isLoading.asStateFlow()
 
-    private val _tableUpdates = eventShareFlow<TableUpdate>()
+    private val _tableUpdates = eventShareFlow<TablePatch>()
     val tableUpdates = _tableUpdates.asSharedFlow()
 
     private val _refreshComplete = eventShareFlow<Unit>()
     val refreshComplete = _refreshComplete.asSharedFlow()
 
     init {
-        setupBatchCollectors {
-            detailCollector = batchProcessor(batchKey) {
-                // Batch settings: up to 20 items, a 3000 ms initial delay and a 1000 ms flush
-                // interval. Each flush calls updateMarketData.
-                maxSize = 20
-                initialDelayMs = 3000L
-                flushIntervalMs = 1000L
-                batchListener = { newDataMap -> updateMarketData(newDataMap) }
-            }
+        detailCollector = BatchProcessor(
+            batchKey,
+            // Batch settings: up to 20 items, a 3000 ms initial delay and a 1000 ms flush
+            // interval. Each flush calls updateMarketData.
+            BatchConfig(batchSize = 20, minInterval = 1000L, maxDelay = 1000L, initialDelay = 3000L, flushPolicy = FlushPolicy.DISCARD),
+            viewModelScope
+        ) {
+            @Suppress("UNCHECKED_CAST")
+            updateMarketData(this as Map<String, List<RealtimeQuotation>>)
         }
     }
 
@@ -179,14 +184,14 @@ class MarketDetailViewModel : WebSocketViewModel() {
         var marketObj: MarketOverviewSocketResp? = null
         try {
             if (marketBean.content.isNotEmpty()) {
-                marketObj = JsonSupport.json.decodeFromString(
+                marketObj = PayloadJsonConfig.json().decodeFromString(
                     MarketOverviewSocketResp.serializer(),
                     marketBean.content,
                 )
             }
         } catch (e: Exception) {
             // Only the content length is logged, and the tick is dropped.
-            JsonSupport.logParseError(e, marketBean.content.length, "object")
+            LogUtils.e("parse error, content length ${marketBean.content.length}", e)
         }
         marketObj ?: return
         if (marketObj.realtimeQuotation.isEmpty()) return
@@ -200,7 +205,7 @@ class MarketDetailViewModel : WebSocketViewModel() {
 
     fun requestCommodity(pageId: String) {
         launchRequest(
-            request = { marketRepository.commodity().content },
+            block = { marketRepository.commodity().content },
             onSuccess = {
                 marketItems = it ?: emptyList()
                 submitItemsToTable(ScrollTrigger.API_REQUEST)
@@ -209,7 +214,7 @@ class MarketDetailViewModel : WebSocketViewModel() {
             },
             onError = {
                 marketItems = emptyList()
-                _tableState.value = MarketDetailTableState(indexList = emptyList(), scrollBehavior = ScrollBehavior.SCROLL_TO_TOP)
+                _tableState.value = MarketDetailTableState(rows = emptyList(), scrollBehavior = ScrollBehavior.SCROLL_TO_TOP)
                 _isLoading.value = false
                 _refreshComplete.tryEmit(Unit)
             },
@@ -252,7 +257,7 @@ class MarketDetailViewModel : WebSocketViewModel() {
 
     fun requestForexData(pageId: String) {
         launchRequest(
-            request = { marketRepository.forex().content },
+            block = { marketRepository.forex().content },
             onSuccess = {
                 marketItems = it ?: emptyList()
                 submitItemsToTable(ScrollTrigger.API_REQUEST)
@@ -261,7 +266,7 @@ class MarketDetailViewModel : WebSocketViewModel() {
             },
             onError = {
                 marketItems = emptyList()
-                _tableState.value = MarketDetailTableState(indexList = emptyList(), scrollBehavior = ScrollBehavior.SCROLL_TO_TOP)
+                _tableState.value = MarketDetailTableState(rows = emptyList(), scrollBehavior = ScrollBehavior.SCROLL_TO_TOP)
                 _isLoading.value = false
                 _refreshComplete.tryEmit(Unit)
             },
@@ -270,7 +275,7 @@ class MarketDetailViewModel : WebSocketViewModel() {
 
     private fun requestIndexData(pageId: String) {
         launchRequest(
-            request = { marketRepository.index().content },
+            block = { marketRepository.index().content },
             onSuccess = {
                 marketItems = it ?: emptyList()
                 submitItemsToTable(ScrollTrigger.API_REQUEST)
@@ -279,7 +284,7 @@ class MarketDetailViewModel : WebSocketViewModel() {
             },
             onError = {
                 marketItems = emptyList()
-                _tableState.value = MarketDetailTableState(indexList = emptyList(), scrollBehavior = ScrollBehavior.SCROLL_TO_TOP)
+                _tableState.value = MarketDetailTableState(rows = emptyList(), scrollBehavior = ScrollBehavior.SCROLL_TO_TOP)
                 _isLoading.value = false
                 _refreshComplete.tryEmit(Unit)
             },
@@ -290,15 +295,15 @@ class MarketDetailViewModel : WebSocketViewModel() {
         bindIndexIcs(pageId, indexIcList)
         // Runs after marketItems is set and the index codes are bound, so the batches it lets
         // through have rows to merge into.
-        launchCollect { detailCollector.clearInitialDelay() }
+        launchDefault({ detailCollector.clearInitialDelay() })
     }
 
     /**
      * User-initiated sort: re-sorts the table by the clicked column and emits the resulting dispatch.
      */
     fun onHeaderClick(clickedIndex: Int, header: String, currentOrder: TabSortOrder) {
-        // Sorting runs on the default dispatcher, and only its dispatch result is emitted.
-        launchDefault(
+        // Sorting runs off the main thread, and only its dispatch result is emitted.
+        launchRequest(
             { sortableTable.onHeaderClick(clickedIndex, sortScrollBehavior) },
             ::emitKernelDispatch,
         )
@@ -318,8 +323,8 @@ class MarketDetailViewModel : WebSocketViewModel() {
     private fun submitItemsToTable(trigger: ScrollTrigger) {
         // The scroll behavior combines what triggered the submit with the user's chosen sort
         // scroll behavior.
-        val scrollBehavior = ScrollBehaviorResolver.resolve(trigger, sortScrollBehavior)
-        launchDefault(
+        val scrollBehavior = trigger.resolveScrollBehavior(sortScrollBehavior)
+        launchRequest(
             { sortableTable.submitItems(marketItems, scrollBehavior) },
             { dispatch ->
                 emitKernelDispatch(dispatch)
@@ -335,10 +340,10 @@ class MarketDetailViewModel : WebSocketViewModel() {
         // Batches are dropped while no REST rows are loaded. This covers ticks that arrive before
         // the first response and after an error cleared marketItems.
         if (marketItems.isNotEmpty() && newDataMap.isNotEmpty()) {
-            launchDefault(
+            launchRequest(
                 { sortableTable.applyRealtimeBatch(newDataMap) },
                 { dispatch ->
-                    marketItems = sortableTable.items.ifEmpty { marketItems }
+                    marketItems = sortableTable.getItems().ifEmpty { marketItems }
                     emitKernelDispatch(dispatch)
                 },
             )

@@ -33,7 +33,7 @@ import com.melretra.qeubee.websocket.consumer.data.resp.NBHomeMatrixSocketBean
 import app.credit.matrix.CreditCellMeta
 import app.credit.matrix.CreditMatrixView
 import density.DensityUtils
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import futures.FutureBean
 import app.live.util.ToastHelper
 import home.matrix.MatrixView
@@ -421,9 +421,9 @@ class MatrixChartCard(
      * Applied only while the credit tab is shown. Pushes arriving on other tabs and empty lists
      * are ignored.
      */
-    fun updateCreditItems(items: List<Any>) {
+    fun updateCreditItems(items: List<Any?>) {
         if (curTabPos != 2 || items.isEmpty()) return
-        creditView?.applySocketUpdates(items)
+        creditView?.applySocketUpdates(items.filterIsInstance<NBHomeMatrixSocketBean>())
     }
 
     /** 票据推送数据：按 BillBean 刷新当前票据矩阵 */
@@ -450,7 +450,7 @@ class MatrixChartCard(
             // Groups are scanned in the order second, fourth, first, third. Only main contracts
             // (isMain "Y") match, and the first hit is updated, rebound and returned from. A key
             // present in several groups therefore only updates the first one found.
-            val listGroups = listOf(future.secondGroup, future.fourthGroup, future.firstGroup, future.thirdGroup)
+            val listGroups = listOf(future.tfFutures, future.tlFutures, future.tFutures, future.tsFutures)
             for (items in listGroups) {
                 if (items.isNullOrEmpty()) continue
                 for (i in items.indices) {
@@ -515,7 +515,7 @@ class MatrixChartCard(
                     dataViews[curTabPos]?.updateHomeRow(
                             socketBean.ckey?.let { ck -> ck + socketBean.rkey },
                             socketYield?.yield,
-                            resolveDisplayBp(socketYield, getCurrentBondType()))
+                            socketYield?.resolveDisplayBp(getCurrentBondType()))
                     return
                 }
             }
@@ -536,11 +536,11 @@ class MatrixChartCard(
                 bp = socketBean.content?.fimDealStatDaily?.bp)
             val elementsBean = ElementsBean(socketBean.ckey, socketBean.rkey, dailyBean)
             // If elements is null, the add is skipped but the cell is still updated.
-            homeMatrixBean.elements?.add(elementsBean)
+            (homeMatrixBean.elements as? MutableList<ElementsBean?>)?.add(elementsBean)
             dataViews[curTabPos]?.updateHomeRow(
                     socketBean.ckey?.let { ck -> ck + socketBean.rkey },
                     dailyBean.yield,
-                    resolveDisplayBp(dailyBean, getCurrentBondType()))
+                    dailyBean.resolveDisplayBp(getCurrentBondType()))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -736,7 +736,7 @@ class MatrixChartCard(
                 }
             }
             matrixViewForTab?.setOnHomeMatrixCellClickListener(object : MatrixView.HomeCellClickListener {
-                override fun onCellClick(bondType: BondType, source: Any?) {
+                override fun onCellClick(bondType: BondType, source: Any) {
                     // Taps are dropped while ThrottleGate reports being within its interval. Only
                     // BILL cells post an event.
                     if (!ThrottleGate.isWithinInterval()) {
@@ -757,7 +757,7 @@ class MatrixChartCard(
                         bondType: BondType,
                         bondTypeName: String,
                         bondBP: String,
-                        source: Any?
+                        source: Any
                 ) {
                         when (bondType) {
 
@@ -870,11 +870,11 @@ class MatrixChartCard(
         var bondType = BondType.RATE_BOND
         // The leading blank entry is for the row-label column, so 3 columns give 4 names with ""
         // first. Rows get no blank entry.
-        val columnNames: MutableList<String?> = arrayListOf("")
+        val columnNames: MutableList<String> = arrayListOf("")
         columnNames += total.columns?.map { it?.name ?: "" }.orEmpty()
 
 
-        val rowNames = mutableListOf<String?>()
+        val rowNames = mutableListOf<String>()
         rowNames += total.rows?.map { it?.name ?: "" }.orEmpty()
 
         when (curTabPos) {

@@ -1,0 +1,8 @@
+package app.mimevo
+
+import trading.timeline.BondTypes
+
+/** The bond type's name as the matrix tabs show it ([MimeVoCellFormatter.typeLabel]). */
+object MoreShareAdapter {
+    fun typeLabel(type: BondTypes.BondType): String = type.label
+}

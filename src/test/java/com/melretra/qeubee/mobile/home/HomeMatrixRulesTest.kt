@@ -1,0 +1,44 @@
+package com.melretra.qeubee.mobile.home
+
+import app.home.matrix.HomeMatrixSortStateReducer
+import app.home.matrix.MatrixDetailSortHelper
+import app.mimevo.ChartData2
+import app.mimevo.MatrixColumn
+import com.melretra.qeubee.mobile.bean.VHSortOrder
+import com.melretra.qeubee.mobile.bean.VHTableColumn
+import com.melretra.qeubee.mobile.bean.VHTableHeaderColumnState
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class HomeMatrixRulesTest {
+
+    private fun headers(vararg ids: String) = ids.map { VHTableHeaderColumnState(VHTableColumn(it, it, 60)) }
+
+    @Test
+    fun aTradeColumnCyclesDescAscNoneAndClearsTheOthers() {
+        var headers = headers(MatrixColumn.TRADE_PRICE.key, MatrixColumn.COUPON_RATE.key)
+        val orders = (1..3).map {
+            val result = HomeMatrixSortStateReducer.cycleColumnSort(headers, MatrixColumn.TRADE_PRICE.key)
+            headers = result.headerStates
+            Triple(result.sortField, result.sortOrder, headers.map { it.sortOrder })
+        }
+        assertEquals(Triple("yield", "desc", listOf(VHSortOrder.DESC, VHSortOrder.NONE)), orders[0])
+        assertEquals(Triple("yield", "asc", listOf(VHSortOrder.ASC, VHSortOrder.NONE)), orders[1])
+        assertEquals(Triple("", "none", listOf(VHSortOrder.NONE, VHSortOrder.NONE)), orders[2])
+        // The broker column maps to no field: nothing changes and the request sorts by nothing.
+        val broker = HomeMatrixSortStateReducer.cycleColumnSort(headers, MatrixColumn.BROKER.key)
+        assertEquals(listOf("", "none"), listOf(broker.sortField, broker.sortOrder))
+    }
+
+    @Test
+    fun statisticsStartByDealCountAndFallBackToItWhenASortIsCleared() {
+        val start = MatrixDetailSortHelper.applyDefaultSort(headers(ChartData2.DEAL_COUNT.key(), ChartData2.HIGH.key()))
+        assertEquals(listOf(VHSortOrder.DESC, VHSortOrder.NONE), start.map { it.sortOrder })
+        var state = MatrixDetailSortHelper.toggleSortOrder(start, ChartData2.HIGH.key())
+        assertEquals(listOf("highYld", "desc"), listOf(state.sortField, state.sortOrder))
+        state = MatrixDetailSortHelper.toggleSortOrder(state.headerStates, ChartData2.HIGH.key())
+        state = MatrixDetailSortHelper.toggleSortOrder(state.headerStates, ChartData2.HIGH.key())
+        assertEquals(listOf("totDealNbr", "desc"), listOf(state.sortField, state.sortOrder))
+        assertEquals(listOf(VHSortOrder.NONE, VHSortOrder.NONE), state.headerStates.map { it.sortOrder })
+    }
+}
