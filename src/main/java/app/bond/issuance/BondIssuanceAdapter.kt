@@ -25,7 +25,7 @@ import com.melretra.qeubee.mobile.web.WebViewSampleActivity
 import density.DensityUtils
 import market.bond.dialog.BondFilesDialog
 import app.resources.ResourceIds2
-import touch.setDelayedTouchListener
+import view.touch.setDelayedTouchListener
 import app.util.CommonUtils
 import app.util.DeepLinkRouter
 import app.util.ThrottleGate
@@ -37,7 +37,7 @@ import app.util.ThrottleGate
 class BondIssuanceAdapter(
     private val columnWidth: Int,
     scrollView: ObservableHorizontalScrollView?,
-    private val firstColumnWidth: Int = ColumnCalc.calculate(columnWidth, 2)
+    private val firstColumnWidth: Int = ColumnCalc.divide(columnWidth, 2)
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var items = mutableListOf<BondData>()
@@ -379,7 +379,7 @@ class BondIssuanceAdapter(
                 adapter.scrollX = x
             }
 
-            override fun onScrollStateChanged(scrollState: ObservableHorizontalScrollView.ScrollState2) {
+            override fun onScrollStateChanged(scrollState: ObservableHorizontalScrollView.ScrollState) {
             }
         }
 

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.density.DensityUtils
 import app.util.CommonUtils
+import com.melretra.qeubee.mobile.R
 import app.util.DeepLinkRouter
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.databinding.LayoutIssuanceBondItemEmptyBinding
@@ -46,7 +47,7 @@ import view.touch.setDelayedTouchListener
  * is the single placeholder row shown before any data, and 3 is a horizontally scrolling row used
  * for every item in flat mode.
  */
-class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, private val summaryWidth: Int = ColumnCalc.calcWidth(columnWidth, 2)) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, private val summaryWidth: Int = ColumnCalc.divide(columnWidth, 2)) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object
 
@@ -153,8 +154,8 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
      * only a bottom of 2.1 gives "2.1%--".
      */
     fun copyBondInfo(context: Context, bondData: BondData) {
-        val signalStart = CommonUtils.toMonthDaySlash(bondData.issueStartDate)
-        val signalEnd = CommonUtils.toMonthDaySlash(bondData.issueEndDate)
+        val signalStart = CommonUtils.toMonthDay(bondData.issueStartDate)
+        val signalEnd = CommonUtils.toMonthDay(bondData.issueEndDate)
         val signalDateRange = "$signalStart-$signalEnd"
 
         val plannedAmount = AmountFormatter.formatAmount(bondData.plannedIssueAmount)
@@ -178,9 +179,9 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
 
         val predictPrice = bondData.newPrice?.toString() ?: "--"
         val formattedPaymentDate = bondData.paymentDate.toString()
-        val paymentDate = CommonUtils.toMonthDaySlash(formattedPaymentDate)
+        val paymentDate = CommonUtils.toMonthDay(formattedPaymentDate)
         val formattedlistingDate = bondData.listedDate.toString()
-        val listingDate = CommonUtils.toMonthDaySlash(formattedlistingDate)
+        val listingDate = CommonUtils.toMonthDay(formattedlistingDate)
 
         val resultText = "${signalDateRange}日簿记：${shortName}，${amountRange}亿，${maturityTerm}，${ratings}，区间${interval}，新债预测${predictPrice}%，${paymentDate}缴款，${listingDate}上市。"
 
@@ -372,7 +373,7 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
                     textView3.text = "${m}只/${n}亿"
                     // The date shows only for groups added through appendBonds.
                     textView2.text =
-                        if (displayItems[position].isLoadMore) CommonUtils.toMonthDaySlash(
+                        if (displayItems[position].isLoadMore) CommonUtils.toMonthDay(
                             wrapper.date
                         ) else ""
                     root.setOnClickListener { toggleExpanded(wrapper) }
@@ -546,7 +547,7 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
                     val similarSeq = takeIf { bondData.similarShortName == null && bondData.similarMaturityTerm == null && bondData?.similarCdcValYield == null }?.let {
                         "--"
                     } ?: "${bondData.similarShortName ?: ""} ${bondData.similarMaturityTerm ?: ""} ${bondData.similarCdcValYield ?: ""}".trim()
-                    val issueDate = "${CommonUtils.toMonthDaySlash(bondData.issueStartDate)}-${CommonUtils.toMonthDaySlash(bondData.issueEndDate)}"
+                    val issueDate = "${CommonUtils.toMonthDay(bondData.issueStartDate)}-${CommonUtils.toMonthDay(bondData.issueEndDate)}"
                     val rows = listOf(
                         RowData(
                             rowPeriodDate,
@@ -671,7 +672,7 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
                         syncingScroll = false; }, 100)
                 }, 300)
             }
-            binding.textView3.text = CommonUtils.toMonthDaySlash(bondData.issueStartDate)
+            binding.textView3.text = CommonUtils.toMonthDay(bondData.issueStartDate)
             binding.name.setTextOrDash(bondData.shortName)
             binding.code.setTextOrDash(bondData.bondCodePar)
             // Columns get fixed widths so every row lines up with the others in the shared
@@ -833,7 +834,7 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
                     }
                 }
 
-                override fun onScrollStateChanged(state: ObservableHorizontalScrollView.ScrollState2) {
+                override fun onScrollStateChanged(state: ObservableHorizontalScrollView.ScrollState) {
                 }
             })
             binding.hs.setDelayedTouchListener()

@@ -36,6 +36,8 @@ class ElroLioDataActivity : BaseActivity2<ActivityElroLioDataBinding>() {
         // is shown directly here. Commits run in the order they are queued, so the adds happen
         // before this show and hide.
         showFragment(0)
+        // The credit market card's G50/B20 value opens this page at that index's tab.
+        requireBinding().tabLayout.getTabAt(intent.getIntExtra("key_elro_lio_tab", 0))?.select()
     }
 
     private fun setupTabs() {

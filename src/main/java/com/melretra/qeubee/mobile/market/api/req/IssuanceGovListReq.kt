@@ -8,8 +8,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class IssuanceGovListReq(
     val date: String? = null, // 日期
-    val bondTypeEnums: List<String?> = emptyList(), // 类型
-    val bondPropertyEnums: List<String?> = emptyList(), // 性质
-    val bondTermEnums: List<String?> = emptyList(), // 期限
+    val bondTypeEnums: List<String> = emptyList(), // 类型
+    val bondPropertyEnums: List<String> = emptyList(), // 性质
+    val bondTermEnums: List<String> = emptyList(), // 期限
 ) {
 }

@@ -8,9 +8,9 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class IssuanceLocalListReq(
     val date: String? = null, // 日期
-    val entCors: List<String?> = emptyList(), //  主体
-    val provinces: List<String?> = emptyList(), // 地区
-    val propertys: List<String?> = emptyList(), // 性质
-    val terms: List<String?> = emptyList(), // 期限
+    val entCors: List<String> = emptyList(), //  主体
+    val provinces: List<String> = emptyList(), // 地区
+    val propertys: List<String> = emptyList(), // 性质
+    val terms: List<String> = emptyList(), // 期限
 ) {
 }

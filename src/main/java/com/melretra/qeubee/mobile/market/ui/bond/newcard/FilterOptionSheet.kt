@@ -17,6 +17,7 @@ import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.IssuanceGovFilterT
 import app.ui.divider.DividerDecoration
 import resources.R
 import app.live.util.ToastHelper
+import materialres.MaterialIds
 
 /**
  * Bottom sheet listing the options of one FilterKey as checkboxes under a select-all header.
@@ -143,10 +144,10 @@ class FilterOptionSheet : BottomSheetDialogFragment() {
      */
     private fun expandBottomSheet(dialog: BottomSheetDialog) {
         val bottomSheet =
-            dialog.findViewById<FrameLayout>(g9.e_2.f) ?: return
+            dialog.findViewById<FrameLayout>(MaterialIds.bottomSheet) ?: return
         val behavior = BottomSheetBehavior.from(bottomSheet)
-        behavior.h1(true)
-        behavior.i1(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.skipCollapsed = true
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
         bottomSheet.background = null
     }
 
@@ -178,7 +179,7 @@ class FilterOptionSheet : BottomSheetDialogFragment() {
         val newChecked = !adapter.isAllChecked()
         // Update header UI
         allCheckBox.isChecked = newChecked
-        allCheckBox.setPartiallyChecked(false)
+        allCheckBox.partiallyChecked = false
         // Toggle adapter items
         adapter.setAllChecked(newChecked)
     }
@@ -193,15 +194,15 @@ class FilterOptionSheet : BottomSheetDialogFragment() {
         when {
             checked == 0 -> {
                 allCheckBox.isChecked = false
-                allCheckBox.setPartiallyChecked(false)
+                allCheckBox.partiallyChecked = false
             }
             checked == total -> {
                 allCheckBox.isChecked = true
-                allCheckBox.setPartiallyChecked(false)
+                allCheckBox.partiallyChecked = false
             }
             else -> {
                 allCheckBox.isChecked = false
-                allCheckBox.setPartiallyChecked(true)
+                allCheckBox.partiallyChecked = true
             }
         }
     }
@@ -252,7 +253,7 @@ class FilterOptionSheet : BottomSheetDialogFragment() {
         /**
          * Values come back in the same order as options, not in the order they were tapped.
          */
-        fun getCheckedValues(): List<String> = items.filter { it.isChecked }.map { it.option.value }
+        fun getCheckedValues(): List<String> = items.filter { it.isChecked }.mapNotNull { it.option.value }
 
         fun setAllChecked(checked: Boolean) {
             items.forEach { it.isChecked = checked }

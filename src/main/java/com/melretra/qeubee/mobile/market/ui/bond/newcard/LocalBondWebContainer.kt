@@ -2,6 +2,7 @@ package com.melretra.qeubee.mobile.market.ui.bond.newcard
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -9,8 +10,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import app.webview.configureSettings
-import app.webview.setupCache
-import app.webview.setupCookies
+import app.webview.syncCookies
 import com.melretra.qeubee.mobile.databinding.ViewLocalBondWebContainerBinding
 import com.melretra.qeubee.mobile.web.JavaScriptBridge
 
@@ -78,19 +78,22 @@ class LocalBondWebContainer @JvmOverloads constructor(
             webViewClient = WebViewClient()
 
             // 使用统一配置工具进行 WebView 配置
-            app.webview.configureSettings(this, isTransparent = true, textZoom = 100)
-            app.webview.setupCache(this)
+            configureSettings(textZoom = 100)
+            setBackgroundColor(android.graphics.Color.TRANSPARENT)
 
             // 配置 Cookie 并同步
-            app.webview.setupCookies(this, sync = true)
+            syncCookies()
 
             requestFocus()
 
             // 注入 JavaScriptBridge，通过 "qbJSCallBack" 名称暴露给 H5 调用
-            addJavascriptInterface(
-                JavaScriptBridge(context as Activity),
-                "qbJSCallBack"
-            )
+            // The bridge acts for the hosting Activity, which may sit behind a themed context wrapper.
+            (generateSequence(context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } as? Activity)?.let {
+                addJavascriptInterface(
+                    JavaScriptBridge(it),
+                    "qbJSCallBack"
+                )
+            }
         }
     }
 }

@@ -98,7 +98,7 @@ class TimeHeaderCard @JvmOverloads constructor(
         // onDatePicked, scroll requests to scrollToDate.
         val popup = CalendarPopup(context, calendar, { date -> onDatePicked(date) },
             { y, m, d -> scrollToDate(y, m, d) }).also { calendarDialog = it }
-        popup.show(this)
+        popup.showAtAnchorTop(this)
     }
 
     private fun onDatePicked(date: LocalDate) {

@@ -32,12 +32,11 @@ import app.bond.issuance.CreditBondAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.paging.RefreshState
+import app.paging.RefreshController
 import app.paging.SmartRefreshHelper
-import paging.render
-import paging.setupSmartRefresh
-import touch.addRecyclerTouchLock
-import touch.releasePagerLock
-import touch.setDelayedTouchListener
+import view.touch.addRecyclerTouchLock
+import view.touch.releasePagerLock
+import view.touch.setDelayedTouchListener
 import util.DensityUtils
 import util.ScreenUtil
 
@@ -54,7 +53,7 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
 
     private var creditStateHelper: PageStateController? = null
 
-    private var refreshHelper: SmartRefreshHelper? = null
+    private var refreshHelper: RefreshController? = null
 
 
     private var previousBonds: List<BondWrapper>? = null
@@ -65,7 +64,7 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
     }
 
     // 筛选状态
-    private var selectedDate = CommonUtils.getTodayDateSlash()
+    private var selectedDate = CommonUtils.getTodayDateSlash().orEmpty()
     private var enterpriseTypes: List<String> = emptyList()
     private var issuancePlaces: List<String> = emptyList()
     private var ratings: List<String> = emptyList()
@@ -101,10 +100,9 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
         "截标时间",
     )
 
-    override val shouldRegisterEventBus: Boolean
-        get() = true
+    override fun shouldRegisterEventBus(): Boolean = true
 
-    override fun onPageWorkStateChanged(state: PageWorkState, signal: PageActivationSignal) {
+    override fun onWorkStateChanged(state: PageWorkState, signal: PageActivationSignal) {
         if (!isAdded) return
         viewModel.updatePageWorkState(state)
     }
@@ -119,7 +117,7 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
      */
     override fun onInitViews() {
         // 从 ViewModel 恢复筛选条件
-        selectedDate = viewModel.selectedDate
+        selectedDate = viewModel.selectedDate.orEmpty()
         horizontalStyle = viewModel.selectedHorizontal
         enterpriseTypes = viewModel.selectedInstitutionTypes
         issuancePlaces = viewModel.selectedListedMarkets
@@ -130,19 +128,19 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
     }
 
     override fun onBindData() {
-        observeStateWithBinding(viewModel.filters) { state ->
-            state.value?.let { filter ->
-                stickyHeaderCard.setFilterData(filter, SliverPersistentHeaderCard.SetMode.SET_3)
-                stickyHeaderCard.notifyChanged()
+        viewModel.filters.observeStateWithBinding { state ->
+            state?.value?.let { filter ->
+                stickyHeaderCard.bindData(filter, SliverPersistentHeaderCard.SetMode.SET_3)
                 refreshFilterCard()
             }
         }
-        observeStateWithBinding(viewModel.bonds) { state ->
+        viewModel.bonds.observeStateWithBinding { state ->
+            state ?: return@observeStateWithBinding
             val resolved = state.resolveState(
                 PageStatePolicy.defaultPolicy(),
-                isEmpty = { it.isEmpty() }
+                isEmpty = { (it as List<*>).isEmpty() }
             )
-            listStateHelper?.render(
+            listStateHelper?.renderBody(
                 resolved,
                 onRetry = {
                     viewModel.getIssuanceCreditList(
@@ -156,7 +154,7 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
                     )
                 }
             )
-            refreshHelper?.render(resolved)
+            refreshHelper?.showState(resolved)
 
             // 建立 Screen → Adapter 的单向数据流
             val wrappers = state.value
@@ -172,10 +170,9 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
                 mutableBonds?.let {
                     // Items are copies, so the adapter may mutate them without touching the
                     // ViewModel's state list; resetSnapshot is always true for a fresh list.
-                    bondAdapter?.submitWrappersWithDefaults(
+                    bondAdapter?.submitWrappers(
                         it,
-                        resetForceHorizontal = horizontalStyle,
-                        resetSnapshot = true
+                        flat = horizontalStyle
                     )
                 }
 
@@ -185,11 +182,12 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
                 bondList.addAll(mutableBonds ?: emptyList())
             }
         }
-        observeStateWithBinding(viewModel.marketRate) { state ->
+        viewModel.marketRate.observeStateWithBinding { state ->
+            state ?: return@observeStateWithBinding
             creditStateHelper?.let { controller ->
                 val resolved =
-                    state.resolveState(PageStatePolicy.defaultPolicy(), isEmpty = { it.result == null })
-                controller.render(
+                    state.resolveState(PageStatePolicy.defaultPolicy(), isEmpty = { (it as CreditMarketRateDataBean).result == null })
+                controller.renderBody(
                     resolved,
                     onRetry = viewModel::retryMarketRate
                 )
@@ -202,15 +200,15 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
                 // 只有引用变化（新数据写入），才去更新 UI
                 marketRateData = wrapper
                 wrapper?.result?.let { result ->
-                    creditMarketCard.setMedians(
-                        g50Median = result.g50IssuersTradeMedian,
-                        b20Median = result.cb20IssuersTradeMedian
+                    creditMarketCard.updateValues(
+                        g50Value = result.g50IssuersTradeMedian,
+                        b20Value = result.cb20IssuersTradeMedian
                     )
                 }
             }
         }
-        observeStateWithBinding(viewModel.uiState) { state ->
-            refreshHelper?.setRefreshState(if (state.isRefreshing) RefreshState.REFRESHING else RefreshState.IDLE)
+        viewModel.uiState.observeStateWithBinding { state ->
+            refreshHelper?.dispatch(if (state?.isRefreshing == true) RefreshState.REFRESHING else RefreshState.IDLE)
         }
     }
 
@@ -219,48 +217,48 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
     fun onB20SocketBean(b20SocketBean: B20SocketBean) {
         // Socket events are dropped while visible work is not allowed, and only this type value
         // updates the B20 median.
-        if (!isVisibleWorkAllowed || b20SocketBean.type != "21") {
+        if (!isVisibleWorkAllowed() || b20SocketBean.type != "21") {
             return
         }
         withBinding {
-            creditMarketCard.setB20Median(b20SocketBean.median.toString())
+            creditMarketCard.setB20Value(b20SocketBean.median.toString())
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onG50SocketBean(g50SocketBean: G50SocketBean) {
         // Only this type value updates the G50 median; all other G50 events are ignored.
-        if (!isVisibleWorkAllowed || g50SocketBean.type != "1") {
+        if (!isVisibleWorkAllowed() || g50SocketBean.type != "1") {
             return
         }
         withBinding {
-            creditMarketCard.setG50Median(g50SocketBean.median.toString())
+            creditMarketCard.setG50Value(g50SocketBean.median.toString())
         }
     }
 
-    override fun onLazyLoad(isFirstRequest: Boolean) {
+    override fun initData(isFirstRequest: Boolean) {
         viewModel.onPageReactivated()
     }
 
     override fun initView() {
-        listStateHelper = PageStateController(binding.listState)
-        creditStateHelper = PageStateController(binding.creditState)
-        refreshHelper = SmartRefreshHelper(binding.smartRefreshLayout)
+        listStateHelper = PageStateController(requireBinding().listState)
+        creditStateHelper = PageStateController(requireBinding().creditState)
+        refreshHelper = RefreshController(requireBinding().smartRefreshLayout, true)
         // The list and credit areas have their own state controllers; the page-level state view
         // stays hidden.
-        binding.pageState.visibility = View.GONE
-        binding.creditState.visibility = View.VISIBLE
-        binding.creditMarketCard.visibility = View.VISIBLE
+        requireBinding().pageState.visibility = View.GONE
+        requireBinding().creditState.visibility = View.VISIBLE
+        requireBinding().creditMarketCard.visibility = View.VISIBLE
         setupRefresh()
         setupTableHeaders()
         setupSearchType()
         // 设置搜索日期
-        binding.timeHeaderCard.setDate(selectedDate)
+        requireBinding().timeHeaderCard.selectDate(selectedDate)
         refreshFilterCard()
         bindFilterListeners()
 
         // 初始化中间底部筛选卡片的显示和隐藏状态
-        binding.bottomContainer.visibility = if (horizontalStyle) View.VISIBLE else View.GONE
+        requireBinding().bottomContainer.visibility = if (horizontalStyle) View.VISIBLE else View.GONE
     }
 
 
@@ -269,14 +267,14 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
     override fun onBindingDestroy(binding: FragmentNewBondSpeculationBinding) {
         // The refresh state is forced to idle before the helpers are released, so no refresh
         // indicator is left running.
-        refreshHelper?.setRefreshState(RefreshState.IDLE)
+        refreshHelper?.dispatch(RefreshState.IDLE)
 
         // 清空刷新与横向滚动监听器
-        binding.smartRefreshLayout.N(null)
+        binding.smartRefreshLayout.setOnRefreshListener(null)
         binding.hs.setScrollViewListener(null)
-        releasePagerLock(binding.recyclerView)
-        releasePagerLock(binding.llLeftTitles)
-        releasePagerLock(binding.hs)
+        binding.recyclerView.releasePagerLock()
+        binding.llLeftTitles.releasePagerLock()
+        binding.hs.releasePagerLock()
         // The adapter is detached and dropped along with the listeners, so nothing keeps the
         // destroyed view alive.
         binding.recyclerView.adapter = null
@@ -298,14 +296,14 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
     }
 
     private fun setupRefresh() {
-        binding.smartRefreshLayout.apply {
-            setupSmartRefresh(this, requireContext())
-            N { viewModel.refresh() }
+        requireBinding().smartRefreshLayout.apply {
+            SmartRefreshHelper.setup(this, requireContext())
+            setOnRefreshListener { viewModel.refresh() }
         }
     }
 
     fun refreshFilterCard() {
-        binding.stickyHeaderCard.updateFilters(
+        requireBinding().stickyHeaderCard.updateFilters(
             viewModel.selectedFilters,
             horizontalStyle,
             tenderCut == true,
@@ -314,7 +312,7 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
     }
 
     fun setupSearchType() {
-        binding.timeHeaderCard.setSearchType("CREDIT")
+        requireBinding().timeHeaderCard.setSearchType("CREDIT")
     }
 
     private fun setupTableHeaders() {
@@ -322,7 +320,7 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
         val dateColumnWidth          = ScreenUtil.getScreenWidth() / 4
         val dateColumnSubdividedWidth = ColumnCalc.divide(dateColumnWidth, 2)
         // 左侧固定表头 - 使用动态粗细比例尺
-        binding.llLeftTitles.removeAllViews()
+        requireBinding().llLeftTitles.removeAllViews()
         leftTitles.forEachIndexed { index, title ->
             val textView = TextView(context).apply {
                 text = title
@@ -330,7 +328,7 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
                 setTextColor(this@NewCreditBondPredictFragment.resources.getColor(ColorIds.TEXT_COLOR, null))
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
             }
-            binding.llLeftTitles.addView(textView)
+            requireBinding().llLeftTitles.addView(textView)
             (textView.layoutParams as LinearLayout.LayoutParams).apply {
                 // With zero width and weights 0.8 and 1, the two left headers split the width
                 // 0.8/1.8 ≈ 44% and 1/1.8 ≈ 56%.
@@ -342,7 +340,7 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
         }
 
         // 中间列表的表头容器
-        binding.middleContainer.removeAllViews()
+        requireBinding().middleContainer.removeAllViews()
         rightTitles.forEachIndexed { index, title ->
             val headerItem = TextView(context).apply {
                 text = title
@@ -363,7 +361,7 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
                 )
             }
             
-            binding.middleContainer.addView(headerItem)
+            requireBinding().middleContainer.addView(headerItem)
             headerItem.layoutParams.apply {
                 // Widths are chosen by title text, so the three blank titles must keep their
                 // distinct space counts; any title not listed here, or an edited one, falls back
@@ -385,28 +383,28 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
         }
 
         // setup RecyclerView
-        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        requireBinding().recyclerView.layoutManager = LinearLayoutManager(context)
         
         // The adapter gets the same dateColumnWidth used for the headers, along with the
         // horizontal scroll view.
-        bondAdapter = CreditBondAdapter(dateColumnWidth,binding.hs).apply {
-            setOnCollectListener { bondId, subscribed ->
+        bondAdapter = CreditBondAdapter(dateColumnWidth,requireBinding().hs).apply {
+            setOnCollectClickListener { bondId, subscribed ->
                 if (!bondId.isNullOrBlank()) {
                     // A blank or null id is ignored; a currently subscribed bond is uncollected,
                     // and a null or false flag counts as not subscribed, so it is collected.
-                    viewModel.changeSubscription(bondId, collect = subscribed != true)
+                    viewModel.changeSubscription(bondId, subscribe = subscribed != true)
                 }
             }
         }
-        binding.recyclerView.adapter = bondAdapter
+        requireBinding().recyclerView.adapter = bondAdapter
         // The lambda reads horizontalStyle on each touch, so the lock follows later style toggles.
-        binding.recyclerView.addRecyclerTouchLock({ horizontalStyle })
-        binding.llLeftTitles.setDelayedTouchListener()
-        binding.hs.setDelayedTouchListener()
+        requireBinding().recyclerView.addRecyclerTouchLock({ horizontalStyle })
+        requireBinding().llLeftTitles.setDelayedTouchListener()
+        requireBinding().hs.setDelayedTouchListener()
 
         // 设置横向滚动监听器，实现所有横向滚动视图的同步
-        binding.hs.setScrollViewListener(object : ObservableHorizontalScrollView.ScrollListener {
-            override fun onScrolled(
+        requireBinding().hs.setScrollViewListener(object : ObservableHorizontalScrollView.ScrollListener {
+            override fun onScrollChanged(
                 scrollView: ObservableHorizontalScrollView,
                 scrollX: Int,
                 scrollY: Int,
@@ -414,65 +412,63 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
                 oldScrollY: Int
             ) {
                 // 使用 adapter 中记录的所有横向滚动视图来同步滚动
-                (bondAdapter?.getScrollViews() ?: emptySet()).forEach { hsv ->
+                (bondAdapter?.getSyncedScrollViews() ?: emptySet()).forEach { hsv ->
                     if (hsv != scrollView && hsv != null) {
                         hsv.smoothScrollTo(scrollX, scrollY)
                     }
                 }
             }
 
-            override fun onStateChanged(state: ObservableHorizontalScrollView.ScrollState2) {
+            override fun onScrollStateChanged(state: ObservableHorizontalScrollView.ScrollState) {
                 // 状态变化处理，可选实现
             }
         })
     }
 
     fun bindFilterListeners() {
-        binding.timeHeaderCard.setOnDateSelectedListener { date ->
+        requireBinding().timeHeaderCard.setOnDateSelectedListener { date ->
             selectedDate = date
             // The cached rows are cleared before the request, so a style toggle during loading
             // does not resubmit rows from the previous filters.
             bondList.clear()
             viewModel.getIssuanceCreditList(selectedDate, enterpriseTypes, issuancePlaces, ratings, terms)
         }
-        binding.stickyHeaderCard.setOnStyleChangeListener { horizontal ->
+        requireBinding().stickyHeaderCard.setOnStyleChangeListener { horizontal ->
             horizontalStyle = horizontal
             viewModel.rememberHorizontalStyle(horizontal)
             if (horizontal) {
                 // Switching style resubmits the cached rows with collapse reset; no request is
                 // made.
-                bondAdapter?.submitWrappersWithDefaults(
+                bondAdapter?.submitWrappers(
                     bondList,
-                    resetCollapse = true,
-                    resetForceHorizontal = true
+                    flat = true
                 )
-                binding.bottomContainer.visibility = View.VISIBLE
+                requireBinding().bottomContainer.visibility = View.VISIBLE
             } else {
-                val currentBinding = binding
+                val currentBinding = requireBinding()
                 // The pager lock is released when leaving horizontal mode so the outer pager can
                 // take swipes again.
-                releasePagerLock(currentBinding.recyclerView)
+                currentBinding.recyclerView.releasePagerLock()
                 currentBinding.bottomContainer.visibility = View.GONE
-                bondAdapter?.submitWrappersWithDefaults(
+                bondAdapter?.submitWrappers(
                     bondList,
-                    resetCollapse = true,
-                    resetForceHorizontal = false
+                    flat = false
                 )
             }
         }
-        binding.stickyHeaderCard.setOnTenderCutListener { enabled ->
+        requireBinding().stickyHeaderCard.setOnTenderCutListener { enabled ->
             tenderCut = enabled
             viewModel.updateSwitchSelection(tenderCut = enabled)
             bondList.clear()
             viewModel.getIssuanceCreditList(selectedDate, enterpriseTypes, issuancePlaces, ratings, terms, tenderCut, subscribed)
         }
-        binding.stickyHeaderCard.setOnSubscribedListener { enabled ->
+        requireBinding().stickyHeaderCard.setOnSubscribedListener { enabled ->
             subscribed = enabled
             viewModel.updateSwitchSelection(subscribed = enabled)
             bondList.clear()
             viewModel.getIssuanceCreditList(selectedDate, enterpriseTypes, issuancePlaces, ratings, terms, tenderCut, subscribed)
         }
-        binding.stickyHeaderCard.setOnConfirmListener { key, selectedValues ->
+        requireBinding().stickyHeaderCard.setOnConfirmListener { key, selectedValues ->
             viewModel.rememberFilterSelection(key, selectedValues)
             when (key) {
                 SliverPersistentHeaderCard.FilterKey.ENTERPRISE_TYPE -> enterpriseTypes = selectedValues
@@ -497,7 +493,7 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
 
     override fun onPageDeactivated(context: PageActivationContext) {
         // Stops any running refresh indicator when the page is deactivated.
-        refreshHelper?.setRefreshState(RefreshState.IDLE)
+        refreshHelper?.dispatch(RefreshState.IDLE)
     }
 
     private class ViewModelFactory : ViewModelProvider.Factory {

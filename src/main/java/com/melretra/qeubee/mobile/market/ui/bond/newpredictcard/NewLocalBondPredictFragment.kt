@@ -12,14 +12,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.activation.PageActivationContext
 import app.bond.issuance.BondIssuanceAdapter
-import app.observe.observeStateWithBinding
 import app.paging.RefreshState
+import app.paging.RefreshController
 import app.paging.SmartRefreshHelper
-import app.paging.bindContext
-import app.paging.renderState
+import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.BondWrapper
 import app.resources.ColorIds
 import app.screen.DensityUtils
-import app.screen.ScreenUtil
+import util.ScreenUtil
 import app.util.CommonUtils
 import com.melretra.qeubee.mobile.databinding.FragmentNewBondLocalBinding
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.SliverPersistentHeaderCard
@@ -44,18 +43,18 @@ class NewLocalBondPredictFragment :
     /**
      * NONE skips locking, so this must be first read on a single thread.
      */
-    private val viewModel: NewLocalBondPredictViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    override val viewModel: NewLocalBondPredictViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this, ViewModelFactory()).get(NewLocalBondPredictViewModel::class.java)
     }
     private var pageStateHelper: PageStateController? = null
-    private var refreshHelper: SmartRefreshHelper? = null
+    private var refreshHelper: RefreshController? = null
     private var horizontalStyle = false
 
     private var selectedEntCors: List<String> = emptyList()
     private var selectedProvinces: List<String> = emptyList()
     private var selectedPropertys: List<String> = emptyList()
     private var selectedTerms: List<String> = emptyList()
-    private var selectedDate: String = CommonUtils.getTodayDateSlash()
+    private var selectedDate: String = CommonUtils.getTodayDateSlash().orEmpty()
 
     private val leftTitles = listOf("招标日期", "债券简称")
     private val rightTitles = listOf(
@@ -65,8 +64,8 @@ class NewLocalBondPredictFragment :
     )
 
     // 上次收到的列表，用于判断数据是否变化
-    private var lastItems: List<Any>? = null
-    private val listItems = ArrayList<Any>()
+    private var lastItems: List<BondWrapper>? = null
+    private val listItems = ArrayList<BondWrapper>()
     private var adapter: BondIssuanceAdapter? = null
 
 
@@ -77,57 +76,56 @@ class NewLocalBondPredictFragment :
         return FragmentNewBondLocalBinding.inflate(inflater, container, false)
     }
 
-    override fun getViewModel(): NewLocalBondPredictViewModel = viewModel
-
     override fun onInitViews() {
         // Takes the date, style and filters kept in the ViewModel, so a rebuilt view starts from
         // the last choices.
-        selectedDate = viewModel.selectedDate
+        selectedDate = viewModel.selectedDate.orEmpty()
         horizontalStyle = viewModel.selectedHorizontal
-        selectedEntCors = viewModel.selectedEntCors
-        selectedProvinces = viewModel.selectedProvinces
-        selectedPropertys = viewModel.selectedPropertys
-        selectedTerms = viewModel.selectedTerms
+        selectedEntCors = viewModel.selectedEntCors.orEmpty()
+        selectedProvinces = viewModel.selectedProvinces.orEmpty()
+        selectedPropertys = viewModel.selectedPropertys.orEmpty()
+        selectedTerms = viewModel.selectedTerms.orEmpty()
     }
 
 
     override fun initView() {
-        pageStateHelper = PageStateController(binding.listState)
-        refreshHelper = SmartRefreshHelper(binding.smartRefreshLayout)
+        pageStateHelper = PageStateController(requireBinding().listState)
+        refreshHelper = RefreshController(requireBinding().smartRefreshLayout, true)
 
         initRefresh()
         initTableViews()
 
         initSearchType()
 
-        binding.timeHeaderCard.setDate(selectedDate)
-        binding.sliverHeaderCard.updateFilters(viewModel.selectedFilters, horizontalStyle)
+        requireBinding().timeHeaderCard.selectDate(selectedDate)
+        requireBinding().sliverHeaderCard.updateFilters(viewModel.selectedFilters, horizontalStyle)
         // The web view stays inactive until the page is activated.
-        binding.webContainer.setPageActive(false)
+        requireBinding().webContainer.setPageActive(false)
         bindListeners()
-        binding.bottomContainer.visibility = if (horizontalStyle) View.VISIBLE else View.GONE
+        requireBinding().bottomContainer.visibility = if (horizontalStyle) View.VISIBLE else View.GONE
     }
 
     private fun initSearchType() {
-        binding.timeHeaderCard.setSearchType("LGD")
+        requireBinding().timeHeaderCard.setSearchType("LGD")
     }
 
     override fun onBindData() {
-        observeStateWithBinding(viewModel.filters) { state ->
-            val filterData: IssuanceGovFilterBean? = state.data
+        viewModel.filters.observeStateWithBinding { state ->
+            val filterData: IssuanceGovFilterBean? = state?.value
             if (filterData != null) {
                 sliverHeaderCard.bindData(filterData, SliverPersistentHeaderCard.SetMode.SET)
                 sliverHeaderCard.updateFilters(viewModel.selectedFilters, horizontalStyle)
             }
         }
 
-        observeStateWithBinding(viewModel.bonds) { state ->
+        viewModel.bonds.observeStateWithBinding { state ->
+            state ?: return@observeStateWithBinding
             val resolvedState =
-                state.resolveState(policy = PageStatePolicy.default(), isEmptyOverride = { list ->
-                    list.isEmpty()
+                state.resolveState(policy = PageStatePolicy.default(), isEmpty = { list ->
+                    (list as List<*>).isEmpty()
                 })
             // Retry reads the fields when it runs, so it uses the latest date and filters.
-            pageStateHelper?.renderState(
+            pageStateHelper?.renderBody(
                 state = resolvedState,
                 onRetry = {
                     viewModel.getIssuanceLocalList(
@@ -139,8 +137,8 @@ class NewLocalBondPredictFragment :
                     )
                 }
             )
-            refreshHelper?.applyState(resolvedState)
-            val items: List<Any>? = state.data
+            refreshHelper?.showState(resolvedState)
+            val items: List<BondWrapper>? = state.value
             // Compared by identity, not content, so re-emitting the same list instance does not
             // rebuild the rows. Only a new list instance replaces the cached copy.
             if (items !== lastItems) {
@@ -157,16 +155,16 @@ class NewLocalBondPredictFragment :
             }
         }
 
-        observeStateWithBinding(viewModel.uiState) { newState ->
-            refreshHelper?.setRefreshState(
-                if (newState.isRefreshing) RefreshState.REFRESHING
+        viewModel.uiState.observeStateWithBinding { newState ->
+            refreshHelper?.dispatch(
+                if (newState?.isRefreshing == true) RefreshState.REFRESHING
                 else RefreshState.IDLE
             )
         }
     }
 
     override fun onPageActivated(context: PageActivationContext) {
-        binding.webContainer.setPageActive(true)
+        requireBinding().webContainer.setPageActive(true)
 
         viewModel.loadInitial()
 
@@ -174,7 +172,7 @@ class NewLocalBondPredictFragment :
 
     override fun onPageDeactivated(context: PageActivationContext) {
         // Resets the refresh indicator so it does not keep spinning while the page is hidden.
-        refreshHelper?.setRefreshState(RefreshState.IDLE)
+        refreshHelper?.dispatch(RefreshState.IDLE)
         withBinding { webContainer.setPageActive(false) }
 
     }
@@ -183,7 +181,7 @@ class NewLocalBondPredictFragment :
         // Listeners and pager locks are cleared and the adapter is detached before the web view is
         // destroyed. The base class is called last, after every reference to the binding's views
         // is gone.
-        refreshHelper?.setRefreshState(RefreshState.IDLE)
+        refreshHelper?.dispatch(RefreshState.IDLE)
         binding.smartRefreshLayout.setOnRefreshListener(null)
         binding.hs.setScrollViewListener(null)
         binding.recyclerView.releasePagerLock()
@@ -191,7 +189,7 @@ class NewLocalBondPredictFragment :
         binding.hs.releasePagerLock()
         binding.recyclerView.adapter = null
         adapter = null
-        binding.webContainer.destroy()
+        binding.webContainer.release()
         pageStateHelper?.release()
         refreshHelper?.release()
         pageStateHelper = null
@@ -205,8 +203,8 @@ class NewLocalBondPredictFragment :
 
     private fun initRefresh() {
 
-        bindContext(binding.smartRefreshLayout, requireContext())
-        binding.smartRefreshLayout.setOnRefreshListener { onRefresh() }
+        SmartRefreshHelper.setup(requireBinding().smartRefreshLayout, requireContext())
+        requireBinding().smartRefreshLayout.setOnRefreshListener { onRefresh() }
     }
 
     private fun onRefresh() {
@@ -216,9 +214,9 @@ class NewLocalBondPredictFragment :
     private fun initTableViews() {
         // Each data column is a quarter of the screen width. On a 1080px screen that gives 270px.
         val dateColumnWidth = ScreenUtil.getScreenWidth() / 4
-        val leftColumnWidth = ColumnCalc.calcWidth(dateColumnWidth, 2)
+        val leftColumnWidth = ColumnCalc.divide(dateColumnWidth, 2)
 
-        binding.llLeftTitles.removeAllViews()
+        requireBinding().llLeftTitles.removeAllViews()
         leftTitles.forEachIndexed { index, title ->
             val cell = TextView(context).apply {
                 text = title
@@ -226,7 +224,7 @@ class NewLocalBondPredictFragment :
                 setTextColor(resources.getColor(ColorIds.headerText, null))
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
             }
-            binding.llLeftTitles.addView(cell)
+            requireBinding().llLeftTitles.addView(cell)
             (cell.layoutParams as LinearLayout.LayoutParams).apply {
                 height = LinearLayout.LayoutParams.MATCH_PARENT
                 width = 0
@@ -235,7 +233,7 @@ class NewLocalBondPredictFragment :
             }.also { cell.layoutParams = it }
         }
 
-        binding.middleContainer.removeAllViews()
+        requireBinding().middleContainer.removeAllViews()
         rightTitles.forEachIndexed { index, title ->
             val cell = TextView(context).apply {
                 text = title
@@ -244,7 +242,7 @@ class NewLocalBondPredictFragment :
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
                 setPadding(if (index == 0) DensityUtils.dpToPx(15f) else 0, 0, 0, 0)
             }
-            binding.middleContainer.addView(cell)
+            requireBinding().middleContainer.addView(cell)
             cell.layoutParams.apply {
                 height = LinearLayout.LayoutParams.MATCH_PARENT
                 // The two blank titles are told apart only by their text. "" gets 100dp and "  "
@@ -258,20 +256,20 @@ class NewLocalBondPredictFragment :
         }
 
         val layoutManager = LinearLayoutManager(context)
-        binding.recyclerView.layoutManager = layoutManager
-        adapter = BondIssuanceAdapter(dateColumnWidth, binding.hs)
+        requireBinding().recyclerView.layoutManager = layoutManager
+        adapter = BondIssuanceAdapter(dateColumnWidth, requireBinding().hs)
 
 
         adapter?.showEmptyState()
-        binding.recyclerView.adapter = adapter
+        requireBinding().recyclerView.adapter = adapter
         // The lambda reads horizontalStyle on each touch, so switching style changes the lock
         // without registering it again.
-        binding.recyclerView.addRecyclerTouchLock { horizontalStyle }
-        binding.llLeftTitles.setDelayedTouchListener()
-        binding.hs.setDelayedTouchListener()
+        requireBinding().recyclerView.addRecyclerTouchLock { horizontalStyle }
+        requireBinding().llLeftTitles.setDelayedTouchListener()
+        requireBinding().hs.setDelayedTouchListener()
 
         // 表头横向滚动时，同步各行的横向滚动位置
-        binding.hs.setScrollViewListener(object :
+        requireBinding().hs.setScrollViewListener(object :
             ObservableHorizontalScrollView.ScrollListener {
             override fun onScrollChanged(
                 scrollView: ObservableHorizontalScrollView,
@@ -282,7 +280,7 @@ class NewLocalBondPredictFragment :
             ) {
                 // The scrolled view is skipped because it is already at x. Every other row is
                 // scrolled to match it.
-                adapter?.getScrollViews().orEmpty().forEach { otherScrollView ->
+                adapter?.getRegisteredScrollViews().orEmpty().forEach { otherScrollView ->
                     if (otherScrollView != scrollView) {
                         otherScrollView.smoothScrollTo(x, y)
                     }
@@ -296,15 +294,15 @@ class NewLocalBondPredictFragment :
     }
 
     private fun bindListeners() {
-        binding.timeHeaderCard.setOnDateSelectedListener { selectedDate ->
+        requireBinding().timeHeaderCard.setOnDateSelectedListener { selectedDate ->
             onDateSelected(selectedDate)
         }
 
-        binding.sliverHeaderCard.setOnStyleChangeListener { isRowStyle ->
+        requireBinding().sliverHeaderCard.setOnStyleChangeListener { isRowStyle ->
             onHorizontalStyleChanged(isRowStyle)
         }
 
-        binding.sliverHeaderCard.setOnConfirmListener { filterKey, values ->
+        requireBinding().sliverHeaderCard.setOnConfirmListener { filterKey, values ->
             onFilterConfirmed(filterKey, values)
         }
     }
@@ -314,7 +312,7 @@ class NewLocalBondPredictFragment :
         // Cleared for the same reason as after a filter change: stale rows must not return on a
         // style switch.
         listItems.clear()
-        binding.webContainer.loadUrl(
+        requireBinding().webContainer.loadUrl(
             AppUrls.ReportUrlBuilder.buildUrl(CommonUtils.convertSlashToDash(date))
         )
         viewModel.getIssuanceLocalList(
@@ -331,11 +329,11 @@ class NewLocalBondPredictFragment :
         viewModel.rememberHorizontalStyle(isRowStyle)
         if (isRowStyle) {
             adapter?.setItems(listItems, true)
-            binding.bottomContainer.visibility = View.VISIBLE
+            requireBinding().bottomContainer.visibility = View.VISIBLE
         } else {
             // Leaving row style drops any pager lock the list still holds.
-            binding.recyclerView.releasePagerLock()
-            binding.bottomContainer.visibility = View.GONE
+            requireBinding().recyclerView.releasePagerLock()
+            requireBinding().bottomContainer.visibility = View.GONE
             adapter?.setItems(listItems, false)
 
         }
@@ -372,12 +370,12 @@ class NewLocalBondPredictFragment :
         var currentDate = if (selectedDate == CommonUtils.getTodayDateSlash())
             CommonUtils.getCurrentDate() else CommonUtils.convertSlashToDash(selectedDate.orEmpty())
 
-        binding.webContainer.loadUrl(AppUrls.ReportUrlBuilder.buildUrl(currentDate))
+        requireBinding().webContainer.loadUrl(AppUrls.ReportUrlBuilder.buildUrl(currentDate))
     }
 
     override fun initData(isFirstRequest: Boolean) {
         updateDateText()
-        binding.webContainer.setPageActive(true)
+        requireBinding().webContainer.setPageActive(true)
         viewModel.loadInitial()
 
     }

@@ -18,9 +18,9 @@ import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.BondWrapper
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.CreditMarketRateDataBean
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.IssuanceGovFilterBean
 import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.CreditStatisticsBean
-import com.melretra.qeubee.ui.page.state.LoadState
-import com.melretra.qeubee.ui.page.state.PageLoader
-import com.melretra.qeubee.ui.page.state.ResponseMapper
+import com.melretra.qeubee.ui.page.state.PageState
+import com.melretra.qeubee.ui.page.state.KeyedPageLoader
+import com.melretra.qeubee.ui.page.state.mapResponse
 import eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -49,7 +49,7 @@ class NewCreditBondPredictViewModel : WebSocketViewModel() {
     private val api by lazy { MarketApiClient() }
 
     // 本地保存的筛选项
-    private val rememberedFilters = linkedMapOf<SliverPersistentHeaderCard.Key, List<String>>()
+    private val rememberedFilters = linkedMapOf<SliverPersistentHeaderCard.FilterKey, List<String>>()
 
     // 横向竖向
     private var horizontal: Boolean = false
@@ -66,16 +66,16 @@ class NewCreditBondPredictViewModel : WebSocketViewModel() {
 
     //region PageLoader初始化
     // 发行信息
-    private val bondsState = PageLoader<IssuanceCreditListReq, List<BondWrapper>>(viewModelScope)
+    private val bondsState = KeyedPageLoader<IssuanceCreditListReq, List<BondWrapper>>(viewModelScope)
 
     // 发行信息的筛选项
-    private val filtersState = PageLoader<Unit, IssuanceGovFilterBean>(viewModelScope)
+    private val filtersState = KeyedPageLoader<Unit, IssuanceGovFilterBean>(viewModelScope)
 
     // 市场利率
-    private val marketRateState = PageLoader<Unit, CreditMarketRateDataBean>(viewModelScope)
+    private val marketRateState = KeyedPageLoader<Unit, CreditMarketRateDataBean>(viewModelScope)
 
     // 统计信息
-    private val statisticsState = PageLoader<CreditStatisticsReq, CreditStatisticsBean>(viewModelScope)
+    private val statisticsState = KeyedPageLoader<CreditStatisticsReq, CreditStatisticsBean>(viewModelScope)
     //endregion
 
     //region 暴露出去的 flow eventFlow
@@ -89,7 +89,7 @@ class NewCreditBondPredictViewModel : WebSocketViewModel() {
     val marketRate = marketRateState.flow()
 
     // 事件共享
-    private val events = eventShareFlow()
+    private val events = eventShareFlow<SubscriptionChanged>()
     val subscriptionEvents = events.asSharedFlow()
     //endregion
 
@@ -111,10 +111,10 @@ class NewCreditBondPredictViewModel : WebSocketViewModel() {
         // checks can tell which user the loaded list belongs to.
         val request = issuanceRequest.copy(userId = SessionManager.getUserId())
         issuanceRequest = request
-        return bondsState.loadResult(request) {
+        return bondsState.loadMapped(request) {
             val response = api.issuanceCreditList(request)
             // A null body maps to an empty list.
-            ResponseMapper.mapResponse(response) { bean -> bean?.bondWrappers ?: emptyList() }
+            response.mapResponse { bean -> bean.bondWrappers ?: emptyList() }
         }
     }
 
@@ -122,9 +122,9 @@ class NewCreditBondPredictViewModel : WebSocketViewModel() {
      * 信用债市场利率
      */
     fun fetchMarketRate(): Job {
-        val handler = marketRateState.loadResult(Unit) {
+        val handler = marketRateState.loadMapped(Unit) {
             val response = api.creditMarketRate()
-            ResponseMapper.mapResponse(response) { it }
+            response.mapResponse { it }
         }
         // Indicators are bound only after the market-rate result is handled, because
         // ensureIndicators returns early while that data is null.
@@ -157,7 +157,7 @@ class NewCreditBondPredictViewModel : WebSocketViewModel() {
     fun ensureIndicators() {
         // Channels are bound only while the page is the selected navigation item and market-rate
         // data exists.
-        if (!pageWorkState.isNavigationSelected() || marketRate.value.data == null) return
+        if (!pageWorkState.navigationSelected || marketRate.value.value == null) return
         // The null checks keep repeated calls from binding the same channel twice.
         if (g50Median == null) g50Median = SubscriptionBinder.bindTyped(workEvents, TypeRef.G50_MEDIAN)
         if (cb20Median == null) cb20Median = SubscriptionBinder.bindTyped(workEvents, TypeRef.CB20_MEDIAN)
@@ -174,7 +174,7 @@ class NewCreditBondPredictViewModel : WebSocketViewModel() {
     fun restartIndicators() {
         // Restarts only when visible work is allowed and data exists. Otherwise the existing
         // sessions are left untouched.
-        if (pageWorkState.isVisibleWorkAllowed() && marketRate.value.data != null) {
+        if (pageWorkState.visibleWorkAllowed && marketRate.value.value != null) {
             releaseIndicators()
             ensureIndicators()
         }
@@ -201,8 +201,8 @@ class NewCreditBondPredictViewModel : WebSocketViewModel() {
         val userId = SessionManager.getUserId()
 
         launchExclusiveBooleanRequest(
-            key = bondKey,
-            request = {
+            operationKey = bondKey,
+            block = {
                 val response = if (subscribe) api.subscribe(bondKey, userId) else api.unSubscribe(bondKey, userId)
                 response?.status == 200
             },
@@ -213,7 +213,7 @@ class NewCreditBondPredictViewModel : WebSocketViewModel() {
                     // user as this call. Otherwise the rows shown belong to another user's query.
                     bondsState.update { list ->
                         list.map { item ->
-                            item.copy(data = item.data?.map { if (it.bondKey == bondKey) it.copy(subscribed = subscribe) else it })
+                            item.copy(data = item.data?.map { if (it.bondKey == bondKey) it.copy(collection = subscribe) else it })
                         }
                     }
                 }
@@ -230,7 +230,7 @@ class NewCreditBondPredictViewModel : WebSocketViewModel() {
     /**
      * Returns a copy, so callers cannot modify the remembered filters.
      */
-    val selectedFilters: Map<SliverPersistentHeaderCard.Key, List<String>>
+    val selectedFilters: Map<SliverPersistentHeaderCard.FilterKey, List<String>>
         get() = rememberedFilters.toMap()
 
     val selectedHorizontal
@@ -266,23 +266,23 @@ class NewCreditBondPredictViewModel : WebSocketViewModel() {
     fun loadInitial() {
         // Compares against a user-stamped copy so that a change of logged-in user makes the stored
         // request differ and forces a reload.
-        if (bondsState.shouldLoad(issuanceRequest.copy(userId = SessionManager.getUserId()))) fetchIssuanceCreditList()
-        if (filtersState.shouldLoad(Unit)) fetchIssuanceGovFilters()
-        if (marketRateState.shouldLoad(Unit)) fetchMarketRate()
-        if (statisticsState.shouldLoad(buildStatisticsRequest())) fetchCreditStatistics()
+        if (bondsState.needsLoad(issuanceRequest.copy(userId = SessionManager.getUserId()))) fetchIssuanceCreditList()
+        if (filtersState.needsLoad(Unit)) fetchIssuanceGovFilters()
+        if (marketRateState.needsLoad(Unit)) fetchMarketRate()
+        if (statisticsState.needsLoad(buildStatisticsRequest())) fetchCreditStatistics()
     }
 
     fun onPageReactivated() {
         // 之前已有市场利率数据时，重新拉取市场利率
-        val loadedOnce = marketRate.value.data != null
+        val loadedOnce = marketRate.value.value != null
         loadInitial()
         // If data existed before but the state is not Loaded after loadInitial, fetch again so the
         // card does not stay stale or failed.
-        if (loadedOnce && marketRate.value !is LoadState.Loaded) fetchMarketRate()
+        if (loadedOnce && marketRate.value !is PageState.RefreshingState) fetchMarketRate()
     }
 
     /** 刷新 */
-    override fun refresh() {
+    fun refresh() {
         requestLaunch(LoadType.REFRESH) {
             withContext(Dispatchers.Main.immediate) {
                 // The switch values stored by updateSwitchSelection reach the request only here,
@@ -305,7 +305,7 @@ class NewCreditBondPredictViewModel : WebSocketViewModel() {
 
     //region 记住的筛选项
     // 记住的筛选项
-    fun rememberFilterSelection(key: SliverPersistentHeaderCard.Key, values: List<String>) {
+    fun rememberFilterSelection(key: SliverPersistentHeaderCard.FilterKey, values: List<String>) {
         // Stores a copy of the values, so later changes to the caller's list have no effect.
         rememberedFilters[key] = values.toList()
     }
@@ -326,12 +326,12 @@ class NewCreditBondPredictViewModel : WebSocketViewModel() {
     fun updatePageWorkState(state: PageWorkState) {
         // Must be computed before pageWorkState is overwritten, since it compares the old state
         // with the new one.
-        val visibleWorkReactivated = !pageWorkState.isVisibleWorkAllowed() && state.isVisibleWorkAllowed()
+        val visibleWorkReactivated = !pageWorkState.visibleWorkAllowed && state.visibleWorkAllowed
         pageWorkState = state
         when {
             // Leaving the navigation item releases the channels. Regaining visible work rebinds
             // them from scratch.
-            !state.isNavigationSelected() -> releaseIndicators()
+            !state.navigationSelected -> releaseIndicators()
             visibleWorkReactivated -> restartIndicators()
             else -> ensureIndicators()
         }

@@ -10,7 +10,7 @@ import com.melretra.qeubee.mobile.market.ui.bond.newcard.SliverPersistentHeaderC
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.BondWrapper
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.IssuanceCreditStatisticBean
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.IssuanceGovFilterBean
-import com.melretra.qeubee.ui.page.state.PageLoader
+import com.melretra.qeubee.ui.page.state.KeyedPageLoader
 import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.ui.page.state.ScopedLoader
 import com.melretra.qeubee.ui.page.state.mapResponse
@@ -38,16 +38,16 @@ class NewGovBondPredictViewModel : WebSocketViewModel() {
     private val filterSelections = mutableMapOf<SliverPersistentHeaderCard.FilterKey, List<String>>()
 
     private var govListReq = IssuanceGovListReq(
-        date = CommonUtils.todayDateSlash
+        date = CommonUtils.getTodayDateSlash()
     )
 
-    private val govListState = PageLoader<IssuanceGovListReq, List<BondWrapper>>(viewModelScope)
+    private val govListState = KeyedPageLoader<IssuanceGovListReq, List<BondWrapper>>(viewModelScope)
 
-    private val filtersState = PageLoader<Unit, IssuanceGovFilterBean>(viewModelScope)
+    private val filtersState = KeyedPageLoader<Unit, IssuanceGovFilterBean>(viewModelScope)
 
-    private val statisticsState = PageLoader<String, IssuanceCreditStatisticBean>(viewModelScope)
+    private val statisticsState = KeyedPageLoader<String, IssuanceCreditStatisticBean>(viewModelScope)
 
-    private val dealsState = PageLoader<String, List<DealMsgBean?>>(viewModelScope)
+    private val dealsState = KeyedPageLoader<String, List<DealMsgBean?>>(viewModelScope)
 
     private val repository: MarketApiClient
         get() = repositoryLazy.value
@@ -62,7 +62,7 @@ class NewGovBondPredictViewModel : WebSocketViewModel() {
     private var pageWorkState: PageWorkState = PageWorkState()
     // Identifies this instance's websocket subscription.
     private val visitorId = "${NewGovBondPredictViewModel::class.java.name}@${System.identityHashCode(this)}"
-    private val wsSubscription = ScopedLoader<List<String>>(viewModelScope)
+    private val wsSubscription = ScopedLoader(viewModelScope)
     private var subscribedKeys: List<String> = emptyList()
 
     init {
@@ -96,7 +96,7 @@ class NewGovBondPredictViewModel : WebSocketViewModel() {
             withContext(Dispatchers.Main.immediate) {
                 val govListLoad = loadGovList()
                 val filtersLoad = loadFilters()
-                val date = selectedDate ?: CommonUtils.todayDateSlash
+                val date = selectedDate ?: CommonUtils.getTodayDateSlash().orEmpty()
                 val statisticsLoad = getIssuanceStatistics(date)
                 govListLoad.handle()
                 filtersLoad.handle()
@@ -125,14 +125,14 @@ class NewGovBondPredictViewModel : WebSocketViewModel() {
     fun unsubscribeBondTrades() {
         wsSubscription.cancel()
         subscribedKeys = emptyList()
-        PlatformHolder.instance().removeSubscription("visitor_ws_url", visitorId, "qbmobilebond_trade")
+        PlatformHolder.getInstance()?.trackEvent("visitor_ws_url", visitorId, "qbmobilebond_trade")
     }
 
     fun refreshSubscription(force: Boolean = false) {
         // Subscriptions exist only while the page is the selected navigation target.
         // updatePageWorkState removes them on deselection.
-        if (!pageWorkState.isNavigationSelected) return
-        val data = deals.value.data
+        if (!pageWorkState.navigationSelected) return
+        val data = deals.value.value
 
         // Subscription keys are "bondkey.listedMarket" of the listed deals.
         val keys = data
@@ -154,25 +154,25 @@ class NewGovBondPredictViewModel : WebSocketViewModel() {
             if (wsSubscription.activeValue() == keys) return
             // Skips when the same keys were already confirmed and the platform still holds this
             // visitor's registration.
-            if (subscribedKeys == keys && PlatformHolder.instance().hasSubscription("visitor_ws_url", visitorId, "qbmobilebond_trade")) return
+            if (subscribedKeys == keys && PlatformHolder.getInstance()?.isFeatureEnabled("visitor_ws_url", visitorId, "qbmobilebond_trade") == true) return
         }
 
         wsSubscription.cancel()
         val req = BondTradeSubscribeReq(
             keys,
-            DeviceInfoProvider.instance().sessionId(),
-            SessionManager.token
+            DeviceInfoProvider.getDeviceInfo().mac,
+            SessionManager.getToken()
         )
-        wsSubscription.startTask(key = keys) { handle ->
+        wsSubscription.startTask(keys) { handle ->
             try {
                 val response = withContext(Dispatchers.IO) { repository.dealSubscribe2(req) }
                 handle.complete(response.content == true) {
                     // The page may have been deselected while the request was in flight. The keys
                     // are recorded and registered with the platform only if it is still selected
                     // and the server confirmed with true.
-                    if (pageWorkState.isNavigationSelected && response.content == true) {
+                    if (pageWorkState.navigationSelected && response.content == true) {
                         subscribedKeys = keys
-                        PlatformHolder.instance().addSubscription("visitor_ws_url", visitorId, "qbmobilebond_trade")
+                        PlatformHolder.getInstance()?.recordEvent("visitor_ws_url", visitorId, "qbmobilebond_trade")
                     }
                 }
             } catch (e: CancellationException) {
@@ -184,7 +184,7 @@ class NewGovBondPredictViewModel : WebSocketViewModel() {
     }
 
     fun loadDeals(): Job {
-        val accountId = SessionManager.userId
+        val accountId = SessionManager.getUserId()
         val load = dealsState.load(key = accountId) {
             val resp = repository.dealMsg(accountId)
             if (resp.success) resp.content else null
@@ -203,7 +203,7 @@ class NewGovBondPredictViewModel : WebSocketViewModel() {
             // Deals depend on statistics. They are fetched only after statistics succeed, and only
             // if this user's deals still need loading.
             val success = load.handle()
-            if (success && dealsState.needsLoad(SessionManager.userId)) {
+            if (success && dealsState.needsLoad(SessionManager.getUserId())) {
                 loadDeals().join()
             }
         }
@@ -216,7 +216,7 @@ class NewGovBondPredictViewModel : WebSocketViewModel() {
         if (filtersState.needsLoad(Unit)) {
             loadFilters()
         }
-        val date = selectedDate ?: CommonUtils.todayDateSlash
+        val date = selectedDate ?: CommonUtils.getTodayDateSlash().orEmpty()
         if (statisticsState.needsLoad(date)) {
             getIssuanceStatistics(date)
             // Returns early because getIssuanceStatistics already chains the deals load when
@@ -226,8 +226,8 @@ class NewGovBondPredictViewModel : WebSocketViewModel() {
         // Statistics already loaded, so deals are loaded directly if they are missing for the
         // current user.
         if (
-            statistics.value.data != null &&
-            dealsState.needsLoad(SessionManager.userId)
+            statistics.value.value != null &&
+            dealsState.needsLoad(SessionManager.getUserId())
         ) {
             loadDeals()
         }
@@ -240,10 +240,10 @@ class NewGovBondPredictViewModel : WebSocketViewModel() {
 
     fun onPageReactivated() {
         // Read before loadInitial, which may change the deals state.
-        val hadDealsContent = deals.value.data != null
+        val hadDealsContent = deals.value.value != null
         loadInitial()
         // Deals that had data but are no longer in a loaded state are reloaded.
-        if (hadDealsContent && deals.value !is PageState.LoadedState<*>) {
+        if (hadDealsContent && deals.value !is PageState.RefreshingState<*>) {
             loadDeals()
         }
         refreshSubscription(force = true)
@@ -277,13 +277,13 @@ class NewGovBondPredictViewModel : WebSocketViewModel() {
     }
 
     fun updatePageWorkState(state: PageWorkState) {
-        val wasSelected = pageWorkState.isNavigationSelected
+        val wasSelected = pageWorkState.navigationSelected
         pageWorkState = state
         // Only a transition from selected to unselected unsubscribes. Staying unselected does
         // nothing.
-        if (!state.isNavigationSelected && wasSelected) {
+        if (!state.navigationSelected && wasSelected) {
             unsubscribeBondTrades()
-        } else if (state.isNavigationSelected) {
+        } else if (state.navigationSelected) {
             refreshSubscription()
         }
     }

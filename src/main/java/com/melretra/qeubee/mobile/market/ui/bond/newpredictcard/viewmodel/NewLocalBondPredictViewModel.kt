@@ -10,7 +10,7 @@ import com.melretra.qeubee.mobile.market.api.req.IssuanceLocalListReq
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.SliverPersistentHeaderCard
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.BondWrapper
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.IssuanceGovFilterBean
-import com.melretra.qeubee.ui.page.state.PageLoader
+import com.melretra.qeubee.ui.page.state.KeyedPageLoader
 import com.melretra.qeubee.ui.page.state.mapResponse
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import kotlinx.coroutines.Dispatchers
@@ -27,8 +27,8 @@ class NewLocalBondPredictViewModel : BaseViewModelN() {
     private var listRequest = IssuanceLocalListReq(CommonUtils.getTodayDateSlash())
     private var horizontal = false
 
-    private val bondsLoader = PageLoader<IssuanceLocalListReq, List<BondWrapper>>(scope = viewModelScope)
-    private val filtersLoader = PageLoader<Unit, IssuanceGovFilterBean?>(scope = viewModelScope)
+    private val bondsLoader = KeyedPageLoader<IssuanceLocalListReq, List<BondWrapper>>(viewModelScope)
+    private val filtersLoader = KeyedPageLoader<Unit, IssuanceGovFilterBean?>(viewModelScope)
     val bonds = bondsLoader.flow()
     val filters = filtersLoader.flow()
 
@@ -56,18 +56,18 @@ class NewLocalBondPredictViewModel : BaseViewModelN() {
 
     fun getIssuanceLocalList(
         date: String? = null,
-        entCors: List<String> = emptyList(),
-        provinces: List<String> = emptyList(),
-        propertys: List<String> = emptyList(),
-        terms: List<String> = emptyList(),
+        entCorSelect: List<String> = emptyList(),
+        provinceSelect: List<String> = emptyList(),
+        propertySelect: List<String> = emptyList(),
+        termSelect: List<String> = emptyList(),
     ) {
         // Lists are copied so later changes to the caller's lists cannot alter the stored request.
         listRequest = IssuanceLocalListReq(
             date = date,
-            entCors = entCors.toList(),
-            provinces = provinces.toList(),
-            propertys = propertys.toList(),
-            terms = terms.toList(),
+            entCors = entCorSelect.toList(),
+            provinces = provinceSelect.toList(),
+            propertys = propertySelect.toList(),
+            terms = termSelect.toList(),
         )
         loadBonds()
     }
@@ -116,7 +116,7 @@ class NewLocalBondPredictViewModel : BaseViewModelN() {
         // Snapshot the request once so the loader key and the request sent agree, even if
         // getIssuanceLocalList replaces listRequest before the block runs.
         val req = listRequest
-        return bondsLoader.loadWith(req) {
+        return bondsLoader.loadMapped(req) {
             repository.issuanceLocalList(req).mapResponse {
                 it?.bondWrappers.orEmpty()
             }
