@@ -24,12 +24,11 @@ import com.melretra.qeubee.ui.page.state.PageState2
 import com.melretra.qeubee.ui.page.state.PageStateController
 import com.melretra.qeubee.ui.page.state.PageStateLayout
 import com.melretra.qeubee.ui.page.state.PageStateMapper
-import observing.observeStateWithBinding
-import rendering.renderBody
+import com.melretra.qeubee.ui.page.state.PageStatePolicy
 import app.webview.ChartScripts
-import webview.applyDefaultWebSettings
-import webview.configureSettings
-import webview.syncCookies
+import app.webview.appendUserAgent
+import app.webview.configureSettings
+import app.webview.syncCookies
 
 class ForfeitingFragment :
     BaseLazyWebViewFragment<FragmentCapitalForfeitingBinding, ForfeitingViewModel>() {
@@ -49,38 +48,38 @@ class ForfeitingFragment :
     override fun onWorkStateChanged(state: PageWorkState, signal: PageActivationSignal) {
         // INVISIBLE rather than GONE keeps the view laid out, so the WebView keeps its size while
         // hidden.
-        bindingOrNull()?.root?.visibility =
-            if (state.isVisibleWorkAllowed) View.VISIBLE else View.INVISIBLE
-        if (!state.isVisibleWorkAllowed) {
+        bindingOrNull?.root?.visibility =
+            if (state.visibleWorkAllowed) View.VISIBLE else View.INVISIBLE
+        if (!state.visibleWorkAllowed) {
             // Ends any gesture in progress so the host's parent can intercept touches again.
-            bindingOrNull()?.gestureHost?.cancelGesture()
+            bindingOrNull?.gestureHost?.cancelGesture()
         }
         // Replays the newest state, covering changes skipped by the observer while hidden.
-        if (state.isVisibleWorkAllowed) applyPageState(viewModel.webPageState.value)
+        if (state.visibleWorkAllowed) applyPageState(viewModel.webPageState.value)
     }
 
-    private fun isPageVisible(): Boolean = currentWorkState().isVisibleWorkAllowed
+    private fun isPageVisible(): Boolean = currentState().visibleWorkAllowed
 
-    override fun initObservers() {
-        observeStateWithBinding(viewModel.webPageState) { state ->
-            if (isPageVisible()) {
+    override fun onBindData() {
+        viewModel.webPageState.observeStateWithBinding { state ->
+            if (state != null && isPageVisible()) {
                 applyPageState(state)
             }
         }
     }
 
-    private fun applyPageState(state: PageState) {
+    private fun applyPageState(state: PageState<*>) {
         when (
             val resolvedState = PageStateMapper.resolveState(
-                state = state,
-                isRefreshing = { false },
-            )
+                state,
+                PageStatePolicy.default(),
+            ) { false }
         ) {
             PageState2.LoadingState -> stateLayout?.renderBody(resolvedState)
             is PageState2.ContentState -> stateLayout?.renderBody(resolvedState)
             PageState2.ErrorState -> stateLayout?.renderBody(
                 state = PageState2.ErrorState,
-                onRefreshAction = ::retryWebView,
+                onRetry = ::retryWebView,
             )
             PageState2.PermissionDeniedState -> stateLayout?.renderBody(resolvedState)
             is PageState2.EmptyState -> Unit
@@ -93,17 +92,17 @@ class ForfeitingFragment :
     ): FragmentCapitalForfeitingBinding =
         FragmentCapitalForfeitingBinding.inflate(inflater, container, false)
 
-    override fun provideWebView(binding: FragmentCapitalForfeitingBinding): WebView = binding.webview
+    override fun createWebView(binding: FragmentCapitalForfeitingBinding): WebView = binding.webview
 
-    override fun onWebViewReady(webView: WebView) {
+    override fun setupWebView(webView: WebView) {
         stateLayout = PageStateController(
-            host = requireBinding().root,
-            loadingIndicatorPolicy = PageStateLayout.LoadingIndicatorPolicy.IMMEDIATE,
+            stateLayout = requireBinding().stateLayout,
+            loadingIndicatorDisplayPolicy = PageStateLayout.LoadingIndicatorPolicy.IMMEDIATE,
         )
         requireBinding().root.visibility =
             if (isPageVisible()) View.VISIBLE else View.INVISIBLE
-        webView.configureSettings(false, false, supportZoom = true)
-        webView.applyDefaultWebSettings()
+        webView.configureSettings(supportZoom = true, builtInZoomControls = false)
+        webView.appendUserAgent()
         val reportUrl = AppUrls.ReportUrlBuilder.build()
         webView.syncCookies(reportUrl, true)
         webView.addJavascriptInterface(JavaScriptBridge(requireActivity(), webView), "qbJSCallBack")
@@ -115,8 +114,8 @@ class ForfeitingFragment :
         loadPage(webView, viewModel.beginLoad(reportUrl), token)
     }
 
-    override fun onWebViewReleased(webView: WebView) {
-        bindingOrNull()?.gestureHost?.cancelGesture()
+    override fun onBeforeWebViewRelease(webView: WebView) {
+        bindingOrNull?.gestureHost?.cancelGesture()
         // Same name as the interface registered in onWebViewReady.
         webView.removeJavascriptInterface("qbJSCallBack")
         // Clearing the identity and token turns all pending callbacks and a late timeout into
@@ -156,7 +155,7 @@ class ForfeitingFragment :
                         // rejected finish keeps the pending timeout.
                         cancelTimeout()
                         webView.evaluateJavascript(
-                            ChartScripts.touchEndGuardScript("__qbForfeitingChartTouchEndInstalled"),
+                            ChartScripts.installTouchGuardScript("__qbForfeitingChartTouchEndInstalled"),
                             null,
                         )
                     }
@@ -264,7 +263,7 @@ class ForfeitingFragment :
     }
 
     private fun cancelTimeout() {
-        cancelPosted(timeoutTask)
+        removeCallbacks(timeoutTask)
         timeoutTask = null
     }
 
@@ -279,7 +278,7 @@ class ForfeitingFragment :
         // dropped.
         if (instanceToken != token || currentIdentity != identity) return
         withWebView(this) {
-            if (viewModel.isCurrent(identity)) block(it)
+            if (viewModel.isCurrent(identity)) block(this)
         }
     }
 

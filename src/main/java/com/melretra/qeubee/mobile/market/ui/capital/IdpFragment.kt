@@ -11,17 +11,16 @@ import com.melretra.base.http.resp.NcdDepositQueryResp
 import com.melretra.qeubee.mobile.databinding.FragmentCapitalIdpBinding
 import com.melretra.qeubee.mobile.market.ui.capital.viewModel.IdpViewModel
 import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
-import com.melretra.qeubee.ui.page.state.PageRenderState
+import com.melretra.qeubee.ui.page.state.PageState2
 import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.ui.page.state.PageStateController
 import com.melretra.qeubee.ui.page.state.PageStateLayout
-import com.melretra.qeubee.ui.page.state.toRenderState
-import common.AccessGate
-import common.DateFormatUtils
+import com.melretra.qeubee.ui.page.state.PageStateMapper
+import com.melretra.qeubee.ui.page.state.PageStatePolicy
+import app.config.EnvironmentSwitcher
+import rc.DateFormatter
 import display.DensityUtils
-import observe.observeStateWithBinding
 import app.paging.RefreshState
-import pagerender.renderBody
 import app.activation.PageActivationContext
 import app.activation.PageActivationSignal
 import app.activation.PagePrefetchContext
@@ -31,6 +30,7 @@ import app.loop.PeriodicLoop
 import app.loop.SyncReasons
 import app.live.util.ToastHelper
 import app.ui.mask.StickyHeaderView
+import com.blankj.utilcode.util.LogUtils
 import java.util.LinkedHashMap
 
 class IdpFragment : BaseLazyVBFragment<FragmentCapitalIdpBinding, IdpViewModel>() {
@@ -54,15 +54,15 @@ class IdpFragment : BaseLazyVBFragment<FragmentCapitalIdpBinding, IdpViewModel>(
     private val pollScope = LoopKeys.create(this)
     // 定时查询当前日期，仅在页面可见时发起请求
     private val datePoller = PeriodicLoop(
-        key = pollScope.loopKey(),
-        initialDelayMs = 30_000L,
-        intervalMs = 30_000L,
+        pollScope.loopKey(),
+        30_000L,
+        30_000L,
+        logger = { LogUtils.iTag("IdpFragment", it) },
         task = {
-            if (workState.isVisibleWorkAllowed()) {
+            if (currentState().visibleWorkAllowed) {
                 viewModel.queryCurrentDate()
             }
         },
-        onStop = { }
     )
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentCapitalIdpBinding {
@@ -76,7 +76,7 @@ class IdpFragment : BaseLazyVBFragment<FragmentCapitalIdpBinding, IdpViewModel>(
     override fun onBindingDestroy(binding: FragmentCapitalIdpBinding) {
         datePoller.stop("idp_destroy_view")
         refreshing = false
-        binding.refresh.setOnRefresh(null)
+        binding.refresh.setOnRefreshListener(null)
         refreshController?.release()
         refreshController = null
         tabChangeListener?.let {
@@ -93,24 +93,24 @@ class IdpFragment : BaseLazyVBFragment<FragmentCapitalIdpBinding, IdpViewModel>(
     }
 
     override fun onBindData() {
-        observeStateWithBinding(viewModel.queryDate) { date ->
-            if (workState.isVisibleWorkAllowed() && !date.isNullOrEmpty()) {
-                val displayTime = DateFormatUtils.format(date, outputPattern = "MM/dd")
-                binding.titleText.text = displayTime
+        viewModel.queryDate.observeStateWithBinding { date ->
+            if (currentState().visibleWorkAllowed && !date.isNullOrEmpty()) {
+                val displayTime = DateFormatter.format(date, "MM/dd")
+                titleText.text = displayTime
                 scheduleDatePoll("query_date_ready")
             }
-            if (workState.isVisibleWorkAllowed()) {
+            if (currentState().visibleWorkAllowed) {
                 updateRefreshState()
             }
         }
-        observeStateWithBinding(viewModel.holidays) {
-            if (workState.isVisibleWorkAllowed()) {
+        viewModel.holidays.observeStateWithBinding {
+            if (currentState().visibleWorkAllowed) {
                 updateRefreshState()
                 refreshStateIfIdle()
             }
         }
-        observeStateWithBinding(viewModel.idp) { state ->
-            if (!workState.isVisibleWorkAllowed()) return@observeStateWithBinding
+        viewModel.idp.observeStateWithBinding { state ->
+            if (!currentState().visibleWorkAllowed) return@observeStateWithBinding
             refreshTermContent()
             // Polling is not started while idp is in LoadedState or IdleState.
             if (state !is PageState.LoadedState && state !is PageState.IdleState) {
@@ -123,13 +123,14 @@ class IdpFragment : BaseLazyVBFragment<FragmentCapitalIdpBinding, IdpViewModel>(
         // initView can run again after the view is recreated. List index i must stay equal to tab
         // position i.
         termViews.clear()
+        val binding = requireBinding()
         val selectedIndex = viewModel.selectedTermIndex.value
-        refreshController = binding.refresh.bindStateController(
-            indicatorPolicy = PageStateLayout.LoadingIndicatorPolicy.IMMEDIATE
+        refreshController = binding.refresh.bind(
+            loadingIndicatorDisplayPolicy = PageStateLayout.LoadingIndicatorPolicy.IMMEDIATE
         )
-        binding.refresh.setOnRefresh {
+        binding.refresh.setOnRefreshListener {
             // Repeated pulls are ignored until refreshStateIfIdle resets this flag.
-            if (refreshing) return@setOnRefresh
+            if (refreshing) return@setOnRefreshListener
             refreshing = true
             refreshController?.dispatch(RefreshState.REFRESHING)
             viewModel.refresh()
@@ -216,7 +217,7 @@ class IdpFragment : BaseLazyVBFragment<FragmentCapitalIdpBinding, IdpViewModel>(
             }
         }
         // 内容受限时弹出提示
-        if (AccessGate.isContentBlocked()) {
+        if (EnvironmentSwitcher.isRestricted()) {
             val tips = resources.getString(com.melretra.qeubee.mobile.R.string.idp_restricted_tips)
             ToastHelper.showToastWithIcon(tips, Gravity.CENTER)
         }
@@ -231,7 +232,7 @@ class IdpFragment : BaseLazyVBFragment<FragmentCapitalIdpBinding, IdpViewModel>(
         when {
             // Re-renders on becoming visible and tries to start polling. Any other state stops the
             // loop.
-            state.isVisibleWorkAllowed() -> {
+            state.visibleWorkAllowed -> {
                 refreshTermContent()
                 scheduleDatePoll("work_state:${signal.reason}")
             }
@@ -264,16 +265,16 @@ class IdpFragment : BaseLazyVBFragment<FragmentCapitalIdpBinding, IdpViewModel>(
      * 刷新当前存期对应的 sticky header 行数据（按索引缓存，数据未变化时不重复渲染）。
      */
     private fun refreshTermContent() {
-        if (!workState.isVisibleWorkAllowed()) return
+        if (!currentState().visibleWorkAllowed) return
         updateRefreshState()
         // 同步标题时间（如果 queryDate 已有值）
         viewModel.queryDate.value?.let { date ->
             if (date.isNotEmpty()) {
-                binding.titleText.text = DateFormatUtils.format(date, outputPattern = "MM/dd")
+                requireBinding().titleText.text = DateFormatter.format(date, "MM/dd")
             }
         }
         val state = viewModel.idp.value
-        val resp = state.data
+        val resp = state.value
         val selectedIndex = viewModel.selectedTermIndex.value
         val term = termViews.getOrNull(selectedIndex)
         // In LoadedState with no data, nothing renders, so the header keeps its previous rows.
@@ -293,27 +294,27 @@ class IdpFragment : BaseLazyVBFragment<FragmentCapitalIdpBinding, IdpViewModel>(
     }
 
     private fun retryPage() {
-        refreshController?.renderBody(PageRenderState.LoadingState)
+        refreshController?.renderBody(PageState2.LoadingState)
         viewModel.refresh()
     }
 
     // 根据受限状态、列表与节假日的加载状态决定页面主体的展示
     private fun updateRefreshState() {
-        val renderState = if (AccessGate.isContentBlocked()) {
-            PageRenderState.NoContentState(Unit)
+        val renderState = if (EnvironmentSwitcher.isRestricted()) {
+            PageState2.EmptyState(Unit)
         } else if (viewModel.idp.value !is PageState.IdleState) {
             // An empty map counts as no content.
-            viewModel.idp.value.toRenderState { it.map.isEmpty() }
+            PageStateMapper.resolveState(viewModel.idp.value, PageStatePolicy.default()) { it.map.isEmpty() }
         } else if (viewModel.holidays.value is PageState.ErrorState) {
-            PageRenderState.ErrorState
-        } else if (viewModel.holidays.value is PageState.SuccessState) {
+            PageState2.ErrorState
+        } else if (viewModel.holidays.value is PageState.RefreshingState) {
             if (viewModel.queryDate.value.isNullOrEmpty()) {
-                PageRenderState.NoContentState(Unit)
+                PageState2.EmptyState(Unit)
             } else {
-                PageRenderState.LoadingState
+                PageState2.LoadingState
             }
         } else {
-            PageRenderState.LoadingState
+            PageState2.LoadingState
         }
         refreshController?.renderBody(renderState, onRetry = ::retryPage)
     }
@@ -321,7 +322,7 @@ class IdpFragment : BaseLazyVBFragment<FragmentCapitalIdpBinding, IdpViewModel>(
     private fun scheduleDatePoll(reason: String) {
         // A running loop is left alone, so repeated calls do not restart it or reset its 30 s
         // delay.
-        if (!isPageActive() || !workState.isVisibleWorkAllowed() || !viewModel.canPollCurrentDate() || datePoller.isActive()) {
+        if (!isVisibleWorkAllowed() || !currentState().visibleWorkAllowed || !viewModel.canPollCurrentDate() || datePoller.isActive) {
             return
         }
         datePoller.start(reason = reason)

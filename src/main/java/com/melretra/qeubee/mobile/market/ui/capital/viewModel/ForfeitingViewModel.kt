@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-internal class ForfeitingViewModel(
+class ForfeitingViewModel(
 ) : BaseViewModelN() {
 
-    private val state = MutableStateFlow<PageState>(PageState.IdleState)
+    private val state = MutableStateFlow<PageState<LoadIdentity>>(PageState.IdleState)
 
-    val webPageState: StateFlow<PageState> = state.asStateFlow()
+    val webPageState: StateFlow<PageState<LoadIdentity>> = state.asStateFlow()
 
     private var generation = 0L
 
@@ -51,7 +51,7 @@ internal class ForfeitingViewModel(
         // Only a load still in LoadedState can fail; once content is shown, later errors are
         // dropped.
         if (!isCurrent(identity) || state.value !is PageState.LoadedState) return false
-        state.value = PageState.ErrorState(selected = null, error = IllegalStateException(message))
+        state.value = PageState.ErrorState(value = null, error = IllegalStateException(message))
         return true
     }
 
@@ -61,7 +61,7 @@ internal class ForfeitingViewModel(
     fun retry(): LoadIdentity? =
         current?.let { beginLoad(url = it.url) }
 
-    internal data class LoadIdentity(
+    data class LoadIdentity(
         val generation: Long,
         val url: String,
     )

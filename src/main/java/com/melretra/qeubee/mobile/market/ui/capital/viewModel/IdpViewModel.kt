@@ -5,7 +5,7 @@ import app.lend.canShowLoading
 import app.market.MarketApiClient
 import app.util.CommonUtils
 import app.util.SessionManager
-import app.util3.withTimeout
+import app.util3.RequestTimeouts
 import com.melretra.base.http.req.HolidayReqBean
 import com.melretra.base.http.resp.IdpItemBean
 import com.melretra.base.http.resp.NcdDepositQueryResp
@@ -43,44 +43,44 @@ class IdpViewModel : BaseViewModelN() {
     }
 
     val hasPendingLoad: Boolean
-        get() = dateJobs.currentActiveTask() != null || idpJobs.currentActiveTask() != null
+        get() = dateJobs.currentActiveTask != null || idpJobs.currentActiveTask != null
 
     private var lastDate: String? = null
     private var currentDate: String? = null
 
     fun loadDate(date: String, showLoading: Boolean) {
         idpJobs.startTask(
-            key = date,
-            onAccepted = {
+            date,
+            onStart = {
                 queryDateState.value = date
-                if (showLoading) idpState.update { PageState.LoadedState(it.data) }
+                if (showLoading) idpState.update { PageState.LoadedState(it.value) }
             },
-            onRejected = {
-                if (dateJobs.currentActiveTask() == null || idpState.value is PageState.LoadedState) {
-                    idpState.update { PageState.ErrorState(it.data) }
+            onCancel = {
+                if (dateJobs.currentActiveTask == null || idpState.value is PageState.LoadedState) {
+                    idpState.update { PageState.ErrorState(it.value) }
                 }
             },
-        ) {
+        ) { handle ->
             var queryDate = date
             try {
                 // An empty first result is retried once with the next trading day.
                 repeat(2) { attempt ->
-                    val response = withTimeout(30_000L) {
-                        executeRequest { service.idpQuery2(NcdDepositQueryReq(queryDate = queryDate)) }
+                    val response = RequestTimeouts.withTimeout(30_000L) {
+                        runRequest { service.idpQuery2(NcdDepositQueryReq(date = queryDate)) }
                     }
                     // A task that is no longer valid stops here without writing any state.
-                    if (!isValid) return@startTask
+                    if (!handle.isValid()) return@startTask
                     val responseData = response.content
                     // Only a successful, non-null but empty first result triggers the retry. The
                     // second attempt always reaches complete, even when its map is empty too.
                     if (attempt == 0 && response.success && responseData != null && responseData.map.isEmpty()) {
-                        val nextTradingDay = CommonUtils.getNextTradingDay(holidays.value.data.orEmpty().toTypedArray(), 1)
+                        val nextTradingDay = CommonUtils.getNextTradingDay(holidays.value.value.orEmpty().toTypedArray(), 1)
                         if (!nextTradingDay.isNullOrEmpty()) {
                             // If either state write fails inside tryRun, or the task stops being
                             // valid, the retry is dropped and no result is written.
-                            if (!tryRun { queryDateState.value = nextTradingDay }) return@startTask
-                            if (showLoading && !tryRun { idpState.update { PageState.LoadedState(it.data) } }) return@startTask
-                            if (!isValid) return@startTask
+                            if (!handle.tryRun { queryDateState.value = nextTradingDay }) return@startTask
+                            if (showLoading && !handle.tryRun { idpState.update { PageState.LoadedState(it.value) } }) return@startTask
+                            if (!handle.isValid()) return@startTask
                             queryDate = nextTradingDay
                             // return@repeat skips to the second attempt, which uses the next
                             // trading day as queryDate.
@@ -88,14 +88,14 @@ class IdpViewModel : BaseViewModelN() {
                         }
                     }
                     val success = response.success && responseData != null
-                    complete(success) {
+                    handle.complete(success) {
                         idpState.update {
                             // On failure the previous data is kept in ErrorState, so rows already
                             // on screen stay visible.
                             if (response.success && responseData != null) {
                                 PageState.RefreshingState(responseData)
                             } else {
-                                PageState.ErrorState(it.data)
+                                PageState.ErrorState(it.value)
                             }
                         }
                     }
@@ -104,8 +104,8 @@ class IdpViewModel : BaseViewModelN() {
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
-                complete(false) {
-                    idpState.update { PageState.ErrorState(it.data, error) }
+                handle.complete(false) {
+                    idpState.update { PageState.ErrorState(it.value, error) }
                 }
             }
         }
@@ -123,32 +123,32 @@ class IdpViewModel : BaseViewModelN() {
         // still running.
         if (!force && currentDate == today && hasPendingLoad) return
         dateJobs.startTask(
-            key = today,
-            onAccepted = {
-                holidayState.update { PageState.LoadedState(it.data) }
+            today,
+            onStart = {
+                holidayState.update { PageState.LoadedState(it.value) }
                 if (force || currentDate != today) {
                     idpJobs.cancel()
                     if (idpState.value is PageState.LoadedState) {
-                        idpState.update { PageState.ErrorState(it.data) }
+                        idpState.update { PageState.ErrorState(it.value) }
                     }
                 }
                 currentDate = today
             },
-            onRejected = { holidayState.update { PageState.ErrorState(it.data) } },
-        ) {
+            onCancel = { holidayState.update { PageState.ErrorState(it.value) } },
+        ) { handle ->
             try {
-                val response = withTimeout(30_000L) {
-                    executeRequest { service.holiday(HolidayReqBean(today, "", "")) }
+                val response = RequestTimeouts.withTimeout(30_000L) {
+                    runRequest { service.holiday(HolidayReqBean(today, "", "")) }
                 }
                 val success = response.success && response.content != null
-                complete(success) {
+                handle.complete(success) {
                     val responseData = response.content
                     val dates = responseData?.toList() ?: emptyList()
                     holidayState.update {
                         if (success) {
                             PageState.RefreshingState(dates)
                         } else {
-                            PageState.ErrorState(it.data)
+                            PageState.ErrorState(it.value)
                         }
                     }
                     if (success) {
@@ -162,8 +162,8 @@ class IdpViewModel : BaseViewModelN() {
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
-                complete(false) {
-                    holidayState.update { PageState.ErrorState(it.data, error) }
+                handle.complete(false) {
+                    holidayState.update { PageState.ErrorState(it.value, error) }
                 }
             }
         }
@@ -173,17 +173,17 @@ class IdpViewModel : BaseViewModelN() {
         // If holidays are in LoadedState but no holiday task is running, nothing will finish that
         // state, so a forced refetch is started.
         if (holidayState.value is PageState.LoadedState) {
-            if (dateJobs.currentActiveTask() == null) {
+            if (dateJobs.currentActiveTask == null) {
                 fetchHolidays(true)
             }
             return
         }
-        if (holidayState.value.data == null) {
+        if (holidayState.value.value == null) {
             fetchHolidays(false)
             return
         }
         if (queryDateState.value.isNullOrEmpty()) {
-            val nextTradingDay = CommonUtils.getNextTradingDay(holidays.value.data.orEmpty().toTypedArray())
+            val nextTradingDay = CommonUtils.getNextTradingDay(holidays.value.value.orEmpty().toTypedArray())
             if (!nextTradingDay.isNullOrEmpty()) {
                 lastDate = nextTradingDay
                 loadDateIfNeeded(nextTradingDay)
@@ -194,10 +194,10 @@ class IdpViewModel : BaseViewModelN() {
         // lastDate takes priority over the date last queried.
         val targetDate = lastDate ?: queryDateState.value!!
         if (idpState.value is PageState.LoadedState) {
-            if (idpJobs.currentActiveTask() == null) {
+            if (idpJobs.currentActiveTask == null) {
                 loadDateIfNeeded(targetDate)
             }
-        } else if (idpState.value.data == null) {
+        } else if (idpState.value.value == null) {
             loadDateIfNeeded(targetDate)
         }
     }
@@ -207,7 +207,7 @@ class IdpViewModel : BaseViewModelN() {
     }
 
     fun hasUsableContent(): Boolean {
-        return idpState.value.data?.map?.isNotEmpty() == true
+        return idpState.value.value?.map?.isNotEmpty() == true
     }
 
     fun loadInitial() {
@@ -241,13 +241,13 @@ class IdpViewModel : BaseViewModelN() {
     fun refresh() {
         if (SessionManager.isVisitorLogin()) return
         // A forced holiday fetch also loads the next trading day once it succeeds.
-        if (holidayState.value is PageState.LoadedState || holidayState.value.data == null) {
+        if (holidayState.value is PageState.LoadedState || holidayState.value.value == null) {
             fetchHolidays(true)
             return
         }
         val currentDate = lastDate
             ?: queryDateState.value
-            ?: CommonUtils.getNextTradingDay(holidays.value.data.orEmpty().toTypedArray())
+            ?: CommonUtils.getNextTradingDay(holidays.value.value.orEmpty().toTypedArray())
         if (!currentDate.isNullOrEmpty()) {
             loadDateIfNeeded(currentDate, force = true)
         } else {
@@ -269,15 +269,15 @@ class IdpViewModel : BaseViewModelN() {
 
     fun selectedRows(): List<IdpItemBean> {
         val terms = termsByIndex[termIndexState.value].orEmpty()
-        val data = idpState.value.data?.map.orEmpty()
+        val data = idpState.value.value?.map.orEmpty()
         // Each row gets its own copy of the term list. Only the first item under each code is
         // marked isNew.
         return data.flatMap { (code, items) ->
             items.mapIndexed { index, item ->
                 item.toUiBean(
-                    type = code,
+                    institutionType = code,
                     terms = terms.toMutableList(),
-                    isNew = index == 0
+                    isGroupHeader = index == 0
                 )
             }
         }
