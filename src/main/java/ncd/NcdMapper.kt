@@ -19,7 +19,7 @@ fun FavoriteGroup?.toNcdQuote(): NcdFocusGroup? = this?.let {
 /**
  * Content is cast to FavoriteGroup?, so null content stays null.
  */
-fun BaseResp.toNcdResultResp(): BaseResp = mapContent { group -> (group as FavoriteGroup?).toNcdQuote() }
+fun BaseResp<FavoriteGroup?>.toNcdResultResp(): BaseResp<NcdFocusGroup?> = mapContent { group -> group.toNcdQuote() }
 
 /**
  * A null page gives null. An empty member list still yields a page, and total is passed through as
@@ -31,7 +31,7 @@ fun FavoriteDefaultGroupPage?.toNcdMatrix(): NcdFocusMembersPage? {
     this.members.forEach { member ->
         // A page holding any non-NCD entry is not mapped at all.
         if (member.category != "NCD") return null
-        members += NcdFocusMember(code = member.item, name = member.itemName)
+        members += NcdFocusMember(issuerCode = member.item, issuerName = member.itemName)
     }
     return NcdFocusMembersPage(
         NcdFocusGroup(key = this.group.key, name = this.group.name, intId = this.group.intId),
@@ -40,4 +40,4 @@ fun FavoriteDefaultGroupPage?.toNcdMatrix(): NcdFocusMembersPage? {
     )
 }
 
-fun BaseResp.toNcdMatrixResp(): BaseResp = mapContent { page -> (page as FavoriteDefaultGroupPage?).toNcdMatrix() }
+fun BaseResp<FavoriteDefaultGroupPage?>.toNcdMatrixResp(): BaseResp<NcdFocusMembersPage?> = mapContent { page -> page.toNcdMatrix() }

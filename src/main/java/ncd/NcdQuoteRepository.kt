@@ -1,13 +1,16 @@
 package ncd
 
 import app.bond.option.FavoriteGroupQueryInput
-import app.bond.option.FavoriteItemInput
+import app.bond.option.FavoriteAddItem
 import app.ncd.NcdFocusMember
 import app.network.NetworkClient
 import app.optiongroup.FavoriteGroupRepository
 import com.melretra.qeubee.mobile.market.capital.data.api.CapitalApi
 import com.melretra.qeubee.mobile.market.capital.data.api.req.NcdMatrixReq
 import com.melretra.qeubee.network.response.BaseResp
+import com.melretra.qeubee.mobile.market.capital.data.api.resp.NcdBasicResp
+import com.melretra.qeubee.mobile.market.capital.data.api.resp.NcdMatrixResp
+import com.melretra.qeubee.mobile.market.capital.data.api.resp.NcdQuoteInfoResp
 
 class NcdQuoteRepository(
     private val capitalApi: CapitalApi = NetworkClient.instance.createService(CapitalApi::class.java),
@@ -16,30 +19,30 @@ class NcdQuoteRepository(
     /**
      * This adds the member to the single given group, tagged with the NCD category.
      */
-    suspend fun loadNcdQuotes(groupKey: String, quote: NcdFocusMember): BaseResp = favoriteRepository.addItemsToGroups(
-        groupKeys = listOf(groupKey),
-        items = listOf(FavoriteItemInput(quote.code, quote.name, "NCD"))
+    suspend fun loadNcdQuotes(groupKey: String, quote: NcdFocusMember): BaseResp<*> = favoriteRepository.addItemsToGroups(
+        groupIds = listOf(groupKey),
+        items = listOf(FavoriteAddItem(quote.issuerCode, "NCD", quote.issuerName))
     )
 
-    suspend fun fetchAllQuoteInfo(showACode: Boolean = true, showQuote: Boolean, bondNature: String, bondRating: String, fstIssueMode: String, mtyRange: String): BaseResp = capitalApi.getAllQuoteInfo(
-        showACode = showACode,
-        showQuote = showQuote,
-        bondNature = bondNature,
-        bondRating = bondRating,
-        fstIssueMode = fstIssueMode,
-        mtyRange = mtyRange
+    suspend fun fetchAllQuoteInfo(isOpen: Boolean = true, isFloat: Boolean, issuerCode: String, term: String, issuerDate: String, date: String): BaseResp<NcdQuoteInfoResp> = capitalApi.getAllQuoteInfo(
+        isOpen = isOpen,
+        isFloat = isFloat,
+        issuerCode = issuerCode,
+        term = term,
+        issuerDate = issuerDate,
+        queryDate = date
     )
 
-    suspend fun fetchQuoteMatrix(params: NcdMatrixReq): BaseResp = capitalApi.getAllQuoteMatrix(params)
+    suspend fun fetchQuoteMatrix(params: NcdMatrixReq): BaseResp<NcdMatrixResp> = capitalApi.getAllQuoteMatrix(params)
 
     /**
      * Always asks for the first page of at most 100 NCD items from the default group, then maps
      * the group alone.
      */
-    suspend fun fetchNcdPage(): BaseResp = favoriteRepository.queryDefaultGroup(
+    suspend fun fetchNcdPage(): BaseResp<*> = favoriteRepository.queryDefaultGroup(
         FavoriteGroupQueryInput(
-            current = 1,
-            size = 100,
+            pageNum = 1,
+            pageSize = 100,
             category = "NCD"
         )
     ).toNcdResultResp()
@@ -47,24 +50,24 @@ class NcdQuoteRepository(
     /**
      * Same query with caller-chosen paging, mapped to member pages instead of the group.
      */
-    suspend fun fetchNcdPageRange(current: Int, size: Int): BaseResp = favoriteRepository.queryDefaultGroupItems(
+    suspend fun fetchNcdPageRange(current: Int, size: Int): BaseResp<*> = favoriteRepository.queryDefaultGroupItems(
         FavoriteGroupQueryInput(
-            current = current,
-            size = size,
+            pageNum = current,
+            pageSize = size,
             category = "NCD"
         )
     ).toNcdMatrixResp()
 
-    suspend fun refreshFavorites(groupKey: String): BaseResp = favoriteRepository.refreshGroup(groupKey)
+    suspend fun refreshFavorites(groupKey: String): BaseResp<*> = favoriteRepository.queryGroupItems(groupKey, 1, 100, "NCD")
 
-    suspend fun fetchPageBasic(): BaseResp = capitalApi.getPageBasic()
+    suspend fun fetchPageBasic(): BaseResp<NcdBasicResp> = capitalApi.getPageBasic()
 
     /**
      * This deletes NCD items of groupId from the single given group.
      */
-    suspend fun loadFavoriteStatus(groupKey: String, groupId: String): BaseResp = favoriteRepository.deleteItemByGroups(
-        groupKeys = listOf(groupKey),
-        groupId = groupId,
+    suspend fun loadFavoriteStatus(groupKey: String, groupId: String): BaseResp<*> = favoriteRepository.deleteItemByGroups(
+        groupIds = listOf(groupKey),
+        itemId = groupId,
         category = "NCD"
     )
 }

@@ -15,7 +15,7 @@ import com.melretra.qeubee.mobile.market.ui.capital.bean.QuoteInfoItem
 import com.melretra.qeubee.mobile.market.ui.capital.ncd.viewmodel.NcdViewModel
 import app.ncd.NcdDueDateCell
 import app.util3.HolidayTagBinder
-import app.json.JsonConfig
+import json.JsonUtils
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -51,8 +51,8 @@ class NcdDetailDialog : BaseBindingDialogFragment<DialogNcdDetailBinding>() {
             if (fragmentManager.findFragmentByTag("NcdDetailDialog") != null) return
             NcdDetailDialog().apply {
                 arguments = bundleOf(
-                    ARG_ITEM to JsonConfig.json.encodeToString(item),
-                    ARG_QUOTE_ITEMS to JsonConfig.json.encodeToString(quoteItems),
+                    ARG_ITEM to JsonUtils.json.encodeToString(item),
+                    ARG_QUOTE_ITEMS to JsonUtils.json.encodeToString(quoteItems),
                     ARG_TERM to term,
                     ARG_DUE_DATE to dueDateCell?.date,
                     ARG_DUE_DATE_GAP to dueDateCell?.gap,
@@ -97,7 +97,7 @@ class NcdDetailDialog : BaseBindingDialogFragment<DialogNcdDetailBinding>() {
         // Blank or malformed JSON leaves the dialog without an item
         ncdItem = itemJson.takeUnless { it.isBlank() }?.let {
             try {
-                JsonConfig.json.decodeFromString<NMItemBean?>(it)
+                JsonUtils.json.decodeFromString<NMItemBean?>(it)
             } catch (e: SerializationException) {
                 null
             }
@@ -107,7 +107,7 @@ class NcdDetailDialog : BaseBindingDialogFragment<DialogNcdDetailBinding>() {
             ?.takeUnless { it.isBlank() }
             ?.let {
                 try {
-                    JsonConfig.json.decodeFromString<List<QuoteInfoItem?>?>(it)
+                    JsonUtils.json.decodeFromString<List<QuoteInfoItem?>?>(it)
                 } catch (e: SerializationException) {
                     null
                 }
@@ -129,13 +129,14 @@ class NcdDetailDialog : BaseBindingDialogFragment<DialogNcdDetailBinding>() {
     }
 
     override fun setupListeners() {
-        observeFlow(ncdViewModel.focusAction) { state: NcdFocusActionUiState ->
-            binding.frameContainer.isEnabled = !state.isBusy
-            binding.frameContainer.alpha = if (state.isBusy) 0.5f else 1f
+        ncdViewModel.focusAction.collectFlow { state: NcdFocusActionUiState ->
+            val binding = requireBinding()
+            binding.frameContainer.isEnabled = !state.busy
+            binding.frameContainer.alpha = if (state.busy) 0.5f else 1f
             binding.rightIcon.setImageResource(
-                if (state.member == true) ResourceIdsMain.focusedIcon else ResourceIdsMain.unfocusedIcon
+                if (state.isMember == true) ResourceIdsMain.focusedIcon else ResourceIdsMain.unfocusedIcon
             )
-            binding.footerText.setText(if (state.member == true) StringIds.cancelFocusText else StringIds.focusText)
+            binding.footerText.setText(if (state.isMember == true) StringIds.cancelFocusText else StringIds.focusText)
         }
     }
 
@@ -146,13 +147,14 @@ class NcdDetailDialog : BaseBindingDialogFragment<DialogNcdDetailBinding>() {
 
     override fun observeData() {
         val item = ncdItem ?: return
+        val binding = requireBinding()
         binding.titleText.text = item.issuerName ?: "--"
         // The item's own term wins over the passed term; "--" is shown when both are null.
         binding.summaryText.text = item.term ?: term ?: "--"
-        HolidayTagBinder.bind(binding.llMonth, binding.tvXiu, dueDateCell)
+        HolidayTagBinder.bind(binding.llMonth, binding.noteText, dueDateCell)
         binding.itemList.layoutManager = LinearLayoutManager(requireContext())
         binding.itemList.adapter = QuoteAdapter(requireContext()).also {
-            it.setItems(quoteItems)
+            it.setItems(quoteItems.filterNotNull())
         }
         binding.itemList.itemAnimator = null
         // Icon and text start as unfocused, and the focusAction observer overwrites them.
@@ -163,6 +165,7 @@ class NcdDetailDialog : BaseBindingDialogFragment<DialogNcdDetailBinding>() {
     override fun onResumeOnce() {
         // With no item, no click handlers are attached, close included.
         if (ncdItem == null) return
+        val binding = requireBinding()
         binding.leftIcon.setOnClickListener { onCloseClick(it) }
         binding.frameContainer.setOnClickListener { onFocusClick(it) }
     }

@@ -14,11 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melretra.qeubee.mobile.market.ui.capital.bean.NMItemBean
 import com.melretra.qeubee.mobile.market.ui.capital.bean.NcdMatrixResBean
 import androidx.appcompat.content.res.AppCompatResources
-import format.QuoteFormat
+import app.util.CommonUtils
 import market.R
-import util.NumberParser
-import w7.e_2
-import widget.TagBinder
+import app.util3.HolidayTagBinder
+import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * NCD 期限结构矩阵适配器。
@@ -26,7 +25,7 @@ import widget.TagBinder
  * 负责将矩阵数据映射到对应期限（1M/3M/6M/9M/1Y）单元格，
  * 并处理分类行定位、标签-索引映射和点击分发。
  */
-class NcdMatrixAdapter : e_2() {
+class NcdMatrixAdapter : BaseQuickAdapter<NcdMatrixResBean, RecyclerView.ViewHolder>() {
 
     /**
      * 回调接口，单元格点击后通知调用方。
@@ -65,7 +64,7 @@ class NcdMatrixAdapter : e_2() {
         val safeList = list ?: emptyList()
         // The index is rebuilt inside the completion callback, not after this call returns. block
         // runs after the rebuild, so callers see the updated tag maps.
-        M(safeList.filterNotNull()) {
+        submitList(safeList.filterNotNull()).run {
             rebuildIndex()
             block?.invoke()
         }
@@ -80,8 +79,8 @@ class NcdMatrixAdapter : e_2() {
         positionsByTag.clear()
         // Only rows with a non-empty cate are indexed. Each element is cast to NcdMatrixResBean,
         // so an element of any other type throws here.
-        for (index in w().indices) {
-            val item = w()[index] as NcdMatrixResBean
+        for (index in items.indices) {
+            val item = items[index] as NcdMatrixResBean
             if (item.cate.isNotEmpty()) {
                 validPositions.add(index)
                 tagsByPosition[index] = item.tag
@@ -116,11 +115,11 @@ class NcdMatrixAdapter : e_2() {
         return if (tagsByPosition.isEmpty() || !tagsByPosition.containsKey(position)) "" else tagsByPosition[position] ?: ""
     }
 
-    override fun E(context: Context, parent: ViewGroup, viewType: Int): PlaceholderViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): PlaceholderViewHolder {
         return PlaceholderViewHolder(parent)
     }
 
-    override fun C(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: NcdMatrixResBean?) {
         bindRow(holder as PlaceholderViewHolder, position, item as NcdMatrixResBean?)
     }
 
@@ -151,11 +150,11 @@ class NcdMatrixAdapter : e_2() {
             val issuerText = holder.requireView(R.id.issuer_name_text) as TextView
             issuerText.text = item.issuerName
 
-            TagBinder.bind(holder.requireView(R.id.m1_tag_layout) as LinearLayout, holder.requireView(R.id.m1_tag_text) as TextView, item.m1Tag)
-            TagBinder.bind(holder.requireView(R.id.m3_tag_layout) as LinearLayout, holder.requireView(R.id.m3_tag_text) as TextView, item.m3Tag)
-            TagBinder.bind(holder.requireView(R.id.m6_tag_layout) as LinearLayout, holder.requireView(R.id.m6_tag_text) as TextView, item.m6Tag)
-            TagBinder.bind(holder.requireView(R.id.m9_tag_layout) as LinearLayout, holder.requireView(R.id.m9_tag_text) as TextView, item.m9Tag)
-            TagBinder.bind(holder.requireView(R.id.y1_tag_layout) as LinearLayout, holder.requireView(R.id.y1_tag_text) as TextView, item.y1Tag)
+            HolidayTagBinder.bind(holder.requireView(R.id.m1_tag_layout) as LinearLayout, holder.requireView(R.id.m1_tag_text) as TextView, item.m1Tag)
+            HolidayTagBinder.bind(holder.requireView(R.id.m3_tag_layout) as LinearLayout, holder.requireView(R.id.m3_tag_text) as TextView, item.m3Tag)
+            HolidayTagBinder.bind(holder.requireView(R.id.m6_tag_layout) as LinearLayout, holder.requireView(R.id.m6_tag_text) as TextView, item.m6Tag)
+            HolidayTagBinder.bind(holder.requireView(R.id.m9_tag_layout) as LinearLayout, holder.requireView(R.id.m9_tag_text) as TextView, item.m9Tag)
+            HolidayTagBinder.bind(holder.requireView(R.id.y1_tag_layout) as LinearLayout, holder.requireView(R.id.y1_tag_text) as TextView, item.y1Tag)
 
             // Holders are recycled, so every branch sets visibility explicitly. A missing column
             // becomes INVISIBLE, not GONE, so the five columns keep their positions. The same
@@ -172,12 +171,12 @@ class NcdMatrixAdapter : e_2() {
                 if (bean.isFloat == true) {
                     // For floating rates the parsed price is multiplied by 100 and shown after the
                     // literal "3M", so 0.25 is shown as 3M followed by 25.
-                    val basisPoints = NumberParser.parse(bean.price?.toString())
+                    val basisPoints = CommonUtils.parseDoubleSafe(bean.price?.toString())
                     rateText.text = "3M${basisPoints * 100}"
                 } else {
-                    rateText.text = QuoteFormat.formatPrice(bean.price.toString())
+                    rateText.text = CommonUtils.formatDecimal4(bean.price.toString())
                 }
-                rateText.setTextColor(r().resources.getColor(colorFor(bean), null))
+                rateText.setTextColor(context.resources.getColor(colorFor(bean), null))
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. Floating rates use 10dp and fixed rates
                 // 12dp.
                 rateText.setTextSize(
@@ -194,7 +193,7 @@ class NcdMatrixAdapter : e_2() {
                 val volumeValue = if (volume.isEmpty()) "" else bean.volume
                 volumeText.text = volumeValue
                 volumeText.setTextColor(
-                    r().resources.getColor(
+                    context.resources.getColor(
                         if (bean.available == true) R.color.quote_volume else R.color.quote_unavailable,
                         null
                     )
@@ -206,12 +205,12 @@ class NcdMatrixAdapter : e_2() {
                 if (bean.available == true && hasChange(bean) && bean.change != "0") {
                     quoteLayout.visibility = View.VISIBLE
                     (holder.requireView(R.id.m1_change_icon)).background = AppCompatResources.getDrawable(
-                        r(),
+                        context,
                         if (isRising(bean)) R.drawable.bg_change_rise else R.drawable.bg_change_fall
                     )
                     val changeText = holder.requireView(R.id.m1_change_text) as TextView
-                    changeText.text = QuoteFormat.formatChange(bean.change ?: "")
-                    changeText.setTextColor(r().resources.getColor(colorFor(bean), null))
+                    changeText.text = CommonUtils.formatChange(bean.change ?: "")
+                    changeText.setTextColor(context.resources.getColor(colorFor(bean), null))
                 } else {
                     quoteLayout.visibility = View.INVISIBLE
                 }
@@ -233,12 +232,12 @@ class NcdMatrixAdapter : e_2() {
 
                 val rateText = holder.requireView(R.id.m3_rate_text) as TextView
                 if (bean.isFloat == true) {
-                    val basisPoints = NumberParser.parse(bean.price?.toString())
+                    val basisPoints = CommonUtils.parseDoubleSafe(bean.price?.toString())
                     rateText.text = "3M${basisPoints * 100}"
                 } else {
-                    rateText.text = QuoteFormat.formatPrice(bean.price.toString())
+                    rateText.text = CommonUtils.formatDecimal4(bean.price.toString())
                 }
-                rateText.setTextColor(r().resources.getColor(colorFor(bean), null))
+                rateText.setTextColor(context.resources.getColor(colorFor(bean), null))
                 rateText.setTextSize(
                     1,
                     if (bean.isFloat == true)
@@ -252,7 +251,7 @@ class NcdMatrixAdapter : e_2() {
                 val volumeValue = if (volume.isEmpty()) "" else bean.volume
                 volumeText.text = volumeValue
                 volumeText.setTextColor(
-                    r().resources.getColor(
+                    context.resources.getColor(
                         if (bean.available == true) R.color.quote_volume else R.color.quote_unavailable,
                         null
                     )
@@ -262,12 +261,12 @@ class NcdMatrixAdapter : e_2() {
                 if (bean.available == true && hasChange(bean) && bean.change != "0") {
                     quoteLayout.visibility = View.VISIBLE
                     (holder.requireView(R.id.m3_change_icon)).background = AppCompatResources.getDrawable(
-                        r(),
+                        context,
                         if (isRising(bean)) R.drawable.bg_change_rise else R.drawable.bg_change_fall
                     )
                     val changeText = holder.requireView(R.id.m3_change_text) as TextView
-                    changeText.text = QuoteFormat.formatChange(bean.change ?: "")
-                    changeText.setTextColor(r().resources.getColor(colorFor(bean), null))
+                    changeText.text = CommonUtils.formatChange(bean.change ?: "")
+                    changeText.setTextColor(context.resources.getColor(colorFor(bean), null))
                 } else {
                     quoteLayout.visibility = View.INVISIBLE
                 }
@@ -287,12 +286,12 @@ class NcdMatrixAdapter : e_2() {
 
                 val rateText = holder.requireView(R.id.m6_rate_text) as TextView
                 if (bean.isFloat == true) {
-                    val basisPoints = NumberParser.parse(bean.price?.toString())
+                    val basisPoints = CommonUtils.parseDoubleSafe(bean.price?.toString())
                     rateText.text = "3M${basisPoints * 100}"
                 } else {
-                    rateText.text = QuoteFormat.formatPrice(bean.price.toString())
+                    rateText.text = CommonUtils.formatDecimal4(bean.price.toString())
                 }
-                rateText.setTextColor(r().resources.getColor(colorFor(bean), null))
+                rateText.setTextColor(context.resources.getColor(colorFor(bean), null))
                 rateText.setTextSize(
                     1,
                     if (bean.isFloat == true)
@@ -306,7 +305,7 @@ class NcdMatrixAdapter : e_2() {
                 val volumeValue = if (volume.isEmpty()) "" else bean.volume
                 volumeText.text = volumeValue
                 volumeText.setTextColor(
-                    r().resources.getColor(
+                    context.resources.getColor(
                         if (bean.available == true) R.color.quote_volume else R.color.quote_unavailable,
                         null
                     )
@@ -316,12 +315,12 @@ class NcdMatrixAdapter : e_2() {
                 if (bean.available == true && hasChange(bean) && bean.change != "0") {
                     quoteLayout.visibility = View.VISIBLE
                     (holder.requireView(R.id.m6_change_icon)).background = AppCompatResources.getDrawable(
-                        r(),
+                        context,
                         if (isRising(bean)) R.drawable.bg_change_rise else R.drawable.bg_change_fall
                     )
                     val changeText = holder.requireView(R.id.m6_change_text) as TextView
-                    changeText.text = QuoteFormat.formatChange(bean.change ?: "")
-                    changeText.setTextColor(r().resources.getColor(colorFor(bean), null))
+                    changeText.text = CommonUtils.formatChange(bean.change ?: "")
+                    changeText.setTextColor(context.resources.getColor(colorFor(bean), null))
                 } else {
                     quoteLayout.visibility = View.INVISIBLE
                 }
@@ -341,12 +340,12 @@ class NcdMatrixAdapter : e_2() {
 
                 val rateText = holder.requireView(R.id.m9_rate_text) as TextView
                 if (bean.isFloat == true) {
-                    val basisPoints = NumberParser.parse(bean.price?.toString())
+                    val basisPoints = CommonUtils.parseDoubleSafe(bean.price?.toString())
                     rateText.text = "3M${basisPoints * 100}"
                 } else {
-                    rateText.text = QuoteFormat.formatPrice(bean.price.toString())
+                    rateText.text = CommonUtils.formatDecimal4(bean.price.toString())
                 }
-                rateText.setTextColor(r().resources.getColor(colorFor(bean), null))
+                rateText.setTextColor(context.resources.getColor(colorFor(bean), null))
                 rateText.setTextSize(
                     1,
                     if (bean.isFloat == true)
@@ -360,7 +359,7 @@ class NcdMatrixAdapter : e_2() {
                 val volumeValue = if (volume.isEmpty()) "" else bean.volume
                 volumeText.text = volumeValue
                 volumeText.setTextColor(
-                    r().resources.getColor(
+                    context.resources.getColor(
                         if (bean.available == true) R.color.quote_volume else R.color.quote_unavailable,
                         null
                     )
@@ -370,12 +369,12 @@ class NcdMatrixAdapter : e_2() {
                 if (bean.available == true && hasChange(bean) && bean.change != "0") {
                     quoteLayout.visibility = View.VISIBLE
                     (holder.requireView(R.id.m9_change_icon)).background = AppCompatResources.getDrawable(
-                        r(),
+                        context,
                         if (isRising(bean)) R.drawable.bg_change_rise else R.drawable.bg_change_fall
                     )
                     val changeText = holder.requireView(R.id.m9_change_text) as TextView
-                    changeText.text = QuoteFormat.formatChange(bean.change ?: "")
-                    changeText.setTextColor(r().resources.getColor(colorFor(bean), null))
+                    changeText.text = CommonUtils.formatChange(bean.change ?: "")
+                    changeText.setTextColor(context.resources.getColor(colorFor(bean), null))
                 } else {
                     quoteLayout.visibility = View.INVISIBLE
                 }
@@ -395,12 +394,12 @@ class NcdMatrixAdapter : e_2() {
 
                 val rateText = holder.requireView(R.id.y1_rate_text) as TextView
                 if (bean.isFloat == true) {
-                    val basisPoints = NumberParser.parse(bean.price?.toString())
+                    val basisPoints = CommonUtils.parseDoubleSafe(bean.price?.toString())
                     rateText.text = "3M${basisPoints * 100}"
                 } else {
-                    rateText.text = QuoteFormat.formatPrice(bean.price.toString())
+                    rateText.text = CommonUtils.formatDecimal4(bean.price.toString())
                 }
-                rateText.setTextColor(r().resources.getColor(colorFor(bean), null))
+                rateText.setTextColor(context.resources.getColor(colorFor(bean), null))
                 rateText.setTextSize(
                     1,
                     if (bean.isFloat == true)
@@ -414,7 +413,7 @@ class NcdMatrixAdapter : e_2() {
                 val volumeValue = if (volume.isEmpty()) "" else bean.volume
                 volumeText.text = volumeValue
                 volumeText.setTextColor(
-                    r().resources.getColor(
+                    context.resources.getColor(
                         if (bean.available == true) R.color.quote_volume else R.color.quote_unavailable,
                         null
                     )
@@ -424,12 +423,12 @@ class NcdMatrixAdapter : e_2() {
                 if (bean.available == true && hasChange(bean) && bean.change != "0") {
                     quoteLayout.visibility = View.VISIBLE
                     (holder.requireView(R.id.y1_change_icon)).background = AppCompatResources.getDrawable(
-                        r(),
+                        context,
                         if (isRising(bean)) R.drawable.bg_change_rise else R.drawable.bg_change_fall
                     )
                     val changeText = holder.requireView(R.id.y1_change_text) as TextView
-                    changeText.text = QuoteFormat.formatChange(bean.change ?: "")
-                    changeText.setTextColor(r().resources.getColor(colorFor(bean), null))
+                    changeText.text = CommonUtils.formatChange(bean.change ?: "")
+                    changeText.setTextColor(context.resources.getColor(colorFor(bean), null))
                 } else {
                     quoteLayout.visibility = View.INVISIBLE
                 }

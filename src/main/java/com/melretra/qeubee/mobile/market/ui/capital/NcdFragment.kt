@@ -29,11 +29,10 @@ import app.ncd.NcdDueDate
 import app.util3.HolidayTagBinder
 import app.market.list.NcdMatrixAdapter
 import ncd.detail.NcdDetailDialog
-import app.ncd2.NcdCategoryTags
+import app.ncd2.resolveTag
 import app.ncd2.NcdCategoryUiItem
 import app.ncd2.NcdUiState
-import app.paging.PageRenderer
-import refreshheader.ColorSchemeBuilder
+import refresh.ColorSchemeBuilder
 import app.resources.ColorIds
 import app.resources.DrawableIds
 import app.resources.ResourceIds2
@@ -47,7 +46,7 @@ import tabs.IdRes
 import app.live.util.ToastHelper
 
 class NcdFragment : BaseLazyVBFragment<FragmentCapitalNcdBinding, NcdViewModel>() {
-    override fun requireViewModel(): NcdViewModel {
+    fun requireViewModel(): NcdViewModel {
         return viewModel
     }
     lateinit var mAdapter: NcdMatrixAdapter
@@ -66,12 +65,12 @@ class NcdFragment : BaseLazyVBFragment<FragmentCapitalNcdBinding, NcdViewModel>(
      */
     var lastExpanded: Boolean? = null
     var tabStateUpdating = false
-    var tabIndicatorTask: TabLayoutHelper? = null
+    internal var tabIndicatorTask: TabLayoutHelper? = null
     var pageStateHelper: PageStateController? = null
     /**
      * Initialised without locking, so the first access must not come from more than one thread.
      */
-    private val viewModel: NcdViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    override val viewModel: NcdViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val viewModel = ViewModelProvider(
             this,
             object : ViewModelProvider.Factory {
@@ -111,11 +110,11 @@ class NcdFragment : BaseLazyVBFragment<FragmentCapitalNcdBinding, NcdViewModel>(
         }
     }
 
-    override fun K0() {
-        childFragmentManager.m0("NcdDetailDialog")?.let {
-            (it as? DialogFragment)?.f2()
+    override fun onDestroyView() {
+        childFragmentManager.findFragmentByTag("NcdDetailDialog")?.let {
+            (it as? DialogFragment)?.dismissAllowingStateLoss()
         }
-        super.K0()
+        super.onDestroyView()
     }
 
     override fun inflateBinding(
@@ -147,20 +146,20 @@ class NcdFragment : BaseLazyVBFragment<FragmentCapitalNcdBinding, NcdViewModel>(
         lastExpanded = null
         programmaticScroll = false
         requireBinding().refresh
-            .Q(
-                ColorSchemeBuilder(activity)
-                    .withPrimaryColor(resources.getColor(ColorIds.refreshHeaderPrimary, null))
-                    .withAccentColor(resources.getColor(ColorIds.refreshHeaderAccent, null)),
+            .setRefreshHeader(
+                ColorSchemeBuilder(requireActivity())
+                    .setPrimaryColor(resources.getColor(ColorIds.refreshHeaderPrimary, null))
+                    .setAccentColor(resources.getColor(ColorIds.refreshHeaderAccent, null)),
             )
-        requireBinding().refresh.N { requireViewModel().refresh() }
-        pageStateHelper = PageRefreshStateLayout.bindStateController(requireBinding().refresh)
+        requireBinding().refresh.setOnRefreshListener { requireViewModel().refresh() }
+        pageStateHelper = requireBinding().refresh.bind()
         layoutManager = SmoothScrollLayoutManager(requireActivity())
         requireBinding().rvNcd.layoutManager = layoutManager
         mAdapter = NcdMatrixAdapter()
         mAdapter.setListener(
             object : NcdMatrixAdapter.ItemClickListener {
-                override fun onItemClick(bean: NMItemBean?) {
-                    bean?.let { requireViewModel().requestQuoteInfo(it) }
+                override fun onItemClick(bean: NMItemBean) {
+                    bean.let { requireViewModel().requestQuoteInfo(it) }
                 }
             },
         )
@@ -177,7 +176,7 @@ class NcdFragment : BaseLazyVBFragment<FragmentCapitalNcdBinding, NcdViewModel>(
             }
             requireViewModel().selectDefaultFocus()
         }
-        if (SessionManager.hasValidSession()) {
+        if (SessionManager.isLoggedIn()) {
             ToastHelper.showToastWithIcon(resources.getString(StringIds.ncdNotice), Gravity.CENTER)
         }
     }
@@ -187,22 +186,22 @@ class NcdFragment : BaseLazyVBFragment<FragmentCapitalNcdBinding, NcdViewModel>(
     }
 
     override fun onBindData() {
-        collectForeverFlowAction(requireViewModel().toastEvent) { ToastHelper.showToast(it) }
-        observeStateWithBinding(requireViewModel().state) { state ->
-            if (currentWorkState().visibleWorkAllowed) {
+        requireViewModel().toastEvent.collectForeverFlowAction { it?.let(ToastHelper::showToast) }
+        requireViewModel().state.observeStateWithBinding { state ->
+            if (state != null && currentState().visibleWorkAllowed) {
                 renderState(state)
             }
         }
-        collectForeverFlowAction(requireViewModel().detailEvent) {
+        requireViewModel().detailEvent.collectForeverFlowAction {
             // While visible work is blocked, the detail dialog is not shown for this event.
-            if (!currentWorkState().visibleWorkAllowed) return@collectForeverFlowAction
+            if (it == null || !currentState().visibleWorkAllowed) return@collectForeverFlowAction
 
             NcdDetailDialog.show(
                 fragmentManager = childFragmentManager,
                 item = it.item,
-                quotes = it.quoteItems.toList(),
+                quoteItems = it.quoteItems.toList(),
                 term = it.term,
-                dueDate = it.dueDateCell,
+                dueDateCell = it.dueDateCell,
             )
         }
     }
@@ -210,12 +209,11 @@ class NcdFragment : BaseLazyVBFragment<FragmentCapitalNcdBinding, NcdViewModel>(
     fun renderState(state: NcdUiState) {
         val contentState = state.body as? PageState2.ContentState
         // INVISIBLE rather than GONE, so the header keeps its space while there are no rows.
-        val hasContent = contentState != null && contentState.value.isNotEmpty()
+        val hasContent = (contentState?.value as? List<*>)?.isNotEmpty() == true
         requireBinding().sixthLayout.visibility = if (hasContent) View.VISIBLE else View.INVISIBLE
         applyTabSelection(state)
         pageStateHelper?.let {
-            PageRenderer.render(
-                helper = it,
+            it.renderBody(
                 state = state.body,
                 onRetry = requireViewModel()::refresh,
             )
@@ -228,17 +226,17 @@ class NcdFragment : BaseLazyVBFragment<FragmentCapitalNcdBinding, NcdViewModel>(
         when (val body = state.body) {
             is PageState2.ContentState -> submitRows(
                 state = state,
-                rows = body.value,
+                rows = body.value as List<NcdMatrixResBean>,
             )
 
             is PageState2.EmptyState -> submitRows(
                 state = state,
-                rows = body.value,
+                rows = body.value as List<NcdMatrixResBean>,
             )
 
             // These states keep the rows already shown in the list.
             PageState2.ErrorState,
-            PageState2.FailureState,
+            PageState2.PermissionDeniedState,
             PageState2.LoadingState,
                 -> Unit
         }
@@ -258,12 +256,12 @@ class NcdFragment : BaseLazyVBFragment<FragmentCapitalNcdBinding, NcdViewModel>(
         val currentState = viewModel.state.value
         // If the reducing mode has changed since this list was submitted, a newer list is on its
         // way, so this outdated one does not drive scrolling or the title.
-        if (currentState.isReducing != state.isReducing) return
+        if (currentState.showingFocus != state.showingFocus) return
 
         // True only when entering reducing mode (lastExpanded was false or null), so the list
         // jumps to the top once per switch rather than on every refresh.
-        val expandedChanged = state.isReducing && lastExpanded != true
-        lastExpanded = state.isReducing
+        val expandedChanged = state.showingFocus && lastExpanded != true
+        lastExpanded = state.showingFocus
         if (expandedChanged) {
             binding.rvNcd.scrollToPosition(0)
         }
@@ -277,15 +275,15 @@ class NcdFragment : BaseLazyVBFragment<FragmentCapitalNcdBinding, NcdViewModel>(
             }
         }
 
-        if (state.isReducing) {
+        if (state.showingFocus) {
             return
         }
 
         // Locate only if the submitted state still carries the current locateVersion and that
         // version has not been scrolled to yet, so resubmitting the same list does not scroll
         // again.
-        if (currentState.locateVersion == state.locateVersion && lastDisplayedVersion != state.locateVersion) {
-            lastDisplayedVersion = state.locateVersion
+        if (currentState.locateRequest == state.locateRequest && lastDisplayedVersion != state.locateRequest) {
+            lastDisplayedVersion = state.locateRequest
             val index = mAdapter.indexOfTag(state.selectedCategoryKey)
             if (index < 0) return
 
@@ -303,27 +301,26 @@ class NcdFragment : BaseLazyVBFragment<FragmentCapitalNcdBinding, NcdViewModel>(
         // The previous helper is released before it is replaced.
         tabIndicatorTask?.release()
         val tabHelper =
-            TabBuilderFactory.from(this)
+            TabBuilderFactory.create(this)
                 .setTitles(categories.map(NcdCategoryUiItem::title))
-                .setTabHeight(resources.getDimensionPixelSize(DrawableIds.tabBarHeight))
-                .setTabSpacing(resources.getDimensionPixelSize(DrawableIds.tabSpacing))
+                .setTabMargin(resources.getDimensionPixelSize(DrawableIds.tabSpacing))
                 .setSelectedStyle(
                     resources.getColor(ColorIds.tabSelectedText, null),
                     ResourceUtils.dimenToDp(DrawableIds.tabTextSize),
                     ResourceIdsMain.tabSelectedBackground,
                     false,
                 )
-                .setNormalStyle(
+                .setUnselectedStyle(
                     resources.getColor(ColorIds.tabNormalText, null),
                     ResourceUtils.dimenToDp(DrawableIds.tabTextSize),
                     ResourceIdsMain.tabNormalBackground,
                     false,
                 )
-                .setOnTabSelected(::onNcdTabSelected)
-                .setOnTabReselected(::onNcdTabSelected)
+                .setOnTabSelectedListener(::onNcdTabSelected)
+                .setOnTabReselectedListener(::onNcdTabSelected)
         // A selected key that is missing, or an empty category list, gives -1, which is clamped to
         // the first tab.
-        tabHelper.attach(
+        tabHelper.setupWithTitles(
             requireBinding().tabLayout,
             categories.indexOfFirst { it.key == requireViewModel().state.value.selectedCategoryKey }
                 .coerceAtLeast(0),
@@ -356,14 +353,14 @@ class NcdFragment : BaseLazyVBFragment<FragmentCapitalNcdBinding, NcdViewModel>(
                 super.onScrollStateChanged(recyclerView, newState)
                 // Selection follows the list only when scrolling settles by hand, not during a
                 // locate scroll or in reducing mode.
-                if (newState != RecyclerView.SCROLL_STATE_IDLE || programmaticScroll || requireViewModel().state.value.isReducing) return
+                if (newState != RecyclerView.SCROLL_STATE_IDLE || programmaticScroll || requireViewModel().state.value.showingFocus) return
 
                 // Any exception thrown here is discarded, so a scroll callback cannot crash the
                 // page; the return exits onScrollStateChanged because runCatching is inline.
                 runCatching {
                     val targetPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
                     if (mAdapter.hasPosition(targetPosition)) return
-                    scrollToCategory(mAdapter.getItems().getOrNull(targetPosition)?.tag ?: "")
+                    scrollToCategory(mAdapter.items.getOrNull(targetPosition)?.tag ?: "")
                 }
             }
 
@@ -387,7 +384,7 @@ class NcdFragment : BaseLazyVBFragment<FragmentCapitalNcdBinding, NcdViewModel>(
                             // becomes the selected category.
                             if (targetView.top <= resources.getDimensionPixelSize(DrawableIds.tabBarHeight) &&
                                 !programmaticScroll &&
-                                !requireViewModel().state.value.isReducing
+                                !requireViewModel().state.value.showingFocus
                             ) {
                                 scrollToCategory(mAdapter.tagAt(targetPosition))
                             }
@@ -401,11 +398,11 @@ class NcdFragment : BaseLazyVBFragment<FragmentCapitalNcdBinding, NcdViewModel>(
                             }
                         } else {
                             layoutParams.topMargin = 0
-                            if (!programmaticScroll && !requireViewModel().state.value.isReducing) {
+                            if (!programmaticScroll && !requireViewModel().state.value.showingFocus) {
                                 // The incoming row is still below the pinned area, so the row
                                 // before it gives the current section; getOrNull covers
                                 // targetPosition 0 and -1.
-                                scrollToCategory(mAdapter.getItems().getOrNull(targetPosition - 1)?.tag ?: "")
+                                scrollToCategory(mAdapter.items.getOrNull(targetPosition - 1)?.tag ?: "")
                             }
                         }
 
@@ -440,7 +437,7 @@ class NcdFragment : BaseLazyVBFragment<FragmentCapitalNcdBinding, NcdViewModel>(
         binding.rvNcd.post {
             // Rechecked when the posted block runs, because the view, the mode or a locate scroll
             // may have changed since posting.
-            if (this.binding !== binding || requireViewModel().state.value.isReducing || programmaticScroll) return@post
+            if (this.binding !== binding || requireViewModel().state.value.showingFocus || programmaticScroll) return@post
             requireViewModel().selectCategory(title, syncTab = false)
         }
     }
@@ -453,47 +450,47 @@ class NcdFragment : BaseLazyVBFragment<FragmentCapitalNcdBinding, NcdViewModel>(
 
     fun showDueDates(dueDate: NcdDueDate) {
         HolidayTagBinder.bind(
-            layout = requireBinding().sixthLayout.findViewById(ResourceIds2.dueDateOneMonthLayout),
-            textView = requireBinding().sixthLayout.findViewById(ResourceIds2.dueDateOneMonthText),
-            item = dueDate.oneMonth,
+            tagLayout = requireBinding().sixthLayout.findViewById(ResourceIds2.dueDateOneMonthLayout),
+            tagValueView = requireBinding().sixthLayout.findViewById(ResourceIds2.dueDateOneMonthText),
+            cell = dueDate.oneMonth,
         )
         HolidayTagBinder.bind(
-            layout = requireBinding().sixthLayout.findViewById(ResourceIds2.dueDateThreeMonthLayout),
-            textView = requireBinding().sixthLayout.findViewById(ResourceIds2.dueDateThreeMonthText),
-            item = dueDate.threeMonth,
+            tagLayout = requireBinding().sixthLayout.findViewById(ResourceIds2.dueDateThreeMonthLayout),
+            tagValueView = requireBinding().sixthLayout.findViewById(ResourceIds2.dueDateThreeMonthText),
+            cell = dueDate.threeMonth,
         )
         HolidayTagBinder.bind(
-            layout = requireBinding().sixthLayout.findViewById(ResourceIds2.dueDateSixMonthLayout),
-            textView = requireBinding().sixthLayout.findViewById(ResourceIds2.dueDateSixMonthText),
-            item = dueDate.sixMonth,
+            tagLayout = requireBinding().sixthLayout.findViewById(ResourceIds2.dueDateSixMonthLayout),
+            tagValueView = requireBinding().sixthLayout.findViewById(ResourceIds2.dueDateSixMonthText),
+            cell = dueDate.sixMonth,
         )
         HolidayTagBinder.bind(
-            layout = requireBinding().sixthLayout.findViewById(ResourceIds2.dueDateNineMonthLayout),
-            textView = requireBinding().sixthLayout.findViewById(ResourceIds2.dueDateNineMonthText),
-            item = dueDate.nineMonth,
+            tagLayout = requireBinding().sixthLayout.findViewById(ResourceIds2.dueDateNineMonthLayout),
+            tagValueView = requireBinding().sixthLayout.findViewById(ResourceIds2.dueDateNineMonthText),
+            cell = dueDate.nineMonth,
         )
         HolidayTagBinder.bind(
-            layout = requireBinding().sixthLayout.findViewById(ResourceIds2.dueDateOneYearLayout),
-            textView = requireBinding().sixthLayout.findViewById(ResourceIds2.dueDateOneYearText),
-            item = dueDate.oneYear,
+            tagLayout = requireBinding().sixthLayout.findViewById(ResourceIds2.dueDateOneYearLayout),
+            tagValueView = requireBinding().sixthLayout.findViewById(ResourceIds2.dueDateOneYearText),
+            cell = dueDate.oneYear,
         )
     }
 
     fun applyTabSelection(state: NcdUiState) {
-        requireBinding().titleText.isSelected = state.isReducing
+        requireBinding().titleText.isSelected = state.showingFocus
         requireBinding().titleText.setTextColor(
             resources.getColor(
-                if (state.isReducing) ColorIds.tabSelectedText else ColorIds.tabNormalText,
+                if (state.showingFocus) ColorIds.tabSelectedText else ColorIds.tabNormalText,
                 null,
             ),
         )
         requireBinding().titleText.setBackgroundResource(
-            if (state.isReducing) ResourceIdsMain.tabSelectedBackground else ResourceIdsMain.tabNormalBackground,
+            if (state.showingFocus) ResourceIdsMain.tabSelectedBackground else ResourceIdsMain.tabNormalBackground,
         )
 
         // Suppress tab callbacks while the tabs are synced to the state
         tabStateUpdating = true
-        if (!state.isReducing) {
+        if (!state.showingFocus) {
             val selectedIndex = categories.indexOfFirst { it.key == state.selectedCategoryKey }
             if (selectedIndex >= 0 && requireBinding().tabLayout.selectedTabPosition != selectedIndex) {
                 requireBinding().tabLayout.getTabAt(selectedIndex)?.select()
@@ -504,7 +501,7 @@ class NcdFragment : BaseLazyVBFragment<FragmentCapitalNcdBinding, NcdViewModel>(
             val customView = requireBinding().tabLayout.getTabAt(index)?.customView ?: continue
             val textView = customView.findViewById<TextView>(IdRes.tabTitle) ?: continue
             // Tab i is matched to categories[i], the order bindCategoryTabs used for the titles.
-            val selected = !state.isReducing && categories[index].key == state.selectedCategoryKey
+            val selected = !state.showingFocus && categories[index].key == state.selectedCategoryKey
             textView.setTextColor(
                 resources.getColor(
                     if (selected) ColorIds.tabSelectedText else ColorIds.tabNormalText,
@@ -521,7 +518,7 @@ class NcdFragment : BaseLazyVBFragment<FragmentCapitalNcdBinding, NcdViewModel>(
     fun updateTitle(targetPosition: Int? = null) {
         // Before the first list lands in this view lastExpanded is null, so the title stays
         // unchanged until onStateChanged has run for the current mode.
-        if (lastExpanded != viewModel.state.value.isReducing) return
+        if (lastExpanded != viewModel.state.value.showingFocus) return
 
         // An explicit position wins; otherwise the first fully visible row is used, falling back
         // to the first partly visible row and never below 0.
@@ -532,11 +529,10 @@ class NcdFragment : BaseLazyVBFragment<FragmentCapitalNcdBinding, NcdViewModel>(
         val firstItemTop = targetPosition?.let { 0 }
             ?: layoutManager.findViewByPosition(position)?.top
             ?: 0
-        val title = NcdCategoryTags.resolveTag(
-            items = mAdapter.getItems(),
-            position = position,
-            firstItemTop = firstItemTop,
-            offsetTop = resources.getDimensionPixelSize(DrawableIds.tabBarHeight),
+        val title = mAdapter.items.resolveTag(
+            position,
+            firstItemTop,
+            resources.getDimensionPixelSize(DrawableIds.tabBarHeight),
         )
 
         val summary = categories

@@ -22,8 +22,8 @@ internal suspend fun NcdViewModel.loadFocusOrFavorite(
     val groupName = group.key
     return if (isFocus) {
         // A missing issuer name is sent as an empty string.
-        repository.loadNcdQuotes(groupName, NcdFocusMember(favoriteId, bean.issuerName.orEmpty()))
+        repository.loadNcdQuotes(groupName, NcdFocusMember(favoriteId.orEmpty(), bean.issuerName.orEmpty()))
     } else {
-        repository.loadFavoriteStatus(groupName, favoriteId)
+        repository.loadFavoriteStatus(groupName, favoriteId.orEmpty())
     }
 }

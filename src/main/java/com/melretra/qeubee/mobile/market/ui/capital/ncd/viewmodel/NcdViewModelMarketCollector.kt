@@ -7,7 +7,7 @@ import com.melretra.qeubee.websocket.consumer.data.resp.NcdMarketBean
  */
 internal suspend fun NcdViewModel.handleMarketUpdate(bean: NcdMarketBean) {
     // Pushes arriving while inactive are dropped, not queued for later.
-    if (!pageWorkState.isActive()) {
+    if (!pageWorkState.visibleWorkAllowed) {
         return
     }
     applyMarketUpdate(bean)

@@ -7,5 +7,5 @@ import com.melretra.qeubee.network.response.BaseResp
  */
 internal suspend fun NcdViewModel.prefetchPageBasic(): BaseResp<*>? {
     // A failed Result collapses to null, so the error itself is dropped.
-    return runRequestCatching { fetchPageBasicRequest() }.getOrNull()
+    return safeCall { fetchPageBasicRequest() }.getOrNull()
 }

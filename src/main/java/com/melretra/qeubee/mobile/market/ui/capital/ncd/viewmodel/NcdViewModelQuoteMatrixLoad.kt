@@ -1,6 +1,7 @@
 package com.melretra.qeubee.mobile.market.ui.capital.ncd.viewmodel
 
 import com.melretra.qeubee.network.response.BaseResp
+import failure.LoadFailureReason
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
@@ -19,9 +20,9 @@ internal suspend fun CoroutineScope.loadQuoteMatrixWithPermission(
         null
     }
 
-    val quoteMatrixResult = viewModel.runRequestCatching { viewModel.fetchMatrixForIssuer(code) }
+    val quoteMatrixResult = viewModel.safeCall { viewModel.fetchMatrixForIssuer(code) }
     val quoteMatrixResponse = quoteMatrixResult.getOrNull()
-    if (quoteMatrixResponse?.isPermissionDenied() == true) {
+    if (quoteMatrixResponse?.failureReason == LoadFailureReason.PERMISSION_DENIED) {
         // Denied access discards the prefetch, even if it already completed.
         allQuoteInfoDeferred?.cancel()
         return null to quoteMatrixResult
