@@ -1,8 +1,10 @@
 package app.counter
 
+import android.os.Parcelable
 import android.util.SparseArray
 import app.bond.option.FavoriteGroup
 import app.bond.option.TorteMexMembersLoadResult
+import app.bond.option.TorteMexOptionItem
 import app.tortemex.TorteMexTableModel
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
 import com.melretra.qeubee.ui.page.state.PageState
@@ -22,11 +24,11 @@ internal class PageGroupStore(
     private val state = MutableStateFlow(TorteMexOptionUiState())
     val stateFlow = state.asStateFlow()
 
-    fun replaceGroupItems(groupKey: String, items: List<FavoriteGroup>, tableState: TorteMexTableModel) {
+    fun replaceGroupItems(groupKey: String, items: List<TorteMexOptionItem>, tableState: TorteMexTableModel) {
         loadGroupItems(groupKey, items, tableState, append = false)
     }
 
-    fun appendGroupItems(groupKey: String, items: List<FavoriteGroup>, tableState: TorteMexTableModel) {
+    fun appendGroupItems(groupKey: String, items: List<TorteMexOptionItem>, tableState: TorteMexTableModel) {
         loadGroupItems(groupKey, items, tableState, append = true)
     }
 
@@ -91,7 +93,7 @@ internal class PageGroupStore(
         }
     }
 
-    fun setSelection(groupKey: String, scrollSnapshots: SparseArray<*>?) {
+    fun setSelection(groupKey: String, scrollSnapshots: SparseArray<Parcelable>?) {
         updateGroup(groupKey) { page -> page.copy(scrollState = scrollSnapshots) }
     }
 
@@ -190,7 +192,7 @@ internal class PageGroupStore(
 
     fun setGroupSuccess(
             groupKey: String,
-            items: List<FavoriteGroup>,
+            items: List<TorteMexOptionItem>,
             column: Int,
             sortOrder: TabSortOrder,
             tableState: TorteMexTableModel
@@ -239,7 +241,7 @@ internal class PageGroupStore(
 
     private fun loadGroupItems(
             groupKey: String,
-            items: List<FavoriteGroup>,
+            items: List<TorteMexOptionItem>,
             tableState: TorteMexTableModel,
             append: Boolean
     ) {
@@ -253,7 +255,7 @@ internal class PageGroupStore(
         }
     }
 
-    private fun mergeItems(page: TorteMexGroupPageUiState, items: List<FavoriteGroup>): PageState<List<FavoriteGroup>> {
+    private fun mergeItems(page: TorteMexGroupPageUiState, items: List<TorteMexOptionItem>): PageState<List<TorteMexOptionItem>> {
         // Empty items on a page that never had a value keep the value null rather than an empty
         // list. An ErrorState keeps its error and only swaps the value; Idle or Refreshing become
         // RefreshingState with the items.
@@ -419,7 +421,7 @@ internal class PageGroupStore(
         val toEvict =
             EntryEvictor.selectKeysToEvict(
                 state.pages.map {
-                    EntryEvictor.Entry(it.key, it.value.totalRowCount, it.value.lastAccessSequence)
+                    EntryEvictor.Entry(it.key, it.value.totalCount, it.value.lastAccessSequence)
                 },
                 retainLimit,
                 protected
@@ -429,10 +431,10 @@ internal class PageGroupStore(
             state.copy(
                 pages =
                     state.pages.mapValues { (groupKey, page) ->
-                        if (groupKey in toEvict) page.clearForRetention() else page
+                        if (groupKey in toEvict) page.resetToIdle() else page
                     }
             ),
-            toEvict
+            toEvict.mapTo(HashSet()) { it as String }
         )
     }
 

@@ -1,13 +1,12 @@
 package app.counter
 
+import android.os.Parcelable
 import android.util.SparseArray
 import app.bond.option.TorteMexOptionItem
 import app.tortemex.TorteMexTableModel
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
-import com.melretra.qeubee.ui.page.state.PageDisplayState
 import com.melretra.qeubee.ui.page.state.PageState
-import com.melretra.qeubee.ui.page.state.PageStatePolicy
-import com.melretra.qeubee.ui.page.state.toDisplayState
+import com.melretra.qeubee.ui.page.state.displayState
 
 /**
  * 海外债某一分组的列表页面状态。
@@ -19,7 +18,7 @@ data class TorteMexGroupPageUiState(
     val tableState: TorteMexTableModel = TorteMexTableModel(),
     val isUserRefreshing: Boolean = false,
     val isDirty: Boolean = false,
-    val scrollState: SparseArray<IntArray?>? = null,
+    val scrollState: SparseArray<Parcelable>? = null,
     val lastAccessSequence: Long = 0L,
     val pagingUpdatedRowIds: Set<String> = emptySet(),
     val pagingRowsRevision: Long = 0L,
@@ -31,8 +30,8 @@ data class TorteMexGroupPageUiState(
     val rows: List<TorteMexOptionItem>
         get() = content.value ?: emptyList()
 
-    val observedContent: PageDisplayState<List<TorteMexOptionItem>>
-        get() = content.toDisplayState(PageStatePolicy.defaultPolicy()) { it.isEmpty() }
+    val observedContent: PageState.DisplayState
+        get() = displayState(content)
 
     /**
      * Any of three row sources counts, and a loaded empty list also counts as data.
@@ -41,7 +40,7 @@ data class TorteMexGroupPageUiState(
         get() = content.value != null || tableState.rows.isNotEmpty() || pagingRowCount > 0
 
     val isContentLoading: Boolean
-        get() = content.isPending
+        get() = content is PageState.LoadedState
 
     /**
      * Largest of the three row counts, e.g. 20 loaded rows, 50 table rows and 100 paging rows give
@@ -55,6 +54,10 @@ data class TorteMexGroupPageUiState(
                 pagingRowCount,
             ),
         )
+
+    /** A group of more than 3000 members loads its first page only. */
+    val isCapped: Boolean
+        get() = (serverTotal ?: 0L) > 3000
 
     val needsInitialLoad: Boolean
         get() = !isContentLoading || !isClientComplete || isDirty

@@ -1,11 +1,9 @@
 package app.counter
 
 import app.bond.option.FavoriteGroup
-import com.melretra.qeubee.ui.page.state.PageDisplayState
 import com.melretra.qeubee.ui.page.state.PageState
-import com.melretra.qeubee.ui.page.state.PageStatePolicy
 import com.melretra.qeubee.ui.page.state.mapValue
-import com.melretra.qeubee.ui.page.state.toDisplayState
+import com.melretra.qeubee.ui.page.state.displayState
 
 /**
  * 海外债页面状态：分组列表 -> 当前选中分组 -> 各分组的列表页状态。
@@ -31,8 +29,8 @@ data class TorteMexOptionUiState(
     val groups: List<FavoriteGroup>
         get() = groupsContent.value ?: emptyList()
 
-    val observedGroupsContent: PageDisplayState<List<FavoriteGroup>>
-        get() = groupsContent.toDisplayState(PageStatePolicy.defaultPolicy()) { it.isEmpty() }
+    val observedGroupsContent: PageState.DisplayState
+        get() = displayState(groupsContent)
 
     /**
      * Null when nothing is selected or the selected key is absent from the loaded groups.

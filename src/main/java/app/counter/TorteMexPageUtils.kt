@@ -17,7 +17,7 @@ fun findRowKeyForIsin(
 ): Long? {
     // Without the map, an ISIN matching zero or several rows gives null.
     return if (!useRowKeyMap) {
-        page.rows.singleOrNull { it.isin == isin }?.id
+        page.rows.singleOrNull { it.isin == isin }?.memberId
     } else {
         // Only the first key is used; a non-numeric key gives null, and negative ids are dropped.
         rowKeysByIsin[isin]?.firstOrNull()?.toLongOrNull()

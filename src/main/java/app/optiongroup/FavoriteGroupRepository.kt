@@ -2,6 +2,9 @@ package app.optiongroup
 
 import app.bond.option.FavoriteAddItem
 import app.bond.option.FavoriteGroupQueryInput
+import app.bond.option.FavoriteMember
+import app.bond.option.TorteMexMembersLoadResult
+import app.bond.option.toOptionItems
 import app.bond.option.toQueryReq
 import app.favorite.FavoriteBelongMapper
 import app.favorite.FavoriteGroupMapper
@@ -158,5 +161,29 @@ class FavoriteGroupRepository(
             FavoriteGroupUpdateReq(groupId = groupId, groupName = newName)
         )
         return resp.success
+    }
+
+    /**
+     * The overseas-bond group's members in the server's order, 1000 a page; a capped load takes
+     * the first page only. A failed page ends the load with what arrived and the failure.
+     */
+    internal suspend fun loadGroupMembers(groupId: String, capped: Boolean): TorteMexMembersLoadResult {
+        val members = ArrayList<FavoriteMember>()
+        var total = 0L
+        var pageNum = 1
+        while (true) {
+            val resp = queryGroupItems(groupId, pageNum, 1000, "USD_BOND")
+            val page = resp.content
+            if (!resp.success || page == null) {
+                return TorteMexMembersLoadResult(
+                    members.toOptionItems(), total, false, IllegalStateException(resp.message)
+                )
+            }
+            total = page.total
+            members.addAll(page.list)
+            if (capped || page.list.isEmpty() || members.size >= total) break
+            pageNum++
+        }
+        return TorteMexMembersLoadResult(members.toOptionItems(), total, members.size >= total, null)
     }
 }

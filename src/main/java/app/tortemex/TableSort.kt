@@ -4,7 +4,7 @@ import app.bond.option.TorteMexOptionItem
 import app.bond.option.TorteMexQuote
 import app.bond.option.pickQuoteValue
 import app.bond.option.quoteColumns
-import app.marker.TimestampMatcher
+import quotesync.QuoteChangeRule
 import app.table.RealtimeBatchResult
 import app.tablediff.SubmitStrategy
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
@@ -14,7 +14,7 @@ import table.sort.RowComparators
  * Returns null when pickQuoteValue has no value for the column.
  */
 fun valueAt(columnIndex: Int, item: TorteMexOptionItem): Double? {
-    return pickQuoteValue(item, columnIndex)
+    return item.pickQuoteValue(columnIndex)
 }
 
 /**
@@ -22,7 +22,7 @@ fun valueAt(columnIndex: Int, item: TorteMexOptionItem): Double? {
  * Rows come back unchanged when sorting is off or the column is not sortable in this mode.
  */
 fun sortRows(
-    mode: TorteMexTableMode,
+    mode: TableLayoutMode,
     items: List<TorteMexOptionItem>,
     activeColumnIndex: Int,
     order: TabSortOrder
@@ -34,7 +34,7 @@ fun sortRows(
     // Rows with equal values fall back to defaultOrder and then isin, so ties always come out in
     // the same order.
     return items.sortedWith(
-        RowComparators.forOrder<TorteMexOptionItem>(order) { valueAt(activeColumnIndex, it) }
+        RowComparators.comparatorFor<TorteMexOptionItem>(order) { valueAt(activeColumnIndex, it) }
         .thenBy { it.defaultOrder }
         .thenBy { it.isin },
     )
@@ -44,12 +44,12 @@ fun sortRows(
  * Build the patch and derive the change flags from the same pass.
  */
 fun buildDiffResult(
-    mode: TorteMexTableMode,
+    mode: TableLayoutMode,
     items: List<TorteMexOptionItem>,
     batch: Map<String, List<TorteMexQuote>>,
     activeColumnIndex: Int,
     activeSortOrder: TabSortOrder
-): RealtimeBatchResult {
+): RealtimeBatchResult<TorteMexOptionItem> {
     var hasRowChanges = false
     var hasSortChanges = false
     val patch = mutableMapOf<String, TorteMexOptionItem>()
@@ -57,12 +57,12 @@ fun buildDiffResult(
         val latest = batch[current.isin].orEmpty().firstOrNull() ?: return@map current
         // A quote is taken only when TimestampMatcher accepts it against the row's current
         // timestamp.
-        if (!TimestampMatcher.matches(current.quote.updateTimestamp, latest.updateTimestamp)) {
+        if (!QuoteChangeRule.shouldApply(current.quote.updateTimestamp, latest.updateTimestamp)) {
             return@map current
         }
         val updated = current.copy(quote = latest)
-        val currentCells = quoteColumns(current, mode)
-        val updatedCells = quoteColumns(updated, mode)
+        val currentCells = current.quoteColumns(mode)
+        val updatedCells = updated.quoteColumns(mode)
         val rowDiff = currentCells != updatedCells
         // The same checks as the early return in sortRows, so a resort is flagged only when the
         // sorted column's value changes.
@@ -83,10 +83,10 @@ fun buildDiffResult(
         updated
     }
     return RealtimeBatchResult(
-        items = changed,
-        hasRowChanges = hasRowChanges,
-        hasSortChanges = hasSortChanges,
-        patch = patch
+        mergedItems = changed,
+        hasDisplayChange = hasRowChanges,
+        hasSortImpact = hasSortChanges,
+        rowIndexDelta = patch
     )
 }
 

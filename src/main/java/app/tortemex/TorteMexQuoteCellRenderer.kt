@@ -63,7 +63,7 @@ class TorteMexQuoteCellRenderer(
         view: View,
         cell: TableCell,
         context: TableCellRenderContext,
-        payload: Any,
+        payload: Any?,
     ) {
         // Payload updates are not handled specially here; they go straight to the default
         // behavior.

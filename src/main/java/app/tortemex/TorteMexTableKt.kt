@@ -14,8 +14,8 @@ import app.table.TableConfig.RiseFallConfig
 import app.table.TableConfig.RowTitlesConfig
 import app.table.TableConfig.StyleConfig
 import app.table.TableConfig.SummaryConfig
-import app.table.qbTableConfig
-import app.table2.TableSpec
+import app.table.buildTable
+import app.table2.TableConfig as TableSpec
 import app.table3.HeaderCellItem
 import app.table3.RowTitleItem
 import app.table3.TableCell
@@ -29,11 +29,11 @@ import com.melretra.qeubee.common.model.BpStatus
 import table.sort.RealtimeTableIncrementalConfig
 import table.sort.SortableRealtimeSortState
 import table.sort.SortableTableState
-import com.melretra.qeubee.mobile.common.table.kernel.resolveTriStateDescFirstSortState
+import table.sort.resolveTriStateDescFirstSortState
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
-import format.displayText
 import format.formatNumber
-import risefall.toBpStatus
+import format.orDash as displayText
+import market.toBpStatus
 
 fun configureInteraction(layoutMode: TableLayoutMode, flags: FlagsConfig) {
     flags.showRowLines = layoutMode == TableLayoutMode.LANDSCAPE
@@ -66,23 +66,24 @@ fun configureLayout(layoutMode: TableLayoutMode, summaryConfig: SummaryConfig) {
 fun buildTableModel(
     mode: TableLayoutMode,
     colors: TorteMexTableColors = TorteMexTableColors.defaultColors(),
-): SortableTableState = SortableTableState(
-    initialSortColumnIndex = -1,
+): SortableTableState<TorteMexOptionItem> = SortableTableState(
+    initialSortColumn = -1,
     initialSortOrder = TabSortOrder.NONE,
     realtimeSortPolicy = RealtimeSortPolicy.FOLLOW_ACTIVE_SORT,
     buildHeaders = { sortColumnIndex, order ->
         buildHeaderCells(mode, sortColumnIndex, order)
     },
     buildRows = { items -> buildRows(mode, items, colors) },
-    sortRows = { items, sortColumnIndex, order ->
+    sortItems = { items, sortColumnIndex, order ->
         sortRows(mode, items, sortColumnIndex, order)
     },
-    applyPatches = { items, batch, sortColumnIndex, order ->
-        applyPatches(mode, items, batch, sortColumnIndex, order)
+    mergeRealtimeBatch = { items, batch, sortColumnIndex, order ->
+        @Suppress("UNCHECKED_CAST")
+        buildDiffResult(mode, items, batch as Map<String, List<app.bond.option.TorteMexQuote>>, sortColumnIndex, order)
     },
     resolveNextSortState = ::resolveTriStateDescFirstSortState,
-    incrementalConfig = RealtimeTableIncrementalConfig(
-        uniqueKeyOf = TorteMexOptionItem::isin,
+    indexProvider = RealtimeTableIncrementalConfig(
+        rowIdOf = TorteMexOptionItem::isin,
         buildRow = { item -> row(mode, item, colors) },
     ),
 )
@@ -90,8 +91,8 @@ fun buildTableModel(
 /**
  * Portrait sorts only on spread. Landscape sorts on spread, change, mid and time.
  */
-fun TableLayoutMode.isSortableColumn(columnIndex: Int): Boolean {
-    return when (this) {
+fun isSortableColumn(mode: TableLayoutMode, columnIndex: Int): Boolean {
+    return when (mode) {
         TableLayoutMode.PORTRAIT -> columnIndex == 2
         TableLayoutMode.LANDSCAPE -> columnIndex in setOf(2, 3, 4, 6)
     }
@@ -103,15 +104,15 @@ fun resolveSortState(
 ): SortableRealtimeSortState? {
     // Only portrait sortability is checked here, whatever the current layout. Any column other
     // than 2 returns null.
-    if (!TableLayoutMode.PORTRAIT.isSortableColumn(columnIndex)) return null
+    if (!isSortableColumn(TableLayoutMode.PORTRAIT, columnIndex)) return null
     // NONE clears the active column, so (2, NONE) gives (-1, NONE) and (2, DESC) gives (2, DESC).
     val resolvedIndex = when (sortOrder) {
         TabSortOrder.NONE -> -1
         else -> columnIndex
     }
     return SortableRealtimeSortState(
-        activeSortColumnIndex = resolvedIndex,
-        activeSortOrder = sortOrder,
+        columnIndex = resolvedIndex,
+        sortOrder = sortOrder,
     )
 }
 
@@ -122,7 +123,7 @@ fun createBidAskCell(
     ofr: String,
     tableColors: TorteMexTableColors,
 ): TableCell = TableCell(
-    key = "${isin}_$key",
+    id = "${isin}_$key",
     mainText = bi,
     subText = ofr,
     customMainTextColor = tableColors.bid,
@@ -138,8 +139,8 @@ fun createValueCell(
     bp: BpStatus = BpStatus.INVALID,
     appendPercent: Boolean = false,
 ): TableCell = TableCell(
-    key = "${isin}_$key",
-    mainText = value.formatNumber(format, withPlaceholder = true, appendPercent = appendPercent),
+    id = "${isin}_$key",
+    mainText = value.formatNumber(format, suffix = if (appendPercent) "%" else ""),
     bp = bp,
 )
 
@@ -210,13 +211,13 @@ fun buildHeaderCells(
             title = ResourceUtils.getStringFromApp(titleId),
             columnIndex = columnIndex,
             sortOrder = if (columnIndex == sortColumnIndex) sortOrder else TabSortOrder.NONE,
-            showSortHint = mode.isSortableColumn(columnIndex),
-            alignment = Gravity.END,
+            enableSort = isSortableColumn(mode, columnIndex),
+            gravity = Gravity.END,
             columnStyle = when {
                 // Column 6 gets weight 400 in the header, matching the renderer's separate text
                 // size for that column.
                 mode == TableLayoutMode.LANDSCAPE && columnIndex == 6 -> TableColumnStyle(
-                    fontWeight = 400,
+                    mainTextFontWeight = 400,
                 )
 
                 else -> null
@@ -230,7 +231,7 @@ fun row(
     item: TorteMexOptionItem,
     colors: TorteMexTableColors,
 ): TableRow = TableRow(
-    key = item.isin,
+    rowId = item.isin,
     rowTitle = RowTitleItem(item.isin, item.shortName, item.isin, item.residualMaturity),
     cells = buildRowCells(mode, item, colors),
 )
@@ -244,19 +245,19 @@ fun buildRows(
 fun buildTableConfig(
     mode: TableLayoutMode,
     headers: List<HeaderCellItem>,
-): TableSpec = qbTableConfig(headers) {
+): TableSpec = buildTable(headers) {
     configureTable(mode)
 }
 
 fun TableConfig.configureTable(layoutMode: TableLayoutMode) {
     title = ResourceUtils.getStringFromApp(StringIds.tableTitle)
-    columnTitles { configureColumnTitles(layoutMode) }
-    rowTitles { configureRowTitles(layoutMode) }
-    cells { configureCells(layoutMode) }
-    riseFall { configureRiseFall() }
-    dividers { configureDividers() }
-    interaction { configureInteraction(layoutMode, this) }
-    layout { configureLayout(layoutMode, this) }
+    configureColumnTitles { configureColumnTitles(layoutMode) }
+    configureRowTitles { configureRowTitles(layoutMode) }
+    configureCells { configureCells(layoutMode) }
+    configureRiseFall { configureRiseFall() }
+    configureDividers { configureDividers() }
+    configureFlags { configureInteraction(layoutMode, this) }
+    configureSummary { configureLayout(layoutMode, this) }
 }
 
 fun ColumnTitlesConfig.configureColumnTitles(layoutMode: TableLayoutMode) {
@@ -282,7 +283,7 @@ fun RowTitlesConfig.configureRowTitles(layoutMode: TableLayoutMode) {
     lineSpacing = ResourceUtils.dimenToDp(if (portrait) DimenRes.compactTextSize else DimenRes.wideTextSize)
     marginTop = if (portrait) 500 else 400
     alignment = ResourceUtils.getColorFromApp(ColorRes.textPrimary)
-    subText {
+    configure {
         configureSubText(layoutMode)
     }
     borderWidth = FontRes.medium
@@ -293,7 +294,7 @@ fun RowTitlesConfig.configureRowTitles(layoutMode: TableLayoutMode) {
 fun StyleConfig.configureSubText(layoutMode: TableLayoutMode) {
     val portrait = layoutMode == TableLayoutMode.PORTRAIT
     strokeWidth = ResourceUtils.dimenToDp(if (portrait) DimenRes.compactTextSize else DimenRes.subTextSize)
-    isVisible = true
+    visible = true
     weight = ResourceUtils.getColorFromApp(ColorRes.textTertiary)
     color = ResourceUtils.getColorFromApp(ColorRes.textSecondary)
     opacity = if (portrait) ResourceUtils.dimenToDp(DimenRes.subTextSize) else null
@@ -305,8 +306,8 @@ fun CellsConfig.configureCells(layoutMode: TableLayoutMode) {
     fontSize = ResourceUtils.dimenToDp(DimenRes.cellTextSize)
     fontWeight = 500
     letterSpacing = ResourceUtils.dimenToDp(DimenRes.cellTextSize)
-    isWrapText = true
-    isVisible = false
+    wrapText = true
+    visible = false
     // The custom quote renderer is set only in landscape. Portrait sets none.
     border = if (layoutMode == TableLayoutMode.LANDSCAPE) {
         TorteMexQuoteCellRenderer(
@@ -323,9 +324,9 @@ fun RiseFallConfig.configureRiseFall() {
 }
 
 fun DividersConfig.configureDividers() {
-    isEnabled = true
+    enabled = true
     thickness = ResourceUtils.getColorFromApp(ColorRes.divider)
     sides = DividerMode.HORIZONTAL
-    showHeaderDividers = false
-    showRowDividers = false
+    horizontal = false
+    vertical = false
 }

@@ -1,12 +1,12 @@
 package app.tortemex
 
-import app.bond.option.TorteMexOptionItem
+import app.table3.TableRow
 import app.table4.ScrollBehavior
 import app.tablediff.SubmitStrategy
 import app.tablediff.TablePatch
 
 data class TorteMexTableModel(
-    val rows: List<TorteMexOptionItem> = emptyList(),
+    val rows: List<TableRow> = emptyList(),
     val scrollBehavior: ScrollBehavior = ScrollBehavior.NONE,
     val submitStrategy: SubmitStrategy = SubmitStrategy.DIFF,
     val version: Long = 0L,
@@ -17,8 +17,8 @@ data class TorteMexTableModel(
      */
     fun nextVersion(): Long = version + 1
 
-    fun withRows(
-        rows: List<TorteMexOptionItem>,
+    fun withSnapshot(
+        rows: List<TableRow>,
         scrollBehavior: ScrollBehavior,
         submitStrategy: SubmitStrategy = SubmitStrategy.DIFF
     ): TorteMexTableModel {
@@ -47,7 +47,7 @@ data class TorteMexTableModel(
         )
     }
 
-    fun withPatch(rows: List<TorteMexOptionItem>, update: TablePatch.CellPatch): TorteMexTableModel {
+    fun withPatch(rows: List<TableRow>, update: TablePatch.CellPatch): TorteMexTableModel {
         // The patch records the version it was built on top of, for example 7, and the version it
         // produces, 8.
         val targetVersion = nextVersion()

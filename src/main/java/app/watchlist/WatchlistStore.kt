@@ -8,7 +8,7 @@ import app.bond.option.TorteMexQuote
 /**
  * 缓存各成员最近一次被接受的行情，以及推送中的简称/剩余期限覆盖值。
  */
-class WatchlistStore(private val accepts: (Long, Long) -> Boolean) {
+internal class WatchlistStore(private val accepts: (Long?, Long?) -> Boolean) {
     /**
      * Keyed by ISIN. Holds the last quote accepted per member.
      */

@@ -47,9 +47,9 @@ fun <T> List<T>.moveItem(fromIndex: Int, toIndex: Int): List<T>? {
 
 fun TorteMexListItem.toBondItemResp(): BondItemResp =
     BondItemResp(
-        id = isin,
-        isinCode = isin,
-        shortName = shortName,
+        bondKey = isin,
+        bondCode = isin,
+        bondName = shortName,
         residualMaturity = residualMaturity,
     )
 

@@ -4,7 +4,7 @@ package app.bond.option
  * Bundles the loaded members, the server-reported total and an optional failure.
  */
 internal data class TorteMexMembersLoadResult(
-    val items: List<FavoriteMember>,
+    val items: List<TorteMexOptionItem>,
     val serverTotal: Long,
     val isClientComplete: Boolean,
     val failure: Throwable?

@@ -1,9 +1,12 @@
 package app.bond.option
 
 import app.overseas.quote.TorteMexRealtimeQuoteUpdate
+import com.melretra.qeubee.mobile.option.data.api.resp.TorteMexOptionQuoteResp
 import datetime.DateFormatter
 import format.NumberFormats
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 internal fun TorteMexRealtimeQuoteUpdate.toTorteMexQuote(): TorteMexQuote {
     // Combined bid/offer strings are split into two parts; a missing input leaves both sides as
@@ -30,3 +33,28 @@ internal fun TorteMexRealtimeQuoteUpdate.toTorteMexQuote(): TorteMexQuote {
         updateTimestamp = marketTimestamp
     )
 }
+
+/** The pushed market time (the server's `yyyy-MM-dd'T'HH:mm:ss.SSS`, as the detail reads it) in epoch milliseconds. */
+private val TorteMexRealtimeQuoteUpdate.marketTimestamp: Long?
+    get() = marketDateTime?.let {
+        runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault()).parse(it)?.time }.getOrNull()
+    }
+
+/** A quote of the watchlist's quote query, read as the pushed quote of the same fields is. */
+internal fun TorteMexOptionQuoteResp.toOptionQuote(): TorteMexOptionQuote = TorteMexOptionQuote(
+    isin = isinCode.orEmpty(),
+    shortName = NumberFormats.orPlaceholder(bondName),
+    residualMaturity = "--",
+    quote = TorteMexRealtimeQuoteUpdate(
+        isin = isinCode.orEmpty(),
+        bidAndOfferYield = bidAndOfrYield,
+        bidAndOfferPrice = bidAndOfrPrice,
+        quoteTime = null,
+        marketDateTime = marketDateTime,
+        midPrice = midPrc,
+        changeBp = changeBp,
+        spread = spread,
+        netPriceChange = null,
+        contributorId = contributorId,
+    ).toTorteMexQuote()
+)

@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import app.actions.ItemActions
 import app.activation.PagePrefetchContext
 import app.activation.PageActivationContext
 import app.activation.PageActivationSignal
@@ -25,14 +24,12 @@ import app.bond.option.FavoriteGroup
 import app.bond.option.TorteMexOptionItem
 import app.counter.TorteMexOptionUiState
 import app.counter.TorteMexPagingSession
-import app.flow.observeState
 import app.keyboard.ResourceUtils
 import app.live.util.showToast
 import app.live.util.showToastResId
 import app.option.ui.BondOperationPopup
 import app.option.ui.BondOptionOperationActions
-import app.pagestate.render
-import app.paging.RowReuseBatch
+import androidx.paging.PagingData
 import app.resources.DimenRes
 import app.resources.StringIds
 import app.tablediff.TableViewport
@@ -40,9 +37,9 @@ import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.databinding.FragmentTorteMexOptionBinding
 import com.melretra.qeubee.mobile.option.ui.tortemex.landscape.TorteMexOptionLandscapeActivity
 import com.melretra.qeubee.mobile.option.ui.tortemex.manage.TorteMexListManageActivity
+import com.melretra.qeubee.mobile.tortemex.detail.ui.host.TorteMexDetailActivity
 import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
 import com.melretra.qeubee.ui.page.state.PageStateController
-import format.toDisplayLabel
 import ui.tablayout.TabBuilderFactory
 import ui.tablayout.TabLayoutHelper
 
@@ -102,9 +99,9 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
                 ?: LongArray(0)
             // The current selection is passed as the preferred group to keep it after the refresh.
             viewModel.refreshAfterManagementResult(
-                preferredGroupKey = viewModel.state.value.selectedGroupKey.orEmpty(),
+                preferredKey = viewModel.state.value.selectedGroupKey.orEmpty(),
                 affectedGroupKeys = affectedGroupKeys,
-                directoryChanged = directoryChanged,
+                groupsDirectoryChanged = directoryChanged,
                 reorderedGroupKey = reorderedGroupKey,
                 reorderedMemberIds = reorderedMemberIds,
             )
@@ -128,15 +125,15 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
     }
 
     override fun initView() {
-        pageStateController = PageStateController(binding.groupsPageState)
+        pageStateController = PageStateController(requireBinding().groupsPageState)
         itemMenu = BondOperationPopup(requireContext())
         setupViewPager()
-        binding.imageView.setOnClickListener {
+        requireBinding().imageView.setOnClickListener {
             if (!ThrottleGate.isWithinInterval()) {
                 openManageDialog()
             }
         }
-        binding.addActionBinding.root.setOnClickListener {
+        requireBinding().addActionBinding.root.setOnClickListener {
             if (!ThrottleGate.isWithinInterval()) {
                 val group = viewModel.currentGroup()
                 // With no current group, the manage screen is not opened.
@@ -162,8 +159,8 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
         ) { _, bundle ->
             handleManageResult(BondGroupManageResult.fromBundle(bundle))
         }
-        observeState(viewModel.state) { state -> applyState(state) }
-        viewModel.toastEvent.collectForeverFlowAction(::showToast)
+        viewModel.state.observeStateWithBinding { state -> state?.let(::applyState) }
+        viewModel.toastEvent.collectForeverFlowAction { it?.let(::showToast) }
         // A viewport sync request rebinds the attached pages with current state.
         viewModel.viewportSyncRequests.collectForeverFlowAction { pageAdapter.rebindAttached() }
     }
@@ -175,19 +172,19 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
     override fun onPageDeactivated(context: PageActivationContext) {
         userScrolling = false
         pendingGroupKey = null
-        binding.viewPager.removeCallbacks(pendingSelectionRunnable)
+        requireBinding().viewPager.removeCallbacks(pendingSelectionRunnable)
     }
 
     override fun onDestroyView() {
         pageStateController?.release()
         pageStateController = null
-        binding.swipeLayout.release()
-        binding.viewPager.removeCallbacks(pendingSelectionRunnable)
+        requireBinding().swipeLayout.release()
+        requireBinding().viewPager.removeCallbacks(pendingSelectionRunnable)
         // The page callback is unregistered and the adapter detached before release, so no
         // callback reaches a released adapter.
-        pageChangeCallback?.let(binding.viewPager::unregisterOnPageChangeCallback)
+        pageChangeCallback?.let(requireBinding().viewPager::unregisterOnPageChangeCallback)
         pageChangeCallback = null
-        binding.viewPager.adapter = null
+        requireBinding().viewPager.adapter = null
         if (::pageAdapter.isInitialized) {
             pageAdapter.release()
         }
@@ -212,8 +209,8 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
             ?.takeIf { !it.isBlank() }
             ?: return
         viewModel.applyExternalSort(
-            targetGroupKey = groupKey,
-            columnIndex = data.getIntExtra("overseas_bond_sort_column", -1),
+            groupKey = groupKey,
+            sortColumn = data.getIntExtra("overseas_bond_sort_column", -1),
             sortOrder = TorteMexOptionLandscapeActivity.parseSortOrder(
                 data.getStringExtra("overseas_bond_sort_order"),
             ),
@@ -227,17 +224,17 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
         return TorteMexOptionLandscapeActivity.createIntent(
             context = context,
             groupKey = group.key,
-            columnIndex = sortState.columnIndex,
+            sortColumn = sortState.columnIndex,
             sortOrder = sortState.sortOrder,
         )
     }
 
     private fun setupViewPager() {
         pageAdapter = TorteMexGroupAdapter(createPageCallbacks(), viewLifecycleOwner.lifecycleScope)
-        binding.viewPager.adapter = pageAdapter
+        requireBinding().viewPager.adapter = pageAdapter
         // One page on each side stays attached, so a swipe to a neighbour shows a bound page.
-        binding.viewPager.offscreenPageLimit = 1
-        binding.swipeLayout.attachViewPager(binding.viewPager)
+        requireBinding().viewPager.offscreenPageLimit = 1
+        requireBinding().swipeLayout.attachViewPager(requireBinding().viewPager)
         val callback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 // Every state is recorded so updateTabs and syncTabSelection can tell whether the
@@ -245,21 +242,21 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
                 scrollState = state
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                     // A new drag drops any selection still waiting from the previous swipe.
-                    binding.viewPager.removeCallbacks(pendingSelectionRunnable)
+                    requireBinding().viewPager.removeCallbacks(pendingSelectionRunnable)
                     userScrolling = true
                     pendingGroupKey = null
                 } else if (state == ViewPager2.SCROLL_STATE_IDLE && userScrolling) {
                     userScrolling = false
                     // Defer selecting the group the user swiped to until the pager has settled.
-                    val groupKey = pageAdapter.groupAt(binding.viewPager.currentItem)?.key ?: return
+                    val groupKey = pageAdapter.getGroup(requireBinding().viewPager.currentItem)?.key ?: return
                     pendingGroupKey = groupKey
                     // Removing before posting keeps at most one pending selection queued.
-                    binding.viewPager.removeCallbacks(pendingSelectionRunnable)
-                    binding.viewPager.post(pendingSelectionRunnable)
+                    requireBinding().viewPager.removeCallbacks(pendingSelectionRunnable)
+                    requireBinding().viewPager.post(pendingSelectionRunnable)
                 }
             }
         }
-        binding.viewPager.registerOnPageChangeCallback(callback)
+        requireBinding().viewPager.registerOnPageChangeCallback(callback)
         pageChangeCallback = callback
     }
 
@@ -269,7 +266,7 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
                 return viewModel.isPortraitPagingActive(groupKey)
             }
 
-            override fun getPageInfo(groupKey: String): TorteMexPagingSession {
+            override fun getPageInfo(groupKey: String): TorteMexPagingSession? {
                 return viewModel.portraitPagingSession(groupKey)
             }
 
@@ -293,7 +290,7 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
                 viewModel.onHeaderClick(groupKey, columnIndex)
             }
 
-            override fun onStateSave(groupKey: String, state: SparseArray<Parcelable>?) {
+            override fun onStateSave(groupKey: String, state: SparseArray<Parcelable>) {
                 viewModel.saveGroupScrollState(groupKey, state)
             }
 
@@ -305,21 +302,21 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
                 viewModel.acknowledgePortraitPagingRows(groupKey, pageVersion)
             }
 
-            override fun onPortraitPagingRowsCommitted(
+            override fun onGroupCommit(
                 groupKey: String,
-                pageVersion: Long,
-                rowReuseBatch: RowReuseBatch,
-                committedStableKeys: Set<String>,
-                committedRowKeysByIsin: Map<String, Int>,
-                committedItems: List<TorteMexOptionItem>,
+                epoch: Long,
+                data: PagingData<*>,
+                visibleKeys: Set<String>,
+                isinToRows: Map<String, List<String>>,
+                items: List<TorteMexOptionItem>,
             ) {
                 viewModel.onPortraitPagingRowsCommitted(
-                    targetGroupKey = groupKey,
-                    pageVersion = pageVersion,
-                    rowReuseBatch = rowReuseBatch,
-                    committedStableKeys = committedStableKeys,
-                    committedRowKeysByIsin = committedRowKeysByIsin,
-                    committedItems = committedItems,
+                    groupKey = groupKey,
+                    sessionEpoch = epoch,
+                    data = data,
+                    stableKeys = visibleKeys,
+                    rowKeysByIsin = isinToRows,
+                    committedItems = items,
                 )
             }
 
@@ -328,7 +325,7 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
             }
 
             override fun onCellSelect(groupKey: String, item: TorteMexOptionItem) {
-                ItemActions.opAdd(requireContext(), item.isin, item.shortName)
+                TorteMexDetailActivity.launch(requireContext(), item.isin, item.shortName)
             }
         }
     }
@@ -336,8 +333,8 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
     private fun applyState(state: TorteMexOptionUiState) {
         // The adapter receives the groups before tabs are rebuilt and the pager moved, so
         // setCurrentItem targets a page that exists.
-        pageStateController?.render(state.pageState, onRetry = viewModel::reloadCurrentGroup)
-        pageAdapter.submitGroups(state)
+        pageStateController?.renderBody(state.observedGroupsContent, onRetry = viewModel::reloadCurrentGroup)
+        pageAdapter.updateState(state)
         updateTabs(state)
         syncTabSelection(state)
     }
@@ -345,7 +342,7 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
     fun updateTabs(state: TorteMexOptionUiState) {
         val nextGroups = state.groups
         val nextGroupKeys = nextGroups.map { group -> group.key }
-        val nextGroupLabels = nextGroups.map { group -> group.name.toDisplayLabel() }
+        val nextGroupLabels = nextGroups.map { group -> group.name }
         // If the selected key is not among the groups, -1 becomes 0 and the first tab is used.
         val selected = findSelectedIndex(state).coerceAtLeast(0)
         groups = nextGroups
@@ -365,22 +362,24 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
         tabMediator?.detach()
         tabMediator = null
         if (nextGroups.isEmpty()) {
-            binding.tabLayout.removeAllTabs()
+            requireBinding().tabLayout.removeAllTabs()
             return
         }
-        val helper = TabBuilderFactory.tab(this)
+        requireBinding().tabLayout.setSelectedTabIndicatorColor(ResourceUtils.color(DimenRes.tabAccentColor))
+        val helper = TabBuilderFactory.create(this)
             .setTitles(nextGroupLabels)
-            .indicator(color = ResourceUtils.color(DimenRes.tabAccentColor), rounded = false)
-            .setLabelColor(selectedColor = ResourceUtils.color(DimenRes.tabAccentColor))
-            .tabTextSize(ResourceUtils.dimen(DimenRes.tabTextSize))
-            .boldSelectedLabel()
-            .onSelect { index ->
+            .setSelectedStyle(
+                textColor = ResourceUtils.color(DimenRes.tabAccentColor),
+                textSize = ResourceUtils.dimenToDp(DimenRes.tabTextSize),
+                isBold = true,
+            )
+            .setOnTabSelectedListener { index ->
                 if (!isSelectingTabProgrammatically) {
                     onTabSelected(index)
                 }
             }
         // The helper is built with the resolved index, so the initial tab matches the state.
-        helper.build(binding.tabLayout, binding.viewPager, selected, false)
+        helper.setupWithViewPager(requireBinding().tabLayout, requireBinding().viewPager, selected, false)
         tabMediator = helper
     }
 
@@ -390,9 +389,9 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
         if (scrollState != ViewPager2.SCROLL_STATE_IDLE) return
         if (state.groups.isEmpty()) return
         val selectedIndex = findSelectedIndex(state)
-        if (selectedIndex >= 0 && binding.viewPager.currentItem != selectedIndex) {
+        if (selectedIndex >= 0 && requireBinding().viewPager.currentItem != selectedIndex) {
             // This jumps without animation to the selected group.
-            binding.viewPager.setCurrentItem(selectedIndex, false)
+            requireBinding().viewPager.setCurrentItem(selectedIndex, false)
         }
         if (selectedIndex >= 0) {
             selectTabAt(selectedIndex)
@@ -402,12 +401,12 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
     fun selectTabAt(index: Int) {
         // Out-of-range indexes and an already selected tab are no-ops.
         if (index < 0 || index >= groups.size) return
-        if (binding.tabLayout.selectedTabPosition == index) return
+        if (requireBinding().tabLayout.selectedTabPosition == index) return
         // Suppresses the tab listener so a programmatic selection is not treated as a user choice.
         isSelectingTabProgrammatically = true
         // finally clears the flag even if selectTab throws, so later user taps are not ignored.
         try {
-            tabMediator?.selectTab(index)
+            tabMediator?.selectItem(index)
         } finally {
             isSelectingTabProgrammatically = false
         }
@@ -424,7 +423,7 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
         val group = groups.getOrNull(index) ?: return
         userScrolling = false
         pendingGroupKey = null
-        binding.viewPager.removeCallbacks(pendingSelectionRunnable)
+        requireBinding().viewPager.removeCallbacks(pendingSelectionRunnable)
         viewModel.selectGroupWhenActive(group.key)
     }
 
@@ -444,9 +443,9 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
         // only selected.
         if (result.hasChanges) {
             viewModel.refreshAfterManagementResult(
-                preferredGroupKey = result.selectedGroupKey ?: viewModel.state.value.selectedGroupKey ?: "",
+                preferredKey = result.selectedGroupKey ?: viewModel.state.value.selectedGroupKey ?: "",
                 affectedGroupKeys = result.affectedGroupKeys,
-                directoryChanged = true,
+                groupsDirectoryChanged = true,
             )
             return
         }

@@ -7,7 +7,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import app.batch.BatchConfig
 import app.batch.BatchProcessor
-import batching.BatchSettings
 import app.batch.FlushPolicy
 import app.bond.option.FavoriteGroup
 import app.bond.option.FavoriteGroupQueryInput
@@ -15,7 +14,9 @@ import app.bond.option.TorteMexMembersLoadResult
 import app.bond.option.TorteMexOptionItem
 import app.bond.option.TorteMexOptionQuote
 import app.bond.option.TorteMexQuote
+import app.bond.option.toOptionQuote
 import app.bond.option.toTorteMexQuote
+import app.paging.LoadFeedback
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
@@ -38,13 +39,13 @@ import kotlinx.coroutines.launch
 import loadstate.LoadFailureReason
 import tortemex.GroupsRefreshTracker
 import app.counter.TorteMexOptionUiState
-import app.counter.TorteMexPageUtils
+import app.counter.findRowKeyForIsin
+import app.counter.toSortState
 import app.counter.TorteMexRealtimeBatchKey
 import app.counter.PageGroupStore
 import app.counter.TorteMexPagingSession
 import app.counter.groupQuotesByKey
 import app.activation.PageWorkState
-import pagework.QuotePushSubscriber
 import event.BatchQuoteEvent
 import event.ResubscribeEvent
 import app.watchlist.WatchlistStore
@@ -53,9 +54,9 @@ import quotesync.ListSyncPlanner
 import quotesync.QuoteChangeRule
 import quotesync.RefreshThrottle
 import quotesync.ViewportWindowing
-import quotetopic.QuoteTopics
+import specs.ServiceLocator
 import app.subscription2.BatchSubscription
-import request.RequestHandle
+import app.paging.ActionHandler
 import app.resources.StringIds
 import app.keyboard.ResourceUtils
 import app.table4.ScrollBehavior
@@ -63,7 +64,7 @@ import app.snapshot.SnapshotLoadIntent
 import table.sort.SortableRealtimeSortState
 import table.sort.SortableTableState
 import table.sort.TableUpdate
-import subscribe.SubscriptionFactory
+import subscription.SubscriptionBinder
 import app.table3.HeaderCellItem
 import app.table3.TableRow
 import app.table2.TableConfig
@@ -134,7 +135,7 @@ open class TorteMexOptionViewModel(
 
     private var batchSubscription: BatchSubscription? = null
 
-    private lateinit var realtimeQuoteCollector: BatchProcessor
+    private lateinit var realtimeQuoteCollector: BatchProcessor<TorteMexRealtimeQuoteUpdate>
 
     /**
      * Built with the page's table mode, while per-group tables from landscapeTableFor are always
@@ -153,7 +154,7 @@ open class TorteMexOptionViewModel(
 
     private val quoteOverlay = WatchlistStore(QuoteChangeRule::shouldApply)
 
-    private val cachedMembersByGroup = quoteOverlay.cachedMembers
+    private val cachedMembersByGroup = quoteOverlay.latestQuotes()
 
     /** 当前已订阅推送行情的收藏组 key（用于重复订阅检测）。 */
     private var activeGroupKey = ""
@@ -198,34 +199,31 @@ open class TorteMexOptionViewModel(
      */
     private val tableController = PageGroupStore(
         9000,
-        retainedKeys = {
-            selectedGroupState.activeValue()?.let { setOf(it) } ?: emptySet()
+        additionalProtectedKeys = {
+            (selectedGroupState.activeValue() as? String)?.let { setOf(it) } ?: emptySet()
         },
-        onKeysReleased = { releasedKeys ->
+        onHeavyContentReleased = { releasedKeys ->
             releasedKeys.forEach { landscapeTables.remove(it) }
             releasedKeys.forEach { clearGroupSession(it) }
         }
     )
 
-    val state: StateFlow<TorteMexOptionUiState> = tableController.stateFlow()
+    val state: StateFlow<TorteMexOptionUiState> = tableController.stateFlow
 
     private val tableUpdateEvents: MutableSharedFlow<TablePatch> = eventShareFlow()
 
     val tableUpdates: SharedFlow<TablePatch> = tableUpdateEvents.asSharedFlow()
-
-    private val quotePushSubscriber = QuotePushSubscriber({ batch -> applyRealtimeMapFromBatch(batch) })
 
     val tableConfig: TableConfig
         get() = buildTableConfig(tableMode, tableHeaders())
 
     init {
         startCollectors()
-        quotePushSubscriber.start()
     }
 
     /** 为当前组的可见行拉取报价，仅在组与成员代际未变化时应用结果。 */
     private fun loadGroupMembers(groupKey: String) {
-        if (!pageWorkState.isVisibleWorkAllowed || state.value.selectedGroupKey != groupKey) return
+        if (!pageWorkState.visibleWorkAllowed || state.value.selectedGroupKey != groupKey) return
         // The generation is re-read after the member request completes (see the loader step). The
         // quote, publish and failure callbacks apply only while the page is visible, the group is
         // selected and the generation is unchanged.
@@ -237,17 +235,17 @@ open class TorteMexOptionViewModel(
                 // Reuses the in-flight member request only when it targets this group. Otherwise a
                 // new load starts only if the page needs a reload, and quotes are fetched for the
                 // items already held.
-                val currentRequest = selectedGroupState.currentRequest()
+                val currentRequest = selectedGroupState.currentActiveTask
                     .takeIf { selectedGroupState.activeValue() == groupKey }
                 val request = currentRequest
-                    ?: if (state.value.pageFor(groupKey).needsReload) loadCappedMembers(groupKey) else null
-                request?.await()
+                    ?: if (state.value.pageFor(groupKey).needsInitialLoad) loadCappedMembers(groupKey) else null
+                request?.handle()
                 memberGeneration = state.value.pageFor(groupKey).memberGeneration
-                state.value.pageFor(groupKey).items
+                state.value.pageFor(groupKey).rows
             },
             { items -> fetchMemberDetails(items.map { it.isin }) },
             { quotes ->
-                if (pageWorkState.isVisibleWorkAllowed &&
+                if (pageWorkState.visibleWorkAllowed &&
                     state.value.selectedGroupKey == groupKey &&
                     state.value.pageFor(groupKey).memberGeneration == memberGeneration
                 ) {
@@ -255,16 +253,16 @@ open class TorteMexOptionViewModel(
                 }
             },
             {
-                if (pageWorkState.isVisibleWorkAllowed &&
+                if (pageWorkState.visibleWorkAllowed &&
                     state.value.selectedGroupKey == groupKey &&
                     state.value.pageFor(groupKey).memberGeneration == memberGeneration
                 ) {
                     val sortState = (if (tableMode == TableLayoutMode.PORTRAIT) landscapeTableFor(groupKey) else landscapeTable)
-                        .sortState()
+                        .getSortState()
                     // Unsorted portrait tables are fed through the paging flow. Sorted or
                     // landscape tables publish through the table model and scroll to top.
                     if (tableMode == TableLayoutMode.PORTRAIT && sortState.sortOrder == TabSortOrder.NONE) {
-                        tableController.restartPortraitPaging(groupKey)
+                        tableController.setGroupPage(groupKey, 0)
                         portraitSessionFor(groupKey).data.value = PagingData.from(overlayGroupItems(groupKey))
                     } else {
                         publishItems(
@@ -278,24 +276,23 @@ open class TorteMexOptionViewModel(
                 }
             },
             { error ->
-                if (pageWorkState.isVisibleWorkAllowed &&
+                if (pageWorkState.visibleWorkAllowed &&
                     state.value.selectedGroupKey == groupKey &&
                     state.value.pageFor(groupKey).memberGeneration == memberGeneration
                 ) {
-                    tableController.reportFailure(groupKey, error)
+                    tableController.setGroupFailure(groupKey, error)
                 }
             }
         )
     }
 
     /** 按 USD_BOND 模块查询收藏组（第 1 页，每页 1000 条）。 */
-    private suspend fun fetchGroupDirectory(): BaseResp<List<FavoriteGroup>> {
-        return repository.queryDefaultGroup(
+    private suspend fun fetchGroupDirectory(): BaseResp<List<FavoriteGroup>?> {
+        return repository.queryGroupDirectory(
             FavoriteGroupQueryInput(
-                page = 1,
-                size = 1000,
-                module = "USD_BOND",
-                groupIds = emptyList(),
+                pageNum = 1,
+                pageSize = 1000,
+                category = "USD_BOND",
                 keyword = ""
             )
         )
@@ -314,7 +311,7 @@ open class TorteMexOptionViewModel(
             selectedGroupKey = preferredKey
         }
         // When groups are already loaded and no refresh is forced, only the group is re-selected.
-        if (!forceRefresh && state.value.orderedGroups.isNotEmpty()) {
+        if (!forceRefresh && state.value.groups.isNotEmpty()) {
             val targetGroupKey = selectedGroupKey.ifEmpty { state.value.selectedGroupKey.orEmpty() }
             selectGroup(targetGroupKey, intent = intent)
             return
@@ -325,13 +322,13 @@ open class TorteMexOptionViewModel(
             groupsRefreshTracker.markStale()
         }
         updateLoadIntent(intent)
-        groupsRequestState.run(
+        groupsRequestState.startTask(
             Unit,
             true,
-            onCancel = tableController::cancelGroupsRequest
+            onCancel = tableController::clearStaleErrors
         ) { scope ->
             val attempt = groupsRefreshTracker.load(
-                { scope.isActive() && pageWorkState.isVisibleWorkAllowed },
+                { scope.isValid() && pageWorkState.visibleWorkAllowed },
                 { fetchGroupPage() }
             )
             val groups = attempt.groups
@@ -340,9 +337,9 @@ open class TorteMexOptionViewModel(
                     // Silent loads report failure only when the page has already failed.
                     if (!intent.isSilent || state.value.groupsContent is PageState.ErrorState) {
                         val hadRetainedContent = hasRetainedContent()
-                        tableController.reportGroupsFailure(attempt.error, attempt.reason)
+                        tableController.setGlobalError(attempt.error, attempt.reason)
                         state.value.selectedGroupKey?.let { groupKey ->
-                            tableController.reportGroupFailure(groupKey, attempt.error, attempt.reason)
+                            tableController.setGroupFailure(groupKey, attempt.error, attempt.reason)
                         }
                         finishRefresh()
                         // A toast is shown only when content is on screen and the failure is not a
@@ -368,7 +365,7 @@ open class TorteMexOptionViewModel(
      */
     private suspend fun fetchGroupPage(): GroupLoadAttempt {
         return try {
-            val response: BaseResp<List<FavoriteGroup>> = executeRequest { fetchGroupDirectory() }
+            val response: BaseResp<List<FavoriteGroup>?> = runRequest { fetchGroupDirectory() }
             val content = response.content
             GroupLoadAttempt(
                 groups = if (content != null && response.success) content else null,
@@ -389,7 +386,7 @@ open class TorteMexOptionViewModel(
         return try {
             val response = optionRepository.getTorteMexQuotes(isins)
             if (response.success) {
-                response.content ?: emptyList()
+                response.content?.map { it.toOptionQuote() } ?: emptyList()
             } else {
                 emptyList()
             }
@@ -413,8 +410,8 @@ open class TorteMexOptionViewModel(
             .toCollection(LinkedHashSet())
         val targetKeys: Set<String> = if (normalizedKeys.isEmpty()) {
             buildSet {
-                state.value.orderedGroups.forEach { group -> add(group.key) }
-                selectedGroupState.activeValue()?.let { add(it) }
+                state.value.groups.forEach { group -> add(group.key) }
+                (selectedGroupState.activeValue() as? String)?.let { add(it) }
                 preferredKey.takeUnless { it.isBlank() }?.let { add(it) }
             }
         } else {
@@ -433,19 +430,19 @@ open class TorteMexOptionViewModel(
         val usePortraitKeyIndex = tableMode == TableLayoutMode.PORTRAIT &&
             state.value.pageFor(groupKey).sortOrder == TabSortOrder.NONE
         val rowKeysByIsin = portraitSessions[groupKey]?.committedRowKeysByIsin ?: emptyMap()
-        return TorteMexPageUtils.findRowKeyForIsin(page, usePortraitKeyIndex, rowKeysByIsin, isin)
+        return findRowKeyForIsin(page, usePortraitKeyIndex, rowKeysByIsin, isin)
     }
 
-    private fun currentRequestPolicy(): TorteMexFavoriteChangeTracker.RequestObservation {
-        return requestPolicy.observe(groupsRequestState.activeValue() != null)
+    private fun currentRequestPolicy(): TorteMexFavoriteChangeTracker.RevisionObservation {
+        return requestPolicy.reconcile(groupsRequestState.activeValue() != null)
     }
 
     private fun landscapeTableFor(groupKey: String): SortableTableState<TorteMexOptionItem> {
         return landscapeTables.getOrPut(groupKey) {
             buildTableModel(TableLayoutMode.PORTRAIT).also { table ->
                 val page = state.value.pageFor(groupKey)
-                table.applySort(page.sortColumn, page.sortOrder)
-                page.members.data?.let { table.seedItems(it) }
+                table.setSortState(page.sortColumn, page.sortOrder)
+                page.content.value?.let { table.replaceItems(it) }
             }
         }
     }
@@ -456,7 +453,7 @@ open class TorteMexOptionViewModel(
             // same group can be told apart.
             PortraitPagingSessionOwner(
                 epoch = ++sessionCounter,
-                data = MutableStateFlow(PagingData.from(state.value.pageFor(groupKey).items))
+                data = MutableStateFlow(PagingData.from(state.value.pageFor(groupKey).rows))
             )
         }
     }
@@ -466,7 +463,7 @@ open class TorteMexOptionViewModel(
         items: List<TorteMexOptionItem>,
         scrollBehavior: ScrollBehavior = ScrollBehavior.SCROLL_TO_TOP,
         committedSortState: SortableRealtimeSortState? = null,
-        memberRequest: ScopedLoader.Scope? = null
+        memberRequest: ScopedLoader.LoadHandle? = null
     ) {
         if (groupKey.isEmpty()) {
             return
@@ -490,7 +487,7 @@ open class TorteMexOptionViewModel(
         if (committedSortState == null) {
             tableController.replaceGroupItems(groupKey, overlay, dispatchTableState)
         } else {
-            tableController.replaceSortedGroupItems(
+            tableController.setGroupSuccess(
                 groupKey,
                 overlay,
                 committedSortState.columnIndex,
@@ -501,31 +498,31 @@ open class TorteMexOptionViewModel(
             connectRealtimeWhenAvailable()
         }
         // A stale member request still updates page state, but emits no table patch.
-        if (memberRequest != null && !memberRequest.isActive()) {
+        if (memberRequest != null && !memberRequest.isValid()) {
             return
         }
         emitLandscapeTableUpdate(dispatch)
     }
 
     /** 成员请求仍有效时分两步提交结果：先写入页面状态，再刷新表格或分页数据。 */
-    private fun ScopedLoader.Scope.commitMembersResult(
+    private fun ScopedLoader.LoadHandle.commitMembersResult(
         groupKey: String,
         result: TorteMexMembersLoadResult,
         generation: Long
     ): Boolean {
-        if (!isActive()) {
+        if (!isValid()) {
             return false
         }
         val portraitUnsorted = tableMode == TableLayoutMode.PORTRAIT &&
             state.value.pageFor(groupKey).sortOrder == TabSortOrder.NONE
-        val overlaidResult = quoteOverlay.overlayResult(result)
+        val overlaidResult = quoteOverlay.applyToResult(result)
         // Two-step commit: page state is written first, then the paging data or table. Each step
         // runs only while the scope is active, so a request cancelled between steps leaves the
         // table untouched.
-        if (!runIfActive { tableController.applyMembersResult(groupKey, overlaidResult, generation, portraitUnsorted) }) {
+        if (!tryRun { tableController.applyGroupResult(groupKey, overlaidResult, generation, portraitUnsorted) }) {
             return false
         }
-        return runIfActive {
+        return tryRun {
             if (portraitUnsorted) {
                 portraitSessionFor(groupKey).data.value = PagingData.from(overlaidResult.items)
             } else {
@@ -540,7 +537,7 @@ open class TorteMexOptionViewModel(
     }
 
     private fun releaseBackgroundWork() {
-        requestPolicy.markHandled()
+        requestPolicy.takePendingRevision()
     }
 
     private fun reconcileIfNeeded(
@@ -555,7 +552,7 @@ open class TorteMexOptionViewModel(
         if (observation.shouldReconcile && observation.groupsDirectoryChanged) {
             reconcileGroupsAfterChange(preferredKey, showErrors, intent = intent)
         } else if (observation.shouldReconcile) {
-            reconcileGroups(state.value.orderedGroups.map { it.key })
+            reconcileGroups(state.value.groups.map { it.key })
             releaseBackgroundWork()
         } else {
             refreshAffectedGroups(emptyList(), preferredKey)
@@ -569,11 +566,11 @@ open class TorteMexOptionViewModel(
         // Moves the member to index 0 while keeping the others in order. For example, ids [3, 5,
         // 9] with itemId 9 become [9, 3, 5]. Every item must have an id.
         if (groupKey.isEmpty() || itemId < 0L) return false
-        val items = state.value.pageFor(groupKey).items
-        val currentPosition = items.indexOfFirst { it.id == itemId }
+        val items = state.value.pageFor(groupKey).rows
+        val currentPosition = items.indexOfFirst { it.memberId == itemId }
         if (currentPosition < 0) return false
         if (currentPosition == 0) return true
-        val memberIds = items.mapNotNull { it.id }
+        val memberIds = items.mapNotNull { it.memberId }
         if (memberIds.size != items.size) return false
         val reordered = memberIds.toMutableList()
         reordered.add(0, reordered.removeAt(currentPosition))
@@ -599,7 +596,7 @@ open class TorteMexOptionViewModel(
                 ?.let { invalidateItemProjectionForReconcile(it) }
             launchWork {
                 val currentKey = state.value.selectedGroupKey
-                if (pageWorkState.isVisibleWorkAllowed && currentKey != null && currentKey in targetKeys) {
+                if (pageWorkState.visibleWorkAllowed && currentKey != null && currentKey in targetKeys) {
                     selectGroup(currentKey, true)
                 }
             }
@@ -607,7 +604,7 @@ open class TorteMexOptionViewModel(
         }
         resetGroupSessions(targetKeys)
         val currentKey = state.value.selectedGroupKey
-        if (pageWorkState.isVisibleWorkAllowed && currentKey != null && currentKey in targetKeys) {
+        if (pageWorkState.visibleWorkAllowed && currentKey != null && currentKey in targetKeys) {
             invalidateItemProjectionForReconcile(currentKey)
             startPortraitPaging(currentKey, true)
         }
@@ -619,8 +616,8 @@ open class TorteMexOptionViewModel(
         // Portrait tables are never reordered locally. A false result makes callers fall back to
         // reconciling the group.
         if (tableMode == TableLayoutMode.PORTRAIT) return false
-        val items = state.value.pageFor(groupKey).items
-        val currentIds = items.mapNotNull { it.id }
+        val items = state.value.pageFor(groupKey).rows
+        val currentIds = items.mapNotNull { it.memberId }
         if (currentIds.size != items.size) return false
         if (currentIds.any { it < 0L }) return false
         // Reordering requires the new id list to be a permutation of the current ids: same size,
@@ -636,7 +633,7 @@ open class TorteMexOptionViewModel(
         val itemsById = currentIds.zip(items).toMap()
         // Positions are rewritten from the new order, starting at 0.
         val reordered = orderedMemberIds.mapIndexed { index, memberId ->
-            itemsById.getValue(memberId).copy(position = index.toLong())
+            itemsById.getValue(memberId).copy(defaultOrder = index.toLong())
         }
         publishItems(groupKey, reordered)
         return true
@@ -686,7 +683,7 @@ open class TorteMexOptionViewModel(
         // pending quote work and re-plans the subscription.
         portraitSessions[groupKey]?.realtimeQuotesByIsin?.keys?.removeAll(removedIsins)
         if (groupKey == activeGroupKey) {
-            quoteOverlay.removeIsins(removedIsins)
+            quoteOverlay.removeMembers(removedIsins)
             quoteBatcher.removeCodes(removedIsins)
             overlayJob?.cancel()
             quoteFetchJob?.cancel()
@@ -701,7 +698,7 @@ open class TorteMexOptionViewModel(
             return
         }
         val currentPage = state.value
-        val remainingItems = currentPage.pageFor(groupKey).items.filter { it.isin !in removedIsins }
+        val remainingItems = currentPage.pageFor(groupKey).rows.filter { it.isin !in removedIsins }
         if (currentPage.selectedGroupKey == groupKey) {
             publishItems(groupKey, remainingItems)
             return
@@ -713,15 +710,15 @@ open class TorteMexOptionViewModel(
     private fun applyQuoteBatch(groupKey: String, quotes: List<TorteMexOptionQuote>) {
         val page = state.value.pageFor(groupKey)
         val quoteMap = quoteOverlay.applyIncoming(overlayGroupItems(groupKey), quotes)
-        val patchedItems = page.items.map { item -> quoteOverlay.overlay(item) }
+        val patchedItems = page.rows.map { item -> quoteOverlay.applyOverrides(item) }
         // Only primary and secondary fields count as a visible change. Quote-only differences go
         // through the realtime path below.
-        val changed = page.items.zip(patchedItems).any { (current, patched) ->
-            current.primaryFields != patched.primaryFields || current.secondaryFields != patched.secondaryFields
+        val changed = page.rows.zip(patchedItems).any { (current, patched) ->
+            current.shortName != patched.shortName || current.residualMaturity != patched.residualMaturity
         }
         if (changed) {
             if (tableMode == TableLayoutMode.PORTRAIT && page.sortOrder == TabSortOrder.NONE) {
-                tableController.updateGroupItems(groupKey, patchedItems, page.tableState)
+                tableController.appendGroupItems(groupKey, patchedItems, page.tableState)
                 portraitSessionFor(groupKey).data.value = PagingData.from(patchedItems)
             } else {
                 // The published items already carry the overlay, so the realtime pass is skipped.
@@ -742,7 +739,7 @@ open class TorteMexOptionViewModel(
         quoteFetchJob = viewModelScope.launch {
             val quotes = fetchMemberDetails(isins)
             if (isActive &&
-                pageWorkState.isVisibleWorkAllowed &&
+                pageWorkState.visibleWorkAllowed &&
                 state.value.selectedGroupKey == groupKey &&
                 state.value.pageFor(groupKey).memberGeneration == memberGeneration
             ) {
@@ -757,7 +754,7 @@ open class TorteMexOptionViewModel(
         if (initialSortApplied) return
         initialSortApplied = true
         val page = state.value.pageFor(groupKey)
-        tableController.updateSortState(groupKey, sortColumn, sortOrder, page.tableState)
+        tableController.setGroupSort(groupKey, sortColumn, sortOrder, page.tableState)
         if (sortOrder != TabSortOrder.NONE) {
             pendingSortGroupKey = groupKey
         }
@@ -768,13 +765,13 @@ open class TorteMexOptionViewModel(
     }
 
     internal fun acknowledgePortraitPagingRows(groupKey: String, revision: Long) {
-        tableController.acknowledgeRows(groupKey, revision)
+        tableController.setGroupSequence(groupKey, revision)
     }
 
     fun applyExternalSort(groupKey: String, sortColumn: Int, sortOrder: TabSortOrder) {
         val current = state.value
         // An unknown key falls back to the selected group. With neither, nothing happens.
-        val targetKey = current.orderedGroups.firstOrNull { it.key == groupKey }?.key
+        val targetKey = current.groups.firstOrNull { it.key == groupKey }?.key
             ?: current.selectedGroupKey
             ?: ""
         if (targetKey.isEmpty()) {
@@ -788,10 +785,10 @@ open class TorteMexOptionViewModel(
             val table = landscapeTableFor(targetKey)
             // A null sort state is treated as "no sort".
             val appliedSort = sortState ?: SortableRealtimeSortState(-1, TabSortOrder.NONE)
-            table.applySort(appliedSort.columnIndex, appliedSort.sortOrder)
+            table.setSortState(appliedSort.columnIndex, appliedSort.sortOrder)
             val page = state.value.pageFor(targetKey)
             val dispatch = table.submitItems(overlayItemsFor(targetKey), ScrollBehavior.SCROLL_TO_TOP)
-            tableController.updateSortState(
+            tableController.setGroupSort(
                 targetKey,
                 appliedSort.columnIndex,
                 appliedSort.sortOrder,
@@ -799,12 +796,12 @@ open class TorteMexOptionViewModel(
             )
             if (appliedSort.sortOrder == TabSortOrder.NONE) {
                 pendingSortGroupKey = null
-                startPortraitPaging(targetKey, true, SnapshotLoadIntent.sortChange())
+                startPortraitPaging(targetKey, true, SnapshotLoadIntent.sortReset())
             } else {
                 // The pending key covers a hidden page, and is consumed at once when the page is
                 // visible.
                 pendingSortGroupKey = targetKey
-                if (pageWorkState.isVisibleWorkAllowed) {
+                if (pageWorkState.visibleWorkAllowed) {
                     pendingSortGroupKey = null
                     loadGroupMembers(targetKey)
                 }
@@ -815,18 +812,18 @@ open class TorteMexOptionViewModel(
         val page = state.value.pageFor(targetKey)
         // Members are not loaded yet, so the sort is stored and the group is selected, which loads
         // them.
-        if (page.members.data == null) {
+        if (page.content.value == null) {
             if (sortState != null) {
-                tableController.updateSortState(targetKey, sortState.columnIndex, sortState.sortOrder, page.tableState)
+                tableController.setGroupSort(targetKey, sortState.columnIndex, sortState.sortOrder, page.tableState)
             }
             selectGroupWhenActive(targetKey)
             return
         }
         if (sortState != null) {
             val table = landscapeTableFor(targetKey)
-            table.applySort(sortState.columnIndex, sortState.sortOrder)
-            val dispatch = table.submitItems(page.items, ScrollBehavior.SCROLL_TO_TOP)
-            tableController.updateSortState(
+            table.setSortState(sortState.columnIndex, sortState.sortOrder)
+            val dispatch = table.submitItems(page.rows, ScrollBehavior.SCROLL_TO_TOP)
+            tableController.setGroupSort(
                 targetKey,
                 sortState.columnIndex,
                 sortState.sortOrder,
@@ -836,7 +833,7 @@ open class TorteMexOptionViewModel(
     }
 
     fun applyRealtimeQuotes(batch: Map<String, List<TorteMexQuote>>) {
-        if (!pageWorkState.isVisibleWorkAllowed) return
+        if (!pageWorkState.visibleWorkAllowed) return
         val groupKey = state.value.selectedGroupKey ?: return
         val acceptedQuotes = quoteOverlay.applyIncomingMap(overlayGroupItems(groupKey), batch)
         if (acceptedQuotes.isEmpty()) return
@@ -853,21 +850,21 @@ open class TorteMexOptionViewModel(
                 val rowKeys = committedRowKeysByIsin[isin] ?: continue
                 changedRowKeys.addAll(rowKeys)
             }
-            tableController.notifyRowsChanged(groupKey, changedRowKeys)
+            tableController.removeRows(groupKey, changedRowKeys)
             return
         }
         val table = if (tableMode == TableLayoutMode.PORTRAIT) landscapeTableFor(groupKey) else landscapeTable
-        val dispatch = table.applyPlanResult(acceptedQuotes)
+        val dispatch = table.applyRealtimeBatch(acceptedQuotes)
         // NoChange produces no state update or event.
         val patchState = dispatch.toTableState(state.value.pageFor(groupKey).tableState) ?: return
-        tableController.updateGroupItems(groupKey, overlayGroupItems(groupKey), patchState)
+        tableController.appendGroupItems(groupKey, overlayGroupItems(groupKey), patchState)
         emitLandscapeTableUpdate(dispatch)
     }
 
     private fun applyRealtimeMapFromBatch(
         batch: Map<TorteMexRealtimeBatchKey, List<TorteMexRealtimeQuoteUpdate>>
     ) {
-        if (!pageWorkState.isVisibleWorkAllowed) return
+        if (!pageWorkState.visibleWorkAllowed) return
         val groupKey = state.value.selectedGroupKey
         // Pushed batches apply only to the selected group while it is also the subscribed group.
         // Entries for other groups or unsubscribed ISINs are dropped.
@@ -893,11 +890,11 @@ open class TorteMexOptionViewModel(
         val page = state.value.pageFor(resolvedKey)
         if (tableMode == TableLayoutMode.PORTRAIT && page.sortOrder == TabSortOrder.NONE) {
             startPortraitPaging(resolvedKey, forceRefresh, intent)
-        } else if (forceRefresh || page.needsReload) {
+        } else if (forceRefresh || page.needsInitialLoad) {
             loadCappedMembers(resolvedKey, intent)
         }
         // Consumes the quote fetch deferred while the page was hidden, for sorted groups only.
-        if (pageWorkState.isVisibleWorkAllowed && pendingSortGroupKey == resolvedKey) {
+        if (pageWorkState.visibleWorkAllowed && pendingSortGroupKey == resolvedKey) {
             pendingSortGroupKey = null
             if (page.sortOrder != TabSortOrder.NONE) {
                 loadGroupMembers(resolvedKey)
@@ -912,11 +909,11 @@ open class TorteMexOptionViewModel(
             clearActiveGroup()
             activeGroupKey = groupKey
         }
-        tableController.beginGroupRequest(groupKey, intent)
+        tableController.applyGroupIntent(groupKey, intent)
     }
 
     fun currentGroup(): FavoriteGroup? {
-        return state.value.currentGroup
+        return state.value.selectedGroupItem
     }
 
     fun currentSortState(): SortableRealtimeSortState {
@@ -925,44 +922,38 @@ open class TorteMexOptionViewModel(
 
     private fun updateLoadIntent(intent: SnapshotLoadIntent) {
         // Silent loads and hidden pages show no loading state.
-        if (intent.isSilent || !pageWorkState.isVisibleWorkAllowed) return
+        if (intent.isSilent || !pageWorkState.visibleWorkAllowed) return
         val groupKey = state.value.selectedGroupKey
         if (tableMode == TableLayoutMode.PORTRAIT &&
             !groupKey.isNullOrEmpty() &&
             state.value.pageFor(groupKey).sortOrder == TabSortOrder.NONE
         ) {
-            tableController.beginGroupRequest(groupKey, intent)
+            tableController.applyGroupIntent(groupKey, intent)
         }
-        tableController.markGroupsLoading()
+        tableController.clearError()
     }
 
     private fun startCollectors() {
-        setupBatchCollectors {
-            // Pushed quotes are batched at most 40 per flush, with a 16–3000 ms delay and a buffer
-            // of 500.
-            val settings = BatchSettings<String, List<TorteMexQuote>>()
-            settings.maxBatchSize = REALTIME_BATCH_MAX_SIZE
-            settings.maxDelayMillis = REALTIME_BATCH_MAX_DELAY_MILLIS
-            settings.minDelayMillis = REALTIME_BATCH_MIN_DELAY_MILLIS
-            settings.initialDelayMillis = 0L
-            settings.flushPolicy = FlushPolicy.DISCARD
-            settings.maxBufferSize = REALTIME_BATCH_MAX_BUFFER_SIZE
-            settings.onFlush = { batch -> applyRealtimeQuotes(batch) }
-            realtimeQuoteCollector = registry.register(
-                REALTIME_COLLECTOR,
-                BatchConfig(
-                    settings.maxBatchSize,
-                    settings.maxDelayMillis,
-                    settings.minDelayMillis,
-                    settings.initialDelayMillis,
-                    settings.flushPolicy,
-                    settings.maxBufferSize
-                ),
-                settings.onFlush ?: { }
+        // Pushed quotes are batched at most 40 per flush, with a 16–3000 ms delay and a buffer
+        // of 500.
+        realtimeQuoteCollector = BatchProcessor(
+            REALTIME_COLLECTOR,
+            BatchConfig(
+                batchSize = REALTIME_BATCH_MAX_SIZE,
+                minInterval = REALTIME_BATCH_MIN_DELAY_MILLIS,
+                maxDelay = REALTIME_BATCH_MAX_DELAY_MILLIS,
+                initialDelay = 0L,
+                maxPending = REALTIME_BATCH_MAX_BUFFER_SIZE,
+                flushPolicy = FlushPolicy.DISCARD
+            ),
+            viewModelScope
+        ) {
+            applyRealtimeMapFromBatch(
+                entries.mapNotNull { (key, values) -> (key as? TorteMexRealtimeBatchKey)?.let { it to values } }.toMap()
             )
         }
         // The connection stays inactive until the page becomes visible.
-        realtimeConnection().setActive(false)
+        getWorkManager().setSessionActive(false)
         launchWork {
             EventBus.subscribe(BatchQuoteEvent::class.java).collect { event ->
                 onRealtimeBatch(event)
@@ -992,13 +983,13 @@ open class TorteMexOptionViewModel(
         }
         launchExclusiveBooleanRequest(
             HOST_MUTATION_OPERATION_KEY,
-            request = { repository.deleteMembers(memberIds) },
+            block = { repository.deleteGroupItems(memberIds.map { it.toString() }) },
             onSuccess = {
                 removeMembers(groupKey, targetIsins)
                 reconcileGroups(listOf(groupKey))
             },
             onFailure = { reconcileGroups(listOf(groupKey)) },
-            onResult = callback
+            callback = callback
         )
     }
 
@@ -1021,10 +1012,10 @@ open class TorteMexOptionViewModel(
         if (removedKeys.isEmpty()) return
         // A member request for a removed group is cancelled before its state goes away.
         if (removedKeys.contains(selectedGroupState.activeValue())) {
-            selectedGroupState.cancelRequest()
+            selectedGroupState.cancel()
         }
         for (groupKey in removedKeys) {
-            tableController.removeGroup(groupKey)
+            tableController.dropGroup(groupKey)
             landscapeTables.remove(groupKey)
             clearGroupSession(groupKey)
         }
@@ -1037,49 +1028,50 @@ open class TorteMexOptionViewModel(
     }
 
     private suspend fun onRealtimeBatch(batch: BatchQuoteEvent) {
-        if (!pageWorkState.isVisibleWorkAllowed) return
-        val group = state.value.currentGroup ?: return
+        if (!pageWorkState.visibleWorkAllowed) return
+        val group = state.value.selectedGroupItem ?: return
         if (group.key != activeGroupKey) return
         val quotes = batch.groupQuotesByKey(group.key, activeIsinSet)
         if (quotes.isEmpty()) return
-        realtimeQuoteCollector.submit(quotes)
+        @Suppress("UNCHECKED_CAST")
+        realtimeQuoteCollector.addAll(quotes as Map<Any, List<TorteMexRealtimeQuoteUpdate>>)
     }
 
     private fun currentSortStateOf(pageState: TorteMexOptionUiState): SortableRealtimeSortState {
-        val page = pageState.selectedGroupKey?.let { pageState.groupPages[it] }
+        val page = pageState.selectedGroupKey?.let { pageState.pages[it] }
         return if (page == null) {
             SortableRealtimeSortState(sortColumn, sortOrder)
         } else {
-            TorteMexPageUtils.toSortState(page)
+            toSortState(page)
         }
     }
 
     private fun resolveGroupKey(groupKey: String): String? {
         val current = state.value
         // Unknown keys fall back to the first group. Null only when there are no groups.
-        val resolvedKey = current.orderedGroups.firstOrNull { it.key == groupKey }?.key
-            ?: current.orderedGroups.firstOrNull()?.key
+        val resolvedKey = current.groups.firstOrNull { it.key == groupKey }?.key
+            ?: current.groups.firstOrNull()?.key
             ?: return null
         selectedGroupKey = resolvedKey
         // Switching groups finishes the old group's request and cancels all pending member and
         // quote work for it.
         if (current.selectedGroupKey != resolvedKey) {
-            current.selectedGroupKey?.let { tableController.finishRequest(it) }
+            current.selectedGroupKey?.let { tableController.finishUserRefresh(it) }
             pendingSortGroupKey = null
             pendingPage = null
             realtimeBatcher.cancel()
             quoteBatcher.clearCodes()
             overlayJob?.cancel()
             quoteFetchJob?.cancel()
-            selectedGroupState.cancelRequest()
+            selectedGroupState.cancel()
         }
         val switchingPortraitGroup = tableMode == TableLayoutMode.PORTRAIT && current.selectedGroupKey != resolvedKey
         // A portrait group opened by switching always starts unsorted.
         if (switchingPortraitGroup) {
             realtimeBatcher.cancel()
-            landscapeTableFor(resolvedKey).applySort(-1, TabSortOrder.NONE)
+            landscapeTableFor(resolvedKey).setSortState(-1, TabSortOrder.NONE)
         }
-        tableController.switchToGroup(resolvedKey, switchingPortraitGroup)
+        tableController.selectGroup(resolvedKey, switchingPortraitGroup)
         refreshLandscapeTable(resolvedKey)
         connectRealtimeWhenAvailable()
         return resolvedKey
@@ -1091,12 +1083,12 @@ open class TorteMexOptionViewModel(
         intent: SnapshotLoadIntent = SnapshotLoadIntent.initial()
     ) {
         // Only the selected group of a visible page may restart paging.
-        if (!pageWorkState.isVisibleWorkAllowed || state.value.selectedGroupKey != groupKey) return
+        if (!pageWorkState.visibleWorkAllowed || state.value.selectedGroupKey != groupKey) return
         val page = state.value.pageFor(groupKey)
         portraitSessionFor(groupKey)
-        landscapeTableFor(groupKey).applySort(-1, TabSortOrder.NONE)
-        tableController.restartPortraitPaging(groupKey)
-        if (forceRefresh || page.needsReload) {
+        landscapeTableFor(groupKey).setSortState(-1, TabSortOrder.NONE)
+        tableController.setGroupPage(groupKey, 0)
+        if (forceRefresh || page.needsInitialLoad) {
             loadCappedMembers(groupKey, intent)
         }
     }
@@ -1104,11 +1096,11 @@ open class TorteMexOptionViewModel(
     /** 按当前组与可见 ISIN 规划推送订阅（无变化、整体替换或合并）。 */
     private fun connectRealtimeWhenAvailable(forceReplace: Boolean = false) {
         // A page not selected in navigation holds no push subscription or cached quotes.
-        if (!pageWorkState.isNavigationSelected) {
+        if (!pageWorkState.navigationSelected) {
             clearActiveGroup()
             return
         }
-        val targetGroup = state.value.currentGroup
+        val targetGroup = state.value.selectedGroupItem
         if (targetGroup == null) {
             clearActiveGroup()
             return
@@ -1116,7 +1108,7 @@ open class TorteMexOptionViewModel(
         // Previously tracked codes are kept only when the subscribed group is unchanged. On a
         // group switch the overlay, codes and pending fetches are reset and the subscription is
         // planned from an empty list.
-        val previousCodes = if (activeGroupKey == targetGroup.key) quoteBatcher.getCodes() else emptyList()
+        val previousCodes = if (activeGroupKey == targetGroup.key) quoteBatcher.codes else emptyList()
         val previousCodeSet = previousCodes.toSet()
         if (activeGroupKey != targetGroup.key) {
             quoteOverlay.clear()
@@ -1138,7 +1130,7 @@ open class TorteMexOptionViewModel(
                     batchSubscriptionOrCreate().replace(sync.items)
                 }
             }
-            ListSyncPlanner.Action.MERGE -> batchSubscriptionOrCreate().merge(sync.items)
+            ListSyncPlanner.Action.MERGE -> batchSubscriptionOrCreate().replace(sync.items)
         }
         activeGroupKey = targetGroup.key
         activeIsins = targetIsins
@@ -1168,12 +1160,12 @@ open class TorteMexOptionViewModel(
         }
         sortColumn = column
         sortOrder = order
-        landscapeTable.applySort(column, order)
+        landscapeTable.setSortState(column, order)
     }
 
     internal fun isPortraitPagingActive(groupKey: String): Boolean {
         return tableMode == TableLayoutMode.PORTRAIT &&
-            pageWorkState.isVisibleWorkAllowed &&
+            pageWorkState.visibleWorkAllowed &&
             state.value.selectedGroupKey == groupKey &&
             state.value.pageFor(groupKey).sortOrder == TabSortOrder.NONE
     }
@@ -1183,7 +1175,7 @@ open class TorteMexOptionViewModel(
         notifyStateChanged()
         val groupKey = selectedGroupKey.ifEmpty { state.value.selectedGroupKey.orEmpty() }
         // A stale tracker forces a group reload even when groups are shown.
-        if (state.value.orderedGroups.isNotEmpty() && !groupsRefreshTracker.isStale()) {
+        if (state.value.groups.isNotEmpty() && !groupsRefreshTracker.isStale()) {
             if (reconcileIfNeeded(SnapshotLoadIntent.activate(), groupKey, false)) {
                 return
             }
@@ -1193,7 +1185,7 @@ open class TorteMexOptionViewModel(
         // Forces a refresh when the tracker is stale or groups exist. With no groups, a normal
         // load runs.
         loadGroups(
-            groupsRefreshTracker.isStale() || state.value.orderedGroups.isNotEmpty(),
+            groupsRefreshTracker.isStale() || state.value.groups.isNotEmpty(),
             groupKey,
             false,
             SnapshotLoadIntent.activate()
@@ -1210,7 +1202,7 @@ open class TorteMexOptionViewModel(
     }
 
     private fun overlayGroupItems(groupKey: String): List<TorteMexOptionItem> {
-        return state.value.pageFor(groupKey).items.map { item -> overlayPortraitPagingItem(groupKey, item) }
+        return state.value.pageFor(groupKey).rows.map { item -> overlayPortraitPagingItem(groupKey, item) }
     }
 
     private fun emitLandscapeTableUpdate(
@@ -1232,12 +1224,12 @@ open class TorteMexOptionViewModel(
     private fun pauseVisibleWork() {
         // A pending member quote load for a sorted group is remembered so it resumes when the page
         // is visible again.
-        if (realtimeBatcher.hasPending()) {
+        if (realtimeBatcher.isActive) {
             state.value.selectedGroupKey
                 ?.takeIf { state.value.pageFor(it).sortOrder != TabSortOrder.NONE }
                 ?.let { pendingSortGroupKey = it }
         }
-        quoteBatcher.reset()
+        quoteBatcher.invalidate()
         overlayJob?.cancel()
         quoteFetchJob?.cancel()
         // Cancelling an in-flight group request marks results stale so the next visibility reloads
@@ -1245,15 +1237,15 @@ open class TorteMexOptionViewModel(
         if (groupsRequestState.activeValue() != null) {
             groupsRefreshTracker.markStale()
         }
-        groupsRequestState.cancelRequest()
-        selectedGroupState.cancelRequest()
+        groupsRequestState.cancel()
+        selectedGroupState.cancel()
         realtimeBatcher.cancel()
         finishRefresh()
     }
 
     fun moveItemToTop(isin: String, callback: (Boolean) -> Unit) {
         val groupKey = state.value.selectedGroupKey ?: ""
-        val items = state.value.pageFor(groupKey).items
+        val items = state.value.pageFor(groupKey).rows
         val memberId = findPageItem(groupKey, isin)
         // An ISIN that cannot be found reconciles the group and reports failure.
         if (groupKey.isEmpty() || isin.isBlank() || memberId == null) {
@@ -1267,23 +1259,23 @@ open class TorteMexOptionViewModel(
         }
         launchExclusiveBooleanRequest(
             HOST_MUTATION_OPERATION_KEY,
-            request = { repository.moveMember(memberId, -1L) },
+            block = { repository.moveGroupItem(memberId, -1L) },
             onSuccess = {
                 if (!locateMemberById(groupKey, memberId)) {
                     reconcileGroups(listOf(groupKey))
                 }
             },
             onFailure = { reconcileGroups(listOf(groupKey)) },
-            onResult = callback
+            callback = callback
         )
     }
 
     private fun refreshLandscapeTable(groupKey: String) {
         if (tableMode != TableLayoutMode.LANDSCAPE) return
         val page = state.value.pageFor(groupKey)
-        val sortState = landscapeTable.sortState()
-        val dispatch = landscapeTable.submitItems(page.items, ScrollBehavior.KEEP_POSITION)
-        tableController.updateSortState(
+        val sortState = landscapeTable.getSortState()
+        val dispatch = landscapeTable.submitItems(page.rows, ScrollBehavior.KEEP_POSITION)
+        tableController.setGroupSort(
             groupKey,
             sortState.columnIndex,
             sortState.sortOrder,
@@ -1293,7 +1285,7 @@ open class TorteMexOptionViewModel(
 
     private fun batchSubscriptionOrCreate(): BatchSubscription {
         return batchSubscription
-            ?: SubscriptionFactory.create(webSocketClient(), QuoteTopics.torteMexQuotes())
+            ?: SubscriptionBinder.bindList(workEvents, ServiceLocator.torteMexQuoteSpec())
                 .also { batchSubscription = it }
     }
 
@@ -1302,20 +1294,19 @@ open class TorteMexOptionViewModel(
         submitStrategy: SubmitStrategy = SubmitStrategy.DIFF
     ): TorteMexTableModel? = when (this) {
         TableUpdate.NoChange -> null
-        is TableUpdate.PatchUpdate -> previous.withPatch(changes, patch)
+        is TableUpdate.PatchUpdate -> previous.withPatch(rows, patch)
         is TableUpdate.SnapshotUpdate -> previous.withSnapshot(rows, scrollBehavior, submitStrategy)
     }
 
     /** 销毁时取消所有请求并释放订阅。 */
     override fun onCleared() {
-        quotePushSubscriber.stop()
         pendingSortGroupKey = null
         pendingPage = null
-        selectedGroupState.cancelRequest()
-        groupsRequestState.cancelRequest()
+        selectedGroupState.cancel()
+        groupsRequestState.cancel()
         quoteFetchJob?.cancel()
         overlayJob?.cancel()
-        quoteBatcher.reset()
+        quoteBatcher.invalidate()
         realtimeBatcher.cancel()
         // Keys are copied first because clearGroupSession removes entries from the map being
         // iterated.
@@ -1332,16 +1323,16 @@ open class TorteMexOptionViewModel(
     fun onHeaderClick(columnIndex: Int) {
         if (!isSortableColumn(tableMode, columnIndex)) return
         val groupKey = state.value.selectedGroupKey
-        if (groupKey == null || !pageWorkState.isVisibleWorkAllowed) return
+        if (groupKey == null || !pageWorkState.visibleWorkAllowed) return
         // Current overlaid rows are resubmitted before toggling, so the sort runs on the latest
         // quotes.
         landscapeTable.submitItems(overlayItemsFor(groupKey), ScrollBehavior.SCROLL_TO_TOP)
-        val dispatch = landscapeTable.toggleSort(columnIndex, ScrollBehavior.SCROLL_TO_TOP)
-        val sortState = landscapeTable.sortState()
+        val dispatch = landscapeTable.onHeaderClick(columnIndex, ScrollBehavior.SCROLL_TO_TOP)
+        val sortState = landscapeTable.getSortState()
         val previous = state.value.pageFor(groupKey).tableState
         // The submit strategy depends on the number of rows.
         val strategy = submitStrategyFor(dispatch.rows.size)
-        tableController.updateSortState(
+        tableController.setGroupSort(
             groupKey,
             sortState.columnIndex,
             sortState.sortOrder,
@@ -1382,8 +1373,8 @@ open class TorteMexOptionViewModel(
         // Stable keys are the member id as text, or the ISIN when the id is null. For example,
         // items with ids 7 and null (ISIN "X") expect ["7", "X"]. Order must match too, so a
         // reordered or partial commit is rejected.
-        val expectedKeys = state.value.pageFor(groupKey).items.map { item ->
-            item.id?.toString() ?: item.isin
+        val expectedKeys = state.value.pageFor(groupKey).rows.map { item ->
+            item.memberId?.toString() ?: item.isin
         }
         if (stableKeyList != expectedKeys) return
         // Recording the member generation here lets onVerticalViewport tell whether the committed
@@ -1396,15 +1387,15 @@ open class TorteMexOptionViewModel(
         session.realtimeQuotesByIsin.keys.retainAll(rowKeysByIsin.keys)
         session.committedStableKeys = stableKeys
         session.committedRowKeysByIsin = rowKeysByIsin
-        quoteOverlay.retainIsins(rowKeysByIsin.keys)
-        tableController.updatePagingRowCount(groupKey, stableKeys.size)
+        quoteOverlay.retainMembers(rowKeysByIsin.keys)
+        tableController.setGroupPage(groupKey, stableKeys.size)
         // Rows whose ISIN already has a cached quote are re-notified, so quotes that arrived
         // before this commit show up on the new rows.
         val changedRowKeys = LinkedHashSet<String>()
         for (isin in cachedMembersByGroup.keys) {
             changedRowKeys.addAll(rowKeysByIsin[isin] ?: emptyList())
         }
-        tableController.notifyRowsChanged(groupKey, changedRowKeys)
+        tableController.removeRows(groupKey, changedRowKeys)
         connectRealtimeWhenAvailable()
     }
 
@@ -1414,7 +1405,7 @@ open class TorteMexOptionViewModel(
         viewport: TableViewport,
         committedItems: List<TorteMexOptionItem>
     ) {
-        if (!pageWorkState.isVisibleWorkAllowed ||
+        if (!pageWorkState.visibleWorkAllowed ||
             state.value.selectedGroupKey != groupKey ||
             viewport.itemCount != committedItems.size
         ) {
@@ -1431,7 +1422,7 @@ open class TorteMexOptionViewModel(
                 return
             }
         } else {
-            val rowIds = viewport.rowIds ?: return
+            val rowIds = viewport.committedRowIds ?: return
             // The identity checks cache the last verified combination. The row-id comparison and
             // the overlay pruning run only when the group, generation, committed list, viewport
             // row ids or table rows have changed.
@@ -1455,21 +1446,21 @@ open class TorteMexOptionViewModel(
                 lastCommittedItems = committedItems
                 lastViewportRowIds = rowIds
                 lastTableRows = page.tableState.rows
-                quoteOverlay.retainIsins(page.items.mapTo(HashSet()) { it.isin })
+                quoteOverlay.retainMembers(page.rows.mapTo(HashSet()) { it.isin })
             }
         }
         if (!portraitPaging) {
             pendingPage = groupKey to committedItems
         }
         val visibleRange = ViewportWindowing.window(
-            viewport.firstVisible,
-            viewport.lastVisible,
+            viewport.firstVisiblePosition,
+            viewport.lastVisiblePosition,
             committedItems.size,
             60
         )
-        if (lastGroupItems !== page.items) {
-            lastGroupItems = page.items
-            lastGroupIsins = page.items.mapTo(HashSet()) { it.isin }
+        if (lastGroupItems !== page.rows) {
+            lastGroupItems = page.rows
+            lastGroupIsins = page.rows.mapTo(HashSet()) { it.isin }
         }
         // Positions from the window index into committedItems. ISINs no longer in the group's
         // members are skipped, and duplicates are fetched once.
@@ -1496,12 +1487,12 @@ open class TorteMexOptionViewModel(
                     // The token must still be the latest one. Quotes are then filtered to the
                     // codes the batcher still tracks, so ISINs removed during the await are not
                     // written back.
-                    if (quoteBatcher.isLatest(token) &&
-                        pageWorkState.isVisibleWorkAllowed &&
+                    if (quoteBatcher.isCurrent(token) &&
+                        pageWorkState.visibleWorkAllowed &&
                         state.value.selectedGroupKey == groupKey &&
                         state.value.pageFor(groupKey).memberGeneration == memberGeneration
                     ) {
-                        applyQuoteBatch(groupKey, quotes.filter { it.isin in quoteBatcher.getCodes() })
+                        applyQuoteBatch(groupKey, quotes.filter { it.isin in quoteBatcher.codes })
                     }
                 }
             }
@@ -1516,16 +1507,16 @@ open class TorteMexOptionViewModel(
         val overlay = portraitSessions[groupKey]?.realtimeQuotesByIsin?.get(item.isin)
         // A session quote replaces the item quote only when the version rule accepts it. The push
         // overlay is layered on top for the subscribed group only.
-        val patchedItem = if (overlay != null && QuoteChangeRule.shouldApply(item.quote.version, overlay.quote.version)) {
+        val patchedItem = if (overlay != null && QuoteChangeRule.shouldApply(item.quote.updateTimestamp, overlay.quote.updateTimestamp)) {
             item.copy(quote = overlay.quote)
         } else {
             item
         }
-        return if (groupKey == activeGroupKey) quoteOverlay.overlay(patchedItem) else patchedItem
+        return if (groupKey == activeGroupKey) quoteOverlay.applyOverrides(patchedItem) else patchedItem
     }
 
     private fun finishRefresh(groupKey: String = state.value.selectedGroupKey ?: "") {
-        groupKey.takeIf { it.isNotEmpty() }?.let { tableController.finishRequest(it) }
+        groupKey.takeIf { it.isNotEmpty() }?.let { tableController.finishUserRefresh(it) }
     }
 
     internal fun portraitPagingSession(groupKey: String): TorteMexPagingSession? {
@@ -1558,10 +1549,10 @@ open class TorteMexOptionViewModel(
     fun refreshOnInteraction(interactive: Boolean) {
         // Refreshes at most once per 10 seconds, with the interactive flag passed to the throttle.
         if (refreshThrottle.tryAcquire(interactive, SystemClock.elapsedRealtime())) {
-            for (group in state.value.orderedGroups) {
+            for (group in state.value.groups) {
                 tableController.refreshGroup(group.key)
             }
-            if (pageWorkState.isVisibleWorkAllowed) {
+            if (pageWorkState.visibleWorkAllowed) {
                 selectGroup(state.value.selectedGroupKey ?: "")
             }
         }
@@ -1569,13 +1560,13 @@ open class TorteMexOptionViewModel(
 
     private fun hasRetainedContent(groupKey: String = state.value.selectedGroupKey ?: ""): Boolean {
         val page = if (groupKey.isEmpty()) {
-            state.value.emptyPage()
+            state.value.defaultPage
         } else {
             state.value.pageFor(groupKey)
         }
         // Content counts as retained when members are loaded, or unsorted portrait paging has
         // rows.
-        return page.members.data != null ||
+        return page.content.value != null ||
             (tableMode == TableLayoutMode.PORTRAIT && page.sortOrder == TabSortOrder.NONE && page.pagingRowCount > 0)
     }
 
@@ -1594,13 +1585,13 @@ open class TorteMexOptionViewModel(
         invalidateItemProjectionForReconcile()
         if (tableMode == TableLayoutMode.PORTRAIT) {
             resetGroupSessions(targetKeys)
-            if (!pageWorkState.isVisibleWorkAllowed) return
+            if (!pageWorkState.visibleWorkAllowed) return
             loadGroups(true, selectedGroupKey, showErrors, intent)
             return
         }
         // Landscape defers the reload to a coroutine and checks visibility there.
         launchWork {
-            if (!pageWorkState.isVisibleWorkAllowed) return@launchWork
+            if (!pageWorkState.visibleWorkAllowed) return@launchWork
             loadGroups(true, selectedGroupKey, showErrors, intent)
         }
     }
@@ -1642,9 +1633,9 @@ open class TorteMexOptionViewModel(
         }
         selectedGroupKey = groupKey
         if (tableMode == TableLayoutMode.PORTRAIT) {
-            tableController.beginGroupRequest(groupKey, SnapshotLoadIntent.userRefresh())
-            landscapeTableFor(groupKey).applySort(-1, TabSortOrder.NONE)
-            tableController.updateSortState(
+            tableController.applyGroupIntent(groupKey, SnapshotLoadIntent.userRefresh())
+            landscapeTableFor(groupKey).setSortState(-1, TabSortOrder.NONE)
+            tableController.setGroupSort(
                 groupKey,
                 -1,
                 TabSortOrder.NONE,
@@ -1657,24 +1648,24 @@ open class TorteMexOptionViewModel(
             }
             return
         }
-        tableController.beginGroupRequest(groupKey, SnapshotLoadIntent.userRefresh())
+        tableController.applyGroupIntent(groupKey, SnapshotLoadIntent.userRefresh())
         if (!reconcileIfNeeded(SnapshotLoadIntent.userRefresh(), groupKey, true)) {
             // A hidden page only finishes the refresh indicator.
-            if (!pageWorkState.isVisibleWorkAllowed) {
+            if (!pageWorkState.visibleWorkAllowed) {
                 finishRefresh(groupKey)
                 return
             }
             selectGroup(groupKey, true, SnapshotLoadIntent.userRefresh())
             return
         }
-        if (!pageWorkState.isVisibleWorkAllowed) {
+        if (!pageWorkState.visibleWorkAllowed) {
             finishRefresh(groupKey)
         }
     }
 
     internal fun refreshPortraitPagingFromUser(groupKey: String) {
         if (!isPortraitPagingActive(groupKey)) return
-        tableController.beginGroupRequest(groupKey, SnapshotLoadIntent.userRefresh())
+        tableController.applyGroupIntent(groupKey, SnapshotLoadIntent.userRefresh())
         selectedGroupKey = groupKey
         if (!reconcileIfNeeded(SnapshotLoadIntent.userRefresh(), groupKey, true)) {
             startPortraitPaging(groupKey, true, SnapshotLoadIntent.userRefresh())
@@ -1686,12 +1677,12 @@ open class TorteMexOptionViewModel(
     }
 
     fun saveGroupScrollState(groupKey: String, scrollState: SparseArray<Parcelable>?) {
-        tableController.saveScrollState(groupKey, scrollState)
+        tableController.setSelection(groupKey, scrollState)
     }
 
     fun selectGroupWhenActive(groupKey: String) {
         val resolvedKey = resolveGroupKey(groupKey)
-        if (resolvedKey != null && pageWorkState.isVisibleWorkAllowed) {
+        if (resolvedKey != null && pageWorkState.visibleWorkAllowed) {
             if (!reconcileIfNeeded(SnapshotLoadIntent.activate(), resolvedKey, false)) {
                 selectGroup(resolvedKey, intent = SnapshotLoadIntent.activate())
             }
@@ -1721,7 +1712,7 @@ open class TorteMexOptionViewModel(
         }
         quoteFetchJob?.cancel()
         realtimeBatcher.cancel()
-        selectedGroupState.cancelRequest()
+        selectedGroupState.cancel()
     }
 
     /**
@@ -1737,15 +1728,15 @@ open class TorteMexOptionViewModel(
         pageWorkState = state
         // Leaving navigation drops the subscription. Returning re-plans it before visibility is
         // handled.
-        if (!state.isNavigationSelected) {
+        if (!state.navigationSelected) {
             clearActiveGroup()
-        } else if (!previous.isNavigationSelected) {
+        } else if (!previous.navigationSelected) {
             connectRealtimeWhenAvailable()
         }
-        if (previous.isVisibleWorkAllowed != state.isVisibleWorkAllowed) {
+        if (previous.visibleWorkAllowed != state.visibleWorkAllowed) {
             // Hiding pauses all visible work. Showing resumes from the current state.
-            realtimeConnection().setActive(state.isVisibleWorkAllowed)
-            if (!state.isVisibleWorkAllowed) {
+            getWorkManager().setSessionActive(state.visibleWorkAllowed)
+            if (!state.visibleWorkAllowed) {
                 pauseVisibleWork()
                 return
             }
@@ -1773,13 +1764,13 @@ open class TorteMexOptionViewModel(
     private fun loadCappedMembers(
         groupKey: String,
         intent: SnapshotLoadIntent = SnapshotLoadIntent.initial()
-    ): RequestHandle {
-        val previousRequest = selectedGroupState.currentRequest()
+    ): ActionHandler {
+        val previousRequest = selectedGroupState.currentActiveTask
         // The generation is computed before the request starts, but requestSequence is advanced
         // only when the loader actually begins a new run.
         val generation = requestSequence + 1L
         val capped = state.value.pageFor(groupKey).isCapped
-        val request = selectedGroupState.run(
+        val request = selectedGroupState.startTask(
             groupKey,
             true,
             {
@@ -1789,7 +1780,7 @@ open class TorteMexOptionViewModel(
             },
             {
                 // The cancel flag tells the controller whether the ViewModel scope itself is gone.
-                tableController.cancelGroupRequest(groupKey, !viewModelScope.isActive)
+                tableController.reportGroupError(groupKey, !viewModelScope.isActive)
             }
         ) { scope ->
             val result = repository.loadGroupMembers(groupKey, capped)
@@ -1798,35 +1789,35 @@ open class TorteMexOptionViewModel(
         // When the loader returns the request already in flight, the start callback did not run,
         // so the group request is begun here instead.
         if (request === previousRequest) {
-            tableController.beginGroupRequest(groupKey, intent)
+            tableController.applyGroupIntent(groupKey, intent)
         }
         return request
     }
 
     fun onHeaderClick(groupKey: String, columnIndex: Int) {
         if (!isSortableColumn(TableLayoutMode.PORTRAIT, columnIndex) ||
-            !pageWorkState.isVisibleWorkAllowed ||
+            !pageWorkState.visibleWorkAllowed ||
             state.value.selectedGroupKey != groupKey
         ) {
             return
         }
         val table = landscapeTableFor(groupKey)
         table.submitItems(overlayItemsFor(groupKey), ScrollBehavior.SCROLL_TO_TOP)
-        val dispatch = table.toggleSort(columnIndex, ScrollBehavior.SCROLL_TO_TOP)
-        val sortState = table.sortState()
+        val dispatch = table.onHeaderClick(columnIndex, ScrollBehavior.SCROLL_TO_TOP)
+        val sortState = table.getSortState()
         // Clearing the sort hands the table back to paging with the current overlaid items.
         if (sortState.sortOrder == TabSortOrder.NONE) {
-            tableController.updateSortState(
+            tableController.setGroupSort(
                 groupKey,
                 sortState.columnIndex,
                 sortState.sortOrder,
                 state.value.pageFor(groupKey).tableState
             )
-            tableController.restartPortraitPaging(groupKey)
+            tableController.setGroupPage(groupKey, 0)
             portraitSessionFor(groupKey).data.value = PagingData.from(overlayGroupItems(groupKey))
         } else {
             val page = state.value.pageFor(groupKey)
-            tableController.updateSortState(
+            tableController.setGroupSort(
                 groupKey,
                 sortState.columnIndex,
                 sortState.sortOrder,
@@ -1836,6 +1827,10 @@ open class TorteMexOptionViewModel(
         loadGroupMembers(groupKey)
         notifyStateChanged()
     }
+
+    /** Silent loads (prefetch, polls) show no loading state. */
+    private val SnapshotLoadIntent.isSilent: Boolean
+        get() = isPrefetch || feedback == LoadFeedback.KEEP_CURRENT
 
     private data class GroupLoadAttempt(
         val groups: List<FavoriteGroup>?,

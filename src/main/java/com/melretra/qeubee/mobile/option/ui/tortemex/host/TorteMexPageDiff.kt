@@ -38,14 +38,14 @@ internal fun resolveSelection(
     tableState: TorteMexTableModel
 ): TablePatch? {
     if (lastAppliedTableVersion == tableState.version) return null
-    val pending = tableState.pendingPatch
+    val pending = tableState.patch
     // For example, last applied 5 with a pending patch from 5 to 6 and a table at 6 returns the
     // patch. Any other case sends a full snapshot.
     if (lastAppliedTableVersion != null && pending != null &&
         pending.baseVersion == lastAppliedTableVersion &&
         pending.targetVersion == tableState.version
     ) {
-        return pending.patch
+        return pending.update
     }
 
     return TablePatch.FullSnapshot(

@@ -21,9 +21,9 @@ internal class TorteMexPagerPageLayout @JvmOverloads constructor(
         val heightMode = View.MeasureSpec.getMode(heightMeasureSpec)
         val targetHeight = measurer.getValidValue(
             heightMode == View.MeasureSpec.AT_MOST,
-            largestHeight = View.MeasureSpec.getSize(heightMeasureSpec),
-            isLaidOut = isLaidOut,
-            isInsideViewPager = isInsideViewPager()
+            View.MeasureSpec.getSize(heightMeasureSpec),
+            isLaidOut,
+            isInsideViewPager()
         )
         // A non-null height from the holder forces an EXACTLY spec at that height; null keeps the
         // parent's spec.
