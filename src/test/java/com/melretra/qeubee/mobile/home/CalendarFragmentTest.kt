@@ -37,7 +37,8 @@ class CalendarFragmentTest {
         server.await { activity.relayout(); root.findText("美国CPI年率") != null && root.findText("中国PMI") != null }
 
         fragment.requireView().findViewById<android.view.View>(R.id.v_limit_switch).tap()
-        activity.relayout()
+        // The filtered list comes back through the view model's state flow.
+        server.await { activity.relayout(); root.findText("中国PMI") == null }
         assertNotNull(root.findText("美国CPI年率"))
         assertNull(root.findText("中国PMI"))
     }
