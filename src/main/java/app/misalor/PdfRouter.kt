@@ -3,12 +3,14 @@ package app.misalor
 import android.content.Intent
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melretra.qeubee.mobile.tool.ToolRouteGroup
+import com.melretra.qeubee.mobile.home.ui.MarketRouteGroup
 
 object PdfRouter {
     // The build runs no ARouter annotation processor: the "mine" group is registered here.
     init {
         ARouter.getInstance().addRouteGroup(MineRouteGroup())
         ARouter.getInstance().addRouteGroup(ToolRouteGroup())
+        ARouter.getInstance().addRouteGroup(MarketRouteGroup())
     }
 
     /**

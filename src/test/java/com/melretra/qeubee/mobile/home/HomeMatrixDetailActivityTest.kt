@@ -1,10 +1,17 @@
 package com.melretra.qeubee.mobile.home
 
-import android.os.Bundle
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.home.adapter.DealMatrixAdapter
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.home.bean.ColumnsBean
+import com.melretra.qeubee.mobile.home.bean.ElementsBean
+import com.melretra.qeubee.mobile.home.bean.FimDealStatDailyBean
+import com.melretra.qeubee.mobile.home.bean.HomeDealMatrixBean
+import com.melretra.qeubee.mobile.home.bean.RowsBean
 import com.melretra.qeubee.mobile.home.ui.HomeMatrixDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -14,13 +21,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import trading.timeline.BondTypes
 
 @RunWith(RobolectricTestRunner::class)
 class HomeMatrixDetailActivityTest {
 
     @Test
-    fun showsTheCellsTradesAndItsStatistics() {
+    fun aMatrixCellOpensItsTradesAndStatistics() {
         HomeServer(
             mapOf(
                 "home/matrix/rate_bond/detail/list" to """[{"bondKey":"B1","secCodePar":"240001","remainingTermStr":"9.8Y","yield":1.85,"dealTime":"10:01:02","execId":"E1"}]""",
@@ -28,18 +34,19 @@ class HomeMatrixDetailActivityTest {
                 "home/matrix/detail/trade" to """[{"bondKey":"B1"},{"bondKey":"B1"}]""",
             )
         ).use { server ->
-            // The bundle the matrix card's cell hands on (MatrixChartCard.onCellClick).
+            // The 债市 tab's matrix card with one cell: its tap opens the detail screen.
             val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            HomeMatrixDetailActivity.start(host, Bundle().apply {
-                putSerializable("type", BondTypes.BondType.RATE_BOND)
-                putString("typeName", "国债")
-                putString("rowSysKey", "国债")
-                putString("columnSysKey", "10Y")
-                putString("bondKey", "B1")
-                putString("listedMarket", "CIB")
-                putString("bondCode", "240001")
-                putString("bondBP", "1.5")
-            })
+            val card = DealMatrixAdapter(host)
+            host.setContentView(RecyclerView(host).apply { layoutManager = LinearLayoutManager(host); adapter = card })
+            card.submitBond(
+                HomeDealMatrixBean(
+                    listOf(ColumnsBean(name = "10Y", key = "C10")),
+                    listOf(RowsBean(sysKey = "国债", name = "国债", key = "R1")),
+                    listOf(ElementsBean("C10", "R1", FimDealStatDailyBean(secCodePar = "240001", preClose = 1.835, yield = 1.85, bondKey = "B1", listedMarket = "CIB"))),
+                )
+            )
+            server.await { host.relayout(); host.window.decorView.findText("1.85") != null }
+            host.window.decorView.findText("1.85")!!.tap(row = true)
             val controller = Robolectric.buildActivity(HomeMatrixDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup()
             val activity = controller.get()
             val root = activity.window.decorView

@@ -1,12 +1,19 @@
 package com.melretra.qeubee.mobile.home
 
 import app.home.matrix.HomeMatrixSortStateReducer
+import app.home.matrix.createTable
+import app.table.RealtimeSortPolicy
+import app.table4.ScrollBehavior
 import app.home.matrix.MatrixDetailSortHelper
 import app.mimevo.ChartData2
 import app.mimevo.MatrixColumn
 import com.melretra.qeubee.mobile.bean.VHSortOrder
 import com.melretra.qeubee.mobile.bean.VHTableColumn
 import com.melretra.qeubee.mobile.bean.VHTableHeaderColumnState
+import com.melretra.qeubee.mobile.home.bean.HomeMarketOverviewResp
+import com.melretra.qeubee.ui.cell.helper.TabSortOrder
+import com.melretra.qeubee.websocket.consumer.data.resp.RealtimeQuotation
+import table.sort.TableUpdate
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -40,5 +47,19 @@ class HomeMatrixRulesTest {
         state = MatrixDetailSortHelper.toggleSortOrder(state.headerStates, ChartData2.HIGH.key())
         assertEquals(listOf("totDealNbr", "desc"), listOf(state.sortField, state.sortOrder))
         assertEquals(listOf(VHSortOrder.NONE, VHSortOrder.NONE), state.headerStates.map { it.sortOrder })
+    }
+
+    @Test
+    fun aTickThatMovesTheSortColumnReordersTheMarketDetailRows() {
+        // The index page (type 3) sorts by its change percent, column 1, descending.
+        val table = createTable(1, TabSortOrder.DESC, RealtimeSortPolicy.FOLLOW_ACTIVE_SORT, { 3 }, { false }, { true })
+        val items = listOf(HomeMarketOverviewResp(indexIc = "A", indexName = "甲", pchg = 1.0), HomeMarketOverviewResp(indexIc = "B", indexName = "乙", pchg = 2.0))
+        assertEquals(listOf("B", "A"), table.submitItems(items, ScrollBehavior.NONE).rows.map { it.rowId })
+        val rows = when (val update = table.applyRealtimeBatch(mapOf("A" to listOf(RealtimeQuotation(pchg = 3.0))))) {
+            is TableUpdate.SnapshotUpdate -> update.rows
+            is TableUpdate.PatchUpdate -> update.rows
+            TableUpdate.NoChange -> emptyList()
+        }
+        assertEquals(listOf("A", "B"), rows.map { it.rowId })
     }
 }

@@ -233,7 +233,7 @@ class HomeMatrixDetailActivity :
             setProgressBackgroundColorSchemeResource(ColorIds.refreshBackground)
             setOnRefreshListener {
                 viewModel.onRefresh()
-                // With no Refreshable tab, the spinner is stopped at once; otherwise stopping is
+                // With no StateHolder tab, the spinner is stopped at once; otherwise stopping is
                 // left to the fragment's refresh callback set in the lazy initializers.
                 getCurrentRefreshable()?.hide() ?: run {
                     requireBinding().swipeRefresh.isRefreshing = false
@@ -432,7 +432,7 @@ class HomeMatrixDetailActivity :
 
     fun updateRefreshEnabled(verticalOffset: Int) {
         // Pull-to-refresh works only when the app bar is fully expanded (offset 0) and the current
-        // tab does not report isShowing() true; a tab that isn't Refreshable counts as not
+        // tab does not report isShowing() true; a tab that isn't a StateHolder counts as not
         // showing.
         val canRefresh = verticalOffset == 0 && getCurrentRefreshable()?.isShowing() != true
         withBinding { swipeRefresh.isEnabled = canRefresh }

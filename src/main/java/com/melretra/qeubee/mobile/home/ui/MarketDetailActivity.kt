@@ -135,7 +135,7 @@ class MarketDetailActivity : BaseVMVBActivity<ActivityMarketDetailBinding, Marke
      * Only this entry point forwards isFirstRequest. Pull-to-refresh always requests with false.
      */
     override fun initData(isFirstRequest: Boolean) {
-        // 此处触发 VM 加载数据；表格渲染由上面的 observeDelayed(viewModel.tableState...) 统一接管。
+        // 此处触发 VM 加载数据；表格渲染由上面的 viewModel.tableState.observeState 统一接管。
         viewModel.requestDetailData(sourceType, tag, isFirstRequest)
     }
 

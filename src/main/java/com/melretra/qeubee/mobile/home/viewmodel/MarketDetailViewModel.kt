@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import app.market.MarketApiClient
 import app.subscription2.BatchSubscription
 import app.table4.ScrollBehavior
-import services.ServiceLocator
+import specs.ServiceLocator
 import subscription.SubscriptionBinder
 import subscription.SubscriptionOwner
 import app.table2.TableConfig
