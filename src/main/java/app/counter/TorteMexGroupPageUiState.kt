@@ -6,7 +6,9 @@ import app.bond.option.TorteMexOptionItem
 import app.tortemex.TorteMexTableModel
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
 import com.melretra.qeubee.ui.page.state.PageState
-import com.melretra.qeubee.ui.page.state.displayState
+import com.melretra.qeubee.ui.page.state.PageState2
+import com.melretra.qeubee.ui.page.state.PageStatePolicy
+import com.melretra.qeubee.ui.page.state.resolveState
 
 /**
  * 海外债某一分组的列表页面状态。
@@ -30,8 +32,8 @@ data class TorteMexGroupPageUiState(
     val rows: List<TorteMexOptionItem>
         get() = content.value ?: emptyList()
 
-    val observedContent: PageState.DisplayState
-        get() = displayState(content)
+    val observedContent: PageState2
+        get() = content.resolveState(PageStatePolicy.defaultPolicy()) { (it as List<*>).isEmpty() }
 
     /**
      * Any of three row sources counts, and a loaded empty list also counts as data.

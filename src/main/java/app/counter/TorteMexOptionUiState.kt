@@ -3,7 +3,9 @@ package app.counter
 import app.bond.option.FavoriteGroup
 import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.ui.page.state.mapValue
-import com.melretra.qeubee.ui.page.state.displayState
+import com.melretra.qeubee.ui.page.state.PageState2
+import com.melretra.qeubee.ui.page.state.PageStatePolicy
+import com.melretra.qeubee.ui.page.state.resolveState
 
 /**
  * 海外债页面状态：分组列表 -> 当前选中分组 -> 各分组的列表页状态。
@@ -29,8 +31,8 @@ data class TorteMexOptionUiState(
     val groups: List<FavoriteGroup>
         get() = groupsContent.value ?: emptyList()
 
-    val observedGroupsContent: PageState.DisplayState
-        get() = displayState(groupsContent)
+    val observedGroupsContent: PageState2
+        get() = groupsContent.resolveState(PageStatePolicy.defaultPolicy()) { (it as List<*>).isEmpty() }
 
     /**
      * Null when nothing is selected or the selected key is absent from the loaded groups.

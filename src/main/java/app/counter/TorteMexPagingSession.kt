@@ -1,5 +1,6 @@
 package app.counter
 
+import androidx.paging.PagingData
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -7,8 +8,8 @@ import kotlinx.coroutines.flow.Flow
  *
  * `groupKey` 标识所属分组，`epoch` 区分同组内的不同轮次。
  */
-internal data class TorteMexPagingSession(
+data class TorteMexPagingSession(
     val groupKey: String,
     val epoch: Long,
-    val data: Flow<*>,
+    val data: Flow<PagingData<*>>,
 )

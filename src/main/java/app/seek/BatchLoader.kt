@@ -22,12 +22,12 @@ internal class BatchLoader(
     val isActive: Boolean
         get() = job?.isActive == true
 
-    fun launch(
+    fun <T, R> launch(
         scope: CoroutineScope,
         owner: Any,
-        items: suspend () -> List<String>,
-        request: suspend (List<String>) -> List<String>,
-        onBatch: (List<String>) -> Unit,
+        items: suspend () -> List<T>,
+        request: suspend (List<T>) -> List<R>,
+        onBatch: (List<R>) -> Unit,
         onComplete: () -> Unit,
         onFailure: (Throwable) -> Unit
     ): Job {

@@ -318,7 +318,11 @@ class OptionFragment :
         // Child fragments that map to no OptionTab receive no signal.
         val tabType = resolveTabType(fragment) ?: return
         val isSelected = isChildTabSelected(parentState, tabType, selectedTab)
-        (fragment as? BaseLazyVBFragment<*, *>)?.notifySelected(isSelected, signal)
+        (fragment as? BaseLazyVBFragment<*, *>)?.run {
+            // A child page's host is this tab: it is visible while the tab may do its work.
+            onVisibilityChanged(parentState.navigationSelected, signal)
+            notifySelected(isSelected, signal)
+        }
     }
 
     /**

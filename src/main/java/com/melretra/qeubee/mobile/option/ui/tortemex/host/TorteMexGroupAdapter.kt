@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.tortemex.TorteMexTableColors
-import bondtable.RefreshMarker
 import app.tortemex.RowIndexCache
 import app.tortemex.buildHeaderCells
 import app.tortemex.buildRowCells
-import bondtable.buildRowModel
+import app.tortemex.TableLayoutMode
+import app.tortemex.row
 import app.tortemex.buildTableConfig
 import com.melretra.qeubee.mobile.databinding.FragmentTorteMexGroupBinding
 import app.bond.option.FavoriteGroup
@@ -21,10 +21,9 @@ import com.melretra.qeubee.ui.cell.helper.TabSortOrder
 import com.melretra.qeubee.ui.page.state.PageStateLayout
 import kotlinx.coroutines.CoroutineScope
 import app.paging.RefreshState
-import pagestate.renderBody
-import paging.PagingRowWindow
+import app.paging.table.TablePagingPresenter2
 import app.paging.table.TablePagingPresenter
-import pagingdata.PagingCommitData
+import androidx.paging.PagingData
 import app.tablediff.TableCellChange
 import app.tablediff.TablePatch
 import app.tablediff.TableViewport
@@ -84,7 +83,7 @@ class TorteMexGroupAdapter(
         groups.forEach { group ->
             val oldPage = oldPageByGroup[group.key]
             val newPage = pageByGroup[group.key]
-            val pageDelta = TorteMexPageDiff.diffRenderState(oldPage, newPage)
+            val pageDelta = diffRenderState(oldPage, newPage)
             val groupHolders = holders.filter { holder -> holder.groupId == group.key }
             // A delta is applied only to groups that existed before. New groups are fully bound by
             // the adapter's own onBindViewHolder.
@@ -180,7 +179,7 @@ class TorteMexGroupAdapter(
     inner class GroupViewHolder(
         private val binding: FragmentTorteMexGroupBinding,
     ) : RecyclerView.ViewHolder(binding.root) {
-        private var pagingData: PagingRowWindow? = null
+        private var pagingData: TablePagingPresenter2? = null
         var groupId: String? = null
             private set
         private var pagingVersion: Long? = null
@@ -192,21 +191,17 @@ class TorteMexGroupAdapter(
         private var pageSize: Int? = null
         private var sortOrder: TabSortOrder? = null
         private var viewportVersion: Long? = null
-        private val stateController = binding.pageRefreshState.createPageStateController(
-            switchMode = PageStateLayout.SwitchMode.IMMEDIATE,
-        )
+        private val stateController = binding.pageRefreshState.bind()
         private var items: List<TorteMexOptionItem> = emptyList()
         private val rowCache = RowIndexCache()
         private var pageClass: Class<*>? = null
         private var dataVersion: Long? = null
-        val pagingController = TablePagingPresenter(
-            stateController = stateController,
-            onRefreshingChanged = { isPortraitRefreshing ->
-                binding.pageRefreshState.setRefreshing(isPortraitRefreshing)
-            },
-            onCacheError = callbacks::onPortraitPagingRefreshError,
+        private val pagingController = TablePagingPresenter(
+            pageStateRenderer = stateController,
+            setAppendEnabled = binding.pageRefreshState::setEnableLoadMore,
+            onUserRefreshError = callbacks::onPortraitPagingRefreshError,
         )
-        private val layoutConfig = TorteMexTableColors.defaults()
+        private val layoutConfig = TorteMexTableColors.defaultColors()
 
         init {
             binding.tableView.setOnColumnTitleClickListener { column, _, _ ->
@@ -236,7 +231,7 @@ class TorteMexGroupAdapter(
                 saveState()
                 pagingController.cancelCommit()
                 binding.tableView.clearRowWindow()
-                binding.tableView.submit(emptyList())
+                binding.tableView.submitRows(emptyList())
             }
             groupId = group.key
             if (!sameGroup) {
@@ -258,7 +253,8 @@ class TorteMexGroupAdapter(
                 if (!attachedHolders.contains(this@GroupViewHolder)) {
                     return@setOnVerticalViewportListener
                 }
-                val displayed = pagingData?.itemsFlow?.value
+                @Suppress("UNCHECKED_CAST")
+                val displayed = pagingData?.itemsFlow?.value as List<TorteMexOptionItem>?
                     ?: rowCache.selectByKeys(items, viewport.committedRowIds)
                 // A viewport whose row count differs from the displayed list is dropped, so
                 // callbacks never see the two out of step.
@@ -270,7 +266,7 @@ class TorteMexGroupAdapter(
         }
 
         private fun observeViewport() {
-            binding.pageRefreshState.setOnRefresh {
+            binding.pageRefreshState.setOnRefreshListener {
                 refreshPagingFromUser()
             }
         }
@@ -295,7 +291,7 @@ class TorteMexGroupAdapter(
         fun unbind() {
             pagingController.cancel()
             stateController.release()
-            binding.pageRefreshState.setOnRefresh(null)
+            binding.pageRefreshState.setOnRefreshListener(null)
             binding.tableView.reset()
             resetState()
             // With groupId null, the click, viewport and refresh handlers all become no-ops.
@@ -347,17 +343,13 @@ class TorteMexGroupAdapter(
         fun updateColumns(page: TorteMexGroupPageUiState) {
             // The full config is applied once per table model. Later header changes go through
             // updateColumnTitles.
-            if (binding.tableView.hasModel()) {
+            if (binding.tableView.hasModel) {
                 return
             }
             binding.tableView.applyConfig(
                 buildTableConfig(
-                    marker = RefreshMarker.PORTRAIT,
-                    headerCells = buildHeaderCells(
-                        marker = RefreshMarker.PORTRAIT,
-                        sortColumn = page.sortColumn,
-                        sortOrder = page.sortOrder,
-                    ),
+                    TableLayoutMode.PORTRAIT,
+                    buildHeaderCells(TableLayoutMode.PORTRAIT, page.sortColumn, page.sortOrder),
                 )
             )
         }
@@ -367,7 +359,7 @@ class TorteMexGroupAdapter(
                 itemsChanged = items !== latestPage.rows,
                 headerChanged = pageSize != latestPage.sortColumn || sortOrder != latestPage.sortOrder,
                 tableChanged = viewportVersion != latestPage.tableState.version,
-                bodyChanged = pageClass != latestPage.observeNonEmpty().javaClass,
+                bodyChanged = pageClass != latestPage.observedContent.javaClass,
                 refreshChanged = refreshing != latestPage.isUserRefreshing,
                 pagingRowsChanged = dataVersion != latestPage.pagingRowsRevision,
             )
@@ -390,19 +382,15 @@ class TorteMexGroupAdapter(
             // A new session epoch makes a new row window, so rows from an old epoch never mix with
             // new ones.
             if (pagingData == null || pagingVersion != epoch) {
-                pagingController.resetPaging(false)
+                pagingController.cancelCommit(false)
                 pagingData = binding.tableView.createRowWindow(
-                    mapItem = { item ->
-                        val enriched = callbacks.resolveItem(groupId, item)
-                        buildRowModel(
-                            marker = RefreshMarker.PORTRAIT,
-                            option = enriched,
-                            layoutConfig = layoutConfig,
-                        ).copy(
+                    rowMapper = { item ->
+                        val enriched = callbacks.resolveItem(groupId, item as TorteMexOptionItem)
+                        row(TableLayoutMode.PORTRAIT, enriched, layoutConfig).copy(
                             rowId = stablePagingKey(item),
                         )
                     },
-                    stableKey = ::stablePagingKey,
+                    stableKey = { item -> stablePagingKey(item as TorteMexOptionItem) },
                 )
                 pagingVersion = epoch
             }
@@ -412,7 +400,9 @@ class TorteMexGroupAdapter(
                 // Several rows can share one isin. For example, items with isin X and memberIds 1
                 // and 2 give keys "1" and "2", and isinToRows[X] = ["1", "2"].
                 val isinToRows = mutableMapOf<String, MutableList<String>>()
-                commit.items.forEach { item ->
+                @Suppress("UNCHECKED_CAST")
+                val committedItems = commit.items as List<TorteMexOptionItem>
+                committedItems.forEach { item ->
                     val key = stablePagingKey(item)
                     visibleKeys += key
                     isinToRows.getOrPut(item.isin) { mutableListOf() } += key
@@ -423,11 +413,15 @@ class TorteMexGroupAdapter(
                     data = commit.data,
                     visibleKeys = visibleKeys,
                     isinToRows = isinToRows,
-                    items = commit.items,
+                    items = committedItems,
                 )
                 binding.tableView.refreshViewport()
             }
         }
+
+        /** The loaded item whose row has the stable key [key]. */
+        private fun TablePagingPresenter2.itemFor(key: String): TorteMexOptionItem? =
+            itemsFlow.value.firstOrNull { (it as? TorteMexOptionItem)?.let(::stablePagingKey) == key } as TorteMexOptionItem?
 
         private fun stablePagingKey(item: TorteMexOptionItem): String {
             // With no memberId, the isin is used as the key.
@@ -450,11 +444,7 @@ class TorteMexGroupAdapter(
             applyItemsDelta(page, pageDelta)
             if (pageDelta.headerChanged) {
                 binding.tableView.updateColumnTitles(
-                    buildHeaderCells(
-                        marker = RefreshMarker.PORTRAIT,
-                        sortColumn = page.sortColumn,
-                        sortOrder = page.sortOrder,
-                    )
+                    buildHeaderCells(TableLayoutMode.PORTRAIT, page.sortColumn, page.sortOrder)
                 )
                 pageSize = page.sortColumn
                 sortOrder = page.sortOrder
@@ -463,7 +453,7 @@ class TorteMexGroupAdapter(
                 updateViewport(page)
             }
             if (pageDelta.bodyChanged) {
-                val observeState = page.observeNonEmpty()
+                val observeState = page.observedContent
                 // Retry re-expands the group rather than refreshing the paging.
                 stateController.renderBody(observeState, onRetry = {
                     groupId?.let { callbacks.onGroupExpand(it) }
@@ -488,11 +478,7 @@ class TorteMexGroupAdapter(
         private fun applyPageData(page: TorteMexGroupPageUiState, pageDelta: TorteMexPageRenderDelta) {
             if (pageDelta.headerChanged) {
                 binding.tableView.updateColumnTitles(
-                    buildHeaderCells(
-                        marker = RefreshMarker.PORTRAIT,
-                        sortColumn = page.sortColumn,
-                        sortOrder = page.sortOrder,
-                    )
+                    buildHeaderCells(TableLayoutMode.PORTRAIT, page.sortColumn, page.sortOrder)
                 )
                 pageSize = page.sortColumn
                 sortOrder = page.sortOrder
@@ -501,10 +487,10 @@ class TorteMexGroupAdapter(
             // patches are built.
             bindPage(page)
             refreshing = page.isUserRefreshing
-            pageClass = page.observeNonEmpty().javaClass
+            pageClass = page.observedContent.javaClass
             pagingController.render(
-                state = page.observeNonEmpty(),
-                isInitialRefreshing = page.isUserRefreshing,
+                body = page.observedContent,
+                refreshing = page.isUserRefreshing,
                 onRetry = ::refreshPagingFromUser,
             )
             // Without a row window, the method returns before recording the revision, so the patch
@@ -516,18 +502,14 @@ class TorteMexGroupAdapter(
             val groupId = groupId ?: return
             val patches = ArrayList<TableCellChange>()
             page.pagingUpdatedRowIds.forEach { rowKey ->
-                val item = data.getItem(rowKey) ?: return@forEach
-                val cells = buildRowCells(
-                    marker = RefreshMarker.PORTRAIT,
-                    option = callbacks.resolveItem(groupId, item),
-                    layoutConfig = layoutConfig,
-                )
-                cells.forEachIndexed { cell, value ->
-                    patches += TableCellChange(rowId = rowKey, cell = cell, value = value)
+                val item = data.itemFor(rowKey) ?: return@forEach
+                val cells = buildRowCells(TableLayoutMode.PORTRAIT, callbacks.resolveItem(groupId, item), layoutConfig)
+                cells.forEachIndexed { column, cell ->
+                    patches += TableCellChange(rowId = rowKey, columnIndex = column, cell = cell)
                 }
             }
             // An empty update list still dispatches an empty patch and records the revision.
-            binding.tableView.dispatchUpdate(TablePatch.CellPatch(patches))
+            binding.tableView.dispatch(TablePatch.CellPatch(patches))
             dataVersion = page.pagingRowsRevision
             callbacks.onPageVersionChanged(groupId, page.pagingRowsRevision)
         }
@@ -536,9 +518,9 @@ class TorteMexGroupAdapter(
             val state = page.tableState
             // Null means there is nothing to apply. The version is recorded only once a patch has
             // been dispatched.
-            val patch = TorteMexPageDiff.resolveSelection(viewportVersion, state)
+            val patch = resolveSelection(viewportVersion, state)
                 ?: return
-            binding.tableView.dispatchUpdate(patch)
+            binding.tableView.dispatch(patch)
             viewportVersion = state.version
         }
 
@@ -546,7 +528,7 @@ class TorteMexGroupAdapter(
             val groupId = groupId ?: return null
             // Paged rows are looked up by stable key and resolved through callbacks. Rows in
             // sorted mode are matched by isin.
-            val item = rowId?.let { key -> pagingData?.getItem(key) }
+            val item = rowId?.let { key -> pagingData?.itemFor(key) }
             if (item != null) {
                 return callbacks.resolveItem(groupId, item)
             }
@@ -560,7 +542,7 @@ class TorteMexGroupAdapter(
         fun onGroupCommit(
             groupId: String,
             epoch: Long,
-            data: PagingCommitData,
+            data: PagingData<*>,
             visibleKeys: Set<String>,
             isinToRows: Map<String, List<String>>,
             items: List<TorteMexOptionItem>,

@@ -139,7 +139,7 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
                 // With no current group, the manage screen is not opened.
                 if (group != null) {
                     manageGroupsLauncher.launch(
-                        TorteMexListManageActivity.createIntent(
+                        TorteMexListManageActivity.newIntent(
                             context = requireContext(),
                             groupKey = group.key,
                             groupName = group.name,
@@ -441,7 +441,7 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
         // With changes, the group list is refreshed. The preferred key falls back from the
         // result's key to the current selection, then to "". Without changes, a returned key is
         // only selected.
-        if (result.hasChanges) {
+        if (result.directoryChanged || result.affectedGroupKeys.isNotEmpty() || result.changedIsins.isNotEmpty()) {
             viewModel.refreshAfterManagementResult(
                 preferredKey = result.selectedGroupKey ?: viewModel.state.value.selectedGroupKey ?: "",
                 affectedGroupKeys = result.affectedGroupKeys,

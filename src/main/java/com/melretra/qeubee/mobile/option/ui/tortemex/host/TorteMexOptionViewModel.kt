@@ -228,7 +228,7 @@ open class TorteMexOptionViewModel(
         // quote, publish and failure callbacks apply only while the page is visible, the group is
         // selected and the generation is unchanged.
         var memberGeneration = state.value.pageFor(groupKey).memberGeneration
-        realtimeBatcher.load(
+        realtimeBatcher.launch(
             viewModelScope,
             groupKey,
             {
@@ -1351,7 +1351,7 @@ open class TorteMexOptionViewModel(
     internal fun onPortraitPagingRowsCommitted(
         groupKey: String,
         sessionEpoch: Long,
-        data: PagingData<TorteMexOptionItem>,
+        data: PagingData<*>,
         stableKeys: Set<String>,
         rowKeysByIsin: Map<String, List<String>>,
         committedItems: List<TorteMexOptionItem>
@@ -1471,7 +1471,7 @@ open class TorteMexOptionViewModel(
         // Generation is captured before the fetch so the result can be dropped if the member list
         // is replaced while the request is in flight.
         val memberGeneration = state.value.pageFor(groupKey).memberGeneration
-        val token = quoteBatcher.request(
+        val token = quoteBatcher.tryAcquire(
             groupKey to memberGeneration,
             visibleIsins,
             SystemClock.elapsedRealtime()

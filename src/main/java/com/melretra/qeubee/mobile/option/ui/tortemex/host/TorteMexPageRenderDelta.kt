@@ -3,7 +3,7 @@ package com.melretra.qeubee.mobile.option.ui.tortemex.host
 /**
  * Each flag marks one part of the page state that differs between two states.
  */
-internal data class TorteMexPageRenderDelta(
+data class TorteMexPageRenderDelta(
     val itemsChanged: Boolean,
     val headerChanged: Boolean,
     val tableChanged: Boolean,

@@ -15,12 +15,10 @@ import com.melretra.qeubee.ui.cell.helper.TabSortOrder
 import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
 import com.melretra.qeubee.ui.page.state.PageState2
 import com.melretra.qeubee.ui.page.state.PageStateController
-import format.formatTwoDecimals
 import app.grouplist.OptionGroupSelectItem
 import app.paging.RefreshState
-import paging.renderBody
 import app.resources.StringIds
-import toast.showToast
+import app.live.util.ToastHelper
 import app.option.ui.BondGroupSelectPopup
 import app.option.ui.EdgeToEdgeHelper
 
@@ -41,13 +39,13 @@ class TorteMexOptionLandscapeActivity : BaseVMVBActivity<ActivityTorteMexOptionL
      * 横屏页作为独立路由 Activity，需要自行驱动页面激活状态和 ViewModel 工作态同步。
      */
     private val stateSyncController: PageActivator = PageActivator(
-        onPull = {},
-        onVisible = {},
-        useBackCompat = true,
-        onStateStart = { state, _ ->
-            getViewModel().updatePageWorkState(
+        onActivated = {},
+        onDeactivated = {},
+        initialVisible = true,
+        onWorkStateChanged = { state, _ ->
+            viewModel.updatePageWorkState(
                 state = state,
-                selectedGroupKey = getCurrentGroupKey()
+                preferredKey = getCurrentGroupKey()
             )
         }
     )
@@ -78,7 +76,7 @@ class TorteMexOptionLandscapeActivity : BaseVMVBActivity<ActivityTorteMexOptionL
         /**
          * 解析排序方向，无法识别时回退为 [TabSortOrder.NONE]。
          */
-        private fun parseSortOrder(name: String?): TabSortOrder {
+        fun parseSortOrder(name: String?): TabSortOrder {
             // valueOf throws for an empty or unknown name, so a missing or unrecognized extra
             // becomes NONE instead of crashing.
             return runCatching { TabSortOrder.valueOf(name.orEmpty()) }.getOrDefault(TabSortOrder.NONE)
@@ -111,8 +109,8 @@ class TorteMexOptionLandscapeActivity : BaseVMVBActivity<ActivityTorteMexOptionL
     /**
      * NONE does no synchronization, so the first access must happen on a single thread.
      */
-    private val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
-        obtainViewModel(TorteMexOptionLandscapeViewModel::class.java)
+    override val viewModel: TorteMexOptionLandscapeViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        createViewModel(TorteMexOptionLandscapeViewModel::class.java)
     }
 
     /**
@@ -120,7 +118,7 @@ class TorteMexOptionLandscapeActivity : BaseVMVBActivity<ActivityTorteMexOptionL
      */
     private fun getCurrentGroupKey(): String {
         // A null or blank selected key falls back to the key from the launch intent.
-        return getViewModel().state.value.selectedGroupKey.orEmpty().ifBlank { groupKey }
+        return viewModel.state.value.selectedGroupKey.orEmpty().ifBlank { groupKey }
     }
 
     override fun inflateBinding(inflater: LayoutInflater): ActivityTorteMexOptionLandscapeBinding {
@@ -129,18 +127,14 @@ class TorteMexOptionLandscapeActivity : BaseVMVBActivity<ActivityTorteMexOptionL
 
     override fun initData(isFirstRequest: Boolean) = Unit
 
-    override fun getViewModel(): TorteMexOptionLandscapeViewModel {
-        return viewModelLazy.value
-    }
-
     /**
      * 将当前分组与排序状态作为结果回传并关闭页面。
      */
     private fun finishWithResult() {
-        val sortState = getViewModel().currentSortState()
+        val sortState = viewModel.currentSortState()
         setResult(RESULT_OK, Intent().apply {
             // With no current group, an empty key is returned.
-            putExtra(EXTRA_GROUP_KEY, getViewModel().currentGroup()?.key.orEmpty())
+            putExtra(EXTRA_GROUP_KEY, viewModel.currentGroup()?.key.orEmpty())
             putExtra(EXTRA_SORT_COLUMN, sortState.columnIndex)
             putExtra(EXTRA_SORT_ORDER, sortState.sortOrder.name)
         })
@@ -153,16 +147,16 @@ class TorteMexOptionLandscapeActivity : BaseVMVBActivity<ActivityTorteMexOptionL
         val sortColumn = intent.getIntExtra(EXTRA_SORT_COLUMN, -1)
         val sortOrder = parseSortOrder(intent.getStringExtra(EXTRA_SORT_ORDER))
         // 按启动参数初始化分组与排序。
-        getViewModel().initialize(groupKey = groupKey, preferredColumn = sortColumn, preferredOrder = sortOrder)
+        viewModel.initialize(groupKey, sortColumn, sortOrder)
     }
 
-    override fun releaseBinding(vb: ActivityTorteMexOptionLandscapeBinding) {
+    override fun onBindingDestroy(vb: ActivityTorteMexOptionLandscapeBinding) {
         // Deactivate the page only when it is really going away. A configuration change rebuilds
         // the view but keeps the page active.
         if (isFinishing || !isChangingConfigurations) {
             stateSyncController.onParentTabChanged(
-                active = false,
-                signal = PageActivationSignal(reason = ActivationReason.ACTIVITY_RETURN, source = "landscape_activity_destroyed")
+                visible = false,
+                signal = PageActivationSignal(source = ActivationReason.ACTIVITY_RETURN, reason = "landscape_activity_destroyed")
             )
         }
         stateSyncController.onViewDestroyed()
@@ -170,19 +164,19 @@ class TorteMexOptionLandscapeActivity : BaseVMVBActivity<ActivityTorteMexOptionL
         pageStateController?.release()
         pageStateController = null
         // Drop the refresh callback so the released layout no longer calls into the ViewModel.
-        vb.pageState.setOnRefresh(null)
+        vb.pageState.setOnRefreshListener(null)
         groupPicker?.dismiss()
         groupPicker = null
         vb.tableView.reset()
     }
 
     override fun initObservable() {
-        getViewModel().state.observeState { state ->
+        viewModel.state.observeState { state ->
             renderState(state)
         }
-        observeFlow(getViewModel().tableUpdates, requireBinding().tableView::dispatch)
-        observeFlow(getViewModel().toastEvent, ::showToast)
-        observeFlow(getViewModel().viewportSyncRequests) {
+        observeEvent(viewModel.tableUpdates, requireBinding().tableView::dispatch)
+        observeEvent(viewModel.toastEvent) { message -> message?.let(ToastHelper::showToast) }
+        observeEvent(viewModel.viewportSyncRequests) {
             // 视口同步请求到达时让表格重新刷新当前视口。
             requireBinding().tableView.refreshViewport()
         }
@@ -191,28 +185,28 @@ class TorteMexOptionLandscapeActivity : BaseVMVBActivity<ActivityTorteMexOptionL
     override fun initView() {
         EdgeToEdgeHelper.setUpEdgeToEdge(this, requireBinding().root)
         groupPicker = BondGroupSelectPopup(this)
-        pageStateController = requireBinding().pageState.attach()
-        requireBinding().pageState.setOnRefresh {
-            getViewModel().refreshGroupWhenActive(getCurrentGroupKey())
+        pageStateController = requireBinding().pageState.bind()
+        requireBinding().pageState.setOnRefreshListener {
+            viewModel.refreshGroupWhenActive(getCurrentGroupKey())
         }
-        requireBinding().tableView.applyConfig(getViewModel().tableConfig)
+        requireBinding().tableView.applyConfig(viewModel.tableConfig)
         requireBinding().tableView.setOnVerticalViewportListener { viewport ->
-            val state = getViewModel().state.value
+            val state = viewModel.state.value
             // With no selected group there is nothing to report, so viewport events are dropped.
             val groupKey = state.selectedGroupKey ?: return@setOnVerticalViewportListener
             val visibleRows = viewportRowHelper.selectByKeys(
-                rows = state.currentPage().rows,
-                visibleIds = viewport.committedRowIds
+                members = state.currentPage.rows,
+                keys = viewport.committedRowIds
             )
             // Every committed id must map to a row of the current page. Otherwise the viewport is
             // ignored, so a partial set of rows is never reported.
             if (visibleRows.size != viewport.itemCount) {
                 return@setOnVerticalViewportListener
             }
-            getViewModel().onVerticalViewport(groupKey = groupKey, viewport = viewport, rows = visibleRows)
+            viewModel.onVerticalViewport(groupKey = groupKey, viewport = viewport, committedItems = visibleRows)
         }
         requireBinding().tableView.setOnColumnTitleClickListener { column, _, _ ->
-            getViewModel().onHeaderClick(column)
+            viewModel.onHeaderClick(column)
         }
         requireBinding().iconView.setOnClickListener {
             finishWithResult()
@@ -245,7 +239,7 @@ class TorteMexOptionLandscapeActivity : BaseVMVBActivity<ActivityTorteMexOptionL
         stateSyncController.onResumed()
         // Rows are resubmitted on every resume, whatever tableConfigured says, and then the
         // visible viewport is refreshed.
-        applyTableConfig(getViewModel().state.value)
+        applyTableConfig(viewModel.state.value)
         requireBinding().tableView.refreshViewport()
     }
 
@@ -258,24 +252,24 @@ class TorteMexOptionLandscapeActivity : BaseVMVBActivity<ActivityTorteMexOptionL
     }
 
     private fun renderState(state: TorteMexOptionUiState) {
-        val currentPage = state.currentPage()
-        val wrapperState = currentPage.observeNonEmpty()
+        val currentPage = state.currentPage
+        val wrapperState = currentPage.observedContent
         pageStateController?.let { controller ->
             controller.renderBody(
                 state = wrapperState,
-                onRetry = getViewModel()::reloadCurrentGroup
+                onRetry = viewModel::reloadCurrentGroup
             )
         }
         // The loading indicator shows only when a group is selected and the body is not already in
         // RefreshingLoadingState.
-        val shouldShowLoading = state.findSelectedGroupItem() != null &&
-            wrapperState != PageState2.RefreshingLoadingState
-        requireBinding().pageState.setLoadingVisible(shouldShowLoading)
+        val shouldShowLoading = state.selectedGroupItem != null &&
+            wrapperState != PageState2.LoadingState
+        requireBinding().pageState.stateLayout.setLoadingVisible(shouldShowLoading)
         pageStateController?.dispatch(
-            if (currentPage.isUserRefreshing()) RefreshState.REFRESHING else RefreshState.IDLE
+            if (currentPage.isUserRefreshing) RefreshState.REFRESHING else RefreshState.IDLE
         )
 
-        requireBinding().tableView.updateColumnTitles(getViewModel().tableHeaders(state))
+        requireBinding().tableView.updateColumnTitles(viewModel.tableHeaders(state))
         // Rows are resubmitted only on the first render or after the selected group changes. Other
         // row changes arrive through tableUpdates and are dispatched straight to the table.
         if (!tableConfigured || lastTableKey != state.selectedGroupKey) {
@@ -283,14 +277,14 @@ class TorteMexOptionLandscapeActivity : BaseVMVBActivity<ActivityTorteMexOptionL
         }
 
         // 标题显示当前分组名称，没有选中分组时显示占位文案。
-        requireBinding().countText.text = state.findSelectedGroupItem()?.name
+        requireBinding().countText.text = state.selectedGroupItem?.name
             ?: getString(StringIds.groupTitlePlaceholder)
     }
 
     private fun applyTableConfig(state: TorteMexOptionUiState) {
-        val tableState = state.currentPage().tableState
+        val tableState = state.currentPage.tableState
         requireBinding().tableView.submitRows(
-            tableRows = tableState.rows,
+            data = tableState.rows,
             scrollBehavior = tableState.scrollBehavior,
             submitStrategy = tableState.submitStrategy
         )
@@ -302,23 +296,23 @@ class TorteMexOptionLandscapeActivity : BaseVMVBActivity<ActivityTorteMexOptionL
      * 在分组标题处弹出分组选择列表。
      */
     private fun showGroupSelector() {
-        val state = getViewModel().state.value
-        val groups = state.groups()
+        val state = viewModel.state.value
+        val groups = state.groups
         // With no groups, the picker is not shown at all.
         if (groups.isEmpty()) {
             return
         }
         val selectedKey = state.selectedGroupKey
         groupPicker?.showGroups(
-            anchorView = requireBinding().llGroupTitle,
-            popupGroupList = groups.map { group ->
+            anchor = requireBinding().llGroupTitle,
+            groups = groups.map { group ->
                 OptionGroupSelectItem(
-                    group = group,
-                    text = group.name.formatTwoDecimals(),
-                    isSelect = group.key == selectedKey
+                    value = group,
+                    name = group.name,
+                    isSelected = group.key == selectedKey
                 )
             },
-            doGroupSelect = { group -> getViewModel().selectGroupWhenActive(group.key) }
+            onSelected = { key -> viewModel.selectGroupWhenActive(key) }
         )
     }
 }

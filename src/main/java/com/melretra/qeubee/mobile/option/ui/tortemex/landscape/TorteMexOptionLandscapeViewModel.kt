@@ -1,6 +1,6 @@
 package com.melretra.qeubee.mobile.option.ui.tortemex.landscape
 
-import bondtable.TableMode
+import app.tortemex.TableLayoutMode
 import com.melretra.qeubee.mobile.option.ui.tortemex.host.TorteMexOptionViewModel
 import app.optiongroup.FavoriteGroupRepository
 
@@ -10,6 +10,6 @@ import app.optiongroup.FavoriteGroupRepository
  * 复用 [TorteMexOptionViewModel]，以 LANDSCAPE 表格模式创建。
  */
 class TorteMexOptionLandscapeViewModel : TorteMexOptionViewModel(
-    favoriteGroupRepository = FavoriteGroupRepository(),
-    initialTableMode = TableMode.LANDSCAPE
+    repository = FavoriteGroupRepository(),
+    tableMode = TableLayoutMode.LANDSCAPE
 )

@@ -1,6 +1,6 @@
 package com.melretra.qeubee.mobile.option.ui.tortemex.manage
 
-import app.util.RapidClickGuard
+import app.util.ThrottleGate
 import app.live.util.ToastHelper
 import android.content.Context
 import android.content.Intent
@@ -19,7 +19,8 @@ import com.melretra.qeubee.mobile.search.SearchActivity
 import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
 import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.ui.page.state.PageStateController
-import com.melretra.qeubee.ui.page.state.PageStateMapper
+import com.melretra.qeubee.ui.page.state.PageStatePolicy
+import com.melretra.qeubee.ui.page.state.resolveState
 import com.melretra.qeubee.ui.view.TitleBar
 import app.resources.ColorIds
 import app.resources.StringIds
@@ -35,7 +36,6 @@ import overseas.bond.TorteMexListItem
 import overseas.bond.selectByIsins
 import overseas.bond.toBondItemResp
 import app.bond.ui.SwipeRevealCallback
-import app.paging.render
 import app.grouplist.BondListAdapter
 
 class TorteMexListManageActivity :
@@ -58,7 +58,7 @@ class TorteMexListManageActivity :
     }
 
     override val viewModel: TorteMexListManageViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModelOf(TorteMexListManageViewModel::class.java)
+        createViewModel(TorteMexListManageViewModel::class.java)
     }
 
     private val bondAdapter = BondListAdapter()
@@ -87,11 +87,11 @@ class TorteMexListManageActivity :
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater): ActivityBondListManageBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ActivityBondListManageBinding {
         return ActivityBondListManageBinding.inflate(inflater)
     }
 
-    override fun initData() {
+    override fun onAfterCreate() {
         currentGroupKey = intent.getStringExtra(KEY_OPTION_GROUP_KEY).orEmpty()
         currentGroupName = intent.getStringExtra(KEY_OPTION_GROUP_NAME).orEmpty()
         viewModel.configure(currentGroupKey)
@@ -102,13 +102,13 @@ class TorteMexListManageActivity :
             "overseas_bond_group_manage.result.list_manage",
             this,
         ) { _, bundle -> handleGroupManageResult(BondGroupManageResult.fromBundle(bundle)) }
-        observe(viewModel.contentState) { renderContentState(it) }
-        observe(viewModel.mutationsEnabled) { updateMutationAvailability(it) }
-        observeEvent(viewModel.toastEvent, ToastHelper::showToast)
+        viewModel.contentState.observeState { renderContentState(it) }
+        viewModel.mutationsEnabled.observeState { updateMutationAvailability(it) }
+        observeEvent(viewModel.toastEvent) { ToastHelper.showToast(it) }
     }
 
     override fun initView() {
-        pageStateController = PageStateController(binding.e)
+        pageStateController = PageStateController(requireBinding().pageStateLayout)
         setupTitleBar()
         setupRecyclerView()
         setupActions()
@@ -117,7 +117,7 @@ class TorteMexListManageActivity :
         }
     }
 
-    override fun requestData(isFirstRequest: Boolean) {
+    override fun initData(isFirstRequest: Boolean) {
         viewModel.reloadCurrentGroup()
     }
 
@@ -132,7 +132,7 @@ class TorteMexListManageActivity :
     }
 
     private fun setupTitleBar() {
-        binding.g.apply {
+        requireBinding().titleBar.apply {
             setTitle(NumberFormats.toDisplayText(currentGroupName))
             setTitleColor(ColorIds.primary)
             setTitleSize(20f)
@@ -148,7 +148,7 @@ class TorteMexListManageActivity :
     }
 
     private fun setupRecyclerView() {
-        binding.f.apply {
+        requireBinding().recyclerView.apply {
             layoutManager = LinearLayoutManager(this@TorteMexListManageActivity)
             adapter = bondAdapter
             itemAnimator = null
@@ -158,70 +158,70 @@ class TorteMexListManageActivity :
         // Two ItemTouchHelpers are attached to the same list, one for swipe-reveal and one for
         // drag reordering. The adapter keeps a reference to each.
         val dragCallback = SwipeRevealCallback()
-        ItemTouchHelper(dragCallback).attachToRecyclerView(binding.f)
-        bondAdapter.dragHelper = dragCallback
+        ItemTouchHelper(dragCallback).attachToRecyclerView(requireBinding().recyclerView)
+        bondAdapter.setDragHelper(dragCallback)
 
         val bondListDragCallback = BondListAdapter.BondDragCallback(bondAdapter) { fromIndex, toIndex ->
             moveItemInternal(fromIndex, toIndex)
         }
         val itemTouchHelper = ItemTouchHelper(bondListDragCallback)
-        itemTouchHelper.attachToRecyclerView(binding.f)
-        bondAdapter.itemTouchHelper = itemTouchHelper
+        itemTouchHelper.attachToRecyclerView(requireBinding().recyclerView)
+        bondAdapter.setItemTouchHelper(itemTouchHelper)
 
-        bondAdapter.itemClickListener = { bond, _ ->
+        bondAdapter.setItemClickListener { bond, _ ->
             deleteItemsInternal(listOfNotNull(bond.bondKey))
         }
-        bondAdapter.checkListener = { _, _ ->
+        bondAdapter.setCheckListener { _, _ ->
             if (!isMutable()) {
                 bondAdapter.clearSelection()
                 refreshFooterState()
             }
-            binding.c.b.isChecked = bondAdapter.isAllSelected()
+            requireBinding().footerBinding.selectAllCheckBox.isChecked = bondAdapter.isAllSelected
         }
-        bondAdapter.secondaryClickListener = { _, position ->
+        bondAdapter.setSecondaryClickListener { _, position ->
             moveItemToTop(position)
         }
-        bondAdapter.thirdClickListener = { _, position ->
+        bondAdapter.setThirdClickListener { _, position ->
             moveItemToBottom(position)
         }
     }
 
     fun setupActions() {
-        binding.c.b.setOnCheckedChangeListener { buttonView, isChecked ->
+        requireBinding().footerBinding.selectAllCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
             onCheckedChangeListener(buttonView, isChecked)
         }
 
-        binding.b.apply {
+        requireBinding().searchInput.apply {
             isFocusable = false
             isClickable = true
             setOnClickListener { openSearch() }
         }
 
-        binding.c.c.setOnClickListener { onAddClick() }
-        binding.c.f.setOnClickListener { onAddClick() }
-        binding.c.d.setOnClickListener { onDeleteClick() }
-        binding.c.g.setOnClickListener { onDeleteClick() }
+        requireBinding().footerBinding.prevPageIcon.setOnClickListener { onAddClick() }
+        requireBinding().footerBinding.pageInfoText.setOnClickListener { onAddClick() }
+        requireBinding().footerBinding.nextPageIcon.setOnClickListener { onDeleteClick() }
+        requireBinding().footerBinding.totalCountText.setOnClickListener { onDeleteClick() }
     }
 
     private fun onAddClick() {
         if (!isMutable()) return
-        if (RapidClickGuard.isWithinInterval()) return
-        showGroupManageOrEmptyToast(bondAdapter.selectedItems())
+        if (ThrottleGate.isWithinInterval()) return
+        showGroupManageOrEmptyToast(bondAdapter.getSelectedStocks())
     }
 
     private fun onDeleteClick() {
         if (!isMutable()) return
-        if (RapidClickGuard.isWithinInterval()) return
-        val isins = bondAdapter.selectedItems()
+        if (ThrottleGate.isWithinInterval()) return
+        val isins = bondAdapter.getSelectedStocks()
             .mapNotNull { it.bondKey }
-        showDeleteOrEmptyToast(isins, bondAdapter.isAllSelected())
+        showDeleteOrEmptyToast(isins, bondAdapter.isAllSelected)
     }
 
     private fun openSearch() {
         // Search is blocked once an exit has started, so no new change can come in while the
         // result is being built.
         if (isOptionChanged) return
-        if (RapidClickGuard.isWithinInterval()) return
+        if (ThrottleGate.isWithinInterval()) return
 
         val intent = Intent(this, SearchActivity::class.java).apply {
             putExtra("key_is_option", true)
@@ -258,7 +258,7 @@ class TorteMexListManageActivity :
             .map { item ->
                 BondGroupManageTarget(
                     isin = item.isin,
-                    displayName = item.displayName,
+                    displayName = item.shortName,
                     category = item.category,
                 )
             }
@@ -267,12 +267,12 @@ class TorteMexListManageActivity :
         // showing.
         if (supportFragmentManager.findFragmentByTag("overseas_bond_group_manage_dialog") != null) return
 
-        TorteMexGroupManageDialog.show(
+        TorteMexGroupManageDialog.showIn(
             supportFragmentManager,
             TorteMexGroupManageDialog.newMembershipInstance(
-                requestKey = "overseas_bond_group_manage.result.list_manage",
+                resultKey = "overseas_bond_group_manage.result.list_manage",
                 targets = selectedTargets,
-                sourceGroupKey = sourceGroupKey,
+                fixedGroupKey = sourceGroupKey,
             ),
         )
     }
@@ -285,7 +285,7 @@ class TorteMexListManageActivity :
         return !isOptionChanged &&
             viewModel.mutationsEnabled.value &&
             currentList != null &&
-            currentList === viewModel.contentState.value.data
+            currentList === viewModel.contentState.value.value
     }
 
     private fun onCheckedChangeListener(buttonView: CheckBoxView, isChecked: Boolean) {
@@ -305,7 +305,7 @@ class TorteMexListManageActivity :
         // The adapter row moves at once and the list scrolls to the top. The view model move
         // follows, and only a failure shows a toast. Row 0 or a negative position is left alone.
         bondAdapter.moveItemToStart(position)
-        binding.f.scrollToPosition(0)
+        requireBinding().recyclerView.scrollToPosition(0)
         moveItemInternal(position, 0)
     }
 
@@ -375,7 +375,7 @@ class TorteMexListManageActivity :
         // press returns at once.
         isOptionChanged = true
         refreshFooterState()
-        binding.b.isEnabled = false
+        requireBinding().searchInput.isEnabled = false
         // Finish only after any pending mutation has completed.
         lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) {
             viewModel.awaitPendingMutation()
@@ -440,7 +440,7 @@ class TorteMexListManageActivity :
         // A commit callback counts only if no newer render has started and the list is still the
         // one the content state holds; only then does currentList become non-null and editing open
         // again.
-        if (submission == submitToken && source === viewModel.contentState.value.data) {
+        if (submission == submitToken && source === viewModel.contentState.value.value) {
             currentList = source
             return true
         }
@@ -448,7 +448,7 @@ class TorteMexListManageActivity :
     }
 
     fun renderContentState(content: PageState<List<TorteMexListItem>>) {
-        val list = content.data
+        val list = content.value
         // Each render gets a new token, so the commit callback of an older submitList that
         // finishes late is ignored by isCurrentSubmission.
         val submission = ++submitToken
@@ -465,12 +465,12 @@ class TorteMexListManageActivity :
                 refreshFooterState()
             }
         }
-        binding.c.b.isChecked = false
+        requireBinding().footerBinding.selectAllCheckBox.isChecked = false
 
-        pageStateController?.render(
-            state = PageStateMapper.resolve(content) { it.isEmpty() },
-            defaultEmptyText = StringIds.emptyText,
-            onReload = viewModel::reloadCurrentGroup,
+        pageStateController?.renderBody(
+            state = content.resolveState(PageStatePolicy.defaultPolicy()) { (it as List<*>).isEmpty() },
+            emptyResId = StringIds.emptyText,
+            onRetry = viewModel::reloadCurrentGroup,
         )
     }
 
@@ -480,8 +480,8 @@ class TorteMexListManageActivity :
 
     fun refreshFooterState() {
         val isEnabled = isMutable()
-        setEnabledRecursive(binding.c.root, isEnabled)
-        bondAdapter.isEditable = isEnabled
+        setEnabledRecursive(requireBinding().footerBinding.root, isEnabled)
+        bondAdapter.setEditable(isEnabled)
     }
 
     /**
@@ -505,12 +505,11 @@ class TorteMexListManageActivity :
         // changed.
         val snapshotList = currentList
         OptionDialog(
-            context = this,
+            ctx = this,
             title = getString(StringIds.deleteTitle),
-            body = getString(StringIds.deleteContent),
-            desc = "",
-            confirm = getString(StringIds.deleteConfirm),
-            cancelable = false,
+            content = getString(StringIds.deleteContent),
+            subtitle = "",
+            confirmText = getString(StringIds.deleteConfirm),
             listener = object : OptionDialog.OptionListener {
                 override fun onConfirm() {
                     if (currentList === snapshotList) {

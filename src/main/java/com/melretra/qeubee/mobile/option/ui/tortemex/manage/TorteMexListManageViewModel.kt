@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import overseas.bond.TorteMexListItem
-import overseas.bond.fromBondItem
+import overseas.bond.toManageUiItem
 import overseas.bond.hasValidMemberIds
 import overseas.bond.moveItem
 import overseas.bond.selectByIsins
@@ -67,7 +67,7 @@ class TorteMexListManageViewModel(
         updateMutationsEnabled()
     }
 
-    fun currentItems(): List<TorteMexListItem> = _contentState.value.items ?: emptyList()
+    fun currentItems(): List<TorteMexListItem> = _contentState.value.value ?: emptyList()
 
     fun reloadCurrentGroup() {
         val targetGroup = groupKey
@@ -82,15 +82,15 @@ class TorteMexListManageViewModel(
             onLoadFailed()
             return
         }
-        val previousItems = _contentState.value.items
+        val previousItems = _contentState.value.value
         // Keeps the old rows visible while reloading. This is not RefreshingState, so mutations
         // stay disabled until the reload finishes.
         _contentState.value = PageState.LoadedState(previousItems)
-        reloadJob = launchTask {
+        reloadJob = launch {
             try {
-                val snapshot = runInBackground {
+                val snapshot = withDefault {
                     PagedListFlow<TorteMexOptionItem>(1000, 3000, ItemKeyBuilder::memberKeys)
-                        .pageFlowDefaults(true, 2) { page, size ->
+                        .collectPagesFromLoader(true, 2, loader = { page, size ->
                             val response = repository.queryGroupItems(targetGroup, page, size, "USD_BOND")
                             val content = response.content
                             if (response.success && content != null)
@@ -101,21 +101,21 @@ class TorteMexListManageViewModel(
                                         "members_page_failed code=${response.code} status=${response.status} message=${response.message}"
                                     )
                                 )
-                        }
+                        })
                 }
                 // Drops the result if configure, another reload or a mutation has bumped the
                 // version since launch, so an older snapshot never overwrites newer state.
-                if (version != requestVersion || targetGroup != groupKey) return@launchTask
+                if (version != requestVersion || targetGroup != groupKey) return@launch
                 // A failure with no items at all is a plain load failure. A failure after some
                 // pages keeps those items, shown as an ErrorState further down.
                 if (snapshot.failure != null && snapshot.items.isEmpty()) {
                     onLoadFailed(snapshot.failure)
-                    return@launchTask
+                    return@launch
                 }
                 serverTotal = snapshot.serverTotal
                 isClientComplete = snapshot.isClientComplete
                 val complete = snapshot.isClientComplete
-                val items = snapshot.items.map { it.fromBondItem() }
+                val items = snapshot.items.map { it.toManageUiItem() }
                 // Only a complete snapshot becomes RefreshingState. updateMutationsEnabled
                 // requires that state, so a partial list stays read-only.
                 _contentState.value = when {
@@ -144,7 +144,7 @@ class TorteMexListManageViewModel(
     fun deleteItems(isins: List<String>, allSelected: Boolean = false, callback: (Boolean) -> Unit) {
         // When disabled, the call returns false without the reload that rejectMutation triggers.
         if (!_mutationsEnabled.value) return callback(false)
-        val selectedItems = selectByIsins(currentItems(), trimNonEmpty(isins))
+        val selectedItems = currentItems().selectByIsins(isins.trimNonEmpty())
         val selected = selectedItems
             ?.mapNotNull { item -> item.memberId?.takeIf { it >= 0L } }
         // Rejects the call if selectByIsins returns null, if any selected item lacks a
@@ -156,7 +156,7 @@ class TorteMexListManageViewModel(
         launchMutation(
             block = {
                 if (allSelected) repository.deleteGroupCategory(targetGroup, "USD_BOND")
-                else repository.deleteGroupItems(selected)
+                else repository.deleteGroupItems(selected.map { it.toString() })
             },
             onSuccess = {
                 markAffected(targetGroup)
@@ -209,13 +209,13 @@ class TorteMexListManageViewModel(
         launchMutation(
             block = {
                 SeekResolver().resolveSeek(
-                    movedId = moved,
-                    bottomId = bottom,
-                    serverTotal = snapshotServerTotal,
-                    isClientComplete = snapshotComplete,
-                    loadServerTail = { loadServerTailMemberId(targetGroup, snapshotServerTotal ?: 0L) },
-                    move = repository::moveGroupItem,
-                    onBottomChanged = { changedExternally = true }
+                    moved,
+                    bottom,
+                    snapshotServerTotal,
+                    snapshotComplete,
+                    { loadServerTailMemberId(targetGroup, snapshotServerTotal ?: 0L) },
+                    repository::moveGroupItem,
+                    { changedExternally = true }
                 )
             },
             onSuccess = {
@@ -281,7 +281,7 @@ class TorteMexListManageViewModel(
         // Clearing this makes orderedCurrentGroupMemberIdsForResult return null for the group.
         orderedMemberIds = null
         _hasChanges.value = true
-        _affectedGroupKeys.update { (it + trimNonEmpty(listOf(group))) }
+        _affectedGroupKeys.update { (it + listOf(group).trimNonEmpty()) }
     }
 
     private fun refreshMemberIds(items: List<TorteMexListItem>) {
@@ -321,7 +321,7 @@ class TorteMexListManageViewModel(
         val mutation = CompletableDeferred<Unit>()
         pendingMutation = mutation
         updateMutationsEnabled()
-        launchTask {
+        launch {
             try {
                 val success = runBooleanRequest(block)
                 // The group switched or a newer request started. The result is not applied to the
@@ -329,7 +329,7 @@ class TorteMexListManageViewModel(
                 if (capturedGroup != groupKey || version != requestVersion) {
                     markAffected(capturedGroup)
                     if (capturedGroup == groupKey) reloadCurrentGroup()
-                    return@launchTask
+                    return@launch
                 }
                 if (success) onSuccess() else {
                     markAffected(capturedGroup)
@@ -356,7 +356,7 @@ class TorteMexListManageViewModel(
     }
 
     private fun onLoadFailed(error: Throwable? = null) {
-        val oldItems = _contentState.value.items
+        val oldItems = _contentState.value.value
         isClientComplete = false
         _contentState.value = PageState.ErrorState(oldItems, error)
         // The toast only appears when existing rows are kept alongside a real error.
