@@ -21,6 +21,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import overseas.bond.TorteMexListItem
+import overseas.bond.moveItem
+import overseas.bond.selectByIsins
 import quotesync.QuoteChangeRule
 
 /** The overseas-bond watchlist's rules: sorting, quote merging and grouping, and the table's patch chain. */
@@ -78,5 +81,15 @@ class TorteMexOptionRulesTest {
         assertEquals(TablePatch.CellPatch(emptyList()), resolveSelection(snapshot.version, patched))
         assertTrue(resolveSelection(null, patched) is TablePatch.FullSnapshot)
         assertEquals(null, resolveSelection(patched.version, patched))
+    }
+
+    @Test
+    fun theManageListMovesAndSelectsOnlyWhatItHolds() {
+        assertEquals(listOf("b", "c", "a"), listOf("a", "b", "c").moveItem(0, 2))
+        assertEquals(null, listOf("a", "b").moveItem(0, 2))
+        val rows = listOf("A", "B").map { TorteMexListItem(it, it, "--", 1L, it, "USD_BOND") }
+        assertEquals(listOf("B", "A"), rows.selectByIsins(listOf("B", "A"))!!.map { it.isin })
+        assertEquals(null, rows.selectByIsins(listOf("A", "A")))
+        assertEquals(null, rows.selectByIsins(listOf("X")))
     }
 }

@@ -1,0 +1,45 @@
+package com.melretra.qeubee.mobile.option
+
+import com.melretra.qeubee.mobile.home.findText
+import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.option.OptionServer.Companion.meta
+import com.melretra.qeubee.mobile.option.ui.tortemex.landscape.TorteMexOptionLandscapeActivity
+import com.melretra.qeubee.mobile.option.ui.tortemex.manage.TorteMexListManageActivity
+import com.melretra.qeubee.ui.cell.helper.TabSortOrder
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The overseas-bond watchlist's landscape table and its member list screen. */
+@RunWith(RobolectricTestRunner::class)
+class TorteMexOptionScreensTest {
+    private val routes = mapOf(
+        "user-data/api/groups/query" to meta("""{"total":1,"pageNum":1,"pageSize":1000,"list":[{"groupId":"t1","groupName":"美元债一","order":1}]}"""),
+        "user-data/api/groups/items/query" to meta("""{"total":2,"pageNum":1,"pageSize":1000,"list":[
+            {"id":11,"item":"XS0000000001","itemName":"ABC 3.5 2030","category":"USD_BOND","order":0},
+            {"id":12,"item":"XS0000000002","itemName":"DEF 4 2031","category":"USD_BOND","order":1}]}"""),
+        "usd-bond/api/bond/quotes/real" to meta("""[{"isinCode":"XS0000000002","bondName":"DEF 4 2031","contributorId":"CBBT"}]"""),
+    )
+
+    @Test
+    fun theLandscapeTableShowsTheGroupsBondsWithTheirSource() = OptionServer(routes).use { server ->
+        val intent = TorteMexOptionLandscapeActivity.createIntent(RuntimeEnvironment.getApplication(), "t1", -1, TabSortOrder.NONE)
+        val activity = Robolectric.buildActivity(TorteMexOptionLandscapeActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        server.await { activity.relayout(); root.findText("CBBT") != null }
+        assertNotNull(root.findText("ABC 3.5 2030"))
+        assertNotNull(root.findText("美元债一"))
+    }
+
+    @Test
+    fun theManageScreenListsTheGroupsMembers() = OptionServer(routes).use { server ->
+        val intent = TorteMexListManageActivity.newIntent(RuntimeEnvironment.getApplication(), "t1", "美元债一")
+        val activity = Robolectric.buildActivity(TorteMexListManageActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        server.await { activity.relayout(); root.findText("DEF 4 2031") != null }
+        assertNotNull(root.findText("ABC 3.5 2030"))
+    }
+}
