@@ -15,7 +15,7 @@ import com.melretra.qeubee.mobile.market.ui.capital.bean.QuoteInfoItem
 import com.melretra.qeubee.mobile.market.ui.capital.ncd.viewmodel.NcdViewModel
 import app.ncd.NcdDueDateCell
 import app.util3.HolidayTagBinder
-import json.JsonUtils
+import app.json.JsonConfig
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -51,8 +51,8 @@ class NcdDetailDialog : BaseBindingDialogFragment<DialogNcdDetailBinding>() {
             if (fragmentManager.findFragmentByTag("NcdDetailDialog") != null) return
             NcdDetailDialog().apply {
                 arguments = bundleOf(
-                    ARG_ITEM to JsonUtils.json.encodeToString(item),
-                    ARG_QUOTE_ITEMS to JsonUtils.json.encodeToString(quoteItems),
+                    ARG_ITEM to JsonConfig.json.encodeToString(item),
+                    ARG_QUOTE_ITEMS to JsonConfig.json.encodeToString(quoteItems),
                     ARG_TERM to term,
                     ARG_DUE_DATE to dueDateCell?.date,
                     ARG_DUE_DATE_GAP to dueDateCell?.gap,
@@ -97,7 +97,7 @@ class NcdDetailDialog : BaseBindingDialogFragment<DialogNcdDetailBinding>() {
         // Blank or malformed JSON leaves the dialog without an item
         ncdItem = itemJson.takeUnless { it.isBlank() }?.let {
             try {
-                JsonUtils.json.decodeFromString<NMItemBean?>(it)
+                JsonConfig.json.decodeFromString<NMItemBean?>(it)
             } catch (e: SerializationException) {
                 null
             }
@@ -107,7 +107,7 @@ class NcdDetailDialog : BaseBindingDialogFragment<DialogNcdDetailBinding>() {
             ?.takeUnless { it.isBlank() }
             ?.let {
                 try {
-                    JsonUtils.json.decodeFromString<List<QuoteInfoItem?>?>(it)
+                    JsonConfig.json.decodeFromString<List<QuoteInfoItem?>?>(it)
                 } catch (e: SerializationException) {
                     null
                 }

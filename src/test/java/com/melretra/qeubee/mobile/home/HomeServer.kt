@@ -15,10 +15,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * The home screens' backend for tests: answers each path that ends with a key of [routes] with that
  * content wrapped as {status:200, content} (as {code:200, data} for the keys in [codeData], {retCode:0, data} for [retCodeData], {respCode:"00000000", text}
- * for [respText], {success:true, code:200, result} for [successResult]), anything else with 404. Points the app's base URL at itself,
+ * for [respText], {success:true, code:200, result} for [successResult], {meta:{errNum:0}, data} for [metaData]), anything else with 404. Points the app's base URL at itself,
  * and puts an in-memory store where MmkvProvider keeps its own (MMKV's native library does not load here).
  */
-class HomeServer(private val routes: Map<String, String>, private val codeData: Set<String> = emptySet(), private val retCodeData: Set<String> = emptySet(), private val respText: Set<String> = emptySet(), private val successResult: Set<String> = emptySet()) : AutoCloseable {
+class HomeServer(private val routes: Map<String, String>, private val codeData: Set<String> = emptySet(), private val retCodeData: Set<String> = emptySet(), private val respText: Set<String> = emptySet(), private val successResult: Set<String> = emptySet(), private val metaData: Set<String> = emptySet()) : AutoCloseable {
     private val server = MockWebServer()
     val requests = CopyOnWriteArrayList<RecordedRequest>()
 
@@ -46,6 +46,7 @@ class HomeServer(private val routes: Map<String, String>, private val codeData: 
                 if (route.key in retCodeData) return MockResponse().setBody("""{"retCode":0,"retMsg":"","data":${route.value}}""")
                 if (route.key in codeData) return MockResponse().setBody("""{"code":200,"message":"","data":${route.value}}""")
                 if (route.key in respText) return MockResponse().setBody("""{"respCode":"00000000","respMsg":"","text":${route.value}}""")
+                if (route.key in metaData) return MockResponse().setBody("""{"meta":{"errNum":0},"data":${route.value}}""")
                 if (route.key in successResult) return MockResponse().setBody("""{"success":true,"code":200,"message":"","result":${route.value}}""")
                 return MockResponse().setBody("""{"status":200,"message":"","content":${route.value}}""")
             }

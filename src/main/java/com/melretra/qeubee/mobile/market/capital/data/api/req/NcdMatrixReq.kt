@@ -15,7 +15,7 @@ data class NcdMatrixReq(
     val userId: String,
     val term: List<String> = DEFAULT_TERMS,
 ) {
-    private companion object {
+    companion object {
         private val DEFAULT_TERMS = listOf("1M", "3M", "6M", "9M", "1Y")
     }
 }

@@ -1,0 +1,113 @@
+package com.melretra.qeubee.mobile.market
+
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import app.activation.ActivationReason
+import app.activation.PageActivationSignal
+import app.ncd.NcdDueDate
+import app.ncd.NcdDueDateCell
+import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.home.HomeServer
+import com.melretra.qeubee.mobile.home.findText
+import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.market.capital.data.api.resp.NcdMatrixItemResp
+import com.melretra.qeubee.mobile.market.capital.data.api.resp.NcdMatrixResp
+import com.melretra.qeubee.mobile.market.ui.capital.GestureState
+import com.melretra.qeubee.mobile.market.ui.capital.NcdFragment
+import com.melretra.qeubee.mobile.market.ui.capital.bean.mergeNcdQuoteUpdates
+import com.melretra.qeubee.mobile.market.ui.capital.bean.toRows
+import com.melretra.qeubee.mobile.market.ui.capital.ncd.viewmodel.NcdViewModel
+import com.melretra.qeubee.websocket.consumer.data.resp.NcdMarketBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CapitalPagesTest {
+
+    /** Selected in the capital tab, the NCD page lists the issuers of the quote matrix with their rates. */
+    @Test
+    fun ncdPageShowsTheMatrixRows() = HomeServer(
+        mapOf(
+            "ncd/v1/pageBasic" to """{"dueDate":{"1M":{"date":"2026-01-19","gap":31,"exchangeGap":0}}}""",
+            "ncd/v1/allQuoteMatrix" to """{"matrix":{"AAA":{"1M":{"q1":{"price":1.85,"volume":"5E","issuerCode":"B01","issuerName":"测试银行","rate":"AAA","term":"1M"}}}}}""",
+        ),
+        metaData = setOf("ncd/v1/pageBasic", "ncd/v1/allQuoteMatrix"),
+    ).use { server ->
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val container = FrameLayout(activity).apply { id = R.id.content }
+        activity.setContentView(container)
+        val fragment = NcdFragment()
+        activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
+
+        fragment.onVisibilityChanged(true, PageActivationSignal(ActivationReason.PARENT_TAB, "main_tab:MARKET"))
+        fragment.notifySelected(true, PageActivationSignal(ActivationReason.PARENT_TAB, "capital_tab:NCD"))
+        val root = activity.window.decorView
+        server.await { activity.relayout(); root.findText("测试银行") != null }
+        assertTrue(root.findText("1.8500") != null)
+        assertTrue(root.findText("5E") != null)
+    }
+
+    /** Matrix rows group AA and AA- under 其他; a push replaces its cell in place or adds a sorted row. */
+    @Test
+    fun ncdRowsGroupCategoriesAndMergePushes() {
+        val categories = NcdViewModel.CATEGORIES
+        val due = NcdDueDate(NcdDueDateCell("2026-01-19", 31, 0), null, null, null, null)
+        val matrix = NcdMatrixResp(
+            mapOf(
+                "AA" to mapOf("1M" to mapOf("a" to NcdMatrixItemResp(price = 2.1, issuerCode = "C02", issuerName = "丙", offerId = "o1"))),
+                "AA-" to mapOf("3M" to mapOf("b" to NcdMatrixItemResp(price = 2.3, issuerCode = "C03", issuerName = "丁"))),
+                "AAA" to mapOf("1M" to mapOf("c" to NcdMatrixItemResp(price = 1.9, issuerCode = "B01", issuerName = "乙"))),
+            )
+        )
+        val rows = matrix.toRows(due, categories)
+        assertEquals(listOf("AAA", "其他", "其他"), rows.map { it.tag })
+        assertEquals(listOf("AAA", "其他", ""), rows.map { it.cate })
+        assertEquals("2026-01-19", rows[0].m1Tag.date)
+
+        val merged = rows.mergeNcdQuoteUpdates(
+            listOf(
+                NcdMarketBean(rate = "AA", limit = "1M", issuerCode = "C02", price = "2.05", offerId = "o9"),
+                NcdMarketBean(rate = "国有/股份制", limit = "6M", issuerCode = "A01", shortName = "甲", price = "1.7"),
+                NcdMarketBean(rate = "BBB", limit = "1M", issuerCode = "Z09", price = "3.0"),
+            ),
+            due,
+            categories,
+        )
+        assertEquals(listOf("A01", "B01", "C02", "C03"), merged.map { it.issuerCode })
+        assertEquals(listOf("国有/股份制", "AAA", "其他", ""), merged.map { it.cate })
+        val replaced = merged[2].m1!!
+        assertEquals(2.05, replaced.price!!, 0.0)
+        assertEquals("o1", replaced.offerId)
+        assertEquals(1.7, merged[0].m6!!.price!!, 0.0)
+    }
+
+    /** Over the forfaiting page only a single-finger rightward swipe outside the charts flips back a tab. */
+    @Test
+    fun forfaitingGestureFlipsBackOnlyOutsideTheCharts() {
+        val state = GestureState(touchSlop = 8, dragThreshold = 100)
+        val swipe = state.startGesture(10f, 50f)
+        state.update(80f, 55f)
+        state.finishGesture(150f, 60f, horizontalFling = false)
+        assertFalse(state.shouldPage)
+        // The page's late answer: the touch was not on a chart.
+        assertTrue(state.markScriptResult(swipe, false))
+        assertTrue(state.shouldPage)
+
+        val onChart = state.startGesture(10f, 50f)
+        state.markScriptResult(onChart, true)
+        state.finishGesture(300f, 50f, horizontalFling = true)
+        assertFalse(state.shouldPage)
+
+        val short = state.startGesture(10f, 50f)
+        state.markScriptResult(short, false)
+        state.finishGesture(40f, 50f, horizontalFling = false)
+        assertFalse(state.shouldPage)
+        // An answer for an earlier gesture is dropped.
+        assertFalse(state.markScriptResult(swipe, false))
+    }
+}
