@@ -59,7 +59,7 @@ class DiscountSentimentView(
         lineChart = findViewById(R.id.line_chart)
         tvNoData = findViewById(R.id.tv_no_data)
 
-        barChart.setOnBarClickListener { index, data ->
+        barChart.onBarClickListener = { index, data ->
             if (index != -1 && data != null) {
                 showLineChart(data)
             }
@@ -103,7 +103,7 @@ class DiscountSentimentView(
             faBuy += ofr.roundToInt().toFloat()
             netSell.roundToInt()
             val chartData = DualBarChartData().apply {
-                label = "${key}M(${DateFormatter2.monthAfter(key.toInt())}月)"
+                label = "${key}M(${DateFormatter2.getMonthFromNow(key.toInt())}月)"
                 topValue = ofr
                 bottomValue = bid
                 diffValue = netSell

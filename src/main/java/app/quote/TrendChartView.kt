@@ -304,13 +304,13 @@ class TrendChartView(
     fun setTrendData(trendData: DirectPasteMarketTrendBean) {
         lineChart.highlightValues(null)
         
-        val dataList = trendData.getDataList()
+        val dataList = trendData.dataList
         if (dataList.isNullOrEmpty()) {
             clearChart()
             return
         }
 
-        val currentTermData = dataList.filter { it.getTerm() == getCurrentTerm() }
+        val currentTermData = dataList.filter { it.term == getCurrentTerm() }
         if (currentTermData.isEmpty()) {
             clearChart()
             return
@@ -318,16 +318,16 @@ class TrendChartView(
 
         // Distinct dates in the order they first appear, not sorted. The position in this list
         // becomes the x value.
-        val dates = currentTermData.mapNotNull { it.getDate() }.toSet().toList()
+        val dates = currentTermData.mapNotNull { it.date }.toSet().toList()
         if (dates.isEmpty()) {
             clearChart()
             return
         }
         
         // Items without a date are grouped under the empty key.
-        itemsByDate = currentTermData.groupBy { it.getDate() ?: "" }
+        itemsByDate = currentTermData.groupBy { it.date ?: "" }
 
-        val discTypData = currentTermData.groupBy { it.getDiscTyp() ?: "" }
+        val discTypData = currentTermData.groupBy { it.discTyp ?: "" }
         // Keeps only the known discount types, in DISC_TYP_ORDER.
         val orderedDiscTypes = DISC_TYP_ORDER.filter { discTypData.containsKey(it) }
         
@@ -342,7 +342,7 @@ class TrendChartView(
         val endDate = isoDateFormat.parse(dates.last())
 
         // Items without a price do not count toward the axis range.
-        val allPrices = currentTermData.mapNotNull { it.getPrc() }
+        val allPrices = currentTermData.mapNotNull { it.prc }
         val maxPrice = allPrices.maxOrNull() ?: 0.0
         val minPrice = allPrices.minOrNull() ?: 0.0
         
@@ -367,11 +367,11 @@ class TrendChartView(
             
             // Items whose date is missing or unknown get no point
             val points = discTypItems.mapNotNull { item ->
-                val date = item.getDate()
+                val date = item.date
                 val xIndex = if (date != null) dates.indexOf(date) else -1
                 if (xIndex != -1) {
                     // A missing price is plotted at 0.
-                    Entry(xIndex.toFloat(), item.getPrc()?.toFloat() ?: 0f)
+                    Entry(xIndex.toFloat(), item.prc?.toFloat() ?: 0f)
                 } else {
                     null
                 }
@@ -532,13 +532,13 @@ class TrendChartView(
                 // are then skipped because they have no colour.
                 items?.sortedWith(DiscTypOrderComparator(this@TrendChartView))
                     ?.forEach { item ->
-                        val colorResId = DISC_TYP_COLOR_MAP[item.getDiscTyp()]
+                        val colorResId = DISC_TYP_COLOR_MAP[item.discTyp]
                         if (colorResId != null) {
-                            val labelName = "${item.getDiscTyp()}$term"
+                            val labelName = "${item.discTyp}$term"
                             addLegendRow(
                                 legendLayout,
                                 labelName,
-                                NumberFormats.formatDecimal(item.getPrc(), 2),
+                                NumberFormats.formatDecimal(item.prc, 2),
                                 ContextCompat.getColor(context, colorResId)
                             )
                         }
@@ -630,8 +630,8 @@ class TrendChartView(
         Comparator<TrendDataItem> {
         override fun compare(a: TrendDataItem, b: TrendDataItem): Int {
             // A missing or unknown discount type gets index -1 and sorts before the listed types.
-            val ia = chart.DISC_TYP_ORDER.indexOf(a.getDiscTyp() ?: "")
-            val ib = chart.DISC_TYP_ORDER.indexOf(b.getDiscTyp() ?: "")
+            val ia = chart.DISC_TYP_ORDER.indexOf(a.discTyp ?: "")
+            val ib = chart.DISC_TYP_ORDER.indexOf(b.discTyp ?: "")
             return compareValues(ia, ib)
         }
     }

@@ -5,27 +5,27 @@ import java.util.concurrent.CancellationException
 
 internal class SeekResolver {
 	/**
-	 * @return true when the position already equals the target, otherwise the result
-	 * of [confirm]; false when no target can be resolved.
+	 * @return true when the moved member already is the bottom one, otherwise the result
+	 * of [move]; false when no bottom can be resolved.
 	 */
-	suspend fun resolveSeek(positionMs: Long, durationMs: Long, serverPositionMs: Long?, isLive: Boolean, fetchServerTail: suspend () -> Result<Long>, confirm: suspend (Long, Long) -> Boolean, onServerTail: suspend () -> Unit): Boolean {
-		if (positionMs < 0L) return false
-		val destination = MarkerResolver.classify(serverPositionMs, isLive).also { destination ->
+	suspend fun resolveSeek(movedId: Long, bottomId: Long, serverTotal: Long?, isClientComplete: Boolean, loadServerTail: suspend () -> Result<Long>, move: suspend (Long, Long) -> Boolean, onBottomChanged: suspend () -> Unit): Boolean {
+		if (movedId < 0L) return false
+		val destination = MarkerResolver.classify(serverTotal, isClientComplete).also { destination ->
 			if (destination == MarkerResolver.Kind.UNAVAILABLE) return false
 		}
 		val target =
 			(if (destination == MarkerResolver.Kind.SERVER_TAIL) {
-				fetchServerTail().getOrElse { error ->
+				loadServerTail().getOrElse { error ->
 					if (error is CancellationException) throw error
 					return false
 				}
 			} else {
-				durationMs
+				bottomId
 			}).takeIf { it >= 0L } ?: return false
-		if (positionMs == target) return true
-		val seeked = confirm(positionMs, target)
-		// onServerTail runs only after a confirmed seek to the server tail.
-		if (seeked && destination == MarkerResolver.Kind.SERVER_TAIL) onServerTail()
+		if (movedId == target) return true
+		val seeked = move(movedId, target)
+		// onBottomChanged runs only after a confirmed move to the server tail.
+		if (seeked && destination == MarkerResolver.Kind.SERVER_TAIL) onBottomChanged()
 		return seeked
 	}
 }

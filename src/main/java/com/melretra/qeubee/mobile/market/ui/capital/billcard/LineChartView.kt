@@ -7,8 +7,8 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
-import app.ext.colorFromResources
-import app.ext.stringFromResources
+import app.keyboard.getColorFromApp
+import app.keyboard.getStringFromApp
 import app.quote.DotMarkerView
 import chart.resources.ColorRes
 import chart.resources.DimenRes
@@ -68,7 +68,7 @@ class LineChartView : LinearLayout {
             setExtraOffsets(0f, 0f, 0f, 0f)
             // The empty-state text stays blank until clearChart sets the no-data message.
             setNoDataText("")
-            setNoDataTextColor(ColorRes.color_secondary_text.colorFromResources())
+            setNoDataTextColor(getColorFromApp(ColorRes.color_secondary_text))
             getPaint(Chart.PAINT_INFO).textSize = resources.getDimension(DimenRes.chart_info_text_size)
             // This asks ancestor views not to intercept touches, so a drag on the chart moves the
             // highlight instead of scrolling the parent.
@@ -136,7 +136,7 @@ class LineChartView : LinearLayout {
         lineChart.apply {
             clear()
             highlightValues(null)
-            setNoDataText(StringRes.empty_data.stringFromResources())
+            setNoDataText(getStringFromApp(StringRes.empty_data))
             invalidate()
         }
     }
