@@ -2,9 +2,9 @@ package app.export
 
 import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.TenderDetailBean
 import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.TenderPriceBean
-import gt.b2_2
-import gt.g_2
-import gt.p1_2
+import org.dhatim.fastexcel.BorderStyle
+import org.dhatim.fastexcel.Workbook
+import org.dhatim.fastexcel.Worksheet
 import java.io.OutputStream
 
 /**
@@ -20,14 +20,14 @@ class WorkbookWriter {
     }
 
     fun writeWorkbook(detail: TenderDetailBean, outputStream: OutputStream) {
-        val workbook = p1_2(outputStream, "Bondview", "1.0")
+        val workbook = Workbook(outputStream, "Bondview", "1.0")
         // use closes the workbook even when one of the writers throws.
         workbook.use {
-            val sheet = workbook.y("sheet1")
+            val sheet = workbook.newWorksheet("sheet1")
             // A missing tender or missing details yields an empty id and no detail rows. The
             // title, header and footer are still written.
             val bondId = detail.tender?.bondId.orEmpty()
-            val bondDetails = (detail.details ?: emptyList<TenderPriceBean>()).toList()
+            val bondDetails = (detail.details ?: emptyList<TenderPriceBean>()).filterNotNull()
 
             writeStyles(sheet)
             writeTitle(sheet, bondId)
@@ -40,87 +40,87 @@ class WorkbookWriter {
     }
 
     // 工作表尺寸与页面设置
-    private fun writeStyles(sheet: b2_2) {
-        sheet.b0(0, 14.0)
-        sheet.b0(1, 14.0)
-        sheet.b0(2, 9.0)
-        sheet.I(0, 26.0)
-        sheet.I(1, 22.0)
-        sheet.O(true)
-        sheet.m(1)
-        sheet.k(1)
+    private fun writeStyles(sheet: Worksheet) {
+        sheet.width(0, 14.0)
+        sheet.width(1, 14.0)
+        sheet.width(2, 9.0)
+        sheet.rowHeight(0, 26.0)
+        sheet.rowHeight(1, 22.0)
+        sheet.setFitToPage(true)
+        sheet.fitToWidth(1)
+        sheet.fitToHeight(1)
     }
 
-    private fun writeTitle(sheet: b2_2, bondId: String) {
+    private fun writeTitle(sheet: Worksheet, bondId: String) {
         // The title is the file name without its extension, so an empty id shows "标书".
-        sheet.a0(0, 0, fileNameFor(bondId).removeSuffix(".xlsx"))
-        sheet.E(0, 0, 0, 2)
-            .l()
-            .r()
-            .j("Verdana")
-            .k(20)
-            .i("FFFFEBC8")
-            .h("FF5C5C5C")
-            .n("center")
-            .p("center")
-            .s()
+        sheet.value(0, 0, fileNameFor(bondId).removeSuffix(".xlsx"))
+        sheet.range(0, 0, 0, 2)
+            .style()
+            .merge()
+            .fontName("Verdana")
+            .fontSize(20)
+            .fontColor("FFFFEBC8")
+            .fillColor("FF5C5C5C")
+            .horizontalAlignment("center")
+            .verticalAlignment("center")
+            .set()
     }
 
-    private fun writeHeaderRow(sheet: b2_2) {
-        sheet.a0(1, 0, "投标价位（元）")
-        sheet.a0(1, 1, "参考收益率（%）")
-        sheet.a0(1, 2, "说明")
-        sheet.E(1, 0, 1, 2)
-            .l()
-            .j("Helvetica")
-            .k(12)
-            .i("FF663333")
-            .h("FFDAE0ED")
-            .f(g_2.THIN)
-            .d("FF7E6A54")
-            .n("center")
-            .p("center")
-            .s()
+    private fun writeHeaderRow(sheet: Worksheet) {
+        sheet.value(1, 0, "投标价位（元）")
+        sheet.value(1, 1, "参考收益率（%）")
+        sheet.value(1, 2, "说明")
+        sheet.range(1, 0, 1, 2)
+            .style()
+            .fontName("Helvetica")
+            .fontSize(12)
+            .fontColor("FF663333")
+            .fillColor("FFDAE0ED")
+            .borderStyle(BorderStyle.THIN)
+            .borderColor("FF7E6A54")
+            .horizontalAlignment("center")
+            .verticalAlignment("center")
+            .set()
     }
 
-    private fun writeDetailRows(sheet: b2_2, bondDetails: List<TenderPriceBean>) {
+    private fun writeDetailRows(sheet: Worksheet, bondDetails: List<TenderPriceBean>) {
         // This must stay in step with the footer row computed in writeWorkbook.
         var row = 2
         bondDetails.forEachIndexed { _, bondDetailBean ->
             val price = bondDetailBean.price.orEmpty()
             val rate = bondDetailBean.rate.orEmpty()
-            sheet.a0(row, 0, price)
-            sheet.a0(row, 1, rate)
-            sheet.a0(row, 2, "价位点")
-            sheet.E(row, 0, row, 2)
-                .l()
-                .j("Helvetica")
-                .k(12)
-                .i("FF333333")
-                .h("FFFFFFFF")
-                .f(g_2.THIN)
-                .d("FF7E6A54")
-                .n("center")
-                .p("center")
-                .s()
+            sheet.value(row, 0, price)
+            sheet.value(row, 1, rate)
+            sheet.value(row, 2, "价位点")
+            sheet.range(row, 0, row, 2)
+                .style()
+                .fontName("Helvetica")
+                .fontSize(12)
+                .fontColor("FF333333")
+                .fillColor("FFFFFFFF")
+                .borderStyle(BorderStyle.THIN)
+                .borderColor("FF7E6A54")
+                .horizontalAlignment("center")
+                .verticalAlignment("center")
+                .set()
             row++
         }
     }
 
-    private fun writeFooter(sheet: b2_2, footerRow: Int) {
-        sheet.a0(footerRow, 0, "数据来源：BV利率招标室")
-        sheet.E(footerRow, 0, footerRow, 2)
-            .l()
-            .r()
-            .j("Helvetica")
-            .k(10)
-            .i("FFFF3344")
-            .h("FFDAE0ED")
-            .f(g_2.THIN)
-            .d("FF7E6A54")
-            .n("left")
-            .p("center")
-            .s()
+    private fun writeFooter(sheet: Worksheet, footerRow: Int) {
+        sheet.value(footerRow, 0, "数据来源：BV利率招标室")
+        sheet.range(footerRow, 0, footerRow, 2)
+            .style()
+            .merge()
+            .fontName("Helvetica")
+            .fontSize(10)
+            .fontColor("FFFF3344")
+            .fillColor("FFDAE0ED")
+            .borderStyle(BorderStyle.THIN)
+            .borderColor("FF7E6A54")
+            .horizontalAlignment("left")
+            .verticalAlignment("center")
+            .set()
     }
 
     companion object

@@ -44,6 +44,8 @@ class TenderDetailDialog : BaseBindingDialogFragment<DialogTenderDetailBinding>(
 
     private var uiState: TenderDetailUiState = TenderDetailUiState()
 
+    private val binding get() = requireBinding()
+
     companion object {
         private const val ARG_BOND_ID = "bond_id"
 
@@ -95,10 +97,10 @@ class TenderDetailDialog : BaseBindingDialogFragment<DialogTenderDetailBinding>(
     }
 
     override fun setupListeners() {
-        viewModel.tenderDetailUiState.observeFlow { state ->
+        viewModel.tenderDetailUiState.collectShared { state ->
             applyUiState(state)
         }
-        viewModel.isLoading.observeFlow { flag ->
+        viewModel.isLoading.collectShared { flag ->
             applyLoadingState(flag)
         }
     }
@@ -172,7 +174,7 @@ class TenderDetailDialog : BaseBindingDialogFragment<DialogTenderDetailBinding>(
         // Stored so loading changes can re-evaluate the empty hint with the latest isPriceEmpty.
         uiState = state
         binding.volumeText.text = state.title
-        bindUploaders(state.uploaders)
+        bindUploaders(state.uploaders.filterIsInstance<String>())
         adapter.submitList(state.prices)
 
         // 空数据提示的显隐：loading/空数据控制
@@ -255,8 +257,8 @@ class TenderDetailDialog : BaseBindingDialogFragment<DialogTenderDetailBinding>(
             return
         }
 
-        postWithBinding {
-            balanceColumns(this)
+        binding.root.post {
+            getBinding()?.let { balanceColumns(it) }
         }
     }
 

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.activation.ActivationReason
 import app.activation.PageActivationSignal
 import app.bond.issuance.CreditBondAdapter
+import app.export.WorkbookWriter
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.HomeServer
@@ -18,6 +19,9 @@ import com.melretra.qeubee.mobile.market.ui.bond.newcard.SliverPersistentHeaderC
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.BondData
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.BondWrapper
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.IssuanceGovFilterType
+import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.TenderDetailBean
+import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.TenderInfoBean
+import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.TenderPriceBean
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import java.io.ByteArrayOutputStream
+import java.util.zip.ZipFile
 
 /** The bond tab's 新债预测 page and the rules its lists and filters rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,5 +118,25 @@ class NewBondPredictTest {
         second.findViewById<View>(R.id.all_select).performClick()
         second.findViewById<View>(R.id.tv_confirm).performClick()
         assertNull(confirmed)
+    }
+
+    /** The tender workbook: its title from the bond id, a row per price (a missing price skipped) and the source row after them. */
+    @Test
+    fun tenderWorkbookHoldsAPriceRowEachAndTheSourceAfterThem() {
+        val writer = WorkbookWriter()
+        assertEquals("标书.xlsx", writer.fileNameFor(" "))
+        val detail = TenderDetailBean(
+            TenderInfoBean("240005"),
+            listOf(TenderPriceBean("99.80", "1.85"), null, TenderPriceBean("99.70", "1.87")),
+        )
+        val out = ByteArrayOutputStream().also { writer.writeWorkbook(detail, it) }
+        val file = java.io.File.createTempFile("tender", ".xlsx").apply { writeBytes(out.toByteArray()); deleteOnExit() }
+        val parts = ZipFile(file).use { zip ->
+            zip.entries().toList().associate { it.name to zip.getInputStream(it).readBytes().decodeToString() }
+        }
+        // The shared strings hold characters outside ASCII as numeric references.
+        val text = Regex("&#x([0-9a-f]+);").replace(parts.getValue("xl/sharedStrings.xml")) { String(Character.toChars(it.groupValues[1].toInt(16))) }
+        listOf("240005 标书", "99.80", "1.87", "数据来源：BV利率招标室").forEach { check(it in text) { "$it is not written" } }
+        check("A5:C5" in parts.getValue("xl/worksheets/sheet1.xml")) { "the source row is not merged after the two prices" }
     }
 }

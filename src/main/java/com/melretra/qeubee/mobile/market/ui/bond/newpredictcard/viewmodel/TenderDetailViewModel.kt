@@ -37,16 +37,16 @@ class TenderDetailViewModel : BaseViewModelN() {
         // While loading, the price area is marked non-empty so the empty state does not show
         // before a result arrives.
         tenderDetailState.value = TenderDetailUiState(title = "$bondId 标书", isPriceEmpty = false)
-        request(
-            request = {
+        launchRequest(
+            block = {
                 repository.tenderDetail(bondId).content
             },
-            result = { detail ->
+            onSuccess = { detail ->
                 loadingState.value = false
                 exportDetail = detail
                 tenderDetailState.value = buildUiState(detail = detail, fallbackBondId = bondId)
             },
-            error = { _ ->
+            onError = { _ ->
                 loadingState.value = false
                 exportDetail = null
                 tenderDetailState.value = TenderDetailUiState(title = "$bondId 标书", isPriceEmpty = true)
@@ -62,7 +62,7 @@ class TenderDetailViewModel : BaseViewModelN() {
         return TenderDetailUiState(
             title = "$bondId 标书",
             prices = prices,
-            uploaderNames = uploaderNames,
+            uploaders = uploaderNames,
             isPriceEmpty = prices.isEmpty(),
         )
     }
