@@ -34,8 +34,13 @@ object PlaybackSession {
     /** Runs [block] with the connected controller, connecting to the service first when there is none. */
     fun withController(context: Context, block: (MediaController) -> Unit) {
         currentController?.let {
-            block(it)
-            return
+            if (it.isConnected) {
+                block(it)
+                return
+            }
+            // The service went away (it stopped or was killed): the next command connects anew.
+            currentController = null
+            it.release()
         }
         waiting += block
         if (connecting != null) return
