@@ -6,6 +6,8 @@ import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.option.OptionServer
 import com.melretra.qeubee.mobile.option.OptionServer.Companion.meta
+import com.melretra.qeubee.websocket.consumer.data.resp.ForeignBondDealBean
+import eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,7 +20,8 @@ class ForeignBondActivityTest {
 
     /**
      * The page lays out the server's terms, then shows one row per country in the page's country order
-     * (US before JP, whatever the server's order), a cell per term and "--" where a term has no quote.
+     * (US before JP, whatever the server's order), a cell per term and "--" where a term has no quote; a pushed
+     * deal changes its own country's and term's cell only.
      */
     @Test
     fun showsYieldsByCountryAndTerm() = OptionServer(
@@ -39,5 +42,10 @@ class ForeignBondActivityTest {
         assertTrue(rows.getChildAt(0).findText("美\n国") != null && rows.getChildAt(1).findText("日\n本") != null)
         // The 5Y quote is no column of the page; the US row's 1Y cell has none.
         assertTrue(root.findText("3.9") == null && rows.getChildAt(0).findText("--") != null)
+
+        EventBus.post(ForeignBondDealBean("US", "10Y", dealPrice = 4.2, changeBp = "1.5"))
+        EventBus.post(ForeignBondDealBean("JP", "5Y", dealPrice = 9.9))
+        server.await { activity.relayout(); root.findText("4.2") != null }
+        assertTrue(root.findText("+1.5bp") != null && root.findText("1.05") != null && root.findText("9.9") == null)
     }
 }
