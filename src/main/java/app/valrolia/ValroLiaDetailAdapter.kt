@@ -1,6 +1,6 @@
 package app.valrolia
 
-import adapter.AdapterUtils
+import com.chad.library.adapter4.BaseDifferAdapter as AdapterUtils
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -19,10 +19,10 @@ class ValroLiaDetailAdapter(
     private val bankTypeLabel: (String?, String?) -> String,
 ) :
     AdapterUtils<AskBidItem, ValroLiaDetailAdapter.ViewHolder>(object : DiffUtil.ItemCallback<AskBidItem>() {
-        override fun a(oldItem: AskBidItem, newItem: AskBidItem): Boolean =
+        override fun areContentsTheSame(oldItem: AskBidItem, newItem: AskBidItem): Boolean =
             oldItem == newItem
 
-        override fun b(oldItem: AskBidItem, newItem: AskBidItem): Boolean =
+        override fun areItemsTheSame(oldItem: AskBidItem, newItem: AskBidItem): Boolean =
             oldItem === newItem
     }) {
     // Null or empty gives an empty label, "ask" gives the sell label, and any other value gives
@@ -34,7 +34,7 @@ class ValroLiaDetailAdapter(
     fun termLabel(term: String?): String =
         if (term.isNullOrEmpty()) "" else if (term == "0M") "托收" else term
 
-    override fun bindItem(holder: ViewHolder, position: Int, item: AskBidItem?) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int, item: AskBidItem?) {
         // A null item leaves the holder showing whatever it last displayed.
         if (item == null) return
 
@@ -60,7 +60,7 @@ class ValroLiaDetailAdapter(
         }
     }
 
-    override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): ViewHolder {
         val binding = LayoutValroLiaDetailItemBinding.inflate(
             LayoutInflater.from(context),
             parent,
