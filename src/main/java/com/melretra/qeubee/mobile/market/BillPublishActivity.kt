@@ -30,9 +30,9 @@ import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import java.util.Calendar
 import com.bumptech.glide.request.RequestOptions
 import media.bitmap.BillCallTransformation
-import common.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 import common.DensityUtils
-import common.ScreenUtil
+import display.ScreenUtil
 
 class BillPublishActivity : BaseActivity<ActivityBillPublishBinding, MarketViewModel>() {
     private var oriPos = 0
@@ -137,7 +137,7 @@ class BillPublishActivity : BaseActivity<ActivityBillPublishBinding, MarketViewM
         // Copies the composed preview text to the clipboard.
         binding.dateLayout.setOnClickListener {
             if (ThrottleGate.instance.isWithinInterval()) return@setOnClickListener
-            ClipboardUtils.copy(binding.labelFourText.text)
+            ClipboardUtils.copyText(binding.labelFourText.text)
             ToastHelper.showToast("已复制")
         }
         Glide.with(this)
@@ -248,7 +248,7 @@ class BillPublishActivity : BaseActivity<ActivityBillPublishBinding, MarketViewM
                 // scroll is 1200.
                 val scrollViewHeight = activity.binding.scrollView.height - keypadHeight
                 if (scrollBy > scrollViewHeight) {
-                    activity.binding.scrollView.Q(0, scrollBy - scrollViewHeight)
+                    activity.binding.scrollView.smoothScrollBy(0, scrollBy - scrollViewHeight)
                 }
             } else {
                 // With the keyboard gone, the view returns to the top.
@@ -578,7 +578,7 @@ class BillPublishActivity : BaseActivity<ActivityBillPublishBinding, MarketViewM
         persistKeys["price"] = price
         persistKeys["remark"] = remark
         persistKeys["showMobile"] = showUserPhone.toString()
-        PreferenceStore.getInstance().putString2("bill_publish_demand", Gson().toJson(persistKeys))
+        PreferenceStore.getInstance().putString("bill_publish_demand", Gson().toJson(persistKeys))
         return keys
     }
 

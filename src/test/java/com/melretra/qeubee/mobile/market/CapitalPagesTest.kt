@@ -18,6 +18,8 @@ import com.melretra.qeubee.mobile.market.ui.capital.bean.mergeNcdQuoteUpdates
 import com.melretra.qeubee.mobile.market.ui.capital.bean.toRows
 import com.melretra.qeubee.mobile.market.ui.capital.ncd.viewmodel.NcdViewModel
 import com.melretra.qeubee.websocket.consumer.data.resp.NcdMarketBean
+import android.app.Activity
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CapitalPagesTest {
@@ -50,6 +53,26 @@ class CapitalPagesTest {
         server.await { activity.relayout(); root.findText("测试银行") != null }
         assertTrue(root.findText("1.8500") != null)
         assertTrue(root.findText("5E") != null)
+    }
+
+    /** The bill demand form shows the signed-in trader with a masked phone, publishes the demand and closes. */
+    @Test
+    fun billPublishSendsTheDemandAndCloses() = HomeServer(
+        mapOf(
+            "plate/userInfo" to """{"cnName":"张三","companyName":"甲银行","mobile":"13800001111"}""",
+            "plate/autonomousQuotation" to "[]",
+        ),
+        metaData = setOf("plate/userInfo", "plate/autonomousQuotation"),
+    ).use { server ->
+        val activity = Robolectric.buildActivity(BillPublishActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        server.await { activity.relayout(); root.findText("张三 | 甲银行 | 138****1111") != null }
+        assertTrue(root.findText("张三 | 甲银行 | 138****1111") != null)
+
+        root.findViewById<TextView>(R.id.label_three_text).performClick()
+        server.await { activity.isFinishing }
+        assertTrue(server.requests.any { it.path!!.endsWith("plate/autonomousQuotation") && it.method == "POST" })
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
     /** Matrix rows group AA and AA- under 其他; a push replaces its cell in place or adds a sorted row. */
