@@ -1,6 +1,8 @@
 package com.melretra.qeubee.mobile.market
 
+import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.activation.ActivationReason
@@ -26,10 +28,12 @@ import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScro
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.io.ByteArrayOutputStream
 import java.util.zip.ZipFile
@@ -64,6 +68,22 @@ class NewBondPredictTest {
         server.await { activity.relayout(); root.findText("24附息国债05") != null && root.findText("债券类型") != null }
         assertNotNull(root.findText("24附息国债05"))
         assertNotNull(root.findText("债券类型"))
+    }
+
+    /** The prediction search asks for the typed keyword within the page's module and lists what matches. */
+    @Test
+    fun searchListsTheMatchingNewBonds(): Unit = HomeServer(
+        mapOf("common/v1/search" to """{"pages":1,"current":1,"records":[{"bondKey":"s1","shortName":"24国开10"}]}"""),
+        successResult = setOf("common/v1/search"),
+    ).use { server ->
+        val intent = Intent(RuntimeEnvironment.getApplication(), NewBondPredictSearchActivity::class.java)
+            .putExtra("key_new_bond_predict_module", "GOV")
+        val activity = Robolectric.buildActivity(NewBondPredictSearchActivity::class.java, intent).setup().get()
+        activity.findViewById<EditText>(R.id.searchInput).setText("国开")
+        val root = activity.window.decorView
+        server.await { activity.relayout(); root.findText("24国开10") != null }
+        assertNotNull(root.findText("24国开10"))
+        assertTrue(server.requests.any { it.path!!.contains("module=GOV") && it.requestUrl!!.queryParameter("keyword") == "国开" })
     }
 
     /** Credit rows group under their day, a group folds, flat mode drops the headers, no data shows the placeholder. */
