@@ -40,6 +40,7 @@ import com.melretra.qeubee.mobile.option.ui.tortemex.manage.TorteMexListManageAc
 import com.melretra.qeubee.mobile.tortemex.detail.ui.host.TorteMexDetailActivity
 import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
 import com.melretra.qeubee.ui.page.state.PageStateController
+import format.NumberFormats
 import ui.tablayout.TabBuilderFactory
 import ui.tablayout.TabLayoutHelper
 
@@ -342,7 +343,7 @@ class TorteMexOptionFragment : BaseLazyVBFragment<FragmentTorteMexOptionBinding,
     fun updateTabs(state: TorteMexOptionUiState) {
         val nextGroups = state.groups
         val nextGroupKeys = nextGroups.map { group -> group.key }
-        val nextGroupLabels = nextGroups.map { group -> group.name }
+        val nextGroupLabels = nextGroups.map { group -> NumberFormats.toDisplayText(group.name) }
         // If the selected key is not among the groups, -1 becomes 0 and the first tab is used.
         val selected = findSelectedIndex(state).coerceAtLeast(0)
         groups = nextGroups

@@ -520,7 +520,7 @@ class TorteMexListManageActivity :
                 override fun onCancel() {
                 }
             },
-        ).show()
+        ).apply { setCancelable(false) }.show()
     }
 
 }
