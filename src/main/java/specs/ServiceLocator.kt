@@ -95,4 +95,25 @@ object ServiceLocator {
     )
 
     fun calculationResult(): SubscriptionSpec = liveEvent
+
+    /**
+     * The bill quotes pushed one by one (the bill deal detail page). Their messages come as AskBid,
+     * the type AskBidHandler is registered under; the filters follow the circulation spec's naming.
+     */
+    private val billQuotation = SubscriptionSpec(
+        code = "GATEWAY", family = SpecKind.GATEWAY, identityShape = LoadStates.TOPIC_ONLY, socketTag = "visitor_ws_url",
+        category = "Ask", subCategory = "Bid", filter = "wf_bill_quotation_filter",
+        messageTopicResolver = MessageTopicResolver.gatewayTopic(),
+    )
+
+    fun quotationTopic(): SubscriptionSpec = billQuotation
+
+    /** The bill time-share line (BillLineSocketBean); no handler of the tree decodes its messages yet. */
+    private val billLine = SubscriptionSpec(
+        code = "GATEWAY", family = SpecKind.GATEWAY, identityShape = LoadStates.TOPIC_ONLY, socketTag = "visitor_ws_url",
+        category = "Bill", subCategory = "Line", filter = "wf_bill_line_filter",
+        messageTopicResolver = MessageTopicResolver.gatewayTopic(),
+    )
+
+    fun billLineTopic(): SubscriptionSpec = billLine
 }

@@ -9,30 +9,30 @@ import com.melretra.qeubee.mobile.databinding.ActivityValroLiaDetailBinding
 import com.melretra.qeubee.mobile.market.ui.valrolia.ValroLiaDetailViewModel
 import com.melretra.qeubee.mobile.market.ui.capital.bean.BillChartData
 import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
-import com.melretra.qeubee.ui.page.state.PageBodyState
-import com.melretra.qeubee.ui.page.state.PageContent
+import com.melretra.qeubee.ui.page.state.PageState
+import com.melretra.qeubee.ui.page.state.PageState2
 import com.melretra.qeubee.ui.page.state.PageStateController
-import app.paging.PageRenderer
 import app.paging.SmartRefreshHelper
 import app.popup.MenuFactory
-import refreshheader.ClassicsHeaderBuilder
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.melretra.qeubee.websocket.consumer.data.resp.AskBidItem
 import app.util.SpannableTextBuilder
 import app.util.ThrottleGate
-import views.gone
-import views.visible
+import app.keyboard.setGone
+import app.keyboard.setVisible
 
 class ValroLiaDetailActivity :
     BaseVMVBActivity<ActivityValroLiaDetailBinding, ValroLiaDetailViewModel>() {
 
-    private val viewModel by lazy { createViewModel(ValroLiaDetailViewModel::class.java) }
+    override val viewModel by lazy { createViewModel(ValroLiaDetailViewModel::class.java) }
     private var pageState: PageStateController? = null
 
     private lateinit var mAdapter: ValroLiaDetailAdapter
 
     private var lastTimeShare: Boolean? = null
-    private var lastBodyState: PageBodyState? = null
-    private var lastTimeShareDetail: List<StyledText>? = null
-    private var quotationList: List<RepositoryData.BillQuotationData>? = null
+    private var lastBodyState: PageState2? = null
+    private var lastTimeShareDetail: List<Triple<String, String, Int>>? = null
+    private var quotationList: List<AskBidItem>? = null
     private var chartData: BillChartData? = null
     private var lastRefreshState: Triple<Boolean, Boolean, Boolean>? = null
     private var acpBankType: String = ""
@@ -96,35 +96,35 @@ class ValroLiaDetailActivity :
         } ?: "其他"
     }
 
-    override fun provideViewModel(): ValroLiaDetailViewModel = viewModel
+    fun provideViewModel(): ValroLiaDetailViewModel = viewModel
 
     override fun initObservable() {
         with(provideViewModel()) {
-            pageBodyState.withObserver { applyPageBodyState(it) }
-            quotationContent.withObserver { applyQuotationContent(it) }
+            pageBodyState.observeState { applyPageBodyState(it) }
+            quotationContent.observeState { applyQuotationContent(it) }
             // All three refresh flags feed one combined check. Each observer ignores its own value
             // and re-reads every flag, so each change is judged against the full current state.
-            isRefreshing.withObserver { refreshState ->
+            isRefreshing.observeState { refreshState ->
                 updateRefreshState()
             }
-            isLoadingMore.withObserver { refreshState ->
+            isLoadingMore.observeState { refreshState ->
                 updateRefreshState()
             }
-            hasMore.withObserver { refreshState ->
+            hasMore.observeState { refreshState ->
                 updateRefreshState()
             }
             // Time-share and close-price changes both redraw the price views from the current
             // value of both flags.
-            isTimeShare.withObserver { timeShare ->
+            isTimeShare.observeState { timeShare ->
                 updatePriceViews()
             }
-            isClosePrice.withObserver { closePrice ->
+            isClosePrice.observeState { closePrice ->
                 updatePriceViews()
             }
-            timeShareDetail.withObserver { detail ->
+            timeShareDetail.observeState { detail ->
                 applyTimeShareDetail(detail)
             }
-            chartContent.withObserver { applyChartContent(it) }
+            chartContent.observeState { applyChartContent(it) }
         }
     }
 
@@ -137,13 +137,13 @@ class ValroLiaDetailActivity :
             term
         }
         title = termLabel + getAcpBankType(acpBankType, acpBankSubType)
-        requireBinding().titleBar.l(title).p(1)
+        requireBinding().titleBar.setTitle(title)
         pageState = PageStateController(requireBinding().pageState)
         SmartRefreshHelper.setup(requireBinding().refresh, this)
-        requireBinding().refresh.O(ClassicsHeaderBuilder(this))
-        requireBinding().refresh.H(true)
-        requireBinding().refresh.N { onRefreshAction() }
-        requireBinding().refresh.M { onLoadMoreAction() }
+        requireBinding().refresh.setRefreshHeader(ClassicsHeader(this))
+        requireBinding().refresh.setEnableLoadMore(true)
+        requireBinding().refresh.setOnRefreshListener { onRefreshAction() }
+        requireBinding().refresh.setOnLoadMoreListener { onLoadMoreAction() }
         requireBinding().recyclerView.layoutManager = LinearLayoutManager(this)
         mAdapter = ValroLiaDetailAdapter({ bankType, bankSubType ->
             getAcpBankType(bankType, bankSubType)
@@ -152,9 +152,9 @@ class ValroLiaDetailActivity :
         requireBinding().recyclerView.itemAnimator = null
         requireBinding().apply {
             if ("1" == acpBankType) {
-                groupCharView.visible()
+                detailGroup.setVisible()
             } else {
-                groupCharView.gone()
+                detailGroup.setGone()
             }
             counterpartyText.text = getAcpBankType(
                 acpBankType,
@@ -162,14 +162,14 @@ class ValroLiaDetailActivity :
             )+"报价明细($termLabel)"
             // The initial tab is checked before the listener is attached, so restoring the tab
             // does not call selectTimeShare again.
-            tabGroup.check(if (provideViewModel().isTimeShare.value) R.id.tab_timeline else R.id.tab_minute)
-            tabGroup.setOnCheckedChangeListener { _, checkedId ->
+            groupCharView.check(if (provideViewModel().isTimeShare.value) cibTabButton.id else exchangeTabButton.id)
+            groupCharView.setOnCheckedChangeListener { _, checkedId ->
                 when (checkedId) {
-                    R.id.tab_timeline -> selectTimeShareAction(true)
-                    R.id.tab_minute -> selectTimeShareAction(false)
+                    cibTabButton.id -> selectTimeShareAction(true)
+                    exchangeTabButton.id -> selectTimeShareAction(false)
                 }
             }
-            tvDailyPop.setOnClickListener { view ->
+            priceText.setOnClickListener { view ->
                 if (ThrottleGate.instance.isWithinInterval()) {
                     return@setOnClickListener
                 }
@@ -189,7 +189,7 @@ class ValroLiaDetailActivity :
         requireBinding().apply {
             // The price-mode button shows only in minute mode and the time detail only in
             // time-share mode, and both only when the chart is enabled.
-            tvDailyPop.visibility = if (isChartEnabled && !isTimeShare) {
+            priceText.visibility = if (isChartEnabled && !isTimeShare) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -199,7 +199,7 @@ class ValroLiaDetailActivity :
             } else {
                 View.GONE
             }
-            tvDailyPop.text = getString(
+            priceText.text = getString(
                 if (closePrice) {
                     R.string.market_price_mode_close
                 } else {
@@ -213,28 +213,28 @@ class ValroLiaDetailActivity :
             lastTimeShare = isTimeShare
             val mainColor = getColor(if (isTimeShare) R.color.main_red else R.color.main_green)
             requireBinding().chartView.apply {
-                dotColor = mainColor
-                lineColor = mainColor
-                bubbleDotColor = mainColor
+                setDotColor(mainColor)
+                setLineColor(mainColor)
+                setBubbleDotColor(mainColor)
                 setGradientColors(mainColor, getColor(R.color.chart_gradient_end))
             }
         }
     }
 
-    private fun applyPageBodyState(bodyState: PageBodyState) {
+    private fun applyPageBodyState(bodyState: PageState2) {
         // Equal states are skipped so the page state view is not re-rendered for repeated
         // emissions.
         if (bodyState != lastBodyState) {
             lastBodyState = bodyState
             val controller = pageState ?: return
-            PageRenderer.render(controller, bodyState) {
+            controller.renderBody(bodyState, onRetry = {
                 provideViewModel().retry()
-            }
+            })
         }
     }
 
-    private fun applyQuotationContent(content: PageContent<List<RepositoryData.BillQuotationData>>) {
-        val list: List<RepositoryData.BillQuotationData> = content.data ?: emptyList<RepositoryData.BillQuotationData>()
+    private fun applyQuotationContent(content: PageState<List<AskBidItem>>) {
+        val list: List<AskBidItem> = content.value ?: emptyList<AskBidItem>()
         // This is an identity check. Re-emitting the same list instance is ignored, but an equal
         // new list is still submitted.
         if (quotationList !== list) {
@@ -255,25 +255,25 @@ class ValroLiaDetailActivity :
         }
         lastRefreshState = state
         if (!isRefreshing) {
-            requireBinding().refresh.r()
+            requireBinding().refresh.finishRefresh()
         }
         if (!isLoadingMore) {
             // This branch only runs when no load-more is in progress; it then picks m() or q()
             // depending on hasMore.
             if (hasMore) {
-                requireBinding().refresh.m()
+                requireBinding().refresh.finishLoadMore()
             } else {
-                requireBinding().refresh.q()
+                requireBinding().refresh.finishLoadMoreWithNoMoreData()
             }
         }
         if (hasMore) {
-            requireBinding().refresh.L(false)
+            requireBinding().refresh.setNoMoreData(false)
         }
     }
 
-    private fun applyTimeShareDetail(detail: List<StyledText>) {
+    private fun applyTimeShareDetail(detail: List<Triple<String, String, Int>>) {
         // Detail text is not applied while the chart group is hidden.
-        if (requireBinding().groupCharView.visibility == View.GONE) {
+        if (requireBinding().detailGroup.visibility == View.GONE) {
             return
         }
         if (detail !== lastTimeShareDetail) {
@@ -283,12 +283,12 @@ class ValroLiaDetailActivity :
         }
     }
 
-    private fun applyChartContent(content: PageContent<BillChartData>) {
+    private fun applyChartContent(content: PageState<BillChartData>) {
         // The same data instance as the last drawn one is skipped; any new instance is redrawn.
-        val data = if (content.data === chartData) {
+        val data = if (content.value === chartData) {
             null
         } else {
-            content.data
+            content.value
         }
         if (data != null) {
             chartData = data
@@ -329,29 +329,29 @@ class ValroLiaDetailActivity :
     private fun updateYAxisLabels(chartData: BillChartData) {
         val source = chartData.entryList
         if (isChartEnabled && source.isNotEmpty()) {
-            val yMin = source.minOf { it.d() }
-            val yMax = source.maxOf { it.d() }
+            val yMin = source.minOf { it.y }
+            val yMax = source.maxOf { it.y }
             // The axis range is widened by the offsets. Entries from 2.10 to 2.50 with both
             // offsets 0.05 show "2.55" at the top and "2.05" at the bottom.
             val yMinAll = yMin - chartData.yLowestOffset
             val yMaxAll = yMax + chartData.yHighestOffset
             requireBinding().issuerText.text = String.format("%.2f", yMaxAll)
             requireBinding().bondNameText.text = String.format("%.2f", yMinAll)
-            requireBinding().clYAxis.visible()
+            requireBinding().clYAxis.setVisible()
         } else {
             requireBinding().issuerText.text = ""
             requireBinding().bondNameText.text = ""
-            requireBinding().clYAxis.gone()
+            requireBinding().clYAxis.setGone()
         }
     }
     private fun updateXAxisVisibility(visibility: Boolean) {
         if (isChartEnabled && visibility) {
-            requireBinding().llXAxis.visible()
+            requireBinding().llXAxis.setVisible()
         } else {
             // Hiding the axis also clears its labels, so stale text never remains behind the gone
             // layout.
             setXAxisLabels(emptyList<String>())
-            requireBinding().llXAxis.gone()
+            requireBinding().llXAxis.setGone()
         }
     }
 
@@ -376,7 +376,7 @@ class ValroLiaDetailActivity :
 
     private fun showClosePricePopup(view: View) {
         val isClosePrice = provideViewModel().isClosePrice.value
-        MenuFactory.instance.show(view, isClosePrice) { result ->
+        MenuFactory.show(view, isClosePrice) { result ->
             selectClosePriceAction(result)
         }
     }

@@ -17,25 +17,25 @@ import com.melretra.qeubee.mobile.market.ui.capital.bean.handTimeShareDetail
 import com.melretra.qeubee.mobile.market.ui.capital.bean.socketDataToRealBean
 import com.melretra.qeubee.mobile.market.ui.capital.bean.toChartEntryByPrice
 import com.melretra.qeubee.mobile.market.ui.capital.bean.upsertRealTimeData
-import com.melretra.qeubee.ui.page.state.PageBodyState
+import com.melretra.qeubee.ui.page.state.PageState2
 import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.websocket.consumer.data.resp.AskBidItem
 import com.melretra.qeubee.websocket.consumer.data.resp.BillLineSocketBean
 import event.ResubscribeEvent
 import eventbus.EventBus
-import handle.SubscriptionHandle
+import app.subscription2.PlaybackSession
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withTimeout
 import app.market.MarketApiClient
-import service.ServiceLocator
+import specs.ServiceLocator
 import app.snapshot.CacheMode
 import app.snapshot.CacheResult
 import app.snapshot.KeyedSnapshotPolicy
 import app.snapshot.SnapshotCache
-import snapshot.SnapshotCachePolicy
+import app.snapshot.SnapshotCache3
 import app.snapshot.SnapshotContentPolicy
 import app.snapshot.SnapshotRequest
 import socketdata.findLineByTerm
@@ -54,8 +54,8 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
 
     // ── 聚合 UI 状态 ──
 
-    private val pageBodyStateFlow = MutableStateFlow<PageBodyState>(PageBodyState.ContentState(Unit))
-    val pageBodyState: StateFlow<PageBodyState> = pageBodyStateFlow.asStateFlow()
+    private val pageBodyStateFlow = MutableStateFlow<PageState2>(PageState2.ContentState(Unit))
+    val pageBodyState: StateFlow<PageState2> = pageBodyStateFlow.asStateFlow()
 
     private val quotationContentFlow = MutableStateFlow<PageState<List<AskBidItem>>>(PageState.IdleState)
     val quotationContent: StateFlow<PageState<List<AskBidItem>>> = quotationContentFlow.asStateFlow()
@@ -80,16 +80,16 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
     private val closePriceFlow = MutableStateFlow(false)
     val isClosePrice: StateFlow<Boolean> = closePriceFlow.asStateFlow()
 
-    private val timeShareDetailFlow = MutableStateFlow<List<Any>>(emptyList())
-    val timeShareDetail: StateFlow<List<Any>> = timeShareDetailFlow.asStateFlow()
+    private val timeShareDetailFlow = MutableStateFlow<List<Triple<String, String, Int>>>(emptyList())
+    val timeShareDetail: StateFlow<List<Triple<String, String, Int>>> = timeShareDetailFlow.asStateFlow()
 
     private val billCache by lazy {
         SnapshotCache.create<String, BillCombineDataBean>(
             KeyedSnapshotPolicy(
-                SnapshotCachePolicy(2, 0L),
+                SnapshotCache3(2, 0L),
                 SnapshotContentPolicy<BillCombineDataBean>({ it.hashCode().toString() }),
             ),
-            repository::getBillTimeShareSnapshot,
+            repository::getBillLineSnapShot,
         )
     }
 
@@ -112,8 +112,8 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
     private var quotationGeneration = 0L
     private var chartGeneration = 0L
     private var combinedData: BillCombineDataBean? = null
-    private var lineSubscription: SubscriptionHandle? = null
-    private var quotationSubscription: SubscriptionHandle? = null
+    private var lineSubscription: PlaybackSession? = null
+    private var quotationSubscription: PlaybackSession? = null
 
     private var lastRequestDate: String = ""
     private var bankType: String = ""
@@ -138,13 +138,13 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
         // the spinner on through the chained quotation and chart loads.
         refreshRequested = true
         refreshingFlow.value = true
-        setQuotationContent(PageState.LoadingState(quotationContentFlow.value.content()))
+        setQuotationContent(PageState.LoadedState(quotationContentFlow.value.value))
         if (bankType == "1") {
-            setChartContent(PageState.LoadingState(chartContentFlow.value.content()))
+            setChartContent(PageState.LoadedState(chartContentFlow.value.value))
         }
         // An empty request date never counts as loaded, so the finally block turns both sections
         // into ErrorState.
-        val requestDate = CommonUtils.getDefaultDate(0) ?: ""
+        val requestDate = CommonUtils.getDateDaysAgo(0) ?: ""
         initialJob = launchJob {
             var loaded = false
             try {
@@ -160,7 +160,7 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
                 val day = resp?.takeIf { it.success }
                     ?.content
                     ?.takeIf { it.isNotEmpty() }
-                    ?.let { CommonUtils.resolveTradingDay(it.toTypedArray()) }
+                    ?.let { CommonUtils.getNextTradingDay(it.toTypedArray()) }
                     ?: ""
                 if (requestDate.isNotEmpty() && day.isNotEmpty()) {
                     lastRequestDate = requestDate
@@ -174,9 +174,9 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
                 if (generation == loadGeneration) {
                     initialJob = null
                     if (!loaded) {
-                        setQuotationContent(PageState.ErrorState(quotationContentFlow.value.content()))
+                        setQuotationContent(PageState.ErrorState(quotationContentFlow.value.value))
                         if (bankType == "1") {
-                            setChartContent(PageState.ErrorState(chartContentFlow.value.content()))
+                            setChartContent(PageState.ErrorState(chartContentFlow.value.value))
                         }
                     }
                     updateRefreshing()
@@ -187,13 +187,13 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
 
     private fun ensureQuotationSubscription() {
         if (quotationSubscription == null) {
-            quotationSubscription = SubscriptionBinder.subscribe(subscriptionOwner(), ServiceLocator.quotationTopic())
+            quotationSubscription = SubscriptionBinder.bindSubscription(workEvents, ServiceLocator.quotationTopic())
         }
     }
 
     private fun ensureLineSubscription() {
         if (lineSubscription == null) {
-            lineSubscription = SubscriptionBinder.subscribe(subscriptionOwner(), ServiceLocator.billLineTopic())
+            lineSubscription = SubscriptionBinder.bindSubscription(workEvents, ServiceLocator.billLineTopic())
         }
     }
 
@@ -215,7 +215,7 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
             updateRefreshing()
             return
         }
-        setChartContent(PageState.LoadingState(chartContentFlow.value.content()))
+        setChartContent(PageState.LoadedState(chartContentFlow.value.value))
         chartJob = launchJob {
             try {
                 withTimeout(30.seconds) {
@@ -232,8 +232,8 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
                     // A load that ends without a result (timeout, failed request, ignored cache
                     // result) leaves LoadingState, which is downgraded here to ErrorState while
                     // keeping the old content.
-                    if (chartContentFlow.value is PageState.LoadingState) {
-                        setChartContent(PageState.ErrorState(chartContentFlow.value.content()))
+                    if (chartContentFlow.value is PageState.LoadedState) {
+                        setChartContent(PageState.ErrorState(chartContentFlow.value.value))
                     }
                     updateRefreshing()
                 }
@@ -247,7 +247,7 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
         // name.
         val priceTerm = if (term == "0M") "\u6258\u6536" else term
         val request = DayPriceReqBean(
-            CommonUtils.getTodayDateSlash(),
+            CommonUtils.getTodayDateSlash().orEmpty(),
             CommonUtils.getTodayDate(),
             listOf(priceTerm),
         )
@@ -257,8 +257,8 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
         val chartData = content.getListByTerm(priceTerm).toChartEntryByPrice(closePrice)
         // An empty result does not replace a chart already shown; it is only used when nothing is
         // shown yet.
-        if (chartData.entryList.isNotEmpty() || chartContentFlow.value.content() == null) {
-            setChartContent(PageState.LoadedState(chartData))
+        if (chartData.entryList.isNotEmpty() || chartContentFlow.value.value == null) {
+            setChartContent(PageState.RefreshingState(chartData))
         }
     }
 
@@ -271,7 +271,7 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
         // the last one loaded.
         val page = if (refresh) 0 else 1 + currentPage
         loadingMoreFlow.value = !refresh
-        setQuotationContent(PageState.LoadingState(quotationContentFlow.value.content()))
+        setQuotationContent(PageState.LoadedState(quotationContentFlow.value.value))
         val request = BillPriceDetailReq(
             BillPriceDetailCondition(bankType, tradingDay, term),
             BillPagingArgs(page, PAGE_SIZE),
@@ -283,9 +283,10 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
                         ?.takeIf { it.success }
                         ?.content
                         ?.quotationVoList
+                        ?.filterNotNull()
                 }
                 if (generation == quotationGeneration && quotationList != null) {
-                    var mergedList = quotationContentFlow.value.content() ?: emptyList()
+                    var mergedList = quotationContentFlow.value.value ?: emptyList()
                     if (refresh) {
                         if (quotationList.isNotEmpty()) {
                             // Pushes are buffered in arrival order but shown newest first, so the
@@ -297,7 +298,7 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
                     } else {
                         mergedList = mergedList + quotationList.distinct()
                     }
-                    setQuotationContent(PageState.LoadedState(mergedList))
+                    setQuotationContent(PageState.RefreshingState(mergedList))
                     currentPage = page
                     // After load-more, more pages are assumed only when a full page came back. For
                     // example, 13 rows out of 20 stop further paging; a refresh always re-enables
@@ -311,8 +312,8 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
                 if (generation == quotationGeneration) {
                     quotationJob = null
                     tempQuotationList = null
-                    if (quotationContentFlow.value is PageState.LoadingState) {
-                        setQuotationContent(PageState.ErrorState(quotationContentFlow.value.content()))
+                    if (quotationContentFlow.value is PageState.LoadedState) {
+                        setQuotationContent(PageState.ErrorState(quotationContentFlow.value.value))
                     }
                     loadingMoreFlow.value = false
                     updateRefreshing()
@@ -326,18 +327,18 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
         // The entry is invalidated first, so REVALIDATE fetches the trading day's snapshot again
         // instead of reusing it.
         billCache.invalidate(key, SEGMENT)
-        val result = billCache.fetch(key, SnapshotRequest(SEGMENT, CacheMode.REVALIDATE))
+        val result = billCache.load(key, SnapshotRequest(SEGMENT, CacheMode.REVALIDATE))
         if (generation != chartGeneration) return
         val bean = when (result) {
-            is CacheResult.Fresh -> result.data
-            is CacheResult.Stale -> result.data
-            is CacheResult.Cached -> result.data
+            is CacheResult.Fresh -> result.value
+            is CacheResult.Unchanged -> result.value
+            is CacheResult.Updated -> result.value
             is CacheResult.Failure -> {
                 setChartContent(
                     PageState.ErrorState(
-                        chartContentFlow.value.content(),
+                        chartContentFlow.value.value,
                         result.error,
-                        errorCode = result.errorCode,
+                        reason = result.reason,
                     )
                 )
                 return
@@ -349,7 +350,7 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
         var copy = bean.detachedCopy()
         val listByTerm = copy.realTimeBean.getListByTerm(term)
         // An empty snapshot for this term does not replace a chart already shown.
-        if (!listByTerm.isNullOrEmpty() || chartContentFlow.value.content() == null) {
+        if (!listByTerm.isNullOrEmpty() || chartContentFlow.value.value == null) {
             for (item in buffer) {
                 copy = copy.upsertRealTimeData(term, item)
             }
@@ -357,9 +358,9 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
             updateTimeShareData()
             // chartJob is still set here, so updateTimeShareData published LoadingState; the same
             // data is published again as LoadedState.
-            val chartData = chartContentFlow.value.content()
+            val chartData = chartContentFlow.value.value
             if (chartData != null) {
-                setChartContent(PageState.LoadedState(chartData))
+                setChartContent(PageState.RefreshingState(chartData))
             }
             ensureLineSubscription()
         }
@@ -373,12 +374,12 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
                     // Pushes are filtered to this term and put at the head of the list. While any
                     // load is running they also go into the buffer and the section stays in
                     // LoadingState.
-                    val mergedList = listOf(item) + (quotationContentFlow.value.content() ?: emptyList())
+                    val mergedList = listOf(item) + (quotationContentFlow.value.value ?: emptyList())
                     setQuotationContent(
                         if (quotationJob == null && initialJob == null) {
-                            PageState.LoadedState(mergedList)
+                            PageState.RefreshingState(mergedList)
                         } else {
-                            PageState.LoadingState(mergedList)
+                            PageState.LoadedState(mergedList)
                         }
                     )
                 }
@@ -410,7 +411,7 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
         // While a chart load is running, live updates stay in LoadingState so that the job's
         // finally block still decides the final state.
         setChartContent(
-            if (chartJob != null) PageState.LoadingState(chartData) else PageState.LoadedState(chartData)
+            if (chartJob != null) PageState.LoadedState(chartData) else PageState.RefreshingState(chartData)
         )
     }
 
@@ -448,13 +449,13 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
         val quotation = quotationContentFlow.value
         val chart = chartContentFlow.value
         val withChart = bankType == "1"
-        val hasContent = !quotation.content().isNullOrEmpty() ||
-            withChart && chart.content()?.entryList?.isNotEmpty() == true
+        val hasContent = !quotation.value.isNullOrEmpty() ||
+            withChart && chart.value?.entryList?.isNotEmpty() == true
         val allFailed = quotation is PageState.ErrorState && (!withChart || chart is PageState.ErrorState)
         pageBodyStateFlow.value = if (!hasContent && allFailed) {
-            PageBodyState.ErrorState
+            PageState2.ErrorState
         } else {
-            PageBodyState.ContentState(Unit)
+            PageState2.ContentState(Unit)
         }
     }
 
@@ -505,7 +506,7 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
         if (initialJob?.isActive == true) return
         // The resolved trading day is reused only while today's request date matches the one it
         // was resolved for. After a date change, the holiday lookup runs again.
-        if (tradingDay.isNotEmpty() && lastRequestDate == (CommonUtils.getDefaultDate(0) ?: "")) {
+        if (tradingDay.isNotEmpty() && lastRequestDate == (CommonUtils.getDateDaysAgo(0) ?: "")) {
             refreshVisibleData()
             return
         }
