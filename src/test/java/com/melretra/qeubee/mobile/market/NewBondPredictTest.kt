@@ -2,7 +2,11 @@ package com.melretra.qeubee.mobile.market
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.activation.ActivationReason
@@ -25,6 +29,7 @@ import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.TenderDetai
 import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.TenderInfoBean
 import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.TenderPriceBean
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
+import ui.bond.predict.BondPredictContainerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -55,8 +60,10 @@ class NewBondPredictTest {
             "bond/v1/datas" to """{"bondWrappers":[{"date":"2026/12/17","data":[{"bondKey":"g1","shortName":"24附息国债05","bondCodePar":"240005"}]}]}""",
             "bond/v1/config" to """{"type":[{"lable":"国债","value":"GOV"}],"term":[{"lable":"10Y","value":"10"}]}""",
             "bond/v1/statistics" to """{"statisticsResponses":[]}""",
+            "lgd/v1/datas" to """{"bondWrappers":[{"date":"2026/12/17","data":[{"bondKey":"l1","shortName":"24广东债12"}]}]}""",
+            "credit/v1/datas" to """{"bondWrappers":[{"date":"2026/12/17","bondView":"今日","size":1,"amount":5.0,"data":[{"bondKey":"c1","shortName":"24城投MTN005"}]}]}""",
         ),
-        successResult = setOf("bond/v1/datas", "bond/v1/config", "bond/v1/statistics"),
+        successResult = setOf("bond/v1/datas", "bond/v1/config", "bond/v1/statistics", "lgd/v1/datas", "credit/v1/datas"),
     ).use { server ->
         val activity = host()
         val fragment = BondFragment()
@@ -68,6 +75,13 @@ class NewBondPredictTest {
         server.await { activity.relayout(); root.findText("24附息国债05") != null && root.findText("债券类型") != null }
         assertNotNull(root.findText("24附息国债05"))
         assertNotNull(root.findText("债券类型"))
+        // The page's own 地方债 and 信用债 tabs list theirs (the credit list under its day's count and amount).
+        val predict = fragment.childFragmentManager.fragments.filterIsInstance<BondPredictContainerFragment>().single().requireView()
+        listOf("地方债" to "24广东债12", "信用债" to "1只/5.0亿").forEach { (tab, bond) ->
+            generateSequence(predict.findText(tab)) { it.parent as? View }.first { it is TabLayout.TabView }.tap()
+            server.await { activity.relayout(); root.findText(bond) != null }
+            assertNotNull(root.findText(bond))
+        }
     }
 
     /** The prediction search asks for the typed keyword within the page's module and lists what matches. */
@@ -92,19 +106,26 @@ class NewBondPredictTest {
         val activity = host()
         val adapter = CreditBondAdapter(100, ObservableHorizontalScrollView(activity))
         val groups = listOf(
-            BondWrapper(date = "2026/12/16", data = listOf(BondData(bondKey = "a"), BondData(bondKey = "b"))),
+            BondWrapper(date = "2026/12/16", data = listOf(BondData(bondKey = "a", shortName = "24城投MTN005"), BondData(bondKey = "b"))),
             BondWrapper(date = "2026/12/17", data = listOf(BondData(bondKey = "c"))),
         )
         fun types() = (0 until adapter.itemCount).map(adapter::getItemViewType)
+        val parent = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        fun View.texts(): List<String> = (this as? TextView)?.let { listOf(it.text.toString()) }
+            ?: (0 until ((this as? ViewGroup)?.childCount ?: 0)).flatMap { (this as ViewGroup).getChildAt(it).texts() }
+        fun rowTexts(position: Int) = adapter.createViewHolder(parent, adapter.getItemViewType(position))
+            .also { adapter.bindViewHolder(it, position) }.itemView.texts()
 
         adapter.submitWrappers(groups)
         assertEquals(listOf(0, 1, 1, 0, 1), types())
+        assertTrue("24城投MTN005" in rowTexts(1))
         adapter.toggleExpanded(groups[0])
         assertEquals(listOf(0, 0, 1), types())
         adapter.submitWrappers(groups, keepExpanded = true)
         assertEquals(listOf(0, 0, 1), types())
         adapter.submitWrappers(groups, flat = true)
         assertEquals(listOf(3, 3, 3), types())
+        assertTrue("24城投MTN005" in rowTexts(0))
         adapter.submitWrappers(null)
         assertEquals(listOf(2), types())
     }
