@@ -44,6 +44,7 @@ object PlaybackCoordinator {
     private var ownerGeneration = 0L
     private var loadGeneration = 0L
     private var activeHandle: MediaSessionController? = null
+    private var activeConfig: MediaBackgroundPlaybackConfig? = null
     private val startedHandles = mutableSetOf<MediaSessionController>()
     private val playerViewHolder = PlayerViewHolder()
 
@@ -95,6 +96,7 @@ object PlaybackCoordinator {
             is PlaybackResult.Accepted -> {
                 val mediaId = result.request.mediaId
                 activeHandle = handle
+                activeConfig = null
                 handle.beginMedia(
                     mediaId = mediaId,
                     loadGeneration = generation,
@@ -133,15 +135,17 @@ object PlaybackCoordinator {
     }
 
     internal fun configureHandle(handle: MediaSessionController, loadGeneration: Long, backgroundConfig: MediaBackgroundPlaybackConfig) {
-        if (!handle.updateConfigForGeneration(loadGeneration, backgroundConfig)) return
-        sendBackgroundUpdate(handle, backgroundConfig)
+        if (!handle.updateConfigForGeneration(loadGeneration, backgroundConfig) || handle !== activeHandle) return
+        activeConfig = backgroundConfig
+        sendBackgroundUpdate(handle)
     }
 
-    private fun sendBackgroundUpdate(handle: MediaSessionController, config: MediaBackgroundPlaybackConfig?) {
+    /** Tells the service whether the host is shown and whether its load may play on in the background. */
+    private fun sendBackgroundUpdate(handle: MediaSessionController) {
         sendForActive(handle, PlaybackCommandType.UPDATE_BACKGROUND) { identity ->
             PlaybackCommandRouter.backgroundArgs(
                 identity,
-                PlaybackCommandRouter.BackgroundUpdate(backgroundSetting.binding.value && !handle.destroyed, config, handle.state),
+                PlaybackCommandRouter.BackgroundUpdate(backgroundSetting.binding.value && !handle.destroyed, activeConfig, handle.state),
             )
         }
     }
@@ -154,6 +158,9 @@ object PlaybackCoordinator {
 
     internal fun onHostStarted(handle: MediaSessionController) {
         startedHandles += handle
+        if (handle !== activeHandle) return
+        handle.state = HostState.DETAIL_VISIBLE
+        sendBackgroundUpdate(handle)
         sendForActive(handle, PlaybackCommandType.HOST_VISIBLE, PlaybackCommandRouter::identityArgs)
     }
 
@@ -162,7 +169,7 @@ object PlaybackCoordinator {
         startedHandles -= handle
         if (handle === activeHandle) {
             handle.state = HostState.NOT_VISIBLE
-            sendBackgroundUpdate(handle, null)
+            sendBackgroundUpdate(handle)
         }
     }
 
@@ -173,7 +180,7 @@ object PlaybackCoordinator {
 
     internal fun updateHost(handle: MediaSessionController, displayState: HostState) {
         handle.state = displayState
-        sendBackgroundUpdate(handle, null)
+        sendBackgroundUpdate(handle)
     }
 
     internal fun stopPlayback(handle: MediaSessionController, reason: StopReason) {
@@ -208,7 +215,8 @@ object PlaybackCoordinator {
     /** The host gives up background playback for its load. */
     internal fun clearBackgroundHandle(handle: MediaSessionController) {
         handle.getActiveGeneration()?.let { handle.updateConfigForGeneration(it, null) }
-        sendBackgroundUpdate(handle, null)
+        if (handle === activeHandle) activeConfig = null
+        sendBackgroundUpdate(handle)
     }
 
     fun pauseActive(mediaId: String, loadGeneration: Long, reason: PauseReason) {
@@ -243,6 +251,7 @@ object PlaybackCoordinator {
 
     private fun release() {
         activeHandle = null
+        activeConfig = null
         state.value = null
         playerViewHolder.detach()
     }

@@ -5,12 +5,14 @@ import android.content.Intent
 import androidx.media3.session.MediaSessionService
 import app.config.NetworkConfigurator
 import app.layout.PipController
+import app.layout.PlaybackCoordinator
 import app.util.AppHelper
 import com.melretra.qeubee.media.service.MediaPlaybackService
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.qblive.ui.QbLiveDetailExoActivity
 import com.tencent.mmkv.MMKV
 import media.playback2.MetadataStatus
+import media.playback2.PauseReason
 import media.playback2.PlaybackMode
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -100,5 +102,21 @@ class LivePlaybackTest {
         waitFor { playback.metadataFlow.value.state == MetadataStatus.PAUSED }
         assertEquals(MetadataStatus.PAUSED, playback.metadataFlow.value.state)
         assertFalse(playback.positionFlow.value.isPlaybackRequested)
+    }
+
+    @Test
+    fun aHiddenRoomPlaysOnOnlyWhileBackgroundPlayIsOn() {
+        val controller = Robolectric.buildActivity(QbLiveDetailExoActivity::class.java, PlaybackNavigator.createIntent(app, "R1")).setup()
+        val playback = controller.get().playback
+        waitFor { playback.metadataFlow.value.state == MetadataStatus.PLAYING }
+        PlaybackCoordinator.backgroundSetting.setEnabled(true)
+        controller.pause().stop()
+        repeat(5) { ShadowLooper.idleMainLooper() }
+        assertEquals(MetadataStatus.PLAYING, playback.metadataFlow.value.state)
+
+        PlaybackCoordinator.backgroundSetting.setEnabled(false)
+        controller.restart().resume().pause().stop()
+        waitFor { playback.metadataFlow.value.state == MetadataStatus.PAUSED }
+        assertEquals(PauseReason.BACKGROUND, playback.positionFlow.value.pauseReason)
     }
 }

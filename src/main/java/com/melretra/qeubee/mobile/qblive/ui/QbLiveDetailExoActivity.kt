@@ -1,5 +1,6 @@
 package com.melretra.qeubee.mobile.qblive.ui
 
+import android.app.PendingIntent
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -19,6 +20,7 @@ import app.live.util.SubscriptionRepository
 import app.session.PipPermissionMonitor
 import liveplayback.LivePlaybackManager
 import liveplayback.QbLivePlaybackHostToken
+import media.playback2.MediaBackgroundPlaybackConfig
 import media.playback2.MediaPlaybackMetadata
 import media.playback2.MediaPlaybackRequest
 import media.playback2.MediaSourceDescriptor
@@ -117,6 +119,9 @@ class QbLiveDetailExoActivity : AppCompatActivity() {
         )
         val loadGeneration = playback.submitRequest(request)
         playback.attachTo(findViewById<FrameLayout>(R.id.video_frame_layout), loadGeneration)
+        // The room may play on in the background (when the user's setting allows it); its notification reopens it.
+        val detailIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+        playback.setBackgroundConfig(loadGeneration, MediaBackgroundPlaybackConfig(isEligible = true, detailIntent = detailIntent))
         // A live follows its room's status events; a replay's watch progress is saved when it stops.
         if (isReplay) {
             LivePlaybackManager.registerMedia(request.mediaId, loadGeneration, SubscriptionRepository.currentIdentity(), false)
