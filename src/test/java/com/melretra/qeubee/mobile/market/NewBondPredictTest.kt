@@ -1,0 +1,142 @@
+package com.melretra.qeubee.mobile.market
+
+import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import app.activation.ActivationReason
+import app.activation.PageActivationSignal
+import app.bond.issuance.CreditBondAdapter
+import app.export.WorkbookWriter
+import com.google.android.material.tabs.TabLayout
+import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.home.HomeServer
+import com.melretra.qeubee.mobile.home.findText
+import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.home.tap
+import com.melretra.qeubee.mobile.market.ui.BondFragment
+import com.melretra.qeubee.mobile.market.ui.bond.newcard.FilterOptionSheet
+import com.melretra.qeubee.mobile.market.ui.bond.newcard.SliverPersistentHeaderCard.FilterKey
+import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.BondData
+import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.BondWrapper
+import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.IssuanceGovFilterType
+import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.TenderDetailBean
+import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.TenderInfoBean
+import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.TenderPriceBean
+import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.io.ByteArrayOutputStream
+import java.util.zip.ZipFile
+
+/** The bond tab's 新债预测 page and the rules its lists and filters rest on. */
+@RunWith(RobolectricTestRunner::class)
+class NewBondPredictTest {
+
+    private fun host(): FragmentActivity {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity).apply { id = R.id.content })
+        return activity
+    }
+
+    /** Its 国债/政金债 tab lists the day's tenders and offers the filters the server names. */
+    @Test
+    fun predictTabListsTheGovTenders(): Unit = HomeServer(
+        mapOf(
+            "bond/v1/datas" to """{"bondWrappers":[{"date":"2026/12/17","data":[{"bondKey":"g1","shortName":"24附息国债05","bondCodePar":"240005"}]}]}""",
+            "bond/v1/config" to """{"type":[{"lable":"国债","value":"GOV"}],"term":[{"lable":"10Y","value":"10"}]}""",
+            "bond/v1/statistics" to """{"statisticsResponses":[]}""",
+        ),
+        successResult = setOf("bond/v1/datas", "bond/v1/config", "bond/v1/statistics"),
+    ).use { server ->
+        val activity = host()
+        val fragment = BondFragment()
+        activity.supportFragmentManager.beginTransaction().add(R.id.content, fragment).commitNow()
+        fragment.onVisibilityChanged(true, PageActivationSignal(ActivationReason.PARENT_TAB, "market_tab_selected"))
+        val root = activity.window.decorView
+        activity.relayout()
+        generateSequence(root.findText("新债预测")) { it.parent as? View }.first { it is TabLayout.TabView }.tap()
+        server.await { activity.relayout(); root.findText("24附息国债05") != null && root.findText("债券类型") != null }
+        assertNotNull(root.findText("24附息国债05"))
+        assertNotNull(root.findText("债券类型"))
+    }
+
+    /** Credit rows group under their day, a group folds, flat mode drops the headers, no data shows the placeholder. */
+    @Test
+    fun creditRowsGroupFoldAndFlatten() {
+        val activity = host()
+        val adapter = CreditBondAdapter(100, ObservableHorizontalScrollView(activity))
+        val groups = listOf(
+            BondWrapper(date = "2026/12/16", data = listOf(BondData(bondKey = "a"), BondData(bondKey = "b"))),
+            BondWrapper(date = "2026/12/17", data = listOf(BondData(bondKey = "c"))),
+        )
+        fun types() = (0 until adapter.itemCount).map(adapter::getItemViewType)
+
+        adapter.submitWrappers(groups)
+        assertEquals(listOf(0, 1, 1, 0, 1), types())
+        adapter.toggleExpanded(groups[0])
+        assertEquals(listOf(0, 0, 1), types())
+        adapter.submitWrappers(groups, keepExpanded = true)
+        assertEquals(listOf(0, 0, 1), types())
+        adapter.submitWrappers(groups, flat = true)
+        assertEquals(listOf(3, 3, 3), types())
+        adapter.submitWrappers(null)
+        assertEquals(listOf(2), types())
+    }
+
+    /** The filter sheet confirms the checked values in option order, and refuses an empty choice. */
+    @Test
+    fun filterSheetConfirmsCheckedValuesInOptionOrder() {
+        val activity = host()
+        val options = listOf("AAA", "AA+", "AA").map { IssuanceGovFilterType(it, it) }
+        var confirmed: Pair<FilterKey, List<String>>? = null
+        fun open() = FilterOptionSheet.newInstance(FilterKey.RATING, options, listOf("AA", "BBB")).apply {
+            setSelectionListener { key, values -> confirmed = key to values }
+            show(activity.supportFragmentManager, "sheet")
+            activity.supportFragmentManager.executePendingTransactions()
+            ShadowLooper.idleMainLooper()
+            requireDialog().window!!.decorView.apply {
+                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+                layout(0, 0, 1080, measuredHeight)
+            }
+        }
+
+        val sheet = open()
+        val view = sheet.requireView()
+        checkNotNull(view.findText("AAA")).tap(row = true)
+        view.findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals(FilterKey.RATING to listOf("AAA", "AA"), confirmed)
+
+        confirmed = null
+        val second = open().requireView()
+        second.findViewById<View>(R.id.all_select).performClick()
+        second.findViewById<View>(R.id.all_select).performClick()
+        second.findViewById<View>(R.id.tv_confirm).performClick()
+        assertNull(confirmed)
+    }
+
+    /** The tender workbook: its title from the bond id, a row per price (a missing price skipped) and the source row after them. */
+    @Test
+    fun tenderWorkbookHoldsAPriceRowEachAndTheSourceAfterThem() {
+        val writer = WorkbookWriter()
+        assertEquals("标书.xlsx", writer.fileNameFor(" "))
+        val detail = TenderDetailBean(
+            TenderInfoBean("240005"),
+            listOf(TenderPriceBean("99.80", "1.85"), null, TenderPriceBean("99.70", "1.87")),
+        )
+        val out = ByteArrayOutputStream().also { writer.writeWorkbook(detail, it) }
+        val file = java.io.File.createTempFile("tender", ".xlsx").apply { writeBytes(out.toByteArray()); deleteOnExit() }
+        val parts = ZipFile(file).use { zip ->
+            zip.entries().toList().associate { it.name to zip.getInputStream(it).readBytes().decodeToString() }
+        }
+        // The shared strings hold characters outside ASCII as numeric references.
+        val text = Regex("&#x([0-9a-f]+);").replace(parts.getValue("xl/sharedStrings.xml")) { String(Character.toChars(it.groupValues[1].toInt(16))) }
+        listOf("240005 标书", "99.80", "1.87", "数据来源：BV利率招标室").forEach { check(it in text) { "$it is not written" } }
+        check("A5:C5" in parts.getValue("xl/worksheets/sheet1.xml")) { "the source row is not merged after the two prices" }
+    }
+}
