@@ -10,7 +10,8 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.market.list.TabAdapter
+import sector.rank.TabTitleAdapter
+import trading.timeline.BondTypes
 import app.resources.ColorIds
 import resources.ViewIds
 import app.resources.ResourceIdsLayout
@@ -21,7 +22,7 @@ import app.resources.ResourceIdsLayout
  */
 class OptionPickerDialog(private val context: Context) : Dialog(context) {
 
-    private var adapter: TabAdapter? = null
+    private var adapter: TabTitleAdapter? = null
     private lateinit var mRv: RecyclerView
     private var listener: OnOptionSelectedListener? = null
     /**
@@ -55,7 +56,7 @@ class OptionPickerDialog(private val context: Context) : Dialog(context) {
 
         mRv = findViewById(ViewIds.rv_options)
         mRv.layoutManager = LinearLayoutManager(context)
-        adapter = TabAdapter(context)
+        adapter = TabTitleAdapter(context, BondTypes.sortLabels.toMutableList())
         mRv.adapter = adapter
         // With no item animator, selection changes redraw without a change animation.
         mRv.itemAnimator = null
@@ -75,9 +76,9 @@ class OptionPickerDialog(private val context: Context) : Dialog(context) {
 
     private fun onConfirmClick(v: View) {
         // Notify the listener only when the selection has changed
-        if (adapter == null || selectedIndex != adapter!!.selectedIndex) {
+        if (adapter == null || selectedIndex != adapter!!.getSelectedIndex()) {
             // Without an adapter, this falls back to 0 and still notifies.
-            selectedIndex = adapter?.selectedIndex ?: 0
+            selectedIndex = adapter?.getSelectedIndex() ?: 0
             listener?.onOptionSelected(selectedIndex)
         }
         dismiss()

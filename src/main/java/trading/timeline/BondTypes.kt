@@ -66,4 +66,15 @@ object BondTypes {
         fun billType1(): Array<String> = arrayOf("", "国股", "城商", "三农", "其他")
         fun billType2(): Array<String> = arrayOf("6M", "5M", "4M", "3M", "2M", "1M", "0M")
     }
+
+    /**
+     * The rediscount quote list's sort options, as the bill page's sort picker lists them, and the
+     * paging order each sends (a quote field of PagingArgs.order to its PagingArgs.sort direction):
+     * newest first is PagingArgs' own default; rate is the quote's price, amount its volume.
+     */
+    val sortLabels: List<String> = listOf("最新发布", "利率从高到低", "利率从低到高", "金额从大到小", "金额从小到大")
+    val sortParams: List<Map<String, String>?> = listOf(
+        mapOf("mdValidUntilTime" to "desc"), mapOf("price" to "desc"), mapOf("price" to "asc"),
+        mapOf("volume" to "desc"), mapOf("volume" to "asc")
+    )
 }

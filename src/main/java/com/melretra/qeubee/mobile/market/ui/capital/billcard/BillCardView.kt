@@ -123,7 +123,7 @@ class BillCardView(context: Activity) : LinearLayout(context) {
         lineChart = view.findViewById(ResourceIds2.line_chart)
         lineChart.setMarkerPaintColor(ColorIds.chart_line)
         lineChart.setOnValueSelectedListener(object : LineChartView.ValueSelectedListener {
-            override fun onValueSelected(point: Entry?, highlight: Highlight?) {
+            override fun onValueSelected(point: Entry?, highlight: Highlight) {
                 if (point == null || highlight == null) return
                 if (rlMarker.visibility == GONE) {
                     rlMarker.visibility = VISIBLE
@@ -132,7 +132,7 @@ class BillCardView(context: Activity) : LinearLayout(context) {
                 // can show that point's price and time.
                 val data = point.data
                 if (data is StateBean) {
-                    markerPrice.text = CommonUtils.formatPrice(data.quoteVal.toString())
+                    markerPrice.text = CommonUtils.formatDecimal4(data.quoteVal.toString())
                     markerTime.text = formatDateTime(data.dateTime, "HH:mm:ss")
                     rlMarker.measure(
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY),
@@ -145,10 +145,10 @@ class BillCardView(context: Activity) : LinearLayout(context) {
                     val layoutParams =
                         rlMarker.layoutParams as ViewGroup.MarginLayoutParams
                     var marginLeft =
-                        -(rlMarker.width / 2) - DensityUtils.dp2px(15f) + highlight.i()
+                        -(rlMarker.width / 2) - DensityUtils.dp2px(15f) + highlight.xPx
                             .toInt()
 
-                    val rightPx: Float = DensityUtils.dp2px(350F).toFloat() - highlight.i()
+                    val rightPx: Float = DensityUtils.dp2px(350F).toFloat() - highlight.xPx
                     val markerCenterRight: Float = rightPx - (rlMarker.width / 2)
                     // 标记框不超出图表左右边界
                     if (marginLeft < 0) {
@@ -175,7 +175,7 @@ class BillCardView(context: Activity) : LinearLayout(context) {
 
 
     @SuppressLint("CheckResult")
-    private fun showDetail(
+    fun showDetail(
         item: DetailBean?,
         hideMarkerLayout: Boolean = false,
         highlightedIndex: Int = -1,
@@ -353,7 +353,7 @@ class BillCardView(context: Activity) : LinearLayout(context) {
 
                 // Each hour slot between the two points takes the earlier point's values, so the
                 // line holds flat until the next quote.
-                val dateGap = CommonUtils.getHourSlotsBetween(lastDate, dateTime)
+                val dateGap = CommonUtils.getHourlyTimesBetween(lastDate, dateTime)
                 for (s in dateGap) {
                     val stateBean = StateBean(
                         dateTime = s,
@@ -366,7 +366,7 @@ class BillCardView(context: Activity) : LinearLayout(context) {
                 }
                 // A point that falls exactly on an hour boundary is not appended after the gap
                 // slots.
-                if (!CommonUtils.isOnHourBoundary(dateTime)) {
+                if (!CommonUtils.isOnTheHour(dateTime)) {
                     dataList.add(data.get(j))
                 }
 
@@ -420,11 +420,11 @@ class BillCardView(context: Activity) : LinearLayout(context) {
 
     private fun formatDateTime(date: String?, format: String?): String {
         // 先按 yyyy-MM-dd HH:mm:ss.SSS 解析，失败时再用通用解析
-        val dateTimeMs = DateFormatter.getDateTimeMs(date, "yyyy-MM-dd HH:mm:ss.SSS")
+        val dateTimeMs = DateFormatter.reformat(date, "yyyy-MM-dd HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss")
         // A null date gives "--" only when the first parse fails. Otherwise the general parser
         // handles any other format.
-        val parsed = dateTimeMs ?: if (date == null) return "--" else DateFormatter.parseToDate(date)
-        return DateFormatter.formatDate(parsed, format)
+        val parsed = dateTimeMs ?: if (date == null) return "--" else date
+        return DateFormatter.format(parsed, format ?: DateFormatter.DISPLAY)
     }
 
     private fun collectTerms(

@@ -43,7 +43,7 @@ class BillDetailCardView(private val activity: Activity) : LinearLayout(activity
         // because it only runs on a click, after init has finished.
         tpshCard = BillCardView(activity).apply {
             setOnCaptureClickListener(object : BillCardView.OnCaptureClickListener{
-                override fun onCaptureClick() {
+                override fun onCapture() {
                     // The shared image is taken from the matrix card's chart, not from this quote
                     // card.
                     ShareDialog(activity, ChartDialogStyle.IMAGE_ONLY, 2).showAt(matrixCard.matrixChart, "示例票据行情播报")

@@ -139,7 +139,7 @@ class TpshMatrixView(context: Context): LinearLayout(context) {
         matrixChart.setOnMatrixCellClickListener(object : MatrixView.MatrixCellClickListener {
             override fun onBillCellClick(
                 type: BondTypes.BondType,
-                item: Any?,
+                item: Any,
                 rowIndex: Int,
                 columnIndex: Int,
                 position: Int
