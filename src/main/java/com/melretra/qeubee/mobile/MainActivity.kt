@@ -163,7 +163,7 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
                 }
 
                 override fun refreshHomeGrid() {
-                    homeFragment.refreshGrid()
+                    homeFragment.refreshHomeGridFromCache()
                 }
 
                 override fun onTrackEvent(eventCode: String, customParams: Map<String, String>) {
@@ -695,7 +695,7 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
         if (!::marketFragment.isInitialized) return
         // 根据当前选中的tab切换行情页面显示状态
         val visible = currentTabId == requireBinding().bottomTab.tab5Layout.id
-        marketFragment.setTabVisible(visible, source)
+        marketFragment.setVisible(visible, source)
     }
 
     /**
@@ -723,7 +723,7 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
         source: ActivationReason,
         reason: String,
     ) {
-        optionFragment?.onActivationChanged(
+        optionFragment?.onVisibilityChanged(
             visible,
             PageActivationSignal(source, reason),
         )
@@ -734,7 +734,7 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
         source: ActivationReason,
         reason: String,
     ) {
-        calculatorFragment?.onActivationChanged(
+        calculatorFragment?.onVisibilityChanged(
             visible,
             PageActivationSignal(source, reason),
         )

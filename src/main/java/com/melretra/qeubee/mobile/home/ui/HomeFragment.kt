@@ -323,6 +323,11 @@ class HomeFragment : BaseBindingFragment<FragmentHomeNewBinding,HomeViewModel>()
         }
     }
 
+    /** Brings the function grid into view: it sits in the app bar, which is expanded. */
+    fun scrollToGrid() {
+        binding?.appBarLayout?.setExpanded(true, true)
+    }
+
     fun scrollToCalendarTab() {
         tabHelper?.setCurrentItem(CALENDAR_TAB_INDEX, false)
     }

@@ -479,7 +479,7 @@ class BondOptionFragment : BaseLazyVBFragment<FragmentOptionGroupBinding, BondOp
     }
 
     private companion object {
-        const val DEEPLINK_BOND_DETAIL = "exampleapp://page/market/bond"
+        const val DEEPLINK_BOND_DETAIL = "qeubee://page/market/bond"
         const val EXTRA_BOND_DETAIL_CODE = "key_bond_detail_code"
         const val EXTRA_BOND_DETAIL_KEY = "key_bond_detail_key"
         const val EXTRA_BOND_DETAIL_NAME = "key_bond_detail_name"
