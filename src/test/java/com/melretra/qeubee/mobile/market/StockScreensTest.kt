@@ -99,16 +99,21 @@ class StockScreensTest {
         server.await { activity.relayout(); root.findText("浦发银行") != null && root.findText("20") != null }
         assertTrue(root.findText("+1.25%") != null)
 
-        // The screen also polls its list, so each tap is checked by the order it asks for last.
-        fun lastOrder() = server.requests.last { it.path!!.endsWith("getStockByIndustry") }.body.clone().readUtf8()
+        // The screen also polls its list (a poll sent before a tap may arrive after it), so each tap is
+        // checked by the orders asked for since the tap.
+        fun ordersSince(count: Int) = server.requests.drop(count)
+            .filter { it.path!!.endsWith("getStockByIndustry") }.map { it.body.clone().readUtf8() }
+        fun asked(count: Int, sort: String) = ordersSince(count).any { it.contains("\"tradePrc\"") && it.contains(sort) }
         val header = root.findText("最新")!!
+        var sent = server.requests.size
         header.tap()
-        server.await { lastOrder().contains("\"tradePrc\"") }
-        assertTrue(lastOrder(), lastOrder().contains("\"tradePrc\"") && lastOrder().contains("\"desc\""))
+        server.await { asked(sent, "\"desc\"") }
+        assertTrue(ordersSince(sent).toString(), asked(sent, "\"desc\""))
         Thread.sleep(250) // taps closer than the throttle's 200 ms count once
+        sent = server.requests.size
         header.tap()
-        server.await { lastOrder().contains("\"asc\"") }
-        assertTrue(lastOrder(), lastOrder().contains("\"tradePrc\"") && lastOrder().contains("\"asc\""))
+        server.await { asked(sent, "\"asc\"") }
+        assertTrue(ordersSince(sent).toString(), asked(sent, "\"asc\""))
     }
 
     /** A polled page of the rank list overwrites the rows from its offset on and appends what runs past the end. */
