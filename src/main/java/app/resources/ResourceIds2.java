@@ -3798,4 +3798,6 @@ public abstract class ResourceIds2 {
     public static final int v_rise = R.id.v_rise;
     public static final int v_flat = R.id.v_flat;
     public static final int v_fall = R.id.v_fall;
+    public static final int tvSort = R.id.tvSort;
+    public static final int tvCollect = R.id.tvCollect;
 }

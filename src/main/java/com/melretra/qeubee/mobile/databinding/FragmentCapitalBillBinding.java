@@ -61,6 +61,10 @@ public final class FragmentCapitalBillBinding implements ViewBinding {
 
     public final TextView footerNote;
 
+    public final TextView tvSort;
+
+    public final TextView tvCollect;
+
     /**
      * The arguments are positional and many share a type, so swapping two TextViews still compiles
      * but binds the wrong fields. textView maps to amountText, textView2 to dateText, and
@@ -87,6 +91,8 @@ public final class FragmentCapitalBillBinding implements ViewBinding {
         this.footerText = textView7;
         this.tpshText = textView8;
         this.footerNote = textView9;
+        this.tvSort = linearLayout.findViewById(ResourceIds2.tvSort);
+        this.tvCollect = linearLayout.findViewById(ResourceIds2.tvCollect);
     }
 
     /**

@@ -27,29 +27,28 @@ import com.melretra.qeubee.mobile.market.ui.capital.billcard.BillDetailCardView
 import com.melretra.qeubee.mobile.market.ui.capital.billcard.RediscountCard
 import com.melretra.qeubee.mobile.market.ui.capital.viewModel.BillViewModel
 import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
-import com.melretra.qeubee.ui.page.state.LoadState
+import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.ui.page.state.PageState2
 import com.melretra.qeubee.ui.page.state.PageStateController
 import com.melretra.qeubee.ui.page.state.PageStateLayout
 import com.melretra.qeubee.ui.page.state.PageStateMapper
+import com.melretra.qeubee.ui.page.state.PageStatePolicy
 import com.melretra.qeubee.ui.view.SwitchButtonView
 import com.melretra.qeubee.websocket.consumer.data.resp.AskBidItem
 import com.melretra.qeubee.websocket.consumer.data.resp.BillLineSocketBean
 import com.melretra.qeubee.websocket.consumer.data.resp.QuotationVoBean
-import flowbus.EventBus
+import eventbus.EventBus
 import app.log.Logger
-import observe.observeStateWithBinding
 import app.activation.ActivationReason
 import app.activation.PageActivationContext
 import app.activation.PageActivationSignal
 import app.activation.PagePrefetchContext
 import app.activation.PageWorkState
-import app.paging.PageRenderer
 import app.paging.RefreshState
 import app.loop.LoopKeys
 import app.loop.PeriodicLoop
 import app.loop.SyncReasons
-import refreshheader.ClassicsHeaderBuilder
+import com.scwang.smart.refresh.header.ClassicsHeader
 import resources.R
 import socketevent.ResubscribeEvent
 import app.util.ThrottleGate
@@ -70,19 +69,19 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
      * requestFullIfEligible.
      */
     private val fullLoop = PeriodicLoop(
-        loopKey = loopFactory.loopKeyFor("fullLoop"),
-        baseIntervalMs = 30000L,
-        foregroundIntervalMs = 30000L,
-        onLog = { },
-        work = { requestFullIfEligible2() }
+        loopName = loopFactory.loopKeyFor("fullLoop"),
+        delayMs = 30000L,
+        intervalMs = 30000L,
+        logger = { },
+        task = { requestFullIfEligible2() }
     )
     private val reDiscountLoop = PeriodicLoop(
-        loopKey = loopFactory.loopKeyFor("reDiscountLoop"),
-        baseIntervalMs = 30000L,
-        foregroundIntervalMs = 30000L,
-        onLog = { },
-        work = {
-            if (currentState2.isVisibleWorkAllowed) {
+        loopName = loopFactory.loopKeyFor("reDiscountLoop"),
+        delayMs = 30000L,
+        intervalMs = 30000L,
+        logger = { },
+        task = {
+            if (currentState().visibleWorkAllowed) {
                 viewModel.getReDiscountQuoteSentiment(false)
             }
         }
@@ -91,12 +90,12 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
      * Polls twice as slowly as the other loops, every 60 s.
      */
     private val directBillLoop = PeriodicLoop(
-        loopKey = loopFactory.loopKeyFor("directBillLoop"),
-        baseIntervalMs = 60000L,
-        foregroundIntervalMs = 60000L,
-        onLog = { },
-        work = {
-            if (currentState2.isVisibleWorkAllowed) {
+        loopName = loopFactory.loopKeyFor("directBillLoop"),
+        delayMs = 60000L,
+        intervalMs = 60000L,
+        logger = { },
+        task = {
+            if (currentState().visibleWorkAllowed) {
                 viewModel.refreshDirectBill(false)
             }
         }
@@ -104,7 +103,7 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
     private var stateController: PageStateController? = null
     private val sectionCache = LinkedHashMap<String, Any>()
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentCapitalBillBinding = FragmentCapitalBillBinding.inflate(inflater, container, false)
@@ -135,7 +134,7 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
 
     override fun onWorkStateChanged(state: PageWorkState, signal: PageActivationSignal) {
         // Once the view is gone, only subscriptions and loops are released. Rendering is skipped
-        // because it reads the binding.
+        // because it reads the requireBinding().
         if (signal.source == ActivationReason.VIEW_DESTROYED || bindingOrNull == null) {
             viewModel.releaseSubscriptions()
             cancelAllLoops("bill_destroy_view")
@@ -143,13 +142,13 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
         }
         // Socket subscriptions follow navigation selection, not visibility, so they are released
         // whenever the page is not the selected one.
-        if (state.isNavigationSelected) {
+        if (state.navigationSelected) {
             resyncSubscriptions()
         } else {
             viewModel.releaseSubscriptions()
         }
         refreshPublishIfNeeded()
-        if (state.isVisibleWorkAllowed) {
+        if (state.visibleWorkAllowed) {
             renderCurrentMode()
             renderInitialContent()
         }
@@ -160,14 +159,14 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
         if (bindingOrNull == null) return
         applyRefreshState()
         val state = PageStateMapper.resolveState(
-            viewModel.initialContent(currentMode(), currentRediscountTab())
+            viewModel.initialContent(currentMode(), currentRediscountTab()), PageStatePolicy.default()
         ) { !it }
-        stateController?.let { PageRenderer.renderTo(it, state, onRetry = ::retryPage) }
+        stateController?.renderBody(state, onRetry = ::retryPage)
     }
 
     private fun retryPage() {
         // The loading state is shown before the request, so the retry view is replaced at once.
-        stateController?.let { PageRenderer.renderTo(it, PageState2.LoadingState) }
+        stateController?.renderBody(PageState2.LoadingState)
         viewModel.refreshSelectedMode()
     }
 
@@ -183,19 +182,19 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
 
     fun updateTabVisibility() {
         // Load-more is on only in mode 3. updateRediscountTabStyle turns it off again for tab 2.
-        binding.refresh.setEnableLoadMore(currentMode() == 3)
-        binding.leftPanel.visibility =
+        requireBinding().refresh.setEnableLoadMore(currentMode() == 3)
+        requireBinding().leftPanel.visibility =
             if (currentMode() == 3) View.VISIBLE else View.GONE
         // Child indexes 0..3 must match modes 0..3 in the order the views are added in initView.
         // getChildAt returns null for a missing child, so this must run only after all four views
         // are added.
-        binding.contentFrame.getChildAt(0).visibility =
+        requireBinding().contentFrame.getChildAt(0).visibility =
             if (currentMode() == 0) View.VISIBLE else View.GONE
-        binding.contentFrame.getChildAt(1).visibility =
+        requireBinding().contentFrame.getChildAt(1).visibility =
             if (currentMode() == 1) View.VISIBLE else View.GONE
-        binding.contentFrame.getChildAt(2).visibility =
+        requireBinding().contentFrame.getChildAt(2).visibility =
             if (currentMode() == 2) View.VISIBLE else View.GONE
-        binding.contentFrame.getChildAt(3).visibility =
+        requireBinding().contentFrame.getChildAt(3).visibility =
             if (currentMode() == 3) View.VISIBLE else View.GONE
         updateModeTabStyle()
     }
@@ -204,7 +203,7 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
      * The pending user refresh is cancelled and dispatched while stateController still exists. The
      * controller is released afterwards.
      */
-    override fun onDestroyBinding(binding: FragmentCapitalBillBinding) {
+    override fun onBindingDestroy(binding: FragmentCapitalBillBinding) {
         if (::filterDialog.isInitialized) {
             filterDialog.dismiss()
         }
@@ -219,109 +218,109 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
         // Ensures the next view does not skip sections whose content equals what the old view
         // showed.
         sectionCache.clear()
-        super.onDestroyBinding(binding)
+        super.onBindingDestroy(binding)
     }
 
     fun currentPollingEligibility(): BillViewModel.PollingEligibility =
-        viewModel.pollingEligibility(currentState2)
+        viewModel.pollingEligibility(currentState())
 
-    override fun initObserver() {
-        observeStateWithBinding(viewModel.refreshState) { state ->
+    override fun onBindData() {
+        viewModel.refreshState.observeStateWithBinding { state ->
             stateController?.dispatch(state)
             // This restarts polling after a user refresh ends, since scheduleLoopsFor cancels
             // loops and forgets eligibility while REFRESHING.
-            if (state == RefreshState.IDLE && currentState2.isVisibleWorkAllowed) {
+            if (state == RefreshState.IDLE && currentState().visibleWorkAllowed) {
                 scheduleLoopsFor("user_refresh_settled")
             }
         }
-        collectForAction(EventBus.observe(ResubscribeEvent::class.java)) {
-            viewModel.resubscribeIfVisible(currentState2)
+        EventBus.observe(ResubscribeEvent::class.java).collectFlowAction {
+            viewModel.resubscribeIfVisible(currentState())
         }
-        collectForAction(EventBus.observe(BillLineSocketBean::class.java), ::onBillFilterPost)
-        collectForAction(EventBus.observe(AskBidItem::class.java), ::onBillDetailFilterPost)
-        collectForAction(EventBus.observe(QuotationVoBean::class.java), ::onBillDiscountPost)
-        observeStateWithBinding(viewModel.authBean) { state ->
+        EventBus.observe(BillLineSocketBean::class.java).collectFlowAction(::onBillFilterPost)
+        EventBus.observe(AskBidItem::class.java).collectFlowAction(::onBillDetailFilterPost)
+        EventBus.observe(QuotationVoBean::class.java).collectFlowAction(::onBillDiscountPost)
+        viewModel.authBean.observeStateWithBinding { state ->
             renderIfVisible()
-            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            if (!currentState().visibleWorkAllowed) return@observeStateWithBinding
             applyRefreshState()
             if (currentMode() == 0) {
                 renderCurrentMode()
             }
-            if (state is LoadState.RefreshingState && !viewModel.hasUsableContent(0)) {
+            if (state is PageState.RefreshingState && !viewModel.hasUsableContent(0)) {
                 requestFullIfEligible2()
             }
             scheduleLoopsFor("auth_update")
         }
-        observeStateWithBinding(viewModel.fullBean) { state ->
+        viewModel.fullBean.observeStateWithBinding { state ->
             renderIfVisible()
-            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            if (!currentState().visibleWorkAllowed) return@observeStateWithBinding
             applyRefreshState()
             if (currentMode() == 0) {
                 renderCurrentMode()
             }
-            if (state !is LoadState.LoadedState) {
+            if (state !is PageState.LoadedState) {
                 scheduleLoopsFor("full_settled")
             }
         }
-        observeStateWithBinding(viewModel.holidayBean) { _ ->
+        viewModel.holidayBean.observeStateWithBinding { _ ->
             renderIfVisible()
-            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            if (!currentState().visibleWorkAllowed) return@observeStateWithBinding
             applyRefreshState()
         }
-        observeStateWithBinding(viewModel.billMatrixBean) { _ ->
+        viewModel.billMatrixBean.observeStateWithBinding { _ ->
             renderIfVisible()
-            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            if (!currentState().visibleWorkAllowed) return@observeStateWithBinding
             applyRefreshState()
             if (currentMode() == 1) {
                 renderCurrentMode()
             }
             scheduleLoopsFor("matrix_ready")
         }
-        observeStateWithBinding(viewModel.reDiscountQuoteInfoBean) { _ ->
+        viewModel.reDiscountQuoteInfoBean.observeStateWithBinding { _ ->
             renderIfVisible()
-            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            if (!currentState().visibleWorkAllowed) return@observeStateWithBinding
             applyRefreshState()
             if (currentMode() == 1) {
                 renderCurrentMode()
             }
             scheduleLoopsFor("bill_market_ready")
         }
-        observeStateWithBinding(viewModel.reDiscountQuoteSentimentBean) { _ ->
+        viewModel.reDiscountQuoteSentimentBean.observeStateWithBinding { _ ->
             renderIfVisible()
-            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            if (!currentState().visibleWorkAllowed) return@observeStateWithBinding
             if (currentMode() == 1) {
                 renderCurrentMode()
             }
             applyRefreshState()
             scheduleLoopsFor("sentiment_settled")
         }
-        observeStateWithBinding(viewModel.billRedisCountBean) { state ->
+        viewModel.billRedisCountBean.observeStateWithBinding { state ->
             renderIfVisible()
-            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            if (!currentState().visibleWorkAllowed) return@observeStateWithBinding
             applyRefreshState()
             // Any state other than loaded ends a pending load-more, including errors and empty
             // results.
-            if (state !is LoadState.LoadedState) {
-                binding.refresh.finishLoadMore()
+            if (state !is PageState.LoadedState) {
+                requireBinding().refresh.finishLoadMore()
             }
             if (currentMode() == 3 && currentRediscountTab() != 2) {
                 renderRediscount()
             }
             scheduleLoopsFor("rediscount_ready")
         }
-        observeStateWithBinding(viewModel.billDemandManageBean) { state ->
+        viewModel.billDemandManageBean.observeStateWithBinding { state ->
             renderIfVisible()
-            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            if (!currentState().visibleWorkAllowed) return@observeStateWithBinding
             // A null or empty list returns early, so the previous permission and item visibility
             // are kept.
-            val list = state.data?.content?.takeIf { it.isNotEmpty() } ?: return@observeStateWithBinding
+            val list = state?.value?.content?.takeIf { it.isNotEmpty() } ?: return@observeStateWithBinding
             // The own-demands tab is shown if any entry has permValue "1".
             hasDemandPermission = list.any { it?.permValue == "1" }
-            binding.itemText.visibility = if (hasDemandPermission) View.VISIBLE else View.GONE
+            requireBinding().itemText.visibility = if (hasDemandPermission) View.VISIBLE else View.GONE
         }
-        observeStateWithBinding(viewModel.billPublishBean) { _ ->
+        viewModel.billPublishBean.observeStateWithBinding { _ ->
             renderIfVisible()
-            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            if (!currentState().visibleWorkAllowed) return@observeStateWithBinding
             applyRefreshState()
             if (currentMode() == 3) {
                 if (currentRediscountTab() == 2) {
@@ -329,23 +328,23 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
                 }
             }
         }
-        collectForAction(viewModel.publishDemandEvent) { event ->
-            if (!currentState2.isVisibleWorkAllowed) return@collectForAction
+        viewModel.publishDemandEvent.collectFlowAction { event ->
+            if (!currentState().visibleWorkAllowed) return@collectFlowAction
             // The toast reflects only event.revoked and is skipped when the page is hidden.
             ToastHelper.showToast(if (event.revoked) "已撤销" else "撤销失败")
         }
-        observeStateWithBinding(viewModel.directPasteMarketTrendBean) { _ ->
+        viewModel.directPasteMarketTrendBean.observeStateWithBinding { _ ->
             renderIfVisible()
-            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            if (!currentState().visibleWorkAllowed) return@observeStateWithBinding
             applyRefreshState()
             if (currentMode() == 2) {
                 renderCurrentMode()
             }
             scheduleLoopsFor("direct_trend_ready")
         }
-        observeStateWithBinding(viewModel.directPasteMarketBean) { _ ->
+        viewModel.directPasteMarketBean.observeStateWithBinding { _ ->
             renderIfVisible()
-            if (!currentState2.isVisibleWorkAllowed) return@observeStateWithBinding
+            if (!currentState().visibleWorkAllowed) return@observeStateWithBinding
             applyRefreshState()
             if (currentMode() == 2) {
                 renderCurrentMode()
@@ -358,10 +357,10 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
         // A new view starts with no remembered eligibility, so the first scheduleLoopsFor always
         // starts the loop for the current mode.
         lastPollingEligibility = null
-        stateController = binding.refresh.bindPageState(showMode = PageStateLayout.ShowMode.IMMEDIATE)
+        stateController = requireBinding().refresh.bind(loadingIndicatorDisplayPolicy = PageStateLayout.LoadingIndicatorPolicy.IMMEDIATE)
         renderInitialContent()
-        binding.refresh.setRefreshHeader(ClassicsHeaderBuilder(context))
-        binding.refresh.setOnRefreshListener {
+        requireBinding().refresh.setRefreshHeader(ClassicsHeader(requireContext()))
+        requireBinding().refresh.setOnRefreshListener {
             val value = viewModel.refreshState.value
             // A pull made while a refresh is already running is ignored.
             if (value == RefreshState.REFRESHING) return@setOnRefreshListener
@@ -373,8 +372,8 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
             viewModel.refreshByUser()
             applyRefreshState()
         }
-        binding.refresh.setEnableLoadMore(false)
-        binding.refresh.setOnLoadMoreListener {
+        requireBinding().refresh.setEnableLoadMore(false)
+        requireBinding().refresh.setOnLoadMoreListener {
             // Load-more works only for rediscount tabs 0 and 1 and when the mode is not already
             // loading. Every other case finishes load-more at once so the footer does not stay
             // spinning.
@@ -388,19 +387,19 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
                 viewModel.loadMoreRediscount()
                 return@setOnLoadMoreListener
             }
-            binding.refresh.finishLoadMore()
+            requireBinding().refresh.finishLoadMore()
         }
-        binding.valueText.setOnClickListener {
+        requireBinding().valueText.setOnClickListener {
             viewModel.selectRediscountTab(0)
             updateRediscountTabStyle()
             renderInitialContent()
         }
-        binding.labelText.setOnClickListener {
+        requireBinding().labelText.setOnClickListener {
             viewModel.selectRediscountTab(1)
             updateRediscountTabStyle()
             renderInitialContent()
         }
-        binding.itemText.setOnClickListener {
+        requireBinding().itemText.setOnClickListener {
             viewModel.selectRediscountTab(2)
             // Runs after selectRediscountTab(2), because consumePublishRefresh only fires when the
             // current tab is 2.
@@ -408,7 +407,7 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
             updateRediscountTabStyle()
             renderInitialContent()
         }
-        binding.footerNote.setOnClickListener {
+        requireBinding().footerNote.setOnClickListener {
             startActivity(
                 Intent(
                     requireActivity(),
@@ -420,14 +419,14 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
         filterDialog = FilterDialog(requireActivity())
         filterDialog.setListener(object : FilterDialog.FilterListener {
             override fun onFilterApplied(
-                cdFilters: List<String>,
-                txFilters: List<String>,
-                termFilters: List<String>
+                cdFilters: List<String>?,
+                txFilters: List<String>?,
+                termFilters: List<String>?
             ) {
                 viewModel.updateRediscountFilters(cdFilters, txFilters, termFilters)
             }
         })
-        binding.footerText.setOnClickListener {
+        requireBinding().footerText.setOnClickListener {
             if (ThrottleGate.isWithinInterval()) return@setOnClickListener
             val state = viewModel.rediscountQueryState.value
             filterDialog.showWithSelection(state.cdFilters, state.txFilters, state.termFilters)
@@ -440,7 +439,7 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
                 // in size.
                 if (position < 0 || position >= BondTypes.sortLabels.size) return
                 if (position >= BondTypes.sortParams.size) return
-                binding.tvSort.text = BondTypes.sortLabels[position]
+                requireBinding().tvSort.text = BondTypes.sortLabels[position]
                 // A null entry or an empty map sends "" as both the sort key and the sort value.
                 viewModel.updateRediscountSort(
                     position,
@@ -452,9 +451,9 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
         // A stored index outside the label list leaves the sort text unchanged.
         val currentSortText = BondTypes.sortLabels.getOrNull(currentSortIndex())
         if (currentSortText != null) {
-            binding.tvSort.text = currentSortText
+            requireBinding().tvSort.text = currentSortText
         }
-        binding.tvSort.setOnClickListener {
+        requireBinding().tvSort.setOnClickListener {
             sortDialog.selectAndShow(currentSortIndex())
         }
         Glide.with(requireActivity())
@@ -467,19 +466,19 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
                     )
                 )
             )
-            .into(binding.iconCenter)
-        binding.iconCenter.setOnClickListener {
+            .into(requireBinding().iconCenter)
+        requireBinding().iconCenter.setOnClickListener {
             sortDialog.selectAndShow(currentSortIndex())
         }
-        binding.switchView.setSwitchOn(isCollectionOn())
+        requireBinding().switchView.setSwitchOn(isCollectionOn())
         context?.let { ctx ->
             val color = when {
                 isCollectionOn() -> ctx.getColor(R.color.vbk_color_theme)
                 else -> ctx.getColor(R.color.vbk_color_backup_text)
             }
-            binding.tvCollect.setTextColor(color)
+            requireBinding().tvCollect.setTextColor(color)
         }
-        binding.switchView.setOnSwitchChangeListener(object : SwitchButtonView.OnSwitchChangeListener {
+        requireBinding().switchView.setOnSwitchChangeListener(object : SwitchButtonView.OnSwitchChangeListener {
             override fun onSwitchChanged(isSelected: Boolean) {
                 // Any user refresh is cancelled and dispatched before the collection filter
                 // changes.
@@ -491,21 +490,21 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
                         isSelected -> ctx.getColor(R.color.vbk_color_theme)
                         else -> ctx.getColor(R.color.vbk_color_backup_text)
                     }
-                    binding.tvCollect.setTextColor(color)
+                    requireBinding().tvCollect.setTextColor(color)
                 }
             }
         })
-        binding.contentFrame.removeAllViews()
-        binding.contentFrame.addView(BillDetailCardView(requireActivity()))
-        binding.contentFrame.addView(BillMarketPanel(requireActivity()))
-        binding.contentFrame.addView(DirectPasteView(requireActivity()).also { directPasteView ->
+        requireBinding().contentFrame.removeAllViews()
+        requireBinding().contentFrame.addView(BillDetailCardView(requireActivity()))
+        requireBinding().contentFrame.addView(BillMarketPanel(requireActivity()))
+        requireBinding().contentFrame.addView(DirectPasteView(requireActivity()).also { directPasteView ->
             directPasteView.setActivity(requireActivity())
             directPasteView.selectTerm(viewModel.selectedDirectBillTerm.value)
             directPasteView.setOnTermChangeListener { term ->
                 viewModel.selectDirectBillTerm(term)
             }
         })
-        binding.contentFrame.addView(
+        requireBinding().contentFrame.addView(
             RediscountCard(requireActivity()).apply {
                 setOnCollectClick(object : RediscountCard.OnCollectListener {
                     override fun onCollect(quoteBean: QuotationVoBean) {
@@ -526,10 +525,10 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
                 setOnEditDemand { quoteId ->
                     openPublishActivity(true, quoteId)
                 }
-                // Revoking acts only while the own-demands tab is visible with a live binding.
+                // Revoking acts only while the own-demands tab is visible with a live requireBinding().
                 // Clicks at other times are dropped.
                 setOnRevokeDemand { quoteId ->
-                    if (currentState2.isVisibleWorkAllowed && currentMode() == 3 &&
+                    if (currentState().visibleWorkAllowed && currentMode() == 3 &&
                         currentRediscountTab() == 2 && bindingOrNull != null
                     ) {
                         viewModel.publishDemand(quoteId)
@@ -543,7 +542,7 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
         if (currentMode() == 3) {
             updateRediscountTabStyle()
         }
-        binding.tpshText.setOnClickListener {
+        requireBinding().tpshText.setOnClickListener {
             // The mode is selected first, because the resync, render and scheduling calls after it
             // all read currentMode().
             viewModel.selectMode(0)
@@ -557,7 +556,7 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
             scheduleLoopsFor("tab_click_tpsh")
             renderInitialContent()
         }
-        binding.amountText.setOnClickListener {
+        requireBinding().amountText.setOnClickListener {
             viewModel.selectMode(1)
             resyncSubscriptions()
             updateTabVisibility()
@@ -569,7 +568,7 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
             scheduleLoopsFor("tab_click_bill")
             renderInitialContent()
         }
-        binding.dateText.setOnClickListener {
+        requireBinding().dateText.setOnClickListener {
             viewModel.selectMode(2)
             resyncSubscriptions()
             updateTabVisibility()
@@ -581,7 +580,7 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
             scheduleLoopsFor("tab_click_direct_bill")
             renderInitialContent()
         }
-        binding.noteText.setOnClickListener {
+        requireBinding().noteText.setOnClickListener {
             viewModel.selectMode(3)
             resyncSubscriptions()
             updateTabVisibility()
@@ -596,22 +595,22 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
             renderRediscount()
             renderInitialContent()
         }
-        binding.rightPanel.setOnClickListener {
-            binding.scrollView.smoothScrollTo(0, 0, 200)
+        requireBinding().rightPanel.setOnClickListener {
+            requireBinding().scrollView.smoothScrollTo(0, 0, 200)
         }
-        binding.scrollView.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, scrollY, _, _ ->
+        requireBinding().scrollView.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, scrollY, _, _ ->
             // The scroll-to-top button is only used outside the first three modes.
             if (currentMode() != 0 && currentMode() != 1 && currentMode() != 2) {
                 // The button shows past 500 px of scroll. scrollTopVisible avoids setting the same
                 // visibility on every scroll event.
                 if (scrollY > 500) {
                     if (!scrollTopVisible) {
-                        binding.rightPanel.visibility = View.VISIBLE
+                        requireBinding().rightPanel.visibility = View.VISIBLE
                         scrollTopVisible = true
                     }
                 } else {
                     if (scrollTopVisible) {
-                        binding.rightPanel.visibility = View.GONE
+                        requireBinding().rightPanel.visibility = View.GONE
                         scrollTopVisible = false
                     }
                 }
@@ -619,24 +618,24 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
         })
     }
 
-    override fun lazyLoad(isFirstRequest: Boolean) {
+    override fun initData(isFirstRequest: Boolean) {
         refreshPublishIfNeeded()
         viewModel.loadInitial()
         requestFullIfEligible2()
         renderInitialContent()
     }
 
-    override fun onPageActive(context: PageActivationContext) {
+    override fun onPageActivated(context: PageActivationContext) {
         // A publish result is consumed before loading, so the demand list reloads once when the
         // page returns to it.
         refreshPublishIfNeeded()
         viewModel.refreshOnPageActive()
         requestFullIfEligible2()
-        viewModel.resubscribeIfVisible(currentState2)
+        viewModel.resubscribeIfVisible(currentState())
         scheduleLoopsFor("page_active:${context.signal.reason}")
     }
 
-    override fun onPageInactive(context: PageActivationContext) {
+    override fun onPageDeactivated(context: PageActivationContext) {
         // scheduleLoopsFor below sees visible work disallowed and cancels all loops.
         viewModel.deferMarketRefresh()
         viewModel.cancelUserRefresh()
@@ -645,15 +644,15 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
     }
 
     fun requestFullIfEligible2() {
-        viewModel.requestFullIfEligible(currentState2)
+        viewModel.requestFullIfEligible(currentState())
     }
 
     private fun resyncSubscriptions() {
-        viewModel.syncSubscriptions(currentState2.isNavigationSelected)
+        viewModel.syncSubscriptions(currentState().navigationSelected)
     }
 
     fun consumePublishRefresh(): Boolean = refreshTracker.consumePending(
-        state = currentState2,
+        state = currentState(),
         mode = currentMode(),
         tab = currentRediscountTab(),
         hasBinding = bindingOrNull != null
@@ -667,19 +666,19 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
 
     fun onBillDetailFilterPost(item: AskBidItem) {
         // Socket market updates are merged only while mode 1 is visible and bound.
-        if (!currentState2.isVisibleWorkAllowed || currentMode() != 1 || bindingOrNull == null) return
+        if (!currentState().visibleWorkAllowed || currentMode() != 1 || bindingOrNull == null) return
         viewModel.mergeMarketQuote(item)
     }
 
     fun onBillFilterPost(bean: BillLineSocketBean) {
-        if (!currentState2.isVisibleWorkAllowed || currentMode() != 1 || bindingOrNull == null) return
+        if (!currentState().visibleWorkAllowed || currentMode() != 1 || bindingOrNull == null) return
         viewModel.mergeMarketLine(bean)
     }
 
     fun onBillDiscountPost(bean: QuotationVoBean) {
         // Socket quotes are ignored in the own-demands tab, which renders from billPublishBean
         // instead.
-        if (!currentState2.isVisibleWorkAllowed || currentMode() != 3 || currentRediscountTab() == 2 || bindingOrNull == null) return
+        if (!currentState().visibleWorkAllowed || currentMode() != 3 || currentRediscountTab() == 2 || bindingOrNull == null) return
         applyDiscountQuote(bean)
     }
 
@@ -694,69 +693,69 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
     fun updateModeTabStyle() {
         when (currentMode()) {
             0 -> {
-                binding.tpshText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
-                binding.tpshText.background =
+                requireBinding().tpshText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
+                requireBinding().tpshText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_check)
-                binding.amountText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
-                binding.amountText.background =
+                requireBinding().amountText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                requireBinding().amountText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
-                binding.dateText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
-                binding.dateText.background =
+                requireBinding().dateText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                requireBinding().dateText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
-                binding.noteText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
-                binding.noteText.background =
+                requireBinding().noteText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                requireBinding().noteText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
             }
 
             1 -> {
-                binding.tpshText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
-                binding.tpshText.background =
+                requireBinding().tpshText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                requireBinding().tpshText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
-                binding.amountText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
-                binding.amountText.background =
+                requireBinding().amountText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
+                requireBinding().amountText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_check)
-                binding.dateText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
-                binding.dateText.background =
+                requireBinding().dateText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                requireBinding().dateText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
-                binding.noteText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
-                binding.noteText.background =
+                requireBinding().noteText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                requireBinding().noteText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
             }
 
             2 -> {
-                binding.tpshText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
-                binding.tpshText.background =
+                requireBinding().tpshText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                requireBinding().tpshText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
-                binding.amountText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
-                binding.amountText.background =
+                requireBinding().amountText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                requireBinding().amountText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
-                binding.dateText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
-                binding.dateText.background =
+                requireBinding().dateText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
+                requireBinding().dateText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_check)
-                binding.noteText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
-                binding.noteText.background =
+                requireBinding().noteText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                requireBinding().noteText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
             }
 
             else -> {
-                binding.tpshText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
-                binding.tpshText.background =
+                requireBinding().tpshText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                requireBinding().tpshText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
-                binding.amountText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
-                binding.amountText.background =
+                requireBinding().amountText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                requireBinding().amountText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
-                binding.dateText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
-                binding.dateText.background =
+                requireBinding().dateText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                requireBinding().dateText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
-                binding.noteText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
-                binding.noteText.background =
+                requireBinding().noteText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
+                requireBinding().noteText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_check)
             }
         }
     }
 
     fun renderIfVisible() {
-        if (!currentState2.isVisibleWorkAllowed) return
+        if (!currentState().visibleWorkAllowed) return
         renderInitialContent()
     }
 
@@ -769,12 +768,12 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
     }
 
     fun renderCurrentMode() {
-        if (!currentState2.isVisibleWorkAllowed || bindingOrNull == null) return
+        if (!currentState().visibleWorkAllowed || bindingOrNull == null) return
         when (currentMode()) {
             0 -> {
-                val billDetailView = binding.contentFrame.getChildAt(0) as? BillDetailCardView
-                val data = viewModel.fullBean.value.data?.content
-                val authBean = viewModel.authBean.value.data?.content
+                val billDetailView = requireBinding().contentFrame.getChildAt(0) as? BillDetailCardView
+                val data = viewModel.fullBean.value.value?.content
+                val authBean = viewModel.authBean.value.value?.content
                 if (authBean != null || data != null) {
                     // The permission flag is paired with the data, so a change in permission alone
                     // re-renders the card. The data inside the pair may still be null.
@@ -785,51 +784,51 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
             }
 
             1 -> {
-                val marketPanel = binding.contentFrame.getChildAt(1) as? BillMarketPanel
-                renderSection("matrix", viewModel.billMatrixBean.value.data?.content) {
+                val marketPanel = requireBinding().contentFrame.getChildAt(1) as? BillMarketPanel
+                renderSection("matrix", viewModel.billMatrixBean.value.value?.content) {
                     marketPanel?.setMatrixData(it.detachedCopy())
                 }
-                renderSection("quoteInfo", viewModel.reDiscountQuoteInfoBean.value.data) {
+                renderSection("quoteInfo", viewModel.reDiscountQuoteInfoBean.value.value) {
                     marketPanel?.setRediscountQuoteData(it.detachedCopy())
                 }
-                renderSection("sentiment", viewModel.reDiscountQuoteSentimentBean.value.data?.content?.lines) {
+                renderSection("sentiment", viewModel.reDiscountQuoteSentimentBean.value.value?.content?.lines) {
                     marketPanel?.setRediscountQuoteSentimentData(it)
                 }
             }
 
             2 -> {
-                val directBillView = binding.contentFrame.getChildAt(2) as? DirectPasteView
+                val directBillView = requireBinding().contentFrame.getChildAt(2) as? DirectPasteView
                 directBillView?.selectTerm(viewModel.selectedDirectBillTerm.value)
-                renderSection("directTrend", viewModel.directPasteMarketTrendBean.value.data?.content) {
+                renderSection("directTrend", viewModel.directPasteMarketTrendBean.value.value?.content) {
                     directBillView?.setDirectBillData(it)
                 }
-                renderSection("directMarket", viewModel.directPasteMarketBean.value.data) {
+                renderSection("directMarket", viewModel.directPasteMarketBean.value.value) {
                     directBillView?.setDirectPasteMarketData(it.content)
                 }
             }
 
             3 -> renderRediscount()
         }
-        val demandList = viewModel.billDemandManageBean.value.data?.content
+        val demandList = viewModel.billDemandManageBean.value.value?.content
         if (demandList != null) {
             hasDemandPermission = demandList.any { it?.permValue == "1" }
-            binding.itemText.visibility = if (hasDemandPermission) View.VISIBLE else View.GONE
+            requireBinding().itemText.visibility = if (hasDemandPermission) View.VISIBLE else View.GONE
         }
         applyRefreshState()
         // Same rule as the rediscount observer: load-more is ended unless the rediscount list is
         // loaded.
-        if (viewModel.billRedisCountBean.value !is LoadState.LoadedState) {
-            binding.refresh.finishLoadMore()
+        if (viewModel.billRedisCountBean.value !is PageState.LoadedState) {
+            requireBinding().refresh.finishLoadMore()
         }
     }
 
     fun renderRediscount() {
-        if (!currentState2.isVisibleWorkAllowed || bindingOrNull == null) return
+        if (!currentState().visibleWorkAllowed || bindingOrNull == null) return
         if (currentMode() != 3) return
         if (currentRediscountTab() == 2) {
-            viewModel.billPublishBean.value.data?.content?.let { content ->
+            viewModel.billPublishBean.value.value?.content?.let { content ->
                 renderSection("rediscount", currentRediscountTab() to content) {
-                    val quoteListView = binding.contentFrame.getChildAt(3) as? RediscountCard
+                    val quoteListView = requireBinding().contentFrame.getChildAt(3) as? RediscountCard
                     quoteListView?.updateData(content, currentRediscountTab())
                 }
             }
@@ -864,52 +863,52 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
     fun updateRediscountTabStyle() {
         when (currentRediscountTab()) {
             0 -> {
-                binding.footerText.visibility = View.VISIBLE
-                binding.tvCollect.visibility = View.VISIBLE
-                binding.switchView.visibility = View.VISIBLE
-                binding.valueText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
-                binding.valueText.background =
+                requireBinding().footerText.visibility = View.VISIBLE
+                requireBinding().tvCollect.visibility = View.VISIBLE
+                requireBinding().switchView.visibility = View.VISIBLE
+                requireBinding().valueText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
+                requireBinding().valueText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_check)
-                binding.labelText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
-                binding.labelText.background =
+                requireBinding().labelText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                requireBinding().labelText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
-                binding.itemText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
-                binding.itemText.background =
+                requireBinding().itemText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                requireBinding().itemText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
             }
 
             1 -> {
-                binding.footerText.visibility = View.VISIBLE
-                binding.tvCollect.visibility = View.VISIBLE
-                binding.switchView.visibility = View.VISIBLE
-                binding.valueText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
-                binding.valueText.background =
+                requireBinding().footerText.visibility = View.VISIBLE
+                requireBinding().tvCollect.visibility = View.VISIBLE
+                requireBinding().switchView.visibility = View.VISIBLE
+                requireBinding().valueText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                requireBinding().valueText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
-                binding.labelText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
-                binding.labelText.background =
+                requireBinding().labelText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
+                requireBinding().labelText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_check)
-                binding.itemText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
-                binding.itemText.background =
+                requireBinding().itemText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                requireBinding().itemText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
             }
 
             2 -> {
-                binding.footerText.visibility = View.GONE
-                binding.tvCollect.visibility = View.GONE
-                binding.switchView.visibility = View.GONE
-                binding.valueText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
-                binding.valueText.background =
+                requireBinding().footerText.visibility = View.GONE
+                requireBinding().tvCollect.visibility = View.GONE
+                requireBinding().switchView.visibility = View.GONE
+                requireBinding().valueText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                requireBinding().valueText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
-                binding.labelText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
-                binding.labelText.background =
+                requireBinding().labelText.setTextColor(requireActivity().getColor(R.color.vbk_color_text))
+                requireBinding().labelText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_nocheck)
-                binding.itemText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
-                binding.itemText.background =
+                requireBinding().itemText.setTextColor(requireActivity().getColor(R.color.vbk_color_theme))
+                requireBinding().itemText.background =
                     AppCompatResources.getDrawable(requireActivity(), R.drawable.vbk_bill_radio_check)
             }
         }
         // The own-demands tab has no paging.
-        binding.refresh.setEnableLoadMore(currentRediscountTab() != 2)
+        requireBinding().refresh.setEnableLoadMore(currentRediscountTab() != 2)
         renderRediscount()
     }
 
@@ -918,12 +917,12 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
         val counts = content.count
         if (counts != null) {
             // A missing count shows "--" in place of the number.
-            binding.valueText.text = "收(${counts.bid ?: "--"})"
-            binding.labelText.text = "出(${counts.ask ?: "--"})"
+            requireBinding().valueText.text = "收(${counts.bid ?: "--"})"
+            requireBinding().labelText.text = "出(${counts.ask ?: "--"})"
         }
         // Guards against the content frame not yet holding the rediscount card at index 3.
-        if (binding.contentFrame.childCount > 3 && binding.contentFrame.getChildAt(3) is RediscountCard) {
-            (binding.contentFrame.getChildAt(3) as RediscountCard).updateData(
+        if (requireBinding().contentFrame.childCount > 3 && requireBinding().contentFrame.getChildAt(3) is RediscountCard) {
+            (requireBinding().contentFrame.getChildAt(3) as RediscountCard).updateData(
                 content.quotationVoList,
                 currentRediscountTab()
             )
@@ -977,7 +976,7 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
         cancelAllLoops(SyncReasons.syncReason(source))
         // When visible work is not allowed, the eligibility is still remembered, so further
         // hidden-state calls return early instead of cancelling again.
-        if (!eligibility.workState.isVisibleWorkAllowed) {
+        if (!eligibility.workState.visibleWorkAllowed) {
             lastPollingEligibility = eligibility
             return
         }
@@ -1041,8 +1040,8 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
             hasBinding: Boolean
         ): Boolean {
             // The flag is cleared only when the demand tab (mode 3, tab 2) is visible with a
-            // binding. Otherwise it is kept for a later call.
-            if (!pending || !state.isVisibleWorkAllowed) return false
+            // requireBinding(). Otherwise it is kept for a later call.
+            if (!pending || !state.visibleWorkAllowed) return false
             if (mode != 3 || tab != 2 || !hasBinding) return false
             pending = false
             return true
