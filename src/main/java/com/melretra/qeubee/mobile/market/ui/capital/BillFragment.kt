@@ -226,7 +226,7 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
 
     override fun onBindData() {
         viewModel.refreshState.observeStateWithBinding { state ->
-            stateController?.dispatch(state)
+            stateController?.dispatch(state ?: return@observeStateWithBinding)
             // This restarts polling after a user refresh ends, since scheduleLoopsFor cancels
             // loops and forgets eligibility while REFRESHING.
             if (state == RefreshState.IDLE && currentState().visibleWorkAllowed) {
