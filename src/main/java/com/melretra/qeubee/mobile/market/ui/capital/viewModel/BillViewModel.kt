@@ -5,6 +5,7 @@ import app.activation.PageWorkState
 import app.log.Logger
 import app.market.MarketApiClient
 import app.paging.RefreshState
+import app.subscription2.PlaybackSession
 import app.util.CommonUtils
 import app.util.SessionManager
 import app.util3.RequestTimeouts
@@ -33,6 +34,8 @@ import com.melretra.qeubee.websocket.consumer.data.resp.AskBidItem
 import com.melretra.qeubee.websocket.consumer.data.resp.BillLineSocketBean
 import com.melretra.qeubee.websocket.consumer.data.resp.QuotationVoBean
 import feature.FeatureToggle
+import specs.ServiceLocator
+import subscription.SubscriptionBinder
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -78,6 +81,9 @@ class BillViewModel : BaseViewModelN() {
     private var prefetched = false
     private var marketDeferred = false
     private var pushesAccepted = false
+    private val subscriptionKey = "${BillViewModel::class.java.name}@${System.identityHashCode(this)}"
+    private var quotationSession: PlaybackSession? = null
+    private var lineSession: PlaybackSession? = null
     private val rediscountPages = mutableMapOf<Int, Int>()
     private val rediscountContents = mutableMapOf<Int, BillDiscountBean>()
 
@@ -429,17 +435,35 @@ class BillViewModel : BaseViewModelN() {
         fullEnabled = hasFullPermission(),
     )
 
-    /** Pushes are merged only while the page is the selected one. */
+    /** The bill quotes and line are subscribed, and their pushes merged, only while the page is the selected one. */
     fun syncSubscriptions(selected: Boolean) {
-        pushesAccepted = selected
+        if (!selected) {
+            releaseSubscriptions()
+            return
+        }
+        pushesAccepted = true
+        quotationSession = quotationSession
+            ?: SubscriptionBinder.bindByOwnerId("$subscriptionKey.quotation", ServiceLocator.quotationTopic())
+        lineSession = lineSession ?: SubscriptionBinder.bindByOwnerId("$subscriptionKey.line", ServiceLocator.billLineTopic())
     }
 
     fun releaseSubscriptions() {
         pushesAccepted = false
+        quotationSession?.release()
+        quotationSession = null
+        lineSession?.release()
+        lineSession = null
     }
 
+    /** A socket reconnect binds the subscriptions again when the page is selected. */
     fun resubscribeIfVisible(state: PageWorkState) {
+        if (state.navigationSelected) releaseSubscriptions()
         syncSubscriptions(state.navigationSelected)
+    }
+
+    override fun onCleared() {
+        releaseSubscriptions()
+        super.onCleared()
     }
 
     /** A pushed ask or bid lands in its bank type's row (1..4) and its term's column of the matrix. */
