@@ -71,13 +71,13 @@ class MatrixCardView(context: Context) : LinearLayout(context) {
         // Row and column names come from BondTypes. The cell click maps colIdx through termLabels,
         // so a column index outside 0..6 sends a null term extra.
         matrixChart.bindClickableRows(
-            BondTypes.rowNames(),
-            BondTypes.columnNames()
+            BondTypes.BillTypes.billType1(),
+            BondTypes.BillTypes.billType2()
         )
         // 绑定 tag 点击
-        matrixChart.setOnMatrixTagClickListener { }
+        matrixChart.setOnMatrixTagClickListener(object : MatrixView.MatrixTagClickListener { override fun onTagClick(tagName: String?) {} })
         // 矩阵单元格点击跳转
-        matrixChart.setOnMatrixCellClickListener { rowType, bValue, rowIdx, colIdx, cellValue ->
+        matrixChart.setOnMatrixCellClickListener(object : MatrixView.MatrixCellClickListener { override fun onBillCellClick(rowType: BondTypes.BondType, bValue: Any, rowIdx: Int, colIdx: Int, cellValue: Int) {
             val intent = Intent(context, ValroLiaDetailActivity::class.java).apply {
                 // The row index is sent 1-based as text, so row 0 becomes "1".
                 putExtra("key_bill_deal_detail_acp", (rowIdx + 1).toString())
@@ -86,18 +86,18 @@ class MatrixCardView(context: Context) : LinearLayout(context) {
                     if (termLabels[colIdx] == "托收") "0M" else termLabels[colIdx])
             }
             context.startActivity(intent)
-        }
+        } })
     }
 
     /** 设置矩阵数据 */
     fun setMatrixBill(data: BillBean?) {
         // Null data returns early and leaves the current matrix untouched.
         data ?: return
-        matrixChart.bindBillRows(data, preserveOrder = false)
+        matrixChart.bindBillRows(data, isShowBilIndex = false)
     }
 
     /** 获取矩阵数据 */
-    fun getDataBean() = matrixChart.getDataBean()
+    fun getDataBean() = matrixChart.dataBean
 
     fun setOnMatrixTagClick(listener: MatrixTagListener) {
     }

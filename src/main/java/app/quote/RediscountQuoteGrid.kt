@@ -7,7 +7,7 @@ import android.widget.GridLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.dates.DateFormatter
-import app.dates.MonthCalculator
+import app.date.DateFormatter2
 import app.resources.ResourceIds
 import app.resources.ResourceIdsLayout
 import com.melretra.qeubee.mobile.market.ValroLiaDetailActivity
@@ -89,7 +89,7 @@ class RediscountQuoteGrid(context: Context) : LinearLayout(context) {
         gridRight = findViewById(ResourceIds.grid_right)
 
         // 初始化itemLeft - 6M
-        val month = MonthCalculator.monthAfter(6)
+        val month = DateFormatter2.getMonthFromNow(6)
         itemLeft.setLimit(month.toString() + "月")
         itemLeft.setPrice("--")
         itemLeft.setBp("--")
@@ -108,7 +108,7 @@ class RediscountQuoteGrid(context: Context) : LinearLayout(context) {
             val term = 5 - i
             val item = QuoteItemView(context)
             if (term > 0) {
-                item.setLimit(MonthCalculator.monthAfter(term).toString() + "月")
+                item.setLimit(DateFormatter2.getMonthFromNow(term).toString() + "月")
                 item.setPrice("--")
                 item.setBp("--")
             } else {

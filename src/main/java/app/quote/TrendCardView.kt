@@ -12,7 +12,7 @@ import app.resources.ResourceIdsLayout
 import app.resources.ViewIds
 import com.melretra.qeubee.mobile.market.ui.capital.bean.DirectPasteMarketTrendBean
 import app.share.ShareDialog
-import app.share.ShareMode
+import app.share.ChartDialogStyle
 import home.matrix.MatrixView
 import dates.DateFormatter
 import display.DensityUtils
@@ -75,7 +75,7 @@ class TrendCardView(context: Context) : LinearLayout(context) {
     private fun onIconClick(v: View) {
         // Sharing does nothing until setActivity has been called.
         val act = activity ?: return
-        val dialog = ShareDialog(act, ShareMode.IMAGE_ONLY, dateText = emptyText)
+        val dialog = ShareDialog(act, ChartDialogStyle.IMAGE_ONLY, customTime = emptyText)
         matrixChart?.let { dialog.showAt(it, "贴现价格参考") }
     }
 

@@ -168,7 +168,7 @@ class BillRediscountSearchActivity :
 
     override fun initObservable() {
         viewModel?.billSearchState?.let { state ->
-            observeOnStarted(state) {
+            state.observeOnStarted {
                 // A null state empties the list and leaves the tab labels and counts unchanged.
                 if (it == null) {
                     mAdapter.submitList(null)

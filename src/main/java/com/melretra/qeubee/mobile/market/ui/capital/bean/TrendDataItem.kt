@@ -11,4 +11,5 @@ data class TrendDataItem(
     val term: String? = null,
     val discTyp: String? = null,
     val prc: Double? = null,
+    val prcTyp: String? = null,
 )
