@@ -206,7 +206,7 @@ class RediscountQuoteGrid(context: Context) : LinearLayout(context) {
             // 更新itemLeft 6M时间
             val date = latestItem?.dateTime
             // The shared time label comes from the last 6M point only.
-            time.text = DateFormatter.formatTime(date)
+            time.text = DateFormatter.formatTime(date ?: "")
         }
 
         // 更新右侧各期限数据

@@ -146,7 +146,7 @@ class TrendCardView(context: Context) : LinearLayout(context) {
                 "term" to bond.term,
                 "prc" to bond.prc,
                 "date" to bond.date
-            )
+            ).filterValues { it != null } as Map<String, Any>
         } ?: emptyList()
 
         matrixChart?.fillPriceGrid(
