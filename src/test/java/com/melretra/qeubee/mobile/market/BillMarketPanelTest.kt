@@ -1,0 +1,54 @@
+package com.melretra.qeubee.mobile.market
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.quote.BillMarketPanel
+import com.melretra.qeubee.mobile.home.findText
+import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.market.ui.capital.bean.BillCombineDataBean
+import com.melretra.qeubee.mobile.market.ui.capital.bean.BillReDiscountQuoteInfoClose
+import com.melretra.qeubee.mobile.market.ui.capital.bean.BillReDiscountQuoteInfoTermDataBean
+import com.melretra.qeubee.mobile.market.ui.capital.bean.RealTimeBean
+import com.melretra.qeubee.mobile.market.ui.capital.bean.RealTimeItemBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class BillMarketPanelTest {
+
+    /** The rediscount grid shows each term's latest price and its bp change from the close; a tap opens that term's detail. */
+    @Test
+    fun rediscountGridShowsPricesAndOpensTheTerm() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val panel = BillMarketPanel(activity)
+        activity.setContentView(panel)
+        panel.setRediscountQuoteData(
+            BillCombineDataBean(
+                RealTimeBean(
+                    m6 = mutableListOf(RealTimeItemBean(price = 1.85, dateTime = "2026-12-17 10:30:00")),
+                    m3 = mutableListOf(RealTimeItemBean(price = 1.70, dateTime = "2026-12-17 10:30:00")),
+                ),
+                BillReDiscountQuoteInfoClose(
+                    m6 = BillReDiscountQuoteInfoTermDataBean(price = 1.80),
+                    m3 = BillReDiscountQuoteInfoTermDataBean(price = 1.72),
+                ),
+            )
+        )
+        activity.relayout()
+        val root = activity.window.decorView
+        assertTrue(root.findText("1.85") != null && root.findText("+5bp") != null)
+        assertTrue(root.findText("1.70") != null && root.findText("-2bp") != null)
+
+        var item: View = root.findText("1.70")!!
+        while (!item.hasOnClickListeners()) item = item.parent as View
+        item.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(ValroLiaDetailActivity::class.java.name, started.component!!.className)
+        assertEquals("3M", started.getStringExtra("key_bill_deal_detail_term"))
+    }
+}
