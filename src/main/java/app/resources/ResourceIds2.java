@@ -2402,7 +2402,7 @@ public abstract class ResourceIds2 {
     public static final int history_layout = R.id.history_layout;
     public static final int horizontalScrollView = R.id.horizontalScrollView;
     public static final int horizontal_scroll_view = R.id.horizontal_scroll_view;
-    public static final int hostPager = R.id.hostPager;
+    public static final int hostPager = R.id.capitalPager;
     public static final int hot_industry_card = R.id.hot_industry_card;
     public static final int hot_layout = R.id.hot_layout;
     public static final int hs = R.id.hs;

@@ -428,7 +428,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
         }
 
         countdownJob?.cancel()
-        val i = Intent().setClassName(this@SplashActivity, MAIN_ACTIVITY)
+        val i = Intent(this@SplashActivity, MainActivity::class.java)
         // The ad href goes to MainActivity as "data" inside the "params_ad" bundle.
         if (!q.href.isNullOrEmpty()) {
             val bundle = Bundle()
@@ -482,7 +482,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
         // CLEAR_TOP plus SINGLE_TOP reuses an existing MainActivity, and the notification payload
         // goes in "params_notification".
         if (openedFromPush) {
-            val intent = Intent().setClassName(this@SplashActivity, MAIN_ACTIVITY)
+            val intent = Intent(this@SplashActivity, MainActivity::class.java)
             val bundle = Bundle()
             bundle.putString("extraParams", pushExtraParams)
             bundle.putString("title", pushTitle)
@@ -492,7 +492,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             startActivity(intent, options)
         } else {
-            startActivity(Intent().setClassName(this@SplashActivity, MAIN_ACTIVITY), options)
+            startActivity(Intent(this@SplashActivity, MainActivity::class.java), options)
         }
         finish()
     }
@@ -607,7 +607,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
     override fun onSysNoticeOpened(title: String, summary: String, extMap: Map<String, String>?) {
         app.live.util.ToastHelper.logInfo("Push notification opened titleEmpty=${title.isEmpty()} summaryEmpty=${summary.isEmpty()} extraPresent=${!extMap.isNullOrEmpty()} foreground=${com.blankj.utilcode.util.AppUtils.isAppForeground()}")
         val topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
-        val mainInStack = com.blankj.utilcode.util.ActivityUtils.getActivityList().any { it.javaClass.name == MAIN_ACTIVITY }
+        val mainInStack = com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(MainActivity::class.java)
         app.live.util.ToastHelper.logInfo(
             "map===onSysNoticeOpened==topActivity=${topActivity.localClassName},$mainInStack"
         )
@@ -660,9 +660,4 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
     }
 
     private fun isSplashHeld(): Boolean = false
-
-    // MainActivity and UnLoginActivity are started by class name
-    private companion object {
-        const val MAIN_ACTIVITY = "com.melretra.qeubee.mobile.MainActivity"
-    }
 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.melretra.qeubee.mobile.MainActivity
 import com.melretra.qeubee.mobile.databinding.ActivitySignInBinding
 import com.melretra.qeubee.mobile.home.bean.AppTodayTasks
 import com.melretra.qeubee.mobile.home.bean.QMiBean
@@ -70,7 +71,7 @@ class SignInActivity : BaseVMVBActivity<ActivitySignInBinding, SignInViewModel>(
                         // 延迟跳转
                         wait(500L) {
                             // MainActivity 按类名启动
-                            val intent = Intent().setClassName(this@SignInActivity, "com.melretra.qeubee.mobile.MainActivity").apply {
+                            val intent = Intent(this@SignInActivity, MainActivity::class.java).apply {
                                 putExtra("key_main_jump_code", task.url)
                                 // An existing MainActivity is brought to the front instead of
                                 // stacking a new one, so the jump code reaches that existing

@@ -1,6 +1,7 @@
 package com.melretra.qeubee.mobile.login.page
 
 import android.content.Intent
+import com.melretra.qeubee.mobile.MainActivity
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.method.HideReturnsTransformationMethod
@@ -308,7 +309,7 @@ class LoginActivity : BaseVMVBActivity<ActivityLogiBinding, LogiViewModel>() {
 
     private fun openMain() {
         // MainActivity 按类名启动
-        startActivity(Intent().setClassName(this, "com.melretra.qeubee.mobile.MainActivity"))
+        startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
 

@@ -24,7 +24,7 @@ import com.melretra.qeubee.mobile.market.bean.detachedCopy
 import com.melretra.qeubee.mobile.market.ui.capital.bean.BillCollectReqBean
 import com.melretra.qeubee.mobile.market.ui.capital.bean.detachedCopy
 import com.melretra.qeubee.mobile.market.ui.capital.billcard.BillDetailCardView
-import com.melretra.qeubee.mobile.market.ui.capital.billcard.RediscountCard
+import app.quote.QuoteListView as RediscountCard
 import com.melretra.qeubee.mobile.market.ui.capital.viewModel.BillViewModel
 import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
 import com.melretra.qeubee.ui.page.state.PageState
@@ -519,15 +519,15 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
                         )
                     }
                 })
-                setOnPublishDemand {
+                onPublishDemand = {
                     openPublishActivity()
                 }
-                setOnEditDemand { quoteId ->
+                onEditDemand = { quoteId ->
                     openPublishActivity(true, quoteId)
                 }
                 // Revoking acts only while the own-demands tab is visible with a live requireBinding().
                 // Clicks at other times are dropped.
-                setOnRevokeDemand { quoteId ->
+                onRevokeDemand = { quoteId ->
                     if (currentState().visibleWorkAllowed && currentMode() == 3 &&
                         currentRediscountTab() == 2 && bindingOrNull != null
                     ) {
@@ -923,7 +923,7 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
         // Guards against the content frame not yet holding the rediscount card at index 3.
         if (requireBinding().contentFrame.childCount > 3 && requireBinding().contentFrame.getChildAt(3) is RediscountCard) {
             (requireBinding().contentFrame.getChildAt(3) as RediscountCard).updateData(
-                content.quotationVoList,
+                content.quotationVoList?.filterNotNull(),
                 currentRediscountTab()
             )
         }
