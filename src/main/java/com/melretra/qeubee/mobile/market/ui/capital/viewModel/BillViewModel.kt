@@ -12,10 +12,9 @@ import app.util3.RequestTimeouts
 import com.melretra.base.http.req.HolidayReqBean
 import com.melretra.base.http.resp.BillTPSHBean
 import com.melretra.qeubee.mobile.market.api.req.BillUserAuthzReq
-import com.melretra.qeubee.mobile.market.bean.AskBid
 import com.melretra.qeubee.mobile.market.bean.BillBean
 import com.melretra.qeubee.mobile.market.bean.BillDiscountBean
-import com.melretra.qeubee.mobile.market.bean.Month
+import com.melretra.qeubee.mobile.market.bean.mergeQuote
 import com.melretra.qeubee.mobile.market.ui.capital.bean.BillAuthBean
 import com.melretra.qeubee.mobile.market.ui.capital.bean.BillCollectReqBean
 import com.melretra.qeubee.mobile.market.ui.capital.bean.BillCombineDataBean
@@ -471,27 +470,8 @@ class BillViewModel : BaseViewModelN() {
         if (!pushesAccepted) return
         val response = matrixState.value.value ?: return
         val matrix = response.content ?: return
-        val term = item.securityTerm
-        if (term.isNullOrEmpty() || (item.orientation != "ask" && item.orientation != "bid")) return
-        val month = when (item.acpBankType) {
-            "1" -> matrix.one ?: Month().also { matrix.one = it }
-            "2" -> matrix.two ?: Month().also { matrix.two = it }
-            "3" -> matrix.three ?: Month().also { matrix.three = it }
-            "4" -> matrix.four ?: Month().also { matrix.four = it }
-            else -> return
-        }
-        val cell = when (term) {
-            "0M" -> month.ts ?: AskBid().also { month.ts = it }
-            "1M" -> month.m1 ?: AskBid().also { month.m1 = it }
-            "2M" -> month.m2 ?: AskBid().also { month.m2 = it }
-            "3M" -> month.m3 ?: AskBid().also { month.m3 = it }
-            "4M" -> month.m4 ?: AskBid().also { month.m4 = it }
-            "5M" -> month.m5 ?: AskBid().also { month.m5 = it }
-            "6M" -> month.m6 ?: AskBid().also { month.m6 = it }
-            else -> return
-        }
-        if (item.orientation == "ask") cell.ask = item else cell.bid = item
-        matrixState.value = PageState.RefreshingState(response.copy(content = matrix.copy()))
+        val merged = matrix.mergeQuote(item)
+        if (merged !== matrix) matrixState.value = PageState.RefreshingState(response.copy(content = merged))
     }
 
     /** Pushed line points replace the point with their id in their term's curve, or are appended to it. */
