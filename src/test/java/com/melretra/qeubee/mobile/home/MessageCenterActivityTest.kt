@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.melretra.qeubee.mobile.market.composeTexts
+import com.melretra.qeubee.mobile.market.resetComposeMainDispatcher
 import com.melretra.qeubee.mobile.tool.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,8 +31,9 @@ class MessageCenterActivityTest {
             "announcement/push/mobile" to """[{"id":"a1","title":"关于系统升级的公告","date":"2020/01/02"}]""",
         )
     ).use { server ->
+        resetComposeMainDispatcher()
         val activity = Robolectric.buildActivity(MessageCenterActivity::class.java).setup().get()
-        server.await { "关于系统升级的公告" in activity.composeTexts() }
+        server.await { activity.composeTexts().containsAll(listOf("关于系统升级的公告", "24国债01中标利率:1.85全场倍数:3.2边际倍数:1.1")) }
         assertTrue("24国债01中标利率:1.85全场倍数:3.2边际倍数:1.1" in activity.composeTexts())
 
         fun root(v: View): RootForTest? = v as? RootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }

@@ -81,7 +81,7 @@ class InfoHotNewsTest {
         // A new list of the same tab reads the mark back from the database.
         val again = InfoHotSubViewModel()
         again.onFirstRequest("bond")
-        await { again.listData.value.isNotEmpty() }
+        await { again.listData.value.size == 2 && again.listData.value[0].list[0].isRead }
         assertEquals(listOf(true, false), again.listData.value.map { it.list[0].isRead })
     }
 }

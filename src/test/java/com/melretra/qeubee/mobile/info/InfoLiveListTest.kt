@@ -73,7 +73,7 @@ class InfoLiveListTest {
     @Test
     fun livesNowHeadTheTabsAndACategoryShowsItsReplays() {
         val model = InfoQeubeeViewModel()
-        await { model.titleData.value.isNotEmpty() }
+        await { model.titleData.value.isNotEmpty() && model.listData.value.isNotEmpty() }
         assertEquals(listOf("直播/预告", "Rates", "Credit"), model.titleData.value.map { it.name })
         assertEquals(listOf("Rates live"), model.listData.value.map { it.title })
 

@@ -26,7 +26,7 @@ class BillRediscountSearchActivityTest {
         val activity = Robolectric.buildActivity(BillRediscountSearchActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.search_edit).setText("测试")
         val root = activity.window.decorView
-        server.await { activity.relayout(); root.findText("测试票据行") != null }
+        server.await { activity.relayout(); root.findText("测试票据行") != null && root.findText("收(1)") != null }
         assertTrue(root.findText("1.25") != null)
         assertTrue(root.findText("收(1)") != null && root.findText("出(4)") != null)
 

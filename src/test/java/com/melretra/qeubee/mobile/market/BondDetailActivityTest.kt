@@ -51,7 +51,7 @@ class BondDetailActivityTest {
         val root = activity.window.decorView
         assertNotNull(root.findText("24附息国债01"))
         assertNotNull(root.findText("240001.IB"))
-        server.await { activity.relayout(); root.findText("4.2Y") != null && root.findText("12") != null }
+        server.await { activity.relayout(); listOf("4.2Y", "12", "2.35").all { root.findText(it) != null } }
         assertNotNull(root.findText("2.35"))
         assertNotNull(root.findText("4.2Y"))
         assertNotNull(root.findText("12"))
@@ -72,7 +72,7 @@ class BondDetailActivityTest {
             .putExtra("key_bond_detail_market_type", "jjs").putExtra("key_bond_detail_name", "24附息国债01")
             .putExtra("key_bond_detail_broker_ids", arrayOf("1", "2"))
         val activity = Robolectric.buildActivity(BondDetailTodayDealActivity::class.java, intent).setup().get()
-        server.await { activity.relayout(); activity.rows() == 2 }
+        server.await { activity.relayout(); activity.rows() == 2 && activity.count() == "2" }
         return activity
     }
 
@@ -127,7 +127,7 @@ class BondDetailActivityTest {
         val activity = Robolectric.buildActivity(DealDetailActivity::class.java, intent).setup().get()
         val times = activity.findViewById<RecyclerView>(R.id.recyclerBottom)!!
         val values = activity.findViewById<RecyclerView>(R.id.recyclerTop)!!
-        server.await { activity.relayout(); times.childCount == 2 }
+        server.await { activity.relayout(); times.childCount == 2 && values.childCount == 2 }
         assertEquals(2, values.childCount)
         assertNotNull(times.getChildAt(1).findText("10:05:00"))
         assertNotNull(values.getChildAt(1).findText("2.32"))

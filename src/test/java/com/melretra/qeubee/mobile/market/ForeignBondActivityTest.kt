@@ -35,7 +35,7 @@ class ForeignBondActivityTest {
     ).use { server ->
         val activity = Robolectric.buildActivity(ForeignBondActivity::class.java).setup().get()
         val root = activity.window.decorView
-        server.await { activity.relayout(); root.findText("4.1234") != null }
+        server.await { activity.relayout(); root.findText("4.1234") != null && root.findText("1.05") != null }
         assertTrue(root.findText("-2.5bp") != null && root.findText("1.05") != null && root.findText("10Y") != null)
         val rows = activity.findViewById<RecyclerView>(R.id.listView)
         assertEquals(2, rows.childCount)

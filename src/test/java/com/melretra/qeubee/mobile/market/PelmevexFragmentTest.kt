@@ -59,8 +59,9 @@ class PelmevexFragmentTest {
         activity.findViewById<RecyclerView>(R.id.pelmevex_list).getChildAt(0).performClick()
         fragment.childFragmentManager.executePendingTransactions()
         val dialog = fragment.childFragmentManager.fragments.filterIsInstance<SectorIndexDialog>().single()
-        server.await { dialog.viewModel().minuteTrendState.value != null }
-        assertEquals("980.10", dialog.dialog!!.findViewById<TextView>(R.id.timeText).text.toString())
+        val time = { dialog.dialog!!.findViewById<TextView>(R.id.timeText).text.toString() }
+        server.await { dialog.viewModel().minuteTrendState.value != null && time() == "980.10" }
+        assertEquals("980.10", time())
         assertEquals("+1.04%", dialog.viewModel().minuteTrendState.value!!.pchgText)
         assertTrue(server.requests.any { it.path!!.contains("trend/minute?sectionId=s2") })
     }

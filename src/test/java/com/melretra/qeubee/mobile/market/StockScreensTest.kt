@@ -54,7 +54,7 @@ class StockScreensTest {
     ).use { server ->
         val activity = Robolectric.buildActivity(MainIndexActivity::class.java).setup().get()
         val root = activity.window.decorView
-        server.await { activity.relayout(); root.findText("乙指数") != null }
+        server.await { activity.relayout(); root.findText("乙指数") != null && root.findText("甲指数") != null }
         val rows = generateSequence(listOf<View>(activity.findViewById(R.id.indexContainer))) { level ->
             level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null }
         }.flatten().filterIsInstance<RecyclerView>().first { it.isShown && it.childCount == 2 }

@@ -40,7 +40,7 @@ class ValroLiaDetailActivityTest {
             .putExtra("key_bill_deal_detail_term", "6M")
         val activity = Robolectric.buildActivity(ValroLiaDetailActivity::class.java, intent).setup().get()
         val root = activity.window.decorView
-        server.await { activity.relayout(); root.findText("1.2345") != null }
+        server.await { activity.relayout(); root.findText("1.2345") != null && root.findText("1.3000") != null }
         assertTrue(root.findText("国股报价明细(6M)") != null && root.findText("6M国股") != null)
         val rows = activity.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(2, rows.childCount)
