@@ -39,6 +39,7 @@ class MarketDetailActivityTest {
             val root = activity.window.decorView
             server.await { activity.relayout(); root.findText("美元人民币") != null }
             assertNotNull(root.findText("美元人民币"))
+            assertNotNull(root.findText("外汇"))
             assertEquals(1, activity.sourceType)
             controller.pause().stop().destroy()
         }

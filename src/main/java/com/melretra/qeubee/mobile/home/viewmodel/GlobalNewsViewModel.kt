@@ -377,10 +377,10 @@ class GlobalNewsViewModel(
     fun requestImportantSnapshot(isFirstRequest: Boolean = false) {
         requestBoth(
             request1 = {
-                marketRepository.commodity().content?.take(6)?.toBeans(false)
+                marketRepository.forex().content?.take(6)?.toBeans(false)
             },
             request2 = {
-                marketRepository.forex().content?.take(6)?.toBeans(false)
+                marketRepository.commodity().content?.take(6)?.toBeans(false)
             },
             onSuccess = { tBeans, sBean ->
                 onMarketDataLoaded(isFirstRequest, tBeans, sBean)

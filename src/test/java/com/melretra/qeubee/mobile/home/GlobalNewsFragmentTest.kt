@@ -1,0 +1,41 @@
+package com.melretra.qeubee.mobile.home
+
+import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.home.ui.GlobalNewsFragment
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class GlobalNewsFragmentTest {
+
+    @Test
+    fun theFirstMarketCardHoldsTheForexRowsItsTapOpens() {
+        HomeServer(
+            mapOf(
+                "app/global/forex" to """[{"indexIc":"USDCNY","indexName":"美元人民币","code":"USDCNY","type":2,"val":7.1234,"chg":12.0,"pchg":0.17}]""",
+                "app/global/commodity" to """[{"indexIc":"AU","indexName":"黄金","code":"AU","type":2,"val":612.5,"chg":1.5,"pchg":0.25}]""",
+            ),
+            respText = setOf("app/global/forex", "app/global/commodity"),
+        ).use { server ->
+            val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            val activity = controller.get()
+            val container = FrameLayout(activity).apply { id = R.id.content }
+            activity.setContentView(container)
+            activity.supportFragmentManager.beginTransaction().add(container.id, GlobalNewsFragment()).commitNow()
+            val root = activity.window.decorView
+            server.await { activity.relayout(); root.findText("黄金") != null && root.findText("美元人民币") != null }
+            // The first card (its tap opens the market detail with extra_type_from 1, the forex list) holds the forex rows.
+            val forexCard = root.findText("外汇")!!.parent.parent as View
+            assertNotNull(forexCard.findText("美元人民币"))
+            assertNull(forexCard.findText("黄金"))
+            controller.pause().stop().destroy()
+        }
+    }
+}
