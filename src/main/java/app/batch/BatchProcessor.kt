@@ -472,3 +472,7 @@ class BatchProcessor<T : Any>(
         }
     }
 }
+
+/** The batch's entries whose key is a [K], for a handler that takes one key type. */
+inline fun <reified K : Any, T> Map<Any, List<T>>.keyedBy(): Map<K, List<T>> =
+    entries.mapNotNull { (key, values) -> (key as? K)?.let { it to values } }.toMap()

@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.batch.BatchProcessor
 import app.batch.FlushPolicy
 import app.batch.BatchConfig
+import app.batch.keyedBy
 import subscription.SubscriptionBinder
 import app.bond.option.BondGroupSnapshot
 import app.bond.option.BondIdentity
@@ -450,10 +451,10 @@ class BondOptionLandscapeViewModel(
             flushPolicy = FlushPolicy.DISCARD
         )
         tradeCollector = BatchProcessor(TRADE_COLLECTOR, config, viewModelScope) {
-            applyTradeBatch(entries.mapNotNull { (key, values) -> (key as? LandscapeTradeBatchKey)?.let { it to values } }.toMap())
+            applyTradeBatch(keyedBy())
         }
         bboCollector = BatchProcessor(BBO_COLLECTOR, config, viewModelScope) {
-            applyBboBatch(entries.mapNotNull { (key, values) -> (key as? LandscapeBboBatchKey)?.let { it to values } }.toMap())
+            applyBboBatch(keyedBy())
         }
     }
 

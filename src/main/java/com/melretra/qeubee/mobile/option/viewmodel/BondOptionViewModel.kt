@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.batch.BatchConfig
 import app.batch.FlushPolicy
 import app.batch.BatchProcessor
+import app.batch.keyedBy
 import app.bond.option.BondGroupReorderToken
 import app.bond.option.BondGroupSnapshot
 import app.bond.option.BondIdentity
@@ -284,10 +285,10 @@ class BondOptionViewModel(
             flushPolicy = FlushPolicy.DISCARD
         )
         tradeCollector = BatchProcessor(TRADE_COLLECTOR, config, viewModelScope) {
-            applyTradeBatch(entries.mapNotNull { (key, values) -> (key as? TradeBatchKey)?.let { it to values } }.toMap())
+            applyTradeBatch(keyedBy())
         }
         bboCollector = BatchProcessor(BBO_COLLECTOR, config, viewModelScope) {
-            applyBboBatch(entries.mapNotNull { (key, values) -> (key as? BboBatchKey)?.let { it to values } }.toMap())
+            applyBboBatch(keyedBy())
         }
     }
 

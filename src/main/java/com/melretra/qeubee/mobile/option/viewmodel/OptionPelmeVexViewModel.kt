@@ -116,18 +116,13 @@ class OptionPelmeVexViewModel : BaseViewModelN() {
 
     fun removeSinglePelmevex(rowId: String?, onSuccess: () -> Unit, onError: () -> Unit) {
         val code = rowId ?: return
-        launchRequest(
+        launchBooleanRequest(
             block = { repository.removePelmevexAttentionById(code) },
-            onSuccess = { removed ->
-                if (removed) {
-                    focused = focused.filterNot { it.secUniCode == code }
-                    publishRows(ScrollTrigger.WEBSOCKET)
-                    onSuccess()
-                } else {
-                    onError()
-                }
+            onSuccess = {
+                focused = focused.filterNot { it.secUniCode == code }
+                publishRows(ScrollTrigger.WEBSOCKET)
             },
-            onError = { onError() }
+            callback = { removed -> if (removed) onSuccess() else onError() }
         )
     }
 
@@ -135,18 +130,13 @@ class OptionPelmeVexViewModel : BaseViewModelN() {
     fun movePelmevexToTop(rowId: String?, onSuccess: () -> Unit, onError: () -> Unit) {
         val target = focused.firstOrNull { it.secUniCode == rowId } ?: return
         val reordered = listOf(target) + focused.filterNot { it === target }
-        launchRequest(
+        launchBooleanRequest(
             block = { repository.replacePelmevexAttention(reordered.map { it.secUniCode }) },
-            onSuccess = { replaced ->
-                if (replaced) {
-                    focused = reordered
-                    publishRows(ScrollTrigger.API_REQUEST)
-                    onSuccess()
-                } else {
-                    onError()
-                }
+            onSuccess = {
+                focused = reordered
+                publishRows(ScrollTrigger.API_REQUEST)
             },
-            onError = { onError() }
+            callback = { replaced -> if (replaced) onSuccess() else onError() }
         )
     }
 

@@ -8,6 +8,7 @@ import androidx.paging.PagingData
 import app.batch.BatchConfig
 import app.batch.BatchProcessor
 import app.batch.FlushPolicy
+import app.batch.keyedBy
 import app.bond.option.FavoriteGroup
 import app.bond.option.FavoriteGroupQueryInput
 import app.bond.option.TorteMexMembersLoadResult
@@ -949,7 +950,7 @@ open class TorteMexOptionViewModel(
             viewModelScope
         ) {
             applyRealtimeMapFromBatch(
-                entries.mapNotNull { (key, values) -> (key as? TorteMexRealtimeBatchKey)?.let { it to values } }.toMap()
+                keyedBy()
             )
         }
         // The connection stays inactive until the page becomes visible.
