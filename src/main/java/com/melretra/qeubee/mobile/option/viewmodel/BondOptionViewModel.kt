@@ -23,6 +23,7 @@ import app.bond.option.orderByIdentities
 import app.bond.option.parseSortOrder
 import app.favorite2.fetchListRetrying
 import com.melretra.qeubee.ui.page.state.PageState
+import com.melretra.qeubee.ui.page.state.PageResult
 import app.bond.option.identityKey
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
 import com.melretra.qeubee.mobile.option.bean.BondItemResp
@@ -659,8 +660,8 @@ class BondOptionViewModel(
         groupCache.setLoading(true)
         try {
             return when (val result = fetchGroupList()) {
-                is GroupListResult.Success -> {
-                    val groups = result.groups
+                is PageResult.Success -> {
+                    @Suppress("UNCHECKED_CAST") val groups = result.value as List<BondOptionGroup>
                     // A sync that started before a newer revision is discarded. It still returns
                     // true, so the loop in syncGroups fetches again.
                     if (requestedRevision != revision) {
@@ -686,7 +687,7 @@ class BondOptionViewModel(
                     }
                     true
                 }
-                is GroupListResult.Failure -> {
+                is PageResult.Failure -> {
                     groupCache.setFailed(reason = result.reason)
                     false
                 }
@@ -701,13 +702,7 @@ class BondOptionViewModel(
         }
     }
 
-    /** The group list, or why it could not be had. */
-    sealed interface GroupListResult {
-        data class Success(val groups: List<BondOptionGroup>) : GroupListResult
-        data class Failure(val reason: LoadFailureReason = LoadFailureReason.LOAD_FAILED) : GroupListResult
-    }
-
-    suspend fun fetchGroupList(): GroupListResult {
+    suspend fun fetchGroupList(): PageResult {
         // Set inside the fetch lambda and read by the third lambda and after the call. When
         // permission is denied, that predicate is false, as it is when groups already exist.
         var permissionDenied = false
@@ -730,13 +725,13 @@ class BondOptionViewModel(
             errorHandler = {}
         )
         if (permissionDenied) {
-            return GroupListResult.Failure(LoadFailureReason.PERMISSION_DENIED)
+            return PageResult.Failure(LoadFailureReason.PERMISSION_DENIED)
         }
         val list = outcome?.groups
         if (list != null) {
-            return GroupListResult.Success(list.toGroupTabs())
+            return PageResult.Success(list.toGroupTabs())
         }
-        return GroupListResult.Failure()
+        return PageResult.Failure()
     }
 
     fun List<OptionGroupListBean>.toGroupTabs(): List<BondOptionGroup> =
