@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.config.NetworkConfigurator
 import app.util.AppHelper
 import com.melretra.qeubee.mobile.R
@@ -39,6 +41,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 class SearchActivityTest {
     private val server = MockWebServer()
     private val requests = CopyOnWriteArrayList<String>()
+    private var hot = """{"rateHotList":[{"secCodePar":"220001.IB","shortName":"22附息国债01","totDealNbr":5,"yield":1.85}],
+        "newsTopList":[],"chengtouHotList":[${(1..12).joinToString { """{"secCodePar":"C$it.IB","shortName":"城投$it"}""" }}]}"""
 
     @Before
     fun setUp() {
@@ -54,6 +58,7 @@ class SearchActivityTest {
                         """{"meta":{"errNum":0},"data":[{"categoryCode":"BOND","showNum":1,"data":[
                             {"secId":"B1","bondCodePar":"220001.IB","listMarket":"CIB","bondShortNameCn":"22附息国债01"}]}]}"""
                     path.contains("mobile/option/g") -> """{"status":200,"content":true}"""
+                    path.contains("qbweb-fim/mobile/hot") -> """{"respCode":"00000000","respMsg":"","text":$hot}"""
                     else -> return MockResponse().setResponseCode(404)
                 }
                 return MockResponse().setBody(body)
@@ -97,6 +102,23 @@ class SearchActivityTest {
         activity.findViewById<EditText>(R.id.search_input).setText("国开")
         waitFor(activity) { requests.any { it.contains("search4?keyword=%E5%9B%BD%E5%BC%80") } }
         assertTrue(requests.any { it.contains("search4?keyword=%E5%9B%BD%E5%BC%80") })
+    }
+
+    @Test
+    fun theHotRankingsShowOnePageForEachListWithRowsAtMostTen() {
+        val activity = startSearch().get()
+        val root = activity.window.decorView
+        waitFor(activity) { root.findText("热门利率债") != null }
+        // The rate page shows the code, the deal count and the yield; the empty news list has no page.
+        listOf("220001.IB", "5笔", "1.85").forEach { assertNotNull(it, root.findText(it)) }
+        val pager = activity.findViewById<ViewPager2>(R.id.content_pager)
+        assertEquals(2, pager.adapter!!.itemCount)
+        pager.currentItem = 1
+        waitFor(activity) { root.findText("城投1") != null }
+        // The credit page shows short names, ten of the twelve.
+        assertNotNull(root.findText("热门城投债"))
+        val list = (pager.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(1)!!.findViewById<RecyclerView>(R.id.ranking_list)
+        assertEquals(10, list.adapter!!.itemCount)
     }
 
     @Test

@@ -88,7 +88,7 @@ class RankingFragment : BaseBindingFragment<FragmentRankingPageBinding, SearchVi
         }
 
         // 如果数据已存在，立即绑定
-        viewModel.hotPanelData.value?.content?.let {
+        (viewModel.hotPanelData.value?.content as? HotPanelData)?.let {
             bindPanelData(it)
         }
     }
