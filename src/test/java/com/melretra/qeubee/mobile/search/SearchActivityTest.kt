@@ -41,7 +41,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class SearchActivityTest {
     private val server = MockWebServer()
     private val requests = CopyOnWriteArrayList<String>()
-    private var hot = """{"rateHotList":[{"secCodePar":"220001.IB","shortName":"22附息国债01","totDealNbr":5,"yield":1.85}],
+    private var hot = """{"rateHotList":[{"secCodePar":"220001.IB","shortName":"22附息国债01","totDealNbr":5,"yield":1.85,"bp":-0.5}],
         "newsTopList":[],"chengtouHotList":[${(1..12).joinToString { """{"secCodePar":"C$it.IB","shortName":"城投$it"}""" }}]}"""
 
     @Before
@@ -111,6 +111,8 @@ class SearchActivityTest {
         waitFor(activity) { root.findText("热门利率债") != null }
         // The rate page shows the code, the deal count and the yield; the empty news list has no page.
         listOf("220001.IB", "5笔", "1.85").forEach { assertNotNull(it, root.findText(it)) }
+        // The yield takes the colour of its bp change, not of its own sign.
+        assertEquals(activity.getColor(R.color.changeDown), (root.findText("1.85") as TextView).currentTextColor)
         val pager = activity.findViewById<ViewPager2>(R.id.content_pager)
         assertEquals(2, pager.adapter!!.itemCount)
         pager.currentItem = 1
