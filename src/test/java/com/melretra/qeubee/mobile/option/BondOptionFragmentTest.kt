@@ -35,14 +35,14 @@ class BondOptionFragmentTest {
         activity.setContentView(container)
         val fragment = BondOptionFragment()
         activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
-        assertTrue(server.requests.isEmpty())
+        // Other tests' late polls may reach this server: only this page's group list counts.
+        assertTrue(server.requests.none { it.path!!.endsWith("option/list") })
 
         // The host shows the watchlist tab and the tab selects its bond page.
         fragment.onVisibilityChanged(true, PageActivationSignal(ActivationReason.PARENT_TAB, "main_tab:OPTION"))
         fragment.notifySelected(true, PageActivationSignal(ActivationReason.PARENT_TAB, "option_tab:BOND"))
         val root = activity.window.decorView
-        server.await { activity.relayout(); root.findText("20国债01") != null }
-        activity.relayout()
+        server.await { activity.relayout(); root.findText("20国债01") != null && root.findText("20国债02") != null }
         assertNotNull(root.findText("20国债02"))
         assertNotNull(root.findText("关注一"))
         assertNotNull(root.findText("城投"))
