@@ -35,7 +35,8 @@ class BondOptionFragmentTest {
         activity.setContentView(container)
         val fragment = BondOptionFragment()
         activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
-        assertTrue(server.requests.none { it.path!!.contains("option/") })
+        // Other tests' late polls may reach this server: only this page's group list counts.
+        assertTrue(server.requests.none { it.path!!.endsWith("option/list") })
 
         // The host shows the watchlist tab and the tab selects its bond page.
         fragment.onVisibilityChanged(true, PageActivationSignal(ActivationReason.PARENT_TAB, "main_tab:OPTION"))
