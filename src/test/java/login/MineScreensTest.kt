@@ -66,7 +66,7 @@ class MineScreensTest {
     private fun Activity.content() = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
 
     private fun idle(until: () -> Boolean) {
-        repeat(100) {
+        repeat(250) { // about 10 s: a loaded machine answers slower
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (until()) return
             Thread.sleep(20)

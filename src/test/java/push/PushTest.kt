@@ -32,6 +32,9 @@ class PushTest {
         val extras = """{"businessType":"MARGINBROAD","bondKey":"K1"}"""
         PushManager.onNotificationOpened(PushNotificationOpened("新券播报", "21国债01", extras))
         val main = MainScreen().also { EventBus.getDefault().register(it) }
+        // No subscriber and no sticky notification stay behind: a later test's MainActivity would take it.
+        EventBus.getDefault().unregister(main)
+        EventBus.getDefault().removeAllStickyEvents()
         assertEquals(mapOf("type" to "notification", "title" to "新券播报", "summary" to "21国债01", "extraParams" to extras), main.opened)
     }
 

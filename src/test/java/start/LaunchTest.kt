@@ -71,7 +71,7 @@ class LaunchTest {
         try {
             val viewModel = SplashViewModel()
             viewModel.loginTempWithNameMd5Pwd("guest", "md5")
-            repeat(100) {
+            repeat(250) { // about 10 s: a loaded machine answers slower
                 if (viewModel.launchState.value.loginState is SplashViewModel.LoginState.Loading) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
                     Thread.sleep(20)

@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
@@ -32,6 +33,8 @@ class HomeFragmentTest {
             for (tab in listOf("债市", "全球", "要闻", "日历")) assertNotNull(tab, root.findText(tab))
             // The tabs' view models stop their requests, so none reaches a later test's server.
             controller.pause().stop().destroy()
+            // Its tabs' Compose content hands work to Compose's process-wide dispatcher on destroy: run it now (as MainActivityTest does).
+            ShadowLooper.idleMainLooper()
         }
     }
 }

@@ -108,7 +108,7 @@ class SearchActivityTest {
     fun theHotRankingsShowOnePageForEachListWithRowsAtMostTen() {
         val activity = startSearch().get()
         val root = activity.window.decorView
-        waitFor(activity) { root.findText("热门利率债") != null }
+        waitFor(activity) { listOf("热门利率债", "220001.IB", "5笔", "1.85").all { root.findText(it) != null } }
         // The rate page shows the code, the deal count and the yield; the empty news list has no page.
         listOf("220001.IB", "5笔", "1.85").forEach { assertNotNull(it, root.findText(it)) }
         // The yield takes the colour of its bp change, not of its own sign.
@@ -155,9 +155,12 @@ class SearchActivityTest {
         val activity = startSearch().get()
         val model = ViewModelProvider(activity)[SearchViewModel::class.java]
         model.handleGroupChanges("B1", "CIB", deleteKeys = listOf("g1"), addKeys = listOf("g3"))
-        waitFor(activity) { requests.any { it.startsWith("DELETE") } && requests.any { it.startsWith("POST") } }
-        assertTrue(requests.any { it.startsWith("DELETE") && it.contains("mobile/option/g1/B1") && it.contains("listedMarket=CIB") })
-        assertTrue(requests.any { it.startsWith("POST") && it.contains("mobile/option/g3/B1") })
+        // Other tests' polls may reach this server too: only this bond's group changes count.
+        fun removed() = requests.any { it.startsWith("DELETE") && it.contains("mobile/option/g1/B1") && it.contains("listedMarket=CIB") }
+        fun added() = requests.any { it.startsWith("POST") && it.contains("mobile/option/g3/B1") }
+        waitFor(activity) { removed() && added() }
+        assertTrue(removed())
+        assertTrue(added())
         waitFor(activity) { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("分组已更新", ShadowToast.getTextOfLatestToast())
     }
