@@ -45,6 +45,7 @@ internal class CellClickController(
     private val dataPresenter: TablePagingPresenter2?,
 ) : TableRowView {
     private val horizontalCoordinator = TableViewportCoordinator()
+    private val viewportTracker = ViewportTracker()
     private var binding: WidgetTableViewBinding? = null
     private var callbacks: TableRenderCallbacks? = null
     private var model: TableModel? = null
@@ -174,6 +175,7 @@ internal class CellClickController(
         )
         adapter.setAnimationEnabled(animationEnabled && config.contentAnimationEnabled)
         this.adapter = adapter
+        viewportTracker.setOwner(adapter)
         rowsView.adapter = adapter
         if (dataPresenter != null) {
             dataPresenter.setRowsListener { rows -> submitRows(rows, SubmitStrategy.DIFF) }
@@ -206,15 +208,19 @@ internal class CellClickController(
         adapter?.submitRowsWithStrategy(rows, strategy) { refresh() }
     }
 
+    /** The visible range with the ids of the rows the list holds, which the listeners match their rows by. */
     private fun currentViewport(): TableViewport? {
         val rowsView = rowsView ?: return null
         val layoutManager = rowsView.layoutManager as? LinearLayoutManager ?: return null
-        return TableViewport.create(
-            firstVisiblePosition = layoutManager.findFirstVisibleItemPosition(),
-            lastVisiblePosition = layoutManager.findLastVisibleItemPosition(),
-            itemCount = adapter?.itemCount ?: 0,
-            scrollState = rowsView.scrollState,
-        )
+        val adapter = adapter ?: return null
+        return viewportTracker.resolveViewport(adapter, rowsView.isAttachedToWindow, adapter.getItems()) {
+            TableViewport.create(
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition(),
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition(),
+                itemCount = adapter.itemCount,
+                scrollState = rowsView.scrollState,
+            )
+        }
     }
 
     /** Corner cell, fixed column titles, then the scroll column titles in a viewport host. */

@@ -25,13 +25,16 @@ class TorteMexOptionScreensTest {
     )
 
     @Test
-    fun theLandscapeTableShowsTheGroupsBondsWithTheirSource() = OptionServer(routes).use { server ->
+    fun theLandscapeTableShowsTheGroupsBondsWithTheirSource(): Unit = OptionServer(routes).use { server ->
         val intent = TorteMexOptionLandscapeActivity.createIntent(RuntimeEnvironment.getApplication(), "t1", -1, TabSortOrder.NONE)
-        val activity = Robolectric.buildActivity(TorteMexOptionLandscapeActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(TorteMexOptionLandscapeActivity::class.java, intent).setup()
+        val activity = controller.get()
         val root = activity.window.decorView
         server.await { activity.relayout(); root.findText("CBBT") != null }
+        assertNotNull(root.findText("CBBT"))
         assertNotNull(root.findText("ABC 3.5 2030"))
         assertNotNull(root.findText("美元债一"))
+        controller.pause().stop().destroy()
     }
 
     @Test
