@@ -37,9 +37,8 @@ class OptionServer(private val routes: Map<String, String>) : AutoCloseable {
     }
 
     /** Runs the main looper until [done] holds or 10 s pass, letting requests come back. */
-    /** Up to 20 s: the TorteMex screens take close to 10 s to first show under a loaded CI machine. */
     fun await(done: () -> Boolean) {
-        repeat(400) {
+        repeat(200) {
             ShadowLooper.idleMainLooper()
             if (done()) return
             Thread.sleep(50)
