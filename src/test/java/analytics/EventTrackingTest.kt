@@ -7,8 +7,10 @@ import app.util.AppHelper
 import app.util.SessionManager
 import gd.ConfigProvider
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,8 +33,15 @@ class EventTrackingTest {
 
     @Test
     fun anEventIsPostedWithTheUserAndDeviceAndAFailedPostIsReportedNotThrown() = runBlocking {
-        server.enqueue(MockResponse().setBody("""{"meta":{"errNum":0},"data":{"code":0,"message":"ok"}}"""))
-        server.enqueue(MockResponse().setResponseCode(500))
+        // Answered by content, not in turn: another test's late request may reach this server first.
+        val sent = java.util.concurrent.LinkedBlockingQueue<RecordedRequest>()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                if (!request.body.clone().readUtf8().contains("950100000001")) return MockResponse().setResponseCode(500)
+                sent += request
+                return MockResponse().setBody("""{"meta":{"errNum":0},"data":{"code":0,"message":"ok"}}""")
+            }
+        }
         server.start()
         System.setProperty("qeubee_release.url", server.url("/").toString())
         AppHelper.getInstance().init(RuntimeEnvironment.getApplication())
@@ -42,7 +51,7 @@ class EventTrackingTest {
         EventTracker.registerProvider(ConfigProvider())
 
         assertTrue(EventTracker.track("950100000001", mapOf("tab" to "home", "none" to null)).success)
-        val request = server.takeRequest()
+        val request = sent.poll(10, java.util.concurrent.TimeUnit.SECONDS)!!
         assertEquals("/node/api/k8s/user-event-tracking/sendEvent", request.path)
         val item = JSONObject(request.body.readUtf8()).getJSONArray("data").getJSONObject(0)
         assertEquals("950100000001", item.getString("funcCode"))

@@ -18,8 +18,10 @@ import com.melretra.qeubee.mobile.mine.LogOffActivity
 import com.melretra.qeubee.mobile.mine.ModifyPwdActivity
 import com.melretra.qeubee.mobile.mine.RemindSettingActivity
 import com.melretra.qeubee.mobile.qr.ScanQrResultActivity
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,6 +55,23 @@ class AccountScreensTest {
     fun tearDown() {
         System.clearProperty("qeubee_release.url")
         server.shutdown()
+    }
+
+    private val asked = java.util.concurrent.CopyOnWriteArrayList<String>()
+
+    /**
+     * Answers each path that ends with a key (any other request gets no answer), and records the paths: other tests'
+     * late requests may reach this server too, and must not take these answers.
+     */
+    private fun answer(vararg routes: Pair<String, String>) {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                asked += request.path!!
+                val route = routes.firstOrNull { request.path!!.substringBefore('?').endsWith(it.first) }
+                    ?: return MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.NO_RESPONSE)
+                return MockResponse().setBody(route.second)
+            }
+        }
     }
 
     private fun <T : Activity> start(cls: Class<T>, vararg extras: Pair<String, Any>): T {
@@ -159,8 +178,7 @@ class AccountScreensTest {
     @Test
     fun logOffAppliesWhenTheServerAllowsItThenOffersToRevoke() {
         prefs.putString("userId", "7")
-        server.enqueue(MockResponse().setBody("""{"status":200,"content":true}"""))
-        server.enqueue(MockResponse().setBody("""{"status":200,"content":1}"""))
+        answer("mobile/query" to """{"status":200,"content":true}""", "mobile/applyLogout" to """{"status":200,"content":1}""")
         val activity = start(LogOffActivity::class.java)
         val confirm = activity.findViewById<TextView>(R.id.action_text)
         idle { confirm.isEnabled }
@@ -169,13 +187,13 @@ class AccountScreensTest {
         idle { lastToast() != null }
         assertEquals("操作成功", lastToast())
         assertEquals("撤销申请", confirm.text.toString())
-        assertEquals("/node/api/k8s/qbmobile/node/api/mobile/query?userId=7", server.takeRequest().path)
-        assertEquals("/node/api/k8s/qbmobile/node/api/mobile/applyLogout", server.takeRequest().path)
+        assertEquals(listOf("/node/api/k8s/qbmobile/node/api/mobile/query?userId=7", "/node/api/k8s/qbmobile/node/api/mobile/applyLogout"),
+            asked.filter { "mobile/query" in it || "mobile/applyLogout" in it })
     }
 
     @Test
     fun remindSettingsListTheBusinessSwitchesAndTurnPushOff() {
-        server.enqueue(MockResponse().setBody("""{"meta":{"errNum":0},"data":[{"businessType":"DEALREM","title":"成交提醒","businessSwitch":true}]}"""))
+        answer("notifier-config" to """{"meta":{"errNum":0},"data":[{"businessType":"DEALREM","title":"成交提醒","businessSwitch":true}]}""")
         val activity = start(RemindSettingActivity::class.java)
         val state = activity.findViewById<TextView>(R.id.title_label)
         val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.remind_list)

@@ -64,7 +64,10 @@ class LaunchTest {
     fun visitorAutoLoginWithoutAnAccountFailsWithTheFallbackText() {
         login.MemoryPrefs.install()
         val server = MockWebServer()
-        server.enqueue(MockResponse().setBody("""{"status":200,"content":null}"""))
+        // Every request gets the answer (not only the first): another test's late request may reach this server first.
+        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = MockResponse().setBody("""{"status":200,"content":null}""")
+        }
         server.start()
         System.setProperty("qeubee_release.url", server.url("/").toString())
         NetworkConfigurator.configure()
