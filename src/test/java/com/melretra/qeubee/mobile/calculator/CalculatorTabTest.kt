@@ -86,6 +86,7 @@ class CalculatorTabTest {
         await { section().getFieldValue("cleanPrice") == "102.2500" }
 
         assertEquals("102.2500", section().getFieldValue("cleanPrice"))
-        assertTrue(calculations.last(), calculations.last().contains("\"bondKey\":\"K1\""))
+        val priced = calculations.first { it.contains("\"yield\":\"0.025") }
+        assertTrue(priced, priced.contains("\"bondKey\":\"K1\""))
     }
 }

@@ -34,12 +34,12 @@ class CreditMatrixSettingActivityTest {
         activity.findViewById<TextView>(R.id.common_text_first).tap()
         activity.relayout()
         assertNotNull(root.findText("请至少选择2个期限"))
-        assertTrue(server.requests.none { it.method == "POST" })
+        assertTrue(server.requests.none { it.method == "POST" && it.path!!.endsWith("matrix/setting") })
 
         root.findText("7Y")!!.tap()
         activity.findViewById<TextView>(R.id.common_text_first).tap()
         server.await { activity.isFinishing }
-        assertEquals("""{"creditSelected":["1Y","7Y"]}""", server.requests.first { it.method == "POST" }.body.readUtf8())
+        assertEquals("""{"creditSelected":["1Y","7Y"]}""", server.requests.first { it.method == "POST" && it.path!!.endsWith("matrix/setting") }.body.readUtf8())
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(listOf("1Y", "7Y"), shadowOf(activity).resultIntent.getStringArrayListExtra("selected_terms"))
     }

@@ -60,7 +60,7 @@ class HomeGridMoreActivityTest {
         root.findText("完成")!!.tap()
         server.await { PreferenceStore.getInstance().getString("key_home_grid_update").orEmpty().isNotEmpty() }
 
-        assertEquals("[\"A\",\"B\",\"C\"]", server.requests.last().body.readUtf8())
+        assertEquals("[\"A\",\"B\",\"C\"]", server.requests.first { it.path!!.endsWith("function/update") }.body.readUtf8())
         assertTrue(PreferenceStore.getInstance().getString("key_home_grid_update").orEmpty().contains("\"C\""))
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("编辑", (root.findText("编辑") as TextView).text)
@@ -96,9 +96,9 @@ class HomeGridRulesTest {
             activity.relayout()
             root.findText("nJ")!!.tap(row = true)
             root.findText("完成")!!.tap()
-            server.await { server.requests.any { it.method == "POST" } }
+            server.await { server.requests.any { it.path!!.endsWith("function/update") } }
             assertEquals(codes.drop(1).plus("J").joinToString(",", "[", "]") { "\"$it\"" },
-                server.requests.first { it.method == "POST" }.body.readUtf8())
+                server.requests.first { it.path!!.endsWith("function/update") }.body.readUtf8())
         }
     }
 }

@@ -40,7 +40,7 @@ class MarketOverviewSettingActivityTest {
         assertEquals(listOf("国开", "国债", "农发", "存单"), added.names())
         root.findText("完成")!!.tap()
         server.await { activity.viewModel.saveSuccess.value }
-        assertEquals("""{"selected":["B","A","D","C"]}""", server.requests.first { it.method == "POST" }.body.readUtf8())
+        assertEquals("""{"selected":["B","A","D","C"]}""", server.requests.first { it.method == "POST" && it.path!!.endsWith("marketOverview/setting") }.body.readUtf8())
 
         root.findViewById<View>(R.id.first_icon).performClick()
         assertTrue(activity.isFinishing)

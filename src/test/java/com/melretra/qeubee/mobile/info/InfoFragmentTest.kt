@@ -3,18 +3,13 @@ package com.melretra.qeubee.mobile.info
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import app.config.NetworkConfigurator
 import app.info.InfoFragment
 import app.util.AppHelper
 import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.info.viewmodel.InfoHotViewModel
 import com.melretra.qeubee.mobile.market.composeTexts
 import com.tencent.mmkv.MMKV
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The Info tab as MainActivity hosts it: its tabs, and on its first page (热点) the breaking line and the hot tabs from a
@@ -30,34 +24,14 @@ import org.robolectric.shadows.ShadowLooper
  */
 @RunWith(RobolectricTestRunner::class)
 class InfoFragmentTest {
-    private val server = MockWebServer()
-
-    @After
-    fun tearDown() {
-        System.clearProperty("qeubee_release.url")
-        server.shutdown()
-    }
-
     @Test
-    fun showsItsTabsAndTheHotPageFromTheServer() {
+    fun showsItsTabsAndTheHotPageFromTheServer() = HomeServer(
+        mapOf("mobile/nav" to """{"tabs":[{"key":"bond","title":"债券"},{"key":"etf","title":"基金ETF"}]}""", "mobile/news/breaking" to """[{"id":"B1","title":"Breaking one"}]"""),
+        codeData = setOf("mobile/nav", "mobile/news/breaking"),
+    ).use { server ->
         val app = RuntimeEnvironment.getApplication()
         AppHelper.getInstance().init(app)
         MMKV.initialize(app)
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                val path = request.path!!
-                val data = when {
-                    path.contains("mobile/nav?module=hotspot") -> """{"tabs":[{"key":"bond","title":"债券"},{"key":"etf","title":"基金ETF"}]}"""
-                    path.contains("mobile/news/breaking") -> """[{"id":"B1","title":"Breaking one"}]"""
-                    else -> return MockResponse().setResponseCode(404)
-                }
-                return MockResponse().setBody("""{"code":200,"data":$data}""")
-            }
-        }
-        server.start()
-        System.setProperty("qeubee_release.url", server.url("/").toString())
-        NetworkConfigurator.configure()
-
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val container = FrameLayout(activity).apply { id = R.id.content }
         activity.setContentView(container)
@@ -66,14 +40,10 @@ class InfoFragmentTest {
         val hot = ViewModelProvider(fragment)[InfoHotViewModel::class.java]
 
         var texts = emptyList<String>()
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            texts = activity.composeTexts()
-            if (texts.contains("Breaking one") && hot.hotNav.value.isNotEmpty()) return@repeat
-            Thread.sleep(50)
-        }
+        server.await { texts = activity.composeTexts(); texts.contains("Breaking one") && hot.hotNav.value.isNotEmpty() }
         assertTrue(texts.toString(), texts.containsAll(listOf("热点", "观点", "课堂", "快讯", "Breaking one")))
         // The bill flash tab goes before 基金ETF when the server has no 票据存单 tab.
         assertEquals(listOf("收藏", "7x24", "债券", "票据快讯", "基金ETF"), hot.hotNav.value.map { it.title })
+        assertTrue(server.requests.any { it.path!!.endsWith("mobile/nav?module=hotspot") })
     }
 }

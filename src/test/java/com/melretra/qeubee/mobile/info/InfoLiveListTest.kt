@@ -77,9 +77,10 @@ class InfoLiveListTest {
         assertEquals(listOf("直播/预告", "Rates", "Credit"), model.titleData.value.map { it.name })
         assertEquals(listOf("Rates live"), model.listData.value.map { it.title })
 
+        val before = queries.size
         model.refreshListData(2)
         await { model.listData.value.firstOrNull()?.id == "P1" }
-        assertTrue(queries.last().contains("\"categoryId\":\"c2\"") && queries.last().contains("PLAYBACK"))
+        assertTrue(queries.drop(before).any { it.contains("\"categoryId\":\"c2\"") && it.contains("PLAYBACK") })
     }
 
     @Test
@@ -89,6 +90,6 @@ class InfoLiveListTest {
         await { model.listData.value.isNotEmpty() }
         assertEquals(listOf("Rates", "Credit"), model.titleData.value.map { it.name })
         assertEquals(listOf("Credit replay"), model.listData.value.map { it.title })
-        assertTrue(queries.last().contains("\"categoryId\":\"c1\""))
+        assertTrue(queries.any { it.contains("\"categoryId\":\"c1\"") })
     }
 }

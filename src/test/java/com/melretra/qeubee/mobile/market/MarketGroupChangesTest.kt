@@ -17,7 +17,7 @@ class MarketGroupChangesTest {
         server.await { model.toast.value != null }
         assertEquals(expectedToast, model.toast.value)
         server.requests.map { "${it.method} ${it.path!!.substringBefore('?').substringAfter("mobile/option/")}" }
-            .filter { !it.endsWith("bondList") }.sorted()
+            .filter { it.endsWith("/K1") }.sorted()
     }
 
     @Test

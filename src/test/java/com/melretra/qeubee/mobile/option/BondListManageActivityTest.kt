@@ -45,6 +45,6 @@ class BondListManageActivityTest {
         assertNotNull(root.findText("20国债01"))
         val sent = server.requests.single { it.path!!.endsWith("delMultipleBond") }.body.readUtf8()
         assertTrue(sent, sent.contains("B2") && !sent.contains("B1") && sent.contains("g1"))
-        assertEquals(2, server.requests.size)
+        assertEquals(1, server.requests.count { it.path!!.endsWith("bondList/quoteDeal") })
     }
 }

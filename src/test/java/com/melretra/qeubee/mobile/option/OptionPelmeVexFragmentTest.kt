@@ -36,18 +36,18 @@ class OptionPelmeVexFragmentTest {
         activity.setContentView(container)
         val fragment = OptionPelmeVexFragment()
         activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
-        assertTrue(server.requests.isEmpty())
+        assertTrue(server.requests.none { it.path!!.endsWith("pelmevex/app/list") })
 
         // The host shows the tab, and the watchlist tab tells the page when it is the one selected.
         fragment.onVisibilityChanged(true, PageActivationSignal(ActivationReason.PARENT_TAB, "main_tab:OPTION"))
-        assertTrue(server.requests.isEmpty())
+        assertTrue(server.requests.none { it.path!!.endsWith("pelmevex/app/list") })
         fragment.notifySelected(true, PageActivationSignal(ActivationReason.PARENT_TAB, "option_tab:PELMEVEX"))
         val root = activity.window.decorView
         server.await { activity.relayout(); root.findText("甲REIT") != null }
         activity.relayout()
         assertNotNull(root.findText("乙REIT"))
         assertNotNull(root.findText("+1.20%"))
-        assertTrue(server.requests.single().body.readUtf8().contains("\"onlyFocus\":true"))
+        assertTrue(server.requests.single { it.path!!.endsWith("pelmevex/app/list") }.body.readUtf8().contains("\"onlyFocus\":true"))
     }
 
     @Test

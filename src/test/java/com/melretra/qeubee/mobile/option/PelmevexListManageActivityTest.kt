@@ -39,7 +39,7 @@ class PelmevexListManageActivityTest {
         list.getChildAt(0).findViewById<TextView>(R.id.primary_text).performClick()
         server.await { activity.relayout(); root.findText("甲REIT") == null }
         assertNotNull(root.findText("乙REIT"))
-        assertTrue(server.requests.single().body.readUtf8().contains("u1"))
+        assertTrue(server.requests.single { it.path!!.endsWith("delFocus") }.body.readUtf8().contains("u1"))
 
         activity.onBackPressedDispatcher.onBackPressed()
         val result = shadowOf(activity)

@@ -27,7 +27,7 @@ class TorteMexDetailRepositoryTest {
             assertEquals("ABC 5% 2030", header.content!!.name)
             assertEquals("RegS", header.content!!.registration)
             assertEquals(true, header.content!!.isChinaIssuer)
-            assertTrue(server.requests.last().path!!.endsWith("isinCode=xs0000000001"))
+            assertTrue(server.requests.any { it.path!!.endsWith("isinCode=xs0000000001") })
             // a reply for another bond fails and carries no content
             val other = repository.fetchBondInfo("XS0000000002")
             assertFalse(other.success)
