@@ -1,16 +1,12 @@
 package analytics
 
-import app.config.NetworkConfigurator
 import app.tracking.EventTracker
-import app.prefs.MmkvProvider
 import app.util.AppHelper
 import app.util.SessionManager
+import com.melretra.qeubee.mobile.home.HomeServer
 import gd.ConfigProvider
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,37 +17,24 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class EventTrackingTest {
-    private val server = MockWebServer()
-
-    @After
-    fun stop() {
-        server.shutdown()
-        System.clearProperty("qeubee_release.url")
-    }
 
     @Test
     fun anEventIsPostedWithTheUserAndDeviceAndAFailedPostIsReportedNotThrown() = runBlocking {
-        server.enqueue(MockResponse().setBody("""{"meta":{"errNum":0},"data":{"code":0,"message":"ok"}}"""))
-        server.enqueue(MockResponse().setResponseCode(500))
-        server.start()
-        System.setProperty("qeubee_release.url", server.url("/").toString())
-        AppHelper.getInstance().init(RuntimeEnvironment.getApplication())
-        MmkvProvider.init(RuntimeEnvironment.getApplication())
-        NetworkConfigurator.configure()
-        SessionManager.login("alice", "u1", "", "tok", "mac1", visitorLogin = false)
-        EventTracker.registerProvider(ConfigProvider())
+        HomeServer(mapOf("user-event-tracking/sendEvent" to """{"code":0,"message":"ok"}"""), metaData = setOf("user-event-tracking/sendEvent")).use { server ->
+            AppHelper.getInstance().init(RuntimeEnvironment.getApplication())
+            SessionManager.login("alice", "u1", "", "tok", "mac1", visitorLogin = false)
+            EventTracker.registerProvider(ConfigProvider())
 
-        assertTrue(EventTracker.track("950100000001", mapOf("tab" to "home", "none" to null)).success)
-        val request = server.takeRequest()
-        assertEquals("/node/api/k8s/user-event-tracking/sendEvent", request.path)
-        val item = JSONObject(request.body.readUtf8()).getJSONArray("data").getJSONObject(0)
-        assertEquals("950100000001", item.getString("funcCode"))
-        assertEquals("u1", item.getString("userId"))
-        val params = item.getJSONObject("params")
-        assertEquals("alice", params.getString("userName"))
-        assertEquals("android", params.getString("os"))
-        assertEquals("""{"tab":"home"}""", params.getJSONObject("customParams").toString())
-
+            assertTrue(EventTracker.track("950100000001", mapOf("tab" to "home", "none" to null)).success)
+            val item = server.requests.filter { it.path == "/node/api/k8s/user-event-tracking/sendEvent" }
+                .map { JSONObject(it.body.readUtf8()).getJSONArray("data").getJSONObject(0) }.single { it.getString("funcCode") == "950100000001" }
+            assertEquals("u1", item.getString("userId"))
+            val params = item.getJSONObject("params")
+            assertEquals("alice", params.getString("userName"))
+            assertEquals("android", params.getString("os"))
+            assertEquals("""{"tab":"home"}""", params.getJSONObject("customParams").toString())
+        }
+        // The server is gone: the post fails, and the tracker reports it.
         assertFalse(EventTracker.track("910000000001").success)
     }
 }

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
-import app.config.NetworkConfigurator
 import app.util.AppHelper
 import app.util.CryptoHelper
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.login.page.ResetPwdActivity
 import com.melretra.qeubee.mobile.login.page.SelectAreaCodeActivity
 import com.melretra.qeubee.mobile.login.page.VerifyMobileActivity
@@ -18,8 +18,6 @@ import com.melretra.qeubee.mobile.mine.LogOffActivity
 import com.melretra.qeubee.mobile.mine.ModifyPwdActivity
 import com.melretra.qeubee.mobile.mine.RemindSettingActivity
 import com.melretra.qeubee.mobile.qr.ScanQrResultActivity
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,23 +35,21 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val server = MockWebServer()
+    private lateinit var server: HomeServer
     private lateinit var prefs: MemoryPrefs
 
     @Before
     fun setUp() {
         AppHelper.getInstance().init(app)
-        prefs = MemoryPrefs.install()
-        server.start()
-        System.setProperty("qeubee_release.url", server.url("/").toString())
-        NetworkConfigurator.configure()
+        server = HomeServer(
+            mapOf("mobile/query" to "true", "applyLogout" to "1", "notifier-config" to """[{"businessType":"DEALREM","title":"成交提醒","businessSwitch":true}]"""),
+            metaData = setOf("notifier-config"),
+        )
+        prefs = server.prefs
     }
 
     @After
-    fun tearDown() {
-        System.clearProperty("qeubee_release.url")
-        server.shutdown()
-    }
+    fun tearDown() = server.close()
 
     private fun <T : Activity> start(cls: Class<T>, vararg extras: Pair<String, Any>): T {
         val intent = Intent(app, cls)
@@ -159,8 +155,6 @@ class AccountScreensTest {
     @Test
     fun logOffAppliesWhenTheServerAllowsItThenOffersToRevoke() {
         prefs.putString("userId", "7")
-        server.enqueue(MockResponse().setBody("""{"status":200,"content":true}"""))
-        server.enqueue(MockResponse().setBody("""{"status":200,"content":1}"""))
         val activity = start(LogOffActivity::class.java)
         val confirm = activity.findViewById<TextView>(R.id.action_text)
         idle { confirm.isEnabled }
@@ -169,13 +163,12 @@ class AccountScreensTest {
         idle { lastToast() != null }
         assertEquals("操作成功", lastToast())
         assertEquals("撤销申请", confirm.text.toString())
-        assertEquals("/node/api/k8s/qbmobile/node/api/mobile/query?userId=7", server.takeRequest().path)
-        assertEquals("/node/api/k8s/qbmobile/node/api/mobile/applyLogout", server.takeRequest().path)
+        assertEquals(listOf("/node/api/k8s/qbmobile/node/api/mobile/query?userId=7", "/node/api/k8s/qbmobile/node/api/mobile/applyLogout"),
+            server.requests.map { it.path!! }.filter { "mobile/query" in it || "applyLogout" in it }.take(2))
     }
 
     @Test
     fun remindSettingsListTheBusinessSwitchesAndTurnPushOff() {
-        server.enqueue(MockResponse().setBody("""{"meta":{"errNum":0},"data":[{"businessType":"DEALREM","title":"成交提醒","businessSwitch":true}]}"""))
         val activity = start(RemindSettingActivity::class.java)
         val state = activity.findViewById<TextView>(R.id.title_label)
         val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.remind_list)

@@ -2,17 +2,13 @@ package login
 
 import android.os.Looper
 import android.view.View
-import app.config.NetworkConfigurator
 import app.util.CryptoHelper
 import app.util.SessionManager
 import app.util.ThrottleGate
+import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.login.page.LoginActivity
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,43 +19,28 @@ import java.time.Duration
 /** The login screen: a formal account's password login, from the privacy prompt to the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
-    private val server = MockWebServer()
-
-    @Before
-    fun setUp() {
-        MemoryPrefs.install()
-        server.start()
-        System.setProperty("qeubee_release.url", server.url("/").toString())
-        NetworkConfigurator.configure()
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("qeubee_release.url")
-        server.shutdown()
-    }
-
     private fun tap(view: View) {
         ThrottleGate.lastCallTimeMs = 0
         view.performClick()
     }
 
     @Test
-    fun passwordLoginAsksForTheAgreementThenSavesTheSessionAndOpensMain() {
-        server.enqueue(MockResponse().setBody("""{"status":200,"content":{"username":"zhangsan","userId":"7",
-            "gatewayToken":"tk","mac":"m","mobile":"13800000000","mobileStatus":1,"macStatus":1}}"""))
-        server.enqueue(MockResponse().setBody("""{"status":200,"content":true}"""))
+    fun passwordLoginAsksForTheAgreementThenSavesTheSessionAndOpensMain() = HomeServer(mapOf(
+        "mobile/login" to """{"username":"zhangsan","userId":"7","gatewayToken":"tk","mac":"m","mobile":"13800000000","mobileStatus":1,"macStatus":1}""",
+        "saveLoginProtocol" to "true",
+    )).use { server ->
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val binding = activity.loginBinding()
         binding.accountInput.setText("zhangsan")
         binding.passwordInput.setText("abc12345")
         tap(binding.loginButton)
-        assertEquals(0, server.requestCount)
+        fun logins() = server.requests.filter { it.path!!.endsWith("mobile/login") }
+        assertTrue(logins().isEmpty())
         tap(binding.agreementCheckBox)
         tap(binding.loginButton)
 
-        val login = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)!!
-        assertEquals("/node/api/mobile/login", login.path)
+        server.await { logins().isNotEmpty() }
+        val login = logins().single()
         assertTrue(login.body.readUtf8().contains("password=" + CryptoHelper.encryptMd5Lowercase("abc12345")))
         var next: android.content.Intent? = null
         repeat(100) {

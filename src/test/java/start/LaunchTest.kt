@@ -3,13 +3,11 @@ package start
 import android.content.pm.Signature
 import android.os.Looper
 import android.view.ViewGroup
-import app.config.NetworkConfigurator
 import app.misalor.PdfRouter
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melretra.qeubee.mobile.viewmodel.SplashViewModel
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
+import com.melretra.qeubee.mobile.home.HomeServer
 import java.time.Duration
 import app.util.AppEnvConfig
 import com.melretra.qeubee.mobile.ChangeEnvActivity
@@ -61,28 +59,17 @@ class LaunchTest {
 
     /** A failed visitor auto-login carries the view model's own fallback text when the server gives none. */
     @Test
-    fun visitorAutoLoginWithoutAnAccountFailsWithTheFallbackText() {
-        login.MemoryPrefs.install()
-        val server = MockWebServer()
-        server.enqueue(MockResponse().setBody("""{"status":200,"content":null}"""))
-        server.start()
-        System.setProperty("qeubee_release.url", server.url("/").toString())
-        NetworkConfigurator.configure()
-        try {
-            val viewModel = SplashViewModel()
-            viewModel.loginTempWithNameMd5Pwd("guest", "md5")
-            repeat(100) {
-                if (viewModel.launchState.value.loginState is SplashViewModel.LoginState.Loading) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-                    Thread.sleep(20)
-                }
+    fun visitorAutoLoginWithoutAnAccountFailsWithTheFallbackText() = HomeServer(mapOf("siap/login" to "null")).use {
+        val viewModel = SplashViewModel()
+        viewModel.loginTempWithNameMd5Pwd("guest", "md5")
+        repeat(100) {
+            if (viewModel.launchState.value.loginState is SplashViewModel.LoginState.Loading) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                Thread.sleep(20)
             }
-            val state = viewModel.launchState.value.loginState as SplashViewModel.LoginState.Failure
-            assertEquals("游客登录失败", state.message)
-        } finally {
-            System.clearProperty("qeubee_release.url")
-            server.shutdown()
         }
+        val state = viewModel.launchState.value.loginState as SplashViewModel.LoginState.Failure
+        assertEquals("游客登录失败", state.message)
     }
 
     @Test
