@@ -13,6 +13,7 @@ import app.util.AppEnvConfig
 import com.melretra.qeubee.mobile.ChangeEnvActivity
 import com.melretra.qeubee.mobile.databinding.ActivityChangeEnvBinding
 import com.melretra.qeubee.mobile.login.page.LoginActivity
+import com.melretra.qeubee.mobile.tool.PDFActivity
 import android.widget.TextView
 import app.ui.ViewIds
 import com.melretra.qeubee.mobile.SplashActivity
@@ -48,13 +49,19 @@ class LaunchTest {
         assertNull(shadowOf(splash).nextStartedActivity)
     }
 
-    /** The splash's way out when auto-login fails: PdfRouter's hand-registered route leads to the login screen. */
+    /**
+     * PdfRouter's hand-registered routes: the splash's way out when auto-login fails leads to the login screen, "/tool/pdf"
+     * to PDFActivity (ARouter's own interceptor service, which its navigation goes through, is not found under the JVM host,
+     * so the routes are resolved here).
+     */
     @Test
-    fun loginRouteLeadsToTheLoginScreen() {
+    fun loginAndPdfRoutesLeadToTheirScreens() {
         PdfRouter.toString()
-        val postcard = ARouter.getInstance().build("/mine/user_login")
-        LogisticsCenter.completion(postcard)
-        assertEquals(LoginActivity::class.java, postcard.destination)
+        for ((path, screen) in listOf("/mine/user_login" to LoginActivity::class.java, "/tool/pdf" to PDFActivity::class.java)) {
+            val postcard = ARouter.getInstance().build(path)
+            LogisticsCenter.completion(postcard)
+            assertEquals(screen, postcard.destination)
+        }
     }
 
     /** A failed visitor auto-login carries the view model's own fallback text when the server gives none. */

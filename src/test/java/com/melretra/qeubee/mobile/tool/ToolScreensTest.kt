@@ -4,9 +4,6 @@ import android.os.Bundle
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
-import app.misalor.PdfRouter
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.launcher.ARouter
 import app.config.NetworkConfigurator
 import app.util.AppHelper
 import com.melretra.qeubee.mobile.R
@@ -21,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The H5 page and PDF screens as the app opens them. */
+/** The H5 page as the app opens it (start.LaunchTest resolves the PDF screen's route). */
 @RunWith(RobolectricTestRunner::class)
 class ToolScreensTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -55,18 +52,5 @@ class ToolScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         val js = webView.lastEvaluatedJavascript
         assertTrue(js, js.startsWith("announceRequired(") && js.contains("\"id\":\"n42\""))
-    }
-
-    /**
-     * PdfRouter's "/tool/pdf" reaches PDFActivity through the hand-registered route group (ARouter's own interceptor
-     * service, which its navigation goes through, is not found under the JVM host, so the route is resolved here).
-     */
-    @Test
-    fun pdfRouteLeadsToThePdfScreen() {
-        ARouter.init(app)
-        PdfRouter.hashCode()
-        val postcard = ARouter.getInstance().build("/tool/pdf")
-        LogisticsCenter.completion(postcard)
-        assertEquals(PDFActivity::class.java, postcard.destination)
     }
 }
