@@ -5,20 +5,16 @@ import android.content.Intent
 import android.view.View
 import android.os.Looper
 import android.view.ViewGroup
-import app.config.NetworkConfigurator
 import app.util.SessionManager
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.databinding.ActivityMineBinding
+import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.databinding.ActivityQbLiveSettingBinding
 import com.melretra.qeubee.mobile.databinding.ActivitySettingsBinding
 import com.melretra.qeubee.mobile.mine.LogOffActivity
 import com.melretra.qeubee.mobile.mine.MineActivity
 import com.melretra.qeubee.mobile.mine.QbLiveSettingActivity
 import com.melretra.qeubee.mobile.mine.SettingsActivity
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,32 +32,24 @@ import java.time.Duration
 /** The personal centre and its settings as a logged-in user opens them. */
 @RunWith(RobolectricTestRunner::class)
 class MineScreensTest {
-    private val server = MockWebServer()
+    private lateinit var server: HomeServer
 
     @Before
     fun setUp() {
-        MemoryPrefs.install()
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = MockResponse().setBody(
-                when (request.path!!.substringBefore('?')) {
-                    "/node/api/mobile/user/info" -> """{"status":200,"content":{"name":"张三","companyId":"c1","companyFullName":"某银行"}}"""
-                    "/node/api/k8s/nb-provider-qbweb/qbUser/salesManager" -> """{"success":true,"code":200,"result":{"empName":"李四","mobile":"13900000000"}}"""
-                    "/node/api/k8s/qbmobile/node/api/mobile/versions/latest" -> """{"status":200,"content":{"version":"99.0.0"}}"""
-                    else -> """{"status":200,"content":{"note":false}}"""
-                }
-            )
-        }
-        server.start()
-        System.setProperty("qeubee_release.url", server.url("/").toString())
-        NetworkConfigurator.configure()
+        server = HomeServer(
+            mapOf(
+                "mobile/user/info" to """{"name":"张三","companyId":"c1","companyFullName":"某银行"}""",
+                "qbUser/salesManager" to """{"empName":"李四","mobile":"13900000000"}""",
+                "versions/latest" to """{"version":"99.0.0"}""",
+                "note/user" to """{"note":false}""",
+            ),
+            successResult = setOf("qbUser/salesManager"),
+        )
         SessionManager.login("zhangsan", "7", "pwd", "tk", "m", visitorLogin = false)
     }
 
     @After
-    fun tearDown() {
-        System.clearProperty("qeubee_release.url")
-        server.shutdown()
-    }
+    fun tearDown() = server.close()
 
     private fun Activity.content() = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
 
