@@ -27,7 +27,7 @@ class RateActiveDealActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         fun firstCode() = list.getChildAt(0)?.findText("210002")?.let { "210002" }
             ?: list.getChildAt(0)?.findText("210001")?.let { "210001" }
-        server.await { activity.relayout(); list.childCount == 2 }
+        server.await { activity.relayout(); list.adapter?.itemCount == 2 && firstCode() != null }
 
         assertEquals("210002", firstCode())
         activity.window.decorView.findText("笔数")!!.tap()

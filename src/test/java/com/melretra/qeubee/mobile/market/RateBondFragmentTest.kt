@@ -32,7 +32,7 @@ class RateBondFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
         // Other tests' late requests may reach this server, so the check is that nothing shows before the page is shown.
         repeat(5) { activity.relayout(); Thread.sleep(50) }
-        assertNull(activity.window.decorView.findText("24附息国债01"))
+        assertNull(activity.window.decorView.findText("240001"))
 
         fragment.onVisibilityChanged(true, PageActivationSignal(ActivationReason.PARENT_TAB, "bond_tab_selected"))
         return activity
@@ -56,8 +56,9 @@ class RateBondFragmentTest {
         val root = activity.window.decorView
         server.await {
             activity.relayout()
-            root.findText("24附息国债01") != null && root.findText("230018") != null && root.findText("1.7500") != null
+            root.findText("240001") != null && root.findText("230018") != null && root.findText("1.7500") != null
         }
+        assertNotNull(root.findText("240001"))
         assertNotNull(root.findText("10年国债"))
         assertEquals(activity.getColor(R.color.trend_fall), (root.findText("1.7500") as android.widget.TextView).currentTextColor)
 
