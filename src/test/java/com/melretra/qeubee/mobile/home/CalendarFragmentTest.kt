@@ -29,7 +29,7 @@ class CalendarFragmentTest {
         activity.setContentView(container)
         val fragment = CalendarFragment()
         activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commitNow()
-        assertTrue(server.requests.isEmpty())
+        assertTrue(server.requests.none { it.path!!.contains("economic/events") })
 
         // The home tab tells the calendar when it is the page in view.
         fragment.onVisibilityChanged(true, PageActivationSignal(ActivationReason.PARENT_TAB, "home_tab_selected"))

@@ -155,7 +155,7 @@ class SearchActivityTest {
         val activity = startSearch().get()
         val model = ViewModelProvider(activity)[SearchViewModel::class.java]
         model.handleGroupChanges("B1", "CIB", deleteKeys = listOf("g1"), addKeys = listOf("g3"))
-        waitFor(activity) { requests.any { it.startsWith("DELETE") } && requests.any { it.startsWith("POST") } }
+        waitFor(activity) { requests.any { it.startsWith("DELETE") && it.contains("g1/B1") } && requests.any { it.startsWith("POST") && it.contains("g3/B1") } }
         assertTrue(requests.any { it.startsWith("DELETE") && it.contains("mobile/option/g1/B1") && it.contains("listedMarket=CIB") })
         assertTrue(requests.any { it.startsWith("POST") && it.contains("mobile/option/g3/B1") })
         waitFor(activity) { ShadowToast.getTextOfLatestToast() != null }
