@@ -15,8 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * The home screens' backend for tests: answers each path that ends with a key of [routes] with that
  * content wrapped as {status:200, content} (as {code:200, data} for the keys in [codeData], {retCode:0, data} for [retCodeData], {respCode:"00000000", text}
  * for [respText], {success:true, code:200, result} for [successResult], {meta:{errNum:0}, data} for [metaData]), anything else with 404. Points the app's base URL at itself,
- * and puts an in-memory store ([MemoryPrefs]) where MmkvProvider keeps its own. A request whose body holds a key of [bodyRoutes] gets that
- * key's content instead, in its route's form.
+ * and puts an in-memory store ([MemoryPrefs]) where MmkvProvider keeps its own. A request whose query or body holds a key of
+ * [bodyRoutes] gets that key's content instead, in its route's form.
  */
 class HomeServer(private val routes: Map<String, String>, private val codeData: Set<String> = emptySet(), private val retCodeData: Set<String> = emptySet(), private val respText: Set<String> = emptySet(), private val successResult: Set<String> = emptySet(), private val metaData: Set<String> = emptySet(), private val bodyRoutes: Map<String, String> = emptyMap()) : AutoCloseable {
     private val server = MockWebServer()
@@ -32,7 +32,7 @@ class HomeServer(private val routes: Map<String, String>, private val codeData: 
                 val path = request.path!!.substringBefore('?')
                 val route = routes.entries.firstOrNull { path.endsWith(it.key) }
                     ?: return MockResponse().setResponseCode(404)
-                val body = request.body.clone().readUtf8()
+                val body = request.path!!.substringAfter('?', "") + request.body.clone().readUtf8()
                 val content = bodyRoutes.entries.firstOrNull { it.key in body }?.value ?: route.value
                 if (route.key in retCodeData) return MockResponse().setBody("""{"retCode":0,"retMsg":"","data":$content}""")
                 if (route.key in codeData) return MockResponse().setBody("""{"code":200,"message":"","data":$content}""")
