@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
-import app.config.NetworkConfigurator
 import app.util.AppHelper
 import app.util.CryptoHelper
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.login.page.ResetPwdActivity
 import com.melretra.qeubee.mobile.login.page.SelectAreaCodeActivity
 import com.melretra.qeubee.mobile.login.page.VerifyMobileActivity
@@ -18,10 +18,6 @@ import com.melretra.qeubee.mobile.mine.LogOffActivity
 import com.melretra.qeubee.mobile.mine.ModifyPwdActivity
 import com.melretra.qeubee.mobile.mine.RemindSettingActivity
 import com.melretra.qeubee.mobile.qr.ScanQrResultActivity
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,40 +35,21 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val server = MockWebServer()
+    private lateinit var server: HomeServer
     private lateinit var prefs: MemoryPrefs
 
     @Before
     fun setUp() {
         AppHelper.getInstance().init(app)
-        prefs = MemoryPrefs.install()
-        server.start()
-        System.setProperty("qeubee_release.url", server.url("/").toString())
-        NetworkConfigurator.configure()
+        server = HomeServer(
+            mapOf("mobile/query" to "true", "applyLogout" to "1", "notifier-config" to """[{"businessType":"DEALREM","title":"成交提醒","businessSwitch":true}]"""),
+            metaData = setOf("notifier-config"),
+        )
+        prefs = server.prefs
     }
 
     @After
-    fun tearDown() {
-        System.clearProperty("qeubee_release.url")
-        server.shutdown()
-    }
-
-    private val asked = java.util.concurrent.CopyOnWriteArrayList<String>()
-
-    /**
-     * Answers each path that ends with a key (any other request gets no answer), and records the paths: other tests'
-     * late requests may reach this server too, and must not take these answers.
-     */
-    private fun answer(vararg routes: Pair<String, String>) {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                asked += request.path!!
-                val route = routes.firstOrNull { request.path!!.substringBefore('?').endsWith(it.first) }
-                    ?: return MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.NO_RESPONSE)
-                return MockResponse().setBody(route.second)
-            }
-        }
-    }
+    fun tearDown() = server.close()
 
     private fun <T : Activity> start(cls: Class<T>, vararg extras: Pair<String, Any>): T {
         val intent = Intent(app, cls)
@@ -88,9 +65,9 @@ class AccountScreensTest {
         idle()
     }
 
-    /** Waits (up to about 10 s, as the other test servers do) for work on the IO and default dispatchers to post back to the main thread. */
+    /** Waits for work on the IO and default dispatchers to post back to the main thread. */
     private fun idle(until: () -> Boolean = { true }) {
-        repeat(250) {
+        repeat(50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (until()) return
             Thread.sleep(20)
@@ -178,7 +155,6 @@ class AccountScreensTest {
     @Test
     fun logOffAppliesWhenTheServerAllowsItThenOffersToRevoke() {
         prefs.putString("userId", "7")
-        answer("mobile/query" to """{"status":200,"content":true}""", "mobile/applyLogout" to """{"status":200,"content":1}""")
         val activity = start(LogOffActivity::class.java)
         val confirm = activity.findViewById<TextView>(R.id.action_text)
         idle { confirm.isEnabled }
@@ -188,12 +164,11 @@ class AccountScreensTest {
         assertEquals("操作成功", lastToast())
         assertEquals("撤销申请", confirm.text.toString())
         assertEquals(listOf("/node/api/k8s/qbmobile/node/api/mobile/query?userId=7", "/node/api/k8s/qbmobile/node/api/mobile/applyLogout"),
-            asked.filter { "mobile/query" in it || "mobile/applyLogout" in it })
+            server.requests.map { it.path!! }.filter { "mobile/query" in it || "applyLogout" in it }.take(2))
     }
 
     @Test
     fun remindSettingsListTheBusinessSwitchesAndTurnPushOff() {
-        answer("notifier-config" to """{"meta":{"errNum":0},"data":[{"businessType":"DEALREM","title":"成交提醒","businessSwitch":true}]}""")
         val activity = start(RemindSettingActivity::class.java)
         val state = activity.findViewById<TextView>(R.id.title_label)
         val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.remind_list)

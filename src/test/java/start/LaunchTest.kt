@@ -3,18 +3,17 @@ package start
 import android.content.pm.Signature
 import android.os.Looper
 import android.view.ViewGroup
-import app.config.NetworkConfigurator
 import app.misalor.PdfRouter
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melretra.qeubee.mobile.viewmodel.SplashViewModel
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
+import com.melretra.qeubee.mobile.home.HomeServer
 import java.time.Duration
 import app.util.AppEnvConfig
 import com.melretra.qeubee.mobile.ChangeEnvActivity
 import com.melretra.qeubee.mobile.databinding.ActivityChangeEnvBinding
 import com.melretra.qeubee.mobile.login.page.LoginActivity
+import com.melretra.qeubee.mobile.tool.PDFActivity
 import android.widget.TextView
 import app.ui.ViewIds
 import com.melretra.qeubee.mobile.SplashActivity
@@ -50,42 +49,34 @@ class LaunchTest {
         assertNull(shadowOf(splash).nextStartedActivity)
     }
 
-    /** The splash's way out when auto-login fails: PdfRouter's hand-registered route leads to the login screen. */
+    /**
+     * PdfRouter's hand-registered routes: the splash's way out when auto-login fails leads to the login screen, "/tool/pdf"
+     * to PDFActivity (ARouter's own interceptor service, which its navigation goes through, is not found under the JVM host,
+     * so the routes are resolved here).
+     */
     @Test
-    fun loginRouteLeadsToTheLoginScreen() {
+    fun loginAndPdfRoutesLeadToTheirScreens() {
         PdfRouter.toString()
-        val postcard = ARouter.getInstance().build("/mine/user_login")
-        LogisticsCenter.completion(postcard)
-        assertEquals(LoginActivity::class.java, postcard.destination)
+        for ((path, screen) in listOf("/mine/user_login" to LoginActivity::class.java, "/tool/pdf" to PDFActivity::class.java)) {
+            val postcard = ARouter.getInstance().build(path)
+            LogisticsCenter.completion(postcard)
+            assertEquals(screen, postcard.destination)
+        }
     }
 
     /** A failed visitor auto-login carries the view model's own fallback text when the server gives none. */
     @Test
-    fun visitorAutoLoginWithoutAnAccountFailsWithTheFallbackText() {
-        login.MemoryPrefs.install()
-        val server = MockWebServer()
-        // Every request gets the answer (not only the first): another test's late request may reach this server first.
-        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
-            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = MockResponse().setBody("""{"status":200,"content":null}""")
-        }
-        server.start()
-        System.setProperty("qeubee_release.url", server.url("/").toString())
-        NetworkConfigurator.configure()
-        try {
-            val viewModel = SplashViewModel()
-            viewModel.loginTempWithNameMd5Pwd("guest", "md5")
-            repeat(250) { // about 10 s: a loaded machine answers slower
-                if (viewModel.launchState.value.loginState is SplashViewModel.LoginState.Loading) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-                    Thread.sleep(20)
-                }
+    fun visitorAutoLoginWithoutAnAccountFailsWithTheFallbackText() = HomeServer(mapOf("siap/login" to "null")).use {
+        val viewModel = SplashViewModel()
+        viewModel.loginTempWithNameMd5Pwd("guest", "md5")
+        repeat(100) {
+            if (viewModel.launchState.value.loginState is SplashViewModel.LoginState.Loading) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                Thread.sleep(20)
             }
-            val state = viewModel.launchState.value.loginState as SplashViewModel.LoginState.Failure
-            assertEquals("游客登录失败", state.message)
-        } finally {
-            System.clearProperty("qeubee_release.url")
-            server.shutdown()
         }
+        val state = viewModel.launchState.value.loginState as SplashViewModel.LoginState.Failure
+        assertEquals("游客登录失败", state.message)
     }
 
     @Test

@@ -56,10 +56,10 @@ class RateBondFragmentTest {
         val root = activity.window.decorView
         server.await {
             activity.relayout()
-            listOf("240001", "230018", "1.7500", "10年国债").all { root.findText(it) != null }
+            root.findText("240001") != null && root.findText("230018") != null && root.findText("1.7500") != null
         }
-        // The deal card lists active bonds by code.
-        listOf("240001", "230018", "10年国债").forEach { assertNotNull(it, root.findText(it)) }
+        assertNotNull(root.findText("240001"))
+        assertNotNull(root.findText("10年国债"))
         assertEquals(activity.getColor(R.color.trend_fall), (root.findText("1.7500") as android.widget.TextView).currentTextColor)
 
         generateSequence(root.findText("跌幅榜")) { it.parent as? View }.first { it is TabLayout.TabView }.tap()
