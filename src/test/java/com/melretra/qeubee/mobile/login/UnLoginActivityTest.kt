@@ -15,9 +15,13 @@ class UnLoginActivityTest {
 
     @Test
     fun visitorLandingShowsItsTabsAndTheHomeCards() {
-        val activity = Robolectric.buildActivity(UnLoginActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(UnLoginActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        val texts = activity.composeTexts()
+        val texts = controller.get().composeTexts()
         assertTrue(texts.toString(), texts.containsAll(listOf("首页", "资讯", "登录", "市场概览", "成交", "今日发行", "24国开10(增发11)")))
+        // The landing's visitor flag (GlobalFlag) is process-wide and cleared when it closes: later tests' web pages
+        // would otherwise open as a visitor's. The Compose work its destroy hands on runs now, as in MainActivityTest.
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
