@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.share.ChartDialogStyle
 import app.share.ShareDialog
+import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,6 +39,7 @@ class ShareDialogTest {
         val (dialog, list) = labels(ChartDialogStyle.LINK_ONLY)
         assertEquals(listOf("微信好友", "朋友圈", "QQ"), list.texts())
 
+        ThrottleGate.lastCallTimeMs = 0 // the gate is process-wide: an earlier test's click less than 200 ms ago would drop this one
         list.getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(dialog.isShowing)
