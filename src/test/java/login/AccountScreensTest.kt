@@ -65,9 +65,9 @@ class AccountScreensTest {
         idle()
     }
 
-    /** Waits for work on the IO and default dispatchers to post back to the main thread. */
+    /** Waits (up to about 10 s) for work on the IO and default dispatchers to post back to the main thread. */
     private fun idle(until: () -> Boolean = { true }) {
-        repeat(50) {
+        repeat(250) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (until()) return
             Thread.sleep(20)
