@@ -39,11 +39,7 @@ object ServiceLocator {
     fun groupSpec(): SubscriptionSpec = group
 
     /** The circulating bonds of an issuer, whose socket messages come as CirculationBond. */
-    private val circulation = SubscriptionSpec(
-        code = "GATEWAY", family = SpecKind.GATEWAY, identityShape = LoadStates.TOPIC_ONLY, socketTag = "visitor_ws_url",
-        category = "Circulation", subCategory = "Bond", filter = "wf_circulation_bond_filter",
-        messageTopicResolver = MessageTopicResolver.gatewayTopic(),
-    )
+    private val circulation = gatewayTopicSpec("Circulation", "Bond", "wf_circulation_bond_filter")
     private val bboBest = SubscriptionSpec(
         code = "BOND_BBO_BEST", family = SpecKind.BOND_BBO_BEST, identityShape = LoadStates.ITEM_SET_BY_TOPIC_ITEMS,
         socketTag = "visitor_ws_url", itemField = "listedBondKey", messageTopicResolver = null,
@@ -79,20 +75,12 @@ object ServiceLocator {
      * ForeignBondDeal (category ForeignBond, subcategory Deal); the filter follows the circulation
      * spec's naming, as the tree names none.
      */
-    private val foreignBondDeal = SubscriptionSpec(
-        code = "GATEWAY", family = SpecKind.GATEWAY, identityShape = LoadStates.TOPIC_ONLY, socketTag = "visitor_ws_url",
-        category = "ForeignBond", subCategory = "Deal", filter = "wf_foreign_bond_deal_filter",
-        messageTopicResolver = MessageTopicResolver.gatewayTopic(),
-    )
+    private val foreignBondDeal = gatewayTopicSpec("ForeignBond", "Deal", "wf_foreign_bond_deal_filter")
 
     fun foreignBondDealSpec(): SubscriptionSpec = foreignBondDeal
 
     /** The live room's events (its status: START, PAUSE, UNPAUSE, STOP), bound by LivePlaybackManager for one live. */
-    private val liveEvent = SubscriptionSpec(
-        code = "GATEWAY", family = SpecKind.GATEWAY, identityShape = LoadStates.TOPIC_ONLY, socketTag = "visitor_ws_url",
-        category = "QbLive", subCategory = "Event", filter = "wf_qbLive_event_filter",
-        messageTopicResolver = MessageTopicResolver.gatewayTopic(),
-    )
+    private val liveEvent = gatewayTopicSpec("QbLive", "Event", "wf_qbLive_event_filter")
 
     fun calculationResult(): SubscriptionSpec = liveEvent
 
@@ -100,20 +88,19 @@ object ServiceLocator {
      * The bill quotes pushed one by one (the bill deal detail page). Their messages come as AskBid,
      * the type AskBidHandler is registered under; the filters follow the circulation spec's naming.
      */
-    private val billQuotation = SubscriptionSpec(
-        code = "GATEWAY", family = SpecKind.GATEWAY, identityShape = LoadStates.TOPIC_ONLY, socketTag = "visitor_ws_url",
-        category = "Ask", subCategory = "Bid", filter = "wf_bill_quotation_filter",
-        messageTopicResolver = MessageTopicResolver.gatewayTopic(),
-    )
+    private val billQuotation = gatewayTopicSpec("Ask", "Bid", "wf_bill_quotation_filter")
 
     fun quotationTopic(): SubscriptionSpec = billQuotation
 
     /** The bill time-share line (BillLineSocketBean); no handler of the tree decodes its messages yet. */
-    private val billLine = SubscriptionSpec(
-        code = "GATEWAY", family = SpecKind.GATEWAY, identityShape = LoadStates.TOPIC_ONLY, socketTag = "visitor_ws_url",
-        category = "Bill", subCategory = "Line", filter = "wf_bill_line_filter",
-        messageTopicResolver = MessageTopicResolver.gatewayTopic(),
-    )
+    private val billLine = gatewayTopicSpec("Bill", "Line", "wf_bill_line_filter")
 
     fun billLineTopic(): SubscriptionSpec = billLine
+
+    /** A gateway topic of the visitor socket, one subscription for the whole topic, its messages' topic from the gateway. */
+    private fun gatewayTopicSpec(category: String, subCategory: String, filter: String) = SubscriptionSpec(
+        code = "GATEWAY", family = SpecKind.GATEWAY, identityShape = LoadStates.TOPIC_ONLY, socketTag = "visitor_ws_url",
+        category = category, subCategory = subCategory, filter = filter,
+        messageTopicResolver = MessageTopicResolver.gatewayTopic(),
+    )
 }
