@@ -18,8 +18,9 @@ import retrofit2.http.QueryMap
 
 /**
  * Paths have no leading slash, so Retrofit resolves them against the base URL's path rather than
- * its host root.
+ * its host root. Map parameters are passed without wildcards, as Retrofit requires.
  */
+@JvmSuppressWildcards
 interface ApiServiceLive {
     @DirectResponse(format = ResponseFormat.META_DATA)
     @GET("node/api/k8s/live/category")

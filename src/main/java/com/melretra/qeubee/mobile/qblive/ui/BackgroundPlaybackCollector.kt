@@ -9,6 +9,6 @@ class BackgroundPlaybackCollector(
      * Forwards every emitted flag to the video controller, repeats included.
      */
     override suspend fun emit(value: Boolean) {
-        activity.binding.videoController.setBackgroundPlaybackEnabled(value)
+        activity.binding.unifiedVideoController1.setBackgroundPlaybackEnabled(value)
     }
 }

@@ -1,13 +1,13 @@
 package com.melretra.qeubee.mobile.qblive.ui
 
-import media.playback2.PlaybackErrors
+import media.playback2.MediaPlaybackEvent
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.yield
 
 class PendingStateCollector(
     private val activity: QbLiveDetailExoActivity,
-) : FlowCollector<PlaybackErrors> {
-    override suspend fun emit(value: PlaybackErrors) {
+) : FlowCollector<MediaPlaybackEvent> {
+    override suspend fun emit(value: MediaPlaybackEvent) {
         // Suspends first so other ready coroutines run before the event is handled.
         yield()
         activity.onSessionEvent(value)

@@ -15,6 +15,6 @@ class PermissionRequestCallback(
     }
 
     override fun onDenied(permissions: MutableList<String>, never: Boolean) {
-        ToastUtils.y("\u6743\u9650\u7533\u8bf7\u672a\u901a\u8fc7")
+        ToastUtils.showShort("\u6743\u9650\u7533\u8bf7\u672a\u901a\u8fc7")
     }
 }

@@ -13,7 +13,7 @@ class PlaybackProgressCollector(
             activity.onSessionSnapshot(value)
             return
         }
-        val initialProgressMs = activity.watchProgressStore.initialProgressMs(value)
+        val initialProgressMs = activity.watchProgressStore.consumeServerPosition(value)
         if (initialProgressMs != null) activity.seekPlayback(initialProgressMs.toLong())
         activity.onLiveResumeUpdate(value)
         // Snapshot UI updates are skipped while in picture-in-picture.

@@ -10,7 +10,7 @@ class PlayerStateCollector(
     override suspend fun emit(value: MediaPlaybackStateSnapshot) {
         // Snapshots for other media are dropped entirely, PiP refresh included.
         if (!activity.matchesCurrentMedia(value.mediaId)) return
-        activity.binding.videoController.setPlaying(value.state == MetadataStatus.PLAYING)
+        activity.binding.unifiedVideoController1.setPlaying(value.state == MetadataStatus.PLAYING)
         if (activity.playbackMode == UnifiedVideoController.PlaybackMode.PLAYBACK &&
             value.state in setOf(MetadataStatus.PLAYING, MetadataStatus.PAUSED)
         ) {
@@ -21,7 +21,7 @@ class PlayerStateCollector(
                 (pendingSeekMs == null || value.loadGeneration == pendingSeekMs)
             ) {
                 activity.pendingSeekMs = null
-                activity.binding.videoController.setVisibilitySuppressed(false)
+                activity.binding.unifiedVideoController1.setVisibilitySuppressed(false)
             }
             // Runs for both playing and paused states, even while suppressed.
             activity.onHideOverlayAction()

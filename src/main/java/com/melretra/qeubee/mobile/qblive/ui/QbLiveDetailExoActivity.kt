@@ -1,30 +1,44 @@
 package com.melretra.qeubee.mobile.qblive.ui
 
 import android.app.PendingIntent
+import android.content.Intent
+import android.os.Build
 import android.os.Bundle
-import android.widget.FrameLayout
-import android.widget.TextView
+import android.view.View
+import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.blankj.utilcode.util.ToastUtils
+import com.hjq.permissions.XXPermissions
 import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.databinding.ActivityQbliveDetailBinding
 import com.melretra.qeubee.mobile.qblive.bean.LiveHotBean
 import com.melretra.qeubee.mobile.qblive.viewmodel.LiveDetailExoViewModel
 import kotlinx.coroutines.launch
 import app.layout.MediaSessionController
 import app.layout.PipController
 import app.layout.PlaybackCoordinator
+import app.live.LiveDetailRequestKey
+import app.live.LivePlaybackRestoreEvent
 import app.live.util.SubscriptionRepository
 import app.session.PipPermissionMonitor
+import app.session.RestoreState
+import app.share.ChartDialogStyle
+import app.share.ShareDialog
+import app.util.StoragePermissionResolver
 import liveplayback.LivePlaybackManager
 import liveplayback.QbLivePlaybackHostToken
-import media.playback2.MediaBackgroundPlaybackConfig
+import media.playback2.HostState
+import media.playback2.MediaPlaybackEvent
 import media.playback2.MediaPlaybackMetadata
 import media.playback2.MediaPlaybackRequest
+import media.playback2.MediaPositionSnapshot
 import media.playback2.MediaSourceDescriptor
 import media.playback2.PlaybackMode
+import media.playback2.PlaybackReason
 import media.playback2.StopReason
 import media.playback2.StreamFormat
 import playback.FloatLivePlaybackHelper
@@ -33,14 +47,19 @@ import playback.PlaybackAccessPolicy
 /**
  * The live room, as PlaybackNavigator opens it (extras live_id and from_share_link): the live's
  * detail from LiveDetailExoViewModel, and its live stream or replay in the video area, played by
- * MediaPlaybackService through the room's [MediaSessionController].
+ * MediaPlaybackService through the room's [MediaSessionController]. Its collectors follow the
+ * playback's snapshots and events, the background-play setting and the favourite changes.
  */
 class QbLiveDetailExoActivity : AppCompatActivity() {
 
     private val viewModel by lazy { ViewModelProvider(this)[LiveDetailExoViewModel::class.java] }
     internal val playback: MediaSessionController by lazy { PlaybackCoordinator.newController(this) }
+    lateinit var binding: ActivityQbliveDetailBinding
+        private set
+    private var live: LiveHotBean? = null
+    private var requestKey: LiveDetailRequestKey? = null
     private var playingUrl: String? = null
-    private val pip by lazy { PipController.create(this, findViewById(R.id.video_frame_layout), playback) }
+    private val pip by lazy { PipController.create(this, binding.videoFrameLayout, playback) }
     private val pipPermission by lazy { PipPermissionMonitor(this, PipPermissionChangeListener(this)) }
     private var pipAllowed = false
     private var hostToken: QbLivePlaybackHostToken? = null
@@ -48,20 +67,50 @@ class QbLiveDetailExoActivity : AppCompatActivity() {
     var playbackMode = UnifiedVideoController.PlaybackMode.LIVE
         private set
 
+    /** Where a replay resumes: the share of it the live service says was watched, as a position of its load. */
+    internal val watchProgressStore = RestoreState()
+    private var watchRatio: LivePlaybackRestoreEvent? = null
+
+    /** The replay load whose start the controls wait for: they stay hidden until that load plays or pauses. */
+    internal var pendingSeekMs: Long? = null
+
+    /** In picture-in-picture the window shows the video alone, and the controls stay hidden. */
+    val isOverlaySuppressed: Boolean
+        get() = isInPictureInPictureMode
+
+    /** Leaving waits for the favourite change of this key: then the room finishes, or reports the removed favourite and closes. */
+    internal var pendingFinishRequest: LiveDetailRequestKey? = null
+    internal var pendingCloseRequest: LiveDetailRequestKey? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_qblive_detail)
+        binding = ActivityQbliveDetailBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.constraintLayout.addView(WindowVisibilityView(this), 0, 0)
+        binding.bottomView1ImageView.setOnClickListener { requestShare() }
+        onBackPressedDispatcher.addCallback(this) { leave() }
         val liveId = intent.getStringExtra("live_id").orEmpty()
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.liveInfo.collect { showLive(it) }
             }
         }
-        // The picture-in-picture actions follow the playback: play or pause, as it is requested.
+        lifecycleScope.launch { playback.positionFlow.collect(PlaybackProgressCollector(this@QbLiveDetailExoActivity)) }
+        lifecycleScope.launch { playback.metadataFlow.collect(PlayerStateCollector(this@QbLiveDetailExoActivity)) }
+        lifecycleScope.launch { playback.eventFlow.collect(PendingStateCollector(this@QbLiveDetailExoActivity)) }
         lifecycleScope.launch {
-            playback.positionFlow.collect { refreshPipDefault() }
+            PlaybackCoordinator.backgroundSetting.binding.collect(BackgroundPlaybackCollector(this@QbLiveDetailExoActivity))
         }
-        viewModel.loadLiveDetail(liveId)
+        lifecycleScope.launch { viewModel.favoriteMutationCompletedEvent.collect(VideoSessionCollector(this@QbLiveDetailExoActivity)) }
+        lifecycleScope.launch { viewModel.collectToastEvent.collect { ToastUtils.showShort(it) } }
+        lifecycleScope.launch {
+            viewModel.playbackRestoreSecondsEvent.collect { event ->
+                if (event.loadGeneration != playback.getActiveGeneration()) return@collect
+                watchRatio = event
+                onLiveResumeUpdate(playback.positionFlow.value)
+            }
+        }
+        requestKey = viewModel.loadLiveDetail(liveId)
         viewModel.liveHasCollect(liveId)
     }
 
@@ -82,16 +131,119 @@ class QbLiveDetailExoActivity : AppCompatActivity() {
     /** Leaving the room while a video plays shrinks it to picture-in-picture, when the user allows it. */
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
-        if (playingUrl != null && pipAllowed) enterPictureInPictureMode(pip.buildCurrentParams(pipAllowed))
+        if (pipAllowed) enterPip()
+    }
+
+    private fun enterPip() {
+        if (playingUrl != null) enterPictureInPictureMode(pip.buildCurrentParams(pipAllowed))
+    }
+
+    fun matchesCurrentMedia(mediaId: String?): Boolean = mediaId != null && mediaId == playback.getMediaId()
+
+    /** A snapshot of no load of this room: a resume kept for an earlier load is dropped. */
+    fun onSessionSnapshot(snapshot: MediaPositionSnapshot) {
+        watchProgressStore.clear()
+        watchRatio = null
+    }
+
+    /** Once the replay's length is known, its watch ratio becomes the position it resumes at. */
+    fun onLiveResumeUpdate(snapshot: MediaPositionSnapshot) {
+        val ratio = watchRatio ?: return
+        val durationMs = snapshot.durationMs ?: return
+        watchRatio = null
+        val positionMs = (durationMs * ratio.percentage / 100).toLong()
+        watchProgressStore.advance(ratio.requestKey.liveId, positionMs, snapshot, ratio.loadGeneration)?.let(::seekPlayback)
+    }
+
+    fun seekPlayback(positionMs: Long) {
+        playback.seekTo(positionMs, PlaybackReason.SYSTEM)
+    }
+
+    /** The controls show the playback that the snapshot says is requested. */
+    fun onSnapshotChanged(snapshot: MediaPositionSnapshot) {
+        binding.unifiedVideoController1.setPlaying(snapshot.isPlaybackRequested)
+    }
+
+    /** A load of this room that the session refused or the player failed shows 加载失败 over the video. */
+    fun onSessionEvent(event: MediaPlaybackEvent) {
+        if (event !is MediaPlaybackEvent.RejectedEvent && event !is MediaPlaybackEvent.FailedEvent) return
+        binding.stateNoticeTextView.setText(R.string.page_load_failed)
+        binding.stateNoticeTextView.visibility = View.VISIBLE
+        binding.stateNoticeView.visibility = View.VISIBLE
+    }
+
+    fun onHideOverlayAction() {
+        binding.stateNoticeTextView.visibility = View.GONE
+        binding.stateNoticeView.visibility = View.GONE
+    }
+
+    /** The window's visibility is the room's: a hidden window's video plays on only where background play allows. */
+    fun onVisibilityAction(visibility: Int) {
+        playback.setDisplayState(if (visibility == View.VISIBLE) HostState.DETAIL_VISIBLE else HostState.NOT_VISIBLE)
+    }
+
+    /** Sharing asks first for the storage permission the system needs for it, when it needs one. */
+    private fun requestShare() {
+        val permissions = listOfNotNull(StoragePermissionResolver.INSTANCE.getStoragePermission(Build.VERSION.SDK_INT))
+        XXPermissions.with(this).permission(*permissions.toTypedArray()).request(PermissionRequestCallback(this))
+    }
+
+    /** The live's link, with the room's favourite, picture-in-picture and background-play switches. */
+    fun onShareAction() {
+        val bean = live ?: return
+        val background = PlaybackCoordinator.backgroundSetting
+        ShareDialog(
+            this,
+            ChartDialogStyle.LINK_ONLY,
+            showMore = true,
+            favorite = viewModel.collectState.value,
+            coverImage = bean.coverUrl.orEmpty(),
+            title = bean.title.orEmpty(),
+            url = bean.liveUrl.orEmpty(),
+            description = bean.sponsor.orEmpty(),
+            onPip = { enterPip() },
+            onFavorite = { toggleFavorite(bean.id.orEmpty()) },
+            backgroundPlayEnabled = background.binding.value,
+            onBackground = { background.setEnabled(!background.binding.value) },
+        ).show()
+    }
+
+    private fun toggleFavorite(liveId: String) {
+        if (viewModel.collectState.value) {
+            viewModel.liveDelete(listOf(liveId))
+        } else {
+            viewModel.liveSave(liveId, (playback.positionFlow.value.positionMs / 1000).toString())
+        }
+    }
+
+    /** Leaving while a favourite change is under way waits for it; a removed favourite is reported to the page that opened the room. */
+    private fun leave() {
+        val key = requestKey
+        when {
+            key != null && viewModel.isFavoriteMutationInProgress.value ->
+                if (viewModel.collectState.value) pendingCloseRequest = key else pendingFinishRequest = key
+            viewModel.removedFavoriteLiveIds.value.isNotEmpty() -> onRemovedFavoritesResult()
+            else -> onFinishAction()
+        }
+    }
+
+    fun onFinishAction() {
+        finish()
+    }
+
+    fun onRemovedFavoritesResult() {
+        setResult(RESULT_OK, Intent().putStringArrayListExtra("removed_favorite_live_ids", ArrayList(viewModel.removedFavoriteLiveIds.value)))
+        finish()
     }
 
     private fun showLive(bean: LiveHotBean?) {
         bean ?: return
-        findViewById<TextView>(R.id.activity_text_view).text = bean.title.orEmpty()
-        findViewById<TextView>(R.id.group_text_view).text = bean.categoryName.orEmpty()
-        findViewById<TextView>(R.id.author_text_view).text = bean.sponsor.orEmpty()
-        findViewById<TextView>(R.id.time_text_view).text = bean.dateTime.orEmpty()
-        findViewById<TextView>(R.id.state_text_view).text = when (bean.status) {
+        live = bean
+        binding.activityTextView.text = bean.title.orEmpty()
+        binding.groupTextView.text = bean.categoryName.orEmpty()
+        binding.authorTextView.text = bean.sponsor.orEmpty()
+        binding.timeTextView.text = bean.dateTime.orEmpty()
+        binding.stateTextView.text = when (bean.status) {
             "LIVING" -> "直播中"
             "NOT_STARTED" -> "预告"
             "PLAYBACK" -> "回放"
@@ -118,13 +270,18 @@ class QbLiveDetailExoActivity : AppCompatActivity() {
             metadata = MediaPlaybackMetadata(bean.title.orEmpty(), bean.sponsor),
         )
         val loadGeneration = playback.submitRequest(request)
-        playback.attachTo(findViewById<FrameLayout>(R.id.video_frame_layout), loadGeneration)
+        playback.attachTo(binding.videoFrameLayout, loadGeneration)
         // The room may play on in the background (when the user's setting allows it); its notification reopens it.
         val detailIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
-        playback.setBackgroundConfig(loadGeneration, MediaBackgroundPlaybackConfig(isEligible = true, detailIntent = detailIntent))
-        // A live follows its room's status events; a replay's watch progress is saved when it stops.
+        binding.unifiedVideoController1.attach(playback, loadGeneration, detailIntent)
+        // A live follows its room's status events; a replay's watch progress is saved when it stops,
+        // and it resumes where the live service says it was left.
         if (isReplay) {
             LivePlaybackManager.registerMedia(request.mediaId, loadGeneration, SubscriptionRepository.currentIdentity(), false)
+            pendingSeekMs = loadGeneration
+            binding.unifiedVideoController1.setVisibilitySuppressed(true)
+            watchProgressStore.begin(request.mediaId, loadGeneration, 0L)
+            viewModel.queryWatchRatio(request.mediaId, loadGeneration)
         } else {
             hostToken = LivePlaybackManager.acquireHostToken(request.mediaId)
             LivePlaybackManager.requestHostSession(request.mediaId)

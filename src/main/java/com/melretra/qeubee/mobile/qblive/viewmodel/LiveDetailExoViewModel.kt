@@ -420,9 +420,9 @@ class LiveDetailExoViewModel : BaseViewModelN() {
             operation = LiveFavoriteOperation.DELETE
         ) {
             val response = liveRepository.deleteLives(listOf(liveId))
-            // For a delete the collection changed only if the live is no longer collected
-            // afterwards.
-            val isCollected = isCollectedResult(response.success, response.content); LiveFavoriteMutationOutcome(
+            // For a delete the result 1 is the one live removed: only then is it no longer collected
+            // and the collection changed.
+            val isCollected = !isCollectedResult(response.success, response.content); LiveFavoriteMutationOutcome(
                 requestKey = requestKey,
                 liveId = liveId,
                 operation = LiveFavoriteOperation.DELETE,
