@@ -3,86 +3,257 @@ package start
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import backend.Backend
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runner.notification.RunNotifier
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.pluginapi.config.GlobalConfigProvider
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.pluginapi.config.GlobalConfigProvider
 import org.robolectric.util.inject.Injector
 import java.io.File
+import java.net.ServerSocket
 import java.time.Duration
 
 /**
- * The program's start under Robolectric (README): the Application from the manifest, then the launcher, then each
- * Activity named in -Dstart.activity (comma-separated class names) with the extras of -Dstart.extras ("key=value;...").
- * Saves a PNG of each screen under target/start/ and prints its visible texts. Not a test: surefire runs it only
- * when named with -Dtest=Start. -Dstart.application names an Application class to run instead of the manifest's.
+ * The program's start under Robolectric (README), doing the host's part and no more. Before the Application is
+ * created, the runner starts the backend's stand-in (stubs/backend) on this machine and points the app at it. Then:
+ * the Application from the manifest, its launcher, and each Activity named in -Dstart.activity (comma-separated class
+ * names) with the extras of -Dstart.extras ("key=value;..."). -Dstart.login=ACCOUNT:PASSWORD signs in on
+ * LoginActivity as a user does; -Dstart.tap="text;text" taps, in turn, the view that shows each text. Every Activity
+ * the app starts is started in turn, as Android would; each screen's PNG is saved under target/start/ and its visible
+ * texts (Compose ones too) are printed. Not a test: surefire runs it only when named with -Dtest=Start.
+ * -Dstart.application names an Application class to run instead of the manifest's (then the manifest's launcher,
+ * which belongs to the other app, is not started).
  */
 @RunWith(Start.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
+    private class Screen(val controller: ActivityController<out Activity>, val intent: Intent, val caller: Activity?) {
+        val activity: Activity get() = controller.get()
+    }
+
+    private val stack = mutableListOf<Screen>()
+    private var shown = 0
+    private var lastDialog: android.app.Dialog? = null
 
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        println("application: ${app.javaClass.name}")
+        println("application: ${app.javaClass.name}; backend: ${System.getProperty("qeubee_release.url")}")
         // An installed package carries its signing certificate; this one is signed with a key of this machine.
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)?.let {
             it.signatures = arrayOf(Signature("3082".repeat(16)))
         }
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        val names = listOfNotNull(launcher?.component?.className) +
-            System.getProperty("start.activity").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
-        if (launcher == null) println("the manifest names no launcher")
-        if (names.isEmpty()) println("no Activity of the program is in the build yet")
-        names.forEachIndexed { i, name -> show(i, name, if (i == 0 && launcher != null) null else extras()) }
+        val launcher = if (System.getProperty("start.application").isNullOrEmpty())
+            app.packageManager.getLaunchIntentForPackage(app.packageName) else null
+        launcher?.let { launch(it) }
+        System.getProperty("start.activity").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { name ->
+            val cls = try { Class.forName(name) } catch (e: ClassNotFoundException) { println("$name is not in the build yet"); return@forEach }
+            launch(Intent(app, cls).apply { extras().forEach { (k, v) -> putExtra(k, v) } })
+        }
+        System.getProperty("start.login")?.takeIf { ':' in it }?.let { login(it.substringBefore(':'), it.substringAfter(':')) }
+        System.getProperty("start.tap").orEmpty().split(';').filter { it.isNotBlank() }.forEach { tap(it.trim()) }
+        if (stack.isEmpty()) println("no Activity of the program is running")
     }
 
     private fun extras(): Map<String, String> = System.getProperty("start.extras").orEmpty().split(';')
         .filter { '=' in it }.associate { it.substringBefore('=').trim() to it.substringAfter('=') }
 
-    private fun show(index: Int, name: String, extras: Map<String, String>?) {
-        val cls = try { Class.forName(name) } catch (e: ClassNotFoundException) {
-            println("$name is not in the build yet"); return
+    /** Starts the Activity of [intent] as Android would (launch mode and flags), shows it and follows what it starts. */
+    private fun launch(intent: Intent, caller: Activity? = stack.lastOrNull()?.activity) {
+        val app = RuntimeEnvironment.getApplication()
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+            ?: return println("no Activity answers $intent")
+        val cls = try { Class.forName(name) } catch (e: ClassNotFoundException) { return println("$name is not in the build yet") }
+        val mode = runCatching { app.packageManager.getActivityInfo(intent.component ?: android.content.ComponentName(app, name), 0).launchMode }.getOrDefault(0)
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) while (stack.isNotEmpty()) finishTop()
+        val existing = stack.indexOfLast { it.activity.javaClass == cls }
+        val reuse = existing >= 0 && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE ||
+            (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) || (mode == ActivityInfo.LAUNCH_SINGLE_TOP && existing == stack.lastIndex))
+        if (reuse) {
+            while (stack.lastIndex > existing) finishTop()
+            val clearTopRecreates = mode == ActivityInfo.LAUNCH_MULTIPLE && intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP == 0
+            if (!clearTopRecreates) {
+                println("== $name onNewIntent ${intent.extras?.keySet().orEmpty().toList()} ${intent.data ?: ""}")
+                stack.last().controller.newIntent(intent)
+                stack.last().controller.let { if (it.get().isFinishing) Unit else it.resume() }
+                return settleAndShow()
+            }
+            finishTop()
         }
-        val intent = Intent(RuntimeEnvironment.getApplication(), cls)
-        extras?.forEach { (k, v) -> intent.putExtra(k, v) }
-        println("== $name ${extras.orEmpty()}")
+        println("== $name ${intent.extras?.keySet().orEmpty().toList()} ${intent.data ?: ""}")
+        stack.lastOrNull()?.controller?.let { runCatching { it.pause().stop() } }
         @Suppress("UNCHECKED_CAST")
-        val activity = try {
-            Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
+        val controller = try {
+            Robolectric.buildActivity(cls as Class<Activity>, intent).setup()
         } catch (t: Throwable) {
-            println("$name stopped: $t"); t.cause?.let { println("  cause: $it") }; return
-        } finally { idle() }
-        val decor = activity.window.decorView
-        save(decor, "$index-${cls.simpleName}")
-        val texts = mutableListOf<String>()
-        collect(decor, texts)
-        println("texts: $texts")
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== lastDialog }?.also { lastDialog = it }?.window?.let { w ->
-            val dialogTexts = mutableListOf<String>()
-            collect(w.decorView, dialogTexts)
-            println("dialog: $dialogTexts")
-            save(w.decorView, "$index-${cls.simpleName}-dialog")
+            println("$name stopped: $t"); t.cause?.let { println("  cause: $it") }
+            stack.lastOrNull()?.controller?.let { runCatching { it.restart().resume() } }
+            return
         }
-        ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
-        if (activity.isFinishing) println("$name finished itself")
+        stack += Screen(controller, intent, caller)
+        settleAndShow()
     }
 
-    private var lastDialog: android.app.Dialog? = null
+    /** Lets the app work (its requests to the stand-in, its timers), shows the top screen, then follows it. */
+    private fun settleAndShow() {
+        settle()
+        stack.lastOrNull()?.let { show(it.activity) }
+        follow()
+    }
+
+    /** Handles what the screens did: finished ones close (handing back their result), started ones start. */
+    private fun follow() {
+        while (true) {
+            // a screen that started another and finished itself just closes
+            stack.dropLast(1).filter { it.activity.isFinishing }.forEach {
+                println("${it.activity.javaClass.name} finished itself")
+                stack -= it
+                runCatching { it.controller.pause().stop().destroy() }
+            }
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (next != null) { launch(next); continue }
+            val finished = stack.lastOrNull()?.takeIf { it.activity.isFinishing } ?: return
+            run {
+                println("${finished.activity.javaClass.name} finished itself")
+                finishTop()
+                stack.lastOrNull()?.let { top ->
+                    runCatching { top.controller.restart().resume() }
+                    val result = shadowOf(finished.activity)
+                    if (finished.caller === top.activity) runCatching { shadowOf(top.activity).receiveResult(finished.intent, result.resultCode, result.resultIntent) }
+                    settle(); show(top.activity)
+                }
+            }
+        }
+    }
+
+    private fun finishTop() {
+        val top = stack.removeAt(stack.lastIndex)
+        runCatching { top.controller.pause().stop().destroy() }
+    }
+
+    /** Signs in on LoginActivity as a user does: account and password typed in, the agreement ticked, 登录 tapped. */
+    private fun login(account: String, password: String) {
+        if (stack.lastOrNull()?.activity?.javaClass?.simpleName != "LoginActivity") {
+            launch(Intent(RuntimeEnvironment.getApplication(), Class.forName("com.melretra.qeubee.mobile.login.page.LoginActivity")))
+        }
+        val root = stack.lastOrNull()?.activity?.window?.decorView ?: return
+        val inputs = mutableListOf<EditText>().also { collectInputs(root, it) }
+        if (inputs.size < 2) return println("login: the screen shows no account and password fields")
+        inputs[0].setText(account)
+        inputs[1].setText(password)
+        println("login: typed $account")
+        // the agreement's box sits beside its text
+        find(root) { it is TextView && it.text.contains("同意") }?.let { text ->
+            val row = text.parent as ViewGroup
+            (0 until row.childCount).map { row.getChildAt(it) }.firstOrNull { it !== text }?.performClick()
+        }
+        tap("登录")
+    }
+
+    private fun collectInputs(view: View, out: MutableList<EditText>) {
+        if (!view.isShown) return
+        if (view is EditText) out += view
+        if (view is ViewGroup) for (i in 0 until view.childCount) collectInputs(view.getChildAt(i), out)
+    }
+
+    /** Taps the view (a span of a text, or a Compose node) that shows [text] on the top window, then follows the app. */
+    private fun tap(text: String) {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val roots = listOfNotNull(dialog?.window?.decorView, stack.lastOrNull()?.activity?.window?.decorView)
+        println("tap: $text")
+        val done = roots.any { root ->
+            val view = find(root) { it is TextView && it.text.toString() == text } ?: find(root) { it.contentDescription?.toString() == text }
+            if (view != null) { clickable(view).performClick(); return@any true }
+            find(root) { it is TextView && it.text.contains(text) && spanAt(it, text) != null }?.let { v ->
+                spanAt(v as TextView, text)!!.onClick(v); return@any true
+            }
+            composeNodes(root).firstOrNull { nodeTexts(it).any { t -> t == text } && it.config.getOrNull(SemanticsActions.OnClick) != null }
+                ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); true } ?: false
+        }
+        if (!done) return println("tap: nothing shows \"$text\"")
+        settleAndShow()
+    }
+
+    private fun clickable(view: View): View {
+        var v: View? = view
+        while (v != null && !v.isClickable) v = v.parent as? View
+        return v ?: view
+    }
+
+    private fun spanAt(view: TextView, text: String): ClickableSpan? {
+        val spanned = view.text as? Spanned ?: return null
+        val at = spanned.indexOf(text).takeIf { it >= 0 } ?: return null
+        return spanned.getSpans(at, at + text.length, ClickableSpan::class.java).firstOrNull()
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? {
+        if (!view.isShown) return null
+        if (test(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), test)?.let { return it }
+        return null
+    }
+
+    private fun composeNodes(view: View, merged: Boolean = true): List<SemanticsNode> = when {
+        !view.isShown -> emptyList()
+        view is RootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = merged)
+        view is ViewGroup -> (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it), merged) }
+        else -> emptyList()
+    }
+
+    private fun nodeTexts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun show(activity: Activity) {
+        val decor = activity.window.decorView
+        val name = "${shown++}-${activity.javaClass.simpleName}"
+        save(decor, name)
+        println("texts: ${texts(decor)}")
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== lastDialog }?.also { lastDialog = it }?.window?.let { w ->
+            println("dialog: ${texts(w.decorView)}")
+            save(w.decorView, "$name-dialog")
+        }
+        ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
+        ShadowToast.reset()
+    }
+
+    private fun texts(root: View): List<String> {
+        val out = mutableListOf<String>()
+        fun collect(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
+            if (view is RootForTest) composeNodes(view, merged = false).forEach { n -> nodeTexts(n).filter { it.isNotBlank() }.forEach { out += it } }
+            else if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        collect(root)
+        return out
+    }
 
     private fun save(view: View, name: String) {
         if (view.width <= 0 || view.height <= 0) return
@@ -93,13 +264,27 @@ class Start {
         println("screen: $out")
     }
 
-    private fun collect(view: View, out: MutableList<String>) {
-        if (!view.isShown) return
-        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    /** Runs the main looper for -Dstart.wait ms (3000 by default) of real and clock time, as the app's requests come back. */
+    private fun settle() {
+        val rounds = (System.getProperty("start.wait")?.toLongOrNull() ?: 3000L) / 50
+        repeat(rounds.toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
     }
 
+    /**
+     * Starts the backend's stand-in before the Application is created and stops it after the run: on
+     * -Dstart.port (8080 by default, the address the app and the container are configured with) or, where that
+     * port is taken, on a free one.
+     */
     class Runner(testClass: Class<*>) : RobolectricTestRunner(testClass, injector()) {
+        override fun run(notifier: RunNotifier) {
+            val wanted = System.getProperty("start.port")?.toIntOrNull() ?: 8080
+            val port = runCatching { ServerSocket(wanted).close(); wanted }.getOrElse { println("port $wanted is taken: the stand-in takes a free one"); 0 }
+            Backend(port).start().pointApp().use { super.run(notifier) }
+        }
+
         companion object {
             fun injector(): Injector {
                 val name = System.getProperty("start.application").orEmpty()
@@ -110,6 +295,4 @@ class Start {
             }
         }
     }
-
-    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 }
