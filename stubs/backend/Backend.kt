@@ -37,6 +37,16 @@ class Backend(private val port: Int = 0, dataDir: File = File("stubs/backend/dat
     val sockets = Sockets()
     /** Signed-in sessions: token → account record. */
     val sessions = java.util.concurrent.ConcurrentHashMap<String, Record>()
+    /**
+     * What the app subscribed over HTTP (SubscriptionRoutes), by kind: "tbond", "option", "fund", "creditMarketRate",
+     * "ncd", "cnex", "brokerBbo" hold the keys; "nb" holds "category|subcategory", "gateway" "filter|key" ("filter|*"
+     * where the request names no keys).
+     */
+    val subscriptions = java.util.concurrent.ConcurrentHashMap<String, MutableSet<String>>()
+
+    /** The keys of [kind] that the app subscribed. */
+    fun subscribed(kind: String): Set<String> = subscriptions[kind].orEmpty()
+
     /** Every request served, newest last (tests look at their own paths in it). */
     val requests = CopyOnWriteArrayList<RecordedRequest>()
     private val routes = mutableListOf<Route>()
@@ -134,7 +144,7 @@ class Backend(private val port: Int = 0, dataDir: File = File("stubs/backend/dat
 
     companion object {
         /** The modules, one per area. */
-        val MODULES: List<Module> = listOf(AccountRoutes)
+        val MODULES: List<Module> = listOf(AccountRoutes, SubscriptionRoutes, HomeRoutes)
 
         val gson: Gson = GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).serializeNulls()
             .disableHtmlEscaping().create()

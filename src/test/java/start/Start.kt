@@ -52,6 +52,7 @@ import java.time.Duration
  */
 @RunWith(Start.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi") // a phone's screen
 class Start {
     private class Screen(val controller: ActivityController<out Activity>, val intent: Intent, val caller: Activity?) {
         val activity: Activity get() = controller.get()
