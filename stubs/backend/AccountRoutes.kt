@@ -22,6 +22,7 @@ object AccountRoutes : Module {
     fun Call.loginBean(account: Record, mac: String?): Map<String, Any?> {
         val token = UUID.randomUUID().toString()
         backend.sessions[token] = account
+        backend.signedIn = account
         return mapOf(
             "gatewayToken" to token, "userId" to account["userId"], "username" to account["username"],
             "mobile" to account["mobile"], "mac" to mac,

@@ -38,6 +38,12 @@ class Backend(private val port: Int = 0, dataDir: File = File("stubs/backend/dat
     /** Signed-in sessions: token → account record. */
     val sessions = java.util.concurrent.ConcurrentHashMap<String, Record>()
     /**
+     * The account that signed in last. The app sends its token (and its device) only once its privacy agreement is
+     * accepted on the splash, behind the genuine-copy check that stops the start; a request without a token is
+     * answered for this account, as the stand-in serves one app.
+     */
+    @Volatile var signedIn: Record? = null
+    /**
      * What the app subscribed over HTTP (SubscriptionRoutes), by kind: "tbond", "option", "fund", "creditMarketRate",
      * "ncd", "cnex", "brokerBbo" hold the keys; "nb" holds "category|subcategory", "gateway" "filter|key" ("filter|*"
      * where the request names no keys).
@@ -202,7 +208,7 @@ class Call(val backend: Backend, val request: RecordedRequest, private val param
     fun obj(name: String? = null): Map<String, Any?> =
         ((if (name == null) body else (body as? Map<*, *>)?.get(name)) as? Map<String, Any?>).orEmpty()
 
-    val user: Record? get() = request.getHeader("Authorization")?.let { backend.sessions[it] }
+    val user: Record? get() = request.getHeader("Authorization")?.let { backend.sessions[it] } ?: backend.signedIn
 
     /** The signed-in account, or the service's refusal for a request without a valid token. */
     fun requireUser(): Record = user ?: refuse("登录已失效,请重新登录", 401)

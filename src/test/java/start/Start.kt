@@ -124,7 +124,8 @@ class Start {
     /** Lets the app work (its requests to the stand-in, its timers), shows the top screen, then follows it. */
     private fun settleAndShow() {
         settle()
-        stack.lastOrNull()?.let { show(it.activity) }
+        // a screen that started another at once is not shown again
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) stack.lastOrNull()?.let { show(it.activity) }
         follow()
     }
 
