@@ -42,9 +42,9 @@ import java.time.Duration
 /**
  * The program's start under Robolectric (README), doing the host's part and no more. Before the Application is
  * created, the runner starts the backend's stand-in (stubs/backend) on this machine and points the app at it. Then:
- * the Application from the manifest, its launcher, and each Activity named in -Dstart.activity (comma-separated class
- * names) with the extras of -Dstart.extras ("key=value;..."). -Dstart.login=ACCOUNT:PASSWORD signs in on
- * LoginActivity as a user does; -Dstart.tap="text;text" taps, in turn, the view that shows each text. Every Activity
+ * the Application from the manifest and its launcher; -Dstart.login=ACCOUNT:PASSWORD signs in on LoginActivity as a
+ * user does; then each Activity named in -Dstart.activity (comma-separated class names) starts with the extras of
+ * -Dstart.extras ("key=value;..."); -Dstart.tap="text;text" taps, in turn, the view that shows each text. Every Activity
  * the app starts is started in turn, as Android would; each screen's PNG is saved under target/start/ and its visible
  * texts (Compose ones too) are printed. Not a test: surefire runs it only when named with -Dtest=Start.
  * -Dstart.application names an Application class to run instead of the manifest's (then the manifest's launcher,
@@ -73,11 +73,11 @@ class Start {
         val launcher = if (System.getProperty("start.application").isNullOrEmpty())
             app.packageManager.getLaunchIntentForPackage(app.packageName) else null
         launcher?.let { launch(it) }
+        System.getProperty("start.login")?.takeIf { ':' in it }?.let { login(it.substringBefore(':'), it.substringAfter(':')) }
         System.getProperty("start.activity").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { name ->
             val cls = try { Class.forName(name) } catch (e: ClassNotFoundException) { println("$name is not in the build yet"); return@forEach }
             launch(Intent(app, cls).apply { extras().forEach { (k, v) -> putExtra(k, v) } })
         }
-        System.getProperty("start.login")?.takeIf { ':' in it }?.let { login(it.substringBefore(':'), it.substringAfter(':')) }
         System.getProperty("start.tap").orEmpty().split(';').filter { it.isNotBlank() }.forEach { tap(it.trim()) }
         if (stack.isEmpty()) println("no Activity of the program is running")
     }
