@@ -14,17 +14,18 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.broker.rates.BrokerRateAdapter
+import com.melretra.qeubee.mobile.market.ui.broker.bean.BrokerRateBean
 import app.live.util.ToastHelper
 import app.resources.ColorIds
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
 import app.resources.ResourceIdsMain
 import app.resources.StringIds
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
 import density.DensityUtils
-import refreshview.ClassicsHeaderBuilder
 import trading.timeline.BondTypes
 
 /**
@@ -45,7 +46,7 @@ class CalviLioLayout(
     private var scrollListener: RvScrollListener? = null
 
     fun finishRefresh() {
-        refresh!!.m();
+        refresh!!.finishLoadMore();
     }
 
     private val headers: List<String>
@@ -98,14 +99,14 @@ class CalviLioLayout(
             tv.setBackgroundColor(context.getColor(ColorIds.headerBackground))
         }
 
-        refresh.J(false)
-        refresh.O(ClassicsHeaderBuilder(context))
-        refresh.H(true)
-        refresh.I(false)
-        refresh.G(true)
+        refresh.setEnableRefresh(false)
+        refresh.setRefreshHeader(ClassicsHeader(context))
+        refresh.setEnableLoadMore(true)
+        refresh.setEnableLoadMoreWhenContentNotFull(false)
+        refresh.setEnableAutoLoadMore(true)
         var f = refresh!!.getRefreshFooter()
         f?.view?.background = ResourcesCompat.getDrawable(resources, ColorIds.footerBackground, null)
-        refresh.M { refreshLayout: RefreshLayout -> this.onRefresh(refreshLayout) }
+        refresh.setOnLoadMoreListener { refreshLayout: RefreshLayout -> this.onRefresh(refreshLayout) }
         val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         divider.setDrawable(AppCompatResources.getDrawable(context, ResourceIdsMain.listDivider)!!)
 
@@ -121,7 +122,7 @@ class CalviLioLayout(
                 // Copies the header's horizontal offset to every row scroll view except the one
                 // that fired. The cast throws if the adapter holds anything that is not a
                 // HorizontalScrollView.
-                for (item in calviLioAdapter.scrollViews) {
+                for (item in calviLioAdapter.getScrollViews()) {
                     val scroll = item as HorizontalScrollView
                     if (scroll != scrollView) scroll.smoothScrollTo(x, y)
                 }
@@ -185,7 +186,7 @@ class CalviLioLayout(
     }
 
     fun updateData(
-        items: List<Any?>?,
+        items: List<BrokerRateBean>?,
         isMore: Boolean,
         isRefresh: Boolean,
         firstVisible: Int,

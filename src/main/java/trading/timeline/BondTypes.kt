@@ -77,4 +77,18 @@ object BondTypes {
         mapOf("mdValidUntilTime" to "desc"), mapOf("price" to "desc"), mapOf("price" to "asc"),
         mapOf("volume" to "desc"), mapOf("volume" to "asc")
     )
+
+    /**
+     * The broker quote list's column headers by tab (0 rate, 1 credit, 2 institution debt, 3 NCD), in the order
+     * of item_broker_rate's columns that BrokerRateAdapter shows for that tab: credit and institution debt add the
+     * rating and issuer, NCD the residual maturity in front and the CDC valuation.
+     */
+    fun headerMap(): Map<Int, List<String>> {
+        val quotes = listOf("买价", "买量", "卖价", "卖量", "成交价", "成交时间", "成交笔数", "涨跌幅", "涨跌", "估值", "买价偏离", "卖价偏离")
+        val credit = quotes + listOf("债券评级", "发行人", "流动性", "更新时间")
+        return mapOf(
+            0 to quotes + listOf("流动性", "更新时间"), 1 to credit, 2 to credit,
+            3 to listOf("剩余期限") + quotes + listOf("流动性", "中债估值", "更新时间"),
+        )
+    }
 }

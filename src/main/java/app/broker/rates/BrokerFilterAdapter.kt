@@ -32,7 +32,7 @@ class BrokerFilterAdapter(private val context: Context) :
     /**
      * A null or empty list is ignored and the rows already shown stay as they were.
      */
-    fun setItems(items: List<BrokerFilterBean>?) {
+    fun setItems(items: List<BrokerFilterBean?>?) {
         if (!items.isNullOrEmpty()) {
             this.items.clear()
             this.items.addAll(items.filterNotNull())

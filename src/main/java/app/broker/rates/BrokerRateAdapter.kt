@@ -139,10 +139,10 @@ class BrokerRateAdapter(
             holder.valueLabel.text =
                 if (item.value.isNullOrEmpty()) "--" else CommonUtils.toFloatOrZero(item.value).toString()
             holder.bidOffset.text =
-                if (item.bidOffset == null) "--" else CommonUtils.formatOffset(item.bidOffset)
+                if (item.bidOffset == null) "--" else CommonUtils.formatSignedDouble(item.bidOffset.toString())
             holder.bidOffset.setTextColor(context.getColor(getSignColor(item.bidOffset)))
             holder.offerOffset.text =
-                if (item.ofrOffset == null) "--" else CommonUtils.formatOffset(item.ofrOffset)
+                if (item.ofrOffset == null) "--" else CommonUtils.formatSignedDouble(item.ofrOffset.toString())
             holder.offerOffset.setTextColor(context.getColor(getSignColor(item.ofrOffset)))
 
             when (columnMode) {
@@ -192,7 +192,7 @@ class BrokerRateAdapter(
                     this@BrokerRateAdapter.scrollPosition = x
                 }
 
-                override fun onScrollStateChanged(scrollState: ObservableHorizontalScrollView.ScrollState2) {
+                override fun onScrollStateChanged(scrollState: ObservableHorizontalScrollView.ScrollState) {
                 }
             })
 

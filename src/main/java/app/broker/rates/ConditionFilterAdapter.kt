@@ -39,7 +39,7 @@ class ConditionFilterAdapter(private val context: Context) :
      * Null or empty data is ignored, which keeps both the rows and the current selection.
      * Otherwise the selection is rebuilt from each condition's check flag.
      */
-    fun setData(data: List<BrokerFilterBean>?) {
+    fun setData(data: List<BrokerFilterBean?>?) {
         if (!data.isNullOrEmpty()) {
             selectedMap.clear()
             items.clear()

@@ -95,7 +95,7 @@ class BrokerMarketFilterActivity :
             // The current selections are persisted before finishing. The caller reads only the
             // update flag.
             PreferenceStore.getInstance().putString(filterTypeKey, Gson().toJson(mFilters))
-            PreferenceStore.getInstance().putString("broker_selected_map", Gson().toJson(mRightAdapter.selectedMap))
+            PreferenceStore.getInstance().putString("broker_selected_map", Gson().toJson(mRightAdapter.getSelectedMap()))
             // preFilters is a per-condition copy taken at the end of initView. Reset and selection
             // change the beans in place, so a shared list would always compare equal. The flag is
             // false while preFilters is null.
