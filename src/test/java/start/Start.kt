@@ -52,6 +52,7 @@ import java.time.Duration
  */
 @RunWith(Start.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi") // a phone's screen
 class Start {
     private class Screen(val controller: ActivityController<out Activity>, val intent: Intent, val caller: Activity?) {
         val activity: Activity get() = controller.get()
@@ -123,7 +124,8 @@ class Start {
     /** Lets the app work (its requests to the stand-in, its timers), shows the top screen, then follows it. */
     private fun settleAndShow() {
         settle()
-        stack.lastOrNull()?.let { show(it.activity) }
+        // a screen that started another at once is not shown again
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) stack.lastOrNull()?.let { show(it.activity) }
         follow()
     }
 
