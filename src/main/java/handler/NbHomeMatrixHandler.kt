@@ -1,6 +1,7 @@
 package handler
 
 import com.melretra.qeubee.websocket.consumer.data.resp.NBHomeMatrixSocketBean
+import event.EventBus
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.JsonObject
 import net.prilenor.PayloadHandler
@@ -25,6 +26,8 @@ class NbHomeMatrixHandler : PayloadHandler() {
         return !ckey.isNullOrEmpty() && !rkey.isNullOrEmpty()
     }
 
+    /** Hands the deal to the pages that show the matrix (the 债市 tab's view model observes it on the event bus). */
     fun processBean(bean: NBHomeMatrixSocketBean, content: JsonObject) {
+        EventBus.post(bean)
     }
 }

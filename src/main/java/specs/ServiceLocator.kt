@@ -97,6 +97,18 @@ object ServiceLocator {
 
     fun billLineTopic(): SubscriptionSpec = billLine
 
+    /**
+     * The 债市 tab's deal matrix pushes of a bond type (its BondTypes code, the type the pushes carry); their messages
+     * come as NbHomeMatrix on the user's nb socket.
+     */
+    private val nbMatrix = SubscriptionSpec(
+        code = "NB_MATRIX", family = SpecKind.NB_MATRIX, identityShape = LoadStates.ITEM_SET_BY_TOPIC_ITEMS,
+        socketTag = "nb_ws_url", category = "NbHomeMatrix", itemField = "type",
+        messageTopicResolver = MessageTopicResolver.nbMatrixTopic(),
+    )
+
+    fun nbMatrixSpec(): SubscriptionSpec = nbMatrix
+
     /** A gateway topic of the visitor socket, one subscription for the whole topic, its messages' topic from the gateway. */
     private fun gatewayTopicSpec(category: String, subCategory: String, filter: String) = SubscriptionSpec(
         code = "GATEWAY", family = SpecKind.GATEWAY, identityShape = LoadStates.TOPIC_ONLY, socketTag = "visitor_ws_url",

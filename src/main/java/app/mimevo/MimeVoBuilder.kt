@@ -8,8 +8,7 @@ import chart.term.TermLineSpec
 import chart.term.TermLineTipsBuilder
 import com.melretra.qeubee.mobile.home.bean.MimeVoCurveLine
 import com.melretra.qeubee.mobile.home.bean.MimeVoCurveResp
-import com.melretra.qeubee.mobile.home.bean.getXday
-import format.NumberFormatter
+import com.melretra.qeubee.mobile.home.bean.xday
 import palette.ColorRes
 
 /**
@@ -45,7 +44,7 @@ object MimeVoBuilder {
         val points = lines.first { it.lable == activeLabel }
             .points
             .orEmpty()
-            .filterTo(ArrayList()) { getXday(it).isNullOrBlank().not() }
+            .filterTo(ArrayList()) { it.xday.isNullOrBlank().not() }
             .sortedWith(XdayComparator())
         if (points.isEmpty()) return null
         // The maturity tab shows values in percent to three decimals; the other tabs show basis
@@ -60,11 +59,11 @@ object MimeVoBuilder {
         // stays aligned with xLabels.
         for (index in points.indices) {
             val point = points[index]
-            xLabels.add(getXday(point).orEmpty())
+            xLabels.add(point.xday.orEmpty())
             termLines.forEachIndexed { seriesIndex, line ->
                 val rawValue = point[line.key] ?: return@forEachIndexed
                 val value = rawValue.toFloatOrNull() ?: return@forEachIndexed
-                series[seriesIndex].add(ChartPoint(index, value))
+                series[seriesIndex].add(ChartPoint(index.toFloat(), value))
             }
         }
 
@@ -73,39 +72,30 @@ object MimeVoBuilder {
             val line = termLines[seriesIndex]
             lineChartBeans.add(
                 LineChartBean(
-                    seriesName = line.label,
-                    pointList = chartPoints,
-                    lineColor = line.color,
-                    uiLineValue = chartPoints.lastOrNull()?.value?.toDouble(),
+                    label = line.label,
+                    entries = chartPoints,
+                    color = line.color(),
+                    latestValue = chartPoints.lastOrNull()?.y?.toDouble(),
                     orderIndex = line.orderIndex,
-                    decimalCount = decimalCount,
-                    unit = unit,
+                    valueDecimals = decimalCount,
+                    valueUnit = unit,
                 ),
             )
         }
 
-        // Never empty here, because the earlier check requires at least one term line.
-        val latestValue = lineChartBeans.first().latestValue
-        val pcmAxisConfig = NumberFormatter.formatChartValue(
-            originValue = latestValue,
-            decimalCount = decimalCount,
-            showPercent = true,
-            minValue = null,
-            maxValue = null,
-            tickValueShowPercent = false,
-            unit = unit,
-        )
+        // The value axis spans every line's points ([AxisTicks]), as the calendar trend's chart does.
+        val pcmAxisConfig = AxisTicks.computeAxis(lineChartBeans)
 
         return MimeVoCurveBuildResult(
-            selectedCurveLabels = labels,
-            selectedCurveLabel = activeLabel,
-            curveState = Entry(
+            labels = labels,
+            selectedLabel = activeLabel,
+            state = Entry(
                 RealtimeLineChartData(
                     lines = lineChartBeans,
-                    xLabels = xLabels,
-                    pcmAxisConfig = pcmAxisConfig,
-                    unit = unit,
-                    tipsParameter = TermLineTipsBuilder.buildTips(lineChartBeans, decimalCount),
+                    xAxisLabels = xLabels,
+                    yAxisConfig = pcmAxisConfig,
+                    yAxisUnit = unit,
+                    tips = TermLineTipsBuilder.buildTips(lineChartBeans, decimalCount),
                 ),
             ),
         )
@@ -119,7 +109,7 @@ object MimeVoBuilder {
     // Term-spread tabs take their lines from the keys present in the points; other tabs use the default lines.
     private fun buildSeries(
         selection: MimeVoSelection,
-        xdays: List<Map<String, String>>,
+        xdays: List<Map<String, String?>>,
     ): List<TermLineSpec> = if (selection.isTermSpread.not()) {
         TermLineRegistry.linesFor(CurveSource.defaultTermKeys())
     } else {
@@ -139,7 +129,7 @@ object MimeVoBuilder {
             }
     }
 
-    private class XdayComparator : Comparator<Map<String, String>> {
-        override fun compare(o1: Map<String, String>, o2: Map<String, String>): Int = compareValues(getXday(o1), getXday(o2))
+    private class XdayComparator : Comparator<Map<String, String?>> {
+        override fun compare(o1: Map<String, String?>, o2: Map<String, String?>): Int = compareValues(o1.xday, o2.xday)
     }
 }

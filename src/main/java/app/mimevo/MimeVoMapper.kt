@@ -2,12 +2,12 @@ package app.mimevo
 
 import com.melretra.qeubee.mobile.home.bean.MimeVoHeader
 import com.melretra.qeubee.mobile.home.bean.MimeVoTableResp
-import com.melretra.qeubee.mobile.home.bean.getTypeName
+import com.melretra.qeubee.mobile.home.bean.typeName
 import format.NumberFormatter
 import textcolor.RowColorUtil
 import app.keyboard.ResourceUtils
 import app.table.TableConfig
-import app.table.qbTableConfig
+import app.table.buildTable
 import app.table2.TableCellProgressBarConfig
 import app.table3.HeaderCellItem
 import app.table3.RowTitleItem
@@ -83,33 +83,33 @@ object MimeVoMapper {
     ): app.table2.TableConfig {
         val headerItems = headers.mapIndexed { index, header ->
             HeaderCellItem(
-                content = headerLabel(header),
-                columnWidth = index,
-                sortable = false,
+                title = headerLabel(header),
+                columnIndex = index,
+                enableSort = false,
                 gravity = 17,
             )
         }
-        return qbTableConfig(headerItems) { configureTable(metrics, this) }
+        return buildTable(headerItems) { configureTable(metrics, this) }
     }
 
     private fun configureTable(metrics: MimeVoMetrics, config: TableConfig) {
         config.title = ""
-        config.columnTitles {
+        config.configureColumnTitles {
             styleColumnTitles(this)
         }
-        config.rowTitles {
+        config.configureRowTitles {
             styleRowTitles(metrics, this)
         }
-        config.cells {
+        config.configureCells {
             styleCells(this)
         }
-        config.dividers {
+        config.configureDividers {
             styleDividers(this)
         }
-        config.interaction {
+        config.configureFlags {
             styleInteraction(metrics, this)
         }
-        config.layout {
+        config.configureSummary {
             styleLayout(this)
         }
     }
@@ -123,7 +123,7 @@ object MimeVoMapper {
     private fun styleRowTitles(metrics: MimeVoMetrics, config: TableConfig.RowTitlesConfig) {
         config.rowSpacing = ResourceUtils.dpIntToPxInt(metrics.rowTitleWidth)
         config.lineSpacing = 14f
-        config.subText {
+        config.configure {
             styleSubText(this)
         }
         config.rowColor = 17
@@ -177,7 +177,7 @@ object MimeVoMapper {
             if (row == null) {
                 builtRows.add(buildEmptyRow(selection.key, rowIndex, headers))
             } else {
-                val rowTitle = row.getTypeName().orEmpty()
+                val rowTitle = row.typeName.orEmpty()
                 // The row key uses the index, so rows with the same title still get distinct keys.
                 val rowKey = "${selection.key}_$rowIndex"
                 val title = splitRangeTitle(rowTitle, metrics)
@@ -186,15 +186,10 @@ object MimeVoMapper {
                     val rawValue = row[header.key]
                     cells.add(
                         TableCell(
-                            key = "${rowTitle}_${header.key.orEmpty()}",
-                            content = NumberFormatter.formatDecimal(
-                                strValue = rawValue,
-                                decimalPlaces = decimals,
-                                suffix = null,
-                                roundingMode = null,
-                            ),
-                            textColor = RowColorUtil.colorForValue(rawValue),
-                            backgroundProgressBarFactor = normalizeValue(rawValue, valueRange),
+                            id = "${rowTitle}_${header.key.orEmpty()}",
+                            mainText = NumberFormatter.formatDecimal(rawValue, decimals),
+                            customMainTextColor = RowColorUtil.colorForValue(rawValue),
+                            progressBarRatio = normalizeValue(rawValue, valueRange),
                         ),
                     )
                 }
@@ -213,10 +208,10 @@ object MimeVoMapper {
         headers: List<MimeVoHeader>,
     ): TableRow {
         return TableRow(
-            key = "${key}_empty_$rowIndex",
-            rowTitle = RowTitleItem(key = "empty_$rowIndex", text = ""),
+            rowId = "${key}_empty_$rowIndex",
+            rowTitle = RowTitleItem(id = "empty_$rowIndex", mainTitle = ""),
             cells = headers.map { header ->
-                TableCell(key = "empty_${rowIndex}_${header.key.orEmpty()}", content = "")
+                TableCell(id = "empty_${rowIndex}_${header.key.orEmpty()}", mainText = "")
             },
         )
     }
@@ -263,18 +258,18 @@ object MimeVoMapper {
         metrics: MimeVoMetrics,
     ): RowTitleItem {
         if (metrics.singleLineRowTitles) {
-            return RowTitleItem(key = title, text = title)
+            return RowTitleItem(id = title, mainTitle = title)
         }
         // Splits at the first ASCII hyphen, else at the first full-width one; index 0 is ignored
         // so that the first line is never empty. "1Y-3Y" becomes "1Y" and "-3Y", with the hyphen
         // kept on the second line.
         val splitIndex = title.indexOf('-').takeIf { it > 0 }
             ?: title.indexOf('－').takeIf { it > 0 }
-            ?: return RowTitleItem(key = title, text = title)
+            ?: return RowTitleItem(id = title, mainTitle = title)
         return RowTitleItem(
-            key = title,
-            text = title.substring(0, splitIndex),
-            secondaryText = title.substring(splitIndex),
+            id = title,
+            mainTitle = title.substring(0, splitIndex),
+            subTitle = title.substring(splitIndex),
         )
     }
 

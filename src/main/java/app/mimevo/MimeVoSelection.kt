@@ -13,7 +13,7 @@ data class MimeVoSelection(
      * An out-of-range secondaryIndex falls back to the maturity tab.
      */
     val selectedTab: CalculationResult
-        get() = ViewUtils.defaultLabels(primaryTab).getOrNull(secondaryIndex)
+        get() = primaryTab.defaultLabels().getOrNull(secondaryIndex)
             ?: CalculationResult.MATURITY
 
     val key: String
@@ -29,7 +29,7 @@ data class MimeVoSelection(
             "Y10"
         }
 
-    fun describeAllTabs(): String = ViewUtils.defaultLabels(primaryTab).joinToString(",") { tab -> formatTab(tab) }
+    fun describeAllTabs(): String = primaryTab.defaultLabels().joinToString(",") { tab -> formatTab(tab) }
 
     private fun formatTab(tab: CalculationResult): String {
         // Maturity and term are checked first, so the source only decides the suffix of other

@@ -31,7 +31,7 @@ object TermSpreadKeyParser {
          */
         return parsed.map { key ->
             val other = if (key.longerTerm == reference) key.shorterTerm else key.longerTerm
-            SpreadPair(key.responseKey, other.label(), key.responseKey)
+            SpreadPair(key.responseKey, other.label, key.responseKey)
         }
     }
 

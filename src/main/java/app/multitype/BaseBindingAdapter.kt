@@ -279,7 +279,7 @@ abstract class BaseBindingAdapter<T : Any, VB : ViewBinding> : RecyclerView.Adap
     /**
      * 释放适配器资源：清空监听器，移除生命周期观察者并清除引用
      */
-    fun release() {
+    open fun release() {
         itemClickListener = null
         itemLongClickListener = null
         viewItemClickListeners.clear()

@@ -71,6 +71,13 @@ object TermLineRegistry {
             .sortedWith(OrderComparator())
     }
 
+    /**
+     * One line for each key, in the given order: a tenor key ("Y10") gets its tenor's spec, any other key (a term spread
+     * such as "10-1Y") a spec under that key in the default colour, ordered by its position.
+     */
+    fun linesFor(keys: List<String>): List<TermLineSpec> =
+        keys.mapIndexed { index, key -> specFromKey(key) ?: TermLineSpec(key, key, defaultColorRes, index) }
+
     private fun colorResForDays(days: Int): Int {
         return when (days) {
             1 -> ColorRes.term1Y

@@ -141,6 +141,18 @@ class MimeVoPopup(
     }
 
     /**
+     * Show popup centred under the anchor: a 100 px anchor and 160 px content give xOff = -30.
+     */
+    fun showCentered(anchor: View) {
+        val contentView = ensureContentView()
+        contentView.measure(
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+        )
+        toggleAsDropDown(anchor, (anchor.width - contentView.measuredWidth) / 2, 0)
+    }
+
+    /**
      * Show popup with its right edge aligned to the anchor's right edge.
      */
     fun showRightAligned(anchor: View) {

@@ -16,7 +16,6 @@ import app.resources.DrawableIds
 import app.resources.ResourceIdsMain
 import app.resources.StringIds
 import app.mimevo.SpreadKind
-import app.mimevo.MimeVoHelper
 import app.mimevo.MimeVoRequestState
 import app.mimevo.MimeVoSelection
 import app.mimevo.MimeVoTableUiState
@@ -24,6 +23,8 @@ import app.mimevo.SpreadTerm
 import app.mimevo.SpreadType
 import app.mimevo.ViewMode
 import app.mimevo.columnCount
+import app.mimevo.defaultLabels
+import app.mimevo.resolveLabels
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.databinding.AdapterHomeMimeVoBinding
 import com.melretra.qeubee.ui.cell.TableView
@@ -34,13 +35,13 @@ import ui.tablayout.TabLayoutHelper
 
 internal class HomeMimeVoHolder(
     private val fragment: Fragment
-) : BaseBindingAdapter() {
+) : BaseBindingAdapter<MimeVoItem, ViewBinding>() {
 
     val types = SpreadType.defaultTypes()
     var primaryIndex = 0
     var selectedTerm = SpreadTerm.defaultTerm()
     var viewMode = ViewMode.TABLE
-    var date = DateFormatter.defaultDate()
+    var date = DateFormatter.formatToday()
     var spreadData: MimeVoRequestState? = null
     private var listener: MimeVoListener? = null
 
@@ -65,11 +66,11 @@ internal class HomeMimeVoHolder(
         return AdapterHomeMimeVoBinding.inflate(inflater, parent, false)
     }
 
-    override fun bindBinding(binding: ViewBinding, item: Any?, position: Int) {
-        bindMatrix(binding as AdapterHomeMimeVoBinding, item as MimeVoItem, position)
+    override fun bindBinding(binding: ViewBinding, item: MimeVoItem, position: Int) {
+        bindMatrix(binding as AdapterHomeMimeVoBinding, item, position)
     }
 
-    override fun unbindBinding(binding: ViewBinding) {
+    override fun onBindingRecycled(binding: ViewBinding) {
         unbindMatrix(binding as AdapterHomeMimeVoBinding)
     }
 
@@ -97,7 +98,7 @@ internal class HomeMimeVoHolder(
         }
     }
 
-    fun release() {
+    override fun release() {
         // Popups are dismissed and the view is released before the fields are cleared, since
         // releaseBinding still reads the tab helpers.
         dismissAllPopups()
@@ -114,7 +115,7 @@ internal class HomeMimeVoHolder(
         primaryTabs = null
         secondaryTabs = null
 
-        super.reset()
+        super.release()
     }
 
     fun setListener(value: MimeVoListener) {
@@ -221,7 +222,7 @@ internal class HomeMimeVoHolder(
 
     fun buildSelection(): MimeVoSelection {
         val selectedType = types.getOrNull(primaryIndex) ?: SpreadType.RATE
-        val selectedTab = MimeVoHelper.defaultLabels(selectedType)
+        val selectedTab = selectedType.defaultLabels()
             .getOrNull(secondaryIndex)
         // The chosen term is part of the selection only while the secondary tab is TERM_SPREAD. On
         // other tabs the default term is used, but selectedTerm is kept and applies again on
@@ -230,9 +231,9 @@ internal class HomeMimeVoHolder(
         val referenceTerm = selectedTerm.takeIf { selectedTab == SpreadKind.TERM_SPREAD }
             ?: SpreadTerm.defaultTerm()
         return MimeVoSelection(
-            spreadType = selectedType,
-            selectionIndex = secondaryIndex,
-            viewMode = viewMode,
+            primaryTab = selectedType,
+            secondaryIndex = secondaryIndex,
+            displayMode = viewMode,
             termReference = referenceTerm
         )
     }
@@ -282,13 +283,13 @@ internal class HomeMimeVoHolder(
         return fragment.getString(StringIds.matrixEmpty)
     }
 
-    fun getMatrixAnchor(binding: AdapterHomeMimeVoBinding): MatrixBounds {
-        return buildTableOverlay(binding) ?: MatrixBounds(view = binding.flMatrixContainer)
+    fun getMatrixAnchor(binding: AdapterHomeMimeVoBinding): MimeVoShareTarget {
+        return buildTableOverlay(binding) ?: MimeVoShareTarget(view = binding.flMatrixContainer)
     }
 
     fun toggleCurvePopup(binding: AdapterHomeMimeVoBinding) {
         // If the popup is already showing it is shown again at the label instead of being rebuilt.
-        curvePopup?.takeIf { it.isShowing }?.let {
+        curvePopup?.takeIf { it.isShowing() }?.let {
             curvePopup?.showAt(binding.tvCurveLabel)
             return
         }
@@ -301,8 +302,8 @@ internal class HomeMimeVoHolder(
         dismissAllPopups()
         curvePopup = LabelPopup(
             context = fragment.requireContext(),
-            options = state.curveLabels,
-            selectedOption = state.selectedCurveLabel,
+            labels = state.curveLabels,
+            selected = state.selectedCurveLabel,
             onSelected = { label ->
                 onCurveLabelChanged(binding, label)
             }
@@ -433,8 +434,8 @@ internal class HomeMimeVoHolder(
     }
 
     private fun showPrimaryMenu(binding: AdapterHomeMimeVoBinding) {
-        primaryMenu?.takeIf { it.isShowing }?.let {
-            primaryMenu?.showAt(binding.ivPrimaryTabMenu)
+        primaryMenu?.takeIf { it.isShowing() }?.let {
+            primaryMenu?.showAtOffset(binding.ivPrimaryTabMenu)
             return
         }
 
@@ -445,8 +446,8 @@ internal class HomeMimeVoHolder(
         dismissAllPopups()
         primaryMenu = MimeVoPopup(
             context = fragment.requireContext(),
-            options = types.map { it.label },
-            selectedPosition = primaryIndex,
+            titles = types.map { it.label },
+            initialIndex = primaryIndex,
             onSelected = { position ->
                 selectPrimaryTab(binding, position)
             }
@@ -457,13 +458,13 @@ internal class HomeMimeVoHolder(
                 }
             }
         }
-        primaryMenu?.showAt(binding.ivPrimaryTabMenu)
+        primaryMenu?.showAtOffset(binding.ivPrimaryTabMenu)
     }
 
     private fun showTermMenu(binding: AdapterHomeMimeVoBinding) {
         // The term menu exists only on the term-spread tab.
         if (!buildSelection().isTermSpread) return
-        termMenu?.takeIf { it.isShowing }?.let {
+        termMenu?.takeIf { it.isShowing() }?.let {
             termMenu?.showCentered(binding.llTermReferenceSelector)
             return
         }
@@ -474,9 +475,9 @@ internal class HomeMimeVoHolder(
         val options = SpreadTerm.entries
         termMenu = MimeVoPopup(
             context = fragment.requireContext(),
-            options = options.map { it.label },
-            selectedPosition = options.indexOf(selectedTerm),
-            compactTextSize = true,
+            titles = options.map { it.label },
+            initialIndex = options.indexOf(selectedTerm),
+            compact = true,
             onSelected = { position ->
                 onTermSelected(binding, options, position)
             }
@@ -531,7 +532,7 @@ internal class HomeMimeVoHolder(
             null
         }
         val tableHeight = if (showTable && tableState != null) {
-            columnCount(tableState)
+            tableState.columnCount
         } else {
             defaultHeight
         }
@@ -565,7 +566,7 @@ internal class HomeMimeVoHolder(
         if (sameRender && configApplied) {
             return
         }
-        table.submitState(state.config, state.rows, state.scrollBehavior)
+        table.submit(state.config, state.rows, state.scrollBehavior)
         drawnMatrix = state
         drawnTable = table
     }
@@ -584,7 +585,7 @@ internal class HomeMimeVoHolder(
         binding.flMatrixContainer.layoutParams = layoutParams
     }
 
-    private fun buildTableOverlay(binding: AdapterHomeMimeVoBinding): MatrixBounds? {
+    private fun buildTableOverlay(binding: AdapterHomeMimeVoBinding): MimeVoShareTarget? {
         if (viewMode != ViewMode.TABLE) return null
         spreadData?.takeIf { isSelectionCurrent(it.selection) }?.tableState
             ?: return null
@@ -597,7 +598,7 @@ internal class HomeMimeVoHolder(
             width = snapshot.width,
             height = snapshot.height
         )
-        return MatrixBounds(
+        return MimeVoShareTarget(
             view = overlay,
             width = snapshot.width,
             height = snapshot.height
@@ -659,12 +660,12 @@ internal class HomeMimeVoHolder(
             .setTouchInterceptEnabled()
             .setSelectedStyle(
                 textColor = ResourceUtils.getColorFromApp(ColorIds.tabSelectedText),
-                textSizeSp = 14f,
+                textSize = 14f,
                 isBold = true
             )
             .setUnselectedStyle(
                 textColor = ResourceUtils.getColorFromApp(ColorIds.tabUnselectedText),
-                textSizeSp = 14f
+                textSize = 14f
             )
             .setOnTabSelectedListener { position ->
                 selectPrimaryIndex(binding, position)
@@ -704,7 +705,7 @@ internal class HomeMimeVoHolder(
         val current = secondaryTabs
         if (current == null ||
             builtType != currentType ||
-            binding.tabSecondary.tabCount != MimeVoHelper.defaultLabels(currentType).size
+            binding.tabSecondary.tabCount != currentType.defaultLabels().size
         ) {
             recreateSecondaryTabs(binding, currentType)
             return
@@ -722,7 +723,7 @@ internal class HomeMimeVoHolder(
         // The tab count comes from defaultLabels while the titles come from resolveLabels.
         // refreshSecondaryTabs compares against defaultLabels, so the two lists are expected to
         // have the same length.
-        val tabCount = MimeVoHelper.defaultLabels(currentType).size
+        val tabCount = currentType.defaultLabels().size
         // Keeps the index valid for the new type. For example, index 3 with a type that has 2 tabs
         // becomes 0.
         if (secondaryIndex < 0 || secondaryIndex >= tabCount) {
@@ -730,20 +731,20 @@ internal class HomeMimeVoHolder(
         }
         val lifecycleOwner = fragment.viewLifecycleOwner
         val tabs = TabBuilderFactory.create(lifecycleOwner)
-            .setTitles(MimeVoHelper.resolveLabels(currentType, fragment.requireContext()))
+            .setTitles(currentType.resolveLabels(fragment.requireContext()))
             .setHorizontalPadding(ResourceUtils.dimenToPxSize(DrawableIds.secondaryTabPadding))
             .setTabEndPadding(ResourceUtils.dimenToPxSize(DrawableIds.secondaryTabPadding))
             .setTouchInterceptEnabled()
             .setSelectedStyle(
                 textColor = ResourceUtils.getColorFromApp(ColorIds.tabSelectedText),
-                textSizeSp = 14f,
-                backgroundResId = ResourceIdsMain.secondaryTabSelected,
+                textSize = 14f,
+                backgroundRes = ResourceIdsMain.secondaryTabSelected,
                 isBold = false
             )
             .setUnselectedStyle(
                 textColor = ResourceUtils.getColorFromApp(ColorIds.tabUnselectedText),
-                textSizeSp = 14f,
-                backgroundResId = ResourceIdsMain.secondaryTabUnselected
+                textSize = 14f,
+                backgroundRes = ResourceIdsMain.secondaryTabUnselected
             )
             .setOnTabSelectedListener { position ->
                 selectSecondaryIndex(binding, position)
@@ -802,7 +803,7 @@ internal class HomeMimeVoHolder(
 
     private fun getSecondaryItems(): List<String> {
         return types.getOrNull(primaryIndex)
-            ?.let { MimeVoHelper.resolveLabels(it, fragment.requireContext()) }
+            ?.let { it.resolveLabels(fragment.requireContext()) }
             .orEmpty()
     }
 

@@ -34,6 +34,14 @@ class HomeApiRepository {
 
     suspend fun saveCreditMatrixSetting2(req: CreditMatrixSettingSaveReq) = api.saveCreditMatrixSetting(req)
 
+    suspend fun fetchHomeDealMatrix(bondType: String, subType: Int) = api.getHomeDealMatrix(bondType, subType)
+
+    suspend fun fetchMimeVoDate() = api.getMimeVoDate()
+
+    suspend fun fetchMimeVoTable(date: String, type: String, term: String) = api.getMimeVoTable(date, type, term)
+
+    suspend fun fetchMimeVoCurve(date: String, type: String, term: String) = api.getMimeVoCurve(date, type, term)
+
     suspend fun fetchHomeMatrixDetailList(sBondType: String, req: HomeMatrixDetailListReq) = api.getHomeMatrixDetailList(sBondType, req)
 
     suspend fun fetchHomeMatrixDetailStatistics(sBondType: String, req: HomeMatrixDetailListReq) =

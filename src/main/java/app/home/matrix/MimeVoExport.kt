@@ -4,9 +4,9 @@ import app.mimevo.MimeVoSelection
 import com.melretra.qeubee.mobile.home.bean.MimeVoCurveResp
 import com.melretra.qeubee.mobile.home.bean.MimeVoDateResp
 import com.melretra.qeubee.mobile.home.bean.MimeVoTableResp
-import com.melretra.qeubee.mobile.home.bean.getDate
-import com.melretra.qeubee.mobile.home.bean.getTypeName
-import com.melretra.qeubee.mobile.home.bean.getXday
+import com.melretra.qeubee.mobile.home.bean.date
+import com.melretra.qeubee.mobile.home.bean.typeName
+import com.melretra.qeubee.mobile.home.bean.xday
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -33,8 +33,8 @@ private fun formatCurveData(list: List<MimeVoCurveResp>?, selection: MimeVoSelec
     series?.chartData.orEmpty().forEach { line ->
         sb.append(line.lable ?: "").append(':')
         // Points are ordered by xday, and a missing xday counts as an empty string.
-        line.points.orEmpty().sortedBy { it.getXday().orEmpty() }.forEach { point ->
-            val xday = point.getXday().orEmpty()
+        line.points.orEmpty().sortedBy { it.xday.orEmpty() }.forEach { point ->
+            val xday = point.xday.orEmpty()
             sb.append(xday)
             // 按键排序后输出，保证结果稳定
             point.toSortedMap().forEach { (k, v) ->
@@ -60,7 +60,7 @@ private fun formatTableData(resp: MimeVoTableResp?, selection: MimeVoSelection):
     // above still prints them with an empty key.
     val headerKeys = section?.headers.orEmpty().mapNotNull { it.key }
     section?.list.orEmpty().forEach { row ->
-        sb.append(row.getDate() ?: "").append(',').append(row.getTypeName() ?: "")
+        sb.append(row.date ?: "").append(',').append(row.typeName ?: "")
         headerKeys.forEach { key -> sb.append(',').append(row[key] ?: "") }
         sb.append(';')
     }

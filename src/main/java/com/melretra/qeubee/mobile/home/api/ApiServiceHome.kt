@@ -17,9 +17,13 @@ import com.melretra.qeubee.mobile.home.api.resp.CalendarMarketResp
 import com.melretra.qeubee.mobile.home.api.resp.CalendarPaymentResp
 import com.melretra.qeubee.mobile.home.bean.AppTodayTasks
 import com.melretra.qeubee.mobile.home.bean.BannerBean
+import com.melretra.qeubee.mobile.home.bean.HomeDealMatrixBean
 import com.melretra.qeubee.mobile.home.bean.HomeGridMoreBean
 import com.melretra.qeubee.mobile.home.bean.HomeMarketOverviewResp
 import com.melretra.qeubee.mobile.home.bean.HomeMatrixDetailItemBean
+import com.melretra.qeubee.mobile.home.bean.MimeVoCurveResp
+import com.melretra.qeubee.mobile.home.bean.MimeVoDateResp
+import com.melretra.qeubee.mobile.home.bean.MimeVoTableResp
 import com.melretra.qeubee.mobile.home.bean.QMiBean
 import com.melretra.qeubee.mobile.home.bean.SignInClickListBean
 import com.melretra.qeubee.network.response.BaseResp
@@ -69,6 +73,26 @@ interface ApiServiceHome {
     @POST("node/api/k8s/qbmobile/node/api/mobile/home/matrix/setting")
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
     suspend fun saveCreditMatrixSetting(@Body req: CreditMatrixSettingSaveReq): BaseResp<CreditMatrixSettingSaveResp>
+
+    /** The 债市 tab's deal matrix of a bond type (BondTypes.BondType.code()); [subType] is the credit tab's issuer kind (0 all). */
+    @GET("node/api/k8s/qbmobile/node/api/mobile/home/matrix/{bondType}/deal")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun getHomeDealMatrix(@Path("bondType") bondType: String, @Query("subType") subType: Int): BaseResp<HomeDealMatrixBean>
+
+    /** The credit-spread card's latest date (yyyyMMdd). */
+    @GET("node/api/k8s/qbmobile/node/api/mobile/home/spread/date")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun getMimeVoDate(): BaseResp<MimeVoDateResp>
+
+    /** The spread table of a date (yyyy-MM-dd) and selection key ("rate:maturity"), [term] the term spreads' reference. */
+    @GET("node/api/k8s/qbmobile/node/api/mobile/home/spread/table")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun getMimeVoTable(@Query("date") date: String, @Query("type") type: String, @Query("term") term: String): BaseResp<MimeVoTableResp>
+
+    /** The spread curves up to a date, as the table's query names them. */
+    @GET("node/api/k8s/qbmobile/node/api/mobile/home/spread/curve")
+    @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
+    suspend fun getMimeVoCurve(@Query("date") date: String, @Query("type") type: String, @Query("term") term: String): BaseResp<List<MimeVoCurveResp>>
 
     @POST("node/api/k8s/qbmobile/node/api/mobile/home/matrix/{bondType}/detail/list")
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)

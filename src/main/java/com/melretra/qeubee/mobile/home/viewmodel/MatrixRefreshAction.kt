@@ -1,9 +1,7 @@
 package com.melretra.qeubee.mobile.home.viewmodel
 
-import com.melretra.qeubee.ui.page.state.PageLoader
-import com.melretra.qeubee.ui.page.state.PageState
-import com.melretra.qeubee.ui.page.state.PageStateRunner
-import spread.SpreadSelection
+import app.mimevo.MimeVoSelection as SpreadSelection
+import com.melretra.qeubee.ui.page.state.ScopedLoader
 import java.util.concurrent.CancellationException
 
 internal class MatrixRefreshAction(
@@ -14,7 +12,7 @@ internal class MatrixRefreshAction(
     private val forceReload: Boolean
 ) {
     suspend fun invokeOnState(
-        handle: PageStateRunner.Scope
+        handle: ScopedLoader.LoadHandle
     ) {
         try {
             var date: String
@@ -22,32 +20,26 @@ internal class MatrixRefreshAction(
             if (!refresh) {
                 date = model.mimeVoDate
             } else {
-                val mode = if (reuse) {
-                    PageLoader.Mode.REPLACE
-                } else {
-                    PageLoader.Mode.REUSE_SAME_KEY
-                }
-                val dateLoaded = PageLoader.createHandle(
-                    scope = model.curveLabelCollector,
+                // Reusing replaces a date load still running; otherwise a running one is joined.
+                val dateLoaded = model.curveLabelCollector.load(
                     key = Unit,
-                    mode = mode,
-                    loader = { DateMatrixLoader(model = model)() }
-                ).handle()
+                    force = !reuse,
+                ) { DateMatrixLoader(model = model)() }.handle()
                 // If the date could not be loaded, the matrix falls back to its loading state.
                 if (!dateLoaded) {
-                    handle.finish(false){
+                    handle.complete(false){
                             refreshMatrix(model,selection)
                     }
                     return
                 }
-                date = (model.curveLabelCollector.state.value as PageState).value as String?
+                date = model.curveLabelCollector.flow().value.value
                     ?: return
                 // The new date is stored only if the commit is accepted; otherwise the run stops.
-                if (!handle.commit {
+                if (!handle.tryRun {
                         selectKey(model,date)
                 }) return
             }
-            if (!handle.isActive()) return
+            if (!handle.isValid()) return
             model.loadMimeVo(
                 handle = handle,
                 selection = selection,
@@ -60,7 +52,7 @@ internal class MatrixRefreshAction(
         } catch (_: Exception) {
             // On any other error, show the loading state if a credit refresh is pending, else the
             // cached matrix for the current date.
-            handle.finish(false) {
+            handle.complete(false) {
                 refreshOrReload(model,selection)
             }
         }

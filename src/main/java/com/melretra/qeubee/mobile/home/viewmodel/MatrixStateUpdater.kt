@@ -1,10 +1,10 @@
 package com.melretra.qeubee.mobile.home.viewmodel
 
-import com.melretra.qeubee.ui.page.state.PageStateRunner
-import market.ChartCacheKey
-import market.CurveEntry
-import spread.CurveSummary
-import spread.SpreadSelection
+import app.home.matrix.MimeVoCacheKey as ChartCacheKey
+import app.home.matrix.MimeVoCurveCacheEntry as CurveEntry
+import app.mimevo.MimeVoCurveBuildResult as CurveSummary
+import app.mimevo.MimeVoSelection as SpreadSelection
+import com.melretra.qeubee.ui.page.state.ScopedLoader
 
 internal class MatrixStateUpdater(
     private val list: List<*>,
@@ -15,11 +15,11 @@ internal class MatrixStateUpdater(
     private val cacheKey: ChartCacheKey
 ) {
     suspend fun invokeOnState(
-        handle: PageStateRunner.Scope
+        handle: ScopedLoader.LoadHandle
     ) {
         val summary = MatrixSummaryLoader(list = list, selection = selection, label = label).load()
         // Success is reported only when a summary was built.
-        handle.finish(summary != null) {
+        handle.complete(summary != null) {
                 applyMatrixState(model, selection, date, cacheKey, list, summary, label)
         }
     }
@@ -36,9 +36,9 @@ internal class MatrixStateUpdater(
     ) {
         val current = model.mimeVoFlow.value ?: return
         if (current.selection != selection || current.date != date) return
-        val entry = model.chartCache.find(key)
+        val entry = model.chartCache.peek(key)
         val curveEntry = entry?.value as CurveEntry?
-        if (curveEntry?.items !== list) return
+        if (curveEntry?.response !== list) return
         if (summary != null) model.chartCache.update(key) { it.mergeSummary(summary) }
         // On null, labels are cleared, the requested label stays selected and the no-data message
         // is shown.

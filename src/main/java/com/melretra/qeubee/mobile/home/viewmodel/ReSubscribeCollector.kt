@@ -1,6 +1,6 @@
 package com.melretra.qeubee.mobile.home.viewmodel
 
-import connection.ConnectionEvent
+import mn.ResubscribeEvent as ConnectionEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ReSubscribeCollector(private val model: BondMarketViewModel) : FlowCollector<ConnectionEvent> {

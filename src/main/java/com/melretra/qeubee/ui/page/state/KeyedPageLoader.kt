@@ -19,8 +19,9 @@ internal class KeyedPageLoader<K, V>(scope: CoroutineScope, feedback: LoadFeedba
     @Suppress("UNCHECKED_CAST")
     fun flow(): StateFlow<PageState<V?>> = state as StateFlow<PageState<V?>>
 
-    /** A null value is a failure. */
-    fun load(key: K, block: suspend () -> V?): ActionHandler = loader.loadValue(key, block)
+    /** A null value is a failure. With [force], a load of the same key still running is joined instead of restarted. */
+    fun load(key: K, force: Boolean = false, block: suspend () -> V?): ActionHandler =
+        task.currentActiveTask?.takeIf { force && task.activeValue() == key } ?: loader.loadValue(key, block)
 
     fun loadMapped(key: K, block: suspend () -> PageResult): ActionHandler = loader.load(key, block)
 

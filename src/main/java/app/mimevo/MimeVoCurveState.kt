@@ -1,0 +1,14 @@
+package app.mimevo
+
+import app.chart3.RealtimeLineChartData
+
+/** The credit-spread card's curves, as [MimeVoBuilder] built them for the chart. */
+data class MimeVoCurveState(private val chartData: RealtimeLineChartData) {
+    fun toChartData(): RealtimeLineChartData = chartData
+}
+
+/** The name [MimeVoCurveBuildResult] gives [MimeVoCurveState]. */
+typealias CurveState = MimeVoCurveState
+
+/** The name [MimeVoBuilder] and [MimeVoRequestState] give [MimeVoCurveState]. */
+typealias Entry = MimeVoCurveState

@@ -1,0 +1,103 @@
+package com.melretra.qeubee.mobile.home
+
+import android.view.View
+import app.util.SessionManager
+import app.websocket.registry.MessageHandlerRegistry
+import com.google.android.material.tabs.TabLayout
+import com.melretra.qeubee.mobile.MainActivity
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The home tab's 债市 page for a signed-in user: the deal matrix card and the credit-spread card. */
+@RunWith(RobolectricTestRunner::class)
+class BondMarketFragmentTest {
+
+    private val routes = mapOf(
+        "home/matrix/rate_bond/deal" to """{"columns":[{"name":"10Y","key":"C10"}],"rows":[{"sysKey":"国债","name":"国债","key":"R1"}],
+            "elements":[{"ckey":"C10","rkey":"R1","fimDealStatDaily":{"secCodePar":"240001","preClose":1.835,"yield":1.85,"bondKey":"B1","listedMarket":"CIB"}}]}""",
+        "home/spread/date" to """{"date":20250110}""",
+        "home/spread/table" to """{"yieldList":[{"yieldType":"rate:maturity","headers":[{"header":"1Y","key":"1Y"},{"header":"10Y","key":"10Y"}],
+            "list":[{"date":"2025-01-10","typeName":"国债","1Y":"1.0512","10Y":"1.6231"}]}]}""",
+    )
+
+    /** The term spreads against 10Y, and against 5Y when that is the reference. */
+    private val termTables = mapOf(
+        "term=10Y" to """{"yieldList":[{"yieldType":"rate:term","headers":[{"header":"10Y-1Y","key":"10-1Y"}],
+            "list":[{"typeName":"国债","10-1Y":"57.19"}]}]}""",
+        "term=5Y" to """{"yieldList":[{"yieldType":"rate:term","headers":[{"header":"5Y-1Y","key":"5-1Y"}],
+            "list":[{"typeName":"国债","5-1Y":"31.42"}]}]}""",
+    )
+
+    private fun <T> onThePage(server: HomeServer, block: (MainActivity) -> T): T {
+        SessionManager.login("zhangsan", "7", "pwd", "tk", "m", visitorLogin = false)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        try {
+            return block(controller.get())
+        } finally {
+            controller.pause().stop().destroy()
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    /** Taps the tab whose title is [title]. */
+    private fun View.tapTab(title: String) {
+        var view = findText(title)
+        while (view != null && view !is TabLayout.TabView) view = view.parent as? View
+        view!!.tap()
+    }
+
+    @Test
+    fun showsTheDealMatrixAndTheSpreadTable() = HomeServer(routes).use { server ->
+        onThePage(server) { activity ->
+            val root = activity.window.decorView
+            server.await { activity.relayout(); root.findText("1.85") != null && root.findText("1.623") != null }
+            assertNotNull(root.findText("1.85"))
+            // The spread card: the server's date and the rate bonds' yields to three places.
+            assertNotNull(root.findText("01/10"))
+            assertNotNull(root.findText("1.623"))
+        }
+    }
+
+    @Test
+    fun anotherSpreadKindOrTermChangesTheCard() = HomeServer(routes, bodyRoutes = termTables).use { server ->
+        onThePage(server) { activity ->
+            val root = activity.window.decorView
+            server.await { activity.relayout(); root.findText("1.623") != null }
+            root.tapTab("期限利差")
+            server.await { activity.relayout(); root.findText("57.19") != null }
+            assertNotNull(root.findText("57.19"))
+            assertNull(root.findText("1.623"))
+
+            root.findText("参考期限：10Y")!!.tap(row = true)
+            val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            menu.findText("5Y")!!.tap()
+            server.await { activity.relayout(); root.findText("31.42") != null }
+            assertNotNull(root.findText("参考期限：5Y"))
+            assertNotNull(root.findText("31.42"))
+        }
+    }
+
+    @Test
+    fun aPushedDealChangesTheMatrix() = HomeServer(routes).use { server ->
+        onThePage(server) { activity ->
+            val root = activity.window.decorView
+            server.await { activity.relayout(); root.findText("1.85") != null }
+            val push = """{"ckey":"C10","rkey":"R1","type":"rate_bond","content":{"fimDealStatDaily":
+                {"secCodePar":"240001","preClose":1.835,"yield":1.88,"bondKey":"B1","listedMarket":"CIB"}}}"""
+            runBlocking { MessageHandlerRegistry.find("NbHomeMatrix")!!.handle(Json.parseToJsonElement(push).jsonObject, push) }
+            server.await { activity.relayout(); root.findText("1.88") != null }
+            assertNotNull(root.findText("1.88"))
+            assertNull(root.findText("1.85"))
+        }
+    }
+}
