@@ -2,12 +2,16 @@ package com.melretra.qeubee.mobile.home
 
 import android.view.View
 import app.util.SessionManager
+import com.github.mikephil.charting.data.LineDataSet
+import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.ui.chart.RealtimeLineChartView
 import app.websocket.registry.MessageHandlerRegistry
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.MainActivity
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -28,6 +32,9 @@ class BondMarketFragmentTest {
         "home/spread/date" to """{"date":20250110}""",
         "home/spread/table" to """{"yieldList":[{"yieldType":"rate:maturity","headers":[{"header":"1Y","key":"1Y"},{"header":"10Y","key":"10Y"}],
             "list":[{"date":"2025-01-10","typeName":"国债","1Y":"1.0512","10Y":"1.6231"}]}]}""",
+        "home/spread/curve" to """[{"type":"rate:maturity","chartData":[
+            {"lable":"国债","points":[{"xday":"2025-01-10","Y1":"1.05","Y10":"1.62"},{"xday":"2025-01-09","Y1":"1.04","Y10":"1.60"}]},
+            {"lable":"国开","points":[{"xday":"2025-01-10","Y1":"1.2","Y10":"1.75"}]}]}]""",
     )
 
     /** The term spreads against 10Y, and against 5Y when that is the reference. */
@@ -84,6 +91,25 @@ class BondMarketFragmentTest {
             server.await { activity.relayout(); root.findText("31.42") != null }
             assertNotNull(root.findText("参考期限：5Y"))
             assertNotNull(root.findText("31.42"))
+        }
+    }
+
+    @Test
+    fun theChartModeShowsTheCurvesOfTheChosenLabel() = HomeServer(routes).use { server ->
+        onThePage(server) { activity ->
+            val root = activity.window.decorView
+            server.await { activity.relayout(); root.findText("1.623") != null }
+            activity.findViewById<View>(R.id.imageFifth).tap()
+            server.await { activity.relayout(); root.findText("国债") != null }
+            val chart = activity.findViewById<RealtimeLineChartView>(R.id.chartView)
+            // The 10Y line of the first label, its points by date: its last is 2025-01-10's.
+            fun latest10Y() = (chart.data.getDataSetByLabel("10Y", false) as LineDataSet).entries.last().y
+            assertEquals(1.62f, latest10Y())
+
+            root.findText("国债")!!.tap(row = true)
+            shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findText("国开")!!.tap()
+            server.await { activity.relayout(); root.findText("国开") != null }
+            assertEquals(1.75f, latest10Y())
         }
     }
 

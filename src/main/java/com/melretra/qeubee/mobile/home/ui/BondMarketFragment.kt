@@ -4,6 +4,7 @@ import android.app.DatePickerDialog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -32,6 +33,11 @@ class BondMarketFragment : BaseBindingFragment<FragmentBondMarketBinding, BondMa
 
     private val spreadCard by lazy(LazyThreadSafetyMode.NONE) { HomeMimeVoHolder(this) }
 
+    /** The credit matrix setting (CreditMatrixSettingActivity): the terms it gives back filter the credit tab. */
+    private val creditSetting = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        result.data?.getStringArrayListExtra(CreditMatrixSettingActivity.EXTRA_SELECTED_TERMS)?.let(viewModel::applyCreditTerms)
+    }
+
     /** The matrix card's tab, as its tab listener last told it. */
     private var matrixTab = 0
 
@@ -45,6 +51,9 @@ class BondMarketFragment : BaseBindingFragment<FragmentBondMarketBinding, BondMa
             viewModel.loadDealMatrix(tab, dealMatrix.creditSubTab)
         }
         dealMatrix.setCreditTabListener { subTab -> viewModel.loadDealMatrix(matrixTab, subTab) }
+        dealMatrix.setSettingListener {
+            creditSetting.launch(CreditMatrixSettingActivity.createIntent(requireContext(), ArrayList(viewModel.creditTerms)))
+        }
         spreadCard.setListener(this)
         requireBinding().recyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext())

@@ -40,7 +40,8 @@ class CreditMatrixSettingActivity :
         ActivityCreditMatrixSettingBinding.inflate(inflater)
 
     companion object {
-        private const val EXTRA_SELECTED_TERMS = "selected_terms"
+        /** The chosen terms, handed in and given back (the 债市 tab reads the result under it). */
+        const val EXTRA_SELECTED_TERMS = "selected_terms"
 
         // The list is read back in initData under the same key.
         fun createIntent(context: Context, selectedTerms: ArrayList<String>): Intent = Intent(context, CreditMatrixSettingActivity::class.java).apply {

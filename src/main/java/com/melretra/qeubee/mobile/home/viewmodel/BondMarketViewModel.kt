@@ -15,6 +15,7 @@ import app.snapshot.SnapshotCache2
 import app.subscription2.BatchSubscription
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
 import com.melretra.qeubee.mobile.home.bean.HomeMatrixUiState
+import com.melretra.qeubee.mobile.home.bean.toDisplayState
 import com.melretra.qeubee.mobile.market.bean.BillBean
 import com.melretra.base.http.req.HolidayReqBean
 import com.melretra.qeubee.ui.page.state.KeyedPageLoader
@@ -45,8 +46,15 @@ class BondMarketViewModel : WebSocketViewModel() {
 
     // ---- 成交矩阵 ----
 
-    /** The bond tab's matrix (its bond type and matrix, null when none came). */
+    /** The bond tab's matrix (its bond type and matrix, null when none came), the credit tab's with the chosen terms. */
     val matrixFlow = MutableStateFlow<HomeMatrixUiState?>(null)
+
+    /** The credit tab's terms as its setting keeps them (empty shows every term). */
+    var creditTerms: List<String> = emptyList()
+        private set
+
+    /** The bond tab's matrix as it came, before the credit terms filter it. */
+    private var loadedMatrix: HomeMatrixUiState? = null
 
     /** The bill tab's quotes. */
     val billFlow = MutableStateFlow<BillBean?>(null)
@@ -95,6 +103,10 @@ class BondMarketViewModel : WebSocketViewModel() {
     private val spreadRunner = ScopedLoader(viewModelScope)
 
     init {
+        launchRequest {
+            runRequestCatching { repository.fetchCreditMatrixSetting() }.getOrNull()?.content?.credit?.selected
+                ?.let(::applyCreditTerms)
+        }
         launch { EventBus.observe(NBHomeMatrixSocketBean::class.java).collect(MatrixUpdateCollector(this@BondMarketViewModel)) }
         launch { EventBus.observe(ResubscribeEvent::class.java).collect(ReSubscribeCollector(this@BondMarketViewModel)) }
     }
@@ -119,8 +131,15 @@ class BondMarketViewModel : WebSocketViewModel() {
                 return@launchRequest
             }
             val matrix = runRequestCatching { repository.fetchHomeDealMatrix(type.code(), subTab) }.getOrNull()?.content
-            matrixFlow.value = HomeMatrixUiState(type.name, matrix)
+            loadedMatrix = HomeMatrixUiState(type.name, matrix)
+            matrixFlow.value = loadedMatrix?.toDisplayState(creditTerms)
         }
+    }
+
+    /** The terms chosen in the credit matrix setting: the credit tab shows only their columns. */
+    fun applyCreditTerms(terms: List<String>) {
+        creditTerms = terms
+        matrixFlow.value = loadedMatrix?.toDisplayState(terms)
     }
 
     /** A matrix push, applied with the others of its batch. */
