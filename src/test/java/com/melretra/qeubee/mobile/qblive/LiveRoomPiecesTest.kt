@@ -13,6 +13,7 @@ import app.layout.PlaybackCoordinator
 import app.util.AppHelper
 import app.util.SessionManager
 import app.util.ThrottleGate
+import backend.LiveRoomRoutes
 import com.melretra.qeubee.media.service.MediaPlaybackService
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.qblive.ui.PermissionRequestCallback
@@ -24,7 +25,6 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,12 +58,8 @@ class LiveRoomPiecesTest {
     /** The live service's watch history: the watched percentage of each live, from its last save. */
     private val watched = ConcurrentHashMap<String, String>()
 
-    /** 20 s of 8 kHz mono A-law in a WAV file: Robolectric has no decoder for it, so the player runs on its own clock. */
-    private val replay = Buffer().apply {
-        writeUtf8("RIFF").writeIntLe(36 + 160_000).writeUtf8("WAVEfmt ").writeIntLe(16)
-        writeShortLe(6).writeShortLe(1).writeIntLe(8000).writeIntLe(8000).writeShortLe(1).writeShortLe(8)
-        writeUtf8("data").writeIntLe(160_000).write(ByteArray(160_000) { 0xD5.toByte() })
-    }
+    /** The stand-in's replay video: 20 s of A-law silence, for which Robolectric has no decoder, so the player runs on its own clock. */
+    private val replay = LiveRoomRoutes.silence(20)
 
     @Before
     fun setUp() {
