@@ -99,10 +99,9 @@ class Backend(private val port: Int = 0, dataDir: File = File("stubs/backend/dat
         return this
     }
 
-    /** Points both of the app's environments (NetworkEnvironment's setting) at this server. */
+    /** Points both of the app's environments and its development server (NetworkEnvironment's settings) at this server. */
     fun pointApp(): Backend {
-        System.setProperty("qeubee_release.url", url)
-        System.setProperty("qeubee_dev.url", url)
+        SETTINGS.forEach { System.setProperty(it, url) }
         return this
     }
 
@@ -110,8 +109,7 @@ class Backend(private val port: Int = 0, dataDir: File = File("stubs/backend/dat
         ticker?.shutdownNow()
         sockets.closeAll()
         server.shutdown()
-        if (System.getProperty("qeubee_release.url") == url) System.clearProperty("qeubee_release.url")
-        if (System.getProperty("qeubee_dev.url") == url) System.clearProperty("qeubee_dev.url")
+        SETTINGS.filter { System.getProperty(it) == url }.forEach { System.clearProperty(it) }
     }
 
     private fun serve(request: RecordedRequest): MockResponse {
@@ -149,6 +147,8 @@ class Backend(private val port: Int = 0, dataDir: File = File("stubs/backend/dat
     }
 
     companion object {
+        private val SETTINGS = listOf("qeubee_release.url", "qeubee_dev.url", "qeubee_develop.url")
+
         /** The modules, one per area. */
         val MODULES: List<Module> = listOf(
             AccountRoutes,

@@ -24,7 +24,7 @@ object NetworkConfigurator {
         NetworkClient.setConfig(
             NetworkConfig(
                 baseUrl = NetworkEnvironment::getBaseUrl,
-                compatibilityBaseUrl = "https://dev.example:28888",
+                compatibilityBaseUrl = NetworkEnvironment.developUrl("https://dev.example:28888"),
                 isPrivacyAgreed = { PreferenceStore.getInstance().isPrivateDialogHidden() },
                 token = { PreferenceStore.getInstance().getString("token") },
                 userId = SessionManager::getUserId,

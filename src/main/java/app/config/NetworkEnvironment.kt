@@ -33,6 +33,12 @@ object NetworkEnvironment {
         }
     }
 
+    /**
+     * The development server that the services without a route of their own reach (subscriptions, push config,
+     * events): the setting "qeubee_develop.url", else [default].
+     */
+    fun developUrl(default: String): String = System.getProperty("qeubee_develop.url") ?: default
+
     /** The hosts of the current environment, which get the session and device headers. */
     fun getTrustedUrls(): Collection<String> = listOf(baseUrl(AppEnvConfig.getCurrentEnv()))
 }

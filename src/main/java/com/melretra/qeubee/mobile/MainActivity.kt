@@ -3,6 +3,7 @@ package com.melretra.qeubee.mobile
 import account.AccountModule
 import app.activation.ActivationReason
 import app.activation.PageActivationSignal
+import app.socket.SocketClientProvider
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -217,6 +218,8 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
         currentTabId = ResourceIds2.tabHome
         fragmentManager = supportFragmentManager
         AccountModule.current().setUserId(userId)
+        // the signed-in user's real-time sockets (nothing else connects them)
+        SocketClientProvider.client.connect(userId)
 
         initFrag()
 
