@@ -3,6 +3,9 @@ package com.peldelia.mobile.client.app;
 import com.facebook.react.ReactPackage;
 import com.peldelia.mobile.client.core.BaseApplication;
 import com.peldelia.mobile.client.core.component.reactnative.ReactPackageHandle;
+import com.peldelia.mobile.client.extend.android.qqshare.QqshareBridgePackage;
+import com.peldelia.mobile.client.reactnative.android.screenShot.ScreenShotPackage;
+import com.peldelia.mobile.client.reactnative.android.wxlogin.WXLoginPackage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,10 +15,11 @@ public class MainApplication extends BaseApplication implements ReactPackageHand
     @Override
     public List<ReactPackage> getReackPackageList()
     {
-        // Returns a new empty list on each call, so this app adds no React Native packages of its
-        // own.
+        // The React packages of this app's plugins (assets peldelia/components/components.json).
         List<ReactPackage> packages = new ArrayList<>();
-
+        packages.add(new QqshareBridgePackage());
+        packages.add(new WXLoginPackage());
+        packages.add(new ScreenShotPackage());
         return packages;
     }
 
