@@ -35,6 +35,7 @@ import com.peldelia.mobile.client.core.component.reactnative.TimerPackage;
 import com.peldelia.mobile.client.core.manager.AppManager;
 import com.peldelia.mobile.client.core.manager.BatchNetRequestManager;
 import com.peldelia.mobile.client.core.manager.DebugModeManager;
+import com.peldelia.mobile.client.core.netrequest.LoginConfigManager;
 import com.peldelia.mobile.client.core.utils.CommonUtils;
 import com.peldelia.mobile.client.logtools.Log;
 import com.peldelia.mobile.client.logtools.LogTools;
@@ -117,8 +118,9 @@ public class BaseApplication extends Application implements ReactApplication {
                 @Override
                 public void onSuccess(String code, String message) {
                     ArrayList list = new ArrayList();
-                    // Batch requests start only after a successful handshake, here with an empty
-                    // request list.
+                    // Batch requests start only after a successful handshake: the login config,
+                    // which WelcomeActivity waits for (request code 10).
+                    list.add(LoginConfigManager.getObservalbe(BaseApplication.this.getApplicationContext()));
                     BatchNetRequestManager.getInstance().startRequest(list, 10);
 
                     // 握手成功

@@ -32,7 +32,8 @@ import okhttp3.Response;
  * security channel is open, AES-encrypts the bodies with the key and IV of the handshake. Callbacks run on okhttp's
  * threads.
  * The handshake posts the app id, device id and public key to HANDSHAKE_URL; the server answers
- * {"result":{"securityKey","securityIv","subscriptionKey"}}, key and IV encrypted with that public key (Base64).
+ * {"result":{"securityKey","securityIv","subscriptionKey"}}, key and IV encrypted with that public key (Base64). The
+ * key and IV are read only to open the security channel (client config "enableSecurityChannel").
  */
 public class SecurityRequest {
 
@@ -95,12 +96,15 @@ public class SecurityRequest {
                         return;
                     }
                     JSONObject result = JSON.parseObject(body).getJSONObject("result");
-                    securityKey = decryptByPrivateKey(result.getString("securityKey"));
-                    securityIv = decryptByPrivateKey(result.getString("securityIv"));
                     subscriptionKey = result.getString("subscriptionKey");
                     JSONObject clientConfig = ConfigManager.getClientConfig();
-                    mIsOpenSecurityPass = clientConfig != null
+                    boolean channel = clientConfig != null
                             && Boolean.valueOf(clientConfig.getString("enableSecurityChannel"));
+                    if (channel) {
+                        securityKey = decryptByPrivateKey(result.getString("securityKey"));
+                        securityIv = decryptByPrivateKey(result.getString("securityIv"));
+                    }
+                    mIsOpenSecurityPass = channel;
                     callback.onSuccess("200", "handshake success");
                 } catch (Exception e) {
                     callback.onError("-1", e.toString());
