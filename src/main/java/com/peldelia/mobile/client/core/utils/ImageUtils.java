@@ -48,7 +48,8 @@ public class ImageUtils {
                     return;
                 }
                 FileUtil.creatDir(ResourceManager.getCacheDir());
-                File file = new File(ResourceManager.getCacheDir(), System.currentTimeMillis() + ".png");
+                // A file of its own for each download: several images are fetched at once.
+                File file = File.createTempFile("image", ".png", new File(ResourceManager.getCacheDir()));
                 try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
                     int read;

@@ -759,7 +759,7 @@ public class H5View extends LinearLayout implements View.OnClickListener {
     param.put("tgc", tgc);
 
     String url = baseUrl + "/api/mobile/iam/mapi/users/microservice/token/" + microappId + "/" + userId;
-    SecurityRequest.doPost(url, param, null, new INetCallback() {
+    SecurityRequest.doPost(url, null, param, new INetCallback() {
       @Override
       public void success(Response response) {
         //保存于preference中

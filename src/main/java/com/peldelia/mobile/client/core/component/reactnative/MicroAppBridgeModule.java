@@ -128,7 +128,7 @@ public class MicroAppBridgeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getCacheDir(String appId, String appType, Promise promise) {
-        String workSpaceDir = ResourceManager.getWorkSpaceDir(appId, appType);
+        String workSpaceDir = ResourceManager.getWorkSpaceDir(appType, appId);
         if (workSpaceDir != null) {
             promise.resolve(workSpaceDir + "cache/");
         } else {
@@ -138,7 +138,7 @@ public class MicroAppBridgeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getDataDir(String appId, String appType, Promise promise) {
-        String workSpaceDir = ResourceManager.getWorkSpaceDir(appId, appType);
+        String workSpaceDir = ResourceManager.getWorkSpaceDir(appType, appId);
         if (workSpaceDir != null) {
             promise.resolve(workSpaceDir + "data/");
         } else {
@@ -148,7 +148,7 @@ public class MicroAppBridgeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getCodeDir(String appId, String appType, Promise promise) {
-        String codeDir = ResourceManager.getCodeDir(appId, appType);
+        String codeDir = ResourceManager.getCodeDir(appType, appId);
         if (codeDir != null) {
             promise.resolve(codeDir);
         } else {
@@ -158,7 +158,7 @@ public class MicroAppBridgeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getSDDir(String appId, String appType, Promise promise) {
-        String sdDir = ResourceManager.getSDDir(appId, appType);
+        String sdDir = ResourceManager.getSDDir(appType, appId);
         if (sdDir != null) {
             promise.resolve(sdDir);
         } else {
