@@ -16,8 +16,10 @@ import com.peldelia.mobile.client.core.activity.WelcomeActivity
 import com.peldelia.mobile.client.core.component.patternlock.PatternHelper
 import com.peldelia.mobile.client.core.component.patternlock.PatternLockerActivity
 import com.peldelia.mobile.client.core.component.reactnative.CommonBridgeModule
+import com.peldelia.mobile.client.core.component.reactnative.MicroAppBridgeModule
 import com.peldelia.mobile.client.reactandroid.activity.ComponentInfoActivity
 import com.peldelia.mobile.client.reactandroid.activity.RnActivity
+import com.peldelia.mobile.client.resourcemanager.ResourceManager
 import com.peldelia.mobile.client.resourcemanager.utils.ResourceUtils
 import com.peldelia.mobile.client.utilsmanager.SharedPreferenceUtil
 import org.junit.Assert.assertEquals
@@ -31,9 +33,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import start.ReactCall
 import java.time.Duration
 
-/** The RN container's jobs under its own Application: start, a bridge method, the component info screen, the gesture lock. */
+/** The RN container's jobs under its own Application: start, bridge methods, its React packages, the component info screen, the gesture lock. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class ContainerTest {
@@ -65,6 +68,21 @@ class ContainerTest {
         module.AESDecrypt(cipher, key, iv, PromiseImpl(Callback { plain = it[0] as String }, null))
         assertTrue(cipher.matches(Regex("[0-9a-f]{32}")))
         assertEquals("债券 bond", plain)
+    }
+
+    @Test
+    fun thePluginsModulesAreInTheReactHostsPackages() {
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        val names = ReactCall.modules(app.reactNativeHost, ReactApplicationContext(app)).map { it.name }
+        assertTrue(names.toString(), names.containsAll(listOf("QqshareBridgeModule", "WXLoginModule", "ScreenShotModule", "CommonBridgeModule")))
+    }
+
+    @Test
+    fun getCodeDirAnswersTheMicroAppsCodeFolder() {
+        var dir = ""
+        MicroAppBridgeModule(ReactApplicationContext(RuntimeEnvironment.getApplication()))
+            .getCodeDir("com.peldelia.calendar", "reactnative", PromiseImpl(Callback { dir = it[0] as String }, null))
+        assertEquals(ResourceManager.getInstAppDir() + "reactnative/com.peldelia.calendar/", dir)
     }
 
     @Test
