@@ -28,7 +28,7 @@ class LicenseTest {
     }
 
     @Test
-    fun anInvalidLicenceGoesToTheConfiguredServerForRenewalAndFails() {
+    fun anInvalidLicenceGoesToTheConfiguredServerForRenewalAndFails() = containerBackend().use { backend ->
         LicenseManager.init()
         val expired = """{"appId":"com.peldelia.portal","licenseType":"formal","validateDate":"2000-01-01","sign":"0"}"""
         val file = File(ResourceManager.getInstRootpath() + "/license/license")
@@ -41,7 +41,8 @@ class LicenseTest {
         })
         try {
             assertTrue(done.await(30, TimeUnit.SECONDS))
-            assertNotNull("renewed although the server is not there", error)
+            assertNotNull("renewed although the licence server refuses", error)
+            assertTrue(backend.requests.any { it.path!!.endsWith("/refresh-license") && "com.peldelia.portal" in it.body.clone().readUtf8() })
         } finally {
             file.delete()
         }
