@@ -40,14 +40,15 @@ class ContainerServerTest {
     @Test
     fun afterTheHandshakeTheStoreShowsTheMicroAppWithItsPreviews() = containerBackend().use {
         val activity = Robolectric.buildActivity(DetailActivity::class.java,
-            Intent(app, DetailActivity::class.java).putExtra("appId", "com.peldelia.calendar")).setup().get()
+            Intent(app, DetailActivity::class.java).putExtra("appId", "com.peldelia.bondquote")).setup().get()
         fun view(id: String) = activity.findViewById<View>(ResourceUtils.getId(activity, id))
-        val previews = listOf("img_one", "img_two").map { view(it) as ImageView }
-        awaitMain { previews[0].drawable != null }
-        assertEquals("发行日历", (view("detail_function_name") as TextView).text.toString())
-        assertEquals("新债发行、缴款与上市日程，按日提醒。", (view("detail_app_desc") as TextView).text.toString())
-        assertEquals(180, (previews[0].drawable as BitmapDrawable).bitmap.width)
-        assertEquals(View.GONE, previews[1].visibility)
+        fun width(id: String) = ((view(id) as ImageView).drawable as? BitmapDrawable)?.bitmap?.width
+        val shown = listOf("detail_app_icon", "img_one", "img_two", "img_three")
+        awaitMain { shown.all { width(it) != null } }
+        assertEquals("债券行情", (view("detail_function_name") as TextView).text.toString())
+        assertEquals("现券成交、双边报价与收益率曲线，一屏看全市场。", (view("detail_app_desc") as TextView).text.toString())
+        assertEquals(listOf(96, 180, 180, 180), shown.map { width(it) })
+        assertEquals(View.GONE, view("img_four").visibility)
     }
 
     @Test
