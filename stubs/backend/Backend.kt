@@ -154,6 +154,7 @@ class Backend(private val port: Int = 0, dataDir: File = File("stubs/backend/dat
             AccountRoutes,
             BondMarketRoutes,
             BrokerRoutes,
+            ContainerRoutes,
             HomeRoutes,
             LiveRoomRoutes,
             SubscriptionRoutes,
