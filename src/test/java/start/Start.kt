@@ -70,6 +70,7 @@ class Start {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)?.let {
             it.signatures = arrayOf(Signature("3082".repeat(16)))
         }
+        ReactCall.start(app)
         val launcher = if (System.getProperty("start.application").isNullOrEmpty())
             app.packageManager.getLaunchIntentForPackage(app.packageName) else null
         launcher?.let { launch(it) }
