@@ -2,21 +2,31 @@ package login
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import app.config.NetworkConfigurator
 import app.util.CryptoHelper
 import app.util.SessionManager
 import app.util.ThrottleGate
+import backend.Backend
+import com.melretra.qeubee.mobile.MainActivity
+import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.login.page.LoginActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** The login screen: a formal account's password login, from the privacy prompt to the main screen. */
+/**
+ * The login screen: a formal account's password login, from the privacy prompt to the main screen; a visitor's SMS-code
+ * login on the backend's stand-in, which offers a formal account's number the password login.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     private fun tap(view: View) {
@@ -53,5 +63,41 @@ class LoginActivityTest {
         assertEquals("com.melretra.qeubee.mobile.MainActivity", next!!.component!!.className)
         assertEquals("tk", SessionManager.getToken())
         assertTrue(SessionManager.isLoggedIn())
+    }
+
+    @Test
+    fun smsLoginSignsTheVisitorInAndOffersAFormalNumberThePasswordLogin() = Backend().start().pointApp().use { backend ->
+        MemoryPrefs.install()
+        NetworkConfigurator.configure()
+        fun smsLogin(mobile: String): LoginActivity {
+            val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+            val binding = activity.loginBinding()
+            tap(binding.switchModeText)
+            tap(binding.agreementCheckBox)
+            binding.mobileInput.setText(mobile)
+            tap(binding.getCodeText)
+            await { backend.store.list("smsSent").any { it["mobile"] == mobile } }
+            binding.codeInput.setText("246810")
+            tap(binding.loginButton)
+            return activity
+        }
+        val formal = smsLogin("13800000001")
+        fun offer() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.subtitle)?.text?.toString()
+        await { offer() != null }
+        assertEquals("该手机号已开通正式账号，是否使用账号密码登录？", offer())
+        assertNull(shadowOf(formal).nextStartedActivity)
+
+        val visitor = smsLogin("13800000002")
+        await { shadowOf(visitor).nextStartedActivity?.also { assertEquals(MainActivity::class.java.name, it.component!!.className) } != null }
+        assertTrue(SessionManager.isVisitorLogin())
+        assertEquals("v13800000002", backend.sessions[SessionManager.getToken()]!!["username"])
+    }
+
+    private fun await(done: () -> Boolean) {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return
+            Thread.sleep(20)
+        }
     }
 }

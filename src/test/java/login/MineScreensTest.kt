@@ -40,6 +40,7 @@ class MineScreensTest {
             mapOf(
                 "mobile/user/info" to """{"name":"张三","companyId":"c1","companyFullName":"某银行"}""",
                 "qbUser/salesManager" to """{"empName":"李四","mobile":"13900000000"}""",
+                "v2/user/level" to """{"memberDesc":"试用会员"}""",
                 "versions/latest" to """{"version":"99.0.0"}""",
                 "note/user" to """{"note":false}""",
             ),
@@ -62,12 +63,14 @@ class MineScreensTest {
     }
 
     @Test
-    fun mineShowsTheProfileAndSalesManagerAndOpensSettingsWithTheUpdateMark() {
+    fun mineShowsTheProfileMemberLevelAndSalesManagerAndOpensSettingsWithTheUpdateMark() {
         val activity = Robolectric.buildActivity(MineActivity::class.java).setup().get()
         val binding = ActivityMineBinding.bind(activity.content())
         idle { binding.valueText.text.isNotEmpty() }
         assertEquals("李四 13900000000", binding.valueText.text.toString())
         assertEquals("张三", binding.nameText.text.toString())
+        idle { "·" in binding.infoText.text }
+        assertEquals("某银行 · 试用会员", binding.infoText.text.toString())
 
         ThrottleGate.lastCallTimeMs = 0
         binding.settingsIcon.performClick()

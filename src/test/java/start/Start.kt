@@ -21,6 +21,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import backend.Backend
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runner.notification.RunNotifier
@@ -42,9 +44,10 @@ import java.time.Duration
 /**
  * The program's start under Robolectric (README), doing the host's part and no more. Before the Application is
  * created, the runner starts the backend's stand-in (stubs/backend) on this machine and points the app at it. Then:
- * the Application from the manifest, its launcher, and each Activity named in -Dstart.activity (comma-separated class
- * names) with the extras of -Dstart.extras ("key=value;..."). -Dstart.login=ACCOUNT:PASSWORD signs in on
- * LoginActivity as a user does; -Dstart.tap="text;text" taps, in turn, the view that shows each text. Every Activity
+ * the Application from the manifest and its launcher; -Dstart.login=ACCOUNT:PASSWORD signs in on LoginActivity as a
+ * user does (a phone number with its SMS code); each Activity named in -Dstart.activity (comma-separated class names)
+ * with the extras of -Dstart.extras ("key=value;..."); -Dstart.tap="text;text" taps, in turn, the view that shows each
+ * text, and a "hint=text" step types the text into the field that shows that hint. Every Activity
  * the app starts is started in turn, as Android would; each screen's PNG is saved under target/start/ and its visible
  * texts (Compose ones too) are printed. Not a test: surefire runs it only when named with -Dtest=Start.
  * -Dstart.application names an Application class to run instead of the manifest's (then the manifest's launcher,
@@ -69,14 +72,22 @@ class Start {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)?.let {
             it.signatures = arrayOf(Signature("3082".repeat(16)))
         }
+        // and the device has its Android ID (the stand-in's zhangwei has this device bound)
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5f3c9a7e21b04d68")
         val launcher = if (System.getProperty("start.application").isNullOrEmpty())
             app.packageManager.getLaunchIntentForPackage(app.packageName) else null
+        // On a device ARouter finds its own services (the interceptor that every navigation passes) by scanning the
+        // APK's dex, which the JVM host has not: the app's ARouter gets them as that scan would find them.
+        if (launcher != null) {
+            ARouter.getInstance().addRouteGroup(`ARouter$$Group$$arouter`())
+            Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit").apply { isAccessible = true }.invoke(null)
+        }
         launcher?.let { launch(it) }
+        System.getProperty("start.login")?.takeIf { ':' in it }?.let { login(it.substringBefore(':'), it.substringAfter(':')) }
         System.getProperty("start.activity").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { name ->
             val cls = try { Class.forName(name) } catch (e: ClassNotFoundException) { println("$name is not in the build yet"); return@forEach }
             launch(Intent(app, cls).apply { extras().forEach { (k, v) -> putExtra(k, v) } })
         }
-        System.getProperty("start.login")?.takeIf { ':' in it }?.let { login(it.substringBefore(':'), it.substringAfter(':')) }
         System.getProperty("start.tap").orEmpty().split(';').filter { it.isNotBlank() }.forEach { tap(it.trim()) }
         if (stack.isEmpty()) println("no Activity of the program is running")
     }
@@ -163,9 +174,15 @@ class Start {
             launch(Intent(RuntimeEnvironment.getApplication(), Class.forName("com.melretra.qeubee.mobile.login.page.LoginActivity")))
         }
         val root = stack.lastOrNull()?.activity?.window?.decorView ?: return
+        // a user on the login screen has agreed to the privacy terms that the splash asks first (here it stops before)
+        app.util.PreferenceStore.getInstance().putBoolean("showPrivateDialog", false)
+        // a phone number signs in with its SMS code: 验证码登录, the number, 获取验证码, then the code
+        val byCode = account.length == 11 && account.all(Char::isDigit)
+        if (byCode) tap("验证码登录")
         val inputs = mutableListOf<EditText>().also { collectInputs(root, it) }
         if (inputs.size < 2) return println("login: the screen shows no account and password fields")
         inputs[0].setText(account)
+        if (byCode) tap("获取验证码")
         inputs[1].setText(password)
         println("login: typed $account")
         // the agreement's box sits beside its text
@@ -186,6 +203,9 @@ class Start {
     private fun tap(text: String) {
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         val roots = listOfNotNull(dialog?.window?.decorView, stack.lastOrNull()?.activity?.window?.decorView)
+        // "hint=text" types the text into the field that shows that hint
+        roots.firstNotNullOfOrNull { root -> find(root) { it is EditText && it.hint?.toString() == text.substringBefore('=') && '=' in text } }
+            ?.let { (it as EditText).setText(text.substringAfter('=')); return println("type: $text") }
         println("tap: $text")
         val done = roots.any { root ->
             val view = find(root) { it is TextView && it.text.toString() == text } ?: find(root) { it.contentDescription?.toString() == text }
@@ -203,7 +223,9 @@ class Start {
     private fun clickable(view: View): View {
         var v: View? = view
         while (v != null && !v.isClickable) v = v.parent as? View
-        return v ?: view
+        // a label that takes no tap stands for the control beside it (a switch's or a box's text)
+        val row = view.parent as? ViewGroup
+        return v ?: row?.let { r -> (0 until r.childCount).map { r.getChildAt(it) }.firstOrNull { it.isClickable && it.isShown } } ?: view
     }
 
     private fun spanAt(view: TextView, text: String): ClickableSpan? {
@@ -239,7 +261,9 @@ class Start {
             println("dialog: ${texts(w.decorView)}")
             save(w.decorView, "$name-dialog")
         }
-        ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
+        // a toast of blankj's ToastUtils carries its text in its own view
+        (ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text)
+            ?.let { println("toast: $it") }
         ShadowToast.reset()
     }
 

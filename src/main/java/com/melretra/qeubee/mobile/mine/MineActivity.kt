@@ -4,18 +4,23 @@ import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.market.MarketApiClient
 import app.device.DeviceInfoProvider
 import app.misalor.PdfRouter
 import app.util.SessionManager
 import app.util.ThrottleGate
 import com.blankj.utilcode.util.AppUtils
 import com.melretra.qeubee.mobile.databinding.ActivityMineBinding
+import com.melretra.qeubee.mobile.market.api.req.UserLevelReq
+import com.melretra.qeubee.mobile.mine.bean.UserProfileBean
 import com.melretra.qeubee.mobile.mine.viewmodel.MineViewModel
 import com.melretra.qeubee.mobile.utils.AppUpdateUtil
 import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
+import kotlinx.coroutines.launch
 
 /**
- * 个人中心：用户信息、帮助说明、客户经理电话、意见反馈与设置入口。
+ * 个人中心：用户信息与会员等级、帮助说明、客户经理电话、意见反馈与设置入口。
  */
 class MineActivity : BaseVMVBActivity<ActivityMineBinding, MineViewModel>() {
 
@@ -49,6 +54,7 @@ class MineActivity : BaseVMVBActivity<ActivityMineBinding, MineViewModel>() {
         viewModel.userProfile.collectLatest { profile ->
             requireBinding().nameText.text = profile.name ?: profile.username.orEmpty()
             requireBinding().infoText.text = profile.companyFullName.orEmpty()
+            showMemberLevel(profile)
         }
         viewModel.helpNote.collectLatest { note ->
             requireBinding().helpIcon.visibility = if (note.note == true) View.VISIBLE else View.GONE
@@ -65,6 +71,14 @@ class MineActivity : BaseVMVBActivity<ActivityMineBinding, MineViewModel>() {
             AppUtils.getAppVersionName(),
             DeviceInfoProvider.getDeviceInfo().brand
         )
+    }
+
+    /** 会员等级（行情页按它区分试用会员）跟在机构名后 */
+    private fun showMemberLevel(profile: UserProfileBean) = lifecycleScope.launch {
+        val level = runCatching {
+            MarketApiClient().userLevel(UserLevelReq(profile.userId.orEmpty(), profile.username.orEmpty(), profile.companyId.orEmpty()))
+        }.getOrNull()?.content ?: return@launch
+        requireBinding().infoText.text = listOfNotNull(profile.companyFullName, level.memberDesc).joinToString(" · ")
     }
 
     private fun openSettings() {
