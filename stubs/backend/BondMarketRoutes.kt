@@ -1,6 +1,6 @@
 /*
  * Backend stand-in (see Backend.kt): the home tab's 债市 page — the deal matrix of a bond type (today's deals of the
- * store's bonds, by kind and remaining term) with its pushes, and the credit-spread card's date, table and curves,
+ * store's bonds, by kind and remaining term) with its pushes and a cell's detail, and the credit-spread card's date, table and curves,
  * computed from the yield curves of stubs/backend/data/spreadCurves.json.
  */
 package backend
@@ -51,6 +51,30 @@ object BondMarketRoutes : Module {
                     }
                 })
             }))
+        }
+
+        // a cell's detail (row and column of the matrix): its deals today, newest first, a page after the last one shown;
+        // each bond's statistics of the day; a bond's deals of the day
+        post(MOBILE + "home/matrix/{bondType}/detail/list", STATUS_CONTENT) {
+            val deals = cellBonds().flatMap { bond -> dealsToday(store, bond["bondKey"]).map { detailItem(bond, it) } }
+                .sortedWith(compareByDescending<Map<String, Any?>> { it["dealTime"].toString() }.thenByDescending { it["execId"].toString() })
+            val after = deals.indexOfFirst { it["execId"] == arg("execId") } + 1
+            deals.drop(after).take(int("pageSize", 20))
+        }
+        post(MOBILE + "home/matrix/{bondType}/detail/statistics", STATUS_CONTENT) {
+            val rows = cellBonds().mapNotNull { bond ->
+                val today = dealsToday(store, bond["bondKey"]).map { (it["yield"] as Number).toDouble() }.takeIf { it.isNotEmpty() } ?: return@mapNotNull null
+                val before = store.list("deals").filter { it["bondKey"] == bond["bondKey"] && it !in dealsToday(store, bond["bondKey"]) }
+                    .map { (it["yield"] as Number).toDouble() }
+                detailItem(bond, null) + mapOf("totDealNbr" to today.size, "avgYld" to round(today.average(), 4), "highYld" to today.max(),
+                    "lowYld" to today.min(), "prevAvgYld" to before.takeIf { it.isNotEmpty() }?.let { round(it.average(), 4) })
+            }
+            val sorted = arg("sortBy")?.let { key -> rows.sortedBy { (it[key] as? Number)?.toDouble() ?: 0.0 } } ?: rows
+            if (arg("sortOrder").equals("desc", ignoreCase = true)) sorted.reversed() else sorted
+        }
+        get(MOBILE + "home/matrix/detail/trade", STATUS_CONTENT) {
+            val bond = store.find("bonds", "bondKey", arg("bondKey")) ?: refuse("债券不存在")
+            dealsToday(store, bond["bondKey"]).map { detailItem(bond, it) }
         }
 
         // a new deal of a bond of each subscribed matrix, pushed to its cell on the nb socket
@@ -112,6 +136,35 @@ object BondMarketRoutes : Module {
                 "bondKey" to bond["bondKey"], "listedMarket" to bond["listedMarket"], "bp" to round((yield - preClose) * 100, 2),
             ))
         }.groupBy { it.second.first to it.second.second }.map { (_, same) -> same.maxBy { it.first.toLong() }.second }
+    }
+
+    /** The bonds of the detail's cell: the matrix [bondType] path's bonds in the request's row and column. */
+    private fun Call.cellBonds(): List<Record> {
+        val code = arg("bondType").orEmpty()
+        val terms = terms(store, code)
+        val today = LocalDate.now()
+        return matrixBonds(store, code, 0).filter { bond ->
+            val years = ChronoUnit.DAYS.between(today, LocalDate.parse(bond["maturityDate"].toString())) / 365.0
+            val row = (if (code == "rate_bond" || code == "llb") bond["bondTypeJunior"] else bond["bondRating"]).toString()
+            row == arg("rowSysKey") && terms.minByOrNull { abs(it.removeSuffix("Y").toDouble() - years) } == arg("columnSysKey")
+        }
+    }
+
+    /** A detail row (HomeMatrixDetailItemBean) of [bond], with [deal] where it is one deal. */
+    private fun detailItem(bond: Record, deal: Record?): Map<String, Any?> {
+        val years = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(bond["maturityDate"].toString())) / 365.0
+        val yield = (deal?.get("yield") as? Number)?.toDouble()
+        return mapOf(
+            "bondKey" to bond["bondKey"], "listedMarket" to bond["listedMarket"], "secCodePar" to bond["secCodePar"],
+            "shortName" to bond["shortName"], "bondTypeJunior" to bond["bondTypeJunior"], "couponRate" to bond["couponRate"],
+            "remainingTermStr" to "%.2fY".format(years), "cdcValuation" to bond["cdcValuation"], "preClose" to bond["preClose"],
+            "yield" to yield, "execId" to deal?.get("execId"), "contributorName" to deal?.get("broker"), "tradeMethod" to deal?.get("tradeMethod"),
+            "dealTime" to (deal?.get("dealTime") as? Number)?.let {
+                java.time.Instant.ofEpochMilli(it.toLong()).atZone(ZoneId.systemDefault()).toLocalTime().withNano(0).toString()
+            },
+            "yieldMinusCdcValuation" to yield?.let { round((it - (bond["cdcValuation"] as Number).toDouble()) * 100, 2) },
+            "yieldMinusPreClose" to yield?.let { round((it - (bond["preClose"] as Number).toDouble()) * 100, 2) },
+        )
     }
 
     /** Today's deals of a bond, oldest first. */

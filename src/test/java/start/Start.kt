@@ -211,7 +211,7 @@ class Start {
             ?.let { (it as EditText).setText(text.substringAfter('=')); return println("type: $text") }
         println("tap: $text")
         val done = roots.any { root ->
-            val view = find(root) { it is TextView && it.text.toString() == text } ?: find(root) { it.contentDescription?.toString() == text }
+            val view = find(root) { it is TextView && it.text.toString().replace("\n", "") == text } ?: find(root) { it.contentDescription?.toString() == text }
             if (view != null) { clickable(view).performClick(); return@any true }
             find(root) { it is TextView && it.text.contains(text) && spanAt(it, text) != null }?.let { v ->
                 spanAt(v as TextView, text)!!.onClick(v); return@any true
