@@ -155,7 +155,11 @@ class Backend(private val port: Int = 0, dataDir: File = File("stubs/backend/dat
             BondMarketRoutes,
             BrokerRoutes,
             HomeRoutes,
+            InfoRoutes,
             LiveRoomRoutes,
+            LiveRoutes,
+            PageRoutes,
+            SearchRoutes,
             SubscriptionRoutes,
         )
 

@@ -1,0 +1,136 @@
+package start
+
+import android.app.Activity
+import android.graphics.Color
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.AbsoluteLayout
+import android.widget.TextView
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.mozilla.javascript.Context
+import org.mozilla.javascript.ScriptableObject
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.WeakHashMap
+
+/**
+ * The web pages' part of the start. Robolectric's WebView records the address it is asked to load and the
+ * JavaScript interfaces the app adds, but neither loads nor runs nor draws a page. As a device's WebView does, this
+ * loads each page a shown WebView was asked for, runs its scripts (Mozilla Rhino) with the app's JavaScript
+ * interfaces and a page's fetch and element contents, runs the app's answers (evaluateJavascript) in it, and draws
+ * the page's text in the WebView, each link a link that runs its onclick script when tapped. Start calls [render]
+ * before it shows a screen.
+ */
+object WebPages {
+    class Page(val webView: WebView, val url: String) {
+        val client = OkHttpClient()
+        val html = get(url)
+        val scope = enter { initStandardObjects() }
+        var seen: String? = null
+
+        init {
+            val scripts = Regex("(?s)<script>(.*?)</script>").findAll(html).joinToString("\n") { it.groupValues[1] }
+            Regex("[A-Za-z_]\\w*").findAll(scripts).map { it.value }.toSet().forEach { name ->
+                shadowOf(webView).getJavascriptInterface(name)?.let { ScriptableObject.putProperty(scope, name, Context.javaToJS(it, scope)) }
+            }
+            ScriptableObject.putProperty(scope, "page", Context.javaToJS(this, scope))
+            run(PRELUDE)
+            run(scripts)
+        }
+
+        fun get(address: String): String = client.newCall(Request.Builder().url(url.toHttpUrl().resolve(address)!!).build()).execute().use { it.body!!.string() }
+
+        fun run(script: String) = enter { evaluateString(scope, script, url, 1, null) }
+
+        /** The app's latest answer to the page (evaluateJavascript), run once. */
+        fun answer() {
+            val js = shadowOf(webView).lastEvaluatedJavascript ?: return
+            if (js == seen) return
+            seen = js
+            runCatching { run(js.removePrefix("javascript:")) }.onFailure { println("page: $it") }
+        }
+
+        /** The page's text with the contents its scripts set, its links as spans that run their onclick. */
+        fun text(): CharSequence {
+            @Suppress("UNCHECKED_CAST")
+            val contents = (scope.get("__html", scope) as Map<String, Any?>)
+            var body = html.substringAfter("<body>").substringBefore("<script>")
+            contents.forEach { (id, inner) -> body = body.replace(Regex("(?s)(id=\"${Regex.escape(id)}\"[^>]*>).*?(</div>)")) { it.groupValues[1] + inner + it.groupValues[2] } }
+            val out = SpannableStringBuilder()
+            Regex("(?s)<a [^>]*onclick='([^']*)'[^>]*>(.*?)</a>|<(?:/p|/h\\d|/tr|br|/div)[^>]*>|<td>|<[^>]+>|[^<]+").findAll(body).forEach { m ->
+                val token = m.value
+                when {
+                    m.groupValues[1].isNotEmpty() -> {
+                        val start = out.length
+                        out.append(decode(m.groupValues[2]))
+                        val script = decode(m.groupValues[1])
+                        out.setSpan(object : ClickableSpan() {
+                            override fun onClick(widget: View) {
+                                run(script)
+                            }
+                        }, start, out.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        out.append('\n')
+                    }
+                    token.startsWith("<td") -> out.append("  ")
+                    token.startsWith("<") -> if (token.matches(Regex("<(/p|/h\\d|/tr|br|/div).*"))) out.append('\n')
+                    else -> out.append(decode(token.trim()))
+                }
+            }
+            return out
+        }
+
+        private fun decode(text: String) = text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&")
+
+        private fun <T> enter(block: Context.() -> T): T {
+            val cx = Context.enter()
+            try {
+                cx.languageVersion = Context.VERSION_ES6
+                return cx.block()
+            } finally {
+                Context.exit()
+            }
+        }
+    }
+
+    /** The page's own functions a browser gives: fetch of this server (at once) and the elements' contents by id. */
+    private const val PRELUDE = """
+        var window = this, __html = {};
+        var document = { getElementById: function (id) { return { set innerHTML(h) { __html[id] = String(h) }, get innerHTML() { return __html[id] } } } };
+        function fetch(u) {
+            var body = String(page.get(u));
+            var done = function (v) { return { then: function (f) { return done(f(v)) } } };
+            return done({ text: function () { return body }, json: function () { return JSON.parse(body) } });
+        }"""
+
+    private val pages = WeakHashMap<WebView, Page>()
+
+    /** Loads, runs and draws the pages of the WebViews the activity shows. */
+    fun render(activity: Activity) {
+        webViews(activity.window.decorView).forEach { webView ->
+            val url = shadowOf(webView).lastLoadedUrl?.takeIf { it.startsWith("http") } ?: return@forEach
+            val page = pages[webView]?.takeIf { it.url == url } ?: runCatching { Page(webView, url) }
+                .onFailure { println("page: $url: $it") }.getOrNull()?.also { pages[webView] = it } ?: return@forEach
+            repeat(3) { ShadowLooper.idleMainLooper(); page.answer() }
+            val text = (0 until webView.childCount).map { webView.getChildAt(it) }.filterIsInstance<TextView>().firstOrNull()
+                ?: TextView(activity).also { webView.addView(it, AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0)) }
+            text.setBackgroundColor(Color.WHITE)
+            text.setTextColor(Color.BLACK)
+            text.text = page.text()
+            text.measure(View.MeasureSpec.makeMeasureSpec(webView.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(webView.height, View.MeasureSpec.EXACTLY))
+            text.layout(0, 0, webView.width, webView.height)
+        }
+    }
+
+    private fun webViews(view: View): List<WebView> = when {
+        !view.isShown -> emptyList()
+        view is WebView -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
