@@ -156,7 +156,11 @@ class Backend(private val port: Int = 0, dataDir: File = File("stubs/backend/dat
             BrokerRoutes,
             ContainerRoutes,
             HomeRoutes,
+            InfoRoutes,
             LiveRoomRoutes,
+            LiveRoutes,
+            PageRoutes,
+            SearchRoutes,
             SubscriptionRoutes,
         )
 
