@@ -256,6 +256,7 @@ class Start {
             node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     private fun show(activity: Activity) {
+        WebPages.render(activity)
         val decor = activity.window.decorView
         val name = "${shown++}-${activity.javaClass.simpleName}"
         save(decor, name)
