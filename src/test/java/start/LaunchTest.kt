@@ -1,11 +1,10 @@
 package start
 
+import android.content.Intent
 import android.content.pm.Signature
 import android.os.Looper
 import android.view.ViewGroup
 import app.misalor.PdfRouter
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.launcher.ARouter
 import com.melretra.qeubee.mobile.viewmodel.SplashViewModel
 import com.melretra.qeubee.mobile.home.HomeServer
 import java.time.Duration
@@ -16,6 +15,7 @@ import com.melretra.qeubee.mobile.login.page.LoginActivity
 import com.melretra.qeubee.mobile.tool.PDFActivity
 import android.widget.TextView
 import app.ui.ViewIds
+import com.melretra.qeubee.mobile.MainActivity
 import com.melretra.qeubee.mobile.SplashActivity
 import com.melretra.qeubee.mobile.base.BaseApplication
 import org.junit.Assert.assertEquals
@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 /** The program's start: the manifest's Application, then the launcher, whose genuine-copy check stays in force. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,18 +51,20 @@ class LaunchTest {
     }
 
     /**
-     * PdfRouter's hand-registered routes: the splash's way out when auto-login fails leads to the login screen, "/tool/pdf"
-     * to PDFActivity (ARouter's own interceptor service, which its navigation goes through, is not found under the JVM host,
-     * so the routes are resolved here).
+     * Navigation through ARouter (PdfRouter's routes, through ARouter's own interceptor service): MainActivity without a
+     * signed-in user opens the login screen, and a PDF opens PDFActivity.
      */
     @Test
-    fun loginAndPdfRoutesLeadToTheirScreens() {
-        PdfRouter.toString()
-        for ((path, screen) in listOf("/mine/user_login" to LoginActivity::class.java, "/tool/pdf" to PDFActivity::class.java)) {
-            val postcard = ARouter.getInstance().build(path)
-            LogisticsCenter.completion(postcard)
-            assertEquals(screen, postcard.destination)
-        }
+    fun mainWithoutASignedInUserOpensLoginAndAPdfOpensThePdfScreen() = HomeServer(emptyMap()).use { server ->
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        var next: Intent? = null
+        server.await { next = shadowOf(app).nextStartedActivity; next != null }
+        assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
+        PdfRouter.openPdf("http://127.0.0.1/report.pdf", "年报")
+        assertEquals(PDFActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        main.pause().stop().destroy()
+        ShadowLooper.idleMainLooper()
     }
 
     /** A failed visitor auto-login carries the view model's own fallback text when the server gives none. */

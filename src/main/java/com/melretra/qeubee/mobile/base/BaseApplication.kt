@@ -8,7 +8,9 @@ import android.app.Activity
 import android.app.Application
 import app.tracking.EventTracker
 import app.socket.SocketClientProvider
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
@@ -64,6 +66,9 @@ class BaseApplication : Application() {
             PushManager.reconcile(AppEvent.ApplicationStart)
         }
 
+        // ARouter finds its own group (the interceptor and autowired services) by scanning the APK's dex, which a JVM host
+        // has not; it is registered by hand, as PdfRouter registers the app's groups, before init looks up the interceptor.
+        LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
         ARouter.init(this)
         
         //微信SDK注册
