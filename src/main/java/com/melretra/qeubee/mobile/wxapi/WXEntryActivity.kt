@@ -49,7 +49,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             try {
                 val uri = Uri.parse(
                     if (messageExt != null && messageExt.contains("?")) {
-                        "demoapp://" + "demoapp" + messageExt
+                        "sumscopeqeubee://" + "sumscopeqeubee" + messageExt
                     } else {
                         messageExt
                     }
