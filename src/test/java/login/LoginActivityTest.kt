@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The login screen: a formal account's password login, from the privacy prompt to the main screen. */
+/** The login screen: a formal account's password login, from the privacy prompt to the main screen, and a visitor's code login. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     private fun tap(view: View) {
@@ -53,5 +53,23 @@ class LoginActivityTest {
         assertEquals("com.melretra.qeubee.mobile.MainActivity", next!!.component!!.className)
         assertEquals("tk", SessionManager.getToken())
         assertTrue(SessionManager.isLoggedIn())
+    }
+
+    @Test
+    fun aVisitorsCodeLoginSavesTheSessionThatTheNextStartsAutoLoginReads() = HomeServer(mapOf(
+        "siap/code/verify" to """{"isCodeVerified":"1","isOfficialAccount":"0","accountId":"v138","password":"md5v"}""",
+        "siap/login" to """{"username":"v138","userId":"9","gatewayToken":"vt","mac":"m"}""",
+    )).use { server ->
+        val binding = Robolectric.buildActivity(LoginActivity::class.java).setup().get().loginBinding()
+        tap(binding.switchModeText)
+        binding.mobileInput.setText("13800000000")
+        binding.codeInput.setText("123456")
+        tap(binding.agreementCheckBox)
+        tap(binding.loginButton)
+        server.await { SessionManager.getToken() == "vt" }
+        // SplashActivity signs a visitor in again with these.
+        assertTrue(SessionManager.isVisitorLogin())
+        assertEquals("v138", SessionManager.getUsername())
+        assertEquals("md5v", SessionManager.getPassword())
     }
 }

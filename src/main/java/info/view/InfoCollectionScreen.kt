@@ -64,7 +64,7 @@ fun InfoCollectionScreen(
     RefreshList(isEmpty = isEmpty, listState = listState, isRefreshing = state.isRefreshing,
         refreshCallback = {
         model.onRefresh()
-    }, canLoadMore = state.isRefreshing || state.isLoadingMore,
+    }, isWaiting = state.isRefreshing || state.isLoadingMore, canLoadMore = state.hasMore,
         isLoadingMore = false,
         isEndReached =  state.isEndReached, loadMoreCallback = {
             model.onLoadMore()

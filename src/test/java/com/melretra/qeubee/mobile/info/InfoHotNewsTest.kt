@@ -1,16 +1,29 @@
 package com.melretra.qeubee.mobile.info
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import android.view.ViewGroup
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
 import app.util.AppHelper
+import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.market.composeTexts
+import com.melretra.qeubee.mobile.market.resetComposeMainDispatcher
+import info.view.InfoCollectionScreen
 import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.info.viewmodel.InfoHotSubViewModel
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The hot news tab's list rules against a local news service: days, pages and read marks. */
+/** The hot news tabs' lists against a local news service: days, pages and read marks; the collection's pages. */
 @RunWith(RobolectricTestRunner::class)
 class InfoHotNewsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -49,5 +62,27 @@ class InfoHotNewsTest {
         again.onFirstRequest("bond")
         server.await { again.listData.value.isNotEmpty() }
         assertEquals(listOf(true, false), again.listData.value.map { it.list[0].isRead })
+    }
+
+    @Test
+    fun theCollectionAsksForItsNextPageWhenScrolledToTheEnd() = HomeServer(
+        mapOf("queryMyCollection" to (1..100).joinToString(",", "[", "]") { """{"id":"$it","title":"Saved $it"}""" }),
+        metaData = setOf("queryMyCollection"),
+    ).use { server ->
+        AppHelper.getInstance().init(app)
+        MMKV.initialize(app)
+        resetComposeMainDispatcher()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val list = LazyListState()
+        activity.setContent { InfoCollectionScreen(listState = list) }
+        // Robolectric draws no frame, so the Compose root is laid out here as a frame would.
+        val root = (activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ComposeView).getChildAt(0) as RootForTest
+        fun texts(): List<String> { activity.relayout(); root.measureAndLayoutForTest(); return activity.composeTexts() }
+        fun nextPageAsked() = server.requests.any { "\"pageNum\":2" in it.body.clone().readUtf8() }
+        server.await { "Saved 1" in texts() }
+        assertFalse(nextPageAsked())
+        list.dispatchRawDelta(100_000f) // a fling to the end of the list
+        server.await { texts(); nextPageAsked() }
+        assertTrue(nextPageAsked())
     }
 }

@@ -2,6 +2,7 @@ package com.melretra.qeubee.mobile.info
 
 import app.config.NetworkConfigurator
 import app.util.AppHelper
+import com.melretra.qeubee.mobile.info.viewmodel.InfoClassViewModel
 import com.melretra.qeubee.mobile.info.viewmodel.InfoQeubeeViewModel
 import com.tencent.mmkv.MMKV
 import okhttp3.mockwebserver.Dispatcher
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** The Info tab's live list (Qeubee live) against a local live service: its tabs follow the first list. */
+/** The Info tab's live lists (Qeubee live, 课堂) against a local live service: its tabs follow the first list. */
 @RunWith(RobolectricTestRunner::class)
 class InfoLiveListTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -41,7 +42,7 @@ class InfoLiveListTest {
                         when {
                             body.contains("LIVING") && !livesNow -> return MockResponse().setResponseCode(500)
                             body.contains("LIVING") -> """[{"liveInfos":[{"id":"L1","title":"Rates live","status":"LIVING"}]}]"""
-                            else -> """[{"liveInfos":[{"id":"P1","title":"Credit replay","status":"PLAYBACK"}]}]"""
+                            else -> """[{"liveInfos":[{"id":"P1","title":"Credit replay","status":"PLAYBACK","dateTime":"1765972800000"}]}]"""
                         }
                     }
                     path.contains("live/category") -> """[{"id":"c1","name":"Rates"},{"id":"c2","name":"Credit"}]"""
@@ -91,5 +92,15 @@ class InfoLiveListTest {
         assertEquals(listOf("Rates", "Credit"), model.titleData.value.map { it.name })
         assertEquals(listOf("Credit replay"), model.listData.value.map { it.title })
         assertTrue(queries.any { it.contains("\"categoryId\":\"c1\"") })
+    }
+
+    @Test
+    fun theClassListShowsItsTimesAsTheLiveListsDo() {
+        livesNow = false
+        val lives = InfoQeubeeViewModel()
+        val lessons = InfoClassViewModel()
+        await { lives.listData.value.isNotEmpty() && lessons.listData.value.isNotEmpty() }
+        assertTrue(Regex("""\d{4}/\d{2}/\d{2} \d{2}:\d{2}""").matches(lessons.listData.value.single().dateTime!!))
+        assertEquals(lives.listData.value.single().dateTime, lessons.listData.value.single().dateTime)
     }
 }

@@ -1,11 +1,15 @@
 package com.melretra.qeubee.mobile.qblive
 
+import android.content.Intent
+import androidx.viewpager2.widget.ViewPager2
 import app.util.AppHelper
+import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.qblive.ui.QbLiveHomeActivity
 import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The live home: lives now head the category tabs, and their page shows them. */
+/** The live home: lives now head the category tabs, and their page shows them; opened on a category, that tab shows its lives. */
 @RunWith(RobolectricTestRunner::class)
 class LiveHomeTest {
 
@@ -32,5 +36,25 @@ class LiveHomeTest {
         assertNotNull(root.findText("直播/预告"))
         assertNotNull(root.findText("Credit"))
         assertNotNull(root.findText("Rates live"))
+    }
+
+    @Test
+    fun openedOnACategoryItsTabListsThatCategorysLives() = HomeServer(
+        mapOf("liveInfo/query" to """[{"liveInfos":[]}]""", "live/category" to """[{"id":"c1","name":"Credit"}]""", "liveInfo/hot" to "[]"),
+        metaData = setOf("liveInfo/query", "live/category", "liveInfo/hot"),
+        bodyRoutes = mapOf(
+            "LIVING" to """[{"liveInfos":[{"id":"L1","title":"Rates live","status":"LIVING"}]}]""",
+            "\"c1\"" to """[{"liveInfos":[{"id":"P1","title":"Credit replay","status":"PLAYBACK"}]}]""",
+        ),
+    ).use { server ->
+        val app = RuntimeEnvironment.getApplication()
+        AppHelper.getInstance().init(app)
+        MMKV.initialize(app)
+        val intent = Intent(app, QbLiveHomeActivity::class.java).putExtra("key_live_category_id", "c1")
+        val activity = Robolectric.buildActivity(QbLiveHomeActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        server.await { activity.relayout(); root.findText("Credit replay") != null }
+        assertEquals(1, activity.findViewById<ViewPager2>(R.id.view_pager).currentItem)
+        assertNotNull(root.findText("Credit replay"))
     }
 }

@@ -6,6 +6,7 @@ import com.melretra.qeubee.mobile.info.api.req.InfoLiveListReq
 import com.melretra.qeubee.mobile.info.api.req.InfoLivePagingArgs
 import com.melretra.qeubee.mobile.qblive.bean.LiveHotBean
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
+import datetime.DateFormatter2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import state.LoadType
@@ -46,6 +47,7 @@ class InfoClassViewModel : BaseViewModelN() {
         )
         requestLaunch(loadType, { resp ->
             val list = resp.content.orEmpty().flatMap { it.liveInfos.orEmpty() }.filterNotNull()
+                .map { it.copy(dateTime = DateFormatter2.format(it.dateTime, "yyyy/MM/dd HH:mm")) }
             listState.value = if (pageNumber == 0) list else (listState.value + list).distinctBy { it.id }
             updateUiState { it.copy(hasMore = list.size >= 20) }
         }) {

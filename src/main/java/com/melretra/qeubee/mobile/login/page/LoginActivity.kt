@@ -47,6 +47,8 @@ class LoginActivity : BaseVMVBActivity<ActivityLogiBinding, LogiViewModel>() {
     private var agreed = false
     private var passwordVisible = false
     private var inProgress = false
+    /** 游客登录所用的密码，保存到会话中，供下次启动时自动登录 */
+    private var visitorPassword = ""
 
     /** 设备或手机号验证通过后，用同一账号重新登录 */
     private val verifyLauncher = registerForActivityResult(
@@ -267,7 +269,8 @@ class LoginActivity : BaseVMVBActivity<ActivityLogiBinding, LogiViewModel>() {
         }
         inProgress = true
         showDialogOnUi()
-        viewModel.loginTempWithNameMd5Pwd(content.accountId.orEmpty(), content.password.orEmpty())
+        visitorPassword = content.password.orEmpty()
+        viewModel.loginTempWithNameMd5Pwd(content.accountId.orEmpty(), visitorPassword)
     }
 
     private fun onVisitorLogin(baseResp: BaseResp<LoginTempNamePwdBean>?) {
@@ -281,7 +284,7 @@ class LoginActivity : BaseVMVBActivity<ActivityLogiBinding, LogiViewModel>() {
         val ok = SessionManager.login(
             username = content.username.orEmpty(),
             userId = content.userId.orEmpty(),
-            passWord = "",
+            passWord = visitorPassword,
             gatewayToken = content.gatewayToken.orEmpty(),
             mac = content.mac.orEmpty(),
             visitorLogin = true,

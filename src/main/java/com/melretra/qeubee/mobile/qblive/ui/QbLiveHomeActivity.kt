@@ -354,13 +354,12 @@ class QbLiveHomeActivity : BaseActivity<ActivityQbliveHomeBinding, LiveViewModel
         })
 
         if (categoryIds.isNotEmpty()) {
-            //首个分类为直播/预告时直接刷新已有的直播数据，否则查询当前分类的回看数据
+            //首个分类为直播/预告时直接刷新已有的直播数据；当前分类不是直播/预告时查询它的回看数据
             if (categoryIds.first() == "-1") {
                 refreshCategoryData(0)
-            } else {
-                categoryIds.getOrNull(curTabPos)?.let {
-                    viewModel?.liveReplay(it)
-                }
+            }
+            categoryIds.getOrNull(curTabPos)?.takeIf { it != "-1" }?.let {
+                viewModel?.liveReplay(it)
             }
         }
 
