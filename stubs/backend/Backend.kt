@@ -152,11 +152,15 @@ class Backend(private val port: Int = 0, dataDir: File = File("stubs/backend/dat
         /** The modules, one per area. */
         val MODULES: List<Module> = listOf(
             AccountRoutes,
+            BondDetailRoutes,
             BondMarketRoutes,
             BrokerRoutes,
+            CalculatorRoutes,
             HomeRoutes,
             LiveRoomRoutes,
+            OverseasRoutes,
             SubscriptionRoutes,
+            WatchlistRoutes,
         )
 
         val gson: Gson = GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).serializeNulls()

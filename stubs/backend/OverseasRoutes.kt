@@ -1,0 +1,158 @@
+/*
+ * Backend stand-in (see Backend.kt): the overseas (USD) bond detail's services — a bond's header, quote, issue
+ * structure, issuer calendar, documents and price history (stubs/backend/data/overseasBonds.json, overseasHistory.json,
+ * overseasDocuments.json), and the engine's JSON queries (core info, institutions, issuer, category, important terms;
+ * overseasRoles.json, overseasIssuers.json), whose 54100 query of an onshore bond BondDetailRoutes answers. Yields are
+ * computed from the prices and the bond's terms (CalculatorRoutes.Terms). Pushes: the Markit quote of each subscribed
+ * ISIN, moving now and then, on the visitor socket.
+ */
+package backend
+
+import backend.Envelope.CODE_BODY
+import backend.Envelope.META_DATA
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+import kotlin.random.Random
+
+object OverseasRoutes : Module {
+    private const val USD = "node/api/k8s/usd-bond/api/bond/"
+    private val MOMENT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+
+    override fun register(backend: Backend) = with(backend) {
+        get(USD + "info", META_DATA) {
+            val b = bond(arg("isinCode"))
+            mapOf("isinCode" to b["isin"], "skyIssuerCode" to b["issuerSkyCode"], "bondName" to b["shortName"], "issueTenor" to b["issueTenor"],
+                "tenor" to CalculatorRoutes.remaining(b), "currency" to b["currency"], "regs" to "RegS", "bondRating" to b["rating"],
+                "issuerRating" to b["rating"], "industry" to b["industry"], "riskRgnl" to b["region"], "issuerNameCn" to b["chineseName"],
+                "bondCount" to store.list("overseasBonds").count { it["issuerSkyCode"] == b["issuerSkyCode"] }.toString(),
+                "bondTag" to b["paymentRank"], "chinaSkyIssuerCode" to (b["region"] == "中国"))
+        }
+        get(USD + "quote/real", META_DATA) { quote(bond(arg("isinCode"))) }
+        get("node/api/k8s/osm/backend/api/bonds/{isin}/issueStructure", META_DATA) {
+            val b = bond(arg("isin"))
+            mapOf("isinCode" to b["isin"], "shortName" to b["shortName"], "issueStructureType" to "直接发行", "issueStructure" to "直接发行",
+                "issuerNameCN" to b["chineseName"], "finalObligorTickerNameCN" to b["chineseName"], "chinaFinalObligor" to (b["region"] == "中国"))
+        }
+        // the coupon dates of the coming year and the maturity
+        get(USD + "issuer/calendar", META_DATA) {
+            val b = bond(arg("isinCode"))
+            terms(b, LocalDate.now()).flows().filter { it.first.isBefore(LocalDate.now().plusYears(1)) || it.third != null }
+                .map { mapOf("date" to it.first.toString(), "type" to if (it.third != null) "到期" else "付息") }
+        }
+        get(USD + "file", META_DATA) {
+            store.list("overseasDocuments").filter { it["isin"] == arg("isinCode") }
+                .map { mapOf("fileName" to it["fileName"], "fileId" to it["fileId"], "filePath" to "${backend.url}usd-bond/files/${it["fileId"]}.pdf") }
+        }
+        get("usd-bond/files/{name}", META_DATA) {
+            val doc = store.find("overseasDocuments", "fileId", arg("name")?.removeSuffix(".pdf")) ?: refuse("文件不存在", 404)
+            okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "application/pdf").setBody(pdf("${doc["isin"]} ${doc["fileId"]}"))
+        }
+        post("node/api/k8s/osm/backend/api/history/{isinCode}/fenics", META_DATA) {
+            history().map { (h, terms) ->
+                val bid = (h["bidPrice"] as Number).toDouble()
+                val ofr = (h["ofrPrice"] as Number).toDouble()
+                val mid = (bid + ofr) / 2
+                val bmk = (bond(arg("isinCode"))["benchmarkYield"] as Number).toDouble()
+                fun y(clean: Double) = terms.yieldOf(clean + terms.accrued()) * 100
+                mapOf("date" to h["date"], "bidPrc" to bid, "askPrc" to ofr, "midPrc" to mid, "bidYtm" to y(bid), "askYtm" to y(ofr), "midYtm" to y(mid),
+                    "bidSpdToBmk" to (y(bid) - bmk) * 100, "askSpdToBmk" to (y(ofr) - bmk) * 100, "midSpdToBmk" to (y(mid) - bmk) * 100,
+                    "midZSpd" to (y(mid) - bmk) * 100, "quotesCount" to h["quotes"])
+            }
+        }
+        post("node/api/k8s/osm/backend/api/history/{isinCode}/cdc", META_DATA) {
+            history().map { (h, terms) ->
+                val clean = ((h["bidPrice"] as Number).toDouble() + (h["ofrPrice"] as Number).toDouble()) / 2
+                val yield = terms.yieldOf(clean + terms.accrued())
+                mapOf("date" to h["date"], "tenor" to CalculatorRoutes.remaining(bond(arg("isinCode"))), "valCleanPrice" to clean, "valYield" to yield * 100,
+                    "modifiedDuration" to terms.modifiedDuration(yield), "convexity" to terms.convexity(yield),
+                    "basisPointValue" to terms.modifiedDuration(yield) * (clean + terms.accrued()) / 10000,
+                    "accruedInterest" to terms.accrued(), "dirtyPrice" to clean + terms.accrued(), "option" to "到期")
+            }
+        }
+        // the engine's queries by command: the onshore bond's 54100, the overseas bond's 551xx by its isin_code
+        post("node/api/engine/bn/jsonQuery", CODE_BODY) {
+            val params = obj("params")
+            when (arg("cmdId")) {
+                "54100" -> BondDetailRoutes.profile(this, params)
+                "55102" -> listOf(bond(params["isin_code"]).let { b ->
+                    mapOf("isin_code" to b["isin"], "sec_id" to b["secId"], "security_name" to b["shortName"], "chinese_name" to b["chineseName"],
+                        "issuer_ticker" to b["issuerTicker"], "currency" to b["currency"], "current_cpn" to "${b["coupon"]}", "coupon" to "${b["coupon"]}",
+                        "payment_category" to "固定利率", "cpn_frequency" to frequency(b), "day_count_convention" to b["dayCount"],
+                        "payment_rank" to b["paymentRank"], "issue_tenor_tenor" to "${b["issueTenor"]}/${CalculatorRoutes.remaining(b)}",
+                        "issue_structure" to "直接发行", "risk_rgnl" to b["region"], "industry_level" to b["industry"], "regs_or_144a" to "RegS",
+                        "par_amount" to 1000.0, "min_increment" to 1000.0, "min_piece" to 200000.0, "main_exch" to "新加坡交易所", "clearing" to "Euroclear/Clearstream",
+                        "governing_law" to "纽约州法律", "aggregated_amount_issued" to "${b["amountIssued"]}", "aggregated_amount_outstanding" to "${b["amountIssued"]}")
+                })
+                "55103" -> store.list("overseasRoles").filter { it["isin"] == params["isin_code"] }.mapIndexed { i, r ->
+                    mapOf("isin_code" to r["isin"], "role_typ" to r["role_typ"], "role_typ_nbr" to i + 1, "inst_full_nm" to r["inst_full_nm"], "role_typ_category" to r["role_typ_category"])
+                }
+                "55105" -> listOfNotNull(store.find("overseasIssuers", "inst_code_sky", params["inst_code_sky"] ?: bond(params["isin_code"])["issuerSkyCode"]))
+                "55106" -> listOf(bond(params["isin_code"]).let { b ->
+                    mapOf("isin_code" to b["isin"], "cpn_frequency" to frequency(b), "maturity_date" to b["maturityDate"], "issue_date" to b["issueDate"],
+                        "payment_category" to "固定利率", "day_count_convention" to b["dayCount"], "coupon" to "${b["coupon"]}", "is_perpetual" to "否",
+                        "is_coco" to "否", "cross_default" to "是", "c_typ" to "无")
+                })
+                "55108" -> listOf(mapOf("negative_pledge" to "有", "cross_default" to "有", "change_of_control" to "有", "change_of_control_putprice" to "101"))
+                else -> refuse("未知命令 ${arg("cmdId")}", 400)
+            }
+        }
+
+        // each subscribed ISIN's Markit quote moves a little now and then
+        every {
+            subscribed("gateway").filter { it.startsWith("wf_usd_bond_quote_filter|") }.mapNotNull { store.find("overseasBonds", "isin", it.substringAfter('|')) }.forEach { b ->
+                val step = 0.02 * Random.nextInt(-2, 3)
+                b["bidPrice"] = (b["bidPrice"] as Number).toDouble() + step
+                b["ofrPrice"] = (b["ofrPrice"] as Number).toDouble() + step
+                val content = mapOf("msgType" to "MarkitQuote", "data" to listOf(quote(b)))
+                sockets.push("visitor", mapOf("category" to "TorteMex", "subcategory" to "MarkitQuote", "content" to Backend.gson.toJson(content)))
+            }
+        }
+    }
+
+    /** An overseas bond's quote: the two prices, the yields they give, the mid against yesterday's mid and the benchmark. */
+    fun quote(b: Record): Map<String, Any?> {
+        val terms = terms(b, LocalDate.now())
+        val bid = (b["bidPrice"] as Number).toDouble()
+        val ofr = (b["ofrPrice"] as Number).toDouble()
+        val mid = (bid + ofr) / 2
+        fun y(clean: Double) = terms.yieldOf(clean + terms.accrued()) * 100
+        val pre = (b["preMidPrice"] as Number).toDouble()
+        return mapOf("isinCode" to b["isin"], "bondName" to b["shortName"], "issueTenor" to b["issueTenor"],
+            "bidAndOfrYield" to "%.3f/%.3f".format(y(bid), y(ofr)), "bidAndOfrPrice" to "%.3f/%.3f".format(bid, ofr),
+            "time" to LocalDateTime.now().withNano(0).toLocalTime().toString(), "marketDateTime" to LocalDateTime.now().format(MOMENT),
+            "midPrc" to "%.3f".format(mid), "changeBp" to Math.round((y(mid) - y(pre)) * 10000) / 100.0,
+            "spread" to Math.round((y(mid) - (b["benchmarkYield"] as Number).toDouble()) * 10000) / 100.0,
+            "tradePrcNetChg" to Math.round((mid - pre) / pre * 10000) / 100.0, "contributorId" to "MARKIT")
+    }
+
+    private fun Call.bond(isin: Any?): Record = store.find("overseasBonds", "isin", isin) ?: refuse("债券不存在", 404)
+
+    private fun terms(b: Record, settlement: LocalDate) = CalculatorRoutes.Terms((b["coupon"] as Number).toDouble() / 100, (b["frequency"] as Number).toInt(),
+        b["dayCount"].toString(), CalculatorRoutes.date(b["issueDate"]), CalculatorRoutes.date(b["maturityDate"]), settlement)
+
+    private fun frequency(b: Record) = mapOf(1 to "每年", 2 to "每半年", 4 to "每季")[(b["frequency"] as Number).toInt()]
+
+    /** The bond's history records within the interval asked (3M, 1Y or YTD), oldest first, each with its day's terms. */
+    private fun Call.history(): List<Pair<Record, CalculatorRoutes.Terms>> {
+        val b = bond(arg("isinCode"))
+        val from = when (arg("intervalType")) { "1Y" -> LocalDate.now().minusYears(1); "YTD" -> LocalDate.now().withDayOfYear(1); else -> LocalDate.now().minusMonths(3) }
+        return store.list("overseasHistory").filter { it["isin"] == b["isin"] && !LocalDate.parse(it["date"].toString()).isBefore(from) }
+            .sortedBy { it["date"].toString() }.map { it to terms(b, LocalDate.parse(it["date"].toString())) }
+    }
+
+    /** A one-page PDF that shows [text]. */
+    private fun pdf(text: String): String {
+        val stream = "BT /F1 18 Tf 72 720 Td ($text) Tj ET"
+        val objects = listOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length ${stream.length} >>\nstream\n$stream\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>")
+        val out = StringBuilder("%PDF-1.4\n")
+        val offsets = objects.mapIndexed { i, o -> out.length.also { out.append("${i + 1} 0 obj\n$o\nendobj\n") } }
+        val xref = out.length
+        out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { out.append("%010d 00000 n \n".format(it)) }
+        out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        return out.toString()
+    }
+}
