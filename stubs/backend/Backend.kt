@@ -152,16 +152,20 @@ class Backend(private val port: Int = 0, dataDir: File = File("stubs/backend/dat
         /** The modules, one per area. */
         val MODULES: List<Module> = listOf(
             AccountRoutes,
+            BondDetailRoutes,
             BondMarketRoutes,
             BrokerRoutes,
             ContainerRoutes,
+            CalculatorRoutes,
             HomeRoutes,
             InfoRoutes,
             LiveRoomRoutes,
             LiveRoutes,
             PageRoutes,
             SearchRoutes,
+            OverseasRoutes,
             SubscriptionRoutes,
+            WatchlistRoutes,
         )
 
         val gson: Gson = GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).serializeNulls()

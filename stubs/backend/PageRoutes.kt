@@ -69,8 +69,8 @@ object PageRoutes : Module {
             page(stock["secShortNameCn"].toString(), facts(stock, "secCodePar" to "代码"))
         }
         get("h5/overseas/structure", SUCCESS_RESULT) {
-            val bond = store.find("overseasBonds", "isinCode", arg("isin")) ?: refuse("债券不存在", 404)
-            page("发行结构", facts(bond, "chineseName" to "名称", "spShortName" to "简称", "isinCode" to "ISIN"))
+            val bond = store.find("overseasBonds", "isin", arg("isin")) ?: refuse("债券不存在", 404)
+            page("发行结构", facts(bond, "chineseName" to "名称", "shortName" to "简称", "isin" to "ISIN"))
         }
         get("h5/forfeiting", SUCCESS_RESULT) { page("福费廷", "<p>暂无报价</p>") }
 

@@ -18,7 +18,9 @@ object SearchRoutes : Module {
         Triple("BOND", { k -> store.search("bonds", k, "shortName", "fullName", "bondCode", "secCodePar") }, { b ->
             mapOf("secId" to b["bondKey"], "bondCodePar" to b["secCodePar"], "listMarket" to b["listedMarket"], "bondShortNameCn" to b["shortName"], "compname" to b["issuerName"])
         }),
-        Triple("OVERSEAS_BOND", { k -> store.search("overseasBonds", k, "isinCode", "spShortName", "chineseName") }, { it }),
+        Triple("OVERSEAS_BOND", { k -> store.search("overseasBonds", k, "isin", "shortName", "chineseName") }, { b ->
+            mapOf("isinCode" to b["isin"], "spShortName" to b["shortName"], "chineseName" to b["chineseName"])
+        }),
         Triple("STOCK", { k -> store.search("stocks", k, "secCode", "secShortNameCn") }, { it }),
         Triple("NEWS", { k -> store.search("news", k, "title").filter { it["pending"] != true }.sortedByDescending { (it["time"] as Number).toLong() } }, { n ->
             mapOf("id" to n["id"], "title" to n["title"], "publishTime" to InfoRoutes.text((n["time"] as Number).toLong()), "source" to n["source"], "type" to "news")

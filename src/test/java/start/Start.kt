@@ -44,7 +44,7 @@ import java.time.Duration
  * created, the runner starts the backend's stand-in (stubs/backend) on this machine and points the app at it. Then:
  * the Application from the manifest and its launcher; -Dstart.login=ACCOUNT:PASSWORD signs in on LoginActivity as a
  * user does (a phone number with its SMS code); then each Activity named in -Dstart.activity (comma-separated class
- * names) starts with the extras of -Dstart.extras ("key=value;..."); -Dstart.tap="text;text" taps, in turn, the view
+ * names) starts with the extras of -Dstart.extras ("key=value;...", "bundle/key=value" into a Bundle extra); -Dstart.tap="text;text" taps, in turn, the view
  * that shows each text, and a "hint=text" step types the text into the field that shows that hint; -Dstart.link=URI
  * delivers a link and -Dstart.wechat=messageExt a message from WeChat. Every Activity
  * the app starts is started in turn, as Android would; each screen's PNG is saved under target/start/ and its visible
@@ -81,7 +81,7 @@ class Start {
         System.getProperty("start.login")?.takeIf { ':' in it }?.let { login(it.substringBefore(':'), it.substringAfter(':')) }
         System.getProperty("start.activity").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { name ->
             val cls = try { Class.forName(name) } catch (e: ClassNotFoundException) { println("$name is not in the build yet"); return@forEach }
-            launch(Intent(app, cls).apply { extras().forEach { (k, v) -> putExtra(k, v) } })
+            launch(Intent(app, cls).apply { extras().forEach { (k, v) -> putExtra(k, v) }; StartBundles.put(this, extras()) })
         }
         // a link, as Android delivers it to the Activity that the manifest resolves it to; a message from WeChat
         System.getProperty("start.link")?.let { launch(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(it))) }
