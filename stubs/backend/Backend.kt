@@ -150,7 +150,7 @@ class Backend(private val port: Int = 0, dataDir: File = File("stubs/backend/dat
 
     companion object {
         /** The modules, one per area. */
-        val MODULES: List<Module> = listOf(AccountRoutes, SubscriptionRoutes, HomeRoutes, BrokerRoutes)
+        val MODULES: List<Module> = listOf(AccountRoutes, SubscriptionRoutes, HomeRoutes, BrokerRoutes, MarketBondRoutes, CapitalRoutes, StockRoutes)
 
         val gson: Gson = GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).serializeNulls()
             .disableHtmlEscaping().create()

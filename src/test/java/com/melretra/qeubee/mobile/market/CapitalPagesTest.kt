@@ -28,6 +28,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import android.webkit.WebView
+import app.config.NetworkConfigurator
+import com.blankj.utilcode.util.Utils
+import com.melretra.qeubee.mobile.market.ui.capital.ForfeitingFragment
+import com.melretra.qeubee.mobile.market.ui.capital.IdpFragment
+import login.MemoryPrefs
+import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
 
 @RunWith(RobolectricTestRunner::class)
 class CapitalPagesTest {
@@ -132,5 +141,44 @@ class CapitalPagesTest {
         assertFalse(state.shouldPage)
         // An answer for an earlier gesture is dropped.
         assertFalse(state.markScriptResult(swipe, false))
+    }
+
+    /** Shown as the capital tab's [tab], the page asks the backend's stand-in; [done] is checked until it holds or 10 s pass. */
+    private fun showOnStandIn(page: BaseLazyVBFragment<*, *>, tab: String, done: (FragmentActivity) -> Boolean): Pair<FragmentActivity, backend.Backend> {
+        Utils.init(RuntimeEnvironment.getApplication())
+        MemoryPrefs.install()
+        val server = backend.Backend().start().pointApp()
+        NetworkConfigurator.configure()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val container = FrameLayout(activity).apply { id = R.id.content }
+        activity.setContentView(container)
+        activity.supportFragmentManager.beginTransaction().add(container.id, page).commitNow()
+        page.onVisibilityChanged(true, PageActivationSignal(ActivationReason.PARENT_TAB, "main_tab:MARKET"))
+        page.notifySelected(true, PageActivationSignal(ActivationReason.PARENT_TAB, "capital_tab:$tab"))
+        repeat(200) {
+            ShadowLooper.idleMainLooper()
+            activity.relayout()
+            if (done(activity)) return activity to server
+            Thread.sleep(50)
+        }
+        return activity to server
+    }
+
+    /** The interbank deposit page lists the day's deposit rates by institution type from the backend. */
+    @Test
+    fun idpPageListsTheDaysDepositRates() {
+        val (activity, server) = showOnStandIn(IdpFragment(), "IDP") { it.window.decorView.findText("工商银行") != null }
+        server.use {
+            assertTrue(activity.window.decorView.findText("工商银行") != null)
+            assertTrue(server.requests.any { it.path!!.endsWith("ncd/v1/deposit/query") })
+        }
+    }
+
+    /** The forfaiting page loads its market's H5 page from the backend. */
+    @Test
+    fun forfaitingPageLoadsItsPageFromTheBackend() {
+        fun url(activity: FragmentActivity) = shadowOf(activity.findViewById<WebView>(app.resources.ResourceIds2.webView)).lastLoadedUrl
+        val (activity, server) = showOnStandIn(ForfeitingFragment(), "FORFEITING") { url(it) != null }
+        server.use { assertEquals(server.url + "h5/forfeiting", url(activity)) }
     }
 }
