@@ -215,7 +215,7 @@ object CapitalRoutes : Module {
         }
         get(BILL + "plate/userInfo", META_DATA) {
             val user = requireUser()
-            mapOf("cnName" to user["name"], "companyName" to user["company"], "mobile" to user["mobile"])
+            mapOf("cnName" to user["name"], "companyName" to company(store, user), "mobile" to user["mobile"])
         }
         // a demand published (action 1), edited (2) or revoked (0, its quoteIds): it stays among the quotes as the user's
         post(BILL + "plate/autonomousQuotation", META_DATA) {
@@ -232,7 +232,7 @@ object CapitalRoutes : Module {
                     val existing = arg("quoteId")?.let { id -> quotes.firstOrNull { it["quoteId"] == id && it["userId"] == user["userId"] } ?: refuse("需求不存在") }
                     val quote = existing ?: mutableMapOf<String, Any?>("quoteId" to "BQ" + now.format(DateTimeFormatter.ofPattern("MMddHHmmssSSS")), "userId" to user["userId"])
                         .also { synchronized(quotes) { quotes += it } }
-                    quote.putAll(mapOf("orientation" to arg("orientation"), "contributorName" to (user["company"] ?: user["name"]),
+                    quote.putAll(mapOf("orientation" to arg("orientation"), "contributorName" to (company(store, user) ?: user["name"]),
                         "securityTerm" to arg("securityTerm"), "acpBankType" to arg("acpBankType"), "discountBankType" to arg("discountBankType"),
                         "volume" to arg("volumeInterval"), "price" to arg("price"), "remark" to arg("remark"), "message" to arg("message"),
                         "isTel" to arg("isTel"), "marketDataTime" to now.format(DATE_TIME), "mdValidUntilTime" to now.toLocalDate().toString() + " 17:00"))
@@ -345,6 +345,9 @@ object CapitalRoutes : Module {
         "contributorName" to q["contributorName"], "securityTerm" to termLabel(q["securityTerm"]), "acpBankType" to BANK_TYPES[q["acpBankType"]],
         "discountBankType" to BANK_TYPES[q["discountBankType"]], "volume" to q["volume"], "price" to q["price"], "mdValidUntilTime" to q["mdValidUntilTime"],
         "quoteStatus" to "1", "text1" to q["remark"], "collection" to collected)
+
+    /** The name of [user]'s company. */
+    private fun company(store: Store, user: Record) = store.find("companies", "companyId", user["companyId"])?.get("companyName")
 
     @Suppress("UNCHECKED_CAST")
     private fun Call.collected(): MutableList<String> = requireUser().getOrPut("billCollections") { mutableListOf<String>() } as MutableList<String>
