@@ -35,7 +35,7 @@ object CapitalRoutes : Module {
         get(MOBILE + "fund/timeSharing", STATUS_CONTENT) {
             val fund = store.list("funds").firstOrNull { it["fundCode"] == arg("fundCode") } ?: refuse("无此品种")
             mapOf("fundCode" to fund["fundCode"], "fundType" to fund["fundType"],
-                "lineData" to ticks(store, fund).map { mapOf("rate" to "%.4f".format(it["rate"]), "vol" to it["vol"].toString(), "ts" to it["ts"].toString()) },
+                "lineData" to ticks(store, fund).map { mapOf("rate" to "%.4f".format(it["rate"]), "vol" to it["vol"].toString(), "ts" to tickSeconds(it)) },
                 "prepoint" to mapOf("rate" to fund["preClose"]?.let { "%.4f".format(it) }))
         }
         // the weighted rate and deal count of the last `date` days
@@ -294,7 +294,7 @@ object CapitalRoutes : Module {
             val fixings = store.list("fundHistory").filter { it["fundCode"] == fund["fundCode"] && it["rate"] != null }.sortedBy { it["date"].toString() }
             val now = fixings.lastOrNull() ?: return base
             val rate = "%.4f".format(now["rate"])
-            return base + mapOf("weighted" to rate, "recentRate" to rate, "date" to (seconds(LocalDate.parse(now["date"].toString())) * 1000).toString(),
+            return base + mapOf("weighted" to rate, "recentRate" to rate, "date" to seconds(LocalDate.parse(now["date"].toString())).toString(),
                 "bp" to fixings.getOrNull(fixings.size - 2)?.let { "%.2f".format(MarketBondRoutes.bp(now["rate"], it["rate"])) })
         }
         val ticks = ticks(store, fund)
@@ -305,9 +305,12 @@ object CapitalRoutes : Module {
         val shown = if (fund["fundType"] == "DR") weighted else rates.last()
         return base + mapOf("weighted" to "%.4f".format(weighted), "recentRate" to "%.4f".format(rates.last()),
             "high" to "%.4f".format(rates.max()), "low" to "%.4f".format(rates.min()),
-            "bp" to "%.2f".format(MarketBondRoutes.bp(shown, fund["preClose"])), "date" to ticks.last()["ts"].toString(),
-            "lineData" to ticks.map { mapOf("rate" to "%.4f".format(it["rate"]), "ts" to it["ts"].toString()) })
+            "bp" to "%.2f".format(MarketBondRoutes.bp(shown, fund["preClose"])), "date" to tickSeconds(ticks.last()),
+            "lineData" to ticks.map { mapOf("rate" to "%.4f".format(it["rate"]), "ts" to tickSeconds(it)) })
     }
+
+    /** A tick's time in epoch seconds, as the lending pages read it. */
+    private fun tickSeconds(tick: Record) = ((tick["ts"] as Number).toLong() / 1000).toString()
 
     private fun seconds(day: LocalDate) = day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
 
