@@ -75,10 +75,6 @@ object BondDetailRoutes : Module {
         get(MOBILE + "cfets/auth", STATUS_CONTENT) { mapOf("auth" to false) }
         post("node/api/permission/functions/{userId}", STATUS_CONTENT) { mapOf("qeubee.brokerbq" to "1") }
         get(MOBILE + "v2/user/level", STATUS_CONTENT) { mapOf("memberDesc" to "正式会员", "fullMember" to (requireUser()["kind"] == "formal")) }
-        get("node/api/mobile/user/info", STATUS_CONTENT) {
-            val u = requireUser()
-            mapOf("userId" to u["userId"], "username" to u["username"], "displayName" to u["name"], "mobile" to u["mobile"])
-        }
 
         // the deal history by day, and one day's deals (the 成交 tab, DealDetailActivity)
         post("node/api/k8s/issuer/info/new/api/bond/tradeDay", META_DATA) {
@@ -161,28 +157,12 @@ object BondDetailRoutes : Module {
 
         // the subscriptions of the detail's pushes (deals by the bonds' keys "bondKey.listedMarket")
         post(MOBILE + "bond/tradeMsg/subscribe/V2", STATUS_CONTENT) { subscribe("deal", arg("keys").orEmpty().split(',')) }
-        post(MOBILE + "bond/tradeMsg/subscribe/new", STATUS_CONTENT) { subscribe("deal", arg("keys").orEmpty().split(',')) }
         post(MOBILE + "bond/tradeMsg/unSubscribe", STATUS_CONTENT) { backend.subscriptions["deal"]?.removeAll(arg("keys").orEmpty().split(',').toSet()); true }
         for (kind in listOf("CBbo", "CTrade", "BestQuote", "XTrade", "XQuote")) {
             post("node/api/webBond/subscribe/subscribe${kind}ByBondKey", CODE_RESULT) { subscribe(kind, listOfNotNull(arg("bondKey"))); emptyList<Any>() }
             post("node/api/webBond/subscribe/unSubscribe${kind}ByBondKey", CODE_RESULT) { backend.subscriptions[kind]?.remove(arg("bondKey")); emptyList<Any>() }
         }
 
-        // the report tabs' H5 pages, from the store
-        get("h5/bond/{page}", META_DATA) {
-            val b = bond()
-            Backend.page(html("${b["shortName"]} ${arg("page")}", when (arg("page")) {
-                "valuation" -> listOf("中债估值" to fmt(b["cdcValuation"]), "昨收" to fmt(b["preClose"]), "剩余期限" to CalculatorRoutes.remaining(b))
-                else -> listOf("债券代码" to b["secCodePar"], "债券全称" to b["fullName"], "发行人" to b["issuerName"], "票面利率(%)" to b["couponRate"],
-                    "付息频率" to "${b["frequency"]}次/年", "起息日" to b["interestStartDate"], "到期日" to b["maturityDate"], "发行规模(亿)" to b["issueAmount"], "债项评级" to b["bondRating"])
-            }))
-        }
-        get("h5/issuer/{page}", META_DATA) {
-            val bonds = bondsOf(null, arg("issuerCode"))
-            val first = bonds.firstOrNull() ?: refuse("发行人不存在", 404)
-            Backend.page(html("${first["issuerName"]} ${arg("page")}", listOf("主体评级" to first["issuerRating"], "存续债券" to bonds.size) +
-                bonds.map { it["shortName"].toString() to "${it["secCodePar"]} ${it["outstanding"]}亿" }))
-        }
 
         // a new deal of each subscribed bond, and its issuer's circulation quote
         every {

@@ -48,17 +48,6 @@ object PageRoutes : Module {
                     "bondRating" to "债项评级", "couponRate" to "票面利率(%)", "issueAmount" to "发行量(亿)", "issueDate" to "发行日", "maturityDate" to "到期日"))
             }
         }
-        get("h5/bond/predict/{type}", SUCCESS_RESULT) {
-            val kind = mapOf("government" to "rate", "local" to "local", "credit" to "credit")[arg("type")]
-            val bonds = store.list("bonds").filter { it["bondType"] == kind && (arg("bondKey") == null || it["bondKey"] == arg("bondKey")) &&
-                (arg("date") == null || it["issueDate"] == arg("date")) }
-            page("新债预测", bonds.joinToString("") { bondLink(it) + facts(it, "issueDate" to "发行日", "issueAmount" to "发行量(亿)", "couponRate" to "票面利率(%)") }.ifEmpty { "<p>暂无新债</p>" })
-        }
-        get("h5/issue/report/{type}", SUCCESS_RESULT) {
-            val kind = mapOf("government" to "rate", "local" to "local", "credit" to "credit")[arg("type")]
-            val bonds = store.list("bonds").filter { it["bondType"] == kind }
-            page("发行统计", "<p>共${bonds.size}只，合计${bonds.sumOf { (it["issueAmount"] as Number).toDouble() }}亿</p>" + bonds.joinToString("") { bondLink(it) })
-        }
         get("h5/issuer/{page}", SUCCESS_RESULT) {
             val issuer = store.find("issuers", "institutionCode", arg("issuerCode")) ?: refuse("主体不存在", 404)
             page(ISSUER_PAGES[arg("page")] ?: "主体", "<p>${esc(issuer["compname"])}（${esc(issuer["kind"])}）</p>" +
@@ -72,11 +61,12 @@ object PageRoutes : Module {
             val bond = store.find("overseasBonds", "isin", arg("isin")) ?: refuse("债券不存在", 404)
             page("发行结构", facts(bond, "chineseName" to "名称", "shortName" to "简称", "isin" to "ISIN"))
         }
-        get("h5/forfeiting", SUCCESS_RESULT) { page("福费廷", "<p>暂无报价</p>") }
 
         // a bond's files (the bond files dialog), and each document as a small PDF
         get("node/api/k8s/qbmobile-api/api/common/v1/file", SUCCESS_RESULT) {
-            val bond = store.find("bonds", "bondKey", arg("bondKey")) ?: return@get emptyList<Any>()
+            // a new issue's files are its own (issues.json), a bond's the two written here
+            val bond = store.find("bonds", "bondKey", arg("bondKey")) ?: return@get (store.find("issues", "bondKey", arg("bondKey"))?.get("files") as? List<*>)
+                .orEmpty().map { f -> (f as List<*>).map { it.toString() }.let { (id, name, type, date) -> mapOf("fileId" to id, "fileName" to name, "fileType" to type, "publishDate" to date) } }
             BOND_FILES.map { (kind, name) -> mapOf("fileId" to "${bond["bondKey"]}-$kind", "fileName" to "${bond["shortName"]}$name.pdf", "fileType" to "pdf", "publishDate" to bond["issueDate"]) }
         }
         get("h5/file/download", SUCCESS_RESULT) {

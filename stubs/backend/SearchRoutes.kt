@@ -57,17 +57,6 @@ object SearchRoutes : Module {
                 "jinrongHotList" to hot { it["bondType"] == "credit" && issuerKind(it) == "金融" },
             )
         }
-        // a found bond into one of the user's watchlist groups
-        post("node/api/k8s/qbmobile/node/api/mobile/option/{groupKey}/{bondKey}", STATUS_CONTENT) {
-            val user = arg("userId")?.takeIf { it.isNotEmpty() } ?: requireUser()["userId"].toString()
-            val group = store.list("optionGroups").firstOrNull { it["groupKey"] == arg("groupKey") && it["userId"] == user } ?: refuse("分组不存在")
-            val bond = store.list("bonds").firstOrNull { it["bondKey"] == arg("bondKey") } ?: refuse("债券不存在")
-            @Suppress("UNCHECKED_CAST")
-            val bonds = group.getOrPut("bonds") { mutableListOf<Any?>() } as MutableList<Any?>
-            val entry = mapOf("bondKey" to bond["bondKey"], "listedMarket" to (arg("listedMarket") ?: bond["listedMarket"]))
-            if (bonds.none { (it as Map<*, *>)["bondKey"] == entry["bondKey"] }) bonds += entry
-            true
-        }
     }
 
     /** The bonds that [kind] takes, most dealt today first, as the hot lists show them. */

@@ -207,14 +207,6 @@ object WatchlistRoutes : Module {
             strings("pelmevexUniCodeArr").forEach { store.list("pelmevexFocus") += mutableMapOf("userId" to userId(), "secUniCode" to it) }
             true
         }
-        post("node/api/k8s/fund-market/pelmevex/app/list", RET_CODE_DATA) {
-            val funds = if (arg("onlyFocus") == "true") focus().mapNotNull { store.find("pelmevexFunds", "secUniCode", it["secUniCode"]) } else store.list("pelmevexFunds")
-            funds.map { f ->
-                val price = (f["tradePrice"] as Number).toDouble()
-                val pre = (f["preClose"] as Number).toDouble()
-                f.filterKeys { it != "preClose" } + mapOf("netChange" to price - pre, "pctChange" to (price - pre) / pre * 100)
-            }
-        }
 
         // a new deal of a bond of each subscribed group: kept in deals, pushed as the group's BondOptionUpdate
         every {
