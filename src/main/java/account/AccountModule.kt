@@ -1,8 +1,12 @@
 package account
 
+import app.socket.SocketClientProvider
 import app.util.SessionManager
 
-/** The signed-in user whose account the watchlist's group requests name: MainActivity sets it when it starts. */
+/**
+ * The signed-in user whose account the watchlist's group requests name: MainActivity sets it when it starts, which
+ * also connects the app's sockets for that user (nothing else in the tree connects them).
+ */
 object AccountModule {
     private var userId: String? = null
 
@@ -10,6 +14,7 @@ object AccountModule {
 
     fun setUserId(userId: String) {
         this.userId = userId
+        SocketClientProvider.client.connect(userId)
     }
 
     /** Before MainActivity sets it, the session's user. */

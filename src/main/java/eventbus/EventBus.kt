@@ -21,6 +21,9 @@ object EventBus {
 
     fun publish(event: Any) = post(event)
 
+    /** PayloadHandler's name for posting a decoded socket payload ([store.PayloadStore] is this bus). */
+    fun save(event: Any) = post(event)
+
     fun postToTopic(topic: String, event: Any) {
         flow.tryEmit(Envelope(topic, event))
     }

@@ -36,7 +36,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import state.CurrentState
-import store.PayloadStore
 import subscription.DecimalInputFilter
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -105,12 +104,11 @@ class WebSocketPlatformTest {
         assertTrue(DecimalInputFilter.manager!!.sendOverSocket("visitor_ws_url", request))
         assertTrue(next("visitor_ws_url", "{\"code\":\"bond\"").contains("\"keys\":[\"K1\"]"))
 
-        // a pushed message reaches its handler, which keeps the decoded bean
+        // a pushed message reaches its handler, which posts the decoded bean to the pages' bus
+        val item = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { EventBus.observe(AskBidItem::class.java).first() } }
         val visitor = socket("visitor_ws_url")
         visitor.send("""{"category":"AskBid","content":{"acpBankType":"A","securityTerm":"1Y","orientation":"bid","price":"1.95"}}""")
-        var item: AskBidItem? = null
-        repeat(100) { if (item == null) { Thread.sleep(50); item = PayloadStore.latest(AskBidItem::class.java) } }
-        assertEquals("1.95", item?.price)
+        assertEquals("1.95", item.await().price)
 
         // a JR screen tick pushed on the nb channel reaches the page that subscribed its index
         val jrScreen = SubscriptionSpec("JR_SCREEN", SpecKind.JR_SCREEN, LoadStates.ITEM_SET_BY_REGISTER_IDS, "nb_ws_url",

@@ -219,13 +219,15 @@ object PlaybackCoordinator {
         sendBackgroundUpdate(handle)
     }
 
-    fun pauseActive(mediaId: String, loadGeneration: Long, reason: PauseReason) {
-        val handle = activeHandle ?: return
+    /** Pauses the current load; callable from any thread (LivePlaybackManager's status events come on a background one). */
+    fun pauseActive(mediaId: String, loadGeneration: Long, reason: PauseReason) = PlaybackSession.schedule {
+        val handle = activeHandle ?: return@schedule
         if (handle.isCurrentMedia(mediaId, loadGeneration)) pauseHost(handle, reason)
     }
 
-    fun stopActive(mediaId: String, loadGeneration: Long, reason: StopReason) {
-        val handle = activeHandle ?: return
+    /** Stops the current load; callable from any thread, as [pauseActive]. */
+    fun stopActive(mediaId: String, loadGeneration: Long, reason: StopReason) = PlaybackSession.schedule {
+        val handle = activeHandle ?: return@schedule
         if (handle.isCurrentMedia(mediaId, loadGeneration)) stopPlayback(handle, reason)
     }
 

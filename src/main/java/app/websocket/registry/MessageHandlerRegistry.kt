@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * The socket message handlers by message type (the message's category followed by its
  * subcategory). Each handler is keyed by its own name; JR screen messages by the type the
- * dispatcher gives them (jrScreenMessage).
+ * dispatcher gives them (jrScreenMessage), the live status by its subscription's (QbLive, Event).
  */
 object MessageHandlerRegistry {
     private val handlers = ConcurrentHashMap<String, MessageHandler>(
@@ -40,10 +40,10 @@ object MessageHandlerRegistry {
             "Item" to ItemHandler(),
             "jrScreenMessage" to JrScreenHandler(),
             "LendFund" to LendFundHandler(),
-            "LiveStatus" to LiveStatusHandler(),
             "NbHomeMatrix" to NbHomeMatrixHandler(),
             "NcdMarket" to NcdMarketHandler(),
             "PelmevexFundQuote" to PelmevexFundQuoteHandler(),
+            "QbLiveEvent" to LiveStatusHandler(),
             "TorteMexMarkitQuote" to TorteMexMarkitQuoteHandler(),
         )
     )

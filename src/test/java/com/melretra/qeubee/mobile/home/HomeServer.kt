@@ -3,6 +3,7 @@ package com.melretra.qeubee.mobile.home
 import app.config.NetworkConfigurator
 import com.blankj.utilcode.util.Utils
 import login.MemoryPrefs
+import okhttp3.WebSocketListener
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -16,9 +17,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  * content wrapped as {status:200, content} (as {code:200, data} for the keys in [codeData], {retCode:0, data} for [retCodeData], {respCode:"00000000", text}
  * for [respText], {success:true, code:200, result} for [successResult], {meta:{errNum:0}, data} for [metaData]), anything else with 404. Points the app's base URL at itself,
  * and puts an in-memory store ([MemoryPrefs]) where MmkvProvider keeps its own. A request whose query or body holds a key of
- * [bodyRoutes] gets that key's content instead, in its route's form.
+ * [bodyRoutes] gets that key's content instead, in its route's form. The app's sockets (ws/...) open on [socket] when given.
  */
-class HomeServer(private val routes: Map<String, String>, private val codeData: Set<String> = emptySet(), private val retCodeData: Set<String> = emptySet(), private val respText: Set<String> = emptySet(), private val successResult: Set<String> = emptySet(), private val metaData: Set<String> = emptySet(), private val bodyRoutes: Map<String, String> = emptyMap()) : AutoCloseable {
+class HomeServer(private val routes: Map<String, String>, private val codeData: Set<String> = emptySet(), private val retCodeData: Set<String> = emptySet(), private val respText: Set<String> = emptySet(), private val successResult: Set<String> = emptySet(), private val metaData: Set<String> = emptySet(), private val bodyRoutes: Map<String, String> = emptyMap(), private val socket: WebSocketListener? = null) : AutoCloseable {
     private val server = MockWebServer()
     val requests = CopyOnWriteArrayList<RecordedRequest>()
 
@@ -30,6 +31,7 @@ class HomeServer(private val routes: Map<String, String>, private val codeData: 
             override fun dispatch(request: RecordedRequest): MockResponse {
                 requests.add(request)
                 val path = request.path!!.substringBefore('?')
+                if (socket != null && path.startsWith("/ws/")) return MockResponse().withWebSocketUpgrade(socket)
                 val route = routes.entries.firstOrNull { path.endsWith(it.key) }
                     ?: return MockResponse().setResponseCode(404)
                 val body = request.path!!.substringAfter('?', "") + request.body.clone().readUtf8()

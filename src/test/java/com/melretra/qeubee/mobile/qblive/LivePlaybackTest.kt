@@ -3,12 +3,14 @@ package com.melretra.qeubee.mobile.qblive
 import android.content.ComponentName
 import android.content.Intent
 import androidx.media3.session.MediaSessionService
+import account.AccountModule
 import app.config.NetworkConfigurator
 import app.layout.PipController
 import app.layout.PlaybackCoordinator
 import app.util.AppHelper
 import com.melretra.qeubee.media.service.MediaPlaybackService
 import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.home.PushSocket
 import com.melretra.qeubee.mobile.qblive.ui.QbLiveDetailExoActivity
 import com.tencent.mmkv.MMKV
 import media.playback2.MetadataStatus
@@ -22,6 +24,7 @@ import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
+import liveplayback.LivePlaybackManager
 import playback.PlaybackNavigator
 
 /** A replay opened as PlaybackNavigator opens it plays through MediaPlaybackService; leaving the room shrinks it to picture-in-picture, whose pause action pauses it. */
@@ -39,6 +43,7 @@ import playback.PlaybackNavigator
 class LivePlaybackTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = MockWebServer()
+    private val socket = PushSocket()
     private lateinit var service: ServiceController<MediaPlaybackService>
 
     @Before
@@ -48,11 +53,14 @@ class LivePlaybackTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.path!!.substringBefore('?')
+                if (path.startsWith("/ws/")) return MockResponse().withWebSocketUpgrade(socket)
                 // The video never answers: Robolectric decodes nothing, the player just waits for its source.
-                if (path.endsWith("replay.mp4")) return MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE)
+                if (path.endsWith("replay.mp4") || path.endsWith("live.m3u8")) return MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE)
                 val body = when {
                     path.endsWith("live/liveInfo/detail/R1") ->
                         """{"id":"R1","title":"Curve review","status":"PLAYBACK","vodStream":{"videoUrl":"${server.url("/replay.mp4")}"}}"""
+                    path.endsWith("live/liveInfo/detail/L1") ->
+                        """{"id":"L1","title":"Morning call","status":"LIVING","liveStream":{"hlsUrl":"${server.url("/live.m3u8")}"}}"""
                     path.endsWith("live/user/collection/check") -> "false"
                     else -> return MockResponse().setResponseCode(404)
                 }
@@ -102,6 +110,22 @@ class LivePlaybackTest {
         waitFor { playback.metadataFlow.value.state == MetadataStatus.PAUSED }
         assertEquals(MetadataStatus.PAUSED, playback.metadataFlow.value.state)
         assertFalse(playback.positionFlow.value.isPlaybackRequested)
+    }
+
+    /** A live follows its room's status events: a STOP that the backend pushes on the app's socket ends its playback. */
+    @Test
+    fun aLiveStopEventFromTheSocketStopsThePlayback() {
+        // What MainActivity does for the signed-in user: the app's sockets connect.
+        AccountModule.current().setUserId("viewer-${System.nanoTime()}")
+        waitFor { socket.connected() }
+        Robolectric.buildActivity(QbLiveDetailExoActivity::class.java, PlaybackNavigator.createIntent(app, "L1")).setup()
+        waitFor { PlaybackCoordinator.stateFlow.value?.mode == PlaybackMode.LIVE }
+        assertEquals("L1", PlaybackCoordinator.stateFlow.value?.mediaId)
+
+        socket.push("""{"category":"QbLive","subcategory":"Event","content":{"topic":"LIVE_STATUS","content":{"all":"L1:STOP"}}}""")
+        waitFor { PlaybackCoordinator.stateFlow.value == null }
+        assertNull(PlaybackCoordinator.stateFlow.value)
+        assertEquals("STOP", LivePlaybackManager.runtimeStatus.value?.status)
     }
 
     @Test

@@ -77,7 +77,9 @@ class NcdViewModel : BaseViewModelN() {
 
     fun isSessionValid(time: Long): Boolean = time == sessionTime
 
+    /** Loads the matrix once and takes its pushes from then on (the page's first activation calls only this). */
     fun loadIfNeeded() {
+        observePushes()
         if (rows == null && loadJob?.isActive != true) load(refreshing = false)
     }
 
@@ -85,10 +87,7 @@ class NcdViewModel : BaseViewModelN() {
 
     fun refresh() = load(refreshing = true)
 
-    fun refreshOnPageActive() {
-        observePushes()
-        loadIfNeeded()
-    }
+    fun refreshOnPageActive() = loadIfNeeded()
 
     private fun observePushes() {
         if (pushJob?.isActive == true) return
