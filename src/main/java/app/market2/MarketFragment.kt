@@ -600,10 +600,11 @@ class MarketFragment :
 
     private fun dispatchChildVisibility(child: Fragment, source: String) {
         if (!child.isAdded || child.isDetached) return
-        // Only Bond, Stock and Pelmevex pages take part. Capital is notified separately through
-        // notifySelected.
+        // Bond, Capital, Stock and Pelmevex pages take part. Capital also learns its selection
+        // through notifySelected.
         val keyword = when (child) {
             is BondFragment -> getString(R.string.string_market_bond_title)
+            is CapitalFragment -> getString(R.string.string_keywords_capital)
             is StockFragment -> getString(R.string.string_market_stock_title)
             is PelmevexFragment -> getString(R.string.string_constant_pelmevex)
             else -> return

@@ -21,6 +21,7 @@ import app.resources.ColorIds
 import app.resources.ResourceIdsLayout
 import resources.ViewIds
 import app.tracking.EventTracker
+import app.selection.SelectionHost
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.databinding.FragmentCapitalBinding
 import com.melretra.qeubee.mobile.market.ui.capital.BillFragment
@@ -33,7 +34,7 @@ import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
 import density.DensityUtils
 
 @StabilityInferred(parameters = 0)
-class CapitalFragment : BaseLazyVBFragment<FragmentCapitalBinding, CapitalViewModel>() {
+class CapitalFragment : BaseLazyVBFragment<FragmentCapitalBinding, CapitalViewModel>(), SelectionHost {
     /**
      * With LazyThreadSafetyMode.NONE there is no synchronization, so first access must come from a
      * single thread.
@@ -256,6 +257,10 @@ class CapitalFragment : BaseLazyVBFragment<FragmentCapitalBinding, CapitalViewMo
         tabSelectedListener = null
         pendingCancel = null
         super.onBindingDestroy(binding)
+    }
+
+    override fun setVisible(visible: Boolean, source: String) {
+        onVisibilityChanged(visible, PageActivationSignal(ActivationReason.PARENT_TAB, source))
     }
 
     fun onTabRedirectSelectionChanged(primarySelected: Boolean) {
