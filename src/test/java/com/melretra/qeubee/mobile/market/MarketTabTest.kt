@@ -18,17 +18,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 /** The market tab of a signed-in user, opened from the bottom bar. */
 @RunWith(RobolectricTestRunner::class)
 class MarketTabTest {
 
-    private fun openMarket(server: HomeServer, userId: String): MainActivity {
+    /** Signs in as [userId], opens the market tab on MainActivity, runs [check] and closes the screen again. */
+    private fun withMarket(server: HomeServer, userId: String, check: (MainActivity) -> Unit) {
         SessionManager.login("zhangsan", userId, "pwd", "tk", "m", visitorLogin = false)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         server.await { EventBus.getDefault().isRegistered(activity) }
         activity.findViewById<View>(R.id.tab5_layout).performClick()
-        return activity
+        check(activity)
+        // A MainActivity left registered would take a later test's sticky events (PushTest's opened notification).
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper()
     }
 
     /** Taps the market tab strip's tab titled [title]. */
@@ -51,16 +57,17 @@ class MarketTabTest {
         codeData = setOf("tpsh/full"),
         metaData = setOf("tpsh/auth"),
     ).use { server ->
-        val activity = openMarket(server, "capital-user")
-        server.await { activity.window.decorView.findText("资金") != null }
-        activity.chooseTab("资金")
-        server.await { activity.shows("1.8523") }
-        assertTrue(activity.shows("1.8523"))
+        withMarket(server, "capital-user") { activity ->
+            server.await { activity.window.decorView.findText("资金") != null }
+            activity.chooseTab("资金")
+            server.await { activity.shows("1.8523") }
+            assertTrue(activity.shows("1.8523"))
 
-        EventBus.getDefault().post(GridEventBean("bill"))
-        // The TPSH matrix: the 3M row's 双国股 quote, two decimals.
-        server.await { activity.shows("1.61") }
-        assertTrue(activity.shows("1.61"))
+            EventBus.getDefault().post(GridEventBean("bill"))
+            // The TPSH matrix: the 3M row's 双国股 quote, two decimals.
+            server.await { activity.shows("1.61") }
+            assertTrue(activity.shows("1.61"))
+        }
     }
 
     /** A quote that the backend pushes on the app's socket reaches the shown 同业存单 page, which shows the new rate. */
@@ -75,14 +82,16 @@ class MarketTabTest {
             metaData = setOf("ncd/v1/pageBasic", "ncd/v1/allQuoteMatrix"),
             socket = socket,
         ).use { server ->
-            val activity = openMarket(server, "ncd-user-${System.nanoTime()}")
-            EventBus.getDefault().post(GridEventBean("NCD"))
-            server.await { activity.shows("1.8500") && socket.connected() }
-            assertTrue(activity.shows("1.8500"))
+            // A user of its own: the sockets of a user already connected keep the server they opened on.
+            withMarket(server, "ncd-user-${System.nanoTime()}") { activity ->
+                EventBus.getDefault().post(GridEventBean("NCD"))
+                server.await { activity.shows("1.8500") && socket.connected() }
+                assertTrue(activity.shows("1.8500"))
 
-            socket.push("""{"category":"Ncd","subcategory":"Market","content":{"rate":"AAA","limit":"1M","issuerCode":"B01","shortName":"测试银行","price":"1.79"}}""")
-            server.await { activity.shows("1.7900") }
-            assertTrue(activity.shows("1.7900"))
+                socket.push("""{"category":"Ncd","subcategory":"Market","content":{"rate":"AAA","limit":"1M","issuerCode":"B01","shortName":"测试银行","price":"1.79"}}""")
+                server.await { activity.shows("1.7900") }
+                assertTrue(activity.shows("1.7900"))
+            }
         }
     }
 
@@ -96,11 +105,12 @@ class MarketTabTest {
         retCodeData = setOf("pelmevex/index/marketView", "pelmevex/app/list"),
     ).use { server ->
         PreferenceStore.getInstance().putString("market_labels", """["债券","资金","期货","A股","PelmeVex"]""")
-        val activity = openMarket(server, "pelmevex-user")
-        server.await { activity.window.decorView.findText("PelmeVex") != null }
-        activity.chooseTab("PelmeVex")
-        server.await { activity.shows("涨6") && activity.shows("甲基金") }
-        assertTrue(activity.shows("涨6"))
-        assertNotNull(activity.window.decorView.findText("甲基金"))
+        withMarket(server, "pelmevex-user") { activity ->
+            server.await { activity.window.decorView.findText("PelmeVex") != null }
+            activity.chooseTab("PelmeVex")
+            server.await { activity.shows("涨6") && activity.shows("甲基金") }
+            assertTrue(activity.shows("涨6"))
+            assertNotNull(activity.window.decorView.findText("甲基金"))
+        }
     }
 }
