@@ -155,6 +155,7 @@ class Backend(private val port: Int = 0, dataDir: File = File("stubs/backend/dat
             BondMarketRoutes,
             BrokerRoutes,
             HomeRoutes,
+            SocketRoutes,
             SubscriptionRoutes,
         )
 
