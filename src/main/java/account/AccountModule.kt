@@ -1,12 +1,8 @@
 package account
 
-import app.socket.SocketClientProvider
 import app.util.SessionManager
 
-/**
- * The signed-in user whose account the watchlist's group requests name: MainActivity sets it when it starts, which
- * also connects the app's sockets for that user (nothing else in the tree connects them).
- */
+/** The signed-in user whose account the watchlist's group requests name: MainActivity sets it when it starts. */
 object AccountModule {
     private var userId: String? = null
 
@@ -14,7 +10,6 @@ object AccountModule {
 
     fun setUserId(userId: String) {
         this.userId = userId
-        SocketClientProvider.client.connect(userId)
     }
 
     /** Before MainActivity sets it, the session's user. */

@@ -3,10 +3,10 @@ package com.melretra.qeubee.mobile.qblive
 import android.content.ComponentName
 import android.content.Intent
 import androidx.media3.session.MediaSessionService
-import account.AccountModule
 import app.config.NetworkConfigurator
 import app.layout.PipController
 import app.layout.PlaybackCoordinator
+import app.socket.SocketClientProvider
 import app.util.AppHelper
 import com.melretra.qeubee.media.service.MediaPlaybackService
 import com.melretra.qeubee.mobile.R
@@ -116,7 +116,7 @@ class LivePlaybackTest {
     @Test
     fun aLiveStopEventFromTheSocketStopsThePlayback() {
         // What MainActivity does for the signed-in user: the app's sockets connect.
-        AccountModule.current().setUserId("viewer-${System.nanoTime()}")
+        SocketClientProvider.client.connect("viewer-${System.nanoTime()}")
         waitFor { socket.connected() }
         Robolectric.buildActivity(QbLiveDetailExoActivity::class.java, PlaybackNavigator.createIntent(app, "L1")).setup()
         waitFor { PlaybackCoordinator.stateFlow.value?.mode == PlaybackMode.LIVE }
