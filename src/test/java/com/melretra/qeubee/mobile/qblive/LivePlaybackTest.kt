@@ -59,8 +59,8 @@ class LivePlaybackTest {
                 val body = when {
                     path.endsWith("live/liveInfo/detail/R1") ->
                         """{"id":"R1","title":"Curve review","status":"PLAYBACK","vodStream":{"videoUrl":"${server.url("/replay.mp4")}"}}"""
-                    path.endsWith("live/liveInfo/detail/L1") ->
-                        """{"id":"L1","title":"Morning call","status":"LIVING","liveStream":{"hlsUrl":"${server.url("/live.m3u8")}"}}"""
+                    path.endsWith("live/liveInfo/detail/L7") ->
+                        """{"id":"L7","title":"Morning call","status":"LIVING","liveStream":{"hlsUrl":"${server.url("/live.m3u8")}"}}"""
                     path.endsWith("live/user/collection/check") -> "false"
                     else -> return MockResponse().setResponseCode(404)
                 }
@@ -118,14 +118,16 @@ class LivePlaybackTest {
         // What MainActivity does for the signed-in user: the app's sockets connect.
         SocketClientProvider.client.connect("viewer-${System.nanoTime()}")
         waitFor { socket.connected() }
-        Robolectric.buildActivity(QbLiveDetailExoActivity::class.java, PlaybackNavigator.createIntent(app, "L1")).setup()
+        val room = Robolectric.buildActivity(QbLiveDetailExoActivity::class.java, PlaybackNavigator.createIntent(app, "L7")).setup()
         waitFor { PlaybackCoordinator.stateFlow.value?.mode == PlaybackMode.LIVE }
-        assertEquals("L1", PlaybackCoordinator.stateFlow.value?.mediaId)
+        assertEquals("L7", PlaybackCoordinator.stateFlow.value?.mediaId)
 
-        socket.push("""{"category":"QbLive","subcategory":"Event","content":{"topic":"LIVE_STATUS","content":{"all":"L1:STOP"}}}""")
+        socket.push("""{"category":"QbLive","subcategory":"Event","content":{"topic":"LIVE_STATUS","content":{"all":"L7:STOP"}}}""")
         waitFor { PlaybackCoordinator.stateFlow.value == null }
         assertNull(PlaybackCoordinator.stateFlow.value)
         assertEquals("STOP", LivePlaybackManager.runtimeStatus.value?.status)
+        // Leaving the room gives its live up: no host token or live status stays for a later test's room.
+        room.pause().stop().destroy()
     }
 
     @Test
