@@ -25,7 +25,8 @@ import java.time.Duration
 
 /**
  * The login screen: a formal account's password login, from the privacy prompt to the main screen; a visitor's SMS-code
- * login on the backend's stand-in, which offers a formal account's number the password login.
+ * login on the backend's stand-in, which offers a formal account's number the password login; the
+ * visitor's session keeps what SplashActivity's auto-login reads.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
@@ -91,6 +92,9 @@ class LoginActivityTest {
         await { shadowOf(visitor).nextStartedActivity?.also { assertEquals(MainActivity::class.java.name, it.component!!.className) } != null }
         assertTrue(SessionManager.isVisitorLogin())
         assertEquals("v13800000002", backend.sessions[SessionManager.getToken()]!!["username"])
+        // SplashActivity signs a visitor in again with these.
+        assertEquals("v13800000002", SessionManager.getUsername())
+        assertEquals(backend.store.find("accounts", "username", "v13800000002")!!["password"], SessionManager.getPassword())
     }
 
     private fun await(done: () -> Boolean) {

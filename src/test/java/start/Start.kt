@@ -21,8 +21,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import backend.Backend
-import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runner.notification.RunNotifier
@@ -47,7 +45,8 @@ import java.time.Duration
  * the Application from the manifest and its launcher; -Dstart.login=ACCOUNT:PASSWORD signs in on LoginActivity as a
  * user does (a phone number with its SMS code); then each Activity named in -Dstart.activity (comma-separated class
  * names) starts with the extras of -Dstart.extras ("key=value;..."); -Dstart.tap="text;text" taps, in turn, the view
- * that shows each text, and a "hint=text" step types the text into the field that shows that hint. Every Activity
+ * that shows each text, and a "hint=text" step types the text into the field that shows that hint; -Dstart.link=URI
+ * delivers a link and -Dstart.wechat=messageExt a message from WeChat. Every Activity
  * the app starts is started in turn, as Android would; each screen's PNG is saved under target/start/ and its visible
  * texts (Compose ones too) are printed. Not a test: surefire runs it only when named with -Dtest=Start.
  * -Dstart.application names an Application class to run instead of the manifest's (then the manifest's launcher,
@@ -78,18 +77,15 @@ class Start {
         ReactCall.start(app)
         val launcher = if (System.getProperty("start.application").isNullOrEmpty())
             app.packageManager.getLaunchIntentForPackage(app.packageName) else null
-        // On a device ARouter finds its own services (the interceptor that every navigation passes) by scanning the
-        // APK's dex, which the JVM host has not: the app's ARouter gets them as that scan would find them.
-        if (launcher != null) {
-            ARouter.getInstance().addRouteGroup(`ARouter$$Group$$arouter`())
-            Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit").apply { isAccessible = true }.invoke(null)
-        }
         launcher?.let { launch(it) }
         System.getProperty("start.login")?.takeIf { ':' in it }?.let { login(it.substringBefore(':'), it.substringAfter(':')) }
         System.getProperty("start.activity").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { name ->
             val cls = try { Class.forName(name) } catch (e: ClassNotFoundException) { println("$name is not in the build yet"); return@forEach }
             launch(Intent(app, cls).apply { extras().forEach { (k, v) -> putExtra(k, v) } })
         }
+        // a link, as Android delivers it to the Activity that the manifest resolves it to; a message from WeChat
+        System.getProperty("start.link")?.let { launch(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(it))) }
+        System.getProperty("start.wechat")?.let { ext -> Deliveries.wechat(ext)?.let { launch(it) } }
         System.getProperty("start.tap").orEmpty().split(';').filter { it.isNotBlank() }.forEach { tap(it.trim()) }
         if (stack.isEmpty()) println("no Activity of the program is running")
     }
