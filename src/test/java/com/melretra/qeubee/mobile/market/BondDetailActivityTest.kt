@@ -2,11 +2,15 @@ package com.melretra.qeubee.mobile.market
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melretra.qeubee.mobile.R
 import app.util.PreferenceStore
 import app.util.SessionManager
+import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.market.ui.bonddetail.DealDetailActivity
@@ -22,6 +26,8 @@ import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BondDetailActivityTest {
@@ -64,16 +70,17 @@ class BondDetailActivityTest {
         assertTrue(open().isFinishing)
     }
 
-    private fun todayDeals(server: OptionServer): BondDetailTodayDealActivity {
+    private fun todayDeals(server: OptionServer): BondDetailTodayDealActivity =
+        openTodayDeals().also { activity -> server.await { activity.relayout(); activity.rows() == 2 && activity.count() == "2" } }
+
+    private fun openTodayDeals(): BondDetailTodayDealActivity {
         PreferenceStore.getInstance().putBoolean("showPrivateDialog", false)
         SessionManager.login("zhangsan", "7", "pwd", "tk", "m", visitorLogin = false)
         val intent = Intent(RuntimeEnvironment.getApplication(), BondDetailTodayDealActivity::class.java)
             .putExtra("key_bond_detail_key", "K1").putExtra("key_bond_detail_listed_market", "CIB")
             .putExtra("key_bond_detail_market_type", "jjs").putExtra("key_bond_detail_name", "24附息国债01")
             .putExtra("key_bond_detail_broker_ids", arrayOf("1", "2"))
-        val activity = Robolectric.buildActivity(BondDetailTodayDealActivity::class.java, intent).setup().get()
-        server.await { activity.relayout(); activity.rows() == 2 && activity.count() == "2" }
-        return activity
+        return Robolectric.buildActivity(BondDetailTodayDealActivity::class.java, intent).setup().get()
     }
 
     private fun BondDetailTodayDealActivity.rows() = findViewById<RecyclerView>(R.id.dealRecyclerView)!!.childCount
@@ -91,6 +98,36 @@ class BondDetailActivityTest {
         val activity = todayDeals(server)
         assertEquals("2", activity.count())
         assertEquals(2, activity.rows())
+    }
+
+    /** Pulling up at the end of the first page of today's deals asks for page 2 and adds its rows below. */
+    @Test
+    fun pullingUpTodayDealsLoadsTheSecondPage() {
+        fun page(from: Int, size: Int) = (from until from + size).joinToString(",", "[", "]") {
+            """{"type":"TKN","bidPrice":"2.3100","brokerId":"1","tradeId":"t$it","time":"${1734400000 + it}"}"""
+        }
+        HomeServer(
+            mapOf("bond/markets/trade" to """{"total":"21","list":${page(0, 20)}}"""),
+            bodyRoutes = mapOf("pageNum=2" to """{"total":"21","list":${page(20, 1)}}"""),
+        ).use { server ->
+            val activity = openTodayDeals()
+            // At the screen's own size the first page fills the list, so a pull at its end loads more.
+            fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            val list = activity.findViewById<RecyclerView>(R.id.dealRecyclerView)!!
+            server.await { settle(); list.adapter?.itemCount == 20 }
+            list.scrollToPosition(19)
+            settle()
+            val refresh = activity.findViewById<View>(R.id.refreshLayout)!!
+            fun touch(action: Int, y: Float, time: Long) =
+                refresh.dispatchTouchEvent(MotionEvent.obtain(0, time, action, refresh.width / 2f, y, 0))
+            val bottom = refresh.height - 10f
+            touch(MotionEvent.ACTION_DOWN, bottom, 0)
+            for (step in 1..30) touch(MotionEvent.ACTION_MOVE, bottom - step * 20, step * 16L)
+            touch(MotionEvent.ACTION_UP, bottom - 600, 500)
+            server.await { settle(); list.adapter?.itemCount == 21 }
+            assertEquals(21, list.adapter?.itemCount)
+            assertTrue(server.requests.any { it.path!!.contains("pageNum=2") })
+        }
     }
 
     /** Deal pushes: an insert from a shown broker adds a row and counts it, a delete takes one off; other brokers' and other bonds' deals are ignored. */

@@ -9,8 +9,10 @@ import com.melretra.qeubee.mobile.home.tap
 import com.melretra.qeubee.mobile.qblive.ui.QbLivePersonalCenterActivity
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** 我的收藏 in the live personal centre: the collected replays show, and a confirmed delete of all removes them. */
+/** 我的收藏 in the live personal centre: the collected replays show, edit mode shows the footer, and a confirmed delete of all removes them. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalCenterTest {
 
@@ -37,7 +39,9 @@ class PersonalCenterTest {
         assertNotNull(root.findText("我的收藏"))
         assertNotNull(root.findText("Credit replay"))
 
+        assertFalse(activity.binding.thirdTextView.isShown)
         activity.binding.firstImageView.tap()
+        assertTrue(activity.binding.constraintLayout.isShown && activity.binding.thirdTextView.isShown)
         activity.binding.thirdTextView.tap()
         assertEquals("已选：2条视频", activity.binding.fourthTextView.text.toString())
         assertEquals("取消全选", activity.binding.thirdTextView.text.toString())
