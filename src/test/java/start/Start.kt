@@ -43,8 +43,10 @@ import java.time.Duration
  * The program's start under Robolectric (README), doing the host's part and no more. Before the Application is
  * created, the runner starts the backend's stand-in (stubs/backend) on this machine and points the app at it. Then:
  * the Application from the manifest and its launcher; -Dstart.login=ACCOUNT:PASSWORD signs in on LoginActivity as a
- * user does; then each Activity named in -Dstart.activity (comma-separated class names) starts with the extras of
- * -Dstart.extras ("key=value;..."); -Dstart.tap="text;text" taps, in turn, the view that shows each text. Every Activity
+ * user does (a phone number with its SMS code); then each Activity named in -Dstart.activity (comma-separated class
+ * names) starts with the extras of -Dstart.extras ("key=value;..."); -Dstart.tap="text;text" taps, in turn, the view
+ * that shows each text, and a "hint=text" step types the text into the field that shows that hint; -Dstart.link=URI
+ * delivers a link and -Dstart.wechat=messageExt a message from WeChat. Every Activity
  * the app starts is started in turn, as Android would; each screen's PNG is saved under target/start/ and its visible
  * texts (Compose ones too) are printed. Not a test: surefire runs it only when named with -Dtest=Start.
  * -Dstart.application names an Application class to run instead of the manifest's (then the manifest's launcher,
@@ -70,6 +72,9 @@ class Start {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)?.let {
             it.signatures = arrayOf(Signature("3082".repeat(16)))
         }
+        // and the device has its Android ID (the stand-in's zhangwei has this device bound)
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5f3c9a7e21b04d68")
+        ReactCall.start(app)
         val launcher = if (System.getProperty("start.application").isNullOrEmpty())
             app.packageManager.getLaunchIntentForPackage(app.packageName) else null
         launcher?.let { launch(it) }
@@ -78,6 +83,9 @@ class Start {
             val cls = try { Class.forName(name) } catch (e: ClassNotFoundException) { println("$name is not in the build yet"); return@forEach }
             launch(Intent(app, cls).apply { extras().forEach { (k, v) -> putExtra(k, v) } })
         }
+        // a link, as Android delivers it to the Activity that the manifest resolves it to; a message from WeChat
+        System.getProperty("start.link")?.let { launch(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(it))) }
+        System.getProperty("start.wechat")?.let { ext -> Deliveries.wechat(ext)?.let { launch(it) } }
         System.getProperty("start.tap").orEmpty().split(';').filter { it.isNotBlank() }.forEach { tap(it.trim()) }
         if (stack.isEmpty()) println("no Activity of the program is running")
     }
@@ -165,9 +173,15 @@ class Start {
             launch(Intent(RuntimeEnvironment.getApplication(), Class.forName("com.melretra.qeubee.mobile.login.page.LoginActivity")))
         }
         val root = stack.lastOrNull()?.activity?.window?.decorView ?: return
+        // a user on the login screen has agreed to the privacy terms that the splash asks first (here it stops before)
+        app.util.PreferenceStore.getInstance().putBoolean("showPrivateDialog", false)
+        // a phone number signs in with its SMS code: 验证码登录, the number, 获取验证码, then the code
+        val byCode = account.length == 11 && account.all(Char::isDigit)
+        if (byCode) tap("验证码登录")
         val inputs = mutableListOf<EditText>().also { collectInputs(root, it) }
         if (inputs.size < 2) return println("login: the screen shows no account and password fields")
         inputs[0].setText(account)
+        if (byCode) tap("获取验证码")
         inputs[1].setText(password)
         println("login: typed $account")
         // the agreement's box sits beside its text
@@ -188,9 +202,12 @@ class Start {
     private fun tap(text: String) {
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         val roots = listOfNotNull(dialog?.window?.decorView, stack.lastOrNull()?.activity?.window?.decorView)
+        // "hint=text" types the text into the field that shows that hint
+        roots.firstNotNullOfOrNull { root -> find(root) { it is EditText && it.hint?.toString() == text.substringBefore('=') && '=' in text } }
+            ?.let { (it as EditText).setText(text.substringAfter('=')); return println("type: $text") }
         println("tap: $text")
         val done = roots.any { root ->
-            val view = find(root) { it is TextView && it.text.toString() == text } ?: find(root) { it.contentDescription?.toString() == text }
+            val view = find(root) { it is TextView && it.text.toString().replace("\n", "") == text } ?: find(root) { it.contentDescription?.toString() == text }
             if (view != null) { clickable(view).performClick(); return@any true }
             find(root) { it is TextView && it.text.contains(text) && spanAt(it, text) != null }?.let { v ->
                 spanAt(v as TextView, text)!!.onClick(v); return@any true
@@ -205,7 +222,9 @@ class Start {
     private fun clickable(view: View): View {
         var v: View? = view
         while (v != null && !v.isClickable) v = v.parent as? View
-        return v ?: view
+        // a label that takes no tap stands for the control beside it (a switch's or a box's text)
+        val row = view.parent as? ViewGroup
+        return v ?: row?.let { r -> (0 until r.childCount).map { r.getChildAt(it) }.firstOrNull { it.isClickable && it.isShown } } ?: view
     }
 
     private fun spanAt(view: TextView, text: String): ClickableSpan? {
@@ -233,6 +252,7 @@ class Start {
             node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     private fun show(activity: Activity) {
+        WebPages.render(activity)
         val decor = activity.window.decorView
         val name = "${shown++}-${activity.javaClass.simpleName}"
         save(decor, name)
@@ -241,7 +261,9 @@ class Start {
             println("dialog: ${texts(w.decorView)}")
             save(w.decorView, "$name-dialog")
         }
-        ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
+        // a toast of blankj's ToastUtils carries its text in its own view
+        (ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text)
+            ?.let { println("toast: $it") }
         ShadowToast.reset()
     }
 
