@@ -1,5 +1,6 @@
 package com.melretra.qeubee.mobile.home
 
+import android.os.Looper
 import android.view.View
 import app.util.SessionManager
 import com.github.mikephil.charting.data.LineDataSet
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
 
 /** The home tab's 债市 page for a signed-in user: the deal matrix card and the credit-spread card. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +58,9 @@ class BondMarketFragmentTest {
         }
     }
 
+    /** Lets the page lay itself out in its own window (the home's app bar scrolls the page with a coordinator behaviour, which a layout at another size outside the window's pass leaves stale). */
+    private fun MainActivity.settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
     /** Taps the tab whose title is [title]. */
     private fun View.tapTab(title: String) {
         var view = findText(title)
@@ -67,7 +72,7 @@ class BondMarketFragmentTest {
     fun showsTheDealMatrixAndTheSpreadTable() = HomeServer(routes).use { server ->
         onThePage(server) { activity ->
             val root = activity.window.decorView
-            server.await { activity.relayout(); root.findText("1.85") != null && root.findText("1.623") != null }
+            server.await { activity.settle(); root.findText("1.85") != null && root.findText("1.623") != null }
             assertNotNull(root.findText("1.85"))
             // The spread card: the server's date and the rate bonds' yields to three places.
             assertNotNull(root.findText("01/10"))
@@ -79,16 +84,16 @@ class BondMarketFragmentTest {
     fun anotherSpreadKindOrTermChangesTheCard() = HomeServer(routes, bodyRoutes = termTables).use { server ->
         onThePage(server) { activity ->
             val root = activity.window.decorView
-            server.await { activity.relayout(); root.findText("1.623") != null }
+            server.await { activity.settle(); root.findText("1.623") != null }
             root.tapTab("期限利差")
-            server.await { activity.relayout(); root.findText("57.19") != null }
+            server.await { activity.settle(); root.findText("57.19") != null }
             assertNotNull(root.findText("57.19"))
             assertNull(root.findText("1.623"))
 
             root.findText("参考期限：10Y")!!.tap(row = true)
             val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
             menu.findText("5Y")!!.tap()
-            server.await { activity.relayout(); root.findText("31.42") != null }
+            server.await { activity.settle(); root.findText("31.42") != null }
             assertNotNull(root.findText("参考期限：5Y"))
             assertNotNull(root.findText("31.42"))
         }
@@ -98,9 +103,9 @@ class BondMarketFragmentTest {
     fun theChartModeShowsTheCurvesOfTheChosenLabel() = HomeServer(routes).use { server ->
         onThePage(server) { activity ->
             val root = activity.window.decorView
-            server.await { activity.relayout(); root.findText("1.623") != null }
+            server.await { activity.settle(); root.findText("1.623") != null }
             activity.findViewById<View>(R.id.imageFifth).tap()
-            server.await { activity.relayout(); root.findText("国债") != null }
+            server.await { activity.settle(); root.findText("国债") != null }
             val chart = activity.findViewById<RealtimeLineChartView>(R.id.chartView)
             // The 10Y line of the first label, its points by date: its last is 2025-01-10's.
             fun latest10Y() = (chart.data.getDataSetByLabel("10Y", false) as LineDataSet).entries.last().y
@@ -108,7 +113,7 @@ class BondMarketFragmentTest {
 
             root.findText("国债")!!.tap(row = true)
             shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findText("国开")!!.tap()
-            server.await { activity.relayout(); root.findText("国开") != null }
+            server.await { activity.settle(); root.findText("国开") != null }
             assertEquals(1.75f, latest10Y())
         }
     }
@@ -117,11 +122,11 @@ class BondMarketFragmentTest {
     fun aPushedDealChangesTheMatrix() = HomeServer(routes).use { server ->
         onThePage(server) { activity ->
             val root = activity.window.decorView
-            server.await { activity.relayout(); root.findText("1.85") != null }
+            server.await { activity.settle(); root.findText("1.85") != null }
             val push = """{"ckey":"C10","rkey":"R1","type":"rate_bond","content":{"fimDealStatDaily":
                 {"secCodePar":"240001","preClose":1.835,"yield":1.88,"bondKey":"B1","listedMarket":"CIB"}}}"""
             runBlocking { MessageHandlerRegistry.find("NbHomeMatrix")!!.handle(Json.parseToJsonElement(push).jsonObject, push) }
-            server.await { activity.relayout(); root.findText("1.88") != null }
+            server.await { activity.settle(); root.findText("1.88") != null }
             assertNotNull(root.findText("1.88"))
             assertNull(root.findText("1.85"))
         }
