@@ -98,7 +98,11 @@ object BondDetailRoutes : Module {
             val c = obj("condition")
             val b = bondsOf(c["bondId"], null).firstOrNull() ?: refuse("债券不存在", 404)
             val day = (c["startDate"] ?: c["endDate"])?.toString()?.let(CalculatorRoutes::date) ?: LocalDate.now()
-            mapOf("dealSingleDto" to store.list("deals").filter { it["bondKey"] == b["bondKey"] && day(it) == day }.sortedBy { (it["dealTime"] as Number).toLong() }.map {
+            val paging = obj("pagingArgs")
+            val dealsOfDay = store.list("deals").filter { it["bondKey"] == b["bondKey"] && day(it) == day }.sortedBy { (it["dealTime"] as Number).toLong() }
+            // the request's order of tradeTime (DESC, newest first, unless it asks ASC), a page of its size from 1
+            val ordered = if ((paging["order"] as? List<*>)?.firstOrNull() == "ASC") dealsOfDay else dealsOfDay.reversed()
+            mapOf("dealSingleDto" to ordered.page((paging["pageNum"] as? Number)?.toInt() ?: 1, (paging["pageSize"] as? Number)?.toInt() ?: 20).map {
                 mapOf("tradeTime" to time(it), "tradePrice" to it["yield"], "dealNum" to (it["volume"] as Number).toDouble(), "contributorId" to it["broker"],
                     "valuationCDC" to b["cdcValuation"], "assessPer" to ((it["yield"] as Number).toDouble() - (b["cdcValuation"] as Number).toDouble()) * 100,
                     "cleanPriceCDC" to clean(b, (b["cdcValuation"] as Number).toDouble(), day))
