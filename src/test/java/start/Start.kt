@@ -86,6 +86,7 @@ class Start {
         // a link, as Android delivers it to the Activity that the manifest resolves it to; a message from WeChat
         System.getProperty("start.link")?.let { launch(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(it))) }
         System.getProperty("start.wechat")?.let { ext -> Deliveries.wechat(ext)?.let { launch(it) } }
+        System.getProperty("start.push")?.let { Pushes.opened(it); settleAndShow() }
         System.getProperty("start.tap").orEmpty().split(';').filter { it.isNotBlank() }.forEach { tap(it.trim()) }
         if (stack.isEmpty()) println("no Activity of the program is running")
     }

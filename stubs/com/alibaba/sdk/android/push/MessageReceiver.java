@@ -1,5 +1,6 @@
 // Stand-in for Alibaba push (com.alibaba.sdk.android.push), a push service no registry serves: written from the
-// callers. It answers as an unavailable service would: registration and account binding fail, and no push arrives.
+// callers. It answers as an unavailable service would: registration and account binding fail; only an opened notification,
+// the broadcast the start sends (MessageReceiver), arrives.
 package com.alibaba.sdk.android.push;
 
 import android.content.BroadcastReceiver;
@@ -10,10 +11,21 @@ import com.alibaba.sdk.android.push.notification.CPushMessage;
 
 import java.util.Map;
 
-/** The app's push receiver extends this; with no push service, nothing is delivered to it. */
+/**
+ * The app's push receiver extends this. The SDK's broadcast of an opened notification ({@link #ACTION_NOTIFICATION_OPENED},
+ * with the extras title, summary and extraMap, the notification's extras as JSON) becomes {@link #onNotificationOpened};
+ * with no push service, nothing else is delivered.
+ */
 public abstract class MessageReceiver extends BroadcastReceiver {
+    public static final String ACTION_NOTIFICATION_OPENED = "com.alibaba.push2.action.NOTIFICATION_OPENED";
+
     @Override
-    public void onReceive(Context context, Intent intent) {}
+    public void onReceive(Context context, Intent intent) {
+        if (ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
+            onNotificationOpened(context, intent.getStringExtra("title"), intent.getStringExtra("summary"),
+                    intent.getStringExtra("extraMap"));
+        }
+    }
 
     protected abstract void onNotification(Context context, String title, String summary, Map<String, String> extraMap);
 
