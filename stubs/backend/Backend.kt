@@ -160,6 +160,7 @@ class Backend(private val port: Int = 0, dataDir: File = File("stubs/backend/dat
             LiveRoomRoutes,
             LiveRoutes,
             PageRoutes,
+            PushRoutes,
             SearchRoutes,
             SubscriptionRoutes,
         )
