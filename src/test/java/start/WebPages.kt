@@ -36,10 +36,13 @@ object WebPages {
 
         init {
             val scripts = Regex("(?s)<script>(.*?)</script>").findAll(html).joinToString("\n") { it.groupValues[1] }
-            Regex("[A-Za-z_]\\w*").findAll(scripts).map { it.value }.toSet().forEach { name ->
-                shadowOf(webView).getJavascriptInterface(name)?.let { ScriptableObject.putProperty(scope, name, Context.javaToJS(it, scope)) }
+            // Rhino wraps Java objects only within a Context
+            enter {
+                Regex("[A-Za-z_]\\w*").findAll(scripts).map { it.value }.toSet().forEach { name ->
+                    shadowOf(webView).getJavascriptInterface(name)?.let { ScriptableObject.putProperty(scope, name, Context.javaToJS(it, scope)) }
+                }
+                ScriptableObject.putProperty(scope, "page", Context.javaToJS(this@Page, scope))
             }
-            ScriptableObject.putProperty(scope, "page", Context.javaToJS(this, scope))
             run(PRELUDE)
             run(scripts)
         }
