@@ -10,21 +10,26 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.info.InfoFragment
 import app.market2.MarketFragment
+import app.util.PreferenceStore
 import app.util.SessionManager
 import app.util.ThrottleGate
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.CaptureManager
+import com.alibaba.sdk.android.push.MessageReceiver
 import com.melretra.base.bean.GridEventBean
 import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.home.ui.HomeFragment
+import com.melretra.qeubee.mobile.market.BondDetailActivity
+import com.melretra.qeubee.mobile.market.CyviVanActivity
 import com.melretra.qeubee.mobile.qblive.ui.QbLiveDetailExoActivity
 import com.melretra.qeubee.mobile.qr.ScanQrCodeActivity
 import com.melretra.qeubee.mobile.qr.ScanQrResultActivity
 import com.melretra.qeubee.mobile.search.SearchActivity
+import com.melretra.qeubee.mobile.tool.WebViewActivity
 import com.melretra.qeubee.mobile.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX
@@ -121,6 +126,44 @@ class MainActivityTest {
         room = started(server)
         assertEquals(QbLiveDetailExoActivity::class.java.name, room.component!!.className)
         assertEquals("L2", room.getStringExtra("live_id"))
+        close(controller)
+    }
+
+    /** The push SDK's broadcast that the user opened a notification, to the app's push receiver. */
+    private fun openNotification(title: String, extras: String) = app.sendBroadcast(
+        Intent(MessageReceiver.ACTION_NOTIFICATION_OPENED).setPackage(app.packageName)
+            .putExtra("title", title).putExtra("summary", "").putExtra("extraMap", extras),
+    )
+
+    @Test
+    fun anOpenedNotificationOpensTheScreenOfItsBusinessType() = HomeServer(emptyMap()).use { server ->
+        // opened before the main screen is up: it routes once the main screen is ready
+        openNotification("24华能MTN003", """{"businessType":"MARGINBROAD","bondKey":"B1","secCodePar":"1024801.IB"}""")
+        val controller = signedInMain(server)
+        // the user agreed to the privacy terms on the splash: the bond detail opens only then
+        PreferenceStore.getInstance().putBoolean("showPrivateDialog", false)
+        val broadcast = started(server)
+        assertEquals(CyviVanActivity::class.java.name, broadcast.component!!.className)
+        assertEquals(listOf("24华能MTN003", "B1", "1024801.IB", "CREDIT"),
+            listOf("shortName", "bondKey", "bondCodePar", "bondType").map { broadcast.getStringExtra(it) })
+
+        openNotification("成交提醒", """{"businessType":"DEALREM","bondCode":"240001","bondKey":"B2","bondName":"24附息国债01","listedMarket":"CIB"}""")
+        val detail = started(server)
+        assertEquals(BondDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("B2", detail.getBundleExtra("key_bundle")!!.getString("key_bond_detail_key"))
+
+        openNotification("直播提醒", """{"businessType":"QEUBEELIVE","mobileId":"L1"}""")
+        assertEquals("L1", started(server).getStringExtra("live_id"))
+
+        openNotification("研报", """{"businessType":"ANNOUNCEMENT","type":"research","id":"R1"}""")
+        val article = started(server)
+        assertEquals(WebViewActivity::class.java.name, article.component!!.className)
+        assertEquals("R1", article.getBundleExtra("params")!!.getString("id"))
+
+        // an unknown business type opens nothing
+        openNotification("", """{"businessType":"OTHER"}""")
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, shadowOf(app).nextStartedActivity)
         close(controller)
     }
 
