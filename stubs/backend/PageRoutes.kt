@@ -83,6 +83,11 @@ object PageRoutes : Module {
             val (title, lines, pages) = document(arg("fileId")) ?: refuse("文件不存在", 404)
             MockResponse().setHeader("Content-Type", "application/pdf").setBody(Buffer().write(pdf(title, lines, pages)))
         }
+        // the viewer asks for a document's type first (HEAD), as of any server
+        route("HEAD", "h5/file/download", SUCCESS_RESULT) {
+            document(arg("fileId")) ?: refuse("文件不存在", 404)
+            MockResponse().setHeader("Content-Type", "application/pdf")
+        }
         get("media/cover/{name}", SUCCESS_RESULT) {
             val image = BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB)
             val graphics = image.createGraphics()

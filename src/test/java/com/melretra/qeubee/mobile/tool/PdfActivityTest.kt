@@ -1,0 +1,38 @@
+package com.melretra.qeubee.mobile.tool
+
+import android.view.View
+import android.widget.TextView
+import app.config.NetworkConfigurator
+import app.misalor.PdfRouter
+import backend.Backend
+import com.github.barteksc.pdfviewer.PDFView
+import com.melretra.qeubee.mobile.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** A report's PDF as PdfRouter opens it: PDFActivity asks its type, downloads it from the stand-in and shows its pages. */
+@RunWith(RobolectricTestRunner::class)
+class PdfActivityTest {
+    @Test
+    fun opensTheReportsPdfAndShowsItsPages() = Backend().start().pointApp().use { backend ->
+        NetworkConfigurator.configure()
+        PdfRouter.openPdf(backend.url + "h5/file/download?fileId=R3001", "利率债周报")
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val activity = Robolectric.buildActivity(PDFActivity::class.java, intent).setup().get()
+        val pdfView = activity.findViewById<PDFView>(R.id.xh)
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            if (pdfView.pageCount > 0) break
+            Thread.sleep(50)
+        }
+        assertEquals(2, pdfView.pageCount)
+        assertEquals(View.VISIBLE, pdfView.visibility)
+        assertEquals("1/2", activity.findViewById<TextView>(R.id.ks).text.toString())
+    }
+}
