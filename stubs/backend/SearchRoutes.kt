@@ -2,7 +2,7 @@
  * Backend stand-in (see Backend.kt): the global search (SearchActivity's tabs) over the store — bonds (the shared
  * bonds' names and codes), overseas bonds, stocks, news, lives, issuers and futures (stubs/backend/data/
  * overseasBonds.json, stocks.json, news.json, lives.json, issuers.json, futures.json) — the hot rankings, and adding a
- * found bond to one of the user's watchlist groups (optionGroups.json).
+ * found bond to one of the user's watchlist groups or out of it, and the groups with their bonds (optionGroups.json).
  */
 package backend
 
@@ -55,18 +55,44 @@ object SearchRoutes : Module {
                 "jinrongHotList" to hot { it["bondType"] == "credit" && issuerKind(it) == "金融" },
             )
         }
-        // a found bond into one of the user's watchlist groups
+        // the user's watchlist groups, and each bond in them with its group (the result tabs' favourite marks)
+        get("node/api/k8s/qbmobile/node/api/mobile/option/list", STATUS_CONTENT) {
+            groups().sortedBy { it["order"].toString() }.map { g ->
+                mapOf("groupName" to g["groupName"], "groupKey" to g["groupKey"], "order" to g["order"], "isDeafult" to g["isDeafult"], "collectionCount" to bonds(g).size)
+            }
+        }
+        get("node/api/k8s/qbmobile/node/api/mobile/option/bondList", STATUS_CONTENT) {
+            groups().flatMap { g ->
+                bonds(g).map { it as Map<*, *> }.map { e ->
+                    val bond = store.find("bonds", "bondKey", e["bondKey"])
+                    mapOf("bondKey" to e["bondKey"], "bondCode" to bond?.get("bondCode"), "bondName" to bond?.get("shortName"), "listedMarket" to e["listedMarket"],
+                        "groupKey" to g["groupKey"], "remaintTime" to null, "lastDeal" to null, "brokerQuoteCount" to null)
+                }
+            }
+        }
+        // a found bond into one of the user's watchlist groups, or out of one
         post("node/api/k8s/qbmobile/node/api/mobile/option/{groupKey}/{bondKey}", STATUS_CONTENT) {
-            val user = arg("userId")?.takeIf { it.isNotEmpty() } ?: requireUser()["userId"].toString()
-            val group = store.list("optionGroups").firstOrNull { it["groupKey"] == arg("groupKey") && it["userId"] == user } ?: refuse("分组不存在")
             val bond = store.list("bonds").firstOrNull { it["bondKey"] == arg("bondKey") } ?: refuse("债券不存在")
-            @Suppress("UNCHECKED_CAST")
-            val bonds = group.getOrPut("bonds") { mutableListOf<Any?>() } as MutableList<Any?>
+            val bonds = bonds(group())
             val entry = mapOf("bondKey" to bond["bondKey"], "listedMarket" to (arg("listedMarket") ?: bond["listedMarket"]))
             if (bonds.none { (it as Map<*, *>)["bondKey"] == entry["bondKey"] }) bonds += entry
             true
         }
+        delete("node/api/k8s/qbmobile/node/api/mobile/option/{groupKey}/{bondKey}", STATUS_CONTENT) {
+            bonds(group()).removeIf { (it as Map<*, *>)["bondKey"] == arg("bondKey") }
+        }
     }
+
+    /** The watchlist groups of the request's user (its userId, else the signed-in account). */
+    private fun Call.groups(): List<Record> {
+        val user = arg("userId")?.takeIf { it.isNotEmpty() } ?: requireUser()["userId"].toString()
+        return store.list("optionGroups").filter { it["userId"] == user }
+    }
+
+    private fun Call.group(): Record = groups().firstOrNull { it["groupKey"] == arg("groupKey") } ?: refuse("分组不存在")
+
+    @Suppress("UNCHECKED_CAST")
+    private fun bonds(group: Record): MutableList<Any?> = group.getOrPut("bonds") { mutableListOf<Any?>() } as MutableList<Any?>
 
     /** The bonds that [kind] takes, most dealt today first, as the hot lists show them. */
     private fun Call.hot(kind: (Record) -> Boolean): List<Map<String, Any?>> {

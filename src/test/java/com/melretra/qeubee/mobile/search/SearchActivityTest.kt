@@ -24,6 +24,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -57,6 +58,8 @@ class SearchActivityTest {
                     path.contains("global-search/api/app/search4") ->
                         """{"meta":{"errNum":0},"data":[{"categoryCode":"BOND","showNum":1,"data":[
                             {"secId":"B1","bondCodePar":"220001.IB","listMarket":"CIB","bondShortNameCn":"22附息国债01"}]}]}"""
+                    path.contains("mobile/option/list") -> """{"status":200,"content":[{"groupName":"我的自选","groupKey":"g1","order":"1","isDeafult":"1"}]}"""
+                    path.contains("mobile/option/bondList") -> """{"status":200,"content":[]}"""
                     path.contains("mobile/option/g") -> """{"status":200,"content":true}"""
                     path.contains("qbweb-fim/mobile/hot") -> """{"respCode":"00000000","respMsg":"","text":$hot}"""
                     else -> return MockResponse().setResponseCode(404)
@@ -160,5 +163,18 @@ class SearchActivityTest {
         assertTrue(requests.any { it.startsWith("POST") && it.contains("mobile/option/g3/B1") })
         waitFor(activity) { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("分组已更新", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aFoundBondsFavouriteGoesToTheFirstGroupAndTheSearchStays() {
+        val activity = startSearch().get()
+        activity.findViewById<EditText>(R.id.search_input).setText("国债")
+        val root = activity.window.decorView
+        waitFor(activity) { root.findText("22附息国债01") != null && requests.any { it.contains("option/list") } }
+        val favourites = ArrayList<View>().also { root.findViewsWithText(it, "自选", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
+        favourites.first { it.isShown }.performClick()
+        waitFor(activity) { requests.any { it.startsWith("POST") && it.contains("mobile/option/g1/B1") } }
+        assertTrue(requests.any { it.startsWith("POST") && it.contains("mobile/option/g1/B1") })
+        assertFalse(activity.isFinishing)
     }
 }
