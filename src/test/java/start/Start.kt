@@ -305,6 +305,8 @@ class Start {
      */
     class Runner(testClass: Class<*>) : RobolectricTestRunner(testClass, injector()) {
         override fun run(notifier: RunNotifier) {
+            // As Android does, a service that the app binds is created and hands its binder back (the live room's player)
+            System.setProperty("robolectric.bindRealServices", "true")
             val wanted = System.getProperty("start.port")?.toIntOrNull() ?: 8080
             val port = runCatching { ServerSocket(wanted).close(); wanted }.getOrElse { println("port $wanted is taken: the stand-in takes a free one"); 0 }
             Backend(port).start().pointApp().use { super.run(notifier) }
