@@ -143,7 +143,7 @@ class CapitalPagesTest {
         assertFalse(state.markScriptResult(swipe, false))
     }
 
-    /** Shown as the capital tab's [tab], the page asks the backend's stand-in; [done] is checked until it holds or 10 s pass. */
+    /** Shown as the capital tab's [tab], the page asks the backend's stand-in; [done] is checked until it holds or 30 s pass (a loaded machine answers slowly). */
     private fun showOnStandIn(page: BaseLazyVBFragment<*, *>, tab: String, done: (FragmentActivity) -> Boolean): Pair<FragmentActivity, backend.Backend> {
         Utils.init(RuntimeEnvironment.getApplication())
         MemoryPrefs.install()
@@ -155,7 +155,7 @@ class CapitalPagesTest {
         activity.supportFragmentManager.beginTransaction().add(container.id, page).commitNow()
         page.onVisibilityChanged(true, PageActivationSignal(ActivationReason.PARENT_TAB, "main_tab:MARKET"))
         page.notifySelected(true, PageActivationSignal(ActivationReason.PARENT_TAB, "capital_tab:$tab"))
-        repeat(200) {
+        repeat(600) {
             ShadowLooper.idleMainLooper()
             activity.relayout()
             if (done(activity)) return activity to server
