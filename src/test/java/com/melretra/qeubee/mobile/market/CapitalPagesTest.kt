@@ -147,6 +147,8 @@ class CapitalPagesTest {
     private fun showOnStandIn(page: BaseLazyVBFragment<*, *>, tab: String, done: (FragmentActivity) -> Boolean): Pair<FragmentActivity, backend.Backend> {
         Utils.init(RuntimeEnvironment.getApplication())
         MemoryPrefs.install()
+        // a signed-in user's market tab (a visitor's pages load nothing; an earlier test may have left one)
+        app.util.SessionManager.login("zhangwei", "10001", "pwd", "", "m", visitorLogin = false)
         val server = backend.Backend().start().pointApp()
         NetworkConfigurator.configure()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
