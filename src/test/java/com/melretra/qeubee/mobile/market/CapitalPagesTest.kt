@@ -148,7 +148,7 @@ class CapitalPagesTest {
         Utils.init(RuntimeEnvironment.getApplication())
         MemoryPrefs.install()
         // a signed-in user's market tab (a visitor's pages load nothing; an earlier test may have left one)
-        app.util.SessionManager.login("zhangwei", "10001", "pwd", "", "m", visitorLogin = false)
+        app.util.SessionManager.login("zhangwei", "10001", "pwd", "tk", "m", visitorLogin = false)
         val server = backend.Backend().start().pointApp()
         NetworkConfigurator.configure()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -167,6 +167,8 @@ class SearchActivityTest {
 
     @Test
     fun aFoundBondsFavouriteGoesToTheFirstGroupAndTheSearchStays() {
+        // a signed-in user's favourites (an earlier test may have left a visitor)
+        app.util.SessionManager.login("zhangsan", "u1", "pwd", "tk", "m", visitorLogin = false)
         val activity = startSearch().get()
         activity.findViewById<EditText>(R.id.search_input).setText("国债")
         val root = activity.window.decorView
