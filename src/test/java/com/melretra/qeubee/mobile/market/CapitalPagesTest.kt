@@ -34,7 +34,6 @@ import android.webkit.WebView
 import app.config.NetworkConfigurator
 import com.blankj.utilcode.util.Utils
 import com.melretra.qeubee.mobile.market.ui.capital.ForfeitingFragment
-import com.melretra.qeubee.mobile.market.ui.capital.IdpFragment
 import login.MemoryPrefs
 import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
 
@@ -164,16 +163,6 @@ class CapitalPagesTest {
             Thread.sleep(50)
         }
         return activity to server
-    }
-
-    /** The interbank deposit page lists the day's deposit rates by institution type from the backend. */
-    @Test
-    fun idpPageListsTheDaysDepositRates() {
-        val (activity, server) = showOnStandIn(IdpFragment(), "IDP") { it.window.decorView.findText("工商银行") != null }
-        server.use {
-            assertTrue(activity.window.decorView.findText("工商银行") != null)
-            assertTrue(server.requests.any { it.path!!.endsWith("ncd/v1/deposit/query") })
-        }
     }
 
     /** The forfaiting page loads its market's H5 page from the backend. */

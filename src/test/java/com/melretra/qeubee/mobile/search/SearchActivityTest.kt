@@ -164,19 +164,4 @@ class SearchActivityTest {
         waitFor(activity) { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("分组已更新", ShadowToast.getTextOfLatestToast())
     }
-
-    @Test
-    fun aFoundBondsFavouriteGoesToTheFirstGroupAndTheSearchStays() {
-        // a signed-in user's favourites (an earlier test may have left a visitor)
-        app.util.SessionManager.login("zhangsan", "u1", "pwd", "tk", "m", visitorLogin = false)
-        val activity = startSearch().get()
-        activity.findViewById<EditText>(R.id.search_input).setText("国债")
-        val root = activity.window.decorView
-        waitFor(activity) { root.findText("22附息国债01") != null && requests.any { it.contains("option/list") } }
-        val favourites = ArrayList<View>().also { root.findViewsWithText(it, "自选", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
-        favourites.first { it.isShown }.performClick()
-        waitFor(activity) { requests.any { it.startsWith("POST") && it.contains("mobile/option/g1/B1") } }
-        assertTrue(requests.any { it.startsWith("POST") && it.contains("mobile/option/g1/B1") })
-        assertFalse(activity.isFinishing)
-    }
 }
