@@ -99,7 +99,7 @@ object BondDetailRoutes : Module {
             val b = bondsOf(c["bondId"], null).firstOrNull() ?: refuse("债券不存在", 404)
             val day = (c["startDate"] ?: c["endDate"])?.toString()?.let(CalculatorRoutes::date) ?: LocalDate.now()
             val paging = obj("pagingArgs")
-            val dealsOfDay = store.list("deals").filter { it["bondKey"] == b["bondKey"] && day(it) == day }.sortedBy { (it["dealTime"] as Number).toLong() }
+            val dealsOfDay = dealsOn(b, day)
             // the request's order of tradeTime (DESC, newest first, unless it asks ASC), a page of its size from 1
             val ordered = if ((paging["order"] as? List<*>)?.firstOrNull() == "ASC") dealsOfDay else dealsOfDay.reversed()
             mapOf("dealSingleDto" to ordered.page((paging["pageNum"] as? Number)?.toInt() ?: 1, (paging["pageSize"] as? Number)?.toInt() ?: 20).map {
@@ -210,7 +210,10 @@ object BondDetailRoutes : Module {
     private fun municipal(b: Record) = if (b["bondTypeJunior"] == "城投债") "是" else "否"
 
     /** A bond's deals of today, oldest first. */
-    private fun Call.today(b: Record) = store.list("deals").filter { it["bondKey"] == b["bondKey"] && day(it) == LocalDate.now() }.sortedBy { (it["dealTime"] as Number).toLong() }
+    private fun Call.today(b: Record) = dealsOn(b, LocalDate.now())
+
+    /** The bond's deals of [date], oldest first. */
+    private fun Call.dealsOn(b: Record, date: LocalDate) = store.list("deals").filter { it["bondKey"] == b["bondKey"] && day(it) == date }.sortedBy { (it["dealTime"] as Number).toLong() }
 
     private fun day(deal: Record): LocalDate = Instant.ofEpochMilli((deal["dealTime"] as Number).toLong()).atZone(ZoneId.systemDefault()).toLocalDate()
 

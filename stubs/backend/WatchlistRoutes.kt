@@ -294,7 +294,7 @@ object WatchlistRoutes : Module {
 
     private fun stockRow(s: Record): Map<String, Any?> {
         val price = (s["tradePrc"] as Number).toDouble()
-        val pre = (s["preClosePrc"] as Number).toDouble()
+        val pre = (s["preClose"] as Number).toDouble()
         return mapOf("secCode" to s["secCode"], "secShortNameCn" to s["secShortNameCn"], "tradePrc" to price,
             "tradePrcNetChg" to Math.round((price - pre) * 100) / 100.0, "tradePrcPctChg" to Math.round((price - pre) / pre * 10000) / 100.0)
     }

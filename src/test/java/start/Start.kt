@@ -81,7 +81,7 @@ class Start {
         System.getProperty("start.login")?.takeIf { ':' in it }?.let { login(it.substringBefore(':'), it.substringAfter(':')) }
         System.getProperty("start.activity").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { name ->
             val cls = try { Class.forName(name) } catch (e: ClassNotFoundException) { println("$name is not in the build yet"); return@forEach }
-            launch(Intent(app, cls).apply { extras().forEach { (k, v) -> putExtra(k, v) }; StartBundles.put(this, extras()) })
+            launch(Intent(app, cls).apply { extras().let { e -> e.forEach { (k, v) -> putExtra(k, v) }; StartBundles.put(this, e) } })
         }
         // a link, as Android delivers it to the Activity that the manifest resolves it to; a message from WeChat
         System.getProperty("start.link")?.let { launch(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(it))) }
