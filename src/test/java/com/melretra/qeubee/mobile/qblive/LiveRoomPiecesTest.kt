@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.media3.session.MediaSessionService
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.config.NetworkConfigurator
 import app.layout.PlaybackCoordinator
@@ -18,6 +19,7 @@ import com.melretra.qeubee.media.service.MediaPlaybackService
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.qblive.ui.PermissionRequestCallback
 import com.melretra.qeubee.mobile.qblive.ui.QbLiveDetailExoActivity
+import com.melretra.qeubee.mobile.qblive.viewmodel.LiveDetailExoViewModel
 import com.tencent.mmkv.MMKV
 import media.playback2.MetadataStatus
 import media.playback2.PauseReason
@@ -54,7 +56,6 @@ class LiveRoomPiecesTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = MockWebServer()
     private var service: ServiceController<MediaPlaybackService>? = null
-    private val requested = ConcurrentHashMap.newKeySet<String>()
     /** The live service's watch history: the watched percentage of each live, from its last save. */
     private val watched = ConcurrentHashMap<String, String>()
 
@@ -70,7 +71,6 @@ class LiveRoomPiecesTest {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val url = request.requestUrl!!
                 val path = url.encodedPath
-                requested += path.substringAfter("live/")
                 if (path.endsWith("replay.wav")) return MockResponse().setBody(replay.clone())
                 val body = when {
                     path.endsWith("liveInfo/detail/R1") ->
@@ -163,7 +163,8 @@ class LiveRoomPiecesTest {
     @Test
     fun leavingWhileItsFavouriteIsRemovedClosesTheRoomWithThatLive() {
         val room = open("L1").get()
-        waitFor { "user/collection/check" in requested && room.binding.activityTextView.text.isNotEmpty() }
+        val model = ViewModelProvider(room)[LiveDetailExoViewModel::class.java]
+        waitFor { model.collectState.value && room.binding.activityTextView.text.isNotEmpty() }
         room.binding.bottomView1ImageView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val favourite = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.more_recyclerview_v4).getChildAt(0)
