@@ -1,7 +1,7 @@
 /*
  * Backend stand-in (see Backend.kt): the live service — categories, the hot banner, the live and replay lists, a live's
  * detail, the viewers' favourites — and the streams no server here holds: a live's HLS stream (a live playlist of
- * silent MP3 segments, its window moving with the clock) and, for a replay, LiveRoomRoutes' silent file of its length.
+ * silent PCM segments in fragmented MP4, its window moving with the clock) and, for a replay, LiveRoomRoutes' silent file of its length.
  * Lives are stubs/backend/data/lives.json (status LIVING, NOT_STARTED or PLAYBACK, start time, length in seconds, the
  * closed-meeting flag and the viewers who collected it), their categories liveCategories.json. A live room's status
  * (its gateway subscription) is pushed on the visitor socket.
@@ -60,18 +60,22 @@ object LiveRoutes : Module {
             (body as? List<*>).orEmpty().count { id -> store.find("lives", "id", id)?.let { collectors(it).remove(viewer()) } == true }
         }
 
-        // a live's HLS stream: a sliding window of three segments by the clock, each SEGMENT_SECONDS of silence
+        // a live's HLS stream: a sliding window of three segments by the clock, each SEGMENT_SECONDS of silence after
+        // the stream's initialisation (init.mp4)
         get("media/hls/{liveId}/live.m3u8", META_DATA) {
             if (live(arg("liveId"))["status"] != "LIVING") refuse("直播未开始", 404)
             val newest = System.currentTimeMillis() / 1000 / SEGMENT_SECONDS
             val playlist = buildString {
-                append("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:$SEGMENT_SECONDS\n#EXT-X-MEDIA-SEQUENCE:${newest - 2}\n")
-                for (n in newest - 2..newest) append("#EXTINF:$SEGMENT_SECONDS.0,\n$n.mp3\n")
+                append("#EXTM3U\n#EXT-X-VERSION:6\n#EXT-X-TARGETDURATION:$SEGMENT_SECONDS\n#EXT-X-MEDIA-SEQUENCE:${newest - 2}\n")
+                append("#EXT-X-MAP:URI=\"init.mp4\"\n")
+                for (n in newest - 2..newest) append("#EXTINF:$SEGMENT_SECONDS.0,\n$n.m4s\n")
             }
             MockResponse().setHeader("Content-Type", "application/vnd.apple.mpegurl").setBody(playlist)
         }
+        get("media/hls/{liveId}/init.mp4", META_DATA) { MockResponse().setHeader("Content-Type", "video/mp4").setBody(Buffer().write(pcmInit())) }
         get("media/hls/{liveId}/{segment}", META_DATA) {
-            MockResponse().setHeader("Content-Type", "audio/mpeg").setBody(silentMp3(SEGMENT_SECONDS))
+            val n = arg("segment")!!.substringBefore('.').toLong()
+            MockResponse().setHeader("Content-Type", "video/iso.segment").setBody(Buffer().write(pcmSegment(n)))
         }
 
         // a live room's status, pushed when it differs from the last push for that subscription (START while live,
@@ -126,11 +130,38 @@ object LiveRoutes : Module {
         )
     }
 
+    /** An ISO BMFF box of [type] holding [parts]. */
+    private fun box(type: String, vararg parts: ByteArray): ByteArray {
+        val body = parts.fold(ByteArray(0)) { all, part -> all + part }
+        return java.nio.ByteBuffer.allocate(8 + body.size).putInt(8 + body.size).put(type.toByteArray()).put(body).array()
+    }
+
+    private fun ints(vararg values: Int): ByteArray = java.nio.ByteBuffer.allocate(4 * values.size).apply { values.forEach { putInt(it) } }.array()
+    private fun shorts(vararg values: Int): ByteArray = java.nio.ByteBuffer.allocate(2 * values.size).apply { values.forEach { putShort(it.toShort()) } }.array()
+
+    private const val PCM_RATE = 8000
+    private val MATRIX = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000)
+
     /**
-     * [seconds] of MPEG-1 Layer III silence: 32 kHz mono frames at 32 kbit/s (144 bytes, 36 ms each) whose side
-     * information and main data are zero.
+     * The stream's fragmented-MP4 initialisation: one track of 8 kHz mono 16-bit little-endian PCM ('sowt'), which
+     * the player plays without a decoder, so it buffers and times the stream as it would a live one with sound.
      */
-    private fun silentMp3(seconds: Int): Buffer = Buffer().apply {
-        repeat((seconds * 1000 + 35) / 36) { write(byteArrayOf(0xFF.toByte(), 0xFB.toByte(), 0x18, 0xC0.toByte())).write(ByteArray(140)) }
+    private fun pcmInit(): ByteArray {
+        val entry = box("sowt", ByteArray(6), shorts(1, 0, 0), ints(0), shorts(1, 16, 0, 0), ints(PCM_RATE shl 16))
+        val stbl = box("stbl", box("stsd", ints(0, 1), entry), box("stts", ints(0, 0)), box("stsc", ints(0, 0)), box("stsz", ints(0, 0, 0)), box("stco", ints(0, 0)))
+        val minf = box("minf", box("smhd", ints(0, 0)), box("dinf", box("dref", ints(0, 1), box("url ", ints(1)))), stbl)
+        val mdia = box("mdia", box("mdhd", ints(0, 0, 0, PCM_RATE, 0), shorts(0x55C4, 0)), box("hdlr", ints(0, 0), "soun".toByteArray(), ByteArray(13)), minf)
+        val trak = box("trak", box("tkhd", ints(7, 0, 0, 1, 0, 0, 0, 0), shorts(0, 0, 0x100, 0), MATRIX, ints(0, 0)), mdia)
+        val mvhd = box("mvhd", ints(0, 0, 0, 1000, 0, 0x10000), shorts(0x100), ByteArray(10), MATRIX, ByteArray(24), ints(2))
+        return box("ftyp", "iso6".toByteArray(), ints(0), "iso6".toByteArray()) + box("moov", mvhd, trak, box("mvex", box("trex", ints(0, 1, 1, 1, 2, 0))))
+    }
+
+    /** Segment [n] of the stream: SEGMENT_SECONDS of PCM silence as one sample, decoded from n times its length. */
+    private fun pcmSegment(n: Long): ByteArray {
+        val samples = SEGMENT_SECONDS * PCM_RATE
+        fun moof(dataOffset: Int) = box("moof", box("mfhd", ints(0, n.toInt())), box("traf", box("tfhd", ints(0x020000, 1)),
+            box("tfdt", ints(0x01000000), java.nio.ByteBuffer.allocate(8).putLong(n * samples).array()),
+            box("trun", ints(0x000301, 1, dataOffset, samples, samples * 2))))
+        return moof(moof(0).size + 8) + box("mdat", ByteArray(samples * 2))
     }
 }
