@@ -32,8 +32,11 @@ fun View.tap(row: Boolean = false) {
 }
 
 /** Lets running item animations end, then lays the screen out again. */
-fun Activity.relayout() {
-    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+fun Activity.relayout() = relayout(java.time.Duration.ofSeconds(1))
+
+/** Runs the app's clock on by [settle], then lays the screen out again. */
+fun Activity.relayout(settle: java.time.Duration) {
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(settle)
     val decor = window.decorView
     decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
     decor.layout(0, 0, 1080, 1920)

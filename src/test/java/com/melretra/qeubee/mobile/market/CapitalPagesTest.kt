@@ -34,6 +34,7 @@ import android.webkit.WebView
 import app.config.NetworkConfigurator
 import com.blankj.utilcode.util.Utils
 import com.melretra.qeubee.mobile.market.ui.capital.ForfeitingFragment
+import com.melretra.qeubee.mobile.market.ui.capital.IdpFragment
 import login.MemoryPrefs
 import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
 
@@ -158,11 +159,22 @@ class CapitalPagesTest {
         page.notifySelected(true, PageActivationSignal(ActivationReason.PARENT_TAB, "capital_tab:$tab"))
         repeat(600) {
             ShadowLooper.idleMainLooper()
-            activity.relayout()
+            // the app's clock keeps pace with the wait, so its request timeouts are not spent before an answer can come
+            activity.relayout(java.time.Duration.ofMillis(50))
             if (done(activity)) return activity to server
             Thread.sleep(50)
         }
         return activity to server
+    }
+
+    /** The interbank deposit page lists the day's deposit rates by institution type from the backend. */
+    @Test
+    fun idpPageListsTheDaysDepositRates() {
+        val (activity, server) = showOnStandIn(IdpFragment(), "IDP") { it.window.decorView.findText("工商银行") != null }
+        server.use {
+            assertTrue(activity.window.decorView.findText("工商银行") != null)
+            assertTrue(server.requests.any { it.path!!.endsWith("ncd/v1/deposit/query") })
+        }
     }
 
     /** The forfaiting page loads its market's H5 page from the backend. */

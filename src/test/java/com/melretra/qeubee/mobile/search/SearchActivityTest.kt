@@ -86,7 +86,8 @@ class SearchActivityTest {
     private fun waitFor(activity: SearchActivity, done: () -> Boolean) {
         repeat(200) {
             ShadowLooper.idleMainLooper()
-            activity.relayout()
+            // the app's clock keeps pace with the wait, so its request timeouts are not spent before an answer can come
+            activity.relayout(java.time.Duration.ofMillis(50))
             if (done()) return
             Thread.sleep(50)
         }
@@ -163,5 +164,20 @@ class SearchActivityTest {
         assertTrue(requests.any { it.startsWith("POST") && it.contains("mobile/option/g3/B1") })
         waitFor(activity) { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("分组已更新", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aFoundBondsFavouriteGoesToTheFirstGroupAndTheSearchStays() {
+        // a signed-in user's favourites (an earlier test may have left a visitor)
+        app.util.SessionManager.login("zhangsan", "u1", "pwd", "tk", "m", visitorLogin = false)
+        val activity = startSearch().get()
+        activity.findViewById<EditText>(R.id.search_input).setText("国债")
+        val root = activity.window.decorView
+        waitFor(activity) { root.findText("22附息国债01") != null && requests.any { it.contains("option/list") } }
+        val favourites = ArrayList<View>().also { root.findViewsWithText(it, "自选", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
+        favourites.first { it.isShown }.performClick()
+        waitFor(activity) { requests.any { it.startsWith("POST") && it.contains("mobile/option/g1/B1") } }
+        assertTrue(requests.any { it.startsWith("POST") && it.contains("mobile/option/g1/B1") })
+        assertFalse(activity.isFinishing)
     }
 }
