@@ -63,7 +63,7 @@ class BrokerMarketActivityTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(0, intent.getIntExtra("key_broker_current_tab_pos", -1))
         val filter = Robolectric.buildActivity(BrokerMarketFilterActivity::class.java, intent).setup().get()
-        filter.relayout()
+        server.await { filter.relayout(java.time.Duration.ofMillis(50)); filter.window.decorView.findText("国债") != null }
         filter.window.decorView.findText("国债")!!.tap()
         filter.window.decorView.findText("确定")!!.tap()
 
