@@ -19,18 +19,28 @@ import com.melretra.qeubee.mobile.option.OptionServer.Companion.meta
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.melretra.qeubee.websocket.consumer.data.resp.DealMsgSocketBean
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BondDetailActivityTest {
+
+    private var detail: ActivityController<BondDetailActivity>? = null
+
+    /** The detail polls its market while it lives, so each test closes it, as the user's back would. */
+    @After
+    fun closeDetail() {
+        detail?.pause()?.stop()?.destroy()
+    }
 
     private fun open(): BondDetailActivity {
         val bundle = Bundle().apply {
@@ -40,7 +50,7 @@ class BondDetailActivityTest {
             putString("key_bond_detail_listed_market", "CIB")
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), BondDetailActivity::class.java).putExtra("key_bundle", bundle)
-        return Robolectric.buildActivity(BondDetailActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(BondDetailActivity::class.java, intent).setup().also { detail = it }.get()
     }
 
     /** A signed-in user opens a bond: its name and code head the screen, the market page's header card fills from the server. */
