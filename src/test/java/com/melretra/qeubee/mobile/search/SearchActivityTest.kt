@@ -173,7 +173,8 @@ class SearchActivityTest {
         val activity = startSearch().get()
         activity.findViewById<EditText>(R.id.search_input).setText("国债")
         val root = activity.window.decorView
-        waitFor(activity) { root.findText("22附息国债01") != null && requests.any { it.contains("option/list") } }
+        val groups = ViewModelProvider(activity)[SearchViewModel::class.java].optionGroupsWithState
+        waitFor(activity) { root.findText("22附息国债01") != null && groups.value.isNotEmpty() }
         val favourites = ArrayList<View>().also { root.findViewsWithText(it, "自选", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
         favourites.first { it.isShown }.performClick()
         waitFor(activity) { requests.any { it.startsWith("POST") && it.contains("mobile/option/g1/B1") } }
