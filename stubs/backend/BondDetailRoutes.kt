@@ -13,6 +13,9 @@ import backend.Envelope.CODE_RESULT
 import backend.Envelope.META_DATA
 import backend.Envelope.STATUS_CONTENT
 import backend.Envelope.SUCCESS_RESULT
+import backend.CalculatorRoutes.bond
+import backend.MarketBondRoutes.day
+import backend.MarketBondRoutes.stats
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -199,9 +202,6 @@ object BondDetailRoutes : Module {
             "individualBondLiquidityLevel" to if (deals >= 5) "A" else "B", "issuerLiquidityScore" to minOf(100.0, deals * 8.0), "issuerLiquidityLevel" to if (deals >= 5) "A" else "B"))
     }
 
-    private fun Call.bond(): Record = store.list("bonds").firstOrNull { it["bondKey"] == arg("bondKey") && (arg("listedMarket") == null || it["listedMarket"] == arg("listedMarket")) }
-        ?: refuse("债券不存在", 404)
-
     /** The store bond [bondKey] names, else every bond of [issuerCode]. */
     private fun Call.bondsOf(bondKey: Any?, issuerCode: Any?): List<Record> =
         if (bondKey != null && bondKey.toString().isNotEmpty()) store.list("bonds").filter { it["bondKey"] == bondKey }
@@ -213,9 +213,7 @@ object BondDetailRoutes : Module {
     private fun Call.today(b: Record) = dealsOn(b, LocalDate.now())
 
     /** The bond's deals of [date], oldest first. */
-    private fun Call.dealsOn(b: Record, date: LocalDate) = store.list("deals").filter { it["bondKey"] == b["bondKey"] && day(it) == date }.sortedBy { (it["dealTime"] as Number).toLong() }
-
-    private fun day(deal: Record): LocalDate = Instant.ofEpochMilli((deal["dealTime"] as Number).toLong()).atZone(ZoneId.systemDefault()).toLocalDate()
+    private fun Call.dealsOn(b: Record, date: LocalDate) = store.stats(b, date).deals
 
     private fun time(deal: Record) = WatchlistRoutes.time(deal)
 

@@ -97,7 +97,7 @@ object CalculatorRoutes : Module {
     }
 
     /** The store bond the request names (bondKey and listedMarket). */
-    private fun Call.bond(): Record = store.list("bonds").firstOrNull { it["bondKey"] == arg("bondKey") && (arg("listedMarket") == null || it["listedMarket"] == arg("listedMarket")) }
+    fun Call.bond(): Record = store.list("bonds").firstOrNull { it["bondKey"] == arg("bondKey") && (arg("listedMarket") == null || it["listedMarket"] == arg("listedMarket")) }
         ?: refuse("债券不存在", 404)
 
     private fun Call.settlement(): LocalDate = arg("settlementDate")?.let(::date) ?: LocalDate.now()

@@ -11,6 +11,7 @@ import backend.Envelope.CODE_DATA
 import backend.Envelope.META_DATA
 import backend.Envelope.RAW
 import backend.Envelope.STATUS_CONTENT
+import backend.WatchlistRoutes.strings
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -62,7 +63,7 @@ object CapitalRoutes : Module {
                 })
         }
         post("node/api/ncd/v1/allQuoteMatrix", META_DATA) {
-            val terms = list("term").ifEmpty { listOf("1M", "3M", "6M", "9M", "1Y") }
+            val terms = strings("term").ifEmpty { listOf("1M", "3M", "6M", "9M", "1Y") }
             val category = arg("category")?.takeIf { it != "all" }
             mapOf("matrix" to store.list("ncdQuotes").filter { it["term"] in terms && (category == null || it["rate"] == category) }
                 .groupBy { it["rate"].toString() }.mapValues { (_, byRate) ->
@@ -105,7 +106,7 @@ object CapitalRoutes : Module {
         }
         post("node/api/k8s/subscribe/api/permission/functions/userauthz", META_DATA) {
             val formal = user?.get("kind") == "formal"
-            list("codes").map { mapOf("permValue" to if (formal) "1" else "0") }
+            strings("codes").map { mapOf("permValue" to if (formal) "1" else "0") }
         }
         post(BILL + "tpsh/auth", META_DATA) { mapOf("hasAuth" to (user?.get("kind") == "formal")) }
         post(BILL + "tpsh/full", CODE_DATA) {
@@ -145,7 +146,7 @@ object CapitalRoutes : Module {
         post(BILL + "price/queryDayPrice", META_DATA) {
             val from = LocalDate.parse(arg("startDate").orEmpty().replace('/', '-').ifEmpty { LocalDate.now().minusDays(30).toString() })
             val to = LocalDate.parse(arg("endDate").orEmpty().replace('/', '-').ifEmpty { LocalDate.now().toString() })
-            val terms = list("securityTerm")
+            val terms = strings("securityTerm")
             store.list("billIndex").filter { LocalDate.parse(it["dateTime"].toString().take(10)) in from..to }
                 .groupBy { if (it["term"] == "0M") "托收" else it["term"].toString() }.filterKeys { terms.isEmpty() || it in terms }
                 .mapValues { (_, points) ->
@@ -223,7 +224,7 @@ object CapitalRoutes : Module {
             val quotes = store.list("billQuotes")
             when (arg("action")) {
                 "0" -> {
-                    val ids = list("quoteId")
+                    val ids = strings("quoteId")
                     quotes.removeIf { it["userId"] == user["userId"] && it["quoteId"] in ids }
                     ids
                 }
@@ -312,7 +313,7 @@ object CapitalRoutes : Module {
     /** A tick's time in epoch seconds, as the lending pages read it. */
     private fun tickSeconds(tick: Record) = ((tick["ts"] as Number).toLong() / 1000).toString()
 
-    private fun seconds(day: LocalDate) = day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
+    fun seconds(day: LocalDate) = day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
 
     /** Whether [day] is a trading day: no weekend, and no holiday of the store (its month and day). */
     fun tradingDay(store: Store, day: LocalDate) = day.dayOfWeek != DayOfWeek.SATURDAY && day.dayOfWeek != DayOfWeek.SUNDAY &&
@@ -355,7 +356,6 @@ object CapitalRoutes : Module {
     @Suppress("UNCHECKED_CAST")
     private fun Call.collected(): MutableList<String> = requireUser().getOrPut("billCollections") { mutableListOf<String>() } as MutableList<String>
 
-    private fun Call.list(name: String): List<String> = ((body as? Map<*, *>)?.get(name) as? List<*>).orEmpty().map { it.toString() }
 
     private fun indexPoint(p: Record) = mapOf("id" to p["dateTime"].toString().filter { it.isDigit() }.toLong(), "term" to p["term"], "price" to p["price"], "dateTime" to p["dateTime"])
 

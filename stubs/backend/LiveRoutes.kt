@@ -156,7 +156,7 @@ object LiveRoutes : Module {
         return box("ftyp", "iso6".toByteArray(), ints(0), "iso6".toByteArray()) + box("moov", mvhd, trak, box("mvex", box("trex", ints(0, 1, 1, 1, 2, 0))))
     }
 
-    /** Segment [n] of the stream: SEGMENT_SECONDS of PCM silence as one sample, decoded from n times its length. */
+    /** Segment [n] of the stream: SEGMENT_SECONDS of PCM silence as one sample, whose decode time is n times its length. */
     private fun pcmSegment(n: Long): ByteArray {
         val samples = SEGMENT_SECONDS * PCM_RATE
         fun moof(dataOffset: Int) = box("moof", box("mfhd", ints(0, n.toInt())), box("traf", box("tfhd", ints(0x020000, 1)),

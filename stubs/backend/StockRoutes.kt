@@ -68,13 +68,13 @@ object StockRoutes : Module {
             val days = store.list("futureDaily").filter { it["futuresKey"] == contract["futuresKey"] }.sortedBy { it["date"].toString() }.map { d ->
                 mapOf("openPrice" to price(d["open"] as Number), "high" to price(d["high"] as Number), "low" to price(d["low"] as Number),
                     "closePrice" to price(d["close"] as Number), "volumes" to d["volume"].toString(), "openInterest" to d["openInterest"].toString(),
-                    "ts" to seconds(LocalDate.parse(d["date"].toString())).toString())
+                    "ts" to CapitalRoutes.seconds(LocalDate.parse(d["date"].toString())).toString())
             }
             val trades = trades(store, contract)
             val today = if (trades.isEmpty()) emptyList() else listOf(mapOf("openPrice" to price(trades.first()["price"] as Number),
                 "high" to price(trades.maxOf { (it["price"] as Number).toDouble() }), "low" to price(trades.minOf { (it["price"] as Number).toDouble() }),
                 "closePrice" to price(trades.last()["price"] as Number), "volumes" to trades.sumOf { (it["volume"] as Number).toInt() }.toString(),
-                "openInterest" to trades.last()["openInterest"].toString(), "ts" to seconds(LocalDate.now()).toString()))
+                "openInterest" to trades.last()["openInterest"].toString(), "ts" to CapitalRoutes.seconds(LocalDate.now()).toString()))
             mapOf("lineData" to days + today)
         }
         // the day's trades newest first after the cursor lastId (0 from the top); filter 1 keeps the big deals
@@ -211,7 +211,6 @@ object StockRoutes : Module {
             "in" to last?.let { price(it.toDouble() - 0.005) }, "out" to last?.let { price(it.toDouble() + 0.005) })
     }
 
-    private fun seconds(day: LocalDate) = day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
 
     // ---- stocks ----
 

@@ -324,7 +324,7 @@ object WatchlistRoutes : Module {
 
     private fun Call.records(name: String): List<Map<*, *>> = ((body as? Map<*, *>)?.get(name) as? List<*>).orEmpty().filterIsInstance<Map<*, *>>()
 
-    private fun Call.strings(name: String): List<String> = ((body as? Map<*, *>)?.get(name) as? List<*>).orEmpty().map { it.toString() }
+    fun Call.strings(name: String): List<String> = ((body as? Map<*, *>)?.get(name) as? List<*>).orEmpty().map { it.toString() }
 
     private fun Call.ints(name: String): List<Int> = ((body as? Map<*, *>)?.get(name) as? List<*>).orEmpty().map { (it as Number).toInt() }
 
