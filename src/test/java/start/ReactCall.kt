@@ -7,10 +7,9 @@ import com.facebook.jni.HybridData
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
+import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.BaseJavaModule
 import com.facebook.react.bridge.Callback
-import com.facebook.react.bridge.JavaOnlyArray
-import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.NativeArray
 import com.facebook.react.bridge.NativeMap
 import com.facebook.react.bridge.NativeModule
@@ -37,7 +36,7 @@ import java.time.Duration
  * JS bundle are not here, so this does what the engine does for one JS call. It takes the packages that the running
  * container's React Native host lists, creates their modules on a React application context of the container, and
  * calls `-Dstart.react='Module.method([args])'` as JS does: the JSON arguments as React Native hands them
- * (JavaOnlyArray, JavaOnlyMap, numbers as doubles), then a callback or promise that prints what comes back.
+ * (ReadableNativeArray, ReadableNativeMap, numbers as doubles), then a callback or promise that prints what comes back.
  * It also points the container's debug server (the debug preference, debugIp/debugPort) at this machine.
  */
 object ReactCall {
@@ -109,11 +108,11 @@ object ReactCall {
         }
     }
 
-    private fun jsArray(list: List<Any?>): JavaOnlyArray = JavaOnlyArray.from(list.map(::jsForm))
+    private fun jsArray(list: List<Any?>): ReadableNativeArray = Arguments.makeNativeArray(list.map(::jsForm))
 
     private fun jsForm(value: Any?): Any? = when (value) {
-        is Map<*, *> -> JavaOnlyMap.of(*value.entries.flatMap { listOf(it.key.toString(), jsForm(it.value)) }.toTypedArray())
-        is List<*> -> jsArray(value)
+        is Map<*, *> -> value.mapValues { jsForm(it.value) }
+        is List<*> -> value.map(::jsForm)
         is Number -> value.toDouble()
         else -> value
     }

@@ -2,11 +2,13 @@ package start
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -103,14 +105,17 @@ class Start {
         val mode = runCatching { app.packageManager.getActivityInfo(intent.component ?: android.content.ComponentName(app, name), 0).launchMode }.getOrDefault(0)
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) while (stack.isNotEmpty()) finishTop()
         val existing = stack.indexOfLast { it.activity.javaClass == cls }
-        val reuse = existing >= 0 && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE ||
+        // REORDER_TO_FRONT (without CLEAR_TOP) brings the running one forward over the others
+        val reorder = existing >= 0 && intent.flags and (Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_CLEAR_TOP) == Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
+        if (reorder) { runCatching { stack.last().controller.pause().stop() }; stack += stack.removeAt(existing) }
+        val reuse = reorder || existing >= 0 && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE ||
             (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) || (mode == ActivityInfo.LAUNCH_SINGLE_TOP && existing == stack.lastIndex))
         if (reuse) {
-            while (stack.lastIndex > existing) finishTop()
-            val clearTopRecreates = mode == ActivityInfo.LAUNCH_MULTIPLE && intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP == 0
+            while (stack.last().activity.javaClass != cls) finishTop()
+            val clearTopRecreates = !reorder && mode == ActivityInfo.LAUNCH_MULTIPLE && intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP == 0
             if (!clearTopRecreates) {
                 println("== $name onNewIntent ${intent.extras?.keySet().orEmpty().toList()} ${intent.data ?: ""}")
-                stack.last().controller.newIntent(intent)
+                stack.last().controller.restart().newIntent(intent)
                 stack.last().controller.let { if (it.get().isFinishing) Unit else it.resume() }
                 return settleAndShow()
             }
@@ -201,21 +206,35 @@ class Start {
 
     /** Taps the view (a span of a text, or a Compose node) that shows [text] on the top window, then follows the app. */
     private fun tap(text: String) {
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-        val roots = listOfNotNull(dialog?.window?.decorView, stack.lastOrNull()?.activity?.window?.decorView)
+        val top = stack.lastOrNull()?.activity
+        // a dialog of a screen below the top one is not on the screen
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { d ->
+            d.isShowing && (generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } ?: top) === top
+        }
+        val roots = listOfNotNull(dialog?.window?.decorView, top?.window?.decorView)
+        // "back" presses the back key: a dialog on top takes it, else the screen (its OnBackPressedDispatcher)
+        if (text == "back") { println("back"); dialog?.onBackPressed() ?: top?.onBackPressed(); return settleAndShow() }
         // "hint=text" types the text into the field that shows that hint
         roots.firstNotNullOfOrNull { root -> find(root) { it is EditText && it.hint?.toString() == text.substringBefore('=') && '=' in text } }
             ?.let { (it as EditText).setText(text.substringAfter('=')); return println("type: $text") }
         println("tap: $text")
-        val done = roots.any { root ->
-            val view = find(root) { it is TextView && it.text.toString().replace("\n", "") == text } ?: find(root) { it.contentDescription?.toString() == text }
+        // what shows on the screen first (not a hidden page's view of the same text), then any shown view; a field
+        // that shows only its hint stands for its text
+        val done = listOf(true, false).any { onScreen -> roots.any { root ->
+            val view = find(root, onScreen) { it is TextView && (it.text.toString().replace("\n", "") == text || it.text.isEmpty() && it.hint?.toString() == text) }
+                ?: find(root, onScreen) { it.contentDescription?.toString() == text }
             if (view != null) { clickable(view).performClick(); return@any true }
-            find(root) { it is TextView && it.text.contains(text) && spanAt(it, text) != null }?.let { v ->
+            find(root, onScreen) { it is TextView && it.text.contains(text) && spanAt(it, text) != null }?.let { v ->
                 spanAt(v as TextView, text)!!.onClick(v); return@any true
             }
-            composeNodes(root).firstOrNull { nodeTexts(it).any { t -> t == text } && it.config.getOrNull(SemanticsActions.OnClick) != null }
-                ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); true } ?: false
-        }
+            val nodes = composeNodes(root, onScreen = onScreen)
+            val labels = nodes.filter { nodeTexts(it).any { t -> t == text } }
+            // a text that takes no tap stands for the control on its row (a switch beside its label)
+            (labels.firstOrNull { SemanticsActions.OnClick in it.config } ?: labels.firstOrNull()?.boundsInWindow?.let { b ->
+                nodes.filter { SemanticsActions.OnClick in it.config && it.boundsInWindow.top < b.bottom && it.boundsInWindow.bottom > b.top }
+                    .minByOrNull { kotlin.math.abs(it.boundsInWindow.left - b.right) }
+            })?.let { it.config[SemanticsActions.OnClick].action?.invoke(); true } ?: false
+        } }
         if (!done) return println("tap: nothing shows \"$text\"")
         settleAndShow()
     }
@@ -234,18 +253,31 @@ class Start {
         return spanned.getSpans(at, at + text.length, ClickableSpan::class.java).firstOrNull()
     }
 
-    private fun find(view: View, test: (View) -> Boolean): View? {
-        if (!view.isShown) return null
-        if (test(view)) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), test)?.let { return it }
-        return null
+    /**
+     * The innermost shown view that passes [test] (a page's own before its container's), the first of equals;
+     * [onScreen]: only one inside the window (not in a page scrolled away).
+     */
+    private fun find(root: View, onScreen: Boolean = false, test: (View) -> Boolean): View? {
+        val found = mutableListOf<Pair<View, Int>>()
+        fun walk(view: View, depth: Int) {
+            if (!view.isShown || onScreen && !view.getGlobalVisibleRect(Rect())) return
+            if (test(view)) found += view to depth
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i), depth + 1)
+        }
+        walk(root, 0)
+        return found.maxByOrNull { it.second }?.first
     }
 
-    private fun composeNodes(view: View, merged: Boolean = true): List<SemanticsNode> = when {
-        !view.isShown -> emptyList()
-        view is RootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = merged)
-        view is ViewGroup -> (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it), merged) }
-        else -> emptyList()
+    private fun composeNodes(view: View, merged: Boolean = true, onScreen: Boolean = false): List<SemanticsNode> {
+        val shown = Rect()
+        return when {
+            !view.isShown || onScreen && !view.getGlobalVisibleRect(shown) -> emptyList()
+            view is RootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = merged).filter { n ->
+                !onScreen || n.boundsInWindow.run { shown.intersects(left.toInt(), top.toInt(), right.toInt(), bottom.toInt()) }
+            }
+            view is ViewGroup -> (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it), merged, onScreen) }
+            else -> emptyList()
+        }
     }
 
     private fun nodeTexts(node: SemanticsNode): List<String> =
@@ -271,9 +303,9 @@ class Start {
     private fun texts(root: View): List<String> {
         val out = mutableListOf<String>()
         fun collect(view: View) {
-            if (!view.isShown) return
+            if (!view.isShown || !view.getGlobalVisibleRect(Rect())) return
             if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
-            if (view is RootForTest) composeNodes(view, merged = false).forEach { n -> nodeTexts(n).filter { it.isNotBlank() }.forEach { out += it } }
+            if (view is RootForTest) composeNodes(view, merged = false, onScreen = true).forEach { n -> nodeTexts(n).filter { it.isNotBlank() }.forEach { out += it } }
             else if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
         }
         collect(root)

@@ -2,6 +2,7 @@ package start
 
 import android.app.Activity
 import android.graphics.Color
+import android.os.Looper
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -16,7 +17,15 @@ import okhttp3.Request
 import org.mozilla.javascript.Context
 import org.mozilla.javascript.ScriptableObject
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowWebView
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.time.Duration
 import java.util.WeakHashMap
 
 /**
@@ -25,7 +34,7 @@ import java.util.WeakHashMap
  * loads each page a shown WebView was asked for, runs its scripts (Mozilla Rhino) with the app's JavaScript
  * interfaces and a page's fetch and element contents, runs the app's answers (evaluateJavascript) in it, and draws
  * the page's text in the WebView, each link a link that runs its onclick script when tapped. Start calls [render]
- * before it shows a screen.
+ * before it shows a screen. No touch or page event comes to a page's listeners here.
  */
 object WebPages {
     class Page(val webView: WebView, val url: String) {
@@ -80,7 +89,7 @@ object WebPages {
                         }, start, out.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         out.append('\n')
                     }
-                    token.startsWith("<td") -> out.append("  ")
+                    token == "<td>" || token == "<th>" -> out.append("  ")
                     token.startsWith("<") -> if (token.matches(Regex("<(/p|/h\\d|/tr|br|/div).*"))) out.append('\n')
                     else -> out.append(decode(token.trim()))
                 }
@@ -104,7 +113,8 @@ object WebPages {
     /** The page's own functions a browser gives: fetch of this server (at once) and the elements' contents by id. */
     private const val PRELUDE = """
         var window = this, __html = {};
-        var document = { getElementById: function (id) { return { set innerHTML(h) { __html[id] = String(h) }, get innerHTML() { return __html[id] } } } };
+        function addEventListener() {}
+        var document = { addEventListener: addEventListener, getElementById: function (id) { return { set innerHTML(h) { __html[id] = String(h) }, get innerHTML() { return __html[id] } } } };
         function fetch(u) {
             var body = String(page.get(u));
             var done = function (v) { return { then: function (f) { return done(f(v)) } } };
@@ -117,7 +127,12 @@ object WebPages {
     fun render(activity: Activity) {
         webViews(activity.window.decorView).forEach { webView ->
             val url = shadowOf(webView).lastLoadedUrl?.takeIf { it.startsWith("http") } ?: return@forEach
-            val page = pages[webView]?.takeIf { it.url == url } ?: runCatching { Page(webView, url) }
+            // as a WebView does, a load tells the page's client where it starts and when it has finished
+            val page = pages[webView]?.takeIf { it.url == url } ?: runCatching {
+                val client = shadowOf(webView).webViewClient
+                client?.onPageStarted(webView, url, null)
+                Page(webView, url).also { client?.onPageFinished(webView, url) }
+            }
                 .onFailure { println("page: $url: $it") }.getOrNull()?.also { pages[webView] = it } ?: return@forEach
             repeat(3) { ShadowLooper.idleMainLooper(); page.answer() }
             val text = (0 until webView.childCount).map { webView.getChildAt(it) }.filterIsInstance<TextView>().firstOrNull()
@@ -125,8 +140,8 @@ object WebPages {
             text.setBackgroundColor(Color.WHITE)
             text.setTextColor(Color.BLACK)
             text.text = page.text()
-            text.measure(View.MeasureSpec.makeMeasureSpec(webView.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(webView.height, View.MeasureSpec.EXACTLY))
-            text.layout(0, 0, webView.width, webView.height)
+            webView.requestLayout()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
     }
 
@@ -136,4 +151,28 @@ object WebPages {
         view is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
         else -> emptyList()
     }
+}
+
+/**
+ * Robolectric's WebView has no engine to size it; as a device's does, it takes the room its parent gives it, or its
+ * page's height (the text [WebPages] draws) where it wraps its content, and is laid out in that room.
+ */
+@Implements(WebView::class)
+class ShadowPageWebView : ShadowWebView() {
+    @RealObject
+    private lateinit var view: WebView
+
+    @Implementation
+    protected fun onMeasure(widthSpec: Int, heightSpec: Int) {
+        val page = (0 until view.childCount).map { view.getChildAt(it) }.firstOrNull()
+        page?.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        ReflectionHelpers.callInstanceMethod<Unit>(view, "setMeasuredDimension",
+            ClassParameter.from(Int::class.javaPrimitiveType, View.resolveSize(page?.measuredWidth ?: 0, widthSpec)),
+            ClassParameter.from(Int::class.javaPrimitiveType, View.resolveSize(page?.measuredHeight ?: 0, heightSpec)))
+    }
+
+    /** The frame its parent lays it out in (a WebView hands it to its engine, which sets it). */
+    @Implementation
+    protected fun setFrame(left: Int, top: Int, right: Int, bottom: Int): Boolean = Shadow.directlyOn(view, View::class.java, "setFrame",
+        *listOf(left, top, right, bottom).map { ClassParameter.from(Int::class.javaPrimitiveType, it) }.toTypedArray())
 }
