@@ -13,6 +13,7 @@ import backend.Envelope.CODE_RESULT
 import backend.Envelope.META_DATA
 import backend.Envelope.STATUS_CONTENT
 import backend.Envelope.SUCCESS_RESULT
+import backend.BondMarketRoutes.round
 import backend.CalculatorRoutes.bond
 import backend.MarketBondRoutes.day
 import backend.MarketBondRoutes.stats
@@ -39,7 +40,7 @@ object BondDetailRoutes : Module {
             val yields = today.map { (it["yield"] as Number).toDouble() }
             mapOf("lastClosePrice" to fmt(b["preClose"]), "openPrice" to yields.firstOrNull()?.let(::fmt), "maxDealPrice" to yields.maxOrNull()?.let(::fmt),
                 "minDealPrice" to yields.minOrNull()?.let(::fmt), "dealCount" to today.size, "cdcValuation" to fmt(b["cdcValuation"]),
-                "average" to yields.takeIf { it.isNotEmpty() }?.average(), "latestTrade" to today.lastOrNull()?.let { latest(b, it) })
+                "average" to yields.takeIf { it.isNotEmpty() }?.let { round(it.average(), 4) }, "latestTrade" to today.lastOrNull()?.let { latest(b, it) })
         }
         // today's deals, newest first (a page of them)
         get(MOBILE + "bond/markets/trade", STATUS_CONTENT) {
@@ -92,8 +93,8 @@ object BondDetailRoutes : Module {
                     val yields = deals.map { (it["yield"] as Number).toDouble() }
                     val volume = deals.sumOf { (it["volume"] as Number).toDouble() }
                     mapOf("bondId" to b["bondKey"], "date" to key.second.toString(), "bondName" to b["shortName"], "place" to b["listedMarket"],
-                        "yieldWeighted" to deals.sumOf { (it["yield"] as Number).toDouble() * (it["volume"] as Number).toDouble() } / volume,
-                        "valuationCDC" to b["cdcValuation"], "assessPer" to (yields.average() - (b["cdcValuation"] as Number).toDouble()) * 100,
+                        "yieldWeighted" to round(deals.sumOf { (it["yield"] as Number).toDouble() * (it["volume"] as Number).toDouble() } / volume, 4),
+                        "valuationCDC" to b["cdcValuation"], "assessPer" to round((yields.average() - (b["cdcValuation"] as Number).toDouble()) * 100, 2),
                         "netPriceWeighted" to clean(b, yields.average(), key.second), "totalDealVol" to volume, "dealCount" to deals.size.toDouble())
                 })
         }
@@ -107,7 +108,7 @@ object BondDetailRoutes : Module {
             val ordered = if ((paging["order"] as? List<*>)?.firstOrNull() == "ASC") dealsOfDay else dealsOfDay.reversed()
             mapOf("dealSingleDto" to ordered.page((paging["pageNum"] as? Number)?.toInt() ?: 1, (paging["pageSize"] as? Number)?.toInt() ?: 20).map {
                 mapOf("tradeTime" to time(it), "tradePrice" to it["yield"], "dealNum" to (it["volume"] as Number).toDouble(), "contributorId" to it["broker"],
-                    "valuationCDC" to b["cdcValuation"], "assessPer" to ((it["yield"] as Number).toDouble() - (b["cdcValuation"] as Number).toDouble()) * 100,
+                    "valuationCDC" to b["cdcValuation"], "assessPer" to round(((it["yield"] as Number).toDouble() - (b["cdcValuation"] as Number).toDouble()) * 100, 2),
                     "cleanPriceCDC" to clean(b, (b["cdcValuation"] as Number).toDouble(), day))
             })
         }
@@ -140,15 +141,15 @@ object BondDetailRoutes : Module {
         post("node/api/k8s/credit/f10/spread/issue/spread/list", META_DATA) {
             bondsOf(null, arg("issuerCode")).groupBy { it["bondTypeJunior"].toString() }.mapValues { (_, bonds) ->
                 bonds.map { mapOf("issDt" to it["issueDate"], "bondCodePar" to it["secCodePar"], "bondShortNameCn" to it["shortName"], "issuesize" to it["issueAmount"],
-                    "couponRtSprdCdb" to ((it["couponRate"] as Number).toDouble() - cdb(it, curveDays().first())) * 100, "secTrmAdj" to term(it),
+                    "couponRtSprdCdb" to round(((it["couponRate"] as Number).toDouble() - cdb(it, curveDays().first())) * 100, 2), "secTrmAdj" to term(it),
                     "guarantee" to false, "ets" to false, "assetStatus" to "存续", "optiontype" to "无") }
             }
         }
         post("node/api/k8s/credit/f10/spread/coupon/spread/list", META_DATA) {
             mapOf("sampleList" to bondsOf(null, arg("issuerCode")).map {
-                mapOf("ssSecCode" to it["secCodePar"], "secShrtNm" to it["shortName"], "crdtSprd" to ((it["cdcValuation"] as Number).toDouble() - cdb(it, curveDays().last())) * 100,
+                mapOf("ssSecCode" to it["secCodePar"], "secShrtNm" to it["shortName"], "crdtSprd" to round(((it["cdcValuation"] as Number).toDouble() - cdb(it, curveDays().last())) * 100, 2),
                     "listingDt" to it["issueDate"], "bondRatingCurCode" to it["bondRating"], "cdcImpliedRating" to it["bondRating"], "otstdAmnt" to it["outstanding"],
-                    "cdcValYldRcmd" to it["cdcValuation"], "couponRtSprdCdb" to ((it["couponRate"] as Number).toDouble() - cdb(it, curveDays().first())) * 100,
+                    "cdcValYldRcmd" to it["cdcValuation"], "couponRtSprdCdb" to round(((it["couponRate"] as Number).toDouble() - cdb(it, curveDays().first())) * 100, 2),
                     "issDt" to it["issueDate"], "securitytermqb" to term(it), "cdcResidualMaturityYrRcmd" to CalculatorRoutes.remaining(it).removeSuffix("Y").toDouble())
             })
         }
@@ -156,7 +157,7 @@ object BondDetailRoutes : Module {
             val bonds = bondsOf(null, arg("issuerCode"))
             val kind = store.obj("creditKinds")[bonds.firstOrNull()?.get("issuerCode")]
             val peers = store.list("bonds").filter { it["bondType"] == "credit" && store.obj("creditKinds")[it["issuerCode"]] == kind }
-            fun spread(of: List<Record>, day: String) = of.map { (it["cdcValuation"] as Number).toDouble() - cdb(it, day) }.average() * 100
+            fun spread(of: List<Record>, day: String) = round(of.map { (it["cdcValuation"] as Number).toDouble() - cdb(it, day) }.average() * 100, 2)
             mapOf("issuerShortName" to bonds.firstOrNull()?.get("issuerName"), "areaName" to kind,
                 "isserList" to curveDays().map { mapOf("tradeDt" to it, "issuerSprd" to spread(bonds, it)) },
                 "industryList" to curveDays().map { mapOf("tradeDt" to it, "stdCrdtSprd" to spread(peers, it)) })
@@ -189,7 +190,7 @@ object BondDetailRoutes : Module {
                         "bondId" to b["bondKey"], "brokerId" to brokerId(store, deal["broker"]), "issuerCode" to b["issuerCode"], "execId" to deal["execId"],
                         "tradePx" to deal["yield"], "entrBidPx" to circulation["entrBidPx"], "entrOfrPx" to circulation["entrOfrPx"], "latestFlag" to true,
                         "marketDataTm" to deal["dealTime"], "dealDate" to deal["dealTime"], "tradeMeth" to latest["dealType"],
-                        "yldNetChg" to ((deal["yield"] as Number).toDouble() - (b["preClose"] as Number).toDouble()) * 100))))
+                        "yldNetChg" to round(((deal["yield"] as Number).toDouble() - (b["preClose"] as Number).toDouble()) * 100, 2)))))
                 }
         }
     }
@@ -202,9 +203,9 @@ object BondDetailRoutes : Module {
             "individualBondLiquidityLevel" to if (deals >= 5) "A" else "B", "issuerLiquidityScore" to minOf(100.0, deals * 8.0), "issuerLiquidityLevel" to if (deals >= 5) "A" else "B"))
     }
 
-    /** The store bond [bondKey] names, else every bond of [issuerCode]. */
+    /** The store bond [bondKey] names (its key, or its code as the detail sends it), else every bond of [issuerCode]. */
     private fun Call.bondsOf(bondKey: Any?, issuerCode: Any?): List<Record> =
-        if (bondKey != null && bondKey.toString().isNotEmpty()) store.list("bonds").filter { it["bondKey"] == bondKey }
+        if (bondKey != null && bondKey.toString().isNotEmpty()) store.list("bonds").filter { b -> listOf("bondKey", "bondCode", "secCodePar").any { b[it] == bondKey } }
         else store.list("bonds").filter { it["issuerCode"] == issuerCode }
 
     private fun municipal(b: Record) = if (b["bondTypeJunior"] == "城投债") "是" else "否"

@@ -19,6 +19,7 @@ object BondMarketRoutes : Module {
     /** The matrix's bond types (the app's BondTypes codes) and the store's bondType of each. */
     private val BOND_TYPES = mapOf("rate_bond" to "rate", "llb" to "local", "credit_bond" to "credit", "ncd" to "ncd")
     private val RATE_TERMS = listOf("1Y", "3Y", "5Y", "7Y", "10Y")
+    private val NCD_TERMS = listOf("1M", "3M", "6M", "9M", "1Y")
     /** The credit tab's issuer kinds, in the order of its sub-tabs (the request's subType; 0 is all). */
     private val CREDIT_KINDS = listOf("全部", "城投", "产业", "银行二级", "银行永续", "商业银行", "证券普通", "证券次级")
 
@@ -107,7 +108,10 @@ object BondMarketRoutes : Module {
     }
 
     private fun terms(store: Store, code: String): List<String> =
-        if (code == "credit_bond") (store.obj("homeDefaults")["creditTerms"] as? List<*>).orEmpty().map { it.toString() } else RATE_TERMS
+        if (code == "credit_bond") (store.obj("homeDefaults")["creditTerms"] as? List<*>).orEmpty().map { it.toString() } else if (code == "ncd") NCD_TERMS else RATE_TERMS
+
+    /** A term's years ("3M" a quarter, "5Y" five). */
+    private fun termYears(term: String): Double = if (term.endsWith("M")) term.removeSuffix("M").toDouble() / 12 else term.removeSuffix("Y").toDouble()
 
     /** The bonds of the matrix [code] (of the credit kind [subType] on the credit tab). */
     private fun matrixBonds(store: Store, code: String, subType: Int): List<Record> {
@@ -126,7 +130,7 @@ object BondMarketRoutes : Module {
         return matrixBonds(store, code, subType).mapNotNull { bond ->
             val deal = dealsToday(store, bond["bondKey"]).lastOrNull() ?: return@mapNotNull null
             val years = ChronoUnit.DAYS.between(today, LocalDate.parse(bond["maturityDate"].toString())) / 365.0
-            val term = terms.minByOrNull { abs(it.removeSuffix("Y").toDouble() - years) } ?: return@mapNotNull null
+            val term = terms.minByOrNull { abs(termYears(it) - years) } ?: return@mapNotNull null
             val row = (if (code == "rate_bond" || code == "llb") bond["bondTypeJunior"] else bond["bondRating"]).toString()
             val yield = (deal["yield"] as Number).toDouble()
             val preClose = (bond["preClose"] as Number).toDouble()
@@ -146,7 +150,7 @@ object BondMarketRoutes : Module {
         return matrixBonds(store, code, 0).filter { bond ->
             val years = ChronoUnit.DAYS.between(today, LocalDate.parse(bond["maturityDate"].toString())) / 365.0
             val row = (if (code == "rate_bond" || code == "llb") bond["bondTypeJunior"] else bond["bondRating"]).toString()
-            row == arg("rowSysKey") && terms.minByOrNull { abs(it.removeSuffix("Y").toDouble() - years) } == arg("columnSysKey")
+            row == arg("rowSysKey") && terms.minByOrNull { abs(termYears(it) - years) } == arg("columnSysKey")
         }
     }
 
@@ -197,14 +201,14 @@ object BondMarketRoutes : Module {
             "yieldSpread", "107" -> {
                 val base = ofDay.firstOrNull { it["type"] == "rate" && it["name"] == if (kind == "107") "国开" else "国债" } ?: return tenors to emptyList()
                 tenors to curves.filter { it !== base }.map { c ->
-                    (if (kind == "107") c["name"].toString() else "${c["name"]}-${base["name"]}") to RATE_TERMS.associateWith { (c.y(it) - base.y(it)) * 100 }
+                    (if (kind == "107") c["name"].toString() else "${c["name"]}-${base["name"]}") to RATE_TERMS.associateWith { round((c.y(it) - base.y(it)) * 100, 2) }
                 }
             }
             "term" -> {
                 val pairs = RATE_TERMS.map { it.removeSuffix("Y").toInt() }.filter { it != reference }
                     .map { if (it > reference) it to reference else reference to it }
                 pairs.map { (long, short) -> "$long-${short}Y" to "${long}Y-${short}Y" } to curves.map { c ->
-                    c["name"].toString() to pairs.associate { (long, short) -> "$long-${short}Y" to (c.y("${long}Y") - c.y("${short}Y")) * 100 }
+                    c["name"].toString() to pairs.associate { (long, short) -> "$long-${short}Y" to round((c.y("${long}Y") - c.y("${short}Y")) * 100, 2) }
                 }
             }
             else -> emptyList<Pair<String, String>>() to emptyList()
@@ -213,7 +217,8 @@ object BondMarketRoutes : Module {
 
     private fun fmt(value: Double): String = round(value, 4).toString()
 
-    private fun round(value: Double, places: Int): Double {
+    /** [value] at [places] decimals, the precision the service sends (yields 4, bp 2). */
+    fun round(value: Double, places: Int): Double {
         val scale = Math.pow(10.0, places.toDouble())
         return (value * scale).roundToLong() / scale
     }

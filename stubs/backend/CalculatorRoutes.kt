@@ -7,6 +7,7 @@
  */
 package backend
 
+import backend.BondMarketRoutes.round
 import backend.Envelope.META_DATA
 import backend.Envelope.RET_CODE_BONDS
 import java.time.DayOfWeek
@@ -86,12 +87,12 @@ object CalculatorRoutes : Module {
                 val full = num("fullPrice") ?: num("cleanPrice")?.plus(terms.accrued()) ?: terms.price(num("yield") ?: refuse("请输入收益率或价格", 400))
                 val yield = terms.yieldOf(full)
                 val notional = num("notional") ?: 100.0
-                mapOf("accruedAmount" to terms.accrued(), "accruedDays" to terms.accruedDays(), "cleanPrice" to full - terms.accrued(),
-                    "fullPrice" to full, "yield" to yield, "settlementAmount" to notional * full / 100,
-                    "macaulayDuration" to terms.modifiedDuration(yield) * (1 + yield / terms.frequency),
-                    "modifiedDuration" to terms.modifiedDuration(yield), "pvbp" to terms.modifiedDuration(yield) * full / 10000 * notional / 100,
-                    "convexity" to terms.convexity(yield),
-                    "cashflow" to terms.flows().map { (day, coupon, redemption) -> mapOf("date" to day.format(BASIC), "coupon" to coupon, "redemption" to redemption) })
+                mapOf("accruedAmount" to round(terms.accrued(), 4), "accruedDays" to terms.accruedDays(), "cleanPrice" to round(full - terms.accrued(), 4),
+                    "fullPrice" to round(full, 4), "yield" to round(yield, 6), "settlementAmount" to round(notional * full / 100, 2),
+                    "macaulayDuration" to round(terms.modifiedDuration(yield) * (1 + yield / terms.frequency), 4),
+                    "modifiedDuration" to round(terms.modifiedDuration(yield), 4), "pvbp" to round(terms.modifiedDuration(yield) * full / 10000 * notional / 100, 4),
+                    "convexity" to round(terms.convexity(yield), 4),
+                    "cashflow" to terms.flows().map { (day, coupon, redemption) -> mapOf("date" to day.format(BASIC), "coupon" to round(coupon, 4), "redemption" to redemption?.let { round(it, 4) }) })
             }
         }
     }

@@ -39,11 +39,11 @@ object CapitalRoutes : Module {
                 "lineData" to ticks(store, fund).map { mapOf("rate" to "%.4f".format(it["rate"]), "vol" to it["vol"].toString(), "ts" to tickSeconds(it)) },
                 "prepoint" to mapOf("rate" to fund["preClose"]?.let { "%.4f".format(it) }))
         }
-        // the weighted rate and deal count of the last `date` days
+        // the weighted rate and deal count of the last `date` days, each dated in epoch seconds
         get(MOBILE + "fund/history", STATUS_CONTENT) {
             val since = LocalDate.now().minusDays(arg("date")?.toLongOrNull() ?: 30)
             store.list("fundHistory").filter { it["fundCode"] == arg("fundCode") && it["weighted"] != null && LocalDate.parse(it["date"].toString()) > since }
-                .map { mapOf("weighted" to "%.4f".format(it["weighted"]), "dealCount" to it["dealCount"].toString(), "date" to it["date"]) }
+                .map { mapOf("weighted" to "%.4f".format(it["weighted"]), "dealCount" to it["dealCount"].toString(), "date" to seconds(LocalDate.parse(it["date"].toString())).toString()) }
         }
         // a SHIBOR term's fixings of the last `date` months, each dated in epoch seconds, the rate as a fraction
         get(MOBILE + "fund/shibor/history", STATUS_CONTENT) {
@@ -115,9 +115,9 @@ object CapitalRoutes : Module {
                 "quoteVal" to q["quoteVal"], "change" to MarketBondRoutes.bp(q["quoteVal"], q["preClose"]), "dayChange" to MarketBondRoutes.bp(q["quoteVal"], q["preClose"]),
                 "upperBound" to q["upperBound"], "lowerBound" to q["lowerBound"])
             mapOf("dateTime" to quotes.maxOfOrNull { it["dateTime"].toString() }, "pushType" to "full", "details" to quotes.map(::detail),
-                "termMap" to quotes.groupBy { it["category"].toString() }.mapValues { (_, list) -> list.map(::detail) },
+                "termMap" to quotes.groupBy { it["institution"].toString() }.mapValues { (_, list) -> list.map(::detail) },
                 "sequenceMap" to quotes.groupBy { it["term"].toString() }.mapValues { (_, list) ->
-                    list.groupBy { it["category"].toString() }.mapValues { (_, byCategory) -> byCategory.map { detail(it) - "change" - "dayChange" - "upperBound" - "lowerBound" } }
+                    list.groupBy { it["institution"].toString() }.mapValues { (_, byCategory) -> byCategory.map { detail(it) - "change" - "dayChange" - "upperBound" - "lowerBound" } }
                 })
         }
         // the best quote of each acceptor type, term and side (the latest one of the day)
@@ -218,28 +218,32 @@ object CapitalRoutes : Module {
             val user = requireUser()
             mapOf("cnName" to user["name"], "companyName" to company(store, user), "mobile" to user["mobile"])
         }
-        // a demand published (action 1), edited (2) or revoked (0, its quoteIds): it stays among the quotes as the user's
+        // a demand published (action 1), edited (2) or revoked (0, its quoteIds): it stays among the quotes as the user's.
+        // The answer lists what was refused (empty when all went through): the quoteIds not revoked, or the user's same
+        // demand (side, term, acceptor and discounter types, volume, price) published or revoked in the last 15 minutes
         post(BILL + "plate/autonomousQuotation", META_DATA) {
             val user = requireUser()
             val quotes = store.list("billQuotes")
-            when (arg("action")) {
-                "0" -> {
-                    val ids = strings("quoteId")
-                    quotes.removeIf { it["userId"] == user["userId"] && it["quoteId"] in ids }
-                    ids
-                }
-                else -> {
-                    val now = LocalDateTime.now()
-                    val existing = arg("quoteId")?.let { id -> quotes.firstOrNull { it["quoteId"] == id && it["userId"] == user["userId"] } ?: refuse("需求不存在") }
-                    val quote = existing ?: mutableMapOf<String, Any?>("quoteId" to "BQ" + now.format(DateTimeFormatter.ofPattern("MMddHHmmssSSS")), "userId" to user["userId"])
-                        .also { synchronized(quotes) { quotes += it } }
-                    quote.putAll(mapOf("orientation" to arg("orientation"), "contributorName" to (company(store, user) ?: user["name"]),
-                        "securityTerm" to arg("securityTerm"), "acpBankType" to arg("acpBankType"), "discountBankType" to arg("discountBankType"),
-                        "volume" to arg("volumeInterval"), "price" to arg("price"), "remark" to arg("remark"), "message" to arg("message"),
-                        "isTel" to arg("isTel"), "marketDataTime" to now.format(DATE_TIME), "mdValidUntilTime" to now.toLocalDate().toString() + " 17:00"))
-                    listOf(quote["quoteId"].toString())
-                }
+            val now = LocalDateTime.now()
+            @Suppress("UNCHECKED_CAST") val revoked = user.getOrPut("billRevoked") { mutableListOf<Record>() } as MutableList<Record>
+            if (arg("action") == "0") return@post strings("quoteId").filterNot { id ->
+                val quote = quotes.firstOrNull { it["quoteId"] == id && it["userId"] == user["userId"] } ?: return@filterNot false
+                synchronized(quotes) { quotes.remove(quote) }
+                revoked.add((quote + ("revokedAt" to now.format(DATE_TIME))).toMutableMap())
+                true
             }
+            val demand = mapOf("orientation" to arg("orientation"), "securityTerm" to arg("securityTerm"), "acpBankType" to arg("acpBankType"),
+                "discountBankType" to arg("discountBankType"), "volume" to arg("volumeInterval"), "price" to arg("price"))
+            val recent = { q: Record, time: String -> LocalDateTime.parse(q[time].toString(), DATE_TIME).isAfter(now.minusMinutes(15)) }
+            val refused = (quotes.filter { it["userId"] == user["userId"] && it["quoteId"] != arg("quoteId") && recent(it, "marketDataTime") } +
+                revoked.filter { recent(it, "revokedAt") }).filter { q -> demand.all { (k, v) -> Store.same(q[k], v) } }
+            if (refused.isNotEmpty()) return@post refused.map { it["quoteId"].toString() }
+            val existing = arg("quoteId")?.let { id -> quotes.firstOrNull { it["quoteId"] == id && it["userId"] == user["userId"] } ?: refuse("需求不存在") }
+            val quote = existing ?: mutableMapOf<String, Any?>("quoteId" to "BQ" + now.format(DateTimeFormatter.ofPattern("MMddHHmmssSSS")), "userId" to user["userId"])
+                .also { synchronized(quotes) { quotes += it } }
+            quote.putAll(demand + mapOf("contributorName" to (company(store, user) ?: user["name"]), "remark" to arg("remark"), "message" to arg("message"),
+                "isTel" to arg("isTel"), "marketDataTime" to now.format(DATE_TIME), "mdValidUntilTime" to now.toLocalDate().toString() + " 17:00"))
+            emptyList<String>()
         }
         post(BILL + "plate/findQuotationByUserId", META_DATA) {
             val user = requireUser()

@@ -34,7 +34,7 @@ object HomeRoutes : Module {
         get(MOBILE + "home/banner", STATUS_CONTENT) { store.list("banners") }
 
         // the overview strip: the indices the user chose (the default ones until then), moving with each push
-        get(MOBILE + "home/marketOverview", STATUS_CONTENT) { chosen("overview").mapNotNull { store.find("indices", "indexIc", it) }.map(::quote) }
+        get(MOBILE + "home/marketOverview", STATUS_CONTENT) { chosen("overview").mapNotNull { store.find("indices", "indexIc", it) }.map { target(it) + quote(it) } }
         get(MOBILE + "home/marketOverview/setting", STATUS_CONTENT) {
             mapOf("items" to board("overview").map { mapOf("indexIc" to it["indexIc"], "indexName" to it["indexName"], "isDefault" to it["isDefault"]) },
                 "selected" to chosen("overview"))
@@ -152,15 +152,15 @@ object HomeRoutes : Module {
             mapOf("result" to store.list("fcibor").filter { currencies.isEmpty() || it["currency"] in currencies })
         }
 
-        // the overview's JR screen ticks: each subscribed index moves a little and is pushed on the nb socket
+        // the overview's JR screen ticks: each subscribed index moves a little (a rate, type 1 or 3, by bp) and is pushed on the nb socket
         every {
             subscribed("nb").filter { it.startsWith("jrscreen|") }.mapNotNull { store.find("indices", "indexIc", it.substringAfter('|')) }.forEach { index ->
-                val step = if (index["type"] == 1) 0.0025 else (index["val"] as Number).toDouble() * 0.0005
+                val step = if ((index["type"] as Number).toInt() in setOf(1, 3)) 0.0025 else (index["val"] as Number).toDouble() * 0.0005
                 val before = (index["val"] as Number).toDouble()
-                val now = before + step * Random.nextInt(-2, 3)
+                val now = BondMarketRoutes.round(before + step * Random.nextInt(-2, 3), 4)
                 index["val"] = now
-                index["chg"] = (index["chg"] as Number).toDouble() + now - before
-                index["pchg"] = (index["chg"] as Number).toDouble() / (now - (index["chg"] as Number).toDouble()) * 100
+                index["chg"] = BondMarketRoutes.round((index["chg"] as Number).toDouble() + now - before, 4)
+                index["pchg"] = BondMarketRoutes.round((index["chg"] as Number).toDouble() / (now - (index["chg"] as Number).toDouble()) * 100, 2)
                 val content = mapOf("indexIc" to index["indexIc"], "realtimeQuotation" to listOf(
                     mapOf("dt" to java.time.LocalTime.now().withNano(0).toString(), "val" to now, "chg" to index["chg"], "pchg" to index["pchg"], "pval" to before)))
                 val message = mapOf("category" to "jrscreen", "subcategory" to index["indexIc"], "content" to Backend.gson.toJson(content))
@@ -172,6 +172,13 @@ object HomeRoutes : Module {
     private fun function(f: Record) = mapOf("code" to f["code"], "name" to f["name"], "image" to null, "jumpUrl" to null)
 
     private fun quote(index: Record) = index.filterKeys { it != "board" && it != "isDefault" }
+
+    /** What an overview item opens: the bond or the futures contract of its targetKey (a lending rate opens by its indexIc). */
+    private fun Call.target(index: Record): Map<String, Any?> {
+        val bond = store.find("bonds", "bondKey", index["targetKey"])
+        val future = store.find("futures", "futuresKey", index["targetKey"])
+        return mapOf("targetCode" to (bond?.get("bondCode") ?: future?.get("futuresCode")), "targetName" to (bond?.get("shortName") ?: future?.get("shortName")))
+    }
 
     private fun Call.board(board: String) = store.list("indices").filter { it["board"] == board }
 

@@ -249,7 +249,7 @@ object MarketBondRoutes : Module {
         private val yields = deals.map { (it["yield"] as Number).toDouble() }
         val count = deals.size
         val last = yields.lastOrNull() ?: 0.0
-        val average = if (yields.isEmpty()) 0.0 else yields.average()
+        val average = if (yields.isEmpty()) 0.0 else BondMarketRoutes.round(yields.average(), 4)
         val high = yields.maxOrNull() ?: 0.0
         val low = yields.minOrNull() ?: 0.0
         val changeBp = if (deals.isEmpty()) 0.0 else bp(last, bond["preClose"])
@@ -278,12 +278,12 @@ object MarketBondRoutes : Module {
     private fun Store.curve(curve: String) = list("bonds").filter { it["abCurve"] == curve }.map { stats(it) }
 
     private fun median(stats: List<Stats>): Double? = stats.filter { it.count > 0 }.map { it.last }.sorted().let { y ->
-        if (y.isEmpty()) null else if (y.size % 2 == 1) y[y.size / 2] else (y[y.size / 2 - 1] + y[y.size / 2]) / 2
+        if (y.isEmpty()) null else if (y.size % 2 == 1) y[y.size / 2] else BondMarketRoutes.round((y[y.size / 2 - 1] + y[y.size / 2]) / 2, 4)
     }
 
     private fun localDeal(s: Stats) = mapOf("bondKey" to s.bond["bondKey"], "listedMarket" to s.bond["listedMarket"], "secCodePar" to s.bond["secCodePar"],
         "shortName" to s.bond["shortName"], "bondTypeJunior" to s.bond["bondTypeJunior"], "matRemain" to remaining(s.bond),
-        "lastYld" to s.last, "avgYld" to s.average, "highYld" to s.high, "lowYld" to s.low, "totDealNbr" to s.count,
+        "lgbFndPpy" to s.bond["lgbFndPpy"], "lastYld" to s.last, "avgYld" to s.average, "highYld" to s.high, "lowYld" to s.low, "totDealNbr" to s.count,
         "cdcValuation" to s.bond["cdcValuation"], "couponRateCurrent" to s.bond["couponRate"], "prevAvgYld" to s.bond["preClose"], "preClose" to s.bond["preClose"])
 
     private fun exchangeItem(bond: Record, title: String) = mapOf("bondKey" to bond["bondKey"], "bondCode" to bond["bondCode"],
@@ -325,8 +325,11 @@ object MarketBondRoutes : Module {
     @Suppress("UNCHECKED_CAST")
     private fun Call.subscribedIssues(): MutableList<String> = (user ?: mutableMapOf()).getOrPut("issueSubscriptions") { mutableListOf<String>() } as MutableList<String>
 
-    /** An issue as the prediction pages read it (BondData). */
+    /** An issue as the prediction pages read it (BondData), the card's figures under the names its rows read. */
     private fun Call.bondData(issue: Record): Map<String, Any?> = issue.filterKeys { it !in setOf("tender", "uploaders", "files", "module", "basicType", "type", "termUnit") } +
+        mapOf("issueAmount" to issue["plannedAmount"], "waTenderRate" to issue["weightedAverageIr"], "mgTenderRate" to issue["fullMultiple"],
+            "marginalRatio" to issue["marginalMultiple"], "auctionFlr" to issue["bidLimitBottom"], "auctionCap" to issue["bidLimitTop"],
+            "predictMidValue" to issue["predictMedian"], "fundProperty" to issue["property"]) +
         mapOf("maturity" to "${issue["term"]}${issue["termUnit"]}", "maturityTermP" to "${issue["term"]}${issue["termUnit"]}",
             "date" to issueDay(issue).format(SLASH), "collection" to (issue["bondKey"] in subscribedIssues()),
             "fileStatus" to (issue["files"] != null), "plannedIssueAmount" to issue["plannedAmount"].toString())

@@ -8,6 +8,7 @@
  */
 package backend
 
+import backend.BondMarketRoutes.round
 import backend.Envelope.CODE_BODY
 import backend.Envelope.META_DATA
 import java.time.LocalDate
@@ -52,22 +53,22 @@ object OverseasRoutes : Module {
             history().map { (h, terms) ->
                 val bid = (h["bidPrice"] as Number).toDouble()
                 val ofr = (h["ofrPrice"] as Number).toDouble()
-                val mid = (bid + ofr) / 2
+                val mid = round((bid + ofr) / 2, 3)
                 val bmk = (bond(arg("isinCode"))["benchmarkYield"] as Number).toDouble()
-                fun y(clean: Double) = terms.yieldOf(clean + terms.accrued()) * 100
+                fun y(clean: Double) = round(terms.yieldOf(clean + terms.accrued()) * 100, 4)
+                fun bp(clean: Double) = round((y(clean) - bmk) * 100, 2)
                 mapOf("date" to h["date"], "bidPrc" to bid, "askPrc" to ofr, "midPrc" to mid, "bidYtm" to y(bid), "askYtm" to y(ofr), "midYtm" to y(mid),
-                    "bidSpdToBmk" to (y(bid) - bmk) * 100, "askSpdToBmk" to (y(ofr) - bmk) * 100, "midSpdToBmk" to (y(mid) - bmk) * 100,
-                    "midZSpd" to (y(mid) - bmk) * 100, "quotesCount" to h["quotes"])
+                    "bidSpdToBmk" to bp(bid), "askSpdToBmk" to bp(ofr), "midSpdToBmk" to bp(mid), "midZSpd" to bp(mid), "quotesCount" to h["quotes"])
             }
         }
         post("node/api/k8s/osm/backend/api/history/{isinCode}/cdc", META_DATA) {
             history().map { (h, terms) ->
                 val clean = ((h["bidPrice"] as Number).toDouble() + (h["ofrPrice"] as Number).toDouble()) / 2
                 val yield = terms.yieldOf(clean + terms.accrued())
-                mapOf("date" to h["date"], "tenor" to CalculatorRoutes.remaining(bond(arg("isinCode"))), "valCleanPrice" to clean, "valYield" to yield * 100,
-                    "modifiedDuration" to terms.modifiedDuration(yield), "convexity" to terms.convexity(yield),
-                    "basisPointValue" to terms.modifiedDuration(yield) * (clean + terms.accrued()) / 10000,
-                    "accruedInterest" to terms.accrued(), "dirtyPrice" to clean + terms.accrued(), "option" to "到期")
+                mapOf("date" to h["date"], "tenor" to CalculatorRoutes.remaining(bond(arg("isinCode"))), "valCleanPrice" to round(clean, 4), "valYield" to round(yield * 100, 4),
+                    "modifiedDuration" to round(terms.modifiedDuration(yield), 4), "convexity" to round(terms.convexity(yield), 4),
+                    "basisPointValue" to round(terms.modifiedDuration(yield) * (clean + terms.accrued()) / 10000, 4),
+                    "accruedInterest" to round(terms.accrued(), 4), "dirtyPrice" to round(clean + terms.accrued(), 4), "option" to "到期")
             }
         }
         // the engine's queries by command: the onshore bond's 54100, the overseas bond's 551xx by its isin_code
@@ -102,8 +103,8 @@ object OverseasRoutes : Module {
         every {
             subscribed("gateway").filter { it.startsWith("wf_usd_bond_quote_filter|") }.mapNotNull { store.find("overseasBonds", "isin", it.substringAfter('|')) }.forEach { b ->
                 val step = 0.02 * Random.nextInt(-2, 3)
-                b["bidPrice"] = (b["bidPrice"] as Number).toDouble() + step
-                b["ofrPrice"] = (b["ofrPrice"] as Number).toDouble() + step
+                b["bidPrice"] = round((b["bidPrice"] as Number).toDouble() + step, 3)
+                b["ofrPrice"] = round((b["ofrPrice"] as Number).toDouble() + step, 3)
                 val content = mapOf("msgType" to "MarkitQuote", "data" to listOf(quote(b)))
                 sockets.push("visitor", mapOf("category" to "TorteMex", "subcategory" to "MarkitQuote", "content" to Backend.gson.toJson(content)))
             }

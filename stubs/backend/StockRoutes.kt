@@ -87,7 +87,7 @@ object StockRoutes : Module {
             var interest = (contract["preOpenInterest"] as Number).toLong()
             val changes = trades.reversed().associate { (id, t) -> id to ((t["openInterest"] as Number).toLong() - interest).also { interest = (t["openInterest"] as Number).toLong() } }
             mapOf("blockDealCount" to big.size, "blockXianshouSum" to big.sumOf { (_, t) -> (t["volume"] as Number).toInt() },
-                "blockXianshouPercentage" to if (total == 0) 0.0 else big.sumOf { (_, t) -> (t["volume"] as Number).toInt() } * 100.0 / total,
+                "blockXianshouPercentage" to if (total == 0) 0.0 else round2(big.sumOf { (_, t) -> (t["volume"] as Number).toInt() } * 100.0 / total),
                 "listTrade" to listed.map { (id, t) ->
                     val change = changes[id] ?: 0L
                     mapOf("id" to id, "price" to price(t["price"] as Number), "xianshou" to t["volume"].toString(), "zengcang" to change.toString(),

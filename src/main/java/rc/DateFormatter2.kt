@@ -3,7 +3,8 @@ package rc
 import java.util.Date
 
 /**
- * Timestamp text: milliseconds since the epoch (or their decimal text) in a pattern, "" for none.
+ * Timestamp text: milliseconds since the epoch (or their decimal text; ten digits are seconds, as app.date.DateFormatter2
+ * reads them) in a pattern, "" for none.
  */
 object DateFormatter2 {
     private fun millis(value: Any?): Long? = when (value) {
@@ -11,7 +12,7 @@ object DateFormatter2 {
         is Number -> value.toLong()
         is String -> value.trim().toLongOrNull()
         else -> null
-    }
+    }?.let { if (it.toString().length == 10) it * 1000 else it }
 
     fun format(value: Any?, pattern: String = DateFormatter.DISPLAY): String =
         millis(value)?.let { DateFormatter.format(it, pattern) } ?: DateFormatter.format(value as? String, pattern)

@@ -59,6 +59,7 @@ class FormattingTest {
         assertEquals("2024/03/05 10:20", DateFormatter.reformat("2024-03-05 10:20:30", "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd HH:mm"))
         assertEquals(null, DateFormatter.reformat("bad", "yyyy-MM-dd", "yyyy/MM/dd"))
         assertEquals("2024/03/05 10:20", DateFormatter2.formatDateTime("1709605200000"))
+        assertEquals("2024/03/05 10:20", DateFormatter2.formatDateTime(1709605200L))
         assertEquals("", DateFormatter2.format(null))
     }
 }
