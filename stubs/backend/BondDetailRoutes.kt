@@ -87,7 +87,8 @@ object BondDetailRoutes : Module {
             val days = store.list("deals").filter { d -> bonds.any { it["bondKey"] == d["bondKey"] } }.groupBy { it["bondKey"].toString() to day(it) }
                 .toSortedMap(compareByDescending<Pair<String, LocalDate>> { it.second }.thenBy { it.first })
             val paging = obj("pagingArgs")
-            mapOf("dealDayDto" to days.entries.toList().page((paging["pageNum"] as? Number)?.toInt() ?: 0, (paging["pageSize"] as? Number)?.toInt() ?: 10, first = 0)
+            // a page of the request's size from 1, as the detail's 成交 tab and the issuer's bonds ask
+            mapOf("dealDayDto" to days.entries.toList().page((paging["pageNum"] as? Number)?.toInt() ?: 1, (paging["pageSize"] as? Number)?.toInt() ?: 10)
                 .map { (key, deals) ->
                     val b = bonds.first { it["bondKey"] == key.first }
                     val yields = deals.map { (it["yield"] as Number).toDouble() }
@@ -199,8 +200,8 @@ object BondDetailRoutes : Module {
     fun profile(call: Call, params: Map<String, Any?>): List<Map<String, Any?>> {
         val b = call.store.list("bonds").firstOrNull { it["bondKey"] == params["bondKey"] } ?: call.refuse("债券不存在", 404)
         val deals = call.store.list("deals").count { it["bondKey"] == b["bondKey"] }
-        return listOf(mapOf("isMunicipal" to municipal(b), "instCode" to b["issuerCode"], "individualBondLiquidityScore" to minOf(100.0, deals * 10.0),
-            "individualBondLiquidityLevel" to if (deals >= 5) "A" else "B", "issuerLiquidityScore" to minOf(100.0, deals * 8.0), "issuerLiquidityLevel" to if (deals >= 5) "A" else "B"))
+        return listOf(mapOf("is_municipal" to municipal(b), "inst_code" to b["issuerCode"], "indv_bond_liq_scr" to minOf(100.0, deals * 10.0),
+            "indv_bond_liq_scr_lvl" to if (deals >= 5) "A" else "B", "issuer_liq_scr" to minOf(100.0, deals * 8.0), "issuer_liq_scr_lvl" to if (deals >= 5) "A" else "B"))
     }
 
     /** The store bond [bondKey] names (its key, or its code as the detail sends it), else every bond of [issuerCode]. */
