@@ -4,17 +4,31 @@ package com.shockwave.pdfium;
 
 import android.graphics.Bitmap;
 
+import org.apache.fontbox.FontBoxFont;
+import org.apache.fontbox.ttf.TrueTypeCollection;
+import org.apache.fontbox.ttf.TrueTypeFont;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.CIDFontMapping;
+import org.apache.pdfbox.pdmodel.font.FontMapper;
+import org.apache.pdfbox.pdmodel.font.FontMappers;
+import org.apache.pdfbox.pdmodel.font.FontMapping;
+import org.apache.pdfbox.pdmodel.font.PDCIDSystemInfo;
+import org.apache.pdfbox.pdmodel.font.PDFontDescriptor;
 import org.apache.pdfbox.rendering.PDFRenderer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 
 class PdfBoxPages {
+    static {
+        FontMappers.set(new DeviceFonts(FontMappers.instance()));
+    }
+
     private final PDDocument document;
     private final PDFRenderer renderer;
 
@@ -46,6 +60,8 @@ class PdfBoxPages {
         Graphics2D graphics = image.createGraphics();
         graphics.setColor(Color.WHITE);
         graphics.fillRect(0, 0, width, height);
+        // PDFBox clears the page to the background colour first (black unless set)
+        graphics.setBackground(Color.WHITE);
         graphics.translate(startX, startY);
         renderer.renderPageToGraphics(page, graphics, sizeX / widthPoints, sizeY / heightPoints);
         graphics.dispose();
@@ -55,5 +71,49 @@ class PdfBoxPages {
 
     void close() throws IOException {
         document.close();
+    }
+
+    /**
+     * PDFBox's fonts are the host's; a Chinese, Japanese or Korean font that a PDF names without embedding it (a reader's
+     * own, such as STSong-Light), which the host lacks, is drawn in the device's Chinese font (Noto Sans CJK SC, in
+     * /system/fonts, or where the host keeps the device's fonts), by each character's Unicode, as a reader on the device
+     * would.
+     */
+    private static final class DeviceFonts implements FontMapper {
+        private final FontMapper host;
+        private TrueTypeFont fallback;
+
+        DeviceFonts(FontMapper host) {
+            this.host = host;
+        }
+
+        @Override
+        public FontMapping<TrueTypeFont> getTrueTypeFont(String baseFont, PDFontDescriptor fontDescriptor) {
+            return host.getTrueTypeFont(baseFont, fontDescriptor);
+        }
+
+        @Override
+        public FontMapping<FontBoxFont> getFontBoxFont(String baseFont, PDFontDescriptor fontDescriptor) {
+            return host.getFontBoxFont(baseFont, fontDescriptor);
+        }
+
+        @Override
+        public CIDFontMapping getCIDFont(String baseFont, PDFontDescriptor fontDescriptor, PDCIDSystemInfo cidSystemInfo) {
+            CIDFontMapping found = host.getCIDFont(baseFont, fontDescriptor, cidSystemInfo);
+            TrueTypeFont device = found.isFallback() ? fallback() : null;
+            return device == null ? found : new CIDFontMapping(null, device, true);
+        }
+
+        private synchronized TrueTypeFont fallback() {
+            if (fallback != null) return fallback;
+            File file = new File(System.getProperty("robolectric.nativeruntime.fontdir", "/system/fonts/"), "NotoSansCJK-Regular.ttc");
+            try {
+                // the collection stays open: its fonts read their glyphs from the file
+                if (file.isFile()) fallback = new TrueTypeCollection(file).getFontByName("NotoSansCJKsc-Regular");
+            } catch (IOException e) {
+                // the host's own fallback then
+            }
+            return fallback;
+        }
     }
 }
