@@ -1,10 +1,10 @@
 /*
  * Backend stand-in (see Backend.kt): the overseas (USD) bond detail's services — a bond's header, quote, issue
- * structure, issuer calendar, documents and price history (stubs/backend/data/overseasBonds.json, overseasHistory.json,
- * overseasDocuments.json), and the engine's JSON queries (core info, institutions, issuer, category, important terms;
- * overseasRoles.json, overseasIssuers.json), whose 54100 query of an onshore bond BondDetailRoutes answers. Yields are
- * computed from the prices and the bond's terms (CalculatorRoutes.Terms). Pushes: the Markit quote of each subscribed
- * ISIN, moving now and then, on the visitor socket.
+ * structure, issuer calendar, documents (each a PDF, PageRoutes.documents) and price history
+ * (stubs/backend/data/overseasBonds.json, overseasHistory.json, overseasDocuments.json), and the engine's JSON queries
+ * (core info, institutions, issuer, category, important terms; overseasRoles.json, overseasIssuers.json), whose 54100
+ * query of an onshore bond BondDetailRoutes answers. Yields are computed from the prices and the bond's terms
+ * (CalculatorRoutes.Terms). Pushes: the Markit quote of each subscribed ISIN, moving now and then, on the visitor socket.
  */
 package backend
 
@@ -44,9 +44,14 @@ object OverseasRoutes : Module {
             store.list("overseasDocuments").filter { it["isin"] == arg("isinCode") }
                 .map { mapOf("fileName" to it["fileName"], "fileId" to it["fileId"], "filePath" to "${backend.url}usd-bond/files/${it["fileId"]}.pdf") }
         }
-        get("usd-bond/files/{name}", META_DATA) {
-            val doc = store.find("overseasDocuments", "fileId", arg("name")?.removeSuffix(".pdf")) ?: refuse("文件不存在", 404)
-            okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "application/pdf").setBody(pdf("${doc["isin"]} ${doc["fileId"]}"))
+        // a document: its bond's name and terms under the document's name
+        PageRoutes.documents(backend, "usd-bond/files/{name}", META_DATA) {
+            store.find("overseasDocuments", "fileId", arg("name")?.removeSuffix(".pdf"))?.let { doc ->
+                val b = bond(doc["isin"])
+                Triple("${b["chineseName"]}${doc["fileName"].toString().removeSuffix(".pdf")}", listOf("${b["shortName"]}（ISIN ${b["isin"]}）",
+                    "发行人：${b["issuerName"]}，评级：${b["rating"]}", "发行规模：${b["amountIssued"]} ${b["currency"]}，票面利率：${b["coupon"]}%",
+                    "发行日：${b["issueDate"]}，到期日：${b["maturityDate"]}，期限：${b["issueTenor"]}"), 1)
+            }
         }
         post("node/api/k8s/osm/backend/api/history/{isinCode}/fenics", META_DATA) {
             history().map { (h, terms) ->
@@ -120,7 +125,7 @@ object OverseasRoutes : Module {
         val pre = (b["preMidPrice"] as Number).toDouble()
         return mapOf("isinCode" to b["isin"], "bondName" to b["shortName"], "issueTenor" to b["issueTenor"],
             "bidAndOfrYield" to "%.3f/%.3f".format(y(bid), y(ofr)), "bidAndOfrPrice" to "%.3f/%.3f".format(bid, ofr),
-            "time" to LocalDateTime.now().withNano(0).toLocalTime().toString(), "marketDateTime" to LocalDateTime.now().format(MOMENT),
+            "time" to LocalDateTime.now(Store.ZONE).withNano(0).toLocalTime().toString(), "marketDateTime" to LocalDateTime.now(Store.ZONE).format(MOMENT),
             "midPrc" to "%.3f".format(mid), "changeBp" to Math.round((y(mid) - y(pre)) * 10000) / 100.0,
             "spread" to Math.round((y(mid) - (b["benchmarkYield"] as Number).toDouble()) * 10000) / 100.0,
             "tradePrcNetChg" to Math.round((mid - pre) / pre * 10000) / 100.0, "contributorId" to "MARKIT")
@@ -139,20 +144,5 @@ object OverseasRoutes : Module {
         val from = when (arg("intervalType")) { "1Y" -> LocalDate.now().minusYears(1); "YTD" -> LocalDate.now().withDayOfYear(1); else -> LocalDate.now().minusMonths(3) }
         return store.list("overseasHistory").filter { it["isin"] == b["isin"] && !LocalDate.parse(it["date"].toString()).isBefore(from) }
             .sortedBy { it["date"].toString() }.map { it to terms(b, LocalDate.parse(it["date"].toString())) }
-    }
-
-    /** A one-page PDF that shows [text]. */
-    private fun pdf(text: String): String {
-        val stream = "BT /F1 18 Tf 72 720 Td ($text) Tj ET"
-        val objects = listOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-            "<< /Length ${stream.length} >>\nstream\n$stream\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>")
-        val out = StringBuilder("%PDF-1.4\n")
-        val offsets = objects.mapIndexed { i, o -> out.length.also { out.append("${i + 1} 0 obj\n$o\nendobj\n") } }
-        val xref = out.length
-        out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
-        offsets.forEach { out.append("%010d 00000 n \n".format(it)) }
-        out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
-        return out.toString()
     }
 }

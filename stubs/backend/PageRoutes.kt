@@ -1,9 +1,10 @@
 /*
  * Backend stand-in (see Backend.kt): the H5 pages that AppUrls names (under h5/), written plainly from the store, and
- * the documents and pictures no server here holds — a small PDF of each report, announcement, news and bond file,
- * and a one-colour picture of each live or news (a news page's picture, a live's share page). A page for many items (news, research, announcements) asks
- * the app for its item's id through the QbBridge "required" call, as AppUrls says, then loads the item; its links
- * call the page's bridge (QbBridge in WebViewActivity, qbJSCallBack in WebViewSampleActivity).
+ * the documents and pictures no server here holds — a small PDF of each report, announcement, news and bond file and
+ * of the help note, and a one-colour picture of each live, news or banner (a news page's picture, a live's share page,
+ * the home banner). A page for many items (news, research, announcements) asks the app for its item's id through the
+ * QbBridge "required" call, as AppUrls says, then loads the item; its links call the page's bridge (QbBridge in
+ * WebViewActivity, qbJSCallBack in WebViewSampleActivity).
  */
 package backend
 
@@ -69,14 +70,10 @@ object PageRoutes : Module {
                 .orEmpty().map { f -> (f as List<*>).map { it.toString() }.let { (id, name, type, date) -> mapOf("fileId" to id, "fileName" to name, "fileType" to type, "publishDate" to date) } }
             BOND_FILES.map { (kind, name) -> mapOf("fileId" to "${bond["bondKey"]}-$kind", "fileName" to "${bond["shortName"]}$name.pdf", "fileType" to "pdf", "publishDate" to bond["issueDate"]) }
         }
-        get("h5/file/download", SUCCESS_RESULT) {
-            val (title, lines, pages) = document(arg("fileId")) ?: refuse("文件不存在", 404)
-            MockResponse().setHeader("Content-Type", "application/pdf").setBody(Buffer().write(pdf(title, lines, pages)))
-        }
-        // the viewer asks for a document's type first (HEAD), as of any server
-        route("HEAD", "h5/file/download", SUCCESS_RESULT) {
-            document(arg("fileId")) ?: refuse("文件不存在", 404)
-            MockResponse().setHeader("Content-Type", "application/pdf")
+        documents(backend, "h5/file/download", SUCCESS_RESULT) { document(arg("fileId")) }
+        // the help note's file, which AccountRoutes' note names (notes.json: its title and lines)
+        documents(backend, "h5/help/{name}", SUCCESS_RESULT) {
+            store.find("notes", "fileUrl", "h5/help/${arg("name")}")?.let { Triple(it["title"].toString(), (it["lines"] as List<*>).map(Any?::toString), 1) }
         }
         get("media/cover/{name}", SUCCESS_RESULT) {
             val image = BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB)
@@ -89,18 +86,36 @@ object PageRoutes : Module {
         }
     }
 
+    /**
+     * A path of documents: a GET answers the PDF of the [document] that the request names, a HEAD its type, which the
+     * viewer asks first, as of any server.
+     */
+    fun documents(backend: Backend, path: String, envelope: Envelope, document: Call.() -> Triple<String, List<String>, Int>?) {
+        backend.get(path, envelope) {
+            val (title, lines, pages) = document() ?: refuse("文件不存在", 404)
+            MockResponse().setHeader("Content-Type", "application/pdf").setBody(Buffer().write(pdf(title, lines, pages)))
+        }
+        backend.route("HEAD", path, envelope) {
+            document() ?: refuse("文件不存在", 404)
+            MockResponse().setHeader("Content-Type", "application/pdf")
+        }
+    }
+
     /** A news, report or announcement as a page's article: its words, then its picture, bond and file links. */
     private fun Call.article(id: String?): String {
         store.find("news", "id", id)?.let { news ->
             val bond = store.list("bonds").firstOrNull { b -> news["content"].toString().contains(b["shortName"].toString()) }
             return "<h3>${esc(news["title"])}</h3><p>${esc(news["source"])} · ${InfoRoutes.text((news["time"] as Number).toLong())}</p><p>${esc(news["content"])}</p>" +
                 action("查看图片", """{"method":"jumpImg","params":{"screenshot":false,"imgList":["${LiveRoutes.base(this)}media/cover/${esc(id)}.png"]}}""", null) +
-                (bond?.let { bondLink(it) } ?: "") + link("${news["title"]}.pdf", fileUrl(this, id!!))
+                (bond?.let { bondLink(it) } ?: "") + link("${news["title"]}.pdf", fileUrl(this, id!!)) + share(news["content"])
         }
         val report = store.find("reports", "id", id) ?: store.find("announcements", "id", id) ?: refuse("内容不存在", 404)
         return "<h3>${esc(report["title"])}</h3><p>${esc(report["time"] ?: report["date"])}</p><p>${esc(report["content"] ?: "")}</p>" +
-            link("${report["title"]}.pdf", fileUrl(this, id!!))
+            link("${report["title"]}.pdf", fileUrl(this, id!!)) + share(report["content"] ?: report["title"])
     }
+
+    /** The article's share: QbBridge's qbNewsShare with its summary, the opening of its text. */
+    private fun share(text: Any?) = action("分享", """{"method":"qbNewsShare","params":{"screenshot":false,"summary":"${esc(text.toString().take(60))}"}}""", null)
 
     /** A document's title, lines and page count, by its file id (a report, announcement or news id, or a bond file's). */
     private fun Call.document(id: String?): Triple<String, List<String>, Int>? {
@@ -149,7 +164,8 @@ object PageRoutes : Module {
             "<< /Type /Pages /Kids [${(0 until pages).joinToString(" ") { "${6 + 2 * it} 0 R" }}] /Count $pages >>",
             "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
             "<< /Type /Font /Subtype /Type0 /BaseFont /STSong-Light /Encoding /UniGB-UCS2-H /DescendantFonts [5 0 R] >>",
-            "<< /Type /Font /Subtype /CIDFontType0 /BaseFont /STSong-Light /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 2 >> " +
+            // Adobe-GB1's CIDs 1 to 95 are its half-width Latin letters
+            "<< /Type /Font /Subtype /CIDFontType0 /BaseFont /STSong-Light /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 2 >> /W [1 95 500] " +
                 "/FontDescriptor << /Type /FontDescriptor /FontName /STSong-Light /Flags 6 /FontBBox [-25 -254 1000 880] /ItalicAngle 0 /Ascent 880 /Descent -120 /CapHeight 880 /StemV 93 >> >>",
         )
         for (page in 1..pages) {
