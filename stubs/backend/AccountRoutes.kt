@@ -162,7 +162,7 @@ object AccountRoutes : Module {
         // What the main screen asks when it starts.
         get("node/api/k8s/stock/mobile/isTradingHours", META_DATA) {
             val service = store.obj("service")
-            val now = LocalDateTime.now()
+            val now = LocalDateTime.now(Store.ZONE)
             now.dayOfWeek.value in (service["tradingDays"] as List<*>).map { (it as Number).toInt() } &&
                 (service["tradingSessions"] as List<*>).map { it as List<*> }
                     .any { now.toLocalTime() in LocalTime.parse(it[0].toString())..LocalTime.parse(it[1].toString()) }

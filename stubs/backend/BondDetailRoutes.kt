@@ -18,7 +18,6 @@ import backend.MarketBondRoutes.day
 import backend.MarketBondRoutes.stats
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 
@@ -217,7 +216,7 @@ object BondDetailRoutes : Module {
 
     private fun time(deal: Record) = WatchlistRoutes.time(deal)
 
-    private fun moment(deal: Record) = Instant.ofEpochMilli((deal["dealTime"] as Number).toLong()).atZone(ZoneId.systemDefault()).format(MOMENT)
+    private fun moment(deal: Record) = Instant.ofEpochMilli((deal["dealTime"] as Number).toLong()).atZone(Store.ZONE).format(MOMENT)
 
     private fun fmt(v: Any?): String? = (v as? Number)?.let { "%.4f".format(it.toDouble()) }
 

@@ -7,7 +7,6 @@ package backend
 
 import backend.Envelope.STATUS_CONTENT
 import java.time.LocalDate
-import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 import kotlin.math.abs
 import kotlin.math.roundToLong
@@ -160,7 +159,7 @@ object BondMarketRoutes : Module {
             "remainingTermStr" to "%.2fY".format(years), "cdcValuation" to bond["cdcValuation"], "preClose" to bond["preClose"],
             "yield" to yield, "execId" to deal?.get("execId"), "contributorName" to deal?.get("broker"), "tradeMethod" to deal?.get("tradeMethod"),
             "dealTime" to (deal?.get("dealTime") as? Number)?.let {
-                java.time.Instant.ofEpochMilli(it.toLong()).atZone(ZoneId.systemDefault()).toLocalTime().withNano(0).toString()
+                java.time.Instant.ofEpochMilli(it.toLong()).atZone(Store.ZONE).toLocalTime().withNano(0).toString()
             },
             "yieldMinusCdcValuation" to yield?.let { round((it - (bond["cdcValuation"] as Number).toDouble()) * 100, 2) },
             "yieldMinusPreClose" to yield?.let { round((it - (bond["preClose"] as Number).toDouble()) * 100, 2) },
@@ -169,7 +168,7 @@ object BondMarketRoutes : Module {
 
     /** Today's deals of a bond, oldest first. */
     private fun dealsToday(store: Store, bondKey: Any?): List<Record> {
-        val start = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        val start = LocalDate.now().atStartOfDay(Store.ZONE).toInstant().toEpochMilli()
         return store.list("deals").filter { it["bondKey"] == bondKey && (it["dealTime"] as Number).toLong() >= start }
             .sortedBy { (it["dealTime"] as Number).toLong() }
     }

@@ -31,7 +31,7 @@ object CalculatorRoutes : Module {
         get("node/api/k8s/bond-calculator/workday/getNext", META_DATA) { mapOf("nextWorkDay" to nextWorkDay(LocalDate.now()).format(BASIC)) }
         // the bond the calculator opens with: the one traded most today
         post("node/api/k8s/bond-calculator/best/bond", META_DATA) {
-            val today = LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
+            val today = LocalDate.now().atStartOfDay(Store.ZONE).toInstant().toEpochMilli()
             val counts = store.list("deals").filter { (it["dealTime"] as Number).toLong() >= today }.groupingBy { it["bondKey"] }.eachCount()
             val bond = store.list("bonds").maxByOrNull { counts[it["bondKey"]] ?: 0 } ?: refuse("无债券")
             mapOf("bondKey" to bond["bondKey"], "bondCode" to bond["secCodePar"], "listedMarket" to bond["listedMarket"])

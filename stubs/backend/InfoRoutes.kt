@@ -12,7 +12,6 @@ import backend.Envelope.META_DATA
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
-import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
 object InfoRoutes : Module {
@@ -53,7 +52,7 @@ object InfoRoutes : Module {
 
         // 7x24: the flash news up to the day asked, newest first, 20 a page from startNum 0; showImportant keeps score 1
         post("node/api/k8s/marketnews/api/news/wallstreet/query", META_DATA) {
-            val end = day(arg("startDate")).plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+            val end = day(arg("startDate")).plusDays(1).atStartOfDay(Store.ZONE).toInstant().toEpochMilli()
             val paging = obj("pagingArgs")
             published().filter { it["flash"] == true && ms(it) < end && (arg("showImportant") != "true" || it["important"] == true) }
                 .page(num(paging["startNum"], 0), num(paging["pageSize"], 20), 0).map(::flash)
@@ -118,11 +117,11 @@ object InfoRoutes : Module {
 
     private fun ms(news: Record): Long = (news["time"] as Number).toLong()
 
-    private fun day(news: Record): LocalDate = Instant.ofEpochMilli(ms(news)).atZone(ZoneId.systemDefault()).toLocalDate()
+    private fun day(news: Record): LocalDate = Instant.ofEpochMilli(ms(news)).atZone(Store.ZONE).toLocalDate()
 
     private fun day(text: String?): LocalDate = text?.takeIf { it.isNotEmpty() }?.let { LocalDate.parse(it.take(10)) } ?: LocalDate.now()
 
-    fun text(ms: Long): String = LocalDateTime.ofInstant(Instant.ofEpochMilli(ms), ZoneId.systemDefault()).format(TIME)
+    fun text(ms: Long): String = LocalDateTime.ofInstant(Instant.ofEpochMilli(ms), Store.ZONE).format(TIME)
 
     private fun num(value: Any?, default: Int): Int = value?.toString()?.toDoubleOrNull()?.toInt() ?: default
 

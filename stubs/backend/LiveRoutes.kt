@@ -101,7 +101,7 @@ object LiveRoutes : Module {
 
     /** A live's start in epoch milliseconds. */
     fun ms(live: Record): Long = java.time.LocalDateTime.parse(live["dateTime"].toString().replace(' ', 'T'))
-        .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
+        .atZone(Store.ZONE).toInstant().toEpochMilli()
 
     private fun Call.live(id: String?): Record = store.find("lives", "id", id) ?: refuse("直播不存在", 404)
 

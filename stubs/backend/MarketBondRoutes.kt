@@ -14,7 +14,6 @@ import backend.Envelope.STATUS_CONTENT
 import backend.Envelope.SUCCESS_RESULT
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import kotlin.random.Random
@@ -303,7 +302,7 @@ object MarketBondRoutes : Module {
     fun bp(yield: Any?, close: Any?): Double =
         Math.round(((yield as Number).toDouble() - ((close as? Number)?.toDouble() ?: yield.toDouble())) * 10000) / 100.0
 
-    fun moment(deal: Record) = Instant.ofEpochMilli(deal["dealTime"] as Long).atZone(ZoneId.systemDefault()).toLocalDateTime()
+    fun moment(deal: Record) = Instant.ofEpochMilli(deal["dealTime"] as Long).atZone(Store.ZONE).toLocalDateTime()
 
     fun day(deal: Record): LocalDate = moment(deal).toLocalDate()
 

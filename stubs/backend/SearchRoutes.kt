@@ -10,7 +10,6 @@ import backend.Envelope.META_DATA
 import backend.Envelope.RESP_TEXT
 import backend.Envelope.STATUS_CONTENT
 import java.time.LocalDate
-import java.time.ZoneId
 
 object SearchRoutes : Module {
     /** The categories of an all-tab search, in its order, with what each searches and how an item reads. */
@@ -61,7 +60,7 @@ object SearchRoutes : Module {
 
     /** The bonds that [kind] takes, most dealt today first, as the hot lists show them. */
     private fun Call.hot(kind: (Record) -> Boolean): List<Map<String, Any?>> {
-        val today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        val today = LocalDate.now().atStartOfDay(Store.ZONE).toInstant().toEpochMilli()
         val deals = store.list("deals").filter { (it["dealTime"] as Number).toLong() >= today }.groupBy { it["bondKey"] }
         return store.list("bonds").filter(kind).filter { it["bondKey"] in deals }.sortedByDescending { deals[it["bondKey"]]!!.size }.take(10).map { b ->
             val latest = deals[b["bondKey"]]!!.maxBy { (it["dealTime"] as Number).toLong() }

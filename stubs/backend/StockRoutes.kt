@@ -11,7 +11,6 @@ import backend.Envelope.RET_CODE_DATA
 import backend.Envelope.STATUS_CONTENT
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import kotlin.random.Random
 
@@ -92,7 +91,7 @@ object StockRoutes : Module {
                     val change = changes[id] ?: 0L
                     mapOf("id" to id, "price" to price(t["price"] as Number), "xianshou" to t["volume"].toString(), "zengcang" to change.toString(),
                         "type" to (if (t["side"] == "out") (if (change >= 0) "多开" else "空平") else (if (change >= 0) "空开" else "多平")),
-                        "time" to Instant.ofEpochMilli(t["time"] as Long).atZone(ZoneId.systemDefault()).format(TIME))
+                        "time" to Instant.ofEpochMilli(t["time"] as Long).atZone(Store.ZONE).format(TIME))
                 })
         }
 
@@ -185,7 +184,7 @@ object StockRoutes : Module {
             val d = dto(fund)
             val message = mapOf("category" to "PelmevexFundQuote", "content" to mapOf("firstFilterkey" to "PelmevexFundQuote", "secondFilterkey" to "Pelmevex_condition",
                 "columnValueMap" to mapOf("secUniCode" to fund["secUniCode"], "secShortName" to fund["pelmevexShortName"], "tradePrice" to fund["tradePrice"].toString(),
-                    "tradeTime" to java.time.LocalTime.now().withNano(0).toString(), "tradePriceNetChange" to d["netChange"], "tradePricePctChange" to d["pctChange"],
+                    "tradeTime" to java.time.LocalTime.now(Store.ZONE).withNano(0).toString(), "tradePriceNetChange" to d["netChange"], "tradePricePctChange" to d["pctChange"],
                     "tradeVolume" to d["tradeVolume"], "tradeAmount" to d["tradeAmount"], "prevClosePrice" to fund["preClose"], "highPrice" to fund["highPrice"],
                     "lowPrice" to fund["lowPrice"], "turnOverRate" to fund["turnOverRate"], "amplitude" to d["amplitude"], "qualityRelativeRatio" to fund["qualityRatio"])))
             clients.forEach { it.send(message) }
@@ -223,7 +222,7 @@ object StockRoutes : Module {
         val close = (index["preClose"] as Number).toDouble()
         return mapOf("secCode" to index["secCode"], "secShortNameCn" to index["secShortNameCn"], "indxVal" to "%.2f".format(value),
             "tradePrcNetChg" to "%.2f".format(value - close), "tradePrcPctChg" to "%.2f".format((value / close - 1) * 100),
-            "marketDataTm" to java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '))
+            "marketDataTm" to java.time.LocalDateTime.now(Store.ZONE).withNano(0).toString().replace('T', ' '))
     }
 
     private fun members(store: Store, subtypeId: String?) = store.list("stocks").filter { subtypeId in (it["subtypes"] as List<*>) }

@@ -17,7 +17,7 @@ typealias Record = MutableMap<String, Any?>
  * A kind's file is `<kind>.json`: an array of records, or one object. Dates are written relative to today, so the
  * records are current on any day: in a string, `{day}`, `{day-3}` or `{day+2}` is that day as yyyy-MM-dd, and
  * `{day-3|yyyyMMdd}` in the pattern given; a string that is only `{ms day-1 10:30}` becomes that moment's epoch
- * milliseconds.
+ * milliseconds, in China time ([ZONE]).
  */
 class Store(private val dir: File) {
     private val kinds = mutableMapOf<String, Any?>()
@@ -47,6 +47,8 @@ class Store(private val dir: File) {
     }
 
     companion object {
+        /** The service's zone: its times (a news of 10:30, a deal's time) are China time, whatever this machine's zone. */
+        val ZONE: ZoneId = ZoneId.of("Asia/Shanghai")
         private val DAY = Regex("""\{day([+-]\d+)?(?:\|([^}]+))?}""")
         private val MOMENT = Regex("""\{ms day([+-]\d+)? (\d{1,2}:\d{2})}""")
 
@@ -60,7 +62,7 @@ class Store(private val dir: File) {
             is MutableList<*> -> (value as MutableList<Any?>).apply { replaceAll { dated(it) } }
             is String -> MOMENT.matchEntire(value)?.let { m ->
                 LocalDateTime.of(day(m.groupValues[1]), java.time.LocalTime.parse(m.groupValues[2].padStart(5, '0')))
-                    .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+                    .atZone(ZONE).toInstant().toEpochMilli()
             } ?: DAY.replace(value) { m ->
                 day(m.groupValues[1]).format(DateTimeFormatter.ofPattern(m.groupValues[2].ifEmpty { "yyyy-MM-dd" }))
             }

@@ -10,7 +10,6 @@ package backend
 import backend.Envelope.META_DATA
 import backend.Envelope.RET_CODE_DATA
 import backend.Envelope.STATUS_CONTENT
-import java.time.ZoneId
 import kotlin.random.Random
 
 object WatchlistRoutes : Module {
@@ -265,7 +264,7 @@ object WatchlistRoutes : Module {
             "broker" to (last?.get("broker") ?: "国利"), "yield" to Math.round(yield * 10000) / 10000.0).also { store.list("deals") += it }
     }
 
-    fun time(deal: Record): String = java.time.Instant.ofEpochMilli((deal["dealTime"] as Number).toLong()).atZone(ZoneId.systemDefault())
+    fun time(deal: Record): String = java.time.Instant.ofEpochMilli((deal["dealTime"] as Number).toLong()).atZone(Store.ZONE)
         .toLocalTime().withNano(0).toString()
 
     // ---- helpers ----
