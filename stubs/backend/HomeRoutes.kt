@@ -31,7 +31,11 @@ object HomeRoutes : Module {
             requireUser()["homeFunctions"] = (body as? List<*>).orEmpty().map { it.toString() }
             true
         }
-        get(MOBILE + "home/banner", STATUS_CONTENT) { store.list("banners") }
+        // the banners: their pictures and pages are this server's (their paths in the store)
+        get(MOBILE + "home/banner", STATUS_CONTENT) {
+            store.list("banners").map { b -> b + mapOf("bicon" to LiveRoutes.base(this) + b["bicon"],
+                "href" to (b["href"] as Map<*, *>).mapValues { (k, v) -> if (k == "linkUrl") LiveRoutes.base(this) + v else v }) }
+        }
 
         // the overview strip: the indices the user chose (the default ones until then), moving with each push
         get(MOBILE + "home/marketOverview", STATUS_CONTENT) { chosen("overview").mapNotNull { store.find("indices", "indexIc", it) }.map(::quote) }

@@ -18,6 +18,8 @@ class BannerAdapter(datas: MutableList<BannerBean>?) :
         size: Int
     ) {
         Logger.logInfo("onBindView: ${data?.bicon}")
+        // The picture is described by the banner's title.
+        holder.imageView.contentDescription = data?.title
         // A null bicon, or one without an "http" prefix, uses the fallback image. "https" also
         // matches the prefix.
         val url = data?.bicon?.let {
