@@ -107,7 +107,7 @@ object PageRoutes : Module {
             val bond = store.list("bonds").firstOrNull { b -> news["content"].toString().contains(b["shortName"].toString()) }
             return "<h3>${esc(news["title"])}</h3><p>${esc(news["source"])} · ${InfoRoutes.text((news["time"] as Number).toLong())}</p><p>${esc(news["content"])}</p>" +
                 action("查看图片", """{"method":"jumpImg","params":{"screenshot":false,"imgList":["${LiveRoutes.base(this)}media/cover/${esc(id)}.png"]}}""", null) +
-                (bond?.let { bondLink(it) } ?: "") + link("${news["title"]}.pdf", fileUrl(this, id!!)) + share(news["content"])
+                (bond?.let { bondLink(it, "相关债券：${it["shortName"]}") } ?: "") + link("${news["title"]}.pdf", fileUrl(this, id!!)) + share(news["content"])
         }
         val report = store.find("reports", "id", id) ?: store.find("announcements", "id", id) ?: refuse("内容不存在", 404)
         return "<h3>${esc(report["title"])}</h3><p>${esc(report["time"] ?: report["date"])}</p><p>${esc(report["content"] ?: "")}</p>" +
@@ -143,7 +143,7 @@ object PageRoutes : Module {
     /** A document's address: the trailing slash marks it as a file download for the QbBridge page's jumpPage. */
     private fun fileUrl(call: Call, id: String) = LiveRoutes.base(call) + "h5/file/download/?fileId=$id"
 
-    private fun Call.bondLink(bond: Record) = action(bond["shortName"].toString(),
+    private fun Call.bondLink(bond: Record, text: String = bond["shortName"].toString()) = action(text,
         """{"method":"jumpBond","params":{"screenshot":false,"bondName":"${esc(bond["shortName"])}","bondKey":"${bond["bondKey"]}","bondCode":"${bond["bondCode"]}","listedMarket":"${bond["listedMarket"]}"}}""",
         """{"type":"h5","params":{"url":"${LiveRoutes.base(this)}h5/bond/profile?bondKey=${bond["bondKey"]}","title":"${esc(bond["shortName"])}"}}""")
 
@@ -158,7 +158,10 @@ object PageRoutes : Module {
      */
     fun pdf(title: String, lines: List<String>, pages: Int): ByteArray {
         val hex = { s: String -> "<" + s.toByteArray(Charsets.UTF_16BE).joinToString("") { "%02X".format(it) } + ">" }
-        val wrapped = lines.flatMap { it.chunked(38) }
+        // lines of at most 38 full-width characters (a Latin letter is half one)
+        val wrapped = lines.flatMap { line ->
+            line.fold(mutableListOf("")) { out, c -> out.apply { if ((last() + c).sumOf { if (it.code < 128) 0.5 else 1.0 } > 38) add("$c") else set(lastIndex, last() + c) } }
+        }
         val objects = mutableListOf(
             "<< /Type /Catalog /Pages 2 0 R >>",
             "<< /Type /Pages /Kids [${(0 until pages).joinToString(" ") { "${6 + 2 * it} 0 R" }}] /Count $pages >>",
