@@ -307,6 +307,8 @@ class Start {
         override fun run(notifier: RunNotifier) {
             // As Android does, a service that the app binds is created and hands its binder back (the live room's player)
             System.setProperty("robolectric.bindRealServices", "true")
+            // The device is a phone in China, as the app's users' are: its zone is China time, the service's
+            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"))
             val wanted = System.getProperty("start.port")?.toIntOrNull() ?: 8080
             val port = runCatching { ServerSocket(wanted).close(); wanted }.getOrElse { println("port $wanted is taken: the stand-in takes a free one"); 0 }
             Backend(port).start().pointApp().use { super.run(notifier) }
