@@ -1,14 +1,20 @@
 package com.melretra.qeubee.mobile.home
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity
 import com.melretra.qeubee.mobile.home.ui.HomeFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +40,30 @@ class HomeFragmentTest {
             // The tabs' view models stop their requests, so none reaches a later test's server.
             controller.pause().stop().destroy()
             // Its tabs' Compose content hands work to Compose's process-wide dispatcher on destroy: run it now (as MainActivityTest does).
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    /** A banner's picture, described by its title, opens the page of its route (here the calculator). */
+    @Test
+    fun aBannerOpensItsRoute() {
+        HomeServer(
+            mapOf(
+                "home/banner" to """[{"title":"债券计算器上线","bicon":"","href":"{\"type\":\"func\",\"page\":\"BondCalculatorPage\"}"}]""",
+            )
+        ).use { server ->
+            val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            val activity = controller.get()
+            val container = FrameLayout(activity).apply { id = R.id.content }
+            activity.setContentView(container)
+            activity.supportFragmentManager.beginTransaction().add(container.id, HomeFragment()).commitNow()
+            fun View.described(text: String): View? = if (contentDescription == text && isShown) this
+                else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).described(text) } }
+            val root = activity.window.decorView
+            server.await { activity.relayout(); root.described("债券计算器上线") != null }
+            root.described("债券计算器上线")!!.tap()
+            assertEquals(CalculatorActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className)
+            controller.pause().stop().destroy()
             ShadowLooper.idleMainLooper()
         }
     }

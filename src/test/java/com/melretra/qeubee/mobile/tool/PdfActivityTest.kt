@@ -1,5 +1,8 @@
 package com.melretra.qeubee.mobile.tool
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import app.config.NetworkConfigurator
@@ -8,16 +11,19 @@ import backend.Backend
 import com.github.barteksc.pdfviewer.PDFView
 import com.melretra.qeubee.mobile.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** A report's PDF as PdfRouter opens it: PDFActivity asks its type, downloads it from the stand-in and shows its pages. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PdfActivityTest {
     @Test
     fun opensTheReportsPdfAndShowsItsPages() = Backend().start().pointApp().use { backend ->
@@ -34,5 +40,19 @@ class PdfActivityTest {
         assertEquals(2, pdfView.pageCount)
         assertEquals(View.VISIBLE, pdfView.visibility)
         assertEquals("1/2", activity.findViewById<TextView>(R.id.ks).text.toString())
+        // the first page is drawn with its text: dark letters on white, not a dark block
+        val shot = Bitmap.createBitmap(pdfView.width, pdfView.height, Bitmap.Config.ARGB_8888)
+        var dark = 0
+        var white = 0
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            pdfView.draw(Canvas(shot))
+            val pixels = IntArray(shot.width * shot.height).also { shot.getPixels(it, 0, shot.width, 0, 0, shot.width, shot.height) }
+            dark = pixels.count { Color.red(it) < 128 && Color.green(it) < 128 && Color.blue(it) < 128 }
+            white = pixels.count { it == Color.WHITE }
+            if (dark > 0 && white > 0) break
+            Thread.sleep(50)
+        }
+        assertTrue("dark $dark, white $white", dark in 1 until white / 10)
     }
 }
