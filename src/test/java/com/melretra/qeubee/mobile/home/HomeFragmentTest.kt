@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import app.util.AppContextHolder
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity
 import com.melretra.qeubee.mobile.home.ui.HomeFragment
@@ -61,6 +62,8 @@ class HomeFragmentTest {
                 else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).described(text) } }
             val root = activity.window.decorView
             server.await { activity.relayout(); root.described("债券计算器上线") != null }
+            // the calculator starts from the holder's Application, which an earlier test's may still be, as a new process's would not
+            AppContextHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             root.described("债券计算器上线")!!.tap()
             assertEquals(CalculatorActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className)
             controller.pause().stop().destroy()
