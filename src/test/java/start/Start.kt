@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -212,8 +213,8 @@ class Start {
             d.isShowing && (generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } ?: top) === top
         }
         val roots = listOfNotNull(dialog?.window?.decorView, top?.window?.decorView)
-        // "back" presses the back key: a dialog on top takes it, else the screen (its OnBackPressedDispatcher)
-        if (text == "back") { println("back"); dialog?.onBackPressed() ?: top?.onBackPressed(); return settleAndShow() }
+        // "back" presses the back key: a dialog on top takes it, else the screen
+        if (text == "back") { println("back"); dialog?.onBackPressed() ?: top?.let(::back); return settleAndShow() }
         // "hint=text" types the text into the field that shows that hint
         roots.firstNotNullOfOrNull { root -> find(root) { it is EditText && it.hint?.toString() == text.substringBefore('=') && '=' in text } }
             ?.let { (it as EditText).setText(text.substringAfter('=')); return println("type: $text") }
@@ -237,6 +238,15 @@ class Start {
         } }
         if (!done) return println("tap: nothing shows \"$text\"")
         settleAndShow()
+    }
+
+    /**
+     * The back key on [activity], as on a device: its OnBackPressedDispatcher's callbacks, else it finishes through its
+     * own finish() (Robolectric's onBackPressed sets it finished and skips an override of finish()).
+     */
+    private fun back(activity: Activity) {
+        val dispatcher = (activity as? ComponentActivity)?.onBackPressedDispatcher
+        if (dispatcher?.hasEnabledCallbacks() == true) dispatcher.onBackPressed() else activity.finish()
     }
 
     private fun clickable(view: View): View {
