@@ -48,7 +48,8 @@ import java.time.Duration
  * the Application from the manifest and its launcher; -Dstart.login=ACCOUNT:PASSWORD signs in on LoginActivity as a
  * user does (a phone number with its SMS code); then each Activity named in -Dstart.activity (comma-separated class
  * names) starts with the extras of -Dstart.extras ("key=value;...", "bundle/key=value" into a Bundle extra); -Dstart.tap="text;text" taps, in turn, the view
- * that shows each text, and a "hint=text" step types the text into the field that shows that hint; -Dstart.link=URI
+ * that shows each text, a "hint=text" step types the text into the field that shows that hint, a step "back" presses
+ * the back key; -Dstart.link=URI
  * delivers a link and -Dstart.wechat=messageExt a message from WeChat. Every Activity
  * the app starts is started in turn, as Android would; each screen's PNG is saved under target/start/ and its visible
  * texts (Compose ones too) are printed. Not a test: surefire runs it only when named with -Dtest=Start.
