@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -47,7 +48,8 @@ import java.time.Duration
  * the Application from the manifest and its launcher; -Dstart.login=ACCOUNT:PASSWORD signs in on LoginActivity as a
  * user does (a phone number with its SMS code); then each Activity named in -Dstart.activity (comma-separated class
  * names) starts with the extras of -Dstart.extras ("key=value;...", "bundle/key=value" into a Bundle extra); -Dstart.tap="text;text" taps, in turn, the view
- * that shows each text, and a "hint=text" step types the text into the field that shows that hint; -Dstart.link=URI
+ * that shows each text, a "hint=text" step types the text into the field that shows that hint, a step "back" presses
+ * the back key; -Dstart.link=URI
  * delivers a link and -Dstart.wechat=messageExt a message from WeChat. Every Activity
  * the app starts is started in turn, as Android would; each screen's PNG is saved under target/start/ and its visible
  * texts (Compose ones too) are printed. Not a test: surefire runs it only when named with -Dtest=Start.
@@ -212,8 +214,8 @@ class Start {
             d.isShowing && (generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } ?: top) === top
         }
         val roots = listOfNotNull(dialog?.window?.decorView, top?.window?.decorView)
-        // "back" presses the back key: a dialog on top takes it, else the screen (its OnBackPressedDispatcher)
-        if (text == "back") { println("back"); dialog?.onBackPressed() ?: top?.onBackPressed(); return settleAndShow() }
+        // "back" presses the back key: a dialog on top takes it, else the screen
+        if (text == "back") { println("back"); dialog?.onBackPressed() ?: top?.let(::back); return settleAndShow() }
         // "hint=text" types the text into the field that shows that hint
         roots.firstNotNullOfOrNull { root -> find(root) { it is EditText && it.hint?.toString() == text.substringBefore('=') && '=' in text } }
             ?.let { (it as EditText).setText(text.substringAfter('=')); return println("type: $text") }
@@ -237,6 +239,15 @@ class Start {
         } }
         if (!done) return println("tap: nothing shows \"$text\"")
         settleAndShow()
+    }
+
+    /**
+     * The back key on [activity], as on a device: its OnBackPressedDispatcher's callbacks, else it finishes through its
+     * own finish() (Robolectric's onBackPressed sets it finished and skips an override of finish()).
+     */
+    private fun back(activity: Activity) {
+        val dispatcher = (activity as? ComponentActivity)?.onBackPressedDispatcher
+        if (dispatcher?.hasEnabledCallbacks() == true) dispatcher.onBackPressed() else activity.finish()
     }
 
     private fun clickable(view: View): View {
