@@ -18,6 +18,7 @@ import app.bond.coupon.ExerciseDateDialog
 import app.calculator.FieldChangeListener
 import app.keyboard.getColorCompat
 import app.resources.ColorIds
+import app.resources.ResourceIdsMain
 import com.melretra.qeubee.mobile.databinding.LayoutEditableFieldBinding
 import form.EditableFieldIconConfig
 import form.InputType
@@ -268,6 +269,12 @@ class EditableField(context: Context) : ConstraintLayout(context) {
 
     private fun newIcon(iconRes: Int) = ImageView(context).apply {
         setImageResource(iconRes)
+        // The icon's word (FieldAction: 重置, 现金流, 反算) is its description, as it shows on the image.
+        contentDescription = ICON_WORDS[iconRes]
         setPadding(8, 0, 8, 0)
+    }
+
+    private companion object {
+        val ICON_WORDS = mapOf(ResourceIdsMain.iconReset to "重置", ResourceIdsMain.iconCashFlow to "现金流", ResourceIdsMain.iconUseValue to "反算")
     }
 }
