@@ -275,6 +275,6 @@ class EditableField(context: Context) : ConstraintLayout(context) {
     }
 
     private companion object {
-        val ICON_WORDS = mapOf(ResourceIdsMain.iconReset to "重置", ResourceIdsMain.iconCashFlow to "现金流", ResourceIdsMain.iconUseValue to "反算")
+        val ICON_WORDS = mapOf(ResourceIdsMain.iconReset to "重置", ResourceIdsMain.iconCashFlow to "现金流", ResourceIdsMain.iconUseValue to "反算", ResourceIdsMain.yieldRightIcon to "反算")
     }
 }
