@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The bond group's manage screen: its bonds, and a bond removed from the group. */
+/** The bond group's manage screen: its bonds, a bond removed from the group, and a bond pinned to the top. */
 @RunWith(RobolectricTestRunner::class)
 class BondListManageActivityTest {
 
@@ -46,5 +46,28 @@ class BondListManageActivityTest {
         val sent = server.requests.single { it.path!!.endsWith("delMultipleBond") }.body.readUtf8()
         assertTrue(sent, sent.contains("B2") && !sent.contains("B1") && sent.contains("g1"))
         assertEquals(1, server.requests.count { it.path!!.endsWith("bondList/quoteDeal") })
+    }
+
+    @Test
+    fun theTopIconPinsItsBondToTheTopAndSendsThatOrder() = OptionServer(
+        mapOf(
+            "option/g1/bondList/quoteDeal" to """{"status":200,"content":{"bondList":[
+                {"bondKey":"B1","bondCode":"200001","bondName":"20国债01","listedMarket":"CIB"},
+                {"bondKey":"B2","bondCode":"200002","bondName":"20国债02","listedMarket":"CIB"}]}}""",
+            "option/replaceAllBond" to """{"status":200,"content":true}""",
+        )
+    ).use { server ->
+        val intent = Intent(RuntimeEnvironment.getApplication(), BondListManageActivity::class.java)
+            .putExtra("groupKey", "g1").putExtra("groupName", "关注一")
+        val activity = Robolectric.buildActivity(BondListManageActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        server.await { activity.relayout(); list.childCount == 2 }
+
+        list.getChildAt(1).findViewById<android.view.View>(R.id.topIcon).performClick()
+        server.await { activity.relayout(); server.requests.any { it.path!!.endsWith("replaceAllBond") } }
+
+        assertNotNull(list.getChildAt(0).findText("20国债02"))
+        val sent = server.requests.first { it.path!!.endsWith("replaceAllBond") }.body.readUtf8()
+        assertTrue(sent, sent.indexOf("B2") in 0 until sent.indexOf("B1"))
     }
 }

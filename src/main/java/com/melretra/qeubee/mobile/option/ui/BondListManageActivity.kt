@@ -186,8 +186,8 @@ class BondListManageActivity : BaseVMVBActivity<ActivityBondListManageBinding, B
 
         adapter.setItemClickListener { bond, position -> removeBondAt(bond, position) }
         adapter.setCheckListener { _, _ -> refreshSelectAllState() }
-        adapter.setThirdClickListener { _, position -> pinToTop(position) }
-        adapter.setSecondaryClickListener { _, position -> demoteBond(position) }
+        adapter.setSecondaryClickListener { _, position -> pinToTop(position) }
+        adapter.setThirdClickListener { _, position -> demoteBond(position) }
 
         requireBinding().recyclerView.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
