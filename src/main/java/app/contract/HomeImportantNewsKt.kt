@@ -85,6 +85,7 @@ fun HomeImportantNewsScreen(model: HomeImportantNewsViewModel = viewModel()) {
     QLazyColumn(
         modifier = Modifier
             .fillMaxSize()
+            .background(ThemeColors.swatch16)
             .nestedScroll(rememberNestedScrollInteropConnection()),
         isEmpty = isEmpty,
         showFooter = hasData,
@@ -214,6 +215,7 @@ private fun androidx.compose.foundation.lazy.LazyListScope.buildNewsTabItems(
         ) {
             androidx.compose.material3.Text(
                 text = item.title,
+                color = ThemeColors.swatch24,
                 fontWeight = FontWeight.Bold,
             )
         }

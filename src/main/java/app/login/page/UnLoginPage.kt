@@ -3,6 +3,7 @@ package app.login.page
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -13,6 +14,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.navigation.compose.rememberNavController
 import app.misalor.PdfRouter
+import app.theme2.ThemeColors
 import com.melretra.qeubee.mobile.ui.navigation.UnLoginNavHost
 import com.melretra.qeubee.mobile.ui.navigation.UnLoginRoute
 
@@ -22,10 +24,15 @@ import com.melretra.qeubee.mobile.ui.navigation.UnLoginRoute
 @Composable
 fun UnLoginPage() {
     val navController = rememberNavController()
+    // The labels are the theme's light text, so they sit on its dark surface.
+    val itemColors = NavigationBarItemDefaults.colors(
+        selectedTextColor = ThemeColors.swatch24,
+        unselectedTextColor = ThemeColors.swatch25
+    )
     var current by remember { mutableStateOf<UnLoginRoute>(UnLoginRoute.UnLoginHome) }
     Scaffold(
         bottomBar = {
-            NavigationBar {
+            NavigationBar(containerColor = ThemeColors.swatch17) {
                 listOf<Pair<UnLoginRoute, String>>(UnLoginRoute.UnLoginHome to "首页", UnLoginRoute.UnLoginInfo to "资讯").forEach { (route, label) ->
                     NavigationBarItem(
                         selected = current == route,
@@ -34,10 +41,11 @@ fun UnLoginPage() {
                             navController.navigate(route) { launchSingleTop = true }
                         },
                         icon = {},
-                        label = { Text(label) }
+                        label = { Text(label) },
+                        colors = itemColors
                     )
                 }
-                NavigationBarItem(selected = false, onClick = { PdfRouter.openLogin() }, icon = {}, label = { Text("登录") })
+                NavigationBarItem(selected = false, onClick = { PdfRouter.openLogin() }, icon = {}, label = { Text("登录") }, colors = itemColors)
             }
         }
     ) { padding ->
