@@ -1,10 +1,12 @@
 package com.melretra.qeubee.mobile.home
 
+import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.ui.HomeFragment
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +31,8 @@ class HomeFragmentTest {
             activity.supportFragmentManager.beginTransaction().add(container.id, HomeFragment()).commitNow()
             val root = activity.window.decorView
             server.await { activity.relayout(); root.findText("十年国债") != null }
-            assertNotNull(root.findText("十年国债"))
+            // The strip's card is on the screen, tall enough to take a tap (a fixed-size list measured empty stays 0 px).
+            assertTrue((root.findText("十年国债")!!.parent as View).height > 0)
             for (tab in listOf("债市", "全球", "要闻", "日历")) assertNotNull(tab, root.findText(tab))
             // The tabs' view models stop their requests, so none reaches a later test's server.
             controller.pause().stop().destroy()
