@@ -129,7 +129,7 @@ fun RefreshList(
             isRefreshing = isLoadingMore,
             content = {
                 refreshListContent(
-                    showEmptyContent = isEndReached && !isRefreshing && !isEmpty,
+                    showEmptyContent = isRefreshing && isEmpty,
                     isEmpty = isEmpty,
                     listState = listState,
                     contentPadding = contentPadding,
@@ -381,8 +381,9 @@ private fun refreshListContent(
     emptyContent: @Composable () -> Unit,
     endContent: @Composable () -> Unit,
 ) {
-    // At the end, and with nothing refreshing, the list is swapped for emptyContent.
-    // verticalScroll gives the pull gesture a scrollable child to pull against.
+    // While a refresh has nothing to show yet, the list is swapped for emptyContent (the loading
+    // mark by default); an empty list shows endContent, a loaded one its items. verticalScroll
+    // gives the pull gesture a scrollable child to pull against.
     if (showEmptyContent) {
         // 可滚动的容器，内容居中偏上显示
         Box(

@@ -69,20 +69,35 @@ class InfoHotNewsTest {
         mapOf("queryMyCollection" to (1..100).joinToString(",", "[", "]") { """{"id":"$it","title":"Saved $it"}""" }),
         metaData = setOf("queryMyCollection"),
     ).use { server ->
-        AppHelper.getInstance().init(app)
-        MMKV.initialize(app)
-        resetComposeMainDispatcher()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val list = LazyListState()
-        activity.setContent { InfoCollectionScreen(listState = list) }
-        // Robolectric draws no frame, so the Compose root is laid out here as a frame would.
-        val root = (activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ComposeView).getChildAt(0) as RootForTest
-        fun texts(): List<String> { activity.relayout(); root.measureAndLayoutForTest(); return activity.composeTexts() }
+        val texts = showCollection(list)
         fun nextPageAsked() = server.requests.any { "\"pageNum\":2" in it.body.clone().readUtf8() }
         server.await { "Saved 1" in texts() }
         assertFalse(nextPageAsked())
         list.dispatchRawDelta(100_000f) // a fling to the end of the list
         server.await { texts(); nextPageAsked() }
         assertTrue(nextPageAsked())
+    }
+
+    @Test
+    fun theCollectionShowsItsLastPage() = HomeServer(
+        mapOf("queryMyCollection" to """[{"id":"1","title":"Saved 1"}]"""),
+        metaData = setOf("queryMyCollection"),
+    ).use { server ->
+        val texts = showCollection(LazyListState())
+        server.await { "Saved 1" in texts() }
+        assertTrue("Saved 1" in texts())
+    }
+
+    /** Shows the collection and answers its texts, read after a layout as a frame would lay the screen out. */
+    private fun showCollection(list: LazyListState): () -> List<String> {
+        AppHelper.getInstance().init(app)
+        MMKV.initialize(app)
+        resetComposeMainDispatcher()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { InfoCollectionScreen(listState = list) }
+        // Robolectric draws no frame, so the Compose root is laid out here as a frame would.
+        val root = (activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ComposeView).getChildAt(0) as RootForTest
+        return { activity.relayout(); root.measureAndLayoutForTest(); activity.composeTexts() }
     }
 }
