@@ -289,13 +289,23 @@ class Start {
         println("screen: $out")
     }
 
-    /** Runs the main looper for -Dstart.wait ms (3000 by default) of real and clock time, as the app's requests come back. */
+    /**
+     * Runs the main looper for -Dstart.wait ms (3000 by default) of real and clock time, as the app's requests come back;
+     * after each round the top screen's Compose content is laid out, as a frame does (Compose lays out in its draw,
+     * which Robolectric never runs), so that what a lazy list or pager composes starts its effects.
+     */
     private fun settle() {
         val rounds = (System.getProperty("start.wait")?.toLongOrNull() ?: 3000L) / 50
         repeat(rounds.toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
+            stack.lastOrNull()?.let { layOut(it.activity.window.decorView) }
         }
+    }
+
+    private fun layOut(view: View) {
+        if (view is RootForTest) view.measureAndLayoutForTest()
+        if (view is ViewGroup) for (i in 0 until view.childCount) layOut(view.getChildAt(i))
     }
 
     /**
