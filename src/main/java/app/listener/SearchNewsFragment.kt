@@ -10,7 +10,6 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.theme2.AppTheme
 import com.melretra.qeubee.mobile.search.viewmodel.SearchNewsViewModel
@@ -72,7 +71,7 @@ class SearchNewsFragment : Fragment(), ActionListener {
 
     // Only searches while resumed, and not again for the keyword already searched.
     private fun searchIfNeeded() {
-        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
+        if (!isResumed)
             return
         if (keyword.isBlank())
             return

@@ -13,6 +13,8 @@ import app.util.AppHelper
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.market.composeTexts
+import com.melretra.qeubee.mobile.market.resetComposeMainDispatcher
 import com.melretra.qeubee.mobile.search.bean.HistorySearchBean
 import com.melretra.qeubee.mobile.search.bean.SearchBondStockBean.SearchBondStockItem
 import com.melretra.qeubee.mobile.search.ui.SearchExpandFLowLayout as ExpandFlow
@@ -55,6 +57,8 @@ class SearchActivityTest {
                 val path = request.path!!
                 requests += request.method + " " + path
                 val body = when {
+                    path.contains("global-search/api/app/search4") && path.contains("appCategory=NEWS") ->
+                        """{"meta":{"errNum":0},"data":[{"categoryCode":"NEWS","showNum":1,"data":[{"id":"N1","title":"国债期货午盘收涨","publishTime":"1765972800000"}]}]}"""
                     path.contains("global-search/api/app/search4") ->
                         """{"meta":{"errNum":0},"data":[{"categoryCode":"BOND","showNum":1,"data":[
                             {"secId":"B1","bondCodePar":"220001.IB","listMarket":"CIB","bondShortNameCn":"22附息国债01"}]}]}"""
@@ -106,6 +110,16 @@ class SearchActivityTest {
         activity.findViewById<EditText>(R.id.search_input).setText("国开")
         waitFor(activity) { requests.any { it.contains("search4?keyword=%E5%9B%BD%E5%BC%80") } }
         assertTrue(requests.any { it.contains("search4?keyword=%E5%9B%BD%E5%BC%80") })
+    }
+
+    @Test
+    fun theNewsTabSearchesTheKeywordWhenShown() {
+        resetComposeMainDispatcher()
+        val activity = startSearch().get()
+        activity.findViewById<EditText>(R.id.search_input).setText("国债")
+        activity.findViewById<ViewPager2>(R.id.result_pager).currentItem = 4
+        waitFor(activity) { activity.composeTexts().contains("国债期货午盘收涨") }
+        assertTrue(activity.composeTexts().contains("国债期货午盘收涨"))
     }
 
     @Test
