@@ -5,8 +5,10 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.melretra.qeubee.mobile.R
 import app.util.PreferenceStore
 import app.util.SessionManager
@@ -14,6 +16,7 @@ import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.market.ui.bonddetail.DealDetailActivity
+import com.melretra.qeubee.mobile.market.ui.bonddetail.DetailWebViewFragment
 import com.melretra.qeubee.mobile.option.OptionServer
 import com.melretra.qeubee.mobile.option.OptionServer.Companion.meta
 import org.junit.Assert.assertEquals
@@ -71,6 +74,24 @@ class BondDetailActivityTest {
         assertNotNull(root.findText("2.35"))
         assertNotNull(root.findText("4.2Y"))
         assertNotNull(root.findText("12"))
+    }
+
+    /** A bond opened without its issuer (as 自选 opens it): the 发行人 page shown before the bond's profile answers loads again for the issuer it names. */
+    @Test
+    fun theIssuerPageTakesTheIssuerTheProfileNames() = OptionServer(
+        mapOf("jsonQuery" to """{"code":200,"message":"","body":[{"inst_code":"HNGJ"}]}"""),
+        held = setOf("jsonQuery"),
+    ).use { server ->
+        PreferenceStore.getInstance().putBoolean("showPrivateDialog", false)
+        SessionManager.login("zhangsan", "7", "pwd", "tk", "m", visitorLogin = false)
+        val activity = open()
+        activity.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(4, false)
+        // the addresses the detail's web pages were asked to load
+        fun pages() = activity.supportFragmentManager.fragments.filterIsInstance<DetailWebViewFragment>().mapNotNull { (it.view as? WebView)?.let { v -> shadowOf(v).lastLoadedUrl } }
+        server.await { activity.relayout(Duration.ofMillis(50)); pages().isNotEmpty() }
+        server.release()
+        server.await { activity.relayout(Duration.ofMillis(50)); pages().any { "issuerCode=HNGJ" in it } }
+        assertTrue(pages().any { "issuer/profile?issuerCode=HNGJ" in it })
     }
 
     /** Without a signed-in user the detail closes at once. */

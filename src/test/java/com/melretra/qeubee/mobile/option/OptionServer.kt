@@ -10,13 +10,16 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * The watchlist's backend for tests: answers each path that ends with a key of [routes] with that body as
- * it stands (the stock APIs answer {meta, data}), anything else with 404, and points the app's base URL at itself; the key-value store is MMKV's stand-in.
+ * it stands (the stock APIs answer {meta, data}; those of [held] once [release] is called), anything else with 404, and points the app's base URL at itself; the key-value store is MMKV's stand-in.
  */
-class OptionServer(private val routes: Map<String, String>) : AutoCloseable {
+class OptionServer(private val routes: Map<String, String>, private val held: Set<String> = emptySet()) : AutoCloseable {
     private val server = MockWebServer()
+    private val release = CountDownLatch(1)
     val requests = CopyOnWriteArrayList<RecordedRequest>()
 
     init {
@@ -28,6 +31,7 @@ class OptionServer(private val routes: Map<String, String>) : AutoCloseable {
                 val path = request.path!!.substringBefore('?')
                 val body = routes.entries.firstOrNull { path.endsWith(it.key) }?.value
                     ?: return MockResponse().setResponseCode(404)
+                if (held.any { path.endsWith(it) }) release.await(10, TimeUnit.SECONDS)
                 return MockResponse().setBody(body)
             }
         }
@@ -45,7 +49,11 @@ class OptionServer(private val routes: Map<String, String>) : AutoCloseable {
         }
     }
 
+    /** Lets the answers to the paths of [held] go. */
+    fun release() = release.countDown()
+
     override fun close() {
+        release()
         server.shutdown()
         System.clearProperty("qeubee_release.url")
     }

@@ -479,14 +479,15 @@ class DetailWebViewFragment : DetailBaseFragment<FragmentBondDetailWebviewBindin
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBondInfoUpdate(event: BondInfoUpdateEvent) {
-        // Only updates for this detail screen apply. The page is not reloaded here, so the new
-        // values take effect on the next load or origin check.
+        // Only updates for this detail screen apply. A page already loaded (one shown before the
+        // issuer was known) loads again with the new values; the others take them on their first load.
         if (event.activityId != instanceKey) return
         bondCode = event.bondCode
         bondKey = event.bondKey
         bondName = event.bondName
         listedMarket = event.listedMarket
         issuerCode = event.issuerCode
+        if (dataLoaded) loadData()
     }
 
     fun syncStatusBar() {}
