@@ -86,7 +86,7 @@ object BondDetailRoutes : Module {
             val days = store.list("deals").filter { d -> bonds.any { it["bondKey"] == d["bondKey"] } }.groupBy { it["bondKey"].toString() to day(it) }
                 .toSortedMap(compareByDescending<Pair<String, LocalDate>> { it.second }.thenBy { it.first })
             val paging = obj("pagingArgs")
-            mapOf("dealDayDto" to days.entries.toList().page((paging["pageNum"] as? Number)?.toInt() ?: 0, (paging["pageSize"] as? Number)?.toInt() ?: 10, first = 0)
+            mapOf("dealDayDto" to days.entries.toList().page((paging["pageNum"] as? Number)?.toInt() ?: 1, (paging["pageSize"] as? Number)?.toInt() ?: 10)
                 .map { (key, deals) ->
                     val b = bonds.first { it["bondKey"] == key.first }
                     val yields = deals.map { (it["yield"] as Number).toDouble() }
@@ -198,13 +198,13 @@ object BondDetailRoutes : Module {
     fun profile(call: Call, params: Map<String, Any?>): List<Map<String, Any?>> {
         val b = call.store.list("bonds").firstOrNull { it["bondKey"] == params["bondKey"] } ?: call.refuse("债券不存在", 404)
         val deals = call.store.list("deals").count { it["bondKey"] == b["bondKey"] }
-        return listOf(mapOf("isMunicipal" to municipal(b), "instCode" to b["issuerCode"], "individualBondLiquidityScore" to minOf(100.0, deals * 10.0),
-            "individualBondLiquidityLevel" to if (deals >= 5) "A" else "B", "issuerLiquidityScore" to minOf(100.0, deals * 8.0), "issuerLiquidityLevel" to if (deals >= 5) "A" else "B"))
+        return listOf(mapOf("is_municipal" to municipal(b), "inst_code" to b["issuerCode"], "indv_bond_liq_scr" to minOf(100.0, deals * 10.0),
+            "indv_bond_liq_scr_lvl" to if (deals >= 5) "A" else "B", "issuer_liq_scr" to minOf(100.0, deals * 8.0), "issuer_liq_scr_lvl" to if (deals >= 5) "A" else "B"))
     }
 
-    /** The store bond [bondKey] names, else every bond of [issuerCode]. */
+    /** The store bond [bondKey] names (by its key or, as the 成交 tab asks, its code), else every bond of [issuerCode]. */
     private fun Call.bondsOf(bondKey: Any?, issuerCode: Any?): List<Record> =
-        if (bondKey != null && bondKey.toString().isNotEmpty()) store.list("bonds").filter { it["bondKey"] == bondKey }
+        if (bondKey != null && bondKey.toString().isNotEmpty()) store.list("bonds").filter { bondKey in listOf(it["bondKey"], it["bondCode"], it["secCodePar"]) }
         else store.list("bonds").filter { it["issuerCode"] == issuerCode }
 
     private fun municipal(b: Record) = if (b["bondTypeJunior"] == "城投债") "是" else "否"
