@@ -22,6 +22,23 @@ class CalculatorTabTest {
     private fun priced(price: String, rate: String) =
         """{"bondType":["COMMON_BOND"],"detail":{"bondKey":"K1","bondShortName":"26国开01","couponRate":"0.0325","cleanPrice":"$price","yield":"$rate"}}"""
 
+    /** The first figures are those of the settlement date the page shows, the next workday. */
+    @Test
+    fun theFirstFiguresAreForTheNextWorkdayShown() = HomeServer(
+        mapOf("bond-calculator/cal" to priced("100.5", "0.03"), "workday/getNext" to """{"nextWorkDay":"20260105"}"""),
+        metaData = setOf("bond-calculator/cal", "workday/getNext"),
+        bodyRoutes = mapOf("\"settlementDate\":\"20260105\"" to priced("101", "0.029")),
+    ).use { server ->
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        val intent = Intent(RuntimeEnvironment.getApplication(), CalculatorActivity::class.java)
+            .putExtra("tab_index", 0).putExtra("bond_key", "K1").putExtra("listed_market", "CIB")
+        val activity = Robolectric.buildActivity(CalculatorActivity::class.java, intent).setup().get()
+        val section = { activity.findViewById<CalculationSectionView>(R.id.calculation_section) }
+        server.await { section()?.getFieldValue("cleanPrice") == "101.0000" }
+        assertEquals("101.0000", section().getFieldValue("cleanPrice"))
+        assertEquals("2026/01/05", section().getFieldValue("settlementDate"))
+    }
+
     /** The calculator backend: a yield sent in gives its price, no yield the bond's valuation. */
     @Test
     fun aTypedYieldIsPricedThroughTheCalculator() = HomeServer(

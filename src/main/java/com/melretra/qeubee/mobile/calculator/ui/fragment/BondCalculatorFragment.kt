@@ -1297,9 +1297,9 @@ class BondCalculatorFragment :
         // 首次进入界面时触发初始加载
         if (isFirstRequest && viewModel.bondInitialContent.value == null) {
             // Initial data loads only on the first request and only while no initial content
-            // exists, so coming back to the page does not reload it.
-            reloadInitialBond()
-            viewModel.getNextWorkDay()
+            // exists, so coming back to the page does not reload it. The bond is calculated once
+            // the next workday, the settlement date its fields show, is known.
+            viewModel.getNextWorkDay { reloadInitialBond() }
         }
     }
 
@@ -1318,7 +1318,8 @@ class BondCalculatorFragment :
         // The market is reset to the argument value before loading, overriding any market chosen
         // earlier.
         listedMarket = initialListedMarket
-        viewModel.loadInitialBond(initialBondKey, initialBondCode, initialListedMarket, DateFormatter.today("yyyyMMdd"), is4Precision)
+        val settlementDate = DateFormatter.toRequestDate(viewModel.nextWorkDayResp.value?.content?.nextWorkDay) ?: DateFormatter.today("yyyyMMdd")
+        viewModel.loadInitialBond(initialBondKey, initialBondCode, initialListedMarket, settlementDate, is4Precision)
     }
 
     private fun retryInitialBondLoad() {

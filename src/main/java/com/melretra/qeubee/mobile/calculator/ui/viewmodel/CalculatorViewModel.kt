@@ -353,8 +353,8 @@ class CalculatorViewModel : BaseViewModelN() {
         _offshoreCalculationResultState.value = null
     }
 
-    /** 获取下一个工作日 */
-    fun getNextWorkDay() {
+    /** 获取下一个工作日；[onFinally] runs once it has answered or failed. */
+    fun getNextWorkDay(onFinally: (() -> Unit)? = null) {
         launchRequest(
                 block = {
                     getService().fetchNextWorkDay()
@@ -365,7 +365,8 @@ class CalculatorViewModel : BaseViewModelN() {
                 onError = { throwable ->
                     LogUtils.e("CalculatorViewModel", "getNextWorkDay error", throwable)
                     _nextWorkDayState.value = null
-                }
+                },
+                onFinally = onFinally
         )
     }
 
