@@ -3,6 +3,10 @@ package com.melretra.qeubee.mobile.market
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.quote.BillMarketPanel
+import com.melretra.qeubee.mobile.market.bean.AskBid
+import com.melretra.qeubee.mobile.market.bean.BillBean
+import com.melretra.qeubee.mobile.market.bean.Month
+import com.melretra.qeubee.websocket.consumer.data.resp.AskBidItem
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.market.ui.capital.bean.BillCombineDataBean
@@ -20,6 +24,23 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BillMarketPanelTest {
+
+    /** The quote matrix shows, in each term's row, an acceptor type's bid (收) and ask (出) under its column. */
+    @Test
+    fun quoteMatrixShowsEachAcceptorsBidAndAsk() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val panel = BillMarketPanel(activity)
+        activity.setContentView(panel)
+        panel.setMatrixData(BillBean(two = Month(m3 = AskBid(ask = AskBidItem(price = "1.32"), bid = AskBidItem(price = "1.355")))))
+        activity.relayout()
+        val root = activity.window.decorView
+        fun View.centreX() = IntArray(2).also { getLocationInWindow(it) }[0] + width / 2f
+        // the cell that holds both, in the 3M row, under 城商
+        val cell = root.findText("1.36")!!.parent.parent as View
+        assertTrue(cell === root.findText("1.32")!!.parent.parent)
+        assertTrue(cell.parent.parent === root.findText("3M")!!.parent)
+        assertEquals(root.findText("城商")!!.centreX(), cell.centreX(), 2f)
+    }
 
     /** The rediscount grid shows each term's latest price and its bp change from the close; a tap opens that term's detail. */
     @Test
