@@ -131,7 +131,7 @@ object CapitalRoutes : Module {
                 }
             }
         }
-        // the rediscount index line: today's points by term, the last trading day's as history; the close before a date
+        // the rediscount index line: today's points by term, the last trading day's as history; the close before a date (without the points' long id, which the close's Int id cannot hold)
         post(BILL + "price/line/get", META_DATA) {
             val day = arg("begin")?.let { LocalDate.parse(it) } ?: LocalDate.now()
             val before = store.list("billIndex").map { it["dateTime"].toString().take(10) }.filter { it < day.toString() }.maxOrNull()
@@ -140,7 +140,7 @@ object CapitalRoutes : Module {
         post(BILL + "price/line/close", META_DATA) {
             val day = arg("referenceDate") ?: LocalDate.now().toString()
             mapOf("result" to mapOf("close" to store.list("billIndex").filter { it["dateTime"].toString().take(10) < day }.groupBy { it["term"].toString() }
-                .mapValues { (_, points) -> points.maxByOrNull { it["dateTime"].toString() }!!.let { indexPoint(it) } }))
+                .mapValues { (_, points) -> points.maxByOrNull { it["dateTime"].toString() }!!.let { indexPoint(it) - "id" } }))
         }
         // each term's average and closing index by day over the dates asked (托收 for 0M)
         post(BILL + "price/queryDayPrice", META_DATA) {
