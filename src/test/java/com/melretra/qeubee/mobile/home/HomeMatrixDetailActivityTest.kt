@@ -1,10 +1,13 @@
 package com.melretra.qeubee.mobile.home
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.home.adapter.DealMatrixAdapter
+import com.github.mikephil.charting.charts.LineChart
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.bean.ColumnsBean
@@ -32,7 +35,9 @@ class HomeMatrixDetailActivityTest {
                 "home/matrix/rate_bond/detail/list" to """[{"bondKey":"B1","secCodePar":"240001","remainingTermStr":"9.8Y","yield":1.85,"dealTime":"10:01:02","execId":"E1"}]""",
                 "home/matrix/rate_bond/detail/statistics" to """[{"secCodePar":"240002","remainingTermStr":"4.9Y","yield":1.7,"totDealNbr":12}]""",
                 "home/matrix/detail/trade" to """[{"bondKey":"B1"},{"bondKey":"B1"}]""",
-            )
+                "today/trade" to """[{"dealPriceValue":1.85,"updateTime":"10:01"},{"dealPriceValue":1.86,"updateTime":"10:05"}]""",
+            ),
+            metaData = setOf("today/trade"),
         ).use { server ->
             // The 债市 tab's matrix card with one cell: its tap opens the detail screen.
             val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -56,6 +61,12 @@ class HomeMatrixDetailActivityTest {
             server.await { activity.findViewById<TextView>(R.id.timeText).text.toString() == "2笔" }
             assertEquals("2笔", activity.findViewById<TextView>(R.id.timeText).text.toString())
             assertTrue(server.requests.first { it.path!!.endsWith("detail/list") }.body.readUtf8().contains("\"rowSysKey\":\"国债\""))
+            // 成交's 分时 chart alone shows (报价's charts wait for their tab), its trades drawn across the card
+            val tradeCard = activity.findViewById<View>(R.id.tradeCard)
+            fun charts() = tradeCard.descendants().filterIsInstance<LineChart>().filter { it.isShown }
+            server.await { activity.relayout(); charts().any { it.data != null } }
+            assertEquals(2, charts().single().data.entryCount)
+            assertTrue(charts().single().width > tradeCard.width / 2)
 
             activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
             server.await { activity.relayout(); root.findText("240002") != null }
@@ -63,4 +74,6 @@ class HomeMatrixDetailActivityTest {
             controller.pause().stop().destroy()
         }
     }
+
+    private fun View.descendants(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).descendants() } } ?: emptyList())
 }
