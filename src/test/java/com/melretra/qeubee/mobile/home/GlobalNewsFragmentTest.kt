@@ -2,6 +2,7 @@ package com.melretra.qeubee.mobile.home
 
 import android.view.View
 import android.widget.FrameLayout
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.ui.GlobalNewsFragment
@@ -35,6 +36,31 @@ class GlobalNewsFragmentTest {
             val forexCard = root.findText("外汇")!!.parent.parent as View
             assertNotNull(forexCard.findText("美元人民币"))
             assertNull(forexCard.findText("黄金"))
+            controller.pause().stop().destroy()
+        }
+    }
+
+    /** A tile's tap opens its detail dialog, which shows the index's name beside its value. */
+    @Test
+    fun aTilesDetailShowsTheIndexName() {
+        val usd = """{"indexIc":"USDCNY","indexName":"美元人民币","code":"USDCNY","type":2,"val":7.1234,"chg":12.0,"pchg":0.17}"""
+        HomeServer(
+            mapOf("app/global/forex" to "[$usd]", "app/global/two-day" to usd),
+            respText = setOf("app/global/forex", "app/global/two-day"),
+        ).use { server ->
+            val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            val activity = controller.get()
+            val container = FrameLayout(activity).apply { id = R.id.content }
+            activity.setContentView(container)
+            activity.supportFragmentManager.beginTransaction().add(container.id, GlobalNewsFragment()).commitNow()
+            val root = activity.window.decorView
+            server.await { activity.relayout(); root.findText("美元人民币") != null }
+            var tile = root.findText("美元人民币")!!
+            while (!tile.hasOnClickListeners()) tile = tile.parent as View
+            tile.tap()
+            fun dialog() = (activity.supportFragmentManager.findFragmentByTag("detail") as? DialogFragment)?.dialog?.window?.decorView
+            server.await { dialog()?.findText("7.1234") != null }
+            assertNotNull(dialog()!!.findText("美元人民币"))
             controller.pause().stop().destroy()
         }
     }
