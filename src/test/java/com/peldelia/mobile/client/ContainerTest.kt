@@ -16,6 +16,7 @@ import com.peldelia.mobile.client.core.activity.WelcomeActivity
 import com.peldelia.mobile.client.core.component.patternlock.PatternHelper
 import com.peldelia.mobile.client.core.component.patternlock.PatternLockerActivity
 import com.peldelia.mobile.client.core.component.reactnative.CommonBridgeModule
+import com.peldelia.mobile.client.core.component.reactnative.CustomConstantModule
 import com.peldelia.mobile.client.core.component.reactnative.MicroAppBridgeModule
 import com.peldelia.mobile.client.reactandroid.activity.ComponentInfoActivity
 import com.peldelia.mobile.client.reactandroid.activity.RnActivity
@@ -68,6 +69,15 @@ class ContainerTest {
         module.AESDecrypt(cipher, key, iv, PromiseImpl(Callback { plain = it[0] as String }, null))
         assertTrue(cipher.matches(Regex("[0-9a-f]{32}")))
         assertEquals("债券 bond", plain)
+    }
+
+    @Test
+    fun aCustomConstantSetSettlesAndIsAConstantAfterwards() {
+        val context = ReactApplicationContext(RuntimeEnvironment.getApplication())
+        var settled: Any? = null
+        CustomConstantModule(context).setCustomConstant("theme", "dark", PromiseImpl(Callback { settled = it[0] }, null))
+        assertEquals(true, settled)
+        assertEquals("dark", CustomConstantModule(context).constants!!["theme"])
     }
 
     @Test

@@ -46,5 +46,6 @@ public class CustomConstantModule extends ReactContextBaseJavaModule {
         }
         mapObj.put(prop, data);
         SharedPreferenceUtil.getInstance(getReactApplicationContext()).put("_pm_custom_constant", mapObj.toString());
+        promise.resolve(true);
     }
 }
