@@ -34,7 +34,10 @@ class EventTrackingTest {
             assertEquals("android", params.getString("os"))
             assertEquals("""{"tab":"home"}""", params.getJSONObject("customParams").toString())
         }
-        // The server is gone: the post fails, and the tracker reports it.
-        assertFalse(EventTracker.track("910000000001").success)
+        // The server is gone (nothing holds its port): the post fails, and the tracker reports it.
+        System.setProperty("qeubee_release.url", "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/")
+        val posted = EventTracker.track("910000000001").success
+        System.clearProperty("qeubee_release.url")
+        assertFalse(posted)
     }
 }

@@ -81,6 +81,8 @@ class BondCalculatorTest {
 
     @Test
     fun failedInitialLoadEndsInTheErrorState() {
+        // nothing answers: a port of this machine that no server holds
+        System.setProperty("qeubee_release.url", "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/")
         NetworkConfigurator.configure()
         val viewModel = CalculatorViewModel()
         viewModel.loadInitialBond(null, null, null, "20260105", true)
@@ -91,6 +93,7 @@ class BondCalculatorTest {
         }
         assertTrue(viewModel.bondInitialContent.value is PageState.ErrorState)
         assertNull(viewModel.bondQueryResponse.value)
+        System.clearProperty("qeubee_release.url")
     }
 
     @Test
