@@ -42,7 +42,7 @@ fun SearchNewsScreen(keyword: String, viewModel: SearchNewsViewModel) {
     // One url is shared by every item; each page is told apart only by the "id" extra.
     val url = AppUrls.PauseReason.instance.url()
 
-    QLazyColumn(modifier = Modifier.fillMaxSize(), hasMore = false) {
+    QLazyColumn(modifier = Modifier.fillMaxSize().background(ThemeColors.swatch16), hasMore = false) {
         allNewsList.forEach { data ->
             item {
                 Row(
