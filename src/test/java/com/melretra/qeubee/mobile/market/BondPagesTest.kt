@@ -18,10 +18,13 @@ import com.melretra.qeubee.mobile.market.ui.bond.CreditBondFragment
 import com.melretra.qeubee.mobile.market.ui.bond.LocalBondFragment
 import com.melretra.qeubee.mobile.market.ui.bond.NewBondFragment
 import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The bond tab's pages, each hosted alone and shown as its tab would show it. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,5 +80,14 @@ class BondPagesTest {
             "issue/statistic" to """{"rate":[{"type":"国债","issueTotal":"12.5","issueCount":3},{"type":"政金债","issueTotal":"7.5","issueCount":2}],
                 "credit":[{"type":"中票","issueTotal":"4","issueCount":1}]}""",
         ),
-    ).use { server -> show(NewBondFragment(), server, "5只", "20.00亿", "1只", "4.00亿") }
+    ).use { server ->
+        val activity = show(NewBondFragment(), server, "5只", "20.00亿", "1只", "4.00亿")
+        // The row of a type holds its word and figures and opens that type's issue list.
+        val row = activity.window.decorView.findText("国债")!!.parent as View
+        assertTrue(row.width > 0 && row.isClickable)
+        row.tap()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(IssueActivity::class.java.name, next.component!!.className)
+        assertEquals("gz", next.getStringExtra("key_issue_subtype"))
+    }
 }

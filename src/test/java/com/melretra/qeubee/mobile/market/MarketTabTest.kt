@@ -1,6 +1,8 @@
 package com.melretra.qeubee.mobile.market
 
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import app.util.PreferenceStore
 import app.util.SessionManager
 import com.google.android.material.tabs.TabLayout
@@ -11,13 +13,18 @@ import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.home.PushSocket
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.home.tap
+import com.melretra.qeubee.mobile.search.SearchActivity
 import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** The market tab of a signed-in user, opened from the bottom bar. */
@@ -45,6 +52,29 @@ class MarketTabTest {
     }
 
     private fun MainActivity.shows(text: String) = run { relayout(); window.decorView.findText(text) != null }
+
+    /** Finds the shown view whose description is [word] (an icon's). */
+    private fun View.findDescribed(word: String): View? {
+        if (contentDescription?.toString() == word && isShown) return this
+        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).findDescribed(word)?.let { return it }
+        return null
+    }
+
+    /** The tab's 标签 and 搜索 icons stand in view beside its tabs and open the label editor and the search. */
+    @Test
+    fun theTabIconsShowAndOpenTheLabelEditorAndTheSearch() = HomeServer(emptyMap()).use { server ->
+        withMarket(server, "icons-user") { activity ->
+            activity.relayout()
+            for ((word, screen) in listOf("标签管理" to LabelManageActivity::class.java, "搜索" to SearchActivity::class.java)) {
+                val icon = activity.window.decorView.findDescribed(word)!!
+                assertTrue(icon.width > 0 && icon.height > 0)
+                icon.tap()
+                var next: Intent? = null
+                server.await { next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; next != null }
+                assertEquals(screen.name, next!!.component!!.className)
+            }
+        }
+    }
 
     /** 资金 loads its first page (拆借) when chosen; the bill grid key opens its 票据 page with the day's quotes. */
     @Test
