@@ -7,6 +7,7 @@
  */
 package backend
 
+import backend.BondMarketRoutes.round
 import backend.Envelope.META_DATA
 import backend.Envelope.RET_CODE_BONDS
 import java.time.DayOfWeek
@@ -31,7 +32,7 @@ object CalculatorRoutes : Module {
         get("node/api/k8s/bond-calculator/workday/getNext", META_DATA) { mapOf("nextWorkDay" to nextWorkDay(LocalDate.now()).format(BASIC)) }
         // the bond the calculator opens with: the one traded most today
         post("node/api/k8s/bond-calculator/best/bond", META_DATA) {
-            val today = LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
+            val today = LocalDate.now().atStartOfDay(Store.ZONE).toInstant().toEpochMilli()
             val counts = store.list("deals").filter { (it["dealTime"] as Number).toLong() >= today }.groupingBy { it["bondKey"] }.eachCount()
             val bond = store.list("bonds").maxByOrNull { counts[it["bondKey"]] ?: 0 } ?: refuse("无债券")
             mapOf("bondKey" to bond["bondKey"], "bondCode" to bond["secCodePar"], "listedMarket" to bond["listedMarket"])
@@ -86,12 +87,12 @@ object CalculatorRoutes : Module {
                 val full = num("fullPrice") ?: num("cleanPrice")?.plus(terms.accrued()) ?: terms.price(num("yield") ?: refuse("请输入收益率或价格", 400))
                 val yield = terms.yieldOf(full)
                 val notional = num("notional") ?: 100.0
-                mapOf("accruedAmount" to terms.accrued(), "accruedDays" to terms.accruedDays(), "cleanPrice" to full - terms.accrued(),
-                    "fullPrice" to full, "yield" to yield, "settlementAmount" to notional * full / 100,
-                    "macaulayDuration" to terms.modifiedDuration(yield) * (1 + yield / terms.frequency),
-                    "modifiedDuration" to terms.modifiedDuration(yield), "pvbp" to terms.modifiedDuration(yield) * full / 10000 * notional / 100,
-                    "convexity" to terms.convexity(yield),
-                    "cashflow" to terms.flows().map { (day, coupon, redemption) -> mapOf("date" to day.format(BASIC), "coupon" to coupon, "redemption" to redemption) })
+                mapOf("accruedAmount" to round(terms.accrued(), 4), "accruedDays" to terms.accruedDays(), "cleanPrice" to round(full - terms.accrued(), 4),
+                    "fullPrice" to round(full, 4), "yield" to round(yield, 6), "settlementAmount" to round(notional * full / 100, 2),
+                    "macaulayDuration" to round(terms.modifiedDuration(yield) * (1 + yield / terms.frequency), 4),
+                    "modifiedDuration" to round(terms.modifiedDuration(yield), 4), "pvbp" to round(terms.modifiedDuration(yield) * full / 10000 * notional / 100, 4),
+                    "convexity" to round(terms.convexity(yield), 4),
+                    "cashflow" to terms.flows().map { (day, coupon, redemption) -> mapOf("date" to day.format(BASIC), "coupon" to round(coupon, 4), "redemption" to redemption?.let { round(it, 4) }) })
             }
         }
     }

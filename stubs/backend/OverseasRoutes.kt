@@ -1,13 +1,14 @@
 /*
  * Backend stand-in (see Backend.kt): the overseas (USD) bond detail's services — a bond's header, quote, issue
- * structure, issuer calendar, documents and price history (stubs/backend/data/overseasBonds.json, overseasHistory.json,
- * overseasDocuments.json), and the engine's JSON queries (core info, institutions, issuer, category, important terms;
- * overseasRoles.json, overseasIssuers.json), whose 54100 query of an onshore bond BondDetailRoutes answers. Yields are
- * computed from the prices and the bond's terms (CalculatorRoutes.Terms). Pushes: the Markit quote of each subscribed
- * ISIN, moving now and then, on the visitor socket.
+ * structure, issuer calendar, documents (each a PDF, PageRoutes.documents) and price history
+ * (stubs/backend/data/overseasBonds.json, overseasHistory.json, overseasDocuments.json), and the engine's JSON queries
+ * (core info, institutions, issuer, category, important terms; overseasRoles.json, overseasIssuers.json), whose 54100
+ * query of an onshore bond BondDetailRoutes answers. Yields are computed from the prices and the bond's terms
+ * (CalculatorRoutes.Terms). Pushes: the Markit quote of each subscribed ISIN, moving now and then, on the visitor socket.
  */
 package backend
 
+import backend.BondMarketRoutes.round
 import backend.Envelope.CODE_BODY
 import backend.Envelope.META_DATA
 import java.time.LocalDate
@@ -44,30 +45,35 @@ object OverseasRoutes : Module {
             store.list("overseasDocuments").filter { it["isin"] == arg("isinCode") }
                 .map { mapOf("fileName" to it["fileName"], "fileId" to it["fileId"], "filePath" to "${backend.url}usd-bond/files/${it["fileId"]}.pdf") }
         }
-        get("usd-bond/files/{name}", META_DATA) {
-            val doc = store.find("overseasDocuments", "fileId", arg("name")?.removeSuffix(".pdf")) ?: refuse("文件不存在", 404)
-            okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "application/pdf").setBody(pdf("${doc["isin"]} ${doc["fileId"]}"))
+        // a document: its bond's name and terms under the document's name
+        PageRoutes.documents(backend, "usd-bond/files/{name}", META_DATA) {
+            store.find("overseasDocuments", "fileId", arg("name")?.removeSuffix(".pdf"))?.let { doc ->
+                val b = bond(doc["isin"])
+                Triple("${b["chineseName"]}${doc["fileName"].toString().removeSuffix(".pdf")}", listOf("${b["shortName"]}（ISIN ${b["isin"]}）",
+                    "发行人：${b["issuerName"]}，评级：${b["rating"]}", "发行规模：${b["amountIssued"]} ${b["currency"]}，票面利率：${b["coupon"]}%",
+                    "发行日：${b["issueDate"]}，到期日：${b["maturityDate"]}，期限：${b["issueTenor"]}"), 1)
+            }
         }
         post("node/api/k8s/osm/backend/api/history/{isinCode}/fenics", META_DATA) {
             history().map { (h, terms) ->
                 val bid = (h["bidPrice"] as Number).toDouble()
                 val ofr = (h["ofrPrice"] as Number).toDouble()
-                val mid = (bid + ofr) / 2
+                val mid = round((bid + ofr) / 2, 3)
                 val bmk = (bond(arg("isinCode"))["benchmarkYield"] as Number).toDouble()
-                fun y(clean: Double) = terms.yieldOf(clean + terms.accrued()) * 100
+                fun y(clean: Double) = round(terms.yieldOf(clean + terms.accrued()) * 100, 4)
+                fun bp(clean: Double) = round((y(clean) - bmk) * 100, 2)
                 mapOf("date" to h["date"], "bidPrc" to bid, "askPrc" to ofr, "midPrc" to mid, "bidYtm" to y(bid), "askYtm" to y(ofr), "midYtm" to y(mid),
-                    "bidSpdToBmk" to (y(bid) - bmk) * 100, "askSpdToBmk" to (y(ofr) - bmk) * 100, "midSpdToBmk" to (y(mid) - bmk) * 100,
-                    "midZSpd" to (y(mid) - bmk) * 100, "quotesCount" to h["quotes"])
+                    "bidSpdToBmk" to bp(bid), "askSpdToBmk" to bp(ofr), "midSpdToBmk" to bp(mid), "midZSpd" to bp(mid), "quotesCount" to h["quotes"])
             }
         }
         post("node/api/k8s/osm/backend/api/history/{isinCode}/cdc", META_DATA) {
             history().map { (h, terms) ->
                 val clean = ((h["bidPrice"] as Number).toDouble() + (h["ofrPrice"] as Number).toDouble()) / 2
                 val yield = terms.yieldOf(clean + terms.accrued())
-                mapOf("date" to h["date"], "tenor" to CalculatorRoutes.remaining(bond(arg("isinCode"))), "valCleanPrice" to clean, "valYield" to yield * 100,
-                    "modifiedDuration" to terms.modifiedDuration(yield), "convexity" to terms.convexity(yield),
-                    "basisPointValue" to terms.modifiedDuration(yield) * (clean + terms.accrued()) / 10000,
-                    "accruedInterest" to terms.accrued(), "dirtyPrice" to clean + terms.accrued(), "option" to "到期")
+                mapOf("date" to h["date"], "tenor" to CalculatorRoutes.remaining(bond(arg("isinCode"))), "valCleanPrice" to round(clean, 4), "valYield" to round(yield * 100, 4),
+                    "modifiedDuration" to round(terms.modifiedDuration(yield), 4), "convexity" to round(terms.convexity(yield), 4),
+                    "basisPointValue" to round(terms.modifiedDuration(yield) * (clean + terms.accrued()) / 10000, 4),
+                    "accruedInterest" to round(terms.accrued(), 4), "dirtyPrice" to round(clean + terms.accrued(), 4), "option" to "到期")
             }
         }
         // the engine's queries by command: the onshore bond's 54100, the overseas bond's 551xx by its isin_code
@@ -102,8 +108,8 @@ object OverseasRoutes : Module {
         every {
             subscribed("gateway").filter { it.startsWith("wf_usd_bond_quote_filter|") }.mapNotNull { store.find("overseasBonds", "isin", it.substringAfter('|')) }.forEach { b ->
                 val step = 0.02 * Random.nextInt(-2, 3)
-                b["bidPrice"] = (b["bidPrice"] as Number).toDouble() + step
-                b["ofrPrice"] = (b["ofrPrice"] as Number).toDouble() + step
+                b["bidPrice"] = round((b["bidPrice"] as Number).toDouble() + step, 3)
+                b["ofrPrice"] = round((b["ofrPrice"] as Number).toDouble() + step, 3)
                 val content = mapOf("msgType" to "MarkitQuote", "data" to listOf(quote(b)))
                 sockets.push("visitor", mapOf("category" to "TorteMex", "subcategory" to "MarkitQuote", "content" to Backend.gson.toJson(content)))
             }
@@ -120,7 +126,7 @@ object OverseasRoutes : Module {
         val pre = (b["preMidPrice"] as Number).toDouble()
         return mapOf("isinCode" to b["isin"], "bondName" to b["shortName"], "issueTenor" to b["issueTenor"],
             "bidAndOfrYield" to "%.3f/%.3f".format(y(bid), y(ofr)), "bidAndOfrPrice" to "%.3f/%.3f".format(bid, ofr),
-            "time" to LocalDateTime.now().withNano(0).toLocalTime().toString(), "marketDateTime" to LocalDateTime.now().format(MOMENT),
+            "time" to LocalDateTime.now(Store.ZONE).withNano(0).toLocalTime().toString(), "marketDateTime" to LocalDateTime.now(Store.ZONE).format(MOMENT),
             "midPrc" to "%.3f".format(mid), "changeBp" to Math.round((y(mid) - y(pre)) * 10000) / 100.0,
             "spread" to Math.round((y(mid) - (b["benchmarkYield"] as Number).toDouble()) * 10000) / 100.0,
             "tradePrcNetChg" to Math.round((mid - pre) / pre * 10000) / 100.0, "contributorId" to "MARKIT")
@@ -139,20 +145,5 @@ object OverseasRoutes : Module {
         val from = when (arg("intervalType")) { "1Y" -> LocalDate.now().minusYears(1); "YTD" -> LocalDate.now().withDayOfYear(1); else -> LocalDate.now().minusMonths(3) }
         return store.list("overseasHistory").filter { it["isin"] == b["isin"] && !LocalDate.parse(it["date"].toString()).isBefore(from) }
             .sortedBy { it["date"].toString() }.map { it to terms(b, LocalDate.parse(it["date"].toString())) }
-    }
-
-    /** A one-page PDF that shows [text]. */
-    private fun pdf(text: String): String {
-        val stream = "BT /F1 18 Tf 72 720 Td ($text) Tj ET"
-        val objects = listOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-            "<< /Length ${stream.length} >>\nstream\n$stream\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>")
-        val out = StringBuilder("%PDF-1.4\n")
-        val offsets = objects.mapIndexed { i, o -> out.length.also { out.append("${i + 1} 0 obj\n$o\nendobj\n") } }
-        val xref = out.length
-        out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
-        offsets.forEach { out.append("%010d 00000 n \n".format(it)) }
-        out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
-        return out.toString()
     }
 }
