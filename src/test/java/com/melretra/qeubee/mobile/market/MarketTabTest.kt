@@ -3,6 +3,7 @@ package com.melretra.qeubee.mobile.market
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import app.util.AppContextHolder
 import app.util.PreferenceStore
 import app.util.SessionManager
 import com.google.android.material.tabs.TabLayout
@@ -64,6 +65,8 @@ class MarketTabTest {
     @Test
     fun theTabIconsShowAndOpenTheLabelEditorAndTheSearch() = HomeServer(emptyMap()).use { server ->
         withMarket(server, "icons-user") { activity ->
+            // the search starts from the holder's Application, which an earlier test's may still be, as a new process's would not
+            AppContextHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             activity.relayout()
             for ((word, screen) in listOf("标签管理" to LabelManageActivity::class.java, "搜索" to SearchActivity::class.java)) {
                 val icon = activity.window.decorView.findDescribed(word)!!
