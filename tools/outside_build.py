@@ -12,6 +12,6 @@ for p in allf:
     if os.path.isfile(os.path.join(src, k)): k = os.path.dirname(k)
     tot[k] += 1
     if not any(r.match(p) for r in rx): out[k] += 1
-print(f'{sum(out.values())} of {len(allf)} files are not in the build yet:\n')
+print(f'{sum(out.values())} of {len(allf)} files are not in the build:\n')
 print('| folder | not in build / files |\n|---|---|')
 for k in sorted(out): print(f'| {k} | {out[k]} / {tot[k]} |')

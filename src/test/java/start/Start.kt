@@ -84,7 +84,7 @@ class Start {
         launcher?.let { launch(it) }
         System.getProperty("start.login")?.takeIf { ':' in it }?.let { login(it.substringBefore(':'), it.substringAfter(':')) }
         System.getProperty("start.activity").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { name ->
-            val cls = try { Class.forName(name) } catch (e: ClassNotFoundException) { println("$name is not in the build yet"); return@forEach }
+            val cls = try { Class.forName(name) } catch (e: ClassNotFoundException) { println("$name is not in the build"); return@forEach }
             launch(Intent(app, cls).apply { extras().let { e -> e.forEach { (k, v) -> putExtra(k, v) }; StartBundles.put(this, e) } })
         }
         // a link, as Android delivers it to the Activity that the manifest resolves it to; a message from WeChat
@@ -103,7 +103,7 @@ class Start {
         val app = RuntimeEnvironment.getApplication()
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
             ?: return println("no Activity answers $intent")
-        val cls = try { Class.forName(name) } catch (e: ClassNotFoundException) { return println("$name is not in the build yet") }
+        val cls = try { Class.forName(name) } catch (e: ClassNotFoundException) { return println("$name is not in the build") }
         val mode = runCatching { app.packageManager.getActivityInfo(intent.component ?: android.content.ComponentName(app, name), 0).launchMode }.getOrDefault(0)
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) while (stack.isNotEmpty()) finishTop()
         val existing = stack.indexOfLast { it.activity.javaClass == cls }
