@@ -361,10 +361,20 @@ object CapitalRoutes : Module {
     private fun Call.collected(): MutableList<String> = requireUser().getOrPut("billCollections") { mutableListOf<String>() } as MutableList<String>
 
 
-    private fun indexPoint(p: Record) = mapOf("id" to p["dateTime"].toString().filter { it.isDigit() }.toLong(), "term" to p["term"], "price" to p["price"], "dateTime" to p["dateTime"])
+    private fun indexPoint(p: Map<String, Any?>) = mapOf("id" to p["dateTime"].toString().filter { it.isDigit() }.toLong(), "term" to p["term"], "price" to p["price"], "dateTime" to p["dateTime"])
 
-    private fun indexLine(store: Store, day: String) = store.list("billIndex").filter { it["dateTime"].toString().startsWith(day) }
-        .sortedBy { it["dateTime"].toString() }.groupBy { it["term"].toString() }.mapValues { (_, points) -> points.map(::indexPoint) }
+    /**
+     * The index line of [day] as the charts place it, one point per 5-minute slot from 09:05 to 17:00 (today's up to
+     * now): each slot the term's latest point at or before it; a term with no point that day is left out.
+     */
+    private fun indexLine(store: Store, day: String): Map<String, List<Map<String, Any?>>> {
+        val now = LocalDateTime.now(Store.ZONE).format(DATE_TIME)
+        val slots = (1..96).map { LocalDate.parse(day).atTime(9, 0).plusMinutes(5L * it).format(DATE_TIME) }.filter { it <= now }
+        return store.list("billIndex").sortedBy { it["dateTime"].toString() }.groupBy { it["term"].toString() }
+            .filterValues { points -> points.any { it["dateTime"].toString().startsWith(day) } }
+            .mapValues { (_, points) -> slots.mapNotNull { slot -> points.lastOrNull { it["dateTime"].toString() <= slot }?.let { indexPoint(it + ("dateTime" to slot)) } } }
+            .filterValues { it.isNotEmpty() }
+    }
 
     /** The direct discount prices: of [term] by day, or the latest day's of every term. */
     private fun direct(store: Store, term: String?): Map<String, Any?> {
