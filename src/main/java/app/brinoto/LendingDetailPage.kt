@@ -213,7 +213,7 @@ fun LendingDetailPage(model: LendingDetailViewModel = viewModel()) {
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .background(ThemeColors.swatch20)
+                                .background(ThemeColors.swatch29)
                                 .padding(
                                     horizontal = ThemeDimens.dimen14,
                                     vertical = ThemeDimens.dimen19
