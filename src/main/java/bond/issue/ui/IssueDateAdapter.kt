@@ -33,7 +33,7 @@ class IssueDateAdapter(
         if (!allowEmpty && newItems.isEmpty()) return
         items.clear()
         items.addAll(newItems)
-        notifyItemRangeChanged(0, items.size)
+        notifyDataSetChanged()
         rebuildCategoryIndex()
     }
 

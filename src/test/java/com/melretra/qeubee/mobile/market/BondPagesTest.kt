@@ -1,6 +1,8 @@
 package com.melretra.qeubee.mobile.market
 
+import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.activation.ActivationReason
@@ -24,7 +26,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The bond tab's pages, each hosted alone and shown as its tab would show it. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,5 +93,28 @@ class BondPagesTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(IssueActivity::class.java.name, next.component!!.className)
         assertEquals("gz", next.getStringExtra("key_issue_subtype"))
+    }
+
+    /** IssueActivity's filter shows the issues whose code or name holds its keyword, and only them. */
+    @Test
+    fun issueFilterShowsTheMatchingIssuesOnly(): Unit = HomeServer(
+        mapOf("mobile/issue" to """[{"date":"2026-12-18","list":[{"bondCode":"240025","bondName":"24附息国债25"}]},
+            {"date":"2026-12-19","list":[{"bondCode":"240026","bondName":"24附息国债26"}]}]"""),
+    ).use { server ->
+        val intent = Intent(RuntimeEnvironment.getApplication(), IssueActivity::class.java).putExtra("key_issue_title", "国债")
+        val activity = Robolectric.buildActivity(IssueActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        server.await { activity.relayout(); root.findText("240025") != null && root.findText("240026") != null }
+        fun filter(keyword: String) {
+            activity.findViewById<View>(R.id.back_icon).tap()
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<EditText>(R.id.etSearch).setText(keyword)
+            dialog.findViewById<View>(R.id.tvConfirm).tap()
+            activity.relayout()
+        }
+        filter("26")
+        assertEquals(listOf(false, true), listOf("240025", "240026").map { root.findText(it) != null })
+        filter("99")
+        assertEquals(listOf(false, false), listOf("240025", "240026").map { root.findText(it) != null })
     }
 }
