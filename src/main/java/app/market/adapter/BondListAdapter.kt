@@ -14,6 +14,7 @@ import app.resources.ResourceIdsLayout
 import app.util.CommonUtils
 import app.util.DeepLinkRouter
 import app.util.ThrottleGate
+import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.market.bean.ActiveBean
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
 import com.melretra.qeubee.ui.chart.LineChartOverview
@@ -76,6 +77,9 @@ class BondListAdapter(private val context: Context,private val compactMode: Bool
         viewType: Int
     ): RecyclerView.ViewHolder {
         val root = LayoutInflater.from(context).inflate(ResourceIdsLayout.itemActiveBond, parent, false)
+        // This list's cells are the row's second line; the first is the rate card's and the credit list's
+        root.findViewById<View>(R.id.ll_card_row).visibility = View.GONE
+        root.findViewById<View>(R.id.llListRow).visibility = View.VISIBLE
         return BondViewHolder(root)
     }
 

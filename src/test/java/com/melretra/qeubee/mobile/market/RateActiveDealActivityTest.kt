@@ -7,6 +7,7 @@ import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.home.tap
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class RateActiveDealActivityTest {
 
-    /** The rate-bond deal list loads from the server, busiest first; tapping 笔数 turns the order round. */
+    /** The rate-bond deal list loads from the server, busiest first, each row opening with its cells; tapping 笔数 turns the order round. */
     @Test
     fun listsActiveRateBondsAndSortsByDealCount() = HomeServer(
         mapOf(
@@ -30,6 +31,10 @@ class RateActiveDealActivityTest {
         server.await { activity.relayout(); list.adapter?.itemCount == 2 && firstCode() != null }
 
         assertEquals("210002", firstCode())
+        // the row opens with its own cells, not under the card's empty line
+        val row = list.getChildAt(0)
+        val code = row.findText("210002")!!
+        assertTrue(IntArray(2).also(code::getLocationInWindow)[1] - IntArray(2).also(row::getLocationInWindow)[1] < code.height)
         activity.window.decorView.findText("笔数")!!.tap()
         activity.relayout()
         assertEquals("210001", firstCode())
