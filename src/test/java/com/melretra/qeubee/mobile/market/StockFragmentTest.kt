@@ -1,5 +1,6 @@
 package com.melretra.qeubee.mobile.market
 
+import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.melretra.qeubee.mobile.R
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StockFragmentTest {
 
-    /** Shown by the market tab, the stock page fills its index, industry and sector cards from the server. */
+    /** Shown by the market tab, the stock page fills its index, industry and sector cards from the server; the industry card opens with its 更多. */
     @Test
     fun showsIndexesHotIndustriesAndTheFirstSectorsStocks() = OptionServer(
         mapOf(
@@ -43,6 +44,10 @@ class StockFragmentTest {
             listOf("上证指数", "半导体", "芯片股份", "浦发银行").all { root.findText(it) != null }
         }
         listOf("上证指数", "半导体", "芯片股份", "浦发银行").forEach { assertTrue(it, root.findText(it) != null) }
+        // the industry card opens with its 更多, not under a tile's empty block
+        val card = activity.findViewById<View>(R.id.hot_industry_card)
+        val more = card.findText("更多")!!
+        assertTrue(IntArray(2).also(more::getLocationInWindow)[1] - IntArray(2).also(card::getLocationInWindow)[1] < more.height)
         assertTrue(server.requests.any { it.path!!.endsWith("getStockBySector") && it.body.readUtf8().contains("HS300") })
     }
 

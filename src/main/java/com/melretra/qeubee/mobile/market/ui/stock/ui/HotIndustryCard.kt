@@ -34,6 +34,8 @@ class HotIndustryCard(private val context: Context, attributeSet: AttributeSet?)
         // the view default LinearLayout params.
         val view = LayoutInflater.from(context).inflate(R.layout.item_hot_industry, null);
         view.findViewById<TextView>(R.id.tv_more).setOnClickListener { openActivity(it) }
+        // The top block is a tile's or a list row's; the card shows only its 更多 and grid
+        view.findViewById<View>(R.id.item_block).visibility = View.GONE
 
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.layoutManager = GridLayoutManager(context, 3);
