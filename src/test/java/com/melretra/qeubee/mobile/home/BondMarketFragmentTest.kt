@@ -15,6 +15,7 @@ import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -115,6 +116,22 @@ class BondMarketFragmentTest {
             shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findText("国开")!!.tap()
             server.await { activity.settle(); root.findText("国开") != null }
             assertEquals(1.75f, latest10Y())
+        }
+    }
+
+    /** The bill tab shows a quote in its term's row, under its acceptor type's column. */
+    @Test
+    fun theBillTabShowsAQuoteUnderItsAcceptor() = HomeServer(routes + ("bill-quotation/price/matrix" to """{"2":{"3M":{"bid":{"price":"1.355"}}}}"""),
+        metaData = setOf("bill-quotation/price/matrix")).use { server ->
+        onThePage(server) { activity ->
+            val root = activity.window.decorView
+            server.await { activity.settle(); root.findText("1.85") != null }
+            root.tapTab("票据")
+            server.await { activity.settle(); root.findText("1.36") != null }
+            fun View.centreX() = IntArray(2).also { getLocationInWindow(it) }[0] + width / 2f
+            val cell = root.findText("1.36")!!.parent.parent as View
+            assertTrue(cell.parent.parent === root.findText("3M")!!.parent)
+            assertEquals(root.findText("城商")!!.centreX(), cell.centreX(), 2f)
         }
     }
 
