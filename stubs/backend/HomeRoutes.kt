@@ -139,7 +139,8 @@ object HomeRoutes : Module {
         // the global markets
         for (board in listOf("index", "commodity", "forex")) get("node/api/k8s/qbweb-jr-screen/app/global/$board", RESP_TEXT) { board(board).map(::quote) }
         get("node/api/k8s/qbweb-jr-screen/app/global/two-day", RESP_TEXT) {
-            quote(store.find("indices", "indexIc", arg("indexIc")) ?: refuse("指标不存在"))
+            val index = store.find("indices", "indexIc", arg("indexIc")) ?: refuse("指标不存在")
+            quote(index) + twoDays(index)
         }
         get("node/api/k8s/macro/gov-yield/query", META_DATA) {
             store.list("govYields").groupBy { it["term"] }.map { (term, values) ->
@@ -176,6 +177,28 @@ object HomeRoutes : Module {
     private fun function(f: Record) = mapOf("code" to f["code"], "name" to f["name"], "image" to null, "jumpUrl" to null)
 
     private fun quote(index: Record) = index.filterKeys { it != "board" && it != "isDefault" }
+
+    /**
+     * An index's points of its last two days in `indexQuotations`: the earlier day's as preQuotation, the later's as
+     * realtimeQuotation, each against the last point of the day before it (pval, chg, pchg), and each day's trading
+     * sessions (the service's) as its ranges; times with seconds for a type 2 index, else to the minute.
+     */
+    private fun Call.twoDays(index: Record): Map<String, Any?> {
+        val points = store.list("indexQuotations").filter { it["indexIc"] == index["indexIc"] }.sortedBy { it["dt"].toString() }
+        val days = points.map { it["dt"].toString().take(10) }.distinct().takeLast(2)
+        if (days.size < 2) return emptyMap()
+        val time = { text: String -> if ((index["type"] as Number).toInt() == 2) text else text.take(16) }
+        fun quotations(day: String) = points.filter { it["dt"].toString().startsWith(day) }.map { p ->
+            val now = (p["val"] as Number).toDouble()
+            val before = (points.lastOrNull { it["dt"].toString() < day }?.get("val") as? Number)?.toDouble() ?: now
+            mapOf("dt" to time(p["dt"].toString()), "val" to now, "pval" to before,
+                "chg" to BondMarketRoutes.round(now - before, 4), "pchg" to BondMarketRoutes.round((now - before) / before * 100, 2))
+        }
+        fun ranges(day: String) = (store.obj("service")["tradingSessions"] as List<*>).map { it as List<*> }
+            .map { (start, end) -> mapOf("start" to time("$day $start:00"), "end" to time("$day $end:00")) }
+        return mapOf("preQuotation" to quotations(days[0]), "realtimeQuotation" to quotations(days[1]),
+            "preTradeRange" to ranges(days[0]), "tradeRange" to ranges(days[1]))
+    }
 
     /** What an overview item opens: the bond or the futures contract of its targetKey (a lending rate opens by its indexIc). */
     private fun Call.target(index: Record): Map<String, Any?> {

@@ -40,12 +40,15 @@ class GlobalNewsFragmentTest {
         }
     }
 
-    /** A tile's tap opens its detail dialog, which shows the index's name beside its value. */
+    /** A tile's tap opens its detail dialog, which shows the index's name beside its value, and under its two-day chart the two days. */
     @Test
     fun aTilesDetailShowsTheIndexName() {
         val usd = """{"indexIc":"USDCNY","indexName":"美元人民币","code":"USDCNY","type":2,"val":7.1234,"chg":12.0,"pchg":0.17}"""
+        val twoDays = usd.dropLast(1) + ""","preQuotation":[{"dt":"2025-01-09 10:00:00","val":7.12,"pval":7.11}],
+            "realtimeQuotation":[{"dt":"2025-01-10 10:00:00","val":7.1234,"pval":7.12}],
+            "preTradeRange":[{"start":"2025-01-09 09:30:00","end":"2025-01-09 15:00:00"}],"tradeRange":[{"start":"2025-01-10 09:30:00","end":"2025-01-10 15:00:00"}]}"""
         HomeServer(
-            mapOf("app/global/forex" to "[$usd]", "app/global/two-day" to usd),
+            mapOf("app/global/forex" to "[$usd]", "app/global/two-day" to twoDays),
             respText = setOf("app/global/forex", "app/global/two-day"),
         ).use { server ->
             val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
@@ -61,6 +64,8 @@ class GlobalNewsFragmentTest {
             fun dialog() = (activity.supportFragmentManager.findFragmentByTag("detail") as? DialogFragment)?.dialog?.window?.decorView
             server.await { dialog()?.findText("7.1234") != null }
             assertNotNull(dialog()!!.findText("美元人民币"))
+            assertNotNull(dialog()!!.findText("2025/01/09"))
+            assertNotNull(dialog()!!.findText("2025/01/10"))
             controller.pause().stop().destroy()
         }
     }
