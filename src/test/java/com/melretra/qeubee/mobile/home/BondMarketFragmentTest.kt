@@ -1,7 +1,10 @@
 package com.melretra.qeubee.mobile.home
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import app.util.SessionManager
 import com.github.mikephil.charting.data.LineDataSet
 import com.melretra.qeubee.mobile.R
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
+import kotlin.math.abs
 
 /** The home tab's 债市 page for a signed-in user: the deal matrix card and the credit-spread card. */
 @RunWith(RobolectricTestRunner::class)
@@ -132,6 +136,23 @@ class BondMarketFragmentTest {
             val cell = root.findText("1.36")!!.parent.parent as View
             assertTrue(cell.parent.parent === root.findText("3M")!!.parent)
             assertEquals(root.findText("城商")!!.centreX(), cell.centreX(), 2f)
+        }
+    }
+
+    /** The credit tab's header reads: its term titles stand out from the header's surface. */
+    @Test
+    fun theCreditMatrixHeaderReads() = HomeServer(routes + ("home/matrix/credit_bond/deal" to
+        """{"columns":[{"name":"1Y","key":"C1"}],"rows":[{"sysKey":"AAA","name":"AAA","key":"R1"}],"elements":[]}""")).use { server ->
+        onThePage(server) { activity ->
+            val root = activity.window.decorView
+            server.await { activity.settle(); root.findText("1.85") != null }
+            root.tapTab("信用债")
+            server.await { activity.settle(); root.findText("1Y") != null }
+            val title = root.findText("1Y") as TextView
+            var surface: View = title
+            while (surface.background !is ColorDrawable) surface = surface.parent as View
+            fun luminance(color: Int) = (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 255000.0
+            assertTrue(abs(luminance(title.currentTextColor) - luminance((surface.background as ColorDrawable).color)) > 0.5)
         }
     }
 
