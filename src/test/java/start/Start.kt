@@ -8,10 +8,13 @@ import android.content.pm.ActivityInfo
 import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.PointF
 import android.graphics.Rect
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -235,7 +238,7 @@ class Start {
             (labels.firstOrNull { SemanticsActions.OnClick in it.config } ?: labels.firstOrNull()?.boundsInWindow?.let { b ->
                 nodes.filter { SemanticsActions.OnClick in it.config && it.boundsInWindow.top < b.bottom && it.boundsInWindow.bottom > b.top }
                     .minByOrNull { kotlin.math.abs(it.boundsInWindow.left - b.right) }
-            })?.let { it.config[SemanticsActions.OnClick].action?.invoke(); true } ?: false
+            })?.let { it.config[SemanticsActions.OnClick].action?.invoke(); true } ?: drawnTap(root, text, onScreen)
         } }
         if (!done) return println("tap: nothing shows \"$text\"")
         settleAndShow()
@@ -248,6 +251,27 @@ class Start {
     private fun back(activity: Activity) {
         val dispatcher = (activity as? ComponentActivity)?.onBackPressedDispatcher
         if (dispatcher?.hasEnabledCallbacks() == true) dispatcher.onBackPressed() else activity.finish()
+    }
+
+    /**
+     * Taps, where it is drawn, the [text] that a shown view draws itself (an index's bubble in 主要指数), as a finger on the screen
+     * does; false where no view draws it.
+     */
+    private fun drawnTap(root: View, text: String, onScreen: Boolean): Boolean {
+        var at: PointF? = null
+        val view = find(root, onScreen) { v ->
+            at == null && v !is ViewGroup && v !is TextView && v.width > 0 && v.height > 0 && run {
+                v.draw(object : Canvas(Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)) {
+                    override fun drawText(drawn: String, x: Float, y: Float, paint: Paint) {
+                        if (drawn == text && at == null) at = PointF(x, y - paint.textSize / 2)
+                    }
+                })
+                at != null
+            }
+        } ?: return false
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)
+            .forEach { view.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at!!.x, at!!.y, 0)) }
+        return true
     }
 
     private fun clickable(view: View): View {
