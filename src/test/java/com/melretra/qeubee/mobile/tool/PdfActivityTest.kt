@@ -40,6 +40,9 @@ class PdfActivityTest {
         assertEquals(2, pdfView.pageCount)
         assertEquals(View.VISIBLE, pdfView.visibility)
         assertEquals("1/2", activity.findViewById<TextView>(R.id.ks).text.toString())
+        // its back icon stands in the title row above the pages, where a user looks for it
+        val y = { v: View -> IntArray(2).also(v::getLocationInWindow)[1] }
+        assertTrue(y(activity.findViewById(R.id.c8)) < y(pdfView))
         // the first page is drawn with its text: dark letters on white, not a dark block
         val shot = Bitmap.createBitmap(pdfView.width, pdfView.height, Bitmap.Config.ARGB_8888)
         var dark = 0
