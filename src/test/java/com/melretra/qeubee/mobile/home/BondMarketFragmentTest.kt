@@ -1,7 +1,10 @@
 package com.melretra.qeubee.mobile.home
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import app.util.SessionManager
 import com.github.mikephil.charting.data.LineDataSet
 import com.melretra.qeubee.mobile.R
@@ -15,6 +18,7 @@ import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
+import kotlin.math.abs
 
 /** The home tab's 债市 page for a signed-in user: the deal matrix card and the credit-spread card. */
 @RunWith(RobolectricTestRunner::class)
@@ -115,6 +120,39 @@ class BondMarketFragmentTest {
             shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findText("国开")!!.tap()
             server.await { activity.settle(); root.findText("国开") != null }
             assertEquals(1.75f, latest10Y())
+        }
+    }
+
+    /** The bill tab shows a quote in its term's row, under its acceptor type's column. */
+    @Test
+    fun theBillTabShowsAQuoteUnderItsAcceptor() = HomeServer(routes + ("bill-quotation/price/matrix" to """{"2":{"3M":{"bid":{"price":"1.355"}}}}"""),
+        metaData = setOf("bill-quotation/price/matrix")).use { server ->
+        onThePage(server) { activity ->
+            val root = activity.window.decorView
+            server.await { activity.settle(); root.findText("1.85") != null }
+            root.tapTab("票据")
+            server.await { activity.settle(); root.findText("1.36") != null }
+            fun View.centreX() = IntArray(2).also { getLocationInWindow(it) }[0] + width / 2f
+            val cell = root.findText("1.36")!!.parent.parent as View
+            assertTrue(cell.parent.parent === root.findText("3M")!!.parent)
+            assertEquals(root.findText("城商")!!.centreX(), cell.centreX(), 2f)
+        }
+    }
+
+    /** The credit tab's header reads: its term titles stand out from the header's surface. */
+    @Test
+    fun theCreditMatrixHeaderReads() = HomeServer(routes + ("home/matrix/credit_bond/deal" to
+        """{"columns":[{"name":"1Y","key":"C1"}],"rows":[{"sysKey":"AAA","name":"AAA","key":"R1"}],"elements":[]}""")).use { server ->
+        onThePage(server) { activity ->
+            val root = activity.window.decorView
+            server.await { activity.settle(); root.findText("1.85") != null }
+            root.tapTab("信用债")
+            server.await { activity.settle(); root.findText("1Y") != null }
+            val title = root.findText("1Y") as TextView
+            var surface: View = title
+            while (surface.background !is ColorDrawable) surface = surface.parent as View
+            fun luminance(color: Int) = (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 255000.0
+            assertTrue(abs(luminance(title.currentTextColor) - luminance((surface.background as ColorDrawable).color)) > 0.5)
         }
     }
 
