@@ -35,11 +35,13 @@ object OverseasRoutes : Module {
             mapOf("isinCode" to b["isin"], "shortName" to b["shortName"], "issueStructureType" to "直接发行", "issueStructure" to "直接发行",
                 "issuerNameCN" to b["chineseName"], "finalObligorTickerNameCN" to b["chineseName"], "chinaFinalObligor" to (b["region"] == "中国"))
         }
-        // the coupon dates of the coming year and the maturity
+        // the issue's dates under the calendar's types, as yyyyMMdd: value and payment on the issue date
         get(USD + "issuer/calendar", META_DATA) {
             val b = bond(arg("isinCode"))
-            terms(b, LocalDate.now()).flows().filter { it.first.isBefore(LocalDate.now().plusYears(1)) || it.third != null }
-                .map { mapOf("date" to it.first.toString(), "type" to if (it.third != null) "到期" else "付息") }
+            val issue = CalculatorRoutes.date(b["issueDate"])
+            listOf("定价日" to CalculatorRoutes.date(b["pricingDate"]), "发行日" to issue, "起息日" to issue, "缴款日" to issue,
+                "首次付息日" to terms(b, issue).flows().first().first, "到期日" to CalculatorRoutes.date(b["maturityDate"]))
+                .map { (type, day) -> mapOf("date" to day.format(DateTimeFormatter.BASIC_ISO_DATE), "type" to type) }
         }
         get(USD + "file", META_DATA) {
             store.list("overseasDocuments").filter { it["isin"] == arg("isinCode") }

@@ -5,7 +5,12 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import app.config.NetworkConfigurator
+import backend.Backend
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.LineData
 import androidx.recyclerview.widget.RecyclerView
 import com.melretra.qeubee.mobile.R
 import app.util.PreferenceStore
@@ -14,6 +19,7 @@ import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.market.ui.bonddetail.DealDetailActivity
+import com.melretra.qeubee.mobile.market.ui.bonddetail.DetailCreditMarginFragment
 import com.melretra.qeubee.mobile.option.OptionServer
 import com.melretra.qeubee.mobile.option.OptionServer.Companion.meta
 import org.junit.Assert.assertEquals
@@ -42,10 +48,11 @@ class BondDetailActivityTest {
         detail?.pause()?.stop()?.destroy()
     }
 
-    private fun open(): BondDetailActivity {
+    private fun open(key: String = "K1", tab: Int = 0): BondDetailActivity {
         val bundle = Bundle().apply {
             putString("key_bond_detail_code", "240001.IB")
-            putString("key_bond_detail_key", "K1")
+            putString("key_bond_detail_key", key)
+            putInt("key_bond_detail_tab_pos", tab)
             putString("key_bond_detail_name", "24附息国债01")
             putString("key_bond_detail_listed_market", "CIB")
         }
@@ -71,6 +78,20 @@ class BondDetailActivityTest {
         assertNotNull(root.findText("2.35"))
         assertNotNull(root.findText("4.2Y"))
         assertNotNull(root.findText("12"))
+    }
+
+    /** 利差: the issuer's spread line from the stand-in's curves, for a treasury too, whose issuer has no industry line. */
+    @Test
+    fun spreadTabDrawsTheIssuersSpreadLine() = Backend().start().pointApp().use {
+        NetworkConfigurator.configure()
+        PreferenceStore.getInstance().putBoolean("showPrivateDialog", false)
+        SessionManager.login("zhangwei", "10001", "pwd", "tk", "m", visitorLogin = false)
+        val activity = open("B2400011", tab = 6)
+        fun chart(v: View): LineChart? = v as? LineChart ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { chart(g.getChildAt(it)) } }
+        var line: LineData? = null
+        for (i in 0 until 200) { activity.relayout(Duration.ofMillis(50)); line = activity.supportFragmentManager.fragments.filterIsInstance<DetailCreditMarginFragment>().firstOrNull()?.view?.let(::chart)?.data; if (line != null) break; Thread.sleep(50) }
+        assertEquals(listOf("中华人民共和国财政部"), (0 until line!!.dataSetCount).map { line!!.getDataSetByIndex(it).label })
+        assertTrue(line!!.entryCount > 1)
     }
 
     /** Without a signed-in user the detail closes at once. */

@@ -1,6 +1,10 @@
 package com.melretra.qeubee.mobile.tortemex
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import app.config.NetworkConfigurator
+import backend.Backend
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.option.OptionServer
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class TorteMexDetailActivityTest {
@@ -55,6 +60,22 @@ class TorteMexDetailActivityTest {
             server.await { list.adapter?.itemCount == 4 }
             assertEquals(4, list.adapter!!.itemCount)
         }
+    }
+
+    /** 发行: the issue calendar's six steps carry the bond's dates from the stand-in's store, in the calendar's order. */
+    @Test
+    fun theIssueTabShowsTheCalendarsDates() = Backend().start().pointApp().use { backend ->
+        NetworkConfigurator.configure()
+        val app = RuntimeEnvironment.getApplication()
+        TorteMexDetailActivity.launch(app, "XS2405871234", null)
+        val activity = Robolectric.buildActivity(TorteMexDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        fun dates(v: View): List<String> = if (v.id == R.id.calendar_date_text) listOf((v as TextView).text.toString())
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { dates(g.getChildAt(it)) } }.orEmpty()
+        val tabs = activity.findViewById<TabLayout>(R.id.bondDetailTabLayout)
+        val done = { dates(activity.window.decorView).any { it.isNotEmpty() } }
+        for (i in 0 until 200) { ShadowLooper.idleMainLooper(); if (tabs.tabCount == 5) tabs.getTabAt(3)!!.select(); if (done()) break; Thread.sleep(50) }
+        // the cells stand in two rows of three: 定价日, 发行日, 起息日; 缴款日, 首次付息日, 到期日
+        assertEquals(listOf("2020/05/27", "2020/06/03", "2020/06/03", "2020/06/03", "2020/12/03", "2030/06/03"), dates(activity.window.decorView))
     }
 
     @Test
