@@ -216,9 +216,9 @@ class Start {
         val roots = listOfNotNull(dialog?.window?.decorView, top?.window?.decorView)
         // "back" presses the back key: a dialog on top takes it, else the screen
         if (text == "back") { println("back"); dialog?.onBackPressed() ?: top?.let(::back); return settleAndShow() }
-        // "hint=text" types the text into the field that shows that hint
+        // "hint=text" types the text into the field that shows that hint, then follows the app (a search's debounce)
         roots.firstNotNullOfOrNull { root -> find(root) { it is EditText && it.hint?.toString() == text.substringBefore('=') && '=' in text } }
-            ?.let { (it as EditText).setText(text.substringAfter('=')); return println("type: $text") }
+            ?.let { (it as EditText).setText(text.substringAfter('=')); println("type: $text"); return settleAndShow() }
         println("tap: $text")
         // what shows on the screen first (not a hidden page's view of the same text), then any shown view; a field
         // that shows only its hint stands for its text
