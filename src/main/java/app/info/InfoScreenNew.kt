@@ -61,6 +61,7 @@ fun InfoScreenNew() {
         ItemSpec.Text("热点", "Important_News"),
         ItemSpec.Icon2(
             ImageRes.infoQeubeeTab,
+            contentDescription = "直播",
             key = "Info_Qeubee",
             width = 66.dp,
             height = 17.dp,
@@ -121,7 +122,7 @@ fun InfoScreenNew() {
                     if (currentPage == 1 || currentPage == 3) {
                         Image(
                             painter = painterResource(id = ImageRes.personalCenter),
-                            contentDescription = "",
+                            contentDescription = "个人中心",
                             Modifier
                                 .width(width = 32.dp)
                                 .height(height = 24.dp)

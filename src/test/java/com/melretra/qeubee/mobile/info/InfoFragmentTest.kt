@@ -9,6 +9,8 @@ import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.info.viewmodel.InfoHotViewModel
 import com.melretra.qeubee.mobile.market.composeTexts
+import com.melretra.qeubee.mobile.market.tapText
+import com.melretra.qeubee.mobile.qblive.ui.QbLivePersonalCenterActivity
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The Info tab as MainActivity hosts it: its tabs, and on its first page (热点) the breaking line and the hot tabs from a
@@ -45,5 +48,22 @@ class InfoFragmentTest {
         // The bill flash tab goes before 基金ETF when the server has no 票据存单 tab.
         assertEquals(listOf("收藏", "7x24", "债券", "票据快讯", "基金ETF"), hot.hotNav.value.map { it.title })
         assertTrue(server.requests.any { it.path!!.endsWith("mobile/nav?module=hotspot") })
+    }
+
+    /** 课堂 (as the live page) shows the personal-centre icon by its word, and a tap opens the live personal centre. */
+    @Test
+    fun thePersonalCentreIconOpensTheLivePersonalCentre() = HomeServer(emptyMap()).use { server ->
+        val app = RuntimeEnvironment.getApplication()
+        AppHelper.getInstance().init(app)
+        MMKV.initialize(app)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val container = FrameLayout(activity).apply { id = R.id.content }
+        activity.setContentView(container)
+        activity.supportFragmentManager.beginTransaction().add(container.id, InfoFragment()).commitNow()
+        server.await { "课堂" in activity.composeTexts() }
+        activity.tapText("课堂")
+        var next: android.content.Intent? = null
+        server.await { runCatching { activity.tapText("个人中心") }.isSuccess && shadowOf(app).nextStartedActivity.also { next = it } != null }
+        assertEquals(QbLivePersonalCenterActivity::class.java.name, next?.component?.className)
     }
 }

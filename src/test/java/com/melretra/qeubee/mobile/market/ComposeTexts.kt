@@ -36,9 +36,9 @@ fun resetComposeMainDispatcher() {
 /** The texts a Compose screen shows, in screen order, read from its semantics tree. */
 fun Activity.composeTexts(): List<String> = semanticsNodes().flatMap { it.texts() }
 
-/** Taps the nearest clickable node that holds [text], as a user's tap would. */
+/** Taps the nearest clickable node that holds [text] (or describes itself by it, as an icon), as a user's tap would. */
 fun Activity.tapText(text: String) {
-    var node: SemanticsNode? = semanticsNodes().first { text in it.texts() }
+    var node: SemanticsNode? = semanticsNodes().first { text in it.texts() || text in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
     while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
     node!!.config[SemanticsActions.OnClick].action!!.invoke()
 }
