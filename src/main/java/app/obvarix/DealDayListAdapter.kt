@@ -1,5 +1,7 @@
 package app.obvarix
 
+import android.text.TextUtils
+import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -37,7 +39,12 @@ class DealDayListAdapter : RecyclerView.Adapter<DealDayListAdapter.Holder>() {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         val width = (90 * parent.resources.displayMetrics.density).toInt()
-        repeat(COLUMNS) { row.addView(TextView(parent.context), LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)) }
+        // one line each, as high as the date beside the row (item_date_list) and under the header's labels
+        val height = (36 * parent.resources.displayMetrics.density).toInt()
+        repeat(COLUMNS) {
+            row.addView(TextView(parent.context).apply { maxLines = 1; ellipsize = TextUtils.TruncateAt.END; gravity = Gravity.CENTER_VERTICAL },
+                LinearLayout.LayoutParams(width, height))
+        }
         return Holder(row)
     }
 

@@ -94,6 +94,29 @@ class BondDetailActivityTest {
         assertTrue(line!!.entryCount > 1)
     }
 
+    /** 成交's 存续债券: each day of the issuer's bonds stands on its date's line, its yield under the column's label. */
+    @Test
+    fun circulationDaysStandUnderTheirLabels() = Backend().start().pointApp().use {
+        NetworkConfigurator.configure()
+        PreferenceStore.getInstance().putBoolean("showPrivateDialog", false)
+        SessionManager.login("zhangwei", "10001", "pwd", "tk", "m", visitorLogin = false)
+        val activity = open("B1024801", tab = 1)
+        val root = activity.window.decorView
+        fun View.at() = IntArray(2).also(::getLocationInWindow)
+        var row: ViewGroup? = null
+        for (i in 0 until 200) {
+            activity.relayout(Duration.ofMillis(50))
+            root.findText("存续债券")?.let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.isClickable }.performClick() }
+            row = activity.findViewById<RecyclerView>(R.id.summary_list)?.getChildAt(0) as? ViewGroup
+            if (row != null && root.findText("日均收益率") != null) break
+            Thread.sleep(50)
+        }
+        val date = activity.findViewById<RecyclerView>(R.id.deal_list).getChildAt(0)
+        assertEquals(root.findText("日均收益率")!!.at()[0], row!!.getChildAt(1).at()[0])
+        assertEquals(date.at()[1], row.at()[1])
+        assertEquals(date.height, row.height)
+    }
+
     /** Without a signed-in user the detail closes at once. */
     @Test
     fun closesForAVisitorWithoutLogin() = OptionServer(emptyMap()).use {
