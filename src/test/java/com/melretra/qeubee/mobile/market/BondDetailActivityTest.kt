@@ -20,6 +20,7 @@ import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.market.ui.bonddetail.DealDetailActivity
 import com.melretra.qeubee.mobile.market.ui.bonddetail.DetailCreditMarginFragment
+import com.melretra.qeubee.mobile.market.ui.bonddetail.card.MarketTradeDealLineCard
 import com.melretra.qeubee.mobile.option.OptionServer
 import com.melretra.qeubee.mobile.option.OptionServer.Companion.meta
 import org.junit.Assert.assertEquals
@@ -78,6 +79,13 @@ class BondDetailActivityTest {
         assertNotNull(root.findText("2.35"))
         assertNotNull(root.findText("4.2Y"))
         assertNotNull(root.findText("12"))
+        // the tab row's 更多, which no code opens, stands hidden: 更多 is today's deals' card's
+        assertTrue(!activity.findViewById<View>(R.id.tabMoreImage).isShown)
+        // the trade card opens on 成交: its periods and deal chart (no empty bar chart beside it), not the quotes' tabs
+        assertNotNull(root.findText("分时"))
+        assertTrue(!activity.findViewById<View>(R.id.quo_tab_layout).isShown)
+        fun cards(v: View): List<View> = if (v is MarketTradeDealLineCard) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { cards(g.getChildAt(it)) } }.orEmpty()
+        assertTrue(cards(root).let { it.isNotEmpty() && it.none { card -> card.findViewById<View>(R.id.barChart).isShown } })
     }
 
     /** 利差: the issuer's spread line from the stand-in's curves, for a treasury too, whose issuer has no industry line. */
