@@ -3,6 +3,7 @@ package com.melretra.qeubee.mobile.calculator
 import android.content.Intent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import app.input.EditableField
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity
@@ -37,6 +38,8 @@ class CalculatorTabTest {
         server.await { section()?.getFieldValue("cleanPrice") == "101.0000" }
         assertEquals("101.0000", section().getFieldValue("cleanPrice"))
         assertEquals("2026/01/05", section().getFieldValue("settlementDate"))
+        // the tabs take their words' width: 债券计算器 stands on one line
+        assertEquals(1, activity.findViewById<TextView>(R.id.tabTitle).lineCount)
     }
 
     /** The calculator backend: a yield sent in gives its price, no yield the bond's valuation. */
