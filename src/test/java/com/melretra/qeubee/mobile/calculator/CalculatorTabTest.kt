@@ -17,14 +17,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class CalculatorTabTest {
     private fun priced(price: String, rate: String) =
         """{"bondType":["COMMON_BOND"],"detail":{"bondKey":"K1","bondShortName":"26国开01","couponRate":"0.0325","cleanPrice":"$price","yield":"$rate"}}"""
 
-    /** The first figures are those of the settlement date the page shows, the next workday. */
+    /** The first figures are those of the settlement date the page shows, the next workday; the tabs' words are drawn whole. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theFirstFiguresAreForTheNextWorkdayShown() = HomeServer(
         mapOf("bond-calculator/cal" to priced("100.5", "0.03"), "workday/getNext" to """{"nextWorkDay":"20260105"}"""),
         metaData = setOf("bond-calculator/cal", "workday/getNext"),
