@@ -3,6 +3,7 @@ package com.melretra.qeubee.mobile.calculator
 import android.content.Intent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import app.input.EditableField
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity
@@ -16,14 +17,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class CalculatorTabTest {
     private fun priced(price: String, rate: String) =
         """{"bondType":["COMMON_BOND"],"detail":{"bondKey":"K1","bondShortName":"26国开01","couponRate":"0.0325","cleanPrice":"$price","yield":"$rate"}}"""
 
-    /** The first figures are those of the settlement date the page shows, the next workday. */
+    /** The first figures are those of the settlement date the page shows, the next workday; the tabs' words are drawn whole. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theFirstFiguresAreForTheNextWorkdayShown() = HomeServer(
         mapOf("bond-calculator/cal" to priced("100.5", "0.03"), "workday/getNext" to """{"nextWorkDay":"20260105"}"""),
         metaData = setOf("bond-calculator/cal", "workday/getNext"),
@@ -37,6 +40,8 @@ class CalculatorTabTest {
         server.await { section()?.getFieldValue("cleanPrice") == "101.0000" }
         assertEquals("101.0000", section().getFieldValue("cleanPrice"))
         assertEquals("2026/01/05", section().getFieldValue("settlementDate"))
+        // the tabs take their words' width: 债券计算器 stands on one line
+        assertEquals(1, activity.findViewById<TextView>(R.id.tabTitle).lineCount)
     }
 
     /** The calculator backend: a yield sent in gives its price, no yield the bond's valuation. */

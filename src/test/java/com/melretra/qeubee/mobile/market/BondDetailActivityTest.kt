@@ -5,8 +5,13 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import app.config.NetworkConfigurator
+import backend.Backend
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.LineData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.melretra.qeubee.mobile.R
@@ -16,6 +21,8 @@ import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.market.ui.bonddetail.DealDetailActivity
+import com.melretra.qeubee.mobile.market.ui.bonddetail.DetailCreditMarginFragment
+import com.melretra.qeubee.mobile.market.ui.bonddetail.card.MarketTradeDealLineCard
 import com.melretra.qeubee.mobile.market.ui.bonddetail.DetailWebViewFragment
 import com.melretra.qeubee.mobile.option.OptionServer
 import com.melretra.qeubee.mobile.option.OptionServer.Companion.meta
@@ -45,10 +52,11 @@ class BondDetailActivityTest {
         detail?.pause()?.stop()?.destroy()
     }
 
-    private fun open(): BondDetailActivity {
+    private fun open(key: String = "K1", tab: Int = 0): BondDetailActivity {
         val bundle = Bundle().apply {
             putString("key_bond_detail_code", "240001.IB")
-            putString("key_bond_detail_key", "K1")
+            putString("key_bond_detail_key", key)
+            putInt("key_bond_detail_tab_pos", tab)
             putString("key_bond_detail_name", "24附息国债01")
             putString("key_bond_detail_listed_market", "CIB")
         }
@@ -74,6 +82,50 @@ class BondDetailActivityTest {
         assertNotNull(root.findText("2.35"))
         assertNotNull(root.findText("4.2Y"))
         assertNotNull(root.findText("12"))
+        // the tab row's 更多, which no code opens, stands hidden: 更多 is today's deals' card's
+        assertTrue(!activity.findViewById<View>(R.id.tabMoreImage).isShown)
+        // the trade card opens on 成交: its periods and deal chart (no empty bar chart beside it), not the quotes' tabs
+        assertNotNull(root.findText("分时"))
+        assertTrue(!activity.findViewById<View>(R.id.quo_tab_layout).isShown)
+        fun cards(v: View): List<View> = if (v is MarketTradeDealLineCard) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { cards(g.getChildAt(it)) } }.orEmpty()
+        assertTrue(cards(root).let { it.isNotEmpty() && it.none { card -> card.findViewById<View>(R.id.barChart).isShown } })
+    }
+
+    /** 利差: the issuer's spread line from the stand-in's curves, for a treasury too, whose issuer has no industry line. */
+    @Test
+    fun spreadTabDrawsTheIssuersSpreadLine() = Backend().start().pointApp().use {
+        NetworkConfigurator.configure()
+        PreferenceStore.getInstance().putBoolean("showPrivateDialog", false)
+        SessionManager.login("zhangwei", "10001", "pwd", "tk", "m", visitorLogin = false)
+        val activity = open("B2400011", tab = 6)
+        fun chart(v: View): LineChart? = v as? LineChart ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { chart(g.getChildAt(it)) } }
+        var line: LineData? = null
+        for (i in 0 until 200) { activity.relayout(Duration.ofMillis(50)); line = activity.supportFragmentManager.fragments.filterIsInstance<DetailCreditMarginFragment>().firstOrNull()?.view?.let(::chart)?.data; if (line != null) break; Thread.sleep(50) }
+        assertEquals(listOf("中华人民共和国财政部"), (0 until line!!.dataSetCount).map { line!!.getDataSetByIndex(it).label })
+        assertTrue(line!!.entryCount > 1)
+    }
+
+    /** 成交's 存续债券: each day of the issuer's bonds stands on its date's line, its yield under the column's label. */
+    @Test
+    fun circulationDaysStandUnderTheirLabels() = Backend().start().pointApp().use {
+        NetworkConfigurator.configure()
+        PreferenceStore.getInstance().putBoolean("showPrivateDialog", false)
+        SessionManager.login("zhangwei", "10001", "pwd", "tk", "m", visitorLogin = false)
+        val activity = open("B1024801", tab = 1)
+        val root = activity.window.decorView
+        fun View.at() = IntArray(2).also(::getLocationInWindow)
+        var row: ViewGroup? = null
+        for (i in 0 until 200) {
+            activity.relayout(Duration.ofMillis(50))
+            root.findText("存续债券")?.let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.isClickable }.performClick() }
+            row = activity.findViewById<RecyclerView>(R.id.summary_list)?.getChildAt(0) as? ViewGroup
+            if (row != null && root.findText("日均收益率") != null) break
+            Thread.sleep(50)
+        }
+        val date = activity.findViewById<RecyclerView>(R.id.deal_list).getChildAt(0)
+        assertEquals(root.findText("日均收益率")!!.at()[0], row!!.getChildAt(1).at()[0])
+        assertEquals(date.at()[1], row.at()[1])
+        assertEquals(date.height, row.height)
     }
 
     /** A bond opened without its issuer (as 自选 opens it): the 发行人 page shown before the bond's profile answers loads again for the issuer it names. */
