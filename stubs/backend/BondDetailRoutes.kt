@@ -157,7 +157,7 @@ object BondDetailRoutes : Module {
             val bonds = bondsOf(null, arg("issuerCode"))
             val kind = store.obj("creditKinds")[bonds.firstOrNull()?.get("issuerCode")]
             val peers = store.list("bonds").filter { it["bondType"] == "credit" && store.obj("creditKinds")[it["issuerCode"]] == kind }
-            fun spread(of: List<Record>, day: String) = round(of.map { (it["cdcValuation"] as Number).toDouble() - cdb(it, day) }.average() * 100, 2)
+            fun spread(of: List<Record>, day: String) = of.takeIf { it.isNotEmpty() }?.let { round(it.map { b -> (b["cdcValuation"] as Number).toDouble() - cdb(b, day) }.average() * 100, 2) }
             mapOf("issuerShortName" to bonds.firstOrNull()?.get("issuerName"), "areaName" to kind,
                 "isserList" to curveDays().map { mapOf("tradeDt" to it, "issuerSprd" to spread(bonds, it)) },
                 "industryList" to curveDays().map { mapOf("tradeDt" to it, "stdCrdtSprd" to spread(peers, it)) })
