@@ -17,6 +17,7 @@ import android.text.style.ClickableSpan
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
@@ -219,10 +220,25 @@ class Start {
         val roots = listOfNotNull(dialog?.window?.decorView, top?.window?.decorView)
         // "back" presses the back key: a dialog on top takes it, else the screen
         if (text == "back") { println("back"); dialog?.onBackPressed() ?: top?.let(::back); return settleAndShow() }
-        // "hint=text" types the text into the field that shows that hint, then follows the app (a search's debounce)
-        roots.firstNotNullOfOrNull { root -> find(root) { it is EditText && it.hint?.toString() == text.substringBefore('=') && '=' in text } }
-            ?.let { (it as EditText).setText(text.substringAfter('=')); println("type: $text"); return settleAndShow() }
+        // "hint=text" types the text into the field that shows that hint (or that text, a value a user types over), then
+        // follows the app (a search's debounce)
+        roots.firstNotNullOfOrNull { root -> find(root) { it is EditText && '=' in text && text.substringBefore('=').let { shown -> it.hint?.toString() == shown || it.text.toString() == shown } } }
+            ?.let { field ->
+                // a user's typing ends on the keyboard's action key (a calculator field computes on it)
+                (field as EditText).apply { requestFocus(); setText(text.substringAfter('=')) }
+                field.onEditorAction((field.imeOptions and EditorInfo.IME_MASK_ACTION).takeIf { it > EditorInfo.IME_ACTION_NONE } ?: EditorInfo.IME_ACTION_DONE)
+                println("type: $text"); return settleAndShow()
+            }
         println("tap: $text")
+        // "text#n" taps the n-th view on the screen that shows the text, from the top (a tab whose text a row shows too)
+        Regex("(.+)#(\\d+)").matchEntire(text)?.destructured?.let { (shown, n) ->
+            val views = mutableListOf<View>()
+            roots.forEach { root -> find(root, true) { it is TextView && it.text.toString() == shown && views.add(it) && false } }
+            val at = IntArray(2)
+            views.sortedWith(compareBy({ v -> v.getLocationOnScreen(at); at[1] }, { v -> v.getLocationOnScreen(at); at[0] }))
+                .getOrNull(n.toInt() - 1)?.let { clickable(it).performClick(); return settleAndShow() }
+            return println("tap: nothing shows \"$text\"")
+        }
         // what shows on the screen first (not a hidden page's view of the same text), then any shown view; a field
         // that shows only its hint stands for its text
         val done = listOf(true, false).any { onScreen -> roots.any { root ->
