@@ -250,7 +250,9 @@ class BondDetailActivityTest {
         server.await { activity.relayout(); times.childCount == 2 && values.childCount == 2 }
         assertEquals(2, values.childCount)
         assertNotNull(times.getChildAt(1).findText("10:05:00"))
-        assertNotNull(values.getChildAt(1).findText("2.32"))
+        // each value stands under its column's label
+        val at = { v: View -> IntArray(2).also(v::getLocationOnScreen)[0] }
+        assertEquals(at(activity.window.decorView.findText("成交价")!!), at(values.getChildAt(1).findText("2.32")!!))
     }
 
     /** A bond's earlier issues: each issue's short name and term come from the server. */
