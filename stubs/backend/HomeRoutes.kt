@@ -140,7 +140,7 @@ object HomeRoutes : Module {
         for (board in listOf("index", "commodity", "forex")) get("node/api/k8s/qbweb-jr-screen/app/global/$board", RESP_TEXT) { board(board).map(::quote) }
         get("node/api/k8s/qbweb-jr-screen/app/global/two-day", RESP_TEXT) {
             val index = store.find("indices", "indexIc", arg("indexIc")) ?: refuse("指标不存在")
-            quote(index) + twoDays(index)
+            quote(index) + twoDays(store.list("indexQuotations").filter { it["indexIc"] == index["indexIc"] }, (index["type"] as Number).toInt())
         }
         get("node/api/k8s/macro/gov-yield/query", META_DATA) {
             store.list("govYields").groupBy { it["term"] }.map { (term, values) ->
@@ -151,6 +151,14 @@ object HomeRoutes : Module {
         post("node/api/quo/fx/trade/fibenchmarkbond/snapshot", META_DATA) {
             val countries = list("country")
             mapOf("result" to store.list("benchmarkBonds").filter { countries.isEmpty() || it["countryCode"] in countries })
+        }
+        // a benchmark bond's two days (MarketDetailDialog): its latest yield (format type 1) and change, in percent, over its points
+        post("node/api/k8s/bond-depth-details/bond/deal", RESP_TEXT) {
+            val bond = store.list("benchmarkBonds").firstOrNull { it["countryCode"] == arg("country") && it["term"] == arg("term") } ?: refuse("债券不存在")
+            val now = bond["yieldRate"].toString().toDouble()
+            val chg = bond["changeValue"].toString().toDouble() / 100
+            mapOf("type" to 1, "val" to now, "chg" to BondMarketRoutes.round(chg, 4), "pchg" to BondMarketRoutes.round(chg / (now - chg) * 100, 2)) +
+                twoDays(store.list("benchmarkBondQuotations").filter { it["countryCode"] == bond["countryCode"] && it["term"] == bond["term"] }, 1)
         }
         post("node/api/quo/fx/trade/fcibor/snapshot", META_DATA) {
             val currencies = list("currency")
@@ -179,15 +187,16 @@ object HomeRoutes : Module {
     private fun quote(index: Record) = index.filterKeys { it != "board" && it != "isDefault" }
 
     /**
-     * An index's points of its last two days in `indexQuotations`: the earlier day's as preQuotation, the later's as
-     * realtimeQuotation, each against the last point of the day before it (pval, chg, pchg), and each day's trading
-     * sessions (the service's) as its ranges; times with seconds for a type 2 index, else to the minute.
+     * A quote's points (an index's in `indexQuotations`, a benchmark bond's in `benchmarkBondQuotations`) of their last
+     * two days: the earlier day's as preQuotation, the later's as realtimeQuotation, each against the last point of the
+     * day before it (pval, chg, pchg), and each day's trading sessions (the service's) as its ranges; times with seconds
+     * for format type 2, else to the minute.
      */
-    private fun Call.twoDays(index: Record): Map<String, Any?> {
-        val points = store.list("indexQuotations").filter { it["indexIc"] == index["indexIc"] }.sortedBy { it["dt"].toString() }
+    private fun Call.twoDays(records: List<Record>, type: Int): Map<String, Any?> {
+        val points = records.sortedBy { it["dt"].toString() }
         val days = points.map { it["dt"].toString().take(10) }.distinct().takeLast(2)
         if (days.size < 2) return emptyMap()
-        val time = { text: String -> if ((index["type"] as Number).toInt() == 2) text else text.take(16) }
+        val time = { text: String -> if (type == 2) text else text.take(16) }
         fun quotations(day: String) = points.filter { it["dt"].toString().startsWith(day) }.map { p ->
             val now = (p["val"] as Number).toDouble()
             val before = (points.lastOrNull { it["dt"].toString() < day }?.get("val") as? Number)?.toDouble() ?: now

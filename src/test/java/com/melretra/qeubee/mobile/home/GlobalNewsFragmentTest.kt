@@ -4,14 +4,22 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import app.config.NetworkConfigurator
+import backend.Backend
+import com.blankj.utilcode.util.Utils
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.ui.GlobalNewsFragment
+import login.MemoryPrefs
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 @RunWith(RobolectricTestRunner::class)
 class GlobalNewsFragmentTest {
@@ -66,6 +74,32 @@ class GlobalNewsFragmentTest {
             assertNotNull(dialog()!!.findText("美元人民币"))
             assertNotNull(dialog()!!.findText("2025/01/09"))
             assertNotNull(dialog()!!.findText("2025/01/10"))
+            controller.pause().stop().destroy()
+        }
+    }
+
+    /** A 外币债 cell (美国 10Y) opens its detail dialog, which dates the bond's two days on the backend's stand-in under their chart. */
+    @Test
+    fun aForeignBondCellsDetailShowsItsTwoDays() {
+        Backend().start().pointApp().use {
+            Utils.init(RuntimeEnvironment.getApplication())
+            MemoryPrefs.install()
+            NetworkConfigurator.configure()
+            fun await(done: () -> Boolean) { repeat(200) { ShadowLooper.idleMainLooper(); if (done()) return; Thread.sleep(50) } }
+            val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            val activity = controller.get()
+            val container = FrameLayout(activity).apply { id = R.id.content }
+            activity.setContentView(container)
+            activity.supportFragmentManager.beginTransaction().add(container.id, GlobalNewsFragment()).commitNow()
+            val root = activity.window.decorView
+            await { activity.relayout(); root.findText("4.392") != null }
+            var cell = root.findText("4.392")!!
+            while (!cell.hasOnClickListeners()) cell = cell.parent as View
+            cell.tap()
+            fun dialog() = (activity.supportFragmentManager.findFragmentByTag("detail") as? DialogFragment)?.dialog?.window?.decorView
+            val day = { back: Long -> LocalDate.now().minusDays(back).format(DateTimeFormatter.ofPattern("yyyy/MM/dd")) }
+            await { dialog()?.findText(day(0)) != null }
+            assertNotNull(dialog()!!.findText(day(1)))
             controller.pause().stop().destroy()
         }
     }
