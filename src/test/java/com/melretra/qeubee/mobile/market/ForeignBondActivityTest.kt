@@ -1,5 +1,6 @@
 package com.melretra.qeubee.mobile.market
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.findText
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class ForeignBondActivityTest {
@@ -24,6 +26,7 @@ class ForeignBondActivityTest {
      * deal changes its own country's and term's cell only.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun showsYieldsByCountryAndTerm() = OptionServer(
         mapOf(
             "fibenchmarkbond/term" to meta("""{"result":["1Y","10Y"]}"""),
@@ -42,6 +45,11 @@ class ForeignBondActivityTest {
         assertTrue(rows.getChildAt(0).findText("美\n国") != null && rows.getChildAt(1).findText("日\n本") != null)
         // The 5Y quote is no column of the page; the US row's 1Y cell has none.
         assertTrue(root.findText("3.9") == null && rows.getChildAt(0).findText("--") != null)
+        // The term headers stand level, each over its column's cells.
+        fun View.centre() = IntArray(2).also { getLocationInWindow(it); it[0] += width / 2; it[1] += height / 2 }
+        val (firstTerm, lastTerm) = root.findText("1Y")!!.centre() to root.findText("10Y")!!.centre()
+        assertEquals(firstTerm[1], lastTerm[1])
+        assertEquals(firstTerm[0], rows.getChildAt(0).findViewById<View>(R.id.termIndicator).centre()[0])
 
         EventBus.post(ForeignBondDealBean("US", "10Y", dealPrice = 4.2, changeBp = "1.5"))
         EventBus.post(ForeignBondDealBean("JP", "5Y", dealPrice = 9.9))
