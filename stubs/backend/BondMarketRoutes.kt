@@ -112,6 +112,18 @@ object BondMarketRoutes : Module {
     /** A term's years ("3M" a quarter, "5Y" five). */
     private fun termYears(term: String): Double = if (term.endsWith("M")) term.removeSuffix("M").toDouble() / 12 else term.removeSuffix("Y").toDouble()
 
+    /** The years [bond] has still to run. */
+    private fun years(bond: Record): Double = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(bond["maturityDate"].toString())) / 365.0
+
+    /**
+     * The cell of [bond] on the matrix [code]: its row (the kind of a rate or local bond, else its rating) and its term,
+     * the one of [terms] nearest its remaining years.
+     */
+    private fun cellOf(bond: Record, code: String, terms: List<String>): Pair<String, String?> {
+        val years = years(bond)
+        return (if (code == "rate_bond" || code == "llb") bond["bondTypeJunior"] else bond["bondRating"]).toString() to terms.minByOrNull { abs(termYears(it) - years) }
+    }
+
     /** The bonds of the matrix [code] (of the credit kind [subType] on the credit tab). */
     private fun matrixBonds(store: Store, code: String, subType: Int): List<Record> {
         val kind = CREDIT_KINDS.getOrNull(subType)?.takeIf { subType > 0 }
@@ -125,17 +137,15 @@ object BondMarketRoutes : Module {
      */
     private fun cells(store: Store, code: String, subType: Int): List<Triple<String, String, Map<String, Any?>>> {
         val terms = terms(store, code)
-        val today = LocalDate.now()
         return matrixBonds(store, code, subType).mapNotNull { bond ->
             val deal = dealsToday(store, bond["bondKey"]).lastOrNull() ?: return@mapNotNull null
-            val years = ChronoUnit.DAYS.between(today, LocalDate.parse(bond["maturityDate"].toString())) / 365.0
-            val term = terms.minByOrNull { abs(termYears(it) - years) } ?: return@mapNotNull null
-            val row = (if (code == "rate_bond" || code == "llb") bond["bondTypeJunior"] else bond["bondRating"]).toString()
+            val (row, term) = cellOf(bond, code, terms)
+            if (term == null) return@mapNotNull null
             val yield = (deal["yield"] as Number).toDouble()
             val preClose = (bond["preClose"] as Number).toDouble()
             deal["dealTime"] as Number to Triple(term, row, mapOf(
                 "secCodePar" to bond["secCodePar"], "shortName" to bond["shortName"], "cdcValuation" to bond["cdcValuation"],
-                "remainingTermStr" to "%.2fY".format(years), "preClose" to preClose, "yield" to yield,
+                "remainingTermStr" to "%.2fY".format(years(bond)), "preClose" to preClose, "yield" to yield,
                 "bondKey" to bond["bondKey"], "listedMarket" to bond["listedMarket"], "bp" to round((yield - preClose) * 100, 2),
             ))
         }.groupBy { it.second.first to it.second.second }.map { (_, same) -> same.maxBy { it.first.toLong() }.second }
@@ -145,22 +155,16 @@ object BondMarketRoutes : Module {
     private fun Call.cellBonds(): List<Record> {
         val code = arg("bondType").orEmpty()
         val terms = terms(store, code)
-        val today = LocalDate.now()
-        return matrixBonds(store, code, 0).filter { bond ->
-            val years = ChronoUnit.DAYS.between(today, LocalDate.parse(bond["maturityDate"].toString())) / 365.0
-            val row = (if (code == "rate_bond" || code == "llb") bond["bondTypeJunior"] else bond["bondRating"]).toString()
-            row == arg("rowSysKey") && terms.minByOrNull { abs(termYears(it) - years) } == arg("columnSysKey")
-        }
+        return matrixBonds(store, code, 0).filter { bond -> cellOf(bond, code, terms) == arg("rowSysKey") to arg("columnSysKey") }
     }
 
     /** A detail row (HomeMatrixDetailItemBean) of [bond], with [deal] where it is one deal. */
     private fun detailItem(bond: Record, deal: Record?): Map<String, Any?> {
-        val years = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(bond["maturityDate"].toString())) / 365.0
         val yield = (deal?.get("yield") as? Number)?.toDouble()
         return mapOf(
             "bondKey" to bond["bondKey"], "listedMarket" to bond["listedMarket"], "secCodePar" to bond["secCodePar"],
             "shortName" to bond["shortName"], "bondTypeJunior" to bond["bondTypeJunior"], "couponRate" to bond["couponRate"],
-            "remainingTermStr" to "%.2fY".format(years), "cdcValuation" to bond["cdcValuation"], "preClose" to bond["preClose"],
+            "remainingTermStr" to "%.2fY".format(years(bond)), "cdcValuation" to bond["cdcValuation"], "preClose" to bond["preClose"],
             "yield" to yield, "execId" to deal?.get("execId"), "contributorName" to deal?.get("broker"), "tradeMethod" to deal?.get("tradeMethod"),
             "dealTime" to (deal?.get("dealTime") as? Number)?.let {
                 java.time.Instant.ofEpochMilli(it.toLong()).atZone(Store.ZONE).toLocalTime().withNano(0).toString()

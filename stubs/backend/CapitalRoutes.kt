@@ -369,7 +369,8 @@ object CapitalRoutes : Module {
      */
     private fun indexLine(store: Store, day: String): Map<String, List<Map<String, Any?>>> {
         val now = LocalDateTime.now(Store.ZONE).format(DATE_TIME)
-        val slots = (1..96).map { LocalDate.parse(day).atTime(9, 0).plusMinutes(5L * it).format(DATE_TIME) }.filter { it <= now }
+        val open = LocalDate.parse(day).atTime(9, 0)
+        val slots = (1..96).map { open.plusMinutes(5L * it).format(DATE_TIME) }.filter { it <= now }
         return store.list("billIndex").sortedBy { it["dateTime"].toString() }.groupBy { it["term"].toString() }
             .filterValues { points -> points.any { it["dateTime"].toString().startsWith(day) } }
             .mapValues { (_, points) -> slots.mapNotNull { slot -> points.lastOrNull { it["dateTime"].toString() <= slot }?.let { indexPoint(it + ("dateTime" to slot)) } } }

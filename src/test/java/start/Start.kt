@@ -232,11 +232,9 @@ class Start {
         println("tap: $text")
         // "text#n" taps the n-th view on the screen that shows the text, from the top (a tab whose text a row shows too)
         Regex("(.+)#(\\d+)").matchEntire(text)?.destructured?.let { (shown, n) ->
-            val views = mutableListOf<View>()
-            roots.forEach { root -> find(root, true) { it is TextView && it.text.toString() == shown && views.add(it) && false } }
-            val at = IntArray(2)
-            views.sortedWith(compareBy({ v -> v.getLocationOnScreen(at); at[1] }, { v -> v.getLocationOnScreen(at); at[0] }))
-                .getOrNull(n.toInt() - 1)?.let { clickable(it).performClick(); return settleAndShow() }
+            roots.flatMap { root -> shown(root, true) { it is TextView && it.text.toString() == shown } }
+                .map { (v, _) -> v to IntArray(2).also(v::getLocationOnScreen) }.sortedWith(compareBy({ it.second[1] }, { it.second[0] }))
+                .getOrNull(n.toInt() - 1)?.let { clickable(it.first).performClick(); return settleAndShow() }
             return println("tap: nothing shows \"$text\"")
         }
         // what shows on the screen first (not a hidden page's view of the same text), then any shown view; a field
@@ -308,7 +306,11 @@ class Start {
      * The innermost shown view that passes [test] (a page's own before its container's), the first of equals;
      * [onScreen]: only one inside the window (not in a page scrolled away).
      */
-    private fun find(root: View, onScreen: Boolean = false, test: (View) -> Boolean): View? {
+    private fun find(root: View, onScreen: Boolean = false, test: (View) -> Boolean): View? =
+        shown(root, onScreen, test).maxByOrNull { it.second }?.first
+
+    /** Every shown view that passes [test], with its depth under [root]; [onScreen]: only those inside the window. */
+    private fun shown(root: View, onScreen: Boolean, test: (View) -> Boolean): List<Pair<View, Int>> {
         val found = mutableListOf<Pair<View, Int>>()
         fun walk(view: View, depth: Int) {
             if (!view.isShown || onScreen && !view.getGlobalVisibleRect(Rect())) return
@@ -316,7 +318,7 @@ class Start {
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i), depth + 1)
         }
         walk(root, 0)
-        return found.maxByOrNull { it.second }?.first
+        return found
     }
 
     private fun composeNodes(view: View, merged: Boolean = true, onScreen: Boolean = false): List<SemanticsNode> {
