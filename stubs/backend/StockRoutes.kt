@@ -6,6 +6,7 @@
  */
 package backend
 
+import backend.BondMarketRoutes.round
 import backend.Envelope.META_DATA
 import backend.Envelope.RET_CODE_DATA
 import backend.Envelope.STATUS_CONTENT
@@ -86,7 +87,7 @@ object StockRoutes : Module {
             var interest = (contract["preOpenInterest"] as Number).toLong()
             val changes = trades.reversed().associate { (id, t) -> id to ((t["openInterest"] as Number).toLong() - interest).also { interest = (t["openInterest"] as Number).toLong() } }
             mapOf("blockDealCount" to big.size, "blockXianshouSum" to big.sumOf { (_, t) -> (t["volume"] as Number).toInt() },
-                "blockXianshouPercentage" to if (total == 0) 0.0 else round2(big.sumOf { (_, t) -> (t["volume"] as Number).toInt() } * 100.0 / total),
+                "blockXianshouPercentage" to if (total == 0) 0.0 else round(big.sumOf { (_, t) -> (t["volume"] as Number).toInt() } * 100.0 / total, 2),
                 "listTrade" to listed.map { (id, t) ->
                     val change = changes[id] ?: 0L
                     mapOf("id" to id, "price" to price(t["price"] as Number), "xianshou" to t["volume"].toString(), "zengcang" to change.toString(),
@@ -119,7 +120,7 @@ object StockRoutes : Module {
         post(STOCK + "getSingleIndustryDetails", META_DATA) {
             val members = members(store, arg("subtypeId")).map { pctChange(it) }
             mapOf("increaseNum" to members.count { it > 0 }, "slumpNum" to members.count { it < 0 }, "totalNum" to members.size,
-                "industryPrcPctChg" to round2(members.average().takeIf { !it.isNaN() } ?: 0.0))
+                "industryPrcPctChg" to round(members.average().takeIf { !it.isNaN() } ?: 0.0, 2))
         }
         post(STOCK + "getStockByIndustry", META_DATA) {
             ranked(members(store, arg("subtypeId")), arg("order"), arg("sort")).drop(int("position", 0)).take(int("count", 50)).map { stock(store, it) }
@@ -180,7 +181,7 @@ object StockRoutes : Module {
             val before = (fund["tradePrice"] as Number).toDouble()
             fund["tradePrice"] = Math.round((before + 0.01 * Random.nextInt(-3, 4)) * 1000) / 1000.0
             fund["tradeVolume"] = (fund["tradeVolume"] as Number).toLong() + Random.nextLong(1000, 20000)
-            fund["turnOverRate"] = round2((fund["turnOverRate"] as Number).toDouble() + 0.01 * Random.nextInt(0, 5))
+            fund["turnOverRate"] = round((fund["turnOverRate"] as Number).toDouble() + 0.01 * Random.nextInt(0, 5), 2)
             val d = dto(fund)
             val message = mapOf("category" to "PelmevexFundQuote", "content" to mapOf("firstFilterkey" to "PelmevexFundQuote", "secondFilterkey" to "Pelmevex_condition",
                 "columnValueMap" to mapOf("secUniCode" to fund["secUniCode"], "secShortName" to fund["pelmevexShortName"], "tradePrice" to fund["tradePrice"].toString(),
@@ -213,9 +214,8 @@ object StockRoutes : Module {
 
     // ---- stocks ----
 
-    private fun round2(value: Double) = Math.round(value * 100) / 100.0
 
-    private fun pctChange(stock: Record) = round2(((stock["tradePrc"] as Number).toDouble() / (stock["preClose"] as Number).toDouble() - 1) * 100)
+    private fun pctChange(stock: Record) = round(((stock["tradePrc"] as Number).toDouble() / (stock["preClose"] as Number).toDouble() - 1) * 100, 2)
 
     private fun index(index: Record): Map<String, Any?> {
         val value = (index["indxVal"] as Number).toDouble()
@@ -232,8 +232,8 @@ object StockRoutes : Module {
         val close = (s["preClose"] as Number).toDouble()
         val industry = store.list("industries").firstOrNull { it["subtypeId"] in (s["subtypes"] as List<*>) }
         return s.filterKeys { it !in setOf("subtypes", "sectors", "preClose", "highPrc", "lowPrc") } + mapOf(
-            "tradePrcPctChg" to pctChange(s), "tradePrcNetChg" to round2((s["tradePrc"] as Number).toDouble() - close),
-            "amplitude" to round2(((s["highPrc"] as Number).toDouble() - (s["lowPrc"] as Number).toDouble()) / close * 100),
+            "tradePrcPctChg" to pctChange(s), "tradePrcNetChg" to round((s["tradePrc"] as Number).toDouble() - close, 2),
+            "amplitude" to round(((s["highPrc"] as Number).toDouble() - (s["lowPrc"] as Number).toDouble()) / close * 100, 2),
             "subtypeId" to industry?.get("subtypeId"), "subtypeName" to industry?.get("subtypeName"), "isAttention" to false)
     }
 
@@ -251,21 +251,21 @@ object StockRoutes : Module {
     private fun hot(store: Store, typeId: Any?, desc: Boolean) = store.list("industries").filter { it["typeId"] == typeId }.mapNotNull { industry ->
         val members = members(store, industry["subtypeId"].toString()).takeIf { it.isNotEmpty() } ?: return@mapNotNull null
         val lead = members.maxBy { pctChange(it) }
-        mapOf("subtypeId" to industry["subtypeId"], "subtypeName" to industry["subtypeName"], "industryPrcPctChg" to round2(members.map { pctChange(it) }.average()),
+        mapOf("subtypeId" to industry["subtypeId"], "subtypeName" to industry["subtypeName"], "industryPrcPctChg" to round(members.map { pctChange(it) }.average(), 2),
             "secCode" to lead["secCode"], "secShortNameCn" to lead["secShortNameCn"], "tradePrcPctChg" to pctChange(lead))
     }.sortedBy { it["industryPrcPctChg"] as Double }.let { if (desc) it.reversed() else it }
 
     // ---- PelmeVex ----
 
-    private fun fundChange(f: Record) = round2(((f["tradePrice"] as Number).toDouble() / (f["preClose"] as Number).toDouble() - 1) * 100)
+    private fun fundChange(f: Record) = round(((f["tradePrice"] as Number).toDouble() / (f["preClose"] as Number).toDouble() - 1) * 100, 2)
 
     private fun amount(f: Record) = (f["tradePrice"] as Number).toDouble() * (f["tradeVolume"] as Number).toDouble()
 
     /** A fund as the rankings read it (DtoList). */
     private fun dto(f: Record) = mapOf("secUniCode" to f["secUniCode"], "pelmevexCode" to f["pelmevexCode"], "pelmevexShortName" to f["pelmevexShortName"],
-        "tradePrice" to f["tradePrice"], "pctChange" to fundChange(f), "netChange" to round2((f["tradePrice"] as Number).toDouble() - (f["preClose"] as Number).toDouble()),
+        "tradePrice" to f["tradePrice"], "pctChange" to fundChange(f), "netChange" to round((f["tradePrice"] as Number).toDouble() - (f["preClose"] as Number).toDouble(), 2),
         "tradeVolume" to (f["tradeVolume"] as Number).toDouble(), "tradeAmount" to Math.round(amount(f)).toDouble(), "turnOverRate" to f["turnOverRate"],
-        "amplitude" to round2(((f["highPrice"] as Number).toDouble() - (f["lowPrice"] as Number).toDouble()) / (f["preClose"] as Number).toDouble() * 100),
+        "amplitude" to round(((f["highPrice"] as Number).toDouble() - (f["lowPrice"] as Number).toDouble()) / (f["preClose"] as Number).toDouble() * 100, 2),
         "qualityRatio" to f["qualityRatio"])
 
     private fun points(store: Store, sectionId: String?) = store.list("pelmevexTrend").filter { it["sectionId"] == sectionId }.sortedBy { it["time"].toString() }
@@ -281,9 +281,9 @@ object StockRoutes : Module {
         val funds = store.list("pelmevexFunds").filter { it["sectionId"] == s["sectionId"] }
         val lead = funds.maxByOrNull { fundChange(it) }
         return mapOf("sectionId" to s["sectionId"], "sectionName" to s["sectionName"], "indexValue" to value,
-            "netChange" to if (value != null && close != null) round2(value - close) else null,
-            "pctChange" to if (value != null && close != null) round2((value / close - 1) * 100) else null,
-            "tradeAmount" to funds.sumOf { amount(it) }, "turnOverRate" to round2(funds.map { (it["turnOverRate"] as Number).toDouble() }.average()),
+            "netChange" to if (value != null && close != null) round(value - close, 2) else null,
+            "pctChange" to if (value != null && close != null) round((value / close - 1) * 100, 2) else null,
+            "tradeAmount" to funds.sumOf { amount(it) }, "turnOverRate" to round(funds.map { (it["turnOverRate"] as Number).toDouble() }.average(), 2),
             "realDtoList" to today.map { mapOf("timeStr" to it["time"].toString().substringAfter(' '), "price" to it["price"]) },
             "leadSecUniCode" to lead?.get("secUniCode"), "leadSecShortName" to lead?.get("pelmevexShortName"), "leadPctChange" to lead?.let { fundChange(it) })
     }
