@@ -48,7 +48,7 @@ class PersonalCenterTest {
 
         activity.binding.secondTextView.tap()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.confirm)!!.tap()
-        server.await { activity.relayout(java.time.Duration.ofMillis(50)); root.findText("Rates replay") == null }
+        server.await { activity.relayout(java.time.Duration.ofMillis(50)); root.findText("Rates replay") == null && root.findText("Credit replay") == null }
         assertEquals(listOf("""["P1","P2"]"""), server.requests.filter { it.path!!.endsWith("collection/delete") }.map { it.body.readUtf8() })
         assertNull(root.findText("Credit replay"))
         assertEquals("已选：0条视频", activity.binding.fourthTextView.text.toString())
