@@ -44,11 +44,13 @@ class LoginActivityTest {
         val binding = activity.loginBinding()
         binding.accountInput.setText("zhangsan")
         binding.passwordInput.setText("abc12345")
-        tap(binding.loginButton)
         fun logins() = server.requests.filter { it.path!!.endsWith("mobile/login") }
+        // the privacy prompt: 不同意 leaves the user on the screen, 同意并继续 ticks the agreement and signs in
+        fun prompt(button: Int) { tap(binding.loginButton); tap(ShadowDialog.getLatestDialog().findViewById(button)) }
+        prompt(R.id.rejectButton)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertTrue(logins().isEmpty())
-        tap(binding.agreementCheckBox)
-        tap(binding.loginButton)
+        prompt(R.id.agreeButton)
 
         server.await { logins().isNotEmpty() }
         val login = logins().single()

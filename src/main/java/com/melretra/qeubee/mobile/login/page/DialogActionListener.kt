@@ -4,13 +4,13 @@ import app.login2.PrivacyDialog
 
 class DialogActionListener(private val activity: LoginActivity) : PrivacyDialog.PrivacyDialogListener {
 
-    override fun onAgree() {
+    override fun onDisagree() {
     }
 
     /**
      * Toggles the agreement box by click, then clicks login again.
      */
-    override fun onDisagree() {
+    override fun onAgree() {
         activity.loginBinding().agreementCheckBox.performClick()
         activity.loginBinding().loginButton.performClick()
     }
