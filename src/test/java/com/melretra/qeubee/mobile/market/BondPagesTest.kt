@@ -95,26 +95,33 @@ class BondPagesTest {
         assertEquals("gz", next.getStringExtra("key_issue_subtype"))
     }
 
-    /** IssueActivity's filter shows the issues whose code or name holds its keyword, and only them. */
+    /** IssueActivity's filter shows the issues whose code or name holds its keyword, or whose term it picks, and only them. */
     @Test
     fun issueFilterShowsTheMatchingIssuesOnly(): Unit = HomeServer(
-        mapOf("mobile/issue" to """[{"date":"2026-12-18","list":[{"bondCode":"240025","bondName":"24附息国债25"}]},
-            {"date":"2026-12-19","list":[{"bondCode":"240026","bondName":"24附息国债26"}]}]"""),
+        mapOf("mobile/issue" to """[{"date":"2026-12-18","list":[{"bondCode":"240025","bondName":"24附息国债25","issueTerm":"10","issueTermUnit":"Y"},
+            {"bondCode":"240030","bondName":"24浙江债15","issueTerm":"30","issueTermUnit":"Y"}]},
+            {"date":"2026-12-19","list":[{"bondCode":"240026","bondName":"24附息国债26","issueTerm":"3","issueTermUnit":"Y"},
+            {"bondCode":"042480","bondName":"24华能SCP010","issueTerm":"270","issueTermUnit":"D"}]}]"""),
     ).use { server ->
         val intent = Intent(RuntimeEnvironment.getApplication(), IssueActivity::class.java).putExtra("key_issue_title", "国债")
         val activity = Robolectric.buildActivity(IssueActivity::class.java, intent).setup().get()
         val root = activity.window.decorView
-        server.await { activity.relayout(); root.findText("240025") != null && root.findText("240026") != null }
-        fun filter(keyword: String) {
+        val codes = listOf("240025", "240026", "240030", "042480")
+        server.await { activity.relayout(); codes.all { root.findText(it) != null } }
+        fun filter(keyword: String, term: String? = null) {
             activity.findViewById<View>(R.id.back_icon).tap()
             val dialog = ShadowDialog.getLatestDialog()
             dialog.findViewById<EditText>(R.id.etSearch).setText(keyword)
+            term?.let { dialog.window!!.decorView.findText(it)!!.tap() }
             dialog.findViewById<View>(R.id.tvConfirm).tap()
             activity.relayout()
         }
         filter("26")
-        assertEquals(listOf(false, true), listOf("240025", "240026").map { root.findText(it) != null })
+        assertEquals(listOf(false, true, false, false), codes.map { root.findText(it) != null })
         filter("99")
-        assertEquals(listOf(false, false), listOf("240025", "240026").map { root.findText(it) != null })
+        assertEquals(listOf(false, false, false, false), codes.map { root.findText(it) != null })
+        // >10Y keeps the terms over ten years alone
+        filter("", ">10Y")
+        assertEquals(listOf(false, false, true, false), codes.map { root.findText(it) != null })
     }
 }
