@@ -1,6 +1,7 @@
 package com.melretra.qeubee.mobile.calculator
 
 import android.content.Intent
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -9,6 +10,9 @@ import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity
 import com.melretra.qeubee.mobile.calculator.ui.view.CalculationSectionView
 import com.melretra.qeubee.mobile.home.HomeServer
+import com.melretra.qeubee.mobile.home.findText
+import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.home.tap
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,16 +25,21 @@ import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class CalculatorTabTest {
-    private fun priced(price: String, rate: String) =
-        """{"bondType":["COMMON_BOND"],"detail":{"bondKey":"K1","bondShortName":"26国开01","couponRate":"0.0325","cleanPrice":"$price","yield":"$rate"}}"""
+    private fun priced(price: String, rate: String, key: String = "K1") =
+        """{"bondType":["COMMON_BOND"],"detail":{"bondKey":"$key","bondShortName":"26国开01","couponRate":"0.0325","cleanPrice":"$price","yield":"$rate"}}"""
 
-    /** The first figures are those of the settlement date the page shows, the next workday; the tabs' words are drawn whole. */
+    /**
+     * The first figures, and those of a bond looked up by its code, are those of the settlement date the page shows, the
+     * next workday; the tabs' words are drawn whole.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theFirstFiguresAreForTheNextWorkdayShown() = HomeServer(
-        mapOf("bond-calculator/cal" to priced("100.5", "0.03"), "workday/getNext" to """{"nextWorkDay":"20260105"}"""),
-        metaData = setOf("bond-calculator/cal", "workday/getNext"),
-        bodyRoutes = mapOf("\"settlementDate\":\"20260105\"" to priced("101", "0.029")),
+        mapOf("bond-calculator/cal" to priced("100.5", "0.03"), "workday/getNext" to """{"nextWorkDay":"20260105"}""",
+            "bonds/query" to """{"result":[{"bondKey":"K2","bondCode":"2405101","bondName":"24广东债10","listedMarket":"CIB"}]}"""),
+        metaData = setOf("bond-calculator/cal", "workday/getNext", "bonds/query"),
+        bodyRoutes = mapOf("\"K2\",\"listedMarket\":\"CIB\",\"settlementDate\":\"20260105\"" to priced("99", "0.02", "K2"),
+            "\"settlementDate\":\"20260105\"" to priced("101", "0.029")),
     ).use { server ->
         MMKV.initialize(RuntimeEnvironment.getApplication())
         val intent = Intent(RuntimeEnvironment.getApplication(), CalculatorActivity::class.java)
@@ -40,6 +49,12 @@ class CalculatorTabTest {
         server.await { section()?.getFieldValue("cleanPrice") == "101.0000" }
         assertEquals("101.0000", section().getFieldValue("cleanPrice"))
         assertEquals("2026/01/05", section().getFieldValue("settlementDate"))
+        activity.findViewById<View>(R.id.headline_section).findViewById<View>(R.id.iconImage).tap()
+        activity.findViewById<EditText>(R.id.amount_edit).setText("2405101")
+        server.await { activity.relayout(); activity.window.decorView.findText("24广东债10") != null }
+        activity.window.decorView.findText("24广东债10")!!.tap(row = true)
+        server.await { section().getFieldValue("cleanPrice") == "99.0000" }
+        assertEquals("99.0000", section().getFieldValue("cleanPrice"))
         // the tabs take their words' width: 债券计算器 stands on one line
         assertEquals(1, activity.findViewById<TextView>(R.id.tabTitle).lineCount)
     }

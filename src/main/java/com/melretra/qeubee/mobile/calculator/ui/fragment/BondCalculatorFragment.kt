@@ -618,7 +618,7 @@ class BondCalculatorFragment :
         viewModel.initializeBondCalculation(
             bondResult.bondKey,
             bondResult.listedMarket,
-            DateFormatter.today("yyyyMMdd"),
+            DateFormatter.toRequestDate(nextWorkDay) ?: DateFormatter.today("yyyyMMdd"),
             is4Precision
         )
     }
@@ -1192,7 +1192,7 @@ class BondCalculatorFragment :
         viewModel.initializeBondCalculation(
             crossMarket.secId,
             crossMarket.listMarketEn,
-            DateFormatter.today("yyyyMMdd"),
+            DateFormatter.toRequestDate(nextWorkDay) ?: DateFormatter.today("yyyyMMdd"),
             is4Precision
         )
     }
