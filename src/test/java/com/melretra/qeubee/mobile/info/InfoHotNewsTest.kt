@@ -64,6 +64,24 @@ class InfoHotNewsTest {
         assertEquals(listOf(true, false), again.listData.value.map { it.list[0].isRead })
     }
 
+    /** 只看重要 lists the important news alone, though the list asks its next page while page 1 is asked again. */
+    @Test
+    fun theImportantSwitchReplacesTheList() = HomeServer(
+        mapOf("news/articles" to """{"data":[${news("A", noon)},${news("B", noon - day)}],"hasNext":true}"""),
+        codeData = setOf("news/articles"),
+        bodyRoutes = mapOf("importanceLevel=1" to """{"data":[${news("B", noon - day)}],"hasNext":false}"""),
+    ).use { server ->
+        AppHelper.getInstance().init(app)
+        MMKV.initialize(app)
+        val model = InfoHotSubViewModel()
+        model.onFirstRequest("bond")
+        server.await { model.listData.value.isNotEmpty() && !model.uiState.value.isLoadingOther }
+        model.toggleImportant(true)
+        model.onLoadMore()
+        server.await { ids(model) == listOf(listOf("B")) && !model.uiState.value.isLoadingOther }
+        assertEquals(listOf(listOf("B")), ids(model))
+    }
+
     @Test
     fun theCollectionAsksForItsNextPageWhenScrolledToTheEnd() = HomeServer(
         mapOf("queryMyCollection" to (1..100).joinToString(",", "[", "]") { """{"id":"$it","title":"Saved $it"}""" }),

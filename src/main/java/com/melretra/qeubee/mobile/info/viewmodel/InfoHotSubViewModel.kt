@@ -183,7 +183,7 @@ class InfoHotSubViewModel : BaseViewModelN() {
         updateUiState {
             it.markLoadedState()
         }
-        requestNewsList()
+        requestNewsList(LoadType.LOAD_FIRST)
     }
 
     fun onLoadMore() {
