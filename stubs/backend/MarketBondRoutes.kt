@@ -69,11 +69,12 @@ object MarketBondRoutes : Module {
                     "pointList" to if (arg("detail") == "true") s.points() else null)
             }
         }
-        // the rate bonds whose yield rose (up) or fell (down) most against their close
+        // the rate bonds whose yield rose (up) or fell (down) most against their close, with the spread to the valuation (as the local ranking)
         get(MOBILE + "bond/raterank", STATUS_CONTENT) {
             store.ranked("rate", arg("upOrDown") != "down").map { s ->
                 mapOf("bondKey" to s.bond["bondKey"], "bondCode" to s.bond["bondCode"], "bondName" to s.bond["shortName"],
-                    "listMarket" to s.bond["listedMarket"], "bondTypeJunior" to s.bond["bondTypeJunior"], "rateBp" to "%.2f".format(s.changeBp))
+                    "listMarket" to s.bond["listedMarket"], "bondTypeJunior" to s.bond["bondTypeJunior"], "rateBp" to "%.2f".format(s.changeBp),
+                    "cleanPriceBp" to "%.2f".format(bp(s.last, s.bond["cdcValuation"])))
             }
         }
         // local bonds: the most dealt (five, or all), and the ranking (type 0 rise, 1 fall) with the spread to the valuation
@@ -98,7 +99,7 @@ object MarketBondRoutes : Module {
                 })
             }
         }
-        // anomalyType 0 rise, 1 fall, 2 the bonds dealt today for the first time in twenty days
+        // anomalyType 0 rise, 1 fall, 2 the bonds dealt today for the first time in twenty days; npd the yield's change against its close, a fraction
         get(MOBILE + "bond/anomaly", STATUS_CONTENT) {
             val type = arg("anomalyType") ?: "0"
             val list = when (type) {
@@ -110,7 +111,7 @@ object MarketBondRoutes : Module {
             mapOf(type to list.page(int("pageNum", 1), int("pageSize", 10)).map { s ->
                 mapOf("bondKey" to s.bond["bondKey"], "bondCode" to s.bond["bondCode"], "bondName" to s.bond["shortName"],
                     "listedMarket" to s.bond["listedMarket"], "remaintTime" to remaining(s.bond), "dealCount" to s.count.toString(),
-                    "price" to "%.4f".format(s.last), "bp" to "%.2f".format(s.changeBp),
+                    "npd" to "%.4f".format(s.changeBp / 100 / (s.bond["preClose"] as Number).toDouble()), "price" to "%.4f".format(s.last), "bp" to "%.2f".format(s.changeBp),
                     "time" to ((s.deals.first()["dealTime"] as Long) / 1000).toString())
             })
         }
@@ -160,6 +161,11 @@ object MarketBondRoutes : Module {
             wrappers("CREDIT", mapOf("institutionType" to "institutionTypes", "listedMarket" to "listedMarkets", "issuerRating" to "ratings", "term" to "terms")) {
                 (arg("tenderCut") != "true" || it["tender"] != null) && (arg("subscribed") != "true" || it["bondKey"] in mine)
             }
+        }
+        // the credit page's visit log (date, bondType, dateSlot, userId), kept in the run's store; the answer counts the user's visits of that date
+        post(ISSUANCE + "credit/v1/user-log/statistics", SUCCESS_RESULT) {
+            store.list("userLogs") += (body as? Map<*, *>).orEmpty().entries.associate { it.key.toString() to it.value }.toMutableMap()
+            mapOf("date" to arg("date"), "visits" to store.list("userLogs").count { it["userId"] == arg("userId") && it["date"] == arg("date") })
         }
         get(ISSUANCE + "bond/v1/config", SUCCESS_RESULT) { options("GOV", "type" to "bondType", "property" to "property", "term" to "term") }
         get(ISSUANCE + "lgd/v1/config", SUCCESS_RESULT) {

@@ -19,6 +19,12 @@ import java.util.Locale
 import com.melretra.qeubee.mobile.market.ui.bond.CreditBondFragment
 import com.melretra.qeubee.mobile.market.ui.bond.LocalBondFragment
 import com.melretra.qeubee.mobile.market.ui.bond.NewBondFragment
+import com.melretra.qeubee.mobile.market.ui.bond.RateBondFragment
+import android.widget.TextView
+import app.config.NetworkConfigurator
+import backend.Backend
+import com.blankj.utilcode.util.Utils
+import login.MemoryPrefs
 import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,6 +51,29 @@ class BondPagesTest {
         texts.forEach { text -> checkNotNull(root.findText(text)) { "$text is not shown" } }
         return activity
     }
+
+    /** Shown on the backend's stand-in to a signed-in user, [fragment]'s view [viewId] shows a figure of the store's ("--" where a field is left out). */
+    private fun figureOnStandIn(fragment: BaseLazyVBFragment<*, *>, viewId: Int): Unit = Backend().start().pointApp().use {
+        Utils.init(RuntimeEnvironment.getApplication())
+        MemoryPrefs.install()
+        app.util.SessionManager.login("zhangwei", "10001", "pwd", "tk", "m", visitorLogin = false)
+        NetworkConfigurator.configure()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity).apply { id = R.id.content })
+        activity.supportFragmentManager.beginTransaction().add(R.id.content, fragment).commitNow()
+        fragment.onVisibilityChanged(true, PageActivationSignal(ActivationReason.PARENT_TAB, "bond_tab_selected"))
+        val shown = { activity.findViewById<TextView>(viewId)?.takeIf { it.isShown && it.text.isNotEmpty() } }
+        for (i in 0 until 600) { activity.relayout(java.time.Duration.ofMillis(50)); if (shown() != null) break; Thread.sleep(50) }
+        assertTrue(shown()?.text.toString(), shown()!!.text.matches(Regex("[+-]?\\d+\\.\\d+")))
+    }
+
+    /** 涨幅榜's middle column: a rate bond's last yield against its valuation, in bp. */
+    @Test
+    fun rateRankingShowsEachBondsSpreadToItsValuation() = figureOnStandIn(RateBondFragment(), R.id.tv_clean_price)
+
+    /** The credit anomaly row's figure under 成交笔数: the yield's change against its close, shown in percent. */
+    @Test
+    fun creditAnomalyShowsTheYieldsChangeRate() = figureOnStandIn(CreditBondFragment(), R.id.tv_value)
 
     /** The local-bond page shows the day's sentiment, the active local bonds and the rise list. */
     @Test

@@ -41,6 +41,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.io.ByteArrayOutputStream
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import app.config.NetworkConfigurator
+import backend.Backend
+import com.blankj.utilcode.util.Utils
+import login.MemoryPrefs
 import java.util.zip.ZipFile
 
 /** The bond tab's 新债预测 page and the rules its lists and filters rest on. */
@@ -82,6 +88,29 @@ class NewBondPredictTest {
             server.await { activity.relayout(); root.findText(bond) != null }
             assertNotNull(root.findText(bond))
         }
+    }
+
+    /** On the stand-in, 信用债's card of today's issue shows its issue dates, and the page's visit log is answered (the path is known). */
+    @Test
+    fun creditCardsShowTheirIssueDatesOnTheStandIn(): Unit = Backend().start().pointApp().use { backend ->
+        Utils.init(RuntimeEnvironment.getApplication())
+        MemoryPrefs.install()
+        app.util.SessionManager.login("zhangwei", "10001", "pwd", "tk", "m", visitorLogin = false)
+        NetworkConfigurator.configure()
+        val activity = host()
+        val fragment = BondFragment()
+        activity.supportFragmentManager.beginTransaction().add(R.id.content, fragment).commitNow()
+        fragment.onVisibilityChanged(true, PageActivationSignal(ActivationReason.PARENT_TAB, "market_tab_selected"))
+        val root = activity.window.decorView
+        activity.relayout()
+        generateSequence(root.findText("新债预测")) { it.parent as? View }.first { it is TabLayout.TabView }.tap()
+        val predict = { fragment.childFragmentManager.fragments.filterIsInstance<BondPredictContainerFragment>().singleOrNull()?.view }
+        for (i in 0 until 600) { activity.relayout(java.time.Duration.ofMillis(50)); if (predict()?.findText("信用债") != null) break; Thread.sleep(50) }
+        generateSequence(predict()!!.findText("信用债")) { it.parent as? View }.first { it is TabLayout.TabView }.tap()
+        val dates = LocalDate.now().let { "${it.format(DateTimeFormatter.ofPattern("MM/dd"))}-${it.plusDays(1).format(DateTimeFormatter.ofPattern("MM/dd"))}" }
+        for (i in 0 until 600) { activity.relayout(java.time.Duration.ofMillis(50)); if (root.findText(dates) != null && backend.store.list("userLogs").isNotEmpty()) break; Thread.sleep(50) }
+        assertNotNull(root.findText(dates))
+        assertEquals("ULTRA_AND_SHORT_TERM", backend.store.list("userLogs").first()["bondType"])
     }
 
     /** The prediction search asks for the typed keyword within the page's module and lists what matches. */
