@@ -16,6 +16,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import android.widget.EditText
+import android.content.Intent
+import app.config.NetworkConfigurator
+import backend.Backend
+import com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity
+import com.melretra.qeubee.mobile.home.findText
+import com.melretra.qeubee.mobile.home.relayout
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertNotNull
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class OffshoreCalculatorTest {
@@ -49,6 +58,18 @@ class OffshoreCalculatorTest {
         assertEquals(0.05, plain.fixedCoupon)
         assertNull(plain.cleanPrice)
         assertNull(plain.notional)
+    }
+
+    /** Opened with no ISIN, 离岸债计算器 shows its default bond's profile from the stand-in's store. */
+    @Test
+    fun opensOnItsDefaultBondFromTheStandIn() = Backend().start().pointApp().use { backend ->
+        NetworkConfigurator.configure()
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        val intent = Intent(RuntimeEnvironment.getApplication(), CalculatorActivity::class.java).putExtra("tab_index", 1)
+        val activity = Robolectric.buildActivity(CalculatorActivity::class.java, intent).setup().get()
+        val name = backend.store.find("overseasBonds", "isin", "US712219AC86")!!["shortName"].toString()
+        for (i in 0 until 600) { activity.relayout(java.time.Duration.ofMillis(50)); if (activity.window.decorView.findText(name) != null) break; Thread.sleep(50) }
+        assertNotNull(activity.window.decorView.findText(name))
     }
 
     @Test
