@@ -44,7 +44,8 @@ object StockRoutes : Module {
             val settle = (contract["preSettle"] as Number).toDouble()
             val prices = trades.map { (it["price"] as Number).toDouble() }
             val interest = trades.lastOrNull()?.get("openInterest") as? Number ?: contract["preOpenInterest"] as Number
-            mapOf("impliedRate" to "%.4f".format(contract["impliedRate"]), "zuojie" to price(settle), "ctd" to contract["ctd"],
+            // the open goes out as impliedRate, which the header's and the indicators' 开盘 read
+            mapOf("impliedRate" to price(contract["openPrice"] as Number), "zuojie" to price(settle), "ctd" to contract["ctd"],
                 "zonshou" to trades.sumOf { (it["volume"] as Number).toInt() }.toString(), "xianshou" to trades.lastOrNull()?.get("volume")?.toString(),
                 "chicang" to interest.toString(), "zengcang" to (interest.toLong() - (contract["preOpenInterest"] as Number).toLong()).toString(),
                 "zhenfu" to if (prices.isEmpty()) null else "%.2f%%".format((prices.max() - prices.min()) / settle * 100),

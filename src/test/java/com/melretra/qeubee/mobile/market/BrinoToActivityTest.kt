@@ -10,6 +10,10 @@ import com.melretra.qeubee.mobile.commonpage.viewmodel.BrinoToViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import app.config.NetworkConfigurator
+import backend.Backend
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -39,6 +43,21 @@ class BrinoToActivityTest {
         assertTrue(texts.toString(), "国债期货合约T2503" in texts)
         assertTrue(texts.toString(), "108.125" in texts)
         assertTrue(texts.toString(), "+0.225(+0.21)" in texts)
+    }
+
+    /** On the stand-in, the header's 开盘 reads the contract's open. */
+    @Test
+    fun theHeaderShowsTheContractsOpenOnTheStandIn() = Backend().start().pointApp().use { backend ->
+        NetworkConfigurator.configure()
+        SocketClientProvider.client
+        resetComposeMainDispatcher()
+        val code = "T" + LocalDate.now().plusDays(80).format(DateTimeFormatter.ofPattern("yyMM"))
+        val intent = Intent(RuntimeEnvironment.getApplication(), BrinoToActivity::class.java)
+            .putExtra("futureCode", code).putExtra("futureKey", "TF0001")
+        val activity = Robolectric.buildActivity(BrinoToActivity::class.java, intent).setup().get()
+        val open = "开盘 " + "%.3f".format(backend.store.find("futures", "futuresKey", "TF0001")!!["openPrice"])
+        for (i in 0 until 600) { activity.relayout(java.time.Duration.ofMillis(50)); if (open in activity.composeTexts()) break; Thread.sleep(50) }
+        assertTrue(activity.composeTexts().toString(), open in activity.composeTexts())
     }
 
     @Test
