@@ -34,6 +34,11 @@ import android.webkit.WebView
 import app.config.NetworkConfigurator
 import com.blankj.utilcode.util.Utils
 import com.melretra.qeubee.mobile.market.ui.capital.ForfeitingFragment
+import com.melretra.qeubee.mobile.market.ui.capital.BillFragment
+import com.melretra.qeubee.mobile.home.tap
+import android.view.View
+import app.quote.TrendChartView
+import com.github.mikephil.charting.charts.LineChart
 import com.melretra.qeubee.mobile.market.ui.capital.IdpFragment
 import login.MemoryPrefs
 import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
@@ -174,6 +179,20 @@ class CapitalPagesTest {
         server.use {
             assertTrue(activity.window.decorView.findText("工商银行") != null)
             assertTrue(server.requests.any { it.path!!.endsWith("ncd/v1/deposit/query") })
+        }
+    }
+
+    /** 票据's 直贴: the trend draws the first term's line of each discount type from the stand-in. */
+    @Test
+    fun directBillTrendDrawsEachDiscountTypesLine() {
+        val (activity, server) = showOnStandIn(BillFragment(), "BILL") { it.window.decorView.findText("直贴") != null }
+        server.use {
+            val root = activity.window.decorView
+            generateSequence(root.findText("直贴")) { it.parent as? View }.first { it.hasOnClickListeners() }.tap()
+            fun trend(v: View): TrendChartView? = v as? TrendChartView ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { trend(g.getChildAt(it)) } }
+            val data = { trend(root)?.findViewById<LineChart>(R.id.lineChart)?.data }
+            for (i in 0 until 600) { activity.relayout(java.time.Duration.ofMillis(50)); if (data() != null) break; Thread.sleep(50) }
+            assertEquals(listOf("国贴1M", "股份制贴1M", "大商贴1M"), data()!!.dataSets.map { it.label })
         }
     }
 
