@@ -384,7 +384,7 @@ class Start {
         repeat(rounds.toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
-            stack.lastOrNull()?.let { layOut(it.activity.window.decorView) }
+            stack.lastOrNull()?.let { layOut(it.activity.window.decorView); WebPages.load(it.activity) }
         }
     }
 

@@ -31,10 +31,10 @@ import java.util.WeakHashMap
 /**
  * The web pages' part of the start. Robolectric's WebView records the address it is asked to load and the
  * JavaScript interfaces the app adds, but neither loads nor runs nor draws a page. As a device's WebView does, this
- * loads each page a shown WebView was asked for, runs its scripts (Mozilla Rhino) with the app's JavaScript
+ * loads each page a WebView was asked for, shown or not, runs its scripts (Mozilla Rhino) with the app's JavaScript
  * interfaces and a page's fetch and element contents, runs the app's answers (evaluateJavascript) in it, and draws
- * the page's text in the WebView, each link a link that runs its onclick script when tapped. Start calls [render]
- * before it shows a screen. No touch or page event comes to a page's listeners here.
+ * the page's text in the WebView, each link a link that runs its onclick script when tapped. Start calls [load] as
+ * the app works and [render] before it shows a screen. No touch or page event comes to a page's listeners here.
  */
 object WebPages {
     class Page(val webView: WebView, val url: String) {
@@ -122,18 +122,28 @@ object WebPages {
         }"""
 
     private val pages = WeakHashMap<WebView, Page>()
+    private val tried = WeakHashMap<WebView, String>()
 
-    /** Loads, runs and draws the pages of the WebViews the activity shows. */
+    /**
+     * Loads the page each of the activity's WebViews was asked for, shown or not (a tab's page beside the selected one
+     * too), as a device's WebView does as soon as it is asked, and runs the app's latest answer in each page. Start calls
+     * it as the app works, so that a page loads before its client's load timeout runs out.
+     */
+    fun load(activity: Activity): List<Page> = webViews(activity.window.decorView).mapNotNull { webView ->
+        val url = shadowOf(webView).lastLoadedUrl?.takeIf { it.startsWith("http") } ?: return@mapNotNull null
+        // as a WebView does, a load tells the page's client where it starts and when it has finished, once
+        if (tried.put(webView, url) != url) runCatching {
+            val client = shadowOf(webView).webViewClient
+            client?.onPageStarted(webView, url, null)
+            pages[webView] = Page(webView, url).also { client?.onPageFinished(webView, url) }
+        }.onFailure { println("page: $url: $it") }
+        pages[webView]?.takeIf { it.url == url }?.also { it.answer() }
+    }
+
+    /** Loads, runs and draws the pages of the activity's WebViews. */
     fun render(activity: Activity) {
-        webViews(activity.window.decorView).forEach { webView ->
-            val url = shadowOf(webView).lastLoadedUrl?.takeIf { it.startsWith("http") } ?: return@forEach
-            // as a WebView does, a load tells the page's client where it starts and when it has finished
-            val page = pages[webView]?.takeIf { it.url == url } ?: runCatching {
-                val client = shadowOf(webView).webViewClient
-                client?.onPageStarted(webView, url, null)
-                Page(webView, url).also { client?.onPageFinished(webView, url) }
-            }
-                .onFailure { println("page: $url: $it") }.getOrNull()?.also { pages[webView] = it } ?: return@forEach
+        load(activity).forEach { page ->
+            val webView = page.webView
             repeat(3) { ShadowLooper.idleMainLooper(); page.answer() }
             val text = (0 until webView.childCount).map { webView.getChildAt(it) }.filterIsInstance<TextView>().firstOrNull()
                 ?: TextView(activity).also { webView.addView(it, AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0)) }
@@ -146,7 +156,6 @@ object WebPages {
     }
 
     private fun webViews(view: View): List<WebView> = when {
-        !view.isShown -> emptyList()
         view is WebView -> listOf(view)
         view is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
         else -> emptyList()

@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import start.WebPages
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -143,8 +144,8 @@ class CapitalPagesTest {
         assertFalse(state.markScriptResult(swipe, false))
     }
 
-    /** Shown as the capital tab's [tab], the page asks the backend's stand-in; [done] is checked until it holds or 30 s pass (a loaded machine answers slowly). */
-    private fun showOnStandIn(page: BaseLazyVBFragment<*, *>, tab: String, done: (FragmentActivity) -> Boolean): Pair<FragmentActivity, backend.Backend> {
+    /** Shown as the capital tab's [tab] (null: beside it, not selected), the page asks the backend's stand-in; [done] is checked until it holds or 30 s pass (a loaded machine answers slowly). */
+    private fun showOnStandIn(page: BaseLazyVBFragment<*, *>, tab: String?, done: (FragmentActivity) -> Boolean): Pair<FragmentActivity, backend.Backend> {
         Utils.init(RuntimeEnvironment.getApplication())
         MemoryPrefs.install()
         // a signed-in user's market tab (a visitor's pages load nothing; an earlier test may have left one)
@@ -156,7 +157,7 @@ class CapitalPagesTest {
         activity.setContentView(container)
         activity.supportFragmentManager.beginTransaction().add(container.id, page).commitNow()
         page.onVisibilityChanged(true, PageActivationSignal(ActivationReason.PARENT_TAB, "main_tab:MARKET"))
-        page.notifySelected(true, PageActivationSignal(ActivationReason.PARENT_TAB, "capital_tab:$tab"))
+        page.notifySelected(tab != null, PageActivationSignal(ActivationReason.PARENT_TAB, "capital_tab:$tab"))
         repeat(600) {
             ShadowLooper.idleMainLooper()
             // the app's clock keeps pace with the wait, so its request timeouts are not spent before an answer can come
@@ -177,11 +178,22 @@ class CapitalPagesTest {
         }
     }
 
-    /** The forfaiting page loads its market's H5 page from the backend. */
+    /**
+     * The forfaiting page loads its market's H5 page from the backend while the tab beside it shows (as a device's
+     * WebView does, the start's too), and selected after its load timeout has passed, shows the loaded table alone.
+     */
     @Test
-    fun forfaitingPageLoadsItsPageFromTheBackend() {
-        fun url(activity: FragmentActivity) = shadowOf(activity.findViewById<WebView>(app.resources.ResourceIds2.webView)).lastLoadedUrl
-        val (activity, server) = showOnStandIn(ForfeitingFragment(), "FORFEITING") { url(it) != null }
-        server.use { assertEquals(server.url + "h5/forfeiting", url(activity)) }
+    fun forfaitingPageShowsItsLoadedPageAloneAfterItsTimeout() {
+        val page = ForfeitingFragment()
+        fun table(activity: FragmentActivity) = (activity.findViewById<WebView>(app.resources.ResourceIds2.webView).getChildAt(0) as? TextView)?.text.toString()
+        val (activity, server) = showOnStandIn(page, null) { WebPages.render(it); "甲银行" in table(it) }
+        server.use {
+            activity.relayout(java.time.Duration.ofSeconds(31))
+            page.notifySelected(true, PageActivationSignal(ActivationReason.PARENT_TAB, "capital_tab:FORFEITING"))
+            WebPages.render(activity)
+            activity.relayout()
+            assertTrue("甲银行" in table(activity))
+            assertEquals(null, activity.window.decorView.findText("加载失败"))
+        }
     }
 }
