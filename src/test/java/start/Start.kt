@@ -70,7 +70,6 @@ class Start {
 
     private val stack = mutableListOf<Screen>()
     private var shown = 0
-    private var lastDialog: android.app.Dialog? = null
 
     @Test
     fun start() {
@@ -213,10 +212,7 @@ class Start {
     /** Taps the view (a span of a text, or a Compose node) that shows [text] on the top window, then follows the app. */
     private fun tap(text: String) {
         val top = stack.lastOrNull()?.activity
-        // a dialog of a screen below the top one is not on the screen
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { d ->
-            d.isShowing && (generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } ?: top) === top
-        }
+        val dialog = topDialog(top)
         val roots = listOfNotNull(dialog?.window?.decorView, top?.window?.decorView)
         // "back" presses the back key: a dialog on top takes it, else the screen
         if (text == "back") { println("back"); dialog?.onBackPressed() ?: top?.let(::back); return settleAndShow() }
@@ -230,10 +226,11 @@ class Start {
                 println("type: $text"); return settleAndShow()
             }
         println("tap: $text")
-        // "text#n" taps the n-th view on the screen that shows the text, from the top (a tab whose text a row shows too)
+        // "text#n" taps the n-th view on the screen that shows the text or carries it as its description, from the top
+        // (a tab whose text a row shows too, a row's 删除 icon); views at one place are one place that a finger taps
         Regex("(.+)#(\\d+)").matchEntire(text)?.destructured?.let { (shown, n) ->
-            roots.flatMap { root -> shown(root, true) { it is TextView && it.text.toString() == shown } }
-                .map { (v, _) -> v to IntArray(2).also(v::getLocationOnScreen) }.sortedWith(compareBy({ it.second[1] }, { it.second[0] }))
+            roots.flatMap { root -> shown(root, true) { it is TextView && it.text.toString() == shown || it.contentDescription?.toString() == shown } }
+                .map { (v, _) -> v to IntArray(2).also(v::getLocationOnScreen) }.distinctBy { it.second.toList() }.sortedWith(compareBy({ it.second[1] }, { it.second[0] }))
                 .getOrNull(n.toInt() - 1)?.let { clickable(it.first).performClick(); return settleAndShow() }
             return println("tap: nothing shows \"$text\"")
         }
@@ -343,7 +340,7 @@ class Start {
         val name = "${shown++}-${activity.javaClass.simpleName}"
         save(decor, name)
         println("texts: ${texts(decor)}")
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== lastDialog }?.also { lastDialog = it }?.window?.let { w ->
+        topDialog(activity)?.window?.let { w ->
             println("dialog: ${texts(w.decorView)}")
             save(w.decorView, "$name-dialog")
         }
@@ -351,6 +348,14 @@ class Start {
         (ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text)
             ?.let { println("toast: $it") }
         ShadowToast.reset()
+    }
+
+    /**
+     * The dialog of [top] shown last of those still showing (one that a closed dialog above it uncovers); a dialog of
+     * a screen below the top one is not on the screen.
+     */
+    private fun topDialog(top: Activity?) = ShadowDialog.getShownDialogs().lastOrNull { d ->
+        d.isShowing && (generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } ?: top) === top
     }
 
     private fun texts(root: View): List<String> {
