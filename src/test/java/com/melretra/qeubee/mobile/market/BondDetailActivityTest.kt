@@ -91,6 +91,21 @@ class BondDetailActivityTest {
         assertTrue(cards(root).let { it.isNotEmpty() && it.none { card -> card.findViewById<View>(R.id.barChart).isShown } })
     }
 
+    /** 估值 shows no 分享: the 搜索 icon keeps its place at the title bar's end, off 返回, and 返回 goes back. */
+    @Test
+    fun searchStaysOffBackWhereShareHides() = OptionServer(emptyMap()).use {
+        PreferenceStore.getInstance().putBoolean("showPrivateDialog", false)
+        SessionManager.login("zhangsan", "7", "pwd", "tk", "m", visitorLogin = false)
+        val activity = open()
+        activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = 3
+        activity.relayout()
+        assertTrue(!activity.findViewById<View>(R.id.titleActionImage).isShown)
+        val back = activity.findViewById<View>(R.id.backImage)
+        assertTrue(activity.findViewById<View>(R.id.titleMoreImage).left > back.right)
+        back.performClick()
+        assertTrue(activity.isFinishing)
+    }
+
     /** 利差: the issuer's spread line from the stand-in's curves, for a treasury too, whose issuer has no industry line. */
     @Test
     fun spreadTabDrawsTheIssuersSpreadLine() = Backend().start().pointApp().use {
