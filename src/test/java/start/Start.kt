@@ -6,6 +6,7 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.Signature
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -142,6 +143,7 @@ class Start {
 
     /** Lets the app work (its requests to the stand-in, its timers), shows the top screen, then follows it. */
     private fun settleAndShow() {
+        stack.lastOrNull()?.let { turn(it) }
         settle()
         // a screen that started another at once is not shown again
         if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) stack.lastOrNull()?.let { show(it.activity) }
@@ -167,10 +169,26 @@ class Start {
                     runCatching { top.controller.restart().resume() }
                     val result = shadowOf(finished.activity)
                     if (finished.caller === top.activity) runCatching { shadowOf(top.activity).receiveResult(finished.intent, result.resultCode, result.resultIntent) }
-                    settle(); show(top.activity)
+                    turn(top); settle(); show(top.activity)
                 }
             }
         }
+    }
+
+    /**
+     * Turns the phone to the orientation that the screen asks for (in its code, else in the manifest; upright where
+     * it asks none), as the device does: a screen that was laid out the other way is made again.
+     */
+    private fun turn(screen: Screen) {
+        val app = RuntimeEnvironment.getApplication()
+        val asked = screen.activity.requestedOrientation.takeIf { it != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED }
+            ?: runCatching { app.packageManager.getActivityInfo(screen.activity.componentName, 0).screenOrientation }.getOrDefault(-1)
+        val land = asked in listOf(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE,
+            ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE)
+        val orientation = if (land) Configuration.ORIENTATION_LANDSCAPE else Configuration.ORIENTATION_PORTRAIT
+        if (app.resources.configuration.orientation == orientation) return
+        RuntimeEnvironment.setQualifiers(if (land) "+land" else "+port")
+        screen.controller.configurationChange().visible()
     }
 
     private fun finishTop() {

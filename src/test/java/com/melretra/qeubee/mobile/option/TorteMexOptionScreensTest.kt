@@ -1,11 +1,13 @@
 package com.melretra.qeubee.mobile.option
 
+import android.content.pm.ActivityInfo
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.option.OptionServer.Companion.meta
 import com.melretra.qeubee.mobile.option.ui.tortemex.landscape.TorteMexOptionLandscapeActivity
 import com.melretra.qeubee.mobile.option.ui.tortemex.manage.TorteMexListManageActivity
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +36,8 @@ class TorteMexOptionScreensTest {
         assertNotNull(root.findText("CBBT"))
         assertNotNull(root.findText("ABC 3.5 2030"))
         assertNotNull(root.findText("美元债一"))
+        // the screen asks for landscape, as the bond table's does
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.packageManager.getActivityInfo(activity.componentName, 0).screenOrientation)
         controller.pause().stop().destroy()
     }
 
