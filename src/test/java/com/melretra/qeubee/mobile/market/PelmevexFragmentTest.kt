@@ -1,5 +1,6 @@
 package com.melretra.qeubee.mobile.market
 
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -7,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.socket.SocketClientProvider
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.HomeServer
+import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.market.ui.PelmevexFragment
 import com.melretra.qeubee.mobile.market.ui.RealtimeRankingFragment
@@ -64,6 +66,13 @@ class PelmevexFragmentTest {
         assertEquals("980.10", time())
         assertEquals("+1.04%", dialog.viewModel().minuteTrendState.value!!.pchgText)
         assertTrue(server.requests.any { it.path!!.contains("trend/minute?sectionId=s2") })
+        // the sector's name heads the sheet above its chart, the chart's times under it
+        val sheet = dialog.dialog!!.window!!.decorView
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        sheet.layout(0, 0, sheet.measuredWidth, sheet.measuredHeight)
+        val chart = sheet.findViewById<View>(R.id.timelineChart)
+        assertTrue(sheet.findText("能源")!!.bottom <= chart.top)
+        assertTrue(sheet.findText("09:30")!!.top >= chart.bottom && chart.bottom < sheet.height)
     }
 
     /** The sector table puts sectors without the value last, breaks ties by id, and never sorts by the leading fund. */
