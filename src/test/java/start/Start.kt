@@ -52,7 +52,7 @@ import java.time.Duration
  * the Application from the manifest and its launcher; -Dstart.login=ACCOUNT:PASSWORD signs in on LoginActivity as a
  * user does (a phone number with its SMS code); then each Activity named in -Dstart.activity (comma-separated class
  * names) starts with the extras of -Dstart.extras ("key=value;...", "bundle/key=value" into a Bundle extra); -Dstart.tap="text;text" taps, in turn, the view
- * that shows each text, a "hint=text" step types the text into the field that shows that hint, a step "back" presses
+ * that shows each text, a "hint=text" step types the text into the field that shows that hint (or its label), a step "back" presses
  * the back key; -Dstart.link=URI
  * delivers a link and -Dstart.wechat=messageExt a message from WeChat. Every Activity
  * the app starts is started in turn, as Android would; each screen's PNG is saved under target/start/ and its visible
@@ -220,9 +220,10 @@ class Start {
         val roots = listOfNotNull(dialog?.window?.decorView, top?.window?.decorView)
         // "back" presses the back key: a dialog on top takes it, else the screen
         if (text == "back") { println("back"); dialog?.onBackPressed() ?: top?.let(::back); return settleAndShow() }
-        // "hint=text" types the text into the field that shows that hint (or that text, a value a user types over), then
-        // follows the app (a search's debounce)
-        roots.firstNotNullOfOrNull { root -> find(root) { it is EditText && '=' in text && text.substringBefore('=').let { shown -> it.hint?.toString() == shown || it.text.toString() == shown } } }
+        // "hint=text" types the text into the field that shows that hint (or that text, a value a user types over, or
+        // the label beside it, as a label stands for its switch), then follows the app (a search's debounce)
+        roots.firstNotNullOfOrNull { root -> find(root) { it is EditText && '=' in text && text.substringBefore('=').let { shown -> it.hint?.toString() == shown || it.text.toString() == shown ||
+            (it.parent as ViewGroup).let { row -> (0 until row.childCount).any { i -> row.getChildAt(i).let { l -> l is TextView && l !is EditText && l.text.toString() == shown } } } } } }
             ?.let { field ->
                 // a user's typing ends on the keyboard's action key (a calculator field computes on it)
                 (field as EditText).apply { requestFocus(); setText(text.substringAfter('=')) }

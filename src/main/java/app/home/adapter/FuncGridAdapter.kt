@@ -117,6 +117,7 @@ class FuncGridAdapter(private val context: Context) :
                         holder.editIcon.setImageDrawable(
                             DrawableUtils.getDrawable(context, ResourceIdsMain.ic_grid_remove)
                         )
+                        holder.editIcon.contentDescription = "移除"
                         holder.editIcon.visibility = View.VISIBLE
                     }
                 }else{
@@ -128,6 +129,7 @@ class FuncGridAdapter(private val context: Context) :
                         holder.editIcon.setImageDrawable(
                             DrawableUtils.getDrawable(context, ResourceIdsMain.ic_grid_add)
                         )
+                        holder.editIcon.contentDescription = "添加"
                         holder.editIcon.visibility = View.VISIBLE
                     }
                 }
