@@ -1,6 +1,7 @@
 package com.melretra.qeubee.mobile.calculator
 
 import android.content.Intent
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -9,6 +10,7 @@ import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity
 import com.melretra.qeubee.mobile.calculator.ui.view.CalculationSectionView
 import com.melretra.qeubee.mobile.home.HomeServer
+import com.melretra.qeubee.mobile.home.findText
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +45,20 @@ class CalculatorTabTest {
         assertEquals("2026/01/05", section().getFieldValue("settlementDate"))
         // the tabs take their words' width: 债券计算器 stands on one line
         assertEquals(1, activity.findViewById<TextView>(R.id.tabTitle).lineCount)
+    }
+
+    /** Opened on 离岸债计算器 beside 返回 on a phone's screen, its title stands whole before the 4位小数 button. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    fun theOffshoreTitleStandsWholeBesideTheIcons() = HomeServer(emptyMap()).use {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        val intent = Intent(RuntimeEnvironment.getApplication(), CalculatorActivity::class.java).putExtra("tab_index", 1)
+        val activity = Robolectric.buildActivity(CalculatorActivity::class.java, intent).setup().get()
+        val title = activity.window.decorView.findText("离岸债计算器")!!
+        val at = IntArray(2).also(title::getLocationOnScreen)
+        val button = IntArray(2).also(activity.findViewById<View>(R.id.second_icon)::getLocationOnScreen)
+        assertTrue("${at[0]} + ${title.width} > ${button[0]}", at[0] + title.width <= button[0])
     }
 
     /** The calculator backend: a yield sent in gives its price, no yield the bond's valuation. */

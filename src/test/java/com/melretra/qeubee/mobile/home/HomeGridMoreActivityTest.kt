@@ -59,6 +59,9 @@ class HomeGridMoreActivityTest {
 
         root.findText("编辑")!!.tap()
         activity.relayout()
+        // each badge says what it does: 常用's items are removed, the others' added
+        assertEquals("移除", (root.findText("甲")!!.parent as View).findViewById<View>(com.melretra.qeubee.mobile.R.id.iv_edit).contentDescription)
+        assertEquals("添加", (root.findText("丙")!!.parent as View).findViewById<View>(com.melretra.qeubee.mobile.R.id.iv_edit).contentDescription)
         root.findText("丙")!!.tap(row = true)
         root.findText("完成")!!.tap()
         server.await { PreferenceStore.getInstance().getString("key_home_grid_update").orEmpty().isNotEmpty() }

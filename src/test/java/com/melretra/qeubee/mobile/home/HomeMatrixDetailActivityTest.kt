@@ -16,6 +16,7 @@ import com.melretra.qeubee.mobile.home.bean.FimDealStatDailyBean
 import com.melretra.qeubee.mobile.home.bean.HomeDealMatrixBean
 import com.melretra.qeubee.mobile.home.bean.RowsBean
 import com.melretra.qeubee.mobile.home.ui.HomeMatrixDetailActivity
+import com.melretra.qeubee.mobile.market.ui.bonddetail.card.TradeQuoChartView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -36,8 +37,9 @@ class HomeMatrixDetailActivityTest {
                 "home/matrix/rate_bond/detail/statistics" to """[{"secCodePar":"240002","remainingTermStr":"4.9Y","yield":1.7,"totDealNbr":12}]""",
                 "home/matrix/detail/trade" to """[{"bondKey":"B1"},{"bondKey":"B1"}]""",
                 "today/trade" to """[{"dealPriceValue":1.85,"updateTime":"10:01"},{"dealPriceValue":1.86,"updateTime":"10:05"}]""",
+                "today/bbo" to """[{"bid":"1.84","ofr":"1.86","updateTime":"10:42:00"},{"bid":"1.83","ofr":"1.85","updateTime":"10:31:00"},{"bid":"1.82","ofr":"1.87","updateTime":"10:20:00"}]""",
             ),
-            metaData = setOf("today/trade"),
+            metaData = setOf("today/trade", "today/bbo"),
         ).use { server ->
             // The 债市 tab's matrix card with one cell: its tap opens the detail screen.
             val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -67,6 +69,16 @@ class HomeMatrixDetailActivityTest {
             server.await { activity.relayout(); charts().any { it.data != null } }
             assertEquals(2, charts().single().data.entryCount)
             assertTrue(charts().single().width > tradeCard.width / 2)
+
+            // 报价's chart has its first, middle and last quote times in a row under it, the range's max and min below them
+            activity.findViewById<TabLayout>(R.id.trade_tab_layout).getTabAt(1)!!.select()
+            val quotes = tradeCard.descendants().filterIsInstance<TradeQuoChartView>().single { it.isShown }
+            server.await { activity.relayout(); quotes.findViewById<TextView>(R.id.priceText).text.isNotEmpty() }
+            val times = listOf(R.id.titleText, R.id.yieldText, R.id.timeText).map { quotes.findViewById<TextView>(it) }
+            assertEquals(listOf("10:20", "10:31", "10:42"), times.map { it.text.toString() })
+            assertEquals(1, times.map { it.top }.distinct().size)
+            assertTrue(times[0].right < times[1].left && times[1].right < times[2].left && times[0].top >= quotes.findViewById<View>(R.id.lineChart).bottom)
+            assertEquals(listOf("1.87", "1.82"), listOf(R.id.priceText, R.id.volumeText).map { quotes.findViewById<TextView>(it).text.toString() })
 
             activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
             server.await { activity.relayout(); root.findText("240002") != null }

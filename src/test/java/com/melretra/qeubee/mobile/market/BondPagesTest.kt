@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.activation.ActivationReason
 import app.activation.PageActivationSignal
@@ -95,11 +96,11 @@ class BondPagesTest {
         assertEquals("gz", next.getStringExtra("key_issue_subtype"))
     }
 
-    /** IssueActivity's filter shows the issues whose code or name holds its keyword, and only them. */
+    /** IssueActivity's filter shows the issues whose code or name holds its keyword, and only them, the first under its date beside 筛选. */
     @Test
     fun issueFilterShowsTheMatchingIssuesOnly(): Unit = HomeServer(
         mapOf("mobile/issue" to """[{"date":"2026-12-18","list":[{"bondCode":"240025","bondName":"24附息国债25"}]},
-            {"date":"2026-12-19","list":[{"bondCode":"240026","bondName":"24附息国债26"}]}]"""),
+            {"date":"2026-12-19","list":[{"bondCode":"240026","bondName":"24附息国债26","issueTime":"2026-12-19"}]}]"""),
     ).use { server ->
         val intent = Intent(RuntimeEnvironment.getApplication(), IssueActivity::class.java).putExtra("key_issue_title", "国债")
         val activity = Robolectric.buildActivity(IssueActivity::class.java, intent).setup().get()
@@ -114,6 +115,11 @@ class BondPagesTest {
         }
         filter("26")
         assertEquals(listOf(false, true), listOf("240025", "240026").map { root.findText(it) != null })
+        // the floating title says 筛选 at the end of the top header, clear of the first issue's date
+        val date = root.findText("2026-12-19") as TextView
+        val title = activity.findViewById<TextView>(R.id.title_text)
+        assertEquals("筛选", title.text.toString())
+        assertTrue(title.left >= date.left + date.paddingStart + date.paint.measureText("2026-12-19"))
         filter("99")
         assertEquals(listOf(false, false), listOf("240025", "240026").map { root.findText(it) != null })
     }
