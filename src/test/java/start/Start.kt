@@ -52,7 +52,8 @@ import java.time.Duration
  * the Application from the manifest and its launcher; -Dstart.login=ACCOUNT:PASSWORD signs in on LoginActivity as a
  * user does (a phone number with its SMS code); then each Activity named in -Dstart.activity (comma-separated class
  * names) starts with the extras of -Dstart.extras ("key=value;...", "bundle/key=value" into a Bundle extra); -Dstart.tap="text;text" taps, in turn, the view
- * that shows each text, a "hint=text" step types the text into the field that shows that hint (or its label), a step "back" presses
+ * that shows each text, a "hint=text" step types the text into the field that shows that hint (or its label), "swipe:text"
+ * swipes the list that shows the text until its item stands whole, a step "back" presses
  * the back key; -Dstart.link=URI
  * delivers a link and -Dstart.wechat=messageExt a message from WeChat. Every Activity
  * the app starts is started in turn, as Android would; each screen's PNG is saved under target/start/ and its visible
@@ -230,6 +231,15 @@ class Start {
                 field.onEditorAction((field.imeOptions and EditorInfo.IME_MASK_ACTION).takeIf { it > EditorInfo.IME_ACTION_NONE } ?: EditorInfo.IME_ACTION_DONE)
                 println("type: $text"); return settleAndShow()
             }
+        // "swipe:text" swipes sideways the list that shows the text, as a finger does, until the item showing it stands whole
+        text.removePrefix("swipe:").takeIf { it != text }?.let { shown ->
+            val view = roots.firstNotNullOfOrNull { root -> find(root, true) { it is TextView && it.text.toString() == shown } }
+            val list = generateSequence(view?.parent as? View) { it.parent as? View }.firstOrNull { it.canScrollHorizontally(1) }
+                ?: return println("swipe: nothing that scrolls shows \"$shown\"")
+            val item = generateSequence(view!!) { it.parent as? View }.first { it.parent === list }
+            val (at, edge) = listOf(item, list).map { v -> IntArray(2).also(v::getLocationOnScreen)[0] + v.width }
+            println("swipe: $shown"); list.scrollBy(at - edge, 0); return settleAndShow()
+        }
         println("tap: $text")
         // "text#n" taps the n-th view on the screen that shows the text, from the top (a tab whose text a row shows too)
         Regex("(.+)#(\\d+)").matchEntire(text)?.destructured?.let { (shown, n) ->
