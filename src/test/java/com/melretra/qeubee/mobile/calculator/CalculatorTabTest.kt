@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +58,20 @@ class CalculatorTabTest {
         assertEquals("99.0000", section().getFieldValue("cleanPrice"))
         // the tabs take their words' width: 债券计算器 stands on one line
         assertEquals(1, activity.findViewById<TextView>(R.id.tabTitle).lineCount)
+    }
+
+    /** Opened on 离岸债计算器 beside 返回 on a phone's screen, its title stands whole before the 4位小数 button. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    fun theOffshoreTitleStandsWholeBesideTheIcons() = HomeServer(emptyMap()).use {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        val intent = Intent(RuntimeEnvironment.getApplication(), CalculatorActivity::class.java).putExtra("tab_index", 1)
+        val activity = Robolectric.buildActivity(CalculatorActivity::class.java, intent).setup().get()
+        val title = activity.window.decorView.findText("离岸债计算器")!!
+        val at = IntArray(2).also(title::getLocationOnScreen)
+        val button = IntArray(2).also(activity.findViewById<View>(R.id.second_icon)::getLocationOnScreen)
+        assertTrue("${at[0]} + ${title.width} > ${button[0]}", at[0] + title.width <= button[0])
     }
 
     /** The calculator backend: a yield sent in gives its price, no yield the bond's valuation. */

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.activation.ActivationReason
 import app.activation.PageActivationSignal
@@ -124,12 +125,12 @@ class BondPagesTest {
         assertEquals("gz", next.getStringExtra("key_issue_subtype"))
     }
 
-    /** IssueActivity's filter shows the issues whose code or name holds its keyword, or whose term it picks, and only them. */
+    /** IssueActivity's filter shows the issues whose code or name holds its keyword, or whose term it picks, and only them, the first under its date beside 筛选. */
     @Test
     fun issueFilterShowsTheMatchingIssuesOnly(): Unit = HomeServer(
         mapOf("mobile/issue" to """[{"date":"2026-12-18","list":[{"bondCode":"240025","bondName":"24附息国债25","issueTerm":"10","issueTermUnit":"Y"},
             {"bondCode":"240030","bondName":"24浙江债15","issueTerm":"30","issueTermUnit":"Y"}]},
-            {"date":"2026-12-19","list":[{"bondCode":"240026","bondName":"24附息国债26","issueTerm":"3","issueTermUnit":"Y"},
+            {"date":"2026-12-19","list":[{"bondCode":"240026","bondName":"24附息国债26","issueTerm":"3","issueTermUnit":"Y","issueTime":"2026-12-19"},
             {"bondCode":"042480","bondName":"24华能SCP010","issueTerm":"270","issueTermUnit":"D"}]}]"""),
     ).use { server ->
         val intent = Intent(RuntimeEnvironment.getApplication(), IssueActivity::class.java).putExtra("key_issue_title", "国债")
@@ -147,6 +148,11 @@ class BondPagesTest {
         }
         filter("26")
         assertEquals(listOf(false, true, false, false), codes.map { root.findText(it) != null })
+        // the floating title says 筛选 at the end of the top header, clear of the first issue's date
+        val date = root.findText("2026-12-19") as TextView
+        val title = activity.findViewById<TextView>(R.id.title_text)
+        assertEquals("筛选", title.text.toString())
+        assertTrue(title.left >= date.left + date.paddingStart + date.paint.measureText("2026-12-19"))
         filter("99")
         assertEquals(listOf(false, false, false, false), codes.map { root.findText(it) != null })
         // >10Y keeps the terms over ten years alone
