@@ -21,7 +21,6 @@ import com.melretra.qeubee.mobile.market.ui.bond.CreditBondFragment
 import com.melretra.qeubee.mobile.market.ui.bond.LocalBondFragment
 import com.melretra.qeubee.mobile.market.ui.bond.NewBondFragment
 import com.melretra.qeubee.mobile.market.ui.bond.RateBondFragment
-import android.widget.TextView
 import app.config.NetworkConfigurator
 import backend.Backend
 import com.blankj.utilcode.util.Utils
