@@ -237,8 +237,10 @@ class Start {
         if (text == "back") { println("back"); dialog?.onBackPressed() ?: top?.let(::back); return settleAndShow() }
         // "hint=text" types the text into the field that shows that hint (or that text, a value a user types over, or
         // the label beside it, as a label stands for its switch), then follows the app (a search's debounce)
-        roots.firstNotNullOfOrNull { root -> find(root) { it is EditText && '=' in text && text.substringBefore('=').let { shown -> it.hint?.toString() == shown || it.text.toString() == shown ||
-            (it.parent as ViewGroup).let { row -> (0 until row.childCount).any { i -> row.getChildAt(i).let { l -> l is TextView && l !is EditText && l.text.toString() == shown } } } } } }
+        // (one inside the window before one in a page scrolled away)
+        val field = { it: View -> it is EditText && '=' in text && text.substringBefore('=').let { shown -> it.hint?.toString() == shown || it.text.toString() == shown ||
+            (it.parent as ViewGroup).let { row -> (0 until row.childCount).any { i -> row.getChildAt(i).let { l -> l is TextView && l !is EditText && l.text.toString() == shown } } } } }
+        roots.firstNotNullOfOrNull { root -> find(root, true, field) ?: find(root, false, field) }
             ?.let { field ->
                 // a user's typing ends on the keyboard's action key (a calculator field computes on it)
                 (field as EditText).apply { requestFocus(); setText(text.substringAfter('=')) }
