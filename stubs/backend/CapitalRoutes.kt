@@ -377,11 +377,14 @@ object CapitalRoutes : Module {
             .filterValues { it.isNotEmpty() }
     }
 
-    /** The direct discount prices: of [term] by day, or the latest day's of every term. */
+    /**
+     * The direct discount prices, each dated by the day of its publishing time: the average of [term] by day (the
+     * trend's one line per discount type), or the latest day's of every term and price type; dtTm is the latest time.
+     */
     private fun direct(store: Store, term: String?): Map<String, Any?> {
-        val all = store.list("directBills")
-        val rows = if (term != null) all.filter { it["term"] == term } else all.filter { it["date"] == all.maxOf { d -> d["date"].toString() } }
-        return mapOf("dtTm" to rows.maxOfOrNull { it["date"].toString() }, "discTypeList" to all.map { it["discTyp"] }.distinct(),
+        val all = store.list("directBills").map { it + ("date" to it["time"].toString().take(10)) }
+        val rows = if (term != null) all.filter { it["term"] == term && it["prcTyp"] == "均价" } else all.filter { it["date"] == all.maxOf { d -> d["date"].toString() } }
+        return mapOf("dtTm" to rows.maxOfOrNull { it["time"].toString() }, "discTypeList" to all.map { it["discTyp"] }.distinct(),
             "prcTypeList" to all.map { it["prcTyp"] }.distinct(), "termList" to all.map { it["term"] }.distinct(),
             "dataList" to rows.sortedBy { it["date"].toString() }.map { mapOf("date" to it["date"], "term" to it["term"], "discTyp" to it["discTyp"], "prc" to it["prc"], "prcTyp" to it["prcTyp"]) })
     }

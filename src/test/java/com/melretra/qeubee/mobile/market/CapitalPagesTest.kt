@@ -182,7 +182,10 @@ class CapitalPagesTest {
         }
     }
 
-    /** 票据's 直贴: the trend draws the first term's line of each discount type from the stand-in. */
+    /**
+     * 票据's 直贴: the trend draws the first term's line of each discount type from the stand-in; the price table below
+     * holds each type's three price types, under their publishing time.
+     */
     @Test
     fun directBillTrendDrawsEachDiscountTypesLine() {
         val (activity, server) = showOnStandIn(BillFragment(), "BILL") { it.window.decorView.findText("直贴") != null }
@@ -191,8 +194,9 @@ class CapitalPagesTest {
             generateSequence(root.findText("直贴")) { it.parent as? View }.first { it.hasOnClickListeners() }.tap()
             fun trend(v: View): TrendChartView? = v as? TrendChartView ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { trend(g.getChildAt(it)) } }
             val data = { trend(root)?.findViewById<LineChart>(R.id.lineChart)?.data }
-            for (i in 0 until 600) { activity.relayout(java.time.Duration.ofMillis(50)); if (data() != null) break; Thread.sleep(50) }
+            for (i in 0 until 600) { activity.relayout(java.time.Duration.ofMillis(50)); if (data() != null && root.findText("最低价") != null) break; Thread.sleep(50) }
             assertEquals(listOf("国贴1M", "股份制贴1M", "大商贴1M"), data()!!.dataSets.map { it.label })
+            assertTrue(root.findText("最高价") != null && root.findText("09:30") != null)
         }
     }
 
