@@ -39,6 +39,8 @@ import com.melretra.qeubee.mobile.home.tap
 import android.view.View
 import app.quote.TrendChartView
 import com.github.mikephil.charting.charts.LineChart
+import com.google.android.material.tabs.TabLayout
+import org.robolectric.annotation.GraphicsMode
 import com.melretra.qeubee.mobile.market.ui.capital.IdpFragment
 import login.MemoryPrefs
 import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
@@ -183,10 +185,11 @@ class CapitalPagesTest {
     }
 
     /**
-     * 票据's 直贴: the trend draws the first term's line of each discount type from the stand-in; the price table below
-     * holds each type's three price types, under their publishing time.
+     * 票据's 直贴: the trend draws the first term's line of each discount type from the stand-in, under term tabs that
+     * read whole on a phone; the price table below holds each type's three price types, under their publishing time.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun directBillTrendDrawsEachDiscountTypesLine() {
         val (activity, server) = showOnStandIn(BillFragment(), "BILL") { it.window.decorView.findText("直贴") != null }
         server.use {
@@ -197,6 +200,11 @@ class CapitalPagesTest {
             for (i in 0 until 600) { activity.relayout(java.time.Duration.ofMillis(50)); if (data() != null && root.findText("最低价") != null) break; Thread.sleep(50) }
             assertEquals(listOf("国贴1M", "股份制贴1M", "大商贴1M"), data()!!.dataSets.map { it.label })
             assertTrue(root.findText("最高价") != null && root.findText("09:30") != null)
+            // on a phone's 360dp screen each term tab's title, 1M…6M, fits inside its padding
+            root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(780, View.MeasureSpec.EXACTLY))
+            val tabs = trend(root)!!.findViewById<TabLayout>(R.id.tabLayout)
+            val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tabTitle) }
+            assertTrue(titles.all { it.layout.getLineWidth(0) <= it.measuredWidth - it.paddingLeft - it.paddingRight })
         }
     }
 
