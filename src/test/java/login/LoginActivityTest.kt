@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -36,6 +37,7 @@ class LoginActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun passwordLoginAsksForTheAgreementThenSavesTheSessionAndOpensMain() = HomeServer(mapOf(
         "mobile/login" to """{"username":"zhangsan","userId":"7","gatewayToken":"tk","mac":"m","mobile":"13800000000","mobileStatus":1,"macStatus":1}""",
         "saveLoginProtocol" to "true",
@@ -45,8 +47,14 @@ class LoginActivityTest {
         binding.accountInput.setText("zhangsan")
         binding.passwordInput.setText("abc12345")
         fun logins() = server.requests.filter { it.path!!.endsWith("mobile/login") }
-        // the privacy prompt: 不同意 leaves the user on the screen, 同意并继续 ticks the agreement and signs in
-        fun prompt(button: Int) { tap(binding.loginButton); tap(ShadowDialog.getLatestDialog().findViewById(button)) }
+        // the privacy prompt, its text whole: 不同意 leaves the user on the screen, 同意并继续 ticks the agreement and signs in
+        fun prompt(button: Int) {
+            tap(binding.loginButton)
+            shadowOf(Looper.getMainLooper()).idle()
+            val text = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.privacyText)
+            assertTrue(text.text.endsWith("隐私政策。") && text.height >= text.layout.height)
+            tap(ShadowDialog.getLatestDialog().findViewById(button))
+        }
         prompt(R.id.rejectButton)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertTrue(logins().isEmpty())
