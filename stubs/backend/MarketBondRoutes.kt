@@ -143,10 +143,11 @@ object MarketBondRoutes : Module {
                 }
             }
         }
+        // a day's issues under its date as yyyyMMdd, the form IssueActivity's title reads (today's reads 今日)
         get(MOBILE + "issue", STATUS_CONTENT) {
             val days = (arg("date")?.toLongOrNull() ?: 7L)
             store.list("issues").filter { it["basicType"] == arg("type") && it["type"] == arg("subtype") && issueDay(it) in LocalDate.now()..LocalDate.now().plusDays(days - 1) }
-                .groupBy { it["date"] }.toSortedMap(compareBy { it.toString() }).map { (date, list) -> mapOf("date" to date, "list" to list.map(::issueItem)) }
+                .groupBy(::issueDay).toSortedMap().map { (day, list) -> mapOf("date" to day.format(DateTimeFormatter.BASIC_ISO_DATE), "list" to list.map(::issueItem)) }
         }
 
         // 新债预测: each module's issues of the week from the date asked, filtered by the page's choices
