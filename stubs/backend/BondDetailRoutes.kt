@@ -53,7 +53,8 @@ object BondDetailRoutes : Module {
         }
         get("node/api/bondMarket/today/cib/today/bbo/broker/latest", META_DATA) { brokerQuotes() }
         get("node/api/bondMarket/today/cfets/today/bbo", META_DATA) { emptyList<Any>() }
-        get("node/api/bondMarket/today/{market}/today/bbo", META_DATA) { brokerQuotes() }
+        // the day's quotes, newest first (the detail and the matrix detail reverse them to chart them oldest first)
+        get("node/api/bondMarket/today/{market}/today/bbo", META_DATA) { brokerQuotes().sortedByDescending { it["updateDateTime"].toString() } }
         post("node/api/bondMarket/today/cib/today/bbo/broker/best", META_DATA) {
             (body as? List<*> ?: listOfNotNull(arg("bondKey"))).mapNotNull { key ->
                 val (bondKey, market) = key.toString().split('.').let { it[0] to it.getOrNull(1) }

@@ -1,12 +1,17 @@
 package com.melretra.qeubee.mobile.home
 
+import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.config.NetworkConfigurator
 import app.home.adapter.DealMatrixAdapter
+import backend.Backend
+import com.blankj.utilcode.util.Utils
 import com.github.mikephil.charting.charts.LineChart
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.R
@@ -17,6 +22,7 @@ import com.melretra.qeubee.mobile.home.bean.HomeDealMatrixBean
 import com.melretra.qeubee.mobile.home.bean.RowsBean
 import com.melretra.qeubee.mobile.home.ui.HomeMatrixDetailActivity
 import com.melretra.qeubee.mobile.market.ui.bonddetail.card.TradeQuoChartView
+import login.MemoryPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -24,7 +30,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import trading.timeline.BondTypes.BondType
 
 @RunWith(RobolectricTestRunner::class)
 class HomeMatrixDetailActivityTest {
@@ -85,6 +93,25 @@ class HomeMatrixDetailActivityTest {
             assertNotNull(root.findText("240002"))
             controller.pause().stop().destroy()
         }
+    }
+
+    /** On the stand-in, 报价's times under the chart run from the bond's first quote of the day to its latest. */
+    @Test
+    fun quoteTimesRunFromTheFirstQuoteToTheLatestOnTheStandIn(): Unit = Backend().start().pointApp().use {
+        Utils.init(RuntimeEnvironment.getApplication())
+        MemoryPrefs.install()
+        app.util.SessionManager.login("zhangwei", "10001", "pwd", "tk", "m", visitorLogin = false)
+        NetworkConfigurator.configure()
+        val params = Bundle().apply { putSerializable("type", BondType.RATE_BOND); putString("bondKey", "B2400011"); putString("listedMarket", "CIB") }
+        val controller = Robolectric.buildActivity(HomeMatrixDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), HomeMatrixDetailActivity::class.java).putExtra("params", params)).setup()
+        val activity = controller.get()
+        activity.findViewById<TabLayout>(R.id.trade_tab_layout).getTabAt(1)!!.select()
+        val quotes = activity.findViewById<View>(R.id.tradeCard).descendants().filterIsInstance<TradeQuoChartView>().single { it.isShown }
+        val times = { listOf(R.id.titleText, R.id.yieldText, R.id.timeText).map { quotes.findViewById<TextView>(it).text.toString() } }
+        for (i in 0 until 600) { activity.relayout(java.time.Duration.ofMillis(50)); if (times().all { it.isNotEmpty() }) break; Thread.sleep(50) }
+        assertEquals(listOf("10:31", "10:42", "10:42"), times())
+        controller.pause().stop().destroy()
     }
 
     private fun View.descendants(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).descendants() } } ?: emptyList())
