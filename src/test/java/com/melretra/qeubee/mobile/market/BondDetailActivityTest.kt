@@ -106,7 +106,7 @@ class BondDetailActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** 利差: the issuer's spread line from the stand-in's curves, for a treasury too, whose issuer has no industry line. */
+    /** 利差: the issuer's spread line from the stand-in's curves, for a treasury too, whose issuer has no industry line; a day's pop-up reads on its box. */
     @Test
     fun spreadTabDrawsTheIssuersSpreadLine() = Backend().start().pointApp().use {
         NetworkConfigurator.configure()
@@ -118,6 +118,12 @@ class BondDetailActivityTest {
         for (i in 0 until 200) { activity.relayout(Duration.ofMillis(50)); line = activity.supportFragmentManager.fragments.filterIsInstance<DetailCreditMarginFragment>().firstOrNull()?.view?.let(::chart)?.data; if (line != null) break; Thread.sleep(50) }
         assertEquals(listOf("中华人民共和国财政部"), (0 until line!!.dataSetCount).map { line!!.getDataSetByIndex(it).label })
         assertTrue(line!!.entryCount > 1)
+        // a day's pop-up shows its spread on its own dark box
+        val chart = activity.supportFragmentManager.fragments.filterIsInstance<DetailCreditMarginFragment>().first().view!!.let(::chart)!!
+        line!!.getDataSetByIndex(0).getEntryForIndex(0).let { chart.highlightValue(com.github.mikephil.charting.highlight.Highlight(it.x, it.y, 0), true) }
+        val marker = chart.marker as com.github.mikephil.charting.components.MarkerView
+        val row = (marker.findViewById<ViewGroup>(R.id.spreadContainer).getChildAt(0) as ViewGroup).getChildAt(1) as TextView
+        assertTrue(Math.abs(android.graphics.Color.luminance(row.currentTextColor) - android.graphics.Color.luminance((marker.getChildAt(0).background as android.graphics.drawable.ColorDrawable).color)) > 0.5f)
     }
 
     /** 成交's 存续债券: each day of the issuer's bonds stands on its date's line, its yield under the column's label. */

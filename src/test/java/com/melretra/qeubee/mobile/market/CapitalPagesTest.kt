@@ -187,7 +187,8 @@ class CapitalPagesTest {
 
     /**
      * 票据's 直贴: the trend draws the first term's line of each discount type from the stand-in, under term tabs that
-     * read whole on a phone; the price table below holds each type's three price types, under their publishing time.
+     * read whole on a phone, a day's pop-up readable over it; the price table below holds each type's three price types,
+     * under their publishing time.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -206,6 +207,18 @@ class CapitalPagesTest {
             val tabs = trend(root)!!.findViewById<TabLayout>(R.id.tabLayout)
             val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tabTitle) }
             assertTrue(titles.all { it.layout.getLineWidth(0) <= it.measuredWidth - it.paddingLeft - it.paddingRight })
+            // a day's pop-up, drawn over the light chart, shows its rows on its own dark box
+            val chart = trend(root)!!.findViewById<LineChart>(R.id.lineChart)
+            chart.data.dataSets[0].getEntryForIndex(0).let { chart.highlightValue(com.github.mikephil.charting.highlight.Highlight(it.x, it.y, 0), true) }
+            val shot = android.graphics.Bitmap.createBitmap(chart.width, chart.height, android.graphics.Bitmap.Config.ARGB_8888)
+            shot.eraseColor(android.graphics.Color.WHITE) // the page under the chart
+            chart.draw(android.graphics.Canvas(shot))
+            val marker = chart.marker as com.github.mikephil.charting.components.MarkerView
+            val h = chart.highlighted.single()
+            val at = marker.getOffsetForDrawingAtPoint(h.drawX, h.drawY)
+            val row = ((marker.findViewById<android.view.ViewGroup>(R.id.markerItems).getChildAt(0)) as android.view.ViewGroup).getChildAt(1) as TextView
+            val surface = shot.getPixel((h.drawX + at.x).toInt() + 2, (h.drawY + at.y).toInt() + 2)
+            assertTrue(row.text.startsWith("国贴1M: ") && Math.abs(android.graphics.Color.luminance(row.currentTextColor) - android.graphics.Color.luminance(surface)) > 0.5f)
         }
     }
 
