@@ -17,12 +17,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
 @RunWith(RobolectricTestRunner::class)
 class GlobalNewsFragmentTest {
+
+    /** A GlobalNewsFragment shown in an activity's content, as the home tab holds it. */
+    private fun host(): ActivityController<FragmentActivity> = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { controller ->
+        val activity = controller.get()
+        activity.setContentView(FrameLayout(activity).apply { id = R.id.content })
+        activity.supportFragmentManager.beginTransaction().add(R.id.content, GlobalNewsFragment()).commitNow()
+    }
 
     @Test
     fun theFirstMarketCardHoldsTheForexRowsItsTapOpens() {
@@ -33,11 +41,8 @@ class GlobalNewsFragmentTest {
             ),
             respText = setOf("app/global/forex", "app/global/commodity"),
         ).use { server ->
-            val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            val controller = host()
             val activity = controller.get()
-            val container = FrameLayout(activity).apply { id = R.id.content }
-            activity.setContentView(container)
-            activity.supportFragmentManager.beginTransaction().add(container.id, GlobalNewsFragment()).commitNow()
             val root = activity.window.decorView
             server.await { activity.relayout(); root.findText("黄金") != null && root.findText("美元人民币") != null }
             // The first card (its tap opens the market detail with extra_type_from 1, the forex list) holds the forex rows.
@@ -59,11 +64,8 @@ class GlobalNewsFragmentTest {
             mapOf("app/global/forex" to "[$usd]", "app/global/two-day" to twoDays),
             respText = setOf("app/global/forex", "app/global/two-day"),
         ).use { server ->
-            val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            val controller = host()
             val activity = controller.get()
-            val container = FrameLayout(activity).apply { id = R.id.content }
-            activity.setContentView(container)
-            activity.supportFragmentManager.beginTransaction().add(container.id, GlobalNewsFragment()).commitNow()
             val root = activity.window.decorView
             server.await { activity.relayout(); root.findText("美元人民币") != null }
             var tile = root.findText("美元人民币")!!
@@ -86,11 +88,8 @@ class GlobalNewsFragmentTest {
             MemoryPrefs.install()
             NetworkConfigurator.configure()
             fun await(done: () -> Boolean) { repeat(200) { ShadowLooper.idleMainLooper(); if (done()) return; Thread.sleep(50) } }
-            val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            val controller = host()
             val activity = controller.get()
-            val container = FrameLayout(activity).apply { id = R.id.content }
-            activity.setContentView(container)
-            activity.supportFragmentManager.beginTransaction().add(container.id, GlobalNewsFragment()).commitNow()
             val root = activity.window.decorView
             await { activity.relayout(); root.findText("4.392") != null }
             var cell = root.findText("4.392")!!

@@ -59,6 +59,17 @@ class NewBondPredictTest {
         return activity
     }
 
+    /** The market's bond tab, selected, with its 新债预测 tab tapped. */
+    private fun openPredict(): Pair<FragmentActivity, BondFragment> {
+        val activity = host()
+        val fragment = BondFragment()
+        activity.supportFragmentManager.beginTransaction().add(R.id.content, fragment).commitNow()
+        fragment.onVisibilityChanged(true, PageActivationSignal(ActivationReason.PARENT_TAB, "market_tab_selected"))
+        activity.relayout()
+        generateSequence(activity.window.decorView.findText("新债预测")) { it.parent as? View }.first { it is TabLayout.TabView }.tap()
+        return activity to fragment
+    }
+
     /** Its 国债/政金债 tab lists the day's tenders and offers the filters the server names. */
     @Test
     fun predictTabListsTheGovTenders(): Unit = HomeServer(
@@ -71,13 +82,8 @@ class NewBondPredictTest {
         ),
         successResult = setOf("bond/v1/datas", "bond/v1/config", "bond/v1/statistics", "lgd/v1/datas", "credit/v1/datas"),
     ).use { server ->
-        val activity = host()
-        val fragment = BondFragment()
-        activity.supportFragmentManager.beginTransaction().add(R.id.content, fragment).commitNow()
-        fragment.onVisibilityChanged(true, PageActivationSignal(ActivationReason.PARENT_TAB, "market_tab_selected"))
+        val (activity, fragment) = openPredict()
         val root = activity.window.decorView
-        activity.relayout()
-        generateSequence(root.findText("新债预测")) { it.parent as? View }.first { it is TabLayout.TabView }.tap()
         server.await { activity.relayout(); root.findText("24附息国债05") != null && root.findText("债券类型") != null }
         assertNotNull(root.findText("24附息国债05"))
         assertNotNull(root.findText("债券类型"))
@@ -97,13 +103,8 @@ class NewBondPredictTest {
         MemoryPrefs.install()
         app.util.SessionManager.login("zhangwei", "10001", "pwd", "tk", "m", visitorLogin = false)
         NetworkConfigurator.configure()
-        val activity = host()
-        val fragment = BondFragment()
-        activity.supportFragmentManager.beginTransaction().add(R.id.content, fragment).commitNow()
-        fragment.onVisibilityChanged(true, PageActivationSignal(ActivationReason.PARENT_TAB, "market_tab_selected"))
+        val (activity, fragment) = openPredict()
         val root = activity.window.decorView
-        activity.relayout()
-        generateSequence(root.findText("新债预测")) { it.parent as? View }.first { it is TabLayout.TabView }.tap()
         val predict = { fragment.childFragmentManager.fragments.filterIsInstance<BondPredictContainerFragment>().singleOrNull()?.view }
         for (i in 0 until 600) { activity.relayout(java.time.Duration.ofMillis(50)); if (predict()?.findText("信用债") != null) break; Thread.sleep(50) }
         generateSequence(predict()!!.findText("信用债")) { it.parent as? View }.first { it is TabLayout.TabView }.tap()
