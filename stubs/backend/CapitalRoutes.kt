@@ -383,7 +383,7 @@ object CapitalRoutes : Module {
      */
     private fun direct(store: Store, term: String?): Map<String, Any?> {
         val all = store.list("directBills").map { it + ("date" to it["time"].toString().take(10)) }
-        val rows = if (term != null) all.filter { it["term"] == term && it["prcTyp"] == "均价" } else all.filter { it["date"] == all.maxOf { d -> d["date"].toString() } }
+        val rows = if (term != null) all.filter { it["term"] == term && it["prcTyp"] == "均价" } else all.maxOf { it["date"].toString() }.let { latest -> all.filter { it["date"] == latest } }
         return mapOf("dtTm" to rows.maxOfOrNull { it["time"].toString() }, "discTypeList" to all.map { it["discTyp"] }.distinct(),
             "prcTypeList" to all.map { it["prcTyp"] }.distinct(), "termList" to all.map { it["term"] }.distinct(),
             "dataList" to rows.sortedBy { it["date"].toString() }.map { mapOf("date" to it["date"], "term" to it["term"], "discTyp" to it["discTyp"], "prc" to it["prc"], "prcTyp" to it["prcTyp"]) })
