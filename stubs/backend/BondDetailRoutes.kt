@@ -246,13 +246,14 @@ object BondDetailRoutes : Module {
         }
     }
 
+    /** A bond in its issuer's circulation list; the outstanding amount in 万, as the 流通券 tab reads it (the store's is in 亿). */
     private fun circulation(store: Store, b: Record): Map<String, Any?> {
         val best = WatchlistRoutes.best(store.list("bondQuotes").filter { it["bondKey"] == b["bondKey"] })
         val deal = store.list("deals").filter { it["bondKey"] == b["bondKey"] }.maxByOrNull { (it["dealTime"] as Number).toLong() }
         return mapOf("bondKey" to b["bondKey"], "listedMarket" to b["listedMarket"], "ssSecCode" to b["secCodePar"], "secShrtNm" to b["shortName"],
             "bondRating" to b["bondRating"], "bondTyp2" to b["bondTypeJunior"], "cdcImplRtgCur" to b["issuerRating"], "couponRt" to fmt(b["couponRate"]),
             "instCode" to b["issuerCode"], "issStrtDt" to b["issueDate"], "maturityDt" to b["maturityDate"], "listedMktFullNm" to b["listedMarket"],
-            "otstdAmnt" to "${b["outstanding"]}", "residualMaturity" to CalculatorRoutes.remaining(b), "valYld3Cdc" to fmt(b["cdcValuation"]),
+            "otstdAmnt" to "${Math.round((b["outstanding"] as Number).toDouble() * 10000)}", "residualMaturity" to CalculatorRoutes.remaining(b), "valYld3Cdc" to fmt(b["cdcValuation"]),
             "entrBidPx" to best?.get("bid"), "entrOfrPx" to best?.get("ofr"), "tradePx" to deal?.let { fmt(it["yield"]) },
             "marketDataTm" to (deal?.let { moment(it) } ?: best?.get("updateTime")))
     }

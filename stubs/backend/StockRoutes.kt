@@ -262,10 +262,10 @@ object StockRoutes : Module {
 
     private fun amount(f: Record) = (f["tradePrice"] as Number).toDouble() * (f["tradeVolume"] as Number).toDouble()
 
-    /** A fund as the rankings read it (DtoList). */
+    /** A fund as the rankings read it (DtoList), its trade amount in 万 (formatTenThousand). */
     private fun dto(f: Record) = mapOf("secUniCode" to f["secUniCode"], "pelmevexCode" to f["pelmevexCode"], "pelmevexShortName" to f["pelmevexShortName"],
         "tradePrice" to f["tradePrice"], "pctChange" to fundChange(f), "netChange" to round((f["tradePrice"] as Number).toDouble() - (f["preClose"] as Number).toDouble(), 2),
-        "tradeVolume" to (f["tradeVolume"] as Number).toDouble(), "tradeAmount" to Math.round(amount(f)).toDouble(), "turnOverRate" to f["turnOverRate"],
+        "tradeVolume" to (f["tradeVolume"] as Number).toDouble(), "tradeAmount" to round(amount(f) / 10000, 2), "turnOverRate" to f["turnOverRate"],
         "amplitude" to round(((f["highPrice"] as Number).toDouble() - (f["lowPrice"] as Number).toDouble()) / (f["preClose"] as Number).toDouble() * 100, 2),
         "qualityRatio" to f["qualityRatio"])
 

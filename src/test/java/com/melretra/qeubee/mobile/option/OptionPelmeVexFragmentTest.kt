@@ -24,7 +24,7 @@ class OptionPelmeVexFragmentTest {
     private fun ret(data: String) = """{"retCode":0,"retMsg":"","data":$data}"""
 
     private val funds = ret(
-        """[{"pelmevexCode":"180101","pelmevexShortName":"甲REIT","secUniCode":"u1","tradePrice":3.1,"pctChange":1.2},
+        """[{"pelmevexCode":"180101","pelmevexShortName":"甲REIT","secUniCode":"u1","tradePrice":3.1,"pctChange":1.2,"tradeAmount":2415.7},
             {"pelmevexCode":"180102","pelmevexShortName":"乙REIT","secUniCode":"u2","tradePrice":2.5,"pctChange":-0.4},
             {"pelmevexCode":"180103","pelmevexShortName":"丙REIT","secUniCode":"u3"}]"""
     )
@@ -47,6 +47,7 @@ class OptionPelmeVexFragmentTest {
         activity.relayout()
         assertNotNull(root.findText("乙REIT"))
         assertNotNull(root.findText("+1.20%"))
+        assertNotNull(root.findText("2415.70万")) // the amount as sent, in 万 as the rankings read it
         assertTrue(server.requests.single { it.path!!.endsWith("pelmevex/app/list") }.body.readUtf8().contains("\"onlyFocus\":true"))
     }
 

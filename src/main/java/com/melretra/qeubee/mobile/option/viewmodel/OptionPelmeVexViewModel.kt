@@ -182,7 +182,7 @@ class OptionPelmeVexViewModel : BaseViewModelN() {
             cells = listOf(
                 TableCell("${rowId}_latest", format(item.tradePrice, "%.3f"), bp = status),
                 TableCell("${rowId}_pct_change", format(item.pctChange, "%+.2f%%"), bp = status),
-                TableCell("${rowId}_trade_amount", format(item.tradeAmount?.div(10_000), "%.2f万"))
+                TableCell("${rowId}_trade_amount", format(item.tradeAmount, "%.2f万"))
             )
         )
     }
