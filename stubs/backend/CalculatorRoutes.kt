@@ -84,15 +84,17 @@ object CalculatorRoutes : Module {
                 val terms = Terms(num("fixedCoupon") ?: refuse("票息不能为空", 400), FREQUENCIES[sent["couponFrequency"]] ?: 2,
                     sent["interestBasis"]?.toString() ?: "30/360", date(sent["interestStartDate"] ?: refuse("起息日期不能为空", 400)),
                     date(sent["maturityDate"] ?: refuse("到期日期不能为空", 400)), date(sent["settlementDate"]))
-                val full = num("fullPrice") ?: num("cleanPrice")?.plus(terms.accrued()) ?: terms.price(num("yield") ?: refuse("请输入收益率或价格", 400))
-                val yield = terms.yieldOf(full)
                 val notional = num("notional") ?: 100.0
-                mapOf("accruedAmount" to round(terms.accrued(), 4), "accruedDays" to terms.accruedDays(), "cleanPrice" to round(full - terms.accrued(), 4),
-                    "fullPrice" to round(full, 4), "yield" to round(yield, 6), "settlementAmount" to round(notional * full / 100, 2),
-                    "macaulayDuration" to round(terms.modifiedDuration(yield) * (1 + yield / terms.frequency), 4),
-                    "modifiedDuration" to round(terms.modifiedDuration(yield), 4), "pvbp" to round(terms.modifiedDuration(yield) * full / 10000 * notional / 100, 4),
-                    "convexity" to round(terms.convexity(yield), 4),
-                    "cashflow" to terms.flows().map { (day, coupon, redemption) -> mapOf("date" to day.format(BASIC), "coupon" to round(coupon, 4), "redemption" to redemption?.let { round(it, 4) }) })
+                // the terms alone (no price or yield sent, as when a bond opens): accrued interest, days and cash flow, no price
+                mapOf("accruedAmount" to round(terms.accrued(), 4), "accruedDays" to terms.accruedDays(),
+                    "cashflow" to terms.flows().map { (day, coupon, redemption) -> mapOf("date" to day.format(BASIC), "coupon" to round(coupon, 4), "redemption" to redemption?.let { round(it, 4) }) }) +
+                    ((num("fullPrice") ?: num("cleanPrice")?.plus(terms.accrued()) ?: num("yield")?.let(terms::price))?.let { full ->
+                        val yield = terms.yieldOf(full)
+                        mapOf("cleanPrice" to round(full - terms.accrued(), 4), "fullPrice" to round(full, 4), "yield" to round(yield, 6), "settlementAmount" to round(notional * full / 100, 2),
+                            "macaulayDuration" to round(terms.modifiedDuration(yield) * (1 + yield / terms.frequency), 4),
+                            "modifiedDuration" to round(terms.modifiedDuration(yield), 4), "pvbp" to round(terms.modifiedDuration(yield) * full / 10000 * notional / 100, 4),
+                            "convexity" to round(terms.convexity(yield), 4))
+                    } ?: emptyMap())
             }
         }
     }

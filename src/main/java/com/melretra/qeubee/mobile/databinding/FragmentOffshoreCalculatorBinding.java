@@ -34,13 +34,13 @@ public final class FragmentOffshoreCalculatorBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final LinearLayout middleContainer;
+  public final LinearLayout searchPanel;
 
   @NonNull
   public final EditText etOffshoreSearch;
 
   @NonNull
-  public final LinearLayout searchPanel;
+  public final LinearLayout middleContainer;
 
   @NonNull
   public final NestedScrollView scrollView;
@@ -78,9 +78,9 @@ public final class FragmentOffshoreCalculatorBinding implements ViewBinding {
       @NonNull PageStateLayout pageState, @NonNull RecyclerView suggestionList,
       @NonNull TextView suggestionsText, @NonNull TextView statusText) {
     this.rootView = rootView;
-    this.middleContainer = searchContainer;
+    this.searchPanel = searchContainer;
     this.etOffshoreSearch = searchInput;
-    this.searchPanel = content;
+    this.middleContainer = content;
     this.scrollView = contentScroll;
     this.calculationSection = calculationSection;
     this.headlineSection = headlineSection;

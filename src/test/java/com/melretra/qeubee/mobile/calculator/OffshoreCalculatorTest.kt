@@ -23,8 +23,16 @@ import com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.tencent.mmkv.MMKV
-import org.junit.Assert.assertNotNull
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.view.View
+import com.melretra.qeubee.mobile.calculator.ui.view.FieldRowView
+import com.melretra.qeubee.mobile.home.tap
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 @RunWith(RobolectricTestRunner::class)
 class OffshoreCalculatorTest {
@@ -60,16 +68,60 @@ class OffshoreCalculatorTest {
         assertNull(plain.notional)
     }
 
-    /** Opened with no ISIN, 离岸债计算器 shows its default bond's profile from the stand-in's store. */
+    /** Opened with no ISIN, 离岸债计算器 shows its default bond's profile from the stand-in's store, with its accrued interest and days. */
     @Test
     fun opensOnItsDefaultBondFromTheStandIn() = Backend().start().pointApp().use { backend ->
+        val activity = openOffshore()
+        val name = backend.store.find("overseasBonds", "isin", "US712219AC86")!!["shortName"].toString()
+        activity.await { it.findText(name) }
+        val accrued = activity.await { row(it)?.takeIf { r -> !r.getRightValue().isNullOrEmpty() } } as FieldRowView
+        assertNotEquals("", accrued.getLeftValue())
+    }
+
+    /** Its ISIN tapped, a keyword lists another overseas bond, which is chosen; a keyword that finds nothing says so. */
+    @Test
+    fun searchesAndChoosesAnotherOverseasBond(): Unit = Backend().start().pointApp().use {
+        val activity = openOffshore()
+        activity.await { it.findText("US712219AC86") }.tap()
+        val input = activity.findViewById<EditText>(R.id.searchInput)
+        input.setText("腾讯")
+        activity.await { it.findText("XS2405871234") }.tap(row = true)
+        activity.await { it.findText("TENCNT 3.24 06/03/30") }
+        activity.await { it.findText("XS2405871234") }.tap()
+        input.setText("无此债")
+        activity.await { it.findText("未找到该债券") }
+    }
+
+    /** 无ISIN模式 at 4.5% from today is priced from its own terms: no accrued interest, coupons of 2.25 to its own maturity. */
+    @Test
+    fun noIsinTermsArePricedFromThemselves() = Backend().start().pointApp().use {
+        val activity = openOffshore()
+        activity.await { row(it)?.takeIf { r -> !r.getRightValue().isNullOrEmpty() } }
+        activity.await { it.findText("无ISIN模式") }.tap()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.et_fixed_coupon).setText("4.5")
+        dialog.findViewById<View>(R.id.btn_confirm).performClick()
+        activity.await { row(it)?.takeIf { r -> r.getRightValue() == "0" } }
+        assertEquals("0.0000", row(activity.window.decorView)!!.getLeftValue())
+        activity.await { ArrayList<View>().also { v -> it.findViewsWithText(v, "现金流", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.firstOrNull() }.tap()
+        val flows = shadowOf(activity).nextStartedActivity.getStringExtra("cash_flow_data")!!
+        assertEquals(10, Regex("\"coupon\":\"?2.25").findAll(flows).count())
+        assertTrue(flows, flows.contains(LocalDate.now().plusYears(5).format(DateTimeFormatter.BASIC_ISO_DATE)))
+    }
+
+    private fun openOffshore(): CalculatorActivity {
         NetworkConfigurator.configure()
         MMKV.initialize(RuntimeEnvironment.getApplication())
         val intent = Intent(RuntimeEnvironment.getApplication(), CalculatorActivity::class.java).putExtra("tab_index", 1)
-        val activity = Robolectric.buildActivity(CalculatorActivity::class.java, intent).setup().get()
-        val name = backend.store.find("overseasBonds", "isin", "US712219AC86")!!["shortName"].toString()
-        for (i in 0 until 600) { activity.relayout(java.time.Duration.ofMillis(50)); if (activity.window.decorView.findText(name) != null) break; Thread.sleep(50) }
-        assertNotNull(activity.window.decorView.findText(name))
+        return Robolectric.buildActivity(CalculatorActivity::class.java, intent).setup().get()
+    }
+
+    /** The 应计利息/计息天数 row. */
+    private fun row(root: View) = root.findText("应计利息")?.let { generateSequence(it.parent) { p -> p.parent }.filterIsInstance<FieldRowView>().firstOrNull() }
+
+    private fun CalculatorActivity.await(find: (View) -> View?): View {
+        for (i in 0 until 600) { relayout(java.time.Duration.ofMillis(50)); find(window.decorView)?.let { return it }; Thread.sleep(50) }
+        throw AssertionError("not shown")
     }
 
     @Test
