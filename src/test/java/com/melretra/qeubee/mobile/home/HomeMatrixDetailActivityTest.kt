@@ -78,7 +78,8 @@ class HomeMatrixDetailActivityTest {
             assertEquals(2, charts().single().data.entryCount)
             assertTrue(charts().single().width > tradeCard.width / 2)
 
-            // 报价's chart has its first, middle and last quote times in a row under it, the range's max and min below them
+            // 报价's chart has its first, middle and last quote times in a row under it, the range's max and min below them,
+            // and no point indexes over it or values on its points
             activity.findViewById<TabLayout>(R.id.trade_tab_layout).getTabAt(1)!!.select()
             val quotes = tradeCard.descendants().filterIsInstance<TradeQuoChartView>().single { it.isShown }
             server.await { activity.relayout(); quotes.findViewById<TextView>(R.id.priceText).text.isNotEmpty() }
@@ -87,6 +88,8 @@ class HomeMatrixDetailActivityTest {
             assertEquals(1, times.map { it.top }.distinct().size)
             assertTrue(times[0].right < times[1].left && times[1].right < times[2].left && times[0].top >= quotes.findViewById<View>(R.id.lineChart).bottom)
             assertEquals(listOf("1.87", "1.82"), listOf(R.id.priceText, R.id.volumeText).map { quotes.findViewById<TextView>(it).text.toString() })
+            val quoteChart = quotes.findViewById<LineChart>(R.id.lineChart)
+            assertTrue(!quoteChart.xAxis.isDrawLabelsEnabled && quoteChart.data.dataSets.none { it.isDrawValuesEnabled })
 
             activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
             server.await { activity.relayout(); root.findText("240002") != null }

@@ -20,6 +20,8 @@ class MarketTradeQuoLineChartView(context: Context, attrs: AttributeSet?) : Line
     init {
         description.isEnabled = false
         legend.isEnabled = false
+        // The time row under the chart stands for the x axis; the points' x values are only their indexes.
+        xAxis.setDrawLabels(false)
         setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
             override fun onValueSelected(e: Entry, h: Highlight) {
                 listener?.onValueSelected(data.getDataSetByIndex(h.dataSetIndex).getEntryIndex(e))
@@ -34,7 +36,7 @@ class MarketTradeQuoLineChartView(context: Context, attrs: AttributeSet?) : Line
     fun setChartData(buyPoints: List<Entry>, sellPoints: List<Entry>) {
         val buySet = LineDataSet(buyPoints, "bid").apply { color = Color.RED }
         val sellSet = LineDataSet(sellPoints, "ofr").apply { color = Color.GREEN }
-        data = LineData(buySet, sellSet)
+        data = LineData(buySet, sellSet).apply { setDrawValues(false) }
         invalidate()
     }
 
