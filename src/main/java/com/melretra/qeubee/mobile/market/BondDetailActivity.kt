@@ -567,6 +567,8 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
         // Extract issuer code and update Fragment parameters
         bondBean.instCode?.let { instCode ->
             issuerCode = instCode
+            // The pages made again when the 城投 tab is added read the issuer from their arguments.
+            mFrags.forEach { it.arguments?.run { putString("key_bond_detail_issuer_code", instCode); putString("key_bond_detail_frag_issuer_code", instCode) } }
             // Update all Fragment parameters.
             updateFragmentsWithNewBondInfo()
         }

@@ -167,6 +167,19 @@ class BondDetailActivityTest {
         assertTrue(pages().any { "issuer/profile?issuerCode=HNGJ" in it })
     }
 
+    /** A 城投 bond opened without its issuer: the pages made again when its 城投 tab is added keep the issuer its profile names. */
+    @Test
+    fun pagesKeepTheIssuerOnceTheCityTabIsAdded() = OptionServer(
+        mapOf("jsonQuery" to """{"code":200,"message":"","body":[{"inst_code":"CQCT","is_municipal":"是"}]}"""),
+    ).use { server ->
+        PreferenceStore.getInstance().putBoolean("showPrivateDialog", false)
+        SessionManager.login("zhangsan", "7", "pwd", "tk", "m", visitorLogin = false)
+        val activity = open(tab = 4)
+        fun pages() = activity.supportFragmentManager.fragments.filterIsInstance<DetailWebViewFragment>().mapNotNull { (it.view as? WebView)?.let { v -> shadowOf(v).lastLoadedUrl } }
+        server.await { activity.relayout(Duration.ofMillis(50)); activity.window.decorView.findText("城投") != null && pages().any { "issuer/profile" in it } }
+        assertTrue(pages().any { "issuer/profile?issuerCode=CQCT" in it })
+    }
+
     /** Without a signed-in user the detail closes at once. */
     @Test
     fun closesForAVisitorWithoutLogin() = OptionServer(emptyMap()).use {
