@@ -18,25 +18,28 @@ import com.melretra.qeubee.ui.cell.helper.TabSortOrder
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.trend.SectorIndexDialog
 import com.melretra.qeubee.mobile.home.viewmodel.SectorIndexDialogViewModel
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class PelmevexFragmentTest {
 
     /** The PelmeVex tab shows the rise/fall counts with their bar, the sectors best first, and a ranking preview by change. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun showsTheBreadthTheSectorsAndTheRankingPreview() = HomeServer(
         mapOf(
             "pelmevex/index/marketView" to """{"riseNum":6,"flatNum":2,"fallNum":4,"riseAmt":12345,"comparePrevAmt":-500,"comparePrevRate":0.0123}""",
             "pelmevex/app/sectionIndex" to """[{"sectionId":"s1","sectionName":"交通","pctChange":-0.5,"indexValue":1000.5},
                 {"sectionId":"s2","sectionName":"能源","pctChange":1.25,"indexValue":980.1}]""",
             "pelmevex/app/list" to """[{"pelmevexCode":"508001","pelmevexShortName":"甲","tradePrice":3.1,"pctChange":-1.2,"secUniCode":"a"},
-                {"pelmevexCode":"508002","pelmevexShortName":"乙","tradePrice":4.2,"pctChange":2.5,"secUniCode":"b"}]""",
+                {"pelmevexCode":"508002","pelmevexShortName":"乙","tradePrice":4.2,"pctChange":2.5,"secUniCode":"b","tradeAmount":2415.7}]""",
             "sectionIndex/trend/minute" to """{"yCenterValue":970.0,"trendArr":[{"timeStr":"09:31","price":975.0},{"timeStr":"09:32","price":980.1}]}""",
         ),
         retCodeData = setOf("pelmevex/index/marketView", "pelmevex/app/sectionIndex", "pelmevex/app/list", "sectionIndex/trend/minute"),
@@ -73,6 +76,18 @@ class PelmevexFragmentTest {
         val chart = sheet.findViewById<View>(R.id.timelineChart)
         assertTrue(sheet.findText("能源")!!.bottom <= chart.top)
         assertTrue(sheet.findText("09:30")!!.top >= chart.bottom && chart.bottom < sheet.height)
+        // 成份 lists the sector's funds, each cell whole beside their names on a 360dp sheet
+        dialog.dialog!!.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        val narrow = (360 * sheet.resources.displayMetrics.density).toInt()
+        server.await {
+            sheet.measure(View.MeasureSpec.makeMeasureSpec(narrow, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            sheet.layout(0, 0, sheet.measuredWidth, sheet.measuredHeight)
+            sheet.findText("2415.7万") != null
+        }
+        for (text in listOf("乙", "4.2", "+2.5%", "2415.7万")) {
+            val cell = sheet.findText(text) as TextView
+            assertTrue(text, cell.paint.measureText(text) <= cell.width - cell.totalPaddingLeft - cell.totalPaddingRight)
+        }
     }
 
     /** The sector table puts sectors without the value last, breaks ties by id, and never sorts by the leading fund. */

@@ -35,6 +35,7 @@ import app.table.resolveScrollBehavior
 import app.table.ScrollTrigger
 import app.table.TableConfigFactory
 import app.table4.ScrollBehavior
+import app.keyboard.ResourceUtils
 
 class SectorIndexDialogViewModel : BaseViewModelN() {
 
@@ -83,8 +84,12 @@ class SectorIndexDialogViewModel : BaseViewModelN() {
     private val m_dayTrendBeanFlow = MutableStateFlow<SectorIndexDayTrendBean?>(null)
     val dayTrendState: StateFlow<SectorIndexDayTrendBean?> = m_dayTrendBeanFlow.asStateFlow()
 
-    /** Builds the table config from the current component headers. */
-    fun getComponentTableConfig(): TableConfig = TableConfigFactory.buildCompactTable(m_componentHeaderListFlow.value)
+    /**
+     * Builds the table config from the current component headers, with the sector table's 135dp name column
+     * (TableConfigVariants), as the ranking's 207dp one leaves the three columns too narrow on the sheet.
+     */
+    fun getComponentTableConfig(): TableConfig =
+        TableConfigFactory.buildCompactTable(m_componentHeaderListFlow.value).copy(rowTitleWidth = ResourceUtils.dpIntToPxInt(135))
 
     private fun createApiService(): MarketApiClient {
         return MarketApiClient()
