@@ -1,6 +1,7 @@
 package com.melretra.qeubee.mobile.option
 
 import android.content.pm.ActivityInfo
+import android.widget.TextView
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.option.OptionServer.Companion.meta
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 
 /** The overseas-bond watchlist's landscape table and its member list screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,12 +23,13 @@ class TorteMexOptionScreensTest {
     private val routes = mapOf(
         "user-data/api/groups/query" to meta("""{"total":1,"pageNum":1,"pageSize":1000,"list":[{"groupId":"t1","groupName":"美元债一","order":1}]}"""),
         "user-data/api/groups/items/query" to meta("""{"total":2,"pageNum":1,"pageSize":1000,"list":[
-            {"id":11,"item":"XS0000000001","itemName":"ABC 3.5 2030","category":"USD_BOND","order":0},
+            {"id":11,"item":"XS0000000001","itemName":"TENCNT 3.24 06/03/30","category":"USD_BOND","order":0},
             {"id":12,"item":"XS0000000002","itemName":"DEF 4 2031","category":"USD_BOND","order":1}]}"""),
         "usd-bond/api/bond/quotes/real" to meta("""[{"isinCode":"XS0000000002","bondName":"DEF 4 2031","contributorId":"CBBT"}]"""),
     )
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theLandscapeTableShowsTheGroupsBondsWithTheirSource(): Unit = OptionServer(routes).use { server ->
         val intent = TorteMexOptionLandscapeActivity.createIntent(RuntimeEnvironment.getApplication(), "t1", -1, TabSortOrder.NONE)
         val controller = Robolectric.buildActivity(TorteMexOptionLandscapeActivity::class.java, intent).setup()
@@ -34,7 +37,8 @@ class TorteMexOptionScreensTest {
         val root = activity.window.decorView
         server.await { activity.relayout(); root.findText("CBBT") != null }
         assertNotNull(root.findText("CBBT"))
-        assertNotNull(root.findText("ABC 3.5 2030"))
+        // a name stands whole in the first column
+        assertEquals(0, (root.findText("TENCNT 3.24 06/03/30") as TextView).layout.getEllipsisCount(0))
         assertNotNull(root.findText("美元债一"))
         // the screen asks for landscape, as the bond table's does
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.packageManager.getActivityInfo(activity.componentName, 0).screenOrientation)
@@ -47,6 +51,6 @@ class TorteMexOptionScreensTest {
         val activity = Robolectric.buildActivity(TorteMexListManageActivity::class.java, intent).setup().get()
         val root = activity.window.decorView
         server.await { activity.relayout(); root.findText("DEF 4 2031") != null }
-        assertNotNull(root.findText("ABC 3.5 2030"))
+        assertNotNull(root.findText("TENCNT 3.24 06/03/30"))
     }
 }
