@@ -29,6 +29,7 @@ import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.TenderDetai
 import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.TenderInfoBean
 import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.TenderPriceBean
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
+import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.NewCreditBondPredictFragment
 import ui.bond.predict.BondPredictContainerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -112,6 +113,35 @@ class NewBondPredictTest {
         for (i in 0 until 600) { activity.relayout(java.time.Duration.ofMillis(50)); if (root.findText(dates) != null && backend.store.list("userLogs").isNotEmpty()) break; Thread.sleep(50) }
         assertNotNull(root.findText(dates))
         assertEquals("ULTRA_AND_SHORT_TERM", backend.store.list("userLogs").first()["bondType"])
+    }
+
+    /** 信用债 switched to its table shows a bond a row: its day and name under 截标日 and 债券简称, its cells under the header's titles, in their order. */
+    @Test
+    fun creditTableRowStandsUnderItsHeader(): Unit = HomeServer(
+        mapOf("credit/v1/datas" to """{"bondWrappers":[{"date":"2026/12/17","data":[{"bondKey":"c1","shortName":"24城投MTN005","bondCodePar":"102400005",
+            "bondType":"中期票据","maturityTermP":"3Y","issueStartDate":"2026-12-17","issuerName":"某城投","cutTime":"16:00"}]}]}"""),
+        successResult = setOf("credit/v1/datas"),
+    ).use { server ->
+        val (activity, fragment) = openPredict()
+        val container = { fragment.childFragmentManager.fragments.filterIsInstance<BondPredictContainerFragment>().singleOrNull() }
+        server.await { activity.relayout(); container()?.view?.findText("信用债") != null }
+        val predict = container()!!
+        generateSequence(predict.requireView().findText("信用债")) { it.parent as? View }.first { it is TabLayout.TabView }.tap()
+        val page = { predict.childFragmentManager.fragments.filterIsInstance<NewCreditBondPredictFragment>().singleOrNull()?.view }
+        server.await { activity.relayout(); page()?.findText("24城投MTN005") != null }
+        page()!!.findViewById<View>(R.id.iv_vertical_green).tap()
+        activity.relayout()
+        val list = page()!!.findViewById<View>(R.id.recyclerView)
+        fun View.at() = IntArray(2).also(::getLocationOnScreen)
+        listOf(R.id.headerContainer to "截标日" to "12/17", R.id.headerContainer to "债券简称" to "24城投MTN005",
+            R.id.middleContainer to "债券代码" to "102400005", R.id.middleContainer to "债券类型" to "中期票据",
+            R.id.middleContainer to "期限" to "3Y", R.id.middleContainer to "发行人" to "某城投",
+            R.id.middleContainer to "截标时间" to "16:00").forEach { (header, cell) ->
+            val title = checkNotNull(page()!!.findViewById<View>(header.first).findText(header.second)).at()
+            val value = checkNotNull(list.findText(cell)) { "$cell is not shown" }.at()
+            assertEquals("$cell under ${header.second}", title[0], value[0])
+            assertTrue("$cell under ${header.second}", value[1] > title[1])
+        }
     }
 
     /** The prediction search asks for the typed keyword within the page's module and lists what matches. */
