@@ -12,6 +12,7 @@ import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.market.ui.PelmevexFragment
 import com.melretra.qeubee.mobile.market.ui.RealtimeRankingFragment
+import com.melretra.qeubee.mobile.market.ui.SectorIndexActivity
 import com.melretra.qeubee.mobile.market.viewmodel.SectorIndexViewModel
 import com.melretra.base.http.resp.PelmevexSectionIndexResp
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PelmevexFragmentTest {
@@ -86,6 +88,33 @@ class PelmevexFragmentTest {
         }
         for (text in listOf("乙", "4.2", "+2.5%", "2415.7万")) {
             val cell = sheet.findText(text) as TextView
+            assertTrue(text, cell.paint.measureText(text) <= cell.width - cell.totalPaddingLeft - cell.totalPaddingRight)
+        }
+    }
+
+    /** 板块指数 on a 360dp phone reads the headers and the sector's cells whole beside its name, the rest scrolled sideways. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theSectorIndexScreenReadsEachCellWhole() = HomeServer(
+        mapOf("pelmevex/app/sectionIndex" to """[{"sectionId":"s2","sectionName":"能源","pctChange":1.25,"indexValue":961.9,"tradeAmount":2733.51,
+            "turnOverRate":0.99,"leadSecShortName":"国电投清能","leadSecUniCode":"P003","leadPctChange":1.65}]"""),
+        retCodeData = setOf("pelmevex/app/sectionIndex"),
+    ).use { server ->
+        val activity = Robolectric.buildActivity(SectorIndexActivity::class.java).setup().get()
+        val decor = activity.window.decorView
+        val narrow = (360 * decor.resources.displayMetrics.density).toInt()
+        server.await {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            decor.measure(View.MeasureSpec.makeMeasureSpec(narrow, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(narrow * 2, View.MeasureSpec.EXACTLY))
+            decor.layout(0, 0, decor.measuredWidth, decor.measuredHeight)
+            decor.findText("961.90") != null
+        }
+        val row = activity.viewModel.tableRows.value.single()
+        val texts = activity.viewModel.headerList.value.map { it.title } + row.cells.flatMap { listOfNotNull(it.mainText, it.subText) }
+        // the columns the window holds (at least the first three with their headers) read whole; the rest scroll in
+        val shown = (texts + "能源").mapNotNull { text -> (decor.findText(text) as? TextView)?.let { text to it } }
+        assertTrue(shown.map { it.first }.toString(), shown.size >= 7)
+        for ((text, cell) in shown) {
             assertTrue(text, cell.paint.measureText(text) <= cell.width - cell.totalPaddingLeft - cell.totalPaddingRight)
         }
     }

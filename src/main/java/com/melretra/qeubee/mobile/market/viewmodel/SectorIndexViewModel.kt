@@ -206,8 +206,12 @@ class SectorIndexViewModel : BaseViewModelN() {
             ?.toDisplayBean()
     }
 
-    /** 按当前表头列生成表格配置 */
+    /**
+     * 按当前表头列生成表格配置: the tree's sector preset (TableConfigVariants) names the 135dp 板块名称 column and scrolls
+     * the six columns sideways, where the ranking's 207dp name column left them a few dp each.
+     */
     val tableConfig: TableConfig get() = TableConfigFactory.buildCompactTable(tableColumnsState.value)
+        .copy(cornerText = "板块名称", rowTitleWidth = ResourceUtils.dpIntToPxInt(135), enableHorizontalScroll = true)
 
     /**
      * 对原始 API 数据按当前排序列与方向排序（sortColumn ∈ {0, 1, 2, 3, 5} 才排序），
