@@ -85,11 +85,11 @@ class SectorIndexDialogViewModel : BaseViewModelN() {
     val dayTrendState: StateFlow<SectorIndexDayTrendBean?> = m_dayTrendBeanFlow.asStateFlow()
 
     /**
-     * Builds the table config from the current component headers, with the sector table's 135dp name column
-     * (TableConfigVariants), as the ranking's 207dp one leaves the three columns too narrow on the sheet.
+     * Builds the table config from the current component headers, with a 110dp name column that holds a fund's
+     * code and name, as the ranking's 207dp one leaves the three columns too narrow on the sheet.
      */
     fun getComponentTableConfig(): TableConfig =
-        TableConfigFactory.buildCompactTable(m_componentHeaderListFlow.value).copy(rowTitleWidth = ResourceUtils.dpIntToPxInt(135))
+        TableConfigFactory.buildCompactTable(m_componentHeaderListFlow.value).copy(rowTitleWidth = ResourceUtils.dpIntToPxInt(110))
 
     private fun createApiService(): MarketApiClient {
         return MarketApiClient()
