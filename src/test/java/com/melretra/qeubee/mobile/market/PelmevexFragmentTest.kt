@@ -80,16 +80,11 @@ class PelmevexFragmentTest {
         assertTrue(sheet.findText("09:30")!!.top >= chart.bottom && chart.bottom < sheet.height)
         // 成份 lists the sector's funds, each cell whole beside their names on a 360dp sheet
         dialog.dialog!!.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
-        val narrow = (360 * sheet.resources.displayMetrics.density).toInt()
         server.await {
-            sheet.measure(View.MeasureSpec.makeMeasureSpec(narrow, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-            sheet.layout(0, 0, sheet.measuredWidth, sheet.measuredHeight)
+            sheet.layOutAt360dp(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
             sheet.findText("2415.7万") != null
         }
-        for (text in listOf("乙", "4.2", "+2.5%", "2415.7万")) {
-            val cell = sheet.findText(text) as TextView
-            assertTrue(text, cell.paint.measureText(text) <= cell.width - cell.totalPaddingLeft - cell.totalPaddingRight)
-        }
+        for (text in listOf("乙", "4.2", "+2.5%", "2415.7万")) assertWhole(text, sheet.findText(text) as TextView)
     }
 
     /** 板块指数 on a 360dp phone reads the headers and the sector's cells whole beside its name, the rest scrolled sideways. */
@@ -102,11 +97,9 @@ class PelmevexFragmentTest {
     ).use { server ->
         val activity = Robolectric.buildActivity(SectorIndexActivity::class.java).setup().get()
         val decor = activity.window.decorView
-        val narrow = (360 * decor.resources.displayMetrics.density).toInt()
         server.await {
             shadowOf(android.os.Looper.getMainLooper()).idle()
-            decor.measure(View.MeasureSpec.makeMeasureSpec(narrow, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(narrow * 2, View.MeasureSpec.EXACTLY))
-            decor.layout(0, 0, decor.measuredWidth, decor.measuredHeight)
+            decor.layOutAt360dp(View.MeasureSpec.makeMeasureSpec((720 * decor.resources.displayMetrics.density).toInt(), View.MeasureSpec.EXACTLY))
             decor.findText("961.90") != null
         }
         val row = activity.viewModel.tableRows.value.single()
@@ -114,9 +107,7 @@ class PelmevexFragmentTest {
         // the columns the window holds (at least the first three with their headers) read whole; the rest scroll in
         val shown = (texts + "能源").mapNotNull { text -> (decor.findText(text) as? TextView)?.let { text to it } }
         assertTrue(shown.map { it.first }.toString(), shown.size >= 7)
-        for ((text, cell) in shown) {
-            assertTrue(text, cell.paint.measureText(text) <= cell.width - cell.totalPaddingLeft - cell.totalPaddingRight)
-        }
+        for ((text, cell) in shown) assertWhole(text, cell)
     }
 
     /** The sector table puts sectors without the value last, breaks ties by id, and never sorts by the leading fund. */
@@ -133,6 +124,15 @@ class PelmevexFragmentTest {
         model.onHeaderClick(4, TabSortOrder.NONE)
         assertEquals(TabSortOrder.ASC, model.headerList.value[1].sortOrder)
     }
+
+    /** Lays the view out 360dp wide, a phone's width, and [heightSpec] high. */
+    private fun View.layOutAt360dp(heightSpec: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec((360 * resources.displayMetrics.density).toInt(), View.MeasureSpec.EXACTLY), heightSpec)
+        layout(0, 0, measuredWidth, measuredHeight)
+    }
+
+    private fun assertWhole(text: String, cell: TextView) =
+        assertTrue(text, cell.paint.measureText(text) <= cell.width - cell.totalPaddingLeft - cell.totalPaddingRight)
 
     private fun SectorIndexDialog.viewModel() =
         androidx.lifecycle.ViewModelProvider(this)[SectorIndexDialogViewModel::class.java]
