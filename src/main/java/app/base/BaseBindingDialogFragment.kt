@@ -19,6 +19,7 @@ import binding.LifecyclePolicy
 import com.blankj.utilcode.util.ToastUtils
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -256,6 +257,8 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
                 // receives failures that escape this catch.
                 try {
                     block()
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     onLaunchError(e)
                 }
