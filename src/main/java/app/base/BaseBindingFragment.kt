@@ -7,6 +7,7 @@ import androidx.viewbinding.ViewBinding
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -101,6 +102,8 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : BaseViewModelN> : Base
             viewLifecycleOwner.repeatOnLifecycle(minState) {
                 try {
                     block()
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     reportError(e)
                 }

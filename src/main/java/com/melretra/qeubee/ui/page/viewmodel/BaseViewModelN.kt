@@ -271,6 +271,8 @@ abstract class BaseViewModelN : ViewModel() {
         return viewModelScope.launch(Dispatchers.Default + exceptionHandler) {
             try {
                 block()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 handleException(e)
             }
@@ -291,6 +293,8 @@ abstract class BaseViewModelN : ViewModel() {
                     block()
                 }
                 onSuccess?.invoke(Unit)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 onError?.invoke(e) ?: handleException(e)
             }
