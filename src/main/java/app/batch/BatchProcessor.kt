@@ -388,7 +388,10 @@ class BatchProcessor<T : Any>(
             // lock too, so onBatchUpdate must not call addItem, pause or resume. Mutex is not
             // reentrant, and such a call would suspend forever.
             delay(delay)
-            mutex.withLock { dispatchBatch() }
+            mutex.withLock {
+                if (flushJob === coroutineContext[Job]) flushJob = null
+                dispatchBatch()
+            }
         }
     }
 
@@ -399,7 +402,8 @@ class BatchProcessor<T : Any>(
     private fun flushIfExpired() {
         // 当前积累时长 >= maxDelay 才立即刷新，不看上次刷新时间
         val waited = System.currentTimeMillis() - firstItemTime
-        if (waited >= config.maxDelay) {
+        val keepHolding = config.flushPolicy == FlushPolicy.KEEP && keepActive
+        if (waited >= config.maxDelay && !keepHolding) {
             cancelFlushJob()
             // The flush is launched, not run inline, because the caller already holds the mutex.
             // It runs after that lock is released.

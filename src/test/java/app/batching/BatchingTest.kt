@@ -74,4 +74,25 @@ class BatchingTest {
         delay(250)
         assertEquals(listOf(mapOf<Any, List<Int>>("k" to listOf(2))), sent)
     }
+
+    @Test
+    fun aTimedBatchReachesASuspendingListenerAndKeepHoldsTheBufferWhilePaused() = runBlocking {
+        val sent = mutableListOf<Map<Any, List<Int>>>()
+        val timed = BatchProcessor<Int>("t", BatchConfig(batchSize = 3, minInterval = 0, maxDelay = 100), this) { delay(1); sent += this }
+        timed.addItem("k", 1)
+        delay(250)
+        assertEquals(listOf(mapOf<Any, List<Int>>("k" to listOf(1))), sent)
+
+        sent.clear()
+        val keep = BatchProcessor<Int>("t", BatchConfig(batchSize = 3, minInterval = 0, maxDelay = 100, flushPolicy = FlushPolicy.KEEP), this) { sent += this }
+        keep.pause()
+        keep.addItem("k", 1)
+        delay(150)
+        // past maxDelay while paused under KEEP: still held until resume
+        keep.addItem("k", 2)
+        delay(50)
+        assertTrue(sent.isEmpty())
+        keep.resume()
+        assertEquals(listOf(mapOf<Any, List<Int>>("k" to listOf(1, 2))), sent)
+    }
 }
