@@ -22,14 +22,14 @@ internal class SpecStateStore {
 
     /**
      * Keyed by chunkId across all owners. REPLACE ids contain only bindingId, so the same
-     * bindingId under two owners collides, and the later one overwrites the earlier.
+     * bindingId under two owners shares one chunkId, and their ids are combined under it.
      */
     fun collectEntries(specCode: String): Map<String, Set<String>> {
         val result = mutableMapOf<String, Set<String>>()
         entriesByOwner.values.forEach { owners ->
             owners.values.forEach { bySpec ->
                 bySpec[specCode].orEmpty().forEach { chunk ->
-                    result[chunk.chunkId] = chunk.uniqueIds
+                    result[chunk.chunkId] = result[chunk.chunkId].orEmpty() + chunk.uniqueIds
                 }
             }
         }
