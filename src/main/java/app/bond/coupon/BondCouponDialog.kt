@@ -71,7 +71,7 @@ class BondCouponDialog(
      * draft holds dates as eight digits (year, month, day) with no separators; the text views show
      * the slashed form.
      */
-    private val storageDateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
+    private val storageDateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -478,13 +478,13 @@ class BondCouponDialog(
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         var ctx: Context = context
         var activity: Activity? = null
-        // Stops at the first Activity in the wrapper chain. With no Activity or no focused view,
-        // the keyboard is left as it is.
+        // Stops at the first Activity in the wrapper chain. With no focused view in the dialog or
+        // the Activity, the keyboard is left as it is.
         while (ctx is ContextWrapper) {
             if (ctx is Activity) { activity = ctx; break }
             ctx = ctx.baseContext
         }
-        val view = activity?.currentFocus
+        val view = currentFocus ?: activity?.currentFocus
         if (view != null) {
             imm.hideSoftInputFromWindow(view.windowToken, 0)
         }
