@@ -145,7 +145,7 @@ class HotIndustryAdapter(
                             // Skips the view that produced the event so it is not told to scroll
                             // to where it already is.
                             if (other != scrollView) {
-                                other.smoothScrollTo(newX, newY)
+                                other.scrollTo(newX, newY)
                             }
                         }
                         // Stored so rows bound later start at this offset.

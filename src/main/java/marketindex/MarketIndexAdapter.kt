@@ -117,7 +117,7 @@ class MarketIndexAdapter(
                     ) {
                         for (sv in scrollViews) {
                             if (sv != scrollView) {
-                                sv.smoothScrollTo(x, y)
+                                sv.scrollTo(x, y)
                             }
                         }
                         scrollX = x

@@ -223,7 +223,7 @@ class StockRankAdapter(
                     // header. The source view is skipped because it is already at x.
                     lstScrollContainer.forEach { container ->
                         if (container != scrollView) {
-                            container.smoothScrollTo(x, y)
+                            container.scrollTo(x, y)
                         }
                     }
                     // Kept so rows bound later start at the same horizontal offset.

@@ -133,7 +133,7 @@ class TermTableAdapter(
                     // Mirrors the source view's offset onto all other registered views. Storing it
                     // in scrollX lets rows bound later start at the same position.
                     scrollViews.forEach {
-                        if (it != hs) it.smoothScrollTo(l, t)
+                        if (it != hs) it.scrollTo(l, t)
                     }
                     scrollX = l // 记录最新位置
                 }

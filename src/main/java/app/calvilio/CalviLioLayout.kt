@@ -124,7 +124,7 @@ class CalviLioLayout(
                 // HorizontalScrollView.
                 for (item in calviLioAdapter.getScrollViews()) {
                     val scroll = item as HorizontalScrollView
-                    if (scroll != scrollView) scroll.smoothScrollTo(x, y)
+                    if (scroll != scrollView) scroll.scrollTo(x, y)
                 }
             }
 

@@ -195,7 +195,7 @@ class CirculationAdapter(private val context: Context, titleHs: ObservableHorizo
                 // offset.
                 for (scrollView2 in scrollViews) {
                         if (scrollView2 != scrollView) {
-                        scrollView2.smoothScrollTo(x, y)
+                        scrollView2.scrollTo(x, y)
                     }
                 }
                 // Stored so rows bound later start at this offset.

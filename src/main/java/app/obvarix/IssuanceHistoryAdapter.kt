@@ -181,7 +181,7 @@ class IssuanceHistoryAdapter(
                     // Mirror this row's horizontal position onto every other registered row.
                     scrollViews.forEach { sv ->
                         if (sv != scrollView) {
-                            sv.smoothScrollTo(x, y)
+                            sv.scrollTo(x, y)
                         }
                     }
 

@@ -226,7 +226,7 @@ class MarketIndexTable
                 // it is not scrolled again by its own event.
                 for (hor in marketAdapter.scrollViews) {
                     if (hor != scrollView) {
-                        hor.smoothScrollTo(x, y)
+                        hor.scrollTo(x, y)
                     }
                 }
             }

@@ -224,7 +224,7 @@ class StockBySectorAdapter(private val context: Context, private val insertOrder
                     override fun onScrollChanged(scrollView: ObservableHorizontalScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                         for (view in scrollViews) {
                             if (view != scrollView) {
-                                view.smoothScrollTo(scrollX, scrollY)
+                                view.scrollTo(scrollX, scrollY)
                             }
                         }
                         // Qualified because the scrollX parameter hides the adapter field of the

@@ -55,6 +55,12 @@ class BondIssuanceAdapter(
      */
     private var scrollX = 0
 
+    /**
+     * True while the rows are being moved to match one row, so their own scroll callbacks are not
+     * passed on again.
+     */
+    private var isSyncingScroll = false
+
     init {
         scrollViews.clear()
         scrollView?.let { registerScrollView(it) }
@@ -369,10 +375,16 @@ class BondIssuanceAdapter(
             ) {
                 // Only the other rows are moved. The row that reported the scroll is skipped so it
                 // does not receive its own offset back.
-                adapter.scrollViews.forEach { otherScrollView ->
-                    if (scrollView != otherScrollView) {
-                        otherScrollView.smoothScrollTo(x, y)
+                if (adapter.isSyncingScroll) return
+                adapter.isSyncingScroll = true
+                try {
+                    adapter.scrollViews.forEach { otherScrollView ->
+                        if (scrollView != otherScrollView) {
+                            otherScrollView.scrollTo(x, y)
+                        }
                     }
+                } finally {
+                    adapter.isSyncingScroll = false
                 }
                 // The offset is stored so rows bound later can start at the same position through
                 // registerScrollView.

@@ -827,7 +827,7 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
                     if (!syncingScroll) {
                         scrollViews.forEach {
                             if (it != scrollView && it != null) {
-                                it.smoothScrollTo(x, y)
+                                it.scrollTo(x, y)
                             }
                         }
                         scrollX = x

@@ -185,7 +185,7 @@ class BrokerRateAdapter(
                         // The view that produced the scroll is skipped so it is not pushed back
                         // into its own scroll.
                         if (it != scrollView) {
-                            it.smoothScrollTo(x, y)
+                            it.scrollTo(x, y)
                         }
                     }
                     // Rows attached later start from this offset.

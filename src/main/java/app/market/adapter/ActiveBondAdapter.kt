@@ -148,7 +148,7 @@ class ActiveBondAdapter(private val context: Context, titleHs: ObservableHorizon
                         // source is skipped so it is not sent back to where it already is.
                         scrollViews.forEach { item ->
                             if (item != scrollView) {
-                                item.smoothScrollTo(x, y)
+                                item.scrollTo(x, y)
                             }
                         }
                         // Saved so rows bound after this scroll start at the same offset.

@@ -128,7 +128,7 @@ class BondListAdapter(private val context: Context,private val compactMode: Bool
                 for (scView in scrollViews) {
                     // The view that fired the event is skipped because it is already at x.
                     if (scView != scrollView) {
-                        scView.smoothScrollTo(x, y)
+                        scView.scrollTo(x, y)
                     }
                 }
                 // The offset is stored so rows bound later start at the same place.

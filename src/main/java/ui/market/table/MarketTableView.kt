@@ -149,7 +149,7 @@ class MarketTableView(private val context: Context, attrs: AttributeSet?) : Line
                 // Keep every row's scroll view aligned with the one being scrolled
                 for (view in marketAdapter.scrollViews) {
                     if (view != scrollView) {
-                        view.smoothScrollTo(x, y)
+                        view.scrollTo(x, y)
                     }
                 }
             }

@@ -263,7 +263,7 @@ class CreditActiveDealActivity : BaseActivity<ActivityCreditActiveDealBinding, M
                 for (tag in creditActiveDealAdapter.getScrollViewSet()) {
                     val horizontalScrollView = tag as ObservableHorizontalScrollView
                     if (horizontalScrollView != scrollView) {
-                        horizontalScrollView.smoothScrollTo(x, y)
+                        horizontalScrollView.scrollTo(x, y)
                     }
                 }
             }

@@ -108,7 +108,7 @@ class ForeignBondActivity : BaseVMVBActivity<ActivityForeignBondBinding, Foreign
                 val views = termAdapter?.getSyncedScrollViews() ?: emptySet<ObservableHorizontalScrollView>()
                 // Every other row scroller follows the one that moved. The source is skipped so it
                 // does not scroll itself again.
-                views.forEach { if (it != scrollView) it.smoothScrollTo(x, y) }
+                views.forEach { if (it != scrollView) it.scrollTo(x, y) }
             }
             override fun onScrollStateChanged(state: ObservableHorizontalScrollView.ScrollState) { }
         })

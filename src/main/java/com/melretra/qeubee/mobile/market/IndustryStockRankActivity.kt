@@ -438,7 +438,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
             override fun onScrollChanged(horizontalScrollView: ObservableHorizontalScrollView, x: Int, y: Int, oldx: Int, oldy: Int) {
                 for (sv in industryStockRankAdapter.getScrollViews()) {
                     if (sv != horizontalScrollView) {
-                        sv.smoothScrollTo(x, y)
+                        sv.scrollTo(x, y)
                     }
                 }
             }

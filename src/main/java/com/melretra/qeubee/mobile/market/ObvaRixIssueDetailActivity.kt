@@ -184,7 +184,7 @@ class ObvaRixIssueDetailActivity : BaseActivity<ActivityObvaRixIssueDetailBindin
                     // The view that raised the event is skipped so it is not scrolled to a
                     // position it already has.
                     if (it != scrollView) {
-                        it.smoothScrollTo(x, y)
+                        it.scrollTo(x, y)
                     }
                 }
             }

@@ -349,7 +349,7 @@ class RateActiveDealActivity : BaseActivity<ActivityRateActiveDealBinding, Marke
 				for (otherScrollView in rateActiveDealAdapter.scrollViews) {
 					// The scrolled view is skipped because it is already at (l, t).
 					if (otherScrollView != scrollView) {
-						otherScrollView.smoothScrollTo(l, t)
+						otherScrollView.scrollTo(l, t)
 					}
 				}
 			}

@@ -87,7 +87,7 @@ class SectorStockRankActivity : BaseActivity<ActivitySectorStockRankBinding, Mar
         binding.recyclerView.adapter = rankAdapter
         binding.scrollView.setScrollViewListener(object : ObservableHorizontalScrollView.ScrollListener {
             override fun onScrollChanged(scrollView: ObservableHorizontalScrollView, x: Int, y: Int, oldX: Int, oldY: Int) {
-                rankAdapter.getScrollViews().forEach { if (it != scrollView) it.smoothScrollTo(x, y) }
+                rankAdapter.getScrollViews().forEach { if (it != scrollView) it.scrollTo(x, y) }
             }
 
             override fun onScrollStateChanged(state: ObservableHorizontalScrollView.ScrollState) {}

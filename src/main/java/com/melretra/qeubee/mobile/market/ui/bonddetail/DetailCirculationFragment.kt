@@ -273,7 +273,7 @@ class DetailCirculationFragment : DetailBaseFragment<FragmentBondDetailCirculati
                 // 同步其他行的横向滚动位置
                 for (sv in mAdapter.getScrollViews()) {
                     if (sv == scrollView) continue
-                    sv.smoothScrollTo(x, y)
+                    sv.scrollTo(x, y)
                 }
                 when {
                     atLeft -> binding.hs.setLeftShadowVisible(true)

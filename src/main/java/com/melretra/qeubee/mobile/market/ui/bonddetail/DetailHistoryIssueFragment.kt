@@ -272,7 +272,7 @@ class DetailHistoryIssueFragment : DetailBaseFragment<FragmentBondDetailHistoryI
                     // The row that caused the scroll is skipped so it does not feed back into
                     // itself.
                     if (view != scrollView) {
-                        view.smoothScrollTo(scrollX, scrollY)
+                        view.scrollTo(scrollX, scrollY)
                     }
                 }
                 if (terminateLeft) {

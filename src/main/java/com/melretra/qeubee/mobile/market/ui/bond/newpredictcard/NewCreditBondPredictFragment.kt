@@ -414,7 +414,7 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
                 // 使用 adapter 中记录的所有横向滚动视图来同步滚动
                 (bondAdapter?.getSyncedScrollViews() ?: emptySet()).forEach { hsv ->
                     if (hsv != scrollView && hsv != null) {
-                        hsv.smoothScrollTo(scrollX, scrollY)
+                        hsv.scrollTo(scrollX, scrollY)
                     }
                 }
             }

@@ -282,7 +282,7 @@ class NewLocalBondPredictFragment :
                 // scrolled to match it.
                 adapter?.getRegisteredScrollViews().orEmpty().forEach { otherScrollView ->
                     if (otherScrollView != scrollView) {
-                        otherScrollView.smoothScrollTo(x, y)
+                        otherScrollView.scrollTo(x, y)
                     }
                 }
             }
