@@ -87,13 +87,17 @@ internal class GroupStateStore {
     }
 
     fun selectGroup(groupKey: String): Boolean {
-        val snapshot = stateFlow.value
-        // Returns false for an unknown key or a key that is already selected. In both cases
-        // nothing is written.
-        if (snapshot.groups.none { it.key == groupKey }) return false
-        if (snapshot.selectedGroupKey == groupKey) return false
-        stateFlow.value = snapshot.copy(selectedGroupKey = groupKey)
-        return true
+        var selected = false
+        stateFlow.update { snapshot ->
+            selected = false
+            // Returns false for an unknown key or a key that is already selected. In both cases
+            // nothing is written.
+            if (snapshot.groups.none { it.key == groupKey }) return@update snapshot
+            if (snapshot.selectedGroupKey == groupKey) return@update snapshot
+            selected = true
+            snapshot.copy(selectedGroupKey = groupKey)
+        }
+        return selected
     }
 
     fun renameGroup(
@@ -124,49 +128,56 @@ internal class GroupStateStore {
         from: Int,
         to: Int,
     ): BondGroupReorderToken? {
-        val current = stateFlow.value
-        if (from !in current.groups.indices || to !in current.groups.indices || from == to) {
-            return null
-        }
-        val originalGroups = current.groups
-        val movedGroup = originalGroups[from]
-        val targetGroup = originalGroups[to]
-        // The moved item ends up at index `to`. For example [A,B,C] with from=0, to=2 removes A to
-        // leave [B,C], then inserts it to give [B,C,A].
-        val reordered = originalGroups.toMutableList().apply { add(to, removeAt(from)) }
-        // The token records this revision so restoreSelection can detect any later change to the
-        // groups.
-        val optimisticRevision = current.groupsRevision + 1L
-        stateFlow.value =
+        var token: BondGroupReorderToken? = null
+        stateFlow.update { current ->
+            token = null
+            if (from !in current.groups.indices || to !in current.groups.indices || from == to) {
+                return@update current
+            }
+            val originalGroups = current.groups
+            val movedGroup = originalGroups[from]
+            val targetGroup = originalGroups[to]
+            // The moved item ends up at index `to`. For example [A,B,C] with from=0, to=2 removes A to
+            // leave [B,C], then inserts it to give [B,C,A].
+            val reordered = originalGroups.toMutableList().apply { add(to, removeAt(from)) }
+            // The token records this revision so restoreSelection can detect any later change to the
+            // groups.
+            val optimisticRevision = current.groupsRevision + 1L
+            token =
+                BondGroupReorderToken(
+                    originalGroups = originalGroups,
+                    movedGroupKey = movedGroup.key,
+                    fixedGroupKey = targetGroup.key,
+                    optimisticRevision = optimisticRevision,
+                )
             current.copy(
                 groupsContent = current.groupsContent.mapValue { reordered },
                 selectedGroupKey = movedGroup.key,
                 groupsRevision = optimisticRevision,
             )
-        return BondGroupReorderToken(
-            originalGroups = originalGroups,
-            movedGroupKey = movedGroup.key,
-            fixedGroupKey = targetGroup.key,
-            optimisticRevision = optimisticRevision,
-        )
+        }
+        return token
     }
 
     /** 撤销一次拖拽排序：仅当修订版本仍为乐观修订时恢复原分组列表，并尽量保留移动项的焦点。 */
     fun restoreSelection(token: BondGroupReorderToken): Boolean {
-        val current = stateFlow.value
-        // Restore applies only if nothing has bumped the revision since the move. Restoring bumps
-        // it again, so the same token cannot restore twice.
-        if (current.groupsRevision != token.optimisticRevision) return false
-        val restoredSelection =
-            token.movedGroupKey.takeIf { key -> token.originalGroups.any { it.key == key } }
-                ?: token.originalGroups.firstOrNull()?.key
-        stateFlow.value =
+        var restored = false
+        stateFlow.update { current ->
+            restored = false
+            // Restore applies only if nothing has bumped the revision since the move. Restoring bumps
+            // it again, so the same token cannot restore twice.
+            if (current.groupsRevision != token.optimisticRevision) return@update current
+            val restoredSelection =
+                token.movedGroupKey.takeIf { key -> token.originalGroups.any { it.key == key } }
+                    ?: token.originalGroups.firstOrNull()?.key
+            restored = true
             current.copy(
                 groupsContent = current.groupsContent.mapValue { token.originalGroups },
                 selectedGroupKey = restoredSelection,
                 groupsRevision = current.groupsRevision + 1L,
             )
-        return true
+        }
+        return restored
     }
 
     fun removeGroupKey(groupKey: String) {
@@ -238,6 +249,7 @@ internal class GroupStateStore {
         // the new sort differs.
         var changed = false
         updatePage(groupKey) { page ->
+            changed = false
             page.withSortStateCheck(expectedRevision, sortState) { changed = true }
         }
         return changed
