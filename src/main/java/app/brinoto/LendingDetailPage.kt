@@ -228,10 +228,10 @@ fun LendingDetailPage(model: LendingDetailViewModel = viewModel()) {
                                 modifier = Modifier.weight(1f),
                                 textAlign = TextAlign.Start
                             )
-                            // This check is case-sensitive, so only an exact "DR" gets the 加权平均
+                            // Matched without regard to case, so any casing of "DR" gets the 加权平均
                             // label.
                             Text(
-                                text = if (type == "DR") "加权平均" else "利率",
+                                text = if (type.equals("DR", ignoreCase = true)) "加权平均" else "利率",
                                 color = ThemeColors.swatch25,
                                 fontSize = 12.sp,
                                 modifier = Modifier.weight(1.0f),
