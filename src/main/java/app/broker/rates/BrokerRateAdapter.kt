@@ -120,7 +120,7 @@ class BrokerRateAdapter(
 
             // NaN is checked explicitly because it compares false to both 0.0 and > 0.0. Without
             // this check, NaN would fall through to the down color.
-            if (item.yldNetChg?.isNaN() == true || item.yldNetChg == 0.0) {
+            if (item.yldNetChg == null || item.yldNetChg.isNaN() || item.yldNetChg == 0.0) {
                 // 无涨跌
                 holder.yieldChangePct.setTextColor(context.getColor(ColorIds.rate_flat))
                 holder.yieldChange.setTextColor(context.getColor(ColorIds.rate_flat))
@@ -358,9 +358,9 @@ class BrokerRateAdapter(
         // 新数据比要求的少：删除尾部多余的
         if (srcItems.size < itemCount) {
             val removeStart = positionStart + srcItems.size
-            val removeCount = this.items.size - removeStart
+            val removeCount = minOf(itemCount - srcItems.size, this.items.size - removeStart)
             if (removeCount > 0) {
-                this.items.subList(removeStart, this.items.size).clear()
+                this.items.subList(removeStart, removeStart + removeCount).clear()
                 notifyItemRangeRemoved(removeStart, removeCount)
             }
         }
