@@ -48,7 +48,7 @@ fun AsyncImage(
         coil3.compose.AsyncImage(
             model = request,
             contentDescription = "",
-            modifier = Modifier.fillMaxSize(),
+            modifier = extraModifier.fillMaxSize(),
             contentScale = ContentScale.Crop
         )
     }
