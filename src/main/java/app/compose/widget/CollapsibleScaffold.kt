@@ -121,12 +121,12 @@ fun CollapsibleScaffold(
     val currentOnLoadMore = rememberUpdatedState(onLoadMore)
     // This is read inside the long-lived snapshotFlow, so the flags stay current without
     // restarting the effect keyed on listState. Loading more is allowed only while hasMore is
-    // false.
+    // true.
     val canLoadMore = rememberUpdatedState(
         newValue = enableLoadMoreTrigger &&
             enableLoadMore &&
             !isEmpty &&
-            !hasMore &&
+            hasMore &&
             !isRefreshing &&
             !showLoadingIndicator
     )
@@ -193,7 +193,7 @@ fun CollapsibleScaffold(
 
             } else {
                 Box(
-                    modifier = modifier
+                    modifier = Modifier
                         .fillMaxSize()
                         .clipToBounds()
                         .nestedScroll(nestedScrollConnection),
@@ -348,9 +348,9 @@ private fun isLoadMoreTriggerVisible(
         return false
     }
     if (visibleItems.isEmpty() || totalCount <= 0) return false
-    val firstVisibleIndex = visibleItems.first().index
-    // The check uses the first visible index, not the last. With 20 items (the trigger included)
-    // it fires once the first visible item is index 18. With 1 item the threshold is clamped to 0.
+    val lastVisibleIndex = visibleItems.last().index
+    // The check uses the last visible index, not the first. With 20 items (the trigger included)
+    // it fires once the last visible item is index 18. With 1 item the threshold is clamped to 0.
     val threshold = (totalCount - 2).coerceAtLeast(0)
-    return firstVisibleIndex >= threshold
+    return lastVisibleIndex >= threshold
 }
