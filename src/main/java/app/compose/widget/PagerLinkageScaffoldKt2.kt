@@ -155,7 +155,7 @@ fun CollapsiblePagerLinkageScaffold(
                 }
             } else {
                 Box(
-                    modifier = modifier.fillMaxSize()
+                    modifier = Modifier.fillMaxSize()
                         .clipToBounds() // 阻止头部在上滑时越界渲染
                         .nestedScroll(nestedScrollConnection),
                     contentAlignment = Alignment.TopStart
