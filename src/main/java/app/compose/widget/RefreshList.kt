@@ -126,7 +126,7 @@ fun RefreshList(
         refreshContent(
             pullToRefreshEnabled = pullToRefreshEnabled,
             refreshCallbackState = refreshCallbackState,
-            isRefreshing = isLoadingMore,
+            isRefreshing = isRefreshing,
             content = {
                 refreshListContent(
                     showEmptyContent = isRefreshing && isEmpty,
