@@ -34,7 +34,7 @@ fun RefreshScrollView(
         modifier = modifier,
     ) {
         if (isEmpty && !isRefreshing && !isLoadingMore) {
-            Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { QEmptyWidget() }
+            Box(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()), contentAlignment = Alignment.Center) { QEmptyWidget() }
         } else {
             Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()), content = content)
         }
