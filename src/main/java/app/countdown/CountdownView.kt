@@ -35,9 +35,9 @@ fun TextView.bindCountdown(scope: CoroutineScope,config: CountdownConfig,onStart
                 // --- 后台模式：按结束时间轮询剩余时间 ---
                 while (isActive) {
                     val remainingMs = endTime - SystemClock.elapsedRealtime()
-                    // Integer division truncates: 2,999 ms shows 2. The loop ends once less than
-                    // one full second remains.
-                    val remainingSec = (remainingMs / 1000).toInt()
+                    // Remaining time rounds up to whole seconds: 2,001 ms shows 3. The loop ends
+                    // once no time remains.
+                    val remainingSec = if (remainingMs <= 0) 0 else ((remainingMs - 1) / 1000 + 1).toInt()
 
                     if (remainingSec <= 0) break // 退出循环，结束倒计时
 
