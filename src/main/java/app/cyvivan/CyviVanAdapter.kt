@@ -118,7 +118,7 @@ class CyviVanAdapter : RecyclerView.Adapter<CyviVanAdapter.CyviVanViewHolder>() 
                     // Offset of the end of the last laid-out line, used as the cut point.
                     val lastLineEnd: Int = textView.getLayout().getLineEnd(textView.getLineCount() - 1)
                     try {
-                        spannableStringBuilder.replace(lastLineEnd - 4, spannableStringBuilder.length, "")
+                        spannableStringBuilder.replace(lastLineEnd, spannableStringBuilder.length, "")
                         spannableStringBuilder.append("  收起")
                         // The span covers the last 4 characters, exactly the appended "  收起".
                         spannableStringBuilder.setSpan(
