@@ -4,6 +4,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
+import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -48,8 +49,8 @@ object DateFormatter2 {
     private fun parseDateTime(input: String): LocalDateTime? {
         if (input.isEmpty()) return null
 
-        // 纯数字且至少 10 位：按时间戳处理（10 位视为秒，否则视为毫秒）
-        if (input.all { Character.isDigit(it) } && input.length >= 10) {
+        // 纯数字且至少 10 位（14 位按 yyyyMMddHHmmss 解析）：按时间戳处理（10 位视为秒，否则视为毫秒）
+        if (input.all { Character.isDigit(it) } && input.length >= 10 && input.length != 14) {
             return try {
                 // More than 19 digits overflows toLong. The resulting NumberFormatException is
                 // caught and gives null.
@@ -115,6 +116,10 @@ object DateFormatter2 {
 
             else -> {
                 // 日期 + 时间
+                if (pattern.contains("X")) {
+                    return OffsetDateTime.parse(input, formatter)
+                        .atZoneSameInstant(SHANGHAI_ZONE).toLocalDateTime()
+                }
                 return LocalDateTime.parse(input, formatter)
             }
         }
