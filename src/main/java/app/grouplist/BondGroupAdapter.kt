@@ -352,7 +352,7 @@ class BondGroupAdapter(
         }
 
         fun restoreScroll(groupKey: String, anchor: ScrollAnchor?) {
-            anchor ?: return
+            anchor ?: return scrollToTop()
             // The scroll is posted to run after layout. The key check drops it if the holder was
             // rebound or reset in the meantime.
             binding.recyclerView.post {

@@ -285,7 +285,7 @@ internal class StockGroupAdapter(
         }
 
         fun restoreScroll(groupId: Int) {
-            val state = scrollStates[groupId] ?: return
+            val state = scrollStates[groupId] ?: return scrollToTop()
             // Posted so the restore runs after the new items are laid out.
             binding.recyclerView.post {
                 // The holder may have been rebound or reset before the post runs. Only restore if
