@@ -44,6 +44,14 @@ internal class BondListAdapter :
     private var dragHelper: SwipeRevealCallback? = null
     private var itemTouchHelper: ItemTouchHelper? = null
 
+    // Latest reordered list submitted by moveItem that has not yet been committed.
+    private var pendingMoveList: List<BondItemResp>? = null
+
+    override fun onCurrentListChanged(previousList: MutableList<BondItemResp>, currentList: MutableList<BondItemResp>) {
+        super.onCurrentListChanged(previousList, currentList)
+        pendingMoveList = null
+    }
+
     fun selectAll(select: Boolean) {
         if (!isEditable) {
             return
@@ -256,7 +264,7 @@ internal class BondListAdapter :
         }
         // The all-selected flag comes from comparing counts; no rebind happens here because the
         // checkbox already shows its own state.
-        val newAllSelected = selectedKeys.size == currentList.size
+        val newAllSelected = currentList.count { it.bondKey != null && it.bondKey in selectedKeys } == currentList.size
         if (newAllSelected != isAllSelected) {
             isAllSelected = newAllSelected
         }
@@ -410,8 +418,9 @@ internal class BondListAdapter :
 
     fun moveItem(fromPosition: Int, toPosition: Int) {
         if(!isEditable) return
-        // currentList is read-only, so the reorder works on a copy that is then submitted.
-        val list = currentList.toMutableList()
+        // currentList is read-only, so the reorder works on a copy of the latest submitted order
+        // that is then submitted.
+        val list = (pendingMoveList ?: currentList).toMutableList()
         if (fromPosition < 0 || fromPosition >= list.size || toPosition < 0 || toPosition >= list.size) {
             return
         }
@@ -427,6 +436,7 @@ internal class BondListAdapter :
                 Collections.swap(list, i, i - 1)
             }
         }
+        pendingMoveList = list
         submitList(list)
     }
 

@@ -179,7 +179,7 @@ class StockListAdapter :
         }
         // Selection mode tracks whether every row is checked. With 5 rows, checking the fifth code
         // turns it on, and unchecking any one turns it off again.
-        val isAllSelected = selectedCodes.size == currentList.size
+        val isAllSelected = currentList.count { selectedCodes.contains(it.secCode) } == currentList.size
         if (isAllSelected != selectionMode) {
             selectionMode = isAllSelected
         }
