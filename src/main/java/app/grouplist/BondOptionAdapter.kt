@@ -71,7 +71,8 @@ class BondOptionAdapter :
                     oldItem.couponRateCurrent == newItem.couponRateCurrent &&
                     oldItem.cdcValuation == newItem.cdcValuation &&
                     oldItem.bondBboDTO == newItem.bondBboDTO &&
-                    oldItem.residualMaturity == newItem.residualMaturity
+                    oldItem.residualMaturity == newItem.residualMaturity &&
+                    oldItem.listedMarket == newItem.listedMarket
         }
 
         /**
