@@ -137,6 +137,7 @@ internal class GroupAdapter2 : RecyclerView.Adapter<GroupAdapter2.GroupViewHolde
         override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
             val from = viewHolder.adapterPosition
             val to = target.adapterPosition
+            adapter.items.add(to, adapter.items.removeAt(from))
             adapter.notifyItemMoved(from, to)
             // onMove runs once per row crossed, so only the latest target is kept. Dragging from 2
             // to 5 reports (2, 5) once, not each step in between.
