@@ -162,8 +162,9 @@ class PelmevexManageAdapter : BaseBindingAdapter<PelmevexManageItemBean, ItemSto
         } else {
             selectedCodes.remove(code)
         }
-        // This count includes rows with blank codes, which can never be selected.
-        allSelected = getItems().isNotEmpty() && selectedCodes.size == getItems().size
+        // Only rows with non-blank codes are counted, since blank ones can never be selected.
+        val selectableCodes = getItems().mapNotNull { it.pelmevexCode?.takeUnless(String::isBlank) }.toSet()
+        allSelected = selectableCodes.isNotEmpty() && selectedCodes.size == selectableCodes.size
     }
 
     private fun bindItemView(

@@ -177,9 +177,10 @@ class StockListAdapter :
         } else {
             selectedCodes.remove(code)
         }
-        // Selection mode tracks whether every row is checked. With 5 rows, checking the fifth code
-        // turns it on, and unchecking any one turns it off again.
-        val isAllSelected = currentList.count { selectedCodes.contains(it.secCode) } == currentList.size
+        // Selection mode tracks whether every row with a code is checked. With 5 rows, checking
+        // the fifth code turns it on, and unchecking any one turns it off again.
+        val codes = currentList.mapNotNull { it.secCode }.toSet()
+        val isAllSelected = codes.isNotEmpty() && selectedCodes.containsAll(codes)
         if (isAllSelected != selectionMode) {
             selectionMode = isAllSelected
         }
