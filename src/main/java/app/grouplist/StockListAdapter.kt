@@ -27,6 +27,7 @@ class StockListAdapter :
     private var selectionMode: Boolean = false
     private val selectedCodes = hashSetOf<String>()
     private var itemTouchHelper: ItemTouchHelper? = null
+    private var pendingMoveList: List<StockListItemBean>? = null
 
     inner class StockViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val checkBox: CheckBoxView = itemView.findViewById(R.id.check_box)
@@ -34,6 +35,7 @@ class StockListAdapter :
         private val codeView: TextView = itemView.findViewById(R.id.tv_code)
         private val extraView: TextView = itemView.findViewById(R.id.tv_extra)
         private val divider: View = itemView.findViewById(R.id.divider)
+        private var isBinding = false
 
         private val firstIcon: ImageView = itemView.findViewById(R.id.iv_action_first)
         private val secondIcon: ImageView = itemView.findViewById(R.id.iv_action_second)
@@ -109,11 +111,13 @@ class StockListAdapter :
             // The checked state is restored from selectedCodes on every bind, so a recycled row
             // does not keep the previous item's state. A row without a code always shows
             // unchecked.
+            isBinding = true
             checkBox.isChecked = code != null && this@StockListAdapter.selectedCodes.contains(code)
+            isBinding = false
 
             val adapter = this@StockListAdapter
             val holder = this
-            checkBox.setOnCheckedChangeListener { view, z -> handleCheck(stock, adapter, view, z) }
+            checkBox.setOnCheckedChangeListener { view, z -> if (!isBinding) handleCheck(stock, adapter, view, z) }
 
             extraView.setOnClickListener { view -> handleItemClick(holder, adapter, view) }
             firstIcon.setOnClickListener { view ->
@@ -148,6 +152,11 @@ class StockListAdapter :
 
     override fun onBindViewHolder(holder: StockViewHolder, position: Int) {
         bindItem(holder, position)
+    }
+
+    override fun onCurrentListChanged(previousList: MutableList<StockListItemBean>, currentList: MutableList<StockListItemBean>) {
+        super.onCurrentListChanged(previousList, currentList)
+        pendingMoveList = null
     }
 
     /**
@@ -286,7 +295,7 @@ class StockListAdapter :
      * gives [B,C,A,D]. A fresh copy is submitted so the adapter receives a new list.
      */
     fun moveItem(fromPosition: Int, toPosition: Int) {
-        val newList = currentList.toMutableList()
+        val newList = (pendingMoveList ?: currentList).toMutableList()
         if (fromPosition < toPosition) {
             for (i in fromPosition until toPosition) {
                 Collections.swap(newList, i, i + 1)
@@ -296,6 +305,7 @@ class StockListAdapter :
                 Collections.swap(newList, i, i - 1)
             }
         }
+        pendingMoveList = newList
         submitList(newList)
     }
     class DragCallback(

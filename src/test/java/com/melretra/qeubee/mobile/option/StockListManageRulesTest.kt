@@ -1,6 +1,12 @@
 package com.melretra.qeubee.mobile.option
 
+import android.app.Activity
+import android.view.View
 import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.grouplist.StockListAdapter
+import com.melretra.qeubee.mobile.option.bean.StockListItemBean
 import com.melretra.qeubee.mobile.option.OptionServer.Companion.meta
 import com.melretra.qeubee.mobile.option.viewmodel.OptionEvent
 import com.melretra.qeubee.mobile.option.viewmodel.StockListManageViewModel
@@ -9,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The stock watchlist's manage rules: how a group's order is saved and how a group is added. */
@@ -68,5 +75,26 @@ class StockListManageRulesTest {
             assertEquals(OptionEvent.AddGroupCompletion(1L, true), events[0])
             assertEquals(6, (events[1] as OptionEvent.GroupAdded).group.id)
         }
+    }
+
+    @Test
+    fun aRowReusedForAnotherStockLeavesTheCheckedStockSelected() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = StockListAdapter()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter; setItemViewCacheSize(0) }
+        activity.setContentView(list)
+        adapter.submitList((0 until 40).map { StockListItemBean("6000%02d".format(it), "S$it") })
+        fun layOut() = activity.window.decorView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 400, 200)
+        }
+        layOut()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.melretra.qeubee.mobile.R.id.check_box).performClick()
+
+        list.scrollToPosition(39)
+        layOut()
+        list.scrollToPosition(0)
+        layOut()
+        assertEquals(listOf("600000"), adapter.getSelectedItems().map { it.secCode })
     }
 }
