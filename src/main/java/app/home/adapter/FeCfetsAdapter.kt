@@ -14,13 +14,16 @@ class FeCfetsAdapter : BaseBindingAdapter<ARRBean, ItemFeCfetsBinding>() {
 
     class FeCfetsDiffCallback : DiffUtil.ItemCallback<ARRBean>() {
         override fun areItemsTheSame(oldItem: ARRBean, newItem: ARRBean): Boolean {
-            // Rows are keyed by term. Only rate and term decide whether a row rebinds.
+            // Rows are keyed by term. Rate, term and the displayed rates decide whether a row rebinds.
             return oldItem.securityTerm == newItem.securityTerm
         }
 
         override fun areContentsTheSame(oldItem: ARRBean, newItem: ARRBean): Boolean {
             return oldItem.rate == newItem.rate &&
-                    oldItem.securityTerm == newItem.securityTerm
+                    oldItem.securityTerm == newItem.securityTerm &&
+                    oldItem.crate == newItem.crate &&
+                    oldItem.irate == newItem.irate &&
+                    oldItem.drate == newItem.drate
         }
     }
 
