@@ -63,6 +63,7 @@ class FunctionGridAdapter(internal val context: Context) :
         val adapter = holder.gridView.adapter as FuncGridAdapter
         // Grid adapters are cached by group position. Only groups that have been bound are
         // present.
+        gridAdapters.values.removeAll { it === adapter }
         gridAdapters.put(position, adapter)
         // removedCodes is handed to every grid adapter, so all groups share one list.
         adapter.setData(bean.detailList, true, position, bean.isEditStatus, removedCodes)
