@@ -21,7 +21,7 @@ class FunctionToggleListener(
         // A tap in any other group adds the function to group 0. A tap in group 0 removes it.
         if (currentPosition != 0) {
             if (adapter.gridAdapters.keys.size > 0) {
-                for (resIndex in 0 until adapter.gridAdapters.keys.size) {
+                for (resIndex in 0 until adapter.items.size) {
                     var innerIndex = -1
                     if (resIndex == 0) {
                         var curAdapter = adapter.gridAdapters[resIndex]
@@ -35,13 +35,11 @@ class FunctionToggleListener(
                             // same object.
                             val addedBean = FuncDetailBean(bean.code, bean.name, bean.image, bean.jumpUrl, true)
                             curAdapter.items.add(addedBean)
-                            // Going from one item to two refreshes both rows instead of reporting
-                            // an insert.
+                            // Going from one item to two also refreshes the first row.
                             if (curAdapter.items.size == 2) {
-                                curAdapter.notifyItemRangeChanged(0, 2)
-                            } else {
-                                curAdapter.notifyItemRangeInserted(curAdapter.items.size - 1, 1)
+                                curAdapter.notifyItemRangeChanged(0, 1)
                             }
+                            curAdapter.notifyItemRangeInserted(curAdapter.items.size - 1, 1)
                             // The group bean list is kept in step with the grid's list.
                             adapter.items[0].detailList?.add(addedBean)
                         }
@@ -57,12 +55,12 @@ class FunctionToggleListener(
                             }
                         }
                     }
-                    // Only the tapped grid is refreshed. The loop stops at the first group holding
+                    // Only the grid holding the code is refreshed. The loop stops at the first group holding
                     // the code.
                     if (innerIndex != -1) {
                         var curAdapter = adapter.gridAdapters[resIndex]
                         if (curAdapter != null) {
-                            boundAdapter.notifyItemRangeChanged(innerIndex, 1)
+                            curAdapter.notifyItemRangeChanged(innerIndex, 1)
                         }
                         break
                     }
@@ -70,7 +68,7 @@ class FunctionToggleListener(
             }
         } else {
             var isFindRes = false
-            for (resIndex in 0 until adapter.gridAdapters.keys.size) {
+            for (resIndex in 0 until adapter.items.size) {
                 if (resIndex == 0) {
                     var curAdapter = adapter.gridAdapters[resIndex]
                     if (curAdapter != null) {
