@@ -96,6 +96,7 @@ class FuturesItemAdapter : BaseBindingAdapter<TreasuryFuturesBean, AdapterHomeFu
         if (history.isNotEmpty()){
             // Sorted by ts so the points reach setEntries in time order.
             val sortedHistory = history.sortedBy { it.ts }
+            binding.thumbnailFirst.setVisibility(View.VISIBLE)
             val inputPoints = mutableListOf<ChartPoint>()
             for (i in sortedHistory.indices) {
                 // ts is in seconds and is scaled to milliseconds for secondsSinceOpen. Points at
@@ -114,6 +115,7 @@ class FuturesItemAdapter : BaseBindingAdapter<TreasuryFuturesBean, AdapterHomeFu
 
         if (today.isNotEmpty()) {
             val sortedToday = today.sortedBy { it.ts }
+            binding.thumbnailSecond.setVisibility(View.VISIBLE)
             val inputPoints = mutableListOf<ChartPoint>()
             for (i in sortedToday.indices) {
                 val tsSeconds = secondsSinceOpen(sortedToday[i].ts * 1000)
