@@ -135,7 +135,7 @@ internal class HomeFundDelegate(
         if (payloads.isEmpty()) {
             bindContent(binding, item, position)
         } else {
-            (payloads.first() as Set<*>).forEach {
+            payloads.flatMap { it as Set<*> }.toSet().forEach {
                 when (it) {
                     "CNEX" -> binding.barchart.setCnexData(item.cnexData)
                     "DIVERGENCE" -> binding.lineChart.setData(item.cenxDivergence)
