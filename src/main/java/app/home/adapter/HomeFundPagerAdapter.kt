@@ -83,8 +83,8 @@ class HomeFundPagerAdapter : BaseBindingAdapter<List<DrBean>, AdapterHomeFundPag
         if (payloads.isEmpty()) {
             fundAdapter.submitList(item)
         } else {
-            // Only the first payload is used.
-            val update = payloads[0] as List<DrBean>
+            // Only the latest payload is used.
+            val update = payloads.last() as List<DrBean>
             fundAdapter.submitList(update)
         }
     }
