@@ -83,11 +83,7 @@ class HomeMatrixHeaderAdapter(
 
         // 右侧列（可滚动）
         if (binding.rightRv.adapter == null) {
-            rightAdapter = TableHeaderAdapter().apply {
-                setHeaderClickListener { col ->
-                    columnClickListener?.invoke(rightColumns[col].column.id)
-                }
-            }
+            rightAdapter = TableHeaderAdapter()
             binding.rightRv.layoutManager = LinearLayoutManager(
                 binding.rightRv.context, LinearLayoutManager.HORIZONTAL, false
             )
@@ -96,6 +92,9 @@ class HomeMatrixHeaderAdapter(
             // Attaching to syncHelper links this list's horizontal scroll with the other lists it
             // holds.
             syncHelper.attach(binding.rightRv)
+        }
+        rightAdapter?.setHeaderClickListener { col ->
+            columnClickListener?.invoke(rightColumns[col].column.id)
         }
         rightAdapter?.submitList(rightColumns)
     }
