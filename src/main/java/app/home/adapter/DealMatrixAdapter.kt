@@ -117,7 +117,7 @@ class DealMatrixAdapter(private val activity: Activity) : BaseBindingAdapter<Dea
     }
 
     private fun renderPayloadItem(binding: AdapterHomeDealMatrixBinding, item: MatrixState, position: Int, payloads: List<Any?>) {
-        val payload = payloads.firstOrNull()
+        val payload = payloads.lastOrNull()
         // getChangePayload always returns the new state, so a partial bind renders that state. It
         // falls back to the bound item when there is no MatrixState payload.
         val renderPayload = if (payload is MatrixState) payload else item

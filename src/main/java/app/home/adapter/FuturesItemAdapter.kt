@@ -62,8 +62,8 @@ class FuturesItemAdapter : BaseBindingAdapter<TreasuryFuturesBean, AdapterHomeFu
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Uses the payload bean when there is one, otherwise the bound item.
-        val realItem = payloads.firstOrNull().let {
+        // Uses the latest payload bean when there is one, otherwise the bound item.
+        val realItem = payloads.lastOrNull().let {
             it as? TreasuryFuturesBean
         } ?: item
         // 绑定具体值

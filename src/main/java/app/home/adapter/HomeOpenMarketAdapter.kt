@@ -57,12 +57,12 @@ class HomeOpenMarketAdapter: BaseBindingAdapter<HomeOpenMarketCombineBean, Adapt
     }
 
     /**
-     * The payload is the full new bean from getChangePayload. The first payload wins; without one,
+     * The payload is the full new bean from getChangePayload. The latest payload wins; without one,
      * the bound item is used.
      */
     private fun bindPayloadData(binding: AdapterHomeOpenMarketBinding,item: HomeOpenMarketCombineBean,position: Int, payloads: MutableList<Any>){
 
-        val combine = payloads.firstOrNull() as? HomeOpenMarketCombineBean
+        val combine = payloads.lastOrNull { it is HomeOpenMarketCombineBean } as? HomeOpenMarketCombineBean
         bindCombineData(binding, combine ?: item)
     }
 

@@ -103,12 +103,12 @@ class TodayIssuanceAdapter : BaseBindingAdapter<List<HomeTodayIssuanceItem>, Ada
         override fun getChangePayload(oldItem: List<HomeTodayIssuanceItem>, newItem: List<HomeTodayIssuanceItem>): Any = newItem
     }
 
-    // 取首个 payload，仅当其全部元素均为 HomeTodayIssuanceItem 时使用
+    // 取最新 payload，仅当其全部元素均为 HomeTodayIssuanceItem 时使用
     private fun extractItems(payloads: List<Any?>): List<HomeTodayIssuanceItem>? {
-        // An empty payload list, a first payload that is not a list, or a list holding any other
+        // An empty payload list, a latest payload that is not a list, or a list holding any other
         // element gives null. For example, [item, item, 1] keeps 2 of 3 and is rejected. An empty
         // list passes the size check and draws every group as zero.
-        return payloads.firstOrNull()
+        return payloads.lastOrNull()
             ?.let { it as? List<*> }
             ?.let { list ->
                 list.filterIsInstance<HomeTodayIssuanceItem>()
