@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import app.keyboard.BpStatusMapper
 import app.keyboard.PriceChangeAnimator
 import app.keyboard.ResourceUtils
@@ -124,11 +125,21 @@ class MarketOverviewAdapter2 : MultiTypeAdapter() {
                 bindPrice(binding, market)
                 bindChart(binding, market)
 
-                // The listener captures market and position from this full bind. Payload binds do
-                // not replace it.
-                root.setOnClickListener {
-                    onMarketClick(this@MarketOverviewAdapter2, market, position, it)
-                }
+                // The listener captures market from the latest bind, full or payload, and reads the
+                // adapter position when clicked.
+                setMarketClick(binding, market, position)
+            }
+        }
+
+        private fun setMarketClick(
+            binding: ItemHomeMarketOverviewBinding,
+            market: HomeMarketOverviewBean,
+            position: Int
+        ) {
+            binding.root.setOnClickListener { view ->
+                val current = (view.parent as? RecyclerView)?.getChildAdapterPosition(view)
+                    ?.takeIf { it != RecyclerView.NO_POSITION } ?: position
+                onMarketClick(this@MarketOverviewAdapter2, market, current, view)
             }
         }
 
@@ -140,6 +151,8 @@ class MarketOverviewAdapter2 : MultiTypeAdapter() {
         ) {
             val marketItem = item as HomeMarketItem.Market
             val market = marketItem.data
+
+            setMarketClick(binding, market, position)
 
             var priceChanged = false
             var pchgChanged = false
