@@ -124,7 +124,7 @@ class TaskListAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
         }
 
         try {
-            if (content.indexOf("【") != -1 && content.indexOf("】") != -1) {
+            if (content.indexOf("【") != -1 && content.indexOf("】") > content.indexOf("【")) {
                 // Uses the first 【 and the first 】. For "a【b】c" the prefix is "a", the highlighted
                 // part is "【b】" and the suffix is "c".
                 val prefix = content.substring(0, content.indexOf("【"))
