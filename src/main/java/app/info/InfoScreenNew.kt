@@ -175,8 +175,8 @@ fun InfoScreenNew() {
                         InfoQeubeeScreen(modifier = Modifier.fillMaxSize())
                     }
                 }
-                "View_Point" -> InfoResearchReViewPointScreen(parentPagerState = pagerState, pageIndex = tabItems.size, isSelected = shouldComposeTopChild)
-                "Important_News" -> InfoHotScreen(pagerState = pagerState, pageIndex = tabItems.size, shouldComposeTopChild = shouldComposeTopChild)
+                "View_Point" -> InfoResearchReViewPointScreen(parentPagerState = pagerState, pageIndex = page, isSelected = shouldComposeTopChild)
+                "Important_News" -> InfoHotScreen(pagerState = pagerState, pageIndex = page, shouldComposeTopChild = shouldComposeTopChild)
                 "Info_Class" -> InfoClassScreen()
             }
         }
