@@ -46,7 +46,7 @@ class DecimalDigitsInputFilter(
 
         // 有小数点：分割整数部分和小数部分
         val integerPart = newText.substring(0, dotIndex)
-        // A second dot counts as a decimal character, e.g. "1.2.3" gives "2.3".
+        // A second dot lands in the decimal part, e.g. "1.2.3" gives "2.3", and is rejected below.
         val decimalPart = newText.substring(dotIndex + 1)
 
         // 验证整数部分
@@ -55,7 +55,7 @@ class DecimalDigitsInputFilter(
         }
 
         // 验证小数部分
-        if (decimalPart.length > maxDecimalDigits) {
+        if (decimalPart.length > maxDecimalDigits || decimalPart.contains('.')) {
             return ""
         }
 
