@@ -54,6 +54,10 @@ object IpAddressFetcher {
          * failures leave ip unchanged.
          */
         override fun onResponse(call: Call, response: Response) {
+            if (!response.isSuccessful) {
+                response.close()
+                return
+            }
             // 保存返回的公网 IP
             ip = response.body?.string()
         }
