@@ -75,9 +75,9 @@ object BannerNavigator {
                 }
                 "FixedIncomePage" -> {
                     // 固收页面
-                    if (version.isNullOrEmpty() || appVersion.compareTo(version) < 0) {
-                        // Entry is blocked when version is missing or the app version sorts lower
-                        // as a String. The version check runs before the visitor check.
+                    if (version.isNullOrEmpty() || compareVersion(appVersion, version) < 0) {
+                        // Entry is blocked when version is missing or the app version is lower,
+                        // compared part by part as numbers. The version check runs before the visitor check.
                         showToast("请升级版本后参加此活动")
                         return
                     }
@@ -96,7 +96,7 @@ object BannerNavigator {
                 }
                 "StarAnchorPage" -> {
                     // 明星主播页面
-                    if (version.isNullOrEmpty() || appVersion.compareTo(version) < 0) {
+                    if (version.isNullOrEmpty() || compareVersion(appVersion, version) < 0) {
                         showToast("请升级版本后参加此活动")
                         return
                     }
@@ -116,6 +116,17 @@ object BannerNavigator {
                 else -> { /* 其他 page 暂不处理 */ }
             }
         }
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            val y = pb.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
     }
 
 }
