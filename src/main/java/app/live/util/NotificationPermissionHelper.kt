@@ -94,11 +94,11 @@ object NotificationPermissionHelper {
             false,
             object : OptionDialog.OptionListener {
                 override fun onConfirm() {
-                    onConfirm()
+                    onConfirm.invoke()
                 }
 
                 override fun onCancel() {
-                    onCancel()
+                    onCancel.invoke()
                 }
             }
         )
