@@ -220,7 +220,7 @@ class ShareImageGenerator(private val context: Context) {
         scope.launch {
             try {
                 // 第一步：将 View 内容转为 Bitmap
-                val screenshot = renderView(targetView)
+                val screenshot = withContext(Dispatchers.Main) { renderView(targetView) }
 
                 // 第二步：添加信息条（名称+代码）
                 val infoBarBitmap = drawInfoBar(screenshot, bondName, bondCode)
