@@ -5,17 +5,17 @@ import com.blankj.utilcode.util.LogUtils
 object Logger {
 
     /**
-     * Each level hands the whole vararg array to one LogUtils call.
+     * Each level spreads the vararg entries into one LogUtils call, each as its own argument.
      */
     fun logInfo(vararg msg: Any?) {
-        LogUtils.i(msg)
+        LogUtils.i(*msg)
     }
 
     fun logVerbose(vararg msg: Any?) {
-        LogUtils.v(msg)
+        LogUtils.v(*msg)
     }
 
     fun logWtf(vararg msg: Any?) {
-        LogUtils.a(msg)
+        LogUtils.a(*msg)
     }
 }

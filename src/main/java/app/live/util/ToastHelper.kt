@@ -4,19 +4,19 @@ import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.LogUtils
 
 fun logInfo(vararg msg: Any) {
-    LogUtils.i(msg)
+    LogUtils.i(*msg)
 }
 
 fun logWarn(vararg msg: Any) {
-    LogUtils.w(msg)
+    LogUtils.w(*msg)
 }
 
 fun logVerbose(vararg msg: Any) {
-    LogUtils.v(msg)
+    LogUtils.v(*msg)
 }
 
 fun logDebug(vararg msg: Any) {
-    LogUtils.d(msg)
+    LogUtils.d(*msg)
 }
 
 /**
@@ -58,7 +58,7 @@ object ToastHelper {
     fun logWarn(vararg msg: Any) = app.live.util.logWarn(*msg)
     fun logVerbose(vararg msg: Any) = app.live.util.logVerbose(*msg)
     fun logDebug(vararg msg: Any) = app.live.util.logDebug(*msg)
-    fun logError(vararg msg: Any) = LogUtils.e(msg)
+    fun logError(vararg msg: Any) = LogUtils.e(*msg)
     fun showToastResId(stringRes: Int, vararg msg: String) = app.live.util.showToastResId(stringRes, *msg)
     fun show(stringRes: Int) = app.live.util.showToastResId(stringRes)
     fun showToast(msg: String) = app.live.util.showToast(msg)
