@@ -23,7 +23,7 @@ class AreaCodeAdapter(val context: Context) :
     var listener: OnItemClickListener? = null
     /**
      * Maps each key to the first index that carries it. It is filled lazily by indexOfKey and is
-     * not rebuilt by updateItems.
+     * cleared by updateItems.
      */
     val keyIndex = mutableMapOf<String?, Int>()
 
@@ -119,6 +119,7 @@ class AreaCodeAdapter(val context: Context) :
         if (this.items == null) this.items = arrayListOf()
         this.items!!.clear()
         this.items!!.addAll(items)
+        keyIndex.clear()
         this.notifyDataSetChanged()
     }
 
