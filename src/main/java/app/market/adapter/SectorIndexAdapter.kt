@@ -54,7 +54,7 @@ class SectorIndexAdapter : BaseBindingAdapter<PelmevexSectionIndexBean, ItemSect
                         (oldItem.chartData.points.size == newItem.chartData.points.size)
 
             // Returns null when only sectionName changed. RecyclerView then does a full bind,
-            // which is the only path that updates the name.
+            // which updates the name.
             override fun getChangePayload(
                 oldItem: PelmevexSectionIndexBean,
                 newItem: PelmevexSectionIndexBean
@@ -128,6 +128,7 @@ class SectorIndexAdapter : BaseBindingAdapter<PelmevexSectionIndexBean, ItemSect
         // Rebinding makes the click callback receive the new item, not the one captured at the
         // earlier bind.
         bindClickListener(binding, item)
+        binding.fourthTextView.text = item.sectionName
 
         if (priceChanged || pchgChanged || chgChanged) {
             bindPriceTexts(binding, item)
