@@ -1,6 +1,7 @@
 package app.market.list
 
 import android.animation.Animator
+import android.animation.ArgbEvaluator
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.graphics.Color
@@ -172,7 +173,7 @@ class NcdMatrixAdapter : BaseQuickAdapter<NcdMatrixResBean, RecyclerView.ViewHol
                     // For floating rates the parsed price is multiplied by 100 and shown after the
                     // literal "3M", so 0.25 is shown as 3M followed by 25.
                     val basisPoints = CommonUtils.parseDoubleSafe(bean.price?.toString())
-                    rateText.text = "3M${basisPoints * 100}"
+                    rateText.text = "3M${Math.round(basisPoints * 100)}"
                 } else {
                     rateText.text = CommonUtils.formatDecimal4(bean.price.toString())
                 }
@@ -233,7 +234,7 @@ class NcdMatrixAdapter : BaseQuickAdapter<NcdMatrixResBean, RecyclerView.ViewHol
                 val rateText = holder.requireView(R.id.m3_rate_text) as TextView
                 if (bean.isFloat == true) {
                     val basisPoints = CommonUtils.parseDoubleSafe(bean.price?.toString())
-                    rateText.text = "3M${basisPoints * 100}"
+                    rateText.text = "3M${Math.round(basisPoints * 100)}"
                 } else {
                     rateText.text = CommonUtils.formatDecimal4(bean.price.toString())
                 }
@@ -287,7 +288,7 @@ class NcdMatrixAdapter : BaseQuickAdapter<NcdMatrixResBean, RecyclerView.ViewHol
                 val rateText = holder.requireView(R.id.m6_rate_text) as TextView
                 if (bean.isFloat == true) {
                     val basisPoints = CommonUtils.parseDoubleSafe(bean.price?.toString())
-                    rateText.text = "3M${basisPoints * 100}"
+                    rateText.text = "3M${Math.round(basisPoints * 100)}"
                 } else {
                     rateText.text = CommonUtils.formatDecimal4(bean.price.toString())
                 }
@@ -341,7 +342,7 @@ class NcdMatrixAdapter : BaseQuickAdapter<NcdMatrixResBean, RecyclerView.ViewHol
                 val rateText = holder.requireView(R.id.m9_rate_text) as TextView
                 if (bean.isFloat == true) {
                     val basisPoints = CommonUtils.parseDoubleSafe(bean.price?.toString())
-                    rateText.text = "3M${basisPoints * 100}"
+                    rateText.text = "3M${Math.round(basisPoints * 100)}"
                 } else {
                     rateText.text = CommonUtils.formatDecimal4(bean.price.toString())
                 }
@@ -395,7 +396,7 @@ class NcdMatrixAdapter : BaseQuickAdapter<NcdMatrixResBean, RecyclerView.ViewHol
                 val rateText = holder.requireView(R.id.y1_rate_text) as TextView
                 if (bean.isFloat == true) {
                     val basisPoints = CommonUtils.parseDoubleSafe(bean.price?.toString())
-                    rateText.text = "3M${basisPoints * 100}"
+                    rateText.text = "3M${Math.round(basisPoints * 100)}"
                 } else {
                     rateText.text = CommonUtils.formatDecimal4(bean.price.toString())
                 }
@@ -497,6 +498,7 @@ class NcdMatrixAdapter : BaseQuickAdapter<NcdMatrixResBean, RecyclerView.ViewHol
                 // Only an end value is given. The tint animates linearly over 300 ms, and
                 // BackgroundResetListener then sets the background to null.
                 val animator = ObjectAnimator.ofInt(view, "backgroundColor", colorValue)
+                animator.setEvaluator(ArgbEvaluator())
                 animator.setInterpolator(LinearInterpolator())
                 animator.setDuration(300L)
                 animator.addListener(BackgroundResetListener(view))
