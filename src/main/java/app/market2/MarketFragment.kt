@@ -254,7 +254,7 @@ class MarketFragment :
     override fun onResume() {
         super.onResume()
         // A fragment hidden through show/hide stays not visible on resume.
-        setHostVisible(!isHidden, "market_on_resume")
+        setHostVisible(!isHidden && (!hasDelivered || lastVisible), "market_on_resume")
         refreshTabsIfChanged()
     }
 
