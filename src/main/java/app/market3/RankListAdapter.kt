@@ -80,6 +80,8 @@ class RankListAdapter(private val context: Context) :
             if (item.type == "2") {
                 holder.valueView.text = item.price
                 holder.secondaryView.text = item.timeHm
+                holder.valueView.setTextColor(holder.defaultValueColors)
+                holder.secondaryView.setTextColor(holder.defaultSecondaryColors)
                 // Labels are set in both branches because a recycled holder may last have shown
                 // the other type.
                 holder.labelView.text = context.resources.getString(R.string.rank_label_price)
@@ -118,6 +120,8 @@ class RankListAdapter(private val context: Context) :
         val valueView: TextView = itemView.findViewById(R.id.tv_value)
         val subLabelView: TextView = itemView.findViewById(R.id.tv_sub_label)
         val secondaryView: TextView = itemView.findViewById(R.id.tv_bp)
+        val defaultValueColors = valueView.textColors
+        val defaultSecondaryColors = secondaryView.textColors
         val dividerView: View = itemView.findViewById(R.id.divider)
     }
 
