@@ -287,6 +287,7 @@ abstract class BaseBindingAdapter<T : Any, VB : ViewBinding> : RecyclerView.Adap
         viewExtraClickListeners.clear()
         lifecycleOwner?.lifecycle?.removeObserver(this)
         lifecycleOwner = null
+        lifecycleObserverRegistered = false
         recyclerView = null
     }
 
@@ -555,17 +556,16 @@ abstract class BaseBindingAdapter<T : Any, VB : ViewBinding> : RecyclerView.Adap
         // The observer is registered at most once per adapter.
         if (lifecycleObserverRegistered) return
 
-        // The context is checked first because an Activity context is itself a LifecycleOwner.
-        // Otherwise the owner is looked up from the view tree.
+        // The view tree is checked first because inside a Fragment it yields the view's owner,
+        // while the context is the hosting Activity. Otherwise the context is used.
         val context = recyclerView.context
 
 
-        // 优先从 Context 中查找（Fragment/Activity 场景）
-        var owner: LifecycleOwner? = if (context is LifecycleOwner) {
+        // 优先从 ViewTree 中查找（Fragment/Activity 场景）
+        var owner: LifecycleOwner? = findLifecycleOwner(recyclerView) ?: if (context is LifecycleOwner) {
             context
         } else {
-            // 从 ViewTree 中查找（传统 View 场景）
-            findLifecycleOwner(recyclerView)
+            null
         }
 
         // 自动绑定生命周期
