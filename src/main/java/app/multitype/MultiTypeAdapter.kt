@@ -64,8 +64,8 @@ abstract class MultiTypeAdapter :
     // Lifecycle 管理
     private var lifecycleOwner: LifecycleOwner? = null
     /**
-     * Set once an owner is found and stays true, so later attachments skip registration and
-     * detaching leaves cleanup to onDestroy.
+     * Set once an owner is found and cleared on release, so later attachments skip registration
+     * and detaching leaves cleanup to onDestroy.
      */
     private var lifecycleRegistered = false
     private var recyclerView: RecyclerView? = null
@@ -423,13 +423,13 @@ abstract class MultiTypeAdapter :
     /**
      * 自动注册 Lifecycle Observer
      *
-     * 优先 Context.getLifecycle() → ViewTreeLifecycleOwner.get(view) → 无操作
+     * 优先 ViewTreeLifecycleOwner.get(view) → Context.getLifecycle() → 无操作
      */
     private fun registerLifecycleObserver(view: RecyclerView) {
         if (lifecycleRegistered) return
 
-        // 尝试从 Context 获取
-        (view.context as? LifecycleOwner)?.let { owner ->
+        // 优先使用 ViewTree，其次尝试从 Context 获取
+        (findLifecycleOwner(view) ?: view.context as? LifecycleOwner)?.let { owner ->
             lifecycleOwner = owner
             owner.lifecycle.addObserver(this)
             lifecycleRegistered = true
@@ -500,6 +500,7 @@ abstract class MultiTypeAdapter :
         onItemLongClick = null
         lifecycleOwner?.lifecycle?.removeObserver(this)
         lifecycleOwner = null
+        lifecycleRegistered = false
         recyclerView = null
     }
 
