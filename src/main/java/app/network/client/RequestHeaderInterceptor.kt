@@ -45,8 +45,8 @@ class RequestHeaderInterceptor(
                 header("userId", "123")
             }
             val contentType =
-                if (originalHttpUrl.encodedPathSegments.contains("api/user/advice/Imgs") ||
-                    originalHttpUrl.encodedPathSegments.contains("api/user/uploadUserHeader")
+                if (originalHttpUrl.encodedPath.contains("api/user/advice/Imgs") ||
+                    originalHttpUrl.encodedPath.contains("api/user/uploadUserHeader")
                 ) {
                     "multipart/form-data"
                 } else {
