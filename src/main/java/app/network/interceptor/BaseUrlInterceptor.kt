@@ -33,8 +33,8 @@ internal class BaseUrlInterceptor : Interceptor {
         val targetUrl = annotationUrl ?: originalUrl
         
         val isTrustedHost = TrustedHosts.isTrustedHost(targetUrl)
-        // Device and auth headers need both a trusted host and the config flag. If either is
-        // false, they are left off.
+        // Device headers need both a trusted host and the config flag. If either is
+        // false, they are left off. Auth headers need only a trusted host.
         val isDevEnv = isTrustedHost && GlobalConfig.config.isDevEnvironment()
         
         val newRequestBuilder = originalRequest.newBuilder()
@@ -73,7 +73,7 @@ internal class BaseUrlInterceptor : Interceptor {
                 
                 newRequestBuilder.setHeader("Accept", "application/json")
                 
-                if (isDevEnv) {
+                if (isTrustedHost) {
                     val authorization = GlobalConfig.config.token()
                     
                     // With no authorization, neither userId header is written. With authorization,
