@@ -60,7 +60,7 @@ internal class ErrorFallbackInterceptor : Interceptor {
             // 检查该错误是否已上报（如果已上报，直接返回fallback，避免重复上报）
             val shouldReported = shouldReportError(e)
             
-            if (shouldReported) {
+            if (!shouldReported) {
                 // 异常已上报，直接返回fallback响应
                 // 注意：被过滤的网络IO错误也会走这个分支，但不会记录日志
                 if (!isNetworkIoError) {
