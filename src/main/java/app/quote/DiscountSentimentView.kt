@@ -91,8 +91,8 @@ class DiscountSentimentView(
 
         val barChartDataList = mutableListOf<DualBarChartData>()
         for ((key, datunList) in dataMap) {
-            // The first null or empty term ends the loop, so the terms after it get no bar.
-            if (datunList.isNullOrEmpty()) break
+            // A null or empty term is skipped and gets no bar.
+            if (datunList.isNullOrEmpty()) continue
             val datun = datunList.last()
             val bid = datun.bid?.toFloatOrNull() ?: 0f
             val ofr = datun.ofr?.toFloatOrNull() ?: 0f

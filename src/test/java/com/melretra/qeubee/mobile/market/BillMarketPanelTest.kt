@@ -1,6 +1,7 @@
 package com.melretra.qeubee.mobile.market
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.quote.BillMarketPanel
 import com.melretra.qeubee.mobile.market.bean.AskBid
@@ -12,8 +13,11 @@ import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.market.ui.capital.bean.BillCombineDataBean
 import com.melretra.qeubee.mobile.market.ui.capital.bean.BillReDiscountQuoteInfoClose
 import com.melretra.qeubee.mobile.market.ui.capital.bean.BillReDiscountQuoteInfoTermDataBean
+import com.melretra.qeubee.mobile.market.ui.capital.bean.ReDiscountQuoteSentimentLines
+import com.melretra.qeubee.mobile.market.ui.capital.bean.ReDiscountQuoteSentimentTermDataBean
 import com.melretra.qeubee.mobile.market.ui.capital.bean.RealTimeBean
 import com.melretra.qeubee.mobile.market.ui.capital.bean.RealTimeItemBean
+import com.melretra.qeubee.mobile.widgets.VSProgressBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -71,5 +75,24 @@ class BillMarketPanelTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ValroLiaDetailActivity::class.java.name, started.component!!.className)
         assertEquals("3M", started.getStringExtra("key_bill_deal_detail_term"))
+    }
+
+    /** The sentiment card counts the latest bids (收) and asks (出) of each quoted term, past a term with no quotes (6M). */
+    @Test
+    fun sentimentCountsTheQuotedTermsPastAnEmptyOne() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val panel = BillMarketPanel(activity)
+        activity.setContentView(panel)
+        panel.setRediscountQuoteSentimentData(
+            ReDiscountQuoteSentimentLines(
+                m6 = emptyList(),
+                m3 = listOf(ReDiscountQuoteSentimentTermDataBean(bid = "12", ofr = "4", netSell = "-8", dateTime = "2026-12-17 10:30:00", term = "3M")),
+            )
+        )
+        activity.relayout()
+        fun bar(v: View): VSProgressBar? = v as? VSProgressBar ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { bar(g.getChildAt(it)) } }
+        val progress = bar(activity.window.decorView)!!
+        assertEquals("收 12", progress.getLeftText())
+        assertEquals("4 出", progress.getRightText())
     }
 }
