@@ -316,9 +316,9 @@ class TrendChartView(
             return
         }
 
-        // Distinct dates in the order they first appear, not sorted. The position in this list
-        // becomes the x value.
-        val dates = currentTermData.mapNotNull { it.date }.toSet().toList()
+        // Distinct dates in ascending order, as yyyy-MM-dd strings sort by date. The position in
+        // this list becomes the x value.
+        val dates = currentTermData.mapNotNull { it.date }.toSet().toList().sorted()
         if (dates.isEmpty()) {
             clearChart()
             return
@@ -336,8 +336,8 @@ class TrendChartView(
             return
         }
 
-        // Dates are read as yyyy-MM-dd. The first and last dates in arrival order become the x
-        // axis end labels.
+        // Dates are read as yyyy-MM-dd. The earliest and latest dates become the x axis end
+        // labels.
         val startDate = isoDateFormat.parse(dates.first())
         val endDate = isoDateFormat.parse(dates.last())
 
@@ -486,7 +486,7 @@ class TrendChartView(
     }
 
     fun termAt(x: Float): String? {
-        val dates = itemsByDate.keys.toList()
+        val dates = itemsByDate.keys.filter { it.isNotEmpty() }.sorted()
         if (dates.isEmpty()) return null
 
         // Rounds to the nearest index and clamps it into range. x = 2.6 gives 3, and a negative x
