@@ -18,7 +18,7 @@ class RefreshBinder(val refreshLayout: SmartRefreshLayout) {
         val canLoadMore = (fragment as? ILoadMoreable)?.hasMoreData() ?: false
 
         refreshLayout.setEnableRefresh(canRefresh)
-        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setEnableLoadMore(canLoadMore)
 
         // Callbacks are attached only when the matching check passes; bind never removes one set
         // by an earlier call.
