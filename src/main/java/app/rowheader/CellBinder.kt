@@ -264,7 +264,7 @@ class CellBinder(
         val hasSubText = !cell.subText.isNullOrEmpty()
         val globalColumnIndex = columnIndex + rowOffset
         val columnInfo = config.columnTitleInfo(globalColumnIndex)
-        val headerItem = columnTitles.getOrNull(rowOffset)
+        val headerItem = columnTitles.getOrNull(globalColumnIndex)
         val alignment = headerItem?.gravity ?: config.columnTitleGravity
         val horizontalGravity = alignment and Gravity.HORIZONTAL_GRAVITY_MASK
         // The last column of the table can have its own end padding, falling back to the normal
