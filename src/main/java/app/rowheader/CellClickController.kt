@@ -80,10 +80,10 @@ internal class CellClickController(
         }
         when (patch) {
             is TablePatch.FullSnapshot -> {
-                submitRows(currentStatic.state.rows, patch.submitStrategy)
+                if (dataPresenter == null) submitRows(currentStatic.state.rows, patch.submitStrategy)
                 if (patch.scrollBehavior == ScrollBehavior.SCROLL_TO_TOP) clearSelection()
             }
-            is TablePatch.CellPatch -> submitRows(currentStatic.state.rows, SubmitStrategy.DIFF)
+            is TablePatch.CellPatch -> if (dataPresenter == null) submitRows(currentStatic.state.rows, SubmitStrategy.DIFF)
             is TablePatch.ColumnTitlePatch -> rebuild(currentStatic)
         }
     }
