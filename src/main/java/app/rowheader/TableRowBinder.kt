@@ -48,7 +48,7 @@ internal class TableRowBinder(
     private val trailingContainer = LinearLayout(parent.context).apply {
         orientation = LinearLayout.HORIZONTAL
     }
-    private val headerBinder = RowHeaderCellRenderer(config) { getSelectedCell()?.second }
+    private val headerBinder = RowHeaderCellRenderer(config) { getSelectedCell()?.first }
     /**
      * Animation runs only while the row is attached and shouldPlayAnimation returns true.
      */
