@@ -59,8 +59,10 @@ class ScrollStateTracker(
 
                     isActive -> {
                         active = false
-                        idlePending = true
-                        onScrollStart?.invoke()
+                        if (!idlePending) {
+                            idlePending = true
+                            onScrollStart?.invoke()
+                        }
                     }
 
                     else -> {
