@@ -86,6 +86,9 @@ public class StateSelector {
         int max = -widthSize;
         for(int i = 0; i < count; i++) {
             DimensionValue mv = items[i].dimension;
+            if(mv == null) {
+                continue;
+            }
             if(mv.unit == DimensionUnit.PIXELS) {
                 max = (int)Math.max(max, mv.value);
             } else if(mv.unit == DimensionUnit.PERCENT) {
