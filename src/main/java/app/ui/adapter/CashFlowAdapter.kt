@@ -97,12 +97,12 @@ class CashFlowAdapter : RecyclerView.Adapter<CashFlowAdapter.CashFlowViewHolder>
                 val sdfCompact = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
                 val sdfDash = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
-                // The compact form is tried first. The dashed form is tried only when that parse
-                // throws.
-                val itemDate = try {
-                    sdfCompact.parse(raw)
-                } catch (e: Exception) {
+                // The dashed form is used when the string contains a dash; otherwise the compact
+                // form is used.
+                val itemDate = if (raw.contains('-')) {
                     sdfDash.parse(raw)
+                } else {
+                    sdfCompact.parse(raw)
                 }
 
                 // Both calendars are cut to midnight, so a flow dated today does not count as
