@@ -11,7 +11,7 @@ import app.base.BaseDimenIds
 import app.resources.ColorIds
 
 /**
- * Draws a stroke-width line under every child except the last, and reserves that same height below
+ * Draws a stroke-width line under every item except the last, and reserves that same height below
  * each item.
  */
 class DividerDecoration(context: Context) : RecyclerView.ItemDecoration() {
@@ -35,11 +35,12 @@ class DividerDecoration(context: Context) : RecyclerView.ItemDecoration() {
     ) {
         val left = parent.paddingLeft
         val right = parent.width - parent.paddingRight
-        val last = parent.childCount - 1
+        val last = state.itemCount - 1
 
-        // no divider below the last child
-        for (i in 0 until last) {
+        // no divider below the final adapter item
+        for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
+            if (parent.getChildAdapterPosition(child) == last) continue
             val params = child.layoutParams as RecyclerView.LayoutParams
             // Adds the bottom margin so the line sits below the margin rather than across the
             // child.
