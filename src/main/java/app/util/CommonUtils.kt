@@ -179,11 +179,15 @@ object CommonUtils {
     fun getDebuggableProps(): Array<String>? {
         return try {
             val process = Runtime.getRuntime().exec("getprop ro.debuggable")
-            val stream = process.inputStream ?: return null
-            // "\\A" makes the whole stream a single token. Empty output throws
-            // NoSuchElementException, which returns null.
-            val output = Scanner(stream).useDelimiter("\\A").next()
-            output.split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            try {
+                val stream = process.inputStream ?: return null
+                // "\\A" makes the whole stream a single token. Empty output throws
+                // NoSuchElementException, which returns null.
+                val output = Scanner(stream).useDelimiter("\\A").use { it.next() }
+                output.split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            } finally {
+                process.destroy()
+            }
         } catch (e: IOException) {
             null
         } catch (e: NoSuchElementException) {
@@ -963,9 +967,9 @@ object CommonUtils {
             calendar.set(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 13,0,0)
             val pmStartDiff = (refTime - calendar.timeInMillis/1000)
             if (pmStartDiff >=0) {
-                // 5400000 ms is 90 minutes, so from 13:00 on the difference is measured from 11:30
-                // of the same day. For example, refTime at 13:10 gives 2400.
-                diff = (refTime - (calendar.timeInMillis - 5400000)/1000)
+                // 5400000 ms is 90 minutes, so from 13:00 on the 11:30 to 13:00 break is taken out
+                // of the difference. For example, with a 09:30 start, refTime at 13:10 gives 7800.
+                diff -= 5400000 / 1000
             }
         }
         return if (diff >=0) diff else 0
@@ -1295,9 +1299,9 @@ object CommonUtils {
         // format to match.
         var curDate =  getDateDaysAgo(daysAgo)
         val dayOfWeek = (Calendar.getInstance()).get(Calendar.DAY_OF_WEEK)
-        // dayOfWeek runs from Sunday = 1 to Saturday = 7. On Friday (6) the offset is -2, meaning
-        // two days after today. Without holidays this date is used only on Friday and Saturday.
-        val newCurDate = getDateDaysAgo(4 - dayOfWeek)
+        // dayOfWeek runs from Sunday = 1 to Saturday = 7. On Friday (6) the offset is 2, meaning
+        // two days before today. Without holidays this date is used only on Friday and Saturday.
+        val newCurDate = getDateDaysAgo(dayOfWeek - 4)
         // 没有节假日数据时按星期计算
         if(holidays.isEmpty()){
             return if (dayOfWeek > Calendar.THURSDAY) newCurDate else curDate
