@@ -39,6 +39,7 @@ object ImageLoader {
         }
 
         override fun onResponse(call: Call, response: Response) {
+            response.use {
             try {
                 response.body?.let { body: ResponseBody ->
                     val bitmap = BitmapFactory.decodeStream(body.byteStream())
@@ -63,6 +64,7 @@ object ImageLoader {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            }
             }
         }
     }
