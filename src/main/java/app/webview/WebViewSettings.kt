@@ -48,7 +48,7 @@ fun WebView.configureSettings(
         useWideViewPort = true
         loadWithOverviewMode = true
         javaScriptCanOpenWindowsAutomatically = true
-        mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         domStorageEnabled = true
         cacheMode = WebSettings.LOAD_DEFAULT
 

@@ -477,7 +477,7 @@ public class H5View extends LinearLayout implements View.OnClickListener {
     // 设置是否允许HTTPS页面中存在HTTP请求
 
     if (Build.VERSION.SDK_INT >= 21) {
-      mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
     // 是否使用localStorage
     mWebView.getSettings().setDomStorageEnabled(true);
