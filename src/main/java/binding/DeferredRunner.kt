@@ -18,6 +18,7 @@ class DeferredRunner(
 ) {
     private val handler = Handler(Looper.getMainLooper())
     private val pendingCleanups = mutableListOf<() -> Unit>()
+    private val viewCallbacks = mutableMapOf<Runnable, View>()
     private var flushed: Boolean = false
 
     /**
@@ -71,7 +72,11 @@ class DeferredRunner(
         val runnable = Runnable { runIfActive(block) }
         // Queued on the view rather than on handler, so it is removed through the view.
         view.postDelayed(runnable, delayMillis)
-        addCleanup { view.removeCallbacks(runnable) }
+        viewCallbacks[runnable] = view
+        addCleanup {
+            view.removeCallbacks(runnable)
+            viewCallbacks.remove(runnable)
+        }
         return runnable
     }
 
@@ -82,6 +87,7 @@ class DeferredRunner(
     fun cancel(runnable: Runnable?) {
         runnable ?: return
         handler.removeCallbacks(runnable)
+        viewCallbacks.remove(runnable)?.removeCallbacks(runnable)
     }
 
     fun setFocusListener(view: View, block: ViewBinding.(hasFocus: Boolean) -> Unit) {
