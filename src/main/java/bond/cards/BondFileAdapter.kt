@@ -33,7 +33,7 @@ class BondFileAdapter(
     }
 
     override fun getItemCount(): Int {
-        return items?.size!!
+        return items?.size ?: 0
     }
 
     inner class BondFileViewHolder(
@@ -49,9 +49,9 @@ class BondFileAdapter(
         }
 
         fun bind(item: BondFileItemBean) {
-            binding.sizeText.text = item.fileName
-            binding.nameText.text = item.publishDate
-            binding.dateText.text = item.fileType
+            binding.sizeText.text = item.fileType
+            binding.nameText.text = item.fileName
+            binding.dateText.text = item.publishDate
         }
 
         private fun onRowClick(view: View) {
