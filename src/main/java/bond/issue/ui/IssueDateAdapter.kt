@@ -193,7 +193,7 @@ class IssueDateAdapter(
                 if (stopTime.isNullOrEmpty()) {
                     "--"
                 } else if (stopTime.length == 8) {
-                    CommonUtils.reformatDate(stopTime, "yyyymmdd", "yyyy-MM-dd")
+                    CommonUtils.reformatDate(stopTime, "yyyyMMdd", "yyyy-MM-dd")
                 } else {
                     "--"
                 }
