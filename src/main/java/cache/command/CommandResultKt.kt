@@ -4,5 +4,5 @@ package cache.command
 fun CommandResult.isExecuted(): Boolean {
   // Rejected casts to null, so the result is false without reading value.
   val executed = this as? CommandResult.Executed
-  return executed != null && executed.value as Boolean
+  return executed != null && executed.value as? Boolean == true
 }
