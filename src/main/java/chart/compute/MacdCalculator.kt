@@ -35,8 +35,8 @@ object MacdCalculator {
         val multiplier1 = 2.0f / (12 + 1)
         val multiplier2 = 2.0f / (26 + 1)
         val multiplier3 = 2.0f / (9 + 1)
-        // Both EMAs are seeded with the first close, so data must not be empty; first() throws
-        // NoSuchElementException on an empty list.
+        if (data.isEmpty()) return result
+        // Both EMAs are seeded with the first close; an empty list gives an empty series.
         var ema1 = data.first().close
         var ema2 = data.first().close
         // DEA starts from 0, which matches the first DIF, because that DIF is always 0.
