@@ -51,7 +51,7 @@ fun BarChartView(
     val maxLen = remember(config.xAxisLabels, config.xAxisTextStyle) {
         // 取第 0 个 X 轴标签进行测量
         val longestXLabel = if (config.xAxisLabels.isNotEmpty()) config.xAxisLabels.first() else ""
-        val layout = textMeasurer.measureLayout(text = longestXLabel)
+        val layout = textMeasurer.measureLayout(text = longestXLabel, style = config.xAxisTextStyle)
         layout
     }
 
@@ -228,7 +228,7 @@ private fun DrawScope.drawBars(
             val maxValue = if(config.enableZoom) zoomInfo.maxValue else metrics.maxY
             // With zoom enabled the label follows the visible maximum instead of the global one.
             val maxStr = NumberFormats.formatFloatPrecision(maxValue, config.yAxisLabelFractionDigit)
-            val maxLayout = textMeasurer.measureLayout(text = maxStr, color = config.yAxisTextStyle.color)
+            val maxLayout = textMeasurer.measureLayout(text = maxStr, style = config.yAxisTextStyle)
 
             // 最大值标签绘制在内容区域顶部的上方
             val yOffset = contentRect.top - maxLayout.size.height
@@ -248,7 +248,7 @@ private fun DrawScope.drawBars(
             // Min
             val minValue = if(config.enableZoom) zoomInfo.minValue else metrics.minY
             val minStr = NumberFormats.formatFloatPrecision(minValue, config.yAxisLabelFractionDigit)
-            val minLayout = textMeasurer.measureLayout(text = minStr, color = config.yAxisTextStyle.color)
+            val minLayout = textMeasurer.measureLayout(text = minStr, style = config.yAxisTextStyle)
 
             // 最小值标签绘制在内容区域底部的下方
             val yOffset = contentRect.bottom + config.labelPadding.toPx()
