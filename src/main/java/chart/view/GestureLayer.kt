@@ -6,7 +6,10 @@ import androidx.compose.animation.splineBasedDecay
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
@@ -47,6 +50,7 @@ fun GestureLayer(
     // animating.
     val animatableX = remember { Animatable(viewport.scrollX) } //惯性动画
     val velocityTracker = remember { VelocityTracker() }
+    var flingJob by remember { mutableStateOf<Job?>(null) } // 惯性动画任务
     var gestureState = remember { GestureState.IDLE } // 当前手势状态
     var job: Job? = null // 长按检测任务
     if (zoomEnabled) {
@@ -56,7 +60,6 @@ fun GestureLayer(
                 .pointerInput(viewport) {
                     val decay = splineBasedDecay<Float>(this)
                     val touchSlop = viewConfiguration.touchSlop
-                    var flingJob: Job? = null // 惯性动画任务
                     awaitPointerEventScope {
                         var previousSpan = 0f
                         var isHorizontalDrag = false
@@ -195,7 +198,7 @@ fun GestureLayer(
                                             animationSpec = decay
                                         ) {
                                             // 按当前视口和偏移量计算惯性滚动上限
-                                            val flingMaxScroll = (viewport.scaleX * offset - offset).coerceAtLeast(0f)
+                                            val flingMaxScroll = (viewport.scaleX * width - offset).coerceAtLeast(0f)
                                             onViewportChange?.invoke(
                                                 viewport.copy(
                                                     scrollX = value.coerceIn(0f, flingMaxScroll),
