@@ -68,9 +68,10 @@ fun LineChartView(
     val preSetText = remember(presetLabels,preSetTextStyle) {
         if (presetLabels.isNotEmpty()) presetLabels.first() else ""
     }
-    val xPresetLabelSize = remember(preSetText) {
+    val xPresetLabelSize = remember(preSetText, preSetTextStyle) {
         textMeasurer.measureLayout(
             text = preSetText,
+            style = preSetTextStyle,
         )
     }
 
@@ -209,8 +210,8 @@ private fun DrawScope.drawChart(
         if(fillArea){
             // Drop to the bottom edge below the last index, then below the first, and close, so
             // the fill covers the area under the line.
-            gradientLayerPath.lineTo(leftPadding + lastIndex * stepX - viewport.scrollX, chartBottom)
-            gradientLayerPath.lineTo(leftPadding + startIndex * stepX - viewport.scrollX, chartBottom)
+            gradientLayerPath.lineTo(pointX(lastIndex), chartBottom)
+            gradientLayerPath.lineTo(pointX(startIndex), chartBottom)
             gradientLayerPath.close()
             drawPath(
                 gradientLayerPath, Brush.verticalGradient(
@@ -256,7 +257,7 @@ private fun DrawScope.drawChart(
             // 2. 测量文本
             val layoutResult = textMeasurer.measureLayout(
                 text = maxY,
-                color = config.yAxisTextStyle.color
+                style = config.yAxisTextStyle
             )
             ToastHelper.logInfo( "linechartView=="+metrics.maxY+","+metrics.minY)
             // 3. 计算 X, Y 坐标
@@ -277,7 +278,7 @@ private fun DrawScope.drawChart(
             // 2. 测量文本
             val layoutResult = textMeasurer.measureLayout(
                 text = minY,
-                color = config.yAxisTextStyle.color
+                style = config.yAxisTextStyle
             )
 
             // 3. 计算坐标
