@@ -80,23 +80,23 @@ fun TimeBarChartView(
         val chartPixelWidth = drawRect.width
         // X maps to pixels as x / totalCount * width. Example: x from 0 to 240, totalCount 240,
         // width 600 gives a 600px span.
-        val firstXSpeedX = (data.first().x / config.totalCount) * chartPixelWidth
-        val lastXSpeedX = (data.last().x / config.totalCount) * chartPixelWidth
+        val firstXSpeedX = if (dataList.isEmpty()) 0f else (dataList.first().x / config.totalCount) * chartPixelWidth
+        val lastXSpeedX = if (dataList.isEmpty()) 0f else (dataList.last().x / config.totalCount) * chartPixelWidth
         // A floor of 1px keeps the span positive when there is one point or all points share an x.
         val totalDataRange = (lastXSpeedX - firstXSpeedX).coerceAtLeast(1f)
         // Allows one bar per 3px of span. A 600px span gives 200, so 480 points become chunks of
         // ceil(480/200) = 3, which is 160 bars.
         val maxPoints = (totalDataRange / 3f).toInt().coerceAtLeast(1)
-        val useDownsampling = data.size > maxPoints
-        val displayData = if (useDownsampling) downsampleMaxY(data, maxPoints) else data
+        val useDownsampling = dataList.size > maxPoints
+        val displayData = if (useDownsampling) downsampleMaxY(dataList, maxPoints) else dataList
         val displayBarCount = displayData.size.coerceAtLeast(1)
-        val basePixelsPerPoint = totalDataRange / data.size.coerceAtLeast(1)
+        val basePixelsPerPoint = totalDataRange / dataList.size.coerceAtLeast(1)
         // Example: a 600px span with 100 points gives 6px per point, times 0.8 is 4.8px. The width
         // is clamped to 0.5..50px.
         val barWidthLimit = (basePixelsPerPoint * barWidthRatio).coerceIn(0.5f, 50f)
         // Bars are fixed at 2px only when downsampling actually dropped points. Otherwise they use
         // the spacing-based width.
-        val barWidth = if (data.size > displayData.size) 2f else barWidthLimit
+        val barWidth = if (dataList.size > displayData.size) 2f else barWidthLimit
 
         // 柱子：x=0→左，x=totalCount→右，y=0→下，y=maxY→上；降采样时每根取最大 Y 值的那根
         displayData.forEach { point ->
