@@ -83,7 +83,7 @@ fun TimeLineChartView(
         } else ""
     }
     val measuringPairLabel =
-        remember(measuringPair) { textMeasurer.measureLayout(measuringPair) }
+        remember(measuringPair, config.xAxisTextStyle) { textMeasurer.measureLayout(measuringPair, style = config.xAxisTextStyle) }
 
     // 预放Path，避免重绘时再分配
     val linePath = remember { Path() }
@@ -181,13 +181,13 @@ fun TimeLineChartView(
         }
 
         // 若需要绘制填充区域：先绘制填充，再绘制线条（线在上层，颜色更突出）
-        if (fillArea) {
+        if (fillArea && mapped.isNotEmpty()) {
             // 以折线为基础构建填充区域
             fillPath.addPath(linePath)
             // 封闭到底部
             fillPath.lineTo(mapped.last().x, inner.bottom)
             // Closing down to inner.bottom needs at least one mapped point. With an empty
-            // displayedData, last() throws here.
+            // displayedData, this branch is skipped.
             fillPath.lineTo(mapped.first().x, inner.bottom)
             fillPath.close()
 
