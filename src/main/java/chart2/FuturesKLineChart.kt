@@ -141,8 +141,8 @@ fun FuturesKLineChartContent(
         mutableStateOf(ChartViewport())
     }
 
-    // Date labels keyed by row index (Int), so each index is measured once.
-    val textCacheLeft = remember { mutableMapOf<Any, TextLayoutResult>() }
+    // Date labels keyed by row index (Int), so each index is measured once per data list.
+    val textCacheLeft = remember(data) { mutableMapOf<Any, TextLayoutResult>() }
     // Legend and value labels keyed by their full text, so each distinct string is measured once.
     val textCacheRight = remember { mutableMapOf<Any, TextLayoutResult>() }
     val textMeasurer = rememberTextMeasurer()
