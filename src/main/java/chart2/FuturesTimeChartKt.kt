@@ -116,8 +116,8 @@ fun FuturesTimeChart(
         }
         val textMeasurer = rememberTextMeasurer()
         val density = LocalDensity.current
-        // Only lineData is a key; a new ratio with the same data keeps these metrics.
-        val metrics = remember(dates.lineData) {
+        // lineData and ratio are the keys; a change to either rebuilds these metrics.
+        val metrics = remember(dates.lineData, ratio) {
             ChartMetricsCalculator.buildLineMetrics(
                 dates.lineData, ratio
             )
