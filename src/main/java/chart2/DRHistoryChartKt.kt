@@ -70,8 +70,8 @@ fun DRHistoryChart(
             xAxisLabels = when {
                 data.size == 1 -> listOf(0)
                 // Labels sit at the first, middle and last index, e.g. 10 points give indices 0, 5
-                // and 9; 2 points give 0, 1 and 1.
-                data.size > 1 -> listOf(0, data.size / 2, data.size - 1)
+                // and 9; 2 points give 0 and 1, since repeated indices are dropped.
+                data.size > 1 -> listOf(0, data.size / 2, data.size - 1).distinct()
                 else -> emptyList()
             }.map {
                 // 格式化日期 (yyyy/MM/dd)

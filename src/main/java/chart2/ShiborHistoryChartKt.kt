@@ -67,9 +67,9 @@ fun ShiborHistoryChart(
         // 生成要显示的索引（第一个 / 中间 / 最后一个）
         val labelIndices = when {
             data.size == 1 -> listOf(0)
-            // For 5 points this gives indices 0, 2 and 4. For 2 points it gives 0, 1 and 1, so the
-            // last date appears twice.
-            data.size > 1 -> listOf(0, data.size / 2, data.size - 1)
+            // For 5 points this gives indices 0, 2 and 4. For 2 points it gives 0 and 1, since
+            // repeated indices are dropped.
+            data.size > 1 -> listOf(0, data.size / 2, data.size - 1).distinct()
             else -> emptyList()
         }
 
