@@ -41,7 +41,7 @@ fun QThumbnailTimeLineChart(
     }
 
     // The thumbnail keeps only the line: axes, cross line and legend are all off.
-    val config = remember(chartData) {
+    val config = remember(chartData, configType) {
         TimeChartConfig(
             showXAxis = false,
             showYAxis = false,
