@@ -108,7 +108,7 @@ fun TimeChart(
             totalCount = 18000
         )
     }
-    val lineMetrics = remember(chartData.lineData) {
+    val lineMetrics = remember(chartData.lineData, centerPrice) {
         ChartMetricsCalculator.buildLineMetrics(
             data = chartData.lineData,
             additionalValue = centerPrice
@@ -206,7 +206,7 @@ fun TimeChart(
                     topLeft = Offset(priceX, layout.lineLayout.chartRect.bottom + layout.barLayout.chartRect.top + labelPadding.toPx())
                 )
 
-                val data2 = data[index]
+                val data2 = item.data as LendingTimeChartModel
                 val timeText = DateFormatter2.format(
                     value = data2.ts.toLong(),
                     pattern = "HH:mm:ss"
