@@ -84,7 +84,7 @@ fun TimeLineChart(
         )
     }
 
-    val metrics = remember(chartData.lineData) {
+    val metrics = remember(chartData.lineData, yRange) {
         ChartMetricsCalculator.buildLineMetrics(chartData.lineData, yRange)
     }
 
@@ -166,7 +166,7 @@ fun TimeLineChart(
 
                 // 时间标签
                 val timeLabel = DateFormatter2.format(
-                    data[index].ts.toLong(),
+                    (chartData.lineData[index].data as LendingTimeChartModel).ts.toLong(),
                     "HH:mm:ss"
                 )
                 val labelRes = textMeasurer.measureLayout(timeLabel)
