@@ -204,19 +204,16 @@ public class BondKLineChart extends BaseChart {
         if (xDateArray != null && xDateArray.length > 1) {
             xLabels.clear();
             // Time mode: labels are keyed at i * space from one minute of units past the first
-            // time. Slot 1 shows the midpoint time, and the last slot shows endTime + 600.
-            float startTimeAdd = getDateTime((String) xDateArray[0]) + 60;
-            float endTime = getDateTime((String) xDateArray[xDateArray.length - 1]);
-            float midTime = (endTime - startTimeAdd) /2 + startTimeAdd;
-            float xSpace = endTime - startTimeAdd;
+            // time. The last slot shows endTime + 600.
+            long startTimeAdd = getDateTime((String) xDateArray[0]) + 60;
+            long endTime = getDateTime((String) xDateArray[xDateArray.length - 1]);
+            long xSpace = endTime - startTimeAdd;
             int space = (int) xSpace / (dateNumber  - 1);
             if (xLabels.size() == 0 && mData != null) {
                 for (int i = 0; i < dateNumber ; i++) {
-                    float item = i * space + startTimeAdd;
+                    long item = (long) i * space + startTimeAdd;
                     String dateValue;
-                    if (i == 1) {
-                        item = midTime;
-                    } else if (i == dateNumber - 1) {
+                    if (i == dateNumber - 1) {
                         item = endTime + 600;
                     }
                     if ("yyyy-MM-dd".equals(dateType)) {
@@ -231,15 +228,14 @@ public class BondKLineChart extends BaseChart {
         } else {
             xLabels.clear();
             // Index mode needs mData to be set. With 100 points and dateNumber 4, space is 33 and
-            // keys are 0, 33, 66 and 99. Key 33 is labelled from point 50, key 99 from point 99.
+            // keys are 0, 33, 66 and 99, each labelled from the point at its key but the last,
+            // which is labelled from point 99.
             int space = mData.getDatas().size() / (dateNumber  - 1);
             // Fewer than 3 points produce no labels at all.
             if (xLabels.size() == 0 && mData != null && mData.getDatas().size() > 2) {
                 for (int i = 0; i < dateNumber ; i++) {
-                    int item = i;
-                    if (i == 1) {
-                        item = mData.getDatas().size() / 2;
-                    } else if (i == dateNumber  - 1) {
+                    int item = i * space;
+                    if (i == dateNumber  - 1) {
                         item = mData.getDatas().size() - 1;
                     }
                     String dateValue;
@@ -455,6 +451,7 @@ public class BondKLineChart extends BaseChart {
             lineChart.invalidate();
             return;
         }
+        cirCleView.setVisibility(VISIBLE);
         int index = 0;
         float offset = 0;
         // 上一个有效点的横坐标，时间无法定位时顺延一位
@@ -569,6 +566,7 @@ public class BondKLineChart extends BaseChart {
 
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(d1);
+            dataSets.add(d2);
             LineData data = new LineData(dataSets);
             lineChart.setData(data);
 
