@@ -197,7 +197,7 @@ public class DRGCTimeKLineChart  extends BaseChart {
      * 设置最大数量
      */
     public void setMaxCount(int maxCount) throws ParseException {
-        // Besides the rebuild, maxCount is a divisor for the left offset and the precision. It is
+        // Besides the rebuild, maxCount is a divisor for the left offset. It is
         // also the minimum visible x range whenever xDateArray is set.
         this.maxCount = maxCount;
         if (mData != null) {
@@ -402,16 +402,15 @@ public class DRGCTimeKLineChart  extends BaseChart {
             xLabels.clear();
             // Time-based labels are spaced evenly between the first and last times. Example: with
             // a start S (already shifted by 60), end S+1000 and dateNumber 6, the step is 200 and
-            // the keys are 0, 200, 400, 600, 800 and 1000. The key 200 shows the midpoint time
-            // S+500, and the last key shows end+600.
-            float startTime = 60 + getDateTime((String) xDateArray[0]);
-            float endTime = getDateTime((String) xDateArray[xDateArray.length - 1]);
-            float midTime = startTime + (endTime - startTime) / 2;
+            // the keys are 0, 200, 400, 600, 800 and 1000. The key 200 shows the time S+200, and
+            // the last key shows end+600.
+            long startTime = 60 + getDateTime((String) xDateArray[0]);
+            long endTime = getDateTime((String) xDateArray[xDateArray.length - 1]);
             int date = (int) (endTime - startTime) / (dateNumber - 1);
             if (xLabels.size() == 0 && mData != null) {
                 for (int k = 0; k < dateNumber; k++) {
-                    float time = startTime + (float) k * date;
-                    time = k == 1 ? midTime : (k == dateNumber - 1 ? 600 + endTime : time);
+                    long time = startTime + (long) k * date;
+                    time = k == dateNumber - 1 ? 600 + endTime : time;
                     String label = "yyyy-MM-dd".equals(dateType) ? DataTimeUtil.secToDateLine((long) time) : DataTimeUtil.secToHour((long) time);
                     xLabels.put(k * date, label);
                 }
@@ -420,12 +419,12 @@ public class DRGCTimeKLineChart  extends BaseChart {
             xLabels.clear();
             // Index-based labels, used without a time array. mData must be non-null here, and
             // fewer than 3 rows give an empty map. Example: 50 rows and dateNumber 6 give a step
-            // of 10 and keys 0, 10, 20, 30, 40, 50. Their labels come from rows 0, 25, 2, 3, 4 and
-            // 49.
+            // of 10 and keys 0, 10, 20, 30, 40, 50. Their labels come from rows 0, 10, 20, 30, 40
+            // and 49.
             int date = mData.getDatas().size() / (dateNumber - 1);
             if (xLabels.size() == 0 && mData != null && mData.getDatas().size() > 2) {
                 for (int i = 0; i < dateNumber; i++) {
-                    int k = i == 1 ? mData.getDatas().size() / 2 : (i == dateNumber - 1 ? mData.getDatas().size() - 1 : i);
+                    int k = i == dateNumber - 1 ? mData.getDatas().size() - 1 : i * date;
                     String label = k < mData.getDatas().size() ? ("yyyy-MM-dd".equals(dateType) ? DataTimeUtil.secToDateLine(mData.getDatas().get(k).getTimeMills()) : DataTimeUtil.secToHour(mData.getDatas().get(k).getTimeMills())) : "";
                     xLabels.put(i * date, label);
                 }
@@ -792,8 +791,6 @@ public class DRGCTimeKLineChart  extends BaseChart {
                 }
                 lineChart.getViewPortHandler().setLeftX(allX);
                 naBarChart.getViewPortHandler().setLeftX(allX);
-                // Integer division, so a chart narrower than maxCount gives precision 0.
-                setPrecision((lineChart.getWidth() / maxCount));
 
                 setXLabels(getXLabels());
                 setBottomMarkerView(kLineDat);
@@ -882,6 +879,7 @@ public class DRGCTimeKLineChart  extends BaseChart {
                 } else {
 
                     // Bars start at zero and reach the largest value in the combined data.
+                    axisRightNaBar.setDrawLabels(true);
                     axisRightNaBar.setAxisMinimum(0f);
                     axisRightNaBar.setAxisMaximum(combinedData.getYMax());
                 }
