@@ -191,10 +191,9 @@ public class MarketKLineChart extends BaseChart {
     public SparseArray<String> getXLabels() throws ParseException {
         if (xDateArray != null) {
             xLabels.clear();
-            float startTime = getDateTime((String) xDateArray[0]) + 1 * 60;
-            float endTime = getDateTime((String) xDateArray[xDateArray.length - 1]);
-            float xDateTime = endTime - startTime;
-            float centerTime = xDateTime / 2 + startTime;
+            long startTime = getDateTime((String) xDateArray[0]) + 1 * 60;
+            long endTime = getDateTime((String) xDateArray[xDateArray.length - 1]);
+            long xDateTime = endTime - startTime;
 
             float dateEndTime = ((TimeDataModel) mData.getDatas().get(mData.getDatas().size() - 1)).getTimeMills();
             // dateNumber must be at least 2, or this integer division throws ArithmeticException.
@@ -205,12 +204,9 @@ public class MarketKLineChart extends BaseChart {
             // labels.
             if (xLabels.size() == 0 && mData != null) {
                 for (int i = 0; i < dateNumber; i++) {
-                    float x = i * space + startTime;
-                    // The middle label uses the exact centre time, and the last label uses the end
-                    // time, instead of i * space.
-                    if (i == 1) {
-                        x = centerTime;
-                    } else if (i == (dateNumber - 1)) {
+                    long x = (long) i * space + startTime;
+                    // The last label uses the end time, instead of i * space.
+                    if (i == (dateNumber - 1)) {
                         x = endTime;
                     }
                     String hours = DataTimeUtil.secToTime((long) x);
@@ -422,6 +418,7 @@ public class MarketKLineChart extends BaseChart {
             lineChart.invalidate();
             return;
         }
+        cirCleView.setVisibility(VISIBLE);
 
         ArrayList<Entry> lineValues = new ArrayList<>();
         ArrayList<Entry> lineSecondValues = new ArrayList<>();
@@ -469,6 +466,7 @@ public class MarketKLineChart extends BaseChart {
 
         if (secondMData != null) {
             k = 0;
+            lastXIndex = 0;
             for (int i = 0; i < secondMData.getDatas().size(); i++) {
                 TimeDataModel model = (TimeDataModel) secondMData.getDatas().get(k);
                 if (model == null) {
@@ -491,13 +489,14 @@ public class MarketKLineChart extends BaseChart {
                     } else {
                         xIndex = 0;
                     }
-                    // The fallback x here continues from the main series' last x, because
-                    // lastXIndex is not advanced in this loop.
+                    // The fallback x here continues from this series' previous x, as lastXIndex
+                    // restarts at 0 and is advanced in this loop.
                     if (xIndex <= 0) {
                         xIndex = lastXIndex + 1;
                     }
 
                     lineSecondValues.add(new Entry(xIndex, (float) ((TimeDataModel) secondMData.getDatas().get(i)).getNowPrice(), model));
+                    lastXIndex = xIndex;
                 }
                 k++;
             }
@@ -523,7 +522,6 @@ public class MarketKLineChart extends BaseChart {
             viewPortHandler.setLeftX(deteTinmeConunm * xDateStartTime);
             secondLineChart.getViewPortHandler().setLeftX((CommonUtil.getMangeWidth(getContext()) / maxCount) * xDateStartTime);
             int labelWidth = (int) lineChart.getWidth() / maxCount;
-            this.setPrecision(labelWidth);
             setXLabels(getXLabels());
             lineChart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
