@@ -196,22 +196,19 @@ public class NationalTimeChart extends BaseChart {
         if (xDateArray != null && xDateArray.length > 1) {
             xLabels.clear();
             //接口获取X轴展示时间
-            float dateFirst = getDateTime((String) xDateArray[0]) + (60);//加1分钟 格式化数据
-            float dataLast = getDateTime((String) xDateArray[xDateArray.length - 1]);//最后一个数据
-            float dataTwoLast = dataLast - dateFirst; //总体间隔长度（不计开头 结尾）
-            float dateCenter = dateFirst + dataTwoLast / 2;//中间值
+            long dateFirst = getDateTime((String) xDateArray[0]) + (60);//加1分钟 格式化数据
+            long dataLast = getDateTime((String) xDateArray[xDateArray.length - 1]);//最后一个数据
+            long dataTwoLast = dataLast - dateFirst; //总体间隔长度（不计开头 结尾）
             // The cast applies to dataTwoLast before the integer division. For example, a span of
             // 3000 with 6 labels gives 600, and the keys are 0, 600, …, 3000. dateNumber must be
             // at least 2 or this divides by zero.
             int itemNumber = (int) dataTwoLast / (dateNumber - 1);//取平均每份数据的长度（秒）
             if (xLabels.size() == 0 && mData != null) {
                 for (int i = 0; i < dateNumber; i++) {
-                    float dataResult = dateFirst + (itemNumber) * i;//每份设置结束数据总值
-                    // Only the label text changes for the second and last slots. Their keys stay i
-                    // × itemNumber, so the keys are still ascending.
-                    if (i == 1) {//如果数据为第二个值（因第一个数据需在屏幕中 不会被遮挡）
-                        dataResult = dateCenter;//设置为中间值
-                    } else if (i == dateNumber - 1) {//设置最后一份数据
+                    long dataResult = dateFirst + (long) (itemNumber) * i;//每份设置结束数据总值
+                    // Only the label text changes for the last slot. Its key stays i × itemNumber,
+                    // so the keys are still ascending.
+                    if (i == dateNumber - 1) {//设置最后一份数据
                         // The last label shows 600 units past the final xDateArray time, while its
                         // key stays at the end of the span.
                         dataResult = dataLast + (600);
@@ -228,16 +225,14 @@ public class NationalTimeChart extends BaseChart {
         } else {
             xLabels.clear();
             // This branch reads mData before the size check, so it expects data to be set. For 241
-            // points and 6 labels the spacing is 48, and the second and last labels come from
-            // points 120 and 240.
+            // points and 6 labels the spacing is 48, and the labels come from points 0, 48, 96,
+            // 144, 192 and 240.
             int itemNumber = mData.getDatas().size() / (dateNumber - 1);//取平均每份数据的长度
             // With two or fewer points no labels are produced and the cleared array is returned.
             if (xLabels.size() == 0 && mData != null && mData.getDatas().size() > 2) {
                 for (int i = 0; i < dateNumber; i++) {
-                    int dataResult = i;
-                    if (i == 1) {//如果数据为第二个值（因第一个数据需在屏幕中 不会被遮挡）
-                        dataResult = mData.getDatas().size() / 2;//设置为中间值
-                    } else if (i == dateNumber - 1) {//设置最后一份数据
+                    int dataResult = i * itemNumber;
+                    if (i == dateNumber - 1) {//设置最后一份数据
                         dataResult = mData.getDatas().size() - 1;//设置为长度
                     }
                     String dateResult = "";//最终显示的值
@@ -668,7 +663,7 @@ public class NationalTimeChart extends BaseChart {
             }
             lineChart.getViewPortHandler().setLeftX(lineOffsetLeftX);
             naBarChart.getViewPortHandler().setLeftX(lineOffsetLeftX);
-            setPrecision(lineChart.getWidth() / maxCount);
+            setPrecision(precision);
             // Labels are computed before the axes are configured. The same array is read again for
             // both x-axes below.
             setXLabels(getXLabels());//x轴刻度
@@ -725,7 +720,7 @@ public class NationalTimeChart extends BaseChart {
             d2.setColor(a_2.a(mContext, R.color.volLine));
             d2.setHighlightEnabled(true);
             d2.setHighlightLineWidth(2);
-            d1.setHighLightColor(a_2.a(mContext, R.color.highLight_Color));
+            d2.setHighLightColor(a_2.a(mContext, R.color.highLight_Color));
             d2.setHighlightCircleColor(Color.parseColor(kVolLineColor));
             d2.setDrawHighlightCircleIndicator(true);
             d2.setDrawCircleDashMarker(true);
