@@ -27,16 +27,18 @@ fun List<GovYieldResp>.toChartData(): RealtimeLineChartData {
 
     val tips = extractTips()
 
-    // Maps each formatted date to an x index, and associate keeps the last index of a repeated
-    // date. For example, two terms over [d1, d2] give labels [d1, d2, d1, d2] and indexes d1→2,
-    // d2→3.
+    // Maps each distinct formatted date to an x index, in first-seen order. For example, two
+    // terms over [d1, d2] give labels [d1, d2] and indexes d1→0,
+    // d2→1.
     val dateSearch = this
         .flatMap { resp -> resp.valuesDetailList?.map { detail -> DateFormatter.formatDate(detail.date) } ?: emptyList() }
+        .distinct()
         .withIndex()
         .associate { (i, v) -> v to i }
 
     val xAxisLabels = this
         .flatMap { resp -> resp.valuesDetailList?.map { detail -> DateFormatter.formatDate(detail.date) } ?: emptyList() }
+        .distinct()
 
     // Lines come out in descending registry order index.
     val lines = this.mapNotNull { resp ->
