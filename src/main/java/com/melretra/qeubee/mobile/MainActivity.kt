@@ -516,7 +516,7 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
             val title = it.getString("title")
             data?.let {
                 val str = data as String
-                val obj = JSONObject(str)
+                val obj = try { JSONObject(str) } catch (e: Exception) { e.printStackTrace(); return }
                 when (obj.optString("type", "")) {
                     "native", "func" -> {
                         if (obj.has("version")) {
@@ -976,11 +976,11 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
                         val content = result.contents
                         // "token=abc123" splits into ["token", "abc123"] and opens the result
                         // screen with "abc123". A value containing "token" but no "=" has no
-                        // second element; the exception is caught and only logged.
+                        // second element and gets the unsupported toast.
                         val arr = content.split("=")
 
                         // 页面跳转参数
-                        if (arr.contains("token") || arr[0].contains("token")) {
+                        if ((arr.contains("token") || arr[0].contains("token")) && arr.size > 1) {
                             val intent = Intent(this, ScanQrResultActivity::class.java)
                             intent.putExtra("key_qr_code", arr[1])
                             startActivity(intent)
