@@ -303,9 +303,9 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
                 val lastTime = map["date"] as String
                 val currentTime = TimeUtils.millis2String(System.currentTimeMillis(), SimpleDateFormat("yyyy-MM-dd"))
                 if (DateFormatter.isSameDay(currentTime, lastTime)) {
-                    // With showNum 3, same-day launches store counts 1, 2, 3 and 4; the launch
-                    // that reads 4 goes straight to main.
-                    if (showCount <= (bean.showNum ?: 0)) {
+                    // With showNum 3, same-day launches store counts 1, 2 and 3; the launch
+                    // that reads 3 goes straight to main.
+                    if (showCount < (bean.showNum ?: 0)) {
                         showAd(bean, false, showCount + 1)
                     } else {
                         navigateToMain()
