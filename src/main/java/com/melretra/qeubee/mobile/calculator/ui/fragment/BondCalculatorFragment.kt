@@ -53,6 +53,7 @@ import app.live.util.ShareImageGenerator
 import app.live.util.showToast
 import app.util.DeepLinkRouter
 import formatter.NotionalFormatter
+import java.math.BigDecimal
 
 /**
  * 债券计算器页面
@@ -767,7 +768,7 @@ class BondCalculatorFragment :
             // 券面总额单位为万元，请求时转换为元
             this.notional = this@BondCalculatorFragment.notional?.let {
                 try {
-                    if (it.isNotEmpty()) (it.toDouble() * 10000).toString() else null
+                    if (it.isNotEmpty()) BigDecimal.valueOf(it.toDouble() * 10000).toPlainString() else null
                 } catch (e: Exception) {
                     LogUtils.w("BondCalculatorFragment", "券面总额转换失败: $it")
                     null

@@ -27,6 +27,7 @@ import app.offshore.OffshoreNoIsinCalculationInput
 import repository.CalculatorRepository
 import app.keyboard.ResourceUtils
 import sequence2.SequenceCounter
+import java.math.BigDecimal
 
 /** 计算器页面 ViewModel */
 class CalculatorViewModel : BaseViewModelN() {
@@ -117,7 +118,7 @@ class CalculatorViewModel : BaseViewModelN() {
                 // The notional is entered in units of ten thousand. For example, "1.5" becomes 1.5
                 // × 10000 = 15000.0. Empty or unparseable input yields null, and parse failures
                 // are logged.
-                try { if (it.isNotEmpty()) (it.toDouble() * 10000).toString() else null } catch (e: Exception) { LogUtils.w("CalculatorViewModel", "Failed to parse notional value: $it"); null }
+                try { if (it.isNotEmpty()) BigDecimal.valueOf(it.toDouble() * 10000).toPlainString() else null } catch (e: Exception) { LogUtils.w("CalculatorViewModel", "Failed to parse notional value: $it"); null }
             }
             executionDate = allFieldValues["exerciseDate"]
             // A label missing from the curve map gives a null curve code, the same as no
