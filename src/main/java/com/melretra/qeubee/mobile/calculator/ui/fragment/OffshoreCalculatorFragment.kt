@@ -831,6 +831,8 @@ class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculator
 
     /** 处理离岸债搜索响应。 */
     private fun onSearchResponse(response: BaseResp<List<OffshoreBondSearchResult>?>) {
+        // A response that arrives after the search text was cleared is not shown.
+        if (requireBinding().etOffshoreSearch.text.toString().trim().isEmpty()) return
         // Results are shown when non-empty. A null or empty response clears the list and shows
         // middleContainer.
         if (response.content != null && response.content!!.isNotEmpty()) {
