@@ -7,6 +7,7 @@ import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.home.relayout
 import androidx.lifecycle.SavedStateHandle
 import com.melretra.qeubee.mobile.commonpage.viewmodel.BrinoToViewModel
+import com.melretra.qeubee.websocket.consumer.data.resp.FutureItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -77,5 +78,22 @@ class BrinoToActivityTest {
         assertEquals(listOf("10.000", "11.000", "7.333"), model.timeChartData.value.map { it.averagePrice })
         assertEquals("大单2笔 40手 占总手12.30%", model.tradeDetailTip.value)
         assertEquals(false, model.uiState.value.hasMore)
+    }
+
+    /** Ticks in the chart's last minute merge into that minute's bar when the minute ends: still one bar, its volume counted once. */
+    @Test
+    fun ticksInTheLastMinuteRebuildItsBarOnce() = HomeServer(
+        mapOf("K1/timesharing" to """{"lineDataTime":[{"realTimePriceNew":"10","volumes":"5","ts":"60"},{"realTimePriceNew":"12","volumes":"3","ts":"120"}]}"""),
+    ).use { server ->
+        SocketClientProvider.client
+        val model = BrinoToViewModel(SavedStateHandle(mapOf("futureKey" to "K1", "futureCode" to "T2503")))
+        model.requestTimeLine()
+        server.await { model.timeChartData.value.size == 2 }
+
+        model.updateDataFromSocket(mapOf<Any, List<FutureItem>>("K1" to listOf(FutureItem(realTimePrice = "13", dealCount = "1", ts = "125"))))
+        model.updateDataFromSocket(mapOf<Any, List<FutureItem>>("K1" to listOf(FutureItem(realTimePrice = "14", dealCount = "2", ts = "130"))))
+        model.updateDataFromSocket(mapOf<Any, List<FutureItem>>("K1" to listOf(FutureItem(realTimePrice = "15", dealCount = "1", ts = "185"))))
+
+        assertEquals(listOf("10.0" to "5", "14.0" to "6"), model.timeChartData.value.map { it.price to it.volumes })
     }
 }

@@ -194,7 +194,8 @@ class BrinoToViewModel(savedStateHandle: SavedStateHandle): WebSocketViewModel()
 
         // When the new data starts in the chart's last minute, that bar is fed back in as an item
         // so its price, volume and open interest are merged into the rebuilt bucket.
-        if (existingTimeChart.lastOrNull() != null && lastMinuteTs == firstDedupTs) {
+        if (existingTimeChart.lastOrNull() != null && lastMinuteTs == firstDedupTs &&
+            minuteBuckets.keys.none { it == lastMinuteTs }) {
             // 同一分钟时，把图表最后一根的数据一并放入聚合
             val cachedLast = existingTimeChart.last()
             itemsToAggregate.add(
@@ -251,8 +252,10 @@ class BrinoToViewModel(savedStateHandle: SavedStateHandle): WebSocketViewModel()
 
         // The average is the running mean of per-minute prices across the whole chart. For
         // example, existing prices 10 and 12 with a new bar at 14 give (22 + 14) / 3 = 12.000.
-        var lastPriceTimeChart = existingTimeChart.sumOf { it.price.toDoubleOrNull() ?: 0.0 }
-        val historyCount = existingTimeChart.size
+        val replacesLast = lastMinuteTs == completedMinutes.minOf { it.minuteTs } / 60
+        val historyChart = if (replacesLast) existingTimeChart.dropLast(1) else existingTimeChart
+        var lastPriceTimeChart = historyChart.sumOf { it.price.toDoubleOrNull() ?: 0.0 }
+        val historyCount = historyChart.size
 
         val newChartItems = completedMinutes.sortedBy { it.minuteTs }
             .mapIndexed { index, bucket ->
@@ -267,8 +270,8 @@ class BrinoToViewModel(savedStateHandle: SavedStateHandle): WebSocketViewModel()
                 )
             }
 
-        // Completed bars are appended; bars already on the chart are not changed.
-        _timeChartState.update { current -> current + newChartItems }
+        // Completed bars are appended; a chart bar in the same minute as the first completed bar is replaced.
+        _timeChartState.update { current -> (if (replacesLast) current.dropLast(1) else current) + newChartItems }
 
         incomingList.lastOrNull()?.let(::updateQuotesFromItem)
     }
@@ -473,7 +476,7 @@ class BrinoToViewModel(savedStateHandle: SavedStateHandle): WebSocketViewModel()
 
                     _tradeDetailListState.update {
                         // 第一页，则列表替换
-                        if (tradeDetailCursor == 0) item.listTrade else ArrayList(it).apply {
+                        if (cursor == 0) item.listTrade else ArrayList(it).apply {
                             addAll(list)
                         }
                     }
