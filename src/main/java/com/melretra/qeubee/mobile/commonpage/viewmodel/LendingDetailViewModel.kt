@@ -173,6 +173,7 @@ class LendingDetailViewModel(savedStateHandle: SavedStateHandle) : WebSocketView
                 // 按时间排序
                 currentList.sortWith(TimeChartComparator())
                 _timesData.value = currentList
+                _target.update { it.copy(highest = highest, lowest = lowest) }
             } else {
                 // 首次加载
                 var totalRate = 0.0
@@ -351,15 +352,16 @@ class LendingDetailViewModel(savedStateHandle: SavedStateHandle) : WebSocketView
     }
 
     fun requestSHIBORHistoryData(): Job {
+        val index = _currentSelectIndex.value
         return requestLaunch(
             block = {
                 getApiService().requestLendingShiborHistory(
-                    if (_currentSelectIndex.value == 0) "3" else "12",
+                    if (index == 0) "3" else "12",
                     fundCode
                 )
             }, onSuccess = { response: BaseResp<List<LendingShiborHistoryModel>> ->
             val historyData = response.content ?: return@requestLaunch
-            if (_currentSelectIndex.value == 0) {
+            if (index == 0) {
                 _shibor3HistoryData.value = historyData
             } else {
                 _shibor12HistoryData.value = historyData
