@@ -101,7 +101,7 @@ public final class LayoutCreditDealItemBinding implements ViewBinding {
     // Each lookup records its id first, so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = ResourceIds2.fixed_rate;
+      id = ResourceIds2.bond;
       TextView bond = ViewBindings.findChildViewById(rootView, id);
       if (bond == null) {
         break missingId;
