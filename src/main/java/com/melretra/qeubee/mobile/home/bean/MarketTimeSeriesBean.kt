@@ -83,7 +83,7 @@ fun HomeMarketOverviewResp.toTimeSeriesBean(
             indexIc = indexIc,
             code = code,
             formattedPchg = if (isBond) chg.formatChg(type) else pchg.formatPchg(type),
-            bp = pchg.toBpStatus(),
+            bp = (if (isBond) chg else pchg).toBpStatus(),
             type = type,
             formattedPrice = newVal.formatPrice(type),
             totalTradingSeconds = 0,
