@@ -374,6 +374,7 @@ class CalendarFragment : BaseLazyVBFragment<FragmentCalendarBinding, CalendarVie
         (childFragmentManager.findFragmentByTag("calendar_economic_trend") as? CalendarTrendDialog)?.closeDialog()
         economicTrendSheet?.closeDialog()
         economicTrendSheet = null
+        viewModel.dismissOmoSettings()
         omoSettingsDialog?.dismiss()
         omoSettingsDialog = null
     }
