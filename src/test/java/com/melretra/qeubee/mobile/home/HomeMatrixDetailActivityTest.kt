@@ -117,5 +117,21 @@ class HomeMatrixDetailActivityTest {
         controller.pause().stop().destroy()
     }
 
+    /** A screen made again (as on rotation) still shows the trade count that its restored trade list reports. */
+    @Test
+    fun aRecreatedScreenShowsTheTradeCount() {
+        HomeServer(mapOf("home/matrix/detail/trade" to """[{"bondKey":"B1"},{"bondKey":"B1"}]""")).use { server ->
+            val params = Bundle().apply { putSerializable("type", BondType.RATE_BOND); putString("bondKey", "B1"); putString("listedMarket", "CIB") }
+            val controller = Robolectric.buildActivity(HomeMatrixDetailActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), HomeMatrixDetailActivity::class.java).putExtra("params", params)).setup()
+            server.await { controller.get().relayout(); controller.get().findViewById<TextView>(R.id.timeText).text.toString() == "2笔" }
+            controller.recreate()
+            val activity = controller.get()
+            server.await { activity.relayout(); activity.findViewById<TextView>(R.id.timeText).text.toString() == "2笔" }
+            assertEquals("2笔", activity.findViewById<TextView>(R.id.timeText).text.toString())
+            controller.pause().stop().destroy()
+        }
+    }
+
     private fun View.descendants(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).descendants() } } ?: emptyList())
 }

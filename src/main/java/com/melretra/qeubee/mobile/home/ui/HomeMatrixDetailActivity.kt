@@ -347,6 +347,11 @@ class HomeMatrixDetailActivity :
     fun setupFragments() {
         val existingTrade = supportFragmentManager.findFragmentByTag(tradeListTag)
         val existingStats = supportFragmentManager.findFragmentByTag(statisticsTag)
+        (existingTrade as? HomeMatrixDetailTradeListFragment)?.apply {
+            setOnRowSelectedCallback { setTradeCountText(it) }
+            setOnRefreshCallback { stopTradeListRefresh() }
+        }
+        (existingStats as? HomeMatrixDetailStatisticsFragment)?.setOnRefreshCallback { stopStatisticsRefresh() }
 
         // 如果 Fragment 已经存在，直接显示
         if (existingTrade != null && (!isTabbedType() || existingStats != null)) {
