@@ -98,6 +98,7 @@ class IndexMapView @JvmOverloads constructor(
         set(value) {
             field = value
             updateTextSizes()
+            rebuildPoints()
             invalidate()
         }
 
@@ -105,6 +106,7 @@ class IndexMapView @JvmOverloads constructor(
         set(value) {
             field = value
             updateTextSizes()
+            rebuildPoints()
             invalidate()
         }
 
