@@ -495,8 +495,8 @@ class MatrixChartCard(
                             elementDaily?.shortName == socketYield?.shortName &&
                             elementDaily?.bondKey == socketYield?.bondKey &&
                             elementDaily?.listedMarket == socketYield?.listedMarket) {
-                        // 与推送数据一致时结束查找，继续按行列匹配处理
-                        break
+                        // 与推送数据一致时无需更新，直接返回
+                        return
                     }
                     // A push without daily content leaves the existing element unchanged.
                     if (socketYield == null) return
@@ -519,7 +519,7 @@ class MatrixChartCard(
                     return
                 }
             }
-            // Reached when no element matched, or when the matching one equalled the push.
+            // Reached when no element matched.
             val columns = homeMatrixBean.columns?.filter { it?.key == socketBean.ckey }
             val rows = homeMatrixBean.rows?.filter { it?.key == socketBean.rkey }
             // A new element is added only when exactly one column and one row carry the keys. Zero
