@@ -112,6 +112,8 @@ class CalendarViewModel : BaseViewModelN() {
         val current = state.value
         if (current.selectedTab == CalendarTab.ECONOMIC_DATA) {
             if (force || eventsDate != current.selectedDate) loadEvents(current.selectedDate)
+            else if (current.pageState is PageState.LoadedState) applyEvents()
+            else state.update { it.copy(loadState = PageState2.LoadingState) }
         } else {
             state.update { it.copy(loadState = PageState2.ContentState(Unit)) }
             if (force || fundsDate != current.selectedDate) {
