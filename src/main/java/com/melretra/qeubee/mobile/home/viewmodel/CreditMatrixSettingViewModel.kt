@@ -169,9 +169,10 @@ class CreditMatrixSettingViewModel : BaseViewModelN() {
         // A missing, zero or negative minimum falls back to DEFAULT_MIN_SELECTION.
         _leastSelectedCount.value = config?.leastSelected?.takeIf { it > 0 } ?: DEFAULT_MIN_SELECTION
         defaultSelected = filterKnownKeys(config?.defaultSelected.orEmpty())
-        // The starting selection falls back from saved terms, to the configured defaults, to every
-        // option.
-        val initialBasis = filterKnownKeys(config?.selected.orEmpty()).takeIf { it.isNotEmpty() }
+        // The starting selection falls back from the terms passed to initialize, to saved terms, to
+        // the configured defaults, to every option.
+        val initialBasis = filterKnownKeys(initialSelected).takeIf { it.isNotEmpty() }
+            ?: filterKnownKeys(config?.selected.orEmpty()).takeIf { it.isNotEmpty() }
             ?: defaultSelected.takeIf { it.isNotEmpty() }
             ?: getOptionKeys()
         updateTermItems(initialBasis)
