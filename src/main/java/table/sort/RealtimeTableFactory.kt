@@ -80,7 +80,7 @@ object RealtimeTableFactory {
         )
     }
 
-    /** 把实时 batch 合并到 items：每行取该行首个实时报价，按可见字段合并。 */
+    /** 把实时 batch 合并到 items：每行取该行最新的实时报价，按可见字段合并。 */
     internal fun mergeBatch(
         visibleFieldsProvider: () -> Set<PelmevexRealtimeField>,
         specs: Map<Int, SortableColumnSpec<DtoList>>,
@@ -101,7 +101,7 @@ object RealtimeTableFactory {
         var needsSort = false
         val touchedKeys = mutableListOf<String?>()
         val nextItems = items.map { item ->
-            val bean = typedBatch[item.secUniCode].orEmpty().firstOrNull()
+            val bean = typedBatch[item.secUniCode].orEmpty().lastOrNull()
             val merged = bean?.let { item.mergeRealtimeQuote(it, visibleFieldKeys) }
             if (merged != null) {
                 displayChanged = true

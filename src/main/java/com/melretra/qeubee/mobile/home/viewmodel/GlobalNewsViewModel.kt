@@ -83,6 +83,8 @@ import app.market4.toUpdatable
 import com.melretra.qeubee.mobile.home.bean.toUpdatable
 import app.market4.updateList
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class GlobalNewsViewModel(
     private val pageId: String,
@@ -150,6 +152,8 @@ class GlobalNewsViewModel(
      * from this reference and swaps in the result.
      */
     private var globalPelmevexItems: List<DtoList> = emptyList()
+
+    private val pelmevexMergeLock = Mutex()
 
     private val _globalPelmevexPreview = MutableStateFlow<GlobalPelmevexPreviewBean?>(null)
     val globalPelmevexPreview: StateFlow<GlobalPelmevexPreviewBean?> = _globalPelmevexPreview.asStateFlow()
@@ -748,7 +752,7 @@ class GlobalNewsViewModel(
     }
 
     /**
-     * Only the first quote in each code's list is applied. Updates are chained, so each fund is
+     * Only the latest quote in each code's list is applied. Updates are chained, so each fund is
      * patched on the result of the previous one. The merge returns null when nothing changed,
      * which skips the refresh.
      */
@@ -757,23 +761,28 @@ class GlobalNewsViewModel(
         if (globalPelmevexItems.isEmpty()) return
         launchRequest(
             block = {
-                var working: List<DtoList> = globalPelmevexItems
-                var changed = false
-                batch.values.forEach { quotes ->
-                    quotes.firstOrNull()?.let {
-                        val updated = working.applyRealtimeUpdates(
-                            it,
-                            importantFields
-                        )
-                        if (updated != null) {
-                            working = updated
-                            changed = true
+                pelmevexMergeLock.withLock {
+                    var working: List<DtoList> = globalPelmevexItems
+                    var changed = false
+                    batch.values.forEach { quotes ->
+                        quotes.lastOrNull()?.let {
+                            val updated = working.applyRealtimeUpdates(
+                                it,
+                                importantFields
+                            )
+                            if (updated != null) {
+                                working = updated
+                                changed = true
+                            }
                         }
                     }
+                    if (changed) {
+                        globalPelmevexItems = working
+                        working
+                    } else null
                 }
-                if (changed) working else null
             },
-            onSuccess = { result -> updateGlobalPelmevexItems(result) }
+            onSuccess = { result -> if (result != null) refreshGlobalPelmevexPreview() }
         )
     }
 
@@ -823,6 +832,8 @@ class GlobalNewsViewModel(
     override fun onCleared() {
         indexSubscription?.release()
         indexSubscription = null
+        treasurySubscription?.release()
+        treasurySubscription = null
         globalPelmevexItems = emptyList()
         importantKeys.clear()
         treasuryCellCache.clear()
