@@ -215,7 +215,7 @@ class HomeImportantNewsListViewModel(savedStateHandle: SavedStateHandle) : BaseV
                     }
                 }
             },
-            onError = { _ -> },
+            onError = { _ -> if (loadType == LoadType.LOAD_MORE && page > 1) page -= 1 },
             block = { apiService.requestNewsList(key, page) }
         )
     }
@@ -240,7 +240,7 @@ class HomeImportantNewsListViewModel(savedStateHandle: SavedStateHandle) : BaseV
                     }
                 }
             },
-            onError = { _ -> },
+            onError = { _ -> if (loadType == LoadType.LOAD_MORE && page > 1) page -= 1 },
             block = { apiService.requestReportList(tab, page) }
         )
     }
