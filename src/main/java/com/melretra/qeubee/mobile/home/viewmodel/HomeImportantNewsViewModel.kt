@@ -170,6 +170,7 @@ class HomeImportantNewsViewModel : BaseViewModelN() {
     private fun NewsListState.withHasNext(hasNext: Boolean) = copy(hasMore = hasNext)
 
     fun requestNewsList(loadType: LoadType = LoadType.NONE) {
+        val requestedPage = page
         requestLaunch(
             loadType = loadType,
             block = { apiService.requestNewsList(selectedTab, page) },
@@ -198,7 +199,13 @@ class HomeImportantNewsViewModel : BaseViewModelN() {
                     else -> items
                 }
             },
-            onError = ::ignoreError,
+            onError = { error ->
+                // A failed load-more steps the page back so the next request asks for it again.
+                if (loadType == LoadType.LOAD_MORE && page == requestedPage) {
+                    page = requestedPage - 1
+                }
+                ignoreError(error)
+            },
         )
     }
 }
