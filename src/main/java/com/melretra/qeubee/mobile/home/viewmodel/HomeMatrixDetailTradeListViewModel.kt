@@ -211,6 +211,7 @@ class HomeMatrixDetailTradeListViewModel : BaseViewModelN() {
         // Rows fetched under the old sort cannot be continued, so paging restarts from the first
         // page.
         pageState = HomeMatrixDetailTradeListPageState()
+        loadingMore = false
         fetchTradePage()
     }
 }
