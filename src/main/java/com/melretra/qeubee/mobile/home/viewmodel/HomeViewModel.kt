@@ -183,8 +183,8 @@ class HomeViewModel(private val pageId: String) : WebSocketViewModel() {
     }
 
     fun updateMarketData(newDataMap: Map<String, List<RealtimeQuotation>>) {
-        // The merge works on this snapshot; items replaced between now and success are overwritten
-        // by the merged result.
+        // The merge works on this snapshot; if the list is replaced before success, the merged
+        // result is discarded.
         val currentItems = _marketItems.value
         launchRequest(
             block = {
@@ -217,7 +217,7 @@ class HomeViewModel(private val pageId: String) : WebSocketViewModel() {
                 Pair(mergedList, anyChanged)
             },
             onSuccess = { result ->
-                if (result.second) {
+                if (result.second && _marketItems.value === currentItems) {
                     updateMarketItems(result.first, false)
                 }
             },
