@@ -174,6 +174,7 @@ class InfoBillNewsViewModel : WebSocketViewModel() {
     }
 
     private fun onListError(err: Throwable) {
+        if (loadingMoreState.value && page > 0) page--
         refreshingState.value = false
         loadingMoreState.value = false
     }
