@@ -34,13 +34,13 @@ class InfoClassViewModel : BaseViewModelN() {
 
     fun onLoadMore() {
         if (uiState.value.isLoading || !uiState.value.hasMore || listState.value.isEmpty()) return
-        pageNumber++
         requestList(LoadType.LOAD_MORE)
     }
 
     private fun requestList(loadType: LoadType) {
+        val page = if (loadType == LoadType.LOAD_MORE) pageNumber + 1 else pageNumber
         val req = InfoLiveListReq(
-            pagingArgs = InfoLivePagingArgs(pageNumber, true, listOf("dateTime"), "20", listOf("DESC")),
+            pagingArgs = InfoLivePagingArgs(page, true, listOf("dateTime"), "20", listOf("DESC")),
             statusList = listOf("PLAYBACK"),
             categoryId = "",
             isPriorityLiving = false,
@@ -48,7 +48,8 @@ class InfoClassViewModel : BaseViewModelN() {
         requestLaunch(loadType, { resp ->
             val list = resp.content.orEmpty().flatMap { it.liveInfos.orEmpty() }.filterNotNull()
                 .map { it.copy(dateTime = DateFormatter2.format(it.dateTime, "yyyy/MM/dd HH:mm")) }
-            listState.value = if (pageNumber == 0) list else (listState.value + list).distinctBy { it.id }
+            pageNumber = page
+            listState.value = if (page == 0) list else (listState.value + list).distinctBy { it.id }
             updateUiState { it.copy(hasMore = list.size >= 20) }
         }) {
             api.requestLiveList(req)
