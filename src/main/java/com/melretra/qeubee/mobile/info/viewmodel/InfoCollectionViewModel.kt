@@ -44,8 +44,7 @@ class InfoCollectionViewModel : BaseViewModelN() {
     }
 
     fun onLoadMore() {
-        // The page is raised before the request is built, so the request asks for the next page.
-        page++
+        // The request asks for the next page; the page is raised only once that page has loaded.
         requestList(LoadType.LOAD_MORE)
     }
 
@@ -55,6 +54,7 @@ class InfoCollectionViewModel : BaseViewModelN() {
     }
 
     fun requestList(loadingType: LoadType = LoadType.NONE) {
+        val requestPage = if (loadingType == LoadType.LOAD_MORE) page + 1 else page
         val infoCollectionReq =
             InfoCollectionReq(
                 true,
@@ -62,11 +62,12 @@ class InfoCollectionViewModel : BaseViewModelN() {
                     "desc",
                     100,
                     "",
-                    page
+                    requestPage
                 ),
                 0
             )
         requestLaunch(loadingType, {
+            page = requestPage
             val body = it.content as List<InfoCollectionModel>?
             if (body == null) {
                 // A null body stops further paging and leaves the current list as it is.
