@@ -64,6 +64,30 @@ class InfoHotNewsTest {
         assertEquals(listOf(true, false), again.listData.value.map { it.list[0].isRead })
     }
 
+    /** A next page that fails to load is asked again by the next pull, and its news then shows. */
+    @Test
+    fun aFailedNextPageIsAskedAgain() {
+        val routes = mutableMapOf("news/articles" to """{"data":[${news("Z", noon - 2 * day)}],"hasNext":false}""")
+        HomeServer(
+            routes,
+            codeData = setOf("news/articles"),
+            bodyRoutes = mapOf("page=1&" to """{"data":[${news("A", noon)}],"hasNext":true}""", "page=2&" to """{"data":[${news("B", noon - day)}],"hasNext":false}"""),
+        ).use { server ->
+            AppHelper.getInstance().init(app)
+            MMKV.initialize(app)
+            val model = InfoHotSubViewModel()
+            model.onFirstRequest("bond")
+            server.await { model.listData.value.isNotEmpty() && !model.uiState.value.isLoadingOther }
+            val news = routes.remove("news/articles")!!
+            model.onLoadMore()
+            server.await { server.requests.any { "page=2&" in it.path!! } && !model.uiState.value.isLoadingOther }
+            routes["news/articles"] = news
+            model.onLoadMore()
+            server.await { ids(model).size == 2 && !model.uiState.value.isLoadingOther }
+            assertEquals(listOf(listOf("A"), listOf("B")), ids(model))
+        }
+    }
+
     /** 只看重要 lists the important news alone, though the list asks its next page while page 1 is asked again. */
     @Test
     fun theImportantSwitchReplacesTheList() = HomeServer(

@@ -77,6 +77,13 @@ class InfoHotSubViewModel : BaseViewModelN() {
     }
     private fun ignoreError(throwable: Throwable) = Unit
 
+    /** A next page that did not load is asked again by the next load-more. */
+    private fun restorePage(loadType: LoadType, requestPage: Int) {
+        if (loadType == LoadType.LOAD_MORE && page == requestPage) {
+            page -= 1
+        }
+    }
+
     fun initTab(tab: String) {
         this.tab = tab
     }
@@ -97,10 +104,12 @@ class InfoHotSubViewModel : BaseViewModelN() {
     fun requestNewsList(loadType: LoadType = LoadType.NONE, tab: String = "") {
         val currentTab = tab.ifEmpty { this.tab }
         if (currentTab.isEmpty()) return
+        val requestPage = page
         requestLaunch<BaseResp<InfoHotNewsListModel>>(
             loadType = loadType,
             onSuccess = {
-                val data = it.content ?: return@requestLaunch
+                if (requestPage != page) return@requestLaunch
+                val data = it.content ?: return@requestLaunch restorePage(loadType, requestPage)
                 val hasNext = data.hasNext
                 if (data.dataList.isEmpty()) {
                     updateUiState { it.copy(hasMore = false) }
@@ -164,10 +173,11 @@ class InfoHotSubViewModel : BaseViewModelN() {
 
             },
             onError = {
+                restorePage(loadType, requestPage)
                 ignoreError(it)
             },
             block = {
-                apiService.requestNewsList(currentTab, page, if (_showImportant.value) "1" else "")
+                apiService.requestNewsList(currentTab, requestPage, if (_showImportant.value) "1" else "")
             }
         )
     }
