@@ -40,6 +40,7 @@ class InfoQeubeeViewModel : BaseViewModelN() {
     private var _isLiveMode = true
     private var _categoryId = ""
     private var _isFirstRequest = true
+    private var _listGeneration = 0
 
     private val liveTabName = "直播/预告"
 
@@ -119,6 +120,7 @@ class InfoQeubeeViewModel : BaseViewModelN() {
     fun requestLiveList(loadType: LoadType) {
         // Page size 20, the same figure the hasMore check compares against.
         val args = InfoLivePagingArgs(_pageNumber, true, listOf("dateTime"), "20", listOf("DESC"))
+        val generation = ++_listGeneration
         val req = InfoLiveListReq(
             false,
             args,
@@ -129,7 +131,8 @@ class InfoQeubeeViewModel : BaseViewModelN() {
             _isLiveMode,
             "",
         )
-        requestLaunch(loadType, { resp ->
+        requestLaunch(loadType, onSuccess@{ resp ->
+            if (generation != _listGeneration) return@onSuccess
             val list = (resp.content as List<LiveQueryBean>?)
                 ?.flatMap { it.liveInfos ?: emptyList() }
                 ?.let { it.filterNotNull() }?.map {
@@ -152,7 +155,7 @@ class InfoQeubeeViewModel : BaseViewModelN() {
             }
             // A full page means more may follow: 20 items gives true, 13 gives false.
             updateUiState { it.copy(hasMore = list.size >= 20) }
-        }, onError = { handleLiveListError(it) }) {
+        }, onError = { if (generation == _listGeneration) handleLiveListError(it) }) {
             api.requestLiveList(req)
         }
     }
@@ -165,6 +168,8 @@ class InfoQeubeeViewModel : BaseViewModelN() {
             ToastHelper.logInfo("live======error=isFirstRequest=$_isFirstRequest,_pageNumber=$_pageNumber")
             requestCategory(false)
             _isFirstRequest = false
+        } else if (_pageNumber > 0) {
+            _pageNumber--
         }
     }
 
