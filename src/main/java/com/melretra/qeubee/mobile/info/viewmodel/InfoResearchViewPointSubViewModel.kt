@@ -249,6 +249,7 @@ class InfoResearchViewPointSubViewModel : BaseViewModelN() {
      * @param groupId 对应子 Tab 的 groupId，默认使用当前 groupId
      */
     fun requestList(loadType: LoadType = LoadType.NONE, groupId: String = currentGroupId) {
+        val requestPage = page
         val id = groupId.takeIf { !it.isNullOrEmpty() } ?: currentGroupId
         if (id.isEmpty()) {
             return
@@ -256,7 +257,9 @@ class InfoResearchViewPointSubViewModel : BaseViewModelN() {
         requestLaunch(
             loadType = loadType,
             onSuccess = { response ->
-                val data = response.content ?: return@requestLaunch
+                // A response for a page that is no longer current is dropped.
+                if (requestPage != page) return@requestLaunch
+                val data = response.content ?: return@requestLaunch restorePage(requestPage)
                 val hasNext = data.hasNext
                 // API 返回空数据：标记没有更多数据
                 if (data.dataList.isEmpty()) {
@@ -321,11 +324,18 @@ class InfoResearchViewPointSubViewModel : BaseViewModelN() {
                     } while (!listState.compareAndSet(currentState, sortedGrouped))
                 }
             },
-            onError = { },
+            onError = { restorePage(requestPage) },
             block = {
-                apiService.requestResearchList(id, page, isFirstSubTab)
+                apiService.requestResearchList(id, requestPage, isFirstSubTab)
             },
         )
+    }
+
+    /** A next page that did not load is asked again by the next load-more. */
+    private fun restorePage(requestPage: Int) {
+        if (requestPage == page && requestPage > 1) {
+            page--
+        }
     }
 
     /**
