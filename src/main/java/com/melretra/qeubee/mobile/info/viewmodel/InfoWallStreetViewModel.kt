@@ -310,6 +310,10 @@ class InfoWallStreetViewModel : WebSocketViewModel() {
     }
 
     private fun handleError(e: Throwable) {
+        // Only load-more advances pageIndex, so roll it back to retry the same page next time.
+        if (pageIndex > 0) {
+            pageIndex -= 1
+        }
     }
 
     private fun createApi(): ApiServiceInfoOld = NetworkClient.createService(ApiServiceInfoOld::class.java)
