@@ -42,7 +42,7 @@ class AccountScreensTest {
     fun setUp() {
         AppHelper.getInstance().init(app)
         server = HomeServer(
-            mapOf("mobile/query" to "true", "applyLogout" to "1", "notifier-config" to """[{"businessType":"DEALREM","title":"成交提醒","businessSwitch":true}]"""),
+            mapOf("mobile/query" to "true", "codeLogin" to """{"mobile":"13800000000"}""", "applyLogout" to "1", "notifier-config" to """[{"businessType":"DEALREM","title":"成交提醒","businessSwitch":true}]"""),
             metaData = setOf("notifier-config"),
         )
         prefs = server.prefs
@@ -95,6 +95,17 @@ class AccountScreensTest {
         list.measure(1080, 4000 or android.view.View.MeasureSpec.EXACTLY); list.layout(0, 0, 1080, 4000)
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.itemLayout).performClick()
         assertEquals("852", shadowOf(area).resultIntent.getStringExtra("key_area_code_selected"))
+    }
+
+    /** A code sign-in that finds no account for the number says so. */
+    @Test
+    fun verifyPhoneSaysWhenTheNumberHasNoAccount() {
+        val activity = start(VerifyMobileActivity::class.java, "key_mobile" to "13800000000", "key_binding_status" to false)
+        activity.type(R.id.phone_input, "13800000000")
+        activity.type(R.id.code_input, "1234")
+        activity.tap(R.id.code_label)
+        idle { lastToast() == "未找到关联用户信息！" }
+        assertEquals("未找到关联用户信息！", lastToast())
     }
 
     @Test

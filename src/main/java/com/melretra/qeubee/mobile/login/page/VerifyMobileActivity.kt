@@ -149,8 +149,8 @@ class VerifyMobileActivity : BaseVMVBActivity<ActivityVerifyMobileBinding, LogiV
             }
 
             if (baseResp.status == 200) {
-                PreferenceStore.getInstance().putString("mobile", baseResp.content?.mobile!!)
-                PreferenceStore.getInstance().putString("username", baseResp.content?.username!!)
+                PreferenceStore.getInstance().putString("mobile", baseResp.content?.mobile ?: "")
+                PreferenceStore.getInstance().putString("username", baseResp.content?.username ?: "")
                 if (baseResp.content?.username != null) {
                     if (baseResp.content?.password != null) {
                         viewModel.loginWithNamePwd(baseResp.content?.username!!, baseResp.content?.password!!, baseResp.content!!.retrievePwd)
