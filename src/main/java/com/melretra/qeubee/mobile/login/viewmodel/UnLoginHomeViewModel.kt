@@ -193,11 +193,11 @@ class UnLoginHomeViewModel: BaseViewModelN() {
      * requestTargetData: sz 32400, gz and zq 43200, qh 15300.
      */
     fun calculateXPosition(type: String, timestamp: Long): Float {
-        // The time of day comes from the JVM's default zone, not a fixed zone, so the same ts can
-        // land at a different x, or be rejected, when the default zone differs. The timestamp must
+        // The time of day comes from the market's fixed zone, not the JVM's default zone, so the
+        // same ts lands at the same x on every device. The timestamp must
         // be in epoch seconds. A millisecond value would be read as a far-off instant whose time
         // of day has no relation to the real one.
-        val instant = Instant.ofEpochSecond(timestamp).atZone(ZoneId.systemDefault()).toLocalTime()
+        val instant = Instant.ofEpochSecond(timestamp).atZone(ZoneId.of("Asia/Shanghai")).toLocalTime()
         // Seconds since local midnight, 0..86399. The date is discarded, so points from different
         // days fold onto the same axis at their time of day.
         val totalSeconds = instant.toSecondOfDay()
