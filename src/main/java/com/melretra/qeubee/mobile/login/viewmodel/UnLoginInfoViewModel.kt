@@ -141,6 +141,8 @@ class UnLoginInfoViewModel : BaseViewModelN() {
     fun requestList() {
         // hasMore below compares the number of returned items against this page size.
         val pageSize = 20
+        val requestPage = pageIndex
+        val requestImportant = showImportantFlow.value
         // The request is built here, so it uses pageIndex as it stands at call time; onLoadMore
         // increments it before calling.
         val req = UnLoginInfoReq(
@@ -154,6 +156,8 @@ class UnLoginInfoViewModel : BaseViewModelN() {
             },
             onSuccess = {
                 viewModelScope.launch {
+                    // A response for a page or mode that has since been replaced is ignored.
+                    if (requestPage != pageIndex || requestImportant != showImportantFlow.value) return@launch
                     // Both loading flags are cleared on success and on error, so the guard in
                     // onLoadMore can open again.
                     refreshingFlow.value = false
@@ -162,7 +166,7 @@ class UnLoginInfoViewModel : BaseViewModelN() {
                     // 返回数量不足一页时表示没有更多数据
                     hasMoreFlow.value = newList.size >= pageSize
                     listFlow.update { oldList ->
-                        if (pageIndex <= 1) {
+                        if (requestPage <= 1) {
                             newList.groupBy { item ->
                                 DateFormatter2.format(
                                     item.date,
@@ -222,6 +226,7 @@ class UnLoginInfoViewModel : BaseViewModelN() {
                 }
             },
             onError = {
+                if (requestPage > 1 && requestPage == pageIndex) pageIndex--
                 refreshingFlow.value = false
                 loadingMoreFlow.value = false
             }
