@@ -585,8 +585,8 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
                     val insertIndex = issuerIndex + 1
                     mTitles.add(insertIndex, "城投")
 
-                    // If currently selected Tab position is after inserted position, current position needs +1.
-                    if (curTabPos > insertIndex) {
+                    // If currently selected Tab position is at or after inserted position, current position needs +1.
+                    if (curTabPos >= insertIndex) {
                         // Keeps the same page selected after the insert. For example, 发行人 at 4
                         // means 城投 goes in at 5, and a current position of 7 becomes 8.
                         curTabPos++
@@ -643,8 +643,8 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
                             val insertIndex = issuerIndex + 1
                             mTitles.add(insertIndex, "城投")
 
-                            // If currently selected Tab position is after inserted position, current position needs +1.
-                            if (curTabPos > insertIndex) {
+                            // If currently selected Tab position is at or after inserted position, current position needs +1.
+                            if (curTabPos >= insertIndex) {
                                 curTabPos++
                             }
 

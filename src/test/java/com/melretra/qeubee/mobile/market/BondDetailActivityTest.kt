@@ -180,6 +180,19 @@ class BondDetailActivityTest {
         assertTrue(pages().any { "issuer/profile?issuerCode=CQCT" in it })
     }
 
+    /** A 城投 bond opened on its 流通券 page: the 城投 tab put in before it leaves 流通券 showing. */
+    @Test
+    fun theCityTabAddedBeforeTheShownPageKeepsThatPage() = OptionServer(
+        mapOf("jsonQuery" to """{"code":200,"message":"","body":[{"inst_code":"CQCT","is_municipal":"是"}]}"""),
+    ).use { server ->
+        PreferenceStore.getInstance().putBoolean("showPrivateDialog", false)
+        SessionManager.login("zhangsan", "7", "pwd", "tk", "m", visitorLogin = false)
+        val activity = open(tab = 5)
+        val pager = activity.findViewById<ViewPager2>(R.id.viewPager)
+        server.await { activity.relayout(Duration.ofMillis(50)); pager.adapter?.itemCount == 10 }
+        assertEquals(6, pager.currentItem)
+    }
+
     /** Without a signed-in user the detail closes at once. */
     @Test
     fun closesForAVisitorWithoutLogin() = OptionServer(emptyMap()).use {
