@@ -206,15 +206,18 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
                 isRefreshing = false
                 mRefreshLayout?.finishRefresh()
             }
+            val wasLoadingMore = isLoadingMore
             if (isLoadingMore) {
+                isLoadingMore = false
                 mRefreshLayout?.finishLoadMore()
+                if (it?.content == null) pageNum--
             }
             it?.content?.run {
                 // An empty total is shown as "--".
                 binding.dealCountText.text = if(CommonUtils.isEmptyValue(total)) "--" else total.toString()
                 // Load-more pages go to setDeals; refreshes, tab switches and the first load go to
                 // showDeals.
-                if (isLoadingMore) {
+                if (wasLoadingMore) {
                     isLoadingMore = false
                     (todayDeals[curTabPos] as TodayDealView).setDeals(this)
                 } else {
@@ -378,6 +381,10 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
                 curTabPos = tab!!.position
                 // Switching tabs reloads the new tab from page 1.
                 pageNum = 1
+                if (isLoadingMore) {
+                    isLoadingMore = false
+                    mRefreshLayout?.finishLoadMore()
+                }
                 val userId = SessionManager.getUserId()
                 viewModel?.getTrade(userId, bondKey, listedMarket, marketType, curTabPos == 1, pageNum)
             }
