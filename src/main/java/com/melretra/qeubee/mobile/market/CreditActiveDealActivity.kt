@@ -228,7 +228,7 @@ class CreditActiveDealActivity : BaseActivity<ActivityCreditActiveDealBinding, M
 
         initTitles()
 
-        // This timestamp is set once, when the view is created.
+        // This timestamp is set when the view is created and again on each response.
         binding.textSecond.text = "更新时间: ${CommonUtils.formatTimestamp(System.currentTimeMillis())}"
 
         // 设置下拉刷新
@@ -437,6 +437,8 @@ class CreditActiveDealActivity : BaseActivity<ActivityCreditActiveDealBinding, M
                 // Each response replaces the whole dataset and the current column and direction
                 // are applied again, so a poll does not undo the user's chosen order.
                 handleProperty()
+
+                binding.textSecond.text = "更新时间: ${CommonUtils.formatTimestamp(System.currentTimeMillis())}"
             }
         }
     }
@@ -518,9 +520,9 @@ class CreditActiveDealActivity : BaseActivity<ActivityCreditActiveDealBinding, M
 
                 if (remaintTime.contains("+")) {
                     val splitString = remaintTime.split("+")
-                    val firstCharacter1 = splitString[0].first()
+                    val firstCharacter1 = splitString[0].firstOrNull()
                     val firstNumber = splitString[0].drop(1).toDoubleOrNull()
-                    val firstCharacter2 = splitString[1].first()
+                    val firstCharacter2 = splitString[1].firstOrNull()
                     val secondNumber = splitString[1].drop(1).toDoubleOrNull()
                     var days1: Double? = null
                     var days2: Double? = null
@@ -581,7 +583,7 @@ class CreditActiveDealActivity : BaseActivity<ActivityCreditActiveDealBinding, M
                     // part only adds 0.0, so "Y3+Yx" gives 1095 while "Yx+Y3" gives null.
                     days = days1?.let { it + (days2 ?: 0.0) }
                 } else {
-                    val c = remaintTime.first()
+                    val c = remaintTime.firstOrNull()
                     val num = remaintTime.drop(1).toDoubleOrNull()
 
                     return when (c) {
@@ -631,9 +633,9 @@ class CreditActiveDealActivity : BaseActivity<ActivityCreditActiveDealBinding, M
 
                 if (remaintTime.contains("+")) {
                     val splitString = remaintTime.split("+")
-                    val firstCharacter1 = splitString[0].first()
+                    val firstCharacter1 = splitString[0].firstOrNull()
                     val firstNumber = splitString[0].drop(1).toDoubleOrNull()
-                    val firstCharacter2 = splitString[1].first()
+                    val firstCharacter2 = splitString[1].firstOrNull()
                     val secondNumber = splitString[1].drop(1).toDoubleOrNull()
                     var days1: Double? = null
                     var days2: Double? = null
@@ -692,7 +694,7 @@ class CreditActiveDealActivity : BaseActivity<ActivityCreditActiveDealBinding, M
 
                     days = days1?.let { it + (days2 ?: 0.0) }
                 } else {
-                    val c = remaintTime.first()
+                    val c = remaintTime.firstOrNull()
                     val num = remaintTime.drop(1).toDoubleOrNull()
 
                     return when (c) {
@@ -843,15 +845,14 @@ class CreditActiveDealActivity : BaseActivity<ActivityCreditActiveDealBinding, M
 
     class CdcValuationDescComparator: Comparator<ActiveBean> {
         override fun compare(a: ActiveBean, b: ActiveBean): Int {
-            // Valuations are compared as the raw field values, unlike the other columns, which are
-            // parsed to numbers first.
-            return compareValues(b.cdcValuation, a.cdcValuation)
+            // Valuations are parsed to numbers first, like the other columns.
+            return compareValues(b.cdcValuation?.toDoubleOrNull(), a.cdcValuation?.toDoubleOrNull())
         }
     }
 
     class CdcValuationAscComparator: Comparator<ActiveBean> {
         override fun compare(a: ActiveBean, b: ActiveBean): Int {
-            return compareValues(a.cdcValuation, b.cdcValuation)
+            return compareValues(a.cdcValuation?.toDoubleOrNull(), b.cdcValuation?.toDoubleOrNull())
         }
     }
 

@@ -492,16 +492,16 @@ private fun profitSpread(it: ActiveBean): Double? {
  */
 class CouponRateDescComparator : Comparator<ActiveBean> {
 	override fun compare(o1: ActiveBean, o2: ActiveBean): Int = compareValues(
-		o2.couponRateCurrent,
-		o1.couponRateCurrent
+		doubleOf(o2.couponRateCurrent),
+		doubleOf(o1.couponRateCurrent)
 	)
 
 }
 
 class CouponRateAscComparator : Comparator<ActiveBean> {
 	override fun compare(o1: ActiveBean, o2: ActiveBean): Int = compareValues(
-		o1.couponRateCurrent,
-		o2.couponRateCurrent
+		doubleOf(o1.couponRateCurrent),
+		doubleOf(o2.couponRateCurrent)
 	)
 
 }
@@ -618,22 +618,18 @@ class LowestRateAscComparator : Comparator<ActiveBean> {
 
 }
 
-/**
- * cdcValuation is compared as text, not as a number, so "10.5" sorts before "9.2" in ascending
- * order.
- */
 class CdcValuationDescComparator : Comparator<ActiveBean> {
 	override fun compare(o1: ActiveBean, o2: ActiveBean): Int = compareValues(
-		o2.cdcValuation,
-		o1.cdcValuation
+		doubleOf(o2.cdcValuation),
+		doubleOf(o1.cdcValuation)
 	)
 
 }
 
 class CdcValuationAscComparator : Comparator<ActiveBean> {
 	override fun compare(o1: ActiveBean, o2: ActiveBean): Int = compareValues(
-		o1.cdcValuation,
-		o2.cdcValuation
+		doubleOf(o1.cdcValuation),
+		doubleOf(o2.cdcValuation)
 	)
 
 }
