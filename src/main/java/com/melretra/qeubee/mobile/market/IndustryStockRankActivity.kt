@@ -188,7 +188,24 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
         }
         //个股列表
         viewModel?.stockByIndustryBean?.observe(this) { resp ->
-            val list = resp?.content ?: return@observe
+            val list = resp?.content
+            if (list == null) {
+                if (mIsRefreshing) {
+                    binding.refresh.finishRefresh()
+                }
+                if (autoLoadMore) {
+                    binding.refresh.finishLoadMore()
+                }
+                if (initLoad || mIsRefreshing || autoLoadMore) {
+                    startTimer(reason = REASON_DATA_READY)
+                }
+                mIsRefreshing = false
+                initLoad = false
+                refreshVisible = false
+                autoLoadMore = false
+                preRefreshPos = 0
+                return@observe
+            }
             if (mIsRefreshing) {
                 binding.refresh.finishRefresh()
             }
@@ -197,9 +214,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
             }
             if (initLoad || mIsRefreshing) {
                 //如果小于请求数量，则没有更多数据
-                if (list.size < pageCount) {
-                    binding.refresh.setNoMoreData(true)
-                }
+                binding.refresh.setNoMoreData(list.size < pageCount)
             } else if (autoLoadMore) {
                 //如果小于请求数量，则没有更多数据
                 if (list.size < pageCount * 2) {
@@ -417,7 +432,9 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
                     } else {
                         binding.refresh.setEnableRefresh(false)
                     }
-                    startTimer(reason = REASON_SCROLL_IDLE)
+                    if (!autoLoadMore) {
+                        startTimer(reason = REASON_SCROLL_IDLE)
+                    }
                 }
                 super.onScrollStateChanged(recyclerView, newState)
             }
