@@ -104,7 +104,7 @@ class IssueActivity : BaseActivity<ActivityIssueBinding, MarketViewModel>() {
                             if (terms.contains(">10Y")) {
                                 if (!list.contains(item)) {
                                     val value = item.issueTerm
-                                    if (value!!.toDouble() > 10 && unit != "D") {
+                                    if (!value.isNullOrEmpty() && value.toDouble() > 10 && unit != "D") {
                                         list.add(item)
                                     }
                                 }
