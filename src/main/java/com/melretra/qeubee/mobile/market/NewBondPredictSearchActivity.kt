@@ -56,6 +56,7 @@ class NewBondPredictSearchActivity : BaseActivity<ActivityNewBondPredictSearchBi
     override fun initObservable() {
         viewModel?.newBondPredictSearchBean?.observe(this) { resp ->
             binding.refreshLayout.finishLoadMore()
+            if (keyword.isEmpty()) return@observe
             val result = resp?.content ?: return@observe
             pageNo = result.current ?: 1
             if (pageNo <= 1) records.clear()
