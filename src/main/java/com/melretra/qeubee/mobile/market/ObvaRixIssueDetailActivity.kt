@@ -109,8 +109,8 @@ class ObvaRixIssueDetailActivity : BaseActivity<ActivityObvaRixIssueDetailBindin
     override fun initView() {
         binding.titleBar.setTitle("历史发行")
         binding.refreshLayout.setRefreshHeader(ClassicsHeader(this)
-            .setAccentColor(resources.getColor(R.color.refresh_primary, null))
-            .setPrimaryColor(resources.getColor(R.color.refresh_accent, null)))
+            .setAccentColor(resources.getColor(R.color.refresh_accent, null))
+            .setPrimaryColor(resources.getColor(R.color.refresh_primary, null)))
         binding.refreshLayout.setRefreshFooter(ClassicsFooter(this))
         binding.refreshLayout.setEnableLoadMore(true)
         binding.refreshLayout.setEnableAutoLoadMore(true)
