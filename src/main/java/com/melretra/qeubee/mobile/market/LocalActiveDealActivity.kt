@@ -522,17 +522,16 @@ class LocalActiveDealActivity : BaseActivity<ActivityLocalActiveDealBinding, Mar
             o2: LocalActiveDealBean?,
         ): Int {
             // A D or Y first part whose number does not parse makes the whole value null, while an
-            // unparsable second part only adds 0. Only the first two "+" parts are read. matRemain
-            // must not be empty, and neither side of "+" may be empty, because first() throws on
-            // an empty string.
+            // unparsable second part only adds 0. Only the first two "+" parts are read. An empty
+            // matRemain, or an empty side of "+", has no unit letter and counts as an unknown one.
             val remain2 = if (o2?.matRemain != null) {
                 if (o2.matRemain?.contains("+") == true) {
                     val strs = o2.matRemain?.split("+")
                     val strUnit1 = strs!![0]
-                    val unit1 = strUnit1.first()
+                    val unit1 = strUnit1.firstOrNull()
                     val num1 = strUnit1.drop(1).toDoubleOrNull()
                     val strUnit2 = strs[1]
-                    val unit2 = strUnit2.first()
+                    val unit2 = strUnit2.firstOrNull()
                     val num2 = strUnit2.drop(1).toDoubleOrNull()
                     val daysNum1: Number? = when (unit1) {
                         'D' -> {
@@ -582,7 +581,7 @@ class LocalActiveDealActivity : BaseActivity<ActivityLocalActiveDealBinding, Mar
                         null
                     }
                 } else {
-                    val unit = o2.matRemain?.first()
+                    val unit = o2.matRemain?.firstOrNull()
                     val num = o2.matRemain?.drop(1)?.toDoubleOrNull()
                     when (unit) {
                         'D' -> {
@@ -613,10 +612,10 @@ class LocalActiveDealActivity : BaseActivity<ActivityLocalActiveDealBinding, Mar
                 if (o1.matRemain?.contains("+") == true) {
                     val strs = o1.matRemain?.split("+")
                     val strUnit1 = strs!![0]
-                    val unit1 = strUnit1.first()
+                    val unit1 = strUnit1.firstOrNull()
                     val num1 = strUnit1.drop(1).toDoubleOrNull()
                     val strUnit2 = strs[1]
-                    val unit2 = strUnit2.first()
+                    val unit2 = strUnit2.firstOrNull()
                     val num2 = strUnit2.drop(1).toDoubleOrNull()
                     val daysNum1: Number? = when (unit1) {
                         'D' -> {
@@ -662,7 +661,7 @@ class LocalActiveDealActivity : BaseActivity<ActivityLocalActiveDealBinding, Mar
                     }
                     daysNum1?.toDouble()?.plus(daysNum2?.toDouble() ?: 0.0)
                 } else {
-                    val unit = o1.matRemain?.first()
+                    val unit = o1.matRemain?.firstOrNull()
                     val num = o1.matRemain?.drop(1)?.toDoubleOrNull()
                     when (unit) {
                         'D' -> {
@@ -709,10 +708,10 @@ class LocalActiveDealActivity : BaseActivity<ActivityLocalActiveDealBinding, Mar
                 if (o1.matRemain?.contains("+") == true) {
                     val strs = o1.matRemain?.split("+")
                     val strUnit1 = strs!![0]
-                    val unit1 = strUnit1.first()
+                    val unit1 = strUnit1.firstOrNull()
                     val num1 = strUnit1.drop(1).toDoubleOrNull()
                     val strUnit2 = strs[1]
-                    val unit2 = strUnit2.first()
+                    val unit2 = strUnit2.firstOrNull()
                     val num2 = strUnit2.drop(1).toDoubleOrNull()
                     val daysNum1: Number? = when (unit1) {
                         'D' -> {
@@ -762,7 +761,7 @@ class LocalActiveDealActivity : BaseActivity<ActivityLocalActiveDealBinding, Mar
                         null
                     }
                 } else {
-                    val unit = o1.matRemain?.first()
+                    val unit = o1.matRemain?.firstOrNull()
                     val num = o1.matRemain?.drop(1)?.toDoubleOrNull()
                     when (unit) {
                         'D' -> {
@@ -793,10 +792,10 @@ class LocalActiveDealActivity : BaseActivity<ActivityLocalActiveDealBinding, Mar
                 if (o2.matRemain?.contains("+") == true) {
                     val strs = o2.matRemain?.split("+")
                     val strUnit1 = strs!![0]
-                    val unit1 = strUnit1.first()
+                    val unit1 = strUnit1.firstOrNull()
                     val num1 = strUnit1.drop(1).toDoubleOrNull()
                     val strUnit2 = strs[1]
-                    val unit2 = strUnit2.first()
+                    val unit2 = strUnit2.firstOrNull()
                     val num2 = strUnit2.drop(1).toDoubleOrNull()
                     val daysNum1: Number? = when (unit1) {
                         'D' -> {
@@ -842,7 +841,7 @@ class LocalActiveDealActivity : BaseActivity<ActivityLocalActiveDealBinding, Mar
                     }
                     daysNum1?.toDouble()?.plus(daysNum2?.toDouble() ?: 0.0)
                 } else {
-                    val unit = o2.matRemain?.first()
+                    val unit = o2.matRemain?.firstOrNull()
                     val num = o2.matRemain?.drop(1)?.toDoubleOrNull()
                     when (unit) {
                         'D' -> {

@@ -307,6 +307,7 @@ class RateActiveDealActivity : BaseActivity<ActivityRateActiveDealBinding, Marke
 		return createViewModel(this, MarketViewModel::class.java)
 	}
 
+	@SuppressLint("SetTextI18n")
 	override fun initObservable() {
 		viewModel?.rateActiveDealBean?.observe(this) {
 			// Null content leaves the current rows in place. New data replaces oriDatas and is
@@ -318,6 +319,7 @@ class RateActiveDealActivity : BaseActivity<ActivityRateActiveDealBinding, Marke
 			oriDatas.clear()
 			oriDatas.addAll(list)
 			handleProperty()
+			binding.rightText.text = "更新时间: ${CommonUtils.formatTimestamp(System.currentTimeMillis())}"
 		}
 	}
 
@@ -405,9 +407,9 @@ private fun remainTimeKey(it: ActiveBean): Double? {
 	if (value != null && value.contains("+")) {
 		val parts = value.split("+")
 		val firstUnit = 'D'
-		var firstNumber = parts[0].first()
+		var firstNumber = parts[0].firstOrNull()
 		var firstNumberSuffix = doubleOf(parts[0].drop(1))
-		var secondNumber = parts[1].first()
+		var secondNumber = parts[1].firstOrNull()
 		var secondNumberSuffix = doubleOf(parts[1].drop(1))
 		when (firstNumber) {
 			firstUnit -> {
@@ -449,7 +451,7 @@ private fun remainTimeKey(it: ActiveBean): Double? {
 	}
 	return run {
 		val firstUnit = 'D'
-		val firstNumber = value?.first()
+		val firstNumber = value?.firstOrNull()
 		val firstNumberSuffix = value?.drop(1)?.let(::doubleOf)
 		when (firstNumber) {
 			firstUnit -> {
