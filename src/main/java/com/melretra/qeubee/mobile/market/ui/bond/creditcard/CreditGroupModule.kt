@@ -32,15 +32,15 @@ class CreditGroupModule @JvmOverloads constructor(
             return
         }
 
-        // 已有子视图时只刷新数据，否则重新创建
-        if (itemViews.isNotEmpty()) {
+        // 子视图数量一致时只刷新数据，否则重新创建
+        if (itemViews.size == datas.size) {
             for (i in datas.indices) {
                 if (i < itemViews.size) {
                     itemViews[i].setData(datas[i])
                 }
             }
         } else {
-            // Rows are built once here, in the order filterNotNull yields the items.
+            // Rows are built here, in the order filterNotNull yields the items.
             removeAllViews()
             itemViews.clear()
             for (i in datas.filterNotNull()) {
