@@ -431,7 +431,7 @@ class NewCreditBondPredictFragment : BaseLazyVBFragment<FragmentNewBondSpeculati
             // The cached rows are cleared before the request, so a style toggle during loading
             // does not resubmit rows from the previous filters.
             bondList.clear()
-            viewModel.getIssuanceCreditList(selectedDate, enterpriseTypes, issuancePlaces, ratings, terms)
+            viewModel.getIssuanceCreditList(selectedDate, enterpriseTypes, issuancePlaces, ratings, terms, tenderCut, subscribed)
         }
         requireBinding().stickyHeaderCard.setOnStyleChangeListener { horizontal ->
             horizontalStyle = horizontal
