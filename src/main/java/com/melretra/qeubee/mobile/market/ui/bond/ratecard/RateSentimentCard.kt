@@ -141,9 +141,9 @@ class RateSentimentCard @JvmOverloads constructor(private val context: Context, 
         sentimentInfo?.let {
             mTvRiseCount.text = it.up?.toString() ?: ""
             mTvFallCount.text = it.down?.toString() ?: ""
-            mTKNCount.text = "${it.tkn}笔"
-            mTRDCount.text = "${it.trd}笔"
-            mGVNCount.text = "${it.gvn}笔"
+            mTKNCount.text = "${it.tkn ?: 0}笔"
+            mTRDCount.text = "${it.trd ?: 0}笔"
+            mGVNCount.text = "${it.gvn ?: 0}笔"
             // Posted so updateBars runs after layout, when the chart's width is known.
             post {
                 updateBars(it)
