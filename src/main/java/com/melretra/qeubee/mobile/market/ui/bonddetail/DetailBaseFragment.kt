@@ -96,7 +96,7 @@ abstract class DetailBaseFragment<T : ViewDataBinding, VM : BaseViewModel> : Bas
                 dialog.showPreview(bitmap)
             } else {
                 // A null bitmap means the share image could not be generated.
-                Toast.makeText(requireContext(), "生成分享图片失败", Toast.LENGTH_SHORT).show()
+                Toast.makeText(hostActivity.applicationContext, "生成分享图片失败", Toast.LENGTH_SHORT).show()
             }
             // The generator is cancelled after every result, success or failure.
             generator.cancel()
