@@ -85,9 +85,11 @@ class DetailCirculationBondFragment : DetailBaseFragment<FragmentBondDetailCircu
         // instanceKey makes the tag distinct per instance.
         logTag += instanceKey
 
-        // Children are created here so that bindObservers and commitFragments can use them.
-        cbFragment = DetailCirculationFragment.newInstance(issuerCode, bondCode, bondKey, bondName)
-        hiFragment = DetailHistoryIssueFragment.newInstance(bondCode, bondKey, bondName)
+        // Children are taken from restored state or created here so that bindObservers and commitFragments can use them.
+        cbFragment = childFragmentManager.fragments.filterIsInstance<DetailCirculationFragment>().firstOrNull()
+            ?: DetailCirculationFragment.newInstance(issuerCode, bondCode, bondKey, bondName)
+        hiFragment = childFragmentManager.fragments.filterIsInstance<DetailHistoryIssueFragment>().firstOrNull()
+            ?: DetailHistoryIssueFragment.newInstance(bondCode, bondKey, bondName)
     }
 
     private fun showSelectedFragment() {
@@ -223,6 +225,10 @@ class DetailCirculationBondFragment : DetailBaseFragment<FragmentBondDetailCircu
      * Both children share one container; cbFragment is shown whatever selectedTabIndex is.
      */
     private fun commitFragments() {
+        if (cbFragment.isAdded && hiFragment.isAdded) {
+            showSelectedFragment()
+            return
+        }
         childFragmentManager.beginTransaction()
             .add(R.id.fl_circulation, cbFragment)
             .add(R.id.fl_circulation, hiFragment)
