@@ -95,18 +95,22 @@ class DetailCirculationFragment : DetailBaseFragment<FragmentBondDetailCirculati
             LogUtils.v("WebSocketMessageBus 收到重新订阅信号: $it")
             subscribeCirculationBond()
         }
-        // A non-empty type config replaces the filter list and selects every type value before
-        // loading the circulation list. An empty or null config changes nothing.
+        // A non-empty type config replaces the filter list, keeps the type values still selected
+        // (every value when none were selected) and loads the circulation list with the current
+        // owner option. An empty or null config only ends a pending refresh.
         viewModel?.bondTypeBean?.observe(viewLifecycleOwner, Observer {resp->
             (resp?.content as BondTypeBean?)?.property?.takeIf { it.isNotEmpty() }?.let { filters->
                 typeFilters.clear()
                 typeFilters.addAll(filters.filterNotNull())
+                val previous = selectedTypeValues.toList()
                 selectedTypeValues.clear()
                 for(type in typeFilters)
-                    type.value?.let { selectedTypeValues.add(it) }
-                viewModel?.getBondCirculation(issuerCode, typeEnums = selectedTypeValues)
+                    type.value?.takeIf { previous.isEmpty() || it in previous }?.let { selectedTypeValues.add(it) }
+                viewModel?.getBondCirculation(issuerCode, circulationType, selectedTypeValues)
 
             }
+            if ((resp?.content as BondTypeBean?)?.property.isNullOrEmpty())
+                finishRefresh()
         })
         viewModel?.circulationBean?.observe(viewLifecycleOwner, Observer {resp->
             (resp?.content as List<CirculationBean>?)?.let {data->
@@ -128,13 +132,10 @@ class DetailCirculationFragment : DetailBaseFragment<FragmentBondDetailCirculati
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                // The refresh callback fires whenever a non-null list arrives, even if it is empty
-                // or binding it threw. A null list leaves isRefreshing set.
-                if (isRefreshing) {
-                    isRefreshing = false
-                    callback?.onRefreshFinished()
-                }
             }
+            // The refresh callback fires whenever a list response arrives, even if it is empty,
+            // null, or binding it threw.
+            finishRefresh()
         })
     }
 
@@ -162,7 +163,8 @@ class DetailCirculationFragment : DetailBaseFragment<FragmentBondDetailCirculati
     override fun bindObservers() {
         // Paired with the unregister in onDestroy, so events keep arriving after the view is gone
         // and mAdapter stays in use.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
         touchSlop = ViewConfiguration.get(requireContext()).scaledTouchSlop
         binding.valueText.setOnClickListener { onOwnerOptionClick(it) }
         binding.emptyText.setOnClickListener { onTypeFilterClick(it) }
@@ -350,6 +352,12 @@ class DetailCirculationFragment : DetailBaseFragment<FragmentBondDetailCirculati
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+    }
+    private fun finishRefresh() {
+        if (isRefreshing) {
+            isRefreshing = false
+            callback?.onRefreshFinished()
+        }
     }
     private fun updateTotalAmount(data: List<CirculationBean?>?) {
         if (!data.isNullOrEmpty()) {
