@@ -157,11 +157,18 @@ class DetailHistoryDealFragment : DetailBaseFragment<FragmentBondDetailHistoryDe
     override fun bindObservers() {
         setupTabs()
         // add 所有 fragment 并先全部 hide，再 show 选中的
-        fragments.forEach { fragment ->
-            childFragmentManager.beginTransaction()
-                .add(R.id.fragment_container, fragment)
-                .hide(fragment)
-                .commit()
+        fragments.forEachIndexed { index, fragment ->
+            val tag = "history_deal_tab_$index"
+            val existing = childFragmentManager.findFragmentByTag(tag)
+            if (existing != null) {
+                // 已由 childFragmentManager 保留的 fragment 直接复用
+                fragments[index] = existing
+            } else {
+                childFragmentManager.beginTransaction()
+                    .add(R.id.fragment_container, fragment, tag)
+                    .hide(fragment)
+                    .commit()
+            }
         }
         // Runs after every child has been added hidden, so exactly one child is visible and
         // currentFragment is set.
