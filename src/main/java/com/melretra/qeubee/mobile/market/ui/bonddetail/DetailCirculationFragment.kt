@@ -40,6 +40,7 @@ import res.ViewIds
 import app.util.CommonUtils
 import app.util.ThrottleGate
 import java.math.BigDecimal
+import kotlin.math.abs
 
 class DetailCirculationFragment : DetailBaseFragment<FragmentBondDetailCirculationBinding, MarketViewModel>(), IRefreshable{
 
@@ -243,7 +244,7 @@ class DetailCirculationFragment : DetailBaseFragment<FragmentBondDetailCirculati
 
                         if (isTouchTextView) {
                             // 只在水平方向足够滑动时拦截
-                            if (deltaX > touchSlop) {  // 向右滑动
+                            if (deltaX > touchSlop && deltaX > abs(deltaY)) {  // 向右滑动
                                 // Once this returns true, the rest of the gesture goes to the
                                 // empty onTouchEvent below, so the row gets a cancel and never
                                 // sees the swipe. The freeze event goes out first.

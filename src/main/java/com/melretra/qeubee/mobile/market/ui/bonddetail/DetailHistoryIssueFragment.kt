@@ -29,6 +29,7 @@ import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
 import util.DensityUtils
 import util.ScreenUtil
+import kotlin.math.abs
 
 @StabilityInferred(parameters = 0)
 class DetailHistoryIssueFragment : DetailBaseFragment<FragmentBondDetailHistoryIssueBinding, MarketViewModel>(), IRefreshable {
@@ -234,7 +235,7 @@ class DetailHistoryIssueFragment : DetailBaseFragment<FragmentBondDetailHistoryI
                             val offsetX = e.x - startX
                             val offsetY = e.y - startY
                             // A horizontal swipe inside the row's touch zone freezes the outer pager
-                            if (isInTouchZone && offsetX > touchSlop) {
+                            if (isInTouchZone && offsetX > touchSlop && offsetX > abs(offsetY)) {
                                 EventBus.getDefault().post(BondDetailFreezeUserInputBean(false, -1))
                                 return true
                             }
