@@ -226,12 +226,32 @@ class DetailMarketFragment :
                     "bbo"
                 )
             } else {
-                viewModel?.getChartBboTrade(
-                    bondKey,
-                    listedMarket,
-                    bottomTabIndex,
-                    "trade"
-                )
+                if (chartRange == 0) {
+                    if (bottomTabIndex == "exchange") viewModel?.getExchangeChartTrade(
+                        bondKey,
+                        listedMarket
+                    ) else {
+                        viewModel?.getChartBboTrade(
+                            bondKey,
+                            listedMarket,
+                            bottomTabIndex,
+                            "trade"
+                        )
+                    }
+                } else {
+                    if (bottomTabIndex == "exchange") viewModel?.getExchangeChartHistoryTrade(
+                        bondKey,
+                        listedMarket,
+                        if (chartRange == 1) "90" else "365"
+                    ) else {
+                        viewModel?.getChartHistoryTrade(
+                            bondKey,
+                            listedMarket,
+                            bottomTabIndex,
+                            if (chartRange == 1) "90" else "365"
+                        )
+                    }
+                }
             }
         }
 
@@ -1351,7 +1371,7 @@ class DetailMarketFragment :
             //刷新今日成交
             binding.marketTodayDeal.addDealItem(bean, marketType)
             //更新图表中的成交
-            if (quotationTab != 0 && quotationTab != 1 && !isCfets && tradeTab != 1 && chartRange != 0 && exchangeTradeList.isNotEmpty()) {
+            if (quotationTab != 0 && quotationTab != 1 && !isCfets && tradeTab != 1 && chartRange == 0 && exchangeTradeList.isNotEmpty()) {
                 val lastExchangeTradeBean = exchangeTradeList.lastOrNull()
                 val updateTime = bean.updateTime
                 // Drops a push whose updateTime sorts before the last chart entry's. This is a
