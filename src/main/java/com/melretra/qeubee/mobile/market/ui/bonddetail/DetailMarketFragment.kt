@@ -226,32 +226,7 @@ class DetailMarketFragment :
                     "bbo"
                 )
             } else {
-                if (chartRange == 0) {
-                    if (bottomTabIndex == "exchange") viewModel?.getExchangeChartTrade(
-                        bondKey,
-                        listedMarket
-                    ) else {
-                        viewModel?.getChartBboTrade(
-                            bondKey,
-                            listedMarket,
-                            bottomTabIndex,
-                            "trade"
-                        )
-                    }
-                } else {
-                    if (bottomTabIndex == "exchange") viewModel?.getExchangeChartHistoryTrade(
-                        bondKey,
-                        listedMarket,
-                        if (chartRange == 1) "90" else "365"
-                    ) else {
-                        viewModel?.getChartHistoryTrade(
-                            bondKey,
-                            listedMarket,
-                            bottomTabIndex,
-                            if (chartRange == 1) "90" else "365"
-                        )
-                    }
-                }
+                requestTradeChart(bottomTabIndex)
             }
         }
 
@@ -828,32 +803,7 @@ class DetailMarketFragment :
                 bottomTabIndex,
                 "bbo"
             ) else {
-                if (chartRange == 0) {
-                    if (bottomTabIndex == "exchange") viewModel?.getExchangeChartTrade(
-                        bondKey,
-                        listedMarket
-                    ) else {
-                        viewModel?.getChartBboTrade(
-                            bondKey,
-                            listedMarket,
-                            bottomTabIndex,
-                            "trade"
-                        )
-                    }
-                } else {
-                    if (bottomTabIndex == "exchange") viewModel?.getExchangeChartHistoryTrade(
-                        bondKey,
-                        listedMarket,
-                        if (chartRange == 1) "90" else "365"
-                    ) else {
-                        viewModel?.getChartHistoryTrade(
-                            bondKey,
-                            listedMarket,
-                            bottomTabIndex,
-                            if (chartRange == 1) "90" else "365"
-                        )
-                    }
-                }
+                requestTradeChart(bottomTabIndex)
             }
         }
         // The today-deal list is reloaded for the new market type and the current filter.
@@ -899,32 +849,7 @@ class DetailMarketFragment :
                 bottomTabIndex,
                 "bbo"
             ) else {
-                if (chartRange == 0) {
-                    if (bottomTabIndex == "exchange") viewModel?.getExchangeChartTrade(
-                        bondKey,
-                        listedMarket
-                    ) else {
-                        viewModel?.getChartBboTrade(
-                            bondKey,
-                            listedMarket,
-                            bottomTabIndex,
-                            "trade"
-                        )
-                    }
-                } else {
-                    if (bottomTabIndex == "exchange") viewModel?.getExchangeChartHistoryTrade(
-                        bondKey,
-                        listedMarket,
-                        if (chartRange == 1) "90" else "365"
-                    ) else {
-                        viewModel?.getChartHistoryTrade(
-                            bondKey,
-                            listedMarket,
-                            bottomTabIndex,
-                            if (chartRange == 1) "90" else "365"
-                        )
-                    }
-                }
+                requestTradeChart(bottomTabIndex)
             }
         }
     }
@@ -951,7 +876,12 @@ class DetailMarketFragment :
         chartRange = index
         val bottomTabIndex =
             if (quotationTab == 0 || quotationTab == 1) "cib" else if (isCfets) "cfets" else "exchange"
-        if (index == 0) {
+        requestTradeChart(bottomTabIndex)
+    }
+
+    /** Asks for the deal chart of the chosen range: today's deals, or 90 or 365 days of history. */
+    private fun requestTradeChart(bottomTabIndex: String) {
+        if (chartRange == 0) {
             if (bottomTabIndex == "exchange") viewModel?.getExchangeChartTrade(
                 bondKey,
                 listedMarket
