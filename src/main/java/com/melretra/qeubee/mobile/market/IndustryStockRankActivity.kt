@@ -188,41 +188,28 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
         }
         //个股列表
         viewModel?.stockByIndustryBean?.observe(this) { resp ->
+            // A failed answer has no list: it still ends the spinner, restarts polling and clears
+            // the flags below.
             val list = resp?.content
-            if (list == null) {
-                if (mIsRefreshing) {
-                    binding.refresh.finishRefresh()
-                }
-                if (autoLoadMore) {
-                    binding.refresh.finishLoadMore()
-                }
-                if (initLoad || mIsRefreshing || autoLoadMore) {
-                    startTimer(reason = REASON_DATA_READY)
-                }
-                mIsRefreshing = false
-                initLoad = false
-                refreshVisible = false
-                autoLoadMore = false
-                preRefreshPos = 0
-                return@observe
-            }
             if (mIsRefreshing) {
                 binding.refresh.finishRefresh()
             }
             if (autoLoadMore) {
                 binding.refresh.finishLoadMore()
             }
-            if (initLoad || mIsRefreshing) {
-                //如果小于请求数量，则没有更多数据
-                binding.refresh.setNoMoreData(list.size < pageCount)
-            } else if (autoLoadMore) {
-                //如果小于请求数量，则没有更多数据
-                if (list.size < pageCount * 2) {
-                    binding.refresh.setNoMoreData(true)
+            if (list != null) {
+                if (initLoad || mIsRefreshing) {
+                    //如果小于请求数量，则没有更多数据
+                    binding.refresh.setNoMoreData(list.size < pageCount)
+                } else if (autoLoadMore) {
+                    //如果小于请求数量，则没有更多数据
+                    if (list.size < pageCount * 2) {
+                        binding.refresh.setNoMoreData(true)
+                    }
                 }
+                Logger.logInfo("mIsRefreshing:${mIsRefreshing}....autoLoadMore:${autoLoadMore}.....refreshVisible:${refreshVisible}.....size:${list.size}")
+                setData(list.filterNotNull())
             }
-            Logger.logInfo("mIsRefreshing:${mIsRefreshing}....autoLoadMore:${autoLoadMore}.....refreshVisible:${refreshVisible}.....size:${list.size}")
-            setData(list.filterNotNull())
             // Only responses to initial, sort, pull-refresh and load-more requests restart the
             // timer. Those paths stop it before requesting, and a polling response does not
             // restart it here.
