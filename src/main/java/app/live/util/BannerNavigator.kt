@@ -118,7 +118,8 @@ object BannerNavigator {
         }
     }
 
-    private fun compareVersion(a: String, b: String): Int {
+    /** Compares two versions part by part as numbers; a part's trailing non-digits (6.9.0-beta) are left out. */
+    internal fun compareVersion(a: String, b: String): Int {
         val pa = a.split(".")
         val pb = b.split(".")
         for (i in 0 until maxOf(pa.size, pb.size)) {

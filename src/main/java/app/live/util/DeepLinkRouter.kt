@@ -50,7 +50,7 @@ class DeepLinkRouter(private val activity: Activity) {
 
     private fun openFixedIncome(uri: Uri, version: String?, url: String) {
         val currentVersion = AppUtils.getAppVersionName()
-        if (version.isNullOrEmpty() || compareVersion(currentVersion, version) < 0) {
+        if (version.isNullOrEmpty() || BannerNavigator.compareVersion(currentVersion, version) < 0) {
             ToastHelper.showToastLong("请升级版本后参加此活动")
             return
         }
@@ -64,17 +64,6 @@ class DeepLinkRouter(private val activity: Activity) {
             WebViewActivity.start(activity, bundle)
     }
 
-    private fun compareVersion(a: String, b: String): Int {
-        val pa = a.split(".")
-        val pb = b.split(".")
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val x = pa.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-            val y = pb.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-            if (x != y) return x.compareTo(y)
-        }
-        return 0
-    }
-
     private fun openLiveDetail(uri: Uri) {
         val idStr = uri.getQueryParameter("id")?.takeIf { it.isNotEmpty() } ?: return
         PlaybackNavigator.open(activity, idStr, true)
@@ -82,7 +71,7 @@ class DeepLinkRouter(private val activity: Activity) {
 
     private fun openStarAnchor(uri: Uri, version: String?) {
         val currentVersion = AppUtils.getAppVersionName()
-        if (version.isNullOrEmpty() || compareVersion(currentVersion, version) < 0) {
+        if (version.isNullOrEmpty() || BannerNavigator.compareVersion(currentVersion, version) < 0) {
             ToastHelper.showToast("请升级版本后参加此活动")
             return
         }
