@@ -21,7 +21,12 @@ import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.market.ui.bonddetail.DealDetailActivity
+import com.melretra.qeubee.mobile.market.ui.bonddetail.DetailNewsFragment
 import com.melretra.qeubee.mobile.market.ui.bonddetail.DetailCreditMarginFragment
+import com.melretra.qeubee.mobile.market.bean.CreditMarginListBean
+import com.melretra.qeubee.mobile.market.bean.IsserItem
+import com.melretra.qeubee.mobile.market.ui.bonddetail.card.CreditMarginChart
+import com.melretra.qeubee.mobile.market.ui.bonddetail.card.MarketHeaderCard
 import com.melretra.qeubee.mobile.market.ui.bonddetail.card.MarketTradeDealLineCard
 import com.melretra.qeubee.mobile.market.ui.bonddetail.DetailWebViewFragment
 import com.melretra.qeubee.mobile.option.OptionServer
@@ -318,5 +323,42 @@ class BondDetailActivityTest {
         server.await { activity.relayout(); list.childCount == 2 }
         assertNotNull(list.getChildAt(0).findText("23附息国债05"))
         assertNotNull(list.getChildAt(1).findText("5Y"))
+    }
+
+    /** A deal pushed while the header shows no low yet becomes the low, and a lower one after it replaces it. */
+    @Test
+    fun aPushedDealIsTheLowUntilALowerOne() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val card = MarketHeaderCard(activity, Robolectric.buildAttributeSet().build())
+        card.setLatestData(null)
+        card.updateDealData(DealMsgSocketBean(dealPrice = "2.3300"))
+        assertEquals("2.33", card.binding.tvMarketLowPrice.text.toString())
+        card.updateDealData(DealMsgSocketBean(dealPrice = "2.3100"))
+        assertEquals("2.31", card.binding.tvMarketLowPrice.text.toString())
+    }
+
+    /** 利差 with a row that has no trade date: a day's pop-up still shows its date (the undated row's empty key threw). */
+    @Test
+    fun anUndatedSpreadRowLeavesTheDaysPopUp() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val card = CreditMarginChart(activity, null)
+        card.setData(CreditMarginListBean(isserList = listOf(IsserItem("2024-01-02", 50.0), IsserItem("2024-03-01", 60.0), IsserItem(null, 55.0))))
+        val chart = card.findViewById<LineChart>(R.id.chart)
+        chart.data.getDataSetByIndex(0).getEntryForIndex(0).let { chart.highlightValue(com.github.mikephil.charting.highlight.Highlight(it.x, it.y, 0), true) }
+        assertEquals("01/02", (chart.marker as com.github.mikephil.charting.components.MarkerView).findViewById<TextView>(R.id.markerDate).text.toString())
+    }
+
+    /** 资讯's view made again (a return from the back stack) keeps its three pages, one shown, none added twice. */
+    @Test
+    fun newsPagesSurviveTheirViewMadeAgain() {
+        val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        val news = DetailNewsFragment.newInstance("240001.IB", "B2400011", "24附息国债01", "MOF", "CIB", false)
+        val manager = activity.supportFragmentManager
+        manager.beginTransaction().add(android.R.id.content, news).commitNow()
+        manager.beginTransaction().detach(news).commitNow()
+        manager.beginTransaction().attach(news).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, news.childFragmentManager.fragments.size)
+        assertEquals(1, news.childFragmentManager.fragments.count { !it.isHidden })
     }
 }

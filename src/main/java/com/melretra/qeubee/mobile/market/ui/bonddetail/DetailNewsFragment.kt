@@ -55,16 +55,24 @@ class DetailNewsFragment : DetailBaseFragment<FragmentBondDetailNewsBinding, Mar
     }
 
     /**
-     * The tabs and pages come from onCreate, so both lists are filled by the time this runs. Each
-     * page is added hidden, and showPage then reveals only the current one.
+     * The tabs and pages come from onCreate, so both lists are filled by the time this runs. A page
+     * the child manager already holds is reused; any other page is added hidden, and showPage then
+     * reveals only the current one.
      */
     override fun bindObservers() {
         setupTabs()
-        fragments.forEach {
-            childFragmentManager.beginTransaction()
-                .add(R.id.container_news, it)
-                .hide(it)
-                .commit()
+        for (index in fragments.indices) {
+            val tag = "news_page_$index"
+            val existing = childFragmentManager.findFragmentByTag(tag)
+            if (existing != null) {
+                fragments[index] = existing
+            } else {
+                val page = fragments[index]
+                childFragmentManager.beginTransaction()
+                    .add(R.id.container_news, page, tag)
+                    .hide(page)
+                    .commit()
+            }
         }
         showPage(currentPosition)
     }
