@@ -43,6 +43,12 @@ class HistoricalCirculationBondFragment : DetailBaseFragment<FragmentHistoricalC
      */
     private var isLoading = false
 
+    /**
+     * Set when the filter changes while a request is in flight; that response is dropped and page 1
+     * is requested again under the new filter.
+     */
+    private var refetchPending = false
+
     private var isSyncing = false
     private val summaryAdapter = DealSummaryAdapter()
     private val dealAdapter = DealDayListAdapter()
@@ -112,6 +118,10 @@ class HistoricalCirculationBondFragment : DetailBaseFragment<FragmentHistoricalC
             smartRefreshLayout.setEnableLoadMore(true)
             smartRefreshLayout.setRefreshFooter(ClassicsFooter(smartRefreshLayout.context))
             smartRefreshLayout.setOnLoadMoreListener {
+                if (isLoading || issuerCode.isNullOrEmpty()) {
+                    smartRefreshLayout.finishLoadMore()
+                    return@setOnLoadMoreListener
+                }
                 page++
                 fetchTradeDays(false)
             }
@@ -151,6 +161,13 @@ class HistoricalCirculationBondFragment : DetailBaseFragment<FragmentHistoricalC
         // Cleared first so that every response, including a null one, unlocks the next fetch.
         isLoading = false
 
+        if (refetchPending) {
+            refetchPending = false
+            binding.refreshLayout.finishLoadMore()
+            fetchTradeDays(true)
+            return
+        }
+
         val data = resp?.content?.dealDayDto
         if (data != null) {
             // Page 1 replaces both lists' contents. An empty first page shows the empty-list text.
@@ -162,12 +179,12 @@ class HistoricalCirculationBondFragment : DetailBaseFragment<FragmentHistoricalC
                     summaryAdapter.setDealDays(data)
                     dealAdapter.setDealDays(data)
                 }
-                // Without a refresh callback, the first page falls through to the no-data handling below.
+                // The refresh callback, when set, is told that the first page has finished.
                 val refreshCallback = callback
                 if (refreshCallback != null) {
                     refreshCallback.onRefreshFinished()
-                    return
                 }
+                return
             } else {
                 // A later page appends to both adapters. An empty later page adds nothing but
                 // still ends the footer animation.
@@ -180,7 +197,7 @@ class HistoricalCirculationBondFragment : DetailBaseFragment<FragmentHistoricalC
             }
         }
 
-        // Reached when the body or dealDayDto is null, or on page 1 with no refresh callback.
+        // Reached when the body or dealDayDto is null.
         if (page == 1) {
             showEmptyState()
             callback?.onRefreshFinished()
@@ -194,6 +211,9 @@ class HistoricalCirculationBondFragment : DetailBaseFragment<FragmentHistoricalC
         this.contributor = contributor
         // The fetch resets to page 1, so the lists are replaced under the new filter rather than
         // appended to.
+        if (isLoading) {
+            refetchPending = true
+        }
         fetchTradeDays(true)
         updateSummaryTitle(contributor)
     }
