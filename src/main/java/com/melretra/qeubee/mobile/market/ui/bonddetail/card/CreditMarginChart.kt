@@ -74,7 +74,7 @@ class CreditMarginChart(
         
         // 将所有日期转换为时间戳
         val timestamps = dateStrings.mapNotNull { dateStr ->
-            dateFormat.parse(dateStr)?.time
+            runCatching { dateFormat.parse(dateStr)?.time }.getOrNull()
         }
         
         if (timestamps.isEmpty()) return null
@@ -100,7 +100,7 @@ class CreditMarginChart(
         
         // 找到对应的日期字符串
         return dateStrings.firstOrNull { dateStr ->
-            dateFormat.parse(dateStr)?.time == closestTimestamp
+            runCatching { dateFormat.parse(dateStr)?.time }.getOrNull() == closestTimestamp
         }
     }
 
@@ -355,7 +355,7 @@ class CreditMarginChart(
                         }
                         value?.let { yVal ->
                             // 计算X轴值（0-5的范围）
-                            val xValue = ((date.time - minDate.time).toFloat() / (maxDate.time - minDate.time).toFloat()) * 5f
+                            val xValue = if (maxDate.time == minDate.time) 0f else ((date.time - minDate.time).toFloat() / (maxDate.time - minDate.time).toFloat()) * 5f
                             Entry(xValue, yVal.toFloat())
                         }
                     }
@@ -371,7 +371,7 @@ class CreditMarginChart(
                     dateFormat.parse(dateStr)?.let { date ->
                         item.stdCrdtSprd?.let { yVal ->
                             // 计算X轴值（0-5的范围）
-                            val xValue = ((date.time - minDate.time).toFloat() / (maxDate.time - minDate.time).toFloat()) * 5f
+                            val xValue = if (maxDate.time == minDate.time) 0f else ((date.time - minDate.time).toFloat() / (maxDate.time - minDate.time).toFloat()) * 5f
                             Entry(xValue, yVal.toFloat())
                         }
                     }
