@@ -530,9 +530,9 @@ class IssuanceSpreadChart(
 
         // 计算左Y轴（发行利差）的范围
         var leftMin =
-            sortedData.map { it.second.couponRtSprdCdb ?: 0.0 }.minOrNull()?.toFloat() ?: 0f
+            sortedData.mapNotNull { it.second.couponRtSprdCdb }.minOrNull()?.toFloat() ?: 0f
         var leftMax =
-            sortedData.map { it.second.couponRtSprdCdb ?: 0.0 }.maxOrNull()?.toFloat() ?: 100f
+            sortedData.mapNotNull { it.second.couponRtSprdCdb }.maxOrNull()?.toFloat() ?: 100f
 
         // 为了更好的视觉效果，给范围添加一些边距
         val leftRange = leftMax - leftMin
