@@ -21,6 +21,7 @@ import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.market.ui.bonddetail.DealDetailActivity
+import com.melretra.qeubee.mobile.market.ui.bonddetail.DetailNewsFragment
 import com.melretra.qeubee.mobile.market.ui.bonddetail.DetailCreditMarginFragment
 import com.melretra.qeubee.mobile.market.bean.CreditMarginListBean
 import com.melretra.qeubee.mobile.market.bean.IsserItem
@@ -345,5 +346,19 @@ class BondDetailActivityTest {
         val chart = card.findViewById<LineChart>(R.id.chart)
         chart.data.getDataSetByIndex(0).getEntryForIndex(0).let { chart.highlightValue(com.github.mikephil.charting.highlight.Highlight(it.x, it.y, 0), true) }
         assertEquals("01/02", (chart.marker as com.github.mikephil.charting.components.MarkerView).findViewById<TextView>(R.id.markerDate).text.toString())
+    }
+
+    /** 资讯's view made again (a return from the back stack) keeps its three pages, one shown, none added twice. */
+    @Test
+    fun newsPagesSurviveTheirViewMadeAgain() {
+        val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        val news = DetailNewsFragment.newInstance("240001.IB", "B2400011", "24附息国债01", "MOF", "CIB", false)
+        val manager = activity.supportFragmentManager
+        manager.beginTransaction().add(android.R.id.content, news).commitNow()
+        manager.beginTransaction().detach(news).commitNow()
+        manager.beginTransaction().attach(news).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, news.childFragmentManager.fragments.size)
+        assertEquals(1, news.childFragmentManager.fragments.count { !it.isHidden })
     }
 }
