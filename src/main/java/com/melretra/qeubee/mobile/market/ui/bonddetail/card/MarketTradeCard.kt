@@ -423,11 +423,13 @@ class MarketTradeCard(context: Context, attributeSet: AttributeSet) : LinearLayo
         fullMember = fm
         binding.thirdTab.setTextColor(
             resources.getColor(
-                if (fullMember) ColorIds.tabTextNormal else ColorIds.tabTextDisabled, null
+                if (dealTabIndex == 2) ColorIds.tabTextSelected
+                else if (fullMember) ColorIds.tabTextNormal else ColorIds.tabTextDisabled, null
             )
         )
-        // This resets the 1Y background to the normal style, whichever period is selected.
-        binding.thirdTab.background = AppCompatResources.getDrawable(appContext, ResourceIdsMain.dealTabBgNormal)
+        // The 1Y background keeps the selected style while 1Y is the selected period.
+        binding.thirdTab.background = AppCompatResources.getDrawable(appContext,
+            if (dealTabIndex == 2) ResourceIdsMain.dealTabBgSelected else ResourceIdsMain.dealTabBgNormal)
     }
 
     /**
