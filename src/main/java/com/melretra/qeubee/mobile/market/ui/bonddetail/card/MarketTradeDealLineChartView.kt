@@ -239,6 +239,8 @@ class MarketTradeDealLineChartView(
                         c.drawText("15:15", x, lc.viewPortHandler.contentBottom(), timePaint)
                     }
                 })
+            } else {
+                lc.setRenderer(LineChartRenderer(lc, lc.animator, lc.viewPortHandler))
             }
             val layoutParams = llChartContainer.layoutParams
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -302,7 +304,6 @@ class MarketTradeDealLineChartView(
                 // intercept again and listeners get -1.
                 lc.highlightValue(null)
                 line?.visibility = GONE
-                lc.onTouchEvent(event)
                 requestParentsDisallowIntercept(false)
                 listener?.onValueSelected(-1)
                 lc.onTouchEvent(event)
