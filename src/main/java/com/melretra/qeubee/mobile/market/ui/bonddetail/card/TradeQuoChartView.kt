@@ -76,6 +76,7 @@ class TradeQuoChartView(private val context: Context, attrs: AttributeSet?) :
 
         var minValue = 0.0
         var maxValue = 0.0
+        var rangeSeeded = false
         val buyPoints = mutableListOf<ChartPoint>()
         val sellPoints = mutableListOf<ChartPoint>()
         datas.forEachIndexed { index, element ->
@@ -119,12 +120,11 @@ class TradeQuoChartView(private val context: Context, attrs: AttributeSet?) :
                     val s = CommonUtils.parseDoubleSafe(element.ofr)
                     val max0 = max(b, s)
                     val min0 = min(b, s)
-                    // The range is seeded only at index 0. If element 0 is null or lacks clean
-                    // prices, it starts from 0.0. For example, a null first row followed by prices
-                    // 101.2 and 101.5 gives min 0.0 and max 101.5.
-                    if (index == 0) {
+                    // The range is seeded from the first element that contributes to it.
+                    if (!rangeSeeded) {
                         maxValue = max0
                         minValue = min0
+                        rangeSeeded = true
                     }
                     if (maxValue < max0) {
                         maxValue = max0
@@ -135,9 +135,10 @@ class TradeQuoChartView(private val context: Context, attrs: AttributeSet?) :
                 } else if (element.bidCleanPrice != null && element.ofrCleanPrice != null) {
                     val max0 = max(element.bidCleanPrice!!, element.ofrCleanPrice!!)
                     val min0 = min(element.bidCleanPrice!!, element.ofrCleanPrice!!)
-                    if (index == 0) {
+                    if (!rangeSeeded) {
                         maxValue = max0
                         minValue = min0
+                        rangeSeeded = true
                     }
                     if (maxValue < max0) {
                         maxValue = max0
