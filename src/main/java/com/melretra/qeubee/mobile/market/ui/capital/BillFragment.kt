@@ -207,6 +207,9 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
         if (::filterDialog.isInitialized) {
             filterDialog.dismiss()
         }
+        if (::sortDialog.isInitialized) {
+            sortDialog.dismiss()
+        }
         viewModel.cancelUserRefresh()
         applyRefreshState()
         cancelAllLoops("bill_destroy_view")
@@ -403,7 +406,7 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
             viewModel.selectRediscountTab(2)
             // Runs after selectRediscountTab(2), because consumePublishRefresh only fires when the
             // current tab is 2.
-            consumePublishRefresh()
+            refreshPublishIfNeeded()
             updateRediscountTabStyle()
             renderInitialContent()
         }
