@@ -53,7 +53,7 @@ fun BillCombineDataBean.handTimeShareDetail(term: String?): List<Triple<String, 
     val openPrice = timeShareList?.firstOrNull()?.price ?: 0.0
     // 分时详情固定到 17:00 截止
     val closeTimeShare = timeShareList?.find {
-        it.dateTime?.contains("17:00") == true
+        it.dateTime?.substringAfter(' ')?.startsWith("17:00") == true
     }
     val closePrice = closeTimeShare?.price
     // 保留两位
@@ -105,7 +105,7 @@ fun BillCombineDataBean.mergePrimaryLine(message: BillLineSocketBean, replay: Bo
                 continue
             }
             list.add(item)
-        } else if (index >= 0) {
+        } else if (item.id != null && index >= 0) {
             list[index] = item
             // An UPDATE may move an item's dateTime, so the list is re-sorted. Null items and null
             // times sort first.
