@@ -256,7 +256,7 @@ fun List<NcdMatrixResBean>.mergeNcdQuoteUpdates(
 fun NcdMarketBean.toMatrixRow(dueDate: NcdDueDate?, includeCategory: Boolean = true): NcdMatrixResBean {
     val item = toUiItem(enableAnim = true)
     return NcdMatrixResBean(
-        if (includeCategory) "" else rate.toNcdCategoryKey(),
+        if (includeCategory) rate.toNcdCategoryKey() else "",
         rate.toNcdCategoryKey(),
         issuerCode,
         shortName,
