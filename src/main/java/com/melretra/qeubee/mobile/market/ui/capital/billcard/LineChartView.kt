@@ -45,6 +45,13 @@ class LineChartView : LinearLayout {
         initChart()
     }
 
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        if (ev.actionMasked == MotionEvent.ACTION_DOWN) {
+            parent?.requestDisallowInterceptTouchEvent(true)
+        }
+        return super.dispatchTouchEvent(ev)
+    }
+
 
     private fun initChart() {
         // The layout is inflated without attaching, and then added by hand. The lateinit fields
@@ -70,8 +77,9 @@ class LineChartView : LinearLayout {
             setNoDataText("")
             setNoDataTextColor(getColorFromApp(ColorRes.color_secondary_text))
             getPaint(Chart.PAINT_INFO).textSize = resources.getDimension(DimenRes.chart_info_text_size)
-            // This asks ancestor views not to intercept touches, so a drag on the chart moves the
-            // highlight instead of scrolling the parent.
+            // This asks ancestor views not to intercept touches. dispatchTouchEvent repeats the
+            // request on every touch down, so a drag on the chart moves the highlight instead of
+            // scrolling the parent.
             requestDisallowInterceptTouchEvent(true)
             marker = DotMarkerView(context)
             setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
