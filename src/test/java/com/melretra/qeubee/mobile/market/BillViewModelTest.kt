@@ -54,4 +54,19 @@ class BillViewModelTest {
         val list = model.currentRediscountContent()?.quotationVoList
         assertEquals(listOf("10:00:00", "10:30:00"), list?.map { it?.mdValidUntilTime })
     }
+
+    /** The other side chosen while a side's list is loading gets its own list loaded. */
+    @Test
+    fun aSideChosenWhileTheOtherLoadsIsLoaded() = HomeServer(
+        mapOf("plate/discount" to """{"quotationVoList":[{"quoteId":"q1"}]}"""),
+        metaData = setOf("plate/discount"),
+        bodyRoutes = mapOf("\"ask\"" to """{"quotationVoList":[{"quoteId":"q2"}]}"""),
+    ).use { server ->
+        val model = BillViewModel()
+        model.selectMode(3)
+        model.refreshRediscount()
+        model.selectRediscountTab(1)
+        server.await { model.currentRediscountContent() != null }
+        assertEquals("q2", model.currentRediscountContent()?.quotationVoList?.firstOrNull()?.quoteId)
+    }
 }

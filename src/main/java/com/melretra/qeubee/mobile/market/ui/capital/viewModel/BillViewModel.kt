@@ -243,6 +243,7 @@ class BillViewModel : BaseViewModelN() {
         if (queryState.value.tab == tab) return
         queryState.update { it.copy(tab = tab) }
         rediscountState.value = rediscountContents[tab]?.let { PageState.RefreshingState(it) } ?: PageState.IdleState
+        jobs[JobKey.REDISCOUNT]?.cancel()
         if (tab == 2) getPublish() else ensureRediscountLoaded()
     }
 
