@@ -124,8 +124,17 @@ class CyviVanFragment : BaseFragment<FragmentCyviVanBinding, MarketViewModel>() 
      * 处理列表响应数据
      */
     private fun handleListResponse(response: BaseResp<CyviVanListBean?>?) {
-        // A response without content is ignored, so the list and refresh state stay as they were.
-        val data = response?.content ?: return
+        // A response without content leaves the list as it was; the spinner is stopped and a
+        // load-more page that brought nothing is requested again next time.
+        val data = response?.content ?: run {
+            if (pageIndex == 1) {
+                binding.refreshLayout.finishRefresh()
+            } else {
+                pageIndex--
+                binding.refreshLayout.finishLoadMore()
+            }
+            return
+        }
         // The current pageIndex, not the response, decides the outcome: page 1 replaces the list
         // and later pages append.
         if (pageIndex == 1) {
