@@ -59,9 +59,10 @@ class RiseFallCard(private val context: Context, attributeSet: AttributeSet?): L
         } else if (value <= 800) {
             dpToPx(25f);
         } else {
-            // Above 800, the height is 15 dp plus the value's share of 50 dp. For example, 1000
+            // Above 800, the height is 15 dp plus the value's share of 50 dp, but never less than
+            // the 25 dp of the range below. For example, 1000
             // out of 4000 gives dpToPx(15f) plus a quarter of dpToPx(50f).
-            dpToPx(15f) + (value/allCount * dpToPx(50f)).toInt();
+            maxOf(dpToPx(25f), dpToPx(15f) + (value/allCount * dpToPx(50f)).toInt());
         }
     }
 
