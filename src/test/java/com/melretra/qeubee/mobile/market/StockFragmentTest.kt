@@ -7,14 +7,18 @@ import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.market.ui.StockFragment
+import com.melretra.qeubee.mobile.market.ui.stock.ui.StockRankCard
+import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.option.OptionServer
 import com.melretra.qeubee.mobile.option.OptionServer.Companion.meta
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StockFragmentTest {
@@ -72,5 +76,15 @@ class StockFragmentTest {
         server.await { sectorAsks() > asked }
         assertTrue(sectorAsks() > asked)
         assertTrue(server.requests.none { it.path!!.endsWith("getStockBySector") })
+    }
+
+    /** The sector card's 更多 tapped before any sector has come opens nothing, and the page stays. */
+    @Test
+    fun theSectorCardsMoreBeforeAnySectorOpensNothing() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val card = StockRankCard(activity, null)
+        ThrottleGate.lastCallTimeMs = 0
+        card.findViewById<View>(R.id.part_one_more).performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }

@@ -116,6 +116,12 @@ class StockRankCard(
                 sectorIds.add(sectorBean?.sectorId!!)
             }
         }
+        if (selectedSectorIndex >= minOf(sectorNames.size, sectorIds.size)) {
+            selectedSectorIndex = 0
+            if (sectorFilterAdapter != null && sectorNames.isNotEmpty()) {
+                rankFilter.text = "所选板块: ${sectorNames[selectedSectorIndex]}"
+            }
+        }
 
         // The picker, the label and the click listener are set up only on the first non-empty
         // update. Later updates refill the same list objects.
@@ -172,6 +178,7 @@ class StockRankCard(
 
     private fun onPartOneMoreClick(v: View?) {
         if (ThrottleGate.instance.isWithinInterval()) return
+        if (sectorNames.isEmpty() || sectorIds.isEmpty()) return
 
         Intent(context, SectorStockRankActivity::class.java).apply {
             putExtra("key_stock_sector_rank_title", sectorNames[selectedSectorIndex])
@@ -186,6 +193,7 @@ class StockRankCard(
 
     private fun onPartTwoMoreClick(v: View?) {
         if (ThrottleGate.instance.isWithinInterval()) return
+        if (sectorNames.isEmpty() || sectorIds.isEmpty()) return
 
         Intent(context, SectorStockRankActivity::class.java).apply {
             putExtra("key_stock_sector_rank_title", sectorNames[selectedSectorIndex])
