@@ -212,6 +212,9 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
         // resolved it.
         if (showTimeShare && tradingDay.isEmpty()) {
             tempRealTimeList = null
+            if (initialJob == null && chartContentFlow.value is PageState.LoadedState) {
+                setChartContent(PageState.ErrorState(chartContentFlow.value.value))
+            }
             updateRefreshing()
             return
         }
