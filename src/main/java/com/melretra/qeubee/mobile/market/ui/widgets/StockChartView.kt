@@ -588,13 +588,15 @@ class StockChartView @JvmOverloads constructor(
             // Clamps the text centre so the whole label stays inside the viewport minus
             // labelPadding. Example: left 70, padding 8, text width 40 gives a minimum centre of
             // 98.
-            val yLabelX = x.coerceIn(
+            val yLabelX = x.coerceAtLeast(
                 viewPort.left + labelPadding + textPaint.measureText(yLabel) / 2f,
+            ).coerceAtMost(
                 viewPort.right - labelPadding - textPaint.measureText(yLabel) / 2f,
             )
 
-            val xLabelX = x.coerceIn(
+            val xLabelX = x.coerceAtLeast(
                 viewPort.left + labelPadding + textPaint.measureText(xLabel) / 2f,
+            ).coerceAtMost(
                 viewPort.right - labelPadding - textPaint.measureText(xLabel) / 2f,
             )
 
@@ -633,7 +635,7 @@ class StockChartView @JvmOverloads constructor(
                 }
             }
             linePaint.color = highlightLineColor
-            dotPaint.color = bubbleDotColor
+            dotPaint.color = dotColor
             textPaint.color = bubbleTextColor
 
             val labelBounds = createLabelBounds(viewPort)
