@@ -743,8 +743,8 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
                     group["groupKey"].toString(),
                     this.bondKey,
                     listedMarket,
-                ) {
-                    onBondAddedToGroup(group)
+                ) { added ->
+                    if (added) onBondAddedToGroup(group) else DialogController.clearOnMainThread()
                 }
                 // Returns only when the add request was issued. Otherwise the code falls through
                 // to the retry toast.

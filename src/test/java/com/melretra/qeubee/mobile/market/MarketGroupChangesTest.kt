@@ -3,6 +3,7 @@ package com.melretra.qeubee.mobile.market
 import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,5 +30,17 @@ class MarketGroupChangesTest {
     @Test
     fun oneRefusedGroupFailsTheEdit() {
         edit(mapOf("option/G1/K1" to "true", "option/G2/K1" to "true", "option/bondList" to "[]"), "操作失败，请重试")
+    }
+
+    /** A group list that can't be ordered (an order of "2.0") leaves the user's groups alone: no default 关注一 is made beside them. */
+    @Test
+    fun anUnorderedGroupListMakesNoDefaultGroup() = HomeServer(
+        mapOf("option/list" to """[{"groupKey":"g1","groupName":"城投","order":"2.0"},{"groupKey":"g2","groupName":"银行","order":"1"}]""",
+            "option/group/add" to "true")
+    ).use { server ->
+        val model = MarketViewModel()
+        model.requestGetOptionGroupList()
+        server.await { model.toast.value != null }
+        assertTrue(server.requests.none { it.path!!.contains("option/group/add") })
     }
 }

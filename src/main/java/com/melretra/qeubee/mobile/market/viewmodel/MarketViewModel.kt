@@ -1128,8 +1128,8 @@ class MarketViewModel : BaseViewModel() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                // A thrown error also creates the default group.
-                requestAddGroup("关注一") {}
+                // A thrown error keeps the old group list and creates no group.
+                toast.postValue(e.message ?: "获取分组失败")
             }
         }
     }
@@ -1163,23 +1163,28 @@ class MarketViewModel : BaseViewModel() {
     }
 
     /**
-     * onComplete is called from finally, so it runs on success, failure and cancellation. The list
-     * refresh is started as a separate coroutine and may finish after onComplete.
+     * onComplete is called from finally, so it runs on success, failure and cancellation, and is
+     * told whether the bond was added. The list refresh is started as a separate coroutine and may
+     * finish after onComplete.
      */
-    fun addBondToGroup(groupKey: String, bondKey: String, listedMarket: String, onComplete: () -> Unit) {
+    fun addBondToGroup(groupKey: String, bondKey: String, listedMarket: String, onComplete: (Boolean) -> Unit) {
         viewModelScope.launch {
+            var success = false
             try {
                 loading.postValue(true)
-                val success = marketRepository.addBondToGroup(bondKey, listedMarket, groupKey)
+                success = marketRepository.addBondToGroup(bondKey, listedMarket, groupKey)
                 if (success) {
                     // 统一走接口刷新列表
                     requestOptionAllBondList()
+                } else {
+                    toast.postValue("添加失败，请重试")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                toast.postValue(e.message ?: "添加失败，请重试")
             } finally {
                 loading.postValue(false)
-                onComplete.invoke()
+                onComplete.invoke(success)
             }
         }
     }
