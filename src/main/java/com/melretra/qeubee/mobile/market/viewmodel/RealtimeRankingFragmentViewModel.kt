@@ -137,14 +137,16 @@ class RealtimeRankingFragmentViewModel : WebSocketViewModel() {
         DiagnosticLogger.logDebug {
             "${describeViewModel()} applySortAndUpdate source=$source items=${items.size} scroll=$scrollBehavior"
         }
-        // An empty list skips the controller and publishes an empty table straight away. It still
-        // signals refresh complete so the refresh indicator stops.
+        // An empty list publishes an empty table straight away, and the controller is emptied too so
+        // that later batches and sorts start from no rows. It still signals refresh complete so the
+        // refresh indicator stops.
         if (items.isEmpty()) {
             mutableTableState.value = RealtimeRankingTableState(
                 rows = emptyList(),
                 scrollBehavior = scrollBehavior
             )
             refreshCompleteEvents.tryEmit(Unit)
+            launchDefault({ tableController.submitItems(items, scrollBehavior) })
             return
         }
         launchDefault({ emitKernelDispatch(tableController.submitItems(items, scrollBehavior)) })
@@ -295,6 +297,7 @@ class RealtimeRankingFragmentViewModel : WebSocketViewModel() {
                     scrollBehavior = ScrollBehavior.SCROLL_TO_TOP
                 )
                 refreshCompleteEvents.tryEmit(Unit)
+                launchDefault({ tableController.submitItems(emptyList(), ScrollBehavior.SCROLL_TO_TOP) })
             }
         )
     }
