@@ -1,6 +1,8 @@
 package com.melretra.qeubee.mobile.market.viewmodel
 
+import android.util.Log
 import com.melretra.qeubee.mobile.market.api.req.CreditMarginSpreadListReq
+import kotlin.coroutines.cancellation.CancellationException
 
 class SpreadListLoader(
     private val code: String?,
@@ -14,8 +16,8 @@ class SpreadListLoader(
     private val model: MarketViewModel
 ) {
     /**
-     * Any failure posts null, so observers get null instead of an exception, and the error itself
-     * is dropped.
+     * Any failure other than cancellation posts null, so observers get null instead of an
+     * exception, and the error itself is logged.
      */
     suspend fun load() {
         try {
@@ -23,7 +25,10 @@ class SpreadListLoader(
                 CreditMarginSpreadListReq(code, type, codes, rating, flag, tags, issuers, keyword)
             )
             model.spreadListBean.postValue(r)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
+            Log.w("SpreadListLoader", "creditMarginSpreadList failed", e)
             model.spreadListBean.postValue(null)
         }
     }
