@@ -160,7 +160,10 @@ class RemindSettingViewModel(
         val capturedVersion = stateVersion
         pendingBusinessTypes += businessType
         // Stops a refresh started earlier from overwriting the optimistic value with older server
-        // data.
+        // data; a refresh that was running is deferred until the switch updates finish.
+        if (reconcileRunning) {
+            reconcilePending = true
+        }
         cancelReconcileJob()
         updateBusinessSwitch(businessType, enabled)
         launchJob {
