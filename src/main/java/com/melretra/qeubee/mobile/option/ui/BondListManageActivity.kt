@@ -56,6 +56,7 @@ class BondListManageActivity : BaseVMVBActivity<ActivityBondListManageBinding, B
     private var lastItemsVersion: Long = INITIAL_VERSION
     private var lastGroupsVersion: Long = INITIAL_VERSION
     private var lastRequestId: Long = 0
+    private var syncingSelectAll = false
     /**
      * Holds the create-group callbacks keyed by request id. A success keeps the entry until
      * AddGroupInternalReloadFinished arrives, while a failure drops it straight away.
@@ -216,7 +217,9 @@ class BondListManageActivity : BaseVMVBActivity<ActivityBondListManageBinding, B
 
     private fun bindSelectAllActions() {
         requireBinding().footerBinding.selectAllCheckBox.setOnCheckedChangeListener { _, isChecked ->
-            adapter.selectAll(isChecked)
+            if (!syncingSelectAll) {
+                adapter.selectAll(isChecked)
+            }
         }
         requireBinding().footerBinding.prevPageIcon.setOnClickListener {
             onRefreshClick()
@@ -261,7 +264,9 @@ class BondListManageActivity : BaseVMVBActivity<ActivityBondListManageBinding, B
     }
 
     private fun refreshSelectAllState() {
+        syncingSelectAll = true
         requireBinding().footerBinding.selectAllCheckBox.isChecked = adapter.isAllSelected
+        syncingSelectAll = false
     }
 
     private fun onAddClick() {
