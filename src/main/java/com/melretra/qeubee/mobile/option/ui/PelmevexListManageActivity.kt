@@ -269,8 +269,8 @@ class PelmevexListManageActivity : BaseVMVBActivity<ActivityPelmevexListManageBi
      */
     fun removePelmevexAt(position: Int) {
         if (!ensureNotSorting()) return
-        // This is a snapshot of the adapter list at tap time. The success callback removes the
-        // item by the same position from this copy, not from the adapter.
+        // This is a snapshot of the adapter list at tap time, used to find the tapped item. The
+        // success callback removes that item by its code from the latest pelmevexList.
         val currentList = ArrayList(adapter.getAllItems())
         if (position !in currentList.indices) return
         val target = currentList[position]
@@ -281,10 +281,9 @@ class PelmevexListManageActivity : BaseVMVBActivity<ActivityPelmevexListManageBi
             return
         }
         viewModel.removeSinglePelmevex(secUniCode, {
-            currentList.removeAt(position)
-            pelmevexList = currentList
+            pelmevexList = ArrayList(pelmevexList.filterNot { it.secUniCode == secUniCode })
             hasChanged = true
-            showItems(currentList)
+            showItems(pelmevexList)
             ToastHelper.showToast("取消收藏成功")
         }, {
             adapter.dismissSelection()
