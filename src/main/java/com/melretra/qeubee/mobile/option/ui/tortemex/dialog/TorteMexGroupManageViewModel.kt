@@ -140,6 +140,7 @@ class TorteMexGroupManageViewModel(
     /** 执行归属保存：先追加、再删除，最后重新拉取归属确认结果。 */
     fun submitMembership() {
         val activeArgs = currentArgs ?: return
+        val expectedGeneration = generation
         val currentState = _state.value
         if (activeArgs.targets.isEmpty() || currentState.isWriting || currentState.bodyState !is PageState2.ContentState) return
 
@@ -227,6 +228,7 @@ class TorteMexGroupManageViewModel(
                                 // partial write is reflected on screen and in the accumulated
                                 // result.
                                 val actualMembership = fetchMembership(activeArgs)
+                                if (!isCurrent(activeArgs, expectedGeneration)) return@launchRequest false
                                 if (actualMembership == null) {
                                     // 写入动作已经完成，读回失败只影响展示同步，不能使用写入前旧快照覆盖页面状态。
                                     emitMessage(StringIds.refreshFailed)
@@ -259,6 +261,7 @@ class TorteMexGroupManageViewModel(
                 }
             },
             onSuccess = { success ->
+                if (!isCurrent(activeArgs, expectedGeneration)) return@launchRequest
                 _state.update {
                     it.copy(
                         isWriting = false,
@@ -267,12 +270,15 @@ class TorteMexGroupManageViewModel(
                 }
             },
             onError = {
+                if (!isCurrent(activeArgs, expectedGeneration)) return@launchRequest
                 _state.update { it.copy(isWriting = false) }
                 emitMessage(StringIds.saveFailed)
             },
             onFinally = {
                 // 取消会绕过 onSuccess；写标记必须在完成回调中释放，防止保存按钮永久禁用。
-                _state.update { it.copy(isWriting = false) }
+                if (isCurrent(activeArgs, expectedGeneration)) {
+                    _state.update { it.copy(isWriting = false) }
+                }
             },
         )
     }
