@@ -21,7 +21,7 @@ internal class ApplyLoadResult(
                 result = TorteMexMembersLoadResult(
                     items = result.items,
                     total = result.serverTotal,
-                    partialMessage = result.isClientComplete,
+                    partialMessage = !result.isClientComplete,
                     errorException = result.failure,
                 ),
                 requestTime = requestTime,
