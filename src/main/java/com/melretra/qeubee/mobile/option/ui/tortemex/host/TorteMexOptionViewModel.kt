@@ -821,7 +821,7 @@ open class TorteMexOptionViewModel(
             return
         }
         if (sortState != null) {
-            val table = landscapeTableFor(targetKey)
+            val table = landscapeTable
             table.setSortState(sortState.columnIndex, sortState.sortOrder)
             val dispatch = table.submitItems(page.rows, ScrollBehavior.SCROLL_TO_TOP)
             tableController.setGroupSort(
@@ -830,6 +830,7 @@ open class TorteMexOptionViewModel(
                 sortState.sortOrder,
                 page.tableState.withSnapshot(dispatch.rows, dispatch.scrollBehavior)
             )
+            emitLandscapeTableUpdate(dispatch)
         }
     }
 
