@@ -81,6 +81,8 @@ class TorteMexListManageActivity :
 
     private var pageStateController: PageStateController? = null
 
+    private var isSyncingSelectAll = false
+
     private val searchLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == RESULT_OK) {
             viewModel.markExternalChangeAndReload()
@@ -176,7 +178,9 @@ class TorteMexListManageActivity :
                 bondAdapter.clearSelection()
                 refreshFooterState()
             }
+            isSyncingSelectAll = true
             requireBinding().footerBinding.selectAllCheckBox.isChecked = bondAdapter.isAllSelected
+            isSyncingSelectAll = false
         }
         bondAdapter.setSecondaryClickListener { _, position ->
             moveItemToTop(position)
@@ -289,7 +293,7 @@ class TorteMexListManageActivity :
     }
 
     private fun onCheckedChangeListener(buttonView: CheckBoxView, isChecked: Boolean) {
-        if (!isMutable()) {
+        if (isSyncingSelectAll || !isMutable()) {
             return
         }
         bondAdapter.selectAll(isChecked)
