@@ -329,6 +329,7 @@ class TorteMexListManageViewModel(
                 if (capturedGroup != groupKey || version != requestVersion) {
                     markAffected(capturedGroup)
                     if (capturedGroup == groupKey) reloadCurrentGroup()
+                    callback(success)
                     return@launch
                 }
                 if (success) onSuccess() else {
