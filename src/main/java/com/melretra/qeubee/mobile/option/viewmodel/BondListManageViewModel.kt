@@ -78,8 +78,8 @@ class BondListManageViewModel(
     }
 
     /**
-     * position must be a valid index in the current list, or removeAt throws. In deleteSingle that
-     * throw is reported as a failed delete.
+     * position must be a valid index in the current list, or removeAt throws. The caller is
+     * responsible for passing a current index.
      */
     private fun removeItemAt(position: Int) {
         _state.update { current ->
@@ -219,7 +219,7 @@ class BondListManageViewModel(
         launch {
             val success = try {
                 val ok = runRequest { repository.deleteBondsFromGroups(listOf(bond), listOf(groupKey)) }
-                if (ok) removeItemAt(position)
+                if (ok) removeBondsFromItems(listOf(bond))
                 ok
             } catch (e: CancellationException) {
                 throw e
