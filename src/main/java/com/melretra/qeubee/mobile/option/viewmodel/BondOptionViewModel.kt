@@ -305,6 +305,10 @@ class BondOptionViewModel(
         // onExternalReturn, which invalidates every group first.
         val isReactivation = activationCount > 0L
         activationCount += 1
+        viewModelScope.launch {
+            tradeCollector.resume()
+            bboCollector.resume()
+        }
         loadJob?.cancel()
         selectJob?.cancel()
         loadJob = viewModelScope.launch {
