@@ -276,6 +276,8 @@ class QbLiveDetailExoActivity : AppCompatActivity() {
         binding.unifiedVideoController1.attach(playback, loadGeneration, detailIntent)
         // A live follows its room's status events; a replay's watch progress is saved when it stops,
         // and it resumes where the live service says it was left.
+        hostToken?.let { LivePlaybackManager.unregisterHost(it, runtimeSync = false) }
+        hostToken = null
         if (isReplay) {
             LivePlaybackManager.registerMedia(request.mediaId, loadGeneration, SubscriptionRepository.currentIdentity(), false)
             pendingSeekMs = loadGeneration
