@@ -206,6 +206,8 @@ class QbLiveHomeActivity : BaseActivity<ActivityQbliveHomeBinding, LiveViewModel
                 } else {
                     viewModel?.liveReplay(categoryId)
                 }
+            } else {
+                binding.refresh.finishRefresh()
             }
         }
 
