@@ -62,6 +62,7 @@ class QbLiveHomeFragment :
                 if (isLoadingMore) {
                     binding.refreshLayout.finishLoadMore()
                 }
+                isLoadingMore = false
                 return@observe
             }
             if (list.isNotEmpty()) {
@@ -99,6 +100,7 @@ class QbLiveHomeFragment :
                 if (isLoadingMore) {
                     binding.refreshLayout.finishLoadMore()
                 }
+                isLoadingMore = false
                 return@observe
             }
             if (list.isNotEmpty()) {
@@ -165,6 +167,7 @@ class QbLiveHomeFragment :
         // Only a non-"-1", non-target category fetches its own first page here; the "-1" and
         // target lists arrive through setLiveList.
         if (categoryId != "-1" && !isTargetCategory) {
+            replayPageNo = 0
             viewModel?.liveReplay(categoryId, replayPageNo.toString())
         }
     }
