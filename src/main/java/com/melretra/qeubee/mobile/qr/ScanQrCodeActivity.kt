@@ -43,7 +43,7 @@ class ScanQrCodeActivity: CaptureActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         window.requestFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
-        barcodeScannerView = initializeContent()
+        barcodeScannerView = findViewById(R.id.zxing_barcode_scanner)
         rootView = findViewById(R.id.rootContainerLayout)
 
         findViewById<ImageView>(R.id.qr_back_iv).setOnClickListener {
@@ -55,11 +55,6 @@ class ScanQrCodeActivity: CaptureActivity() {
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = Color.TRANSPARENT
-        captureManager = CaptureManager(this, barcodeScannerView)
-        captureManager!!.initializeFromIntent(intent, savedInstanceState)
-        captureManager?.decode()
-        startScan()
-
         val layoutParams = rootView.layoutParams as ViewGroup.MarginLayoutParams
         val st = BarUtils.getStatusBarHeight() // Get the status bar height
         layoutParams.topMargin = -st
