@@ -90,7 +90,8 @@ abstract class SearchBaseFragment<T : ViewBinding, VM : BaseViewModelN> :
             isFromStockListManage = bundle.getBoolean("fromStockListManage", false)
 
             isFromPelmevexListManage = bundle.getBoolean("key_from_pelmevex_list_manage", false)
-            pelmevexCodes = bundle.getStringArrayList("key_pelmevex_current_codes") ?: arrayListOf()
+            pelmevexCodes = bundle.getStringArrayList("key_pelmevex_current_codes")
+                ?.let { ArrayList(it) } ?: arrayListOf()
         }
     }
 
@@ -155,8 +156,12 @@ abstract class SearchBaseFragment<T : ViewBinding, VM : BaseViewModelN> :
         }
         scrollListener = null
         recyclerView = null
-        resetState()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        resetState()
+        super.onDestroy()
     }
 
     override fun onResume() {
