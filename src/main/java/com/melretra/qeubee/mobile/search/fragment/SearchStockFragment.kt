@@ -203,6 +203,7 @@ class SearchStockFragment : SearchBaseFragment<FragmentSearchResultBinding, Sear
                             android.widget.Toast.LENGTH_SHORT
                         ).show()
                     }
+                    selectedStockCode = secCode
                     getSearchViewModel().requestStockGroupList(code = secCode)
                     return
                 }
@@ -311,8 +312,8 @@ class SearchStockFragment : SearchBaseFragment<FragmentSearchResultBinding, Sear
         // Every id from the dialog must be a numeric string; toInt throws on anything else.
         val groupIds = selectedGroupIds.map { it.toInt() }
 
-        context?.let { DialogController.show(it) }
         selectedStockCode?.let { secCode ->
+            context?.let { DialogController.show(it) }
             getSearchViewModel().handleStockGroupChanges(
                 stockCode = secCode,
                 groupIds = groupIds,
@@ -342,6 +343,7 @@ class SearchStockFragment : SearchBaseFragment<FragmentSearchResultBinding, Sear
             getSearchViewModel().requestStockGroupList(code = selectedStockCode)
 
         } else {
+            DialogController.clearOnMainThread()
             callback.invoke(false)
         }
     }
