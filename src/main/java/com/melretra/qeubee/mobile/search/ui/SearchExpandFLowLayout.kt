@@ -229,7 +229,7 @@ class SearchExpandFLowLayout @JvmOverloads constructor(
             val childWidth = childView.measuredWidth + cParams.leftMargin + cParams.rightMargin
             val childHeight = childView.measuredHeight + cParams.topMargin + cParams.bottomMargin
             // 判断是否换行
-            if (lineWidth + childWidth > sizeWidth) {
+            if (lineWidth + childWidth > sizeWidth && lineViews.isNotEmpty()) {
                 // 如果宽度超过父视图宽度，则换行
                 width = max(width, lineWidth) // 记录最大宽度
                 rows.add(lineViews.toList())
@@ -292,6 +292,8 @@ class SearchExpandFLowLayout @JvmOverloads constructor(
                 // own, so its height is added. onLayout uses the same test with margins included.
                 if (lastRowWidth + arrowWidth > sizeWidth) {
                     totalHeight += arrowHeight // 如果箭头需要换行，加上箭头的高度
+                } else {
+                    width = max(width, lastRowWidth + arrowWidth)
                 }
             }
         }
