@@ -7,11 +7,11 @@ data class DocumentPreviewMetadata(
     val fileName: String,
 ) {
     /**
-     * Text after the first dot, lowercased: "a.B.PDF" gives "b.pdf". A name with no dot or only a
+     * Text after the last dot, lowercased: "a.B.PDF" gives "pdf". A name with no dot or only a
      * leading dot gives "".
      */
     val extension: String
-        get() = fileName.indexOf('.')
+        get() = fileName.lastIndexOf('.')
             .takeIf { it > 0 }
             ?.let { fileName.substring(it + 1).lowercase(Locale.ROOT) }
             .orEmpty()
