@@ -3,6 +3,7 @@ package com.melretra.qeubee.mobile.tool
 import android.content.Context
 import android.webkit.JavascriptInterface
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 class MessageBridge(private val listener: MessageCallback, private val context: Context) {
     /**
@@ -10,7 +11,11 @@ class MessageBridge(private val listener: MessageCallback, private val context: 
      */
     @JavascriptInterface
     fun postMessage(msg: String) {
-        val messageModel = Gson().fromJson(msg, MessageModel::class.java)
+        val messageModel = try {
+            Gson().fromJson(msg, MessageModel::class.java)
+        } catch (e: JsonParseException) {
+            null
+        } ?: return
         dispatch(messageModel)
     }
 
