@@ -307,6 +307,7 @@ class PDFActivity : BaseActivity() {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    val partFile = File(file.path + ".part")
                     try {
                         // The response is not wrapped in use, so every exit path closes it
                         // explicitly.
@@ -323,10 +324,11 @@ class PDFActivity : BaseActivity() {
                         }
                         file.parentFile?.mkdirs()
                         body.byteStream().use { input ->
-                            FileOutputStream(file).use { output ->
+                            FileOutputStream(partFile).use { output ->
                                 input.copyTo(output)
                             }
                         }
+                        if (!partFile.renameTo(file)) throw IOException("rename failed")
                         response.close()
                         runOnUiThreadIfAlive {
                             // The body is checked after writing. A non-PDF body is deleted so the
@@ -342,6 +344,7 @@ class PDFActivity : BaseActivity() {
                     } catch (_: Exception) {
                         // Removes a partially written file.
                         response.close()
+                        partFile.delete()
                         file.delete()
                         runOnUiThreadIfAlive { showTip("文件加载失败") }
                     }
