@@ -10,8 +10,10 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.util.PermissionHelper
@@ -41,8 +43,10 @@ class PhotoViewActivity : BaseActivity() {
 
     private lateinit var viewPager: ViewPager2
 
+    private val scope = MainScope()
+
     fun downloadImage() {
-        GlobalScope.launch(Dispatchers.Main) {
+        scope.launch {
             try {
                 // Glide's submit().get() blocks until the bitmap is loaded, so it runs on IO and
                 // the result returns to Main.
@@ -60,6 +64,9 @@ class PhotoViewActivity : BaseActivity() {
                     { saveBitmapToAlbum(bitmap) },
                     { ToastHelper.showToast("权限申请未通过") }
                 )
+            } catch (e: CancellationException) {
+                // The page closed while the image loaded: nothing is saved or shown.
+                throw e
             } catch (e: Exception) {
                 // Any exception from the load or the permission request ends here with a
                 // save-failed toast.
@@ -67,6 +74,11 @@ class PhotoViewActivity : BaseActivity() {
                 ToastHelper.showToast("图片保存失败")
             }
         }
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     private fun saveBitmapToAlbum(bitmap: Bitmap) {
