@@ -13,7 +13,8 @@ object ReportDialogHelper {
     ): BasePopupView? {
         // Nothing to show: no sheet, returns null.
         if (reports.isEmpty()) return null
-        val actions = reports.mapNotNull { it.reportName }
+        val named = reports.filter { it.reportName != null }
+        val actions = named.mapNotNull { it.reportName }
         val actionSheet =
             FileListPopup(
                 context,
@@ -21,8 +22,8 @@ object ReportDialogHelper {
                 object : IntCallback {
                     override fun onValue(index: Int) {
                         // An index beyond the report list is ignored.
-                        if (index < reports.size) {
-                            listener.onReport(reports[index])
+                        if (index < named.size) {
+                            listener.onReport(named[index])
                         }
                     }
                 },
