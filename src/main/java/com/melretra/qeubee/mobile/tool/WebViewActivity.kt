@@ -123,7 +123,7 @@ class WebViewActivity : BaseActivity(), MessageListener {
         val params = intent.getBundleExtra("params")
         webUrl = params?.getString("url") ?: ""
         if (GlobalFlag.enabled) {
-            webUrl += "?isVisitorBrowser=true"
+            webUrl += if (webUrl.contains("?")) "&isVisitorBrowser=true" else "?isVisitorBrowser=true"
         }
 
         val title = params?.getString("title") ?: ""
@@ -308,7 +308,11 @@ class WebViewActivity : BaseActivity(), MessageListener {
     private fun downloadFile(url: String, contentDisposition: String?, mimetype: String?) {
         var fileName =
             URLUtil.guessFileName(url, contentDisposition, mimetype)
-        fileName = URLDecoder.decode(fileName, StandardCharsets.UTF_8.toString())
+        fileName = try {
+            URLDecoder.decode(fileName, StandardCharsets.UTF_8.toString())
+        } catch (e: IllegalArgumentException) {
+            fileName
+        }
         val params = Bundle().apply {
             putString("url", url)
             putString("fileName", fileName)

@@ -56,6 +56,9 @@ class ToolScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         val js = webView.lastEvaluatedJavascript
         assertTrue(js, js.startsWith("announceRequired(") && js.contains("\"id\":\"n42\""))
+
+        // a file named with a percent sign goes on to its preview; the page does not fail
+        webView.downloadListener.onDownloadStart("http://127.0.0.1:18080/h5/file/download?fileId=R3001", "", "attachment; filename=\"5%.pdf\"", "application/pdf", 0)
     }
 
     /** An article's share opens the share dialog; the bond it names opens the bond's detail for a signed-in user. */
