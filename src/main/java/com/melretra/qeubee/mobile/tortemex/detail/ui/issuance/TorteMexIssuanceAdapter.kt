@@ -140,7 +140,7 @@ internal class TorteMexIssuanceAdapter(isin: String) : DelegatingListAdapter<Iss
                 textZoom = 100,
             )
             binding.webView.settings.blockNetworkImage = false
-            binding.webView.settings.loadsImagesAutomatically = false
+            binding.webView.settings.loadsImagesAutomatically = true
             binding.webView.settings.loadWithOverviewMode = false
             binding.webView.appendUserAgent()
             binding.webView.syncCookies()
