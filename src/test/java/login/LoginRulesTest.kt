@@ -59,6 +59,7 @@ class LoginRulesTest {
         AppUpdateUtil.checkUpdate(activity, bean.copy(version = "6.8.1"))
         assertNull(ShadowDialog.getLatestDialog())
         assertEquals(-1, AppUpdateUtil.compareVersions("6.8.1", "6.10.0"))
+        assertEquals(-1, AppUpdateUtil.compareVersions("6.8.1", "6.9.0-beta"))
     }
 
     @Test

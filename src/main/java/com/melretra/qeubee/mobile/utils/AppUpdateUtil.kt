@@ -109,9 +109,9 @@ object AppUpdateUtil {
         if (version1.isEmpty() || version2.isEmpty()) return 0
 
         // Empty input above counts as equal, so no update. Segments compare as numbers: "1.2" vs
-        // "1.10" gives -1. A segment like "1.0-beta" throws NumberFormatException.
-        val parts1 = version1.split(".").map { it.toInt() }
-        val parts2 = version2.split(".").map { it.toInt() }
+        // "1.10" gives -1. A segment like "0-beta" in "1.0-beta" counts by its leading digits.
+        val parts1 = version1.split(".").map { it.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+        val parts2 = version2.split(".").map { it.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
 
         // Compare each segment
         val minLength = minOf(parts1.size, parts2.size)
