@@ -42,6 +42,7 @@ class WebViewSampleActivity : BaseActivity2<ActivityWebviewSampleBinding>() {
     private var isH5Stock = false
     private var isSearch = false
     private var loadFailed = false
+    private var initialUrl: String? = null
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
 
     private val fileChooserLauncher =
@@ -129,6 +130,7 @@ class WebViewSampleActivity : BaseActivity2<ActivityWebviewSampleBinding>() {
         isH5Stock = intent.getBooleanExtra("isH5Stock", false)
         isSearch = intent.getBooleanExtra("isSearch", false)
 
+        initialUrl = url
         applyUrlParams(url)
 
         requireBinding().webview.configureSettings(
@@ -315,7 +317,11 @@ class WebViewSampleActivity : BaseActivity2<ActivityWebviewSampleBinding>() {
             showErrorPage()
             return
         }
-        requireBinding().webview.reload()
+        if (requireBinding().webview.url == null) {
+            initialUrl?.let { requireBinding().webview.loadUrl(it) }
+        } else {
+            requireBinding().webview.reload()
+        }
     }
 
     private fun updateTitleBarVisibility() {
