@@ -119,10 +119,10 @@ class CNEXBarChart(context: Context, attrs: AttributeSet?) :
         cnexData: List<CnexBean?>,
         colors: List<String> = listOf("#f76920", "#009aff", "#00b563", "#8c5aa5")
     ) {
-        // Data is applied only while the chart is visible and the list size differs from the last
-        // applied list, so a same-size list with new values returns early. A call made while
+        // Data is applied only while the chart is visible and the list differs from the last
+        // applied list, so an equal list returns early. A call made while
         // hidden is not stored, so the next visible call still applies.
-        if(visibility == VISIBLE&&(this.cnexData==null|| this.cnexData!!.size!=cnexData.size)){
+        if(visibility == VISIBLE&&(this.cnexData==null|| this.cnexData!=cnexData)){
             this.cnexData=cnexData
         }else{
             return
