@@ -24,7 +24,7 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import app.util.CommonUtils
 import kotlin.math.abs
-import kotlin.math.floor
+import kotlin.math.ceil
 
 /**
  * Release bars sit above zero and return bars below, with a net-investment line on top. Each x is
@@ -100,7 +100,7 @@ class CentralBankDynamicChart(context: Context, attrs: AttributeSet?) : Combined
     // 向上取整到 1000 的倍数
     fun roundUpToThousand(number: Double?): Int {
         if (number == null) return 0
-        val intPart = floor(number).toInt()
+        val intPart = ceil(number).toInt()
         val thousand = 1000
         val rounded = ((intPart + thousand - 1) / thousand) * thousand
         return rounded
