@@ -540,7 +540,7 @@ class QDualBarChart @JvmOverloads constructor(
 
         axisValues.forEachIndexed { index, value ->
             val yPos = when (index) {
-                0 -> chartRect.top
+                0 -> if (axisValues.size == 1) zeroLineY else chartRect.top
                 1 -> chartRect.top + halfRange / 2f
                 2 -> zeroLineY
                 3 -> zeroLineY + halfRange / 2f
