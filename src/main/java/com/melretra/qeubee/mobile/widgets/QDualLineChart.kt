@@ -40,7 +40,7 @@ class QDualLineChart @JvmOverloads constructor(
     private var realTopMax: Float = 0f // 实际上方最大值
     private var realBottomMax: Float = 0f // 实际下方最大绝对值
     /**
-     * Stays -1 until a point is picked; setData does not reset it.
+     * Stays -1 until a point is picked; setData resets it to -1.
      */
     private var selectedIndex = -1
     private var hasSelection = false
@@ -383,8 +383,9 @@ class QDualLineChart @JvmOverloads constructor(
      * 核心方法：设置图表数据。
      */
     fun setData(data: DualLineChartData, yMax: Float, realTopYMax: Float, realBottomYMax: Float) {
-        // A new data set always starts with the tooltip hidden; selectedIndex is kept.
+        // A new data set always starts with the tooltip hidden; selectedIndex is cleared too.
         hasSelection = false
+        selectedIndex = -1
         this.chartData = data
         this.maxValue = yMax
         this.realTopMax = realTopYMax
@@ -408,6 +409,13 @@ class QDualLineChart @JvmOverloads constructor(
         // 4. 构建路径并刷新
         buildPaths()
         invalidate() // 刷新屏幕
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        if (chartData == null) return
+        layoutChartRect()
+        buildPaths()
     }
 
     /**
