@@ -31,6 +31,7 @@ class QTab @JvmOverloads constructor(
         private set
     private var titlesSet = false
     private var titles: List<String>? = null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
     init {
         binding = LayoutQTabBinding.inflate(LayoutInflater.from(context), this, true)
@@ -63,9 +64,9 @@ class QTab @JvmOverloads constructor(
                 includeFontPadding = false
                 setTextColor(
                     if (index == selectedPosition) {
-                        resources.getColor(ColorIds.tabSelected, null)
+                        selectedColor
                     } else {
-                        resources.getColor(ColorIds.tabUnselected, null)
+                        unselectedColor
                     }
                 )
             }
@@ -76,7 +77,8 @@ class QTab @JvmOverloads constructor(
         tabLayout.post {
             applyTabMargins(tabLayout)
         }
-        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        tabSelectedListener?.let { tabLayout.removeOnTabSelectedListener(it) }
+        val selectedListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.customView?.let { CustomTabTextviewBinding.bind(it).tabText }?.setTextColor(selectedColor)
                 tab?.let {
@@ -92,7 +94,9 @@ class QTab @JvmOverloads constructor(
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {}
-        })
+        }
+        tabSelectedListener = selectedListener
+        tabLayout.addOnTabSelectedListener(selectedListener)
         this.titlesSet = true
         return this
     }
