@@ -104,7 +104,7 @@ class VSProgressBar @JvmOverloads constructor(
                 ColorCompat.getColor(context, ColorIds.progressDivider)
             )
         dividerWidth = array.getDimension(ResourceIds.VSProgressBar_dividerWidth, 5f)
-        dividerAngle = array.getDimension(ResourceIds.VSProgressBar_dividerAngle, 45f)
+        dividerAngle = array.getFloat(ResourceIds.VSProgressBar_dividerAngle, 45f)
         textMarginBottom = array.getDimension(ResourceIds.VSProgressBar_textMarginBottom, 10f)
         array.recycle()
     }
@@ -180,8 +180,8 @@ class VSProgressBar @JvmOverloads constructor(
         canvas.save()
         clipPath.reset()
         clipPath.addRoundRect(rect, cr, cr, Path.Direction.CW)
-        // The clip only shapes the two fills. It is restored before the divider, so the divider is
-        // not clipped.
+        // The clip shapes the two fills. It is restored before the divider and applied again there,
+        // so the divider is clipped too.
         canvas.clipPath(clipPath)
 
         // For example, width 400 and progress 0.3 put the split at x=120.
@@ -202,6 +202,7 @@ class VSProgressBar @JvmOverloads constructor(
         val dividerRect = RectF(leftW - dw, topMargin, dw + extraWidth + (leftW - dw), topMargin + barH)
 
         canvas.save()
+        canvas.clipPath(clipPath)
         // The left color fills the whole rect, then the lower-right triangle is painted in the
         // right color, which leaves a diagonal split.
         canvas.drawRect(dividerRect, leftPaint)
