@@ -250,6 +250,7 @@ class DraggableRecyclerView @JvmOverloads constructor(
         // Listeners must be set again after re-attaching. setDragEnabled(true) is also needed to
         // rebuild the helper.
         super.onDetachedFromWindow()
+        itemTouchHelper?.attachToRecyclerView(null)
         itemTouchHelper = null
         onDragStartListener = null
         onDragListener = null
