@@ -277,6 +277,8 @@ class EnhancedDayTrendChartView @JvmOverloads constructor(
           updateGradient(height)
           updateLayoutMetrics()
         }
+        points.clear()
+        pointData.clear()
       }
       // The value range is only recomputed when the data or the base value changed
       if (dataChanged || baseChanged) {
@@ -434,9 +436,10 @@ class EnhancedDayTrendChartView @JvmOverloads constructor(
       return when (event.action) {
         // Returning true keeps the rest of the gesture coming to this view.
         MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
+          val hasPoints = computePoints().isNotEmpty()
           findNearestIndex(event.x)
           crosshairVisible = true
-          tooltipRoot.setVisible()
+          tooltipRoot.isVisible = hasPoints
           invalidate()
           true
         }
