@@ -236,6 +236,7 @@ class EnhancedSimpleTimelineChartView @JvmOverloads constructor(
             totalTradingSeconds = 0
             preBlankSeconds = 0
             effectiveTradingSeconds = 0
+            invalidate()
         }
 
         fun updateData(
@@ -305,6 +306,9 @@ class EnhancedSimpleTimelineChartView @JvmOverloads constructor(
                     if (height > 0) {
                         updateGradients(height)
                         updateMetrics()
+                        points.clear()
+                        preDataPoints.clear()
+                        realtimePoints.clear()
                     }
                 }
 
@@ -619,10 +623,10 @@ class EnhancedSimpleTimelineChartView @JvmOverloads constructor(
             canvas.drawText(NumberFormatter.formatValue(mark, precision), x, q2 - yOffset, leftLabelPaint)
 
             leftLabelPaint.color = config.yAxisTextColor ?: config.downColor
-            canvas.drawText(NumberFormatter.formatValue(abs(lower50), precision), x, q3 - yOffset, leftLabelPaint)
+            canvas.drawText(NumberFormatter.formatValue(lower50, precision), x, q3 - yOffset, leftLabelPaint)
 
             leftLabelPaint.color = config.yAxisTextColor ?: config.downColor
-            canvas.drawText(NumberFormatter.formatValue(abs(lower), precision), x, bottom - yOffset, leftLabelPaint)
+            canvas.drawText(NumberFormatter.formatValue(lower, precision), x, bottom - yOffset, leftLabelPaint)
         }
 
         private fun drawRightLabels(canvas: Canvas, upCent: Float, up50Cent: Float, marks: Float, low50Cent: Float, lowCent: Float,
