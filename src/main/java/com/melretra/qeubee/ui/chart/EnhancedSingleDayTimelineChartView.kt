@@ -223,6 +223,8 @@ class EnhancedSingleDayTimelineChartView @JvmOverloads constructor(
                 if (height > 0) {
                     updateGradient(height)
                     updateMetrics()
+                    points.clear()
+                    tooltipData.clear()
                 }
             }
 
@@ -675,7 +677,7 @@ class EnhancedSingleDayTimelineChartView @JvmOverloads constructor(
 
         private fun buildPoints(): List<PointF> {
             // Points are cached: the list is rebuilt only after a caller clears it, on a data,
-            // reference, time or size change. tooltipData must be cleared together with points,
+            // reference, time, config or size change. tooltipData must be cleared together with points,
             // because both are filled here from the same samples.
             if (points.isNotEmpty()) {
                 return points
