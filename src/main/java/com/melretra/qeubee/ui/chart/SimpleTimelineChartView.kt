@@ -46,7 +46,7 @@ class SimpleTimelineChartView @JvmOverloads constructor(
     private val cachedPoints = ArrayList<PointF>(512)
 
     /**
-     * Reuses the points built since the last data or size change. An empty cache triggers a
+     * Reuses the points built since the last data, style or size change. An empty cache triggers a
      * recompute.
      */
     private fun getDrawPoints(): List<PointF> {
@@ -180,13 +180,15 @@ class SimpleTimelineChartView @JvmOverloads constructor(
         data = newData
         config = newConfig
 
-        // Only a data change drops the cached points and refreshes the value range.
+        // A data change drops the cached points and refreshes the value range; a style change
+        // drops the cached points too, since they depend on the padding.
         if (dataChanged) {
             cachedPoints.clear()
             minValue = newData.minValue
             maxValue = newData.maxValue
         }
         if (configChanged) {
+            cachedPoints.clear()
             linePaint.color = newConfig.lineColor
             linePaint.strokeWidth = newConfig.lineWidth
             // Height is 0 before the first layout; onSizeChanged builds the gradient then.
