@@ -7,6 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBinding
 import app.base.BaseActivity2
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -81,6 +82,8 @@ abstract class BaseVMVBActivity<VB : ViewBinding, VM : BaseViewModelN> : BaseAct
                 // escaping it goes to exceptionHandler.
                 try {
                     block()
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: java.lang.Exception) {
                     onError(e)
                 }
