@@ -29,14 +29,18 @@ public class AnalysticsManager {
                 responseData = response.body().string();
             } catch (IOException e) {
                 callback.onFailure(e.toString());
+                return;
             }
         }
         if (response.code() == 200) {
+            JSONObject result;
             try {
-                callback.onSuccess(com.alibaba.fastjson.JSON.parseObject(responseData));
+                result = com.alibaba.fastjson.JSON.parseObject(responseData);
             } catch (Exception e) {
                 callback.onFailure(responseData);
+                return;
             }
+            callback.onSuccess(result);
         } else {
             callback.onFailure(responseData);
         }
