@@ -73,8 +73,8 @@ public class DataEncryptIntercptor implements Interceptor {
             RequestBody requestBody = oldRequest.body();
 
             // multipart 请求体不做加密
-            boolean canReadBody = true;
-            MediaType requestType = requestBody.contentType();
+            boolean canReadBody = requestBody != null;
+            MediaType requestType = canReadBody ? requestBody.contentType() : null;
             if (requestType != null) {
                 requestType.charset(Charset.forName("UTF-8"));
                 // Multipart bodies are forwarded unencrypted, yet their response still goes
@@ -136,7 +136,13 @@ public class DataEncryptIntercptor implements Interceptor {
         String oldResponseString = oldResponseBody.string();
         MediaType responseType = oldResponseBody.contentType();
         Log.d(TAG, "安全通道,响应解密前数据>>>>>>" + oldResponseString);
-        JSONObject responseObject = JSON.parseObject(oldResponseString);
+        JSONObject responseObject;
+        try {
+            responseObject = JSON.parseObject(oldResponseString);
+        } catch (RuntimeException e) {
+            Log.e(TAG, "安全通道,响应数据解析失败");
+            throw new IOException("安全通道,响应数据解析失败", e);
+        }
         String newResponseString = "";
         // If parsing yields null or decryption throws, the caller gets an empty body with the
         // original status and headers.
