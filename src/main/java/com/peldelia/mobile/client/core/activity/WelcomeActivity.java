@@ -40,6 +40,7 @@ import java.lang.reflect.InvocationTargetException;
  */
 public class WelcomeActivity extends AppCompatActivity {
     private final String TAG = "WelcomeActivity";
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
 
     /**
@@ -76,28 +77,26 @@ public class WelcomeActivity extends AppCompatActivity {
      * ms. The welcome activity then finishes itself.
      */
     private void goToRnAPP() {
-        WelcomeActivity.this.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                while (!GlobalManager.appInited) {
-                    try {
-                        Thread.sleep(100);
-                        Log.i(WelcomeActivity.class.getName(), "waiting...");
-                    } catch (InterruptedException e) {
-                        Log.i(WelcomeActivity.class.getName(), e.toString());
-                        // Restores the interrupt flag so the interruption is not silently
-                        // swallowed.
-                        Thread.currentThread().interrupt();
+        // Polled through the handler, so the UI thread is never blocked while waiting; the
+        // pending poll is dropped with the handler's messages when the activity is destroyed.
+        if (!GlobalManager.appInited) {
+            Log.i(WelcomeActivity.class.getName(), "waiting...");
+            if (handler != null) {
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        goToRnAPP();
                     }
-                }
-
-                RNContainerImpl.openRNApp(WelcomeActivity.this);
-                // Disables the transition animation, so the RN app replaces the welcome screen
-                // without a visible switch. This must come after openRNApp and before finish.
-                overridePendingTransition(0, 0);
-                finish();
+                }, 100);
             }
-        });
+            return;
+        }
+
+        RNContainerImpl.openRNApp(WelcomeActivity.this);
+        // Disables the transition animation, so the RN app replaces the welcome screen
+        // without a visible switch. This must come after openRNApp and before finish.
+        overridePendingTransition(0, 0);
+        finish();
     }
 
     @Override
@@ -149,7 +148,7 @@ public class WelcomeActivity extends AppCompatActivity {
             // Gets the Application through ActivityThread.currentApplication by reflection. Any
             // reflection failure is printed, and onCreate goes on.
             application = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null, (Object[]) null);
-            application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            application.registerActivityLifecycleCallbacks(lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                     android.util.Log.e(TAG, "onActivityCreated: ");
@@ -242,7 +241,8 @@ public class WelcomeActivity extends AppCompatActivity {
     private void initView() {
         // If the app supplies a "welcome" drawable, the layout's image is kept. Otherwise the core
         // "welcome_default" is set on welcome_imageView.
-        Drawable drawable = getResources().getDrawable(ResourceUtils.getMipmapId(this, "welcome"));
+        int welcomeId = ResourceUtils.getMipmapId(this, "welcome");
+        Drawable drawable = welcomeId != 0 ? getResources().getDrawable(welcomeId) : null;
         if(drawable!=null){
             Log.d(TAG, "get drawable form app!");
         }else{
@@ -270,12 +270,16 @@ public class WelcomeActivity extends AppCompatActivity {
         // destroyed.
         handler.removeCallbacksAndMessages(null);
         handler = null;
+        if (lifecycleCallbacks != null) {
+            getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleCallbacks = null;
+        }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        PluginUtils.activityOnNewIntent(this, null);
+        PluginUtils.activityOnNewIntent(this, intent.getExtras());
     }
 
     private com.peldelia.permissiongrant.PermissionGrantManager permissionGrantManager;
