@@ -262,7 +262,7 @@ public class WebviewBridge{
             compressed = paramJson.getString("sizeType");
         }
 
-        boolean needBase64 = paramJson.getBoolean("needBase64");
+        boolean needBase64 = paramJson.getBooleanValue("needBase64");
 
         final String successFunctionName = paramJson.getString("success");
 
@@ -1301,7 +1301,7 @@ public class WebviewBridge{
                             }
                         }else if(resultCode == Activity.RESULT_CANCELED){
                             // 取消的情况
-                            String fail = data.getStringExtra("fail_msg");
+                            String fail = data != null ? data.getStringExtra("fail_msg") : "cancel";
                             h5Callback(mWebView, callbackFailName, fail, STR);
                         }
                     }
