@@ -42,6 +42,11 @@ public class LocationUtils {
 	private void doGetLocation(){
 		
 		final boolean[] isFirstGetLocationForOnChange = {true};
+		if (locationClient != null) {
+			locationClient.stopLocation();
+			locationClient.onDestroy();
+			locationClient = null;
+		}
 		
 		//开启定位
 		try {
