@@ -62,6 +62,9 @@ public class PatternHelper {
                     patternHelper, PatternLockerActivity.commonListener);
         } catch (Exception e) {
             Log.e(PatternHelper.class.getName(), e.toString());
+            patternHelper.setOk(false);
+            patternHelper.setMessage(getVerifyFail());
+            patternHelper.setTextColor(getErrorColor());
         }
     }
 
@@ -80,6 +83,9 @@ public class PatternHelper {
                     PatternLockerActivity.commonListener);
         } catch (Exception e) {
             Log.e(PatternHelper.class.getName(), e.toString());
+            patternHelper.setOk(false);
+            patternHelper.setMessage(getSetFail());
+            patternHelper.setTextColor(getErrorColor());
         }
     }
 
@@ -89,6 +95,9 @@ public class PatternHelper {
                     PatternLockerActivity.commonListener);
         } catch (Exception e) {
             Log.e(PatternHelper.class.getName(), e.toString());
+            patternHelper.setOk(false);
+            patternHelper.setMessage(getUpdateFail());
+            patternHelper.setTextColor(getErrorColor());
         }
     }
 
@@ -331,8 +340,8 @@ public class PatternHelper {
         if (!verifySize(gridList)) return;
 
         times++;
-        checkUserPwd(gridList, this, ticket);
         isOk = true;
+        checkUserPwd(gridList, this, ticket);
     }
 
     /**
@@ -354,8 +363,8 @@ public class PatternHelper {
         }
 
         if (tmpPwd.equals(convert2String(gridList))) {
-            setUserPwd(gridList, this);
             isOk = true;
+            setUserPwd(gridList, this);
         } else {
             this.setMessage(getDiffPreErrorMsg());
             textColor = getErrorColor();
@@ -373,8 +382,8 @@ public class PatternHelper {
         if (verifySize(gridList)) {
             if (!isUpdateCheckSuccess) {
                 times++;
-                checkUserPwd(gridList, this, ticket);
                 isOk = true;
+                checkUserPwd(gridList, this, ticket);
                 return;
             }
             if (TextUtils.isEmpty(tmpPwd)) {
