@@ -167,6 +167,16 @@ public class PatternLockerActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        synchronized ("") {
+            if (patternLockerActivity == this) {
+                patternLockerActivity = null;
+            }
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             commonListener.onError("cancel");
