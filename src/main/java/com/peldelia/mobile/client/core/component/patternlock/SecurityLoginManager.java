@@ -84,7 +84,7 @@ public class SecurityLoginManager {
                 if (TextUtils.isEmpty(name)) {
                     urlNam = ip + ":" + port + urlNam;
                 } else {
-                    urlNam = ip + ":" + port + "/" + name + "/" + urlNam;
+                    urlNam = ip + ":" + port + "/" + name + urlNam;
                 }
                 Log.d(TAG, "Request Url is :" + urlNam);
                 Request.Builder builder = new Request.Builder()
@@ -144,6 +144,7 @@ public class SecurityLoginManager {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        response.close();
                     }
                 });
     }
