@@ -15,6 +15,7 @@ import com.peldelia.mobile.client.app.MainApplication
 import com.peldelia.mobile.client.core.activity.WelcomeActivity
 import com.peldelia.mobile.client.core.component.patternlock.PatternHelper
 import com.peldelia.mobile.client.core.component.patternlock.PatternLockerActivity
+import com.peldelia.mobile.client.core.component.reactnative.AnalysticsModule
 import com.peldelia.mobile.client.core.component.reactnative.CommonBridgeModule
 import com.peldelia.mobile.client.core.component.reactnative.CustomConstantModule
 import com.peldelia.mobile.client.core.component.reactnative.MicroAppBridgeModule
@@ -25,6 +26,7 @@ import com.peldelia.mobile.client.resourcemanager.utils.ResourceUtils
 import com.peldelia.mobile.client.utilsmanager.SharedPreferenceUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,6 +80,16 @@ class ContainerTest {
         CustomConstantModule(context).setCustomConstant("theme", "dark", PromiseImpl(Callback { settled = it[0] }, null))
         assertEquals(true, settled)
         assertEquals("dark", CustomConstantModule(context).constants!!["theme"])
+    }
+
+    @Test
+    fun crashInfoSettlesWithNullWhenNoCrashWasLogged() {
+        var settled = false
+        var info: Any? = "unset"
+        AnalysticsModule(ReactApplicationContext(RuntimeEnvironment.getApplication()))
+            .getCrashInfo(PromiseImpl(Callback { settled = true; info = it[0] }, Callback { settled = true }))
+        assertTrue(settled)
+        assertNull(info)
     }
 
     @Test

@@ -53,6 +53,8 @@ public class AnalysticsModule extends ReactContextBaseJavaModule {
             // at its first '*'. For example, "a*b\nc" becomes "a\nc".
             content = content.replaceAll("[***].*","");
             promise.resolve(content);
+        } else {
+            promise.resolve(null);
         }
     }
 
