@@ -16,6 +16,7 @@ import com.peldelia.mobile.client.core.activity.WelcomeActivity
 import com.peldelia.mobile.client.core.component.patternlock.PatternHelper
 import com.peldelia.mobile.client.core.component.patternlock.PatternLockerActivity
 import com.peldelia.mobile.client.core.component.reactnative.AnalysticsModule
+import com.peldelia.mobile.client.core.component.reactnative.AppStoreModule
 import com.peldelia.mobile.client.core.component.reactnative.CommonBridgeModule
 import com.peldelia.mobile.client.core.component.reactnative.CustomConstantModule
 import com.peldelia.mobile.client.core.component.reactnative.MicroAppBridgeModule
@@ -90,6 +91,16 @@ class ContainerTest {
             .getCrashInfo(PromiseImpl(Callback { settled = true; info = it[0] }, Callback { settled = true }))
         assertTrue(settled)
         assertNull(info)
+    }
+
+    @Test
+    fun installApkOpensTheInstallerAndResolves() {
+        val app = RuntimeEnvironment.getApplication()
+        val apk = java.io.File(app.filesDir, "app.apk").apply { writeText("apk") }
+        var installed: Any? = null
+        AppStoreModule(ReactApplicationContext(app)).installApk(apk.path, PromiseImpl(Callback { installed = it[0] }, null))
+        assertEquals(true, installed)
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).nextStartedActivity.type)
     }
 
     @Test

@@ -124,6 +124,7 @@ public class AppStoreModule extends ReactContextBaseJavaModule {
                 intent.setDataAndType(Tools.getUri(context, new File(apkPath)), "application/vnd.android.package-archive");
                 context.startActivity(intent);
             }
+            promise.resolve(true);
         }else{
             // Rejects with an empty message. The log line is the only record of the cause.
             promise.reject("");
@@ -164,6 +165,7 @@ public class AppStoreModule extends ReactContextBaseJavaModule {
             // The archive is unpacked into a fixed temp folder under the root, copied into the app
             // folder, and then the temp folder is deleted. Every install uses the same temp path.
             String tempFile = ResourceManager.getAppTypeRootPath("reactnative") + "temp/";
+            FileUtil.deleteFile(tempFile);
             ZipUtil.unzip(filepath,tempFile);
             FileUtil.copyFile(tempFile,targetPath);
             FileUtil.deleteFile(tempFile);
