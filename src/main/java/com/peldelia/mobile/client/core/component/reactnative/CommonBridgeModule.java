@@ -266,6 +266,7 @@ public class CommonBridgeModule extends ReactContextBaseJavaModule {
                 CommonUtils.showMyToast(toast, duration * 1000);
             }
         });
+        promise.resolve("");
     }
 
     /**
@@ -296,7 +297,9 @@ public class CommonBridgeModule extends ReactContextBaseJavaModule {
 
             @Override
             protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-                RNEvent.sendEvent("NativeDownloadProgress_Event", (soFarBytes * 100 / totalBytes) + "%");
+                if (totalBytes > 0) {
+                    RNEvent.sendEvent("NativeDownloadProgress_Event", (soFarBytes * 100 / totalBytes) + "%");
+                }
             }
 
             @Override
