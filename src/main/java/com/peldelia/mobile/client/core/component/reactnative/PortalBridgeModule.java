@@ -81,6 +81,7 @@ public class PortalBridgeModule extends ReactContextBaseJavaModule {
             String appId = jsonObject.getString("appId");
             if(appId!=null && appId.equals("com.peldelia.portal")){
                 jsonArray.remove(i);
+                i--;
             }
         }
         // Sent as a JSON string, not a native array, so JS must parse it.
@@ -125,7 +126,7 @@ public class PortalBridgeModule extends ReactContextBaseJavaModule {
         JSONObject oldConfig = ConfigManager.getClientConfig();
         // debugMode is stored as a string. parseBoolean is true only for "true" (any case), so a
         // missing or null value blocks the write.
-        boolean debugMode = Boolean.parseBoolean(oldConfig.getString("debugMode"));
+        boolean debugMode = oldConfig != null && Boolean.parseBoolean(oldConfig.getString("debugMode"));
         if(debugMode) {
             if (map.toHashMap() != null) {
                 JSONObject jsonObject = new JSONObject(map.toHashMap());
@@ -150,7 +151,7 @@ public class PortalBridgeModule extends ReactContextBaseJavaModule {
         // Starts from the current client config, so the stored custom value is the full config
         // with these edits applied.
         JSONObject newConfig = ConfigManager.getClientConfig();
-        boolean debugMode = Boolean.parseBoolean(newConfig.getString("debugMode"));
+        boolean debugMode = newConfig != null && Boolean.parseBoolean(newConfig.getString("debugMode"));
         if(debugMode) {
             // "enable" must be present, and when true, "params" must hold the three server fields,
             // all stored as strings.
