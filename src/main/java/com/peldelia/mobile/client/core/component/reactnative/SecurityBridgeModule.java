@@ -27,7 +27,8 @@ import com.peldelia.mobile.client.resourcemanager.utils.ResourceUtils;
 /**
  * React Native module exposing gesture and biometric security settings plus key/value storage
  * under the name "SecurityBridgeModule". Security calls report failure by resolving a result value
- * rather than rejecting; only getValue and getGlobalValue ever reject.
+ * rather than rejecting; only getValue, getGlobalValue and, when the gesture query reports an
+ * error, isSecurityEnable ever reject.
  */
 public class SecurityBridgeModule extends ReactContextBaseJavaModule {
 
@@ -393,6 +394,7 @@ public class SecurityBridgeModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onError(String err) {
+                promise.reject(err);
             }
         });
     }
