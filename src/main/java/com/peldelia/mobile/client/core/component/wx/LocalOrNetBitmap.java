@@ -51,6 +51,14 @@ public class LocalOrNetBitmap {
             } catch (IOException ex) {
                 Log.e("LocalOrNetBitmap",ex.toString());
             }
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    Log.e("LocalOrNetBitmap",e.toString());
+                }
+            }
         }
         return bitmap;
     }
