@@ -183,6 +183,7 @@ public class ShareUtils {
         //分享的标题
         shareTitle = json.getString("title");
         //分享描述
+        shareDesc = null;
         if(json.getString("desc") != null){
             shareDesc = json.getString("desc");
         }
@@ -198,9 +199,10 @@ public class ShareUtils {
         //分享图片本地地址
         String imagePath = json.getString("image");
         try {
-            // On IOException, image keeps the bitmap from an earlier call.
+            // On IOException, image is cleared so an image share reports an error.
             image = ImageUtils.getBitmapFromLocalPath(imagePath);
         } catch (IOException e) {
+            image = null;
             Log.e("ShareUtils",e.toString());
         }
 
