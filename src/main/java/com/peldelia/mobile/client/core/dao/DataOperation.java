@@ -73,6 +73,7 @@ public class DataOperation {
             jsonObject.put("createTime", cursor.getString(cursor.getColumnIndex("createTime")));
             jsonArray.add(jsonObject);
         }
+        cursor.close();
         db.close();
         return jsonArray;
     }
