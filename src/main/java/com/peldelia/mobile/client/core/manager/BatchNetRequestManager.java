@@ -56,6 +56,8 @@ public class BatchNetRequestManager {
     public <T> void startRequest(List<Observable<T>> tList, int requestCode) {
         // Stored before subscribing, so setCompleteListener can compare against it.
         this.requestCode = requestCode;
+        isComplete = false;
+        isError = false;
         Observable.merge(tList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -79,6 +81,7 @@ public class BatchNetRequestManager {
                         isError = true;
                         if (completeListener != null) {
                             completeListener.onError();
+                            completeListener = null;
                             isError = false;
                             isComplete = false;
                         }
@@ -92,6 +95,7 @@ public class BatchNetRequestManager {
                         isComplete = true;
                         if (completeListener != null) {
                             completeListener.onCompleted();
+                            completeListener = null;
                             isComplete = false;
                             isError = false;
                         }
