@@ -42,7 +42,10 @@ public class HttpWebViewCookieSyncManager {
                 String[] cookieHeaders = cookie.split(";");
                 List<Cookie> cookies = new ArrayList<Cookie>(cookieHeaders.length);
                 for (String s : cookieHeaders) {
-                    cookies.add(Cookie.parse(url, s));
+                    Cookie parsed = Cookie.parse(url, s);
+                    if (parsed != null) {
+                        cookies.add(parsed);
+                    }
                 }
                 return cookies;
             }
