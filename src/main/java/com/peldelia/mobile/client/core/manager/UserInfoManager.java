@@ -63,7 +63,7 @@ public class UserInfoManager {
             JSONObject jsonObject = JSONObject.parseObject(userInfo);
             if (jsonObject != null) {
                 JSONArray array = jsonObject.getJSONArray("orgTree");
-                if (array != null) {
+                if (array != null && !array.isEmpty()) {
                     attachOrgTree = array.getString(0);
                     for (int i = 1; i < array.size(); i++) {
                         attachOrgTree += "." + array.getString(i);
