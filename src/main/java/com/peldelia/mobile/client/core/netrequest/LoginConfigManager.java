@@ -83,6 +83,8 @@ public class LoginConfigManager {
                         	    		context.getSharedPreferences(
                         	    				"LOGIN_CONFIG_FILE", Context.MODE_PRIVATE);
         	    					sp.edit().putString(SHARE_LOGIN_CONFIG, data).commit();
+                            }else{
+                                response.body().close();
                             }
                         }
                     });
@@ -115,7 +117,7 @@ public class LoginConfigManager {
 									@Override
     								public void fail(String arg0) {
 										Log.e(TAG,arg0);
-        								emitter.onNext(null);
+        								emitter.onError(new IOException(arg0));
         								emitter.onComplete();
     								}
             			
@@ -133,7 +135,11 @@ public class LoginConfigManager {
 			           					sp.edit().putString(SHARE_LOGIN_CONFIG, data).commit();
 			           				} catch (IOException e) {
 			           					Log.e(TAG, e.toString());
+			           					emitter.onError(e);
+			           					return;
 			           				}
+			           			}else{
+			           				arg0.body().close();
 			           			}
 			           			//Contains both the success and the fail
 			           			emitter.onNext(arg0);
