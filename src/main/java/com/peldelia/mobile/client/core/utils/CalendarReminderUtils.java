@@ -229,7 +229,7 @@ public class CalendarReminderUtils {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         String cds = sdf.format(new Date(currentDtStart));
                         String cde = sdf.format(new Date(currentDtEnd));
-                        if(!(title.equals(currentTitle) && description.equals(currentDescription)&& eventLoaction.equals(currentEventLoaction)
+                        if(!(title.equals(currentTitle) && TextUtils.equals(description, currentDescription)&& TextUtils.equals(eventLoaction, currentEventLoaction)
                                         && beginStr.equals(cds) && endStr.equals(cde))) {
                             CursorEvents.moveToNext();
                             continue;
@@ -242,7 +242,7 @@ public class CalendarReminderUtils {
                         int rows = EventsResolver.delete(dealUri, null, null);
                         // Every matching event is deleted, not only the first. The result reflects
                         // the last matching delete and stays false when nothing matched.
-                        result = (rows != -1);
+                        result = (rows > 0);
                     }
                     CursorEvents.moveToNext();
                 }
