@@ -157,7 +157,7 @@ public class WebViewBridgeHelp {
             JSONObject menuList = JSON.parseObject(param);
             if(menuList != null) {
                 JSONArray raws = menuList.getJSONArray("menuList");
-                for (int i = 0; i < raws.size(); i++) {
+                for (int i = 0; raws != null && i < raws.size(); i++) {
                     String item = raws.getString(i);
                     for (Map.Entry<String, Object> entry : result.entrySet()) {
                         // 需要改的key
@@ -208,7 +208,7 @@ public class WebViewBridgeHelp {
         // 文件名解析时将可能的分割符替换为 /
         String[] arr = path.replaceAll("\\\\", "/").split("/");
         String fileName = "";
-        if(arr.length > 1) {
+        if(arr.length > 0) {
             fileName = arr[arr.length - 1];
         }
         ResponseBody result = upload(urlStr, path, fileName, heads);
@@ -224,13 +224,13 @@ public class WebViewBridgeHelp {
             return;
         }
         JSONObject data = new JSONObject();
-        data.put(userId, path);
         SharedPreferences preferences = context.getSharedPreferences("LOCALS_IMAGE_JSON", Context.MODE_PRIVATE);
         String old = preferences.getString("LOCALS_IMAGE", "");
         if(!"".equals(old)) {
             JSONObject oldData = JSON.parseObject(old);
             data.putAll(oldData);
         }
+        data.put(userId, path);
         preferences.edit().putString("LOCALS_IMAGE", data.toJSONString()).commit();
     }
 
