@@ -52,6 +52,20 @@ class ContainerServerTest {
     }
 
     @Test
+    fun aPreviewTheServerLacksLeavesTheOthersShowing() = containerBackend().use { backend ->
+        val previews = listOf("bondquote-missing", "bondquote-2", "bondquote-3")
+        backend.store.find("containerMicroapps", "microappId", "com.peldelia.bondquote")!!["previews"] = previews
+        val activity = Robolectric.buildActivity(DetailActivity::class.java,
+            Intent(app, DetailActivity::class.java).putExtra("appId", "com.peldelia.bondquote")).setup().get()
+        fun width(id: String) = ((activity.findViewById<View>(ResourceUtils.getId(activity, id)) as ImageView).drawable as? BitmapDrawable)?.bitmap?.width
+        // All three downloads answer before the main thread takes any of them.
+        awaitMain { previews.all { p -> backend.requests.any { it.path!!.endsWith("/$p.png") } } }
+        Thread.sleep(1000)
+        awaitMain { width("img_two") != null && width("img_three") != null }
+        assertEquals(listOf(null, 180, 180), listOf("img_one", "img_two", "img_three").map { width(it) })
+    }
+
+    @Test
     fun aCommentReachesTheServerAndIsThanked() = containerBackend().use { backend ->
         val activity = Robolectric.buildActivity(FeedbackActivity::class.java,
             Intent(app, FeedbackActivity::class.java).putExtra("appId", "com.peldelia.bondquote")).setup().get()

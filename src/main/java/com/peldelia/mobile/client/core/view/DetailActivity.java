@@ -90,6 +90,8 @@ public class DetailActivity extends Activity {
      */
     private ArrayList<View> mImageViewList = new ArrayList<>(); // 效果图 ImageView
 
+    private io.reactivex.disposables.Disposable mPreviewDisposable;
+
     /**
      * Network callbacks post here so that view updates run on the main thread. onDestroy removes
      * messages that are still queued.
@@ -344,7 +346,6 @@ public class DetailActivity extends Activity {
 
                     @Override
                     public void onFail(String exception) {
-                        e.onNext(null);
                         e.onComplete();
 
                     }
@@ -378,6 +379,9 @@ public class DetailActivity extends Activity {
         // Drops queued messages so that no network callback reaches the views after the activity
         // is destroyed.
         mHandler.removeCallbacksAndMessages(null);
+        if (mPreviewDisposable != null) {
+            mPreviewDisposable.dispose();
+        }
     }
 
     /**
@@ -393,7 +397,7 @@ public class DetailActivity extends Activity {
         Observer<JSONObject> subscriber = new Observer<JSONObject>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+                mPreviewDisposable = d;
             }
 
             @Override
