@@ -117,7 +117,10 @@ public class FeedbackActivity extends Activity {
                             Log.e(TAG, message);
                             Message msg = Message.obtain();
                             msg.what = SUBMIT_FAIL;
-                            mHandler.sendMessage(msg);
+                            Handler handler = mHandler;
+                            if (handler != null) {
+                                handler.sendMessage(msg);
+                            }
                         }
 
                         @Override
@@ -125,7 +128,10 @@ public class FeedbackActivity extends Activity {
                             Log.d(TAG, data);
                             Message msg = Message.obtain();
                             msg.what = SUBMIT_SUCCESS;
-                            mHandler.sendMessage(msg);
+                            Handler handler = mHandler;
+                            if (handler != null) {
+                                handler.sendMessage(msg);
+                            }
                         }
                     });
                 }
