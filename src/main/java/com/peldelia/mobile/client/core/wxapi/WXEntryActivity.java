@@ -57,8 +57,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         // Runs for every response code, before the switch.
         PluginUtils.onResp(baseResp);
-        // Only these three codes call finish(). Other codes reach neither the callback nor
-        // finish().
+        // Every code calls finish(). Codes without their own case are reported through
+        // onError.
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK://分享成功
                 if (callBack != null) {
@@ -76,6 +76,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_AUTH_DENIED: //分享拒绝
                 if (callBack != null){
                     callBack.onError("发送拒绝");
+                }
+                finish();
+                break;
+            default:
+                if (callBack != null){
+                    callBack.onError("分享失败");
                 }
                 finish();
                 break;
