@@ -43,6 +43,17 @@ public class QqshareBridgeModule extends ReactContextBaseJavaModule {
         return NAME;
     }
 
+    private boolean tencentMissing() {
+        if (mTencent == null) {
+            mTencent = Qqshareplugin.mTencent;
+        }
+        if (mTencent == null) {
+            myListener.onError(new UiError(0,"TencentNull",null));
+            return true;
+        }
+        return false;
+    }
+
     /**
      *图片分享到QQ好友
      * @param shareUrl 分享图片地址
@@ -74,6 +85,9 @@ public class QqshareBridgeModule extends ReactContextBaseJavaModule {
         }
         params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE);
         params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, shareUrl);
+        if (tencentMissing()) {
+            return ;
+        }
         // The QQ share screen is started on the UI thread.
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
@@ -111,6 +125,9 @@ public class QqshareBridgeModule extends ReactContextBaseJavaModule {
         params.putString(QQShare.SHARE_TO_QQ_SUMMARY, shareSummary);
         params.putString(QQShare.SHARE_TO_QQ_TARGET_URL,targetUrl);
         params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, imageUrl);
+        if (tencentMissing()) {
+            return ;
+        }
         // Only an exact "qq" shares to friends. Any other value, including null, goes to Qzone.
         if("qq".equals(qq_type)){
             mTencent.shareToQQ(getCurrentActivity(), params, myListener);
@@ -154,7 +171,7 @@ public class QqshareBridgeModule extends ReactContextBaseJavaModule {
         super(reactContext);
         mContext = reactContext;
         // Read once, at construction. If Qqshareplugin.onCreate has not created the instance by
-        // then, this module keeps a null mTencent.
+        // then, this module reads it again when a share starts.
         if(Qqshareplugin.mTencent != null){
             mTencent = Qqshareplugin.mTencent;
         }
