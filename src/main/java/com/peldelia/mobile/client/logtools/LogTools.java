@@ -18,10 +18,13 @@ public class LogTools {
     }
 
     /**
-     * Sends the message to the installed interface by level, and that interface applies its own
-     * filter. A level outside 0 to 4 matches no case and is dropped.
+     * Drops a message below _level, then sends it to the installed interface by level, and that
+     * interface applies its own filter. A level outside 0 to 4 matches no case and is dropped.
      */
     public static void log(int level, String tag, String msg) {
+        if (level < _level) {
+            return;
+        }
         switch (level) {
             case LogInterface.verbose:
                 logInterface.v(tag, msg);
