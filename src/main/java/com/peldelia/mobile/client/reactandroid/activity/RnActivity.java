@@ -38,6 +38,8 @@ public class RnActivity extends ReactActivity {
 
     private ActivityResultInterface activityResultInterface;
 
+    private ReactInstanceManager.ReactInstanceEventListener reactInstanceEventListener;
+
     /**
      * Returns the name of the main component registered from JavaScript. This is used to schedule
      * rendering of the component.
@@ -65,7 +67,7 @@ public class RnActivity extends ReactActivity {
         RNManage.setmReactInstanceManager(getReactInstanceManager());
 
         //创建监听
-        getReactInstanceManager().addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
+        reactInstanceEventListener = new ReactInstanceManager.ReactInstanceEventListener() {
             // Fires whenever a React context is created, such as after a reload, so RNManage keeps
             // the latest context.
             @Override
@@ -75,7 +77,8 @@ public class RnActivity extends ReactActivity {
                 //初始化CatalystInstance
                 RNManage.setmCatalystInstance(reactContext.getCatalystInstance());
             }
-        });
+        };
+        getReactInstanceManager().addReactInstanceEventListener(reactInstanceEventListener);
     }
 
     private void initSplashScreen(){
@@ -139,6 +142,10 @@ public class RnActivity extends ReactActivity {
 
     @Override
     protected void onDestroy() {
+        if (reactInstanceEventListener != null) {
+            getReactInstanceManager().removeReactInstanceEventListener(reactInstanceEventListener);
+            reactInstanceEventListener = null;
+        }
         super.onDestroy();
         if (null != deployService) {
             deployService.shutdown();
