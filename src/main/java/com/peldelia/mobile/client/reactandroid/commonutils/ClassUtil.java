@@ -42,6 +42,14 @@ public class ClassUtil {
             Log.e(ClassUtil.class.getName(), e.toString());
         } catch (ClassNotFoundException e) {
             Log.e(ClassUtil.class.getName(), e.toString());
+        } finally {
+            if (df != null) {
+                try {
+                    df.close();
+                } catch (IOException e) {
+                    Log.e(ClassUtil.class.getName(), e.toString());
+                }
+            }
         }
         return classNameSet;
     }
