@@ -45,6 +45,8 @@ public class EMPBridgeAddition extends ReactContextBaseJavaModule {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 Log.e(EMPBridgeAddition.class.getName(), e.toString());
+                Thread.currentThread().interrupt();
+                return;
             }
         }
         com.peldelia.mobile.client.logtools.Log.i(TAG,"loadScriptFromFile:" + scriptFile);
