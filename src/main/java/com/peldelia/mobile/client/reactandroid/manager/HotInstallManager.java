@@ -217,7 +217,7 @@ public class HotInstallManager {
 
                     @Override
                     protected void progress(BaseDownloadTask task, int progress, int totalLength) {
-                        Log.d(TAG, "已下载 " + progress * 100 / totalLength + "%");
+                        Log.d(TAG, "已下载 " + (long) progress * 100 / totalLength + "%");
                     }
 
                     @Override
