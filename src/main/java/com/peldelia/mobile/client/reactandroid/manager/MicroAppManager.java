@@ -321,7 +321,7 @@ public class MicroAppManager {
                         isSuccessed[0] = true;
                     } catch (IOException e) {
                         Log.e(TAG, e.toString());
-                        isSuccessed[0] = true;
+                        isSuccessed[0] = false;
                     }
                 }
                 else {
