@@ -51,6 +51,16 @@ public class DeployService {
                 }
 
                 @Override
+                public void onClosing(WebSocket socket, int code, String reason) {
+                    socket.close(1000, null);
+                    synchronized (DeployService.this) {
+                        if (webSocket == socket) {
+                            webSocket = null;
+                        }
+                    }
+                }
+
+                @Override
                 public void onFailure(WebSocket socket, Throwable t, Response response) {
                     Log.e(TAG, t.toString());
                     synchronized (DeployService.this) {
