@@ -116,14 +116,26 @@ public class ScreenShotModule extends ReactContextBaseJavaModule {
             try {
                 fos = new FileOutputStream(imagefile);
 
-                resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                if (!resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    throw new java.io.IOException("compress returned false");
+                }
 
                 fos.flush();
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                promise.reject(e);
+                return;
             }
             promise.resolve(imagefile.getPath());
+        } else {
+            promise.reject("E_DECODE", "First image is missing or could not be decoded");
         }
     }
 
