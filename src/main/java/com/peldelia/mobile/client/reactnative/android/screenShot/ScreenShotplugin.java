@@ -66,12 +66,22 @@ public class ScreenShotplugin implements ApplicationInterface {
         try {
             fos = new FileOutputStream(imagefile);
 
-            mWallpaperBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!mWallpaperBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new java.io.IOException("compress returned false");
+            }
 
             fos.flush();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (java.io.IOException ignored) {
+                }
+            }
         }
         return imagefile.getPath();
     }
