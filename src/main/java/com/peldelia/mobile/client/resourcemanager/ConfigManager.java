@@ -199,7 +199,12 @@ public class ConfigManager {
                     // 读取失败
                     continue;
                 }
-                json = JSONObject.parseObject(config);
+                try {
+                    json = JSONObject.parseObject(config);
+                } catch (JSONException e) {
+                    Log.e(TAG, "[loadConfigFromDir]" + configPath + " " + e.toString());
+                    continue;
+                }
                 appConfigs.add(json);
             }
         }
