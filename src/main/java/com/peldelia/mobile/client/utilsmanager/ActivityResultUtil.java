@@ -36,6 +36,9 @@ public class ActivityResultUtil extends Activity {
     private PermissionGrantManager permissionGrantManager;
     private static ActivityResultListener activityResultListener;
     private static Class<?> mCls;
+    // 每次发起请求时递增，用于判断静态变量是否属于当前 Activity
+    private static int sRequestSeq;
+    private int mRequestSeq;
 
     /**
      * 申请权限
@@ -47,6 +50,7 @@ public class ActivityResultUtil extends Activity {
         ActivityResultUtil.permissions = permissions;
         flag = false;
         ActivityResultUtil.permissionInterface = permissionInterface;
+        sRequestSeq++;
         context.startActivity(new Intent(context, ActivityResultUtil.class));
     }
 
@@ -63,6 +67,7 @@ public class ActivityResultUtil extends Activity {
         requestCode = resultCode;
         mCls = cls;
         flag = true;
+        sRequestSeq++;
         context.startActivity(new Intent(context, ActivityResultUtil.class));
     }
 
@@ -80,6 +85,7 @@ public class ActivityResultUtil extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mRequestSeq = sRequestSeq;
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -158,10 +164,12 @@ public class ActivityResultUtil extends Activity {
     protected void onDestroy() {
         Log.d(TAG, "onDestroy()");
 
-        permissionInterface = null;
-        activityResultListener = null;
-        mCls = null;
-        permissions = null;
+        if (mRequestSeq == sRequestSeq) {
+            permissionInterface = null;
+            activityResultListener = null;
+            mCls = null;
+            permissions = null;
+        }
         super.onDestroy();
     }
 
