@@ -161,7 +161,8 @@ public class FileUtil {
             fos.write(buffer);
             fos.flush();
         } catch (IOException e) {
-            // 复制失败时忽略，只关闭流
+            // 复制失败时记录日志，并关闭流
+            Log.e(FileUtil.class.getName(), e.toString());
         } finally {
             if (is != null) {
                 try {
@@ -577,9 +578,10 @@ public class FileUtil {
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public static File write2SDFromInput(String dir, String filepath,
                                           InputStream inputStream) {
-        // filepath is used as given, not joined with dir or SDCardRoot. The file is opened, and so
-        // created or truncated, before the space check and before creatDir(dir). When the check
-        // fails, an empty file is still returned.
+        // filepath is used as given, not joined with dir or SDCardRoot. The directory is created
+        // first, then the file is opened, and so created or truncated, before the space check.
+        // When the check fails, an empty file is still returned.
+        creatDir(dir);
         File file = new File(filepath);
         try (OutputStream os = new BufferedOutputStream(new FileOutputStream(file))) {
 
