@@ -24,6 +24,8 @@ public class AnimateViewManager extends ViewGroupManager<ReactViewGroup> {
 
   public static final String  REACT_CLASS  = "AnimateView";
   ValueAnimator anim = null;
+  // The view that anim moves.
+  ReactViewGroup animRoot = null;
   /**
    * Last animated position before wrapping; it keeps growing past contentWidth, and getAbsTx folds
    * it back into range.
@@ -86,8 +88,12 @@ public class AnimateViewManager extends ViewGroupManager<ReactViewGroup> {
       }
       float start = root.getTranslationX();
       DecelerateInterpolator interpolator = new DecelerateInterpolator(interpolatorFactor);
+      if(anim != null){
+        anim.cancel();
+      }
       anim = ValueAnimator.ofObject(new FloatEvaluator(),start,et+start);
       anim.setTarget(root);
+      animRoot = root;
       anim.setInterpolator(interpolator);
       // A negative end gives a negative duration, and ValueAnimator rejects that, so the absolute
       // value is used.
@@ -104,6 +110,8 @@ public class AnimateViewManager extends ViewGroupManager<ReactViewGroup> {
         }
       });
       anim.addListener(new ValueAnimator.AnimatorListener() {
+        boolean canceled = false;
+
         @Override
         public void onAnimationStart(Animator animation) {
 
@@ -114,12 +122,15 @@ public class AnimateViewManager extends ViewGroupManager<ReactViewGroup> {
         @Override
         public void onAnimationEnd(Animator animation) {
           //  继续走匀速的动画！
-          start(root);
+          if(!canceled){
+            start(root);
+          }
 
         }
 
         @Override
         public void onAnimationCancel(Animator animation) {
+          canceled = true;
         }
 
         @Override
@@ -136,8 +147,12 @@ public class AnimateViewManager extends ViewGroupManager<ReactViewGroup> {
     // A distant target makes the linear scroll effectively endless. The speed is screenWidth per
     // trottingSpeed ms, for example 1080 px every 4000 ms. A screenWidth of 0 means no movement.
     float et    = (-screenWidth*100000000);
+    if(anim != null){
+      anim.cancel();
+    }
     anim = ValueAnimator.ofObject(new FloatEvaluator(),start,et);
     anim.setTarget(root);
+    animRoot = root;
     anim.setInterpolator(interpolator);
     anim.setDuration((long)((float)trottingSpeed * 100000000));
     anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -177,6 +192,14 @@ public class AnimateViewManager extends ViewGroupManager<ReactViewGroup> {
   @Override
   public String getName() {
     return REACT_CLASS;
+  }
+
+  @Override
+  public void onDropViewInstance(ReactViewGroup view) {
+    if(anim != null && animRoot == view){
+      anim.cancel();
+    }
+    super.onDropViewInstance(view);
   }
 
   @Override
