@@ -41,7 +41,7 @@ internal class TorteMexGroupHelper(
         // A non-null target marks a complete add: the group list is refreshed and RESULT_OK is set
         // on the activity.
         val isCompleteAdd = targetGroupKey != null
-        val fallbackGroupKey = if (targetGroupKey != null) {
+        val fallbackGroupKey = if (targetGroupKey == null) {
             trimOrNull((fragment.activity as? SearchActivity)
                 ?.currentGroupKey())
         } else {
