@@ -498,6 +498,7 @@ class MatrixView constructor(context: Context, attrs: AttributeSet?) :
     ) {
         try {
             this.dataBean = bean
+            removeAllViews()
             cellLayouts.clear()
             this.bondType = bType
             // 添加表格
@@ -766,6 +767,8 @@ class MatrixView constructor(context: Context, attrs: AttributeSet?) :
                 } else {
                     li2.text = ""
                     ld2.text = ""
+                    li11.visibility = View.INVISIBLE
+                    ld11.visibility = View.INVISIBLE
                 }
                 tbs[mi].setBackgroundColor(resources.getColor(R.color.cell_bg, null))
 
