@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
@@ -155,11 +156,11 @@ private fun LazyListScope.buildRefreshList(
     // Read while building the list, so every change to listData rebuilds the row items with their
     // keys.
     val currentList = getListItems(listItems)
-    items(
+    itemsIndexed(
         currentList,
-        key = { item -> liveKey(item) },
-        contentType = { liveContentType(it) }
-    ) { item ->
+        key = { index, item -> if (item.id == null) index else liveKey(item) },
+        contentType = { _, item -> liveContentType(item) }
+    ) { _, item ->
         LiveItem(itemWidth, itemHeight, item, contentWidth) {
             openLive(activity, item)
         }
@@ -171,8 +172,8 @@ private fun refreshListAt(viewModel: InfoQeubeeViewModel, index: Int) {
 }
 
 /**
- * Keys must be unique across the list, because the lazy list rejects duplicate keys. Every row
- * with a null id maps to the same key, "live_null".
+ * Keys must be unique across the list, because the lazy list rejects duplicate keys. Rows with a
+ * null id are keyed by their index instead.
  */
 private fun liveKey(item: LiveHotBean) = "live_${item.id}"
 
