@@ -108,6 +108,7 @@ internal class PlaybackRegistry {
                 }
             }
             is MediaPlaybackEvent.RejectedEvent -> {
+                if (reg == null && registrations.containsKey(event.seq)) return
                 registrations.remove(event.seq)
                 if (event.seq == latestSeq) {
                     // Fallback order: the last inserted remaining seq, then the pending event's
