@@ -72,10 +72,10 @@ internal object JVerifyLoginHelper {
   }
 
   private fun handleInitResult(context: Context, code: Int, msg: String?) {
-    // preLoginSucceeded is set from the init result here, before pre-login itself reports back.
+    // On init success pre-login is marked in flight here; preLoginSucceeded is set when pre-login reports back.
     // Any other code resets both flags and starts no pre-login.
     if (code == 8000) {
-      preLoginSucceeded = true
+      preLoginInFlight = true
       preLogin(context)
     } else {
       preLoginSucceeded = false
@@ -99,11 +99,12 @@ internal object JVerifyLoginHelper {
 
   private fun handlePreLoginResult(code: Int, msg: String?, json: JSONObject?) {
     // True only for result code 7000; every other code clears the flag.
-    preLoginInFlight = code == 7000
+    preLoginSucceeded = code == 7000
+    preLoginInFlight = false
   }
 
   fun isPreLoginReady(): Boolean {
-    // Readiness needs both the flag set by the init callback and the SDK's own init state.
+    // Readiness needs both the flag set by the pre-login callback and the SDK's own init state.
     return preLoginSucceeded && JVerificationInterface.isInitSuccess()
   }
 
@@ -394,7 +395,7 @@ internal object JVerifyLoginHelper {
       privacyTopOffsetY = ResourceUtils.dimenToPx(DrawableIds.privacyTopOffsetY).toInt(),
       logBtnWidth = ResourceUtils.dimenToPx(DrawableIds.logBtnWidth).toInt(),
       logBtnOffsetY = ResourceUtils.dimenToPx(DrawableIds.logBtnOffsetY).toInt(),
-      menuNav = DensityUtils.dpToPxInt(ResourceUtils.dimenToPx(DrawableIds.menuTopMargin).toInt().toFloat()),
+      menuNav = ResourceUtils.dimenToPx(DrawableIds.menuTopMargin).toInt(),
       serviceTelMarginBottom = DensityUtils.dpToPxInt(30f),
       menuMargin = DensityUtils.dpToPxInt(8f),
       logBtnHeight = 40,
