@@ -271,7 +271,9 @@ class MarketIndexTable
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Any movement disables refresh. It comes back only through the idle check above.
-                refreshLayout.setEnableRefresh(false)
+                if (dx != 0 || dy != 0) {
+                    refreshLayout.setEnableRefresh(false)
+                }
                 rvScrollListener?.onScrolled2(recyclerView, dx, dy)
             }
         })

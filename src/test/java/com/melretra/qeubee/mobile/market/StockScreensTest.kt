@@ -1,6 +1,7 @@
 package com.melretra.qeubee.mobile.market
 
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -9,6 +10,8 @@ import com.melretra.qeubee.mobile.market.ui.stock.bean.StockBySectorBean
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
 import stock.sector.StockBySectorAdapter
 import com.google.android.material.tabs.TabLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
@@ -45,6 +48,30 @@ class StockScreensTest {
         // The screen polls its current tab, so requests repeat: the domestic ones come first, the global ones once chosen.
         server.await { markets().any { "GLOBAL" in it } }
         assertTrue(markets().first().contains("INLAND") && markets().any { "GLOBAL" in it })
+    }
+
+    /** Pulls the list down from its top as a finger does; a layout that takes the pull is refreshing, not idle. */
+    private fun SmartRefreshLayout.pullDown(): RefreshState {
+        fun touch(action: Int, y: Float, time: Long) =
+            dispatchTouchEvent(MotionEvent.obtain(0, time, action, width / 2f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 10f, 0)
+        for (step in 1..30) touch(MotionEvent.ACTION_MOVE, 10f + step * 20, step * 16L)
+        touch(MotionEvent.ACTION_UP, 610f, 500)
+        return state
+    }
+
+    /** A short index list, laid out and never scrolled, still takes a pull to refresh. */
+    @Test
+    fun aShortIndexListTakesAPullToRefresh() = OptionServer(
+        mapOf("getStockIndexMarket" to meta("""[{"secCode":"000001","secShortNameCn":"上证指数","indxVal":"3300.12"}]""")),
+    ).use { server ->
+        val activity = Robolectric.buildActivity(MainIndexActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        server.await { activity.relayout(); root.findText("上证指数") != null }
+        val refresh = generateSequence(listOf<View>(activity.findViewById(R.id.indexContainer))) { level ->
+            level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null }
+        }.flatten().filterIsInstance<SmartRefreshLayout>().first { it.isShown }
+        assertTrue(refresh.pullDown() != RefreshState.None)
     }
 
     /** The index table sorts its latest values as numbers: 11.2 comes before 9.5 when sorted high to low. */
