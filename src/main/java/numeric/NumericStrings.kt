@@ -215,7 +215,7 @@ internal abstract class NumericStrings {
                 return true
             }
             // One trailing f or d may follow the exponent digits, as in "1e5d".
-            if (expIndex == end) {
+            if (expIndex == end && input[expIndex - 1] in '0'..'9') {
                 val suffix = input[expIndex].code or 0x20
                 return suffix == 'f'.code || suffix == 'd'.code
             }
@@ -254,6 +254,9 @@ internal abstract class NumericStrings {
                 }
                 while (index < input.length && Character.isDigit(input[index])) {
                     index++
+                }
+                if (index - start == 1) {
+                    return false
                 }
             }
             if (index == input.length) {
