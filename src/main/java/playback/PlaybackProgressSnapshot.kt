@@ -16,7 +16,7 @@ data class PlaybackProgressSnapshot(
 
             val watchTimeSeconds = watchTimeMillis.toUploadSeconds()
             val totalTimeSeconds = totalTimeMillis.toUploadSeconds()
-            if (watchTimeSeconds <= 0 && !allowWatchedCompletion) return null
+            if (watchTimeSeconds <= 0 && (!allowWatchedCompletion || watchTimeMillis < totalTimeMillis)) return null
             if (totalTimeSeconds <= 0) return null
 
             // A playback watched to the end is uploaded with watch time 0
