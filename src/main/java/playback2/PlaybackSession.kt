@@ -51,7 +51,10 @@ object PlaybackSession {
             .buildAsync()
         connecting = future
         future.addListener({
-            if (connecting !== future) return@addListener
+            if (connecting !== future) {
+                runCatching { future.get() }.getOrNull()?.release()
+                return@addListener
+            }
             connecting = null
             // A failed connection drops the commands that waited for it.
             val controller = runCatching { future.get() }.getOrNull()
