@@ -87,6 +87,7 @@ internal class RowDrivenAdapter2(
     }
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): RowDrivenRowBinding {
+        createdTotal++
         return TableViewTracer.runStage("rowCreate") {
             RowDrivenRowBinding(
                 TableRowBinder(
@@ -142,6 +143,7 @@ internal class RowDrivenAdapter2(
     }
 
     override fun onBindingRecycled(binding: RowDrivenRowBinding) {
+        recycledTotal++
         TableViewTracer.runStage("rowRecycle") {
             binding.controller.unbindRow()
         }
