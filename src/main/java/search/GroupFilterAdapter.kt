@@ -29,8 +29,9 @@ class GroupFilterAdapter : RecyclerView.Adapter<GroupFilterAdapter.GroupViewHold
             val checked = item["checked"] as Boolean
             // A missing "disableUncheck" means unchecking is allowed.
             val disableUncheck = item["disableUncheck"] as? Boolean ?: false
-            // This runs before the listeners below are replaced, so a checkbox listener from an
-            // earlier bind of this holder is still attached.
+            // The checkbox listener from an earlier bind of this holder is cleared first, so
+            // setting the state here does not fire it.
+            binding.checkBox.setOnCheckedChangeListener(null)
             binding.checkBox.isChecked = checked
 
             if (checked) {
