@@ -94,10 +94,15 @@ class SearchPagerAdapter(
         
         // 将Fragment添加到Map中
         fragments[position] = fragment
-        // The map keeps this instance for its position. A re-created tab replaces the older entry,
-        // so direct calls reach the newest one.
+        // The map keeps this instance for its position. Direct calls look tabs up in the fragment
+        // manager, so they reach the tabs that are currently attached.
         return fragment
     }
+
+    private fun fragmentAt(position: Int): Fragment? =
+        activity.supportFragmentManager.findFragmentByTag("f${getItemId(position)}")
+
+    private fun liveFragments(): List<Fragment> = (0 until itemCount).mapNotNull { fragmentAt(it) }
 
     /**
      * Tabs created after this call get no prefill. Tabs that already exist are told through
@@ -105,7 +110,7 @@ class SearchPagerAdapter(
      */
     fun clearKeywords() {
         initialKeyword = ""
-        fragments.values.forEach { fragment ->
+        liveFragments().forEach { fragment ->
             if (fragment is ActionListener) {
                 fragment.onClear()
             }
@@ -115,7 +120,7 @@ class SearchPagerAdapter(
      fun updateKeywordAt(position: Int, keyword: String) {
 
         // Nothing happens if the tab at this position has not been created yet.
-        val fragment = fragments[position] ?: return
+        val fragment = fragmentAt(position) ?: return
         if (fragment is ActionListener) {
             Log.d("devtrace", "${fragment.javaClass.simpleName} 通过直接调用更新关键字: $keyword")
             fragment.onInput(keyword)
@@ -129,7 +134,7 @@ class SearchPagerAdapter(
     fun setKeyword(keyword: String) {
         initialKeyword = keyword
         // 通知所有Fragment关键字已更新
-        fragments.values.forEach { fragment ->
+        liveFragments().forEach { fragment ->
             if (fragment is ActionListener) {
                 fragment.onSubmit(keyword)
             }
