@@ -100,9 +100,9 @@ class CreditGroupView @JvmOverloads constructor(
 
     @SuppressLint("SetTextI18n")
     fun refreshRows() {
-        // Returns early when data, its children or the selected child's list is null, leaving the
-        // cells as they were.
-        val childData = data?.children?.get(selectedIndex)?.data ?: return
+        // Returns early when data, its children, the selected child or its list is null or missing,
+        // leaving the cells as they were.
+        val childData = data?.children?.getOrNull(selectedIndex)?.data ?: return
         // Only the first three entries reach the left, middle and right cells; further entries are
         // ignored, and cells with no entry keep their old text.
         for ((i, child) in childData.withIndex()) {
