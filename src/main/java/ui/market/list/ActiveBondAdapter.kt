@@ -84,7 +84,7 @@ class ActiveBondAdapter(private val context: Context) :
                 else -> if (isGraphColor) 3 else ColorIds.price_flat
             }
         } else {
-            return ColorIds.price_flat
+            return if (isGraphColor) 3 else ColorIds.price_flat
         }
     }
 
