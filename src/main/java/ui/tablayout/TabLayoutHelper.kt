@@ -593,7 +593,12 @@ internal class TabLayoutHelper(
         if (position in titles.indices) {
             // An out-of-range position leaves the pager on its current page, although
             // selectedPosition still records it.
-            viewPager.setCurrentItem(position, false)
+            updatingSelection = true
+            try {
+                viewPager.setCurrentItem(position, false)
+            } finally {
+                updatingSelection = false
+            }
         }
 
         // 初始化所有 Tab 的样式, 并设置选中状态
