@@ -18,7 +18,8 @@ object MoreShareAdapter {
 
     fun formatBp(bp: String?): String = NumberFormats.formatBpValue(bp, showSign = true)
 
-    fun formatRealBp(bp: String?): String = NumberFormats.formatBpValue(bp, showSign = true) + "bp"
+    fun formatRealBp(bp: String?): String =
+        NumberFormats.formatBpValue(bp, showSign = true).let { if (it != "--") it + "bp" else it }
 
     fun colorOf(bp: String?): Color = PriceColors.color(bp, true, ThemeColors.swatch16)
 
