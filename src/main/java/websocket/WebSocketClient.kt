@@ -281,7 +281,6 @@ internal class WebSocketClient(
 
                 webSocket = connection
                 state = ConnectionState.CONNECTED
-                reconnectAttempts = 0
                 val token = credentialsProvider.current().token
                 val payload = buildJsonObject { put("token", JsonPrimitive(token)) }.toString()
                 val sent = trySend(connection, payload, SocketEvent.SendEvent.Stage.LOGIN)
