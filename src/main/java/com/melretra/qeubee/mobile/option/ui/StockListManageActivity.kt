@@ -305,7 +305,7 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
     private fun setupSelectAll() {
         // 选择框变化
         requireBinding().footerBinding?.selectAllCheckBox?.setOnCheckedChangeListener { _, isChecked ->
-            adapter.setSelectionMode(isChecked)
+            if (isChecked != adapter.isSelectionMode()) adapter.setSelectionMode(isChecked)
         }
 
         val groupClick = View.OnClickListener {
@@ -335,8 +335,8 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
     }
 
     private fun updateSelectAllCheckbox() {
-        // Setting isChecked in code fires the listener in setupSelectAll when the value changes.
-        // That passes the adapter's own mode straight back to it.
+        // Setting isChecked in code fires the listener in setupSelectAll when the value changes;
+        // the listener skips the adapter's own mode, so unchecking one row keeps the others.
         requireBinding().footerBinding?.selectAllCheckBox?.isChecked = adapter.isSelectionMode()
     }
 
