@@ -70,12 +70,11 @@ class StockListManageViewModel(
         logEvent("items_commit", "revision=${result.itemsRevision} render=${result.itemsRender} retainedCount=${result.items?.size ?: -1}")
     }
 
-    private fun removeItemAt(position: Int) {
+    private fun removeItem(secCode: String) {
         stateFlow.update { current ->
             val items = current.items.orEmpty().toMutableList()
-            // The position must be a valid index into the current items, or removeAt throws. In
-            // deleteSingle that exception is caught and reported as a failed delete.
-            items.removeAt(position)
+            // Removed by its code: an earlier delete or a reload may have moved the tapped row.
+            items.removeAll { it.secCode == secCode }
             current.copy(
                 items = items,
                 itemsRevision = current.itemsRevision + 1,
@@ -262,7 +261,7 @@ class StockListManageViewModel(
                 val result = runRequest { repository.removeStocks(listOf(secCode), listOf(groupId)) }
                 if (result) {
                     StockOptionFavoriteChangeTracker.advanceRevision(FAVORITE_CHANGE_SOURCE)
-                    removeItemAt(position)
+                    removeItem(secCode)
                 }
                 result
             } catch (ce: CancellationException) {
