@@ -410,7 +410,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
                 ).show()
             }
             // 触发刷新分组列表
-            searchViewModel.requestStockGroupList(stockCode)
+            setStockAndLoadGroups(stockCode)
             return
         }
 
@@ -525,8 +525,8 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
                             }
                             // 有变化时才触发接口
                             val newGroupIds = selectedGroupIds.map { it.toInt() }
-                            context?.let { DialogController.show(it) }
                             currentStockCode?.let { code ->
+                                context?.let { DialogController.show(it) }
                                 searchViewModel.handleStockGroupChanges(
                                     stockCode = code,
                                     groupIds = newGroupIds,
@@ -550,6 +550,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
                                     // dialog through this observer.
                                     searchViewModel.requestStockGroupList(currentStockCode)
                                 } else {
+                                    DialogController.clearOnMainThread()
                                     callback(false)
                                 }
                             }
