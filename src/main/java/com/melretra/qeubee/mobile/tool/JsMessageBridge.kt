@@ -8,6 +8,7 @@ import android.webkit.JavascriptInterface
 import android.webkit.URLUtil
 import com.blankj.utilcode.util.AppUtils
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.melretra.qeubee.network.cookie.CookieSession
 import com.melretra.qeubee.mobile.tool.AppUrls
 import com.blankj.utilcode.util.DeviceUtils
@@ -32,7 +33,11 @@ class JsMessageBridge(
 
     @JavascriptInterface
     fun postMessage(message: String) {
-        val obj = Gson().fromJson(message, MessageModel::class.java)
+        val obj = try {
+            Gson().fromJson(message, MessageModel::class.java)
+        } catch (e: JsonParseException) {
+            null
+        } ?: return
         handleMessage(obj)
     }
 
