@@ -642,11 +642,12 @@ class WebViewActivity : BaseActivity(), MessageListener {
     }
 
     override fun showPdfFiles(files: List<FileInfo>) {
-        val fileNames = files.mapNotNull { it.fileName }
+        val named = files.filter { it.fileName != null }
+        val fileNames = named.mapNotNull { it.fileName }
         XPopup.Builder(this)
             .destroyOnDismiss(true)
             .dismissOnTouchOutside(false)
-            .asCustom(createFilePicker(fileNames, files))
+            .asCustom(createFilePicker(fileNames, named))
             .show()
     }
 
