@@ -428,7 +428,9 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                binding.refresh.setEnableRefresh(false)
+                if (dx != 0 || dy != 0) {
+                    binding.refresh.setEnableRefresh(false)
+                }
                 //获取第一个可见view的位置
                 val mLayoutManager: LinearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
                 firstVisiblePos = mLayoutManager.findFirstVisibleItemPosition()

@@ -141,6 +141,8 @@ class StockScreensTest {
         header.tap()
         server.await { asked(sent, "\"asc\"") }
         assertTrue(ordersSince(sent).toString(), asked(sent, "\"asc\""))
+        // The list, laid out again and never scrolled by a finger, still takes a pull to refresh.
+        assertTrue(activity.findViewById<SmartRefreshLayout>(R.id.refresh_layout).pullDown() != RefreshState.None)
     }
 
     /** A polled page of the rank list overwrites the rows from its offset on and appends what runs past the end. */
