@@ -142,6 +142,7 @@ public class MicroAppManager {
             }
             if (cachedZipFileNeedUnzip) {
                 // 若文件需要解压，则将解压后得到的文件拷贝至对应目录下
+                FileUtil.deleteFile(unzipedTmpDir);
                 ZipUtil.unzip(srcPath, unzipedTmpDir);
                 // A zip may hold a top-level folder named after appId or the files directly; both
                 // end up in appDir.
