@@ -217,7 +217,9 @@ public class HotInstallManager {
 
                     @Override
                     protected void progress(BaseDownloadTask task, int progress, int totalLength) {
-                        Log.d(TAG, "已下载 " + (long) progress * 100 / totalLength + "%");
+                        if (totalLength > 0) {
+                            Log.d(TAG, "已下载 " + (long) progress * 100 / totalLength + "%");
+                        }
                     }
 
                     @Override
