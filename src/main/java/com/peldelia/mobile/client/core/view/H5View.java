@@ -121,7 +121,7 @@ public class H5View extends LinearLayout implements View.OnClickListener {
   private boolean isMiniProgramUI = true;
   private boolean isGrayLayout = true;
 
-  private static RelativeLayout mRelativeLayoutBaseMenu;
+  private RelativeLayout mRelativeLayoutBaseMenu;
 
   public static final int HIDE_OPITON_MENU = 1;
   public static final int SHOW_OPITON_MENU = 2;
@@ -716,6 +716,7 @@ public class H5View extends LinearLayout implements View.OnClickListener {
 
 
           Log.e(TAG, e.toString());
+          filePathCallback.onReceiveValue(null);
           Toast.makeText(AppManager.getRnActivity(), "Cannot Open File Chooser,please check Accept type!", Toast.LENGTH_LONG).show();
         }
         return true;
@@ -972,8 +973,12 @@ public class H5View extends LinearLayout implements View.OnClickListener {
         @Override
         public void success() {
           // 必须将url写在handler里面，不然会提前执行
-          Message msg = myHandler.obtainMessage(LOAD_URL, url);
-          myHandler.sendMessage(msg);
+          Handler handler = myHandler;
+          if (handler == null) {
+            return;
+          }
+          Message msg = handler.obtainMessage(LOAD_URL, url);
+          handler.sendMessage(msg);
         }
 
         @Override
