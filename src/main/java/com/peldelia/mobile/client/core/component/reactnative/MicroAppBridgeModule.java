@@ -103,6 +103,8 @@ public class MicroAppBridgeModule extends ReactContextBaseJavaModule {
             } catch (InterruptedException e) {
                 Log.e(TAG, e.toString());
                 Thread.currentThread().interrupt();
+                promise.resolve(getBackWritableNativeMap("fail", e.toString()));
+                return;
             }
 
         }
