@@ -215,6 +215,7 @@ class MarketDetailViewModel : WebSocketViewModel() {
             onError = {
                 marketItems = emptyList()
                 _tableState.value = MarketDetailTableState(rows = emptyList(), scrollBehavior = ScrollBehavior.SCROLL_TO_TOP)
+                launchRequest({ sortableTable.submitItems(marketItems, ScrollBehavior.SCROLL_TO_TOP) })
                 _isLoading.value = false
                 _refreshComplete.tryEmit(Unit)
             },
@@ -267,6 +268,7 @@ class MarketDetailViewModel : WebSocketViewModel() {
             onError = {
                 marketItems = emptyList()
                 _tableState.value = MarketDetailTableState(rows = emptyList(), scrollBehavior = ScrollBehavior.SCROLL_TO_TOP)
+                launchRequest({ sortableTable.submitItems(marketItems, ScrollBehavior.SCROLL_TO_TOP) })
                 _isLoading.value = false
                 _refreshComplete.tryEmit(Unit)
             },
@@ -285,6 +287,7 @@ class MarketDetailViewModel : WebSocketViewModel() {
             onError = {
                 marketItems = emptyList()
                 _tableState.value = MarketDetailTableState(rows = emptyList(), scrollBehavior = ScrollBehavior.SCROLL_TO_TOP)
+                launchRequest({ sortableTable.submitItems(marketItems, ScrollBehavior.SCROLL_TO_TOP) })
                 _isLoading.value = false
                 _refreshComplete.tryEmit(Unit)
             },
