@@ -10,6 +10,7 @@ import com.melretra.qeubee.mobile.calculator.ui.activity.CalculatorActivity
 import com.melretra.qeubee.mobile.home.bean.BannerBean
 import com.melretra.qeubee.mobile.qblive.ui.QbLiveHomeActivity
 import com.melretra.qeubee.mobile.tool.WebViewActivity
+import com.melretra.qeubee.mobile.utils.AppUpdateUtil
 import com.melretra.qeubee.mobile.web.WebViewSampleActivity
 
 /**
@@ -75,7 +76,7 @@ object BannerNavigator {
                 }
                 "FixedIncomePage" -> {
                     // 固收页面
-                    if (version.isNullOrEmpty() || compareVersion(appVersion, version) < 0) {
+                    if (version.isNullOrEmpty() || AppUpdateUtil.compareVersions(appVersion, version) < 0) {
                         // Entry is blocked when version is missing or the app version is lower,
                         // compared part by part as numbers. The version check runs before the visitor check.
                         showToast("请升级版本后参加此活动")
@@ -96,7 +97,7 @@ object BannerNavigator {
                 }
                 "StarAnchorPage" -> {
                     // 明星主播页面
-                    if (version.isNullOrEmpty() || compareVersion(appVersion, version) < 0) {
+                    if (version.isNullOrEmpty() || AppUpdateUtil.compareVersions(appVersion, version) < 0) {
                         showToast("请升级版本后参加此活动")
                         return
                     }
@@ -116,18 +117,6 @@ object BannerNavigator {
                 else -> { /* 其他 page 暂不处理 */ }
             }
         }
-    }
-
-    /** Compares two versions part by part as numbers; a part's trailing non-digits (6.9.0-beta) are left out. */
-    internal fun compareVersion(a: String, b: String): Int {
-        val pa = a.split(".")
-        val pb = b.split(".")
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val x = pa.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-            val y = pb.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-            if (x != y) return x.compareTo(y)
-        }
-        return 0
     }
 
 }

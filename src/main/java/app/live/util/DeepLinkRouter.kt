@@ -8,6 +8,7 @@ import app.util.SessionManager
 import com.blankj.utilcode.util.AppUtils
 import com.melretra.qeubee.mobile.tool.AppUrls
 import com.melretra.qeubee.mobile.tool.WebViewActivity
+import com.melretra.qeubee.mobile.utils.AppUpdateUtil
 import playback.PlaybackNavigator
 
 /**
@@ -50,7 +51,7 @@ class DeepLinkRouter(private val activity: Activity) {
 
     private fun openFixedIncome(uri: Uri, version: String?, url: String) {
         val currentVersion = AppUtils.getAppVersionName()
-        if (version.isNullOrEmpty() || BannerNavigator.compareVersion(currentVersion, version) < 0) {
+        if (version.isNullOrEmpty() || AppUpdateUtil.compareVersions(currentVersion, version) < 0) {
             ToastHelper.showToastLong("请升级版本后参加此活动")
             return
         }
@@ -71,7 +72,7 @@ class DeepLinkRouter(private val activity: Activity) {
 
     private fun openStarAnchor(uri: Uri, version: String?) {
         val currentVersion = AppUtils.getAppVersionName()
-        if (version.isNullOrEmpty() || BannerNavigator.compareVersion(currentVersion, version) < 0) {
+        if (version.isNullOrEmpty() || AppUpdateUtil.compareVersions(currentVersion, version) < 0) {
             ToastHelper.showToast("请升级版本后参加此活动")
             return
         }
