@@ -212,13 +212,7 @@ class MarketDetailViewModel : WebSocketViewModel() {
                 val marketIc = it?.getIndexIcS().orEmpty()
                 startDetailCollection(pageId, marketIc)
             },
-            onError = {
-                marketItems = emptyList()
-                _tableState.value = MarketDetailTableState(rows = emptyList(), scrollBehavior = ScrollBehavior.SCROLL_TO_TOP)
-                launchRequest({ sortableTable.submitItems(marketItems, ScrollBehavior.SCROLL_TO_TOP) })
-                _isLoading.value = false
-                _refreshComplete.tryEmit(Unit)
-            },
+            onError = { showLoadFailure() },
         )
     }
 
@@ -265,13 +259,7 @@ class MarketDetailViewModel : WebSocketViewModel() {
                 val marketIc = it?.getIndexIcS().orEmpty()
                 startDetailCollection(pageId, marketIc)
             },
-            onError = {
-                marketItems = emptyList()
-                _tableState.value = MarketDetailTableState(rows = emptyList(), scrollBehavior = ScrollBehavior.SCROLL_TO_TOP)
-                launchRequest({ sortableTable.submitItems(marketItems, ScrollBehavior.SCROLL_TO_TOP) })
-                _isLoading.value = false
-                _refreshComplete.tryEmit(Unit)
-            },
+            onError = { showLoadFailure() },
         )
     }
 
@@ -284,14 +272,17 @@ class MarketDetailViewModel : WebSocketViewModel() {
                 val marketIc = it?.getIndexIcS().orEmpty()
                 startDetailCollection(pageId, marketIc)
             },
-            onError = {
-                marketItems = emptyList()
-                _tableState.value = MarketDetailTableState(rows = emptyList(), scrollBehavior = ScrollBehavior.SCROLL_TO_TOP)
-                launchRequest({ sortableTable.submitItems(marketItems, ScrollBehavior.SCROLL_TO_TOP) })
-                _isLoading.value = false
-                _refreshComplete.tryEmit(Unit)
-            },
+            onError = { showLoadFailure() },
         )
+    }
+
+    /** A failed load empties the table and its sortable rows and ends the loading and refresh indicators. */
+    private fun showLoadFailure() {
+        marketItems = emptyList()
+        _tableState.value = MarketDetailTableState(rows = emptyList(), scrollBehavior = ScrollBehavior.SCROLL_TO_TOP)
+        launchRequest({ sortableTable.submitItems(marketItems, ScrollBehavior.SCROLL_TO_TOP) })
+        _isLoading.value = false
+        _refreshComplete.tryEmit(Unit)
     }
 
     private fun startDetailCollection(pageId: String, indexIcList: List<String>) {
