@@ -25,9 +25,6 @@ class SearchPagerAdapter(
     private var initialKeyword: String = ""
 ) : FragmentStateAdapter(activity) {
 
-    // 使用LinkedHashMap来跟踪每个位置的Fragment
-    private val fragments = LinkedHashMap<Int, Fragment>()
-
     /**
      * Positions passed to createFragment are 0 to 7.
      */
@@ -91,11 +88,8 @@ class SearchPagerAdapter(
         if (args.size() > 0) {
             fragment.arguments = args
         }
-        
-        // 将Fragment添加到Map中
-        fragments[position] = fragment
-        // The map keeps this instance for its position. Direct calls look tabs up in the fragment
-        // manager, so they reach the tabs that are currently attached.
+        // Direct calls look tabs up in the fragment manager, so they reach the tabs that are
+        // currently attached.
         return fragment
     }
 

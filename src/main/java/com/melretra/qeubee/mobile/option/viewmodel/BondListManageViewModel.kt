@@ -77,21 +77,6 @@ class BondListManageViewModel(
         }
     }
 
-    /**
-     * position must be a valid index in the current list, or removeAt throws. The caller is
-     * responsible for passing a current index.
-     */
-    private fun removeItemAt(position: Int) {
-        _state.update { current ->
-            val updated = (current.content.value ?: emptyList()).toMutableList().apply { removeAt(position) }
-            current.copy(
-                content = PageState.RefreshingState(updated),
-                itemsRevision = current.itemsRevision + 1,
-                hasChanges = true,
-            )
-        }
-    }
-
     private fun applyGroupsAndResolvePending(groups: List<OptionGroupListBean>): BondOptionGroup? {
         val mappedGroups = BondListMapper.parseOptionGroups(groups)
         _state.update { it.copy(groups = mappedGroups, groupsRevision = it.groupsRevision + 1) }
