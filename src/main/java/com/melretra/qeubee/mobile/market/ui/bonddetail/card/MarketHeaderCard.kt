@@ -54,8 +54,7 @@ class MarketHeaderCard(
         // shown high of 101.20 and a deal at 101.35 give 101.35.
         val maxPrice = max(dealPrice, CommonUtils.parseDoubleSafe(binding.tvMarketHighPrice.text.toString()))
         binding.tvMarketHighPrice.text = NumberFormatter.formatScaledDouble(maxPrice)
-        val lowText = binding.tvMarketLowPrice.text.toString()
-        val minPrice = if (lowText.toDoubleOrNull() == null) dealPrice else min(dealPrice, CommonUtils.parseDoubleSafe(lowText))
+        val minPrice = binding.tvMarketLowPrice.text.toString().toDoubleOrNull()?.let { min(dealPrice, it) } ?: dealPrice
         binding.tvMarketLowPrice.text = NumberFormatter.formatScaledDouble(minPrice)
         incrementDealCount()
     }

@@ -152,13 +152,13 @@ class NcdViewModel : BaseViewModelN() {
     fun selectCategory(key: String, syncTab: Boolean = true) {
         stateFlow.update {
             val locate = if (syncTab) it.locateRequest + 1 else it.locateRequest
-            it.copy(selectedCategoryKey = key, showingFocus = false, locateRequest = locate, body = if (it.showingFocus) bodyOf(false, if (it.body is PageState2.PermissionDeniedState) LoadFailureReason.PERMISSION_DENIED else null) else it.body)
+            it.copy(selectedCategoryKey = key, showingFocus = false, locateRequest = locate, body = if (it.showingFocus) bodyOf(false, (it.body as? PageState2.FailureState)?.reason) else it.body)
         }
     }
 
     /** Switches to the 自选 view: the favourite issuers' rows only. */
     fun selectDefaultFocus() {
-        stateFlow.update { it.copy(showingFocus = true, body = bodyOf(true, if (it.body is PageState2.PermissionDeniedState) LoadFailureReason.PERMISSION_DENIED else null)) }
+        stateFlow.update { it.copy(showingFocus = true, body = bodyOf(true, (it.body as? PageState2.FailureState)?.reason)) }
     }
 
     internal fun applyMarketUpdate(bean: NcdMarketBean) {
