@@ -43,10 +43,10 @@ object MimeVoCellFormatter {
         column: VHTableColumn,
     ): VHTableCell {
         return when (column.id) {
-            ChartData2.DEAL_COUNT.key() -> textCell(bean.totDealNbr?.toString() ?: "--")
+            StatisticsColumn.DEAL_COUNT.key() -> textCell(bean.totDealNbr?.toString() ?: "--")
             // Only this cell is coloured by movement. The text shows the yield, but its colour
             // comes from the bp status of yieldMinusPreClose.
-            ChartData2.LATEST.key() -> {
+            StatisticsColumn.LATEST.key() -> {
                 val diff = bean.yieldMinusPreClose
                 VHTableCell(
                     NumberFormatter.formatValue(bean.yield, 4),
@@ -55,21 +55,21 @@ object MimeVoCellFormatter {
                     ),
                 )
             }
-            ChartData2.TODAY_AVG.key() -> textCell(NumberFormatter.formatValue(bean.avgYld, 4))
-            ChartData2.YESTERDAY_AVG.key() -> textCell(NumberFormatter.formatValue(bean.prevAvgYld, 4))
-            ChartData2.HIGH.key() -> textCell(NumberFormatter.formatValue(bean.highYld, 4))
-            ChartData2.LOW.key() -> textCell(NumberFormatter.formatValue(bean.lowYld, 4))
-            ChartData2.PREVIOUS_CLOSE.key() -> textCell(NumberFormatter.formatValue(bean.preClose, 4))
-            ChartData2.LATEST_MINUS_PREVIOUS_CLOSE.key() -> textCell(NumberFormatter.formatValue(bean.yieldMinusPreClose, 2))
-            ChartData2.CCDC_VALUATION.key() -> textCell(NumberFormatter.formatValue(bean.cdcValuation, 4))
-            ChartData2.LATEST_MINUS_CCDC.key() -> textCell(NumberFormatter.formatValue(bean.yieldMinusCdcValuation, 2))
-            ChartData2.NATURE.key() -> textCell(dealTypeLabel(bean.lgbFndPpy))
-            ChartData2.COUPON_RATE.key() -> textCell(
+            StatisticsColumn.TODAY_AVG.key() -> textCell(NumberFormatter.formatValue(bean.avgYld, 4))
+            StatisticsColumn.YESTERDAY_AVG.key() -> textCell(NumberFormatter.formatValue(bean.prevAvgYld, 4))
+            StatisticsColumn.HIGH.key() -> textCell(NumberFormatter.formatValue(bean.highYld, 4))
+            StatisticsColumn.LOW.key() -> textCell(NumberFormatter.formatValue(bean.lowYld, 4))
+            StatisticsColumn.PREVIOUS_CLOSE.key() -> textCell(NumberFormatter.formatValue(bean.preClose, 4))
+            StatisticsColumn.LATEST_MINUS_PREVIOUS_CLOSE.key() -> textCell(NumberFormatter.formatValue(bean.yieldMinusPreClose, 2))
+            StatisticsColumn.CCDC_VALUATION.key() -> textCell(NumberFormatter.formatValue(bean.cdcValuation, 4))
+            StatisticsColumn.LATEST_MINUS_CCDC.key() -> textCell(NumberFormatter.formatValue(bean.yieldMinusCdcValuation, 2))
+            StatisticsColumn.NATURE.key() -> textCell(dealTypeLabel(bean.lgbFndPpy))
+            StatisticsColumn.COUPON_RATE.key() -> textCell(
                 NumberFormatter.formatValue(bean.couponRate, 2),
             )
             // Null and blank deal times both show "--". This cell uses the time text colour and
             // not textCell's colour and gravity.
-            ChartData2.UPDATE_TIME.key() -> VHTableCell(
+            StatisticsColumn.UPDATE_TIME.key() -> VHTableCell(
                 (bean.dealTime ?: "").let { value ->
                     if (value.isBlank()) "--" else value
                 },
@@ -84,22 +84,22 @@ object MimeVoCellFormatter {
      * empty field name.
      */
     fun columnFieldName(columnId: String): String = when (columnId) {
-        ChartData2.BOND_SHORT_NAME_TENOR.key(),
-        ChartData2.BOND_SHORT_NAME_TENOR_TYPE.key(),
-        ChartData2.BOND_CODE_TENOR.key(),
+        StatisticsColumn.BOND_SHORT_NAME_TENOR.key(),
+        StatisticsColumn.BOND_SHORT_NAME_TENOR_TYPE.key(),
+        StatisticsColumn.BOND_CODE_TENOR.key(),
         -> "remainingTerm"
-        ChartData2.DEAL_COUNT.key() -> "totDealNbr"
-        ChartData2.LATEST.key() -> "yield"
-        ChartData2.TODAY_AVG.key() -> "avgYld"
-        ChartData2.YESTERDAY_AVG.key() -> "prevAvgYld"
-        ChartData2.HIGH.key() -> "highYld"
-        ChartData2.LOW.key() -> "lowYld"
-        ChartData2.PREVIOUS_CLOSE.key() -> "preClose"
-        ChartData2.LATEST_MINUS_PREVIOUS_CLOSE.key() -> "yieldMinusPreClose"
-        ChartData2.CCDC_VALUATION.key() -> "cdcValuation"
-        ChartData2.LATEST_MINUS_CCDC.key() -> "yieldMinusCdcValuation"
-        ChartData2.NATURE.key() -> ""
-        ChartData2.COUPON_RATE.key() -> "couponRate"
+        StatisticsColumn.DEAL_COUNT.key() -> "totDealNbr"
+        StatisticsColumn.LATEST.key() -> "yield"
+        StatisticsColumn.TODAY_AVG.key() -> "avgYld"
+        StatisticsColumn.YESTERDAY_AVG.key() -> "prevAvgYld"
+        StatisticsColumn.HIGH.key() -> "highYld"
+        StatisticsColumn.LOW.key() -> "lowYld"
+        StatisticsColumn.PREVIOUS_CLOSE.key() -> "preClose"
+        StatisticsColumn.LATEST_MINUS_PREVIOUS_CLOSE.key() -> "yieldMinusPreClose"
+        StatisticsColumn.CCDC_VALUATION.key() -> "cdcValuation"
+        StatisticsColumn.LATEST_MINUS_CCDC.key() -> "yieldMinusCdcValuation"
+        StatisticsColumn.NATURE.key() -> ""
+        StatisticsColumn.COUPON_RATE.key() -> "couponRate"
         else -> ""
     }
 }

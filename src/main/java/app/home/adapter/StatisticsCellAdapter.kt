@@ -9,7 +9,7 @@ import app.keyboard.ResourceUtils
 import app.live.util.DimensionConverter
 import app.multitype.BaseBindingAdapter
 import app.resources.ColorIds
-import app.mimevo.ChartData2
+import app.mimevo.StatisticsColumn
 import com.melretra.qeubee.mobile.bean.VHTableCell
 import com.melretra.qeubee.mobile.bean.VHTableColumn
 import com.melretra.qeubee.mobile.databinding.AdapterItemCellHomeMatrixDetailStatisticsBinding
@@ -81,7 +81,7 @@ class StatisticsCellAdapter(
     }
 
     fun isNotUpdateTime(column: VHTableColumn): Boolean {
-        return column.id != ChartData2.UPDATE_TIME.key()
+        return column.id != StatisticsColumn.UPDATE_TIME.key()
     }
 
     /**

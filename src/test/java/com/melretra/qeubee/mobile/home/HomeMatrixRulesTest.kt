@@ -5,7 +5,7 @@ import app.home.matrix.createTable
 import app.table.RealtimeSortPolicy
 import app.table4.ScrollBehavior
 import app.home.matrix.MatrixDetailSortHelper
-import app.mimevo.ChartData2
+import app.mimevo.StatisticsColumn
 import app.mimevo.MatrixColumn
 import com.melretra.qeubee.mobile.bean.VHSortOrder
 import com.melretra.qeubee.mobile.bean.VHTableColumn
@@ -39,12 +39,12 @@ class HomeMatrixRulesTest {
 
     @Test
     fun statisticsStartByDealCountAndFallBackToItWhenASortIsCleared() {
-        val start = MatrixDetailSortHelper.applyDefaultSort(headers(ChartData2.DEAL_COUNT.key(), ChartData2.HIGH.key()))
+        val start = MatrixDetailSortHelper.applyDefaultSort(headers(StatisticsColumn.DEAL_COUNT.key(), StatisticsColumn.HIGH.key()))
         assertEquals(listOf(VHSortOrder.DESC, VHSortOrder.NONE), start.map { it.sortOrder })
-        var state = MatrixDetailSortHelper.toggleSortOrder(start, ChartData2.HIGH.key())
+        var state = MatrixDetailSortHelper.toggleSortOrder(start, StatisticsColumn.HIGH.key())
         assertEquals(listOf("highYld", "desc"), listOf(state.sortField, state.sortOrder))
-        state = MatrixDetailSortHelper.toggleSortOrder(state.headerStates, ChartData2.HIGH.key())
-        state = MatrixDetailSortHelper.toggleSortOrder(state.headerStates, ChartData2.HIGH.key())
+        state = MatrixDetailSortHelper.toggleSortOrder(state.headerStates, StatisticsColumn.HIGH.key())
+        state = MatrixDetailSortHelper.toggleSortOrder(state.headerStates, StatisticsColumn.HIGH.key())
         assertEquals(listOf("totDealNbr", "desc"), listOf(state.sortField, state.sortOrder))
         assertEquals(listOf(VHSortOrder.NONE, VHSortOrder.NONE), state.headerStates.map { it.sortOrder })
     }

@@ -4,7 +4,7 @@ package app.mimevo
  * The matrix detail statistics' columns ([MimeVoColumns2], [MimeVoCellFormatter]); a column's
  * table id is its name.
  */
-enum class ChartData2 {
+enum class StatisticsColumn {
     BOND_CODE_TENOR,
     BOND_SHORT_NAME_TENOR,
     BOND_SHORT_NAME_TENOR_TYPE,
