@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.home.bean
 
 import com.melretra.qeubee.websocket.consumer.data.resp.RealtimeQuotation
-import chart.ChartData2
+import chart.ChartFingerprints
 import app.chart3.SimpleTimelineChartPoint
 import app.chart3.SimpleTimelineChartData
 
@@ -86,7 +86,7 @@ fun buildTimelineChartData(
         if (index == size - 1) {
             pointPrefixFingerprint = pointFingerprint
         }
-        pointFingerprint = ChartData2.appendPointFingerprint(
+        pointFingerprint = ChartFingerprints.appendPointFingerprint(
             fingerprint = pointFingerprint,
             value = point.value,
             elapsedSeconds = point.timeOffset,
@@ -101,7 +101,7 @@ fun buildTimelineChartData(
         maxValue = maxValue,
         pointFingerprint = pointFingerprint,
         pointPrefixFingerprint = pointPrefixFingerprint,
-        fingerprint = ChartData2.buildXLabelFingerprint(
+        fingerprint = ChartFingerprints.buildXLabelFingerprint(
             basePointFingerprint = pointFingerprint,
             totalTradingSeconds = totalTradingSeconds,
             pointCount = points.size,
@@ -154,7 +154,7 @@ fun buildTailIncrementalTimelineChartData(
 
         pointPrefixFingerprint = previousData.pointPrefixFingerprint
         // Rehashes from the stored prefix so that the old tail's contribution is discarded.
-        pointFingerprint = ChartData2.appendPointFingerprint(
+        pointFingerprint = ChartFingerprints.appendPointFingerprint(
             fingerprint = pointPrefixFingerprint,
             value = updatedTail.value,
             elapsedSeconds = updatedTail.timeOffset,
@@ -191,7 +191,7 @@ fun buildTailIncrementalTimelineChartData(
             }
 
             pointPrefixFingerprint = pointFingerprint
-            pointFingerprint = ChartData2.appendPointFingerprint(
+            pointFingerprint = ChartFingerprints.appendPointFingerprint(
                 fingerprint = pointFingerprint,
                 value = appendedPoint.value,
                 elapsedSeconds = appendedPoint.timeOffset,
@@ -214,7 +214,7 @@ fun buildTailIncrementalTimelineChartData(
         maxValue = maxValue,
         pointFingerprint = pointFingerprint,
         pointPrefixFingerprint = pointPrefixFingerprint,
-        fingerprint = ChartData2.buildXLabelFingerprint(
+        fingerprint = ChartFingerprints.buildXLabelFingerprint(
             basePointFingerprint = pointFingerprint,
             totalTradingSeconds = totalTradingSeconds,
             pointCount = mergedPoints.size,

@@ -2,7 +2,7 @@
 
 package com.melretra.qeubee.mobile.market.bean
 
-import chart.ChartData2
+import chart.ChartFingerprints
 import app.chart3.SimpleTimelineChartData
 import app.chart3.SimpleTimelineChartPoint
 import com.melretra.base.http.resp.PelmevexSectionIndexPointResp
@@ -48,7 +48,7 @@ private fun buildChartData(quotePoints: List<PelmevexSectionIndexPointResp>): Si
         if (index == quotePoints.lastIndex) {
             prevPointFingerprint = pointFingerprint
         }
-        pointFingerprint = ChartData2.appendPointFingerprint(
+        pointFingerprint = ChartFingerprints.appendPointFingerprint(
             fingerprint = pointFingerprint,
             index = timelinePoint.index,
             value = timelinePoint.value,
@@ -68,7 +68,7 @@ private fun buildChartData(quotePoints: List<PelmevexSectionIndexPointResp>): Si
         maxValue = maxPrice,
         pointFingerprint = pointFingerprint,
         pointPrefixFingerprint = prevPointFingerprint,
-        fingerprint = ChartData2.buildXLabelFingerprint(
+        fingerprint = ChartFingerprints.buildXLabelFingerprint(
             pointFingerprint,
             totalTradingSeconds,
             points.size
