@@ -4,7 +4,7 @@ import app.snapshot.CacheMode
 import app.snapshot.CacheResult
 import app.snapshot.KeyedSnapshotPolicy
 import app.snapshot.SnapshotCache
-import app.snapshot.SnapshotCache3
+import app.snapshot.SnapshotCachePolicy
 import app.snapshot.SnapshotContentPolicy
 import app.snapshot.SnapshotDiagnostics
 import app.snapshot.SnapshotRequest
@@ -94,7 +94,7 @@ internal class TorteMexValuationHistoryRepository(dataSource: IssuanceDataSource
          * Diagnostics carry the ISIN's hash rather than the ISIN, plus the interval name.
          */
         fun <P> historyPolicy(source: String) = KeyedSnapshotPolicy<TorteMexValuationHistorySnapshotKey, List<P>>(
-            cache = SnapshotCache3(3, Long.MAX_VALUE),
+            cache = SnapshotCachePolicy(3, Long.MAX_VALUE),
             content = SnapshotContentPolicy(
                 signatureOf = { points: List<P> -> points.hashCode().toString() },
                 areEquivalent = { old: List<P>, new: List<P> -> old == new },

@@ -32,7 +32,7 @@ import app.snapshot.CacheMode
 import app.snapshot.CacheResult
 import app.snapshot.KeyedSnapshotPolicy
 import app.snapshot.SnapshotCache
-import app.snapshot.SnapshotCache3
+import app.snapshot.SnapshotCachePolicy
 import app.snapshot.SnapshotContentPolicy
 import app.snapshot.SnapshotLoadIntent
 import app.resources.StringIds
@@ -58,7 +58,7 @@ class BondOptionLandscapeViewModel(
     private val groupCreator = CommandGate()
     private val snapshotCache = SnapshotCache<String, BondGroupSnapshot>(
         policy = KeyedSnapshotPolicy(
-            cache = SnapshotCache3(SNAPSHOT_MAX_SIZE, SNAPSHOT_FRESHNESS_MILLIS),
+            cache = SnapshotCachePolicy(SNAPSHOT_MAX_SIZE, SNAPSHOT_FRESHNESS_MILLIS),
             content = SnapshotContentPolicy(
                 signatureOf = { value -> value.hashCode().toString() },
                 areEquivalent = { old, new -> old == new }

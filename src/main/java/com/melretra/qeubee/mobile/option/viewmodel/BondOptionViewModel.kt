@@ -54,7 +54,7 @@ import app.snapshot.CacheMode
 import app.snapshot.CacheResult
 import app.snapshot.KeyedSnapshotPolicy
 import app.snapshot.SnapshotCache
-import app.snapshot.SnapshotCache3
+import app.snapshot.SnapshotCachePolicy
 import app.snapshot.SnapshotContentPolicy
 import app.snapshot.SnapshotLoadIntent
 import app.snapshot.SnapshotMutationResult
@@ -75,7 +75,7 @@ class BondOptionViewModel(
     private var lastSyncedRevision = -1L
     private val pipeline: SnapshotCache<String, BondGroupSnapshot> = SnapshotCache(
         KeyedSnapshotPolicy(
-            cache = SnapshotCache3(BOND_SNAPSHOT_MAX_SIZE, BOND_SNAPSHOT_FRESHNESS_MILLIS),
+            cache = SnapshotCachePolicy(BOND_SNAPSHOT_MAX_SIZE, BOND_SNAPSHOT_FRESHNESS_MILLIS),
             content = SnapshotContentPolicy(
                 { snapshot: BondGroupSnapshot -> snapshot.hashCode().toString() },
                 { old: BondGroupSnapshot, new: BondGroupSnapshot -> old == new }

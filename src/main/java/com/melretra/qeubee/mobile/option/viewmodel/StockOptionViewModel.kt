@@ -25,7 +25,7 @@ import app.resources.StringIds
 import app.snapshot.CacheResult
 import app.snapshot.KeyedSnapshotPolicy
 import app.snapshot.SnapshotCache
-import app.snapshot.SnapshotCache3
+import app.snapshot.SnapshotCachePolicy
 import app.snapshot.SnapshotContentPolicy
 import app.snapshot.SnapshotLoadIntent
 
@@ -46,7 +46,7 @@ class StockOptionViewModel(
      */
     private val requestCache = SnapshotCache<Int, List<StockListItemBean>>(
         policy = KeyedSnapshotPolicy(
-            cache = SnapshotCache3(64, 1000L),
+            cache = SnapshotCachePolicy(64, 1000L),
             content = SnapshotContentPolicy(
                 signatureOf = { items: List<StockListItemBean> -> items.hashCode().toString() },
                 areEquivalent = { old: List<StockListItemBean>, new: List<StockListItemBean> -> old == new }

@@ -35,7 +35,7 @@ import app.snapshot.CacheMode
 import app.snapshot.CacheResult
 import app.snapshot.KeyedSnapshotPolicy
 import app.snapshot.SnapshotCache
-import app.snapshot.SnapshotCache3
+import app.snapshot.SnapshotCachePolicy
 import app.snapshot.SnapshotContentPolicy
 import app.snapshot.SnapshotRequest
 import socketdata.findLineByTerm
@@ -86,7 +86,7 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
     private val billCache by lazy {
         SnapshotCache.create<String, BillCombineDataBean>(
             KeyedSnapshotPolicy(
-                SnapshotCache3(2, 0L),
+                SnapshotCachePolicy(2, 0L),
                 SnapshotContentPolicy<BillCombineDataBean>({ it.hashCode().toString() }),
             ),
             repository::getBillLineSnapShot,

@@ -1,4 +1,4 @@
 package app.snapshot
 
 /** Size and freshness of a [SnapshotCache]: at most maxSize keys; a value is fresh for freshnessMillis. */
-data class SnapshotCache3(val maxSize: Int, val freshnessMillis: Long)
+data class SnapshotCachePolicy(val maxSize: Int, val freshnessMillis: Long)
