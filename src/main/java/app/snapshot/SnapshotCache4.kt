@@ -24,7 +24,7 @@ internal class SnapshotCache4<K, T : Any>(private val policy: KeyedSnapshotPolic
         var stale = false
     }
 
-    private val cache = SnapshotCache2<K, T>(
+    private val cache = SwrCache<K, T>(
         policy.cache.maxSize,
         policy.cache.freshnessMillis,
         policy.diagnostics.nowProvider,

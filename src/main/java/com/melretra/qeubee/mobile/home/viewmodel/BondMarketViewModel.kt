@@ -11,7 +11,7 @@ import app.mimevo.MimeVoSelection
 import app.mimevo.MimeVoTableUiState
 import app.mimevo.ViewMode
 import app.mimevo.toCacheIdentity
-import app.snapshot.SnapshotCache2
+import app.snapshot.SwrCache
 import app.subscription2.BatchSubscription
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
 import com.melretra.qeubee.mobile.home.bean.HomeMatrixUiState
@@ -95,9 +95,9 @@ class BondMarketViewModel : WebSocketViewModel() {
     val mimeVoFlow = MutableStateFlow<MimeVoRequestState?>(null)
 
     /** The curves by date, selection and mode, with their labels and the label shown. */
-    internal val chartCache = SnapshotCache2<MimeVoCacheKey, MimeVoCurveCacheEntry>(SPREAD_CACHE_SIZE, Long.MAX_VALUE)
+    internal val chartCache = SwrCache<MimeVoCacheKey, MimeVoCurveCacheEntry>(SPREAD_CACHE_SIZE, Long.MAX_VALUE)
 
-    private val tableCache = SnapshotCache2<MimeVoCacheKey, MimeVoTableUiState>(SPREAD_CACHE_SIZE, Long.MAX_VALUE)
+    private val tableCache = SwrCache<MimeVoCacheKey, MimeVoTableUiState>(SPREAD_CACHE_SIZE, Long.MAX_VALUE)
 
     /** One spread load at a time: a newer selection replaces the one still loading. */
     private val spreadRunner = ScopedLoader(viewModelScope)

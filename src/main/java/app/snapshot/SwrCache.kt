@@ -1,6 +1,6 @@
 package app.snapshot
 
-internal class SnapshotCache2<K, T : Any>(
+internal class SwrCache<K, T : Any>(
     val maxSize: Int,
     val ttlMs: Long,
     val nowProvider: () -> Long = System::currentTimeMillis
