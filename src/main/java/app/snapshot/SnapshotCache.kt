@@ -9,7 +9,7 @@ class SnapshotCache<K, T : Any> private constructor(
     private val policy: KeyedSnapshotPolicy<K, T>,
     private val loader: SnapshotFetcher<K, T>,
 ) {
-    private val store = SnapshotCache4(policy)
+    private val store = SnapshotStore(policy)
 
     constructor(
         policy: KeyedSnapshotPolicy<K, T>,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CompletableDeferred
  * Mutations made while a load ran are kept only if the reconcile policy allows every one of their
  * sources and merges them into the loaded value; otherwise the load is dropped.
  */
-internal class SnapshotCache4<K, T : Any>(private val policy: KeyedSnapshotPolicy<K, T>) {
+internal class SnapshotStore<K, T : Any>(private val policy: KeyedSnapshotPolicy<K, T>) {
 
     private class KeyState<T> {
         var generation = 0L
