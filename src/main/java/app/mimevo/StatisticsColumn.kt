@@ -1,7 +1,7 @@
 package app.mimevo
 
 /**
- * The matrix detail statistics' columns ([MimeVoColumns2], [MimeVoCellFormatter]); a column's
+ * The matrix detail statistics' columns ([MimeVoStatisticsColumns], [MimeVoCellFormatter]); a column's
  * table id is its name.
  */
 enum class StatisticsColumn {

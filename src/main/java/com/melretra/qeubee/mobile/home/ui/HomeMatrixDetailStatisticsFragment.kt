@@ -15,7 +15,7 @@ import com.melretra.qeubee.mobile.home.viewmodel.HomeMatrixDetailStatisticsViewM
 import trading.timeline.BondTypes.BondType
 import app.contract.BondDetailNavigation
 import app.contract.StateHolder
-import app.mimevo.MimeVoColumns2
+import app.mimevo.MimeVoStatisticsColumns
 import app.live.util.ScrollSyncHelper
 
 class HomeMatrixDetailStatisticsFragment :
@@ -34,7 +34,7 @@ class HomeMatrixDetailStatisticsFragment :
     private val dataAdapter by lazy {
         MatrixDetailAdapter2(
             pageState,
-            MimeVoColumns2.buildColumns(bondType),
+            MimeVoStatisticsColumns.buildColumns(bondType),
             bondType,
         )
     }

@@ -2,7 +2,7 @@ package com.melretra.qeubee.mobile.home.viewmodel
 
 import app.home.api.HomeApiRepository
 import trading.timeline.BondTypes.BondType
-import app.mimevo.MimeVoColumns2
+import app.mimevo.MimeVoStatisticsColumns
 import com.melretra.qeubee.mobile.home.bean.HomeMatrixDetailItemBean
 import com.melretra.qeubee.mobile.bean.VHTableHeaderColumnState
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
@@ -65,7 +65,7 @@ class HomeMatrixDetailStatisticsViewModel : BaseViewModelN() {
         sortOrder = "desc"
 
         _headerState.value = MatrixDetailSortHelper.applyDefaultSort(
-            headerStates = MimeVoColumns2.buildColumns(bondType).map { VHTableHeaderColumnState(it) }
+            headerStates = MimeVoStatisticsColumns.buildColumns(bondType).map { VHTableHeaderColumnState(it) }
         )
 
         fetchData()

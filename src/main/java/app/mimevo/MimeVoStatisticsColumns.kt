@@ -5,7 +5,7 @@ import com.melretra.qeubee.mobile.bean.VHTableColumn
 import app.resources.StringIds
 import app.keyboard.ResourceUtils
 
-object MimeVoColumns2 {
+object MimeVoStatisticsColumns {
 
     fun buildColumns(type: BondTypes.BondType): List<VHTableColumn> {
         // The first column id depends on the bond type. Every id chosen here must stay in
