@@ -159,10 +159,10 @@ class GlobalPelmevexAdapter : BaseBindingAdapter<GlobalPelmevexPreviewBean, Item
         val payloadResult = PayloadMerger.merge(payloads)
 
         when (payloadResult) {
-            is UpdatePayload2.NoChangePatch -> {
+            is TablePatchPayload.NoChangePatch -> {
                 binding.tableView.submit(columns, item.rows)
             }
-            is UpdatePayload2.UpdatePatch -> {
+            is TablePatchPayload.UpdatePatch -> {
                 // A row-level update is applied only if the table already shows this column
                 // config. Otherwise the whole table is reloaded.
                 if (binding.tableView.isConfigApplied(columns)) {

@@ -5,15 +5,15 @@ package app.home.adapter
  */
 object PayloadMerger {
     /**
-     * 合并 RecyclerView 的 payloads 为单个 UpdatePayload
+     * 合并 RecyclerView 的 payloads 为单个 TablePatchPayload
      */
-    fun merge(payloads: List<Any>): UpdatePayload2? {
-        val merged = ArrayList<UpdatePayload2>()
+    fun merge(payloads: List<Any>): TablePatchPayload? {
+        val merged = ArrayList<TablePatchPayload>()
         for (payload in payloads) {
             // Accepts single payloads or lists of them. Any other type contributes nothing.
             val updateList = when (payload) {
-                is UpdatePayload2 -> listOf(payload)
-                is List<*> -> payload.filterIsInstance<UpdatePayload2>()
+                is TablePatchPayload -> listOf(payload)
+                is List<*> -> payload.filterIsInstance<TablePatchPayload>()
                 else -> emptyList()
             }
             merged.addAll(updateList)
@@ -21,13 +21,13 @@ object PayloadMerger {
         // Null means no recognised payload was present.
         if (merged.isEmpty()) return null
         // Any NoChangePatch overrides every patch.
-        if (merged.any { it == UpdatePayload2.NoChangePatch }) return UpdatePayload2.NoChangePatch
-        val patches = merged.filterIsInstance<UpdatePayload2.UpdatePatch>()
+        if (merged.any { it == TablePatchPayload.NoChangePatch }) return TablePatchPayload.NoChangePatch
+        val patches = merged.filterIsInstance<TablePatchPayload.UpdatePatch>()
         // Only a lone patch passes through; any combination falls back to NoChangePatch.
         return if (patches.size == 1 && merged.size == 1) {
             patches.single()
         } else {
-            UpdatePayload2.NoChangePatch
+            TablePatchPayload.NoChangePatch
         }
     }
 }

@@ -15,14 +15,14 @@ object RowDiffer {
     fun computeDiff(
         previousRows: List<TableRow>,
         currentRows: List<TableRow>
-    ): UpdatePayload2? {
+    ): TablePatchPayload? {
         val result = diffRows(previousRows, currentRows)
         // Unchanged maps to null so callers can skip the update. Incompatible still returns
         // NoChangePatch, not null.
         return when (result) {
-            is DiffResult.Ready -> UpdatePayload2.UpdatePatch(result.patch)
+            is DiffResult.Ready -> TablePatchPayload.UpdatePatch(result.patch)
             DiffResult.Unchanged -> null
-            DiffResult.Incompatible -> UpdatePayload2.NoChangePatch
+            DiffResult.Incompatible -> TablePatchPayload.NoChangePatch
         }
     }
 }

@@ -19,12 +19,12 @@ object TreasuryBondChangeDetector {
         } else {
             // Tab list changed.
             when (val changes = RowDiffer.computeDiff(oldItem.treasuryBondTabList, newItem.treasuryBondTabList)) {
-                is UpdatePayload2.UpdatePatch -> {
+                is TablePatchPayload.UpdatePatch -> {
                     payloads.add(TabListChange(changes.update))
                 }
 
                 // NoChangePatch is also reported as TabConfigChanged; null adds no tab payload.
-                UpdatePayload2.NoChangePatch -> {
+                TablePatchPayload.NoChangePatch -> {
                     payloads.add(TabConfigChanged)
                 }
 

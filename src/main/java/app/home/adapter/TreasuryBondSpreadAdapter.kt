@@ -132,11 +132,11 @@ class TreasuryBondSpreadAdapter(private val fragment: Fragment) :
             flatPayloads.mapNotNull {
                 when (it) {
                     TabConfigChanged, PAYLOAD_UPDATE_TABLE -> {
-                        UpdatePayload2.NoChangePatch
+                        TablePatchPayload.NoChangePatch
                     }
 
                     is TabListChange -> {
-                        val p = UpdatePayload2.UpdatePatch(it.update)
+                        val p = TablePatchPayload.UpdatePatch(it.update)
                         p
                     }
 
@@ -148,7 +148,7 @@ class TreasuryBondSpreadAdapter(private val fragment: Fragment) :
                 PAYLOAD_UPDATE_CHART }
 
         // NoChange leads to a full table bind; an UpdateTask is dispatched incrementally.
-        if (tableUpdate == UpdatePayload2.NoChangePatch) bindTable(binding, item) else if (tableUpdate is UpdatePayload2.UpdatePatch) {
+        if (tableUpdate == TablePatchPayload.NoChangePatch) bindTable(binding, item) else if (tableUpdate is TablePatchPayload.UpdatePatch) {
             val tab = selectedTab
             // 只有表格已应用当前配置时才做增量更新，否则整表重新绑定
             if (tab != null && binding.tableView.isConfigApplied(tab)) {
