@@ -52,7 +52,7 @@ import app.keyboard.setVisible
 import app.resources.DimenIds
 import app.resources.DrawableIds
 import app.resources.StringIds
-import app.home.adapter.MarketOverviewAdapter2
+import app.home.adapter.HomeMarketOverviewAdapter
 import app.contract.ComposeHostFragment
 import app.live.util.BannerNavigator
 import app.paging.SmartRefreshHelper
@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode
 class HomeFragment : BaseBindingFragment<FragmentHomeNewBinding,HomeViewModel>() {
 
     val marketAdapter by lazy {
-        MarketOverviewAdapter2()
+        HomeMarketOverviewAdapter()
     }
 
     /**

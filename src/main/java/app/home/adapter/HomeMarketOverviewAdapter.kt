@@ -25,7 +25,7 @@ import com.melretra.qeubee.ui.adapter.bean.UpdatePayload
  * Adapter for the home market overview list. It shows Market rows plus a Setting card, and redraws
  * parts of a Market row from UpdatePayload flags.
  */
-class MarketOverviewAdapter2 : MultiTypeAdapter() {
+class HomeMarketOverviewAdapter : MultiTypeAdapter() {
 
     private var itemClickListener: ((HomeMarketOverviewBean, Int) -> Unit)? = null
     private var settingClickListener: (() -> Unit)? = null
@@ -139,7 +139,7 @@ class MarketOverviewAdapter2 : MultiTypeAdapter() {
             binding.root.setOnClickListener { view ->
                 val current = (view.parent as? RecyclerView)?.getChildAdapterPosition(view)
                     ?.takeIf { it != RecyclerView.NO_POSITION } ?: position
-                onMarketClick(this@MarketOverviewAdapter2, market, current, view)
+                onMarketClick(this@HomeMarketOverviewAdapter, market, current, view)
             }
         }
 
@@ -236,7 +236,7 @@ class MarketOverviewAdapter2 : MultiTypeAdapter() {
         }
 
         private fun onMarketClick(
-            adapter: MarketOverviewAdapter2,
+            adapter: HomeMarketOverviewAdapter,
             market: HomeMarketOverviewBean,
             position: Int,
             view: View
@@ -335,7 +335,7 @@ class MarketOverviewAdapter2 : MultiTypeAdapter() {
             // The Setting card carries no data, so binding only wires the click.
             binding.root.setOnClickListener {
                 onSettingClick(
-                    this@MarketOverviewAdapter2,
+                    this@HomeMarketOverviewAdapter,
                     it
                 )
             }
@@ -352,7 +352,7 @@ class MarketOverviewAdapter2 : MultiTypeAdapter() {
         /**
          * A click does nothing while no setting listener is set.
          */
-        private fun onSettingClick(adapter: MarketOverviewAdapter2, it: View?) {
+        private fun onSettingClick(adapter: HomeMarketOverviewAdapter, it: View?) {
             adapter.settingClickListener?.invoke()
         }
 
