@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.home.ui
 
 import app.home.adapter.HomeMatrixHeaderAdapter
-import app.home.adapter.MatrixDetailAdapter2
+import app.home.adapter.MatrixDetailStatisticsAdapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
@@ -32,7 +32,7 @@ class HomeMatrixDetailStatisticsFragment :
      * onInitViews has run throws.
      */
     private val dataAdapter by lazy {
-        MatrixDetailAdapter2(
+        MatrixDetailStatisticsAdapter(
             pageState,
             MimeVoStatisticsColumns.buildColumns(bondType),
             bondType,

@@ -17,7 +17,7 @@ import com.melretra.qeubee.mobile.databinding.AdapterItemHomeMatrixDetailStatist
 import com.melretra.qeubee.mobile.home.bean.HomeMatrixDetailItemBean
 import trading.timeline.BondTypes.BondType
 
-class MatrixDetailAdapter2(
+class MatrixDetailStatisticsAdapter(
     private val syncHelper: ScrollSyncHelper,
     private val columns: List<VHTableColumn>,
     private val bondType: BondType
