@@ -3,13 +3,13 @@ package com.melretra.qeubee.mobile
 import android.app.Activity
 import android.content.Intent
 import android.view.LayoutInflater
-import app.base.BaseActivity2
+import app.base.BaseBindingActivity
 import com.melretra.qeubee.mobile.databinding.ActivityChangeEnvBinding
 import app.config.EnvironmentSwitcher
 import app.util.AppEnvConfig
 import app.live.util.ToastHelper
 
-class ChangeEnvActivity : BaseActivity2<ActivityChangeEnvBinding>() {
+class ChangeEnvActivity : BaseBindingActivity<ActivityChangeEnvBinding>() {
     private var selectedEnv: String = "qeubee_release"
     private var resultSent = false
 

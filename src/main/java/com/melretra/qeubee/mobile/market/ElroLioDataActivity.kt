@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.base.BaseActivity2
+import app.base.BaseBindingActivity
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.databinding.ActivityElroLioDataBinding
 import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.B20ElroLioFragment
@@ -17,7 +17,7 @@ import res.ViewIds
  * Description : 市场驱动数据
  */
 
-class ElroLioDataActivity : BaseActivity2<ActivityElroLioDataBinding>() {
+class ElroLioDataActivity : BaseBindingActivity<ActivityElroLioDataBinding>() {
 
     private val tabTitles = listOf("G50", "B20")
     /**

@@ -17,7 +17,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import app.base.BaseActivity2
+import app.base.BaseBindingActivity
 import com.blankj.utilcode.util.NetworkUtils
 import com.melretra.qeubee.mobile.databinding.ActivityWebviewSampleBinding
 import app.util.AppHelper
@@ -32,7 +32,7 @@ import app.webview.appendUserAgent
 import app.webview.configureSettings
 import app.webview.syncCookies
 
-class WebViewSampleActivity : BaseActivity2<ActivityWebviewSampleBinding>() {
+class WebViewSampleActivity : BaseBindingActivity<ActivityWebviewSampleBinding>() {
 
     private val tag = WebViewSampleActivity::class.java.simpleName
     private var titleText: String? = null

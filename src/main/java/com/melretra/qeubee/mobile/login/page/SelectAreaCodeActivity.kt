@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.BaseActivity2
+import app.base.BaseBindingActivity
 import app.live.util.ToastHelper
 import app.login2.AreaCodeAdapter
 import app.util.AreaLoader
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Locale
 
-class SelectAreaCodeActivity : BaseActivity2<ActivitySelectAreaCodeBinding>() {
+class SelectAreaCodeActivity : BaseBindingActivity<ActivitySelectAreaCodeBinding>() {
     private var areaBeanList: List<AreaBean>? = null
     private var adapter: AreaCodeAdapter? = null
     /**

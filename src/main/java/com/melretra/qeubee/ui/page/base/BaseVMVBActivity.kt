@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBinding
-import app.base.BaseActivity2
+import app.base.BaseBindingActivity
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
-abstract class BaseVMVBActivity<VB : ViewBinding, VM : BaseViewModelN> : BaseActivity2<VB>() {
+abstract class BaseVMVBActivity<VB : ViewBinding, VM : BaseViewModelN> : BaseBindingActivity<VB>() {
 
     /**
      * Final so the view model always exists before afterViewModelInit runs.

@@ -3,7 +3,7 @@ package com.melretra.qeubee.mobile.calculator.ui.activity
 import android.view.LayoutInflater
 import app.activation.ActivationReason
 import app.activation.PageActivationSignal
-import app.base.BaseActivity2
+import app.base.BaseBindingActivity
 import resources.ViewIds
 import com.melretra.qeubee.mobile.calculator.ui.fragment.CalculatorMainFragment
 import com.melretra.qeubee.mobile.databinding.ActivityCalculatorBinding
@@ -12,7 +12,7 @@ import com.melretra.qeubee.mobile.databinding.ActivityCalculatorBinding
  * Hosts a single CalculatorMainFragment built from intent extras and forwards this activity's
  * visibility to it.
  */
-class CalculatorActivity : BaseActivity2<ActivityCalculatorBinding>(),
+class CalculatorActivity : BaseBindingActivity<ActivityCalculatorBinding>(),
     CalculatorMainFragment.OnBackClickListener {
 
     private var calculatorFragment: CalculatorMainFragment? = null

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 
 import ui.dialog.PlainDialog
 
-abstract class BaseActivity2<VB : ViewBinding> : AppCompatActivity() {
+abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity() {
 
     protected var binding: VB? = null
         private set
