@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import eventbus.EventBus
 import app.event.ResubscribeEvent
-import app.grouplist.BondOptionAdapter2
+import app.grouplist.BondOptionLandscapeLeftAdapter
 import app.grouplist.BondOptionAdapter3
 import app.grouplist.OptionGroupSelectItem
 import app.live.util.ToastHelper
@@ -66,7 +66,7 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
         }
     }
 
-    private lateinit var bondLeftAdapter: BondOptionAdapter2
+    private lateinit var bondLeftAdapter: BondOptionLandscapeLeftAdapter
     private lateinit var bondRightAdapter: BondOptionAdapter3
     private var groupSelector: BondGroupSelectPopup? = null
     private var isHorizontalSyncing = false
@@ -310,7 +310,7 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
     }
 
     fun setupRecyclerViews() {
-        bondLeftAdapter = BondOptionAdapter2()
+        bondLeftAdapter = BondOptionLandscapeLeftAdapter()
         bondRightAdapter = BondOptionAdapter3()
 
         requireBinding().optionListView.apply {

@@ -13,7 +13,7 @@ import app.bond.ui.BondFormatter
 import com.melretra.qeubee.mobile.databinding.ItemBondOptionLandscapeLeftBinding
 import com.melretra.qeubee.mobile.option.bean.BondItemResp
 
-class BondOptionAdapter2 : ListAdapter<BondItemResp, BondOptionAdapter2.BondViewHolder>(BondDiffCallback()) {
+class BondOptionLandscapeLeftAdapter : ListAdapter<BondItemResp, BondOptionLandscapeLeftAdapter.BondViewHolder>(BondDiffCallback()) {
 
     private var onItemClickListener: ((BondItemResp) -> Unit)? = null
 
