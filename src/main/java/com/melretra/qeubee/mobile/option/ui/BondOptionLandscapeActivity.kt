@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import eventbus.EventBus
 import app.event.ResubscribeEvent
 import app.grouplist.BondOptionLandscapeLeftAdapter
-import app.grouplist.BondOptionAdapter3
+import app.grouplist.BondOptionLandscapeRightAdapter
 import app.grouplist.OptionGroupSelectItem
 import app.live.util.ToastHelper
 import app.option.ui.BondGroupSelectPopup
@@ -67,7 +67,7 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
     }
 
     private lateinit var bondLeftAdapter: BondOptionLandscapeLeftAdapter
-    private lateinit var bondRightAdapter: BondOptionAdapter3
+    private lateinit var bondRightAdapter: BondOptionLandscapeRightAdapter
     private var groupSelector: BondGroupSelectPopup? = null
     private var isHorizontalSyncing = false
     private var isScrollSyncing = false
@@ -311,7 +311,7 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
 
     fun setupRecyclerViews() {
         bondLeftAdapter = BondOptionLandscapeLeftAdapter()
-        bondRightAdapter = BondOptionAdapter3()
+        bondRightAdapter = BondOptionLandscapeRightAdapter()
 
         requireBinding().optionListView.apply {
             layoutManager = LinearLayoutManager(this@BondOptionLandscapeActivity)

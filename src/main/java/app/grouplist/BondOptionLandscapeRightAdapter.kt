@@ -30,8 +30,8 @@ import java.util.Locale
  * Bond rows keyed by uniqueId. Updates that touch only one group of fields rebind just that group
  * through the string payloads below.
  */
-class BondOptionAdapter3 :
-    ListAdapter<BondItemResp, BondOptionAdapter3.BondViewHolder>(BondItemDiffCallback()) {
+class BondOptionLandscapeRightAdapter :
+    ListAdapter<BondItemResp, BondOptionLandscapeRightAdapter.BondViewHolder>(BondItemDiffCallback()) {
 
     private var itemClickListener: ((BondItemResp) -> Unit)? = null
     private val timeFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
