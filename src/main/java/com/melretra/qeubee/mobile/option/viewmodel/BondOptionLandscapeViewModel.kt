@@ -11,7 +11,7 @@ import app.bond.option.BondIdentity
 import app.bond.option.BondLandscapeSortState
 import app.bond.option.BondOptionGroup
 import app.bond.option.BondOptionLandscapeState
-import app.bond.option.BondOptionViewModel2
+import app.bond.option.BondOptionLandscapeStateStore
 import app.bond.option.BondSortResult
 import app.bond.option.BondLandscapeSessionTarget
 import app.bond.option.FavoriteGroup
@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 class BondOptionLandscapeViewModel(
     private val repository: OptionGroupRepository = OptionGroupRepository()
 ) : WebSocketViewModel() {
-    private val snapshotStore = BondOptionViewModel2()
+    private val snapshotStore = BondOptionLandscapeStateStore()
     internal val state: StateFlow<BondOptionLandscapeState> = snapshotStore.state
     private val sessionGate = SessionTracker()
     private val groupCreator = CommandGate()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
  * Holds the landscape page state. Every content change bumps contentRevision, so observers can
  * tell a new list from a repeat emission.
  */
-internal class BondOptionViewModel2 {
+internal class BondOptionLandscapeStateStore {
 
     private val mutableState = MutableStateFlow(BondOptionLandscapeState())
     val state: StateFlow<BondOptionLandscapeState> = mutableState.asStateFlow()
