@@ -151,7 +151,7 @@ object DateFormatter2 {
         return dt.monthValue
     }
 
-    fun getYear2(dateTimeStr: String?): Int {
+    fun getYear(dateTimeStr: String?): Int {
         val dt = parseDateTime(dateTimeStr ?: "") ?: return -1
         return dt.year
     }
