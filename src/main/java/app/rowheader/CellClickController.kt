@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.keyboard.getDrawableFromContext
-import app.paging.table.TablePagingPresenter2
+import app.paging.table.TableRowWindow
 import app.table2.TableConfig
 import app.table3.HeaderCellItem
 import app.table3.TableRow
@@ -42,7 +42,7 @@ import rowgrid.TableHeaderModel
 internal class CellClickController(
     private val tableIndex: Int,
     private val tableView: TableView?,
-    private val dataPresenter: TablePagingPresenter2?,
+    private val dataPresenter: TableRowWindow?,
 ) : TableRowView {
     private val horizontalCoordinator = TableViewportCoordinator()
     private val viewportTracker = ViewportTracker()

@@ -1,6 +1,6 @@
 package app.rowheader
 
-import app.paging.table.TablePagingPresenter2
+import app.paging.table.TableRowWindow
 import app.tablediff.TableCellChange
 import app.tablediff.TableModel
 import app.tablediff.TablePatch
@@ -19,11 +19,11 @@ internal class TableContentController(
 ) {
     private var renderer: TableRowView? = null
     private var pendingState: TableScrollState? = null
-    private var dataPresenter: TablePagingPresenter2? = null
+    private var dataPresenter: TableRowWindow? = null
     private var modelState: TableModel? = null
     private var selectedIndex: Int = 0
 
-    fun attachRowWindow(presenter: TablePagingPresenter2, index: Int) {
+    fun attachRowWindow(presenter: TableRowWindow, index: Int) {
         val oldPresenter = dataPresenter
         // The same presenter attached again is not disposed.
         if (oldPresenter != null && oldPresenter !== presenter) {

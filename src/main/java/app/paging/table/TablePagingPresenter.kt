@@ -26,7 +26,7 @@ internal class TablePagingPresenter(
 
     fun bind(
         scope: CoroutineScope,
-        presenter: TablePagingPresenter2,
+        presenter: TableRowWindow,
         data: Flow<PagingData<*>>,
         bindingKey: Any,
         appendMode: Boolean,
@@ -138,7 +138,7 @@ internal class TablePagingPresenter(
         }
     }
 
-    private fun reloadIfCurrent(commit: CommitState, presenter: TablePagingPresenter2) {
+    private fun reloadIfCurrent(commit: CommitState, presenter: TableRowWindow) {
         if (activeCommit === commit) {
             presenter.resumeAdapter()
         }
@@ -146,7 +146,7 @@ internal class TablePagingPresenter(
 
     private fun applyStates(
         commit: CommitState,
-        presenter: TablePagingPresenter2,
+        presenter: TableRowWindow,
         retryAction: () -> Unit,
         states: CombinedLoadStates,
     ) {
@@ -202,7 +202,7 @@ internal class TablePagingPresenter(
     }
 
     private class CommitState(
-        val presenter: TablePagingPresenter2,
+        val presenter: TableRowWindow,
         val key: Any,
         val scopeJob: Job?,
         val appendMode: Boolean,

@@ -9,7 +9,7 @@ import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import app.paging.table.TablePagingPresenter2
+import app.paging.table.TableRowWindow
 import app.rowheader.TableContentController
 import app.rowheader.TableRenderCallbacks
 import app.rowheader.TableScrollState
@@ -50,7 +50,7 @@ class TableView @JvmOverloads constructor(
     private var pendingRows: List<TableRow>? = null
     private var pendingModel: TableModel? = null
 
-    private var rowWindow: TablePagingPresenter2? = null
+    private var rowWindow: TableRowWindow? = null
 
     private var layoutPasses = 0
 
@@ -345,8 +345,8 @@ class TableView @JvmOverloads constructor(
     fun createRowWindow(
         rowMapper: (Any?) -> Any?,
         stableKey: (Any?) -> Any?
-    ): TablePagingPresenter2 {
-        val presenter = TablePagingPresenter2(rowMapper, stableKey)
+    ): TableRowWindow {
+        val presenter = TableRowWindow(rowMapper, stableKey)
         // Only one row window exists. The previous one is destroyed and detached first.
         rowWindow?.destroy()
         rowWindow = null

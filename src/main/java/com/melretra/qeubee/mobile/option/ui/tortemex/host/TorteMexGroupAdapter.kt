@@ -21,7 +21,7 @@ import com.melretra.qeubee.ui.cell.helper.TabSortOrder
 import com.melretra.qeubee.ui.page.state.PageStateLayout
 import kotlinx.coroutines.CoroutineScope
 import app.paging.RefreshState
-import app.paging.table.TablePagingPresenter2
+import app.paging.table.TableRowWindow
 import app.paging.table.TablePagingPresenter
 import androidx.paging.PagingData
 import app.tablediff.TableCellChange
@@ -179,7 +179,7 @@ class TorteMexGroupAdapter(
     inner class GroupViewHolder(
         private val binding: FragmentTorteMexGroupBinding,
     ) : RecyclerView.ViewHolder(binding.root) {
-        private var pagingData: TablePagingPresenter2? = null
+        private var pagingData: TableRowWindow? = null
         var groupId: String? = null
             private set
         private var pagingVersion: Long? = null
@@ -420,7 +420,7 @@ class TorteMexGroupAdapter(
         }
 
         /** The loaded item whose row has the stable key [key]. */
-        private fun TablePagingPresenter2.itemFor(key: String): TorteMexOptionItem? =
+        private fun TableRowWindow.itemFor(key: String): TorteMexOptionItem? =
             itemsFlow.value.firstOrNull { (it as? TorteMexOptionItem)?.let(::stablePagingKey) == key } as TorteMexOptionItem?
 
         private fun stablePagingKey(item: TorteMexOptionItem): String {

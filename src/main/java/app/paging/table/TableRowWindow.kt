@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * A table's row window over paged data. Each loaded item becomes a row through rowMapper and the
  * rows go to the table's renderer; cell changes are laid over them until new data is bound.
  */
-class TablePagingPresenter2(
+class TableRowWindow(
     private val rowMapper: (Any?) -> Any?,
     private val stableKey: (Any?) -> Any?,
 ) {
