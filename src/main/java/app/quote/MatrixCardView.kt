@@ -35,7 +35,7 @@ class MatrixCardView(context: Context) : LinearLayout(context) {
 
     init {
         orientation = VERTICAL
-        d()
+        initViews()
         background = DrawableUtils.getDrawable(context, DrawableIds.matrix_bg)
         layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT,
@@ -47,7 +47,7 @@ class MatrixCardView(context: Context) : LinearLayout(context) {
         setPadding(10, 10, 10, 10)
     }
 
-    private fun d() {
+    private fun initViews() {
         // 标题 "报价矩阵"
         val title = TextView(context).apply {
             text = "报价矩阵"
