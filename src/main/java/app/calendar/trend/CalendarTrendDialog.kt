@@ -285,7 +285,7 @@ class CalendarTrendDialog : BaseBindingDialogFragment<DialogCalendarTrendBinding
             viewModel.close()
         }
         (parentFragment as? CalendarFragment)
-            ?.dismissEconomicTrend2(sessionId)
+            ?.dismissEconomicTrend(sessionId)
     }
 
     /**

@@ -386,11 +386,11 @@ class CalendarFragment : BaseLazyVBFragment<FragmentCalendarBinding, CalendarVie
         return isVisibleWorkAllowed() && viewModel.isEconomicTrendSelected(session, indexCode)
     }
 
-    fun dismissEconomicTrend2(session: Long) {
+    fun dismissEconomicTrend(session: Long) {
         viewModel.dismissEconomicTrend(session)
     }
 
-    fun refreshFromParent2() {
+    fun refreshFromParent() {
         viewModel.refreshFromParent()
     }
 

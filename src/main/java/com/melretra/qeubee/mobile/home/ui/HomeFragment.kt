@@ -477,7 +477,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeNewBinding,HomeViewModel>()
                 val calendarFragment = FragmentLifecycleUtils.findAttachedFragment(this) {
                     it is CalendarFragment
                 } as? CalendarFragment
-                calendarFragment?.refreshFromParent2()
+                calendarFragment?.refreshFromParent()
             }
             requestHomeData()
         }
