@@ -73,7 +73,7 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
         delayMs = 30000L,
         intervalMs = 30000L,
         logger = { },
-        task = { requestFullIfEligible2() }
+        task = { requestFullIfEligible() }
     )
     private val reDiscountLoop = PeriodicLoop(
         loopName = loopFactory.loopKeyFor("reDiscountLoop"),
@@ -250,7 +250,7 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
                 renderCurrentMode()
             }
             if (state is PageState.RefreshingState && !viewModel.hasUsableContent(0)) {
-                requestFullIfEligible2()
+                requestFullIfEligible()
             }
             scheduleLoopsFor("auth_update")
         }
@@ -624,7 +624,7 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
     override fun initData(isFirstRequest: Boolean) {
         refreshPublishIfNeeded()
         viewModel.loadInitial()
-        requestFullIfEligible2()
+        requestFullIfEligible()
         renderInitialContent()
     }
 
@@ -633,7 +633,7 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
         // page returns to it.
         refreshPublishIfNeeded()
         viewModel.refreshOnPageActive()
-        requestFullIfEligible2()
+        requestFullIfEligible()
         viewModel.resubscribeIfVisible(currentState())
         scheduleLoopsFor("page_active:${context.signal.reason}")
     }
@@ -646,7 +646,7 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
         scheduleLoopsFor("page_inactive:${context.signal.reason}")
     }
 
-    fun requestFullIfEligible2() {
+    fun requestFullIfEligible() {
         viewModel.requestFullIfEligible(currentState())
     }
 
