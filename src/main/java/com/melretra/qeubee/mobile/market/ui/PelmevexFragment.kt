@@ -193,7 +193,7 @@ class PelmevexFragment : MarketBaseFragment<FragmentPelmevexBinding, PelmevexVie
             return
         }
 
-        rankingFragment.requestRankList2 {
+        rankingFragment.requestRankList {
             if (pendingRefresh.consumeSecondary()) finishRefresh()
         }
     }

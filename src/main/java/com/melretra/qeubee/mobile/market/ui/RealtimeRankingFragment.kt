@@ -70,7 +70,7 @@ class RealtimeRankingFragment : BaseBindingFragment<FragmentRealtimeRankingBindi
             setEnableLoadMore(false)
             setEnableRefresh(!isPreview)
             setOnRefreshListener {
-                requestRankList2()
+                requestRankList()
             }
         }
 
@@ -166,7 +166,7 @@ class RealtimeRankingFragment : BaseBindingFragment<FragmentRealtimeRankingBindi
         return this.rankMetric == rankMetric
     }
 
-    fun requestRankList2(onComplete: (() -> Unit)? = null) {
+    fun requestRankList(onComplete: (() -> Unit)? = null) {
         // Only one callback is held. A newer request, including a pull-to-refresh with none,
         // replaces an earlier pending one without running it.
         pendingOnComplete = onComplete
