@@ -336,7 +336,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
                 if (itemsDataBond.contains(bondKey)) openBondGroupPicker(
                     bondKey = bondItem.secId.orEmpty(),
                     listedMarket = bondItem.listMarket.orEmpty(),
-                ) else addBondToGroup2(
+                ) else addBondToGroup(
                     bondKey = bondItem.secId.orEmpty(),
                     listedMarket = bondItem.listMarket.orEmpty()
                 )
@@ -665,7 +665,7 @@ class SearchAllFragment : SearchBaseFragment<FragmentSearchResultBinding, Search
     /**
      * 将不在自选中的债券添加到目标分组或默认分组
      */
-    private fun addBondToGroup2(bondKey: String, listedMarket: String) {
+    private fun addBondToGroup(bondKey: String, listedMarket: String) {
         // 1. 如果是从分组管理进入，直接添加到目标分组
         if (isFromBondListManage && bondGroupKey.isNotEmpty()) {
             // Opened from bond list management with a target group: the bond goes straight into
