@@ -213,7 +213,7 @@ class MarketOverviewSettingActivity:
         viewModel.moveItem(from, to)
     }
 
-    private fun onDragEnd2(position: Int) {
+    private fun onDragEnd(position: Int) {
         // The drop position is not used. The VM is only told that dragging ended.
         viewModel.onDragEnd()
     }
@@ -245,7 +245,7 @@ class MarketOverviewSettingActivity:
         first.setOnDragListener(this::onItemMoved)
         // Moves are reported step by step through onItemMoved. This listener fires once when the
         // drag finishes.
-        first.setOnDragEndListener(this::onDragEnd2)
+        first.setOnDragEndListener(this::onDragEnd)
         // 点击按钮——移除方法
         addedAdapter.setOnDeleteListener(this::onItemDeleted)
     }
