@@ -160,7 +160,7 @@ class OptionGroupRepository(private val apiService: OptionApiService? = null) {
     /**
      * 检查是否在交易时间
      */
-    suspend fun isTradingHours2(): BaseResp<Boolean> = getService().isTradingHours()
+    suspend fun isTradingHours(): BaseResp<Boolean> = getService().isTradingHours()
     
     // ============================================
     // 期权分组管理

@@ -356,7 +356,7 @@ class StockOptionViewModel(
 
     private suspend fun verifyFavorites() {
         val trading = runBooleanRequest({
-            val response = repository.isTradingHours2()
+            val response = repository.isTradingHours()
             response.success && response.content == true
         })
         // Only a successful response with content true counts as trading time.
