@@ -171,7 +171,7 @@ class CalviLioLayout(
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                scrollListener?.onScrolled3(recyclerView, dx, dy)
+                scrollListener?.onScrolled(recyclerView, dx, dy)
             }
         })
 
@@ -226,7 +226,7 @@ class CalviLioLayout(
     }
 
     interface RvScrollListener {
-        fun onScrolled3(recyclerView: RecyclerView?, dx: Int, dy: Int)
+        fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int)
         fun onScrollIdle(
             findFirstVisibleItemPosition: Int,
             findLastVisibleItemPosition: Int,
