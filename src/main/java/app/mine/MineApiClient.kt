@@ -26,7 +26,7 @@ class MineApiClient {
    suspend fun fetchEmasNotification() = getApi().getEmasNotification()
 
    /**
-    * Same arguments as postHelpNote2, but this one calls getHelpNote.
+    * Same arguments as postHelpNote, but this one calls getHelpNote.
     */
    suspend fun fetchHelpNote(noteType: String, userId: String) = getApi().getHelpNote(noteType, userId)
 
@@ -39,14 +39,14 @@ class MineApiClient {
    suspend fun fetchVersionLatest(platform: String, appName: String, version: String) =
       getApi().getVersionLatest(platform, appName, version)
 
-   suspend fun logOff2(req: LogOffReq) = getApi().logOff(req)
+   suspend fun logOff(req: LogOffReq) = getApi().logOff(req)
 
    /**
     * Both passwords go to modifyPwd as given; nothing here checks or encodes them.
     */
    suspend fun modifyPassword(oldPassword: String, newPassword: String) = getApi().modifyPwd(oldPassword, newPassword)
 
-   suspend fun postHelpNote2(noteType: String, userId: String) = getApi().postHelpNote(noteType, userId)
+   suspend fun postHelpNote(noteType: String, userId: String) = getApi().postHelpNote(noteType, userId)
 
    suspend fun revokeToken(token: String) = getApi().revoke(token)
 
@@ -57,8 +57,5 @@ class MineApiClient {
    suspend fun submitFeedback(category: String, content: String, contact: String, attachments: String, extra: String) =
       getApi().feedback(category, content, contact, attachments, extra)
 
-   /**
-    * Name differs from the api method it calls, updateNotificationStatus.
-    */
-   suspend fun updateNotificationStatus2(type: String, enabled: Boolean) = getApi().updateNotificationStatus(type, enabled)
+   suspend fun updateNotificationStatus(type: String, enabled: Boolean) = getApi().updateNotificationStatus(type, enabled)
 }

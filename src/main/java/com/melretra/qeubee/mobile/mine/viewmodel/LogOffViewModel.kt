@@ -68,7 +68,7 @@ class LogOffViewModel(
             try {
                 val result = runRequestCatching {
                     if (logOffRequest != null) {
-                        repository.logOff2(logOffRequest)
+                        repository.logOff(logOffRequest)
                     } else {
                         repository.revokeToken(revokeId.orEmpty())
                     }

@@ -94,7 +94,7 @@ class MineViewModel(
 
         launch {
             runRequestCatching {
-                repository.postHelpNote2("HELP_NOTE", payloadId)
+                repository.postHelpNote("HELP_NOTE", payloadId)
             }
         }
     }

@@ -170,7 +170,7 @@ class RemindSettingViewModel(
             var succeeded = false
             try {
                 val response = runRequestCatching {
-                    repository.updateNotificationStatus2(businessType, enabled)
+                    repository.updateNotificationStatus(businessType, enabled)
                 }.getOrNull()
                 succeeded = response?.content == true
             } finally {
