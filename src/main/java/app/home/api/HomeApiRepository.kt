@@ -50,10 +50,10 @@ class HomeApiRepository {
     suspend fun fetchHomeMatrixDetailTradeCount(map: Map<String, String>) = api.getHomeMatrixDetailTradeCount(map)
 
     /** Signs in for today; the content is the points earned (0 when already signed in). */
-    suspend fun signInClickList2() = api.signIn()
+    suspend fun signIn() = api.signIn()
 
     /** The sign-in record: the cumulative days and the last days' entries. */
-    suspend fun signInClick2() = api.getSignInList()
+    suspend fun fetchSignInList() = api.getSignInList()
 
     suspend fun fetchAppTaskList() = api.getAppTaskList()
 

@@ -133,14 +133,14 @@ class SignInViewModel(
             // A reward is sent only when the call succeeds and the content is non-null and
             // non-zero.
             safeCall {
-                homeRepository.signInClickList2()
+                homeRepository.signIn()
             }.getOrNull()?.takeIf { it.success }?.content?.takeIf { it != 0 }?.let { reward ->
                 signInRewardsChannel.send(reward)
             }
         }
 
         val listResp = safeCall {
-            homeRepository.signInClick2()
+            homeRepository.fetchSignInList()
         }.getOrNull()
         if (listResp?.success == true) {
             signInRecordsState.value = listResp.content?.let { value ->
