@@ -20,7 +20,7 @@ class HomeApiRepository {
 
     suspend fun fetchHomeFunction(reqType: String) = api.getHomeFunction(reqType)
 
-    suspend fun updateHomeFunction2(codes: List<String>) = api.updateHomeFunction(codes)
+    suspend fun updateHomeFunction(codes: List<String>) = api.updateHomeFunction(codes)
 
     suspend fun queryMobile(userName: String) = api.queryMobile(userName)
 
@@ -28,11 +28,11 @@ class HomeApiRepository {
 
     suspend fun fetchMarketOverviewSetting() = api.getMarketOverviewSetting()
 
-    suspend fun saveMarketOverviewSetting2(req: MarketSettingSaveReq) = api.saveMarketOverviewSetting(req)
+    suspend fun saveMarketOverviewSetting(req: MarketSettingSaveReq) = api.saveMarketOverviewSetting(req)
 
     suspend fun fetchCreditMatrixSetting() = api.getCreditMatrixSetting()
 
-    suspend fun saveCreditMatrixSetting2(req: CreditMatrixSettingSaveReq) = api.saveCreditMatrixSetting(req)
+    suspend fun saveCreditMatrixSetting(req: CreditMatrixSettingSaveReq) = api.saveCreditMatrixSetting(req)
 
     suspend fun fetchHomeDealMatrix(bondType: String, subType: Int) = api.getHomeDealMatrix(bondType, subType)
 

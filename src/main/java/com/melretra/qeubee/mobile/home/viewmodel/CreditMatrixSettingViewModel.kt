@@ -74,7 +74,7 @@ class CreditMatrixSettingViewModel : BaseViewModelN() {
         }
         launchRequest(
             block = {
-                api.saveCreditMatrixSetting2(CreditMatrixSettingSaveReq(filtered)).content
+                api.saveCreditMatrixSetting(CreditMatrixSettingSaveReq(filtered)).content
             },
             onSuccess = { saveResp ->
                 val finalSelected = filterKnownKeys(saveResp?.creditSelected.orEmpty())

@@ -158,7 +158,7 @@ class HomeGridMoreViewModel(
             requestMainCancellable {
                 try {
                     val resp = safeCall {
-                        homeRepository.updateHomeFunction2(codes)
+                        homeRepository.updateHomeFunction(codes)
                     }.getOrNull()
 
                     // The snapshot is published only when the response reports success and its

@@ -250,7 +250,7 @@ class MarketOverviewSettingViewModel : BaseViewModelN() {
         val req = MarketSettingSaveReq(inputAddedList);
         launchRequest(
             block = {
-                val resp = repository.saveMarketOverviewSetting2(req).content
+                val resp = repository.saveMarketOverviewSetting(req).content
                 resp
             },
             onSuccess = {
