@@ -138,7 +138,7 @@ class MarketApiClient {
 
     // MARK: - PublishDemand Compatibility
 
-    suspend fun publishDemand2(params: BillPublishDemandReq) =
+    suspend fun publishDemand(params: BillPublishDemandReq) =
         // Goes through the compatibility instance, not marketApi.
         compatMarketApi.publishDemand(params)
 
@@ -157,10 +157,10 @@ class MarketApiClient {
 
     // MARK: - FTB Related
 
-    suspend fun ftbSnapshot2(params: FTBReqBean) =
+    suspend fun ftbSnapshot(params: FTBReqBean) =
         marketApi.ftbSnapshot(params)
 
-    suspend fun ftbTerm2() =
+    suspend fun ftbTerm() =
         marketApi.ftbTerm()
 
     // MARK: - User Info
@@ -627,13 +627,13 @@ class MarketApiClient {
     suspend fun creditMarginSpreadList(params: CreditMarginSpreadListReq) =
         marketApi.getCreditMarginSpreadList(params)
 
-    suspend fun subscribeBrokerBbo2(params: BestQuoteSubscriptionReq) =
+    suspend fun subscribeBrokerBbo(params: BestQuoteSubscriptionReq) =
         marketApi.subscribeBrokerBbo(params)
 
     suspend fun subscribeCfetsTrade(params: CfetsSubscriptionReq) =
         marketApi.subscribeCfetsTrade(params)
 
-    suspend fun subscribeCfetsBbo2(params: CfetsSubscriptionReq) =
+    suspend fun subscribeCfetsBbo(params: CfetsSubscriptionReq) =
         marketApi.subscribeCfetsBbo(params)
 
     suspend fun subscribeExchangeTrade(params: ExchangeSubscriptionReq) =
@@ -642,21 +642,21 @@ class MarketApiClient {
     suspend fun subscribeExchangeBbo(params: ExchangeQuoteSubscribeReq) =
         marketApi.subscribeExchangeBbo(params)
 
-    suspend fun subscribeTrade2(securityCode: String, listedMarket: String, appType: String, requester: String) =
+    suspend fun subscribeTrade(securityCode: String, listedMarket: String, appType: String, requester: String) =
         marketApi.subscribeTrade(securityCode, listedMarket, appType, requester)
 
     suspend fun getUserAuthz(params: BillUserAuthzReq) =
         marketApi.getUserAuthz(params)
 
-    suspend fun dealSubscribe2(params: BondTradeSubscribeReq) =
+    suspend fun dealSubscribe(params: BondTradeSubscribeReq) =
         marketApi.dealSubscribe(params)
 
-    suspend fun idpQuery2(params: NcdDepositQueryReq) =
+    suspend fun idpQuery(params: NcdDepositQueryReq) =
         marketApi.idpQuery(params)
 
     suspend fun discount(params: BillDiscountReqBean) =
         marketApi.getDiscount(params)
 
-    suspend fun collection2(params: BillCollectReqBean) =
+    suspend fun collection(params: BillCollectReqBean) =
         marketApi.collection(params)
 }

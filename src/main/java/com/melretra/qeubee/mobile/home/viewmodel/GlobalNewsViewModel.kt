@@ -475,11 +475,11 @@ class GlobalNewsViewModel(
     fun requestTreasuryBondData(isFirstRequest: Boolean = false) {
         requestBoth(
             request1 = {
-                val res = marketRepository.ftbTerm2().content
+                val res = marketRepository.ftbTerm().content
                 res?.result?.filterNotNull() ?: emptyList()
             },
             request2 = {
-                val res = marketRepository.ftbSnapshot2(FTBReqBean(countries)).content
+                val res = marketRepository.ftbSnapshot(FTBReqBean(countries)).content
                 res?.result?.filterNotNull() ?: emptyList()
             },
             onSuccess = {terms,spreadData ->

@@ -238,7 +238,7 @@ class HomeMatrixDetailViewModel : BaseViewModelN() {
                 // The subscription key joins the two fields with a dot, so bondKey "X" and
                 // listedMarket "Y" give "X.Y". Failures are swallowed, leaving no subscription and
                 // no signal to the UI.
-                marketRepository.subscribeTrade2(
+                marketRepository.subscribeTrade(
                     (bondKey + "." + listedMarket),
                     SessionManager.getUserId(),
                     SessionManager.getMac(),
@@ -252,7 +252,7 @@ class HomeMatrixDetailViewModel : BaseViewModelN() {
     fun subscribeBrokerBbo() {
         viewModelScope.launch {
             try {
-                marketRepository.subscribeBrokerBbo2(
+                marketRepository.subscribeBrokerBbo(
                     BestQuoteSubscriptionReq(
                         SessionManager.getToken(),
                         (bondKey + "." + listedMarket)

@@ -57,7 +57,7 @@ class ForeignBondViewModel : WebSocketViewModel() {
 
     fun ftbSnapshot(ftbReqBean: FTBReqBean) {
         launchRequest({
-            marketRepository.ftbSnapshot2(ftbReqBean).content?.result?.filterNotNull() ?: emptyList()
+            marketRepository.ftbSnapshot(ftbReqBean).content?.result?.filterNotNull() ?: emptyList()
         }, { list ->
             ftbFlow.value = list
             // Subscribe only after the snapshot is stored, since assigning the snapshot replaces
@@ -71,7 +71,7 @@ class ForeignBondViewModel : WebSocketViewModel() {
 
     fun ftbTerm() {
         launchRequest({
-            marketRepository.ftbTerm2().content?.result?.filterNotNull() ?: emptyList()
+            marketRepository.ftbTerm().content?.result?.filterNotNull() ?: emptyList()
         }, {
             ftbTermFlow.value = it
         }, {

@@ -634,7 +634,7 @@ class MarketViewModel : BaseViewModel() {
         viewModelScope.launch {
             try {
                 val result = billSearchSnapshot.collectCommand(command) {
-                    marketRepository.collection2(BillCollectReqBean(collection = target, quoteId = quoteId)).let { it.success && it.content == true }
+                    marketRepository.collection(BillCollectReqBean(collection = target, quoteId = quoteId)).let { it.success && it.content == true }
                 }
                 // Skipped leaves the state exactly as it is.
                 if (result is CommandResult.Rejected) return@launch
@@ -1053,7 +1053,7 @@ class MarketViewModel : BaseViewModel() {
     fun publishDemand(request: BillPublishDemandReq) {
         viewModelScope.launch {
             try {
-                val resp = marketRepository.publishDemand2(request) as BaseResp<List<String?>?>?
+                val resp = marketRepository.publishDemand(request) as BaseResp<List<String?>?>?
                 publishDemandBean.postValue(resp)
             } catch (e: Exception) {
                 publishDemandBean.postValue(null)
@@ -1321,7 +1321,7 @@ class MarketViewModel : BaseViewModel() {
                 // Same bondKey.listedMarket form as the BBO_Best topic.
                 val bondId = bondKey + "." + listedMarket
                 val resp: BaseResp<Boolean?>? =
-                    marketRepository.subscribeTrade2(bondId, userId, mac, token)
+                    marketRepository.subscribeTrade(bondId, userId, mac, token)
                 todayDealSubscribeBean.postValue(resp)
             } catch (e: Exception) {
                 todayDealSubscribeBean.postValue(null)
@@ -1465,7 +1465,7 @@ class MarketViewModel : BaseViewModel() {
         isCollect: Boolean,
         productVersion: String,
     ): BaseResp<Boolean> {
-        return marketRepository.collection2(BillCollectReqBean(isCollect, productVersion))
+        return marketRepository.collection(BillCollectReqBean(isCollect, productVersion))
     }
 
     /**在 IO 线程执行 [billCollectRequester]
@@ -1508,7 +1508,7 @@ class MarketViewModel : BaseViewModel() {
             try {
                 // The bond key joins the two values with a dot, e.g. "A" and "B" give "A.B".
                 val req = BestQuoteSubscriptionReq(token, "$bondKey.$listedMarket")
-                val resp = marketRepository.subscribeBrokerBbo2(req)
+                val resp = marketRepository.subscribeBrokerBbo(req)
                 brokerBboSubscribeBean.postValue(resp)
             } catch (e: Exception) {
                 brokerBboSubscribeBean.postValue(null)
@@ -1520,7 +1520,7 @@ class MarketViewModel : BaseViewModel() {
         viewModelScope.launch {
             try {
                 val req = CfetsSubscriptionReq(userId, token, bondKey, listedMarket)
-                val resp = marketRepository.subscribeCfetsBbo2(req)
+                val resp = marketRepository.subscribeCfetsBbo(req)
                 cfetsBboSubscribeBean.postValue(resp)
             } catch (e: Exception) {
                 cfetsBboSubscribeBean.postValue(null)

@@ -66,7 +66,7 @@ class IdpViewModel : BaseViewModelN() {
                 // An empty first result is retried once with the next trading day.
                 repeat(2) { attempt ->
                     val response = RequestTimeouts.withTimeout(30_000L) {
-                        runRequest { service.idpQuery2(NcdDepositQueryReq(date = queryDate)) }
+                        runRequest { service.idpQuery(NcdDepositQueryReq(date = queryDate)) }
                     }
                     // A task that is no longer valid stops here without writing any state.
                     if (!handle.isValid()) return@startTask

@@ -165,7 +165,7 @@ class NewGovBondPredictViewModel : WebSocketViewModel() {
         )
         wsSubscription.startTask(keys) { handle ->
             try {
-                val response = withContext(Dispatchers.IO) { repository.dealSubscribe2(req) }
+                val response = withContext(Dispatchers.IO) { repository.dealSubscribe(req) }
                 handle.complete(response.content == true) {
                     // The page may have been deselected while the request was in flight. The keys
                     // are recorded and registered with the platform only if it is still selected
