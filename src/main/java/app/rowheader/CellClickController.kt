@@ -42,7 +42,7 @@ import rowgrid.TableHeaderModel
 internal class CellClickController(
     private val tableIndex: Int,
     private val tableView: TableView?,
-    private val dataPresenter: TableRowWindow?,
+    private val rowWindow: TableRowWindow?,
 ) : TableRowView {
     private val horizontalCoordinator = TableViewportCoordinator()
     private val viewportTracker = ViewportTracker()
@@ -80,10 +80,10 @@ internal class CellClickController(
         }
         when (patch) {
             is TablePatch.FullSnapshot -> {
-                if (dataPresenter == null) submitRows(currentStatic.state.rows, patch.submitStrategy)
+                if (rowWindow == null) submitRows(currentStatic.state.rows, patch.submitStrategy)
                 if (patch.scrollBehavior == ScrollBehavior.SCROLL_TO_TOP) clearSelection()
             }
-            is TablePatch.CellPatch -> if (dataPresenter == null) submitRows(currentStatic.state.rows, SubmitStrategy.DIFF)
+            is TablePatch.CellPatch -> if (rowWindow == null) submitRows(currentStatic.state.rows, SubmitStrategy.DIFF)
             is TablePatch.ColumnTitlePatch -> rebuild(currentStatic)
         }
     }
@@ -129,7 +129,7 @@ internal class CellClickController(
     }
 
     override fun recycle() {
-        dataPresenter?.setRowsListener(null)
+        rowWindow?.setRowsListener(null)
         rowsView?.adapter = null
         rowsView = null
         adapter = null
@@ -177,8 +177,8 @@ internal class CellClickController(
         this.adapter = adapter
         viewportTracker.setOwner(adapter)
         rowsView.adapter = adapter
-        if (dataPresenter != null) {
-            dataPresenter.setRowsListener { rows -> submitRows(rows, SubmitStrategy.DIFF) }
+        if (rowWindow != null) {
+            rowWindow.setRowsListener { rows -> submitRows(rows, SubmitStrategy.DIFF) }
         } else {
             submitRows(model.state.rows, SubmitStrategy.FULL_REPLACE)
         }
@@ -195,7 +195,7 @@ internal class CellClickController(
                     val viewport = currentViewport() ?: return
                     callbacks?.onVerticalViewportChange?.invoke(viewport)
                     // Reading the last visible item lets a row window load the next page.
-                    dataPresenter?.loadAround(viewport.lastVisiblePosition)
+                    rowWindow?.loadAround(viewport.lastVisiblePosition)
                 }
             })
         }

@@ -19,17 +19,17 @@ internal class TableContentController(
 ) {
     private var renderer: TableRowView? = null
     private var pendingState: TableScrollState? = null
-    private var dataPresenter: TableRowWindow? = null
+    private var rowWindow: TableRowWindow? = null
     private var modelState: TableModel? = null
     private var selectedIndex: Int = 0
 
     fun attachRowWindow(presenter: TableRowWindow, index: Int) {
-        val oldPresenter = dataPresenter
+        val oldPresenter = rowWindow
         // The same presenter attached again is not disposed.
         if (oldPresenter != null && oldPresenter !== presenter) {
             oldPresenter.destroy()
         }
-        dataPresenter = presenter
+        rowWindow = presenter
         // Without a model there is nothing to rebuild yet, so only the presenter is stored.
         val currentModel = modelState ?: return
         // The scroll state is saved before the renderer is recycled, so it can be restored on the
@@ -48,11 +48,11 @@ internal class TableContentController(
     }
 
     fun clearRowWindow() {
-        val presenter = dataPresenter ?: return
+        val presenter = rowWindow ?: return
         pendingState = exportState()
         renderer?.recycle()
         renderer = null
-        dataPresenter = null
+        rowWindow = null
         // Disposed after the field is cleared, so nothing here still refers to it.
         presenter.destroy()
     }
@@ -76,8 +76,8 @@ internal class TableContentController(
     fun clearAll() {
         renderer?.recycle()
         renderer = null
-        dataPresenter?.destroy()
-        dataPresenter = null
+        rowWindow?.destroy()
+        rowWindow = null
         modelState = null
         pendingState = null
     }
@@ -91,7 +91,7 @@ internal class TableContentController(
     }
 
     fun applyChanges(changes: List<TableCellChange>) {
-        dataPresenter?.applyChanges(changes)
+        rowWindow?.applyChanges(changes)
     }
 
     fun clearState() {
@@ -135,7 +135,7 @@ internal class TableContentController(
     }
 
     fun hasRowWindow(): Boolean {
-        return dataPresenter != null
+        return rowWindow != null
     }
 
     fun calMeasure(position: Int) {
@@ -168,7 +168,7 @@ internal class TableContentController(
     }
 
     private fun createRenderer(): TableRowView {
-        return CellClickController(tableIndex, tableView, dataPresenter)
+        return CellClickController(tableIndex, tableView, rowWindow)
     }
 
     private fun isStaleRenderer(current: TableRowView): Boolean {

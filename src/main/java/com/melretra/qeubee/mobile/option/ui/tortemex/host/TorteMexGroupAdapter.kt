@@ -179,7 +179,7 @@ class TorteMexGroupAdapter(
     inner class GroupViewHolder(
         private val binding: FragmentTorteMexGroupBinding,
     ) : RecyclerView.ViewHolder(binding.root) {
-        private var pagingData: TableRowWindow? = null
+        private var rowWindow: TableRowWindow? = null
         var groupId: String? = null
             private set
         private var pagingVersion: Long? = null
@@ -254,7 +254,7 @@ class TorteMexGroupAdapter(
                     return@setOnVerticalViewportListener
                 }
                 @Suppress("UNCHECKED_CAST")
-                val displayed = pagingData?.itemsFlow?.value as List<TorteMexOptionItem>?
+                val displayed = rowWindow?.itemsFlow?.value as List<TorteMexOptionItem>?
                     ?: rowCache.selectByKeys(items, viewport.committedRowIds)
                 // A viewport whose row count differs from the displayed list is dropped, so
                 // callbacks never see the two out of step.
@@ -309,7 +309,7 @@ class TorteMexGroupAdapter(
         private fun resetState() {
             items = emptyList()
             rowCache.reset()
-            pagingData = null
+            rowWindow = null
             pagingVersion = null
             refreshing = null
             pageSize = null
@@ -381,9 +381,9 @@ class TorteMexGroupAdapter(
             val epoch = session.epoch
             // A new session epoch makes a new row window, so rows from an old epoch never mix with
             // new ones.
-            if (pagingData == null || pagingVersion != epoch) {
+            if (rowWindow == null || pagingVersion != epoch) {
                 pagingController.cancelCommit(false)
-                pagingData = binding.tableView.createRowWindow(
+                rowWindow = binding.tableView.createRowWindow(
                     rowMapper = { item ->
                         val enriched = callbacks.resolveItem(groupId, item as TorteMexOptionItem)
                         row(TableLayoutMode.PORTRAIT, enriched, layoutConfig).copy(
@@ -394,7 +394,7 @@ class TorteMexGroupAdapter(
                 )
                 pagingVersion = epoch
             }
-            val data = pagingData ?: return
+            val data = rowWindow ?: return
             pagingController.bind(viewScope, data, session.data, epoch, true) { commit ->
                 val visibleKeys = mutableSetOf<String>()
                 // Several rows can share one isin. For example, items with isin X and memberIds 1
@@ -438,8 +438,8 @@ class TorteMexGroupAdapter(
             }
             pagingController.cancelCommit()
             binding.tableView.clearRowWindow()
-            // With pagingData null, findItem falls back to matching items by isin.
-            pagingData = null
+            // With rowWindow null, findItem falls back to matching items by isin.
+            rowWindow = null
             pagingVersion = null
             applyItemsDelta(page, pageDelta)
             if (pageDelta.headerChanged) {
@@ -495,7 +495,7 @@ class TorteMexGroupAdapter(
             )
             // Without a row window, the method returns before recording the revision, so the patch
             // is retried on the next page.
-            val data = pagingData ?: return
+            val data = rowWindow ?: return
             if (dataVersion == page.pagingRowsRevision) {
                 return
             }
@@ -528,7 +528,7 @@ class TorteMexGroupAdapter(
             val groupId = groupId ?: return null
             // Paged rows are looked up by stable key and resolved through callbacks. Rows in
             // sorted mode are matched by isin.
-            val item = rowId?.let { key -> pagingData?.itemFor(key) }
+            val item = rowId?.let { key -> rowWindow?.itemFor(key) }
             if (item != null) {
                 return callbacks.resolveItem(groupId, item)
             }
