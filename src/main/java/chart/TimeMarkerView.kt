@@ -9,7 +9,7 @@ import app.resources.ResourceIdsLayout
 import app.resources.ViewIds
 import app.util.CommonUtils
 import com.github.mikephil.charting.utils.MPPointF
-import display.DensityUtils
+import v6.DensityUtils
 import com.github.mikephil.charting.components.MarkerView
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight

@@ -8,7 +8,7 @@ import app.resources.ColorIds
 import app.resources.DrawableIds
 import app.resources.StringIds
 import app.keyboard.ResourceUtils
-import density.DensityUtils
+import v6.DensityUtils
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import cn.jiguang.verifysdk.api.JVerifyCollectControl
 import cn.jiguang.verifysdk.api.JVerifyLoginBtClickCallback

@@ -25,7 +25,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
-import density.DensityUtils
+import v6.DensityUtils
 import trading.timeline.BondTypes
 
 /**

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.display.DensityUtils
+import v6.DensityUtils
 import app.resources.R
 import app.util.CommonUtils
 import app.util.DeepLinkRouter

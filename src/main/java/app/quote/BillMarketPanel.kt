@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import com.melretra.qeubee.mobile.market.bean.BillBean
 import com.melretra.qeubee.mobile.market.ui.capital.bean.BillCombineDataBean
 import com.melretra.qeubee.mobile.market.ui.capital.bean.ReDiscountQuoteSentimentLines
-import display.DensityUtils
+import v6.DensityUtils
 
 /**
  * BillMarketPanel —— 票据行情面板

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.LinearLayout
 import com.melretra.qeubee.mobile.market.ui.capital.bean.DirectPasteMarketTrendBean
-import display.DensityUtils
+import v6.DensityUtils
 
 /**
  * DirectPasteView —— 直贴面板

@@ -13,7 +13,7 @@ import com.melretra.qeubee.mobile.market.bean.BillBean
 import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import home.matrix.MatrixView
 import trading.timeline.BondTypes
-import display.DensityUtils
+import v6.DensityUtils
 
 /**
  * MatrixCardView —— 报价矩阵卡片

@@ -15,7 +15,7 @@ import com.melretra.qeubee.mobile.market.ui.capital.bean.BillCombineDataBean
 import com.melretra.qeubee.mobile.market.ui.capital.bean.BillReDiscountQuoteInfoTermDataBean
 import com.melretra.qeubee.mobile.market.ui.capital.billcard.ReDiscountQuoteItemLeft
 import format.NumberFormats
-import util.DensityUtils
+import v6.DensityUtils
 import java.util.Locale
 
 class RediscountQuoteGrid(context: Context) : LinearLayout(context) {

@@ -15,7 +15,7 @@ import app.share.ShareDialog
 import app.share.ChartDialogStyle
 import home.matrix.MatrixView
 import dates.DateFormatter
-import display.DensityUtils
+import v6.DensityUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

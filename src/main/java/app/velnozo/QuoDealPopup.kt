@@ -8,7 +8,7 @@ import android.widget.PopupWindow
 import com.melretra.qeubee.mobile.databinding.LayoutBondDetailQuoDealPopupWindowBinding
 import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import app.resources.ResourceIdsMain
-import density.DensityUtils
+import v6.DensityUtils
 
 /**
  * Popup that shows a text just beside an anchor view.

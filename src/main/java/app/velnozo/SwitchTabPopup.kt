@@ -13,7 +13,7 @@ import app.resources.ResourceIdsMain
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.databinding.LayoutBondDetailSwitchTabPopupWindowBinding
 import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
-import screen.DensityUtils
+import v6.DensityUtils
 
 /**
  * Tab切换弹出框组件

@@ -16,7 +16,7 @@ import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.IssuanceCreditStat
 import com.melretra.qeubee.ui.chart.LineChartOverview
 import com.github.mikephil.charting.data.Entry as ChartPoint
 import trading.timeline.BondTypes
-import display.DensityUtils
+import v6.DensityUtils
 
 class IssuanceCreditAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

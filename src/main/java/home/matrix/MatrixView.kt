@@ -22,7 +22,7 @@ import com.melretra.qeubee.websocket.consumer.data.resp.FutureItem
 import app.util.CommonUtils
 import app.util.FontProvider
 import app.util.ThrottleGate
-import density.DensityUtils
+import v6.DensityUtils
 import format.NumberFormatter
 import futures.FutureBean
 import resource.R

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.melretra.qeubee.mobile.market.ui.stock.bean.MainIndexBean
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
-import display.DensityUtils
+import v6.DensityUtils
 import display.ScreenUtil
 import app.live.util.ToastHelper
 import marketindex.MarketIndexAdapter

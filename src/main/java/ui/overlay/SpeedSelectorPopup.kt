@@ -13,7 +13,7 @@ import app.resources.ColorIds
 import app.resources.DrawableIds
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.databinding.LayoutQbliveSpeedSettingBinding
-import display.DensityUtils
+import v6.DensityUtils
 
 /**
  * A row of speed choices. currentSelectedPosition is fixed at construction and is the only

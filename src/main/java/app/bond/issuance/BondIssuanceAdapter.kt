@@ -22,7 +22,7 @@ import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.BondCategor
 import com.melretra.qeubee.mobile.tool.AppUrls.ReportUrlBuilder
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
 import com.melretra.qeubee.mobile.web.WebViewSampleActivity
-import density.DensityUtils
+import v6.DensityUtils
 import market.bond.dialog.BondFilesDialog
 import app.resources.ResourceIds2
 import view.touch.setDelayedTouchListener

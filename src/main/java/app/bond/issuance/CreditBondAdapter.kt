@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.density.DensityUtils
+import v6.DensityUtils
 import app.util.CommonUtils
 import com.melretra.qeubee.mobile.R
 import app.util.DeepLinkRouter

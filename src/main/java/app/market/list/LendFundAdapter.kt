@@ -19,7 +19,7 @@ import com.melretra.qeubee.mobile.market.ui.capital.bean.LendTimeSharingBean
 import com.melretra.qeubee.ui.chart.LineChartOverview
 import com.melretra.qeubee.websocket.consumer.data.resp.LendFundBean
 import config.LendChartConfig
-import display.DensityUtils
+import v6.DensityUtils
 import format.formatPercentString
 import format.formatSigned
 

@@ -19,7 +19,7 @@ import com.melretra.qeubee.mobile.market.bean.ActiveBean
 import com.melretra.qeubee.mobile.market.bean.PointBean
 import com.melretra.qeubee.ui.chart.LineChartOverview
 import trading.timeline.BondTypes
-import display.DensityUtils
+import v6.DensityUtils
 
 class ActiveBondAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

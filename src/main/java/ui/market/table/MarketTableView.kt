@@ -29,7 +29,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
 import industry.HotIndustryAdapter
 import com.melretra.qeubee.mobile.market.ui.stock.bean.HotIndustryBean
 import androidx.core.content.res.ResourcesCompat as ResourceLoader
-import utils.DensityUtils
+import v6.DensityUtils
 import v6.ScreenUtil
 
 class MarketTableView(private val context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {

@@ -31,7 +31,7 @@ import java.util.Calendar
 import com.bumptech.glide.request.RequestOptions
 import media.bitmap.BillCallTransformation
 import com.blankj.utilcode.util.ClipboardUtils
-import common.DensityUtils
+import v6.DensityUtils
 import display.ScreenUtil
 
 class BillPublishActivity : BaseActivity<ActivityBillPublishBinding, MarketViewModel>() {

@@ -16,7 +16,7 @@ import com.melretra.qeubee.mobile.market.ui.capital.bean.Condition
 import com.melretra.qeubee.mobile.market.ui.capital.bean.PagingArgs
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import com.melretra.qeubee.websocket.consumer.data.resp.QuotationVoBean
-import display.DensityUtils
+import v6.DensityUtils
 import androidx.appcompat.content.res.AppCompatResources
 import app.resources.ColorIds
 import app.resources.ResourceIdsLayout

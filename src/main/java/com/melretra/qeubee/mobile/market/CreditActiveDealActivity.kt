@@ -14,7 +14,7 @@ import com.melretra.qeubee.mobile.databinding.ActivityCreditActiveDealBinding
 import com.melretra.qeubee.mobile.market.bean.ActiveBean
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
-import density.DensityUtils
+import v6.DensityUtils
 import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import app.loop.LoopKeys
 import app.loop.PeriodicLoop

@@ -20,7 +20,7 @@ import com.melretra.qeubee.mobile.market.ui.stock.hotIndustry.bean.StockIndustry
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import com.melretra.qeubee.mobile.search.SearchActivity
 import com.melretra.qeubee.ui.view.TitleBar
-import display.DensityUtils
+import v6.DensityUtils
 import feature.FeatureToggle
 import app.live.util.ToastHelper
 import app.loop.LoopKeys

@@ -15,7 +15,7 @@ import bond.issue.ui.IssueDateAdapter
 import app.resources.ColorIds
 import app.resources.ResourceIdsLayout
 import app.resources.StringIds
-import ui.DensityUtils
+import v6.DensityUtils
 import app.util.CommonUtils
 
 class IssueActivity : BaseActivity<ActivityIssueBinding, MarketViewModel>() {

@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.databinding.ActivityLocalActiveDealBinding
 import com.melretra.qeubee.mobile.market.bean.LocalActiveDealBean
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
-import display.DensityUtils
+import v6.DensityUtils
 import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import refresh.ColorSchemeBuilder
 import app.resources.ColorIds

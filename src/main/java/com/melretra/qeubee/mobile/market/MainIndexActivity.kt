@@ -24,7 +24,7 @@ import app.util.appContextOf
 import feature.FeatureToggle
 import app.loop.LoopKeys
 import app.loop.PeriodicLoop
-import utils.DensityUtils
+import v6.DensityUtils
 
 class MainIndexActivity : BaseActivity<ActivityMainIndexBinding, MarketViewModel>(){
 

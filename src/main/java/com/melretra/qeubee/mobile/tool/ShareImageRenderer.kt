@@ -17,7 +17,7 @@ import androidx.core.content.res.ResourcesCompat
 import app.resources.ImageRes
 import app.resources.ResourceIdsMain
 import app.resources.ResourceIdsMinor
-import util.DensityUtils
+import v6.DensityUtils
 
 /**
  * Renders a share poster: the decoded image with an optional time and title above it, scaled onto

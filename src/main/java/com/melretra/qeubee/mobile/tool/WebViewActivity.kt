@@ -23,7 +23,7 @@ import com.google.gson.Gson
 import app.util.DeepLinkRouter
 import app.util.ErrorReporter
 import app.util.PreferenceStore
-import display.DensityUtils
+import v6.DensityUtils
 import app.flags.GlobalFlag
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

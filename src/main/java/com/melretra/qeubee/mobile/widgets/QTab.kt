@@ -10,7 +10,7 @@ import chart.LoadStates
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.databinding.LayoutQTabBinding
 import com.melretra.qeubee.ui.databinding.CustomTabTextviewBinding
-import display.DensityUtils
+import v6.DensityUtils
 import app.resources.ColorIds
 
 /**

@@ -31,7 +31,7 @@ import com.melretra.qeubee.mobile.market.ui.capital.LendingFragment
 import com.melretra.qeubee.mobile.market.ui.capital.NcdFragment
 import com.melretra.qeubee.mobile.market.ui.capital.viewModel.CapitalViewModel
 import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
-import density.DensityUtils
+import v6.DensityUtils
 
 @StabilityInferred(parameters = 0)
 class CapitalFragment : BaseLazyVBFragment<FragmentCapitalBinding, CapitalViewModel>(), SelectionHost {

@@ -30,7 +30,7 @@ import app.resources.ColorIds
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
 import app.util.ThrottleGate
-import util.DensityUtils
+import v6.DensityUtils
 
 /**
  * Tab index of the shown category; kept in step by both the tab listener and the pager callback.

@@ -18,7 +18,7 @@ import app.market.adapter.FragmentTabAdapter
 import app.resources.ColorIds
 import app.resources.ResourceIdsLayout
 import res.ViewIds
-import util.DensityUtils
+import v6.DensityUtils
 
 class QbLiveMyFavouriteFragment : BaseFragment<FragmentQbliveMyFavouriteBinding, LiveViewModel>() {
     private var mTabPosition: Int = 0

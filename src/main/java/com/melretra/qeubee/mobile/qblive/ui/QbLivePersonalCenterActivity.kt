@@ -18,7 +18,7 @@ import com.melretra.qeubee.mobile.databinding.ActivityQblivePersonalCenterBindin
 import com.melretra.qeubee.mobile.qblive.viewmodel.LiveViewModel
 import ui.dialog.OptionDialog
 import androidx.core.content.ContextCompat as ColorCompat
-import display.DensityUtils
+import v6.DensityUtils
 
 /**
  * Tab order here must match the order of mFragments, since handleFrag indexes mFragments by the

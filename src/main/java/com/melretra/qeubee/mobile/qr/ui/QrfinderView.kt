@@ -14,7 +14,7 @@ import app.resources.ImageRes
 import com.journeyapps.barcodescanner.ViewfinderView
 import androidx.appcompat.content.res.AppCompatResources
 import com.blankj.utilcode.util.ImageUtils
-import utils.DensityUtils
+import v6.DensityUtils
 
 /**
  * Scanner overlay over the camera preview. It draws the corner marks, the dimmed mask, a moving

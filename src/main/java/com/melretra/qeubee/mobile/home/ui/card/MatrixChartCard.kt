@@ -32,7 +32,7 @@ import com.melretra.qeubee.websocket.consumer.data.resp.FutureItem
 import com.melretra.qeubee.websocket.consumer.data.resp.NBHomeMatrixSocketBean
 import app.credit.matrix.CreditCellMeta
 import app.credit.matrix.CreditMatrixView
-import density.DensityUtils
+import v6.DensityUtils
 import org.greenrobot.eventbus.EventBus
 import futures.FutureBean
 import app.live.util.ToastHelper

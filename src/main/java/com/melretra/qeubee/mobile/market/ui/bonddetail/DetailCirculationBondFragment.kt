@@ -17,7 +17,7 @@ import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 
 import app.live.util.ToastHelper
 
-import util.DensityUtils
+import v6.DensityUtils
 
 class DetailCirculationBondFragment : DetailBaseFragment<FragmentBondDetailCirculationBondBinding, MarketViewModel>(), IRefreshable {
     private lateinit var cbFragment: DetailCirculationFragment

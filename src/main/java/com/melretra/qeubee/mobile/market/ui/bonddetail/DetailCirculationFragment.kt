@@ -27,7 +27,7 @@ import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScro
 import com.melretra.qeubee.websocket.consumer.data.resp.CirculationBondBean
 import app.velnozo.VelnoZoDialog
 import app.velnozo.SingleChoiceDialog
-import display.DensityUtils
+import v6.DensityUtils
 import display.ScreenUtil
 import event.ResubscribeEvent
 import org.greenrobot.eventbus.EventBus

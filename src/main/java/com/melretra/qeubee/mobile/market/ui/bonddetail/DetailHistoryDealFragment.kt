@@ -17,7 +17,7 @@ import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import utils.DensityUtils
+import v6.DensityUtils
 
 class DetailHistoryDealFragment : DetailBaseFragment<FragmentBondDetailHistoryDealBinding, MarketViewModel>(), IRefreshable, ILoadMoreable {
 

@@ -27,7 +27,7 @@ import app.refresh.IRefreshable
 import app.resources.ColorIds
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
-import util.DensityUtils
+import v6.DensityUtils
 import util.ScreenUtil
 import kotlin.math.abs
 

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import utils.BackgroundExecutor
-import utils.DensityUtils
+import v6.DensityUtils
 
 // WebView container with a JavaScript bridge for native interop
 class DetailWebViewFragment : DetailBaseFragment<FragmentBondDetailWebviewBinding, MarketViewModel>(),

@@ -19,7 +19,7 @@ import com.melretra.qeubee.ui.page.state.PageStateMapper
 import com.melretra.qeubee.ui.page.state.PageStatePolicy
 import app.config.EnvironmentSwitcher
 import rc.DateFormatter
-import display.DensityUtils
+import v6.DensityUtils
 import app.paging.RefreshState
 import app.activation.PageActivationContext
 import app.activation.PageActivationSignal

@@ -19,7 +19,7 @@ import app.resources.ColorIds
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
 import app.util.CommonUtils
-import app.util6.DensityUtils
+import v6.DensityUtils
 
 
 class CreditRankingCard @JvmOverloads constructor(

@@ -37,7 +37,7 @@ import app.paging.SmartRefreshHelper
 import view.touch.addRecyclerTouchLock
 import view.touch.releasePagerLock
 import view.touch.setDelayedTouchListener
-import util.DensityUtils
+import v6.DensityUtils
 import util.ScreenUtil
 
 /**

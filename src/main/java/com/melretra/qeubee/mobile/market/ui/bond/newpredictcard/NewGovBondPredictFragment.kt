@@ -31,7 +31,7 @@ import com.melretra.qeubee.websocket.consumer.data.resp.DealMsgSocketBean
 import elrolio.ColumnCalc
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.DensityUtils
+import v6.DensityUtils
 import util.ScreenUtil
 import view.touch.addRecyclerTouchLock
 import view.touch.releasePagerLock

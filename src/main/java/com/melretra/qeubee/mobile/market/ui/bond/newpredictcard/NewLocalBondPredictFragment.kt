@@ -17,7 +17,7 @@ import app.paging.RefreshController
 import app.paging.SmartRefreshHelper
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.BondWrapper
 import app.resources.ColorIds
-import app.screen.DensityUtils
+import v6.DensityUtils
 import util.ScreenUtil
 import app.util.CommonUtils
 import com.melretra.qeubee.mobile.databinding.FragmentNewBondLocalBinding

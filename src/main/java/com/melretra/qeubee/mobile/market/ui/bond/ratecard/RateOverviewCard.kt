@@ -12,7 +12,7 @@ import com.github.mikephil.charting.data.Entry as ChartPoint
 import com.melretra.qeubee.mobile.market.bean.ExchangeBean
 import com.melretra.qeubee.mobile.market.bean.TradeMsgBean
 import com.melretra.qeubee.ui.chart.LineChartOverview
-import display.DensityUtils
+import v6.DensityUtils
 import app.resources.ColorIds
 import app.resources.ResourceIdsLayout
 import resources.ViewIds

@@ -26,7 +26,7 @@ import com.github.mikephil.charting.renderer.LineChartRenderer
 import com.melretra.qeubee.mobile.market.R
 import chart.ValueMarkerView
 import feature.FeatureToggle
-import util.DensityUtils
+import v6.DensityUtils
 
 class MarketTradeDealLineChartView(
     context: Context,

@@ -12,7 +12,7 @@ import app.share.ChartDialogStyle
 import app.share.ShareDialog
 import com.melretra.base.http.resp.BillTPSHBean
 import com.melretra.base.http.resp.DetailBean
-import util.DensityUtils
+import v6.DensityUtils
 
 /**
  * 票据行情卡片，包含报价卡片和矩阵卡片

@@ -1,3 +1,0 @@
-package app.density
-
-typealias DensityUtils = v6.DensityUtils

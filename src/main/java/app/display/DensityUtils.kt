@@ -1,3 +1,0 @@
-package app.display
-
-typealias DensityUtils = v6.DensityUtils

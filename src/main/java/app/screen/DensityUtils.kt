@@ -1,3 +1,0 @@
-package app.screen
-
-typealias DensityUtils = v6.DensityUtils

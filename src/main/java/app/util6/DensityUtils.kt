@@ -1,3 +1,0 @@
-package app.util6
-
-typealias DensityUtils = v6.DensityUtils

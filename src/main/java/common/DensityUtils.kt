@@ -1,3 +1,0 @@
-package common
-
-typealias DensityUtils = v6.DensityUtils

@@ -1,3 +1,0 @@
-package density
-
-typealias DensityUtils = v6.DensityUtils

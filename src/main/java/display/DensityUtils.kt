@@ -1,3 +1,0 @@
-package display
-
-typealias DensityUtils = v6.DensityUtils

@@ -1,3 +1,0 @@
-package screen
-
-typealias DensityUtils = v6.DensityUtils

@@ -1,3 +1,0 @@
-package ui
-
-typealias DensityUtils = v6.DensityUtils

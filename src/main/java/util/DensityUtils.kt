@@ -1,3 +1,0 @@
-package util
-
-typealias DensityUtils = v6.DensityUtils

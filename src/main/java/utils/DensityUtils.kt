@@ -1,3 +1,0 @@
-package utils
-
-typealias DensityUtils = v6.DensityUtils
