@@ -15,7 +15,7 @@ import app.ui.PopupDimens
 import app.ui.PopupDrawables
 import app.ui.PopupStrings
 import app.ui.ViewIds
-import formatting.DateFormatter
+import rc.DateFormatter
 import popup.BindingPopup
 import com.haibin.calendarview.Calendar
 import java.time.LocalDate

@@ -1,6 +1,6 @@
 package app.ixtera
 
-import format.DateFormatter
+import rc.DateFormatter
 import app.resources.StringIds
 import format.cleanOrNull
 import format.formatNumberOrDefault

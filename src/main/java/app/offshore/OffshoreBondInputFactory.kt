@@ -2,7 +2,7 @@ package app.offshore
 
 import format.NumberFormats
 import numeric.NumericStrings
-import date.DateFormatter
+import rc.DateFormatter
 
 /**
  * 构建收益率/现金流查询请求参数。

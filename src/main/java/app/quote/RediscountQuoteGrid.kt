@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.GridLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.dates.DateFormatter
+import rc.DateFormatter
 import app.date.DateFormatter2
 import app.resources.ResourceIds
 import app.resources.ResourceIdsLayout

@@ -14,7 +14,7 @@ import com.melretra.qeubee.mobile.market.ui.capital.bean.DirectPasteMarketTrendB
 import app.share.ShareDialog
 import app.share.ChartDialogStyle
 import home.matrix.MatrixView
-import dates.DateFormatter
+import rc.DateFormatter
 import v6.DensityUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -1,7 +1,7 @@
 package app.sections
 
 import app.resources.StringIds
-import dates.DateFormatter
+import rc.DateFormatter
 import format.formatRatio
 import format.orDash
 import overseas.bond2.TorteMexCategory

@@ -79,7 +79,7 @@ import app.theme2.ThemeColors
 import app.theme2.ThemeDimens
 import app.theme2.ThemeShapes
 import datetime.DateFormatter2
-import format.DateFormatter
+import rc.DateFormatter
 import track.TrackReporter
 
 @Composable

@@ -2,7 +2,7 @@ package app.bond.option
 
 import app.overseas.quote.TorteMexRealtimeQuoteUpdate
 import com.melretra.qeubee.mobile.option.data.api.resp.TorteMexOptionQuoteResp
-import datetime.DateFormatter
+import rc.DateFormatter
 import format.NumberFormats
 import java.text.SimpleDateFormat
 import java.util.Date

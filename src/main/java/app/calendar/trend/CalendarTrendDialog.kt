@@ -29,7 +29,7 @@ import com.melretra.qeubee.ui.chart.RealtimeLineChartView
 import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.ui.page.state.PageState2
 import com.melretra.qeubee.ui.page.state.resolveStateDefault
-import dates.DateFormatter
+import rc.DateFormatter
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat

@@ -8,7 +8,7 @@ import overseas.bond2.TorteMexHistory
 import overseas.bond2.TorteMexValuationSnapshot
 import market.toBpStatus
 import com.github.mikephil.charting.data.Entry as ChartPoint
-import datetime.DateFormatter
+import rc.DateFormatter
 import format.cleanOrNull
 import format.displayOrDefault
 import format.formatScaledDouble

@@ -1,7 +1,7 @@
 package overseas.bond.profile
 
 import com.melretra.qeubee.mobile.R
-import datetime.DateFormatter
+import rc.DateFormatter
 import format.clean
 import format.cleanOrDefault
 import format.formatDecimal

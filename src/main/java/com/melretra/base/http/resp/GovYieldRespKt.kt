@@ -4,7 +4,7 @@ import app.chart3.LineChartBean
 import app.chart3.RealtimeLineChartData
 import chart.term.TermLineRegistry
 import com.github.mikephil.charting.data.Entry as ChartPoint
-import dateutil.DateFormatter
+import rc.DateFormatter
 import format.formatNumber
 
 // Latest 10Y value, formatted in basis points.

@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.home.bean
 
 import com.melretra.base.http.resp.TradeRange
-import dateutil.DateFormatter
+import rc.DateFormatter
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.min
 

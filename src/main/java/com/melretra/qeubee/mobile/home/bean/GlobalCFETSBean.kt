@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.home.bean
 
 import com.melretra.qeubee.mobile.market.ui.fe.bean.ARRBean
-import dateformat.DateFormatter
+import rc.DateFormatter
 import app.keyboard.ResourceUtils
 import app.resources.StringIds
 import trading.timeline.BondTypes

@@ -12,7 +12,7 @@ import quoteformat.formatPrice
 import app.table3.RowTitleItem
 import app.table3.TableCell
 import app.table3.TableRow
-import date.DateFormatter
+import rc.DateFormatter
 import market.toBpStatus
 import java.util.Date
 

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.websocket.consumer.data.resp.RealtimeQuotation
 import market.MarketTypes
 import market.toBpStatus
-import dateutil.DateFormatter
+import rc.DateFormatter
 import quoteformat.formatChg
 import quoteformat.formatPrice
 import quoteformat.formatPchg

@@ -8,7 +8,7 @@ import com.melretra.qeubee.mobile.home.bean.MessageCenterItemBean
 import com.melretra.qeubee.mobile.home.bean.MessageCenterPushItemBean
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
-import date.DateFormatter
+import rc.DateFormatter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

@@ -11,7 +11,7 @@ import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import dao.InfoNewsReadDao
 import app.info.readstatus.RecommendNewsReadStatus
-import format.DateFormatter
+import rc.DateFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow

@@ -8,7 +8,7 @@ import app.chart3.SingleDayTooltipConfig
 import app.chart3.SingleDayTooltipFieldConfig
 import com.melretra.base.http.resp.SectionTrendMinuteItemResp
 import com.melretra.base.http.resp.SectionTrendMinuteResp
-import dateformat.DateFormatter
+import rc.DateFormatter
 import market.toBpStatus
 import format.NumberFormatter
 import valueformat.ValueFormatter

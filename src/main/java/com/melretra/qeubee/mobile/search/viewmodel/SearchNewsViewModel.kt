@@ -7,7 +7,7 @@ import com.melretra.qeubee.mobile.search.bean.SearchNewsModelItemData
 import com.melretra.qeubee.mobile.search.bean.newsItems
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
-import datetime.DateFormatter
+import rc.DateFormatter
 import endpoint.ServiceType
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow

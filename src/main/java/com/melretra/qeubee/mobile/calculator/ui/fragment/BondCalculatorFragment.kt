@@ -37,7 +37,7 @@ import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
 import com.melretra.qeubee.ui.page.state.PageStateController
 import com.melretra.qeubee.ui.page.state.resolveStateDefault
 import form.BenchmarkCurveMap
-import dateutil.DateFormatter
+import rc.DateFormatter
 import app.bond.coupon.ReverseCalcSettingDialog
 import formatter.DetailFormatter
 import app.offshore.BondCalculationInput

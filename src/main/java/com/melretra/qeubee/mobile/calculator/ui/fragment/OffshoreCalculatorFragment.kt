@@ -35,7 +35,7 @@ import app.calculator.CalculatorCallbacks
 import app.calculator.FieldChangeListener
 import app.calculator.FieldEventSource
 import androidx.core.content.ContextCompat
-import date.DateFormatter
+import rc.DateFormatter
 import app.bond.coupon.BondCouponDialog
 import action.FieldAction
 import app.offshore.BondCashFlow

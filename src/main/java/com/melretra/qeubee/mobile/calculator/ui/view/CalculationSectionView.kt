@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.compose.runtime.internal.StabilityInferred
 import app.calculator.FieldChangeListener
-import dates.DateFormatter
+import rc.DateFormatter
 import formatter.DetailFormatter
 import formatter.NotionalFormatter
 import app.input.EditableField

@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import app.format.DateFormatter
+import rc.DateFormatter
 import formatter.DetailFormatter
 import app.keyboard.createTypeface
 import app.keyboard.setAutoSizeText

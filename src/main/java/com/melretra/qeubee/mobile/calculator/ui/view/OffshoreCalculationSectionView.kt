@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.offshore.OffshoreBondCalculationProfile
 import app.offshore.OffshoreCalculationResult
-import dates.DateFormatter
+import rc.DateFormatter
 import action.FieldAction
 import app.calculator.FieldChangeListener
 import app.input.EditableField

@@ -7,7 +7,7 @@ import app.offshore.OffshoreBondCalculationProfile
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.databinding.LayoutOffshoreHeadlineSectionBinding
 import androidx.core.content.ContextCompat
-import dates.DateFormatter
+import rc.DateFormatter
 import app.resources.ColorIds
 import format.cleanOrNull
 import app.keyboard.createTypeface

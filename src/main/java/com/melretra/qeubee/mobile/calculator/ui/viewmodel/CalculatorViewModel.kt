@@ -10,7 +10,7 @@ import app.offshore.BondSearchSnapshot
 import app.offshore.NextWorkDay
 import app.offshore.BondCashFlow
 import app.offshore.OffshoreBondSearchResult
-import date.DateFormatter
+import rc.DateFormatter
 import form.BenchmarkCurveMap
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -13,7 +13,7 @@ import com.melretra.base.http.resp.BillTPSHBean
 import com.melretra.base.http.resp.DetailBean
 import com.melretra.base.http.resp.SequenceBean
 import com.melretra.base.http.resp.StateBean
-import dates.DateFormatter
+import rc.DateFormatter
 import app.resources.ColorIds
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout

@@ -1,6 +1,6 @@
 package com.melretra.qeubee.mobile.tortemex.detail.ui.issuance
 
-import format.DateFormatter
+import rc.DateFormatter
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException

@@ -1,3 +1,0 @@
-package app.dates
-
-typealias DateFormatter = rc.DateFormatter

@@ -1,3 +1,0 @@
-package app.format
-
-typealias DateFormatter = rc.DateFormatter

@@ -1,3 +1,0 @@
-package date
-
-typealias DateFormatter = rc.DateFormatter

@@ -1,3 +1,0 @@
-package datetime
-
-typealias DateFormatter = rc.DateFormatter

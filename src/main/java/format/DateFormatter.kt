@@ -1,3 +1,0 @@
-package format
-
-typealias DateFormatter = rc.DateFormatter

@@ -1,3 +1,0 @@
-package formatting
-
-typealias DateFormatter = rc.DateFormatter
