@@ -39,7 +39,7 @@ import chart.view.LineChartView
 
 import format.formatFloat
 import app.theme2.ThemeColors
-import datetime.DateFormatter2
+import rc.DateFormatter2
 
 @Composable
 fun DRHistoryChart(

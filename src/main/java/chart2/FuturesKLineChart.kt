@@ -46,7 +46,7 @@ import com.melretra.qeubee.mobile.compose.widget.chart.model.LineDataModel
 
 import format.formatFloat
 
-import timeformat.DateFormatter2
+import rc.DateFormatter2
 
 /**
  * Three stacked panels: candles (weight 1.5), volume bars with an open-interest line (1), and MACD

@@ -38,7 +38,7 @@ import com.melretra.qeubee.mobile.compose.widget.chart.model.TimeChartConfig
 
 import format.formatFloat
 
-import datetime.DateFormatter2
+import rc.DateFormatter2
 
 import java.time.Instant
 import java.time.ZoneId

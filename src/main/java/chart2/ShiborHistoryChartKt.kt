@@ -34,7 +34,7 @@ import chart.view.DataEmptyView
 import chart.view.GestureLayer
 import chart.view.LineChartView
 
-import util.DateFormatter2
+import rc.DateFormatter2
 
 /**
  * Shibor 历史数据图表，使用 LineChartView + ChartData 结构

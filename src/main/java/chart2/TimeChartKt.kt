@@ -42,7 +42,7 @@ import app.theme2.ThemeColors
 
 import format.formatFloat
 
-import date.DateFormatter2
+import rc.DateFormatter2
 
 import java.time.Instant
 import java.time.ZoneId

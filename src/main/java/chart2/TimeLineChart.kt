@@ -31,7 +31,7 @@ import com.melretra.qeubee.mobile.compose.widget.chart.model.ChartLayout
 import com.melretra.qeubee.mobile.compose.widget.chart.model.ChartLayoutEx
 import com.melretra.qeubee.mobile.compose.widget.chart.model.LineDataModel
 import com.melretra.qeubee.mobile.compose.widget.chart.model.TimeChartConfig
-import dateformat.DateFormatter2
+import rc.DateFormatter2
 import format.NumberFormats
 import java.time.Instant
 import java.time.ZoneId

@@ -37,7 +37,7 @@ import com.melretra.qeubee.mobile.tool.AppUrls
 import com.melretra.qeubee.mobile.tool.WebViewActivity
 import app.compose.widget.QLazyColumn
 import app.home.matrix.ImportantNewsItemData
-import dateutil.DateFormatter2
+import rc.DateFormatter2
 import newslist.NewsListState
 import track.TrackReporter
 import app.theme2.ThemeColors

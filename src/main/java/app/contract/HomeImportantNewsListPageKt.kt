@@ -24,7 +24,7 @@ import com.melretra.qeubee.mobile.tool.WebViewActivity
 import app.compose.widget.RefreshList
 import app.compose.widget.QAppBar
 import app.theme2.ThemeColors
-import app.format.DateFormatter2
+import rc.DateFormatter2
 
 /**
  * Shows one of two lists depending on model.type: "NEWS_CATEGORY" shows news, "RESEARCH_SOURCE"

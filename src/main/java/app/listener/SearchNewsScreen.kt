@@ -30,7 +30,7 @@ import app.theme2.ThemeDimens
 import com.melretra.qeubee.mobile.search.viewmodel.SearchNewsViewModel
 import com.melretra.qeubee.mobile.tool.AppUrls
 import com.melretra.qeubee.mobile.tool.WebViewActivity
-import formatter.DateFormatter2
+import rc.DateFormatter2
 
 // ViewModel: com.melretra.qeubee.mobile.search.viewmodel.SearchNewsViewModel
 // Entry: SearchNewsScreen(keyword, viewModel)

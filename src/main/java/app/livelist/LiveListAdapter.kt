@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import datetime.DateFormatter2
+import rc.DateFormatter2
 import app.util.ThrottleGate
 import com.bumptech.glide.Glide
 import com.melretra.qeubee.mobile.qblive.bean.LiveHotBean

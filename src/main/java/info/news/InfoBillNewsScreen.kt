@@ -52,7 +52,7 @@ import com.melretra.qeubee.mobile.info.view.InfoCalendarActivity
 import com.melretra.qeubee.mobile.info.viewmodel.InfoBillNewsViewModel
 import com.melretra.qeubee.mobile.info.viewmodel.InfoHotViewModel
 import com.melretra.qeubee.mobile.tool.PhotoViewActivity
-import dates.DateFormatter2
+import rc.DateFormatter2
 import app.compose.widget.RefreshList
 import app.resources.ResourceIdsMain
 import app.theme2.ThemeColors

@@ -51,7 +51,7 @@ import com.melretra.qeubee.mobile.info.model.CalendarDayModel
 import com.melretra.qeubee.mobile.info.model.CalendarYearModel
 import com.melretra.qeubee.mobile.info.view.InfoCalendarActivity
 import com.melretra.qeubee.mobile.info.viewmodel.InfoCalendarViewModel
-import format.DateFormatter2
+import rc.DateFormatter2
 
 /**
  * 日历选择页面：按月展示可选择的日期，下拉加载上一年份的数据。

@@ -16,7 +16,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.effect.OnResumeEffect
 import app.compose.widget.RefreshList
-import datetime.DateFormatter2
+import rc.DateFormatter2
 import app.info.widget.NewsItemWidget
 import app.state.NewsListState
 import app.theme2.ThemeColors

@@ -34,7 +34,7 @@ import com.melretra.qeubee.mobile.info.viewmodel.InfoHotSubViewModel
 import com.melretra.qeubee.mobile.info.viewmodel.InfoHotViewModel
 import com.melretra.qeubee.mobile.tool.AppUrls
 import com.melretra.qeubee.mobile.tool.WebViewActivity
-import datetime.DateFormatter2
+import rc.DateFormatter2
 import info.news.InfoBillNewsScreen
 import track.TrackReporter
 

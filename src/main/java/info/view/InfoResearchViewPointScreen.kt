@@ -78,7 +78,7 @@ import app.compose.widget.StickyHeaderWidget
 import app.theme2.ThemeColors
 import app.theme2.ThemeDimens
 import app.theme2.ThemeShapes
-import datetime.DateFormatter2
+import rc.DateFormatter2
 import rc.DateFormatter
 import track.TrackReporter
 

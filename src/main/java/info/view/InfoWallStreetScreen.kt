@@ -50,7 +50,7 @@ import app.resources.ResourceIdsMain
 import app.theme2.AppTypography
 import app.theme2.ThemeColors
 import app.theme2.ThemeDimens
-import util.DateFormatter2
+import rc.DateFormatter2
 
 import com.melretra.qeubee.mobile.info.model.InfoWallStreetItemBean
 import com.melretra.qeubee.mobile.info.view.InfoCalendarActivity

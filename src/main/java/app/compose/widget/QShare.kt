@@ -37,7 +37,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.format.DateFormatter2
+import rc.DateFormatter2
 import app.resources.ImageRes
 import app.resources.ResourceIdsMain
 import app.share.ShareChannel

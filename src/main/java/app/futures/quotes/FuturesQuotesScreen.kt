@@ -62,7 +62,7 @@ import com.melretra.qeubee.mobile.commonpage.model.FuturesTargetModel
 import com.melretra.qeubee.mobile.commonpage.model.FuturesTimeChartModel
 import com.melretra.qeubee.mobile.commonpage.model.FuturesUpDownModel
 import com.melretra.qeubee.mobile.commonpage.viewmodel.BrinoToViewModel
-import format.DateFormatter2
+import rc.DateFormatter2
 import kotlinx.coroutines.launch
 import numeric.formatSigned
 import numeric.formatSignedWithZero

@@ -16,7 +16,7 @@ import app.multitype.BaseBindingAdapter
 import app.multitype.BindingViewHolder
 import com.melretra.qeubee.mobile.databinding.AdapterHomeOpenMarketBinding
 import com.melretra.qeubee.mobile.home.bean.HomeOpenMarketCombineBean
-import dateutil.DateFormatter2
+import rc.DateFormatter2
 import kotlin.math.abs
 
 /**

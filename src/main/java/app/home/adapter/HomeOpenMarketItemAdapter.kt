@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.melretra.qeubee.mobile.databinding.AdapterHomeOpenMarketItemBinding
 import com.melretra.qeubee.mobile.home.bean.HomeOpenMarketItemBean
 import app.multitype.BaseBindingAdapter
-import dateutil.DateFormatter2
+import rc.DateFormatter2
 import rc.DateFormatter
 
 class HomeOpenMarketItemAdapter:BaseBindingAdapter<HomeOpenMarketItemBean, AdapterHomeOpenMarketItemBinding>() {

@@ -26,7 +26,7 @@ import app.date.DateFormatter
 import app.util.PreferenceStore
 import app.util.ThrottleGate
 import trading.timeline.BondTypes.BondType
-import dates.DateFormatter2
+import rc.DateFormatter2
 import format.NumberFormats
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import app.network.NetworkClient
 import services.ServiceLocator
 import subscription.SubscriptionBinder
-import time.DateFormatter2
+import rc.DateFormatter2
 
 @StabilityInferred(parameters = 0)
 class InfoBillNewsViewModel : WebSocketViewModel() {

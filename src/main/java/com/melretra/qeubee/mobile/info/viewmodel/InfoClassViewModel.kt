@@ -6,7 +6,7 @@ import com.melretra.qeubee.mobile.info.api.req.InfoLiveListReq
 import com.melretra.qeubee.mobile.info.api.req.InfoLivePagingArgs
 import com.melretra.qeubee.mobile.qblive.bean.LiveHotBean
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
-import datetime.DateFormatter2
+import rc.DateFormatter2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import state.LoadType

@@ -8,7 +8,7 @@ import com.melretra.qeubee.mobile.qblive.bean.LiveCategoryBean
 import com.melretra.qeubee.mobile.qblive.bean.LiveHotBean
 import com.melretra.qeubee.mobile.qblive.bean.LiveQueryBean
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
-import datetime.DateFormatter2
+import rc.DateFormatter2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.live.util.ToastHelper

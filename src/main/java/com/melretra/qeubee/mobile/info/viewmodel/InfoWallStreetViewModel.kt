@@ -13,7 +13,7 @@ import com.melretra.qeubee.mobile.info.model.InfoWallStreetGroupBean
 import com.melretra.qeubee.mobile.info.model.InfoWallStreetItemBean
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.websocket.consumer.data.resp.InfoWallStreetSocketBean
-import datetime.DateFormatter2
+import rc.DateFormatter2
 import eventbus.EventBus
 import app.live.util.ToastHelper
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 import app.network.NetworkClient
 
-import util.DateFormatter2
+import rc.DateFormatter2
 
 class UnLoginInfoViewModel : BaseViewModelN() {
     private val apiService by lazy {

@@ -1,3 +1,0 @@
-package app.format
-
-typealias DateFormatter2 = rc.DateFormatter2

@@ -1,3 +1,0 @@
-package date
-
-typealias DateFormatter2 = rc.DateFormatter2

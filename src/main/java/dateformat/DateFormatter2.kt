@@ -1,3 +1,0 @@
-package dateformat
-
-typealias DateFormatter2 = rc.DateFormatter2

@@ -1,3 +1,0 @@
-package dates
-
-typealias DateFormatter2 = rc.DateFormatter2

@@ -1,3 +1,0 @@
-package datetime
-
-typealias DateFormatter2 = rc.DateFormatter2

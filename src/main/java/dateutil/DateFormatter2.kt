@@ -1,3 +1,0 @@
-package dateutil
-
-typealias DateFormatter2 = rc.DateFormatter2

@@ -1,3 +1,0 @@
-package format
-
-typealias DateFormatter2 = rc.DateFormatter2

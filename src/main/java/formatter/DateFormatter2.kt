@@ -1,3 +1,0 @@
-package formatter
-
-typealias DateFormatter2 = rc.DateFormatter2

@@ -1,3 +1,0 @@
-package time
-
-typealias DateFormatter2 = rc.DateFormatter2

@@ -1,3 +1,0 @@
-package timeformat
-
-typealias DateFormatter2 = rc.DateFormatter2

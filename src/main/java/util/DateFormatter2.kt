@@ -1,3 +1,0 @@
-package util
-
-typealias DateFormatter2 = rc.DateFormatter2
