@@ -1,6 +1,6 @@
 package liveplayback
 
-import app.connection.ResubscribeEvent
+import mn.ResubscribeEvent
 import app.eventbus.EventBus
 import app.layout.PlaybackCoordinator
 import app.live.event.PlaybackStatusEvent

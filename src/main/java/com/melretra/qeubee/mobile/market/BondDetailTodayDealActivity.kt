@@ -24,7 +24,7 @@ import com.melretra.qeubee.websocket.consumer.data.resp.ExchangeTradeDealBean
 import com.melretra.qeubee.websocket.subscription.data.api.req.BestQuoteSubscriptionReq
 import com.melretra.qeubee.websocket.subscription.data.api.req.CfetsSubscriptionReq
 import com.melretra.qeubee.websocket.subscription.data.api.req.ExchangeSubscriptionReq
-import event.ResubscribeEvent
+import mn.ResubscribeEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

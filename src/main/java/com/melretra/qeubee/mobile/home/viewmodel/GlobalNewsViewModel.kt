@@ -41,7 +41,7 @@ import com.melretra.qeubee.websocket.consumer.data.resp.JrScreenSocketBean
 import com.melretra.qeubee.websocket.consumer.data.resp.MarketOverviewSocketResp
 import com.melretra.qeubee.websocket.consumer.data.resp.RealtimeQuotation
 import com.melretra.qeubee.websocket.consumer.data.resp.PelmevexFundQuoteSocketBean
-import event.ResubscribeEvent
+import mn.ResubscribeEvent
 import eventbus.EventBus
 import eventbus.PageTopics
 import net.prilenor.PayloadJsonConfig

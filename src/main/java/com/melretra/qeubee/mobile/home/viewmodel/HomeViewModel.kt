@@ -21,7 +21,7 @@ import com.melretra.qeubee.mobile.home.ui.HomeFragment
 import com.melretra.qeubee.websocket.consumer.data.resp.JrScreenSocketBean
 import com.melretra.qeubee.websocket.consumer.data.resp.MarketOverviewSocketResp
 import com.melretra.qeubee.websocket.consumer.data.resp.RealtimeQuotation
-import event.ResubscribeEvent
+import mn.ResubscribeEvent
 import net.prilenor.PayloadJsonConfig
 import specs.ServiceLocator
 import app.subscription2.BatchSubscription

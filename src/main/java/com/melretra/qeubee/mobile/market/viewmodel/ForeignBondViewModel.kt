@@ -8,7 +8,7 @@ import com.melretra.qeubee.mobile.market.ui.fe.bean.FTBReqBean
 import com.melretra.qeubee.mobile.market.ui.fe.bean.applyForeignBondDeal
 import com.melretra.qeubee.mobile.market.ui.fe.bean.foreignBondSubscriptionKeys
 import com.melretra.qeubee.websocket.consumer.data.resp.ForeignBondDealBean
-import event.ResubscribeEvent
+import mn.ResubscribeEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update

@@ -34,7 +34,7 @@ import app.option.ui.OptionGroupController
 import app.resources.DrawableIds
 import app.resources.StringIds
 import app.snapshot.SnapshotLoadIntent
-import app.socket.ResubscribeEvent
+import mn.ResubscribeEvent
 import app.util.DeepLinkRouter
 import cache.command.CommandGate
 import com.google.android.material.tabs.TabLayout

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import eventbus.EventBus
-import app.event.ResubscribeEvent
+import mn.ResubscribeEvent
 import app.grouplist.BondOptionLandscapeLeftAdapter
 import app.grouplist.BondOptionLandscapeRightAdapter
 import app.grouplist.OptionGroupSelectItem

@@ -29,7 +29,7 @@ import app.velnozo.VelnoZoDialog
 import app.velnozo.SingleChoiceDialog
 import v6.DensityUtils
 import display.ScreenUtil
-import event.ResubscribeEvent
+import mn.ResubscribeEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -44,7 +44,7 @@ import app.util.CommonUtils
 import app.util.PreferenceStore
 import app.util.SessionManager
 import trading.timeline.BondTypes
-import event.ResubscribeEvent
+import mn.ResubscribeEvent
 import feature.FeatureToggle
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -50,7 +50,7 @@ import app.loop.PeriodicLoop
 import app.loop.SyncReasons
 import com.scwang.smart.refresh.header.ClassicsHeader
 import resources.R
-import socketevent.ResubscribeEvent
+import mn.ResubscribeEvent
 import app.util.ThrottleGate
 import app.live.util.ToastHelper
 import app.tracking.EventTracker

@@ -10,7 +10,7 @@ import app.activation.PageActivationContext
 import app.activation.PageActivationSignal
 import app.activation.PagePrefetchContext
 import app.activation.PageWorkState
-import app.event.ResubscribeEvent
+import mn.ResubscribeEvent
 import app.loop.LoopKeys
 import app.loop.PeriodicLoop
 import app.loop.SyncReasons

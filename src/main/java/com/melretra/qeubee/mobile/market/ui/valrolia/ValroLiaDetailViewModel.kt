@@ -21,7 +21,7 @@ import com.melretra.qeubee.ui.page.state.PageState2
 import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.websocket.consumer.data.resp.AskBidItem
 import com.melretra.qeubee.websocket.consumer.data.resp.BillLineSocketBean
-import event.ResubscribeEvent
+import mn.ResubscribeEvent
 import eventbus.EventBus
 import app.subscription2.PlaybackSession
 import kotlinx.coroutines.Job

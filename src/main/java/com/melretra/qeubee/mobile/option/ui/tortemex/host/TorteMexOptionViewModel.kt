@@ -48,7 +48,7 @@ import app.counter.TorteMexPagingSession
 import app.counter.groupQuotesByKey
 import app.activation.PageWorkState
 import event.BatchQuoteEvent
-import event.ResubscribeEvent
+import mn.ResubscribeEvent
 import app.watchlist.WatchlistStore
 import app.overseas.quote.TorteMexRealtimeQuoteUpdate
 import quotesync.ListSyncPlanner

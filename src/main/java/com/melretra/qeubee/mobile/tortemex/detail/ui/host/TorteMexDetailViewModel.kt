@@ -8,7 +8,7 @@ import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.page.state.PageState
 import app.subscription2.BatchSubscription
 import event.BatchQuoteEvent
-import event.ResubscribeEvent
+import mn.ResubscribeEvent
 import format.NumberFormats
 import overseas.bond2.TorteMexHeader
 import java.util.concurrent.CancellationException

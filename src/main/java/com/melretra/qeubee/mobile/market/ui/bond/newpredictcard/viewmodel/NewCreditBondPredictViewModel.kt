@@ -27,7 +27,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.asSharedFlow
-import events.ResubscribeEvent
+import mn.ResubscribeEvent
 import loading.LoadType
 
 /**

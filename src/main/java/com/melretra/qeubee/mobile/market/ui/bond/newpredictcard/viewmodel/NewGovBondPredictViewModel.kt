@@ -16,7 +16,7 @@ import com.melretra.qeubee.ui.page.state.ScopedLoader
 import com.melretra.qeubee.ui.page.state.mapResponse
 import com.melretra.qeubee.websocket.subscription.data.api.req.BondTradeSubscribeReq
 import app.device.DeviceInfoProvider
-import event.ResubscribeEvent
+import mn.ResubscribeEvent
 import eventbus.EventBus
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers

@@ -1,3 +1,0 @@
-package app.connection
-
-typealias ResubscribeEvent = mn.ResubscribeEvent

@@ -1,3 +1,0 @@
-package app.event
-
-typealias ResubscribeEvent = mn.ResubscribeEvent

@@ -1,3 +1,0 @@
-package app.socket
-
-typealias ResubscribeEvent = mn.ResubscribeEvent

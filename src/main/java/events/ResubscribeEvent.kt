@@ -1,3 +1,0 @@
-package events
-
-typealias ResubscribeEvent = mn.ResubscribeEvent

@@ -1,3 +1,0 @@
-package realtime
-
-typealias ResubscribeEvent = mn.ResubscribeEvent

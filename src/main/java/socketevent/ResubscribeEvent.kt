@@ -1,3 +1,0 @@
-package socketevent
-
-typealias ResubscribeEvent = mn.ResubscribeEvent
