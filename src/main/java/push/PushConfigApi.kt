@@ -5,7 +5,7 @@ import com.melretra.qeubee.network.response.DirectResponse
 import com.melretra.qeubee.network.response.ResponseConverter
 import retrofit2.http.POST
 import retrofit2.http.Query
-import route.NetworkRoute
+import app.network.route.NetworkRoute
 
 /**
  * Push switch backend APIs.

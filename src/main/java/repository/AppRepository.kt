@@ -7,7 +7,7 @@ import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.network.response.DirectResponse
 import com.melretra.qeubee.network.response.ResponseConverter
 import com.melretra.qeubee.network.response.ResponseFormat
-import config.NetworkRoute
+import app.network.route.NetworkRoute
 import retrofit2.http.GET
 
 /**

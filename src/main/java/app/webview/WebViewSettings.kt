@@ -4,7 +4,7 @@ import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
 import app.network.NetworkClient
-import app.route.NetworkRoute
+import app.network.route.NetworkRoute
 import app.util.SessionManager
 import com.blankj.utilcode.util.AppUtils
 import com.melretra.qeubee.network.cookie.CookieSession

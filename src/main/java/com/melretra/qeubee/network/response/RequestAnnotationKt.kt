@@ -2,7 +2,7 @@ package com.melretra.qeubee.network.response
 
 import okhttp3.Request
 import retrofit2.Invocation
-import route.NetworkRoute
+import app.network.route.NetworkRoute
 import java.lang.reflect.Method
 
 /** Reads the [ResponseConverter] from the actual Retrofit invocation method. */

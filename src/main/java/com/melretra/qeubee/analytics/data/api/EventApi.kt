@@ -5,7 +5,7 @@ import com.melretra.qeubee.analytics.data.api.resp.EventTrackSendResp
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.network.response.DirectResponse
 import com.melretra.qeubee.network.response.ResponseConverter
-import host.NetworkRoute
+import app.network.route.NetworkRoute
 import retrofit2.http.Body
 import retrofit2.http.POST
 

@@ -6,7 +6,7 @@ import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.network.response.DirectResponse
 import com.melretra.qeubee.network.response.ResponseConverter
 import com.melretra.qeubee.network.response.ResponseFormat
-import route.NetworkRoute
+import app.network.route.NetworkRoute
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST

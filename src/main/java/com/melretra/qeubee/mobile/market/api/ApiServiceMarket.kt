@@ -137,7 +137,7 @@ import com.melretra.qeubee.websocket.subscription.data.api.req.ExchangeSubscript
 import com.melretra.qeubee.websocket.subscription.data.api.resp.CFETSBboByBean
 import com.melretra.qeubee.websocket.subscription.data.api.resp.ExchangeTradeBean
 
-import route.NetworkRoute
+import app.network.route.NetworkRoute
 
 import retrofit2.http.Body
 import retrofit2.http.GET as GetPath

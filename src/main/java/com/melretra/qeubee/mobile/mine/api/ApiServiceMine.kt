@@ -10,7 +10,7 @@ import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.network.response.DirectResponse
 import com.melretra.qeubee.network.response.ResponseConverter
 import com.melretra.qeubee.network.response.ResponseFormat
-import jl.NetworkRoute
+import app.network.route.NetworkRoute
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET

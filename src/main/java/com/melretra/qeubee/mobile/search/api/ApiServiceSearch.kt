@@ -6,7 +6,7 @@ import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.network.response.DirectResponse
 import com.melretra.qeubee.network.response.ResponseConverter
 import com.melretra.qeubee.network.response.ResponseFormat
-import network.NetworkRoute
+import app.network.route.NetworkRoute
 import retrofit2.http.GET
 import retrofit2.http.Query
 

@@ -38,7 +38,7 @@ import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.network.response.DirectResponse
 import com.melretra.qeubee.network.response.ResponseFormat
 import com.melretra.qeubee.network.response.ResponseConverter
-import config.NetworkRoute
+import app.network.route.NetworkRoute
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET

@@ -1,3 +1,0 @@
-package app.route
-
-typealias NetworkRoute = app.network.route.NetworkRoute

@@ -1,3 +1,0 @@
-package config
-
-typealias NetworkRoute = app.network.route.NetworkRoute

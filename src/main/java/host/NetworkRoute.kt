@@ -1,3 +1,0 @@
-package host
-
-typealias NetworkRoute = app.network.route.NetworkRoute

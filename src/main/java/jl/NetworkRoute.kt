@@ -1,3 +1,0 @@
-package jl
-
-typealias NetworkRoute = app.network.route.NetworkRoute

@@ -1,3 +1,0 @@
-package network
-
-typealias NetworkRoute = app.network.route.NetworkRoute

@@ -1,3 +1,0 @@
-package route
-
-typealias NetworkRoute = app.network.route.NetworkRoute
