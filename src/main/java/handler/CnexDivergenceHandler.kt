@@ -3,7 +3,7 @@ package handler
 import com.melretra.qeubee.websocket.consumer.data.resp.CNEXDivergenceContentBean
 import com.melretra.qeubee.websocket.consumer.data.resp.CNEXDivergenceSubDataBean
 import com.melretra.qeubee.websocket.consumer.data.resp.RawCNEXDivergenceSubDataBean
-import event.EventBus
+import eventbus.EventBus
 import kotlinx.coroutines.ensureActive
 import kotlinx.serialization.json.JsonObject
 import message.MessageHandler

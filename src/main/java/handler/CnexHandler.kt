@@ -1,7 +1,7 @@
 package handler
 
 import com.melretra.qeubee.websocket.consumer.data.resp.CnexBean
-import event.EventBus
+import eventbus.EventBus
 import kotlinx.coroutines.ensureActive
 import kotlinx.serialization.json.JsonObject
 import message.MessageHandler

@@ -2,7 +2,7 @@ package handler
 
 import app.subscription2.SpecKind
 import com.melretra.qeubee.websocket.consumer.data.resp.JrScreenSocketBean
-import event.EventBus
+import eventbus.EventBus
 import eventbus.PageTopics
 import kotlinx.coroutines.ensureActive
 import kotlinx.serialization.json.JsonObject

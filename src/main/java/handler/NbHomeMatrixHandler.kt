@@ -1,7 +1,7 @@
 package handler
 
 import com.melretra.qeubee.websocket.consumer.data.resp.NBHomeMatrixSocketBean
-import event.EventBus
+import eventbus.EventBus
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.JsonObject
 import net.prilenor.PayloadHandler

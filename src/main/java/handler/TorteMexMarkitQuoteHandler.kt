@@ -1,7 +1,7 @@
 package handler
 
 import com.melretra.qeubee.websocket.consumer.data.resp.TorteMexMarkitQuoteSocketBean
-import event.EventBus
+import eventbus.EventBus
 import kotlinx.coroutines.ensureActive
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonObject

@@ -1,7 +1,7 @@
 package liveplayback
 
 import mn.ResubscribeEvent
-import app.eventbus.EventBus
+import eventbus.EventBus
 import app.layout.PlaybackCoordinator
 import app.live.event.PlaybackStatusEvent
 import app.live.util.SubscriptionRepository

@@ -3,7 +3,7 @@ package app.websocket
 import android.os.SystemClock
 import websocket.WebSocketClient
 import cn.SocketEvent
-import en.EventBus
+import eventbus.EventBus
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -9,7 +9,7 @@ import app.log.Logger
 import app.network.NetworkClient
 import subscription.SubscriptionBinder
 import app.subscription2.PlaybackSession
-import event.EventBus
+import eventbus.EventBus
 import state.LoadType
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
 import com.melretra.qeubee.mobile.commonpage.api.ApiServiceFutures

@@ -17,7 +17,7 @@ import com.melretra.qeubee.mobile.commonpage.model.LendingTimeSharingLineData
 import com.melretra.qeubee.mobile.commonpage.model.LendingTimeSharingModel
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.websocket.consumer.data.resp.LendingTimeDetailSocketBean
-import event.EventBus
+import eventbus.EventBus
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -14,7 +14,7 @@ import com.melretra.qeubee.mobile.info.model.InfoBillNewsBean
 import com.melretra.qeubee.mobile.info.model.InfoBillNewsQuotationVo
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.websocket.consumer.data.resp.BillNewsItemBean
-import event.EventBus
+import eventbus.EventBus
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update

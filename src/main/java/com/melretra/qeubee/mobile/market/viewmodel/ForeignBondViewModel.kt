@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.market.viewmodel
 
 import subscription.SubscriptionBinder
-import bus.EventBus
+import eventbus.EventBus
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
 import com.melretra.qeubee.mobile.market.ui.fe.bean.FTBItemBean
 import com.melretra.qeubee.mobile.market.ui.fe.bean.FTBReqBean

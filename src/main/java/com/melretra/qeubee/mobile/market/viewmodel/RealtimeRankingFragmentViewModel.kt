@@ -17,7 +17,7 @@ import com.melretra.qeubee.mobile.market.bean.RealtimeRankingTableState
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
 import com.melretra.qeubee.websocket.consumer.data.resp.PelmevexFundQuoteSocketBean
 import app.table2.TableConfig
-import event.EventBus
+import eventbus.EventBus
 import table.sort.RealtimeTableFactory
 import table.sort.SortableTableState
 import app.tablediff.TablePatch

@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.tortemex.detail.ui.host
 
 import androidx.lifecycle.viewModelScope
-import bus.EventBus
+import eventbus.EventBus
 import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
 import com.melretra.qeubee.network.response.BaseResp

@@ -1,3 +1,0 @@
-package app.eventbus
-
-typealias EventBus = eventbus.EventBus

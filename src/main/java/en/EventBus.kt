@@ -1,3 +1,0 @@
-package en
-
-typealias EventBus = eventbus.EventBus

@@ -1,3 +1,0 @@
-package event
-
-typealias EventBus = eventbus.EventBus

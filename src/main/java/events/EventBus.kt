@@ -1,3 +1,0 @@
-package events
-
-typealias EventBus = eventbus.EventBus

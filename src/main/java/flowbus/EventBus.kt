@@ -1,3 +1,0 @@
-package flowbus
-
-typealias EventBus = eventbus.EventBus
