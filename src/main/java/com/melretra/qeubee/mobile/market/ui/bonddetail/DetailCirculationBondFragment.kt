@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.databinding.FragmentBondDetailCirculationBondBinding
-import com.melretra.qeubee.mobile.market.callback.IRefreshable
+import app.refresh.IRefreshable
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 
 import app.live.util.ToastHelper

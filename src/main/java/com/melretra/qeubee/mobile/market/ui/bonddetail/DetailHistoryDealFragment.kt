@@ -11,8 +11,8 @@ import com.melretra.base.bean.BondInfoUpdateEvent
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.databinding.FragmentBondDetailHistoryDealBinding
 import com.melretra.qeubee.mobile.market.BondDetailActivity
-import com.melretra.qeubee.mobile.market.callback.ILoadMoreable
-import com.melretra.qeubee.mobile.market.callback.IRefreshable
+import app.refresh.ILoadMoreable
+import app.refresh.IRefreshable
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -10,8 +10,8 @@ import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.databinding.FragmentBondDetailNewsBinding
 import com.melretra.qeubee.mobile.market.BondDetailActivity
-import com.melretra.qeubee.mobile.market.callback.ILoadMoreable
-import com.melretra.qeubee.mobile.market.callback.IRefreshable
+import app.refresh.ILoadMoreable
+import app.refresh.IRefreshable
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 
 /**

@@ -1,4 +1,0 @@
-package com.melretra.qeubee.mobile.market.callback
-
-typealias IRefreshable = app.refresh.IRefreshable
-typealias ILoadMoreable = app.refresh.ILoadMoreable
