@@ -5,7 +5,7 @@ import eventbus.EventBus
 import kotlinx.coroutines.ensureActive
 import kotlinx.serialization.json.JsonObject
 import message.MessageHandler
-import message.MessageMode
+import app.websocket.message.MessageMode
 import net.prilenor.PayloadJsonConfig
 import net.prilenor.PayloadJsonUtils
 import java.util.concurrent.CancellationException

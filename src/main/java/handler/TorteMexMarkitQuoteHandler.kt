@@ -7,7 +7,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonObject
 import event.BatchQuoteEvent
 import message.MessageHandler
-import message.MessageMode
+import app.websocket.message.MessageMode
 import net.prilenor.PayloadJsonConfig
 import net.prilenor.PayloadJsonUtils
 import kotlin.coroutines.coroutineContext

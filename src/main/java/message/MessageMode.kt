@@ -1,3 +1,0 @@
-package message
-
-typealias MessageMode = app.websocket.message.MessageMode
