@@ -6,7 +6,7 @@ import com.melretra.qeubee.websocket.consumer.data.resp.RawCNEXDivergenceSubData
 import eventbus.EventBus
 import kotlinx.coroutines.ensureActive
 import kotlinx.serialization.json.JsonObject
-import message.MessageHandler
+import app.websocket.message.MessageHandler
 import app.websocket.message.MessageMode
 import net.prilenor.PayloadJsonConfig
 import java.util.concurrent.CancellationException

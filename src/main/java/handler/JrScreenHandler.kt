@@ -6,7 +6,7 @@ import eventbus.EventBus
 import eventbus.PageTopics
 import kotlinx.coroutines.ensureActive
 import kotlinx.serialization.json.JsonObject
-import message.MessageHandler
+import app.websocket.message.MessageHandler
 import app.websocket.message.MessageMode
 import net.prilenor.PayloadJsonConfig
 import subscription.SubscriptionRegistry

@@ -6,7 +6,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonObject
 import event.BatchQuoteEvent
-import message.MessageHandler
+import app.websocket.message.MessageHandler
 import app.websocket.message.MessageMode
 import net.prilenor.PayloadJsonConfig
 import net.prilenor.PayloadJsonUtils

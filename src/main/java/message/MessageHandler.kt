@@ -1,3 +1,0 @@
-package message
-
-typealias MessageHandler = app.websocket.message.MessageHandler
