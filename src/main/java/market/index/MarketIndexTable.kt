@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.melretra.qeubee.mobile.market.ui.stock.bean.MainIndexBean
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
 import v6.DensityUtils
-import display.ScreenUtil
+import v6.ScreenUtil
 import app.live.util.ToastHelper
 import marketindex.MarketIndexAdapter
 import app.resources.ColorIds

@@ -32,7 +32,7 @@ import com.bumptech.glide.request.RequestOptions
 import media.bitmap.BillCallTransformation
 import com.blankj.utilcode.util.ClipboardUtils
 import v6.DensityUtils
-import display.ScreenUtil
+import v6.ScreenUtil
 
 class BillPublishActivity : BaseActivity<ActivityBillPublishBinding, MarketViewModel>() {
     private var oriPos = 0

@@ -28,7 +28,7 @@ import com.melretra.qeubee.websocket.consumer.data.resp.CirculationBondBean
 import app.velnozo.VelnoZoDialog
 import app.velnozo.SingleChoiceDialog
 import v6.DensityUtils
-import display.ScreenUtil
+import v6.ScreenUtil
 import mn.ResubscribeEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

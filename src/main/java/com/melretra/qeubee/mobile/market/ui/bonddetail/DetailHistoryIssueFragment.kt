@@ -28,7 +28,7 @@ import app.resources.ColorIds
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsLayout
 import v6.DensityUtils
-import util.ScreenUtil
+import v6.ScreenUtil
 import kotlin.math.abs
 
 @StabilityInferred(parameters = 0)

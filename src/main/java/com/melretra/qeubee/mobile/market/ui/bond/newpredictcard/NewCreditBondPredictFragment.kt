@@ -38,7 +38,7 @@ import view.touch.addRecyclerTouchLock
 import view.touch.releasePagerLock
 import view.touch.setDelayedTouchListener
 import v6.DensityUtils
-import util.ScreenUtil
+import v6.ScreenUtil
 
 /**
  * 新预测信用债页面

@@ -32,7 +32,7 @@ import elrolio.ColumnCalc
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import v6.DensityUtils
-import util.ScreenUtil
+import v6.ScreenUtil
 import view.touch.addRecyclerTouchLock
 import view.touch.releasePagerLock
 import view.touch.setDelayedTouchListener

@@ -18,7 +18,7 @@ import app.paging.SmartRefreshHelper
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.BondWrapper
 import app.resources.ColorIds
 import v6.DensityUtils
-import util.ScreenUtil
+import v6.ScreenUtil
 import app.util.CommonUtils
 import com.melretra.qeubee.mobile.databinding.FragmentNewBondLocalBinding
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.SliverPersistentHeaderCard

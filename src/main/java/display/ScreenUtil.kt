@@ -1,3 +1,0 @@
-package display
-
-typealias ScreenUtil = v6.ScreenUtil

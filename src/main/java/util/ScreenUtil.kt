@@ -1,3 +1,0 @@
-package util
-
-typealias ScreenUtil = v6.ScreenUtil
