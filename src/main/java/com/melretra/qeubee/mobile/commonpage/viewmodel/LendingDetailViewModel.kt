@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Locale
-import loading.LoadType
+import state.LoadType
 import app.util.SessionManager
 
 class LendingDetailViewModel(savedStateHandle: SavedStateHandle) : WebSocketViewModel() {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.home.matrix.ImportantNewsItemData
 import app.network.NetworkClient
-import paging.LoadType
+import state.LoadType
 import paging.NewsListState
 import app.info.readstatus.RecommendNewsReadStatus
 import app.util.SessionManager

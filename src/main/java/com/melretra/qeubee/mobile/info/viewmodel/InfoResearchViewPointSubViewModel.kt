@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import dao.InfoReportReadDao
 import rc.DateFormatter2
-import sm.LoadType
+import state.LoadType
 
 /**
  * 研究 Tab - 观点 子 Tab 的 ViewModel

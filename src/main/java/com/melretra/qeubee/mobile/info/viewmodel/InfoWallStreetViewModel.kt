@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import loadstate.LoadType
+import state.LoadType
 import app.network.NetworkClient
 
 class InfoWallStreetViewModel : WebSocketViewModel() {

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.asSharedFlow
 import mn.ResubscribeEvent
-import loading.LoadType
+import state.LoadType
 
 /**
  * 信用债发行卡片新风格 vm

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import loading.LoadType
+import state.LoadType
 import app.market.MarketApiClient
 import app.paging.ActionHandler
 import app.util.CommonUtils

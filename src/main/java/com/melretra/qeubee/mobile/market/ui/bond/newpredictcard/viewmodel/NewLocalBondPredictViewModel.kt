@@ -2,7 +2,7 @@ package com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.viewmodel
 
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.viewModelScope
-import app.load.LoadType
+import state.LoadType
 import app.market.MarketApiClient
 import app.paging.ActionHandler
 import app.util.CommonUtils

@@ -1,3 +1,0 @@
-package loading
-
-typealias LoadType = state.LoadType

@@ -1,3 +1,0 @@
-package sm
-
-typealias LoadType = state.LoadType
