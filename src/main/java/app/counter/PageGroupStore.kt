@@ -11,7 +11,7 @@ import com.melretra.qeubee.ui.page.state.PageState
 import app.cache.eviction.EntryEvictor
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import loadfailure.LoadFailureReason
+import failure.LoadFailureReason
 import app.snapshot.SnapshotLoadIntent
 
 internal class PageGroupStore(

@@ -5,7 +5,7 @@ import com.melretra.qeubee.ui.page.state.PageResult
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import loading.LoadFailureReason
+import failure.LoadFailureReason
 
 /**
  * 分页数据流控制器

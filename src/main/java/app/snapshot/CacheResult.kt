@@ -1,6 +1,6 @@
 package app.snapshot
 
-import app.load.LoadFailureReason
+import failure.LoadFailureReason
 
 sealed interface CacheResult<out T> {
     /**

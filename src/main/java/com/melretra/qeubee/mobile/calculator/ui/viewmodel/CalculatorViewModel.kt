@@ -15,7 +15,7 @@ import form.BenchmarkCurveMap
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import load.LoadFailureReason
+import failure.LoadFailureReason
 import app.offshore.BondCalculationInput
 import app.offshore.BondCalculationSnapshot
 import app.offshore.BondReference

@@ -21,7 +21,7 @@ import com.melretra.qeubee.ui.page.state.PageStateController
 import com.melretra.qeubee.ui.page.state.displayState
 import app.activation.PageActivationContext
 import app.activation.PagePrefetchContext
-import errors.LoadFailureReason
+import failure.LoadFailureReason
 import app.paging.ActionHandler
 import app.paging.RefreshController
 import app.paging.RefreshState

@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import loadstate.LoadFailureReason
+import failure.LoadFailureReason
 import tortemex.GroupsRefreshTracker
 import app.counter.TorteMexOptionUiState
 import app.counter.findRowKeyForIsin

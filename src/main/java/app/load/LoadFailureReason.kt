@@ -1,3 +1,0 @@
-package app.load
-
-typealias LoadFailureReason = failure.LoadFailureReason

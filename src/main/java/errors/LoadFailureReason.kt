@@ -1,3 +1,0 @@
-package errors
-
-typealias LoadFailureReason = failure.LoadFailureReason

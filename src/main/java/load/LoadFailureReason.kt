@@ -1,3 +1,0 @@
-package load
-
-typealias LoadFailureReason = failure.LoadFailureReason

@@ -1,3 +1,0 @@
-package loadfailure
-
-typealias LoadFailureReason = failure.LoadFailureReason

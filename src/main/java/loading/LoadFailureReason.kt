@@ -1,3 +1,0 @@
-package loading
-
-typealias LoadFailureReason = failure.LoadFailureReason

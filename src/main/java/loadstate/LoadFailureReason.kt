@@ -1,3 +1,0 @@
-package loadstate
-
-typealias LoadFailureReason = failure.LoadFailureReason
