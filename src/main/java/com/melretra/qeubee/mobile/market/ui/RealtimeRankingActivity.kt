@@ -9,7 +9,7 @@ import com.melretra.qeubee.mobile.databinding.ActivityRealtimeRankingBinding
 import com.melretra.qeubee.mobile.market.helper.MarketHelper
 import com.melretra.qeubee.mobile.market.viewmodel.RealtimeRankingViewModel
 import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
-import ranking.RankMetric
+import rank.RankMetric
 import app.resources.StringIds
 import ui.tablayout.TabBuilderFactory
 import ui.tablayout.TabLayoutHelper

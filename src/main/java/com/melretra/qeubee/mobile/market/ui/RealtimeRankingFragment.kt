@@ -9,7 +9,7 @@ import app.base.BaseBindingFragment
 import com.blankj.utilcode.util.LogUtils
 import com.melretra.qeubee.mobile.databinding.FragmentRealtimeRankingBinding
 import com.melretra.qeubee.mobile.market.viewmodel.RealtimeRankingFragmentViewModel
-import ranking.RankMetric
+import rank.RankMetric
 import app.paging.SmartRefreshHelper
 import app.table4.ScrollBehavior
 import app.tablediff.TablePatch

@@ -1,4 +1,0 @@
-package ranking
-
-/** The ranking screens' name for [rank.RankMetric]. */
-typealias RankMetric = rank.RankMetric
