@@ -1,6 +1,6 @@
 package app.subscription3
 
-import app.logging.Logger
+import logging.Logger
 import app.subscription2.SpecKind
 import app.subscription2.SubscriptionSpec
 import app.text.trimNonEmpty
