@@ -47,7 +47,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.widget.CardContainerTitled
 import app.compose.widget.QCircleTab
-import app.live.util.MoreShareAdapter
+import util.MoreShareAdapter
 import app.posture.ScreenUtils
 import app.resources.ImageRes
 import app.resources.ResourceIdsMain

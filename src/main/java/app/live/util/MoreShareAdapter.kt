@@ -1,3 +1,0 @@
-package app.live.util
-
-typealias MoreShareAdapter = util.MoreShareAdapter
