@@ -1,7 +1,7 @@
 package handler
 
 import kotlinx.serialization.json.JsonObject
-import model.PlaybackStatusEvent
+import app.live.event.PlaybackStatusEvent
 import net.prilenor.PayloadHandler
 import net.prilenor.PayloadJsonUtils
 

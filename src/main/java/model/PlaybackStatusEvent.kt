@@ -1,3 +1,0 @@
-package model
-
-typealias PlaybackStatusEvent = app.live.event.PlaybackStatusEvent
