@@ -38,7 +38,7 @@ import com.melretra.qeubee.mobile.tool.WebViewActivity
 import app.compose.widget.QLazyColumn
 import app.home.matrix.ImportantNewsItemData
 import rc.DateFormatter2
-import newslist.NewsListState
+import state.NewsListState
 import track.TrackReporter
 import app.theme2.ThemeColors
 import app.theme2.ThemeDimens

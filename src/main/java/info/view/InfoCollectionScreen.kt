@@ -18,7 +18,7 @@ import app.compose.effect.OnResumeEffect
 import app.compose.widget.RefreshList
 import rc.DateFormatter2
 import app.info.widget.NewsItemWidget
-import app.state.NewsListState
+import state.NewsListState
 import app.theme2.ThemeColors
 import app.theme2.ThemeDimens
 import com.melretra.qeubee.mobile.info.model.InfoCollectionModel

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 import app.home.matrix.ImportantNewsItemData
 import app.network.NetworkClient
 import state.LoadType
-import paging.NewsListState
+import state.NewsListState
 import app.info.readstatus.RecommendNewsReadStatus
 import app.util.SessionManager
 

@@ -1,3 +1,0 @@
-package app.state
-
-typealias NewsListState = state.NewsListState

@@ -1,3 +1,0 @@
-package newslist
-
-typealias NewsListState = state.NewsListState

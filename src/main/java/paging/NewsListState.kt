@@ -1,3 +1,0 @@
-package paging
-
-typealias NewsListState = state.NewsListState
