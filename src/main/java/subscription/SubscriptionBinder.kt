@@ -13,8 +13,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import event.FuturesKeyArg
-import event.GroupKeyArg
+import app.subscriptionargs.FuturesKeyArg
+import app.subscriptionargs.GroupKeyArg
 import specs.ServiceLocator
 import specs.TypeRef
 
