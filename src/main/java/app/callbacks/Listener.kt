@@ -1,6 +1,6 @@
 package app.callbacks
 
-import socket.SocketEvent
+import connection.SocketEvent
 
 fun interface Listener {
     fun handle(event: SocketEvent)

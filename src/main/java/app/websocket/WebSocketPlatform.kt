@@ -2,7 +2,7 @@ package app.websocket
 
 import android.os.SystemClock
 import websocket.WebSocketClient
-import cn.SocketEvent
+import connection.SocketEvent
 import eventbus.EventBus
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope

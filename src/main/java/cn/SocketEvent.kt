@@ -1,3 +1,0 @@
-package cn
-
-typealias SocketEvent = connection.SocketEvent

@@ -1,3 +1,0 @@
-package socket
-
-typealias SocketEvent = connection.SocketEvent

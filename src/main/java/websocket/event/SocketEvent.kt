@@ -1,3 +1,0 @@
-package websocket.event
-
-typealias SocketEvent = connection.SocketEvent
