@@ -1,7 +1,7 @@
 package app.websocket
 
 import an.NetworkAvailabilityDefaults
-import nn.CredentialsProviderType
+import credentials.CredentialsProviderType
 import app.callbacks.CloseableFactory
 import app.callbacks.Listener
 import app.callbacks.SocketUrlProvider

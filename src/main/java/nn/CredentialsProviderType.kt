@@ -1,3 +1,0 @@
-package nn
-
-typealias CredentialsProviderType = credentials.CredentialsProviderType
