@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import app.subscriptionargs.FuturesKeyArg
 import app.subscriptionargs.GroupKeyArg
 import specs.ServiceLocator
-import specs.TypeRef
+import app.creditrate.TypeRef
 
 /**
  * SubscriptionBinder 统一提供订阅绑定入口，委托给 SubscriptionRegistry。

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import app.market.MarketApiClient
 import app.subscription2.PlaybackSession
 import subscription.SubscriptionBinder
-import topic.TypeRef
+import app.creditrate.TypeRef
 
 class B20ElroLioViewModel : WebSocketViewModel() {
     private val apiLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { createApi() }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.market.MarketApiClient
 import app.subscription2.PlaybackSession
-import socket.TypeRef
+import app.creditrate.TypeRef
 import subscription.SubscriptionBinder
 
 class G50ElroLioViewModel : WebSocketViewModel() {

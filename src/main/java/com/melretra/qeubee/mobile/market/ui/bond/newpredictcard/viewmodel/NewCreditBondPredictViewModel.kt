@@ -9,7 +9,7 @@ import subscription.SubscriptionBinder
 import app.subscription2.PlaybackSession
 import app.util.CommonUtils
 import app.util.SessionManager
-import curve.TypeRef
+import app.creditrate.TypeRef
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
 import com.melretra.qeubee.mobile.market.api.req.CreditStatisticsReq
 import com.melretra.qeubee.mobile.market.api.req.IssuanceCreditListReq

@@ -1,3 +1,0 @@
-package curve
-
-typealias TypeRef = app.creditrate.TypeRef

@@ -1,3 +1,0 @@
-package socket
-
-typealias TypeRef = app.creditrate.TypeRef

@@ -1,3 +1,0 @@
-package specs
-
-typealias TypeRef = app.creditrate.TypeRef

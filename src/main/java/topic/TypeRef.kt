@@ -1,3 +1,0 @@
-package topic
-
-typealias TypeRef = app.creditrate.TypeRef
