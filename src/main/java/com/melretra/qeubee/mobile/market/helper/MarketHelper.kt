@@ -4,7 +4,7 @@ import app.keyboard.ResourceUtils
 import rank.RankMetric
 import app.resources.StringIds
 import app.util.PreferenceStore
-import v6.JsonUtils
+import json.JsonUtils
 
 object MarketHelper {
 
