@@ -1,6 +1,6 @@
 package subscription2
 
-import account.CurrentState
+import state.CurrentState
 import api.SubscriptionApi
 import app.binding2.SessionScope
 import app.callbacks.LoadStates

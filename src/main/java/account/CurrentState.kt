@@ -1,3 +1,0 @@
-package account
-
-typealias CurrentState = state.CurrentState
