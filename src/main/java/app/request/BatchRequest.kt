@@ -1,3 +1,0 @@
-package app.request
-
-typealias BatchRequest = batch.BatchRequest

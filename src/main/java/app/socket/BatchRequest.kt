@@ -1,3 +1,0 @@
-package app.socket
-
-typealias BatchRequest = batch.BatchRequest
