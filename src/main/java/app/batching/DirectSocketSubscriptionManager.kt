@@ -3,8 +3,8 @@ package app.batching
 import app.binding2.SessionScope
 import app.binding2.SubscribeIdRegistry
 import app.credentials.CredentialsProviderType
-import app.logging.Logger
-import app.socket.BatchRequest
+import logging.Logger
+import batch.BatchRequest
 import app.subscription2.DirectSocketProtocol
 import app.subscription2.ItemSetMode
 import app.subscription2.SpecKind

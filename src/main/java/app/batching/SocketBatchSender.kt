@@ -3,7 +3,7 @@ package app.batching
 import app.account.CurrentState
 import app.binding2.SessionScope
 import app.credentials.CredentialsProviderType
-import app.request.BatchRequest
+import batch.BatchRequest
 import app.subscription2.DirectSocketProtocol
 import app.subscription2.SubscriptionSpec
 import java.util.concurrent.CancellationException

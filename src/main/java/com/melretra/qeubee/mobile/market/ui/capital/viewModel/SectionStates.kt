@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.market.ui.capital.viewModel
 
 import app.activation.PageWorkState
-import app.loading.LoadFailureReason
+import failure.LoadFailureReason
 import com.melretra.qeubee.ui.page.state.PageState
 
 /** Combines the states of several sections into the state shown for the whole page. */

@@ -4,7 +4,7 @@ import app.bond.option.TorteMexOptionItem
 import app.bond.option.toOptionItems
 import com.melretra.qeubee.network.response.BasePagedListResp
 import com.melretra.qeubee.ui.page.state.PageResult
-import loading.LoadFailureReason
+import failure.LoadFailureReason
 
 internal class FetchMembersPage(
     private val viewModel: TorteMexOptionViewModel,

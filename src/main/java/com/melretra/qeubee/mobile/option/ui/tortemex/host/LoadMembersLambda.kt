@@ -4,7 +4,7 @@ import app.marker.ItemKeyBuilder
 import app.paging2.PagedListFlow
 import com.melretra.qeubee.ui.page.state.ScopedLoader
 import java.util.concurrent.CancellationException
-import loading.LoadFailureReason
+import failure.LoadFailureReason
 
 /**
  * Pages through all members of one group, then completes the handle as active only if the full set

@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.option.ui.tortemex.host
 
 import kotlinx.coroutines.flow.FlowCollector
-import event.ResubscribeEvent
+import mn.ResubscribeEvent
 
 internal class RefreshCollector(
     private val viewModel: TorteMexOptionViewModel,
