@@ -378,7 +378,7 @@ fun FuturesKLineChartContent(
                     // value range still comes from lineMetrics.
                     val lineTopY = volumePlotRect.top
                     val lineBottomY = volumePlotRect.bottom
-                    val lineRangeY = (lineBottomY - lineTopY).toFloat()
+                    val lineRangeY = lineBottomY - lineTopY
                     // Maps the value to 0..1 within the line's range. For example, minY 100,
                     // rangeY 50 and y 125 give 0.5.
                     val normalizedLineValue = (chartData.lineData[index].y - lineMetrics.minY) / lineMetrics.rangeY

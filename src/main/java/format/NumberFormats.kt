@@ -4,7 +4,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 
 fun cleanOrNull(s: String?): String? {
-    val t = s?.trim()?.toString()
+    val t = s?.trim()
     return if (t.isNullOrEmpty() || t == "--" || t.equals("null", ignoreCase = true)) null else t
 }
 

@@ -50,7 +50,7 @@ object LiveStateResolver {
         }
         val runtimeDisplayStatus = when (normalizedStatus) {
             "STOP" -> "STOP"
-            "PAUSE" -> if (updatedBean?.startTime?.isNullOrBlank() != false) "LIVING" else "PAUSE"
+            "PAUSE" -> if (updatedBean?.startTime?.isBlank() != false) "LIVING" else "PAUSE"
             else -> "LIVING"
         }
 

@@ -116,7 +116,7 @@ class CreditGroupView @JvmOverloads constructor(
                         // yieldChange is scaled by 100 before formatting, e.g. "0.0125" becomes
                         // 1.25. The colour follows the sign, and zero is neutral.
                         val value = CommonUtils.parseDoubleSafe(child?.yieldChange)
-                        cellLSubtitle.text = "${CommonUtils.formatPercentChange((value * 100).toString())}"
+                        cellLSubtitle.text = CommonUtils.formatPercentChange((value * 100).toString())
                         val colorId = when {
                             value > 0 -> ColorIds.COLOR_UP
                             value < 0 -> ColorIds.COLOR_DOWN
@@ -134,7 +134,7 @@ class CreditGroupView @JvmOverloads constructor(
                         cellMSubtitle.setTextColor(context.getColor(ColorIds.COLOR_NEUTRAL))
                     } else {
                         val value = CommonUtils.parseDoubleSafe(child?.yieldChange)
-                        cellMSubtitle.text = "${CommonUtils.formatPercentChange((value * 100).toString())}"
+                        cellMSubtitle.text = CommonUtils.formatPercentChange((value * 100).toString())
                         val colorId = when {
                             value > 0 -> ColorIds.COLOR_UP
                             value < 0 -> ColorIds.COLOR_DOWN
@@ -153,7 +153,7 @@ class CreditGroupView @JvmOverloads constructor(
                     }
                     else {
                         val value = CommonUtils.parseDoubleSafe(child?.yieldChange)
-                        cellRSubtitle.text = "${CommonUtils.formatPercentChange((value * 100).toString())}"
+                        cellRSubtitle.text = CommonUtils.formatPercentChange((value * 100).toString())
                         val colorId = when {
                             value > 0 -> ColorIds.COLOR_UP
                             value < 0 -> ColorIds.COLOR_DOWN

@@ -121,11 +121,10 @@ object DateFormatter {
 	/** 将 yyyy-MM-dd(长度 10) 转为 MM/dd。 */
 	fun toMonthDay(dateStr: String?): String {
 		if (dateStr.isNullOrEmpty() || dateStr == "null") return "--"
-		val s = dateStr.toString()
 		// 快速检查：避免对所有输入都 parseDate。
-		if (s.length != 10 || s[4] != '-' || s[7] != '-') return "--"
-		val month = s.substring(5, 7)
-		val day = s.substring(8, 10)
+		if (dateStr.length != 10 || dateStr[4] != '-' || dateStr[7] != '-') return "--"
+		val month = dateStr.substring(5, 7)
+		val day = dateStr.substring(8, 10)
 		return "$month/$day"
 	}
 

@@ -364,7 +364,7 @@ class BondDealHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 0 -> {
                     val percentage = deal.assessPer
                     if (percentage != null) {
-                        val value = percentage.toDouble()
+                        val value = percentage
                         // Values within ±0.005 are shown as neutral "0.00" instead of a signed
                         // zero. For example, -0.004 would format as "-0.00" but shows "0.00".
                         // 0.006 shows "+0.01" in the positive colour, and -0.5 shows "-0.50" in
@@ -403,7 +403,7 @@ class BondDealHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 6 -> holder.valueView.text = deal.totalDealVol?.toInt()?.toString() ?: "--"
                 7 -> holder.valueView.text = deal.valuationCSI?.toString() ?: "--"
                 8 -> holder.valueView.text = deal.cleanPriceCSI?.toString() ?: "--"
-                9 -> holder.valueView.text = deal.modifiedDuration?.toString() ?: "--"
+                9 -> holder.valueView.text = deal.modifiedDuration ?: "--"
                 10 -> {
                     holder.valueView.visibility = View.GONE
                     holder.placeContainer.visibility = View.VISIBLE

@@ -143,7 +143,7 @@ object CommonUtils {
             } else {
                 // A digits-only input is taken as milliseconds as is. Anything else is parsed as
                 // local "yyyy-MM-dd HH:mm:ss", and failure gives 0.
-                input.toLongOrNull()?.toLong()?:
+                input.toLongOrNull()?:
                 (SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault()).parse(input)?.time ?:0)
             }
         }catch(e:Exception){

@@ -31,7 +31,7 @@ internal class CalendarFundsSectionHolder(
     private val context = binding.root.context
     private val inflater = LayoutInflater.from(context)
     private val dashText = ResourceUtils.getStringSafe(context, StringIds.DASH)
-    private val unitText = ResourceUtils.getStringFormatted(context, StringIds.UNIT, "").orEmpty()
+    private val unitText = ResourceUtils.getStringFormatted(context, StringIds.UNIT, "")
     /**
      * A 4dp gap, used between values and inside minRowWidth.
      */
@@ -220,7 +220,7 @@ internal class CalendarFundsSectionHolder(
                 context,
                 StringIds.TITLE_FORMAT,
                 ResourceUtils.getStringSafe(context, StringIds.PAYMENT_LABEL)
-            ).orEmpty(),
+            ),
             listOf(LabelValueFlowView.Value(NumberFormatter.formatAmount(payment.amount, dashText)))
         )
     }
@@ -297,7 +297,7 @@ internal class CalendarFundsSectionHolder(
             context,
             StringIds.TITLE_FORMAT,
             ResourceUtils.getStringSafe(context, title)
-        ).orEmpty()
+        )
     }
 
     private data class FundsRow(

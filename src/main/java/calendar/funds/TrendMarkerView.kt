@@ -32,7 +32,7 @@ class TrendMarkerView(context: Context) : BindingChartView<LayoutCalendarTrendMa
     }
 
     override fun draw(canvas: Canvas, posx: Float, posy: Float) {
-        val radius = ResourceUtils.dpIntToPx(4).toFloat()
+        val radius = ResourceUtils.dpIntToPx(4)
         // The ring is drawn first and is 1 dp wider than the 4 dp dot, so it shows as an outline.
         canvas.drawCircle(posx, posy, radius + ResourceUtils.dpIntToPx(1), linePaint)
         canvas.drawCircle(posx, posy, radius, dotPaint)

@@ -269,7 +269,7 @@ fun InfoResearchReViewPointSubScreen(
                         key = { _, item -> "list_${id}_${date}_${item.id}" },
                     ) { index, item ->
                         QTimelineItem(
-                            time = DateFormatter2.format(item.publishTime.toString(), "HH:mm"),
+                            time = DateFormatter2.format(item.publishTime, "HH:mm"),
                             content = item.title,
                             color = if (item.isRead) ThemeColors.swatch60 else ThemeColors.swatch24,
                             isFirst = index == 0,

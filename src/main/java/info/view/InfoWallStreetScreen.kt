@@ -306,7 +306,7 @@ fun WallStreetNewsItem(bean: InfoWallStreetItemBean, isFirst: Boolean = false, o
                 buildAnnotatedString {
                     // With no title, the body starts without the bracketed prefix. Otherwise a tab
                     // separates "[title]" from the body.
-                    if (!title.isNullOrEmpty()) {
+                    if (title.isNotEmpty()) {
                         // 添加标题文本
                         withStyle(
                             style = SpanStyle(

@@ -53,12 +53,12 @@ class SectorStockAdapter(
         // Only the sign matters. A net change of -0.35 gives price_fall, and 0 or a missing value
         // gives price_flat. Any sort field not listed counts as 0.
         val change = if (forceChange) {
-            bean.tradePrcNetChg?.toDouble() ?: 0.0
+            bean.tradePrcNetChg ?: 0.0
         } else {
             when (sortField) {
-                "tradePrcPctChg" -> bean.tradePrcNetChg?.toDouble() ?: 0.0
-                "prcPctChg2Min" -> bean.prcPctChg2Min?.toDouble() ?: 0.0
-                "prcPctChg5Min" -> bean.prcPctChg5Min?.toDouble() ?: 0.0
+                "tradePrcPctChg" -> bean.tradePrcNetChg ?: 0.0
+                "prcPctChg2Min" -> bean.prcPctChg2Min ?: 0.0
+                "prcPctChg5Min" -> bean.prcPctChg5Min ?: 0.0
                 else -> 0.0
             }
         }

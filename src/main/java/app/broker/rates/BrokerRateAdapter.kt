@@ -112,7 +112,7 @@ class BrokerRateAdapter(
                 if (item.tradePx == null || item.tradePx.isNaN()) "--" else item.tradePx.toString()
             holder.tradeTime.text = if (item.tradeTime.isNullOrEmpty()) "--" else item.tradeTime
             holder.dealCount.text =
-                if (item.dealNbr == null) "--" else item.dealNbr.toInt().toString()
+                if (item.dealNbr == null) "--" else item.dealNbr.toString()
             holder.yieldChangePct.text =
                 if (item.yldNetChgPct == null || item.yldNetChgPct.isNaN()) "--" else "${item.yldNetChgPct}%"
             holder.yieldChange.text =

@@ -92,7 +92,7 @@ fun FuturesQuotesScreen(viewModel: BrinoToViewModel) {
     // Read only once per composition entry. A later change to viewModel.title does not reach the
     // share title.
     val title by remember {
-        mutableStateOf(viewModel.title.toString())
+        mutableStateOf(viewModel.title)
     }
     /** 以下是截图的过程 **/
     val graphicsLayer = rememberGraphicsLayer()
@@ -412,7 +412,7 @@ private fun RendererDetailItem(
                     fontSize = 11.sp
                 )
             ) {
-                append("$label")
+                append(label)
             }
 
             append(" ")
@@ -460,7 +460,7 @@ private fun RendererDetailItem2(
                     fontSize = 11.sp
                 )
             ) {
-                append("$label")
+                append(label)
             }
 
             append(" ")

@@ -430,7 +430,7 @@ internal class HomeMimeVoHolder(
 
     private fun bindTitle(binding: AdapterHomeMimeVoBinding) {
         // Blank date shows nothing, and a null result from the formatter shows an empty string.
-        binding.tvThird.text = if (date.isBlank()) "" else DateFormatter.toMonthDay(date).orEmpty()
+        binding.tvThird.text = if (date.isBlank()) "" else DateFormatter.toMonthDay(date)
     }
 
     private fun showPrimaryMenu(binding: AdapterHomeMimeVoBinding) {

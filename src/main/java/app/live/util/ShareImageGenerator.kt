@@ -174,7 +174,7 @@ class ShareImageGenerator(private val context: Context) {
         val resultHeight = logoBitmap.height + scaledBitmap.height - (30 * scale).toInt() - (40 * scale).toInt() + (20 * scale).toInt()
 
         // 创建新的 Bitmap
-        val resultBitmap = Bitmap.createBitmap(watermarkWidth, resultHeight.toInt(), Bitmap.Config.ARGB_8888)
+        val resultBitmap = Bitmap.createBitmap(watermarkWidth, resultHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(resultBitmap)
 
         // 画背景

@@ -458,7 +458,7 @@ class NcdMatrixAdapter : BaseQuickAdapter<NcdMatrixResBean, RecyclerView.ViewHol
      * 判断涨跌方向为正。
      */
     fun isRising(bean: NMItemBean): Boolean {
-        return !(bean.change == null || bean.change!!.isEmpty()) && bean.change!!.toString().toDouble() > 0.0
+        return !(bean.change == null || bean.change!!.isEmpty()) && bean.change!!.toDouble() > 0.0
     }
 
     /**

@@ -114,7 +114,7 @@ class IssueDateAdapter(
         } else {
             ""
         }
-        return if (rateRange.isNullOrEmpty()) {
+        return if (rateRange.isEmpty()) {
             item.auction_info ?: item.companyType ?: ""
         } else {
             rateRange

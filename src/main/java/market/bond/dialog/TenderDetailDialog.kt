@@ -263,8 +263,8 @@ class TenderDetailDialog : BaseBindingDialogFragment<DialogTenderDetailBinding>(
     }
 
     private fun balanceColumns(binding: DialogTenderDetailBinding) {
-        val d = binding.dateText.paint.measureText(binding.dateText.text.toString()).toFloat()
-        val r = binding.remarkText.paint.measureText(binding.remarkText.text.toString()).toFloat()
+        val d = binding.dateText.paint.measureText(binding.dateText.text.toString())
+        val r = binding.remarkText.paint.measureText(binding.remarkText.text.toString())
 
         // Date share of the text width, kept within 35–65%. E.g. 300 px and 100 px gives 0.75,
         // clamped to 0.65 against 0.35. Both empty gives 0.5 and avoids dividing by zero.

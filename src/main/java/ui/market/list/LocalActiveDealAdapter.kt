@@ -58,7 +58,7 @@ class LocalActiveDealAdapter(private val context: Context) :
             }
             holder.remain.text = item.matRemain ?: "--"
             holder.funding.text = fundingLabel(item.lgbFndPpy)
-            holder.count.text = item.totDealNbr?.toInt()?.toString() ?: "--"
+            holder.count.text = item.totDealNbr?.toString() ?: "--"
             holder.yield.text = item.lastYld?.toString() ?: "--"
 
             val priceColor = priceChangeColor(item)

@@ -939,7 +939,7 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
                     GridEventBean(
                         rootCode.toString(),
                         params = jsonObject.optString("params").trim()
-                            .toString().ifEmpty { null }),
+                            .ifEmpty { null }),
                     jsonObject,
                     2000L
                 )

@@ -17,7 +17,7 @@ public class HistorySearchInsertAdapter : EntityInsertAdapter<HistorySearchBean>
    * its column is INTEGER NOT NULL.
    */
   protected override fun bind(statement: SQLiteStatement, entity: HistorySearchBean) {
-    statement.bindLong(1, entity._id.toLong())
+    statement.bindLong(1, entity._id)
     val _tmpBondCode: String? = entity.bondCode
     if (_tmpBondCode == null) {
       statement.bindNull(2)

@@ -444,9 +444,9 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
         // tab never receives live pushes.
         if (bean.bondKey == bondKey && bean.listedMarket == listedMarket && curTabPos == 0) {
             bean.brokerId ?: return
-            if (bean.brokerId.isNullOrEmpty()) return
+            if (bean.brokerId.isEmpty()) return
             bean.updateDateTime ?: return
-            if (bean.updateDateTime.isNullOrEmpty()) return
+            if (bean.updateDateTime.isEmpty()) return
             // Pushes from brokers outside showBrokerIds are dropped. With no broker ids passed in
             // the intent, every such push is dropped.
             if (!showBrokerIds.contains(bean.brokerId)) return
@@ -458,9 +458,9 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
     fun onCFETSBboBeanPost(bean: CFETSBboBean) {
         if (bean.bondKey == bondKey && bean.listedMarket == listedMarket && curTabPos == 0) {
             bean.brokerId ?: return
-            if (bean.brokerId.isNullOrEmpty()) return
+            if (bean.brokerId.isEmpty()) return
             bean.updateDateTime ?: return
-            if (bean.updateDateTime.isNullOrEmpty()) return
+            if (bean.updateDateTime.isEmpty()) return
             if (!showBrokerIds.contains(bean.brokerId)) return
             (todayDeals[curTabPos] as TodayDealView).addBrokerQuote(bean)
         }
@@ -473,9 +473,9 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
     fun onCFETSTradeBeanPost(bean: CFETSTradeBean) {
         if (bean.bondKey == bondKey && bean.listedMarket == listedMarket && curTabPos == 0) {
             bean.brokerId ?: return
-            if (bean.brokerId.isNullOrEmpty()) return
+            if (bean.brokerId.isEmpty()) return
             bean.updateDateTime ?: return
-            if (bean.updateDateTime.isNullOrEmpty()) return
+            if (bean.updateDateTime.isEmpty()) return
             (todayDeals[curTabPos] as TodayDealView).addDeal(bean)
             // Each accepted live trade raises the shown count by one.
             updateTotal()
@@ -497,7 +497,7 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
         // showBrokerIds.
         if (bean.bondKey == bondKey && bean.listedMarket == listedMarket && curTabPos == 0) {
             bean.updateDateTime ?: return
-            if (bean.updateDateTime.isNullOrEmpty()) return
+            if (bean.updateDateTime.isEmpty()) return
             if (!showBrokerIds.contains(bean.brokerId)) return
             (todayDeals[curTabPos] as TodayDealView).addBrokerQuote(bean)
         }
@@ -507,9 +507,9 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
     fun onExchangeTradeBeanPost(bean: ExchangeTradeDealBean) {
         if (bean.bondKey == bondKey && bean.listedMarket == listedMarket && curTabPos == 0) {
             bean.brokerId ?: return
-            if (bean.brokerId.isNullOrEmpty()) return
+            if (bean.brokerId.isEmpty()) return
             bean.updateDateTime ?: return
-            if (bean.updateDateTime.isNullOrEmpty()) return
+            if (bean.updateDateTime.isEmpty()) return
             if (!showBrokerIds.contains(bean.brokerId)) return
             (todayDeals[curTabPos] as TodayDealView).addDeal(bean)
             updateTotal()
@@ -521,11 +521,11 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
     fun onTradeBeanPost(bean: DealMsgSocketBean) {
         if (bean.bondkey == bondKey && bean.listedMarket == listedMarket && curTabPos == 0) {
             bean.brokerId ?: return
-            if (bean.brokerId.isNullOrEmpty()) return
+            if (bean.brokerId.isEmpty()) return
             // Update is applied only when the tradeId is already listed. Delete and insert also
             // adjust the count. Any other transType is ignored.
             bean.updateDateTime ?: return
-            if (bean.updateDateTime.isNullOrEmpty()) return
+            if (bean.updateDateTime.isEmpty()) return
             if (!showBrokerIds.contains(bean.brokerId)) return
             if (bean.transType == "update") {
                 if ((todayDeals[curTabPos] as TodayDealView).containsTrade(bean.tradeId.orEmpty())) {

@@ -156,11 +156,11 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
         binding.leftTitleText.setTextColor(resources.getColor(getColor(bean.industryPrcPctChg), null))
 
         // Counts are truncated to whole numbers, and "--" is shown when a count is null.
-        binding.priceText.text = bean.totalNum?.toInt()?.toString() ?: "--"
+        binding.priceText.text = bean.totalNum?.toString() ?: "--"
 
-        binding.countText.text = bean.increaseNum?.toInt()?.toString() ?: "--"
+        binding.countText.text = bean.increaseNum?.toString() ?: "--"
 
-        binding.rightTitleText.text = bean.slumpNum?.toInt()?.toString() ?: "--"
+        binding.rightTitleText.text = bean.slumpNum?.toString() ?: "--"
 
     }
 

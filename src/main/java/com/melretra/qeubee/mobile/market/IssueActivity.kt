@@ -73,7 +73,7 @@ class IssueActivity : BaseActivity<ActivityIssueBinding, MarketViewModel>() {
                 val items = sourceDateItems.map { it?.copy() }.toMutableList()
 
                 // This flag also controls whether the scroll listener updates the floating title.
-                noFilter = keyword.isNullOrEmpty() && terms.isNullOrEmpty() && zts.isNullOrEmpty() && qys.isNullOrEmpty()
+                noFilter = keyword.isEmpty() && terms.isNullOrEmpty() && zts.isNullOrEmpty() && qys.isNullOrEmpty()
 
                 if (noFilter) {
                     mAdapter.setItems(items.filterNotNull(), true)
@@ -145,7 +145,7 @@ class IssueActivity : BaseActivity<ActivityIssueBinding, MarketViewModel>() {
                         list = li
                     }
                     // 关键词过滤
-                    if (!keyword.isNullOrEmpty()) {
+                    if (keyword.isNotEmpty()) {
                         val list1 = ArrayList<IssueDateItem?>()
                         for (item in list) {
                             if (item == null) continue

@@ -248,9 +248,9 @@ internal class ShareImageRenderer(
     ) {
         // Centres the content horizontally. Scale maps source width to contentWidth, e.g. 1080 to
         // 540 gives 0.5, text included.
-        val dx = (layout.width.toFloat() - layout.contentWidth.toFloat()) / 2f
+        val dx = (layout.width.toFloat() - layout.contentWidth) / 2f
         val dy = 60f * layout.pixelRatio
-        val scale = layout.contentWidth.toFloat() / contentBitmap.width.toFloat()
+        val scale = layout.contentWidth / contentBitmap.width.toFloat()
         canvas.save()
         canvas.translate(dx, dy)
         canvas.scale(scale, scale)
@@ -293,10 +293,10 @@ internal class ShareImageRenderer(
     ) {
         val scaledPadding = 10f * layout.pixelRatio
         val scaledRightOffset = 60f * layout.pixelRatio
-        val wx = layout.contentWidth.toFloat() - watermarkSourceBitmap.width.toFloat() + scaledPadding
+        val wx = layout.contentWidth - watermarkSourceBitmap.width.toFloat() + scaledPadding
         // The watermark's bottom edge lands at template height plus contentHeight minus 60 ratio
         // units.
-        val wy = backgroundBitmap.height.toFloat() - scaledRightOffset + layout.contentHeight.toFloat() -
+        val wy = backgroundBitmap.height.toFloat() - scaledRightOffset + layout.contentHeight -
             watermarkSourceBitmap.height.toFloat()
         canvas.drawBitmap(watermarkSourceBitmap, wx, wy, null)
     }

@@ -68,7 +68,7 @@ object AppUpdateUtil {
                     // Without a term, once a prompt has been recorded it is never repeated here.
                     if (bean.term.isNullOrEmpty()) return
 
-                    val termDays = bean.term.toString().toInt()
+                    val termDays = bean.term.toInt()
                     // E.g. with term "3", days 2 skips the prompt and days 3 shows it.
                     if (days < termDays) return
                     showUpdateDialog(context, bean)

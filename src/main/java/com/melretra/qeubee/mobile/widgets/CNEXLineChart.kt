@@ -150,7 +150,7 @@ class CNEXLineChart(context: Context, attrs: AttributeSet?) : LineChart(context,
         this.points = points
         // Largest magnitude over every detail of every point; 0 when there are no details.
         val maxAbsValue = points.flatMap { it.details }
-            .maxOfOrNull { abs(it.value.toFloat()).toFloat() } ?: 0f
+            .maxOfOrNull { abs(it.value.toFloat()) } ?: 0f
         val targetGridCount = 6
         val halfGridCount = targetGridCount / 2f
 

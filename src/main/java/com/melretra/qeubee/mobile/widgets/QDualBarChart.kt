@@ -369,7 +369,7 @@ class QDualBarChart @JvmOverloads constructor(
             val rawMax = absMax
             // Rounds up to a multiple of 100 so the half-scale tick is a whole number: 250 gives
             // 300 (ticks 300, 150), 300 stays 300, 0.5 gives 100.
-            val roundedMax = kotlin.math.ceil(rawMax / 100).toFloat() * 100
+            val roundedMax = kotlin.math.ceil(rawMax / 100) * 100
             maxValue = roundedMax
             // Both halves are labelled with positive magnitudes. drawAxisLabels places these by
             // index: top, upper quarter, zero line, lower quarter, bottom.
@@ -546,10 +546,10 @@ class QDualBarChart @JvmOverloads constructor(
                 3 -> zeroLineY + halfRange / 2f
                 4 -> chartRect.bottom
                 else -> 0f
-            }.toFloat()
+            }
 
             // Draw the zero line
-            if (value.toFloat() == 0f) {
+            if (value == 0f) {
                 canvas.drawLine(chartRect.left, yPos, chartRect.right, yPos, gridPaint)
             }
 

@@ -414,7 +414,7 @@ class EnhancedSimpleTimelineChartView @JvmOverloads constructor(
                         // samples land at 100, 200, 300, 400 and 500.
                         val blankWidth = (preBlankRatio * halfWidth).coerceAtLeast(xPadding)
                         val step = if (sampled.size > 1) {
-                            ((halfWidth - blankWidth) / (sampled.size - 1)).toFloat()
+                            (halfWidth - blankWidth) / (sampled.size - 1)
                         } else {
                             0f
                         }
@@ -428,7 +428,7 @@ class EnhancedSimpleTimelineChartView @JvmOverloads constructor(
                         // Maps a value to pixels with higher values nearer the top. With lower 97,
                         // range 6, top 35, height 365, the value 100 lands at 35 + 0.5 * 365 =
                         // 217.5.
-                        top + ((1 - (point.yValue - lower) / rangeSize) * height).toFloat()
+                        top + (1 - (point.yValue - lower) / rangeSize) * height
                     }
                     points.add(PointF(x, y))
                 }
@@ -453,7 +453,7 @@ class EnhancedSimpleTimelineChartView @JvmOverloads constructor(
                         halfWidth + effectiveX
                     } else {
                         val step = if (sampled.size > 1 && availableWidth > 0) {
-                            ((availableWidth / (sampled.size - 1)).toFloat())
+                            availableWidth / (sampled.size - 1)
                         } else {
                             0f
                         }
@@ -462,7 +462,7 @@ class EnhancedSimpleTimelineChartView @JvmOverloads constructor(
                     val y = if (rangeSize == 0f) {
                         (top + bottom) / 2f
                     } else {
-                        top + ((1 - (point.yValue - lower) / rangeSize) * height).toFloat()
+                        top + (1 - (point.yValue - lower) / rangeSize) * height
                     }
                     points.add(PointF(x, y))
                 }

@@ -19,9 +19,9 @@ object HomeTradingTimelineFactory {
             append(fallbackTotalTradingSeconds)
             tradeRanges.forEach { range ->
                 append('|')
-                append(range.start.trim().toString())
+                append(range.start.trim())
                 append('-')
-                append(range.end.trim().toString())
+                append(range.end.trim())
             }
         }
     }

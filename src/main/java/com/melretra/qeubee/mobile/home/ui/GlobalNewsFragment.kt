@@ -216,7 +216,7 @@ class GlobalNewsFragment : BaseBindingFragment<FragmentGlobalNewsBinding, Global
 
     private fun logPelmevexClick(rowId: String?) {
         // A null or blank row id returns before any lookup.
-        val safeRowId = rowId?.takeUnless { it.isNullOrBlank() } ?: return
+        val safeRowId = rowId?.takeUnless { it.isBlank() } ?: return
         val item = viewModel.findGlobalPelmevexItem(safeRowId)
         LogUtils.v("Global PelmeVex click: rowId=$safeRowId, pelmevexCode=${item?.pelmevexCode}, secUniCode=${item?.secUniCode}, shortName=${item?.pelmevexShortName}, detail page pending")
     }

@@ -170,7 +170,7 @@ class InfoResearchViewPointSubViewModel : BaseViewModelN() {
      */
     fun loadFirstIfNeeded(groupId: String = currentGroupId) {
         // An empty argument falls back to the stored currentGroupId.
-        val id = groupId.takeIf { !it.isNullOrEmpty() } ?: currentGroupId
+        val id = groupId.takeIf { it.isNotEmpty() } ?: currentGroupId
         if (id.isEmpty() || loaded) {
             return
         }
@@ -225,7 +225,7 @@ class InfoResearchViewPointSubViewModel : BaseViewModelN() {
      * @param groupId 对应子 Tab 的 groupId，默认使用当前 groupId
      */
     fun requestBreaking(loadType: LoadType = LoadType.NONE, groupId: String = currentGroupId) {
-        val id = groupId.takeIf { !it.isNullOrEmpty() } ?: currentGroupId
+        val id = groupId.takeIf { it.isNotEmpty() } ?: currentGroupId
         if (id.isEmpty()) {
             return
         }
@@ -250,7 +250,7 @@ class InfoResearchViewPointSubViewModel : BaseViewModelN() {
      */
     fun requestList(loadType: LoadType = LoadType.NONE, groupId: String = currentGroupId) {
         val requestPage = page
-        val id = groupId.takeIf { !it.isNullOrEmpty() } ?: currentGroupId
+        val id = groupId.takeIf { it.isNotEmpty() } ?: currentGroupId
         if (id.isEmpty()) {
             return
         }

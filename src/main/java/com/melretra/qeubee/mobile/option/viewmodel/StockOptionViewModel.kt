@@ -90,7 +90,7 @@ class StockOptionViewModel(
     private fun List<StockGroupListBean>.toStockOptionGroups(): List<StockOptionGroup> {
         // Groups without an id are dropped; a missing name becomes empty and a missing flag false.
         return mapNotNull { item ->
-            val id = item.groupId?.toInt() ?: return@mapNotNull null
+            val id = item.groupId ?: return@mapNotNull null
             StockOptionGroup(
                 id = id,
                 name = item.groupName ?: "",

@@ -14,7 +14,7 @@ class PlaybackProgressCollector(
             return
         }
         val initialProgressMs = activity.watchProgressStore.consumeServerPosition(value)
-        if (initialProgressMs != null) activity.seekPlayback(initialProgressMs.toLong())
+        if (initialProgressMs != null) activity.seekPlayback(initialProgressMs)
         activity.onLiveResumeUpdate(value)
         // Snapshot UI updates are skipped while in picture-in-picture.
         if (!activity.isInPictureInPictureMode) activity.onSnapshotChanged(value)

@@ -152,7 +152,7 @@ class CreditRankingCard @JvmOverloads constructor(
         // A null list becomes empty, and null entries are dropped. For example, list one gets type
         // "1" and keeps its timeHm. List two shows formatHourFromSeconds(time) as its timeHm
         // instead.
-        listOf(data.zero, data.one, data.two).orEmpty().forEachIndexed {index, dataList ->
+        listOf(data.zero, data.one, data.two).forEachIndexed {index, dataList ->
             val convertData = ((dataList ?: emptyList()).map {
                 it?.copy(
                     type = index.toString(),

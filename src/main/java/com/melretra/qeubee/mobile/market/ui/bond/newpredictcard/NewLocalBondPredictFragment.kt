@@ -368,7 +368,7 @@ class NewLocalBondPredictFragment :
         // For today the current date is used directly. Other dates are turned from slash to dash
         // form before building the report URL.
         var currentDate = if (selectedDate == CommonUtils.getTodayDateSlash())
-            CommonUtils.getCurrentDate() else CommonUtils.convertSlashToDash(selectedDate.orEmpty())
+            CommonUtils.getCurrentDate() else CommonUtils.convertSlashToDash(selectedDate)
 
         requireBinding().webContainer.loadUrl(AppUrls.ReportUrlBuilder.buildUrl(currentDate))
     }

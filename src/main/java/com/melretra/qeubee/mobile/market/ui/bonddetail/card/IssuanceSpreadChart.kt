@@ -540,12 +540,12 @@ class IssuanceSpreadChart(
         leftMax += leftRange * 0.05f // 上方增加5%
 
         // 向下取整和向上取整到10的倍数
-        leftMin = (kotlin.math.floor(leftMin / 10) * 10).toFloat()
-        leftMax = (kotlin.math.ceil(leftMax / 10) * 10).toFloat()
+        leftMin = kotlin.math.floor(leftMin / 10) * 10
+        leftMax = kotlin.math.ceil(leftMax / 10) * 10
 
         binding.spreadChart.axisLeft.apply {
-            axisMinimum = leftMin.toFloat()
-            axisMaximum = leftMax.toFloat()
+            axisMinimum = leftMin
+            axisMaximum = leftMax
             // 使用数值格式化器
             valueFormatter = SpreadLeftAxisFormatter()
         }
@@ -553,12 +553,12 @@ class IssuanceSpreadChart(
         // 计算右Y轴（发行金额）的范围
         val maxAmount = sumByDate.values.maxOrNull()?.toFloat() ?: 500f
         // 向上取整到最近的100
-        val maxRightValue = (kotlin.math.ceil(maxAmount / 100) * 100).toFloat()
+        val maxRightValue = kotlin.math.ceil(maxAmount / 100) * 100
 
         // 设置右Y轴（发行金额）范围，从0开始
         binding.spreadChart.axisRight.apply {
             axisMinimum = 0f // 确保从0开始
-            axisMaximum = maxRightValue.toFloat()
+            axisMaximum = maxRightValue
             // 使用数值格式化器
             valueFormatter = SpreadRightAxisFormatter()
         }
