@@ -214,7 +214,7 @@ object ShareHelper {
         wxScene: Int,
         content: ShareContent
     ) {
-        var msg: WXMediaMessage? = null
+        var msg: WXMediaMessage?
         when (content.type) {
             ShareType.TEXT -> {
                 val textObj = WXTextObject()

@@ -3,23 +3,23 @@ package app.util2
 import java.util.NoSuchElementException
 
 object Preconditions {
-    fun throwIllegalArgument(errorMessage: String): Unit {
+    fun throwIllegalArgument(errorMessage: String) {
         throw IllegalArgumentException(errorMessage)
     }
 
-    fun throwIllegalState(errorMessage: String): Unit {
+    fun throwIllegalState(errorMessage: String) {
         throw IllegalStateException(errorMessage)
     }
 
-    fun throwIndexOutOfBounds(message: String): Unit {
+    fun throwIndexOutOfBounds(message: String) {
         throw IndexOutOfBoundsException(message)
     }
 
     /**
-     * Declared Unit, so callers still need a return after it. throwNoSuchElement returns Nothing
+     * Returns Unit, so callers still need a return after it. throwNoSuchElement returns Nothing
      * and works inside expressions.
      */
-    fun raiseNoSuchElement(message: String): Unit {
+    fun raiseNoSuchElement(message: String) {
         throw NoSuchElementException(message)
     }
 

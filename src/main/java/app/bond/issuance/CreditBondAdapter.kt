@@ -279,7 +279,7 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
      * Rebuilds the grouped list from bondWrappers and animates the difference. Every wrapper gets
      * a header row here.
      */
-    fun updateDiff(): Unit {
+    fun updateDiff() {
         val newList = mutableListOf<DisplayItem>()
         // Each header keeps the isLoadMore flag of the existing header with the same date, so
         // expanding or collapsing does not change whether its date shows. A group with no header

@@ -524,8 +524,8 @@ class CreditActiveDealActivity : BaseActivity<ActivityCreditActiveDealBinding, M
                     val firstNumber = splitString[0].drop(1).toDoubleOrNull()
                     val firstCharacter2 = splitString[1].firstOrNull()
                     val secondNumber = splitString[1].drop(1).toDoubleOrNull()
-                    var days1: Double? = null
-                    var days2: Double? = null
+                    var days1: Double?
+                    var days2: Double?
 
                     when (firstCharacter1) {
                         'Y' -> {
@@ -637,8 +637,8 @@ class CreditActiveDealActivity : BaseActivity<ActivityCreditActiveDealBinding, M
                     val firstNumber = splitString[0].drop(1).toDoubleOrNull()
                     val firstCharacter2 = splitString[1].firstOrNull()
                     val secondNumber = splitString[1].drop(1).toDoubleOrNull()
-                    var days1: Double? = null
-                    var days2: Double? = null
+                    var days1: Double?
+                    var days2: Double?
 
                     when (firstCharacter1) {
                         'Y' -> {

@@ -792,7 +792,7 @@ class MarketViewModel : BaseViewModel() {
             value = safeRequest,
             onCancel = { onResult(null) },
         ) { handle ->
-            var resp: BaseResp<*>? = null
+            var resp: BaseResp<*>?
             try {
                 // Waits 30_000 ms at most. withTimeoutOrNull gives null on timeout, so a timeout
                 // is treated the same as a failure.

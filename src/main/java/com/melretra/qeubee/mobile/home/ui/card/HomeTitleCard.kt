@@ -175,7 +175,7 @@ class HomeTitleCard(context: Context, attributeSet: AttributeSet) : LinearLayout
         }
     }
 
-    fun setOnFuncClickListener(listener: () -> Unit): Unit {
+    fun setOnFuncClickListener(listener: () -> Unit) {
         funcClickListener = listener
     }
 

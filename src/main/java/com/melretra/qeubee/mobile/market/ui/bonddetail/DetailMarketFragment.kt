@@ -1174,7 +1174,7 @@ class DetailMarketFragment :
      * 复制今日成交
      */
     private fun copyTodayDealItem(context: Context, todayDealItem: TodayDealItem) {
-        var content = ""
+        var content: String
         // Price handling for the copied text depends on whether the market type is "jys".
         val canOperatePrice = marketType == "jys"
         val bidPrice = todayDealItem.displayBidPrice(canOperatePrice)

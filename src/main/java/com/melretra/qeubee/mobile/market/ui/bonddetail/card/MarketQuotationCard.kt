@@ -326,7 +326,7 @@ class MarketQuotationCard(
                             var signOfrPriceComment: String? = ""
                             var signBidStlmtSpeed: String? = ""
                             var signOfrStlmtSpeed: String? = ""
-                            var brokerName: String? = null
+                            var brokerName: String?
 
                             // Broker rows pair showBroker and showBrokerBbo by index, so both
                             // lists must be in the same broker order.
