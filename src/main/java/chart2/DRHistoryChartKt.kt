@@ -168,9 +168,7 @@ fun DRHistoryChart(
             drawBackground = {
                 val barLayout = chartLayout.barLayout
                 val chartRect = barLayout.chartRect
-                val plotRect = barLayout.plotRect
                 val lineChartRect = chartLayout.lineLayout.chartRect
-                val lineChartPlotRect = chartLayout.lineLayout.plotRect
 
                 val textLayout = getCachedTextLayout("成交量(亿)", ThemeColors.swatch51)
 

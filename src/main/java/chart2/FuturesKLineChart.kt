@@ -233,7 +233,6 @@ fun FuturesKLineChartContent(
                     // Axis dates are placed under the MACD panel, which is the bottom panel.
                     val layout = chartLayout.value.macdLayout
                     val macdChartRect = layout.chartRect
-                    val plotRect = layout.plotRect
                     // Indices into data. Both must be valid rows.
                     val start = selection.value!!.startIndex
                     val end = selection.value!!.endIndex
@@ -277,7 +276,6 @@ fun FuturesKLineChartContent(
             onEmpty = {
                 val volumeLayout = chartLayout.value.barLayout
                 val lineLayout = chartLayout.value.kLineLayout
-                val macdPlotRect = chartLayout.value.macdLayout.plotRect
                 val macdChartRect = chartLayout.value.macdLayout.chartRect
 
                 // 分别绘制两个文本

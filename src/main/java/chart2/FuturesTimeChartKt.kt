@@ -12,7 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.Stroke
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.drawText
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.dp
@@ -31,7 +30,6 @@ import com.melretra.qeubee.mobile.commonpage.model.FuturesTimeChartModel
 import com.melretra.qeubee.mobile.compose.widget.chart.model.ChartData
 import com.melretra.qeubee.mobile.compose.widget.chart.model.ChartLayout
 import com.melretra.qeubee.mobile.compose.widget.chart.model.ChartLayoutEx
-import com.melretra.qeubee.mobile.compose.widget.chart.model.ChartMetrics
 import com.melretra.qeubee.mobile.compose.widget.chart.model.ExtremePreference
 import com.melretra.qeubee.mobile.compose.widget.chart.model.LineDataModel
 import com.melretra.qeubee.mobile.compose.widget.chart.model.TimeChartConfig
@@ -51,8 +49,6 @@ fun FuturesTimeChart(
     if (data.isEmpty() || ratio == null) {
         DataEmptyView(modifier = modifier)
     } else {
-        // Vertical divider count shared by the three line charts.
-        val count = 3
         val spaceHeight = 10.dp
         val dates = remember(data) {
 
@@ -115,17 +111,11 @@ fun FuturesTimeChart(
 
         }
         val textMeasurer = rememberTextMeasurer()
-        val density = LocalDensity.current
         // lineData and ratio are the keys; a change to either rebuilds these metrics.
         val metrics = remember(dates.lineData, ratio) {
             ChartMetricsCalculator.buildLineMetrics(
                 dates.lineData, ratio
             )
-        }
-        val metrics1 = remember(dates.lineData) {
-            if (metrics == null) null else {
-                ChartMetrics(metrics.minY, metrics.maxY, metrics.rangeX, metrics.rangeY)
-            }
         }
         val metrics2 = remember(dates.lineData3) {
             ChartMetricsCalculator.buildLineMetrics(
@@ -137,11 +127,6 @@ fun FuturesTimeChart(
             TimeChartConfig(
                 showExtremeLabel = true,
                 extremeLabelPreference = ExtremePreference.LAST,
-                totalCount = 18000
-            )
-        }
-        val lineConfig2 = remember(dates) {
-            TimeChartConfig(
                 totalCount = 18000
             )
         }

@@ -95,7 +95,6 @@ fun TimeLineChart(
     val textMeasurer = rememberTextMeasurer()
     // Lives as long as the composition and grows by one entry per distinct label string.
     val textCache = remember { mutableMapOf<String, TextLayoutResult>() }
-    val labelPadding = 10.dp
 
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         // 主图表

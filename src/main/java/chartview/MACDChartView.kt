@@ -79,8 +79,6 @@ fun MACDChartView(
         // 计算布局信息
         val chartWidth = chartRect.width
 
-        // 使用固定缩放比例
-        val effectiveScaleX = viewport.scaleX
 
         // 通知图表区域和总区域
         onLayoutMeasured(chartRect, fullRect)

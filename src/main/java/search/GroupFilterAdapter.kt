@@ -27,8 +27,6 @@ class GroupFilterAdapter : RecyclerView.Adapter<GroupFilterAdapter.GroupViewHold
 
             // This is a hard cast: a missing or non-Boolean "checked" throws.
             val checked = item["checked"] as Boolean
-            // A missing "disableUncheck" means unchecking is allowed.
-            val disableUncheck = item["disableUncheck"] as? Boolean ?: false
             // The checkbox listener from an earlier bind of this holder is cleared first, so
             // setting the state here does not fire it.
             binding.checkBox.setOnCheckedChangeListener(null)

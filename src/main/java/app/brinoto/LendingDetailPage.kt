@@ -84,7 +84,6 @@ private fun onLifecycleEvent(model: LendingDetailViewModel, event: androidx.life
 @Composable
 fun LendingDetailPage(model: LendingDetailViewModel = viewModel()) {
     // These flows are only collected while the lifecycle is at least STARTED.
-    val detailData by model.detailFiled.collectAsStateWithLifecycle()
     val relativeList by model.relativeList.collectAsStateWithLifecycle()
     val tabList by model.tabTitle.collectAsStateWithLifecycle()
     val currentTabIndex by model.currentSelectedIndex.collectAsStateWithLifecycle()

@@ -251,7 +251,6 @@ class BondOptionAdapter :
         }
 
         fun bindBasicInfo(bond: BondItemResp) {
-            val ctx = binding.root.context
             binding.labelText.text = bond.bondName ?: "--"
             bindCodeLine(bond.bondCode, bond.listedMarket, bond.residualMaturity)
             // Coupon rate

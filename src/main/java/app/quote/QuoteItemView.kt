@@ -83,7 +83,6 @@ class QuoteItemView(
     }
 
     fun setColor(bpValue: Double) {
-        val defaultColor = ContextCompat.getColor(context, ColorIds.quote_default) // 默认颜色
         // Only the sign matters. Zero and NaN both take the flat colour and background.
         val colorInt = if (bpValue > 0) {
             ContextCompat.getColor(context, ColorIds.quote_up) // 上涨颜色

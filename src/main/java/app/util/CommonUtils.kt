@@ -412,7 +412,6 @@ object CommonUtils {
             var suf = if (inputStr.contains("%") || addSuffix) "%" else ""
             val isPositive = inputDecimal.signum() > 0
             val prefix = if (isPositive) "+" else ""
-            val bigDecimalValue = inputDecimal.setScale(actualScale, RoundingMode.HALF_UP).toPlainString()
 
             "$prefix${"%.${actualScale}f".format(inputDecimal.toDouble())}$suf"
         } catch ( e: Exception) {

@@ -29,8 +29,6 @@ object MacdCalculator {
         data: List<KLineDataModel>
     ): List<MACDChartModel> {
         val result = mutableListOf<MACDChartModel>()
-        val dif = mutableListOf<Float>()
-        val dea = mutableListOf<Float>()
         // 平滑系数 2 / (周期 + 1)
         val multiplier1 = 2.0f / (12 + 1)
         val multiplier2 = 2.0f / (26 + 1)

@@ -1,7 +1,6 @@
 package chart.view
 
 import androidx.compose.animation.core.Animatable
-import androidx.compose.animation.core.calculateTargetValue
 import androidx.compose.animation.splineBasedDecay
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -182,7 +181,6 @@ fun GestureLayer(
                                     var velocity = velocityTracker.calculateVelocity().x // 结束速度
 
                                     // 双向惯性
-                                    val target = decay.calculateTargetValue(viewport.scrollX, velocity)
 
                                     ToastHelper.logWarn("layer=========over===v=$velocity")
                                     // 重置动画并启动新动画

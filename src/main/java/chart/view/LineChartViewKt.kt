@@ -75,10 +75,6 @@ fun LineChartView(
         )
     }
 
-    // 单个空格在 Y 轴样式下的测量结果
-    val singleLabel = remember(config.yAxisTextStyle) {
-        textMeasurer.measureLayout(" ", style = config.yAxisTextStyle)
-    }
     // Path objects are reused across draws instead of being allocated for each frame.
     val lineLayerPath = remember { Path() }
     val gradientLayerPath = remember { Path() }

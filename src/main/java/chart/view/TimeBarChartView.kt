@@ -89,7 +89,6 @@ fun TimeBarChartView(
         val maxPoints = (totalDataRange / 3f).toInt().coerceAtLeast(1)
         val useDownsampling = dataList.size > maxPoints
         val displayData = if (useDownsampling) downsampleMaxY(dataList, maxPoints) else dataList
-        val displayBarCount = displayData.size.coerceAtLeast(1)
         val basePixelsPerPoint = totalDataRange / dataList.size.coerceAtLeast(1)
         // Example: a 600px span with 100 points gives 6px per point, times 0.8 is 4.8px. The width
         // is clamped to 0.5..50px.

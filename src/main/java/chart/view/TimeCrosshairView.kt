@@ -47,16 +47,12 @@ fun TimeCrosshairView(
     val measurer = rememberTextMeasurer()
     Canvas(modifier = modifier.fillMaxSize()) {
         val lLayout = layout.lineLayout
-        val bLayout = layout.barLayout
         val plot = lLayout.plotRect
 
         // total data size
         val len = data.size
         // Empty data returns before onSize, so neither onSize nor onNoData runs.
         if (len == 0) return@Canvas
-
-        val chartWidth = plot.right - plot.left
-        val pointSpacing = chartWidth / (config.totalCount - 1) * viewport.scaleX
 
         // [callback] receives the canvas size
         onSize(this, this.size)

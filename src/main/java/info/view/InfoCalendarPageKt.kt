@@ -35,7 +35,6 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -71,7 +70,6 @@ fun InfoCalendarPage(model: InfoCalendarViewModel = viewModel()) {
     val dataState = model.data.collectAsStateWithLifecycle()
     val selectedDate = model.selectedDateTimestamp.collectAsStateWithLifecycle()
     val listState = rememberLazyListState()
-    val scope = rememberCoroutineScope()
     val isRefreshing by model.isRefreshing().collectAsStateWithLifecycle()
     var didInitialScroll by remember { mutableStateOf(false) }
     val context = LocalContext.current

@@ -28,7 +28,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.Text
@@ -110,12 +109,6 @@ fun InfoResearchReViewPointScreen(
         if (effectiveIsSelected) viewModel.onFirstRequest()
     }
 
-    val groupImages = mapOf(
-        "利率债" to ResourceIdsMain.rateBondBanner,
-        "信用债" to ResourceIdsMain.creditBondBanner,
-        "多资产" to ResourceIdsMain.multiAssetBanner
-    )
-
     // 当收到外部 tab jump 时，滚动到对应的 group tab
     QTabNavigationEffect(
         targetKey = infoTabJump,
@@ -191,7 +184,6 @@ fun InfoResearchReViewPointSubScreen(
     val summary by viewModel.summary.collectAsStateWithLifecycle()
     val listData by viewModel.listData.collectAsStateWithLifecycle()
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    val listState = rememberLazyListState()
     val context = LocalContext.current
     // When the context is not an Activity, a tap still marks the item read but opens nothing.
     val activity = context as? Activity

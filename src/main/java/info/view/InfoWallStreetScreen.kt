@@ -30,7 +30,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
-import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.SpanStyle
@@ -262,12 +261,6 @@ fun WallStreetNewsItem(bean: InfoWallStreetItemBean, isFirst: Boolean = false, o
             else -> content ?: ""
         }
     }
-    val configuration = LocalConfiguration.current
-    val context = LocalContext.current
-    val screenWidth = configuration.screenWidthDp.dp
-    val imageSpacing = 4.dp
-    val contentWidth = screenWidth - 50.dp - 12.dp
-    val imageSize = (contentWidth - 5.dp - imageSpacing * 2) / 3
     // 标题不为空，则需要展示第一行高亮
     Row(
         modifier = Modifier

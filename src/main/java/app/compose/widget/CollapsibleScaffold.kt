@@ -46,7 +46,6 @@ import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.layout.onSizeChanged
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -97,7 +96,6 @@ fun CollapsibleScaffold(
     val offsetState = remember { mutableFloatStateOf(0f) }
     var offset by offsetState
     var contentHeight by remember { mutableFloatStateOf(0f) }
-    val coroutineScope = rememberCoroutineScope()
 
     val nestedScrollConnection = rememberCollapsibleHeaderConnection(offsetState, contentHeight)
 
@@ -291,10 +289,6 @@ fun CollapsibleScaffold(
         }
         if (showScrollToTopButton) {
             val fabCoroutineScope = rememberCoroutineScope()
-            val density = LocalDensity.current
-            val maxPullOffsetPx = remember(maxPullOffset, density) {
-                with(density) { maxPullOffset.toPx() }
-            }
             AnimatedVisibility(
                 visible = isAtMaxOffset,
                 modifier = Modifier

@@ -40,7 +40,6 @@ fun QTimelineItem(
     onClick: () -> Unit  = {}
 ) {
     val lineColor = Color(0xFF2C393C)
-    val circleColor = Color(0xFFFFD700)
     Row(
         modifier = Modifier
             .fillMaxWidth()

@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -99,7 +98,6 @@ fun FuturesQuotesScreen(viewModel: BrinoToViewModel) {
     val coroutineScope = rememberCoroutineScope()
     var gridImage: ImageBitmap? by remember { mutableStateOf(null) }
 
-    val listState = rememberLazyListState()
 
     val lifecycleOwner = LocalLifecycleOwner.current
 

@@ -68,7 +68,6 @@ class ShareImageGenerator(private val context: Context) {
      */
     private fun drawInfoBar(originalBitmap: Bitmap, bondName: String, bondCode: String): Bitmap {
         // 动态计算缩放比例（适配不同分辨率的屏幕）
-        val density = resources.displayMetrics.density
         val baseWidth = 372f // 参考宽度（用于字体缩放）
         val scale = originalBitmap.width / baseWidth
 
@@ -95,7 +94,6 @@ class ShareImageGenerator(private val context: Context) {
             typeface = Typeface.DEFAULT
         }
 
-        val timeHeight = timePaint.fontMetrics.bottom - timePaint.fontMetrics.top
 
         // 计算信息条高度
         val spacing = 5 * scale

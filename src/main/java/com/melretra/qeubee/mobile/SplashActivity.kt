@@ -512,7 +512,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val splashScreen = installSplashScreen().apply {
+        installSplashScreen().apply {
             setOnExitAnimationListener { onSplashViewReady(it) }
             setKeepOnScreenCondition { isSplashHeld() }
         }

@@ -435,7 +435,6 @@ class QDualLineChart @JvmOverloads constructor(
         bottomFillPath.reset()
 
         // 2. 计算点间距
-        val pointCount = points.size
         // Spacing comes from totalPoint, not from the number of points received, so a partial
         // series stops short of the right edge. For example, 600 px over 240 slots gives 2.5 px,
         // and 120 points end at left + 297.5. coerceAtLeast(1) prevents division by zero.
@@ -735,7 +734,6 @@ class QDualLineChart @JvmOverloads constructor(
         if (selectedIndex < 0 || selectedIndex >= points.size) return
         val tooltip = tooltip ?: return
 
-        val point = points[selectedIndex]
 
         // 1. 计算选中点的 X 坐标
         val spacePerPoint = chartRect.width() / data.totalPoint.coerceAtLeast(1)

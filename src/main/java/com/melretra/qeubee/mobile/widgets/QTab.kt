@@ -149,7 +149,6 @@ class QTab @JvmOverloads constructor(
             // margins.
             try {
                 for (i in 0 until tabLayout.tabCount) {
-                    val tab = tabLayout.getTabAt(i)
                     val tabView =
                         (tabLayout.getChildAt(0) as ViewGroup).getChildAt(i)
                     val lp = tabView.layoutParams as ViewGroup.MarginLayoutParams

@@ -157,7 +157,6 @@ class FilterOptionSheet : BottomSheetDialogFragment() {
 
     private fun onConfirmClicked(v: View) {
         val selected = adapter.getCheckedValues()
-        val isAllSelected = adapter.isAllChecked()
         // An empty choice is rejected. The sheet stays open and the listener is not called.
         if (selected.isEmpty()) {
             ToastHelper.showToast("请至少选择一项")

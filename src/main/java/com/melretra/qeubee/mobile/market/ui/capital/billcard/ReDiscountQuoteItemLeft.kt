@@ -67,7 +67,6 @@ class ReDiscountQuoteItemLeft constructor(context: Context, attributeSet: Attrib
      * means fall, and zero, like NaN (every comparison is false), means flat.
      */
     fun setColor(bp: Double) {
-        val limitColor = ContextCompat.getColor(context, ColorIds.limit_text)
         val bpPriceColor = when {
             bp > 0 -> ContextCompat.getColor(context, ColorIds.price_rise)
             bp < 0 -> ContextCompat.getColor(context, ColorIds.price_fall)
