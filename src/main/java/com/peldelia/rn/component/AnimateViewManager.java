@@ -76,15 +76,15 @@ public class AnimateViewManager extends ViewGroupManager<ReactViewGroup> {
       if (Math.abs(end) < 0.5) {
         interpolatorFactor = 0.8f;
         duration =  (long)(( (float) 500) * end);
-        et = (float) ((float) 1000.0 * (float) end);;
+        et = (float) 1000.0 * end;
       } else if (Math.abs(end) < 1) {
         interpolatorFactor = 1.5f;
         duration = (long) (((float) 800) * end);
-        et = (float) ((float) 2000.0 * (float) end);;
+        et = (float) 2000.0 * end;
       } else {
         interpolatorFactor = 1.8f;
         duration = (long) (1000 * end);
-        et = (float) ((float) 3000.0 * (float) end);;
+        et = (float) 3000.0 * end;
       }
       float start = root.getTranslationX();
       DecelerateInterpolator interpolator = new DecelerateInterpolator(interpolatorFactor);
@@ -154,7 +154,7 @@ public class AnimateViewManager extends ViewGroupManager<ReactViewGroup> {
     anim.setTarget(root);
     animRoot = root;
     anim.setInterpolator(interpolator);
-    anim.setDuration((long)((float)trottingSpeed * 100000000));
+    anim.setDuration((long)(trottingSpeed * 100000000));
     anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @RequiresApi(api = Build.VERSION_CODES.N)
       @Override

@@ -245,7 +245,7 @@ public class DetailActivity extends Activity {
         mTitle.setText(getString(ResourceUtils.getStringId(this, "detail_title")));
         mFunctionName = (TextView) findViewById(ResourceUtils.getId(this, "detail_function_name"));
         mFunctionDesc = (TextView) findViewById(ResourceUtils.getId(this, "detail_function_desc"));
-        mTopSeparateview = (View) findViewById(ResourceUtils.getId(this, "detail_top_Separate"));
+        mTopSeparateview = findViewById(ResourceUtils.getId(this, "detail_top_Separate"));
         mHorizontalScrollView = (HorizontalScrollView) findViewById(ResourceUtils.getId(this, "detail_hor"));
         mBack = (LinearLayout) findViewById(ResourceUtils.getId(this, "ll_left_arrow"));
         mFeedbackSubmit = (Button) findViewById(ResourceUtils.getId(this, "detail_feedback_submit"));

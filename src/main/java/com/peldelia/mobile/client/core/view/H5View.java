@@ -883,9 +883,9 @@ public class H5View extends LinearLayout implements View.OnClickListener {
    */
 
   public void setActionBarHeight(float height) {
-    ViewGroup.LayoutParams titleLayoutParams = (ViewGroup.LayoutParams) mRelativeLayout_TitleBar
+    ViewGroup.LayoutParams titleLayoutParams = mRelativeLayout_TitleBar
       .getLayoutParams();
-    ViewGroup.LayoutParams titleBarLayoutParams = (ViewGroup.LayoutParams) mLinearLayoutBaseTitle
+    ViewGroup.LayoutParams titleBarLayoutParams = mLinearLayoutBaseTitle
       .getLayoutParams();
     // 如果高度小于30的话，直接默认为30
     if (height < 30) {
