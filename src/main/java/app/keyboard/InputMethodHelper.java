@@ -15,7 +15,7 @@ public abstract class InputMethodHelper {
     public static final void clearInputMethodController(Activity activity, InputMethodManager inputMethodManager) {
         // getWindowInsetsController needs API 30. The reference is touched only while the activity
         // is finishing.
-        if (Build.VERSION.SDK_INT >= 30 && activity.isFinishing()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && activity.isFinishing()) {
             WindowInsetsController insetsController = activity.getWindow().getDecorView().getWindowInsetsController();
             if (insetsController != null) {
                 try {

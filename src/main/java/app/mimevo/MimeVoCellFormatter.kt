@@ -1,5 +1,6 @@
 package app.mimevo
 
+import android.view.Gravity
 import trading.timeline.BondTypes
 import com.melretra.qeubee.mobile.bean.VHTableCell
 import com.melretra.qeubee.mobile.bean.VHTableColumn
@@ -17,7 +18,7 @@ object MimeVoCellFormatter {
         return VHTableCell(
             text,
             ColorIds.table_cell_text,
-            gravity = 8388629, // Gravity.END | Gravity.CENTER_VERTICAL
+            gravity = Gravity.END or Gravity.CENTER_VERTICAL,
         )
     }
 

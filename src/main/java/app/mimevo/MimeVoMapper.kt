@@ -1,5 +1,6 @@
 package app.mimevo
 
+import android.view.Gravity
 import com.melretra.qeubee.mobile.home.bean.MimeVoHeader
 import com.melretra.qeubee.mobile.home.bean.MimeVoTableResp
 import com.melretra.qeubee.mobile.home.bean.typeName
@@ -86,7 +87,7 @@ object MimeVoMapper {
                 title = headerLabel(header),
                 columnIndex = index,
                 enableSort = false,
-                gravity = 17,
+                gravity = Gravity.CENTER,
             )
         }
         return buildTable(headerItems) { configureTable(metrics, this) }

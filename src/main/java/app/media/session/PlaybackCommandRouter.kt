@@ -139,7 +139,7 @@ object PlaybackCommandRouter {
 
     fun parseBackgroundUpdate(args: Bundle): BackgroundUpdate? {
         val mode = args.getString("host_state")?.let { HostState.valueOf(it) } ?: return null
-        val intent = if (Build.VERSION.SDK_INT >= 33) {
+        val intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             args.getParcelable("detail_intent", PendingIntent::class.java)
         } else {
             @Suppress("DEPRECATION") args.getParcelable("detail_intent")

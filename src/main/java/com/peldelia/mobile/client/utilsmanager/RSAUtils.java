@@ -27,7 +27,7 @@ public class RSAUtils {
         KeyFactory keyFactory;
         // Below API 28 the key factory is requested from the "BC" provider by name. From API 28
         // on, the default provider is used.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             keyFactory = KeyFactory.getInstance("RSA");
         } else {
             keyFactory = KeyFactory.getInstance("RSA", "BC");

@@ -476,7 +476,7 @@ public class H5View extends LinearLayout implements View.OnClickListener {
     mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
     // 设置是否允许HTTPS页面中存在HTTP请求
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
     // 是否使用localStorage
@@ -581,7 +581,7 @@ public class H5View extends LinearLayout implements View.OnClickListener {
         //wxpayReferer = h5_wxpay_referer
         String wxpayReferer = ValueUtils.getGlobalValue(mContext, "h5_wxpay_referer", false);
         WebView.HitTestResult htResult = view.getHitTestResult();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
           String url = request.getUrl().toString();
           if (url.contains("https://wx.tenpay.com")) {
             Map<String, String> extraHeaders = new HashMap<>();

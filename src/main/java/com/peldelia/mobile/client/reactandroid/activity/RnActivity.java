@@ -104,7 +104,7 @@ public class RnActivity extends ReactActivity {
     }
 
     private void initView() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (getResources().getIdentifier(
                     "status_bar_height", "dimen", "android") > 0) {
                 Window window = getWindow();

@@ -1,5 +1,6 @@
 package com.melretra.qeubee.mobile.market.ui.bonddetail
 
+import android.util.TypedValue
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -85,7 +86,7 @@ class DetailHistoryDealFragment : DetailBaseFragment<FragmentBondDetailHistoryDe
                 setTypeface(null, Typeface.BOLD)
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 15dp rather than 15sp and
                 // ignores the user's font scale.
-                setTextSize(1, 15f)
+                setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
                 setTextColor(
                     this@DetailHistoryDealFragment.resources.getColor(
                         if (index == selectedPosition)
@@ -232,7 +233,7 @@ class DetailHistoryDealFragment : DetailBaseFragment<FragmentBondDetailHistoryDe
             tabView.findViewById<TextView>(R.id.tab_text).apply {
                 text = title
                 setTypeface(null, Typeface.BOLD)
-                setTextSize(1, 15f)
+                setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
                 setTextColor(
                     this@DetailHistoryDealFragment.resources.getColor(
                         if (index == currentTabPosition)

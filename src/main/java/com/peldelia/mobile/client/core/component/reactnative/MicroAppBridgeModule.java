@@ -241,7 +241,7 @@ public class MicroAppBridgeModule extends ReactContextBaseJavaModule {
                     Log.e(TAG, "file is not exists!");
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 24) { //大于7.0,使用FileProvider
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //大于7.0,使用FileProvider
                     Uri apkUri = FileProvider.getUriForFile(rnActivity, rnActivity.getApplicationContext().getPackageName() + ".provider", new File(filePath));
                     Intent install = new Intent(Intent.ACTION_VIEW);
                     install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
