@@ -255,78 +255,78 @@ public final class LayoutUnifiedVideoControllerBinding implements ViewBinding {
      */
     @NonNull
     public static LayoutUnifiedVideoControllerBinding bind(@NonNull View view) {
-        // i2 always holds the id of the lookup in progress. When a lookup returns null, control
-        // falls out of every nested if to the throw with i2 unchanged, so the message names
+        // id always holds the view id of the lookup in progress. When a lookup returns null, control
+        // falls out of every nested if to the throw with id unchanged, so the message names
         // exactly that id. Example: if the first six views are found and video_seek_bar is absent,
-        // i2 equals video_seek_bar and the remaining 39 ids are never checked.
-        int i2 = ResourceIds2.video_image_view;
+        // id equals video_seek_bar and the remaining 39 ids are never checked.
+        int id = ResourceIds2.video_image_view;
         // findChildViewById searches below the given view, not the view itself, so an id placed on
         // the root would not satisfy this lookup. When an id appears more than once, the first
         // match found is bound and the others are ignored.
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i2);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
-            i2 = ResourceIds2.video_linear_layout;
-            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i2);
+            id = ResourceIds2.video_linear_layout;
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (linearLayout != null) {
-                i2 = ResourceIds2.video_relative_layout;
-                RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, i2);
+                id = ResourceIds2.video_relative_layout;
+                RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                 if (relativeLayout != null) {
-                    i2 = ResourceIds2.video_image_view_2;
-                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i2);
+                    id = ResourceIds2.video_image_view_2;
+                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
                     if (imageView2 != null) {
-                        i2 = ResourceIds2.video_text_view;
-                        TextView textView = (TextView) ViewBindings.findChildViewById(view, i2);
+                        id = ResourceIds2.video_text_view;
+                        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textView != null) {
-                            i2 = ResourceIds2.video_text_view_2;
-                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i2);
+                            id = ResourceIds2.video_text_view_2;
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                             if (textView2 != null) {
-                                i2 = ResourceIds2.video_seek_bar;
-                                SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(view, i2);
+                                id = ResourceIds2.video_seek_bar;
+                                SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(view, id);
                                 if (seekBar != null) {
-                                    i2 = ResourceIds2.video_frame_layout;
-                                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i2);
+                                    id = ResourceIds2.video_frame_layout;
+                                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
                                     if (frameLayout != null) {
-                                        i2 = ResourceIds2.video_frame_layout_2;
-                                        FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(view, i2);
+                                        id = ResourceIds2.video_frame_layout_2;
+                                        FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(view, id);
                                         if (frameLayout2 != null) {
-                                            i2 = ResourceIds2.video_frame_layout_3;
-                                            FrameLayout frameLayout3 = (FrameLayout) ViewBindings.findChildViewById(view, i2);
+                                            id = ResourceIds2.video_frame_layout_3;
+                                            FrameLayout frameLayout3 = (FrameLayout) ViewBindings.findChildViewById(view, id);
                                             if (frameLayout3 != null) {
-                                                i2 = ResourceIds2.video_text_view_3;
-                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i2);
+                                                id = ResourceIds2.video_text_view_3;
+                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                                                 if (textView3 != null) {
-                                                    i2 = ResourceIds2.video_text_view_4;
-                                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i2);
+                                                    id = ResourceIds2.video_text_view_4;
+                                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
                                                     if (textView4 != null) {
-                                                        i2 = ResourceIds2.video_image_view_3;
-                                                        ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, i2);
+                                                        id = ResourceIds2.video_image_view_3;
+                                                        ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                         if (imageView3 != null) {
-                                                            i2 = ResourceIds2.video_relative_layout_2;
-                                                            RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, i2);
+                                                            id = ResourceIds2.video_relative_layout_2;
+                                                            RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                                                             if (relativeLayout2 != null) {
-                                                                i2 = ResourceIds2.video_image_view_4;
-                                                                ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, i2);
+                                                                id = ResourceIds2.video_image_view_4;
+                                                                ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                 if (imageView4 != null) {
-                                                                    i2 = ResourceIds2.video_linear_layout_2;
-                                                                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, i2);
+                                                                    id = ResourceIds2.video_linear_layout_2;
+                                                                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                     if (linearLayout2 != null) {
-                                                                        i2 = ResourceIds2.video_image_view_5;
-                                                                        ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, i2);
+                                                                        id = ResourceIds2.video_image_view_5;
+                                                                        ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                         if (imageView5 != null) {
-                                                                            i2 = ResourceIds2.video_text_view_5;
-                                                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(view, i2);
+                                                                            id = ResourceIds2.video_text_view_5;
+                                                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                             if (textView5 != null) {
-                                                                                i2 = ResourceIds2.video_linear_layout_3;
-                                                                                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, i2);
+                                                                                id = ResourceIds2.video_linear_layout_3;
+                                                                                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                 if (linearLayout3 != null) {
-                                                                                    i2 = ResourceIds2.video_text_view_6;
-                                                                                    TextView textView6 = (TextView) ViewBindings.findChildViewById(view, i2);
+                                                                                    id = ResourceIds2.video_text_view_6;
+                                                                                    TextView textView6 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                     if (textView6 != null) {
-                                                                                        i2 = ResourceIds2.video_linear_layout_4;
-                                                                                        LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view, i2);
+                                                                                        id = ResourceIds2.video_linear_layout_4;
+                                                                                        LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                         if (linearLayout4 != null) {
-                                                                                            i2 = ResourceIds2.video_linear_layout_5;
-                                                                                            LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(view, i2);
+                                                                                            id = ResourceIds2.video_linear_layout_5;
+                                                                                            LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                             if (linearLayout5 != null) {
                                                                                                 // The root is cast here rather than at the start. A
                                                                                                 // root that is not a RelativeLayout therefore throws
@@ -334,79 +334,79 @@ public final class LayoutUnifiedVideoControllerBinding implements ViewBinding {
                                                                                                 // have succeeded, and a missing earlier id is
                                                                                                 // reported first.
                                                                                                 RelativeLayout relativeLayout3 = (RelativeLayout) view;
-                                                                                                i2 = ResourceIds2.video_image_view_6;
-                                                                                                ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(view, i2);
+                                                                                                id = ResourceIds2.video_image_view_6;
+                                                                                                ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                 if (imageView6 != null) {
-                                                                                                    i2 = ResourceIds2.video_view;
+                                                                                                    id = ResourceIds2.video_view;
                                                                                                     // No cast, so any view type with this id is
                                                                                                     // accepted.
-                                                                                                    View findChildViewById = ViewBindings.findChildViewById(view, i2);
+                                                                                                    View findChildViewById = ViewBindings.findChildViewById(view, id);
                                                                                                     if (findChildViewById != null) {
-                                                                                                        i2 = ResourceIds2.video_linear_layout_6;
-                                                                                                        LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(view, i2);
+                                                                                                        id = ResourceIds2.video_linear_layout_6;
+                                                                                                        LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                         if (linearLayout6 != null) {
-                                                                                                            i2 = ResourceIds2.video_view_2;
-                                                                                                            View findChildViewById2 = ViewBindings.findChildViewById(view, i2);
+                                                                                                            id = ResourceIds2.video_view_2;
+                                                                                                            View findChildViewById2 = ViewBindings.findChildViewById(view, id);
                                                                                                             if (findChildViewById2 != null) {
-                                                                                                                i2 = ResourceIds2.video_image_view_7;
-                                                                                                                ImageView imageView7 = (ImageView) ViewBindings.findChildViewById(view, i2);
+                                                                                                                id = ResourceIds2.video_image_view_7;
+                                                                                                                ImageView imageView7 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                 if (imageView7 != null) {
-                                                                                                                    i2 = ResourceIds2.video_linear_layout_7;
-                                                                                                                    LinearLayout linearLayout7 = (LinearLayout) ViewBindings.findChildViewById(view, i2);
+                                                                                                                    id = ResourceIds2.video_linear_layout_7;
+                                                                                                                    LinearLayout linearLayout7 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                     if (linearLayout7 != null) {
-                                                                                                                        i2 = ResourceIds2.video_linear_layout_8;
-                                                                                                                        LinearLayout linearLayout8 = (LinearLayout) ViewBindings.findChildViewById(view, i2);
+                                                                                                                        id = ResourceIds2.video_linear_layout_8;
+                                                                                                                        LinearLayout linearLayout8 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                         if (linearLayout8 != null) {
-                                                                                                                            i2 = ResourceIds2.video_linear_layout_9;
-                                                                                                                            LinearLayout linearLayout9 = (LinearLayout) ViewBindings.findChildViewById(view, i2);
+                                                                                                                            id = ResourceIds2.video_linear_layout_9;
+                                                                                                                            LinearLayout linearLayout9 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                             if (linearLayout9 != null) {
-                                                                                                                                i2 = ResourceIds2.video_linear_layout_10;
-                                                                                                                                LinearLayout linearLayout10 = (LinearLayout) ViewBindings.findChildViewById(view, i2);
+                                                                                                                                id = ResourceIds2.video_linear_layout_10;
+                                                                                                                                LinearLayout linearLayout10 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                 if (linearLayout10 != null) {
-                                                                                                                                    i2 = ResourceIds2.video_image_view_8;
-                                                                                                                                    ImageView imageView8 = (ImageView) ViewBindings.findChildViewById(view, i2);
+                                                                                                                                    id = ResourceIds2.video_image_view_8;
+                                                                                                                                    ImageView imageView8 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                     if (imageView8 != null) {
-                                                                                                                                        i2 = ResourceIds2.video_text_view_7;
-                                                                                                                                        TextView textView7 = (TextView) ViewBindings.findChildViewById(view, i2);
+                                                                                                                                        id = ResourceIds2.video_text_view_7;
+                                                                                                                                        TextView textView7 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                         if (textView7 != null) {
-                                                                                                                                            i2 = ResourceIds2.video_text_view_8;
-                                                                                                                                            TextView textView8 = (TextView) ViewBindings.findChildViewById(view, i2);
+                                                                                                                                            id = ResourceIds2.video_text_view_8;
+                                                                                                                                            TextView textView8 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                             if (textView8 != null) {
-                                                                                                                                                i2 = ResourceIds2.video_text_view_9;
-                                                                                                                                                TextView textView9 = (TextView) ViewBindings.findChildViewById(view, i2);
+                                                                                                                                                id = ResourceIds2.video_text_view_9;
+                                                                                                                                                TextView textView9 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                 if (textView9 != null) {
-                                                                                                                                                    i2 = ResourceIds2.video_text_view_10;
-                                                                                                                                                    TextView textView10 = (TextView) ViewBindings.findChildViewById(view, i2);
+                                                                                                                                                    id = ResourceIds2.video_text_view_10;
+                                                                                                                                                    TextView textView10 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                     if (textView10 != null) {
-                                                                                                                                                        i2 = ResourceIds2.video_text_view_11;
-                                                                                                                                                        TextView textView11 = (TextView) ViewBindings.findChildViewById(view, i2);
+                                                                                                                                                        id = ResourceIds2.video_text_view_11;
+                                                                                                                                                        TextView textView11 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                         if (textView11 != null) {
-                                                                                                                                                            i2 = ResourceIds2.video_text_view_12;
-                                                                                                                                                            TextView textView12 = (TextView) ViewBindings.findChildViewById(view, i2);
+                                                                                                                                                            id = ResourceIds2.video_text_view_12;
+                                                                                                                                                            TextView textView12 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                             if (textView12 != null) {
-                                                                                                                                                                i2 = ResourceIds2.video_view_3;
-                                                                                                                                                                View findChildViewById3 = ViewBindings.findChildViewById(view, i2);
+                                                                                                                                                                id = ResourceIds2.video_view_3;
+                                                                                                                                                                View findChildViewById3 = ViewBindings.findChildViewById(view, id);
                                                                                                                                                                 if (findChildViewById3 != null) {
-                                                                                                                                                                    i2 = ResourceIds2.video_linear_layout_11;
-                                                                                                                                                                    LinearLayout linearLayout11 = (LinearLayout) ViewBindings.findChildViewById(view, i2);
+                                                                                                                                                                    id = ResourceIds2.video_linear_layout_11;
+                                                                                                                                                                    LinearLayout linearLayout11 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                     if (linearLayout11 != null) {
-                                                                                                                                                                        i2 = ResourceIds2.video_text_view_13;
-                                                                                                                                                                        TextView textView13 = (TextView) ViewBindings.findChildViewById(view, i2);
+                                                                                                                                                                        id = ResourceIds2.video_text_view_13;
+                                                                                                                                                                        TextView textView13 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                         if (textView13 != null) {
-                                                                                                                                                                            i2 = ResourceIds2.video_image_view_9;
-                                                                                                                                                                            ImageView imageView9 = (ImageView) ViewBindings.findChildViewById(view, i2);
+                                                                                                                                                                            id = ResourceIds2.video_image_view_9;
+                                                                                                                                                                            ImageView imageView9 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                             if (imageView9 != null) {
-                                                                                                                                                                                i2 = ResourceIds2.video_relative_layout_3;
-                                                                                                                                                                                RelativeLayout relativeLayout4 = (RelativeLayout) ViewBindings.findChildViewById(view, i2);
+                                                                                                                                                                                id = ResourceIds2.video_relative_layout_3;
+                                                                                                                                                                                RelativeLayout relativeLayout4 = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                 if (relativeLayout4 != null) {
-                                                                                                                                                                                    i2 = ResourceIds2.video_image_view_10;
-                                                                                                                                                                                    ImageView imageView10 = (ImageView) ViewBindings.findChildViewById(view, i2);
+                                                                                                                                                                                    id = ResourceIds2.video_image_view_10;
+                                                                                                                                                                                    ImageView imageView10 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                     if (imageView10 != null) {
-                                                                                                                                                                                        i2 = ResourceIds2.video_text_view_14;
-                                                                                                                                                                                        TextView textView14 = (TextView) ViewBindings.findChildViewById(view, i2);
+                                                                                                                                                                                        id = ResourceIds2.video_text_view_14;
+                                                                                                                                                                                        TextView textView14 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                         if (textView14 != null) {
-                                                                                                                                                                                            i2 = ResourceIds2.video_text_view_15;
-                                                                                                                                                                                            TextView textView15 = (TextView) ViewBindings.findChildViewById(view, i2);
+                                                                                                                                                                                            id = ResourceIds2.video_text_view_15;
+                                                                                                                                                                                            TextView textView15 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                             if (textView15 != null) {
                                                                                                                                                                                                 // The root appears twice, first and 24th, filling
                                                                                                                                                                                                 // both rootView and rootLayout. Argument positions
@@ -460,11 +460,11 @@ public final class LayoutUnifiedVideoControllerBinding implements ViewBinding {
                 }
             }
         }
-        // Reached only when some lookup returned null. getResourceName turns i2 into the
+        // Reached only when some lookup returned null. getResourceName turns id into the
         // package:type/entry form, so the message names the missing view rather than a bare
         // integer. If the id is not in the view's resources, getResourceName throws
         // Resources.NotFoundException instead.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**
@@ -488,15 +488,15 @@ public final class LayoutUnifiedVideoControllerBinding implements ViewBinding {
 
     /**
      * viewGroup is used only to build layout params for the root; the inflater itself never
-     * attaches. When z2 is true the view is added to viewGroup afterwards, which requires a
+     * attaches. When attachToParent is true the view is added to viewGroup afterwards, which requires a
      * non-null viewGroup, otherwise addView is called on null and throws NullPointerException.
      * Attachment happens before bind, so if a required child is missing the view is already in
      * viewGroup when the exception propagates.
      */
     @NonNull
-    public static LayoutUnifiedVideoControllerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z2) {
+    public static LayoutUnifiedVideoControllerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(ResourceIdsLayout.layout_unified_video_controller, viewGroup, false);
-        if (z2) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         // Applies the same checks and exceptions as calling bind directly on a view inflated

@@ -35,22 +35,22 @@ public final class LayoutYMarkerViewBinding implements ViewBinding {
     }
 
     /**
-     * Looks up y_marker_text_view first, then y_marker_text_view_2. i2 keeps the id being tried,
+     * Looks up y_marker_text_view first, then y_marker_text_view_2. id keeps the view id being tried,
      * so the exception names the first one absent. The root cast runs only after both are found,
      * so a root that is not a LinearLayout fails with ClassCastException.
      */
     @NonNull
     public static LayoutYMarkerViewBinding bind(@NonNull View view) {
-        int i2 = ResourceIds2.y_marker_text_view;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, i2);
+        int id = ResourceIds2.y_marker_text_view;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
-            i2 = ResourceIds2.y_marker_text_view_2;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i2);
+            id = ResourceIds2.y_marker_text_view_2;
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView2 != null) {
                 return new LayoutYMarkerViewBinding((LinearLayout) view, textView, textView2);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @NonNull
@@ -65,12 +65,12 @@ public final class LayoutYMarkerViewBinding implements ViewBinding {
     }
 
     /**
-     * Attaching with z2 true needs a non-null viewGroup, and the view is added before bind runs.
+     * Attaching with attachToParent true needs a non-null viewGroup, and the view is added before bind runs.
      */
     @NonNull
-    public static LayoutYMarkerViewBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z2) {
+    public static LayoutYMarkerViewBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(ResourceIdsLayout.layout_y_marker_view, viewGroup, false);
-        if (z2) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

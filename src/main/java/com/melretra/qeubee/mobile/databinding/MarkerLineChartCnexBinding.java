@@ -44,16 +44,16 @@ public final class MarkerLineChartCnexBinding implements ViewBinding {
      */
     @NonNull
     public static MarkerLineChartCnexBinding bind(@NonNull View view) {
-        int i2 = ResourceIds2.cnex_marker_linear_layout;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i2);
+        int id = ResourceIds2.cnex_marker_linear_layout;
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (linearLayout != null) {
-            i2 = ResourceIds2.cnex_marker_text_view;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, i2);
+            id = ResourceIds2.cnex_marker_text_view;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 return new MarkerLineChartCnexBinding((LinearLayout) view, linearLayout, textView);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @NonNull
@@ -68,9 +68,9 @@ public final class MarkerLineChartCnexBinding implements ViewBinding {
     }
 
     @NonNull
-    public static MarkerLineChartCnexBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z2) {
+    public static MarkerLineChartCnexBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(ResourceIdsLayout.marker_line_chart_cnex, viewGroup, false);
-        if (z2) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -51,9 +51,9 @@ public final class PopupBondGroupSelectCompactBinding implements ViewBinding {
     }
 
     @NonNull
-    public static PopupBondGroupSelectCompactBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z2) {
+    public static PopupBondGroupSelectCompactBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(ResourceIdsLayout.popup_bond_group_select_compact, viewGroup, false);
-        if (z2) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

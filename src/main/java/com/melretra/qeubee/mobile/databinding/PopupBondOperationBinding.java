@@ -49,24 +49,24 @@ public final class PopupBondOperationBinding implements ViewBinding {
      */
     @NonNull
     public static PopupBondOperationBinding bind(@NonNull View view) {
-        int i2 = ResourceIds2.bond_operation_text_view;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, i2);
+        int id = ResourceIds2.bond_operation_text_view;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
-            i2 = ResourceIds2.bond_operation_text_view_2;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i2);
+            id = ResourceIds2.bond_operation_text_view_2;
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView2 != null) {
-                i2 = ResourceIds2.operation_text_view;
-                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i2);
+                id = ResourceIds2.operation_text_view;
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView3 != null) {
-                    i2 = ResourceIds2.operation_text_view_2;
-                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i2);
+                    id = ResourceIds2.operation_text_view_2;
+                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textView4 != null) {
                         return new PopupBondOperationBinding((LinearLayout) view, textView, textView2, textView3, textView4);
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @NonNull
@@ -81,13 +81,13 @@ public final class PopupBondOperationBinding implements ViewBinding {
     }
 
     /**
-     * z2 true requires a non-null viewGroup, and attachment happens before bind checks the
+     * attachToParent true requires a non-null viewGroup, and attachment happens before bind checks the
      * children.
      */
     @NonNull
-    public static PopupBondOperationBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z2) {
+    public static PopupBondOperationBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(ResourceIdsLayout.popup_bond_operation, viewGroup, false);
-        if (z2) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

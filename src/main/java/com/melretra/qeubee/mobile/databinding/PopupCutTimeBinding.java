@@ -35,12 +35,12 @@ public final class PopupCutTimeBinding implements ViewBinding {
      */
     @NonNull
     public static PopupCutTimeBinding bind(@NonNull View view) {
-        int i2 = ResourceIds2.cut_time_text_view;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, i2);
+        int id = ResourceIds2.cut_time_text_view;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             return new PopupCutTimeBinding((LinearLayout) view, textView);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @NonNull
@@ -58,9 +58,9 @@ public final class PopupCutTimeBinding implements ViewBinding {
      * Attaching requires a non-null viewGroup.
      */
     @NonNull
-    public static PopupCutTimeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z2) {
+    public static PopupCutTimeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(ResourceIdsLayout.popup_cut_time, viewGroup, false);
-        if (z2) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -40,16 +40,16 @@ public final class PopupStockOperationBinding implements ViewBinding {
      */
     @NonNull
     public static PopupStockOperationBinding bind(@NonNull View view) {
-        int i2 = ResourceIds2.operation_text_view;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, i2);
+        int id = ResourceIds2.operation_text_view;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
-            i2 = ResourceIds2.operation_text_view_2;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i2);
+            id = ResourceIds2.operation_text_view_2;
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView2 != null) {
                 return new PopupStockOperationBinding((LinearLayout) view, textView, textView2);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @NonNull
@@ -64,13 +64,13 @@ public final class PopupStockOperationBinding implements ViewBinding {
     }
 
     /**
-     * z2 true needs a non-null viewGroup, and the view is attached before bind checks its
+     * attachToParent true needs a non-null viewGroup, and the view is attached before bind checks its
      * children.
      */
     @NonNull
-    public static PopupStockOperationBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z2) {
+    public static PopupStockOperationBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(ResourceIdsLayout.popup_stock_operation, viewGroup, false);
-        if (z2) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

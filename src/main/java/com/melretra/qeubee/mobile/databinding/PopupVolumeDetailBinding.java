@@ -36,12 +36,12 @@ public final class PopupVolumeDetailBinding implements ViewBinding {
      */
     @NonNull
     public static PopupVolumeDetailBinding bind(@NonNull View view) {
-        int i2 = ResourceIds2.volume_detail_text_view;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, i2);
+        int id = ResourceIds2.volume_detail_text_view;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             return new PopupVolumeDetailBinding((LinearLayout) view, textView);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**
@@ -60,9 +60,9 @@ public final class PopupVolumeDetailBinding implements ViewBinding {
     }
 
     @NonNull
-    public static PopupVolumeDetailBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z2) {
+    public static PopupVolumeDetailBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(ResourceIdsLayout.popup_volume_detail, viewGroup, false);
-        if (z2) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);
