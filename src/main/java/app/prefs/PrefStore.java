@@ -14,21 +14,21 @@ public interface PrefStore {
         return store.getString(key, (mask & 2) != 0 ? null : defaultValue);
     }
 
-    void putBoolean(String p0, boolean p1);
+    void putBoolean(String key, boolean value);
 
-    void remove(String p0);
+    void remove(String key);
 
-    boolean getBoolean(String p0, boolean p1);
+    boolean getBoolean(String key, boolean defValue);
 
-    void removeAll(String[] p0);
+    void removeAll(String[] keys);
 
-    void removeKey(String p0);
+    void removeKey(String key);
 
-    long getLong(String p0, long p1);
+    long getLong(String key, long defValue);
 
-    String getString(String p0, String p1);
+    String getString(String key, String defValue);
 
-    void putLong(String p0, long p1);
+    void putLong(String key, long value);
 
-    void putString(String p0, String p1);
+    void putString(String key, String value);
 }

@@ -107,14 +107,14 @@ class BaseApplication : Application() {
 
     class ForegroundCallback : Utils.OnAppStatusChangedListener{
 
-        override fun onForeground(p0: Activity?) {
-            Logger.logInfo("进入前台${p0!!.javaClass.simpleName}")
+        override fun onForeground(activity: Activity?) {
+            Logger.logInfo("进入前台${activity!!.javaClass.simpleName}")
             PushManager.reconcile(AppEvent.Foreground)
             EventBus.getDefault().post(RefreshForegroundBean(true))
         }
 
-        override fun onBackground(p0: Activity?) {
-            Logger.logInfo("进入后台${p0!!.javaClass.simpleName}")
+        override fun onBackground(activity: Activity?) {
+            Logger.logInfo("进入后台${activity!!.javaClass.simpleName}")
             PreferenceStore.getInstance().apply {
                 // Stored as epoch milliseconds.
                 putLong("to_background_time", System.currentTimeMillis())

@@ -450,8 +450,8 @@ class HomeFragment : BaseBindingFragment<FragmentHomeNewBinding,HomeViewModel>()
         marketAdapter.setSettingClickListener {
             openMarketOverviewSetting()
         }
-        marketAdapter.setItemClickListener { view, i1 ->
-            handleMarketItemClick(rvMarkGuide, view, i1)
+        marketAdapter.setItemClickListener { item, position ->
+            handleMarketItemClick(rvMarkGuide, item, position)
         }
         rvMarkGuide.adapter = marketAdapter
     }
@@ -532,9 +532,9 @@ class HomeFragment : BaseBindingFragment<FragmentHomeNewBinding,HomeViewModel>()
     private fun handleMarketItemClick(
         view: RecyclerView,
         item: HomeMarketOverviewBean,
-        i1: Int
+        position: Int
     ) {
-        LogUtils.v("setOnMarketItemClickListener $i1, ${item.type}")
+        LogUtils.v("setOnMarketItemClickListener $position, ${item.type}")
         // Type 4 items are not clickable. Types other than 1 to 3 fall through with no action.
         if (item.type == 4 || ThrottleGate.isWithinInterval()) return
         when (item.type) {

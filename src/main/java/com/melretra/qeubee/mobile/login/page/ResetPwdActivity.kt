@@ -73,18 +73,18 @@ class ResetPwdActivity : BaseVMVBActivity<ActivityResetPwdBinding, LogiViewModel
             setNewPwdFocusBackground(requireBinding(), hasFocus)
         }
         requireBinding().etNewPwd.addTextChangedWithBinding(onTextChanged = {
-                p1, p2, p3, p4
+                text, start, before, count
             ->
-            onNewPwdTextChanged(requireBinding(), p1, p2, p3, p4)
+            onNewPwdTextChanged(requireBinding(), text, start, before, count)
         })
 
         requireBinding().etPwdComfirm.onEvent { hasFocus: Boolean ->
             setConfirmPwdFocusBackground(requireBinding(), hasFocus)
         }
         requireBinding().etPwdComfirm.addTextChangedWithBinding(onTextChanged = {
-                p1, p2, p3, p4
+                text, start, before, count
             ->
-            onConfirmPwdTextChanged(requireBinding(), p1, p2, p3, p4)
+            onConfirmPwdTextChanged(requireBinding(), text, start, before, count)
         })
 
         requireBinding().secondText.setOnClickListener { onSubmitClick(it) }
@@ -109,10 +109,10 @@ class ResetPwdActivity : BaseVMVBActivity<ActivityResetPwdBinding, LogiViewModel
         }
     }
 
-    private fun onNewPwdTextChanged(binding : ActivityResetPwdBinding, p1: CharSequence?, p2: Int, p3: Int, p4: Int) {
+    private fun onNewPwdTextChanged(binding : ActivityResetPwdBinding, text: CharSequence?, start: Int, before: Int, count: Int) {
         // This only styles the button: 8 or more characters count, so 7 stays disabled. Submit
         // rechecks with isValidPassword.
-        val pwd = p1?.length!!
+        val pwd = text?.length!!
         newPwdValid = pwd > 7
         updateSubmitButton()
     }
@@ -125,8 +125,8 @@ class ResetPwdActivity : BaseVMVBActivity<ActivityResetPwdBinding, LogiViewModel
         }
     }
 
-    private fun onConfirmPwdTextChanged(binding : ActivityResetPwdBinding, p1: CharSequence?, p2: Int, p3: Int, p4: Int) {
-        val pwd = p1?.length!!
+    private fun onConfirmPwdTextChanged(binding : ActivityResetPwdBinding, text: CharSequence?, start: Int, before: Int, count: Int) {
+        val pwd = text?.length!!
         // This uses the same length-only rule as the new password field.
         confirmPwdValid = pwd > 7
         updateSubmitButton()

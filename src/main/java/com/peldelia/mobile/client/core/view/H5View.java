@@ -233,10 +233,10 @@ public class H5View extends LinearLayout implements View.OnClickListener {
     JSONObject jsonObject =  JSON.parseObject(components);
     JSONArray jsonArray = jsonObject.getJSONArray("components");
     for (int i = 0; i < jsonArray.size(); i++) {
-      JSONObject obj1 = (JSONObject) jsonArray.get(i);
-      JSONObject obj2 =  obj1.getJSONObject("android");
-      String name = obj2.getString("name");
-      String pluginPackage = obj2.getString("pluginPackage");
+      JSONObject component = (JSONObject) jsonArray.get(i);
+      JSONObject androidConfig =  component.getJSONObject("android");
+      String name = androidConfig.getString("name");
+      String pluginPackage = androidConfig.getString("pluginPackage");
       if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(pluginPackage)) {
         jsMap.put(name, pluginPackage);
       }

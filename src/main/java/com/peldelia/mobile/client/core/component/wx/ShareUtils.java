@@ -78,16 +78,16 @@ public class ShareUtils {
         }
         return result;
     }
-    public static String getApplicationMetaData(Context context, String str) {
+    public static String getApplicationMetaData(Context context, String key) {
         // Returns "" when the lookup throws, for example when the manifest has no meta-data.
         // Returns null when the key is absent.
-        String str2 = "";
+        String value = "";
         try {
-            str2 = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(str);
+            value = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(key);
         } catch (Exception e) {
             Log.e("ShareUtils",e.toString());
         }
-        return str2;
+        return value;
     }
     /**
      * 实例化微信相关类

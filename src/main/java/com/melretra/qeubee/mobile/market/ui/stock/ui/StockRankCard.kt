@@ -312,10 +312,10 @@ class StockRankCard(
         )
 
         tabLayoutPartOne.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                ToastHelper.logInfo("onTabSelected...:" + p0?.position)
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                ToastHelper.logInfo("onTabSelected...:" + tab?.position)
 
-                p0?.view?.isLongClickable = false
+                tab?.view?.isLongClickable = false
                 var i = 0
                 var tabCount = tabLayoutPartOne.tabCount
                 while (i < tabCount) {
@@ -324,7 +324,7 @@ class StockRankCard(
                     if (itemText != null) {
                         // Every tab is recoloured on each selection, so exactly one tab carries
                         // the selected colour.
-                        if (p0 != null && i == p0.position) {
+                        if (tab != null && i == tab.position) {
                             itemText.setTextColor(resources.getColor(ColorIds.tab_text_selected, null))
                         } else {
                             itemText.setTextColor(resources.getColor(ColorIds.tab_text_normal, null))
@@ -332,7 +332,7 @@ class StockRankCard(
                     }
                     i++
                 }
-                (p0?.position ?: 0).let {
+                (tab?.position ?: 0).let {
                     // This guard ends the tab/pager feedback loop. onPageSelected calls selectTab,
                     // which calls back here, but by then currentItem already equals the position,
                     // so nothing more happens.
@@ -342,11 +342,11 @@ class StockRankCard(
                 }
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
-                p0?.view?.isLongClickable = false
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                tab?.view?.isLongClickable = false
             }
 
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
         })
 
@@ -377,17 +377,17 @@ class StockRankCard(
         )
         // Mirrors the part-one listener. The currentItem check below ends the tab/pager loop.
         tabLayoutPartTwo.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                ToastHelper.logInfo("onTabSelected...:" + p0?.position)
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                ToastHelper.logInfo("onTabSelected...:" + tab?.position)
 
-                p0?.view?.isLongClickable = false
+                tab?.view?.isLongClickable = false
                 var i = 0
                 var tabCount = tabLayoutPartTwo.tabCount
                 while (i < tabCount) {
                     val rl = (tabLayoutPartTwo.getChildAt(0) as ViewGroup).getChildAt(i)
                     val itemText = rl.findViewById<TextView>(ResourceIds2.tab_item_text)
                     if (itemText != null) {
-                        if (p0 != null && i == p0.position) {
+                        if (tab != null && i == tab.position) {
                             itemText.setTextColor(resources.getColor(ColorIds.tab_text_selected, null))
                         } else {
                             itemText.setTextColor(resources.getColor(ColorIds.tab_text_normal, null))
@@ -395,18 +395,18 @@ class StockRankCard(
                     }
                     i++
                 }
-                (p0?.position ?: 0).let {
+                (tab?.position ?: 0).let {
                     if (stockRankVpPartTwo.currentItem != it) {
                         stockRankVpPartTwo.setCurrentItem(it, false)
                     }
                 }
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
-                p0?.view?.isLongClickable = false
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                tab?.view?.isLongClickable = false
             }
 
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
         })
 
