@@ -18,7 +18,7 @@ fun CalendarUiState.EconomicEventUiModel.formatEventLabel(
         DateTimeFormatter.ofPattern("uuuu/MM/dd", Locale.ROOT)
     )
 
-    fun v(value: String): String =
+    fun orPlaceholder(value: String): String =
         if (value.isBlank()) placeholder else value
 
     // The template takes six positional arguments in this order: date, time, title, previous,
@@ -27,11 +27,11 @@ fun CalendarUiState.EconomicEventUiModel.formatEventLabel(
         Locale.ROOT,
         template,
         formattedDate,
-        v(time),
-        v(title),
-        v(previous),
-        v(expected),
-        v(result)
+        orPlaceholder(time),
+        orPlaceholder(title),
+        orPlaceholder(previous),
+        orPlaceholder(expected),
+        orPlaceholder(result)
     )
 }
 
