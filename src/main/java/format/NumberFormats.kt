@@ -9,8 +9,7 @@ fun cleanOrNull(s: String?): String? {
 }
 
 fun nonEmptyOrNull(s: String?): String? {
-    val t = s
-    return if (t.isNullOrBlank() || t == "--" || t.equals("null", ignoreCase = true)) null else t
+    return if (s.isNullOrBlank() || s == "--" || s.equals("null", ignoreCase = true)) null else s
 }
 
 fun parsePair(s: String?): Pair<String, String> {
@@ -126,8 +125,7 @@ fun hexHash(s: String?): String =
     s?.takeIf { it.isNotEmpty() }?.let { Integer.toHexString(it.hashCode()) } ?: "-"
 
 fun trimmedOrNull(s: String?): String? {
-    val t = s?.trim()?.takeIf { it.isNotEmpty() && !it.equals("null", ignoreCase = true) && it != "-" && it != "--" }
-    return t
+    return s?.trim()?.takeIf { it.isNotEmpty() && !it.equals("null", ignoreCase = true) && it != "-" && it != "--" }
 }
 
 fun trimOrNull(v: String?): String? = v?.trim()?.takeIf { it.isNotEmpty() }

@@ -204,8 +204,7 @@ public class AnimateViewManager extends ViewGroupManager<ReactViewGroup> {
 
   @Override
   protected ReactViewGroup createViewInstance(final ThemedReactContext context) {
-    ReactViewGroup root = new ReactViewGroup(context);
-    return root;
+    return new ReactViewGroup(context);
   }
   @RequiresApi(api = Build.VERSION_CODES.N)
   @Override

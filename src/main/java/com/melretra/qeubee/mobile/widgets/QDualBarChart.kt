@@ -366,10 +366,9 @@ class QDualBarChart @JvmOverloads constructor(
         val absMax = maxOf(topMax, bottomMax)
 
         if (absMax > 0) {
-            val rawMax = absMax
             // Rounds up to a multiple of 100 so the half-scale tick is a whole number: 250 gives
             // 300 (ticks 300, 150), 300 stays 300, 0.5 gives 100.
-            val roundedMax = kotlin.math.ceil(rawMax / 100) * 100
+            val roundedMax = kotlin.math.ceil(absMax / 100) * 100
             maxValue = roundedMax
             // Both halves are labelled with positive magnitudes. drawAxisLabels places these by
             // index: top, upper quarter, zero line, lower quarter, bottom.

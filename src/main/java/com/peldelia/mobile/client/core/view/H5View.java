@@ -38,7 +38,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
 import com.facebook.react.bridge.Arguments;
-import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.peldelia.mobile.client.common.android.SecurityRequestUtils.INetCallback;
 import com.peldelia.mobile.client.common.android.SecurityRequestUtils.SecurityRequest;
@@ -164,8 +163,7 @@ public class H5View extends LinearLayout implements View.OnClickListener {
           break;
         case LOAD_NEW_URL:
           //加载新的url
-          String Newurl = msg.getData().getString("url");
-          mWebView.loadUrl(Newurl);
+          mWebView.loadUrl(msg.getData().getString("url"));
           break;
         case BACK_HISTORY:
           //重写onhistory
@@ -371,8 +369,7 @@ public class H5View extends LinearLayout implements View.OnClickListener {
 
   public static void sendWebViewCloseEvent(String appId, WebView mWebView) {
     String url = mWebView.getUrl();
-    WritableMap pramamMap = Arguments.createMap();
-    WritableNativeMap writableNativeMap = (WritableNativeMap) pramamMap;
+    WritableNativeMap writableNativeMap = (WritableNativeMap) Arguments.createMap();
     writableNativeMap.putString("appId", appId);
     writableNativeMap.putString("url", url);
     RNEvent.sendEvent("H5WebViewClose_Event", writableNativeMap);

@@ -50,8 +50,7 @@ class ReDiscountQuoteItemLeft constructor(context: Context, attributeSet: Attrib
         // position. For example, [a, null, c] plots x = 0 and x = 2.
         for (i in data.indices) {
             data[i]?.price?.let { price ->
-                val x = i
-                realTimeData.add(Entry(x.toFloat(), price.toFloat()))
+                realTimeData.add(Entry(i.toFloat(), price.toFloat()))
             }
         }
         chartThumbnail.setEntries(realTimeData, 96, yesterdayPrice)
