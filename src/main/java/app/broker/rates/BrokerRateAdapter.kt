@@ -124,7 +124,7 @@ class BrokerRateAdapter(
                 // 无涨跌
                 holder.yieldChangePct.setTextColor(context.getColor(ColorIds.rate_flat))
                 holder.yieldChange.setTextColor(context.getColor(ColorIds.rate_flat))
-            } else if (item.yldNetChg != null) {
+            } else {
                 if (item.yldNetChg > 0.0) {
                     // 上涨
                     holder.yieldChangePct.setTextColor(context.getColor(ColorIds.rate_up))

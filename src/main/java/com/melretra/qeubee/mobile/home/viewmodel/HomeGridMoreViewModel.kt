@@ -124,10 +124,8 @@ class HomeGridMoreViewModel(
         currentList.forEachIndexed { index, functionBean ->
             functionBean.isEditStatus = editingState.value
             functionBean.detailList.orEmpty().forEach { detail ->
-                if (detail != null) {
-                    // Every entry in group 0 counts as added, including entries with no code.
-                    detail.hasAdd = index == 0 || detail.code in allKeys
-                }
+                // Every entry in group 0 counts as added, including entries with no code.
+                detail.hasAdd = index == 0 || detail.code in allKeys
             }
         }
     }

@@ -124,7 +124,7 @@ class BillCardView(context: Activity) : LinearLayout(context) {
         lineChart.setMarkerPaintColor(ColorIds.chart_line)
         lineChart.setOnValueSelectedListener(object : LineChartView.ValueSelectedListener {
             override fun onValueSelected(point: Entry?, highlight: Highlight) {
-                if (point == null || highlight == null) return
+                if (point == null) return
                 if (rlMarker.visibility == GONE) {
                     rlMarker.visibility = VISIBLE
                 }
