@@ -149,39 +149,39 @@ class TodayDealView(
      * exchange best quotes are always "CHG". Any exception while mapping or upserting is printed
      * and swallowed, so callers never see it.
      */
-    fun addBrokerQuote(obj: Any?) {
+    fun addBrokerQuote(quote: Any?) {
         try {
             var item: TodayDealItem? = null
-            if (obj is BrokerBboBean) {
+            if (quote is BrokerBboBean) {
                 item = TodayDealItem(
-                    type = obj.dealType ?: "CHG",
-                    bidPrice = obj.bid,
-                    bidCount = obj.bidVolume,
-                    ofrPrice = obj.ofr,
-                    ofrCount = obj.ofrVolume,
-                    brokerId = obj.brokerId,
-                    time = CommonUtils.parseToEpochSeconds(obj.updateDateTime).toString()
+                    type = quote.dealType ?: "CHG",
+                    bidPrice = quote.bid,
+                    bidCount = quote.bidVolume,
+                    ofrPrice = quote.ofr,
+                    ofrCount = quote.ofrVolume,
+                    brokerId = quote.brokerId,
+                    time = CommonUtils.parseToEpochSeconds(quote.updateDateTime).toString()
                 )
-            } else if (obj is CFETSBboBean) {
+            } else if (quote is CFETSBboBean) {
                 // This time is formatted with the extra false argument, unlike the broker and
                 // exchange quotes.
                 item = TodayDealItem(
-                    type = obj.dealType ?: "CHG",
-                    bidPrice = obj.bid,
-                    bidCount = obj.bidVolume,
-                    ofrPrice = obj.ofr,
-                    ofrCount = obj.ofrVolume,
-                    brokerId = obj.brokerId,
-                    time = CommonUtils.parseToEpochSeconds(obj.updateDateTime, false).toString()
+                    type = quote.dealType ?: "CHG",
+                    bidPrice = quote.bid,
+                    bidCount = quote.bidVolume,
+                    ofrPrice = quote.ofr,
+                    ofrCount = quote.ofrVolume,
+                    brokerId = quote.brokerId,
+                    time = CommonUtils.parseToEpochSeconds(quote.updateDateTime, false).toString()
                 )
-            } else if (obj is ExchangeBestBean) {
+            } else if (quote is ExchangeBestBean) {
                 item = TodayDealItem(
                     type = "CHG",
-                    bidPrice = obj.bid1Ytm,
-                    bidCount = obj.bid1Volume,
-                    ofrPrice = obj.ofr1Ytm,
-                    ofrCount = obj.ofr1Volume,
-                    time = CommonUtils.parseToEpochSeconds(obj.updateDateTime).toString()
+                    bidPrice = quote.bid1Ytm,
+                    bidCount = quote.bid1Volume,
+                    ofrPrice = quote.ofr1Ytm,
+                    ofrCount = quote.ofr1Volume,
+                    time = CommonUtils.parseToEpochSeconds(quote.updateDateTime).toString()
                 )
             }
             if (item == null) {
@@ -201,19 +201,19 @@ class TodayDealView(
      * Unrecognized types are ignored, and isExchange is only forwarded to upsertItem. Unlike
      * addBrokerQuote, exceptions reach the caller.
      */
-    fun addDeal(obj: Any?, isExchange: Boolean = false) {
+    fun addDeal(deal: Any?, isExchange: Boolean = false) {
         var item: TodayDealItem? = null
-        if (obj is DealMsgSocketBean) {
-            item = obj.toTodayDealItem()
-        } else if (obj is CFETSTradeBean) {
+        if (deal is DealMsgSocketBean) {
+            item = deal.toTodayDealItem()
+        } else if (deal is CFETSTradeBean) {
             item = TodayDealItem(
-                tradeId = obj.tradeId, brokerId = obj.tradeId,
-                type = obj.dealType,
-                bidPrice = obj.dealPrice,
-                time = CommonUtils.parseToEpochSeconds(obj.updateDateTime, false).toString(),
+                tradeId = deal.tradeId, brokerId = deal.tradeId,
+                type = deal.dealType,
+                bidPrice = deal.dealPrice,
+                time = CommonUtils.parseToEpochSeconds(deal.updateDateTime, false).toString(),
             )
-        } else if (obj is ExchangeTradeDealBean) {
-            val bean = obj
+        } else if (deal is ExchangeTradeDealBean) {
+            val bean = deal
             item = TodayDealItem(
                 type = bean.tradeType,
                 bidPrice = bean.price,

@@ -64,18 +64,18 @@ public abstract class InputMethodHelper {
         if (activity != null && "vivo".equalsIgnoreCase(Build.MANUFACTURER)) {
             try {
                 Class<?> cls = Class.forName("com.vivo.aicreation.VivoAICreationManagerImpl");
-                Field declaredField = cls.getDeclaredField("mInstance");
-                declaredField.setAccessible(true);
+                Field instanceField = cls.getDeclaredField("mInstance");
+                instanceField.setAccessible(true);
                 // The field is static, so it is read with a null receiver. A null instance means
                 // nothing is changed.
-                Object obj = declaredField.get(null);
-                if (obj != null) {
-                    Field declaredField2 = cls.getDeclaredField("mContext");
-                    declaredField2.setAccessible(true);
+                Object instance = instanceField.get(null);
+                if (instance != null) {
+                    Field contextField = cls.getDeclaredField("mContext");
+                    contextField.setAccessible(true);
                     // Replaced only when it holds this exact activity. Any other context stays
                     // untouched.
-                    if (declaredField2.get(obj) == activity) {
-                        declaredField2.set(obj, activity.getApplicationContext());
+                    if (contextField.get(instance) == activity) {
+                        contextField.set(instance, activity.getApplicationContext());
                     }
                 }
             } catch (Throwable th) {

@@ -456,37 +456,36 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
             val data = intent.getStringExtra("key_main_jump_code")
             data?.let {
                 try {
-                    val str = data
-                    if (str.contains("page") && str.contains("type")) {
-                        val obj = JSONObject(str)
-                        when (obj.optString("type", "")) {
+                    if (data.contains("page") && data.contains("type")) {
+                        val json = JSONObject(data)
+                        when (json.optString("type", "")) {
                             "native", "func" -> {
-                                if (obj.has("version")) {
-                                    val version = obj.get("version") ?: ""
+                                if (json.has("version")) {
+                                    val version = json.get("version") ?: ""
                                     val currentVersionCode = AppUtils.getAppVersionName()
                                     // A positive compareVersion result against the installed
                                     // version name shows the upgrade toast and skips the jump.
                                     if (AppUpdateUtil.compareVersions(version.toString(), currentVersionCode) > 0) {
                                         ToastHelper.showToast("请升级到最新版本")
                                     } else {
-                                        handleJsonPage(obj)
+                                        handleJsonPage(json)
                                     }
                                 } else {
-                                    handleJsonPage(obj)
+                                    handleJsonPage(json)
                                 }
                             }
 
                             "h5" -> {
-                                if (obj.has("version")) {
-                                    val version = obj.get("version") ?: ""
+                                if (json.has("version")) {
+                                    val version = json.get("version") ?: ""
                                     val currentVersionCode = AppUtils.getAppVersionName()
                                     if (AppUpdateUtil.compareVersions(version.toString(), currentVersionCode) > 0) {
                                         ToastHelper.showToast("请升级到最新版本")
                                     } else {
-                                        openNewsOrLink(obj, "")
+                                        openNewsOrLink(json, "")
                                     }
                                 } else {
-                                    openNewsOrLink(obj, "")
+                                    openNewsOrLink(json, "")
                                 }
                             }
                         }
@@ -515,34 +514,33 @@ class MainActivity : BaseVMVBActivity<ActivityMainBinding, MainViewModel>() {
             val data = it.getString("data")
             val title = it.getString("title")
             data?.let {
-                val str = data as String
-                val obj = try { JSONObject(str) } catch (e: Exception) { e.printStackTrace(); return }
-                when (obj.optString("type", "")) {
+                val json = try { JSONObject(data) } catch (e: Exception) { e.printStackTrace(); return }
+                when (json.optString("type", "")) {
                     "native", "func" -> {
-                        if (obj.has("version")) {
-                            val version = obj.get("version") ?: ""
+                        if (json.has("version")) {
+                            val version = json.get("version") ?: ""
                             val currentVersionCode = AppUtils.getAppVersionName()
                             if (AppUpdateUtil.compareVersions(version.toString(), currentVersionCode) > 0) {
                                 ToastHelper.showToast("请升级到最新版本")
                             } else {
-                                handleJsonPage(obj)
+                                handleJsonPage(json)
                             }
                         } else {
-                            handleJsonPage(obj)
+                            handleJsonPage(json)
                         }
                     }
 
                     "h5" -> {
-                        if (obj.has("version")) {
-                            val version = obj.get("version") ?: ""
+                        if (json.has("version")) {
+                            val version = json.get("version") ?: ""
                             val currentVersionCode = AppUtils.getAppVersionName()
                             if (AppUpdateUtil.compareVersions(version.toString(), currentVersionCode) > 0) {
                                 ToastHelper.showToast("请升级到最新版本")
                             } else {
-                                openNewsOrLink(obj, title)
+                                openNewsOrLink(json, title)
                             }
                         } else {
-                            openNewsOrLink(obj, title)
+                            openNewsOrLink(json, title)
                         }
                         // Only the h5 branch resets the intent here. Native and func pages rely on
                         // the reset inside handleJsonPage.

@@ -56,10 +56,10 @@ public abstract class ActivityIndustryStockRankBinding extends ViewDataBinding {
      * Views are passed by position, not in field declaration order. The first three TextViews are
      * the left, center and right titles, and the last three are price, rate and volume. Many
      * arguments share a type, so passing them in the wrong order still compiles but binds the
-     * wrong views. i goes to ViewDataBinding unchanged.
+     * wrong views. localFieldCount goes to ViewDataBinding unchanged.
      */
-    public ActivityIndustryStockRankBinding(Object obj, View view, int i, TextView textView, TextView textView2, TextView textView3, TextView textView4, ObservableHorizontalScrollView horizontalScrollView, TextView textView5, TextView textView6, ImageView imageView, ImageView imageView2, TextView textView7, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, TextView textView8, SmartRefreshLayout smartRefreshLayout, TextView textView9, TextView textView10, RelativeLayout relativeLayout, RelativeLayout relativeLayout2, RecyclerView recyclerView, TextView textView11, TitleBar titleBar, TextView textView12, TextView textView13, TextView textView14) {
-        super(obj, view, i);
+    public ActivityIndustryStockRankBinding(Object bindingComponent, View view, int localFieldCount, TextView textView, TextView textView2, TextView textView3, TextView textView4, ObservableHorizontalScrollView horizontalScrollView, TextView textView5, TextView textView6, ImageView imageView, ImageView imageView2, TextView textView7, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, TextView textView8, SmartRefreshLayout smartRefreshLayout, TextView textView9, TextView textView10, RelativeLayout relativeLayout, RelativeLayout relativeLayout2, RecyclerView recyclerView, TextView textView11, TitleBar titleBar, TextView textView12, TextView textView13, TextView textView14) {
+        super(bindingComponent, view, localFieldCount);
         this.leftTitleText = textView;
         this.centerTitleText = textView2;
         this.rightTitleText = textView3;

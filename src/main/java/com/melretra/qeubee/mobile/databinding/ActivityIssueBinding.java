@@ -31,8 +31,8 @@ public abstract class ActivityIssueBinding extends ViewDataBinding {
      * moreText. Binding is positional, so swapping same-typed arguments compiles but binds the
      * wrong views.
      */
-    public ActivityIssueBinding(Object obj, View view, int i, TextView textView, ImageView imageView, ImageView imageView2, RelativeLayout relativeLayout, RecyclerView recyclerView, TextView textView3, TextView textView4) {
-        super(obj, view, i);
+    public ActivityIssueBinding(Object bindingComponent, View view, int localFieldCount, TextView textView, ImageView imageView, ImageView imageView2, RelativeLayout relativeLayout, RecyclerView recyclerView, TextView textView3, TextView textView4) {
+        super(bindingComponent, view, localFieldCount);
         this.backIcon = imageView;
         this.menuIcon = imageView2;
         this.headerLayout = relativeLayout;

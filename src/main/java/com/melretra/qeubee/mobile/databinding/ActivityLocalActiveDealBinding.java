@@ -38,8 +38,8 @@ public abstract class ActivityLocalActiveDealBinding extends ViewDataBinding {
      * last. The two RecyclerViews are the list and then the deal list, and swapping them would
      * still compile.
      */
-    public ActivityLocalActiveDealBinding(Object obj, View view, int i, HorizontalScrollView horizontalScrollView, LinearLayout linearLayout, SmartRefreshLayout smartRefreshLayout, RecyclerView recyclerView, RecyclerView recyclerView2, TabLayout tabLayout, TextView textView, TitleBar titleBar, ImageView imageView) {
-        super(obj, view, i);
+    public ActivityLocalActiveDealBinding(Object bindingComponent, View view, int localFieldCount, HorizontalScrollView horizontalScrollView, LinearLayout linearLayout, SmartRefreshLayout smartRefreshLayout, RecyclerView recyclerView, RecyclerView recyclerView2, TabLayout tabLayout, TextView textView, TitleBar titleBar, ImageView imageView) {
+        super(bindingComponent, view, localFieldCount);
         this.tabScrollView = horizontalScrollView;
         this.contentLayout = linearLayout;
         this.refreshLayout = smartRefreshLayout;

@@ -25,8 +25,8 @@ public abstract class FragmentBondGroupBinding extends ViewDataBinding {
 
     public final RecyclerView recyclerView;
 
-    public FragmentBondGroupBinding(Object obj, View view, int localFieldCount, LayoutBondListHeaderBinding layoutBondListHeaderBinding, LayoutOptionAddActionBinding layoutOptionAddActionBinding, PageRefreshStateLayout pageRefreshStateLayout, RecyclerView recyclerView) {
-        super(obj, view, localFieldCount);
+    public FragmentBondGroupBinding(Object bindingComponent, View view, int localFieldCount, LayoutBondListHeaderBinding layoutBondListHeaderBinding, LayoutOptionAddActionBinding layoutOptionAddActionBinding, PageRefreshStateLayout pageRefreshStateLayout, RecyclerView recyclerView) {
+        super(bindingComponent, view, localFieldCount);
         this.header = layoutBondListHeaderBinding;
         this.addAction = layoutOptionAddActionBinding;
         this.pageRefreshState = pageRefreshStateLayout;
@@ -51,20 +51,20 @@ public abstract class FragmentBondGroupBinding extends ViewDataBinding {
      * The cast holds only when the view was inflated from fragmentBondGroup, because the binding
      * is chosen by that layout id.
      */
-    public static FragmentBondGroupBinding bindWithComponent(View view, Object obj) {
-        return (FragmentBondGroupBinding) ViewDataBinding.bind(obj, view, ResourceIdsLayout.fragmentBondGroup);
+    public static FragmentBondGroupBinding bindWithComponent(View view, Object bindingComponent) {
+        return (FragmentBondGroupBinding) ViewDataBinding.bind(bindingComponent, view, ResourceIdsLayout.fragmentBondGroup);
     }
 
-    public static FragmentBondGroupBinding inflateWithComponent(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object obj) {
-        return (FragmentBondGroupBinding) ViewDataBinding.inflateInternal(layoutInflater, ResourceIdsLayout.fragmentBondGroup, viewGroup, attachToParent, obj);
+    public static FragmentBondGroupBinding inflateWithComponent(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object bindingComponent) {
+        return (FragmentBondGroupBinding) ViewDataBinding.inflateInternal(layoutInflater, ResourceIdsLayout.fragmentBondGroup, viewGroup, attachToParent, bindingComponent);
     }
 
     /**
      * This inflates with no parent and attachToParent false. The caller must add getRoot() to a
      * container itself.
      */
-    public static FragmentBondGroupBinding inflate(LayoutInflater layoutInflater, Object obj) {
-        return (FragmentBondGroupBinding) ViewDataBinding.inflateInternal(layoutInflater, ResourceIdsLayout.fragmentBondGroup, (ViewGroup) null, false, obj);
+    public static FragmentBondGroupBinding inflate(LayoutInflater layoutInflater, Object bindingComponent) {
+        return (FragmentBondGroupBinding) ViewDataBinding.inflateInternal(layoutInflater, ResourceIdsLayout.fragmentBondGroup, (ViewGroup) null, false, bindingComponent);
     }
 
     /**

@@ -33,12 +33,12 @@ class JsMessageBridge(
 
     @JavascriptInterface
     fun postMessage(message: String) {
-        val obj = try {
+        val model = try {
             Gson().fromJson(message, MessageModel::class.java)
         } catch (e: JsonParseException) {
             null
         } ?: return
-        handleMessage(obj)
+        handleMessage(model)
     }
 
     fun handleMessage(model: MessageModel) {

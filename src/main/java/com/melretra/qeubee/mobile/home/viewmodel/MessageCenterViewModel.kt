@@ -47,9 +47,9 @@ class MessageCenterViewModel: BaseViewModelN() {
         requestBoth(
             { apiService.weeklyPeriodIssueBond(listOf(startDate, endDate)).toMap() },
             { apiService.announcementPushMobile() },
-            { data1, data2 ->
-                populateLists(data1, data2)
-                ToastHelper.logInfo("map==requestPeriodIssueBond==data="+ Gson().toJson(data2))
+            { bondResp, pushResp ->
+                populateLists(bondResp, pushResp)
+                ToastHelper.logInfo("map==requestPeriodIssueBond==data="+ Gson().toJson(pushResp))
                 // Loading is cleared on both success and failure, so the spinner cannot stay on
                 // after either outcome.
                 _showLoading.update { false }
@@ -67,9 +67,9 @@ class MessageCenterViewModel: BaseViewModelN() {
         requestBoth(
             { apiService.periodIssueBond(listOf(startDate, endDate)) },
             { apiService.announcementPushMobile() },
-            { data1, data2 ->
-                populateLists(data1, data2)
-                ToastHelper.logInfo("map==requestPeriodIssueBond==data="+Gson().toJson(data2))
+            { bondResp, pushResp ->
+                populateLists(bondResp, pushResp)
+                ToastHelper.logInfo("map==requestPeriodIssueBond==data="+Gson().toJson(pushResp))
                 _showLoading.update { false }
             },
             { e ->
@@ -79,15 +79,15 @@ class MessageCenterViewModel: BaseViewModelN() {
         )
     }
 
-    private fun populateLists(data1: BaseResp<*>, data2: BaseResp<*>) {
+    private fun populateLists(bondResp: BaseResp<*>, pushResp: BaseResp<*>) {
         //1、区分出今天、历史；2、区分出今天、历史中公告、风险预警
-        val map1 = data1.content as Map<String, List<MessageCenterBondItemBean>>?
-        val map2 = data2.content as List<MessageCenterPushItemBean>?
-        val list1 = arrayListOf<MessageCenterBean>()
-        val list2 = arrayListOf<MessageCenterBean>()
+        val bondsByDate = bondResp.content as Map<String, List<MessageCenterBondItemBean>>?
+        val pushItems = pushResp.content as List<MessageCenterPushItemBean>?
+        val todayList = arrayListOf<MessageCenterBean>()
+        val historyList = arrayListOf<MessageCenterBean>()
         // Each bond map key is a date and becomes one group. Its items are sorted into today or
         // history by that key.
-        map1?.forEach { (key, value) ->
+        bondsByDate?.forEach { (key, value) ->
             val isToday = DateFormatter.isToday(key)
             val messageCenterBean = MessageCenterBean(
                 key,
@@ -100,14 +100,14 @@ class MessageCenterViewModel: BaseViewModelN() {
                 }
             )
             if (isToday){
-                list1.add(messageCenterBean)
+                todayList.add(messageCenterBean)
             } else {
-                list2.add(messageCenterBean)
+                historyList.add(messageCenterBean)
             }
         }
         // The linked map keeps push groups in first-seen order until the final sort.
-        val map3 = linkedMapOf<String, MutableList<MessageCenterItemBean>>()
-        map2?.forEach { item ->
+        val pushByDate = linkedMapOf<String, MutableList<MessageCenterItemBean>>()
+        pushItems?.forEach { item ->
             val date = item.date ?: DateFormatter.today("yyyy/MM/dd")
             val pushItem = MessageCenterItemBean(
                 DateFormatter.format(date),
@@ -116,9 +116,9 @@ class MessageCenterViewModel: BaseViewModelN() {
                 isAnnouncement = true,
                 1
             )
-            map3.getOrPut(date) { arrayListOf() }.add(pushItem)
+            pushByDate.getOrPut(date) { arrayListOf() }.add(pushItem)
         }
-        map3.forEach { (key, value) ->
+        pushByDate.forEach { (key, value) ->
             val isToday = DateFormatter.isToday(key)
             // Bond and push entries for the same date stay in separate groups. They are never
             // merged.
@@ -128,23 +128,23 @@ class MessageCenterViewModel: BaseViewModelN() {
                 value
             )
             if (isToday){
-                list1.add(messageCenterBean)
+                todayList.add(messageCenterBean)
             } else {
-                list2.add(messageCenterBean)
+                historyList.add(messageCenterBean)
             }
         }
-        if (list1.size > 1) {
+        if (todayList.size > 1) {
             // Dates are compared as plain strings, not parsed. Descending order therefore depends
             // on both sources using the same format.
-            list1.sortWith(DateDescendingComparator())
+            todayList.sortWith(DateDescendingComparator())
         }
-        if (list2.size > 1) {
-            list2.sortWith(DateDescendingListComparator())
+        if (historyList.size > 1) {
+            historyList.sortWith(DateDescendingListComparator())
         }
         // New list instances are assigned each time, replacing earlier results instead of
         // appending to them.
-        _todayData.value = list1
-        _historyData.value = list2
+        _todayData.value = todayList
+        _historyData.value = historyList
     }
 
     // 比较器类
