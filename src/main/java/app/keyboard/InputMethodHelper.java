@@ -41,7 +41,7 @@ public abstract class InputMethodHelper {
         // A context that is not an Activity does nothing.
         Activity activity = context instanceof Activity ? (Activity) context : null;
         if (activity != null) {
-            Object systemService = context.getSystemService("input_method");
+            Object systemService = context.getSystemService(Context.INPUT_METHOD_SERVICE);
             InputMethodManager inputMethodManager = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
             if (inputMethodManager != null) {
                 View currentFocus = activity.getCurrentFocus();

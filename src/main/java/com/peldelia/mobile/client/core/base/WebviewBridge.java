@@ -30,6 +30,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.basic.PictureSelectionCameraModel;
 import com.luck.picture.lib.basic.PictureSelectionModel;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.peldelia.mobile.client.common.android.SecurityRequestUtils.INetCallback;
 import com.peldelia.mobile.client.common.android.SecurityRequestUtils.SecurityRequest;
@@ -281,12 +282,12 @@ public class WebviewBridge{
         pictureSelector.setImageEngine(engine.override(160, 160));
         pictureSelector.isDisplayCamera(true);
         engine.minimumCompressSize(100);
-        pictureSelector.forResult(188);//结果回调 int
+        pictureSelector.forResult(PictureConfig.CHOOSE_REQUEST);//结果回调 int
 
         AppManager.getRnActivity().setActivityResultListener(new ActivityResultInterface() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
-               if(resultCode == Activity.RESULT_OK && requestCode == 188){
+               if(resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST){
                    List<LocalMedia> selectedList = PictureSelector.obtainSelectorList(data);
                    List<String> pathStrList = WebViewBridgeHelp.SaveImageLocalId(AppManager.getRnActivity(), selectedList);
 
@@ -659,7 +660,7 @@ public class WebviewBridge{
                         .openCamera(SelectMimeType.ofImage());
 
                 selector.setCompressEngine(finalCompressed.equals("compressed") ? new PictureSelectorEngine() : null); //是否压缩
-                selector.forResultActivity(188);//结果回调 int
+                selector.forResultActivity(PictureConfig.CHOOSE_REQUEST);//结果回调 int
             }
         });
 
@@ -668,7 +669,7 @@ public class WebviewBridge{
         AppManager.getRnActivity().setActivityResultListener(new ActivityResultInterface() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                if(resultCode == Activity.RESULT_OK && requestCode == 188) {
+                if(resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
                     List<LocalMedia> selectedList = PictureSelector.obtainSelectorList(data);
                     String localId = String.valueOf(System.currentTimeMillis());
                     String newFilePath;
