@@ -153,7 +153,7 @@ class FilterDialog(context: Context) : Dialog(context) {
         }
     }
 
-    fun setListener(l: FilterListener) { listener = l }
+    fun setListener(listener: FilterListener) { this.listener = listener }
 
     /**
      * null for a row means "all"; a non-null list selects exactly those keys. A non-null empty

@@ -123,8 +123,8 @@ class GroupAdapter : RecyclerView.Adapter<GroupAdapter.GroupViewHolder>() {
         return GroupViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: GroupViewHolder, p: Int) {
-        holder.bind(groups[p], p)
+    override fun onBindViewHolder(holder: GroupViewHolder, position: Int) {
+        holder.bind(groups[position], position)
     }
 
     fun endDrag() {
@@ -165,13 +165,13 @@ class GroupAdapter : RecyclerView.Adapter<GroupAdapter.GroupViewHolder>() {
         val selectButton: View = itemView.findViewById(ViewIds.selectButton)
         val container: RelativeLayout = itemView.findViewById(ViewIds.container)
 
-        fun bind(item: Map<String, Any?>, p: Int) {
+        fun bind(item: Map<String, Any?>, boundPosition: Int) {
             // A missing or null name shows the text "null", since null.toString() is "null".
             titleView.text = item["groupName"].toString()
 
             actionButton.setOnClickListener {
-                // The position is read at click time because p goes stale after moves. It may be
-                // NO_POSITION (-1) here.
+                // The position is read at click time because boundPosition goes stale after moves.
+                // It may be NO_POSITION (-1) here.
                 groupClickListener?.invoke(this.bindingAdapterPosition)
             }
 

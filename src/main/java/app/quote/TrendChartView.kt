@@ -120,13 +120,13 @@ class TrendChartView(
         }
 
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(g: TabLayout.Tab?) {
-                g?.customView?.findViewById<TextView>(ResourceIds2.tabTitle)?.let {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                tab?.customView?.findViewById<TextView>(ResourceIds2.tabTitle)?.let {
                     it.setTextColor(ContextCompat.getColor(context, ColorIds.highlight))
                 }
 
                 // A missing tab falls back to the first position
-                val position = g?.position ?: 0
+                val position = tab?.position ?: 0
                 if (position in terms.indices) {
                     val newTerm = terms[position]
                     
@@ -138,13 +138,13 @@ class TrendChartView(
                 }
             }
 
-            override fun onTabUnselected(g: TabLayout.Tab?) {
-                g?.customView?.findViewById<TextView>(ResourceIds2.tabTitle)?.let {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                tab?.customView?.findViewById<TextView>(ResourceIds2.tabTitle)?.let {
                     it.setTextColor(ContextCompat.getColor(context, ColorIds.secondaryText))
                 }
             }
 
-            override fun onTabReselected(g: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
     }
 

@@ -7,8 +7,8 @@ class TimeLabelFormatter : ValueFormatter() {
      * Truncates toward zero, so 119.7 -> 119 -> "11:00". Only exact 0 gets "09:00", and any minute
      * outside the ±1 windows gets an empty label.
      */
-    override fun getFormattedValue(f: Float): String {
-        val minute = f.toInt()
+    override fun getFormattedValue(value: Float): String {
+        val minute = value.toInt()
 
         return when (minute) {
             0 -> "09:00"
