@@ -14,7 +14,7 @@ import com.melretra.qeubee.websocket.subscription.data.api.req.GatewaySubscribeR
 import com.melretra.qeubee.websocket.subscription.data.api.req.NbSubscribeReq
 import com.melretra.qeubee.websocket.subscription.data.api.req.NcdQuoteSubscribeReq
 import com.melretra.qeubee.websocket.subscription.data.api.resp.NcdQuoteSubscribeResp
-import compat.PauseReason
+import app.network.route.ServiceEndpoint
 import credentials.CredentialsProviderType
 import json.JsonUtils
 import kotlin.coroutines.coroutineContext
@@ -35,7 +35,7 @@ class SubscriptionManager(
      */
     private val api by lazy {
         NetworkClient.createService(
-            SubscriptionApi::class.java, PauseReason.BASE_COMPATIBILITY
+            SubscriptionApi::class.java, ServiceEndpoint.BASE_COMPATIBILITY
         )
     }
 

@@ -2,7 +2,7 @@ package app.eventtrack
 
 import com.melretra.qeubee.analytics.data.api.EventApi
 import com.melretra.qeubee.analytics.data.api.req.EventTrackReq
-import app.hosts.ServiceHost
+import app.network.route.ServiceEndpoint
 import app.network.NetworkClient
 import event.report.EventReportResult
 import kotlinx.coroutines.CancellationException
@@ -18,7 +18,7 @@ class EventTracker {
     private val api: EventApi by lazy { createEventApi() }
 
     private fun createEventApi(): EventApi {
-        return NetworkClient.createService(EventApi::class.java, ServiceHost.BASE_COMPATIBILITY)
+        return NetworkClient.createService(EventApi::class.java, ServiceEndpoint.BASE_COMPATIBILITY)
     }
 
     fun getEventApi(): EventApi = api

@@ -58,7 +58,7 @@ import com.melretra.qeubee.websocket.subscription.data.api.req.BondTradeSubscrib
 import com.melretra.qeubee.websocket.subscription.data.api.req.CfetsSubscriptionReq
 import com.melretra.qeubee.websocket.subscription.data.api.req.ExchangeQuoteSubscribeReq
 import com.melretra.qeubee.websocket.subscription.data.api.req.ExchangeSubscriptionReq
-import config.BasePathUsage
+import app.network.route.ServiceEndpoint
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
@@ -96,7 +96,7 @@ class MarketApiClient {
     private fun createCompatMarketApi(): ApiServiceMarket {
         return NetworkClient.createService(
             ApiServiceMarket::class.java,
-            BasePathUsage.BASE_COMPATIBILITY
+            ServiceEndpoint.BASE_COMPATIBILITY
         )
     }
 

@@ -17,7 +17,7 @@ import com.melretra.qeubee.mobile.search.bean.matchesKeyword
 import com.melretra.qeubee.mobile.search.bean.toSearchPelmevexItem
 import app.market.MarketApiClient
 import app.network.NetworkClient
-import server.ServerType
+import app.network.route.ServiceEndpoint
 import app.util.SessionManager
 
 class SearchRepository {
@@ -25,7 +25,7 @@ class SearchRepository {
     private val searchApi by lazy {
         NetworkClient.createService(
             ApiServiceSearch::class.java,
-            ServerType.WEB_QA
+            ServiceEndpoint.WEB_QA
         )
     }
 

@@ -13,7 +13,7 @@ import app.tortemex.mapper.mapIssueStructureResp
 import app.tortemex.mapper.mapIssuerResp
 import app.tortemex.mapper.mapQuoteResp
 import app.tortemex.mapper.mapRoleResponse
-import config.PauseReason
+import app.network.route.ServiceEndpoint
 import app.util.SessionManager
 import com.melretra.qeubee.mobile.tortemex.detail.data.api.TorteMexDetailCommandApi
 import com.melretra.qeubee.mobile.tortemex.detail.data.api.TorteMexDetailMainApi
@@ -33,7 +33,7 @@ class TorteMexDetailRepository internal constructor(
         TorteMexDetailMainApi::class.java
     ),
     private val commandApi: TorteMexDetailCommandApi = NetworkClient.createService(
-        TorteMexDetailCommandApi::class.java, PauseReason.WEB_QA
+        TorteMexDetailCommandApi::class.java, ServiceEndpoint.WEB_QA
     ),
     private val userIdProvider: () -> String = SessionManager::getUserId
 ) : IssuanceDataSource {

@@ -10,7 +10,7 @@ import com.melretra.qeubee.mobile.info.model.InfoHotNewsListDataModel
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import dao.InfoNewsReadDao
 import dao.InfoReportReadDao
-import endpoint.ApiEndpoint
+import app.network.route.ServiceEndpoint
 import app.info.readstatus.RecommendNewsReadStatus
 import app.info.readstatus.ResearchReportReadStatus
 import kotlinx.coroutines.Dispatchers
@@ -63,7 +63,7 @@ class HomeImportantNewsListViewModel(savedStateHandle: SavedStateHandle) : BaseV
     }
 
     private fun provideApiService() = NetworkClient.createService(
-        ApiServiceInfo::class.java, ApiEndpoint.WEB_QA
+        ApiServiceInfo::class.java, ServiceEndpoint.WEB_QA
     )
 
     private fun provideNewsReadDao(): InfoNewsReadDao {

@@ -6,7 +6,7 @@ import com.melretra.qeubee.mobile.database.AppDatabase
 import com.melretra.qeubee.mobile.info.api.ApiServiceInfo
 import com.melretra.qeubee.mobile.info.model.InfoHotNewsListDataModel
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
-import config.PauseReason
+import app.network.route.ServiceEndpoint
 import dao.InfoNewsReadDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -62,7 +62,7 @@ class HomeImportantNewsViewModel : BaseViewModelN() {
     }
 
     private fun createApiService(): ApiServiceInfo {
-        return NetworkClient.createService(ApiServiceInfo::class.java, PauseReason.WEB_QA)
+        return NetworkClient.createService(ApiServiceInfo::class.java, ServiceEndpoint.WEB_QA)
     }
 
     private fun createReadDao(): InfoNewsReadDao {

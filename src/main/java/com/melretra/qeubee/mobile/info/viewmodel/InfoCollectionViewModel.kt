@@ -6,7 +6,7 @@ import com.melretra.qeubee.mobile.info.api.req.InfoCollectionReq
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import com.melretra.qeubee.mobile.info.model.InfoCollectionModel
-import config.PauseReason
+import app.network.route.ServiceEndpoint
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.network.NetworkClient
@@ -24,7 +24,7 @@ class InfoCollectionViewModel : BaseViewModelN() {
     private fun createApi() =
         NetworkClient.instance.createService(
             ApiServiceInfoOld::class.java,
-            PauseReason.WEB_QA
+            ServiceEndpoint.WEB_QA
         )
 
     private val listState = MutableStateFlow<List<InfoCollectionModel>>(emptyList())

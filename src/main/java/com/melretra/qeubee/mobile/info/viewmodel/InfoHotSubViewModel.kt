@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.network.NetworkClient
-import server.PauseReason
+import app.network.route.ServiceEndpoint
 import state.LoadType
 import state.NewsListState
 import app.util.SessionManager
@@ -31,7 +31,7 @@ class InfoHotSubViewModel : BaseViewModelN() {
 
     private fun createApiService(): ApiServiceInfo {
         return NetworkClient.createService(
-            ApiServiceInfo::class.java, PauseReason.WEB_QA
+            ApiServiceInfo::class.java, ServiceEndpoint.WEB_QA
         )
     }
 

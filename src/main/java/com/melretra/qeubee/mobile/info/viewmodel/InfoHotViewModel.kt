@@ -4,7 +4,7 @@ import com.melretra.qeubee.mobile.info.api.ApiServiceInfo
 import com.melretra.qeubee.mobile.info.model.InfoHotBreakingModel
 import com.melretra.qeubee.mobile.info.model.InfoNavItemTab
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
-import config.PauseReason
+import app.network.route.ServiceEndpoint
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -106,7 +106,7 @@ class InfoHotViewModel : BaseViewModelN() {
     }
 
     private fun createApiService(): ApiServiceInfo {
-        return NetworkClient.createService(ApiServiceInfo::class.java, PauseReason.WEB_QA)
+        return NetworkClient.createService(ApiServiceInfo::class.java, ServiceEndpoint.WEB_QA)
     }
 
     private fun getApiService(): ApiServiceInfo = apiServiceLazy.value

@@ -11,7 +11,7 @@ import com.melretra.qeubee.mobile.info.model.InfoResearchViewPointModel
 import com.melretra.qeubee.mobile.info.model.InfoResearchViewPointWeeklyModel
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import app.network.NetworkClient
-import jl.PauseReason
+import app.network.route.ServiceEndpoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -86,7 +86,7 @@ class InfoResearchViewPointSubViewModel : BaseViewModelN() {
      * 创建 ApiServiceInfo 实例。
      */
     private fun createApiService(): ApiServiceInfo {
-        return NetworkClient.createService(ApiServiceInfo::class.java, PauseReason.WEB_QA)
+        return NetworkClient.createService(ApiServiceInfo::class.java, ServiceEndpoint.WEB_QA)
     }
 
     /**

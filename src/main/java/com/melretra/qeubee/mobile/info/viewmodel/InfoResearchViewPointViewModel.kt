@@ -3,7 +3,7 @@ package com.melretra.qeubee.mobile.info.viewmodel
 import com.melretra.qeubee.mobile.info.api.ApiServiceInfo
 import com.melretra.qeubee.mobile.info.model.InfoResearchViewPointGroupItemModel
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
-import config.PauseReason
+import app.network.route.ServiceEndpoint
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.network.NetworkClient
@@ -39,7 +39,7 @@ class InfoResearchViewPointViewModel : BaseViewModelN() {
 
     companion object {
         private fun createApi(): ApiServiceInfo =
-            NetworkClient.createService(ApiServiceInfo::class.java, PauseReason.WEB_QA)
+            NetworkClient.createService(ApiServiceInfo::class.java, ServiceEndpoint.WEB_QA)
 
         private fun ignoreError(e: Throwable) {
         }

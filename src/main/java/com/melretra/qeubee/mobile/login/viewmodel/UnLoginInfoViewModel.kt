@@ -9,7 +9,7 @@ import com.melretra.qeubee.mobile.login.api.req.UnLoginInfoPagingReq
 import com.melretra.qeubee.mobile.login.api.req.UnLoginInfoReq
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 
-import config.PauseReason
+import app.network.route.ServiceEndpoint
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -24,7 +24,7 @@ class UnLoginInfoViewModel : BaseViewModelN() {
     private val apiService by lazy {
         NetworkClient.createService(
             ApiServiceUnLogin::class.java,
-            PauseReason.WEB_QA_K8S
+            ServiceEndpoint.WEB_QA_K8S
         )
     }
     private val platformCode = "10001"

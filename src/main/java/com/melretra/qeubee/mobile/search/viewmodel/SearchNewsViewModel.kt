@@ -8,7 +8,7 @@ import com.melretra.qeubee.mobile.search.bean.newsItems
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import rc.DateFormatter
-import endpoint.ServiceType
+import app.network.route.ServiceEndpoint
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.network.NetworkClient
@@ -82,6 +82,6 @@ class SearchNewsViewModel : BaseViewModelN() {
     }
 
     private val apiService by lazy {
-        NetworkClient.createService(ApiServiceSearch::class.java, ServiceType.WEB_QA) as ApiServiceSearch
+        NetworkClient.createService(ApiServiceSearch::class.java, ServiceEndpoint.WEB_QA) as ApiServiceSearch
     }
 }

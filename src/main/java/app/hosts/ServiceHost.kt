@@ -1,3 +1,0 @@
-package app.hosts
-
-typealias ServiceHost = app.network.route.ServiceEndpoint

@@ -1,3 +1,0 @@
-package app.server
-
-typealias PauseReason = app.network.route.ServiceEndpoint

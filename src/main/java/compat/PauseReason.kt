@@ -1,3 +1,0 @@
-package compat
-
-typealias PauseReason = app.network.route.ServiceEndpoint

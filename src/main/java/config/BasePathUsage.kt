@@ -1,3 +1,0 @@
-package config
-
-typealias BasePathUsage = app.network.route.ServiceEndpoint

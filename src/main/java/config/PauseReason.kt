@@ -1,3 +1,0 @@
-package config
-
-typealias PauseReason = app.network.route.ServiceEndpoint

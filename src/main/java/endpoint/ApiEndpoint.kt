@@ -1,3 +1,0 @@
-package endpoint
-
-typealias ApiEndpoint = app.network.route.ServiceEndpoint

@@ -1,3 +1,0 @@
-package endpoint
-
-typealias ServiceType = app.network.route.ServiceEndpoint

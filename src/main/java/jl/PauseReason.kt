@@ -1,3 +1,0 @@
-package jl
-
-typealias PauseReason = app.network.route.ServiceEndpoint

@@ -1,3 +1,0 @@
-package server
-
-typealias PauseReason = app.network.route.ServiceEndpoint

@@ -1,3 +1,0 @@
-package server
-
-typealias ServerType = app.network.route.ServiceEndpoint
