@@ -49,8 +49,8 @@ object MimeVoBuilder {
         if (points.isEmpty()) return null
         // The maturity tab shows values in percent to three decimals; the other tabs show basis
         // points to two.
-        val decimalCount = if (selection.selectedTab == CalculationResult.MATURITY) 3 else 2
-        val unit = if (selection.selectedTab == CalculationResult.MATURITY) "%" else "bp"
+        val decimalCount = if (selection.selectedTab == SpreadKind.MATURITY) 3 else 2
+        val unit = if (selection.selectedTab == SpreadKind.MATURITY) "%" else "bp"
         val termLines = buildSeries(selection, points)
         if (termLines.isEmpty()) return null
         val xLabels = ArrayList<String>(points.size)

@@ -16,4 +16,4 @@ fun CurveSource.resolveLabels(
     context: Context,
 ): List<String> = defaultLabels().map { context.getString(it.labelResId(this)) }
 
-fun CurveSource.defaultLabels(): List<CalculationResult> = CalculationResult.all()
+fun CurveSource.defaultLabels(): List<SpreadKind> = SpreadKind.all()

@@ -64,7 +64,7 @@ object MimeVoMapper {
         rowCount: Int,
     ): MimeVoMetrics {
         val isRateCurve = selection.primaryTab == CurveSource.RATE &&
-            selection.selectedTab == CalculationResult.YIELD_SPREAD
+            selection.selectedTab == SpreadKind.YIELD_SPREAD
         // Short tables are padded to five rows: 3 data rows give 5 rows and a height of 5 * 52 +
         // 25 = 285; 12 rows give 12 * 52 + 25 = 649.
         val visibleRows = rowCount.coerceAtLeast(5)
@@ -168,7 +168,7 @@ object MimeVoMapper {
         valueRange: ValueRange,
     ): List<TableRow> {
         // The maturity tab shows three decimals; every other tab shows two.
-        val decimals = if (selection.selectedTab == CalculationResult.MATURITY) 3 else 2
+        val decimals = if (selection.selectedTab == SpreadKind.MATURITY) 3 else 2
         val visibleRows = metrics.rowCount
         val builtRows = ArrayList<TableRow>(visibleRows)
         // Runs over metrics.rowCount, not the data size; indices with no data row get blank

@@ -7,14 +7,14 @@ data class MimeVoSelection(
     val termReference: SpreadTerm,
 ) {
     val isTermSpread: Boolean
-        get() = selectedTab == CalculationResult.TERM_SPREAD
+        get() = selectedTab == SpreadKind.TERM_SPREAD
 
     /**
      * An out-of-range secondaryIndex falls back to the maturity tab.
      */
-    val selectedTab: CalculationResult
+    val selectedTab: SpreadKind
         get() = primaryTab.defaultLabels().getOrNull(secondaryIndex)
-            ?: CalculationResult.MATURITY
+            ?: SpreadKind.MATURITY
 
     val key: String
         get() = formatTab(selectedTab)
@@ -31,12 +31,12 @@ data class MimeVoSelection(
 
     fun describeAllTabs(): String = primaryTab.defaultLabels().joinToString(",") { tab -> formatTab(tab) }
 
-    private fun formatTab(tab: CalculationResult): String {
+    private fun formatTab(tab: SpreadKind): String {
         // Maturity and term are checked first, so the source only decides the suffix of other
         // tabs.
         val suffix = when {
-            tab == CalculationResult.MATURITY -> "maturity"
-            tab == CalculationResult.TERM_SPREAD -> "term"
+            tab == SpreadKind.MATURITY -> "maturity"
+            tab == SpreadKind.TERM_SPREAD -> "term"
             primaryTab == CurveSource.RATE -> "yieldSpread"
             else -> "107"
         }

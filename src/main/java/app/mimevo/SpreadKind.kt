@@ -19,6 +19,3 @@ enum class SpreadKind {
         fun all(): List<SpreadKind> = entries
     }
 }
-
-/** The name the spread model's selection, mapper and builder give [SpreadKind]. */
-typealias CalculationResult = SpreadKind
