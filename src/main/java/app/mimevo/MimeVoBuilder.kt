@@ -111,7 +111,7 @@ object MimeVoBuilder {
         selection: MimeVoSelection,
         xdays: List<Map<String, String?>>,
     ): List<TermLineSpec> = if (selection.isTermSpread.not()) {
-        TermLineRegistry.linesFor(CurveSource.defaultTermKeys())
+        TermLineRegistry.linesFor(SpreadType.defaultTermKeys())
     } else {
         // Keys are gathered from every point, so a pair shows up if any date has it.
         val existing = xdays.flatMapTo(ArrayList()) { point -> point.keys }

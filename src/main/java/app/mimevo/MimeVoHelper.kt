@@ -12,8 +12,8 @@ fun MimeVoSelection.toCacheIdentity(): MimeVoCacheIdentity =
         termReference = if (isTermSpread) termReference else null,
     )
 
-fun CurveSource.resolveLabels(
+fun SpreadType.resolveLabels(
     context: Context,
 ): List<String> = defaultLabels().map { context.getString(it.labelResId(this)) }
 
-fun CurveSource.defaultLabels(): List<SpreadKind> = SpreadKind.all()
+fun SpreadType.defaultLabels(): List<SpreadKind> = SpreadKind.all()

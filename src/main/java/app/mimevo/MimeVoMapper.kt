@@ -45,14 +45,14 @@ object MimeVoMapper {
         )
     }
 
-    // Keeps only the known tenor columns, ordered as in CurveSource.tenorOrder.
+    // Keeps only the known tenor columns, ordered as in SpreadType.tenorOrder.
     private fun filterHeaders(
         headers: List<MimeVoHeader>,
         selection: MimeVoSelection,
     ): List<MimeVoHeader> {
         // Term-spread selections keep every header in response order.
         if (selection.isTermSpread) return headers
-        val allowed = CurveSource.tenorOrder
+        val allowed = SpreadType.tenorOrder
         val filtered = headers.filter { it.key in allowed }
         // With duplicate keys the last header wins, so each tenor appears at most once.
         val mapped = filtered.associateBy { it.key.orEmpty() }
@@ -63,7 +63,7 @@ object MimeVoMapper {
         selection: MimeVoSelection,
         rowCount: Int,
     ): MimeVoMetrics {
-        val isRateCurve = selection.primaryTab == CurveSource.RATE &&
+        val isRateCurve = selection.primaryTab == SpreadType.RATE &&
             selection.selectedTab == SpreadKind.YIELD_SPREAD
         // Short tables are padded to five rows: 3 data rows give 5 rows and a height of 5 * 52 +
         // 25 = 285; 12 rows give 12 * 52 + 25 = 649.

@@ -1,7 +1,7 @@
 package app.mimevo
 
 data class MimeVoSelection(
-    val primaryTab: CurveSource,
+    val primaryTab: SpreadType,
     val secondaryIndex: Int,
     val displayMode: LineData,
     val termReference: SpreadTerm,
@@ -37,7 +37,7 @@ data class MimeVoSelection(
         val suffix = when {
             tab == SpreadKind.MATURITY -> "maturity"
             tab == SpreadKind.TERM_SPREAD -> "term"
-            primaryTab == CurveSource.RATE -> "yieldSpread"
+            primaryTab == SpreadType.RATE -> "yieldSpread"
             else -> "107"
         }
         // For example, a source key "rate" and the maturity tab give "rate:maturity".

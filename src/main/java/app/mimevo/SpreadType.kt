@@ -20,6 +20,3 @@ enum class SpreadType(val key: String, val label: String) {
         fun defaultTermKeys(): List<String> = listOf("Y1", "Y3", "Y5", "Y7", "Y10")
     }
 }
-
-/** The name the spread model's selection, mapper and builder give [SpreadType]. */
-typealias CurveSource = SpreadType
