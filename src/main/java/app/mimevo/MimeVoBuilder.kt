@@ -89,7 +89,7 @@ object MimeVoBuilder {
         return MimeVoCurveBuildResult(
             labels = labels,
             selectedLabel = activeLabel,
-            state = Entry(
+            state = MimeVoCurveState(
                 RealtimeLineChartData(
                     lines = lineChartBeans,
                     xAxisLabels = xLabels,

@@ -6,5 +6,5 @@ package app.mimevo
 data class MimeVoCurveBuildResult(
     val labels: List<String>,
     val selectedLabel: String,
-    val state: CurveState,
+    val state: MimeVoCurveState,
 )

@@ -6,9 +6,3 @@ import app.chart3.RealtimeLineChartData
 data class MimeVoCurveState(private val chartData: RealtimeLineChartData) {
     fun toChartData(): RealtimeLineChartData = chartData
 }
-
-/** The name [MimeVoCurveBuildResult] gives [MimeVoCurveState]. */
-typealias CurveState = MimeVoCurveState
-
-/** The name [MimeVoBuilder] and [MimeVoRequestState] give [MimeVoCurveState]. */
-typealias Entry = MimeVoCurveState

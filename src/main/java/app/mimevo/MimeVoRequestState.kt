@@ -10,6 +10,6 @@ data class MimeVoRequestState(
     val tableState: MimeVoTableUiState? = null,
     val curveLabels: List<String> = emptyList(),
     val selectedCurveLabel: String? = null,
-    val curveState: Entry? = null,
+    val curveState: MimeVoCurveState? = null,
     val errorMessage: String? = null,
 )
