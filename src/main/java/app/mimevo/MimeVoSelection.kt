@@ -3,7 +3,7 @@ package app.mimevo
 data class MimeVoSelection(
     val primaryTab: SpreadType,
     val secondaryIndex: Int,
-    val displayMode: LineData,
+    val displayMode: ViewMode,
     val termReference: SpreadTerm,
 ) {
     val isTermSpread: Boolean

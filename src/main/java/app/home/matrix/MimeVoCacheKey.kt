@@ -1,7 +1,7 @@
 package app.home.matrix
 
 import app.mimevo.MimeVoCacheIdentity
-import app.mimevo.MimeVoDisplayMode
+import app.mimevo.ViewMode
 
 /**
  * 矩阵缓存的 key：日期、身份与展示模式。
@@ -9,5 +9,5 @@ import app.mimevo.MimeVoDisplayMode
 internal data class MimeVoCacheKey(
   val date: String,
   val identity: MimeVoCacheIdentity,
-  val displayMode: MimeVoDisplayMode,
+  val displayMode: ViewMode,
 )
