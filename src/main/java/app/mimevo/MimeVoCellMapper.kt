@@ -6,7 +6,7 @@ import com.melretra.qeubee.mobile.home.bean.RowsBean
 import com.melretra.qeubee.websocket.consumer.data.resp.FimDealDailyBean
 import format.NumberFormatter
 import market.toBpStatus
-import app.table3.BackgroundLevel as ChangeLevel
+import app.table3.BackgroundLevel
 import app.table3.TableCell
 
 object MimeVoCellMapper {
@@ -23,16 +23,16 @@ object MimeVoCellMapper {
      * Exactly ±10 bp is MID, beyond ±10 is DEEP, and anything else non-zero is LIGHT. Zero, and
      * NaN (every comparison false), fall through to FLAT.
      */
-    fun toChangeLevel(spreadBp: Double?): ChangeLevel {
-        val value = spreadBp ?: return ChangeLevel.INVALID
+    fun toChangeLevel(spreadBp: Double?): BackgroundLevel {
+        val value = spreadBp ?: return BackgroundLevel.INVALID
         return when {
-            value > 10 -> ChangeLevel.RISE_DEEP
-            value == 10.0 -> ChangeLevel.RISE_MID
-            value > 0 -> ChangeLevel.RISE_LIGHT
-            value < -10 -> ChangeLevel.FALL_DEEP
-            value == -10.0 -> ChangeLevel.FALL_MID
-            value < 0 -> ChangeLevel.FALL_LIGHT
-            else -> ChangeLevel.FLAT
+            value > 10 -> BackgroundLevel.RISE_DEEP
+            value == 10.0 -> BackgroundLevel.RISE_MID
+            value > 0 -> BackgroundLevel.RISE_LIGHT
+            value < -10 -> BackgroundLevel.FALL_DEEP
+            value == -10.0 -> BackgroundLevel.FALL_MID
+            value < 0 -> BackgroundLevel.FALL_LIGHT
+            else -> BackgroundLevel.FLAT
         }
     }
 

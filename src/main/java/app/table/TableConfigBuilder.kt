@@ -4,7 +4,7 @@ import app.table2.RowTitleSubTextStyle
 import app.table2.TableCellProgressBarConfig
 import app.table2.TableCellRenderer
 import app.table2.TableConfig
-import app.table3.CellPosition
+import app.table3.BackgroundLevel
 import app.table3.HeaderCellItem
 import app.table4.DividerMode
 
@@ -32,7 +32,7 @@ class TableConfig(
     /**
      * Replaced whole by setStyleMap, never merged, and written to cellBackgroundLevels.
      */
-    var styleMap: Map<CellPosition, Int> =
+    var styleMap: Map<BackgroundLevel, Int> =
         baseConfig.cellBackgroundLevels
 
     /**

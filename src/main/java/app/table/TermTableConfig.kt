@@ -12,7 +12,7 @@ import app.table.TableConfig.RiseFallConfig
 import app.table.TableConfig.RowTitlesConfig
 import app.table.TableConfig.SummaryConfig
 import app.table3.HeaderCellItem
-import app.table3.BackgroundLevel as TabSortOrder
+import app.table3.BackgroundLevel
 import app.table3.TableColumnStyle
 import app.table4.DividerMode
 import theme.ColorRes
@@ -77,14 +77,14 @@ object TermTableConfig {
         // INVALID and FLAT share the neutral colour, while rise and fall each step through three
         // colour entries.
         tableConfig.styleMap = mapOf(
-            TabSortOrder.INVALID to DimenRes2.neutralColor,
-            TabSortOrder.FLAT to DimenRes2.neutralColor,
-            TabSortOrder.RISE_LIGHT to R.color.color_41_tint_8AE66A,
-            TabSortOrder.RISE_MID to R.color.color_43_45C729,
-            TabSortOrder.RISE_DEEP to R.color.color_3E_0F3A25,
-            TabSortOrder.FALL_LIGHT to R.color.color_48_F48580,
-            TabSortOrder.FALL_MID to R.color.color_4B_FF3F18,
-            TabSortOrder.FALL_DEEP to R.color.color_4C_681426,
+            BackgroundLevel.INVALID to DimenRes2.neutralColor,
+            BackgroundLevel.FLAT to DimenRes2.neutralColor,
+            BackgroundLevel.RISE_LIGHT to R.color.color_41_tint_8AE66A,
+            BackgroundLevel.RISE_MID to R.color.color_43_45C729,
+            BackgroundLevel.RISE_DEEP to R.color.color_3E_0F3A25,
+            BackgroundLevel.FALL_LIGHT to R.color.color_48_F48580,
+            BackgroundLevel.FALL_MID to R.color.color_4B_FF3F18,
+            BackgroundLevel.FALL_DEEP to R.color.color_4C_681426,
         )
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.view.Gravity
 import app.keyboard.createTypeface
 import app.keyboard.ResourceUtils
-import app.table3.CellPosition
+import app.table3.BackgroundLevel
 import app.table3.HeaderCellItem
 import app.table3.TableColumnStyle
 import app.table4.DividerMode
@@ -171,7 +171,7 @@ data class TableConfig(
     /**
      * 单元格背景等级映射（优先于涨跌背景）
      */
-    val cellBackgroundLevels: Map<CellPosition, Int> = emptyMap(),
+    val cellBackgroundLevels: Map<BackgroundLevel, Int> = emptyMap(),
 
     /**
      * 涨跌状态颜色配置
@@ -333,10 +333,10 @@ data class TableConfig(
     /**
      * 根据映射表优先返回单元格背景
      */
-    fun cellBackgroundColorFor(position: CellPosition?, bp: BpStatus): Int {
-        // A position listed in the level map uses that value whatever its BpStatus is. Other
-        // positions fall back to the rise/fall background.
-        return position?.let(cellBackgroundLevels::get) ?: bpBackgroundDrawableFor(bp)
+    fun cellBackgroundColorFor(level: BackgroundLevel?, bp: BpStatus): Int {
+        // A level listed in the level map uses that value whatever its BpStatus is. Other
+        // levels fall back to the rise/fall background.
+        return level?.let(cellBackgroundLevels::get) ?: bpBackgroundDrawableFor(bp)
     }
 
     /**

@@ -11,6 +11,3 @@ enum class BackgroundLevel {
     FALL_MID,
     FALL_DEEP,
 }
-
-/** Key of TableConfig.cellBackgroundLevels: a configured level replaces the rise/fall background. */
-typealias CellPosition = BackgroundLevel
