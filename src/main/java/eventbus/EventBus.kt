@@ -21,7 +21,7 @@ object EventBus {
 
     fun publish(event: Any) = post(event)
 
-    /** PayloadHandler's name for posting a decoded socket payload ([store.PayloadStore] is this bus). */
+    /** PayloadHandler's name for posting a decoded socket payload. */
     fun save(event: Any) = post(event)
 
     fun postToTopic(topic: String, event: Any) {

@@ -9,7 +9,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import naming.HandlerNames
-import store.PayloadStore
+import eventbus.EventBus
 
 abstract class PayloadHandler : MessageHandler {
     /**
@@ -60,7 +60,7 @@ abstract class PayloadHandler : MessageHandler {
             // Persisted payloads are forwarded only when isBroadcast is set. Non-persisted
             // payloads are always forwarded.
             if (isEnabled()) {
-                PayloadStore.save(bean)
+                EventBus.save(bean)
                 if (isFilterRequired()) {
                     org.greenrobot.eventbus.EventBus.getDefault().post(bean)
                 }

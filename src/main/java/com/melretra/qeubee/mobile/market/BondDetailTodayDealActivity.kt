@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.BaseActivity
-import bus.WebSocketMessageBus
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.melretra.qeubee.mobile.R
@@ -271,7 +270,7 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
         })
 
         // subscribe the socket topics again whenever a resubscribe event arrives
-        WebSocketMessageBus.events(ResubscribeEvent::class.java).observeOnStarted {
+        eventbus.EventBus.events(ResubscribeEvent::class.java).observeOnStarted {
             resubscribe()
         }
     }

@@ -14,7 +14,6 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.obvarix.CirculationAdapter
-import bus.WebSocketMessageBus
 import com.blankj.utilcode.util.LogUtils
 import com.melretra.base.bean.BondDetailFreezeUserInputBean
 import com.melretra.base.bean.BondInfoUpdateEvent
@@ -92,8 +91,8 @@ class DetailCirculationFragment : DetailBaseFragment<FragmentBondDetailCirculati
     override fun initViews() {
         // After a websocket resubscribe signal the issuer subscription is sent again, because
         // earlier subscriptions are not resent here.
-        WebSocketMessageBus.events(ResubscribeEvent::class.java).collectWhenStarted {
-            LogUtils.v("WebSocketMessageBus 收到重新订阅信号: $it")
+        eventbus.EventBus.events(ResubscribeEvent::class.java).collectWhenStarted {
+            LogUtils.v("EventBus 收到重新订阅信号: $it")
             subscribeCirculationBond()
         }
         // A non-empty type config replaces the filter list, keeps the type values still selected

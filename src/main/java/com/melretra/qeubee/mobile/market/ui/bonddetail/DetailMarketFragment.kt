@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import bus.WebSocketMessageBus
 import com.blankj.utilcode.util.LogUtils
 import com.google.gson.Gson
 import com.melretra.base.bean.BondInfoUpdateEvent
@@ -297,8 +296,8 @@ class DetailMarketFragment :
 
     override fun initViews() {
         //处理重新订阅信号
-        WebSocketMessageBus.events(ResubscribeEvent::class.java).collectWhenStarted {
-            LogUtils.v("WebSocketMessageBus 收到重新订阅信号: $it")
+        eventbus.EventBus.events(ResubscribeEvent::class.java).collectWhenStarted {
+            LogUtils.v("EventBus 收到重新订阅信号: $it")
             subscribeAll()
         }
         viewModel?.userProfileBean?.observe(viewLifecycleOwner) {

@@ -1,3 +1,0 @@
-package bus
-
-typealias WebSocketMessageBus = eventbus.EventBus
