@@ -15,5 +15,3 @@ object AccountModule {
     /** Before MainActivity sets it, the session's user. */
     fun userId(): String = userId ?: SessionManager.getUserId()
 }
-
-typealias AccountManager = AccountModule

@@ -1,6 +1,6 @@
 package com.melretra.qeubee.mobile.option.viewmodel
 
-import account.AccountManager
+import account.AccountModule
 import androidx.lifecycle.viewModelScope
 import app.batch.BatchConfig
 import app.batch.FlushPolicy
@@ -712,7 +712,7 @@ class BondOptionViewModel(
         var permissionDenied = false
         val outcome = fetchListRetrying(
             firstSource = {
-                val response = runRequest { repository.getOptionGroupList(AccountManager.userId()) }
+                val response = runRequest { repository.getOptionGroupList(AccountModule.userId()) }
                 permissionDenied = response.isPermissionDenied
                 response.takeIf { it.success }?.content
             },
@@ -721,7 +721,7 @@ class BondOptionViewModel(
                 // exist yet.
                 if (permissionDenied || state.value.groups.isNotEmpty()) return@secondSource false
                 val result = commandRunner.execute(DEFAULT_GROUP_COMMAND) {
-                    runRequest { repository.addGroup(AccountManager.userId(), DEFAULT_GROUP_NAME) }.success
+                    runRequest { repository.addGroup(AccountModule.userId(), DEFAULT_GROUP_NAME) }.success
                 }
                 // Counts as created only when the command actually ran and returned true.
                 result is CommandResult.Executed && result.value as Boolean
@@ -769,7 +769,7 @@ class BondOptionViewModel(
             }
         }
         val success = runBooleanRequest({
-            repository.updateGroupOrder(AccountManager.userId(), token.movedGroupKey, token.fixedGroupKey).success
+            repository.updateGroupOrder(AccountModule.userId(), token.movedGroupKey, token.fixedGroupKey).success
         })
         settleGroupReorder(token, success)
         return success
@@ -857,7 +857,7 @@ class BondOptionViewModel(
         launchExclusiveBooleanRequest(
             operationKey = "add_group:$groupName",
             block = {
-                val userId = AccountManager.userId()
+                val userId = AccountModule.userId()
                 repository.addGroup(userId, groupName).success
             },
             onSuccess = { syncGroups(force = true) },
@@ -932,7 +932,7 @@ class BondOptionViewModel(
         launchExclusiveBooleanRequest(
             operationKey = "delete_group:$groupKey",
             block = {
-                repository.deleteGroup(groupKey, AccountManager.userId()).success
+                repository.deleteGroup(groupKey, AccountModule.userId()).success
             },
             onSuccess = { onGroupDeleted(groupKey) },
             callback = callback
@@ -1006,7 +1006,7 @@ class BondOptionViewModel(
         launchExclusiveBooleanRequest(
             operationKey = "delete_bond:$groupKey:${identity.compositeKey}",
             block = {
-                repository.deleteBondFromGroup(groupKey, identity.bondKey, AccountManager.userId(), identity.listedMarket).success
+                repository.deleteBondFromGroup(groupKey, identity.bondKey, AccountModule.userId(), identity.listedMarket).success
             },
             onSuccess = {
                 val mutation = mutateSnapshot(groupKey, "remove_bond") { snapshot ->
@@ -1024,7 +1024,7 @@ class BondOptionViewModel(
         launchExclusiveBooleanRequest(
             operationKey = "rename_group:$groupKey",
             block = {
-                val response = repository.renameGroup(groupKey, AccountManager.userId(), newName)
+                val response = repository.renameGroup(groupKey, AccountModule.userId(), newName)
                 response.success && response.content == true
             },
             onSuccess = { groupCache.renameGroup(groupKey, newName) },
