@@ -15,7 +15,7 @@ data class DirectSocketSubscriptionProtocol(
      *
      * 默认使用 key diff。
      */
-    val itemSetMode: MoreShareAdapter = MoreShareAdapter.KEY_DIFF,
+    val itemSetMode: ItemSetMode = ItemSetMode.KEY_DIFF,
     /** 订阅中保留的静态 filter key。 */
     val staticFirstFilterKeys: List<String?> = emptyList(),
     /** 订阅中保留的额外 filter key。 */
