@@ -3,7 +3,7 @@ package subscription2
 import state.CurrentState
 import api.SubscriptionApi
 import app.binding2.SessionScope
-import app.callbacks.LoadStates
+import app.callbacks.SocketSendSession
 import app.network.NetworkClient
 import batch.BatchRequest
 import com.melretra.qeubee.network.response.BaseResp
@@ -27,7 +27,7 @@ import kotlinx.coroutines.ensureActive
  */
 class SubscriptionManager(
     credentialsProvider: CredentialsProviderType,
-    captureSendSession: () -> LoadStates,
+    captureSendSession: () -> SocketSendSession,
 ) {
     private val sendSession = captureSendSession
     /**
@@ -180,10 +180,10 @@ class SubscriptionManager(
         session?.checkActive()
         // The send session is captured when the handler is built. sendOverSocket builds a new
         // handler on every call, so each send sees the current session.
-        val loadStates = sendSession.invoke()
+        val socketSession = sendSession.invoke()
         session?.checkActive()
         return { tag, request ->
-            sendRequest(session, loadStates, tag, request)
+            sendRequest(session, socketSession, tag, request)
         }
     }
 
@@ -194,7 +194,7 @@ class SubscriptionManager(
 
 private fun sendRequest(
     session: SessionScope?,
-    loadStates: LoadStates,
+    socketSession: SocketSendSession,
     tag: String,
     request: BatchRequest
 ): Boolean {
@@ -202,5 +202,5 @@ private fun sendRequest(
     val requestJson = JsonUtils.toJson(request)
     session?.checkActive()
     // A null JSON result throws NullPointerException here rather than sending an empty payload.
-    return loadStates.send(tag, requestJson!!)
+    return socketSession.send(tag, requestJson!!)
 }

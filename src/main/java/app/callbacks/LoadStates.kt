@@ -1,3 +1,0 @@
-package app.callbacks
-
-typealias LoadStates = SocketSendSession
