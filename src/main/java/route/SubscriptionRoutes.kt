@@ -1,7 +1,7 @@
 package route
 
 import app.subscription2.DirectSocketSubscriptionProtocol
-import app.subscription2.LoadStates
+import app.subscription2.IdentityShape
 import app.subscription2.SpecKind
 import app.subscription2.SubscriptionSpec
 
@@ -12,7 +12,7 @@ object SubscriptionRoutes {
      * whose secondFilterkey is "Pelmevex_condition".
      */
     private val pelmevexFundQuote = SubscriptionSpec(
-        code = "PELMEVEX_FUND_QUOTE", family = SpecKind.DIRECT_SOCKET, identityShape = LoadStates.TOPIC_ONLY,
+        code = "PELMEVEX_FUND_QUOTE", family = SpecKind.DIRECT_SOCKET, identityShape = IdentityShape.TOPIC_ONLY,
         socketTag = "pelmevex_ws_url",
         directSocketProtocol = DirectSocketSubscriptionProtocol(
             filter = "PelmevexFundQuote", subscribeType = "SUB", unsubscribeType = "UN_SUB",

@@ -1,6 +1,6 @@
 package specs
 
-import app.subscription2.LoadStates
+import app.subscription2.IdentityShape
 import app.subscription2.MessageTopicResolver
 import app.subscription2.SpecKind
 import app.subscription2.SubscriptionSpec
@@ -8,24 +8,24 @@ import app.subscription2.SubscriptionSpec
 /** The subscription specs SubscriptionBinder binds by name. */
 object ServiceLocator {
     private val typed = SubscriptionSpec(
-        code = "CREDIT_MARKET_RATE", family = SpecKind.CREDIT_MARKET_RATE, identityShape = LoadStates.TOPIC_WITH_PARAMS,
+        code = "CREDIT_MARKET_RATE", family = SpecKind.CREDIT_MARKET_RATE, identityShape = IdentityShape.TOPIC_WITH_PARAMS,
         socketTag = "visitor_ws_url", extraArgKeys = setOf("type"), messageTopicResolver = null,
     )
     private val futures = SubscriptionSpec(
-        code = "TBOND_FUTURES", family = SpecKind.TBOND_FUTURES, identityShape = LoadStates.TOPIC_WITH_PARAMS,
+        code = "TBOND_FUTURES", family = SpecKind.TBOND_FUTURES, identityShape = IdentityShape.TOPIC_WITH_PARAMS,
         socketTag = "visitor_ws_url", extraArgKeys = setOf("futuresKey"), messageTopicResolver = null,
     )
     private val futuresList = SubscriptionSpec(
-        code = "TBOND_FUTURES", family = SpecKind.TBOND_FUTURES, identityShape = LoadStates.TOPIC_ONLY,
+        code = "TBOND_FUTURES", family = SpecKind.TBOND_FUTURES, identityShape = IdentityShape.TOPIC_ONLY,
         socketTag = "visitor_ws_url", messageTopicResolver = null,
     )
     private val group = SubscriptionSpec(
-        code = "BOND_OPTION_GROUP", family = SpecKind.BOND_OPTION_GROUP, identityShape = LoadStates.TOPIC_WITH_PARAMS,
+        code = "BOND_OPTION_GROUP", family = SpecKind.BOND_OPTION_GROUP, identityShape = IdentityShape.TOPIC_WITH_PARAMS,
         socketTag = "visitor_ws_url", extraArgKeys = setOf("groupKey"), messageTopicResolver = null,
     )
 
     private val jrScreen = SubscriptionSpec(
-        code = "JR_SCREEN", family = SpecKind.JR_SCREEN, identityShape = LoadStates.ITEM_SET_BY_REGISTER_IDS,
+        code = "JR_SCREEN", family = SpecKind.JR_SCREEN, identityShape = IdentityShape.ITEM_SET_BY_REGISTER_IDS,
         socketTag = "nb_ws_url", category = "jrscreen", messageTopicResolver = MessageTopicResolver.jrScreenTopic(),
     )
 
@@ -41,7 +41,7 @@ object ServiceLocator {
     /** The circulating bonds of an issuer, whose socket messages come as CirculationBond. */
     private val circulation = gatewayTopicSpec("Circulation", "Bond", "wf_circulation_bond_filter")
     private val bboBest = SubscriptionSpec(
-        code = "BOND_BBO_BEST", family = SpecKind.BOND_BBO_BEST, identityShape = LoadStates.ITEM_SET_BY_TOPIC_ITEMS,
+        code = "BOND_BBO_BEST", family = SpecKind.BOND_BBO_BEST, identityShape = IdentityShape.ITEM_SET_BY_TOPIC_ITEMS,
         socketTag = "visitor_ws_url", itemField = "listedBondKey", messageTopicResolver = null,
     )
 
@@ -55,7 +55,7 @@ object ServiceLocator {
 
     /** The money-market fund prices, whose socket messages come as LendFund. */
     private val fundPrice = SubscriptionSpec(
-        code = "FUND_PRICE", family = SpecKind.FUND_PRICE, identityShape = LoadStates.TOPIC_ONLY, socketTag = "visitor_ws_url",
+        code = "FUND_PRICE", family = SpecKind.FUND_PRICE, identityShape = IdentityShape.TOPIC_ONLY, socketTag = "visitor_ws_url",
         messageTopicResolver = null,
     )
 
@@ -63,7 +63,7 @@ object ServiceLocator {
 
     /** The Markit quotes of overseas bonds by ISIN, whose socket messages come as TorteMexMarkitQuote. */
     private val torteMexQuote = SubscriptionSpec(
-        code = "GATEWAY", family = SpecKind.GATEWAY, identityShape = LoadStates.ITEM_SET_BY_TOPIC_ITEMS,
+        code = "GATEWAY", family = SpecKind.GATEWAY, identityShape = IdentityShape.ITEM_SET_BY_TOPIC_ITEMS,
         socketTag = "visitor_ws_url", category = "TorteMex", subCategory = "MarkitQuote",
         filter = "wf_usd_bond_quote_filter", itemField = "isinCode", messageTopicResolver = MessageTopicResolver.gatewayTopic(),
     )
@@ -102,7 +102,7 @@ object ServiceLocator {
      * come as NbHomeMatrix on the user's nb socket.
      */
     private val nbMatrix = SubscriptionSpec(
-        code = "NB_MATRIX", family = SpecKind.NB_MATRIX, identityShape = LoadStates.ITEM_SET_BY_TOPIC_ITEMS,
+        code = "NB_MATRIX", family = SpecKind.NB_MATRIX, identityShape = IdentityShape.ITEM_SET_BY_TOPIC_ITEMS,
         socketTag = "nb_ws_url", category = "NbHomeMatrix", itemField = "type",
         messageTopicResolver = MessageTopicResolver.nbMatrixTopic(),
     )
@@ -111,7 +111,7 @@ object ServiceLocator {
 
     /** A gateway topic of the visitor socket, one subscription for the whole topic, its messages' topic from the gateway. */
     private fun gatewayTopicSpec(category: String, subCategory: String, filter: String) = SubscriptionSpec(
-        code = "GATEWAY", family = SpecKind.GATEWAY, identityShape = LoadStates.TOPIC_ONLY, socketTag = "visitor_ws_url",
+        code = "GATEWAY", family = SpecKind.GATEWAY, identityShape = IdentityShape.TOPIC_ONLY, socketTag = "visitor_ws_url",
         category = category, subCategory = subCategory, filter = filter,
         messageTopicResolver = MessageTopicResolver.gatewayTopic(),
     )

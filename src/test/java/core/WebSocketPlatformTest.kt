@@ -7,7 +7,7 @@ import batch.BatchRequest
 import app.util.AppHelper
 import com.melretra.qeubee.websocket.consumer.data.resp.AskBidItem
 import com.melretra.qeubee.websocket.consumer.data.resp.JrScreenSocketBean
-import app.subscription2.LoadStates
+import app.subscription2.IdentityShape
 import app.subscription2.SpecKind
 import app.subscription2.SubscriptionSpec
 import eventbus.PageTopics
@@ -111,7 +111,7 @@ class WebSocketPlatformTest {
         assertEquals("1.95", item.await().price)
 
         // a JR screen tick pushed on the nb channel reaches the page that subscribed its index
-        val jrScreen = SubscriptionSpec("JR_SCREEN", SpecKind.JR_SCREEN, LoadStates.ITEM_SET_BY_REGISTER_IDS, "nb_ws_url",
+        val jrScreen = SubscriptionSpec("JR_SCREEN", SpecKind.JR_SCREEN, IdentityShape.ITEM_SET_BY_REGISTER_IDS, "nb_ws_url",
             category = "jrscreen", messageTopicResolver = null)
         val page = SubscriptionBinder.bindList(SubscriptionOwner.ofPage("home"), jrScreen, listOf("000300"))
         val tick = async(start = CoroutineStart.UNDISPATCHED) {

@@ -7,7 +7,7 @@ data class SubscriptionSpec(
     /** 订阅请求的 code。 */
     val code: String,
     val family: SpecKind,
-    val identityShape: LoadStates,
+    val identityShape: IdentityShape,
     /** 订阅使用的 socket tag。 */
     val socketTag: String,
     val category: String? = null,
@@ -30,7 +30,7 @@ data class SubscriptionSpec(
         validate()
         // itemField must be non-blank for exactly ITEM_SET_BY_TOPIC_ITEMS and null for every other
         // shape. An empty string outside that shape is rejected too.
-        if (identityShape == LoadStates.ITEM_SET_BY_TOPIC_ITEMS) {
+        if (identityShape == IdentityShape.ITEM_SET_BY_TOPIC_ITEMS) {
             require(!itemField.isNullOrBlank()) {
                 "itemField is required when identityShape=ITEM_SET_BY_TOPIC_ITEMS"
             }
@@ -40,7 +40,7 @@ data class SubscriptionSpec(
             }
         }
         // Only the size is checked, so a set holding just null still passes for TOPIC_WITH_PARAMS.
-        if (identityShape == LoadStates.TOPIC_WITH_PARAMS) {
+        if (identityShape == IdentityShape.TOPIC_WITH_PARAMS) {
             require(extraArgKeys.isNotEmpty()) {
                 "extraArgKeys are required when identityShape=TOPIC_WITH_PARAMS"
             }
@@ -71,7 +71,7 @@ data class SubscriptionSpec(
                 require(!category.isNullOrBlank()) { "JR_SCREEN requires category" }
                 require(subCategory == null) { "JR_SCREEN does not support subCategory" }
                 require(filter == null) { "JR_SCREEN does not support filter" }
-                require(identityShape == LoadStates.ITEM_SET_BY_REGISTER_IDS) {
+                require(identityShape == IdentityShape.ITEM_SET_BY_REGISTER_IDS) {
                     "JR_SCREEN requires identityShape=ITEM_SET_BY_REGISTER_IDS"
                 }
             }
@@ -90,7 +90,7 @@ data class SubscriptionSpec(
                 require(!category.isNullOrBlank()) { "NB_MATRIX requires category" }
                 require(subCategory == null) { "NB_MATRIX does not support subCategory" }
                 require(filter == null) { "NB_MATRIX does not support filter" }
-                require(identityShape == LoadStates.ITEM_SET_BY_TOPIC_ITEMS) {
+                require(identityShape == IdentityShape.ITEM_SET_BY_TOPIC_ITEMS) {
                     "NB_MATRIX requires identityShape=ITEM_SET_BY_TOPIC_ITEMS"
                 }
             }
@@ -99,7 +99,7 @@ data class SubscriptionSpec(
                 require(category == null) { "CNEX_REALTIME does not support category" }
                 require(subCategory == null) { "CNEX_REALTIME does not support subCategory" }
                 require(filter == null) { "CNEX_REALTIME does not support filter" }
-                require(identityShape == LoadStates.TOPIC_ONLY) {
+                require(identityShape == IdentityShape.TOPIC_ONLY) {
                     "CNEX_REALTIME requires identityShape=TOPIC_ONLY"
                 }
             }
@@ -111,7 +111,7 @@ data class SubscriptionSpec(
                 require(category == null) { "$family does not support category" }
                 require(subCategory == null) { "$family does not support subCategory" }
                 require(filter == null) { "$family does not support filter" }
-                require(identityShape == LoadStates.TOPIC_ONLY) {
+                require(identityShape == IdentityShape.TOPIC_ONLY) {
                     "$family requires identityShape=TOPIC_ONLY"
                 }
             }
@@ -122,8 +122,8 @@ data class SubscriptionSpec(
                 require(subCategory == null) { "CREDIT_MARKET_RATE does not support subCategory" }
                 require(filter == null) { "CREDIT_MARKET_RATE does not support filter" }
                 require(
-                    identityShape == LoadStates.TOPIC_ONLY ||
-                        identityShape == LoadStates.TOPIC_WITH_PARAMS
+                    identityShape == IdentityShape.TOPIC_ONLY ||
+                        identityShape == IdentityShape.TOPIC_WITH_PARAMS
                 ) {
                     "CREDIT_MARKET_RATE requires identityShape=TOPIC_ONLY or TOPIC_WITH_PARAMS"
                 }
@@ -136,8 +136,8 @@ data class SubscriptionSpec(
                 // ITEM_SET_BY_TOPIC_ITEMS additionally requires itemField in init, while
                 // TOPIC_ONLY requires it to be null.
                 require(
-                    identityShape == LoadStates.TOPIC_ONLY ||
-                        identityShape == LoadStates.ITEM_SET_BY_TOPIC_ITEMS
+                    identityShape == IdentityShape.TOPIC_ONLY ||
+                        identityShape == IdentityShape.ITEM_SET_BY_TOPIC_ITEMS
                 ) {
                     "DIRECT_SOCKET requires identityShape=TOPIC_ONLY or ITEM_SET_BY_TOPIC_ITEMS"
                 }
@@ -148,8 +148,8 @@ data class SubscriptionSpec(
                 require(subCategory == null) { "TBOND_FUTURES does not support subCategory" }
                 require(filter == null) { "TBOND_FUTURES does not support filter" }
                 require(
-                    identityShape == LoadStates.TOPIC_ONLY ||
-                        identityShape == LoadStates.TOPIC_WITH_PARAMS
+                    identityShape == IdentityShape.TOPIC_ONLY ||
+                        identityShape == IdentityShape.TOPIC_WITH_PARAMS
                 ) {
                     "TBOND_FUTURES requires identityShape=TOPIC_ONLY or TOPIC_WITH_PARAMS"
                 }
@@ -161,7 +161,7 @@ data class SubscriptionSpec(
                 require(filter == null) { "BOND_OPTION_GROUP does not support filter" }
                 // Only TOPIC_WITH_PARAMS is allowed, so every BOND_OPTION_GROUP spec must carry
                 // extraArgKeys.
-                require(identityShape == LoadStates.TOPIC_WITH_PARAMS) {
+                require(identityShape == IdentityShape.TOPIC_WITH_PARAMS) {
                     "BOND_OPTION_GROUP requires identityShape=TOPIC_WITH_PARAMS"
                 }
             }
@@ -170,7 +170,7 @@ data class SubscriptionSpec(
                 require(category == null) { "BOND_BBO_BEST does not support category" }
                 require(subCategory == null) { "BOND_BBO_BEST does not support subCategory" }
                 require(filter == null) { "BOND_BBO_BEST does not support filter" }
-                require(identityShape == LoadStates.ITEM_SET_BY_TOPIC_ITEMS) {
+                require(identityShape == IdentityShape.ITEM_SET_BY_TOPIC_ITEMS) {
                     "BOND_BBO_BEST requires identityShape=ITEM_SET_BY_TOPIC_ITEMS"
                 }
             }
