@@ -3,7 +3,7 @@ package app.websocket.message
 import com.melretra.qeubee.websocket.consumer.data.resp.MessageMetadata
 import net.prilenor.PayloadHandler
 import net.prilenor.PayloadJsonUtils
-import app.websocket.handler.DivergenceHandler
+import handler.CnexDivergenceHandler
 import app.websocket.registry.MessageHandlerRegistry
 import kotlinx.coroutines.ensureActive
 import kotlinx.serialization.json.Json
@@ -56,8 +56,8 @@ internal object MessageDispatcher {
             // 4. 按类型分发
             when (handler.getMode()) {
                 MessageMode.RAW_TEXT -> {
-                    // DivergenceHandler 走专用入口
-                    if (handler is DivergenceHandler) {
+                    // CnexDivergenceHandler 走专用入口
+                    if (handler is CnexDivergenceHandler) {
                         handler.dispatch(resolvedTopic, messageType)
                     } else {
                         // Other RAW_TEXT handlers get no payload, only the topic.
