@@ -6,6 +6,3 @@ package app.selection
 interface VisibilityReceiver {
     fun setVisible(visible: Boolean, source: String)
 }
-
-/** The name the A-share page gives [VisibilityReceiver]. */
-typealias SelectionHost = VisibilityReceiver

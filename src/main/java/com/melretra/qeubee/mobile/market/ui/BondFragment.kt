@@ -23,7 +23,7 @@ import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
 import app.keyboard.FragmentLifecycleUtils
 import ui.bond.predict.BondPredictContainerFragment
 import app.resources.ColorIds
-import selection.SelectionHost
+import app.selection.VisibilityReceiver
 import ui.tablayout.TabBuilderFactory
 import ui.tablayout.TabLayoutHelper
 import app.tracking.EventTracker
@@ -34,7 +34,7 @@ import v6.DensityUtils
  *
  * 标签页依次为 [RateBondFragment] [LocalBondFragment] [CreditBondFragment] [NewBondFragment] [BondPredictContainerFragment]
  */
-class BondFragment : BaseLazyVBFragment<FragmentBondBinding, BondViewModel>(), SelectionHost {
+class BondFragment : BaseLazyVBFragment<FragmentBondBinding, BondViewModel>(), VisibilityReceiver {
     private var tabMediator: TabLayoutHelper? = null
     /**
      * Not synchronized, so the first access must happen on a single thread.

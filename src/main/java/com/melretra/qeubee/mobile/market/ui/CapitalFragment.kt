@@ -21,7 +21,7 @@ import app.resources.ColorIds
 import app.resources.ResourceIdsLayout
 import resources.ViewIds
 import app.tracking.EventTracker
-import app.selection.SelectionHost
+import app.selection.VisibilityReceiver
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.databinding.FragmentCapitalBinding
 import com.melretra.qeubee.mobile.market.ui.capital.BillFragment
@@ -34,7 +34,7 @@ import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
 import v6.DensityUtils
 
 @StabilityInferred(parameters = 0)
-class CapitalFragment : BaseLazyVBFragment<FragmentCapitalBinding, CapitalViewModel>(), SelectionHost {
+class CapitalFragment : BaseLazyVBFragment<FragmentCapitalBinding, CapitalViewModel>(), VisibilityReceiver {
     /**
      * With LazyThreadSafetyMode.NONE there is no synchronization, so first access must come from a
      * single thread.

@@ -35,7 +35,7 @@ import app.resources.DrawableIds
 import app.resources.ResourceIdsMain
 import app.resources.StringIds
 import app.market.adapter.SectorIndexAdapter
-import selection.VisibilityAware
+import app.selection.VisibilityReceiver
 import market.toBpStatus
 import ui.tablayout.TabBuilderFactory
 import ui.tablayout.TabLayoutHelper
@@ -43,7 +43,7 @@ import view.touch.addRecyclerTouchLock
 import app.calendar.trend.SectorIndexDialog
 import app.util.SpannableTextBuilder
 
-class PelmevexFragment : MarketBaseFragment<FragmentPelmevexBinding, PelmevexViewmodel>(), VisibilityAware {
+class PelmevexFragment : MarketBaseFragment<FragmentPelmevexBinding, PelmevexViewmodel>(), VisibilityReceiver {
 
     private var tabMediator: TabLayoutHelper? = null
     private var isVisibleToUser = false

@@ -25,7 +25,7 @@ import app.loop.LoopKeys
 import app.loop.PeriodicLoop
 import app.loop.SyncReasons
 import app.resources.ColorIds
-import app.selection.SelectionHost
+import app.selection.VisibilityReceiver
 import app.tracking.EventTracker
 import refresh.ColorSchemeBuilder
 import feature.FeatureToggle
@@ -33,7 +33,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>(), SelectionHost {
+class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>(), VisibilityReceiver {
     private var isRefreshing = false
 
     private var hasSectorData = false
