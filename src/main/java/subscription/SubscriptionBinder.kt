@@ -8,7 +8,6 @@ import app.subscription2.SpecKind
 import app.subscription2.Subscription
 import app.subscription2.SubscriptionArgs
 import app.subscription2.SubscriptionSpec
-import event.EventArgs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -55,7 +54,7 @@ object SubscriptionBinder {
         items: List<Any?> = emptyList()
     ): BatchSubscription = SubscriptionRegistry.bindListSpec(owner, spec, items)
 
-    fun bindGateway(owner: SubscriptionOwner, spec: SubscriptionSpec, args: EventArgs): GatewaySubscription {
+    fun bindGateway(owner: SubscriptionOwner, spec: SubscriptionSpec, args: SubscriptionArgs): GatewaySubscription {
         // Fails with IllegalArgumentException before anything is registered when the spec family
         // is not GATEWAY.
         require(spec.family == SpecKind.GATEWAY) { "bindGateway requires GATEWAY spec" }
@@ -68,7 +67,7 @@ object SubscriptionBinder {
     fun bindGatewayByOwnerId(
         owner: String,
         spec: SubscriptionSpec,
-        args: EventArgs
+        args: SubscriptionArgs
     ): GatewaySubscription = bindGateway(SubscriptionOwner.ofOwner(owner), spec, args)
 
     /**
@@ -108,7 +107,7 @@ object SubscriptionBinder {
     }
 
     /**
-     * Adapts a Subscription so callers pass group keys instead of EventArgs.
+     * Adapts a Subscription so callers pass group keys instead of SubscriptionArgs.
      */
     private class GroupSubscriptionImpl(private val subscription: Subscription) : GroupSubscription {
         override fun updateGroup(groupKey: String) {
@@ -124,7 +123,7 @@ object SubscriptionBinder {
      * Thin adapter; update and release forward unchanged to the underlying subscription.
      */
     private class GatewaySubscriptionImpl(private val subscription: Subscription) : GatewaySubscription {
-        override fun update(args: EventArgs) {
+        override fun update(args: SubscriptionArgs) {
             subscription.update(args)
         }
 
