@@ -1,6 +1,6 @@
 package com.melretra.qeubee.mobile.home.viewmodel
 
-import app.home.matrix.MimeVoCacheKey as ChartCacheKey
+import app.home.matrix.MimeVoCacheKey
 import app.home.matrix.MimeVoCurveCacheEntry as CurveEntry
 import app.mimevo.MimeVoCurveBuildResult as CurveSummary
 import app.mimevo.MimeVoSelection as SpreadSelection
@@ -12,7 +12,7 @@ internal class MatrixStateUpdater(
     private val label: String,
     private val model: BondMarketViewModel,
     private val date: String,
-    private val cacheKey: ChartCacheKey
+    private val cacheKey: MimeVoCacheKey
 ) {
     suspend fun invokeOnState(
         handle: ScopedLoader.LoadHandle
@@ -29,7 +29,7 @@ internal class MatrixStateUpdater(
         model: BondMarketViewModel,
         selection: SpreadSelection,
         date: String,
-        key: ChartCacheKey,
+        key: MimeVoCacheKey,
         list: List<*>,
         summary: CurveSummary?,
         label: String
