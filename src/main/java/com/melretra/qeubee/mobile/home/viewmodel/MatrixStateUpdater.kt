@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.home.viewmodel
 
 import app.home.matrix.MimeVoCacheKey
-import app.home.matrix.MimeVoCurveCacheEntry as CurveEntry
+import app.home.matrix.MimeVoCurveCacheEntry
 import app.mimevo.MimeVoCurveBuildResult as CurveSummary
 import app.mimevo.MimeVoSelection as SpreadSelection
 import com.melretra.qeubee.ui.page.state.ScopedLoader
@@ -37,7 +37,7 @@ internal class MatrixStateUpdater(
         val current = model.mimeVoFlow.value ?: return
         if (current.selection != selection || current.date != date) return
         val entry = model.chartCache.peek(key)
-        val curveEntry = entry?.value as CurveEntry?
+        val curveEntry = entry?.value as MimeVoCurveCacheEntry?
         if (curveEntry?.response !== list) return
         if (summary != null) model.chartCache.update(key) { it.mergeSummary(summary) }
         // On null, labels are cleared, the requested label stays selected and the no-data message
@@ -54,7 +54,7 @@ internal class MatrixStateUpdater(
     /**
      * Copies only labels, selection and curve state; the entry's other fields are kept.
      */
-    private fun CurveEntry.mergeSummary(summary: CurveSummary): CurveEntry {
+    private fun MimeVoCurveCacheEntry.mergeSummary(summary: CurveSummary): MimeVoCurveCacheEntry {
         return copy(
             labels = summary.labels,
             selectedLabel = summary.selectedLabel,
