@@ -2,7 +2,7 @@ package com.melretra.qeubee.mobile.home.viewmodel
 
 import app.home.matrix.MimeVoCacheKey
 import app.home.matrix.MimeVoCurveCacheEntry
-import app.mimevo.MimeVoCurveBuildResult as CurveSummary
+import app.mimevo.MimeVoCurveBuildResult
 import app.mimevo.MimeVoSelection as SpreadSelection
 import com.melretra.qeubee.ui.page.state.ScopedLoader
 
@@ -31,7 +31,7 @@ internal class MatrixStateUpdater(
         date: String,
         key: MimeVoCacheKey,
         list: List<*>,
-        summary: CurveSummary?,
+        summary: MimeVoCurveBuildResult?,
         label: String
     ) {
         val current = model.mimeVoFlow.value ?: return
@@ -54,7 +54,7 @@ internal class MatrixStateUpdater(
     /**
      * Copies only labels, selection and curve state; the entry's other fields are kept.
      */
-    private fun MimeVoCurveCacheEntry.mergeSummary(summary: CurveSummary): MimeVoCurveCacheEntry {
+    private fun MimeVoCurveCacheEntry.mergeSummary(summary: MimeVoCurveBuildResult): MimeVoCurveCacheEntry {
         return copy(
             labels = summary.labels,
             selectedLabel = summary.selectedLabel,
