@@ -1,6 +1,6 @@
 package com.melretra.qeubee.mobile.home.viewmodel
 
-import app.mimevo.MimeVoSelection as SpreadSelection
+import app.mimevo.MimeVoSelection
 import com.melretra.qeubee.ui.page.state.ScopedLoader
 import java.util.concurrent.CancellationException
 
@@ -8,7 +8,7 @@ internal class MatrixRefreshAction(
     private val refresh: Boolean,
     private val model: BondMarketViewModel,
     private val reuse: Boolean,
-    private val selection: SpreadSelection,
+    private val selection: MimeVoSelection,
     private val forceReload: Boolean
 ) {
     suspend fun invokeOnState(
@@ -58,7 +58,7 @@ internal class MatrixRefreshAction(
         }
     }
 
-    private fun refreshMatrix(model: BondMarketViewModel, selection: SpreadSelection) {
+    private fun refreshMatrix(model: BondMarketViewModel, selection: MimeVoSelection) {
         model.showSpreadLoadingState(selection)
     }
 
@@ -68,7 +68,7 @@ internal class MatrixRefreshAction(
         model.creditRefreshPending = false
     }
 
-    private fun refreshOrReload(model: BondMarketViewModel, selection: SpreadSelection) {
+    private fun refreshOrReload(model: BondMarketViewModel, selection: MimeVoSelection) {
         if (model.creditRefreshPending) {
             model.showSpreadLoadingState(selection)
         } else {

@@ -3,12 +3,12 @@ package com.melretra.qeubee.mobile.home.viewmodel
 import app.home.matrix.MimeVoCacheKey
 import app.home.matrix.MimeVoCurveCacheEntry
 import app.mimevo.MimeVoCurveBuildResult
-import app.mimevo.MimeVoSelection as SpreadSelection
+import app.mimevo.MimeVoSelection
 import com.melretra.qeubee.ui.page.state.ScopedLoader
 
 internal class MatrixStateUpdater(
     private val list: List<*>,
-    private val selection: SpreadSelection,
+    private val selection: MimeVoSelection,
     private val label: String,
     private val model: BondMarketViewModel,
     private val date: String,
@@ -27,7 +27,7 @@ internal class MatrixStateUpdater(
     // Applies the summary only while the matrix still shows the same selection, date and cached list.
     private fun applyMatrixState(
         model: BondMarketViewModel,
-        selection: SpreadSelection,
+        selection: MimeVoSelection,
         date: String,
         key: MimeVoCacheKey,
         list: List<*>,
