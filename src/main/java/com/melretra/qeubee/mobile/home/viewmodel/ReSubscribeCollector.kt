@@ -1,14 +1,14 @@
 package com.melretra.qeubee.mobile.home.viewmodel
 
-import mn.ResubscribeEvent as ConnectionEvent
+import mn.ResubscribeEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ReSubscribeCollector(private val model: BondMarketViewModel) : FlowCollector<ConnectionEvent> {
+internal class ReSubscribeCollector(private val model: BondMarketViewModel) : FlowCollector<ResubscribeEvent> {
     /**
      * The event content is ignored; every emission triggers a full re-subscribe.
      */
-    private suspend fun handleReconnect(event: ConnectionEvent) = model.reSubscribe()
-    override suspend fun emit(value: ConnectionEvent) {
+    private suspend fun handleReconnect(event: ResubscribeEvent) = model.reSubscribe()
+    override suspend fun emit(value: ResubscribeEvent) {
         handleReconnect(value)
     }
 
