@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import app.base.BaseBindingDialogFragment
-import app.chart3.ChartData as ChartData2
+import app.chart3.ChartData
 import app.keyboard.BpStatusMapper
 import app.keyboard.ResourceUtils
 import com.melretra.qeubee.mobile.databinding.DialogMarketDetailBinding
@@ -76,7 +76,7 @@ class MarketDetailDialog : BaseBindingDialogFragment<DialogMarketDetailBinding>(
             // Null quotation lists become empty lists, so the chart always receives non-null
             // series.
             timelineChart.setChartData(
-                ChartData2(
+                ChartData(
                     itemResult.preQuotation ?: emptyList(),
                     itemResult.realtimeQuotation ?: emptyList(),
                     itemResult.tradingRatio,

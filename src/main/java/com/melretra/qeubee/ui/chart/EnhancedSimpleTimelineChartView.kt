@@ -15,7 +15,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.chart.axis.YAxisLabelPosition as AxisSide
 import app.chart2.TimelineChartConfig
-import app.chart3.ChartData as TimelineChartData
+import app.chart3.ChartData
 import app.chart3.ChartDataPoint
 import app.keyboard.ResourceUtils
 import app.keyboard.setGone
@@ -53,7 +53,7 @@ class EnhancedSimpleTimelineChartView @JvmOverloads constructor(
         tooltipBinding.root.setGone()
     }
 
-    fun setChartData(chartData: TimelineChartData, config: TimelineChartConfig?) {
+    fun setChartData(chartData: ChartData, config: TimelineChartConfig?) {
         plotView.updateData(
             preData = chartData.preQuotationData,
             realtimeData = chartData.realtimeQuotationData,
