@@ -25,8 +25,8 @@ import chart.term.downsample
 import format.NumberFormatter
 import kotlin.math.abs
 import app.keyboard.dimenToDp
-import app.keyboard.setGone as gone
-import app.keyboard.setVisible as visible
+import app.keyboard.setGone
+import app.keyboard.setVisible
 
 /**
  * 单日分时曲线图 View，触摸时在图表之上叠加显示 tooltip 行。
@@ -53,7 +53,7 @@ class EnhancedSingleDayTimelineChartView @JvmOverloads constructor(
         tooltipBinding = LayoutChartMinuteTooltipBinding.inflate(LayoutInflater.from(context), this, false)
         tooltipRoot = tooltipBinding.root
         addView(tooltipRoot)
-        tooltipRoot.gone()
+        tooltipRoot.setGone()
     }
 
     /**
@@ -64,7 +64,7 @@ class EnhancedSingleDayTimelineChartView @JvmOverloads constructor(
         tooltipBinding.headerLayout.removeAllViews()
         tooltipViews.clear()
         lastTooltipConfig = null
-        tooltipRoot.gone()
+        tooltipRoot.setGone()
     }
 
     fun updateChartData(chartData: SingleDayChartData, config: TimelineChartConfig?) {
@@ -395,7 +395,7 @@ class EnhancedSingleDayTimelineChartView @JvmOverloads constructor(
                     // Without a matching tooltip row the overlay is hidden, and the crosshair and
                     // dot are skipped for this frame.
                     if (tooltipPoint == null) {
-                        tooltipRoot.gone()
+                        tooltipRoot.setGone()
                         return
                     }
 
@@ -655,15 +655,15 @@ class EnhancedSingleDayTimelineChartView @JvmOverloads constructor(
             val displayValue = if (rawValue.isBlank()) "--" else rawValue
             val valueText = displayValue + fieldConfig.suffix
 
-            binding.root.visible()
+            binding.root.setVisible()
             // A blank label hides the label view and drops its spacing, so the value starts flush.
             if (fieldConfig.label.isBlank()) {
-                binding.tvLabel.gone()
+                binding.tvLabel.setGone()
                 val valueLp = binding.valueText.layoutParams as LinearLayout.LayoutParams
                 valueLp.marginStart = 0
                 binding.valueText.layoutParams = valueLp
             } else {
-                binding.tvLabel.visible()
+                binding.tvLabel.setVisible()
                 binding.tvLabel.text = fieldConfig.label
                 binding.tvLabel.setTextColor(chartConfig.tooltipFieldLabelColor)
                 val valueLp = binding.valueText.layoutParams as LinearLayout.LayoutParams
@@ -787,7 +787,7 @@ class EnhancedSingleDayTimelineChartView @JvmOverloads constructor(
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                     selectNearestPoint(event.x)
                     touchActive = true
-                    tooltipRoot.visible()
+                    tooltipRoot.setVisible()
                     invalidate()
                     return true
                 }
@@ -795,7 +795,7 @@ class EnhancedSingleDayTimelineChartView @JvmOverloads constructor(
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     touchActive = false
                     selectedIndex = -1
-                    tooltipRoot.gone()
+                    tooltipRoot.setGone()
                     invalidate()
                     return true
                 }

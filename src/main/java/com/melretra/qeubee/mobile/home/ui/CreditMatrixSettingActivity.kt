@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import app.home.adapter.CreditMatrixTermAdapter
-import app.keyboard.setGone as gone
-import app.keyboard.setVisible as visible
+import app.keyboard.setGone
+import app.keyboard.setVisible
 import resources.ResourceIdsView
 import app.resources.ResourceIdsLayout
 import app.resources.StringIds
@@ -83,7 +83,7 @@ class CreditMatrixSettingActivity :
     }
 
     override fun initView() {
-        requireBinding().tvLoading.gone()
+        requireBinding().tvLoading.setGone()
 
         requireBinding().recyclerView.apply {
             layoutManager = SmoothScrollFlexboxLayoutManager(this@CreditMatrixSettingActivity).apply {
@@ -121,34 +121,34 @@ class CreditMatrixSettingActivity :
         if (loading) {
             // Loading hides both the content and the bottom actions until it ends.
             requireBinding().tvLoading.text = getString(StringIds.creditMatrixLoading)
-            requireBinding().tvLoading.visible()
-            requireBinding().layoutContent.gone()
-            requireBinding().layoutBottomAction.gone()
+            requireBinding().tvLoading.setVisible()
+            requireBinding().layoutContent.setGone()
+            requireBinding().layoutBottomAction.setGone()
             return
         }
         // A pending load error keeps its message shown when loading ends.
         if (viewModel.loadErrorResId.value != null) {
             return
         }
-        requireBinding().tvLoading.gone()
-        requireBinding().layoutContent.visible()
-        requireBinding().layoutBottomAction.visible()
+        requireBinding().tvLoading.setGone()
+        requireBinding().layoutContent.setVisible()
+        requireBinding().layoutBottomAction.setVisible()
     }
 
     private fun showLoadError(errorResId: Int?) {
         // Loading and error state arrive separately; content is shown only once neither is active.
         if (errorResId == null) {
             if (!viewModel.isLoading.value) {
-                requireBinding().tvLoading.gone()
-                requireBinding().layoutContent.visible()
-                requireBinding().layoutBottomAction.visible()
+                requireBinding().tvLoading.setGone()
+                requireBinding().layoutContent.setVisible()
+                requireBinding().layoutBottomAction.setVisible()
             }
             return
         }
         requireBinding().tvLoading.text = getString(errorResId)
-        requireBinding().tvLoading.visible()
-        requireBinding().layoutContent.gone()
-        requireBinding().layoutBottomAction.gone()
+        requireBinding().tvLoading.setVisible()
+        requireBinding().layoutContent.setGone()
+        requireBinding().layoutBottomAction.setGone()
     }
 
     private fun showLeastSelectedCount(count: Int) {
@@ -161,9 +161,9 @@ class CreditMatrixSettingActivity :
 
     private fun returnSelectedTerms(selectedTerms: List<String>) {
         // Restores the content views before the result is returned and the screen closes.
-        requireBinding().tvLoading.gone()
-        requireBinding().layoutContent.visible()
-        requireBinding().layoutBottomAction.visible()
+        requireBinding().tvLoading.setGone()
+        requireBinding().layoutContent.setVisible()
+        requireBinding().layoutBottomAction.setVisible()
         val resultIntent = Intent().apply {
             // Same key as the launch extra, so callers read results the way they pass input.
             putStringArrayListExtra(EXTRA_SELECTED_TERMS, ArrayList(selectedTerms))
