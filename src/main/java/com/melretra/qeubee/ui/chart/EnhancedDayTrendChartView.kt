@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 
 import androidx.core.view.isVisible
-import app.chart.axis.YAxisLabelPosition as AxisSide
+import app.chart.axis.YAxisLabelPosition
 import app.chart2.TimelineChartConfig
 import app.chart3.SingleDayChartData
 import app.chart3.SingleDayChartDataPoint
@@ -520,10 +520,10 @@ class EnhancedDayTrendChartView @JvmOverloads constructor(
       val labelInset = ResourceUtils.dimenToDp(ChartDimenIds.axisLabelInset)
       val labelOffsetY = ResourceUtils.dimenToDp(ChartDimenIds.axisLabelOffset)
 
-      if (chartConfig.yAxisLabelPosition == AxisSide.LEFT || chartConfig.yAxisLabelPosition == AxisSide.BOTH) {
+      if (chartConfig.yAxisLabelPosition == YAxisLabelPosition.LEFT || chartConfig.yAxisLabelPosition == YAxisLabelPosition.BOTH) {
         drawLeftLabels(canvas, values, top, quarter, half, threeQuarter, bottom, labelInset, labelOffsetY)
       }
-      if (chartConfig.yAxisLabelPosition == AxisSide.RIGHT || chartConfig.yAxisLabelPosition == AxisSide.BOTH) {
+      if (chartConfig.yAxisLabelPosition == YAxisLabelPosition.RIGHT || chartConfig.yAxisLabelPosition == YAxisLabelPosition.BOTH) {
         // Right labels show percent change from the base, so they are skipped when the base is
         // null or 0 to avoid dividing by zero. With a base of 10, a value of 11 shows 10%.
         if (baseValue != null && baseValue != 0f) {

@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
-import app.chart.axis.YAxisLabelPosition as AxisSide
+import app.chart.axis.YAxisLabelPosition
 import app.chart2.TimelineChartConfig
 import app.chart3.ChartData
 import app.chart3.ChartDataPoint
@@ -601,10 +601,10 @@ class EnhancedSimpleTimelineChartView @JvmOverloads constructor(
             val xLabelLocal = ResourceUtils.getDimension(ChartDimenIds.labelHorizontalMargin)
             val yLabelOffset = ResourceUtils.getDimension(ChartDimenIds.labelVerticalOffset)
 
-            if (config.yAxisLabelPosition == AxisSide.LEFT || config.yAxisLabelPosition == AxisSide.BOTH) {
+            if (config.yAxisLabelPosition == YAxisLabelPosition.LEFT || config.yAxisLabelPosition == YAxisLabelPosition.BOTH) {
                 drawLeftLabels(canvas, upper, upper50, mark, lower50, lower, top, q1, q2, q3, bottom, xLabelLocal, yLabelOffset)
             }
-            if (config.yAxisLabelPosition == AxisSide.RIGHT || config.yAxisLabelPosition == AxisSide.BOTH) {
+            if (config.yAxisLabelPosition == YAxisLabelPosition.RIGHT || config.yAxisLabelPosition == YAxisLabelPosition.BOTH) {
                 drawRightLabels(canvas, upCent, up50Cent, 0f, low50Cent, lowCent, top, q1, q2, q3, bottom, xLabelLocal, yLabelOffset)
             }
         }

@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import app.chart.axis.YAxisLabelPosition as AxisSide
+import app.chart.axis.YAxisLabelPosition
 import app.chart2.TimelineChartConfig
 import app.chart3.SingleDayChartData
 import app.chart3.SingleDayChartDataPoint
@@ -487,7 +487,7 @@ class EnhancedSingleDayTimelineChartView @JvmOverloads constructor(
             val shift = dimenToDp(ChartDimenIds.axisLabelOffset)
             val leftX = margin
 
-            if (chartConfig.yAxisLabelPosition == AxisSide.LEFT || chartConfig.yAxisLabelPosition == AxisSide.BOTH) {
+            if (chartConfig.yAxisLabelPosition == YAxisLabelPosition.LEFT || chartConfig.yAxisLabelPosition == YAxisLabelPosition.BOTH) {
                 drawLeftAxisLabels(
                     canvas,
                     maxValRef,
@@ -505,7 +505,7 @@ class EnhancedSingleDayTimelineChartView @JvmOverloads constructor(
                 )
             }
 
-            if (chartConfig.yAxisLabelPosition == AxisSide.RIGHT || chartConfig.yAxisLabelPosition == AxisSide.BOTH) {
+            if (chartConfig.yAxisLabelPosition == YAxisLabelPosition.RIGHT || chartConfig.yAxisLabelPosition == YAxisLabelPosition.BOTH) {
                 drawRightAxisLabels(
                     canvas,
                     maxValPctPos,
