@@ -10,7 +10,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import app.chart3.SimpleTimelineChartData
-import app.chart3.SimpleTimelineChartPoint as TimelinePoint
+import app.chart3.SimpleTimelineChartPoint
 import chart.term.downsample
 import app.chart2.ChartStyle
 
@@ -228,7 +228,7 @@ class SimpleTimelineChartView @JvmOverloads constructor(
     }
 
     companion object {
-        private fun pointValue(point: TimelinePoint): Float = point.value
+        private fun pointValue(point: SimpleTimelineChartPoint): Float = point.value
 
         /**
          * The flag is cleared in both branches so a later scheduleInvalidate can post again. A
