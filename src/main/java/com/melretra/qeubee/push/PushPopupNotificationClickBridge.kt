@@ -2,7 +2,7 @@ package com.melretra.qeubee.push
 
 import android.app.Activity
 import android.content.Intent
-import app.push2.PushOpenedListener as SysNoticeListener
+import app.push2.PushOpenedListener
 import com.alibaba.sdk.android.push.popup.PopupNotifyClick
 import com.alibaba.sdk.android.push.popup.PopupNotifyClickListener
 
@@ -10,10 +10,10 @@ import com.alibaba.sdk.android.push.popup.PopupNotifyClickListener
  * Forwards popup notification clicks to the listener, but only once privacy consent allows it.
  */
 class PushPopupNotificationClickBridge(
-    listener: SysNoticeListener
+    listener: PushOpenedListener
 ) {
     private val privacyGate = PrivacyActionGate()
-    private var listener: SysNoticeListener? = listener
+    private var listener: PushOpenedListener? = listener
     private var popupNotifyClick: PopupNotifyClick? = null
 
     fun onCreate(activity: Activity, intent: Intent?, privacyAgreed: Boolean) {
