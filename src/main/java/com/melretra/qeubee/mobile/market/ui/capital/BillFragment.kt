@@ -24,7 +24,7 @@ import com.melretra.qeubee.mobile.market.bean.detachedCopy
 import com.melretra.qeubee.mobile.market.ui.capital.bean.BillCollectReqBean
 import com.melretra.qeubee.mobile.market.ui.capital.bean.detachedCopy
 import com.melretra.qeubee.mobile.market.ui.capital.billcard.BillDetailCardView
-import app.quote.QuoteListView as RediscountCard
+import app.quote.QuoteListView
 import com.melretra.qeubee.mobile.market.ui.capital.viewModel.BillViewModel
 import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
 import com.melretra.qeubee.ui.page.state.PageState
@@ -508,8 +508,8 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
             }
         })
         requireBinding().contentFrame.addView(
-            RediscountCard(requireActivity()).apply {
-                setOnCollectClick(object : RediscountCard.OnCollectListener {
+            QuoteListView(requireActivity()).apply {
+                setOnCollectClick(object : QuoteListView.OnCollectListener {
                     override fun onCollect(quoteBean: QuotationVoBean) {
                         // A null collection flag counts as not collected, so the click sends a
                         // request to collect. A missing quoteId is sent as "".
@@ -831,7 +831,7 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
         if (currentRediscountTab() == 2) {
             viewModel.billPublishBean.value.value?.content?.let { content ->
                 renderSection("rediscount", currentRediscountTab() to content) {
-                    val quoteListView = requireBinding().contentFrame.getChildAt(3) as? RediscountCard
+                    val quoteListView = requireBinding().contentFrame.getChildAt(3) as? QuoteListView
                     quoteListView?.updateData(content, currentRediscountTab())
                 }
             }
@@ -924,8 +924,8 @@ class BillFragment : BaseLazyVBFragment<FragmentCapitalBillBinding, BillViewMode
             requireBinding().labelText.text = "出(${counts.ask ?: "--"})"
         }
         // Guards against the content frame not yet holding the rediscount card at index 3.
-        if (requireBinding().contentFrame.childCount > 3 && requireBinding().contentFrame.getChildAt(3) is RediscountCard) {
-            (requireBinding().contentFrame.getChildAt(3) as RediscountCard).updateData(
+        if (requireBinding().contentFrame.childCount > 3 && requireBinding().contentFrame.getChildAt(3) is QuoteListView) {
+            (requireBinding().contentFrame.getChildAt(3) as QuoteListView).updateData(
                 content.quotationVoList?.filterNotNull(),
                 currentRediscountTab()
             )
