@@ -32,7 +32,7 @@ import table.sort.SortableTableState
 import table.sort.resolveTriStateDescFirstSortState
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
 import format.formatNumber
-import format.orDash as displayText
+import format.orDash
 import market.toBpStatus
 
 fun configureInteraction(layoutMode: TableLayoutMode, flags: FlagsConfig) {
@@ -173,11 +173,11 @@ fun buildRowCells(
             createValueCell(item.isin, "mid", quote.midPrice, 3),
             TableCell(
                 "${item.isin}_source",
-                quote.contributor.displayText(),
+                quote.contributor.orDash(),
             ),
             TableCell(
                 "${item.isin}_time",
-                quote.updateTime.displayText(),
+                quote.updateTime.orDash(),
             ),
         )
     }
