@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import app.resources.ColorIds
 import app.resources.ResourceIdsLayout
 import app.resources.ResourceIdsMain
@@ -69,7 +69,7 @@ class FilterDialog(context: Context) : Dialog(context) {
     // 刷新按钮样式
     private fun setItemState(view: TextView, selected: Boolean) {
         view.setTextColor(context.getColor(if (selected) ColorIds.selectedText else ColorIds.unselectedText))
-        view.background = DrawableUtils.getDrawable(context,if (selected) ResourceIdsMain.selectedBackground else ResourceIdsMain.unselectedBackground)
+        view.background = AppCompatResources.getDrawable(context,if (selected) ResourceIdsMain.selectedBackground else ResourceIdsMain.unselectedBackground)
     }
 
     /**
@@ -90,7 +90,7 @@ class FilterDialog(context: Context) : Dialog(context) {
         // 直接重置视图状态，不触发单独逻辑
         for (i in cdSelected.size-1 downTo 0) toggleItem("acp", cdSelected[i], cdViews[i], isSetAll = true)
         cdAllView.setTextColor(context.getColor(ColorIds.selectedText))
-        cdAllView.background = DrawableUtils.getDrawable(context,ResourceIdsMain.selectedBackground)
+        cdAllView.background = AppCompatResources.getDrawable(context,ResourceIdsMain.selectedBackground)
     }
 
     private fun resetTx() {
@@ -99,7 +99,7 @@ class FilterDialog(context: Context) : Dialog(context) {
         txSelected.addAll(mutableListOf("1","2","3","4"))
         for (i in txSelected.size-1 downTo 0) toggleItem("dis", txSelected[i], txViews[i], isSetAll = true)
         txAllView.setTextColor(context.getColor(ColorIds.selectedText))
-        txAllView.background = DrawableUtils.getDrawable(context,ResourceIdsMain.selectedBackground)
+        txAllView.background = AppCompatResources.getDrawable(context,ResourceIdsMain.selectedBackground)
     }
 
     private fun resetQx() {
@@ -109,7 +109,7 @@ class FilterDialog(context: Context) : Dialog(context) {
         termSelected.addAll(mutableListOf("6","5","4","3","2","1","0"))
         for (i in termSelected.size-1 downTo 0) toggleItem("term", termSelected[i], termViews[i], isSetAll = true)
         qxAllView.setTextColor(context.getColor(ColorIds.selectedText))
-        qxAllView.background = DrawableUtils.getDrawable(context,ResourceIdsMain.selectedBackground)
+        qxAllView.background = AppCompatResources.getDrawable(context,ResourceIdsMain.selectedBackground)
     }
 
     // 通用条目切换（支持多选）
@@ -129,19 +129,19 @@ class FilterDialog(context: Context) : Dialog(context) {
         // 点击具体状态，取消“全部”高亮
         if (!isSetAll) {
             allView.setTextColor(context.getColor(ColorIds.unselectedText))
-            allView.background = DrawableUtils.getDrawable(context,ResourceIdsMain.unselectedBackground)
+            allView.background = AppCompatResources.getDrawable(context,ResourceIdsMain.unselectedBackground)
         }
 
         if (selectList.contains(status)) {
             // 取消勾选
             selectList.remove(status)
             view.setTextColor(context.getColor(ColorIds.unselectedText))
-            view.background = DrawableUtils.getDrawable(context,ResourceIdsMain.unselectedBackground)
+            view.background = AppCompatResources.getDrawable(context,ResourceIdsMain.unselectedBackground)
         } else {
             // 添加勾选
             selectList.add(status)
             view.setTextColor(context.getColor(ColorIds.selectedText))
-            view.background = DrawableUtils.getDrawable(context,ResourceIdsMain.selectedBackground)
+            view.background = AppCompatResources.getDrawable(context,ResourceIdsMain.selectedBackground)
         }
         // 如果不是内部设置，更新“全部”状态
         if (!isSetAll) {

@@ -12,7 +12,7 @@ import app.util.ThrottleGate
 import com.bumptech.glide.Glide
 import com.melretra.qeubee.mobile.option.ui.CheckBoxView
 import com.melretra.qeubee.mobile.qblive.bean.LiveHotBean
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import playback.PlaybackNavigator
 import com.bumptech.glide.request.RequestOptions
@@ -101,7 +101,7 @@ class LiveHotAdapter(
         val isLiving = item.status == "LIVING"
         holder.status.visibility = if (isPlayback) View.GONE else View.VISIBLE
         holder.status.text = if (isLiving) "直播中" else "预告"
-        holder.status.background = DrawableUtils.getDrawable(
+        holder.status.background = AppCompatResources.getDrawable(
             holder.itemView.context,
             if (isLiving) R.drawable.app_xml_bg_gradient_live_red else R.drawable.app_xml_bg_gradient_live_blue
         )

@@ -11,7 +11,7 @@ import rc.DateFormatter2
 import app.util.ThrottleGate
 import com.bumptech.glide.Glide
 import com.melretra.qeubee.mobile.qblive.bean.LiveHotBean
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import playback.PlaybackNavigator
 import com.bumptech.glide.request.RequestOptions
@@ -59,7 +59,7 @@ class LiveListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // gives "预告" in blue, anything else "直播中" in red. status only decides whether the badge is
         // visible.
         holder.statusText.text = if (item.startTime.isNullOrEmpty()) "预告" else "直播中"
-        holder.statusText.background = DrawableUtils.getDrawable(
+        holder.statusText.background = AppCompatResources.getDrawable(
             holder.itemView.context,
             if (item.startTime.isNullOrEmpty()) R.drawable.app_xml_bg_gradient_live_blue else R.drawable.app_xml_bg_gradient_live_red
         )

@@ -17,7 +17,7 @@ import app.resources.ResourceIdsMain
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.BondBrokerBean
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.ExchangeBboBean
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Locale
@@ -122,7 +122,7 @@ class BrokerQuoteAdapter(private val context: Context) :
             val bean = brokerBeans[position]
             holder.brokerName.text = bean.brokerName ?: "--"
             // 券商名称背景色
-            holder.brokerName.background = DrawableUtils.getDrawable(context, getBrokerColorRes(bean.brokerName))
+            holder.brokerName.background = AppCompatResources.getDrawable(context, getBrokerColorRes(bean.brokerName))
 
             if (bean.isBest) {
                 // BEST 模式：大字体, bidVolume/ofrVolume/volumeExpanded 隐藏
@@ -263,7 +263,7 @@ class BrokerQuoteAdapter(private val context: Context) :
 
             holder.numberText.text = bean.number
             // 背景色：前5档高亮
-            holder.numberText.background = DrawableUtils.getDrawable(context,
+            holder.numberText.background = AppCompatResources.getDrawable(context,
                 if (position < 5) ResourceIdsMain.bgBboNumberTop else ResourceIdsMain.bgBboNumber)
 
             holder.ytmText.text = if (bean.ytm.isNullOrEmpty()) "--" else bean.ytm

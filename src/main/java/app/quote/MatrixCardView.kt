@@ -10,7 +10,7 @@ import app.resources.ColorIds
 import app.resources.DrawableIds
 import com.melretra.qeubee.mobile.market.ValroLiaDetailActivity
 import com.melretra.qeubee.mobile.market.bean.BillBean
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import home.matrix.MatrixView
 import trading.timeline.BondTypes
 import v6.DensityUtils
@@ -36,7 +36,7 @@ class MatrixCardView(context: Context) : LinearLayout(context) {
     init {
         orientation = VERTICAL
         initViews()
-        background = DrawableUtils.getDrawable(context, DrawableIds.matrix_bg)
+        background = AppCompatResources.getDrawable(context, DrawableIds.matrix_bg)
         layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.melretra.qeubee.mobile.databinding.LayoutBondDetailQuoDealPopupWindowBinding
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import app.resources.ResourceIdsMain
 import v6.DensityUtils
 
@@ -32,7 +32,7 @@ class QuoDealPopup(
         // Touches outside the popup dismiss it.
         popupWindow.isOutsideTouchable = true
         popupWindow.setBackgroundDrawable(
-            DrawableUtils.getDrawable(context, ResourceIdsMain.popupBackground)
+            AppCompatResources.getDrawable(context, ResourceIdsMain.popupBackground)
         )
 
         updateText()

@@ -12,7 +12,7 @@ import app.resources.DrawableIds
 import app.resources.ResourceIdsMain
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.databinding.LayoutBondDetailSwitchTabPopupWindowBinding
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import v6.DensityUtils
 
 /**
@@ -40,7 +40,7 @@ class SwitchTabPopup(
 
     init {
         popupWindow.isOutsideTouchable = true
-        popupWindow.setBackgroundDrawable(DrawableUtils.getDrawable(context, DrawableIds.bg_white_corners4_shadow))
+        popupWindow.setBackgroundDrawable(AppCompatResources.getDrawable(context, DrawableIds.bg_white_corners4_shadow))
         buildTabs()
     }
 
@@ -53,7 +53,7 @@ class SwitchTabPopup(
                 setTextColor(context.getColor(if (selectedIndex == index) ResourceIdsMain.tab_text_selected else ResourceIdsMain.tab_text_normal))
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
                 setPadding(DensityUtils.dp2px(5f), DensityUtils.dp2px(3f), DensityUtils.dp2px(5f), DensityUtils.dp2px(3f))
-                background = DrawableUtils.getDrawable(context, if (selectedIndex == index) DrawableIds.bg_color_1890ff_radius_4 else DrawableIds.bg_color_f6f6f6_radius_4)
+                background = AppCompatResources.getDrawable(context, if (selectedIndex == index) DrawableIds.bg_color_1890ff_radius_4 else DrawableIds.bg_color_f6f6f6_radius_4)
             }
             binding.tabFlexLayout.addView(tv)
             // The cast works only after addView, which gives the view its parent's default params;
@@ -74,7 +74,7 @@ class SwitchTabPopup(
                             // before adding tabs.
                             val view = binding.tabFlexLayout.getChildAt(i) as TextView
                             view.setTextColor(context.getColor(if (index == i) ResourceIdsMain.tab_text_selected else ResourceIdsMain.tab_text_normal))
-                            view.background = DrawableUtils.getDrawable(context, if (index == i) DrawableIds.bg_color_1890ff_radius_4 else DrawableIds.bg_color_f6f6f6_radius_4)
+                            view.background = AppCompatResources.getDrawable(context, if (index == i) DrawableIds.bg_color_1890ff_radius_4 else DrawableIds.bg_color_f6f6f6_radius_4)
                         }
                         // 关闭弹出框
                         popupWindow.dismiss()

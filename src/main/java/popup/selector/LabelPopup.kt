@@ -12,7 +12,7 @@ import app.resources.DrawableIds
 import app.keyboard.ResourceUtils
 import app.util.FontProvider
 import app.util.ThrottleGate
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import popup.BasePopup
 
 /**
@@ -33,7 +33,7 @@ class LabelPopup(
             ResourceUtils.dpIntToPxInt(8),
             ResourceUtils.dpIntToPxInt(10),
         )
-        background = DrawableUtils.getDrawable(context, DrawableIds.popupBackground)
+        background = AppCompatResources.getDrawable(context, DrawableIds.popupBackground)
     }
     container
 }) {

@@ -3,7 +3,7 @@ package app.home.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import app.multitype.BaseBindingAdapter
 import app.multitype.BindingViewHolder
 import app.resources.ColorIds
@@ -26,7 +26,7 @@ class CreditMatrixTermAdapter(
         // Title text wins, then the titleRes string, and an empty string if neither is set.
         binding.secondTextView.text = item.title ?: (item.titleRes?.let { context.getString(it) } ?: "")
         binding.secondTextView.setTextColor(context.getColor(if (item.isSelected) ColorIds.selectedText else ColorIds.normalText))
-        binding.secondTextView.background = DrawableUtils.getDrawable(context, if (item.isSelected) ResourceIdsMain.termSelectedBg else ResourceIdsMain.termNormalBg)
+        binding.secondTextView.background = AppCompatResources.getDrawable(context, if (item.isSelected) ResourceIdsMain.termSelectedBg else ResourceIdsMain.termNormalBg)
     }
 
     override fun onBindingCreated(binding: ItemCreditMatrixTermBinding, holder: BindingViewHolder) {

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import com.melretra.base.bean.GridEventBean
 import com.melretra.qeubee.mobile.home.HomeGridMoreActivity
 import com.melretra.qeubee.mobile.home.bean.FuncDetailBean
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 
 class FuncGridAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -97,7 +97,7 @@ class FuncGridAdapter(private val context: Context) :
             // found, the icon is left unset.
             if(item.image.isNullOrEmpty()){
                 NewsChannelIds.instance.getChannelId(item.code)?.let { id->
-                    holder.icon.setImageDrawable(DrawableUtils.getDrawable(context,id))
+                    holder.icon.setImageDrawable(AppCompatResources.getDrawable(context,id))
                 }
             }else{
                 Glide.with(context)
@@ -115,7 +115,7 @@ class FuncGridAdapter(private val context: Context) :
                         holder.editIcon.visibility = View.GONE
                     } else {
                         holder.editIcon.setImageDrawable(
-                            DrawableUtils.getDrawable(context, ResourceIdsMain.ic_grid_remove)
+                            AppCompatResources.getDrawable(context, ResourceIdsMain.ic_grid_remove)
                         )
                         holder.editIcon.contentDescription = "移除"
                         holder.editIcon.visibility = View.VISIBLE
@@ -127,7 +127,7 @@ class FuncGridAdapter(private val context: Context) :
                         holder.editIcon.visibility = View.GONE
                     }else{
                         holder.editIcon.setImageDrawable(
-                            DrawableUtils.getDrawable(context, ResourceIdsMain.ic_grid_add)
+                            AppCompatResources.getDrawable(context, ResourceIdsMain.ic_grid_add)
                         )
                         holder.editIcon.contentDescription = "添加"
                         holder.editIcon.visibility = View.VISIBLE

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melretra.qeubee.mobile.home.bean.DetailList
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import app.resources.ColorIds
 import app.resources.ImageRes
 import app.resources.ResourceIds2
@@ -53,19 +53,19 @@ class HomeDetailAdapter(private val context: Context) :
         // colour still follows status.
         if(item.isBigBenefit == 1){
             holder.icon.setImageDrawable(
-                DrawableUtils.getDrawable(context, ImageRes.v)
+                AppCompatResources.getDrawable(context, ImageRes.v)
             )
 
-            holder.container.background = DrawableUtils.getDrawable(context, ResourceIdsMain.L0)
+            holder.container.background = AppCompatResources.getDrawable(context, ResourceIdsMain.L0)
             holder.badgeLayout.visibility = View.VISIBLE
 
         }else {
-            holder.container.background = DrawableUtils.getDrawable(
+            holder.container.background = AppCompatResources.getDrawable(
                 context,
                 if (item.status == 1) ResourceIdsMain.M0 else ResourceIdsMain.P0
             )
             holder.icon.setImageDrawable(
-                DrawableUtils.getDrawable(
+                AppCompatResources.getDrawable(
                     context,
                     if (item.status == 1) ResourceIdsMain.x2 else ImageRes.w
                 )

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.R
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import app.util.DeepLinkRouter
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.market.bean.LocalActiveDealBean
@@ -46,7 +46,7 @@ class ActiveDealAdapter(private val context: Context) : RecyclerView.Adapter<Rec
         // bond's tag.
         if (isSpecialBondType(item.bondTypeJunior)) {
             holder.typeView.text = bondTypeLabel(item.bondTypeJunior)
-            holder.typeView.background = DrawableUtils.getDrawable(context, bondTypeColor(item.bondTypeJunior))
+            holder.typeView.background = AppCompatResources.getDrawable(context, bondTypeColor(item.bondTypeJunior))
             holder.typeView.visibility = View.VISIBLE
         } else {
             holder.typeView.visibility = View.GONE

@@ -13,7 +13,7 @@ import app.resources.ResourceIdsMain
 import trading.timeline.BondTypes
 import com.melretra.qeubee.mobile.market.ui.capital.bean.QuoteInfoItem
 import format.NumberFormats
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 
 class QuoteAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = mutableListOf<QuoteInfoItem>()
@@ -46,7 +46,7 @@ class QuoteAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vie
             holder.brokerName.text = BondTypes.getBrokerNames()[item.brokerId] ?: "--"
 
             // Background per broker id
-            holder.brokerName.background = DrawableUtils.getDrawable(context, resolveBadgeRes(item.brokerId))
+            holder.brokerName.background = AppCompatResources.getDrawable(context, resolveBadgeRes(item.brokerId))
 
             // Price & colors
             holder.price.text = NumberFormats.formatNumber(item.price.toString())
@@ -62,10 +62,10 @@ class QuoteAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vie
                 holder.changeContainer.visibility = View.VISIBLE
                 if (item.change!! < 0) {
                     holder.changeText.setTextColor(context.resources.getColor(ColorIds.quoteFall, null))
-                    holder.changeContainer.background = DrawableUtils.getDrawable(context, ResourceIdsMain.changeFallBackground)
+                    holder.changeContainer.background = AppCompatResources.getDrawable(context, ResourceIdsMain.changeFallBackground)
                 } else {
                     holder.changeText.setTextColor(context.resources.getColor(ColorIds.quoteRise, null))
-                    holder.changeContainer.background = DrawableUtils.getDrawable(context, ResourceIdsMain.changeRiseBackground)
+                    holder.changeContainer.background = AppCompatResources.getDrawable(context, ResourceIdsMain.changeRiseBackground)
                 }
             } else {
                 // Holders are recycled, so the text is reset to stop an earlier row's change from

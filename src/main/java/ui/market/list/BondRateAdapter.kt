@@ -16,7 +16,7 @@ import app.util.CommonUtils
 import app.util.DeepLinkRouter
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.market.bean.RateRankBean
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 
 class BondRateAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -46,7 +46,7 @@ class BondRateAdapter(private val context: Context) :
                 if (showBondName && isSpecialBondType(item.bondTypeJunior)) View.VISIBLE else View.GONE
             holder.type.text = bondTypeLabel(item.bondTypeJunior)
             holder.type.background =
-                DrawableUtils.getDrawable(context, bondTypeBackgroundRes(item.bondTypeJunior))
+                AppCompatResources.getDrawable(context, bondTypeBackgroundRes(item.bondTypeJunior))
             holder.cleanPrice.text = CommonUtils.formatSignedDouble(item.cleanPriceBp)
             // The colour does not depend on the sign of the value. Both columns use price_down
             // when invertColors is set and price_up otherwise.

@@ -15,7 +15,7 @@ import app.resources.ViewIds
 import app.util.DeepLinkRouter
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.market.bean.LocalActiveDealBean
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 
 class LocalActiveDealAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -48,7 +48,7 @@ class LocalActiveDealAdapter(private val context: Context) :
             // recycled holder never keeps an earlier row's tag.
             if (isSpecialBondType(item.bondTypeJunior)) {
                 holder.type.text = bondTypeLabel(item.bondTypeJunior)
-                holder.type.background = DrawableUtils.getDrawable(
+                holder.type.background = AppCompatResources.getDrawable(
                     context,
                     bondTypeBackgroundRes(item.bondTypeJunior)
                 )

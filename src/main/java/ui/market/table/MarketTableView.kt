@@ -22,7 +22,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
@@ -114,7 +114,7 @@ class MarketTableView(private val context: Context, attrs: AttributeSet?) : Line
             if (i == 0) {
                 textView.setCompoundDrawablesWithIntrinsicBounds(
                     null, null,
-                    DrawableUtils.getDrawable(context, ImageRes.sortAscending),
+                    AppCompatResources.getDrawable(context, ImageRes.sortAscending),
                     null
                 )
                 textView.setCompoundDrawablePadding(DensityUtils.dpToPx(2f))
@@ -131,7 +131,7 @@ class MarketTableView(private val context: Context, attrs: AttributeSet?) : Line
 
         // Divider
         val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
-        divider.setDrawable(DrawableUtils.getDrawable(context, ResourceIdsMain.divider)!!)
+        divider.setDrawable(AppCompatResources.getDrawable(context, ResourceIdsMain.divider)!!)
 
         // Horizontal ScrollView
         horizontalScrollView = view.findViewById(ResourceIds2.hs)
@@ -266,8 +266,8 @@ class MarketTableView(private val context: Context, attrs: AttributeSet?) : Line
 
         // 切换箭头图标
         val drawableRes: Drawable? = when (sortAscending) {
-            true  -> DrawableUtils.getDrawable(context,ImageRes.sortAscending)
-            false -> DrawableUtils.getDrawable(context, ImageRes.sortDescending)
+            true  -> AppCompatResources.getDrawable(context,ImageRes.sortAscending)
+            false -> AppCompatResources.getDrawable(context, ImageRes.sortDescending)
             else -> {
                 null
             }

@@ -26,7 +26,7 @@ import com.melretra.base.http.resp.UserInfoBean
 import com.melretra.qeubee.mobile.databinding.ActivityBillPublishBinding
 import com.melretra.qeubee.mobile.market.api.req.BillPublishDemandReq
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import java.util.Calendar
 import com.bumptech.glide.request.RequestOptions
 import media.bitmap.BillCallTransformation
@@ -141,7 +141,7 @@ class BillPublishActivity : BaseActivity<ActivityBillPublishBinding, MarketViewM
             ToastHelper.showToast("已复制")
         }
         Glide.with(this)
-            .load(DrawableUtils.getDrawable(this, ImageRes.arrow))
+            .load(AppCompatResources.getDrawable(this, ImageRes.arrow))
             .apply(
                 RequestOptions.bitmapTransform(
                     BillCallTransformation(
@@ -172,7 +172,7 @@ class BillPublishActivity : BaseActivity<ActivityBillPublishBinding, MarketViewM
         // showUserPhone are what get drawn.
         initState()
         binding.closeIcon.setImageDrawable(
-            DrawableUtils.getDrawable(
+            AppCompatResources.getDrawable(
                 this,
                 if (showUserPhone) ImageRes.phoneShown else ImageRes.phoneHidden
             )
@@ -282,7 +282,7 @@ class BillPublishActivity : BaseActivity<ActivityBillPublishBinding, MarketViewM
             lp.leftMargin = if (index == 0) 0 else DensityUtils.dp2px(10f)
             child.setTextColor(getColor(if (oriPos == index) ColorIds.selectedText else ColorIds.normalText))
             child.background =
-                DrawableUtils.getDrawable(this, if (oriPos == index) ResourceIdsMain.cellSelectedBg else ResourceIdsMain.cellNormalBg)
+                AppCompatResources.getDrawable(this, if (oriPos == index) ResourceIdsMain.cellSelectedBg else ResourceIdsMain.cellNormalBg)
             child.setOnClickListener {
                 if (ThrottleGate.instance.isWithinInterval()) return@setOnClickListener
                 if (oriPos != index) {
@@ -292,7 +292,7 @@ class BillPublishActivity : BaseActivity<ActivityBillPublishBinding, MarketViewM
                         val child = binding.selectedLayout.getChildAt(i) as TextView
                         child.setTextColor(getColor(if (oriPos == i) ColorIds.selectedText else ColorIds.normalText))
                         child.background =
-                            DrawableUtils.getDrawable(
+                            AppCompatResources.getDrawable(
                                 this,
                                 if (oriPos == i) ResourceIdsMain.cellSelectedBg else ResourceIdsMain.cellNormalBg
                             )
@@ -327,7 +327,7 @@ class BillPublishActivity : BaseActivity<ActivityBillPublishBinding, MarketViewM
             lp.bottomMargin = DensityUtils.dp2px(5f)
             child.setTextColor(getColor(if (termPos == index) ColorIds.selectedText else ColorIds.normalText))
             child.background =
-                DrawableUtils.getDrawable(this, if (termPos == index) ResourceIdsMain.cellSelectedBg else ResourceIdsMain.cellNormalBg)
+                AppCompatResources.getDrawable(this, if (termPos == index) ResourceIdsMain.cellSelectedBg else ResourceIdsMain.cellNormalBg)
             child.setOnClickListener {
                 if (ThrottleGate.instance.isWithinInterval()) return@setOnClickListener
                 if (termPos != index) {
@@ -337,7 +337,7 @@ class BillPublishActivity : BaseActivity<ActivityBillPublishBinding, MarketViewM
                         val child = binding.attachLayout.getChildAt(i) as TextView
                         child.setTextColor(getColor(if (termPos == i) ColorIds.selectedText else ColorIds.normalText))
                         child.background =
-                            DrawableUtils.getDrawable(
+                            AppCompatResources.getDrawable(
                                 this,
                                 if (termPos == i) ResourceIdsMain.cellSelectedBg else ResourceIdsMain.cellNormalBg
                             )
@@ -364,7 +364,7 @@ class BillPublishActivity : BaseActivity<ActivityBillPublishBinding, MarketViewM
             lp.bottomMargin = DensityUtils.dp2px(5f)
             child.setTextColor(getColor(if (acpPos == index) ColorIds.selectedText else ColorIds.normalText))
             child.background =
-                DrawableUtils.getDrawable(this, if (acpPos == index) ResourceIdsMain.cellSelectedBg else ResourceIdsMain.cellNormalBg)
+                AppCompatResources.getDrawable(this, if (acpPos == index) ResourceIdsMain.cellSelectedBg else ResourceIdsMain.cellNormalBg)
             child.setOnClickListener {
                 if (ThrottleGate.instance.isWithinInterval()) return@setOnClickListener
                 if (acpPos != index) {
@@ -374,7 +374,7 @@ class BillPublishActivity : BaseActivity<ActivityBillPublishBinding, MarketViewM
                         val child = binding.tagsLayout.getChildAt(i) as TextView
                         child.setTextColor(getColor(if (acpPos == i) ColorIds.selectedText else ColorIds.normalText))
                         child.background =
-                            DrawableUtils.getDrawable(
+                            AppCompatResources.getDrawable(
                                 this,
                                 if (acpPos == i) ResourceIdsMain.cellSelectedBg else ResourceIdsMain.cellNormalBg
                             )
@@ -401,7 +401,7 @@ class BillPublishActivity : BaseActivity<ActivityBillPublishBinding, MarketViewM
             lp.bottomMargin = DensityUtils.dp2px(5f)
             child.setTextColor(getColor(if (disPos == index) ColorIds.selectedText else ColorIds.normalText))
             child.background =
-                DrawableUtils.getDrawable(this, if (disPos == index) ResourceIdsMain.cellSelectedBg else ResourceIdsMain.cellNormalBg)
+                AppCompatResources.getDrawable(this, if (disPos == index) ResourceIdsMain.cellSelectedBg else ResourceIdsMain.cellNormalBg)
             child.setOnClickListener {
                 if (ThrottleGate.instance.isWithinInterval()) return@setOnClickListener
                 if (disPos != index) {
@@ -411,7 +411,7 @@ class BillPublishActivity : BaseActivity<ActivityBillPublishBinding, MarketViewM
                         val child = binding.bottomLayout.getChildAt(i) as TextView
                         child.setTextColor(getColor(if (disPos == i) ColorIds.selectedText else ColorIds.normalText))
                         child.background =
-                            DrawableUtils.getDrawable(
+                            AppCompatResources.getDrawable(
                                 this,
                                 if (disPos == i) ResourceIdsMain.cellSelectedBg else ResourceIdsMain.cellNormalBg
                             )
@@ -489,7 +489,7 @@ class BillPublishActivity : BaseActivity<ActivityBillPublishBinding, MarketViewM
     private fun updateBottomState() {
         showUserPhone = !showUserPhone
         binding.closeIcon.setImageDrawable(
-            DrawableUtils.getDrawable(
+            AppCompatResources.getDrawable(
                 this,
                 if (showUserPhone) ImageRes.phoneShown else ImageRes.phoneHidden
             )

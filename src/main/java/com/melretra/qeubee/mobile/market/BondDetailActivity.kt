@@ -52,7 +52,7 @@ import com.melretra.qeubee.mobile.search.SearchActivity
 import com.melretra.qeubee.mobile.search.bean.OptionBondListBean
 import com.melretra.qeubee.network.response.BaseResp
 import com.scwang.smart.refresh.header.ClassicsHeader
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -681,7 +681,7 @@ class BondDetailActivity : BaseActivity<ActivityBondDetailBinding, MarketViewMod
                 DensityUtils.dp2px(4f),
                 DensityUtils.dp2px(2f)
             )
-            textView.background = DrawableUtils.getDrawable(
+            textView.background = AppCompatResources.getDrawable(
                 this, ResourceIdsMain.bg_bond_label
             )
             detailBinding.infoContainerLL.addView(textView)

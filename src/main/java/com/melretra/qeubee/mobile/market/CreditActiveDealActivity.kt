@@ -15,7 +15,7 @@ import com.melretra.qeubee.mobile.market.bean.ActiveBean
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
 import v6.DensityUtils
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import app.loop.LoopKeys
 import app.loop.PeriodicLoop
 import app.resources.ColorIds
@@ -236,7 +236,7 @@ class CreditActiveDealActivity : BaseActivity<ActivityCreditActiveDealBinding, M
 
         // 设置分割线
         val divider = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-        val dividerDrawable = DrawableUtils.getDrawable(this, ResourceIdsMain.divider)!!
+        val dividerDrawable = AppCompatResources.getDrawable(this, ResourceIdsMain.divider)!!
         divider.setDrawable(dividerDrawable)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
@@ -293,7 +293,7 @@ class CreditActiveDealActivity : BaseActivity<ActivityCreditActiveDealBinding, M
             textView.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                DrawableUtils.getDrawable(this, ImageRes.sortDesc).takeIf { index == curOrderPos },
+                AppCompatResources.getDrawable(this, ImageRes.sortDesc).takeIf { index == curOrderPos },
                 null
             )
             textView.setPadding(DensityUtils.dp(10f), 0, DensityUtils.dp(10f), 0)
@@ -313,7 +313,7 @@ class CreditActiveDealActivity : BaseActivity<ActivityCreditActiveDealBinding, M
                         textView.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
-                            DrawableUtils.getDrawable(this, ImageRes.sortAsc),
+                            AppCompatResources.getDrawable(this, ImageRes.sortAsc),
                             null
                         )
                     } else if (sorts[curOrderPos] == "asc") {
@@ -331,7 +331,7 @@ class CreditActiveDealActivity : BaseActivity<ActivityCreditActiveDealBinding, M
                         textView.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
-                            DrawableUtils.getDrawable(this, ImageRes.sortDesc),
+                            AppCompatResources.getDrawable(this, ImageRes.sortDesc),
                             null
                         )
                     }
@@ -351,7 +351,7 @@ class CreditActiveDealActivity : BaseActivity<ActivityCreditActiveDealBinding, M
                                 textView.setCompoundDrawablesWithIntrinsicBounds(
                                     null,
                                     null,
-                                    DrawableUtils.getDrawable(this, ImageRes.sortAsc),
+                                    AppCompatResources.getDrawable(this, ImageRes.sortAsc),
                                     null
                                 )
                             } else if (sorts[curOrderPos] == "asc") {
@@ -369,7 +369,7 @@ class CreditActiveDealActivity : BaseActivity<ActivityCreditActiveDealBinding, M
                                 textView.setCompoundDrawablesWithIntrinsicBounds(
                                     null,
                                     null,
-                                    DrawableUtils.getDrawable(this, ImageRes.sortDesc),
+                                    AppCompatResources.getDrawable(this, ImageRes.sortDesc),
                                     null
                                 )
                             }

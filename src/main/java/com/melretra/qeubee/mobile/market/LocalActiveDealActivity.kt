@@ -18,7 +18,7 @@ import com.melretra.qeubee.mobile.databinding.ActivityLocalActiveDealBinding
 import com.melretra.qeubee.mobile.market.bean.LocalActiveDealBean
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import v6.DensityUtils
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import refresh.ColorSchemeBuilder
 import app.resources.ColorIds
 import app.resources.ImageRes
@@ -330,7 +330,7 @@ class LocalActiveDealActivity : BaseActivity<ActivityLocalActiveDealBinding, Mar
             textView.gravity = Gravity.CENTER
             textView.setTextColor(resources.getColor(ColorIds.textNormal, null))
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-            var drawable: Drawable? = DrawableUtils.getDrawable(this, ImageRes.sortDesc)
+            var drawable: Drawable? = AppCompatResources.getDrawable(this, ImageRes.sortDesc)
             // Only the column that starts sorted shows an icon, matching its initial "desc" state.
             if (index != curOrderPos) {
                 drawable = null
@@ -350,7 +350,7 @@ class LocalActiveDealActivity : BaseActivity<ActivityLocalActiveDealBinding, Mar
                         textView.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
-                            DrawableUtils.getDrawable(this, ImageRes.sortAsc),
+                            AppCompatResources.getDrawable(this, ImageRes.sortAsc),
                             null
                         )
                     } else if (sorts[curOrderPos] == "asc") {
@@ -361,7 +361,7 @@ class LocalActiveDealActivity : BaseActivity<ActivityLocalActiveDealBinding, Mar
                         textView.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
-                            DrawableUtils.getDrawable(this, ImageRes.sortDesc),
+                            AppCompatResources.getDrawable(this, ImageRes.sortDesc),
                             null
                         )
                     }
@@ -383,7 +383,7 @@ class LocalActiveDealActivity : BaseActivity<ActivityLocalActiveDealBinding, Mar
                                 tmpTextView.setCompoundDrawablesWithIntrinsicBounds(
                                     null,
                                     null,
-                                    DrawableUtils.getDrawable(this, ImageRes.sortAsc),
+                                    AppCompatResources.getDrawable(this, ImageRes.sortAsc),
                                     null
                                 )
                             } else if (sorts[curOrderPos] == "asc") {
@@ -399,7 +399,7 @@ class LocalActiveDealActivity : BaseActivity<ActivityLocalActiveDealBinding, Mar
                                 tmpTextView.setCompoundDrawablesWithIntrinsicBounds(
                                     null,
                                     null,
-                                    DrawableUtils.getDrawable(this, ImageRes.sortDesc),
+                                    AppCompatResources.getDrawable(this, ImageRes.sortDesc),
                                     null
                                 )
                             }

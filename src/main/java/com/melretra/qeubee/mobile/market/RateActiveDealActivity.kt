@@ -14,7 +14,7 @@ import com.melretra.qeubee.mobile.databinding.ActivityRateActiveDealBinding
 import com.melretra.qeubee.mobile.market.bean.ActiveBean
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import app.loop.LoopKeys
 import app.loop.PeriodicLoop
 import app.resources.ColorIds
@@ -214,7 +214,7 @@ class RateActiveDealActivity : BaseActivity<ActivityRateActiveDealBinding, Marke
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
 			// At build time only the current column gets an icon, and it is always the descending
 			// one. This matches sorts[3] at start.
-			var drawable = DrawableUtils.getDrawable(this, ImageRes.sortDesc)
+			var drawable = AppCompatResources.getDrawable(this, ImageRes.sortDesc)
 			if (index != curOrderPos) {
 				drawable = null
 			}
@@ -230,7 +230,7 @@ class RateActiveDealActivity : BaseActivity<ActivityRateActiveDealBinding, Marke
 						if (sorts[curOrderPos] == "desc") {
 							sorts[curOrderPos] = "asc"
 							tv.setCompoundDrawablesWithIntrinsicBounds(
-								null, null, DrawableUtils.getDrawable(this, ImageRes.sortAsc), null
+								null, null, AppCompatResources.getDrawable(this, ImageRes.sortAsc), null
 							)
 						} else if (sorts[curOrderPos] == "asc") {
 							sorts[curOrderPos] = null
@@ -238,7 +238,7 @@ class RateActiveDealActivity : BaseActivity<ActivityRateActiveDealBinding, Marke
 						} else if (sorts[curOrderPos] == null) {
 							sorts[curOrderPos] = "desc"
 							tv.setCompoundDrawablesWithIntrinsicBounds(
-								null, null, DrawableUtils.getDrawable(this, ImageRes.sortDesc), null
+								null, null, AppCompatResources.getDrawable(this, ImageRes.sortDesc), null
 							)
 						}
 					} else {
@@ -254,7 +254,7 @@ class RateActiveDealActivity : BaseActivity<ActivityRateActiveDealBinding, Marke
 								if (sorts[curOrderPos] == "desc") {
 									sorts[curOrderPos] = "asc"
 									childTv.setCompoundDrawablesWithIntrinsicBounds(
-										null, null, DrawableUtils.getDrawable(this, ImageRes.sortAsc), null
+										null, null, AppCompatResources.getDrawable(this, ImageRes.sortAsc), null
 									)
 								} else if (sorts[curOrderPos] == "asc") {
 									sorts[curOrderPos] = null
@@ -264,7 +264,7 @@ class RateActiveDealActivity : BaseActivity<ActivityRateActiveDealBinding, Marke
 								} else if (sorts[curOrderPos] == null) {
 									sorts[curOrderPos] = "desc"
 									childTv.setCompoundDrawablesWithIntrinsicBounds(
-										null, null, DrawableUtils.getDrawable(this, ImageRes.sortDesc), null
+										null, null, AppCompatResources.getDrawable(this, ImageRes.sortDesc), null
 									)
 								}
 							} else {
@@ -330,7 +330,7 @@ class RateActiveDealActivity : BaseActivity<ActivityRateActiveDealBinding, Marke
 		initTitles()
 		binding.rightText.text = "更新时间: ${CommonUtils.formatTimestamp(System.currentTimeMillis())}"
 		val dividerDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-		val drawable = DrawableUtils.getDrawable(this, ResourceIdsMain.divider)!!
+		val drawable = AppCompatResources.getDrawable(this, ResourceIdsMain.divider)!!
 		dividerDecoration.setDrawable(drawable)
 		binding.refreshLayout.setEnableRefresh(false)
 		binding.recyclerView.layoutManager = LinearLayoutManager(this)

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.obvarix.TodayDealAdapter
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import app.resources.ColorIds
 import app.resources.ResourceIdsMain
 import app.util.CommonUtils
@@ -66,7 +66,7 @@ class MarketTodayDealCard(
         val lm = LinearLayoutManager(context)
         val dividerDecoration = DividerItemDecoration(context, VERTICAL)
         // The !! throws during construction if the divider drawable cannot be loaded.
-        dividerDecoration.setDrawable(DrawableUtils.getDrawable(context, ResourceIdsMain.divider)!!)
+        dividerDecoration.setDrawable(AppCompatResources.getDrawable(context, ResourceIdsMain.divider)!!)
         binding.rvTodayDeal.layoutManager = lm
         adapter = TodayDealAdapter(context)
         binding.rvTodayDeal.adapter = adapter
@@ -329,14 +329,14 @@ class MarketTodayDealCard(
     private fun updateTabColors() {
         if (selectedTab == 0) {
             binding.tvFirstFilter.setTextColor(resources.getColor(ColorIds.tabSelectedTextColor, null))
-            binding.tvFirstFilter.background = DrawableUtils.getDrawable(context, ResourceIdsMain.tabSelectedBackground)
+            binding.tvFirstFilter.background = AppCompatResources.getDrawable(context, ResourceIdsMain.tabSelectedBackground)
             binding.tvSecondFilter.setTextColor(resources.getColor(ColorIds.tabUnselectedTextColor, null))
-            binding.tvSecondFilter.background = DrawableUtils.getDrawable(context, ResourceIdsMain.tabUnselectedBackground)
+            binding.tvSecondFilter.background = AppCompatResources.getDrawable(context, ResourceIdsMain.tabUnselectedBackground)
         } else {
             binding.tvFirstFilter.setTextColor(resources.getColor(ColorIds.tabUnselectedTextColor, null))
-            binding.tvFirstFilter.background = DrawableUtils.getDrawable(context, ResourceIdsMain.tabUnselectedBackground)
+            binding.tvFirstFilter.background = AppCompatResources.getDrawable(context, ResourceIdsMain.tabUnselectedBackground)
             binding.tvSecondFilter.setTextColor(resources.getColor(ColorIds.tabSelectedTextColor, null))
-            binding.tvSecondFilter.background = DrawableUtils.getDrawable(context, ResourceIdsMain.tabSelectedBackground)
+            binding.tvSecondFilter.background = AppCompatResources.getDrawable(context, ResourceIdsMain.tabSelectedBackground)
         }
     }
 

@@ -15,7 +15,7 @@ import com.melretra.qeubee.mobile.databinding.LayoutBondDetailMarketQuotationLis
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.BondBrokerBean
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.ExchangeBboBean
 
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Vertical list of broker quotes; a long press on a row is passed to the listener given to
@@ -46,7 +46,7 @@ class QuotationListView(private val context: Context, attrs: AttributeSet?) :
             )
         // The `!!` throws if the divider drawable cannot be loaded, so the view cannot be built
         // without that resource.
-        val drawable: Drawable = DrawableUtils.getDrawable(context, ResourceIdsMain.dividerDrawable)!!
+        val drawable: Drawable = AppCompatResources.getDrawable(context, ResourceIdsMain.dividerDrawable)!!
         itemDecoration.setDrawable(drawable)
         binding.b.layoutManager = LinearLayoutManager(context)
         mAdapter = BrokerQuoteAdapter(context)

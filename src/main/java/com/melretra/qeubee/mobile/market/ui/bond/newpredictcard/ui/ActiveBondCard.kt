@@ -14,7 +14,7 @@ import com.melretra.base.http.resp.DealMsgBean
 import com.melretra.base.http.resp.PointList
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.IssuanceCreditStatisticsResponses
 import com.melretra.qeubee.websocket.consumer.data.resp.DealMsgSocketBean
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import resources.ResourceIds
 import app.resources.ResourceIdsLayout
 import app.resources.ResourceIdsMain
@@ -59,7 +59,7 @@ class ActiveBondCard(
         recyclerView.layoutManager = LinearLayoutManager(context)
         adapter = IssuanceCreditAdapter(context)
         val itemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
-        itemDecoration.setDrawable(DrawableUtils.getDrawable(context, ResourceIdsMain.divider)!!)
+        itemDecoration.setDrawable(AppCompatResources.getDrawable(context, ResourceIdsMain.divider)!!)
         recyclerView.adapter = adapter
         // Without an animator, the per-tick notifyItemRangeChanged calls redraw rows in place.
         recyclerView.itemAnimator = null
