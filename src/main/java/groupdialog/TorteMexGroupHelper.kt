@@ -14,7 +14,7 @@ import com.melretra.qeubee.mobile.search.bean.Search2TorteMexItem
 import com.melretra.qeubee.mobile.search.bean.favoriteKey
 import com.melretra.qeubee.mobile.search.bean.resolveName
 import com.melretra.qeubee.mobile.search.viewmodel.SearchViewModel
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.resources.ColorIds
 import app.resources.StringIds
 import format.displayOrDefault
@@ -147,13 +147,13 @@ internal class TorteMexGroupHelper(
 
         val snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG)
             .setAction(StringIds.manageGroupAction) { onActionClick() }
-        snackbar.setBackgroundTint(ColorCompat.getColor(snackbar.context, ColorIds.snackbarBackground))
+        snackbar.setBackgroundTint(ContextCompat.getColor(snackbar.context, ColorIds.snackbarBackground))
         snackbar.setTextColor(Color.WHITE)
         snackbar.setActionTextColor(Color.WHITE)
 
         val snackView = snackbar.view
         snackView.background = GradientDrawable().apply {
-            setColor(ColorCompat.getColor(snackView.context, ColorIds.snackbarBackground))
+            setColor(ContextCompat.getColor(snackView.context, ColorIds.snackbarBackground))
             cornerRadius = 10f
         }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.ColorIds
 import com.melretra.qeubee.mobile.databinding.ItemGroupBinding
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
 class GroupFilterAdapter : RecyclerView.Adapter<GroupFilterAdapter.GroupViewHolder>() {
 
@@ -33,9 +33,9 @@ class GroupFilterAdapter : RecyclerView.Adapter<GroupFilterAdapter.GroupViewHold
             binding.checkBox.isChecked = checked
 
             if (checked) {
-                binding.label.setTextColor(ColorCompat.getColor(itemView.context, ColorIds.checkedText))
+                binding.label.setTextColor(ContextCompat.getColor(itemView.context, ColorIds.checkedText))
             } else {
-                binding.label.setTextColor(ColorCompat.getColor(itemView.context, ColorIds.uncheckedText))
+                binding.label.setTextColor(ContextCompat.getColor(itemView.context, ColorIds.uncheckedText))
             }
 
             binding.root.setOnClickListener {
@@ -83,9 +83,9 @@ class GroupFilterAdapter : RecyclerView.Adapter<GroupFilterAdapter.GroupViewHold
 
                         if (isChecked) {
                             // There is no rebind on this path, so the label color is set directly.
-                            binding.label.setTextColor(ColorCompat.getColor(itemView.context, ColorIds.checkedText))
+                            binding.label.setTextColor(ContextCompat.getColor(itemView.context, ColorIds.checkedText))
                         } else {
-                            binding.label.setTextColor(ColorCompat.getColor(itemView.context, ColorIds.uncheckedText))
+                            binding.label.setTextColor(ContextCompat.getColor(itemView.context, ColorIds.uncheckedText))
                         }
                     } else {
                         // This reverts the checkbox. It fires this listener again with isChecked

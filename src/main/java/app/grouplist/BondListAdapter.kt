@@ -22,7 +22,7 @@ import com.melretra.qeubee.mobile.option.bean.BondItemResp
 import com.melretra.qeubee.mobile.option.ui.CheckBoxView
 import java.util.Collections
 import java.util.Locale
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
 internal class BondListAdapter :
     ListAdapter<BondItemResp, BondListAdapter.BondViewHolder>(BondDiffCallback()) {
@@ -222,7 +222,7 @@ internal class BondListAdapter :
             val fullText = "$codeStr $maturityStr"
             text = SpannableString(fullText).apply {
                 setSpan(
-                    ForegroundColorSpan(ColorCompat.getColor(itemView.context, ColorIds.bondCodeText)),
+                    ForegroundColorSpan(ContextCompat.getColor(itemView.context, ColorIds.bondCodeText)),
                     0,codeStr.length,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
 
@@ -230,7 +230,7 @@ internal class BondListAdapter :
                 // "123.SH --" colours 0..6 as code and 7..9 as maturity.
                 if (fullText.length > codeStr.length + 1) {
                     setSpan(
-                        ForegroundColorSpan(ColorCompat.getColor(itemView.context, ColorIds.maturityText)),
+                        ForegroundColorSpan(ContextCompat.getColor(itemView.context, ColorIds.maturityText)),
                         codeStr.length + 1,fullText.length,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }

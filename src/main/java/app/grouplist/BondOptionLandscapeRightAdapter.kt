@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.bond.ui.BondFormatter
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.option.ui.AnchorTextPopup
 import app.resources.ColorIds
 import com.melretra.qeubee.mobile.databinding.ItemBondOptionLandscapeRightBinding
@@ -323,7 +323,7 @@ class BondOptionLandscapeRightAdapter :
         }
 
         private fun getThemeColor(context: Context, @ColorRes colorRes: Int): Int {
-            return ColorCompat.getColor(context, colorRes)
+            return ContextCompat.getColor(context, colorRes)
         }
 
         private fun colorForSign(context: Context, value: String): Int {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.ColorIds
 import com.melretra.qeubee.mobile.databinding.ItemBondGroupSelectCompactBinding
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * The list is fixed at construction. A changed selection is shown only after a notify call or a
@@ -38,7 +38,7 @@ class GroupSelectAdapter(
         val nameColor = if (group.isSelected) ColorIds.groupSelected else ColorIds.groupUnselected
         holder.binding.groupNameText.text = group.name
         holder.binding.groupNameText.setTextColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 holder.itemView.context,
                 nameColor
             )

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources.ColorIds
 import com.melretra.qeubee.mobile.databinding.ItemOptionStockBinding
 import com.melretra.qeubee.mobile.option.bean.StockListItemBean
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Rows are keyed by secCode. Price-only and name-only changes rebind just their part of the row
@@ -117,10 +117,10 @@ class StockOptionAdapter :
          */
         fun getChangeColor(context: Context, change: Double?): Int {
             return when {
-                change == null -> ColorCompat.getColor(context, ColorIds.priceFlat)
-                change > 0 -> ColorCompat.getColor(context, ColorIds.priceUp)
-                change < 0 -> ColorCompat.getColor(context, ColorIds.priceDown)
-                else -> ColorCompat.getColor(context, ColorIds.priceFlat)
+                change == null -> ContextCompat.getColor(context, ColorIds.priceFlat)
+                change > 0 -> ContextCompat.getColor(context, ColorIds.priceUp)
+                change < 0 -> ContextCompat.getColor(context, ColorIds.priceDown)
+                else -> ContextCompat.getColor(context, ColorIds.priceFlat)
             }
         }
     }

@@ -12,7 +12,7 @@ import app.resources.DrawableIds
 import app.resources.ResourceIdsMain
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.databinding.LayoutHomeMimeVoSelectorPopupBinding
-import androidx.core.content.ContextCompat as DrawableUtils
+import androidx.core.content.ContextCompat
 import popup.BindingPopup
 import v6.DensityUtils
 
@@ -30,7 +30,7 @@ class MimeVoPopup(
     bindingFactory = { LayoutHomeMimeVoSelectorPopupBinding.inflate(it) },
     width = if (compact) ViewGroup.LayoutParams.WRAP_CONTENT else context.resources.getDimensionPixelSize(ResourceIdsMain.popupWidth),
     focusable = true,
-    background = DrawableUtils.getDrawable(context, DrawableIds.popupBackground),
+    background = ContextCompat.getDrawable(context, DrawableIds.popupBackground),
 ) {
 
     /**
@@ -108,8 +108,8 @@ class MimeVoPopup(
                     DensityUtils.dpToPxInt(10f)
                 }
             }
-            setTextColor(DrawableUtils.getColor(context, ColorIds.chipTextColor))
-            setBackground(DrawableUtils.getDrawable(context, DrawableIds.chipBackground))
+            setTextColor(ContextCompat.getColor(context, ColorIds.chipTextColor))
+            setBackground(ContextCompat.getDrawable(context, DrawableIds.chipBackground))
             // The chosen chip is marked only through the view's selected state.
             isSelected = index == selectedIndex
             setOnClickListener {

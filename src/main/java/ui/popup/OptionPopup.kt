@@ -10,7 +10,7 @@ import app.keyboard.ResourceUtils
 import app.resources.ColorIds
 import app.resources.DrawableIds
 import app.resources.ResourceIdsMain
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * 选项弹窗
@@ -38,7 +38,7 @@ class OptionPopup(
         ).apply {
             isFocusable = true
             isOutsideTouchable = true
-            setBackgroundDrawable(ColorCompat.getDrawable(context, ResourceIdsMain.bg_option_popup))
+            setBackgroundDrawable(ContextCompat.getDrawable(context, ResourceIdsMain.bg_option_popup))
         }
     }
     
@@ -55,7 +55,7 @@ class OptionPopup(
                 // The selected item is matched by string equality, so duplicate option texts are
                 // all highlighted. An empty options list yields an empty container.
                 setTextColor(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         context,
                         if (option == currentSelected) ColorIds.option_text_selected else ColorIds.text_primary
                     )

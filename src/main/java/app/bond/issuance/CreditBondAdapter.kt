@@ -39,7 +39,7 @@ import market.bond.dialog.BondFilesDialog
 import market.bond.dialog.DeadlinePopup
 import elrolio.AmountFormatter
 import elrolio.ColumnCalc
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import view.touch.setDelayedTouchListener
 
 /**
@@ -415,14 +415,14 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
                                 ).apply {
                                     marginStart = ctx.resources.getDimensionPixelSize(R.dimen.margin_2)
                                 }
-                                background = ColorCompat.getDrawable(ctx, R.drawable.bg_label_blue)
+                                background = ContextCompat.getDrawable(ctx, R.drawable.bg_label_blue)
                                 setPadding(
                                     ctx.resources.getDimensionPixelSize(R.dimen.padding_1),
                                     0,
                                     ctx.resources.getDimensionPixelSize(R.dimen.padding_1),
                                     0
                                 )
-                                setTextColor(ColorCompat.getColor(ctx, R.color.text_label))
+                                setTextColor(ContextCompat.getColor(ctx, R.color.text_label))
                                 textSize = 10f
                                 text = label
                                 // Added before the ConstraintSet below clones the container, so
@@ -504,7 +504,7 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
                         when (bondData.marginStatus) {
                             true -> {
                                 background =
-                                    ColorCompat.getDrawable(ctx, R.drawable.unit_bg_green_line)
+                                    ContextCompat.getDrawable(ctx, R.drawable.unit_bg_green_line)
                                 isClickable = true
                                 setOnClickListener {
                                     ctx.startActivity(
@@ -522,7 +522,7 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
 
                             else -> {
                                 background =
-                                    ColorCompat.getDrawable(ctx, R.drawable.unit_bg_gray_line)
+                                    ContextCompat.getDrawable(ctx, R.drawable.unit_bg_gray_line)
                                 isClickable = false
                                 setOnClickListener(null)
                             }
@@ -602,11 +602,11 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
                     clComposeViewGroup.findViewById<TextView>(R.id.tv_similar_text).text = similarSeq
                     // The right value of the last row is enlarged and highlighted on every bind.
                     rowPredictionClosing.tvRightValue.textSize = 17f
-                    rowPredictionClosing.tvRightValue.setTextColor(ColorCompat.getColor(ctx, R.color.text_highlight))
+                    rowPredictionClosing.tvRightValue.setTextColor(ContextCompat.getColor(ctx, R.color.text_highlight))
                     // Sets the highlight color and keeps the underline.
                     val noUnderLine = object : UnderlineSpan() {
                         override fun updateDrawState(tp: TextPaint) {
-                            tp.color = ColorCompat.getColor(ctx, R.color.text_highlight)
+                            tp.color = ContextCompat.getColor(ctx, R.color.text_highlight)
                             tp.isUnderlineText = true
                         }
                     }
@@ -622,7 +622,7 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
                     val draw = if (bondData.collection == true) {
                         null
                     } else {
-                        ColorCompat.getDrawable(ctx, R.drawable.icon_grey_calendar)
+                        ContextCompat.getDrawable(ctx, R.drawable.icon_grey_calendar)
                     }
                     textView15.setCompoundDrawablesWithIntrinsicBounds(draw, null, null, null)
                     // Passes the current state to collectListener. The row changes only when
@@ -720,7 +720,7 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
                 binding.layout3.layoutParams.apply { width = DensityUtils.dpToPx(180f) }
             val noUnderLine = object : UnderlineSpan() {
                 override fun updateDrawState(tp: TextPaint) {
-                    tp.color = ColorCompat.getColor(binding.root.context, R.color.text_highlight)
+                    tp.color = ContextCompat.getColor(binding.root.context, R.color.text_highlight)
                     tp.isUnderlineText = true
                 }
             }
@@ -735,7 +735,7 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
             val draw = if (bondData.collection == true) {
                 null
             } else {
-                ColorCompat.getDrawable(binding.root.context, R.drawable.icon_grey_calendar)
+                ContextCompat.getDrawable(binding.root.context, R.drawable.icon_grey_calendar)
             }
             binding.textView21
                 .setCompoundDrawablesWithIntrinsicBounds(draw, null, null, null)
@@ -745,7 +745,7 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
                 when (bondData.marginStatus) {
                     true -> {
                         background =
-                            ColorCompat.getDrawable(binding.root.context, R.drawable.unit_bg_green_line)
+                            ContextCompat.getDrawable(binding.root.context, R.drawable.unit_bg_green_line)
                         isClickable = true
                         setOnClickListener { openMarginalPage(bondData) }
 
@@ -753,7 +753,7 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
 
                     else -> {
                         background =
-                            ColorCompat.getDrawable(binding.root.context, R.drawable.unit_bg_gray_line)
+                            ContextCompat.getDrawable(binding.root.context, R.drawable.unit_bg_gray_line)
                         isClickable = false
                         setOnClickListener(null)
                     }

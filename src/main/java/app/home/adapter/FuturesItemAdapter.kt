@@ -15,7 +15,7 @@ import format.NumberFormats
 import app.quote.BpStatusParser
 import numeric.NumericStrings
 import numeric.StringUtils
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -108,7 +108,7 @@ class FuturesItemAdapter : BaseBindingAdapter<TreasuryFuturesBean, AdapterHomeFu
                 }
             }
             // A udValue that does not parse counts as 0.0.
-            binding.thumbnailFirst.setEntries(inputPoints,15300,NumericStrings.toDoubleOrNull(bean.udValue)?:0.0, ColorCompat.getColor(binding.root.context, ColorIds.chart_history))
+            binding.thumbnailFirst.setEntries(inputPoints,15300,NumericStrings.toDoubleOrNull(bean.udValue)?:0.0, ContextCompat.getColor(binding.root.context, ColorIds.chart_history))
         }else{
             binding.thumbnailFirst.setVisibility(View.GONE)
         }
@@ -132,7 +132,7 @@ class FuturesItemAdapter : BaseBindingAdapter<TreasuryFuturesBean, AdapterHomeFu
                 changeValue,
                 if (
                     changeValue == 0.0
-                ) ColorCompat.getColor(binding.root.context, ColorIds.chart_flat) else null
+                ) ContextCompat.getColor(binding.root.context, ColorIds.chart_flat) else null
             )
         }else{
             binding.thumbnailSecond.setVisibility(View.GONE)
@@ -161,7 +161,7 @@ class FuturesItemAdapter : BaseBindingAdapter<TreasuryFuturesBean, AdapterHomeFu
     fun pickChangeColor(context: Context, udValue: String): Int {
         // Price and change texts share this colour, which follows the status of udValue.
         val status = BpStatusParser.parse(udValue)
-        return ColorCompat.getColor(context, BpStatusMapper.getTextColorOnRest(status))
+        return ContextCompat.getColor(context, BpStatusMapper.getTextColorOnRest(status))
     }
 
     fun setListener(listener: FuturesItemListener) {

@@ -11,7 +11,7 @@ import com.melretra.qeubee.mobile.bean.VHTableCell
 import com.melretra.qeubee.mobile.bean.VHTableColumn
 import com.melretra.qeubee.mobile.databinding.AdapterItemCellHomeMatrixDetailBinding
 import app.resources.ColorIds
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Cells are matched to columns by position, so columns needs at least as many entries as there are
@@ -68,14 +68,14 @@ class HomeMatrixCellAdapter(val columns: List<VHTableColumn>):BaseBindingAdapter
         // A null colour falls back to ColorIds.N.
         if (item.color == null) {
             binding.label.setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     binding.container.context,
                     ColorIds.N
                 )
             )
         } else {
             binding.label.setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     binding.container.context,
                     item.color
                 )

@@ -13,7 +13,7 @@ import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.bean.VHSortOrder
 import com.melretra.qeubee.mobile.bean.VHTableHeaderColumnState
 import com.melretra.qeubee.mobile.databinding.AdapterItemCellHomeMatrixDetailBinding
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
 class SortableHeaderAdapter : BaseBindingAdapter<VHTableHeaderColumnState, AdapterItemCellHomeMatrixDetailBinding>() {
 
@@ -35,7 +35,7 @@ class SortableHeaderAdapter : BaseBindingAdapter<VHTableHeaderColumnState, Adapt
         binding.label.text = column.title
         // Dip units keep the header text at 12 whatever the system font scale is.
         binding.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
-        binding.label.setTextColor(ColorCompat.getColor(binding.container.context, ColorIds.TABLE_HEADER_TEXT))
+        binding.label.setTextColor(ContextCompat.getColor(binding.container.context, ColorIds.TABLE_HEADER_TEXT))
         // The listener receives the position captured at this bind.
         binding.container.setOnClickListener { onHeaderClick(this, position, it) }
         ToastHelper.logInfo("sortOrder=== onBindItem")

@@ -12,7 +12,7 @@ import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import format.NumberFormats
 import groupdialog.OptionGroupDialog
 import org.greenrobot.eventbus.EventBus
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
 object MarketGroupDialogs {
 
@@ -25,14 +25,14 @@ object MarketGroupDialogs {
 
         // 设置 Snackbar 样式
         val content = snackbar.context
-        snackbar.setBackgroundTint(ColorCompat.getColor(content, ColorIds.primary))
+        snackbar.setBackgroundTint(ContextCompat.getColor(content, ColorIds.primary))
         snackbar.setTextColor(Color.WHITE)
         snackbar.setActionTextColor(Color.WHITE)
 
         // 设置圆角
         val contentLayout = snackbar.view
         val background = GradientDrawable()
-        background.setColor(ColorCompat.getColor(contentLayout.context, ColorIds.primary)) // 背景颜色
+        background.setColor(ContextCompat.getColor(contentLayout.context, ColorIds.primary)) // 背景颜色
         background.cornerRadius = 10f // 设置圆角
         contentLayout.background = background
 

@@ -10,7 +10,7 @@ import android.graphics.RectF
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.resources.ColorIds
 import app.resources.ResourceIds
 import kotlin.math.sin
@@ -78,30 +78,30 @@ class VSProgressBar @JvmOverloads constructor(
         progress = array.getFloat(ResourceIds.VSProgressBar_progressVSProgressBar, 0.5f)
         leftColor = array.getColor(
             ResourceIds.VSProgressBar_leftColor,
-            ColorCompat.getColor(context, ColorIds.progressLeft)
+            ContextCompat.getColor(context, ColorIds.progressLeft)
         )
         rightColor = array.getColor(
             ResourceIds.VSProgressBar_rightColor,
-            ColorCompat.getColor(context, ColorIds.progressRight)
+            ContextCompat.getColor(context, ColorIds.progressRight)
         )
         leftText = array.getString(ResourceIds.VSProgressBar_leftText) ?: "收"
         rightText = array.getString(ResourceIds.VSProgressBar_rightText) ?: "出"
         leftTextColor =
             array.getColor(
                 ResourceIds.VSProgressBar_leftTextColor,
-                ColorCompat.getColor(context, ColorIds.progressText)
+                ContextCompat.getColor(context, ColorIds.progressText)
             )
         rightTextColor =
             array.getColor(
                 ResourceIds.VSProgressBar_rightTextColor,
-                ColorCompat.getColor(context, ColorIds.progressText)
+                ContextCompat.getColor(context, ColorIds.progressText)
             )
         textSize = array.getDimension(ResourceIds.VSProgressBar_vstextsize, 40f)
         cornerRadius = array.getDimension(ResourceIds.VSProgressBar_cornerRadius, 20f)
         dividerBackgroundColor =
             array.getColor(
                 ResourceIds.VSProgressBar_dividerBackgroundColor,
-                ColorCompat.getColor(context, ColorIds.progressDivider)
+                ContextCompat.getColor(context, ColorIds.progressDivider)
             )
         dividerWidth = array.getDimension(ResourceIds.VSProgressBar_dividerWidth, 5f)
         dividerAngle = array.getFloat(ResourceIds.VSProgressBar_dividerAngle, 45f)

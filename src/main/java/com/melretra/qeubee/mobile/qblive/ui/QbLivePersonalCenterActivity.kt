@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.databinding.ActivityQblivePersonalCenterBinding
 import com.melretra.qeubee.mobile.qblive.viewmodel.LiveViewModel
 import ui.dialog.OptionDialog
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import v6.DensityUtils
 
 /**
@@ -295,7 +295,7 @@ class QbLivePersonalCenterActivity : BaseActivity<ActivityQblivePersonalCenterBi
         binding.thirdTextView.text = if (selectedCount == totalCount && totalCount > 0) "取消全选" else "全选"
         // Delete uses the highlight colour only while something is selected.
         binding.secondTextView.setTextColor(
-            if (selectedCount > 0) ColorCompat.getColor(this, ColorIds.deleteActive) else ColorCompat.getColor(this, ColorIds.textInactive)
+            if (selectedCount > 0) ContextCompat.getColor(this, ColorIds.deleteActive) else ContextCompat.getColor(this, ColorIds.textInactive)
         )
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.snackbar.Snackbar
 import app.util.DialogController
 import app.util.ThrottleGate
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.resources.ColorIds
 import app.resources.StringIds
 import app.live.util.ToastHelper
@@ -377,14 +377,14 @@ class SearchStockFragment : SearchBaseFragment<FragmentSearchResultBinding, Sear
         val snackbar = Snackbar.make(requireBinding().root, "已添加至*${groupName}*", Snackbar.LENGTH_LONG)
             .setAction("选择自选分组") { onActionClick() }
 
-        snackbar.setBackgroundTint(ColorCompat.getColor(snackbar.context, ColorIds.snackbarBackground))
+        snackbar.setBackgroundTint(ContextCompat.getColor(snackbar.context, ColorIds.snackbarBackground))
         snackbar.setTextColor(Color.WHITE)
         snackbar.setActionTextColor(Color.WHITE)
 
         val snackbarView = snackbar.view
         // Rounded background with the same color, replacing the default shape.
         val background = GradientDrawable().apply {
-            setColor(ColorCompat.getColor(snackbarView.context, ColorIds.snackbarBackground))
+            setColor(ContextCompat.getColor(snackbarView.context, ColorIds.snackbarBackground))
             cornerRadius = 10f
         }
         snackbarView.background = background

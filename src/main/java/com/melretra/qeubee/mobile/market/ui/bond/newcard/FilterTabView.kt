@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import com.melretra.qeubee.mobile.databinding.ViewTabBinding
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.SliverPersistentHeaderCard.FilterKey
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.SliverPersistentHeaderCard.TabItem
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.resources.ColorIds
 
 /**
@@ -36,9 +36,9 @@ class FilterTabView(
 
     fun updateTextColor(selected: Boolean) {
         if (selected) {
-            binding.labelText.setTextColor(ColorCompat.getColor(context, ColorIds.tab_text_selected))
+            binding.labelText.setTextColor(ContextCompat.getColor(context, ColorIds.tab_text_selected))
         } else {
-            binding.labelText.setTextColor(ColorCompat.getColor(context, ColorIds.tab_text_normal))
+            binding.labelText.setTextColor(ContextCompat.getColor(context, ColorIds.tab_text_normal))
         }
     }
 
