@@ -1,7 +1,7 @@
 package app.chart3
 
 import format.formatScaledDouble
-import com.github.mikephil.charting.data.Entry as ChartPoint
+import com.github.mikephil.charting.data.Entry
 
 /**
  * 单条折线的数据定义
@@ -13,7 +13,7 @@ import com.github.mikephil.charting.data.Entry as ChartPoint
  */
 data class LineChartBean(
     val label: String,
-    val entries: List<ChartPoint>,
+    val entries: List<Entry>,
     val color: Int,
     val latestValue: Double? = null,
     val orderIndex: Int = 0,

@@ -2,7 +2,7 @@ package app.mimevo
 
 import app.chart3.AxisRange
 import app.chart3.LineChartBean
-import com.github.mikephil.charting.data.Entry as ChartPoint
+import com.github.mikephil.charting.data.Entry
 import chart.term.TickGenerator
 import java.math.BigDecimal
 import java.math.MathContext
@@ -67,8 +67,8 @@ object AxisTicks {
                 LineChartBean(
                     "",
                     listOf(
-                        ChartPoint(0f, 0f),
-                        ChartPoint(1f, min.toFloat())
+                        Entry(0f, 0f),
+                        Entry(1f, min.toFloat())
                     ),
                     0
                 )

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import app.resources.ColorIds
 import app.resources.ResourceIdsLayout
 import com.github.mikephil.charting.components.MarkerView
-import com.github.mikephil.charting.data.Entry as ChartPoint
+import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 
 /**
@@ -24,7 +24,7 @@ class DotMarkerView @JvmOverloads constructor(
         isAntiAlias = true
     }
 
-    override fun refreshContent(e: ChartPoint?, highlight: Highlight?) {
+    override fun refreshContent(e: Entry?, highlight: Highlight?) {
     }
 
     override fun draw(canvas: Canvas?, posX: Float, posY: Float) {

@@ -12,7 +12,7 @@ import app.resources.ColorIds
 import app.resources.ResourceIds
 import app.resources.ResourceIdsLayout
 import app.resources.ResourceIdsMain
-import com.github.mikephil.charting.data.Entry as ChartPoint
+import com.github.mikephil.charting.data.Entry
 import com.melretra.qeubee.mobile.market.ui.capital.bean.RealTimeItemBean
 import com.melretra.qeubee.mobile.widgets.LineChartThumbnail
 
@@ -52,7 +52,7 @@ class QuoteItemView(
         // c] plots at x 0 and 2, keeping the gap.
         val chartPoints = realTimeData.mapIndexedNotNull { index, item ->
             item?.price?.toFloat()?.let { price ->
-                ChartPoint(index.toFloat(), price)
+                Entry(index.toFloat(), price)
             }
         }
 

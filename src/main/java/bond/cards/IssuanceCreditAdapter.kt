@@ -14,7 +14,7 @@ import app.util.DeepLinkRouter
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.IssuanceCreditStatisticsResponses
 import com.melretra.qeubee.ui.chart.LineChartOverview
-import com.github.mikephil.charting.data.Entry as ChartPoint
+import com.github.mikephil.charting.data.Entry
 import trading.timeline.BondTypes
 import v6.DensityUtils
 
@@ -133,12 +133,12 @@ class IssuanceCreditAdapter(private val context: Context) :
      * Returns null only for a null or empty list. If every entry is skipped, it returns an empty
      * list.
      */
-    fun buildPoints(data: IssuanceCreditStatisticsResponses): List<ChartPoint>? {
+    fun buildPoints(data: IssuanceCreditStatisticsResponses): List<Entry>? {
         val pointList = data.pointList
         if (pointList.isNullOrEmpty()) {
             return null
         }
-        val points = ArrayList<ChartPoint>()
+        val points = ArrayList<Entry>()
         val pointCount = pointList.size
         for (index in 0 until pointCount) {
             // Entries that are null or lack x or y are skipped, so the chart can have fewer points
@@ -148,7 +148,7 @@ class IssuanceCreditAdapter(private val context: Context) :
                 pointList[index]!!.y != null
             ) {
                 points.add(
-                    ChartPoint(
+                    Entry(
                         CommonUtils.toFloatOrZero(pointList[index]!!.x),
                         CommonUtils.toFloatOrZero(pointList[index]!!.y)
                     )

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import app.keyboard.BpStatusMapper
 import app.multitype.BaseBindingAdapter
 import app.resources.ColorIds
-import com.github.mikephil.charting.data.Entry as ChartPoint
+import com.github.mikephil.charting.data.Entry
 import com.melretra.qeubee.mobile.databinding.AdapterHomeFuturesItemBinding
 import com.melretra.qeubee.mobile.home.bean.TreasuryFuturesBean
 import format.NumberFormats
@@ -97,14 +97,14 @@ class FuturesItemAdapter : BaseBindingAdapter<TreasuryFuturesBean, AdapterHomeFu
             // Sorted by ts so the points reach setEntries in time order.
             val sortedHistory = history.sortedBy { it.ts }
             binding.thumbnailFirst.setVisibility(View.VISIBLE)
-            val inputPoints = mutableListOf<ChartPoint>()
+            val inputPoints = mutableListOf<Entry>()
             for (i in sortedHistory.indices) {
                 // ts is in seconds and is scaled to milliseconds for secondsSinceOpen. Points at
                 // 15300 seconds or later are dropped. Only the upper bound is checked, so times
                 // before 9:30 give negative offsets and are kept.
                 val tsSeconds = secondsSinceOpen(sortedHistory[i].ts * 1000)
                 if (tsSeconds < 15300){
-                    inputPoints.add(ChartPoint(tsSeconds.toFloat(), sortedHistory[i].price.toFloat()))
+                    inputPoints.add(Entry(tsSeconds.toFloat(), sortedHistory[i].price.toFloat()))
                 }
             }
             // A udValue that does not parse counts as 0.0.
@@ -116,11 +116,11 @@ class FuturesItemAdapter : BaseBindingAdapter<TreasuryFuturesBean, AdapterHomeFu
         if (today.isNotEmpty()) {
             val sortedToday = today.sortedBy { it.ts }
             binding.thumbnailSecond.setVisibility(View.VISIBLE)
-            val inputPoints = mutableListOf<ChartPoint>()
+            val inputPoints = mutableListOf<Entry>()
             for (i in sortedToday.indices) {
                 val tsSeconds = secondsSinceOpen(sortedToday[i].ts * 1000)
                 if (tsSeconds < 15300) {
-                    inputPoints.add(ChartPoint(tsSeconds.toFloat(), sortedToday[i].price.toFloat()))
+                    inputPoints.add(Entry(tsSeconds.toFloat(), sortedToday[i].price.toFloat()))
                 }
             }
             // A udValue that does not parse counts as 0.0. The flat colour is passed only when the

@@ -18,7 +18,7 @@ import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.market.bean.ActiveBean
 import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScrollView
 import com.melretra.qeubee.ui.chart.LineChartOverview
-import com.github.mikephil.charting.data.Entry as ChartPoint
+import com.github.mikephil.charting.data.Entry
 import trading.timeline.BondTypes
 import v6.DensityUtils
 
@@ -203,8 +203,8 @@ class BondListAdapter(private val context: Context,private val compactMode: Bool
      * 债券成交行情item
      * 筛选在8:00 至20:00的数据
      */
-    fun buildChartPoints(bean: ActiveBean): List<ChartPoint> {
-        val out = ArrayList<ChartPoint>()
+    fun buildChartPoints(bean: ActiveBean): List<Entry> {
+        val out = ArrayList<Entry>()
         val list = bean.pointList
         if (list.isNullOrEmpty()) return out
         for (p in list) {
@@ -212,7 +212,7 @@ class BondListAdapter(private val context: Context,private val compactMode: Bool
             val x = p!!.x ?: continue
             val y = p.y ?: continue
             if (CommonUtils.isWithinTimeRange(CommonUtils.toLongOrZero(x), 8, 0, 20, 0)) {
-                out.add(ChartPoint(CommonUtils.toFloatOrZero(x), CommonUtils.toFloatOrZero(y)))
+                out.add(Entry(CommonUtils.toFloatOrZero(x), CommonUtils.toFloatOrZero(y)))
             }
         }
         return out

@@ -13,7 +13,7 @@ import app.resources.StringIds
 import app.resources.ViewIds
 import app.util.CommonUtils
 import app.util.ThrottleGate
-import com.github.mikephil.charting.data.Entry as ChartPoint
+import com.github.mikephil.charting.data.Entry
 import com.melretra.qeubee.mobile.commonpage.view.LendingDetailActivity
 import com.melretra.qeubee.mobile.market.ui.capital.bean.LendTimeSharingBean
 import com.melretra.qeubee.ui.chart.LineChartOverview
@@ -179,12 +179,12 @@ class LendFundAdapter(
     override fun getItemCount() = items.size
 
     /**
-     * 将 LendLineData 列表转换为 ChartPoint 列表
+     * 将 LendLineData 列表转换为 Entry 列表
      */
-    fun buildChartPoints(item: LendFundBean): List<ChartPoint>? {
+    fun buildChartPoints(item: LendFundBean): List<Entry>? {
         val lineData = item.lineData ?: return null
 
-        val chartPoints = mutableListOf<ChartPoint>()
+        val chartPoints = mutableListOf<Entry>()
 
         for (i in lineData.indices) {
             val d = lineData[i]
@@ -192,7 +192,7 @@ class LendFundAdapter(
             // Points missing ts or rate are skipped. If none survive, null is returned instead of
             // an empty list.
             if (d?.ts != null && d.rate != null) {
-                chartPoints.add(ChartPoint(CommonUtils.toFloatOrZero(d.ts), CommonUtils.toFloatOrZero(d.rate)))
+                chartPoints.add(Entry(CommonUtils.toFloatOrZero(d.ts), CommonUtils.toFloatOrZero(d.rate)))
             }
         }
 

@@ -7,7 +7,7 @@ import overseas.bond2.TorteMexFenicsHistoryPoint
 import overseas.bond2.TorteMexHistory
 import overseas.bond2.TorteMexValuationSnapshot
 import market.toBpStatus
-import com.github.mikephil.charting.data.Entry as ChartPoint
+import com.github.mikephil.charting.data.Entry
 import rc.DateFormatter
 import format.cleanOrNull
 import format.displayOrDefault
@@ -195,9 +195,9 @@ private fun List<TorteMexCdcHistoryPoint>?.toCdcChartUiModel(): TorteMexMarketCh
 }
 
 // Non-finite prices are left out of the chart.
-private fun List<TorteMexCdcHistoryPoint>.toCdcChartEntries(): List<ChartPoint> =
+private fun List<TorteMexCdcHistoryPoint>.toCdcChartEntries(): List<Entry> =
     mapIndexedNotNull { index, point ->
-        point.cleanPrice?.takeIf { it.isFinite() }?.let { ChartPoint(index.toFloat(), it.toFloat()) }
+        point.cleanPrice?.takeIf { it.isFinite() }?.let { Entry(index.toFloat(), it.toFloat()) }
     }
 
 /**
@@ -214,7 +214,7 @@ private fun List<TorteMexFenicsHistoryPoint>?.toFenicsChartUiModel(): TorteMexMa
 }
 
 // Non-finite prices are left out of the chart.
-private fun List<TorteMexFenicsHistoryPoint>.toFenicsChartEntries(): List<ChartPoint> =
+private fun List<TorteMexFenicsHistoryPoint>.toFenicsChartEntries(): List<Entry> =
     mapIndexedNotNull { index, point ->
-        point.midPrice?.takeIf { it.isFinite() }?.let { ChartPoint(index.toFloat(), it.toFloat()) }
+        point.midPrice?.takeIf { it.isFinite() }?.let { Entry(index.toFloat(), it.toFloat()) }
     }

@@ -14,7 +14,7 @@ import app.resources.ViewIds
 import app.util.CommonUtils
 import app.util.DeepLinkRouter
 import app.util.ThrottleGate
-import com.github.mikephil.charting.data.Entry as ChartPoint
+import com.github.mikephil.charting.data.Entry
 import com.melretra.qeubee.mobile.market.bean.ActiveBean
 import com.melretra.qeubee.mobile.market.bean.PointBean
 import com.melretra.qeubee.ui.chart.LineChartOverview
@@ -122,8 +122,8 @@ class ActiveBondAdapter(private val context: Context) :
      * Keeps only points that have both x and y and whose x time passes isWithinTimeRange. The x
      * value serves both as the time and as the chart's horizontal value.
      */
-    private fun buildChartPoints(item: ActiveBean): List<ChartPoint> {
-        val points = mutableListOf<ChartPoint>()
+    private fun buildChartPoints(item: ActiveBean): List<Entry> {
+        val points = mutableListOf<Entry>()
         val pointList = item.pointList
         if (pointList.isNullOrEmpty()) {
             return points
@@ -136,7 +136,7 @@ class ActiveBondAdapter(private val context: Context) :
                     if (pointList[i]!!.y != null) {
                         val x = CommonUtils.toFloatOrZero(pointList[i]!!.x!!)
                         val y = CommonUtils.toFloatOrZero(pointList[i]!!.y!!)
-                        val point = ChartPoint(x, y)
+                        val point = Entry(x, y)
                         points.add(point)
                     }
                 }

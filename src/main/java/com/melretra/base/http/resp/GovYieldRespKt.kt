@@ -3,7 +3,7 @@ package com.melretra.base.http.resp
 import app.chart3.LineChartBean
 import app.chart3.RealtimeLineChartData
 import chart.term.TermLineRegistry
-import com.github.mikephil.charting.data.Entry as ChartPoint
+import com.github.mikephil.charting.data.Entry
 import rc.DateFormatter
 import format.formatNumber
 
@@ -51,7 +51,7 @@ fun List<GovYieldResp>.toChartData(): RealtimeLineChartData {
 
         val points = resp.valuesDetailList?.mapNotNull { detail ->
             val index = dateSearch[DateFormatter.formatDate(detail.date)] ?: return@mapNotNull null
-            ChartPoint(index.toFloat(), detail.value.toFloat())
+            Entry(index.toFloat(), detail.value.toFloat())
         } ?: emptyList()
 
         // A term whose values are null or empty yields no line.

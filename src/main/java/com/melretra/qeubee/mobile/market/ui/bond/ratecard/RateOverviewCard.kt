@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.github.mikephil.charting.data.Entry as ChartPoint
+import com.github.mikephil.charting.data.Entry
 import com.melretra.qeubee.mobile.market.bean.ExchangeBean
 import com.melretra.qeubee.mobile.market.bean.TradeMsgBean
 import com.melretra.qeubee.ui.chart.LineChartOverview
@@ -188,7 +188,7 @@ class RateOverviewCard(context: Context, attributeSet: AttributeSet) :
             }
         ))
 
-        val pointList = mutableListOf<ChartPoint>()
+        val pointList = mutableListOf<Entry>()
         // trend: 1 = rise, 2 = fall, 3 = unchanged, 0 = not set
         var trend = 0
         var height = 0
@@ -198,7 +198,7 @@ class RateOverviewCard(context: Context, attributeSet: AttributeSet) :
         for (index in datas.indices) {
             val xIndex = index.toFloat()
             val yValue = CommonUtils.toFloatOrZero(sortedByTimeList[index]?.dealPrice)
-            pointList.add(ChartPoint(xIndex, yValue))
+            pointList.add(Entry(xIndex, yValue))
 
             // Only the final sorted entry sets trend, height and lastBean, so the price and bp
             // text always show that entry.

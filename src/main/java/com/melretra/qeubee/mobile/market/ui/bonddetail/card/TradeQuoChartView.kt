@@ -12,7 +12,7 @@ import app.resources.ResourceIds2
 import com.melretra.qeubee.mobile.databinding.LayoutBondDetailMarketTradeQuoBinding
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.BondBrokerBean
 
-import com.github.mikephil.charting.data.Entry as ChartPoint
+import com.github.mikephil.charting.data.Entry
 
 import kotlin.math.max
 import kotlin.math.min
@@ -77,8 +77,8 @@ class TradeQuoChartView(private val context: Context, attrs: AttributeSet?) :
         var minValue = 0.0
         var maxValue = 0.0
         var rangeSeeded = false
-        val buyPoints = mutableListOf<ChartPoint>()
-        val sellPoints = mutableListOf<ChartPoint>()
+        val buyPoints = mutableListOf<Entry>()
+        val sellPoints = mutableListOf<Entry>()
         datas.forEachIndexed { index, element ->
             if (element != null) {
 
@@ -97,14 +97,14 @@ class TradeQuoChartView(private val context: Context, attrs: AttributeSet?) :
                 if (element.bidException != true && element.ofrException != true) {
                     if (b != null && s != null) {
                         buyPoints.add(
-                            ChartPoint(
+                            Entry(
                                 index.toFloat(),
                                 CommonUtils.toFloatOrZero(if (type == 0) element.bid else element.bidCleanPrice.toString()),
                                 element.updateTime
                             )
                         )
                         sellPoints.add(
-                            ChartPoint(
+                            Entry(
                                 index.toFloat(),
                                 CommonUtils.toFloatOrZero(if (type == 0) element.ofr else element.ofrCleanPrice.toString()),
                                 element.updateTime

@@ -5,7 +5,7 @@ package com.melretra.qeubee.mobile.market.ui.capital.bean
 import app.util.CommonUtils
 import com.melretra.qeubee.websocket.consumer.data.resp.BillLineSocketLineBean
 import java.text.SimpleDateFormat
-import com.github.mikephil.charting.data.Entry as ChartPoint
+import com.github.mikephil.charting.data.Entry
 
 fun RealTimeBean.getListByTerm(term: String?): List<RealTimeItemBean>? {
     // A null or empty term yields an empty list, not null.
@@ -38,14 +38,14 @@ fun List<RealTimeItemBean>?.getTimeShareChartData(
     // These labels are fixed and do not depend on the data.
     val yyTitle = listOf("09:00", "13:00", "17:00")
 
-    val values = mutableListOf<ChartPoint>()
+    val values = mutableListOf<Entry>()
     val date = mutableListOf<String>()
     // X is the item's index, not its time, so points stay evenly spaced. date keeps labels aligned
     // with values. A missing price plots as 0.
     forEachIndexed {index, item ->
         val value = item.price?.toFloat() ?: 0f
         val day = CommonUtils.formatDateString(item.dateTime, formatType)
-        values.add(ChartPoint(index.toFloat(), value))
+        values.add(Entry(index.toFloat(), value))
         date.add(day)
     }
     return BillChartData(

@@ -1,6 +1,6 @@
 package com.melretra.qeubee.mobile.market.ui.capital.bean
 
-import com.github.mikephil.charting.data.Entry as ChartPoint
+import com.github.mikephil.charting.data.Entry
 import app.date.DateFormatter
 import app.util.CommonUtils
 
@@ -24,7 +24,7 @@ fun PriceDataBean.getListByTerm(term: String?): List<PriceItemBean>? {
  * 将 PriceItemBean 列表转换为 BillChartData，并按 isClosePrice/avgPrc 填充 y 值
  */
 fun List<PriceItemBean>?.toChartEntryByPrice(isClosePrice: Boolean): BillChartData {
-    val cdPntList = ArrayList<ChartPoint>()
+    val cdPntList = ArrayList<Entry>()
     val xAxis = ArrayList<String>()
     val selectedPoints = ArrayList<String>()
     this?.forEachIndexed { index, item ->
@@ -36,7 +36,7 @@ fun List<PriceItemBean>?.toChartEntryByPrice(isClosePrice: Boolean): BillChartDa
             item.avgPrc
         }
         // x is the list index, so the point matches the label at xAxis[index].
-        cdPntList.add(ChartPoint(index.toFloat(), CommonUtils.toFloatOrZero(y), item))
+        cdPntList.add(Entry(index.toFloat(), CommonUtils.toFloatOrZero(y), item))
     }
     // Picks the first, middle and last labels; for 5 dates that is indices 0, 2 and 4.
     when (xAxis.size) {
