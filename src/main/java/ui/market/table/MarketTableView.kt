@@ -28,7 +28,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
 import industry.HotIndustryAdapter
 import com.melretra.qeubee.mobile.market.ui.stock.bean.HotIndustryBean
-import androidx.core.content.res.ResourcesCompat as ResourceLoader
+import androidx.core.content.res.ResourcesCompat
 import v6.DensityUtils
 import v6.ScreenUtil
 
@@ -82,7 +82,7 @@ class MarketTableView(private val context: Context, attrs: AttributeSet?) : Line
         refreshLayout.setEnableLoadMoreWhenContentNotFull(false)
         refreshLayout.setEnableAutoLoadMore(true)
         refreshLayout.refreshFooter?.getView()?.setBackground(
-            ResourceLoader.getDrawable(resources, ColorIds.footerBackground, null)
+            ResourcesCompat.getDrawable(resources, ColorIds.footerBackground, null)
         )
         refreshLayout.setOnLoadMoreListener { onLoadMoreEvent(it) }
 
