@@ -25,7 +25,7 @@ import com.melretra.qeubee.mobile.ui.view.coordinatorrv.ObservableHorizontalScro
 import androidx.appcompat.content.res.AppCompatResources
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import industry.HotIndustryAdapter
 import com.melretra.qeubee.mobile.market.ui.stock.bean.HotIndustryBean
 import androidx.core.content.res.ResourcesCompat
@@ -242,12 +242,12 @@ class MarketTableView(private val context: Context, attrs: AttributeSet?) : Line
 
 
     /** 刷新事件 */
-    private fun onRefreshEvent(refreshEvent: RefreshEvent) {
+    private fun onRefreshEvent(refreshEvent: RefreshLayout) {
         refreshListener?.onRefresh(refreshLayout)
     }
 
     /** 加载更多事件 */
-    private fun onLoadMoreEvent(refreshEvent: RefreshEvent) {
+    private fun onLoadMoreEvent(refreshEvent: RefreshLayout) {
         loadMoreListener?.onLoadMore(refreshLayout)
     }
 

@@ -25,7 +25,7 @@ import com.melretra.qeubee.mobile.home.viewmodel.MarketDetailViewModel
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
 import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
 import com.melretra.qeubee.ui.view.TitleBar
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import subscription.DecimalInputFilter
 
 // 数据详情
@@ -209,7 +209,7 @@ class MarketDetailActivity : BaseVMVBActivity<ActivityMarketDetailBinding, Marke
         requireBinding().refreshLayout.finishRefresh()
     }
 
-    private fun reloadData(refreshEvent: RefreshEvent) {
+    private fun reloadData(refreshEvent: RefreshLayout) {
         // The refresh event itself is ignored. A refresh is always a non-first request for the
         // same source and tag.
         viewModel.requestDetailData(sourceType, tag, false)
