@@ -1,6 +1,6 @@
 package app.valrolia
 
-import com.chad.library.adapter4.BaseDifferAdapter as AdapterUtils
+import com.chad.library.adapter4.BaseDifferAdapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -18,7 +18,7 @@ import com.melretra.qeubee.websocket.consumer.data.resp.AskBidItem
 class ValroLiaDetailAdapter(
     private val bankTypeLabel: (String?, String?) -> String,
 ) :
-    AdapterUtils<AskBidItem, ValroLiaDetailAdapter.ViewHolder>(object : DiffUtil.ItemCallback<AskBidItem>() {
+    BaseDifferAdapter<AskBidItem, ValroLiaDetailAdapter.ViewHolder>(object : DiffUtil.ItemCallback<AskBidItem>() {
         override fun areContentsTheSame(oldItem: AskBidItem, newItem: AskBidItem): Boolean =
             oldItem == newItem
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.keyboard.getStringSafe
 import app.resources.StringIds
-import com.chad.library.adapter4.BaseDifferAdapter as AdapterUtils
+import com.chad.library.adapter4.BaseDifferAdapter
 import app.ui.holder.BaseViewHolder
 import com.bumptech.glide.Glide
 import com.melretra.qeubee.mobile.databinding.ItemCalendarEconomicBinding
@@ -17,7 +17,7 @@ import com.melretra.qeubee.mobile.home.ui.model.CalendarUiState.EconomicEventUiM
 class CalendarEventAdapter(
     private val onTrend: (EconomicEventUiModel) -> Unit,
     private val onCopy: (EconomicEventUiModel) -> Unit
-) : AdapterUtils<EconomicEventUiModel, BaseViewHolder>(object : DiffUtil.ItemCallback<EconomicEventUiModel>() {
+) : BaseDifferAdapter<EconomicEventUiModel, BaseViewHolder>(object : DiffUtil.ItemCallback<EconomicEventUiModel>() {
     override fun areContentsTheSame(oldItem: EconomicEventUiModel, newItem: EconomicEventUiModel): Boolean {
         return oldItem == newItem
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter4.BaseDifferAdapter as AdapterUtils
+import com.chad.library.adapter4.BaseDifferAdapter
 import app.ui.holder.BaseViewHolder
 import calendar.funds.CalendarFundsSectionHolder
 import com.melretra.qeubee.mobile.databinding.ItemCalendarFundsSectionBinding
@@ -14,7 +14,7 @@ import com.melretra.qeubee.mobile.home.ui.model.CalendarBondFundsUiState
 class CalendarFundsAdapter(
     private val onSettings: () -> Unit,
     private val onRetry: (CalendarBondFundsUiSection) -> Unit,
-) : AdapterUtils<CalendarBondFundsUiSection, BaseViewHolder>(CalendarBondFundsUiSection.diffCallback(), CalendarBondFundsUiSection.entries) {
+) : BaseDifferAdapter<CalendarBondFundsUiSection, BaseViewHolder>(CalendarBondFundsUiSection.diffCallback(), CalendarBondFundsUiSection.entries) {
 
     /**
      * One section binder per view holder, created on first bind and reused on rebinds. Recycling
