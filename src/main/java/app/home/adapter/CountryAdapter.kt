@@ -1,6 +1,6 @@
 package app.home.adapter
 
-import com.chad.library.adapter4.viewholder.QuickViewHolder as a_2
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 import android.content.Context
 import android.graphics.Typeface
 import android.view.LayoutInflater
@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.melretra.qeubee.mobile.databinding.ItemCalendarCountryBinding
 import com.melretra.qeubee.mobile.home.ui.model.CalendarUiState
-import com.chad.library.adapter4.BaseQuickAdapter as e_2
+import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * Rows are always every CalendarCountry entry in enum order. The country argument only seeds the
@@ -18,17 +18,17 @@ import com.chad.library.adapter4.BaseQuickAdapter as e_2
 class CountryAdapter(
     country: CalendarUiState.CalendarCountry,
     private val onSelected: (CalendarUiState.CalendarCountry) -> Unit
-) : e_2<CalendarUiState.CalendarCountry, a_2>(CalendarUiState.CalendarCountry.entries) {
+) : BaseQuickAdapter<CalendarUiState.CalendarCountry, QuickViewHolder>(CalendarUiState.CalendarCountry.entries) {
 
     private var selectedCountry: CalendarUiState.CalendarCountry = country
     private val countries = CalendarUiState.CalendarCountry.entries
 
-    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): a_2 {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder {
         val binding = ItemCalendarCountryBinding.inflate(LayoutInflater.from(context), parent, false)
-        return a_2(binding.root)
+        return QuickViewHolder(binding.root)
     }
 
-    override fun onBindViewHolder(holder: a_2, position: Int, item: CalendarUiState.CalendarCountry?) {
+    override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: CalendarUiState.CalendarCountry?) {
         item ?: return // null时直接返回
 
         // The binding is rebuilt from itemView on every bind, since the holder keeps no binding.
@@ -63,8 +63,8 @@ class CountryAdapter(
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
 
-        // Only a_2 holders carry this layout, so other holders are left alone.
-        if (holder !is a_2) return
+        // Only QuickViewHolder holders carry this layout, so other holders are left alone.
+        if (holder !is QuickViewHolder) return
 
         val binding = ItemCalendarCountryBinding.bind(holder.itemView)
         binding.container.setOnClickListener(null)
