@@ -21,7 +21,7 @@ import com.melretra.qeubee.ui.page.base.BaseLazyVBFragment
 import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.ui.page.state.PageState2
 import com.melretra.qeubee.ui.page.state.PageStateLayout
-import com.haibin.calendarview.Calendar as SelectedDate
+import com.haibin.calendarview.Calendar
 import app.calendar.trend.CalendarTrendDialog
 import app.calendar.trend.CountryPickerDialog
 import app.calendar.trend.OmoSettingsDialog
@@ -269,7 +269,7 @@ class CalendarFragment : BaseLazyVBFragment<FragmentCalendarBinding, CalendarVie
         val selectedDate = currentState?.selectedDate ?: return
         val popup = CalendarPopup(
             requireBinding().root.context,
-            SelectedDate().apply {
+            Calendar().apply {
                 year = selectedDate.year
                 month = selectedDate.monthValue
                 day = selectedDate.dayOfMonth
