@@ -3,13 +3,13 @@ package com.melretra.qeubee.mobile.market.ui.bond.newcard
 import android.content.Context
 import android.util.AttributeSet
 import app.resources.LayoutIds
-import androidx.appcompat.widget.AppCompatCheckBox as BaseCheckBox
+import androidx.appcompat.widget.AppCompatCheckBox
 
 class TriStateCheckBox @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : BaseCheckBox(context, attrs, defStyleAttr) {
+) : AppCompatCheckBox(context, attrs, defStyleAttr) {
 
     var partiallyChecked: Boolean = false
         set(value) {
