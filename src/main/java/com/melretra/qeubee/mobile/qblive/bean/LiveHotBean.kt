@@ -2,7 +2,6 @@ package com.melretra.qeubee.mobile.qblive.bean
 
 import androidx.compose.runtime.Stable
 import java.io.Serializable
-import kotlinx.serialization.Serializable as Serializable2
 
 /**
  * Two serialization paths apply here. kotlinx.serialization generates the serializer used for
@@ -13,7 +12,7 @@ import kotlinx.serialization.Serializable as Serializable2
  * must itself be java.io.Serializable. Equality and copy() include the mutable tag and tagText
  * fields.
  */
-@Serializable2
+@kotlinx.serialization.Serializable
 @Stable
 data class LiveHotBean(
     val id: String? = null,

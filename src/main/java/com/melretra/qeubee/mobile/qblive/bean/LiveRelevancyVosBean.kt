@@ -1,12 +1,11 @@
 package com.melretra.qeubee.mobile.qblive.bean
 
 import java.io.Serializable
-import kotlinx.serialization.Serializable as KSerializable
 
 /**
  * All fields default to null, so JSON lacking any key still decodes.
  */
-@KSerializable
+@kotlinx.serialization.Serializable
 data class LiveRelevancyVosBean(
     val id: Int? = null,
     val name: String? = null,

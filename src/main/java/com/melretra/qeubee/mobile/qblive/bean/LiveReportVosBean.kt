@@ -1,12 +1,11 @@
 package com.melretra.qeubee.mobile.qblive.bean
 
 import java.io.Serializable
-import kotlinx.serialization.Serializable as KSerializable
 
 /**
  * Also implements java.io.Serializable, so Java object serialization applies too.
  */
-@KSerializable
+@kotlinx.serialization.Serializable
 data class LiveReportVosBean(
     val reportId: Int? = null,
     val reportName: String? = null,
