@@ -140,48 +140,48 @@ import com.melretra.qeubee.websocket.subscription.data.api.resp.ExchangeTradeBea
 import app.network.route.NetworkRoute
 
 import retrofit2.http.Body
-import retrofit2.http.GET as GetPath
+import retrofit2.http.GET
 import retrofit2.http.Path
-import retrofit2.http.POST as PostPath
-import retrofit2.http.Query as QueryParam
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 interface ApiServiceMarket {
     /*发布需求*/
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/bill-quotation/plate/autonomousQuotation")
+    @POST(value = "node/api/k8s/bill-quotation/plate/autonomousQuotation")
     suspend fun publishDemand(@Body request: BillPublishDemandReq): BaseResp<List<String>>
 
     /*撤销需求*/
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/bill-quotation/plate/autonomousQuotation")
+    @POST(value = "node/api/k8s/bill-quotation/plate/autonomousQuotation")
     suspend fun publishDemand(@Body request: BillRevokeDemandReq): BaseResp<List<String>>
 
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
-    @GetPath("node/api/k8s/qbmobile/node/api/mobile/fund")
+    @GET("node/api/k8s/qbmobile/node/api/mobile/fund")
     suspend fun getFund(
-        @QueryParam("type") type: String? = null
+        @Query("type") type: String? = null
     ): BaseResp<List<LendFundBean>>
 
     /*获取资金时间分时*/
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
-    @GetPath("node/api/k8s/qbmobile/node/api/mobile/fund/timeSharing")
+    @GET("node/api/k8s/qbmobile/node/api/mobile/fund/timeSharing")
     suspend fun getTimeSharing(
-        @QueryParam("fundCode") fundCode: String,
-        @QueryParam("fundType") fundType: String
+        @Query("fundCode") fundCode: String,
+        @Query("fundType") fundType: String
     ): BaseResp<LendTimeSharingBean>
 
     /* 获取热门行业详情 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/stock/mobile/getHotIndustryDetails")
+    @POST(value = "node/api/k8s/stock/mobile/getHotIndustryDetails")
     suspend fun getHotIndustryDetails(@Body request: HotIndustryDetailsReq): BaseResp<List<HotIndustryBean>>
 
     /* 获取热门行业信息 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/k8s/stock/mobile/getHotIndustry")
+    @GET(value = "node/api/k8s/stock/mobile/getHotIndustry")
     suspend fun getHotIndustry(): BaseResp<List<HotIndustryBean>>
 
     /**
@@ -189,57 +189,57 @@ interface ApiServiceMarket {
      * */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/bill-quotation/plate/findQuotationByUserId")
+    @POST(value = "node/api/k8s/bill-quotation/plate/findQuotationByUserId")
     suspend fun getPublish(): BaseResp<List<QuotationVoBean>>
 
     /* 直贴市场 */
     @DirectResponse(format = ResponseFormat.RAW)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/k8s/bill-discount-quotation/quotation/getDirectPasteMarket")
+    @GET(value = "node/api/k8s/bill-discount-quotation/quotation/getDirectPasteMarket")
     suspend fun getDirectPasteMarket(): BaseResp<DirectPasteMarketTrendBean>
 
     /* 直贴市场走势 */
     @DirectResponse(format = ResponseFormat.RAW)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/k8s/bill-discount-quotation/quotation/getDirectPasteMarketTrend")
+    @GET(value = "node/api/k8s/bill-discount-quotation/quotation/getDirectPasteMarketTrend")
     suspend fun getDirectPasteMarketTrend(
-        @QueryParam("term") term: String
+        @Query("term") term: String
     ): BaseResp<DirectPasteMarketTrendBean>
 
     /* 票据市场-再贴现报价成交线 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/bill-quotation/price/line/close")
+    @POST(value = "node/api/k8s/bill-quotation/price/line/close")
     suspend fun getReDiscountQuoteInfo(@Body request: BillCloseLineReq): BaseResp<BillReDiscountQuoteInfoBean>
 
     /* 票据市场-再贴现报价：市场情绪 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/k8s/bill-quotation/weight/get/today")
+    @GET(value = "node/api/k8s/bill-quotation/weight/get/today")
     suspend fun getReDiscountQuoteSentiment(): BaseResp<BillReDiscountQuoteSentimentBean>
 
     /* 获取票据市场-资金-成交明细 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/bill-quotation/price/detail")
+    @POST(value = "node/api/k8s/bill-quotation/price/detail")
     suspend fun getPriceDetail(@Body request: BillPriceDetailReq): BaseResp<ValroLiaDetailBean>
 
     /* 票据市场-期现tab中曲线查询*/
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/bill-quotation/price/line/get")
+    @POST(value = "node/api/k8s/bill-quotation/price/line/get")
     suspend fun getBillLine(@Body request: BillLineReq): BaseResp<BillLineBean>
 
     /* 票据市场-期现tab中矩阵查询 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/bill-quotation/price/matrix")
+    @POST(value = "node/api/k8s/bill-quotation/price/matrix")
     suspend fun getBillMatrix(@Body holidayReqBean: HolidayReqBean): BaseResp<BillBean>
 
     /* 获取节假日信息 */
     @DirectResponse(format = ResponseFormat.RAW)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/bill-quotation/holiday-info")
+    @POST(value = "node/api/k8s/bill-quotation/holiday-info")
     suspend fun getHoliday(@Body holidayReqBean: HolidayReqBean): BaseResp<List<String>>
 
     /**
@@ -248,7 +248,7 @@ interface ApiServiceMarket {
      */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/bill-quotation/plate/discount")
+    @POST(value = "node/api/k8s/bill-quotation/plate/discount")
     suspend fun getDiscount(@Body discountReqBean: BillDiscountReqBean): BaseResp<BillDiscountBean>
 
     /**
@@ -256,7 +256,7 @@ interface ApiServiceMarket {
      */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/bill-quotation/plate/discount/collection")
+    @POST(value = "node/api/k8s/bill-quotation/plate/discount/collection")
     suspend fun collection(@Body collectReqBean: BillCollectReqBean): BaseResp<Boolean>
 
     /**
@@ -264,13 +264,13 @@ interface ApiServiceMarket {
      */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/bill-quotation/price/queryDayPrice")
+    @POST(value = "node/api/k8s/bill-quotation/price/queryDayPrice")
     suspend fun getDayPrice(@Body bodyMap: DayPriceReqBean): BaseResp<PriceDataBean>
 
     /* 用户权限 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/subscribe/api/permission/functions/userauthz")
+    @POST(value = "node/api/k8s/subscribe/api/permission/functions/userauthz")
     suspend fun getUserAuthz(@Body request: BillUserAuthzReq): BaseResp<List<BillDemandManageBean>>
 
     /**
@@ -278,7 +278,7 @@ interface ApiServiceMarket {
      * */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/k8s/bill-quotation/plate/userInfo")
+    @GET(value = "node/api/k8s/bill-quotation/plate/userInfo")
     suspend fun userInfo(): BaseResp<UserInfoBean>
 
     /**
@@ -286,8 +286,8 @@ interface ApiServiceMarket {
      * */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/bill-quotation/tpsh/auth")
-    suspend fun getAuth(@QueryParam("userId") userId: String): BaseResp<BillAuthBean>
+    @POST(value = "node/api/k8s/bill-quotation/tpsh/auth")
+    suspend fun getAuth(@Query("userId") userId: String): BaseResp<BillAuthBean>
 
     /**
      * The tpsh/auth call just above reads a META_DATA reply, while this tpsh/full call reads
@@ -296,12 +296,12 @@ interface ApiServiceMarket {
      */
     @DirectResponse(format = ResponseFormat.CODE_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/bill-quotation/tpsh/full")
-    suspend fun getFull(@QueryParam("userId") userId: String): BaseResp<BillTPSHBean>
+    @POST(value = "node/api/k8s/bill-quotation/tpsh/full")
+    suspend fun getFull(@Query("userId") userId: String): BaseResp<BillTPSHBean>
 
     /* 获取权限 */
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
-    @PostPath(value = "node/api/permission/functions/{userId}")
+    @POST(value = "node/api/permission/functions/{userId}")
     suspend fun getBestPermission(
         @Path(encoded = true, value = "userId") userId: String,
         @Body bodyMap: List<String>
@@ -311,29 +311,29 @@ interface ApiServiceMarket {
      * 订阅
      */
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
-    @PostPath(value = "node/api/k8s/qbmobile/node/api/mobile/bond/tradeMsg/subscribe/new")
+    @POST(value = "node/api/k8s/qbmobile/node/api/mobile/bond/tradeMsg/subscribe/new")
     suspend fun dealSubscribe(@Body request: BondTradeSubscribeReq): BaseResp<Boolean>
 
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/k8s/qbmobile/node/api/mobile/bond/dealMsg")
+    @GET(value = "node/api/k8s/qbmobile/node/api/mobile/bond/dealMsg")
     suspend fun getDealMsg(
-        @QueryParam("userId") userId: String,
+        @Query("userId") userId: String,
     ): BaseResp<List<DealMsgBean>>
 
     /* 获取债券历史成交信息 */
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
-    @GetPath(value = "node/api/k8s/qbmobile/node/api/mobile/bond/tradeMsg")
+    @GET(value = "node/api/k8s/qbmobile/node/api/mobile/bond/tradeMsg")
     suspend fun getTradeMsg(
-        @QueryParam("bondKey") bondKey: String,
-        @QueryParam("listedMarket") listedMarket: String,
-        @QueryParam("startTime") startTime: String,
-        @QueryParam("endTime") endTime: String,
+        @Query("bondKey") bondKey: String,
+        @Query("listedMarket") listedMarket: String,
+        @Query("startTime") startTime: String,
+        @Query("endTime") endTime: String,
     ): BaseResp<List<TradeMsgBean>>
 
     /* 债券详情-行情-市场简要 */
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @GetPath(value = "node/api/bondIssuer/bonds/{bondKey}/{listedMarket}/brief")
+    @GET(value = "node/api/bondIssuer/bonds/{bondKey}/{listedMarket}/brief")
     suspend fun getBrief(
         @Path(encoded = true, value = "bondKey") bondKey: String,
         @Path(encoded = true, value = "listedMarket") listedMarket: String
@@ -341,116 +341,116 @@ interface ApiServiceMarket {
 
     /* 债券详情-行情-当日成交统计 */
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @GetPath(value = "node/api/bondMarket/today/cib/today/trade/stats/latest")
+    @GET(value = "node/api/bondMarket/today/cib/today/trade/stats/latest")
     suspend fun getLatest(
-        @QueryParam("bondKey") bondKey: String,
-        @QueryParam("listedMarket") listedMarket: String,
+        @Query("bondKey") bondKey: String,
+        @Query("listedMarket") listedMarket: String,
     ): BaseResp<MarketLatestBean>
 
     /* 债券详情-行情-银行间当日撮合报价 */
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @GetPath(value = "node/api/bondMarket/today/cib/today/bbo/broker/latest")
+    @GET(value = "node/api/bondMarket/today/cib/today/bbo/broker/latest")
     suspend fun getBondBrokerBbo(
-        @QueryParam("bondKey") bondKey: String,
-        @QueryParam("listedMarket") listedMarket: String
+        @Query("bondKey") bondKey: String,
+        @Query("listedMarket") listedMarket: String
     ): BaseResp<List<BondBrokerBean>>
 
     /* 债券详情-行情-经纪商权限 */
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
-    @GetPath(value = "node/api/k8s/qbmobile/node/api/mobile/v2/broker/auth")
+    @GET(value = "node/api/k8s/qbmobile/node/api/mobile/v2/broker/auth")
     suspend fun getBondBrokerAuth(
-        @QueryParam("userId") userId: String,
-        @QueryParam("listedMarket") listedMarket: String,
-        @QueryParam("bondKey") bondKey: String
+        @Query("userId") userId: String,
+        @Query("listedMarket") listedMarket: String,
+        @Query("bondKey") bondKey: String
     ): BaseResp<BrokerAuthBean>
 
     /* 银行间当日撮合历史成交记录 */
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
-    @GetPath(value = "node/api/k8s/qbmobile/node/api/mobile/bond/markets/trade")
+    @GET(value = "node/api/k8s/qbmobile/node/api/mobile/bond/markets/trade")
     suspend fun getTrade(
-        @QueryParam("bondKey") bondKey: String,
-        @QueryParam("listedMarket") listedMarket: String,
-        @QueryParam("marketType") marketType: String,
-        @QueryParam("pageSize") pageSize: Int,
-        @QueryParam("pageNum") pageNum: Int,
-        @QueryParam("fliter") fliter: Boolean,
-        @QueryParam("userId") userId: String
+        @Query("bondKey") bondKey: String,
+        @Query("listedMarket") listedMarket: String,
+        @Query("marketType") marketType: String,
+        @Query("pageSize") pageSize: Int,
+        @Query("pageNum") pageNum: Int,
+        @Query("fliter") fliter: Boolean,
+        @Query("userId") userId: String
     ): BaseResp<MarketTodayDealBean>
 
     /* 债券详情-行情-询价CFTES当日最优报价 */
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @GetPath(value = "node/api/bondMarket/today/cfets/today/bbo")
+    @GET(value = "node/api/bondMarket/today/cfets/today/bbo")
     suspend fun getCfetsBbo(
-        @QueryParam("userId") userId: String,
-        @QueryParam("bondKey") bondKey: String,
-        @QueryParam("listedMarket") listedMarket: String,
-        @QueryParam("startTime") startTime: String
+        @Query("userId") userId: String,
+        @Query("bondKey") bondKey: String,
+        @Query("listedMarket") listedMarket: String,
+        @Query("startTime") startTime: String
     ): BaseResp<List<BondBrokerBean>>
 
     /* 债券详情-行情-询价CFTES权限校验 */
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
-    @GetPath(value = "node/api/k8s/qbmobile/node/api/mobile/cfets/auth")
-    suspend fun getCfetsAuth(@QueryParam(encoded = true, value = "userId") userId: String): BaseResp<CFETSAuthBean>
+    @GET(value = "node/api/k8s/qbmobile/node/api/mobile/cfets/auth")
+    suspend fun getCfetsAuth(@Query(encoded = true, value = "userId") userId: String): BaseResp<CFETSAuthBean>
 
     /* 债券详情-行情-报价统计 */
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
-    @GetPath(value = "node/api/k8s/qbmobile/node/api/mobile/bond/exchange")
-    suspend fun getExchange(@QueryParam("userId") userId: String): BaseResp<ExchangeBean>
+    @GET(value = "node/api/k8s/qbmobile/node/api/mobile/bond/exchange")
+    suspend fun getExchange(@Query("userId") userId: String): BaseResp<ExchangeBean>
 
     /* 债券详情-当日成交 */
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
-    @GetPath(value = "node/api/k8s/qbmobile/node/api/mobile/bond/markets/trade")
+    @GET(value = "node/api/k8s/qbmobile/node/api/mobile/bond/markets/trade")
     suspend fun getExchangeBBo(
-        @QueryParam(encoded = true, value = "bondKey") bondKey: String,
-        @QueryParam(encoded = true, value = "listedMarket") listedMarket: String,
-        @QueryParam(encoded = true, value = "marketType") marketType: String,
-        @QueryParam("pageSize") pageSize: Int = 20,
-        @QueryParam("pageNum") pageNum: Int = 1,
-        @QueryParam(encoded = true, value = "fliter") fliter: String,
-        @QueryParam(encoded = true, value = "userId") userId: String
+        @Query(encoded = true, value = "bondKey") bondKey: String,
+        @Query(encoded = true, value = "listedMarket") listedMarket: String,
+        @Query(encoded = true, value = "marketType") marketType: String,
+        @Query("pageSize") pageSize: Int = 20,
+        @Query("pageNum") pageNum: Int = 1,
+        @Query(encoded = true, value = "fliter") fliter: String,
+        @Query(encoded = true, value = "userId") userId: String
     ): BaseResp<MarketTodayDealBean>
 
     /* 债券详情-行情-每日询量询价撮合成交 */
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @GetPath(value = "node/api/bondMarket/history/{market}/history/trade/daily")
+    @GET(value = "node/api/bondMarket/history/{market}/history/trade/daily")
     suspend fun getChartHistoryTrade(
         @Path("market") market: String,
-        @QueryParam("bondKey") bondKey: String,
-        @QueryParam("listedMarket") listedMarket: String,
-        @QueryParam("latestDays") latestDays: String,
-        @QueryParam("type") type: String = "CN"
+        @Query("bondKey") bondKey: String,
+        @Query("listedMarket") listedMarket: String,
+        @Query("latestDays") latestDays: String,
+        @Query("type") type: String = "CN"
     ): BaseResp<List<ObvaRixTradeBean>>
 
     /* 债券详情-行情-交易所当日撮合成交 */
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @GetPath(value = "node/api/bondMarket/today/exchange/today/trade")
+    @GET(value = "node/api/bondMarket/today/exchange/today/trade")
     suspend fun getExchangeChartTrade(
-        @QueryParam("bondKey") bondKey: String,
-        @QueryParam("listedMarket") listedMarket: String,
-        @QueryParam("startTime") startTime: String,
-        @QueryParam("endTime") endTime: String
+        @Query("bondKey") bondKey: String,
+        @Query("listedMarket") listedMarket: String,
+        @Query("startTime") startTime: String,
+        @Query("endTime") endTime: String
     ): BaseResp<List<ExchangeTradeChartBean>>
 
     /* 获取CFTES最优报价 */
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @GetPath(value = "node/api/bondMarket/today/{market}/today/bbo")
+    @GET(value = "node/api/bondMarket/today/{market}/today/bbo")
     suspend fun getChartBbo(
         @Path("market") market: String,
-        @QueryParam("bondKey") bondKey: String,
-        @QueryParam("listedMarket") listedMarket: String,
-        @QueryParam("startTime") startTime: String,
-        @QueryParam("endTime") endTime: String
+        @Query("bondKey") bondKey: String,
+        @Query("listedMarket") listedMarket: String,
+        @Query("startTime") startTime: String,
+        @Query("endTime") endTime: String
     ): BaseResp<List<BondBrokerBean>>
 
     /* 获取CFTES以及交易所当日撮合成交 */
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @GetPath(value = "node/api/bondMarket/today/{market}/today/trade")
+    @GET(value = "node/api/bondMarket/today/{market}/today/trade")
     suspend fun getChartBboTrade(
         @Path("market") market: String,
-        @QueryParam("bondKey") bondKey: String,
-        @QueryParam("listedMarket") listedMarket: String,
-        @QueryParam("startTime") startTime: String,
-        @QueryParam("endTime") endTime: String
+        @Query("bondKey") bondKey: String,
+        @Query("listedMarket") listedMarket: String,
+        @Query("startTime") startTime: String,
+        @Query("endTime") endTime: String
     ): BaseResp<List<LatestTradeBean>>
 
     /**
@@ -458,7 +458,7 @@ interface ApiServiceMarket {
      */
     @DirectResponse(format = ResponseFormat.SUCCESS_RESULT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA_K8S)
-    @GetPath(value = "{gatewayPrefix}qbmobile-api/api/issuer/v1/all")
+    @GET(value = "{gatewayPrefix}qbmobile-api/api/issuer/v1/all")
     suspend fun getAll(
         @Path(encoded = true, value = "gatewayPrefix") gatewayPrefix: String =
             when (AppEnvConfig.isDevEnv()) {
@@ -473,66 +473,66 @@ interface ApiServiceMarket {
                 // them, so any prefix passed in must either be empty or end in "/".
                 false -> "node/api/k8s/"
             },
-        @QueryParam("institution_code") institutionCode: String
+        @Query("institution_code") institutionCode: String
     ): BaseResp<AllBean>
 
     /* 历史发行 */
     @DirectResponse(format = ResponseFormat.CODE_DATA)
-    @PostPath("node/api/k8s/bond-issuer-info/firstIssuing/getExistingBonds")
+    @POST("node/api/k8s/bond-issuer-info/firstIssuing/getExistingBonds")
     suspend fun getExistingBonds(@Body request: ExistingBondsReq): BaseResp<List<HistoryIssueBean>>
 
     /* 发行利率-发行日期 */
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
-    @GetPath(value = "node/api/k8s/qbmobile/node/api/mobile/issue")
+    @GET(value = "node/api/k8s/qbmobile/node/api/mobile/issue")
     suspend fun getIssue(
-        @QueryParam("type") type: String,
-        @QueryParam("subtype") subtype: String,
-        @QueryParam("date") date: String = "7",
+        @Query("type") type: String,
+        @Query("subtype") subtype: String,
+        @Query("date") date: String = "7",
     ): BaseResp<List<IssueDateBean>>
 
     /* 发行利率-统计 */
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
-    @GetPath(value = "node/api/k8s/qbmobile/node/api/mobile/issue/statistic")
+    @GET(value = "node/api/k8s/qbmobile/node/api/mobile/issue/statistic")
     suspend fun getStatistic(
-        @QueryParam("type") type: String = "1D",
+        @Query("type") type: String = "1D",
     ): BaseResp<IssueBean>
 
     /* 评级检索列表 */
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
-    @GetPath(value = "node/api/k8s/qbmobile/node/api/mobile/bond/raterank")
+    @GET(value = "node/api/k8s/qbmobile/node/api/mobile/bond/raterank")
     suspend fun getRateRank(
-        @QueryParam("upOrDown") upOrDown: String = "up",
+        @Query("upOrDown") upOrDown: String = "up",
     ): BaseResp<List<RateRankBean>>
 
     /* 资金行情-每日单笔成交行情追踪源*/
     @DirectResponse(format = ResponseFormat.RESP_TEXT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/k8s/qbweb-fim/mobile/activeAll/{bondType}")
+    @GET(value = "node/api/k8s/qbweb-fim/mobile/activeAll/{bondType}")
     suspend fun getActiveAllLLB(@Path(encoded = true, value = "bondType") bondType: String = "LLB"): BaseResp<List<LocalActiveDealBean>>
 
     /* 首页-马上同系列其他活跃品种 */
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
-    @GetPath(value = "node/api/k8s/qbmobile/node/api/mobile/bond/active")
+    @GET(value = "node/api/k8s/qbmobile/node/api/mobile/bond/active")
     suspend fun getActive(
-        @QueryParam("type") type: String = "rate",
-        @QueryParam("pageNum") pageNum: String = "1",
-        @QueryParam("pageSize") pageSize: String = "10",
-        @QueryParam("detail") detail: String = "true",
+        @Query("type") type: String = "rate",
+        @Query("pageNum") pageNum: String = "1",
+        @Query("pageSize") pageSize: String = "10",
+        @Query("detail") detail: String = "true",
     ): BaseResp<List<ActiveBean>>
 
     //债券异动
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
-    @GetPath(value = "node/api/k8s/qbmobile/node/api/mobile/bond/anomaly")
+    @GET(value = "node/api/k8s/qbmobile/node/api/mobile/bond/anomaly")
     suspend fun getBondAnomaly(
-        @QueryParam("anomalyType") anomalyType: String = "0",
-        @QueryParam("pageNum") pageNum: String = "1",
-        @QueryParam("pageSize") pageSize: String = "10",
+        @Query("anomalyType") anomalyType: String = "0",
+        @Query("pageNum") pageNum: String = "1",
+        @Query("pageSize") pageSize: String = "10",
     ): BaseResp<CreditRankBean>
 
     //Broker筛选条件
     @DirectResponse(format = ResponseFormat.CODE_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA_K8S)
-    @GetPath(value = "{gatewayPrefix}broker-spbk/broker/spbk/condition")
+    @GET(value = "{gatewayPrefix}broker-spbk/broker/spbk/condition")
     suspend fun getCondition(
         @Path(encoded = true, value = "gatewayPrefix") gatewayPrefix: String =
             when (AppEnvConfig.isDevEnv()) {
@@ -554,7 +554,7 @@ interface ApiServiceMarket {
      */
     @DirectResponse(format = ResponseFormat.CODE_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA_K8S)
-    @PostPath(value = "{gatewayPrefix}broker-spbk/broker/spbk/list")
+    @POST(value = "{gatewayPrefix}broker-spbk/broker/spbk/list")
     suspend fun getList(
         @Body request: BrokerListReq,
         @Path(encoded = true, value = "gatewayPrefix") gatewayPrefix: String =
@@ -569,74 +569,74 @@ interface ApiServiceMarket {
     /* 历史发行-发行 */
     @DirectResponse(format = ResponseFormat.SUCCESS_RESULT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath("node/api/k8s/qbmobile-api/api/bond/v1/datas")
+    @POST("node/api/k8s/qbmobile-api/api/bond/v1/datas")
     suspend fun getIssuanceGovList(@Body request: IssuanceGovListReq): BaseResp<IssuanceGovListBean>
 
     /* 发行利率-滨马列表下拉框 */
     @DirectResponse(format = ResponseFormat.SUCCESS_RESULT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/k8s/qbmobile-api/api/bond/v1/config")
+    @GET(value = "node/api/k8s/qbmobile-api/api/bond/v1/config")
     suspend fun getIssuanceFilter(): BaseResp<IssuanceGovFilterBean>
 
     /* 发行利率-亲情AB下拉框*/
     @DirectResponse(format = ResponseFormat.SUCCESS_RESULT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/qbmobile-api/api/credit/v1/select-option")
+    @POST(value = "node/api/k8s/qbmobile-api/api/credit/v1/select-option")
     suspend fun getIssuanceCreditFilter(): BaseResp<IssuanceGovFilterBean>
 
     /* 地方债 */
     @DirectResponse(format = ResponseFormat.SUCCESS_RESULT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/qbmobile-api/api/lgd/v1/datas")
+    @POST(value = "node/api/k8s/qbmobile-api/api/lgd/v1/datas")
     suspend fun getIssuanceLocalList(@Body request: IssuanceLocalListReq): BaseResp<IssuanceGovListBean>
 
     /* 地方债-下拉框*/
     @DirectResponse(format = ResponseFormat.SUCCESS_RESULT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/k8s/qbmobile-api/api/lgd/v1/config")
+    @GET(value = "node/api/k8s/qbmobile-api/api/lgd/v1/config")
     suspend fun getIssuanceLocalFilter(): BaseResp<IssuanceGovFilterBean>
 
     // 滨数-滨马列表
     @DirectResponse(format = ResponseFormat.SUCCESS_RESULT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/qbmobile-api/api/bond/v1/statistics")
+    @POST(value = "node/api/k8s/qbmobile-api/api/bond/v1/statistics")
     suspend fun getIssuanceStatistics(@Body request: IssuanceStatisticsReq): BaseResp<IssuanceCreditStatisticBean>
 
     // 滨数-亲情AB
     @DirectResponse(format = ResponseFormat.SUCCESS_RESULT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/qbmobile-api/api/credit/v1/datas")
+    @POST(value = "node/api/k8s/qbmobile-api/api/credit/v1/datas")
     suspend fun getIssuanceCreditList(@Body request: IssuanceCreditListReq): BaseResp<IssuanceGovListBean>
 
     /* 发行利率-统计 */
     @DirectResponse(format = ResponseFormat.SUCCESS_RESULT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/qbmobile-api/api/credit/v1/user-log/statistics")
+    @POST(value = "node/api/k8s/qbmobile-api/api/credit/v1/user-log/statistics")
     suspend fun getStatistics(@Body request: CreditStatisticsReq): BaseResp<CreditStatisticsBean>
 
     /* 发行利率-检索入口-列表  */
     @DirectResponse(format = ResponseFormat.SUCCESS_RESULT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/k8s/qbmobile-api/api/common/v1/search")
+    @GET(value = "node/api/k8s/qbmobile-api/api/common/v1/search")
     suspend fun getSearch(
-        @QueryParam("keyword") keyword: String,
-        @QueryParam("module") module: String,
-        @QueryParam("userId") userId: String,
-        @QueryParam("pageNo") pageNo: Int,
-        @QueryParam("pageSize") pageSize: Int
+        @Query("keyword") keyword: String,
+        @Query("module") module: String,
+        @Query("userId") userId: String,
+        @Query("pageNo") pageNo: Int,
+        @Query("pageSize") pageSize: Int
     ): BaseResp<CreditSearchItemBean>
 
     /* 订阅 */
     @DirectResponse(format = ResponseFormat.SUCCESS_RESULT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/k8s/qbmobile-api/api/subscribe/save")
-    suspend fun getSubscribe(@QueryParam("bondKey") bondKey: String, @QueryParam("userId") userId: String): BaseResp<Boolean>
+    @GET(value = "node/api/k8s/qbmobile-api/api/subscribe/save")
+    suspend fun getSubscribe(@Query("bondKey") bondKey: String, @Query("userId") userId: String): BaseResp<Boolean>
 
     /* 取消订阅 */
     @DirectResponse(format = ResponseFormat.SUCCESS_RESULT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/k8s/qbmobile-api/api/subscribe/canal")
-    suspend fun getUnSubscribe(@QueryParam("bondKey") bondKey: String, @QueryParam("userId") userId: String): BaseResp<Boolean>
+    @GET(value = "node/api/k8s/qbmobile-api/api/subscribe/canal")
+    suspend fun getUnSubscribe(@Query("bondKey") bondKey: String, @Query("userId") userId: String): BaseResp<Boolean>
 
     /**
      * This is a POST with no body. The keys, user, mac and token all go in the query string and
@@ -645,12 +645,12 @@ interface ApiServiceMarket {
      * a different subscribe path and posts a BondTradeSubscribeReq body instead.
      */
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
-    @PostPath("node/api/k8s/qbmobile/node/api/mobile/bond/tradeMsg/subscribe/V2")
+    @POST("node/api/k8s/qbmobile/node/api/mobile/bond/tradeMsg/subscribe/V2")
     suspend fun subscribeTrade(
-        @QueryParam(encoded = true, value = "keys") keys: String,
-        @QueryParam(encoded = true, value = "userId") userId: String,
-        @QueryParam(encoded = true, value = "mac") mac: String,
-        @QueryParam(encoded = true, value = "token") token: String
+        @Query(encoded = true, value = "keys") keys: String,
+        @Query(encoded = true, value = "userId") userId: String,
+        @Query(encoded = true, value = "mac") mac: String,
+        @Query(encoded = true, value = "token") token: String
     ): BaseResp<Boolean>
 
     /**
@@ -658,26 +658,26 @@ interface ApiServiceMarket {
      * only a Boolean, so nothing comes back about which keys were dropped.
      */
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
-    @PostPath("node/api/k8s/qbmobile/node/api/mobile/bond/tradeMsg/unSubscribe")
+    @POST("node/api/k8s/qbmobile/node/api/mobile/bond/tradeMsg/unSubscribe")
     suspend fun unsubscribeTrade(
-        @QueryParam(encoded = true, value = "keys") keys: String,
-        @QueryParam(encoded = true, value = "userId") userId: String,
-        @QueryParam(encoded = true, value = "mac") mac: String,
-        @QueryParam(encoded = true, value = "token") token: String
+        @Query(encoded = true, value = "keys") keys: String,
+        @Query(encoded = true, value = "userId") userId: String,
+        @Query(encoded = true, value = "mac") mac: String,
+        @Query(encoded = true, value = "token") token: String
     ): BaseResp<Boolean>
 
     /*用户等级*/
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
-    @GetPath("node/api/k8s/qbmobile/node/api/mobile/v2/user/level")
+    @GET("node/api/k8s/qbmobile/node/api/mobile/v2/user/level")
     suspend fun getUserLevel(
-        @QueryParam("userId") userId: String,
-        @QueryParam("userAccount") userAccount: String,
-        @QueryParam("companyId") companyId: String
+        @Query("userId") userId: String,
+        @Query("userAccount") userAccount: String,
+        @Query("companyId") companyId: String
     ): BaseResp<UserMemberLevelBean>
 
     /* 用户资料 */
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
-    @GetPath("node/api/mobile/user/info")
+    @GET("node/api/mobile/user/info")
     suspend fun getUserInfo(): BaseResp<UserProfileBean>
 
     /**
@@ -686,7 +686,7 @@ interface ApiServiceMarket {
      * all five calls. All of them read a RESP_TEXT reply.
      */
     @DirectResponse(format = ResponseFormat.RESP_TEXT)
-    @PostPath("node/api/k8s/bond-depth-details/bond/deal")
+    @POST("node/api/k8s/bond-depth-details/bond/deal")
     suspend fun requestBondTimeSeries(
         @Body requestBody: BondTimeSeriesReq
     ): BaseResp<HomeMarketOverviewResp>
@@ -696,7 +696,7 @@ interface ApiServiceMarket {
      * must handle a key that is missing or that maps to an empty list.
      */
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @PostPath("node/api/bondMarket/today/cib/today/bbo/broker/best")
+    @POST("node/api/bondMarket/today/cib/today/bbo/broker/best")
     suspend fun getBondBboBest(@Body request: BondBboBestReq): BaseResp<Map<String, List<BondBrokerBean>>>
 
     /**
@@ -705,149 +705,149 @@ interface ApiServiceMarket {
      */
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/k8s/bond-trade-rank/groupRank")
+    @GET(value = "node/api/k8s/bond-trade-rank/groupRank")
     suspend fun getGroupRank(): BaseResp<List<CreditGroupRankBean>>
 
     /* G50成交行情 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/ab-curve-cb20/api/get_ab_trade_quotations")
+    @GET(value = "node/api/ab-curve-cb20/api/get_ab_trade_quotations")
     suspend fun getG50ElroLioData(): BaseResp<G50ElroLioDataBean>
 
     /* G50成交中位数 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/ab-curve-cb20/api/get_ab_trade_medians")
+    @GET(value = "node/api/ab-curve-cb20/api/get_ab_trade_medians")
     suspend fun getG50TradeMedians(): BaseResp<G50TradeMedianBean>
 
     /* B20成交行情 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/ab-curve-cb20/api/get_ab_trade_quotations_cb20")
+    @GET(value = "node/api/ab-curve-cb20/api/get_ab_trade_quotations_cb20")
     suspend fun getB20ElroLioData(): BaseResp<B20ElroLioDataBean>
 
     /* B20成交中位数 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/ab-curve-cb20/api/get_ab_trade_medians_cb20")
+    @GET(value = "node/api/ab-curve-cb20/api/get_ab_trade_medians_cb20")
     suspend fun getB20TradeMedians(): BaseResp<G50TradeMedianBean>
 
     /* 信用市场利率衍生数据 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/ab-curve-cb20/api/get_rate_derivative")
+    @GET(value = "node/api/ab-curve-cb20/api/get_rate_derivative")
     suspend fun getCreditMarketRate(): BaseResp<CreditMarketRateDataBean>
 
     /* 本地活跃 */
     @DirectResponse(format = ResponseFormat.RESP_TEXT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/k8s/qbweb-fim/mobile/active/LLB")
+    @GET(value = "node/api/k8s/qbweb-fim/mobile/active/LLB")
     suspend fun getLocalActiveDeal(): BaseResp<List<LocalActiveDealBean>>
 
     /* 存款 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath("ncdIndex/api/ncd/v1/deposit/query")
+    @POST("ncdIndex/api/ncd/v1/deposit/query")
     suspend fun idpQuery(@Body request: NcdDepositQueryReq): BaseResp<NcdDepositQueryResp>
 
     /* 当日全报价信息 */
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @GetPath(value = "node/api/ncd/v1/allQuoteInfo")
+    @GET(value = "node/api/ncd/v1/allQuoteInfo")
     suspend fun getAllQuoteInfo(
-        @QueryParam("isOpen") isOpen: Boolean,
-        @QueryParam("isFloat") isFloat: Boolean,
-        @QueryParam("issuerCode") issuerCode: String,
-        @QueryParam("term") term: String,
-        @QueryParam("issuerDate") issuerDate: String,
-        @QueryParam("queryDate") queryDate: String
+        @Query("isOpen") isOpen: Boolean,
+        @Query("isFloat") isFloat: Boolean,
+        @Query("issuerCode") issuerCode: String,
+        @Query("term") term: String,
+        @Query("issuerDate") issuerDate: String,
+        @Query("queryDate") queryDate: String
     ): BaseResp<NcdAllQuoteInfoBean>
 
     // 获取NCD基础信息
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @GetPath("node/api/ncd/v1/pageBasic")
+    @GET("node/api/ncd/v1/pageBasic")
     suspend fun getPageBasic(): BaseResp<NcdBasicBean>
 
     // 查询NCD全报价信息
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @PostPath("node/api/ncd/v1/allQuoteMatrix")
+    @POST("node/api/ncd/v1/allQuoteMatrix")
     suspend fun getAllQuoteMatrix(@Body request: NcdQuoteMatrixReq): BaseResp<NcdQuoteMatrixResp>
 
     /* 获取股票的相关行业信息 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath("node/api/k8s/stock/mobile/getStockIndustry")
+    @GET("node/api/k8s/stock/mobile/getStockIndustry")
     suspend fun getStockIndustry(): BaseResp<List<StockIndustryTypeBean>>
 
     /* 获取股票的价格分布 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath("node/api/k8s/stock/mobile/getPriceDistribution")
+    @GET("node/api/k8s/stock/mobile/getPriceDistribution")
     suspend fun getPriceDistribution(): BaseResp<PriceDistributionBean>
 
     /* 获取股票的相关板块数据 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath("node/api/k8s/stock/mobile/getStockSectorIndexMarket")
+    @POST("node/api/k8s/stock/mobile/getStockSectorIndexMarket")
     suspend fun getStockSectorIndexMarket(@Body request: StockSectorIndexMarketReq): BaseResp<List<StockSectorIndexMarketBean>>
 
     /* 获取股票板块涨跌幅行情 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath("node/api/k8s/stock/mobile/getStockSector")
+    @GET("node/api/k8s/stock/mobile/getStockSector")
     suspend fun getStockSector(): BaseResp<List<StockSectorBean>>
 
     /* 获取所有主要指数数据 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath("node/api/k8s/stock/mobile/getStockIndexMarket")
+    @POST("node/api/k8s/stock/mobile/getStockIndexMarket")
     suspend fun getStockIndexMarket(@Body request: StockIndexMarketReq): BaseResp<List<MainIndexBean>>
 
     /* 获取股票板块行业数据 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath("node/api/k8s/stock/mobile/getStockByIndustry")
+    @POST("node/api/k8s/stock/mobile/getStockByIndustry")
     suspend fun getStockByIndustry(@Body request: StockByIndustryReq): BaseResp<List<StockByIndustryBean>>
 
     /* 获取股票板块排行数据 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath("node/api/k8s/stock/mobile/getSingleIndustryDetails")
+    @POST("node/api/k8s/stock/mobile/getSingleIndustryDetails")
     suspend fun getSingleIndustryDetails(@Body request: SingleIndustryDetailsReq): BaseResp<SingleIndustryDetailBean>
 
     /* 获取股票板块数据排行 */
     @DirectResponse(format = ResponseFormat.META_DATA)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath("node/api/k8s/stock/mobile/getStockBySector")
+    @POST("node/api/k8s/stock/mobile/getStockBySector")
     suspend fun getStockBySector(@Body request: StockBySectorReq): BaseResp<List<StockBySectorBean>>
 
     /* 获取债券配置化下拉框 */
     @DirectResponse(format = ResponseFormat.SUCCESS_RESULT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath("node/api/k8s/qbmobile-api/api/issuer/v1/config")
+    @GET("node/api/k8s/qbmobile-api/api/issuer/v1/config")
     suspend fun getBondTypeConfig(): BaseResp<BondTypeBean>
 
     /* 获取债券流通 */
     @DirectResponse(format = ResponseFormat.SUCCESS_RESULT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath("node/api/k8s/qbmobile-api/api/issuer/v1/bondCirculation")
+    @POST("node/api/k8s/qbmobile-api/api/issuer/v1/bondCirculation")
     suspend fun getBondCirculation(@Body request: BondCirculationReq): BaseResp<List<CirculationBean>>
 
     /* 获取文件下载 */
     @DirectResponse(format = ResponseFormat.SUCCESS_RESULT)
-    @GetPath(value = "node/api/k8s/qbmobile-api/api/common/v1/file")
+    @GET(value = "node/api/k8s/qbmobile-api/api/common/v1/file")
     suspend fun getBondFiles(
-        @QueryParam("bondCategory") bondCategory: String,
-        @QueryParam("bondKey") bondKey: String
+        @Query("bondCategory") bondCategory: String,
+        @Query("bondKey") bondKey: String
     ): BaseResp<List<BondFileItemBean>>
 
     /* 获取eps等信用债 */
     @DirectResponse(format = ResponseFormat.CODE_BODY)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath("node/api/engine/bn/jsonQuery")
+    @POST("node/api/engine/bn/jsonQuery")
     suspend fun getJsonQuery(@Body request: JsonQueryReq): BaseResp<List<JQ54100Bean>>
 
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @PostPath(value = "node/api/k8s/credit/f10/spread/issue/spread/list")
+    @POST(value = "node/api/k8s/credit/f10/spread/issue/spread/list")
     suspend fun getCreditMarginSpreadList(@Body request: CreditMarginSpreadListReq): BaseResp<Map<String, List<SpreadListBean>>>
 
     /**
@@ -855,7 +855,7 @@ interface ApiServiceMarket {
      * CouponSpreadReq, and the reply is a single CouponSpreadBean, not a map.
      */
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @PostPath("node/api/k8s/credit/f10/spread/coupon/spread/list")
+    @POST("node/api/k8s/credit/f10/spread/coupon/spread/list")
     suspend fun getCouponSpreadList(@Body request: CouponSpreadReq): BaseResp<CouponSpreadBean>
 
     /**
@@ -863,36 +863,36 @@ interface ApiServiceMarket {
      * reply types.
      */
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @PostPath("node/api/k8s/credit/f10/spread/principal/spread/list")
+    @POST("node/api/k8s/credit/f10/spread/principal/spread/list")
     suspend fun getCreditMarginList(@Body request: CreditMarginListReq): BaseResp<CreditMarginListBean>
 
     /*地方债情绪*/
     @DirectResponse(format = ResponseFormat.RESP_TEXT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/k8s/qbweb-fim/mobile/sentiment/LLB")
+    @GET(value = "node/api/k8s/qbweb-fim/mobile/sentiment/LLB")
     suspend fun getLocalSentiment(): BaseResp<LocalSentimentBean>
 
     /*利率情绪*/
     @DirectResponse(format = ResponseFormat.RESP_TEXT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/k8s/qbweb-fim/mobile/sentiment/RATE")
+    @GET(value = "node/api/k8s/qbweb-fim/mobile/sentiment/RATE")
     suspend fun getRateSentiment(): BaseResp<LocalSentimentBean>
 
     /*信用债情绪*/
     @DirectResponse(format = ResponseFormat.RESP_TEXT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath(value = "node/api/k8s/qbweb-fim/mobile/sentiment/CREDIT")
+    @GET(value = "node/api/k8s/qbweb-fim/mobile/sentiment/CREDIT")
     suspend fun getCreditSentiment(): BaseResp<LocalSentimentBean>
 
     /* 卖方详情-列表 */
     @DirectResponse(format = ResponseFormat.SUCCESS_RESULT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @PostPath(value = "node/api/k8s/qbmobile-api/api/common/v1/content")
+    @POST(value = "node/api/k8s/qbmobile-api/api/common/v1/content")
     suspend fun getCyviVanList(@Body request: CyviVanListReq): BaseResp<CyviVanListBean>
 
     /* 国债收益率 */
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @GetPath("node/api/k8s/macro/gov-yield/query")
+    @GET("node/api/k8s/macro/gov-yield/query")
     suspend fun requestGovYield(): BaseResp<List<GovYieldResp>>
 
     /**
@@ -901,31 +901,31 @@ interface ApiServiceMarket {
      * subscribe call returns a list of CFETSBboByBean, while this one returns just a String.
      */
     @DirectResponse(format = ResponseFormat.CODE_RESULT)
-    @PostPath("node/api/webBond/subscribe/unSubscribeCBboByBondKey")
+    @POST("node/api/webBond/subscribe/unSubscribeCBboByBondKey")
     suspend fun unSubscribeCBboByBondKey(@Body request: CfetsSubscriptionReq): BaseResp<String>
 
     /* 询价bbo*/
     @DirectResponse(format = ResponseFormat.CODE_RESULT)
-    @PostPath("node/api/webBond/subscribe/subscribeCBboByBondKey")
+    @POST("node/api/webBond/subscribe/subscribeCBboByBondKey")
     suspend fun subscribeCfetsBbo(@Body request: CfetsSubscriptionReq): BaseResp<List<CFETSBboByBean>>
 
     /**
      * detailScreen - subscribe/unsubscribe - all page
      */
     @DirectResponse(format = ResponseFormat.CODE_RESULT)
-    @PostPath("node/api/webBond/subscribe/unSubscribeCTradeByBondKey")
+    @POST("node/api/webBond/subscribe/unSubscribeCTradeByBondKey")
     suspend fun unSubscribeCTradeByBondKey(@Body request: CfetsSubscriptionReq): BaseResp<String>
 
     /* 询价trade*/
     @DirectResponse(format = ResponseFormat.CODE_RESULT)
-    @PostPath("node/api/webBond/subscribe/subscribeCTradeByBondKey")
+    @POST("node/api/webBond/subscribe/subscribeCTradeByBondKey")
     suspend fun subscribeCfetsTrade(@Body request: CfetsSubscriptionReq): BaseResp<String>
 
     /**
      * detailScreen - subscribe/unsubscribe - BankRateScreen
      */
     @DirectResponse(format = ResponseFormat.CODE_RESULT)
-    @PostPath("node/api/webBond/subscribe/unSubscribeBestQuoteByBondKey")
+    @POST("node/api/webBond/subscribe/unSubscribeBestQuoteByBondKey")
     suspend fun unsubscribeBrokerBbo(@Body request: BestQuoteSubscriptionReq): BaseResp<String>
 
     /**
@@ -934,14 +934,14 @@ interface ApiServiceMarket {
      * calls return.
      */
     @DirectResponse(format = ResponseFormat.CODE_RESULT)
-    @PostPath("node/api/webBond/subscribe/subscribeBestQuoteByBondKey")
+    @POST("node/api/webBond/subscribe/subscribeBestQuoteByBondKey")
     suspend fun subscribeBrokerBbo(@Body request: BestQuoteSubscriptionReq): BaseResp<List<BondBrokerBean>>
 
     /**
      * detailScreen - subscribe/unsubscribe - ExchangeScreen
      */
     @DirectResponse(format = ResponseFormat.CODE_RESULT)
-    @PostPath("node/api/webBond/subscribe/subscribeXTradeByBondKey")
+    @POST("node/api/webBond/subscribe/subscribeXTradeByBondKey")
     suspend fun subscribeExchangeTrade(@Body request: ExchangeSubscriptionReq): BaseResp<List<ExchangeTradeBean>>
 
     /**
@@ -949,14 +949,14 @@ interface ApiServiceMarket {
      * only a String.
      */
     @DirectResponse(format = ResponseFormat.CODE_RESULT)
-    @PostPath("node/api/webBond/subscribe/unSubscribeXTradeByBondKey")
+    @POST("node/api/webBond/subscribe/unSubscribeXTradeByBondKey")
     suspend fun unSubscribeXTradeByBondKey(@Body request: ExchangeSubscriptionReq): BaseResp<String>
 
     /**
      * detailScreen - subscribe/unsubscribe - exchangeQuotationScreen
      */
     @DirectResponse(format = ResponseFormat.CODE_RESULT)
-    @PostPath("node/api/webBond/subscribe/subscribeXQuoteByBondKey")
+    @POST("node/api/webBond/subscribe/subscribeXQuoteByBondKey")
     suspend fun subscribeExchangeBbo(@Body request: ExchangeQuoteSubscribeReq): BaseResp<List<ExchangeQuoteBean>>
 
     /**
@@ -965,15 +965,15 @@ interface ApiServiceMarket {
      * therefore built separately from the subscribe request.
      */
     @DirectResponse(format = ResponseFormat.CODE_RESULT)
-    @PostPath("node/api/webBond/subscribe/unSubscribeXQuoteByBondKey")
+    @POST("node/api/webBond/subscribe/unSubscribeXQuoteByBondKey")
     suspend fun unSubscribeXQuoteByBondKey(@Body request: ExchangeSubscriptionReq): BaseResp<String>
 
     /**
      * MinuteChartContentScreen
      */
     @DirectResponse(format = ResponseFormat.RET_CODE_DATA)
-    @GetPath("node/api/k8s/fund-market/pelmevex/index/sectionIndex/trend/minute")
-    suspend fun requestSectionTrendMinute(@QueryParam("sectionId") sectionId: String): BaseResp<SectionTrendMinuteResp>
+    @GET("node/api/k8s/fund-market/pelmevex/index/sectionIndex/trend/minute")
+    suspend fun requestSectionTrendMinute(@Query("sectionId") sectionId: String): BaseResp<SectionTrendMinuteResp>
 
     /**
      * This is the daily trend for the same sectionId as requestSectionTrendMinute, read into the
@@ -981,18 +981,18 @@ interface ApiServiceMarket {
      * checked here.
      */
     @DirectResponse(format = ResponseFormat.RET_CODE_DATA)
-    @GetPath("node/api/k8s/fund-market/pelmevex/index/sectionIndex/trend/day")
+    @GET("node/api/k8s/fund-market/pelmevex/index/sectionIndex/trend/day")
     suspend fun requestSectionTrendDay(
-        @QueryParam("sectionId") sectionId: String,
-        @QueryParam("startDate") startDate: String,
-        @QueryParam("endDate") endDate: String
+        @Query("sectionId") sectionId: String,
+        @Query("startDate") startDate: String,
+        @Query("endDate") endDate: String
     ): BaseResp<SectionTrendMinuteResp>
 
     /**
      * PelmevexHomeScreen
      */
     @DirectResponse(format = ResponseFormat.RET_CODE_DATA)
-    @GetPath("node/api/k8s/fund-market/pelmevex/index/marketView")
+    @GET("node/api/k8s/fund-market/pelmevex/index/marketView")
     suspend fun requestPelmevexIndexMarketView(): BaseResp<PelmevexIndexMarketViewResp>
 
     /**
@@ -1000,7 +1000,7 @@ interface ApiServiceMarket {
      * no arguments.
      */
     @DirectResponse(format = ResponseFormat.RET_CODE_DATA)
-    @GetPath("node/api/k8s/fund-market/pelmevex/app/sectionIndex")
+    @GET("node/api/k8s/fund-market/pelmevex/app/sectionIndex")
     suspend fun requestSectionIndex(): BaseResp<List<PelmevexSectionIndexResp>>
 
     /**
@@ -1008,7 +1008,7 @@ interface ApiServiceMarket {
      * it uses RET_CODE_DATA.
      */
     @DirectResponse(format = ResponseFormat.RET_CODE_DATA)
-    @PostPath("node/api/k8s/fund-market/pelmevex/app/list")
+    @POST("node/api/k8s/fund-market/pelmevex/app/list")
     suspend fun requestSectionComponentList(@Body requestBody: PelmevexRankListReq): BaseResp<List<DtoList>>
 
     /**
@@ -1016,62 +1016,62 @@ interface ApiServiceMarket {
      */
     // 全球大盘
     @DirectResponse(format = ResponseFormat.RESP_TEXT)
-    @GetPath("node/api/k8s/qbweb-jr-screen/app/global/index")
+    @GET("node/api/k8s/qbweb-jr-screen/app/global/index")
     suspend fun requestIndex(): BaseResp<List<HomeMarketOverviewResp>>
 
     // 全球商品
     @DirectResponse(format = ResponseFormat.RESP_TEXT)
-    @GetPath("node/api/k8s/qbweb-jr-screen/app/global/commodity")
+    @GET("node/api/k8s/qbweb-jr-screen/app/global/commodity")
     suspend fun requestCommodity(): BaseResp<List<HomeMarketOverviewResp>>
 
     // 全球汇率
     @DirectResponse(format = ResponseFormat.RESP_TEXT)
-    @GetPath("node/api/k8s/qbweb-jr-screen/app/global/forex")
+    @GET("node/api/k8s/qbweb-jr-screen/app/global/forex")
     suspend fun requestForex(): BaseResp<List<HomeMarketOverviewResp>>
 
     // twodays 查指定品种
     @DirectResponse(format = ResponseFormat.RESP_TEXT)
-    @GetPath("node/api/k8s/qbweb-jr-screen/app/global/two-day")
-    suspend fun requestTowDayTimeSeries(@QueryParam("indexIc") indexIc: String): BaseResp<HomeMarketOverviewResp>
+    @GET("node/api/k8s/qbweb-jr-screen/app/global/two-day")
+    suspend fun requestTowDayTimeSeries(@Query("indexIc") indexIc: String): BaseResp<HomeMarketOverviewResp>
 
     /**
      * 资金·每日单笔成交
      */
     @DirectResponse(format = ResponseFormat.RESP_TEXT)
     @ResponseConverter(NetworkRoute.BASE_WEB_QA)
-    @GetPath("node/api/k8s/qbweb-fim/mobile/ud/LLB")
-    suspend fun getLocalRanking(@QueryParam("type") type: Int): BaseResp<List<LocalRankingBean>>
+    @GET("node/api/k8s/qbweb-fim/mobile/ud/LLB")
+    suspend fun getLocalRanking(@Query("type") type: Int): BaseResp<List<LocalRankingBean>>
 
     /*
     F10利率债交易查询交易日期
      */
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @PostPath("node/api/k8s/issuer/info/new/api/bond/tradeDay")
+    @POST("node/api/k8s/issuer/info/new/api/bond/tradeDay")
     suspend fun getTradeDayList(@Body request: TradeDayListReq): BaseResp<TradeDayListBean>
 
     /*
    F10利率债交易交易明细
     */
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @PostPath("node/api/k8s/issuer/info/new/api/bond/dealList")
+    @POST("node/api/k8s/issuer/info/new/api/bond/dealList")
     suspend fun getDealDetail(@Body request: DealListReq): BaseResp<TradeDayListBean>
 
     /* 外汇-FCIBOR快照 */
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @PostPath("node/api/quo/fx/trade/fcibor/snapshot")
+    @POST("node/api/quo/fx/trade/fcibor/snapshot")
     suspend fun arrSnapshot(@Body arrReqBean: ARRReqBean): BaseResp<ARRRespBean>
 
     /* 外汇-基准债券快照 */
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @PostPath("node/api/quo/fx/trade/fibenchmarkbond/snapshot")
+    @POST("node/api/quo/fx/trade/fibenchmarkbond/snapshot")
     suspend fun ftbSnapshot(@Body ftbReqBean: FTBReqBean): BaseResp<FTBRespBean>
 
     /* 外汇-基准债券期限 */
     @DirectResponse(format = ResponseFormat.META_DATA)
-    @GetPath("node/api/quo/fx/trade/fibenchmarkbond/term")
+    @GET("node/api/quo/fx/trade/fibenchmarkbond/term")
     suspend fun ftbTerm(): BaseResp<FTBTermRespBean>
 
     @DirectResponse(format = ResponseFormat.RAW)
-    @GetPath("node/api/tender/bondTender/tenderDetail/{bondId}")
+    @GET("node/api/tender/bondTender/tenderDetail/{bondId}")
     suspend fun getTenderDetail(@Path("bondId") bondId: String): BaseResp<TenderDetailResp>
 }
