@@ -1,6 +1,6 @@
 package app.paging2
 
-import androidx.paging.LoadState as v
+import androidx.paging.LoadState
 
 internal class RefreshGate {
     private var refreshRequested = false
@@ -21,12 +21,12 @@ internal class RefreshGate {
      * This returns true only when both flags are set, then clears them, so the next call returns
      * false.
      */
-    fun consumeRefresh(refresh: v): Boolean {
+    fun consumeRefresh(refresh: LoadState): Boolean {
         if (!refreshRequested) {
             return false
         }
         // The refresh is acknowledged once its load is seen running, and released when it stops.
-        if (refresh is v.Loading) {
+        if (refresh is LoadState.Loading) {
             refreshAcknowledged = true
             return false
         }
