@@ -28,7 +28,7 @@ import app.resources.ResourceIdsLayout
 import app.resources.ResourceIdsMain
 import app.resources.StringIds
 import res.ViewIds
-import refresh.ColorSchemeBuilder
+import com.scwang.smart.refresh.header.ClassicsHeader
 import app.util.ThrottleGate
 
 /**
@@ -155,7 +155,7 @@ class MarketIndexTable
         containerLayout = tableRootViewLL.findViewById(ViewIds.ll_container)
         refreshLayout = tableRootViewLL.findViewById(ViewIds.refreshLayout)
         refreshLayout.setRefreshHeader(
-            ColorSchemeBuilder(context)
+            ClassicsHeader(context)
                 .setPrimaryColor(resources.getColor(ColorIds.refresh_header_color,null))
                 .setAccentColor(
                     resources.getColor(ColorIds.refresh_header_background,null)

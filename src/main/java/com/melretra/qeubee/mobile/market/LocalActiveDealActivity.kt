@@ -19,7 +19,7 @@ import com.melretra.qeubee.mobile.market.bean.LocalActiveDealBean
 import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import v6.DensityUtils
 import androidx.appcompat.content.res.AppCompatResources
-import refresh.ColorSchemeBuilder
+import com.scwang.smart.refresh.header.ClassicsHeader
 import app.resources.ColorIds
 import app.resources.ImageRes
 import app.resources.ResourceIds2
@@ -233,7 +233,7 @@ class LocalActiveDealActivity : BaseActivity<ActivityLocalActiveDealBinding, Mar
     override fun initView() {
         binding.titleBar.setTitle("活跃成交-地方债")
         binding.refreshLayout.setRefreshHeader(
-            ColorSchemeBuilder(this)
+            ClassicsHeader(this)
                 .setPrimaryColor(resources.getColor(ColorIds.refreshPrimary, null))
                 .setAccentColor(resources.getColor(ColorIds.refreshAccent, null))
         )

@@ -27,7 +27,7 @@ import app.loop.SyncReasons
 import app.resources.ColorIds
 import app.selection.VisibilityReceiver
 import app.tracking.EventTracker
-import refresh.ColorSchemeBuilder
+import com.scwang.smart.refresh.header.ClassicsHeader
 import feature.FeatureToggle
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import org.greenrobot.eventbus.Subscribe
@@ -78,7 +78,7 @@ class StockFragment : MarketBaseFragment<FragmentStockBinding, StockViewModel>()
     override fun initView() {
         hasSectorData = false
         requireBinding().refreshLayout.setRefreshHeader(
-            ColorSchemeBuilder(requireContext())
+            ClassicsHeader(requireContext())
                 .setPrimaryColor(resources.getColor(ColorIds.refresh_primary, null))
                 .setAccentColor(resources.getColor(ColorIds.refresh_accent, null)),
         )

@@ -32,7 +32,7 @@ import ncd.detail.NcdDetailDialog
 import app.ncd2.resolveTag
 import app.ncd2.NcdCategoryUiItem
 import app.ncd2.NcdUiState
-import refresh.ColorSchemeBuilder
+import com.scwang.smart.refresh.header.ClassicsHeader
 import app.resources.ColorIds
 import app.resources.DrawableIds
 import app.resources.ResourceIds2
@@ -147,7 +147,7 @@ class NcdFragment : BaseLazyVBFragment<FragmentCapitalNcdBinding, NcdViewModel>(
         programmaticScroll = false
         requireBinding().refresh
             .setRefreshHeader(
-                ColorSchemeBuilder(requireActivity())
+                ClassicsHeader(requireActivity())
                     .setPrimaryColor(resources.getColor(ColorIds.refreshHeaderPrimary, null))
                     .setAccentColor(resources.getColor(ColorIds.refreshHeaderAccent, null)),
             )

@@ -11,7 +11,7 @@ import com.melretra.qeubee.mobile.market.viewmodel.MarketViewModel
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.view.SwitchButtonView
 import com.scwang.smart.refresh.footer.ClassicsFooter
-import refresh.ColorSchemeBuilder
+import com.scwang.smart.refresh.header.ClassicsHeader
 import app.resources.ColorIds
 import app.resources.ResourceIdsLayout
 
@@ -87,7 +87,7 @@ class CyviVanFragment : BaseFragment<FragmentCyviVanBinding, MarketViewModel>() 
 
     private fun setupRefreshLayout() {
         binding.refreshLayout.apply {
-            setRefreshHeader(ColorSchemeBuilder(binding.refreshLayout.context))
+            setRefreshHeader(ClassicsHeader(binding.refreshLayout.context))
             setRefreshFooter(ClassicsFooter(binding.refreshLayout.context))
             setOnRefreshListener { requestList(isRefresh = true) }
             setOnLoadMoreListener { requestList(isRefresh = false) }
