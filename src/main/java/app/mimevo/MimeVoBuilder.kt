@@ -2,7 +2,7 @@ package app.mimevo
 
 import app.chart3.LineChartBean
 import app.chart3.RealtimeLineChartData
-import com.github.mikephil.charting.data.Entry as ChartPoint
+import com.github.mikephil.charting.data.Entry
 import chart.term.TermLineRegistry
 import chart.term.TermLineSpec
 import chart.term.TermLineTipsBuilder
@@ -54,7 +54,7 @@ object MimeVoBuilder {
         val termLines = buildSeries(selection, points)
         if (termLines.isEmpty()) return null
         val xLabels = ArrayList<String>(points.size)
-        val series = List(termLines.size) { ArrayList<ChartPoint>(points.size) }
+        val series = List(termLines.size) { ArrayList<Entry>(points.size) }
         // The x position is the point's index in the sorted list, so a series that skips a point
         // stays aligned with xLabels.
         for (index in points.indices) {
@@ -63,7 +63,7 @@ object MimeVoBuilder {
             termLines.forEachIndexed { seriesIndex, line ->
                 val rawValue = point[line.key] ?: return@forEachIndexed
                 val value = rawValue.toFloatOrNull() ?: return@forEachIndexed
-                series[seriesIndex].add(ChartPoint(index.toFloat(), value))
+                series[seriesIndex].add(Entry(index.toFloat(), value))
             }
         }
 
