@@ -29,7 +29,7 @@ object PdfRouter {
     ) {
         // shareTitle falls back to title when omitted. The whole bundle travels under the single
         // "params" extra.
-        val data = PauseReason.createBundle(url, title, inlinePdf, shareTitle)
+        val data = PdfParams.createBundle(url, title, inlinePdf, shareTitle)
         ARouter
             .getInstance()
             .build("/tool/pdf")

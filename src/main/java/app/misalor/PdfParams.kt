@@ -5,7 +5,7 @@ import android.os.Bundle
 /**
  * Builds the "params" bundle PdfRouter.openPdf sends, under the keys MisaLorData.toBundle uses.
  */
-object PauseReason {
+object PdfParams {
     fun createBundle(url: String?, title: String?, inlinePdf: Boolean, shareTitle: String?): Bundle =
         Bundle().apply {
             putString("url", url)
