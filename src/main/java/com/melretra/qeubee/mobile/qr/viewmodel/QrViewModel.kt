@@ -5,10 +5,10 @@ import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
-import repo.PauseReason
+import repo.QrCodeRepository
 
 class QrViewModel: BaseViewModelN() {
-    private val repository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PauseReason() }
+    private val repository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { QrCodeRepository() }
     /**
      * Buffered, so results sent while nothing collects wait here. receiveAsFlow hands each result
      * to only one collector.
