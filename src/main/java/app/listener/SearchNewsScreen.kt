@@ -40,7 +40,7 @@ fun SearchNewsScreen(keyword: String, viewModel: SearchNewsViewModel) {
     // If the context is not an Activity, tapping an item does nothing.
     val activity = LocalContext.current as? Activity
     // One url is shared by every item; each page is told apart only by the "id" extra.
-    val url = AppUrls.PauseReason.instance.url()
+    val url = AppUrls.DetailUrls.instance.url()
 
     QLazyColumn(modifier = Modifier.fillMaxSize().background(ThemeColors.swatch16), hasMore = false) {
         allNewsList.forEach { data ->

@@ -98,7 +98,7 @@ object MessageCenterUi {
             mapping.putString("title", bean.title)
             // The URL is the same for every announcement, so the id is the only value that tells
             // items apart.
-            mapping.putString("url", AppUrls.PauseReason.instance.announcementUrl())
+            mapping.putString("url", AppUrls.DetailUrls.instance.announcementUrl())
             mapping.putString("id", bean.id)
             mapping.putBoolean("showShare", true)
             mapping.putBoolean("showImg", true)

@@ -56,8 +56,8 @@ object AppUrls {
         fun announcementUrl(): String = page("announcement/detail")
     }
 
-    object PauseReason {
-        val instance: PauseReason get() = this
+    object DetailUrls {
+        val instance: DetailUrls get() = this
 
         fun announcementUrl(): String = Urls.announcementUrl()
 
