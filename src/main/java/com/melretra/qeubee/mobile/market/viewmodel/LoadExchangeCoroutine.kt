@@ -8,14 +8,14 @@ import kotlin.jvm.internal.Ref
 
 /** 请求交易所数据，再与列表数据合并写入结果 */
 internal class LoadExchangeCoroutine(
-    private val savedState: Ref.ObjectRef<RateBondViewModel.PauseReason?>,
+    private val savedState: Ref.ObjectRef<RateBondViewModel.OverviewResult?>,
     private val model: RateBondViewModel,
     private val isListening: Boolean,
 ) : suspend (ScopedLoader.LoadHandle) -> Unit {
     override suspend fun invoke(handle: ScopedLoader.LoadHandle) {
-        // Throws IllegalStateException before any request if no PauseReason has been stored in
+        // Throws IllegalStateException before any request if no OverviewResult has been stored in
         // savedState.
-        val noData: RateBondViewModel.PauseReason = checkNotNull(savedState.element)
+        val noData: RateBondViewModel.OverviewResult = checkNotNull(savedState.element)
 
         // 1）先请求交易所数据，失败时记录异常
         var exchangeError: Throwable? = null

@@ -31,7 +31,7 @@ class RateBondViewModel : BaseViewModelN() {
     val ranking = MutableStateFlow<PageState<Any?>>(PageState.IdleState)
 
     /** 概览的合并结果：交易所数据是否取到，以及按列（sngz、sngk、sngz30）的当日成交 */
-    val overview = PauseReason()
+    val overview = OverviewResult()
 
     private val overviewScope = ScopedLoader(viewModelScope)
     private val sentimentLoader = PageLoader(sentiment, LoadFeedback.CONTENT, ScopedLoader(viewModelScope))
@@ -43,7 +43,7 @@ class RateBondViewModel : BaseViewModelN() {
         private set
 
     /** 一次概览加载写入结果的去处 */
-    class PauseReason {
+    class OverviewResult {
         val result = MutableStateFlow<Pair<Boolean, Map<String, List<TradeMsgBean>>>?>(null)
     }
 
@@ -56,7 +56,7 @@ class RateBondViewModel : BaseViewModelN() {
     )
 
     fun loadOverview(isListening: Boolean): ActionHandler {
-        val savedState = Ref.ObjectRef<PauseReason?>()
+        val savedState = Ref.ObjectRef<OverviewResult?>()
         savedState.element = overview
         return overviewScope.startTask(value = isListening, block = LoadExchangeCoroutine(savedState, this, isListening))
     }
