@@ -47,7 +47,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.compose.widget.CardContainerTitled
 import app.compose.widget.QCircleTab
-import util.MoreShareAdapter
+import util.BpFormats
 import app.posture.ScreenUtils
 import app.resources.ImageRes
 import app.resources.ResourceIdsMain
@@ -325,7 +325,7 @@ private fun TargetItem(state: UnLoginHomeTargetUiState){
             // The fixed 60dp width makes the bp badges line up across rows whatever the text
             // length.
             Text(
-                text = MoreShareAdapter.formatBp(model.bp),
+                text = BpFormats.formatBp(model.bp),
                 Modifier
                     .width(60.dp)
                     .background(
@@ -343,7 +343,7 @@ private fun TargetItem(state: UnLoginHomeTargetUiState){
             // holds just the badge.
             model.realbpforszzj?.let {
                 Text(
-                    text = MoreShareAdapter.formatRealBp(it),
+                    text = BpFormats.formatRealBp(it),
                     color = state.bpTextColor,
                     fontSize = 12.sp
                 )
@@ -360,7 +360,7 @@ private fun MatrixCell(rate: String,bp: String,width: Dp,height: Dp){
         Modifier
             .width(width)
             .height(height)
-            .background(MoreShareAdapter.colorOf(bp))
+            .background(BpFormats.colorOf(bp))
             .border(0.5.dp, swatch16)
             .padding(2.dp)
         , verticalArrangement = Arrangement.Center,
@@ -384,7 +384,7 @@ private fun MatrixCell(rate: String,bp: String,width: Dp,height: Dp){
                 showSign = true,
                 safeDefault = "0"
             ),
-            color = MoreShareAdapter.textColorOf(bp),
+            color = BpFormats.textColorOf(bp),
             fontSize = 12.sp
         )
     }

@@ -15,7 +15,7 @@ import java.time.ZoneId
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import util.MoreShareAdapter
+import util.BpFormats
 
 /**
  * Exposes two read-only StateFlows, the matrix state and the target list. Each is filled from an
@@ -167,15 +167,15 @@ class UnLoginHomeViewModel: BaseViewModelN() {
                 }
                 // Only qh and sz pass true to getBpColor; gz and zq pass false.
                 val hasBpFormat = model.type == "qh" || model.type == "sz"
-                val bpColor = MoreShareAdapter.getBpColor(model.bp, hasBpFormat)
+                val bpColor = BpFormats.getBpColor(model.bp, hasBpFormat)
 
                 // totalCount must cover the largest x in lineData so that points fill the axis
                 // without overrunning it.
                 UnLoginHomeTargetUiState(
                     model = model,
                     lineData = processedData,
-                    bpBgColor = MoreShareAdapter.colorOf(model.bp),
-                    bpTextColor = MoreShareAdapter.textColorOf(model.bp),
+                    bpBgColor = BpFormats.colorOf(model.bp),
+                    bpTextColor = BpFormats.textColorOf(model.bp),
                     displayChangeText = bpColor,
                     totalCount = xMax
                 )

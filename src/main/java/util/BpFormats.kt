@@ -9,7 +9,7 @@ import format.NumberFormats
  * Bp text and colours of the visitor landing rows and matrix cells, handed on to NumberFormats and
  * PriceColors.
  */
-object MoreShareAdapter {
+object BpFormats {
     /** The signed change text; with [hasBpFormat] it carries the "bp" unit. */
     fun getBpColor(bp: String?, hasBpFormat: Boolean): String {
         val text = NumberFormats.formatBpValue(bp, showSign = true)
