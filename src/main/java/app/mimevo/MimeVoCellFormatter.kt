@@ -12,7 +12,7 @@ import app.keyboard.BpStatusMapper
 
 object MimeVoCellFormatter {
 
-    fun typeLabel(type: BondTypes.BondType): String = MoreShareAdapter.typeLabel(type)
+    fun typeLabel(type: BondTypes.BondType): String = BondTypeLabels.typeLabel(type)
 
     fun textCell(text: String): VHTableCell {
         return VHTableCell(

@@ -3,6 +3,6 @@ package app.mimevo
 import trading.timeline.BondTypes
 
 /** The bond type's name as the matrix tabs show it ([MimeVoCellFormatter.typeLabel]). */
-object MoreShareAdapter {
+object BondTypeLabels {
     fun typeLabel(type: BondTypes.BondType): String = type.label
 }
