@@ -1,7 +1,7 @@
 package owner.session
 
 import app.batch.IconItem
-import app.batch.MoreShareAdapter
+import app.batch.WorkSession
 import kotlinx.coroutines.CoroutineScope
 import subscription.SubscriptionOwner
 import subscription.SubscriptionRegistry
@@ -21,7 +21,7 @@ class OwnerSession(
     }
 
     @PublishedApi
-    internal var session: MoreShareAdapter? = null
+    internal var session: WorkSession? = null
 
     @PublishedApi
     internal var disposed = false
@@ -34,10 +34,10 @@ class OwnerSession(
      * Not synchronized. Concurrent first calls can each create a session.
      */
     @PublishedApi
-    internal fun getOrCreateSession(): MoreShareAdapter {
+    internal fun getOrCreateSession(): WorkSession {
         val existing = session
         if (existing != null) return existing
-        val created = MoreShareAdapter(scope)
+        val created = WorkSession(scope)
         session = created
         return created
     }

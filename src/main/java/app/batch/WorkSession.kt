@@ -12,7 +12,7 @@ import kotlinx.coroutines.plus
  * scope, keeps running while the page is hidden (only the active flag changes), and is cancelled
  * on release.
  */
-class MoreShareAdapter(scope: CoroutineScope) {
+class WorkSession(scope: CoroutineScope) {
     private val sessionScope = scope + SupervisorJob(scope.coroutineContext[Job])
 
     var isActive = true
