@@ -1,6 +1,6 @@
 package owner.session
 
-import app.batch.IconItem
+import app.batch.SessionLauncher
 import app.batch.WorkSession
 import kotlinx.coroutines.CoroutineScope
 import subscription.SubscriptionOwner
@@ -49,9 +49,9 @@ class OwnerSession(
         }
     }
 
-    fun withSession(block: IconItem.() -> Unit) {
-        // The session is created on first use. Each call wraps it in a new IconItem.
-        with(IconItem(getOrCreateSession()), block)
+    fun withSession(block: SessionLauncher.() -> Unit) {
+        // The session is created on first use. Each call wraps it in a new SessionLauncher.
+        with(SessionLauncher(getOrCreateSession()), block)
     }
 
     fun releaseSession() {

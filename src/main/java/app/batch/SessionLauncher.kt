@@ -3,6 +3,6 @@ package app.batch
 /**
  * What a block given to OwnerSession.withSession works through: it launches into that session.
  */
-class IconItem(private val session: WorkSession) {
+class SessionLauncher(private val session: WorkSession) {
     fun launch(block: suspend () -> Unit) = session.launch(block)
 }
