@@ -31,7 +31,7 @@ class InfoFragment : Fragment() {
             // Disposes the composition with the fragment's view, not the fragment, so a fragment
             // kept on the back stack holds no composition.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent(MoreShareAdapter.content())
+            setContent(InfoContent.content())
         }
         return target
     }

@@ -3,6 +3,6 @@ package app.info
 import androidx.compose.runtime.Composable
 
 /** The Info tab's content, as InfoFragment sets it on its ComposeView. */
-object MoreShareAdapter {
+object InfoContent {
     fun content(): @Composable () -> Unit = { InfoScreenNew() }
 }
