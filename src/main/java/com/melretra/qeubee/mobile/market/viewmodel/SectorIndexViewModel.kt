@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import app.market.MarketApiClient
 import valueformat.ValueFormatter
 import app.tablediff.TablePatch
-import refresh.IconItem
+import refresh.LoadSource
 import app.resources.StringIds
 import app.table4.ScrollBehavior
 import table.sort.resolveTriStateDescFirstSortState
@@ -176,14 +176,14 @@ class SectorIndexViewModel : BaseViewModelN() {
         tableUpdateEvents.tryEmit(TablePatch.FullSnapshot(rows, scrollBehavior))
     }
 
-    private fun emitRefreshComplete(source: IconItem) {
+    private fun emitRefreshComplete(source: LoadSource) {
         // Only a pull refresh emits completion. Initial and polling loads emit nothing.
-        if (source == IconItem.PULL_REFRESH) {
+        if (source == LoadSource.PULL_REFRESH) {
             refreshCompleteEvents.tryEmit(Unit)
         }
     }
 
-    private fun loadSectionIndex(source: IconItem) {
+    private fun loadSectionIndex(source: LoadSource) {
         // Null content becomes an empty list, which clears the table. Completion is signalled on
         // both success and failure, so a pull refresh always finishes.
         launchRequest(
@@ -292,12 +292,12 @@ class SectorIndexViewModel : BaseViewModelN() {
 
     /**
      * 根据刷新触发源决定滚动策略：
-     * - [IconItem.INITIAL] → [ScrollBehavior.NONE]
-     * - [IconItem.PULL_REFRESH] / [IconItem.POLLING] → [ScrollBehavior.KEEP_POSITION]
+     * - [LoadSource.INITIAL] → [ScrollBehavior.NONE]
+     * - [LoadSource.PULL_REFRESH] / [LoadSource.POLLING] → [ScrollBehavior.KEEP_POSITION]
      */
-    private fun scrollBehaviorFor(source: IconItem): ScrollBehavior = when (source) {
-        IconItem.INITIAL -> ScrollBehavior.NONE
-        IconItem.PULL_REFRESH, IconItem.POLLING -> ScrollBehavior.KEEP_POSITION
+    private fun scrollBehaviorFor(source: LoadSource): ScrollBehavior = when (source) {
+        LoadSource.INITIAL -> ScrollBehavior.NONE
+        LoadSource.PULL_REFRESH, LoadSource.POLLING -> ScrollBehavior.KEEP_POSITION
     }
 
     private fun refreshRows(scrollBehavior: ScrollBehavior) {
@@ -336,15 +336,15 @@ class SectorIndexViewModel : BaseViewModelN() {
     }
 
     fun requestSectionIndex() {
-        loadSectionIndex(IconItem.INITIAL)
+        loadSectionIndex(LoadSource.INITIAL)
     }
 
     fun refreshSectionIndexByPull() {
-        loadSectionIndex(IconItem.PULL_REFRESH)
+        loadSectionIndex(LoadSource.PULL_REFRESH)
     }
 
     fun refreshSectionIndexByPolling() {
-        loadSectionIndex(IconItem.POLLING)
+        loadSectionIndex(LoadSource.POLLING)
     }
 
     /**
