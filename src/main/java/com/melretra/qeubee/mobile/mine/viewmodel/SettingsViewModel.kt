@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import app.mine.MineApiClient
-import v6.IconItem
+import v6.ImageCache
 
 /**
  * ViewModel for the Settings page.
@@ -21,11 +21,11 @@ class SettingsViewModel(
     private val repository: MineApiClient = MineApiClient(),
     /**
      * Injectable cache-clear action.  Defaults to the static
-     * [IconItem] calls.
+     * [ImageCache] calls.
      */
     private val cleaner: () -> Unit = {
-        IconItem.clearDiskCache()
-        IconItem.clearMemoryCache()
+        ImageCache.clearDiskCache()
+        ImageCache.clearMemoryCache()
     },
 ) : BaseViewModelN() {
 
