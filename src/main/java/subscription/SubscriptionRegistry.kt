@@ -39,7 +39,7 @@ object SubscriptionRegistry {
     private val bindings = mutableListOf<Binding>()
     private val holders = HashMap<String, Int>()
     private val strategies by lazy {
-        val manager = requireNotNull(DecimalInputFilter.manager) { "the socket platform is not installed" }
+        val manager = requireNotNull(SocketRegistry.manager) { "the socket platform is not installed" }
         StrategyRegistry(
             listOf(
                 JrScreenStrategy(manager), NbMatrixStrategy(manager), CnexRealtimeStrategy(manager), FundPriceStrategy(manager),

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import state.CurrentState
-import subscription.DecimalInputFilter
+import subscription.SocketRegistry
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -101,7 +101,7 @@ class WebSocketPlatformTest {
 
         // subscribe through the registered subscription service: the request goes out once logged in
         val request = BatchRequest("bond", listOf("K1"), "tok", "s1", "SUB", null, null, null)
-        assertTrue(DecimalInputFilter.manager!!.sendOverSocket("visitor_ws_url", request))
+        assertTrue(SocketRegistry.manager!!.sendOverSocket("visitor_ws_url", request))
         assertTrue(next("visitor_ws_url", "{\"code\":\"bond\"").contains("\"keys\":[\"K1\"]"))
 
         // a pushed message reaches its handler, which posts the decoded bean to the pages' bus

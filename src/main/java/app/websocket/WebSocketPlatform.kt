@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import mn.ResubscribeEvent
 import nc.Logger
 import on.ErrorLog
-import subscription.DecimalInputFilter
+import subscription.SocketRegistry
 import u1.CloseableUtils
 import subscription2.SubscriptionManager
 import app.callbacks.SocketSendSession
@@ -45,7 +45,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
 
     // 在平台层内部注册订阅能力
     init {
-        DecimalInputFilter.register(
+        SocketRegistry.register(
             SubscriptionManager(
                 credentialsProvider = config.credentialsProvider,
                 captureSendSession = ::captureSendSession,
@@ -62,7 +62,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
             // Calls from a client of an earlier connection, or after disconnect, carry a stale
             // generation and are dropped.
             if (generation != expectedGeneration || scope == null) return
-            DecimalInputFilter.markFinished(tag)
+            SocketRegistry.markFinished(tag)
             if (shouldTryResubscribe) {
                 scheduleIdleTimeout(tag, expectedGeneration)
             }
@@ -81,7 +81,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
     fun completeTag(tag: String, expectedGeneration: Long) {
         synchronized(sessionLock) {
             if (generation != expectedGeneration || scope == null) return
-            DecimalInputFilter.complete(tag)
+            SocketRegistry.complete(tag)
         }
     }
 
@@ -121,7 +121,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
     ) {
         synchronized(sessionLock) {
             if (tag != "nb_ws_url" || generation != expectedGeneration || scope == null) return
-            DecimalInputFilter.reportUrl(tag)
+            SocketRegistry.reportUrl(tag)
         }
         try {
             Logger
@@ -138,7 +138,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
     }
 
     fun isFeatureEnabled(category: String?, action: String?, label: String?): Boolean {
-        return DecimalInputFilter.hasFeature(category, action, label)
+        return SocketRegistry.hasFeature(category, action, label)
     }
 
     internal fun captureSendSession(): SocketSendSession {
@@ -173,11 +173,11 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
     }
 
     fun issueToken(category: String?, action: String?, label: String?): AuthToken {
-        return DecimalInputFilter.issueToken(category, action, label)
+        return SocketRegistry.issueToken(category, action, label)
     }
 
     fun applyToken(token: AuthToken) {
-        DecimalInputFilter.applyToken(token)
+        SocketRegistry.applyToken(token)
     }
 
     private fun scheduleIdleTimeout(tag: String, expectedGeneration: Long) {
@@ -205,15 +205,15 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
     }
 
     fun recordEvent(category: String?, action: String?, label: String?) {
-        DecimalInputFilter.record(category, action, label)
+        SocketRegistry.record(category, action, label)
     }
 
     fun trackEvent(category: String?, action: String?, label: String?) {
-        DecimalInputFilter.track(category, action, label)
+        SocketRegistry.track(category, action, label)
     }
 
     fun hasTagValue(category: String?, action: String?, label: String?): Boolean {
-        return DecimalInputFilter.hasTagValue(category, action, label)
+        return SocketRegistry.hasTagValue(category, action, label)
     }
 
     fun disconnect() {
@@ -243,7 +243,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
         }
         channels.values.forEach(WebSocketClient::close)
         channels.clear()
-        DecimalInputFilter.reset()
+        SocketRegistry.reset()
     }
 
     fun connect(userId: String, force: Boolean = false) {
@@ -269,7 +269,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
                 synchronized(sessionLock) {
                     scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
                 }
-                DecimalInputFilter.complete("nb_ws_url")
+                SocketRegistry.complete("nb_ws_url")
                 lastReconnectTime = null
                 connectionHandle = config.networkAvailability.subscribe {
                     reconnectIfStale(expectedGeneration)

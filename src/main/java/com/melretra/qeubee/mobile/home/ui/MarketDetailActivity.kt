@@ -26,7 +26,7 @@ import com.melretra.qeubee.ui.cell.helper.TabSortOrder
 import com.melretra.qeubee.ui.page.base.BaseVMVBActivity
 import com.melretra.qeubee.ui.view.TitleBar
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import subscription.DecimalInputFilter
+import subscription.SocketRegistry
 
 // 数据详情
 @Route(path = "/market/market_Detail")
@@ -151,8 +151,8 @@ class MarketDetailActivity : BaseVMVBActivity<ActivityMarketDetailBinding, Marke
     override fun onCleanup() {
         // Unsubscribe only runs when this page's tag is registered, so cleanup without a prior
         // subscription does nothing.
-        if (DecimalInputFilter.isSubscribed(tag)) {
-            DecimalInputFilter.unsubscribe(tag) // 移除订阅
+        if (SocketRegistry.isSubscribed(tag)) {
+            SocketRegistry.unsubscribe(tag) // 移除订阅
         }
     }
 

@@ -7,7 +7,7 @@ import zn.AuthToken
  * The socket subscription registry of WebSocketPlatform: the subscription service, which channels
  * are logged in, and the registrations (socket tag, owner, kind) that pages hold.
  */
-object DecimalInputFilter {
+object SocketRegistry {
     @Volatile
     var manager: SubscriptionManager? = null
         private set
