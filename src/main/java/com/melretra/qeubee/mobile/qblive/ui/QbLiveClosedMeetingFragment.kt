@@ -16,7 +16,7 @@ import com.melretra.qeubee.mobile.qblive.viewmodel.LiveViewModel
 import com.melretra.qeubee.network.response.BaseResp
 import com.scwang.smart.refresh.header.ClassicsHeader
 import kotlin.jvm.internal.FunctionAdapter
-import playback.DecimalInputFilter
+import playback.LiveStatusTypes
 
 class QbLiveClosedMeetingFragment : BaseFragment<FragmentQbliveClosedMeetingBinding, LiveViewModel>() {
     private var refreshing: Boolean = false
@@ -66,7 +66,7 @@ class QbLiveClosedMeetingFragment : BaseFragment<FragmentQbliveClosedMeetingBind
                 // The page number goes up before the request, so the first load-more asks for page
                 // 1.
                 page++
-                viewModel?.liveMeetingReplay(page.toString(), DecimalInputFilter.replayTypes(), false)
+                viewModel?.liveMeetingReplay(page.toString(), LiveStatusTypes.replayTypes(), false)
             }
         }
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlin.comparisons.compareValues
-import playback.DecimalInputFilter
+import playback.LiveStatusTypes
 
 class LiveViewModel:BaseViewModel() {
 
@@ -80,7 +80,7 @@ class LiveViewModel:BaseViewModel() {
                     subCategoryId = "",
                     searchKey = searchKey,
                     categoryId = "",
-                    statusList = DecimalInputFilter.liveQueryTypes(),
+                    statusList = LiveStatusTypes.liveQueryTypes(),
                     isTest = false,
                     pagingArgs = LivePagingArgsRequest(
                         pageNum = pageNum,
@@ -114,7 +114,7 @@ class LiveViewModel:BaseViewModel() {
                         subCategoryId = "",
                         searchKey = searchKey,
                         categoryId = categoryId,
-                        statusList = DecimalInputFilter.replayTypes(),
+                        statusList = LiveStatusTypes.replayTypes(),
                         isTest = false,
                         pagingArgs = LivePagingArgsRequest(
                             pageNum = pageNum,
@@ -159,7 +159,7 @@ class LiveViewModel:BaseViewModel() {
                 val resp = liveRepository.collection(
                     LiveCollectionQueryRequest(
                         categoryId = "",
-                        liveStatus = DecimalInputFilter.waitPlayCollectionTypes(),
+                        liveStatus = LiveStatusTypes.waitPlayCollectionTypes(),
                     ))
                 liveCollectionWaitPlayBean.postValue(resp)
             } catch (e: Exception) {
@@ -178,7 +178,7 @@ class LiveViewModel:BaseViewModel() {
      */
     fun liveCollectionPlayback(categoryId:String) {
         // 无类别时查询全部回放类型
-        val liveTypes = if (categoryId == "") DecimalInputFilter.playbackCollectionTypes() else  "PLAYBACK"
+        val liveTypes = if (categoryId == "") LiveStatusTypes.playbackCollectionTypes() else  "PLAYBACK"
         viewModelScope.launch {
             try {
                 val resp = liveRepository.collection(
@@ -215,7 +215,7 @@ class LiveViewModel:BaseViewModel() {
                                 subCategoryId = "",
                                 searchKey = "",
                                 categoryId = "",
-                                statusList = DecimalInputFilter.liveQueryTypes(),
+                                statusList = LiveStatusTypes.liveQueryTypes(),
                                 isTest = false,
                                 pagingArgs = LivePagingArgsRequest(
                                     pageNum = forecastPageNum,
@@ -236,7 +236,7 @@ class LiveViewModel:BaseViewModel() {
                                 subCategoryId = "",
                                 searchKey = "",
                                 categoryId = "",
-                                statusList = DecimalInputFilter.replayTypes(),
+                                statusList = LiveStatusTypes.replayTypes(),
                                 isTest = false,
                                 pagingArgs = LivePagingArgsRequest(
                                     pageNum = replayPageNum,

@@ -1,7 +1,7 @@
 package playback
 
 /** The live statuses the live lists and the collection queries ask for. */
-object DecimalInputFilter {
+object LiveStatusTypes {
     fun liveQueryTypes(): List<String> = LiveTypeFilters.forecastFilter()
 
     fun replayTypes(): List<String> = LiveTypeFilters.replayFilter()
