@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBinding
 import app.keyboard.InputMethodHelper
-import app.ui.DecimalInputFilter
+import app.ui.BottomDialogStyles
 import binding.DeferredRunner
 import binding.LifecyclePolicy
 import com.blankj.utilcode.util.ToastUtils
@@ -52,8 +52,8 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
     protected open fun getGravity(): Int = Gravity.BOTTOM
     protected open fun getWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
     protected open fun getHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
-    protected open fun getThemeRes(): Int = DecimalInputFilter.themeRes
-    protected open fun getAnimationRes(): Int = DecimalInputFilter.animationRes
+    protected open fun getThemeRes(): Int = BottomDialogStyles.themeRes
+    protected open fun getAnimationRes(): Int = BottomDialogStyles.animationRes
     protected open fun getSoftInputMode(): Int = 16
     protected open fun getDimAmount(): Float = 0.5f
 
