@@ -49,7 +49,7 @@ internal class GestureTracker {
 }
 
 /** Reports whether a gesture should keep parents from intercepting it: true unless it goes up or down. */
-class DecimalInputFilter {
+class TouchStateDetector {
     private val tracker = GestureTracker()
 
     fun start(x: Float, y: Float) = tracker.start(x, y)

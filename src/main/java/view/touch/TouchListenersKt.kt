@@ -5,19 +5,19 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Publicly visible touch listener using [DecimalInputFilter].
+ * Publicly visible touch listener using [TouchStateDetector].
  *
  * The listener reports state changes without ever consuming the event.
  */
 fun View.setTouchStateListener(listener: ((Boolean) -> Unit)? = null) {
     // Each call makes its own detector, so every view keeps its own gesture state.
-    val detector = DecimalInputFilter()
+    val detector = TouchStateDetector()
     setOnTouchListener { target, event -> handleTouch(detector, listener, target, event) }
 }
 
 @PublishedApi
 internal fun handleTouch(
-    detector: DecimalInputFilter,
+    detector: TouchStateDetector,
     listener: ((Boolean) -> Unit)?,
     target: View,
     event: MotionEvent
