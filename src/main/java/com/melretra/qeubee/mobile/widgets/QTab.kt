@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import chart.LoadStates
+import chart.OnQTabSelectedListener
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.databinding.LayoutQTabBinding
 import com.melretra.qeubee.ui.databinding.CustomTabTextviewBinding
@@ -26,7 +26,7 @@ class QTab @JvmOverloads constructor(
     private var textSize: Float = 0f
     private var selectedColor: Int = 0
     private var unselectedColor: Int = 0
-    private var listener: LoadStates? = null
+    private var listener: OnQTabSelectedListener? = null
     var selectedPosition = 0
         private set
     private var titlesSet = false
@@ -125,7 +125,7 @@ class QTab @JvmOverloads constructor(
         }
     }
 
-    fun setOnQTabSelected(listener: LoadStates) {
+    fun setOnQTabSelected(listener: OnQTabSelectedListener) {
         this.listener = listener
     }
 
