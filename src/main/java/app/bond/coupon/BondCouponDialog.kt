@@ -20,7 +20,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.offshore.CurveSource
-import app.offshore.LazyMode
+import app.offshore.CouponFrequency
 import app.offshore.NoWhenBranch
 import app.offshore.OffshoreNoIsinCalculationInput
 import app.resources.ColorIds
@@ -112,7 +112,7 @@ class BondCouponDialog(
     }
 
     private fun loadCouponFrequencies(couponCode: String) {
-        val frequencies = LazyMode.forCouponType(couponCode)
+        val frequencies = CouponFrequency.forCouponType(couponCode)
         val frequencyNames = frequencies.map { it.displayName }
 
         couponFrequencyAdapter = SpinnerAdapter2(context, frequencyNames)
@@ -214,7 +214,7 @@ class BondCouponDialog(
                 // While the frequency spinner is disabled (PAM, DSC), selections do not touch
                 // draft; applyCouponCode has already set the frequency to "N".
                 if (spinnerCouponFrequency.isEnabled) {
-                    val frequency = LazyMode.all()[position]
+                    val frequency = CouponFrequency.all()[position]
                     draft.couponFrequency = frequency.code
                     couponFrequencyAdapter.setSelectedIndex(position)
                 }
