@@ -9,7 +9,7 @@ import app.live.util.ToastHelper
 import app.resources.ColorIds
 import com.melretra.qeubee.mobile.databinding.ViewCreditMarketCardBinding
 import com.melretra.qeubee.mobile.market.ElroLioDataActivity
-import market.bond.dialog.LazyMode
+import market.bond.dialog.MedianDetailLauncher
 
 class CreditMarketCard @JvmOverloads constructor(
     context: Context,
@@ -57,10 +57,10 @@ class CreditMarketCard @JvmOverloads constructor(
         }
         
         // 数值点击事件 - G50
-        binding.fourthFrame.setOnClickListener { LazyMode(context, "G50", true).show() }
+        binding.fourthFrame.setOnClickListener { MedianDetailLauncher(context, "G50", true).show() }
 
         // 数值点击事件 - B20
-        binding.secondFrame.setOnClickListener { LazyMode(context, "B20", false).show() }
+        binding.secondFrame.setOnClickListener { MedianDetailLauncher(context, "B20", false).show() }
 
         // 打开市场驱动数据页面
         binding.fifthText.setOnClickListener {
