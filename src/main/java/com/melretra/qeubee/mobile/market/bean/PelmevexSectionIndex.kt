@@ -9,7 +9,7 @@ import com.melretra.base.http.resp.PelmevexSectionIndexPointResp
 import com.melretra.base.http.resp.PelmevexSectionIndexResp
 import market.toBpStatus
 import trading.timeline.TradePresets
-import valueformat.ValueFormatter
+import valueformat.QuoteFormatter
 
 /**
  * An empty input gives an empty chart, so the infinite min/max seeds never reach the result.
@@ -122,9 +122,9 @@ private fun List<PelmevexSectionIndexPointResp>.normalizeQuotePoints(): List<Pel
 fun PelmevexSectionIndexResp.toDisplayBean() = PelmevexSectionIndexBean(
     sectionId = sectionId,
     sectionName = sectionName,
-    priceText = ValueFormatter.formatPrice(indexValue, 7),
-    chgText = ValueFormatter.formatChange(netChange, 7),
-    pchgText = ValueFormatter.formatPercent(pctChange, 7),
+    priceText = QuoteFormatter.formatPrice(indexValue, 7),
+    chgText = QuoteFormatter.formatChange(netChange, 7),
+    pchgText = QuoteFormatter.formatPercent(pctChange, 7),
     bpStatus = pctChange.toBpStatus(),
     chartData = buildChartData(
         quotePoints = realDtoList.orEmpty().normalizeQuotePoints()

@@ -11,7 +11,7 @@ import com.melretra.base.http.resp.SectionTrendMinuteResp
 import rc.DateFormatter
 import market.toBpStatus
 import format.NumberFormatter
-import valueformat.ValueFormatter
+import valueformat.QuoteFormatter
 
 /**
  * A zero reference gives 0 instead of dividing by zero. Example: price 102 against reference 100
@@ -35,7 +35,7 @@ private fun SectionTrendMinuteItemResp.toDayChartPoint(
         bp = calculateDayChangePercent(priceValue, referencePrice),
         yValue = priceValue,
         tooltipValues = listOf(
-            ValueFormatter.formatPrice(price, 7),
+            QuoteFormatter.formatPrice(price, 7),
             NumberFormatter.formatVolume(volume, 2),
             NumberFormatter.formatAmount(amount, 2),
         ),
@@ -61,8 +61,8 @@ fun SectionTrendMinuteResp.toDayDisplayBean(): SectorIndexDayTrendBean {
     val dayChangePercent = calculateDayChangePercent(latestPrice, baseline)
 
     return SectorIndexDayTrendBean(
-        priceText = ValueFormatter.formatPrice(lastPoint.price, 7),
-        pchgText = ValueFormatter.formatFloatPercent(dayChangePercent, 7),
+        priceText = QuoteFormatter.formatPrice(lastPoint.price, 7),
+        pchgText = QuoteFormatter.formatFloatPercent(dayChangePercent, 7),
         bpStatus = dayChangePercent.toDouble().toBpStatus(),
         chartData = SingleDayChartData(
             quotationData = points.mapIndexed { index, point ->

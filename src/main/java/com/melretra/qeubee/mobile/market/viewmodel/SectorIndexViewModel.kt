@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.market.MarketApiClient
-import valueformat.ValueFormatter
+import valueformat.QuoteFormatter
 import app.tablediff.TablePatch
 import refresh.LoadSource
 import app.resources.StringIds
@@ -134,12 +134,12 @@ class SectorIndexViewModel : BaseViewModelN() {
             cells = listOf(
                 TableCell(
                     id = "${rowKey}_latest",
-                    mainText = ValueFormatter.formatPrice(data.indexValue, 7),
+                    mainText = QuoteFormatter.formatPrice(data.indexValue, 7),
                     bp = changeStatus
                 ),
                 TableCell(
                     id = "${rowKey}_change",
-                    mainText = ValueFormatter.formatPercent(data.pctChange, 7),
+                    mainText = QuoteFormatter.formatPercent(data.pctChange, 7),
                     bp = changeStatus
                 ),
                 TableCell(
@@ -160,7 +160,7 @@ class SectorIndexViewModel : BaseViewModelN() {
                 ),
                 TableCell(
                     id = "${rowKey}_leader_change",
-                    mainText = ValueFormatter.formatPercent(data.leadPctChange, 7),
+                    mainText = QuoteFormatter.formatPercent(data.leadPctChange, 7),
                     bp = leaderChangeStatus
                 )
             )

@@ -8,7 +8,7 @@ import quoteformat.formatPrice
  * The texts of a quote by its format type (see quoteformat): the price, its signed change and its
  * signed percent change; a missing value shows "--".
  */
-object ValueFormatter {
+object QuoteFormatter {
     fun formatPrice(value: Double?, type: Int): String = value.formatPrice(type)
 
     fun formatChange(value: Double?, type: Int): String = value.formatChg(type)
