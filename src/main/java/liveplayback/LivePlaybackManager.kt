@@ -11,7 +11,7 @@ import app.session.PolicyAction
 import subscription.SubscriptionBinder
 import subscription.SubscriptionOwner
 import zn.EventArgs
-import app.subscription2.PlaybackSession
+import app.subscription2.SubscriptionHandle
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -295,7 +295,7 @@ internal object LivePlaybackManager {
     }
 
     @Volatile
-    private var activeSession: PlaybackSession? = null
+    private var activeSession: SubscriptionHandle? = null
 
     @Volatile
     private var activeLiveId: String? = null

@@ -3,7 +3,7 @@ package subscription
 import app.subscription2.BatchSubscription
 import app.subscription2.GatewaySubscription
 import app.subscription2.GroupSubscription
-import app.subscription2.PlaybackSession
+import app.subscription2.SubscriptionHandle
 import app.subscription2.SpecKind
 import app.subscription2.Subscription
 import app.subscription2.SubscriptionArgs
@@ -24,13 +24,13 @@ object SubscriptionBinder {
     /**
      * type is passed directly as the binding args.
      */
-    fun bindTyped(owner: SubscriptionOwner, type: TypeRef): PlaybackSession =
+    fun bindTyped(owner: SubscriptionOwner, type: TypeRef): SubscriptionHandle =
         SubscriptionRegistry.bindSpec(owner, ServiceLocator.typedSpec(), type)
 
     /**
      * futuresKey is wrapped in FuturesKeyArg before binding.
      */
-    fun bindFutures(owner: SubscriptionOwner, futuresKey: String): PlaybackSession =
+    fun bindFutures(owner: SubscriptionOwner, futuresKey: String): SubscriptionHandle =
         SubscriptionRegistry.bindSpec(owner, ServiceLocator.futuresSpec(), FuturesKeyArg(futuresKey))
 
     /**
@@ -77,17 +77,17 @@ object SubscriptionBinder {
         ownerId: String,
         spec: SubscriptionSpec,
         args: SubscriptionArgs = SubscriptionArgs.Empty
-    ): PlaybackSession = SubscriptionRegistry.bindSpecByOwnerId(ownerId, spec, args)
+    ): SubscriptionHandle = SubscriptionRegistry.bindSpecByOwnerId(ownerId, spec, args)
 
     /** Binds the owner to a route of SubscriptionRoutes. */
-    fun bindSubscription(events: SubscriptionOwner, route: SubscriptionSpec): PlaybackSession =
+    fun bindSubscription(events: SubscriptionOwner, route: SubscriptionSpec): SubscriptionHandle =
         SubscriptionRegistry.bindSpec(events, route, SubscriptionArgs.Empty)
 
     fun bindSpec(
         owner: SubscriptionOwner,
         spec: SubscriptionSpec,
         args: SubscriptionArgs = SubscriptionArgs.Empty
-    ): PlaybackSession = SubscriptionRegistry.bindSpec(owner, spec, args)
+    ): SubscriptionHandle = SubscriptionRegistry.bindSpec(owner, spec, args)
 
     fun notifySpec(
         owner: SubscriptionOwner,

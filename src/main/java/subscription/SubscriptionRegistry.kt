@@ -1,7 +1,7 @@
 package subscription
 
 import app.subscription2.BatchSubscription
-import app.subscription2.PlaybackSession
+import app.subscription2.SubscriptionHandle
 import app.subscription2.SpecKind
 import app.subscription2.Subscription
 import app.subscription2.SubscriptionArgs
@@ -127,14 +127,14 @@ object SubscriptionRegistry {
         current.distinctBy { it.spec to it.keys }.forEach { send(it.spec, it.args, it.keys, subscribe = true) }
     }
 
-    fun bindSpec(owner: SubscriptionOwner, spec: SubscriptionSpec, args: SubscriptionArgs): PlaybackSession {
+    fun bindSpec(owner: SubscriptionOwner, spec: SubscriptionSpec, args: SubscriptionArgs): SubscriptionHandle {
         val binding = bind(owner, spec, args, emptyList())
-        return object : PlaybackSession {
+        return object : SubscriptionHandle {
             override fun release() = release(binding)
         }
     }
 
-    fun bindSpecByOwnerId(ownerId: String, spec: SubscriptionSpec, args: SubscriptionArgs): PlaybackSession =
+    fun bindSpecByOwnerId(ownerId: String, spec: SubscriptionSpec, args: SubscriptionArgs): SubscriptionHandle =
         bindSpec(SubscriptionOwner.ofOwner(ownerId), spec, args)
 
     fun bindUpdatableSpec(owner: SubscriptionOwner, spec: SubscriptionSpec, args: SubscriptionArgs): Subscription {

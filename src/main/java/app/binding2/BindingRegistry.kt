@@ -1,6 +1,6 @@
 package app.binding2
 
-import app.subscription2.PlaybackSession
+import app.subscription2.SubscriptionHandle
 import app.subscription2.SubscriptionArgs
 import app.subscription2.SubscriptionResult
 import subscription.SubscriptionOwner
@@ -14,15 +14,15 @@ import java.util.IdentityHashMap
  */
 internal class BindingRegistry {
     private val lock = Any()
-    private val bindingsByOwner = mutableMapOf<SubscriptionOwner, MutableMap<String, MutableSet<PlaybackSession>>>()
+    private val bindingsByOwner = mutableMapOf<SubscriptionOwner, MutableMap<String, MutableSet<SubscriptionHandle>>>()
     /**
      * Holds at most one pending session per owner and specCode. A second addPendingBinding for the
      * same pair replaces the first.
      */
-    private val pendingByOwner = mutableMapOf<SubscriptionOwner, MutableMap<String, PlaybackSession>>()
+    private val pendingByOwner = mutableMapOf<SubscriptionOwner, MutableMap<String, SubscriptionHandle>>()
     private val requestsById = mutableMapOf<String, RequestEntry>()
 
-    fun addBinding(owner: SubscriptionOwner, specCode: String, binding: PlaybackSession) {
+    fun addBinding(owner: SubscriptionOwner, specCode: String, binding: SubscriptionHandle) {
         synchronized(lock) {
             val bySpec = bindingsByOwner.getOrPut(owner) { mutableMapOf() }
             val bindings = bySpec.getOrPut(specCode) { mutableSetOf() }
@@ -30,7 +30,7 @@ internal class BindingRegistry {
         }
     }
 
-    fun removeBinding(owner: SubscriptionOwner, specCode: String, binding: PlaybackSession) {
+    fun removeBinding(owner: SubscriptionOwner, specCode: String, binding: SubscriptionHandle) {
         synchronized(lock) {
             val bySpec = bindingsByOwner[owner] ?: return
             val bindings = bySpec[specCode] ?: return
@@ -44,14 +44,14 @@ internal class BindingRegistry {
         }
     }
 
-    fun addPendingBinding(owner: SubscriptionOwner, specCode: String, binding: PlaybackSession) {
+    fun addPendingBinding(owner: SubscriptionOwner, specCode: String, binding: SubscriptionHandle) {
         synchronized(lock) {
             val bySpec = pendingByOwner.getOrPut(owner) { mutableMapOf() }
             bySpec[specCode] = binding
         }
     }
 
-    fun removePendingBinding(owner: SubscriptionOwner, specCode: String, binding: PlaybackSession) {
+    fun removePendingBinding(owner: SubscriptionOwner, specCode: String, binding: SubscriptionHandle) {
         synchronized(lock) {
             val bySpec = pendingByOwner[owner] ?: return
             // Compares by identity, so a caller holding an older session cannot remove a newer
@@ -66,7 +66,7 @@ internal class BindingRegistry {
         }
     }
 
-    fun getPendingBinding(owner: SubscriptionOwner, specCode: String): PlaybackSession? {
+    fun getPendingBinding(owner: SubscriptionOwner, specCode: String): SubscriptionHandle? {
         synchronized(lock) {
             return pendingByOwner[owner]?.get(specCode)
         }
@@ -83,7 +83,7 @@ internal class BindingRegistry {
      * The result also includes active bindings from collectBindings, but only the pending map is
      * cleared. Active bindings stay registered.
      */
-    fun takePendingBindings(owner: SubscriptionOwner): List<PlaybackSession> = synchronized(lock) {
+    fun takePendingBindings(owner: SubscriptionOwner): List<SubscriptionHandle> = synchronized(lock) {
         val result = collectBindings(owner)
         pendingByOwner.remove(owner)
         result
@@ -202,14 +202,14 @@ internal class BindingRegistry {
      * The order is active sessions, grouped by specCode, then pending ones. A session that is both
      * active and pending appears once, at its active position.
      */
-    fun collectBindings(owner: SubscriptionOwner): MutableList<PlaybackSession> {
-        val result = mutableListOf<PlaybackSession>()
+    fun collectBindings(owner: SubscriptionOwner): MutableList<SubscriptionHandle> {
+        val result = mutableListOf<SubscriptionHandle>()
         synchronized(lock) {
             val active = bindingsByOwner[owner]?.values?.flatMap { it.toList() }
                 ?: emptyList()
             val pending = pendingByOwner[owner]?.values?.toList() ?: emptyList()
             // Deduplicate by identity while keeping the original order
-            val added = Collections.newSetFromMap(IdentityHashMap<PlaybackSession, Boolean>())
+            val added = Collections.newSetFromMap(IdentityHashMap<SubscriptionHandle, Boolean>())
             (active + pending).forEach { binding ->
                 if (added.add(binding)) {
                     result.add(binding)

@@ -1,26 +1,26 @@
 package app.subscription2
 
 /** A bound subscription; release ends it. */
-interface PlaybackSession {
+interface SubscriptionHandle {
     fun release()
 }
 
 /** A bound subscription whose parameters can change. */
-interface Subscription : PlaybackSession {
+interface Subscription : SubscriptionHandle {
     fun update(args: SubscriptionArgs)
 }
 
 /** An option group subscription that can move to another group. */
-interface GroupSubscription : PlaybackSession {
+interface GroupSubscription : SubscriptionHandle {
     fun updateGroup(groupKey: String)
 }
 
 /** A gateway subscription whose arguments can change. */
-interface GatewaySubscription : PlaybackSession {
+interface GatewaySubscription : SubscriptionHandle {
     fun update(args: SubscriptionArgs)
 }
 
 /** A subscription to a set of items; replace swaps the set. */
-interface BatchSubscription : PlaybackSession {
+interface BatchSubscription : SubscriptionHandle {
     fun replace(items: List<Any?>)
 }

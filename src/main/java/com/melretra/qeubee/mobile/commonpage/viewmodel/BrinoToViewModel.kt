@@ -8,7 +8,7 @@ import app.live.util.ToastHelper
 import app.log.Logger
 import app.network.NetworkClient
 import subscription.SubscriptionBinder
-import app.subscription2.PlaybackSession
+import app.subscription2.SubscriptionHandle
 import eventbus.EventBus
 import state.LoadType
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
@@ -121,7 +121,7 @@ class BrinoToViewModel(savedStateHandle: SavedStateHandle): WebSocketViewModel()
 
 
     private var tradeDetailCursor = 0
-    private var subscription: PlaybackSession? = null
+    private var subscription: SubscriptionHandle? = null
     fun sub(){
         // The session is bound only once, however many times sub runs.
         if (subscription == null)  subscription = SubscriptionBinder.bindFutures(workEvents, futureKey)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.market.MarketApiClient
-import app.subscription2.PlaybackSession
+import app.subscription2.SubscriptionHandle
 import subscription.SubscriptionBinder
 import app.creditrate.TypeRef
 
@@ -17,7 +17,7 @@ class B20ElroLioViewModel : WebSocketViewModel() {
     private val dataState = MutableStateFlow<BaseResp<B20ElroLioDataBean>?>(null)
 
     val elroLioData: StateFlow<BaseResp<B20ElroLioDataBean>?> = dataState.asStateFlow()
-    var tradesSubscription: PlaybackSession? = null
+    var tradesSubscription: SubscriptionHandle? = null
 
     private fun createApi() = MarketApiClient()
 

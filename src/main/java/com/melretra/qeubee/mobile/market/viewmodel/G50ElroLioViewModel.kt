@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.market.MarketApiClient
-import app.subscription2.PlaybackSession
+import app.subscription2.SubscriptionHandle
 import app.creditrate.TypeRef
 import subscription.SubscriptionBinder
 
@@ -45,7 +45,7 @@ class G50ElroLioViewModel : WebSocketViewModel() {
         )
     }
 
-    private var tradesSubscription: PlaybackSession? = null
+    private var tradesSubscription: SubscriptionHandle? = null
 
     fun subscribeTrades() {
         // Repeat calls are no-ops, so only one trades binding is ever made.

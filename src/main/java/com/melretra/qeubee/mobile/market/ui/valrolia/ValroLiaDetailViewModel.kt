@@ -23,7 +23,7 @@ import com.melretra.qeubee.websocket.consumer.data.resp.AskBidItem
 import com.melretra.qeubee.websocket.consumer.data.resp.BillLineSocketBean
 import mn.ResubscribeEvent
 import eventbus.EventBus
-import app.subscription2.PlaybackSession
+import app.subscription2.SubscriptionHandle
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -112,8 +112,8 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
     private var quotationGeneration = 0L
     private var chartGeneration = 0L
     private var combinedData: BillCombineDataBean? = null
-    private var lineSubscription: PlaybackSession? = null
-    private var quotationSubscription: PlaybackSession? = null
+    private var lineSubscription: SubscriptionHandle? = null
+    private var quotationSubscription: SubscriptionHandle? = null
 
     private var lastRequestDate: String = ""
     private var bankType: String = ""

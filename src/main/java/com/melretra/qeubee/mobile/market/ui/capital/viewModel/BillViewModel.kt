@@ -5,7 +5,7 @@ import app.activation.PageWorkState
 import app.log.Logger
 import app.market.MarketApiClient
 import app.paging.RefreshState
-import app.subscription2.PlaybackSession
+import app.subscription2.SubscriptionHandle
 import app.util.CommonUtils
 import app.util.SessionManager
 import app.util3.RequestTimeouts
@@ -81,8 +81,8 @@ class BillViewModel : BaseViewModelN() {
     private var marketDeferred = false
     private var pushesAccepted = false
     private val subscriptionKey = "${BillViewModel::class.java.name}@${System.identityHashCode(this)}"
-    private var quotationSession: PlaybackSession? = null
-    private var lineSession: PlaybackSession? = null
+    private var quotationSession: SubscriptionHandle? = null
+    private var lineSession: SubscriptionHandle? = null
     private val rediscountPages = mutableMapOf<Int, Int>()
     private val rediscountContents = mutableMapOf<Int, BillDiscountBean>()
 

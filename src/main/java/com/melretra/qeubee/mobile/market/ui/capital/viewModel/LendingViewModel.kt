@@ -19,7 +19,7 @@ import app.market.MarketApiClient
 import app.paging.ActionHandler
 import app.paging.RefreshState
 import specs.ServiceLocator
-import app.subscription2.PlaybackSession
+import app.subscription2.SubscriptionHandle
 import app.subscription2.SubscriptionArgs
 import subscription.SubscriptionBinder
 import app.util3.RequestTimeouts
@@ -35,7 +35,7 @@ class LendingViewModel : BaseViewModelN() {
      */
     private val subscriptionKey = "${LendingViewModel::class.java.name}@${System.identityHashCode(this)}"
 
-    private var priceSubscription: PlaybackSession? = null
+    private var priceSubscription: SubscriptionHandle? = null
 
     private var prefetched = false
 
@@ -60,7 +60,7 @@ class LendingViewModel : BaseViewModelN() {
 
     val fund = fundStateFlow.asStateFlow()
 
-    fun subscribeFundPrice(): PlaybackSession {
+    fun subscribeFundPrice(): SubscriptionHandle {
         // Returns the cached session when one exists, so repeated calls bind only once until
         // releaseFundPrice clears it.
         return priceSubscription

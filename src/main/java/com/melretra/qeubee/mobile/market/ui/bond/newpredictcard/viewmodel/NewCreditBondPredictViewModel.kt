@@ -6,7 +6,7 @@ import app.market.MarketApiClient
 import app.paging.ActionHandler
 import app.subscription.SubscriptionChanged
 import subscription.SubscriptionBinder
-import app.subscription2.PlaybackSession
+import app.subscription2.SubscriptionHandle
 import app.util.CommonUtils
 import app.util.SessionManager
 import app.creditrate.TypeRef
@@ -40,8 +40,8 @@ class NewCreditBondPredictViewModel : WebSocketViewModel() {
     //endregion
 
     //region curve频道
-    private var g50Median: PlaybackSession? = null
-    private var cb20Median: PlaybackSession? = null
+    private var g50Median: SubscriptionHandle? = null
+    private var cb20Median: SubscriptionHandle? = null
     //endregion
 
     //region 数据请求时需要的参数
