@@ -5,7 +5,7 @@ import eventbus.EventBus
 import app.layout.PlaybackCoordinator
 import app.live.event.PlaybackStatusEvent
 import app.live.util.SubscriptionRepository
-import specs.ServiceLocator
+import specs.SubscriptionSpecs
 import app.session.PlaybackPolicy
 import app.session.PolicyAction
 import subscription.SubscriptionBinder
@@ -263,7 +263,7 @@ internal object LivePlaybackManager {
             try {
                 SubscriptionBinder.bindGateway(
                     sessionKey,
-                    ServiceLocator.calculationResult(),
+                    SubscriptionSpecs.calculationResult(),
                     EventArgs(listOf(liveId)),
                 )
             } catch (e: Exception) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.subscriptionargs.FuturesKeyArg
 import app.subscriptionargs.GroupKeyArg
-import specs.ServiceLocator
+import specs.SubscriptionSpecs
 import app.creditrate.TypeRef
 
 /**
@@ -25,19 +25,19 @@ object SubscriptionBinder {
      * type is passed directly as the binding args.
      */
     fun bindTyped(owner: SubscriptionOwner, type: TypeRef): SubscriptionHandle =
-        SubscriptionRegistry.bindSpec(owner, ServiceLocator.typedSpec(), type)
+        SubscriptionRegistry.bindSpec(owner, SubscriptionSpecs.typedSpec(), type)
 
     /**
      * futuresKey is wrapped in FuturesKeyArg before binding.
      */
     fun bindFutures(owner: SubscriptionOwner, futuresKey: String): SubscriptionHandle =
-        SubscriptionRegistry.bindSpec(owner, ServiceLocator.futuresSpec(), FuturesKeyArg(futuresKey))
+        SubscriptionRegistry.bindSpec(owner, SubscriptionSpecs.futuresSpec(), FuturesKeyArg(futuresKey))
 
     /**
      * Group key is wrapped in GroupKeyArg; later updateGroup calls reuse the same binding.
      */
     fun bindGroup(owner: SubscriptionOwner, groupKey: String): GroupSubscription =
-        GroupSubscriptionImpl(SubscriptionRegistry.bindUpdatableSpec(owner, ServiceLocator.groupSpec(), GroupKeyArg(groupKey)))
+        GroupSubscriptionImpl(SubscriptionRegistry.bindUpdatableSpec(owner, SubscriptionSpecs.groupSpec(), GroupKeyArg(groupKey)))
 
     /**
      * Plain string ids map to the OWNER scope; items default to empty.

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.lifecycle.viewModelScope
 import mn.ResubscribeEvent
-import specs.ServiceLocator
+import specs.SubscriptionSpecs
 import subscription.SubscriptionBinder
 import subscription.SubscriptionOwner
 import trading.timeline.BondTypes.BondType
@@ -122,7 +122,7 @@ class BondMarketViewModel : WebSocketViewModel() {
         val type = MATRIX_TYPES.getOrNull(tab)
         val items = listOfNotNull(type?.code())
         matrixSubscription?.replace(items)
-            ?: run { matrixSubscription = SubscriptionBinder.bindList(pageOwner, ServiceLocator.nbMatrixSpec(), items) }
+            ?: run { matrixSubscription = SubscriptionBinder.bindList(pageOwner, SubscriptionSpecs.nbMatrixSpec(), items) }
         matrixJob = launchRequest {
             if (type == null) {
                 billFlow.value = runRequestCatching {

@@ -68,7 +68,7 @@ import pelmevex.realtime.getRoundedAmplitude
 import pelmevex.realtime.getStatus
 import route.SubscriptionRoutes
 import app.resources.StringIds
-import specs.ServiceLocator
+import specs.SubscriptionSpecs
 import subscription.SubscriptionBinder
 import subscription.SubscriptionOwner
 import app.table.TableConfigFactory
@@ -358,7 +358,7 @@ class GlobalNewsViewModel(
         indexSubscription?.let { return it }
         return SubscriptionBinder.bindList(
             owner = SubscriptionOwner.ofPage(pageId),
-            spec = ServiceLocator.jrScreenSpec()
+            spec = SubscriptionSpecs.jrScreenSpec()
         ).also { indexSubscription = it }
     }
 
@@ -464,7 +464,7 @@ class GlobalNewsViewModel(
         if (treasurySubscription == null) {
             treasurySubscription = SubscriptionBinder.bindGateway(
                 owner = SubscriptionOwner.ofPage(pageId),
-                spec = ServiceLocator.foreignBondDealSpec(),
+                spec = SubscriptionSpecs.foreignBondDealSpec(),
                 args = EventArgs(subscriptionKeys)
             )
         } else {

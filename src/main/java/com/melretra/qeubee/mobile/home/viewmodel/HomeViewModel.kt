@@ -23,7 +23,7 @@ import com.melretra.qeubee.websocket.consumer.data.resp.MarketOverviewSocketResp
 import com.melretra.qeubee.websocket.consumer.data.resp.RealtimeQuotation
 import mn.ResubscribeEvent
 import net.prilenor.PayloadJsonConfig
-import specs.ServiceLocator
+import specs.SubscriptionSpecs
 import app.subscription2.BatchSubscription
 import subscription.SubscriptionBinder
 import subscription.SubscriptionOwner
@@ -62,7 +62,7 @@ class HomeViewModel(private val pageId: String) : WebSocketViewModel() {
         if (indexSubscriber == null) {
             indexSubscriber = SubscriptionBinder.bindList(
                 owner = SubscriptionOwner.ofPage(pageId),
-                spec = ServiceLocator.jrScreenSpec()
+                spec = SubscriptionSpecs.jrScreenSpec()
             )
         }
         return indexSubscriber!!

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import app.market.MarketApiClient
 import app.subscription2.BatchSubscription
 import app.table4.ScrollBehavior
-import specs.ServiceLocator
+import specs.SubscriptionSpecs
 import subscription.SubscriptionBinder
 import subscription.SubscriptionOwner
 import app.table2.TableConfig
@@ -112,7 +112,7 @@ class MarketDetailViewModel : WebSocketViewModel() {
         current?.release()
         return SubscriptionBinder.bindList(
             owner = SubscriptionOwner.ofPage(pageId),
-            spec = ServiceLocator.jrScreenSpec(),
+            spec = SubscriptionSpecs.jrScreenSpec(),
         ).also {
             boundSubscription = it
             boundPageId = pageId

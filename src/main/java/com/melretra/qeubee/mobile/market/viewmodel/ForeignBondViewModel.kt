@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import app.market.MarketApiClient
-import specs.ServiceLocator
+import specs.SubscriptionSpecs
 import app.subscription2.GatewaySubscription
 import zn.EventArgs
 import trading.timeline.BondTypes
@@ -88,7 +88,7 @@ class ForeignBondViewModel : WebSocketViewModel() {
             return
         // The subscription is created lazily on first use and then only updated with new keys
         val current = subscription
-            ?: SubscriptionBinder.bindGateway(workEvents, ServiceLocator.foreignBondDealSpec(), EventArgs(subjects)).also { subscription = it }
+            ?: SubscriptionBinder.bindGateway(workEvents, SubscriptionSpecs.foreignBondDealSpec(), EventArgs(subjects)).also { subscription = it }
         current.update(EventArgs(subjects))
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import state.LoadType
 import app.network.NetworkClient
-import specs.ServiceLocator
+import specs.SubscriptionSpecs
 import subscription.SubscriptionBinder
 
 class FuturesViewModel : WebSocketViewModel() {
@@ -76,7 +76,7 @@ class FuturesViewModel : WebSocketViewModel() {
     }
 
     fun sub() {
-        SubscriptionBinder.bindSpec(workEvents, ServiceLocator.futuresListSpec())
+        SubscriptionBinder.bindSpec(workEvents, SubscriptionSpecs.futuresListSpec())
         // socketCollector is lateinit, so it must be assigned here before the EventBus
         // collector below calls addItem, or that call throws.
         socketCollector = BatchProcessor(

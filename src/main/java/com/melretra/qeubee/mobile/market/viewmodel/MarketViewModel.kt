@@ -61,7 +61,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import app.market.MarketApiClient
-import specs.ServiceLocator
+import specs.SubscriptionSpecs
 import app.util.SessionManager
 import subscription.SubscriptionBinder
 import com.melretra.qeubee.mobile.market.api.req.ObvaRixTradeReq
@@ -1044,7 +1044,7 @@ class MarketViewModel : BaseViewModel() {
     private fun ensureBrokerBboBestBinding(): BatchSubscription =
         brokerBboBestBinding ?: SubscriptionBinder.bindListByOwnerId(
             owner = marketSubscriptionOwnerId,
-            spec = ServiceLocator.bboBestSpec(),
+            spec = SubscriptionSpecs.bboBestSpec(),
         ).also { brokerBboBestBinding = it }
 
     /**
@@ -1439,7 +1439,7 @@ class MarketViewModel : BaseViewModel() {
             // The first call binds a gateway subscription; later calls reuse it and only replace
             // its ids, so there is at most one binding per view model.
             if (circulationBondBinding == null) {
-                circulationBondBinding = SubscriptionBinder.bindGatewayByOwnerId(marketSubscriptionOwnerId, ServiceLocator.subscriptionGroup(), ev)
+                circulationBondBinding = SubscriptionBinder.bindGatewayByOwnerId(marketSubscriptionOwnerId, SubscriptionSpecs.subscriptionGroup(), ev)
             } else {
                 circulationBondBinding?.update(ev)
             }

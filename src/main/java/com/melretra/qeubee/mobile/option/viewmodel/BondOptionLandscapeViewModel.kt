@@ -22,7 +22,7 @@ import app.bond.option.SortField
 import cache.command.CommandGate
 import cache.command.CommandResult
 import app.favorite2.fetchListRetrying
-import specs.ServiceLocator
+import specs.SubscriptionSpecs
 import app.stocklist.state.LandscapeBboBatchKey
 import app.stocklist.state.LandscapeTradeBatchKey
 import app.optiongroup.OptionGroupRepository
@@ -636,7 +636,7 @@ class BondOptionLandscapeViewModel(
 
     private fun ensurePriceChannel(): BatchSubscription {
         priceChannel?.let { return it }
-        return SubscriptionBinder.bindList(workEvents, ServiceLocator.bboBestSpec()).also {
+        return SubscriptionBinder.bindList(workEvents, SubscriptionSpecs.bboBestSpec()).also {
             priceChannel = it
         }
     }

@@ -59,7 +59,7 @@ import app.snapshot.SnapshotContentPolicy
 import app.snapshot.SnapshotLoadIntent
 import app.snapshot.SnapshotMutationResult
 import app.snapshot.SnapshotReconcilePolicy
-import specs.ServiceLocator
+import specs.SubscriptionSpecs
 import subscription.SubscriptionBinder
 import app.subscription2.BatchSubscription
 import app.subscription2.GroupSubscription
@@ -201,7 +201,7 @@ class BondOptionViewModel(
     private fun obtainSubscription(): BatchSubscription {
         // At most one gateway subscription exists; it is reused until releaseSubscriptions.
         subscription?.let { return it }
-        return SubscriptionBinder.bindList(workEvents, ServiceLocator.bboBestSpec()).also {
+        return SubscriptionBinder.bindList(workEvents, SubscriptionSpecs.bboBestSpec()).also {
             subscription = it
         }
     }

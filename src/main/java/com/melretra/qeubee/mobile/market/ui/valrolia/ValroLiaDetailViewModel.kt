@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withTimeout
 import app.market.MarketApiClient
-import specs.ServiceLocator
+import specs.SubscriptionSpecs
 import app.snapshot.CacheMode
 import app.snapshot.CacheResult
 import app.snapshot.KeyedSnapshotPolicy
@@ -187,13 +187,13 @@ class ValroLiaDetailViewModel : WebSocketViewModel() {
 
     private fun ensureQuotationSubscription() {
         if (quotationSubscription == null) {
-            quotationSubscription = SubscriptionBinder.bindSubscription(workEvents, ServiceLocator.quotationTopic())
+            quotationSubscription = SubscriptionBinder.bindSubscription(workEvents, SubscriptionSpecs.quotationTopic())
         }
     }
 
     private fun ensureLineSubscription() {
         if (lineSubscription == null) {
-            lineSubscription = SubscriptionBinder.bindSubscription(workEvents, ServiceLocator.billLineTopic())
+            lineSubscription = SubscriptionBinder.bindSubscription(workEvents, SubscriptionSpecs.billLineTopic())
         }
     }
 

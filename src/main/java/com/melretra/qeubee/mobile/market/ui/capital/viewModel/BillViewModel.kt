@@ -33,7 +33,7 @@ import com.melretra.qeubee.websocket.consumer.data.resp.AskBidItem
 import com.melretra.qeubee.websocket.consumer.data.resp.BillLineSocketBean
 import com.melretra.qeubee.websocket.consumer.data.resp.QuotationVoBean
 import feature.FeatureToggle
-import specs.ServiceLocator
+import specs.SubscriptionSpecs
 import subscription.SubscriptionBinder
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
@@ -443,8 +443,8 @@ class BillViewModel : BaseViewModelN() {
         }
         pushesAccepted = true
         quotationSession = quotationSession
-            ?: SubscriptionBinder.bindByOwnerId("$subscriptionKey.quotation", ServiceLocator.quotationTopic())
-        lineSession = lineSession ?: SubscriptionBinder.bindByOwnerId("$subscriptionKey.line", ServiceLocator.billLineTopic())
+            ?: SubscriptionBinder.bindByOwnerId("$subscriptionKey.quotation", SubscriptionSpecs.quotationTopic())
+        lineSession = lineSession ?: SubscriptionBinder.bindByOwnerId("$subscriptionKey.line", SubscriptionSpecs.billLineTopic())
     }
 
     fun releaseSubscriptions() {

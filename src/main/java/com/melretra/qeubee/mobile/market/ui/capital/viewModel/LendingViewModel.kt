@@ -18,7 +18,7 @@ import app.lend.LendFundMerge
 import app.market.MarketApiClient
 import app.paging.ActionHandler
 import app.paging.RefreshState
-import specs.ServiceLocator
+import specs.SubscriptionSpecs
 import app.subscription2.SubscriptionHandle
 import app.subscription2.SubscriptionArgs
 import subscription.SubscriptionBinder
@@ -66,7 +66,7 @@ class LendingViewModel : BaseViewModelN() {
         return priceSubscription
             ?: SubscriptionBinder.bindByOwnerId(
                 ownerId = subscriptionKey,
-                spec = ServiceLocator.getPriceSource(),
+                spec = SubscriptionSpecs.getPriceSource(),
                 args = SubscriptionArgs.fundPrice,
             ).also {
                 priceSubscription = it

@@ -55,7 +55,7 @@ import quotesync.ListSyncPlanner
 import quotesync.QuoteChangeRule
 import quotesync.RefreshThrottle
 import quotesync.ViewportWindowing
-import specs.ServiceLocator
+import specs.SubscriptionSpecs
 import app.subscription2.BatchSubscription
 import app.paging.ActionHandler
 import app.resources.StringIds
@@ -1287,7 +1287,7 @@ open class TorteMexOptionViewModel(
 
     private fun batchSubscriptionOrCreate(): BatchSubscription {
         return batchSubscription
-            ?: SubscriptionBinder.bindList(workEvents, ServiceLocator.torteMexQuoteSpec())
+            ?: SubscriptionBinder.bindList(workEvents, SubscriptionSpecs.torteMexQuoteSpec())
                 .also { batchSubscription = it }
     }
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import specs.ServiceLocator
+import specs.SubscriptionSpecs
 import app.live.util.ToastHelper
 import app.tortemex.market.TorteMexBindingController
 import app.overseas.quote.TorteMexRealtimeQuoteMapper
@@ -219,7 +219,7 @@ class TorteMexDetailViewModel(
     private fun createQuoteSubscriptionBinding(): BatchSubscription =
         SubscriptionBinder.bindList(
             owner = workEvents,
-            spec = ServiceLocator.torteMexQuoteSpec(),
+            spec = SubscriptionSpecs.torteMexQuoteSpec(),
         )
 
     private fun traceRealtime(event: String, detail: String) {

@@ -6,7 +6,7 @@ import app.subscription2.SpecKind
 import app.subscription2.SubscriptionSpec
 
 /** The subscription specs SubscriptionBinder binds by name. */
-object ServiceLocator {
+object SubscriptionSpecs {
     private val typed = SubscriptionSpec(
         code = "CREDIT_MARKET_RATE", family = SpecKind.CREDIT_MARKET_RATE, identityShape = IdentityShape.TOPIC_WITH_PARAMS,
         socketTag = "visitor_ws_url", extraArgKeys = setOf("type"), messageTopicResolver = null,
