@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
 import rb.ColorRes
-import rb.LoadStates
+import rb.DrawableRes
 import v6.formatNow
 
 class ShareImageGenerator(private val context: Context) {
@@ -151,7 +151,7 @@ class ShareImageGenerator(private val context: Context) {
      */
     private fun drawWatermark(originalBitmap: Bitmap): Bitmap {
         // 加载 logo 图片
-        val logoBitmap = BitmapFactory.decodeResource(resources, LoadStates.shareLogo)
+        val logoBitmap = BitmapFactory.decodeResource(resources, DrawableRes.shareLogo)
         watermarkWidth = logoBitmap.width
 
         // 动态计算缩放比例

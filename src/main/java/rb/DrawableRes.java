@@ -3,6 +3,6 @@ package rb;
 import com.melretra.qeubee.mobile.R;
 
 /** Images of shared pictures. */
-public abstract class LoadStates {
+public abstract class DrawableRes {
     public static final int shareLogo = R.drawable.share_logo;
 }
