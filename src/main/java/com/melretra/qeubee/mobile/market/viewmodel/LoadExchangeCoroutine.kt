@@ -15,7 +15,7 @@ internal class LoadExchangeCoroutine(
     override suspend fun invoke(handle: ScopedLoader.LoadHandle) {
         // Throws IllegalStateException before any request if no OverviewResult has been stored in
         // savedState.
-        val noData: RateBondViewModel.OverviewResult = checkNotNull(savedState.element)
+        val overview: RateBondViewModel.OverviewResult = checkNotNull(savedState.element)
 
         // 1）先请求交易所数据，失败时记录异常
         var exchangeError: Throwable? = null
@@ -60,7 +60,7 @@ internal class LoadExchangeCoroutine(
         }
 
         // 3）一次性合并结果并写入
-        noData.result.value = (exchangeBean != null) to saleAndListenList
+        overview.result.value = (exchangeBean != null) to saleAndListenList
 
         // Complete is reached only after both requests succeed and the combined result is written.
         handle.complete(true)
