@@ -302,11 +302,11 @@ internal class ShareImageRenderer(
     }
 
     // Probes the canvas limits for the largest bitmap that can be drawn
-    private fun getMaxBitmapSize(): OptionPagerAdapter {
+    private fun getMaxBitmapSize(): MaxBitmapSize {
         val probeBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
         return try {
             val canvas = Canvas(probeBitmap)
-            OptionPagerAdapter(canvas.maximumBitmapWidth, canvas.maximumBitmapHeight)
+            MaxBitmapSize(canvas.maximumBitmapWidth, canvas.maximumBitmapHeight)
         } finally {
             // The probe is released even if reading the limits throws.
             probeBitmap.recycle()

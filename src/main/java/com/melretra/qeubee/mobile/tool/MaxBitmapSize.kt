@@ -1,4 +1,4 @@
 package com.melretra.qeubee.mobile.tool
 
 /** The largest bitmap a canvas can draw, as ShareImageRenderer probes it. */
-internal data class OptionPagerAdapter(val maxWidth: Int, val maxHeight: Int)
+internal data class MaxBitmapSize(val maxWidth: Int, val maxHeight: Int)
