@@ -22,10 +22,10 @@ class HomeMatrixDetailStatisticsFragment :
     BaseBindingFragment<FragmentHomeMatrixDetailStatisticsBinding, HomeMatrixDetailStatisticsViewModel>(),
     StateHolder {
     /**
-     * The same pageState instance is handed to both the header and the data adapter.
+     * The same syncHelper instance is handed to both the header and the data adapter.
      */
     private val headerAdapter by lazy {
-        HomeMatrixHeaderAdapter(pageState)
+        HomeMatrixHeaderAdapter(syncHelper)
     }
     /**
      * Built on first use and reads the lateinit bondType, so touching dataAdapter before
@@ -33,7 +33,7 @@ class HomeMatrixDetailStatisticsFragment :
      */
     private val dataAdapter by lazy {
         MatrixDetailStatisticsAdapter(
-            pageState,
+            syncHelper,
             MimeVoStatisticsColumns.buildColumns(bondType),
             bondType,
         )
@@ -64,7 +64,7 @@ class HomeMatrixDetailStatisticsFragment :
             }
     }
 
-    val pageState = ScrollSyncHelper()
+    val syncHelper = ScrollSyncHelper()
     private var refreshCallback: (() -> Unit)? = null
     lateinit var bondType: BondType
     var rowSysKey: String = ""
