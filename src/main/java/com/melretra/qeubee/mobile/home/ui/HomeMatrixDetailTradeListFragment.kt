@@ -22,10 +22,10 @@ class HomeMatrixDetailTradeListFragment :
     BaseBindingFragment<FragmentHomeMatrixDetailTradeListBinding, HomeMatrixDetailTradeListViewModel>(),
     StateHolder {
     /**
-     * Shares pageState with dataAdapter.
+     * Shares syncHelper with dataAdapter.
      */
     private val headerAdapter by lazy {
-        HeaderMatrixDetailAdapter(pageState, 2)
+        HeaderMatrixDetailAdapter(syncHelper, 2)
     }
     /**
      * Lazily built from the lateinit bondType, so it must not be accessed until onInitViews has
@@ -33,7 +33,7 @@ class HomeMatrixDetailTradeListFragment :
      */
     private val dataAdapter by lazy {
         MatrixDetailAdapter(
-            pageState,
+            syncHelper,
             MimeVoColumns.columnsFor(bondType),
             2,
             bondType = bondType,
@@ -69,7 +69,7 @@ class HomeMatrixDetailTradeListFragment :
             }
     }
 
-    val pageState = ScrollSyncHelper()
+    val syncHelper = ScrollSyncHelper()
     /**
      * Nullable so either caller hook can be left unset or cleared by passing null.
      */
