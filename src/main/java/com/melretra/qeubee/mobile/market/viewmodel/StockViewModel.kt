@@ -262,7 +262,7 @@ class StockViewModel : BaseViewModelN() {
     private class RequestGuard {
         private var job: Job? = null
         private var lastArg: Any? = null
-        private val mutex = VersionTracker()
+        private val versionTracker = VersionTracker()
 
         /**
          * Returns null when the call should be dropped; otherwise a fresh id that the caller must
@@ -272,11 +272,11 @@ class StockViewModel : BaseViewModelN() {
             // A repeat with the same argument is dropped only if the tracker says no refresh is
             // needed, given whether the previous job is still active. A changed argument always
             // goes through.
-            if (lastArg == arg && !mutex.needsRefresh(Unit, job?.isActive == true)) return null
+            if (lastArg == arg && !versionTracker.needsRefresh(Unit, job?.isActive == true)) return null
 
             // The new id is taken before the old job is cancelled, so the old job's callbacks
             // carry an id that is no longer the latest.
-            val requestId = mutex.nextVersion(Unit)
+            val requestId = versionTracker.nextVersion(Unit)
             lastArg = arg
             // Cancelling here runs the old job's onCancel, whose release call then fails to
             // consume its id and changes nothing.
@@ -290,7 +290,7 @@ class StockViewModel : BaseViewModelN() {
 
         fun release(requestId: Long): Boolean {
             // Stale ids return false, so their results never reach the LiveData.
-            if (!mutex.consumeIfCurrent(Unit, requestId)) return false
+            if (!versionTracker.consumeIfCurrent(Unit, requestId)) return false
             // Clearing the job lets the next acquire see no active job, even when the argument
             // matches the last one.
             job = null
