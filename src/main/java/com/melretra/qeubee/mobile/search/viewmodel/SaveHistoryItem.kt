@@ -12,7 +12,7 @@ class SaveHistoryItem(
     suspend operator fun invoke(coroutineScope: CoroutineScope): Any? {
                 // Page types 1, 2 and 3 store code; any other value, including 0 or negatives,
                 // stores codePar.
-                val memberIds = when (pageType) {
+                val bondCode = when (pageType) {
                     1 -> {
                         item.code
                     }
@@ -30,7 +30,7 @@ class SaveHistoryItem(
                 }
                 // The id and the two following fields keep their default values.
                 val entity = HistorySearchBean(
-                    bondCode = memberIds,
+                    bondCode = bondCode,
                     bondName = item.shortName,
                     listedMarket = item.listMarket,
                     bondKey = item.secId,
