@@ -206,7 +206,7 @@ class GlobalNewsViewModel(
             viewModelScope
         ) {
             @Suppress("UNCHECKED_CAST")
-            MapFlowResetCollector(this@GlobalNewsViewModel)(this as Map<String, List<ForeignBondDealBean>>)
+            TreasuryBondBatchCollector(this@GlobalNewsViewModel)(this as Map<String, List<ForeignBondDealBean>>)
         }
         // PELMEVEX quotes use larger, faster batches: 20 items, a flush every 300 ms and at most
         // 1000 ms of waiting.
@@ -952,7 +952,7 @@ class GlobalNewsViewModel(
         }
     }
 
-    class MapFlowResetCollector(
+    class TreasuryBondBatchCollector(
         model: GlobalNewsViewModel
     ) {
         private val model: GlobalNewsViewModel = model
