@@ -216,7 +216,7 @@ class GlobalNewsViewModel(
             viewModelScope
         ) {
             @Suppress("UNCHECKED_CAST")
-            MapFlowLoadCollector(this@GlobalNewsViewModel)(this as Map<String, List<PelmevexFundQuoteSocketBean>>)
+            PelmevexQuoteBatchCollector(this@GlobalNewsViewModel)(this as Map<String, List<PelmevexFundQuoteSocketBean>>)
         }
         // The batch collectors must be assigned before the socket collectors start, because the
         // handlers read these lateinit fields and would throw if a message arrived first.
@@ -942,7 +942,7 @@ class GlobalNewsViewModel(
         }
     }
 
-    class MapFlowLoadCollector(
+    class PelmevexQuoteBatchCollector(
         model: GlobalNewsViewModel
     ) {
         private val model: GlobalNewsViewModel = model
