@@ -15,11 +15,11 @@ internal class TorteMexPagerPageLayout @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     // 记录 EXACTLY 测量得到的高度，供 AT_MOST 测量时决定是否改用固定高度。
-    private val measurer = PositiveIntHolder()
+    private val exactHeight = PositiveIntHolder()
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val heightMode = View.MeasureSpec.getMode(heightMeasureSpec)
-        val targetHeight = measurer.getValidValue(
+        val targetHeight = exactHeight.getValidValue(
             heightMode == View.MeasureSpec.AT_MOST,
             View.MeasureSpec.getSize(heightMeasureSpec),
             isLaidOut,
@@ -34,7 +34,7 @@ internal class TorteMexPagerPageLayout @JvmOverloads constructor(
         // Only EXACTLY passes record a height, so AT_MOST passes never overwrite the remembered
         // value.
         if (heightMode == View.MeasureSpec.EXACTLY) {
-            measurer.setValue(measuredHeight)
+            exactHeight.setValue(measuredHeight)
         }
     }
 
