@@ -77,7 +77,7 @@ class SearchViewModel : BaseViewModelN() {
     private val _checkedStockGroupMap = MutableStateFlow<List<MutableMap<String, Any>>>(emptyList())
     val checkedStockGroupMap = _checkedStockGroupMap.asStateFlow()
     private var pendingGroupName: String? = null
-    private val membershipCache = IsinTokenTracker()
+    private val membershipTokens = IsinTokenTracker()
     /**
      * One in-flight batch job is kept per owner. The entry is removed by whichever callback
      * finishes first while its token is current.
@@ -175,17 +175,17 @@ class SearchViewModel : BaseViewModelN() {
         // Stale results are dropped here: once a newer batch for the owner has replaced this
         // token, this call changes nothing, so a late reply cannot remove the newer job or
         // overwrite newer data.
-        if (!membershipCache.isTokenCurrent(token)) return
+        if (!membershipTokens.isTokenCurrent(token)) return
         pendingMembershipJobs.remove(owner)
-        membershipCache.releaseToken(token)
+        membershipTokens.releaseToken(token)
         val memberships = response.content
         // The token is already released, so a failed reply still ends the pending state, but the
         // map keeps whatever it held before.
         if (!response.success) return
-        // Only ISINs that membershipCache still accepts for this token are written, so ISINs
+        // Only ISINs that membershipTokens still accepts for this token are written, so ISINs
         // changed by a quick add or a group-manage result after the query started keep their newer
         // value.
-        val validIsins = isins.filter { membershipCache.isValidFor(token, it) }
+        val validIsins = isins.filter { membershipTokens.isValidFor(token, it) }
         if (memberships == null) {
             _torteMexMembershipByIsin.update { existing -> existing - validIsins.toSet() }
             return
@@ -208,21 +208,21 @@ class SearchViewModel : BaseViewModelN() {
     }
 
     private fun handleTorteMexMembershipError(token: IsinTokenTracker.Token, owner: String, @Suppress("UNUSED_PARAMETER") throwable: Throwable) {
-        if (!membershipCache.isTokenCurrent(token)) return
+        if (!membershipTokens.isTokenCurrent(token)) return
         pendingMembershipJobs.remove(owner)
-        membershipCache.releaseToken(token)
+        membershipTokens.releaseToken(token)
     }
 
     private fun releaseTorteMexMembership(token: IsinTokenTracker.Token, owner: String) {
-        if (!membershipCache.isTokenCurrent(token)) return
+        if (!membershipTokens.isTokenCurrent(token)) return
         pendingMembershipJobs.remove(owner)
-        membershipCache.releaseToken(token)
+        membershipTokens.releaseToken(token)
     }
 
     internal fun getConfirmedTorteMexMembership(isin: String): Set<String>? {
         // Null means "unknown": it is returned while a quick add is running or while a batch query
         // still holds a valid token for this ISIN. Callers must not treat null as "not collected".
-        if (isin.isBlank() || torteMexMembershipPending || membershipCache.hasValidToken(isin)) {
+        if (isin.isBlank() || torteMexMembershipPending || membershipTokens.hasValidToken(isin)) {
             return null
         }
         return _torteMexMembershipByIsin.value[isin]
@@ -238,7 +238,7 @@ class SearchViewModel : BaseViewModelN() {
         if (result.changedIsins.isEmpty() && !result.directoryChanged) return
         // This runs before the map update so that applyTorteMexMembership, which writes only
         // ISINs isValidFor still accepts, can skip these ISINs.
-        membershipCache.registerIsins(result.changedIsins)
+        membershipTokens.registerIsins(result.changedIsins)
         if (result.membershipByIsin.isNotEmpty()) {
             _torteMexMembershipByIsin.update { existing ->
                 existing + result.membershipByIsin
@@ -287,9 +287,9 @@ class SearchViewModel : BaseViewModelN() {
             onSuccess = { confirmation ->
                 clearTorteMexPending()
                 if (confirmation != null) {
-                    // ISINs are registered with membershipCache before the map is written, the
+                    // ISINs are registered with membershipTokens before the map is written, the
                     // same order used in consumeTorteMexGroupManageResult.
-                    membershipCache.registerIsins(listOf(safeIsin))
+                    membershipTokens.registerIsins(listOf(safeIsin))
                     _torteMexMembershipByIsin.update { existing ->
                         existing + (safeIsin to confirmation.membershipGroupKeys)
                     }
@@ -538,7 +538,7 @@ class SearchViewModel : BaseViewModelN() {
         val cleanIsins = isins.filterNot { it.isBlank() }.distinct()
         // 取消该 owner 上一轮未完成的批量查询
         pendingMembershipJobs.remove(owner)?.cancel()
-        val token = membershipCache.issueToken(owner, cleanIsins)
+        val token = membershipTokens.issueToken(owner, cleanIsins)
         // A new token is issued even for an empty list, so an earlier query for this owner is
         // superseded, but no request is sent.
         if (cleanIsins.isEmpty()) return
