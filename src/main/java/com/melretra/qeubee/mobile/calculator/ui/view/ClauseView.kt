@@ -156,10 +156,10 @@ class ClauseView @JvmOverloads constructor(
      */
     fun showClauseText() {
         val clausesString = getClausesText()
-        // The expand and collapse flag is passed to getFlag, which ignores it.
+        // The expand and collapse flag is passed to onExpandToggled, which ignores it.
         binding.collapsibleText.bind(
             clausesString,
-            onToggle = { getFlag(it) }
+            onToggle = { onExpandToggled(it) }
         )
     }
     
@@ -185,6 +185,6 @@ class ClauseView @JvmOverloads constructor(
     /**
      * 展开/收起回调，不做处理
      */
-    private fun getFlag(flag: Boolean) {
+    private fun onExpandToggled(flag: Boolean) {
     }
 }
