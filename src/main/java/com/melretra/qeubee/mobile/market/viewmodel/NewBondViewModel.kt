@@ -31,7 +31,7 @@ class NewBondViewModel : BaseViewModelN() {
     private var period = "1D"
     private var initialRequested = false
 
-    private val pageState = ScopedLoader(viewModelScope)
+    private val issueScope = ScopedLoader(viewModelScope)
     private val issueState = MutableStateFlow<PageState<Any?>>(PageState.IdleState)
 
     // The loader writes only IssueBean values into the state.
@@ -56,7 +56,7 @@ class NewBondViewModel : BaseViewModelN() {
     fun loadIssue(): ActionHandler {
         // Copied first, so a later selectIssue cannot change which period this request fetches.
         val requestedPeriod = period
-        return PageLoader(issueState, LoadFeedback.CONTENT, pageState).loadValue(requestedPeriod) { fetchIssue(requestedPeriod) }
+        return PageLoader(issueState, LoadFeedback.CONTENT, issueScope).loadValue(requestedPeriod) { fetchIssue(requestedPeriod) }
     }
 
     fun reloadIssue(
@@ -68,7 +68,7 @@ class NewBondViewModel : BaseViewModelN() {
         if (showLoading) {
             issueState.value = issueState.value.loadingState()
         }
-        return PageLoader(issueState, feedback, pageState).loadValue(requestedPeriod) { fetchIssue(requestedPeriod) }
+        return PageLoader(issueState, feedback, issueScope).loadValue(requestedPeriod) { fetchIssue(requestedPeriod) }
     }
 
     val issue get() = issueFlow
