@@ -21,7 +21,7 @@ internal class LoadExchangeCoroutine(
         var exchangeError: Throwable? = null
         val exchangeBean: ExchangeBean? =
             try {
-                val resp = model.executeRequest(FetchTokenCoroutine(model))
+                val resp = model.executeRequest(FetchExchangeCoroutine(model))
                 resp.content
                     ?.takeIf { resp.success }
             } catch (e: CancellationException) {

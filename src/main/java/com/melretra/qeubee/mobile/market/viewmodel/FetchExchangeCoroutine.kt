@@ -5,7 +5,7 @@ import com.melretra.qeubee.network.response.BaseResp
 import app.util.SessionManager
 
 /** 通过仓库请求交易所数据，返回接口响应 */
-class FetchTokenCoroutine(
+class FetchExchangeCoroutine(
     private val model: RateBondViewModel,
 ) : suspend () -> BaseResp<ExchangeBean> {
     /**
