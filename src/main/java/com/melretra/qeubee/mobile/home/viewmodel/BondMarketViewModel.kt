@@ -89,7 +89,7 @@ class BondMarketViewModel : WebSocketViewModel() {
     var creditRefreshPending = false
 
     /** The server's latest spread date ([DateMatrixLoader]). */
-    internal val curveLabelCollector = KeyedPageLoader<Unit, String>(viewModelScope)
+    internal val spreadDateLoader = KeyedPageLoader<Unit, String>(viewModelScope)
 
     /** What the credit-spread card shows. */
     val mimeVoFlow = MutableStateFlow<MimeVoRequestState?>(null)

@@ -21,7 +21,7 @@ internal class MatrixRefreshAction(
                 date = model.mimeVoDate
             } else {
                 // Reusing replaces a date load still running; otherwise a running one is joined.
-                val dateLoaded = model.curveLabelCollector.load(
+                val dateLoaded = model.spreadDateLoader.load(
                     key = Unit,
                     force = !reuse,
                 ) { DateMatrixLoader(model = model)() }.handle()
@@ -32,7 +32,7 @@ internal class MatrixRefreshAction(
                     }
                     return
                 }
-                date = model.curveLabelCollector.flow().value.value
+                date = model.spreadDateLoader.flow().value.value
                     ?: return
                 // The new date is stored only if the commit is accepted; otherwise the run stops.
                 if (!handle.tryRun {
