@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import baseadapter.AdapterUtils
+import baseadapter.BaseListAdapter
 import com.blankj.utilcode.util.ToastUtils
 import com.melretra.qeubee.mobile.databinding.LayoutEmasNotificationItemBinding
 import com.melretra.qeubee.mobile.mine.bean.EmasNotification
@@ -13,7 +13,7 @@ import com.melretra.qeubee.ui.view.SwitchButtonView
 import app.multitype.BindingViewHolder
 
 class NotificationAdapter(private val onSwitchChange: (String, Boolean) -> Boolean) :
-    AdapterUtils<EmasNotification, BindingViewHolder>() {
+    BaseListAdapter<EmasNotification, BindingViewHolder>() {
 
     /**
      * A null list is treated as empty. Items go through copy() before being held.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  * List adapter base: holds the rows, binds each through [bindItem] and creates holders through
  * [createViewHolder].
  */
-abstract class AdapterUtils<T : Any, VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>() {
+abstract class BaseListAdapter<T : Any, VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>() {
 
     private val items = ArrayList<T>()
 
