@@ -1,7 +1,7 @@
 package subscription
 
 import subscription2.SubscriptionManager
-import zn.AuthToken
+import zn.SocketRegistration
 
 /**
  * The socket subscription registry of WebSocketPlatform: the subscription service, which channels
@@ -13,7 +13,7 @@ object SocketRegistry {
         private set
     private val loggedIn = mutableSetOf<String>()
     private val reported = mutableSetOf<String>()
-    private val registrations = LinkedHashSet<AuthToken>()
+    private val registrations = LinkedHashSet<SocketRegistration>()
 
     fun register(manager: SubscriptionManager) {
         this.manager = manager
@@ -42,27 +42,27 @@ object SocketRegistry {
     fun isLoggedIn(tag: String): Boolean = tag in loggedIn
 
     @Synchronized
-    fun issueToken(category: String?, action: String?, label: String?): AuthToken =
-        AuthToken(category, action, label).also { registrations += it }
+    fun issueToken(category: String?, action: String?, label: String?): SocketRegistration =
+        SocketRegistration(category, action, label).also { registrations += it }
 
     @Synchronized
-    fun applyToken(token: AuthToken) {
+    fun applyToken(token: SocketRegistration) {
         registrations -= token
     }
 
     @Synchronized
     fun record(category: String?, action: String?, label: String?) {
-        registrations += AuthToken(category, action, label)
+        registrations += SocketRegistration(category, action, label)
     }
 
     @Synchronized
     fun track(category: String?, action: String?, label: String?) {
-        registrations -= AuthToken(category, action, label)
+        registrations -= SocketRegistration(category, action, label)
     }
 
     @Synchronized
     fun hasFeature(category: String?, action: String?, label: String?): Boolean =
-        AuthToken(category, action, label) in registrations
+        SocketRegistration(category, action, label) in registrations
 
     /** Whether any registration of this owner and kind exists, on any channel. */
     @Synchronized

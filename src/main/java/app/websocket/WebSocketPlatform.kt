@@ -20,7 +20,7 @@ import subscription.SocketRegistry
 import u1.CloseableUtils
 import subscription2.SubscriptionManager
 import app.callbacks.SocketSendSession
-import zn.AuthToken
+import zn.SocketRegistration
 
 /**
  * Lock order is stateLock, then sessionLock, as taken in connect and resetConnection. generation
@@ -172,11 +172,11 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
         }
     }
 
-    fun issueToken(category: String?, action: String?, label: String?): AuthToken {
+    fun issueToken(category: String?, action: String?, label: String?): SocketRegistration {
         return SocketRegistry.issueToken(category, action, label)
     }
 
-    fun applyToken(token: AuthToken) {
+    fun applyToken(token: SocketRegistration) {
         SocketRegistry.applyToken(token)
     }
 

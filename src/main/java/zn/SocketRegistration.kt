@@ -4,4 +4,4 @@ package zn
  * A subscription registration handed out by WebSocketPlatform.issueToken: socket tag, owner and
  * subscription kind. Applying it ends the registration.
  */
-data class AuthToken(val category: String?, val action: String?, val label: String?)
+data class SocketRegistration(val category: String?, val action: String?, val label: String?)
