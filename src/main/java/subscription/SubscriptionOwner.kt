@@ -7,7 +7,7 @@ package subscription
  * - ownerId 必须非空。
  */
 data class SubscriptionOwner(
-    val scope: CalculationResult,
+    val scope: SubscriptionScope,
     val ownerId: String
 ) {
     init {
@@ -21,8 +21,8 @@ data class SubscriptionOwner(
     fun describe(): String = "${scope.name}[$ownerId]"
 
     companion object {
-        fun ofPage(pageId: String) = SubscriptionOwner(CalculationResult.PAGE, pageId)
-        fun ofOwner(ownerId: String) = SubscriptionOwner(CalculationResult.OWNER, ownerId)
-        fun ofGlobal(ownerId: String) = SubscriptionOwner(CalculationResult.GLOBAL, ownerId)
+        fun ofPage(pageId: String) = SubscriptionOwner(SubscriptionScope.PAGE, pageId)
+        fun ofOwner(ownerId: String) = SubscriptionOwner(SubscriptionScope.OWNER, ownerId)
+        fun ofGlobal(ownerId: String) = SubscriptionOwner(SubscriptionScope.GLOBAL, ownerId)
     }
 }
