@@ -1,8 +1,8 @@
 package credentials
 
-import state.CurrentState
+import state.SocketCredentials
 
 /** Supplies the current socket credentials each time they are needed. */
 fun interface CredentialsProviderType {
-    fun current(): CurrentState
+    fun current(): SocketCredentials
 }

@@ -1,6 +1,6 @@
 package subscription2
 
-import state.CurrentState
+import state.SocketCredentials
 import api.SubscriptionApi
 import app.binding2.SessionScope
 import app.callbacks.SocketSendSession
@@ -51,7 +51,7 @@ class SubscriptionManager(
         state
     }
 
-    fun currentCredentials(): CurrentState {
+    fun currentCredentials(): SocketCredentials {
         return credentials.current()
     }
 

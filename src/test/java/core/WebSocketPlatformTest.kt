@@ -35,7 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import state.CurrentState
+import state.SocketCredentials
 import subscription.SocketRegistry
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -92,7 +92,7 @@ class WebSocketPlatformTest {
         NetworkConfigurator.configure()
         platform = WebSocketPlatform(WebSocketPlatformConfig.create(
             socketUrlProvider = { key -> server.url("/$key").toString() },
-            credentialsProvider = { CurrentState("u1", "tok", "mac") },
+            credentialsProvider = { SocketCredentials("u1", "tok", "mac") },
             reportFailure = { _, _ -> },
         ))
         platform.connect("u1")

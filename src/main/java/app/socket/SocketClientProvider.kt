@@ -1,7 +1,7 @@
 package app.socket
 
 import app.config.NetworkEnvironment
-import state.CurrentState
+import state.SocketCredentials
 import app.util.ErrorReporter
 import app.util.MainThreadDispatcher
 import app.util.SessionManager
@@ -10,8 +10,8 @@ import app.websocket.WebSocketPlatform
 import app.websocket.WebSocketPlatformConfig
 
 internal object SocketClientProvider {
-    fun createConfig(): CurrentState {
-        return CurrentState(SessionManager.getUserId(), SessionManager.getToken(), SessionManager.getMac())
+    fun createConfig(): SocketCredentials {
+        return SocketCredentials(SessionManager.getUserId(), SessionManager.getToken(), SessionManager.getMac())
     }
 
     fun createClient(): WebSocketPlatform {

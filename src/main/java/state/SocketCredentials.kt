@@ -3,7 +3,7 @@ package state
 /**
  * The signed-in user's socket credentials, read afresh for each connection and subscription.
  */
-data class CurrentState(
+data class SocketCredentials(
     val userId: String,
     val token: String,
     val mac: String,
