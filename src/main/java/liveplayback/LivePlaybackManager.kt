@@ -263,7 +263,7 @@ internal object LivePlaybackManager {
             try {
                 SubscriptionBinder.bindGateway(
                     sessionKey,
-                    SubscriptionSpecs.calculationResult(),
+                    SubscriptionSpecs.liveEventSpec(),
                     EventArgs(listOf(liveId)),
                 )
             } catch (e: Exception) {

@@ -82,7 +82,7 @@ object SubscriptionSpecs {
     /** The live room's events (its status: START, PAUSE, UNPAUSE, STOP), bound by LivePlaybackManager for one live. */
     private val liveEvent = gatewayTopicSpec("QbLive", "Event", "wf_qbLive_event_filter")
 
-    fun calculationResult(): SubscriptionSpec = liveEvent
+    fun liveEventSpec(): SubscriptionSpec = liveEvent
 
     /**
      * The bill quotes pushed one by one (the bill deal detail page). Their messages come as AskBid,
