@@ -45,7 +45,7 @@ object SubscriptionSpecs {
         socketTag = "visitor_ws_url", itemField = "listedBondKey", messageTopicResolver = null,
     )
 
-    fun subscriptionGroup(): SubscriptionSpec = circulation
+    fun circulationSpec(): SubscriptionSpec = circulation
 
     /** The brokers' best quotes of listed bonds (`bondKey.listedMarket`). */
     fun bboBestSpec(): SubscriptionSpec = bboBest

@@ -1439,7 +1439,7 @@ class MarketViewModel : BaseViewModel() {
             // The first call binds a gateway subscription; later calls reuse it and only replace
             // its ids, so there is at most one binding per view model.
             if (circulationBondBinding == null) {
-                circulationBondBinding = SubscriptionBinder.bindGatewayByOwnerId(marketSubscriptionOwnerId, SubscriptionSpecs.subscriptionGroup(), ev)
+                circulationBondBinding = SubscriptionBinder.bindGatewayByOwnerId(marketSubscriptionOwnerId, SubscriptionSpecs.circulationSpec(), ev)
             } else {
                 circulationBondBinding?.update(ev)
             }
