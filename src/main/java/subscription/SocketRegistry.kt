@@ -56,7 +56,7 @@ object SocketRegistry {
     }
 
     @Synchronized
-    fun track(category: String?, action: String?, label: String?) {
+    fun removeRegistration(category: String?, action: String?, label: String?) {
         registrations -= SocketRegistration(category, action, label)
     }
 

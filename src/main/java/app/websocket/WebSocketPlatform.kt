@@ -209,7 +209,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
     }
 
     fun trackEvent(category: String?, action: String?, label: String?) {
-        SocketRegistry.track(category, action, label)
+        SocketRegistry.removeRegistration(category, action, label)
     }
 
     fun hasTagValue(category: String?, action: String?, label: String?): Boolean {
