@@ -61,7 +61,7 @@ object SocketRegistry {
     }
 
     @Synchronized
-    fun hasFeature(category: String?, action: String?, label: String?): Boolean =
+    fun hasRegistration(category: String?, action: String?, label: String?): Boolean =
         SocketRegistration(category, action, label) in registrations
 
     /** Whether any registration of this owner and kind exists, on any channel. */

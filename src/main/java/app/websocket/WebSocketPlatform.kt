@@ -138,7 +138,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
     }
 
     fun isFeatureEnabled(category: String?, action: String?, label: String?): Boolean {
-        return SocketRegistry.hasFeature(category, action, label)
+        return SocketRegistry.hasRegistration(category, action, label)
     }
 
     internal fun captureSendSession(): SocketSendSession {
