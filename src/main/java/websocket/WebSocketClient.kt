@@ -258,7 +258,7 @@ internal class WebSocketClient(
     private fun isCurrent(source: Long, webSocket: WebSocket): Boolean =
         !closed && generation == source && (this.webSocket == null || this.webSocket === webSocket)
 
-    private fun isLoginError(payload: JsonObject): Boolean {
+    private fun isLoginReply(payload: JsonObject): Boolean {
         val code = payload["code"] as? JsonPrimitive ?: return false
         val category = payload["category"] as? JsonPrimitive ?: return false
         // A numeric code 0 with the string category "login" counts as the login reply.
@@ -315,7 +315,7 @@ internal class WebSocketClient(
                 if (!isCurrent(source, connection) || payload.isBlank()) return@synchronized
 
                 val message = parseJson(payload) ?: return@synchronized
-                if (isLoginError(message)) {
+                if (isLoginReply(message)) {
                     // Repeated login replies on the same connection are ignored, so the outbox is
                     // not flushed twice.
                     if (loggedIn) return@synchronized
