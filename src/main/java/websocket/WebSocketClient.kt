@@ -63,7 +63,7 @@ internal class WebSocketClient(
     private var generation = 0L
     private var loggedIn = false
     private var sending = false
-    private var finished = false
+    private var shouldTryResubscribe = false
     private var reconnectAttempts = 0
     private var webSocket: WebSocket? = null
     private var reconnectFuture: ScheduledFuture<*>? = null
@@ -159,9 +159,9 @@ internal class WebSocketClient(
         webSocket = null
         state = ConnectionState.DISCONNECTED
         loggedIn = false
-        // After any disconnect, later onLoggedIn calls receive finished = true. Only a first login
+        // After any disconnect, later onLoggedIn calls receive shouldTryResubscribe = true. Only a first login
         // with no earlier disconnect reports false.
-        finished = true
+        shouldTryResubscribe = true
         heartbeatFuture?.cancel(false)
         heartbeatFuture = null
         manager.completeTag(tag, startedAt)
@@ -330,8 +330,8 @@ internal class WebSocketClient(
                     }
                     loggedIn = true
                     reconnectAttempts = 0
-                    manager.finishTag(tag, finished, startedAt)
-                    finished = true
+                    manager.finishTag(tag, shouldTryResubscribe, startedAt)
+                    shouldTryResubscribe = true
                     return@synchronized
                 }
 
