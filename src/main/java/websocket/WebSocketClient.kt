@@ -43,7 +43,7 @@ internal class WebSocketClient(
     private val url: String,
     private val credentialsProvider: CredentialsProviderType,
     private val manager: WebSocketPlatform,
-    private val startedAt: Long
+    private val platformGeneration: Long
 ) {
     private val client = NetworkClient.createDefaultBuilder()
         .readTimeout(30, TimeUnit.SECONDS)
@@ -164,7 +164,7 @@ internal class WebSocketClient(
         shouldTryResubscribe = true
         heartbeatFuture?.cancel(false)
         heartbeatFuture = null
-        manager.completeTag(tag, startedAt)
+        manager.completeTag(tag, platformGeneration)
     }
 
     private fun enqueueMessage(message: PendingMessage) {
@@ -304,7 +304,7 @@ internal class WebSocketClient(
                         dispatchEvents()
                     }, 0, 3, TimeUnit.SECONDS)
                 if (tag == "nb_ws_url") {
-                    manager.reportNbWsUrl(tag, startedAt, source)
+                    manager.reportNbWsUrl(tag, platformGeneration, source)
                 }
             }
             dispatchEvents()
@@ -330,7 +330,7 @@ internal class WebSocketClient(
                     }
                     loggedIn = true
                     reconnectAttempts = 0
-                    manager.finishTag(tag, shouldTryResubscribe, startedAt)
+                    manager.finishTag(tag, shouldTryResubscribe, platformGeneration)
                     shouldTryResubscribe = true
                     return@synchronized
                 }

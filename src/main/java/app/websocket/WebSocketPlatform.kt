@@ -293,7 +293,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
                             url = url.orEmpty(),
                             credentialsProvider = config.credentialsProvider,
                             manager = this,
-                            startedAt = expectedGeneration,
+                            platformGeneration = expectedGeneration,
                         ).also { client ->
                             channels[tag] = client
                             client.start()
