@@ -21,7 +21,7 @@ object SocketRegistry {
 
     /** The channel has logged in and sends from now on. */
     @Synchronized
-    fun markFinished(tag: String) {
+    fun markLoggedIn(tag: String) {
         loggedIn += tag
     }
 

@@ -62,7 +62,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
             // Calls from a client of an earlier connection, or after disconnect, carry a stale
             // generation and are dropped.
             if (generation != expectedGeneration || scope == null) return
-            SocketRegistry.markFinished(tag)
+            SocketRegistry.markLoggedIn(tag)
             if (shouldTryResubscribe) {
                 scheduleIdleTimeout(tag, expectedGeneration)
             }
