@@ -27,7 +27,7 @@ object SocketRegistry {
 
     /** The channel is down or reconnecting. */
     @Synchronized
-    fun complete(tag: String) {
+    fun markDisconnected(tag: String) {
         loggedIn -= tag
         reported -= tag
     }

@@ -81,7 +81,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
     fun completeTag(tag: String, expectedGeneration: Long) {
         synchronized(sessionLock) {
             if (generation != expectedGeneration || scope == null) return
-            SocketRegistry.complete(tag)
+            SocketRegistry.markDisconnected(tag)
         }
     }
 
@@ -269,7 +269,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
                 synchronized(sessionLock) {
                     scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
                 }
-                SocketRegistry.complete("nb_ws_url")
+                SocketRegistry.markDisconnected("nb_ws_url")
                 lastReconnectTime = null
                 connectionHandle = config.networkAvailability.subscribe {
                     reconnectIfStale(expectedGeneration)
