@@ -80,8 +80,8 @@ object SubscriptionBinder {
     ): SubscriptionHandle = SubscriptionRegistry.bindSpecByOwnerId(ownerId, spec, args)
 
     /** Binds the owner to a route of SubscriptionRoutes. */
-    fun bindSubscription(events: SubscriptionOwner, route: SubscriptionSpec): SubscriptionHandle =
-        SubscriptionRegistry.bindSpec(events, route, SubscriptionArgs.Empty)
+    fun bindSubscription(owner: SubscriptionOwner, route: SubscriptionSpec): SubscriptionHandle =
+        SubscriptionRegistry.bindSpec(owner, route, SubscriptionArgs.Empty)
 
     fun bindSpec(
         owner: SubscriptionOwner,

@@ -741,7 +741,7 @@ class GlobalNewsViewModel(
     fun ensurePelmevexRealtimeSubscription() {
         pelmevexSubscribed = true
         SubscriptionBinder.bindSubscription(
-            events = SubscriptionOwner.ofPage(pageId),
+            owner = SubscriptionOwner.ofPage(pageId),
             route = SubscriptionRoutes.pelmevexFundQuote(),
         )
     }

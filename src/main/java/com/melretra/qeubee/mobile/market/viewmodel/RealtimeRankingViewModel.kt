@@ -11,7 +11,7 @@ class RealtimeRankingViewModel : WebSocketViewModel() {
         // The subscription is bound to this ViewModel's workEvents; the log line records only that
         // it was requested.
         SubscriptionBinder.bindSubscription(
-            events = workEvents,
+            owner = workEvents,
             route = SubscriptionRoutes.pelmevexFundQuote(),
         )
         LogUtils.v("SubscriptionFacade RealtimeRankingViewModel PELMEVEX_FUND_QUOTE 已发起附着")
