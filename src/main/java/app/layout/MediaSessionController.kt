@@ -8,7 +8,7 @@ import media.playback2.MediaBackgroundPlaybackConfig
 import media.playback2.MediaPlaybackRequest
 import media.playback2.MediaPlaybackStateSnapshot
 import media.playback2.MediaPositionSnapshot
-import media.playback2.MetadataStatus
+import media.playback2.PlayerStatus
 import media.playback2.PauseReason
 import media.playback2.MediaPlaybackEvent
 import media.playback2.PlaybackMode
@@ -245,7 +245,7 @@ internal class MediaSessionController(
             metadataState.value = MediaPlaybackStateSnapshot(
                 mediaId = event.mediaId.takeIf { it.isNotBlank() },
                 loadGeneration = event.seq,
-                state = MetadataStatus.FAILED,
+                state = PlayerStatus.FAILED,
             )
             positionState.value = MediaPositionSnapshot()
         }

@@ -13,7 +13,7 @@ import media.playback2.MediaPlaybackEvent
 import media.playback2.MediaPlaybackMetadata
 import media.playback2.MediaPlaybackStateSnapshot
 import media.playback2.MediaPositionSnapshot
-import media.playback2.MetadataStatus
+import media.playback2.PlayerStatus
 import media.playback2.PauseReason
 import media.playback2.PlaybackMode
 import media.playback2.PlaybackReason
@@ -189,9 +189,9 @@ class PlaybackRuntime(
     fun stateSnapshot(): MediaPlaybackStateSnapshot {
         val current = request ?: return MediaPlaybackStateSnapshot()
         val status = when {
-            exoPlayer.playerError != null -> MetadataStatus.FAILED
-            exoPlayer.playWhenReady && exoPlayer.playbackState != Player.STATE_ENDED -> MetadataStatus.PLAYING
-            else -> MetadataStatus.PAUSED
+            exoPlayer.playerError != null -> PlayerStatus.FAILED
+            exoPlayer.playWhenReady && exoPlayer.playbackState != Player.STATE_ENDED -> PlayerStatus.PLAYING
+            else -> PlayerStatus.PAUSED
         }
         return MediaPlaybackStateSnapshot(current.mediaId, current.loadGeneration, status)
     }

@@ -6,5 +6,5 @@ package media.playback2
 data class MediaPlaybackStateSnapshot(
     val mediaId: String? = null,
     val loadGeneration: Long = 0L,
-    val state: MetadataStatus = MetadataStatus.IDLE,
+    val state: PlayerStatus = PlayerStatus.IDLE,
 )

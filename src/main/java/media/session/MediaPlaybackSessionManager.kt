@@ -5,7 +5,7 @@ import media.playback2.MediaBackgroundPlaybackConfig
 import media.playback2.MediaPlaybackRequest
 import media.playback2.MediaPlaybackStateSnapshot
 import media.playback2.MediaPositionSnapshot
-import media.playback2.MetadataStatus
+import media.playback2.PlayerStatus
 import media.playback2.PlaybackMode
 
 /**
@@ -70,7 +70,7 @@ internal class MediaPlaybackSessionManager {
             state = MediaPlaybackStateSnapshot(
                 mediaId = mediaId,
                 loadGeneration = loadGeneration,
-                state = MetadataStatus.IDLE
+                state = PlayerStatus.IDLE
             ),
             position = MediaPositionSnapshot(
                 mediaId = mediaId,

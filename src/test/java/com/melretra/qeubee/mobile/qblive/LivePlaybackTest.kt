@@ -13,7 +13,7 @@ import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.PushSocket
 import com.melretra.qeubee.mobile.qblive.ui.QbLiveDetailExoActivity
 import com.tencent.mmkv.MMKV
-import media.playback2.MetadataStatus
+import media.playback2.PlayerStatus
 import media.playback2.PauseReason
 import media.playback2.PlaybackMode
 import okhttp3.mockwebserver.Dispatcher
@@ -98,8 +98,8 @@ class LivePlaybackTest {
         val controller = Robolectric.buildActivity(QbLiveDetailExoActivity::class.java, PlaybackNavigator.createIntent(app, "R1")).setup()
         val room = controller.get()
         val playback = room.playback
-        waitFor { playback.metadataFlow.value.state == MetadataStatus.PLAYING }
-        assertEquals(MetadataStatus.PLAYING, playback.metadataFlow.value.state)
+        waitFor { playback.metadataFlow.value.state == PlayerStatus.PLAYING }
+        assertEquals(PlayerStatus.PLAYING, playback.metadataFlow.value.state)
         assertEquals(PlaybackMode.ON_DEMAND, playback.getMode())
 
         controller.userLeaving()
@@ -107,8 +107,8 @@ class LivePlaybackTest {
         val actions = PipController.create(room, room.findViewById(R.id.video_frame_layout), playback).buildCurrentParams(true).actions
         assertEquals(listOf("快退15秒", "暂停", "快进15秒"), actions.map { it.title.toString() })
         actions[1].actionIntent.send()
-        waitFor { playback.metadataFlow.value.state == MetadataStatus.PAUSED }
-        assertEquals(MetadataStatus.PAUSED, playback.metadataFlow.value.state)
+        waitFor { playback.metadataFlow.value.state == PlayerStatus.PAUSED }
+        assertEquals(PlayerStatus.PAUSED, playback.metadataFlow.value.state)
         assertFalse(playback.positionFlow.value.isPlaybackRequested)
     }
 
@@ -134,15 +134,15 @@ class LivePlaybackTest {
     fun aHiddenRoomPlaysOnOnlyWhileBackgroundPlayIsOn() {
         val controller = Robolectric.buildActivity(QbLiveDetailExoActivity::class.java, PlaybackNavigator.createIntent(app, "R1")).setup()
         val playback = controller.get().playback
-        waitFor { playback.metadataFlow.value.state == MetadataStatus.PLAYING }
+        waitFor { playback.metadataFlow.value.state == PlayerStatus.PLAYING }
         PlaybackCoordinator.backgroundSetting.setEnabled(true)
         controller.pause().stop()
         repeat(5) { ShadowLooper.idleMainLooper() }
-        assertEquals(MetadataStatus.PLAYING, playback.metadataFlow.value.state)
+        assertEquals(PlayerStatus.PLAYING, playback.metadataFlow.value.state)
 
         PlaybackCoordinator.backgroundSetting.setEnabled(false)
         controller.restart().resume().pause().stop()
-        waitFor { playback.metadataFlow.value.state == MetadataStatus.PAUSED }
+        waitFor { playback.metadataFlow.value.state == PlayerStatus.PAUSED }
         assertEquals(PauseReason.BACKGROUND, playback.positionFlow.value.pauseReason)
     }
 }

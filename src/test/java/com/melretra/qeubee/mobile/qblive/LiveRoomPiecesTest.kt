@@ -21,7 +21,7 @@ import com.melretra.qeubee.mobile.qblive.ui.PermissionRequestCallback
 import com.melretra.qeubee.mobile.qblive.ui.QbLiveDetailExoActivity
 import com.melretra.qeubee.mobile.qblive.viewmodel.LiveDetailExoViewModel
 import com.tencent.mmkv.MMKV
-import media.playback2.MetadataStatus
+import media.playback2.PlayerStatus
 import media.playback2.PauseReason
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -153,10 +153,10 @@ class LiveRoomPiecesTest {
         waitFor { playback.positionFlow.value.isPlaying }
         room.pause().stop()
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
-        assertEquals(MetadataStatus.PLAYING, playback.metadataFlow.value.state)
+        assertEquals(PlayerStatus.PLAYING, playback.metadataFlow.value.state)
 
         PlaybackCoordinator.backgroundSetting.setEnabled(false)
-        waitFor { playback.metadataFlow.value.state == MetadataStatus.PAUSED }
+        waitFor { playback.metadataFlow.value.state == PlayerStatus.PAUSED }
         assertEquals(PauseReason.BACKGROUND, playback.positionFlow.value.pauseReason)
     }
 

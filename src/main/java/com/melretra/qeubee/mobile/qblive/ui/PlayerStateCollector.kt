@@ -1,7 +1,7 @@
 package com.melretra.qeubee.mobile.qblive.ui
 
 import media.playback2.MediaPlaybackStateSnapshot
-import media.playback2.MetadataStatus
+import media.playback2.PlayerStatus
 import kotlinx.coroutines.flow.FlowCollector
 
 class PlayerStateCollector(
@@ -10,9 +10,9 @@ class PlayerStateCollector(
     override suspend fun emit(value: MediaPlaybackStateSnapshot) {
         // Snapshots for other media are dropped entirely, PiP refresh included.
         if (!activity.matchesCurrentMedia(value.mediaId)) return
-        activity.binding.unifiedVideoController1.setPlaying(value.state == MetadataStatus.PLAYING)
+        activity.binding.unifiedVideoController1.setPlaying(value.state == PlayerStatus.PLAYING)
         if (activity.playbackMode == UnifiedVideoController.PlaybackMode.PLAYBACK &&
-            value.state in setOf(MetadataStatus.PLAYING, MetadataStatus.PAUSED)
+            value.state in setOf(PlayerStatus.PLAYING, PlayerStatus.PAUSED)
         ) {
             val pendingSeekMs = activity.pendingSeekMs
             // Suppression lifts only when no seek is pending or this load generation matches it;
