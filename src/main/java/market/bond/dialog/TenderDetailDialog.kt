@@ -12,7 +12,7 @@ import app.base.BaseBindingDialogFragment
 import app.export.ExportLauncher
 import app.export.ExportPermissionRequester
 import app.tender.TenderDetailUiState
-import bond.cards.TenderPriceBinder
+import bond.cards.TenderPriceAdapter
 import com.melretra.qeubee.mobile.databinding.DialogTenderDetailBinding
 import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.TenderDetailBean
 import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.viewmodel.TenderDetailViewModel
@@ -35,7 +35,7 @@ class TenderDetailDialog : BaseBindingDialogFragment<DialogTenderDetailBinding>(
     private var loading: Boolean = false
 
     // ===== RecyclerView Adapter =====
-    private val adapter: TenderPriceBinder = TenderPriceBinder()
+    private val adapter: TenderPriceAdapter = TenderPriceAdapter()
 
     /**
      * NONE: only used from the main thread through click callbacks.

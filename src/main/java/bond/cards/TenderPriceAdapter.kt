@@ -7,7 +7,7 @@ import com.melretra.qeubee.mobile.databinding.ItemTenderPriceBinding
 import com.melretra.qeubee.mobile.market.ui.bond.newpredictcard.bean.TenderPriceBean
 import app.multitype.BaseBindingAdapter
 
-class TenderPriceBinder : BaseBindingAdapter<Any, ViewBinding>() {
+class TenderPriceAdapter : BaseBindingAdapter<Any, ViewBinding>() {
     override fun createBinding(
         inflater: LayoutInflater,
         parent: ViewGroup
@@ -20,7 +20,7 @@ class TenderPriceBinder : BaseBindingAdapter<Any, ViewBinding>() {
         item: Any,
         position: Int
     ) {
-        // These casts throw if this binder is used for another binding or item type.
+        // These casts throw if this adapter is used for another binding or item type.
         bindTenderPrice(
             binding as ItemTenderPriceBinding,
             item as TenderPriceBean,
