@@ -12,7 +12,7 @@ import media.playback2.PlayerStatus
 import media.playback2.PauseReason
 import media.playback2.MediaPlaybackEvent
 import media.playback2.PlaybackMode
-import media.playback2.PlaybackReason
+import media.playback2.SeekReason
 import media.playback2.StopReason
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -170,7 +170,7 @@ internal class MediaSessionController(
 
     fun getMode(): PlaybackMode? = activeMedia?.mode
 
-    fun seekTo(positionMs: Long, reason: PlaybackReason = PlaybackReason.USER) {
+    fun seekTo(positionMs: Long, reason: SeekReason = SeekReason.USER) {
         PlaybackCoordinator.seekTo(this, positionMs, reason)
     }
 

@@ -27,7 +27,7 @@ import media.playback2.MediaPlaybackStateSnapshot
 import media.playback2.MediaPositionSnapshot
 import media.playback2.PauseReason
 import media.playback2.PlaybackMode
-import media.playback2.PlaybackReason
+import media.playback2.SeekReason
 import media.playback2.StopReason
 import media.session.MediaPlaybackOwnerToken
 import playback2.PlaybackSession
@@ -191,7 +191,7 @@ object PlaybackCoordinator {
     internal fun getVideoSurfaceBounds(handle: MediaSessionController): Rect? =
         if (handle === activeHandle) playerViewHolder.videoSurfaceRect() else null
 
-    internal fun seekTo(handle: MediaSessionController, positionMs: Long, reason: PlaybackReason) =
+    internal fun seekTo(handle: MediaSessionController, positionMs: Long, reason: SeekReason) =
         sendForActive(handle, PlaybackCommandType.SEEK_TO) { PlaybackCommandRouter.seekArgs(it, positionMs, reason) }
 
     internal fun setPlaybackSpeed(handle: MediaSessionController, speed: Float) =

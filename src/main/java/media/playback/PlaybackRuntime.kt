@@ -16,7 +16,7 @@ import media.playback2.MediaPositionSnapshot
 import media.playback2.PlayerStatus
 import media.playback2.PauseReason
 import media.playback2.PlaybackMode
-import media.playback2.PlaybackReason
+import media.playback2.SeekReason
 import media.playback2.StopReason
 
 /**
@@ -133,11 +133,11 @@ class PlaybackRuntime(
 
     fun pauseForSystemControl() = pause(PauseReason.USER)
 
-    fun seekFromSystemControl(positionMs: Long) = seekTo(positionMs, PlaybackReason.SYSTEM)
+    fun seekFromSystemControl(positionMs: Long) = seekTo(positionMs, SeekReason.SYSTEM)
 
-    fun seekTo(positionMs: Long, reason: PlaybackReason) {
+    fun seekTo(positionMs: Long, reason: SeekReason) {
         val current = request ?: return
-        if (reason == PlaybackReason.USER) userSeekRevision += 1
+        if (reason == SeekReason.USER) userSeekRevision += 1
         exoPlayer.seekTo(positionMs.coerceAtLeast(0L))
         val position = positionSnapshot()
         onPlaybackEvent(MediaPlaybackEvent.PositionEvent(current.mediaId, current.loadGeneration, current.mode, position))

@@ -19,7 +19,7 @@ import media.playback2.MediaPlaybackRequest
 import media.playback2.MediaSourceDescriptor
 import media.playback2.PauseReason
 import media.playback2.PlaybackMode
-import media.playback2.PlaybackReason
+import media.playback2.SeekReason
 import media.playback2.StopReason
 import media.playback2.StreamFormat
 
@@ -163,7 +163,7 @@ object PlaybackCommandRouter {
 
     fun parseSpeed(args: Bundle): Float = args.getFloat("speed", 1f)
 
-    fun seekArgs(identity: MediaPlaybackCommandIdentity, positionMs: Long, reason: PlaybackReason): Bundle =
+    fun seekArgs(identity: MediaPlaybackCommandIdentity, positionMs: Long, reason: SeekReason): Bundle =
         identityArgs(identity).apply {
             putLong("position", positionMs)
             putString("seek_reason", reason.name)
@@ -171,5 +171,5 @@ object PlaybackCommandRouter {
 
     fun parsePosition(args: Bundle): Long = args.getLong("position").coerceAtLeast(0L)
 
-    fun parseReason(args: Bundle): PlaybackReason? = args.getString("seek_reason")?.let { PlaybackReason.valueOf(it) }
+    fun parseReason(args: Bundle): SeekReason? = args.getString("seek_reason")?.let { SeekReason.valueOf(it) }
 }

@@ -38,7 +38,7 @@ import media.playback2.MediaPlaybackRequest
 import media.playback2.MediaPositionSnapshot
 import media.playback2.MediaSourceDescriptor
 import media.playback2.PlaybackMode
-import media.playback2.PlaybackReason
+import media.playback2.SeekReason
 import media.playback2.StopReason
 import media.playback2.StreamFormat
 import playback.FloatLivePlaybackHelper
@@ -156,7 +156,7 @@ class QbLiveDetailExoActivity : AppCompatActivity() {
     }
 
     fun seekPlayback(positionMs: Long) {
-        playback.seekTo(positionMs, PlaybackReason.SYSTEM)
+        playback.seekTo(positionMs, SeekReason.SYSTEM)
     }
 
     /** The controls show the playback that the snapshot says is requested. */
