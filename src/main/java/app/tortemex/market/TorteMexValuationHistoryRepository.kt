@@ -14,12 +14,12 @@ import overseas.bond2.TorteMexCdcHistoryPoint
 import overseas.bond2.TorteMexFenicsHistoryPoint
 import overseas.bond2.TorteMexHistory
 
-import tortemex.detail.repository.IssuanceDataSource
+import tortemex.detail.repository.TorteMexDetailDataSource
 
 /**
  * 按数据源（FENICS / CDC）分别缓存估值历史点，缓存 key 为 ISIN + interval。
  */
-internal class TorteMexValuationHistoryRepository(dataSource: IssuanceDataSource) {
+internal class TorteMexValuationHistoryRepository(dataSource: TorteMexDetailDataSource) {
     /**
      * Each source has its own cache, so FENICS and CDC points for the same ISIN and interval never
      * share an entry. An empty list is the fallback value.

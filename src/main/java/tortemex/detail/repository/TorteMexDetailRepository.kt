@@ -26,7 +26,7 @@ import overseas.bond2.ChartInterval
 /**
  * 境外债详情数据仓库实现。
  *
- * 整合 NetworkClient API服务和各 Mapper，实现 IssuanceDataSource 接口。
+ * 整合 NetworkClient API服务和各 Mapper，实现 TorteMexDetailDataSource 接口。
  */
 class TorteMexDetailRepository internal constructor(
     private val mainApi: TorteMexDetailMainApi = NetworkClient.createService(
@@ -36,7 +36,7 @@ class TorteMexDetailRepository internal constructor(
         TorteMexDetailCommandApi::class.java, ServiceEndpoint.WEB_QA
     ),
     private val userIdProvider: () -> String = SessionManager::getUserId
-) : IssuanceDataSource {
+) : TorteMexDetailDataSource {
 
     override suspend fun fetchBondInfo(isinCode: String): OBBasicInfoVO {
         val response = mainApi.getBondInfo(isinCode)

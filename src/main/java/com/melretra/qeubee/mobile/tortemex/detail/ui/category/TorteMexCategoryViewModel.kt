@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import overseas.bond2.TorteMexCategory
 import app.paging.RefreshState
-import tortemex.detail.repository.IssuanceDataSource
+import tortemex.detail.repository.TorteMexDetailDataSource
 import tortemex.detail.repository.TorteMexDetailRepository
 import strings.Strings
 import app.keyboard.ResourceUtils
 
 class TorteMexCategoryViewModel(
     private val detailViewModel: TorteMexDetailViewModel,
-    private val dataSource: IssuanceDataSource = TorteMexDetailRepository()
+    private val dataSource: TorteMexDetailDataSource = TorteMexDetailRepository()
 ) : BaseViewModelN() {
 
     private val contentStateFlow = MutableStateFlow<PageState<TorteMexCategory?>>(PageState.IdleState)

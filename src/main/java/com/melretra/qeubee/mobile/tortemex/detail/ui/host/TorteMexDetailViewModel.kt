@@ -24,7 +24,7 @@ import app.live.util.ToastHelper
 import app.tortemex.market.TorteMexBindingController
 import app.overseas.quote.TorteMexRealtimeQuoteMapper
 import app.overseas.quote.TorteMexRealtimeQuoteUpdate
-import tortemex.detail.repository.IssuanceDataSource
+import tortemex.detail.repository.TorteMexDetailDataSource
 import tortemex.detail.repository.TorteMexDetailRepository
 import app.tortemex.favorite.TorteMexSection
 import subscription.SubscriptionBinder
@@ -32,7 +32,7 @@ import subscription.SubscriptionBinder
 class TorteMexDetailViewModel(
     val isin: String,
     val displayName: String?,
-    private val dataSource: IssuanceDataSource = TorteMexDetailRepository(),
+    private val dataSource: TorteMexDetailDataSource = TorteMexDetailRepository(),
 ) : WebSocketViewModel() {
     private val headerStateSource = MutableStateFlow<PageState<TorteMexHeader?>>(PageState.IdleState)
     val headerState: StateFlow<PageState<TorteMexHeader?>> = headerStateSource.asStateFlow()

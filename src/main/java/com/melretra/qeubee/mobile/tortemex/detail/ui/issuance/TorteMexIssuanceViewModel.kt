@@ -6,7 +6,7 @@ import com.melretra.qeubee.mobile.tortemex.detail.ui.host.TorteMexDetailViewMode
 import com.melretra.qeubee.ui.page.state.PageState
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
 import overseas.bond2.TorteMexIssuanceSnapshot
-import tortemex.detail.repository.IssuanceDataSource
+import tortemex.detail.repository.TorteMexDetailDataSource
 import tortemex.detail.repository.TorteMexDetailRepository
 import strings.StringIds
 import kotlinx.coroutines.async
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.asStateFlow
 
 class TorteMexIssuanceViewModel(
     private val detailViewModel: TorteMexDetailViewModel,
-    private val dataSource: IssuanceDataSource = TorteMexDetailRepository(),
+    private val dataSource: TorteMexDetailDataSource = TorteMexDetailRepository(),
 ) : BaseViewModelN() {
 
     private val pageState = MutableStateFlow<PageState<TorteMexIssuanceSnapshot>>(PageState.IdleState)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.paging.RefreshState
-import tortemex.detail.repository.IssuanceDataSource
+import tortemex.detail.repository.TorteMexDetailDataSource
 import tortemex.detail.repository.TorteMexDetailRepository
 import res.R
 import app.keyboard.getStringFromApp
@@ -16,7 +16,7 @@ import overseas.bond2.TorteMexIssuer
 
 class TorteMexIssuerViewModel(
     private val detailViewModel: TorteMexDetailViewModel,
-    private val dataSource: IssuanceDataSource = TorteMexDetailRepository()
+    private val dataSource: TorteMexDetailDataSource = TorteMexDetailRepository()
 ) : BaseViewModelN() {
     private val contentMutableState = MutableStateFlow<PageState<TorteMexIssuer?>>(PageState.IdleState)
     val contentState: StateFlow<PageState<TorteMexIssuer?>> = contentMutableState.asStateFlow()

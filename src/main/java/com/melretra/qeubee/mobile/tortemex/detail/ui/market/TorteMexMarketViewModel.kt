@@ -25,7 +25,7 @@ import app.paging.RefreshState
 import app.res.R
 import app.snapshot.CacheResult
 import app.keyboard.ResourceUtils
-import tortemex.detail.repository.IssuanceDataSource
+import tortemex.detail.repository.TorteMexDetailDataSource
 import tortemex.detail.repository.TorteMexDetailRepository
 
 /**
@@ -34,7 +34,7 @@ import tortemex.detail.repository.TorteMexDetailRepository
  */
 internal class TorteMexMarketViewModel(
     private val detailViewModel: TorteMexDetailViewModel,
-    private val dataSource: IssuanceDataSource = TorteMexDetailRepository(),
+    private val dataSource: TorteMexDetailDataSource = TorteMexDetailRepository(),
     private val historySnapshotStore: TorteMexValuationHistoryRepository =
         TorteMexValuationHistoryRepository(dataSource = dataSource),
 ) : BaseViewModelN() {

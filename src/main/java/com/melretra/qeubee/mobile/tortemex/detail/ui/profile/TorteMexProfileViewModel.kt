@@ -12,14 +12,14 @@ import overseas.bond2.TorteMexHeader
 import overseas.bond2.TorteMexProfileSnapshot
 import overseas.bond2.TorteMexStateUpdater
 import app.paging.RefreshState
-import tortemex.detail.repository.IssuanceDataSource
+import tortemex.detail.repository.TorteMexDetailDataSource
 import tortemex.detail.repository.TorteMexDetailRepository
 import resources.Strings
 import app.keyboard.ResourceUtils
 
 class TorteMexProfileViewModel(
     private val detailViewModel: TorteMexDetailViewModel,
-    private val dataSource: IssuanceDataSource = TorteMexDetailRepository()
+    private val dataSource: TorteMexDetailDataSource = TorteMexDetailRepository()
 ) : BaseViewModelN() {
 
     private val contentMutableState =

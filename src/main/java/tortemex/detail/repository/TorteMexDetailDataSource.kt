@@ -32,7 +32,7 @@ typealias OBRoleVO = BaseResp<List<TorteMexInstitutionRole>>
  * The overseas bond detail data that the detail tabs load; TorteMexDetailRepository serves it
  * from the backend.
  */
-interface IssuanceDataSource {
+interface TorteMexDetailDataSource {
     suspend fun fetchBondInfo(isinCode: String): OBBasicInfoVO
     suspend fun fetchIssuer(isinCode: String, issuerSkyCode: String): OBIssuerVO
     suspend fun fetchQuote(isinCode: String): OBQuoteVO
