@@ -40,7 +40,7 @@ class TrendListController(
     )
 
     private val trendAdapter = CalendarEventAdapter(onTrend, onCopy)
-    private val messageAdapter = CalendarFundsAdapter(onSettings, onRetry)
+    private val fundsAdapter = CalendarFundsAdapter(onSettings, onRetry)
     private val economicSpacing = SpacingDecoration.Builder().setOffsets(0, 0).build()
     private val defaultSpacing =
         SpacingDecoration.Builder().setOffsets(DimenUtils.toInt(ResourceUtils.dpIntToPx(12)), 0).build()
@@ -126,10 +126,10 @@ class TrendListController(
                 scrollToTop()
             }
         } else {
-            if (recycler.adapter !== messageAdapter) {
-                recycler.adapter = messageAdapter
+            if (recycler.adapter !== fundsAdapter) {
+                recycler.adapter = fundsAdapter
             }
-            messageAdapter.setFilter(state.filter)
+            fundsAdapter.setFilter(state.filter)
             // Other tabs drop any pending scroll.
             pendingQuery = null
         }
@@ -163,7 +163,7 @@ class TrendListController(
         recycler.adapter = null
         recycler.removeItemDecoration(activeSpacing)
         recycler.removeItemDecoration(dividerDecoration)
-        messageAdapter.release()
+        fundsAdapter.release()
     }
 
     private fun onItemsSubmitted(submitted: List<Any>) {
