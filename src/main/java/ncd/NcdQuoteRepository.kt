@@ -19,7 +19,7 @@ class NcdQuoteRepository(
     /**
      * This adds the member to the single given group, tagged with the NCD category.
      */
-    suspend fun loadNcdQuotes(groupKey: String, quote: NcdFocusMember): BaseResp<*> = favoriteRepository.addItemsToGroups(
+    suspend fun addToFocusGroup(groupKey: String, quote: NcdFocusMember): BaseResp<*> = favoriteRepository.addItemsToGroups(
         groupIds = listOf(groupKey),
         items = listOf(FavoriteAddItem(quote.issuerCode, "NCD", quote.issuerName))
     )

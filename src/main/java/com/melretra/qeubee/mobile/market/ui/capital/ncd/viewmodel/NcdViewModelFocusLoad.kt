@@ -22,7 +22,7 @@ internal suspend fun NcdViewModel.loadFocusOrFavorite(
     val groupName = group.key
     return if (isFocus) {
         // A missing issuer name is sent as an empty string.
-        repository.loadNcdQuotes(groupName, NcdFocusMember(favoriteId.orEmpty(), bean.issuerName.orEmpty()))
+        repository.addToFocusGroup(groupName, NcdFocusMember(favoriteId.orEmpty(), bean.issuerName.orEmpty()))
     } else {
         repository.loadFavoriteStatus(groupName, favoriteId.orEmpty())
     }
