@@ -65,7 +65,7 @@ class NcdQuoteRepository(
     /**
      * This deletes NCD items of groupId from the single given group.
      */
-    suspend fun loadFavoriteStatus(groupKey: String, groupId: String): BaseResp<*> = favoriteRepository.deleteItemByGroups(
+    suspend fun removeFromFocusGroup(groupKey: String, groupId: String): BaseResp<*> = favoriteRepository.deleteItemByGroups(
         groupIds = listOf(groupKey),
         itemId = groupId,
         category = "NCD"

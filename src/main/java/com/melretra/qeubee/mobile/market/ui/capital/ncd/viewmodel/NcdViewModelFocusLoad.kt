@@ -24,6 +24,6 @@ internal suspend fun NcdViewModel.loadFocusOrFavorite(
         // A missing issuer name is sent as an empty string.
         repository.addToFocusGroup(groupName, NcdFocusMember(favoriteId.orEmpty(), bean.issuerName.orEmpty()))
     } else {
-        repository.loadFavoriteStatus(groupName, favoriteId.orEmpty())
+        repository.removeFromFocusGroup(groupName, favoriteId.orEmpty())
     }
 }
