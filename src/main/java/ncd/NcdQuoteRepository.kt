@@ -19,9 +19,9 @@ class NcdQuoteRepository(
     /**
      * This adds the member to the single given group, tagged with the NCD category.
      */
-    suspend fun addToFocusGroup(groupKey: String, quote: NcdFocusMember): BaseResp<*> = favoriteRepository.addItemsToGroups(
+    suspend fun addToFocusGroup(groupKey: String, member: NcdFocusMember): BaseResp<*> = favoriteRepository.addItemsToGroups(
         groupIds = listOf(groupKey),
-        items = listOf(FavoriteAddItem(quote.issuerCode, "NCD", quote.issuerName))
+        items = listOf(FavoriteAddItem(member.issuerCode, "NCD", member.issuerName))
     )
 
     suspend fun fetchAllQuoteInfo(isOpen: Boolean = true, isFloat: Boolean, issuerCode: String, term: String, issuerDate: String, date: String): BaseResp<NcdQuoteInfoResp> = capitalApi.getAllQuoteInfo(
