@@ -63,11 +63,11 @@ class NcdQuoteRepository(
     suspend fun fetchPageBasic(): BaseResp<NcdBasicResp> = capitalApi.getPageBasic()
 
     /**
-     * This deletes NCD items of groupId from the single given group.
+     * This deletes NCD items of itemId from the single given group.
      */
-    suspend fun removeFromFocusGroup(groupKey: String, groupId: String): BaseResp<*> = favoriteRepository.deleteItemByGroups(
+    suspend fun removeFromFocusGroup(groupKey: String, itemId: String): BaseResp<*> = favoriteRepository.deleteItemByGroups(
         groupIds = listOf(groupKey),
-        itemId = groupId,
+        itemId = itemId,
         category = "NCD"
     )
 }
