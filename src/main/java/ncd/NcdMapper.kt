@@ -8,7 +8,7 @@ import app.ncd.NcdFocusMembersPage
 import com.melretra.qeubee.network.response.BaseResp
 import com.melretra.qeubee.network.response.mapContent
 
-fun FavoriteGroup?.toNcdQuote(): NcdFocusGroup? = this?.let {
+fun FavoriteGroup?.toNcdFocusGroup(): NcdFocusGroup? = this?.let {
     NcdFocusGroup(
         key = it.key,
         name = it.name,
@@ -19,7 +19,7 @@ fun FavoriteGroup?.toNcdQuote(): NcdFocusGroup? = this?.let {
 /**
  * Content is cast to FavoriteGroup?, so null content stays null.
  */
-fun BaseResp<FavoriteGroup?>.toNcdResultResp(): BaseResp<NcdFocusGroup?> = mapContent { group -> group.toNcdQuote() }
+fun BaseResp<FavoriteGroup?>.toNcdResultResp(): BaseResp<NcdFocusGroup?> = mapContent { group -> group.toNcdFocusGroup() }
 
 /**
  * A null page gives null. An empty member list still yields a page, and total is passed through as
