@@ -25,7 +25,7 @@ fun BaseResp<FavoriteGroup?>.toNcdResultResp(): BaseResp<NcdFocusGroup?> = mapCo
  * A null page gives null. An empty member list still yields a page, and total is passed through as
  * given.
  */
-fun FavoriteDefaultGroupPage?.toNcdMatrix(): NcdFocusMembersPage? {
+fun FavoriteDefaultGroupPage?.toNcdFocusMembersPage(): NcdFocusMembersPage? {
     if (this == null) return null
     val members = mutableListOf<NcdFocusMember>()
     this.members.forEach { member ->
@@ -40,4 +40,4 @@ fun FavoriteDefaultGroupPage?.toNcdMatrix(): NcdFocusMembersPage? {
     )
 }
 
-fun BaseResp<FavoriteDefaultGroupPage?>.toNcdMatrixResp(): BaseResp<NcdFocusMembersPage?> = mapContent { page -> page.toNcdMatrix() }
+fun BaseResp<FavoriteDefaultGroupPage?>.toNcdMatrixResp(): BaseResp<NcdFocusMembersPage?> = mapContent { page -> page.toNcdFocusMembersPage() }
