@@ -40,4 +40,4 @@ fun FavoriteDefaultGroupPage?.toNcdFocusMembersPage(): NcdFocusMembersPage? {
     )
 }
 
-fun BaseResp<FavoriteDefaultGroupPage?>.toNcdMatrixResp(): BaseResp<NcdFocusMembersPage?> = mapContent { page -> page.toNcdFocusMembersPage() }
+fun BaseResp<FavoriteDefaultGroupPage?>.toNcdFocusMembersPageResp(): BaseResp<NcdFocusMembersPage?> = mapContent { page -> page.toNcdFocusMembersPage() }

@@ -56,7 +56,7 @@ class NcdQuoteRepository(
             pageSize = size,
             category = "NCD"
         )
-    ).toNcdMatrixResp()
+    ).toNcdFocusMembersPageResp()
 
     suspend fun refreshFavorites(groupKey: String): BaseResp<*> = favoriteRepository.queryGroupItems(groupKey, 1, 100, "NCD")
 
