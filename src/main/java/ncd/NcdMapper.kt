@@ -19,7 +19,7 @@ fun FavoriteGroup?.toNcdFocusGroup(): NcdFocusGroup? = this?.let {
 /**
  * Content is cast to FavoriteGroup?, so null content stays null.
  */
-fun BaseResp<FavoriteGroup?>.toNcdResultResp(): BaseResp<NcdFocusGroup?> = mapContent { group -> group.toNcdFocusGroup() }
+fun BaseResp<FavoriteGroup?>.toNcdFocusGroupResp(): BaseResp<NcdFocusGroup?> = mapContent { group -> group.toNcdFocusGroup() }
 
 /**
  * A null page gives null. An empty member list still yields a page, and total is passed through as

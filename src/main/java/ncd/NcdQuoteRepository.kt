@@ -45,7 +45,7 @@ class NcdQuoteRepository(
             pageSize = 100,
             category = "NCD"
         )
-    ).toNcdResultResp()
+    ).toNcdFocusGroupResp()
 
     /**
      * Same query with caller-chosen paging, mapped to member pages instead of the group.
