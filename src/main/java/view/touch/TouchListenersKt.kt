@@ -32,9 +32,9 @@ internal fun handleTouch(
         }
 
         MotionEvent.ACTION_MOVE -> {
-            val shouldDelay = detector.move(event.x, event.y)
-            target.parent?.requestDisallowInterceptTouchEvent(shouldDelay)
-            listener?.invoke(shouldDelay)
+            val disallowIntercept = detector.move(event.x, event.y)
+            target.parent?.requestDisallowInterceptTouchEvent(disallowIntercept)
+            listener?.invoke(disallowIntercept)
         }
 
         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
