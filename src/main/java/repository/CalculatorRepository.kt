@@ -12,7 +12,7 @@ import app.offshore.OffshoreBondCalculationInput
 import app.offshore.OffshoreBondCalculationProfile
 import calculator.mapping.toBondInfo
 import calculator.mapping.toBondSearchResult
-import calculator.mapping.toCalculator
+import calculator.mapping.toCalculationSnapshot
 import calculator.mapping.toCashFlow
 import calculator.mapping.toOffshoreProfile
 import calculator.mapping.toOffshoreResult
@@ -52,7 +52,7 @@ class CalculatorRepository {
         content?.map { it.toOffshoreSearch() }
 
     private fun mapCalculatorResult(content: CalculatorResp?): BondCalculationSnapshot? =
-        content?.toCalculator()
+        content?.toCalculationSnapshot()
 
     private fun mapCashFlows(content: List<CashFlowResp>?) =
         content?.map { it.toCashFlow() }
