@@ -21,7 +21,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.offshore.CurveSource
 import app.offshore.CouponFrequency
-import app.offshore.NoWhenBranch
+import app.offshore.CouponType
 import app.offshore.OffshoreNoIsinCalculationInput
 import app.resources.ColorIds
 import app.resources.ResourceIds2
@@ -138,7 +138,7 @@ class BondCouponDialog(
     }
 
     private fun loadCouponTypes() {
-        val couponTypes = NoWhenBranch.all()
+        val couponTypes = CouponType.all()
         val couponTypeNames = couponTypes.map { it.displayName }
 
         couponTypeAdapter = SpinnerAdapter2(context, couponTypeNames)
@@ -197,9 +197,9 @@ class BondCouponDialog(
                 // field.
                 hideKeyboard()
                 etFixedCoupon.clearFocus()
-                // position indexes NoWhenBranch.all(), which is the same list the adapter was
+                // position indexes CouponType.all(), which is the same list the adapter was
                 // built from in loadCouponTypes, so both must keep the same order.
-                val couponType = NoWhenBranch.all()[position]
+                val couponType = CouponType.all()[position]
                 draft.couponType = couponType.code
                 couponTypeAdapter.setSelectedIndex(position)
                 applyCouponCode(couponType.code)

@@ -3,12 +3,12 @@ package app.offshore
 /**
  * 无 ISIN 模式的付息方式选项。
  */
-enum class NoWhenBranch(val code: String, val displayName: String) {
+enum class CouponType(val code: String, val displayName: String) {
     FRB("FRB", "固定利率"),
     PAM("PAM", "利随本清"),
     DSC("DSC", "贴现");
 
     companion object {
-        fun all(): List<NoWhenBranch> = entries
+        fun all(): List<CouponType> = entries
     }
 }
