@@ -19,7 +19,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import app.offshore.CurveSource
+import app.offshore.InterestBasis
 import app.offshore.CouponFrequency
 import app.offshore.CouponType
 import app.offshore.OffshoreNoIsinCalculationInput
@@ -157,7 +157,7 @@ class BondCouponDialog(
     }
 
     private fun loadInterestBases() {
-        val interestBases = CurveSource.all()
+        val interestBases = InterestBasis.all()
         val interestBasisNames = interestBases.map { it.displayName }
 
         interestBasisAdapter = SpinnerAdapter2(context, interestBasisNames)
@@ -224,7 +224,7 @@ class BondCouponDialog(
 
         spinnerInterestBasis.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                val interestBasis = CurveSource.all()[position]
+                val interestBasis = InterestBasis.all()[position]
                 draft.interestBasis = interestBasis.code
                 interestBasisAdapter.setSelectedIndex(position)
             }

@@ -3,7 +3,7 @@ package app.offshore
 /**
  * 无 ISIN 模式的计息基准选项，code 即请求中的 interestBasis。
  */
-enum class CurveSource(val code: String, val displayName: String) {
+enum class InterestBasis(val code: String, val displayName: String) {
     THIRTY_E_360("30E/360", "30E/360"),
     THIRTY_360("30/360", "30/360"),
     ACT_360("ACT/360", "ACT/360"),
@@ -11,6 +11,6 @@ enum class CurveSource(val code: String, val displayName: String) {
     ACT_ACT("ACT/ACT", "ACT/ACT");
 
     companion object {
-        fun all(): List<CurveSource> = entries
+        fun all(): List<InterestBasis> = entries
     }
 }
