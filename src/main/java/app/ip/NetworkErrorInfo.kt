@@ -26,7 +26,7 @@ data class NetworkErrorInfo(
     val isDevEnv: Boolean,
     val isDebugPackage: Boolean,
     // ── 错误分类 ──
-    val errorType: ViewUtils,
+    val errorType: NetworkErrorType,
     val networkException: Exception? = null,
     // ── 上报时间 ──
     val timestamp: Long = System.currentTimeMillis()

@@ -80,7 +80,7 @@ object NetworkErrorReporter {
 
     fun buildErrorInfo(
         request: Request, response: Response?, responseBody: String?, processedResponseBody: String,
-        error: Exception?, errorType: ViewUtils, startTime: Long
+        error: Exception?, errorType: NetworkErrorType, startTime: Long
     ): NetworkErrorInfo {
         // Elapsed time is measured when the record is built, so startTime must come from
         // System.currentTimeMillis.
@@ -107,26 +107,26 @@ object NetworkErrorReporter {
     }
 
     /** 判定一次 HTTP 交换是否算网络层错误。 */
-    fun classifyError(response: Response?, responseBody: String?, error: Exception?): ViewUtils = when {
+    fun classifyError(response: Response?, responseBody: String?, error: Exception?): NetworkErrorType = when {
         // 有异常时由异常决定错误类型，不再看响应。
         error != null -> when (error) {
-            is SocketTimeoutException -> ViewUtils.TIMEOUT
-            is ConnectException -> ViewUtils.CONNECTION_FAILED
-            is UnknownHostException -> ViewUtils.DNS_FAILED
-            is SSLException -> ViewUtils.SSL_ERROR
-            is IOException -> if (error.message?.contains("Canceled") == true) ViewUtils.NONE else ViewUtils.NETWORK_EXCEPTION
-            else -> ViewUtils.NETWORK_EXCEPTION
+            is SocketTimeoutException -> NetworkErrorType.TIMEOUT
+            is ConnectException -> NetworkErrorType.CONNECTION_FAILED
+            is UnknownHostException -> NetworkErrorType.DNS_FAILED
+            is SSLException -> NetworkErrorType.SSL_ERROR
+            is IOException -> if (error.message?.contains("Canceled") == true) NetworkErrorType.NONE else NetworkErrorType.NETWORK_EXCEPTION
+            else -> NetworkErrorType.NETWORK_EXCEPTION
         }
         // isSuccessful covers only 200..299, so 1xx and 3xx codes fall to HTTP_ERROR. In the
         // exception branch, the specific types must stay above IOException because they all extend
         // it. An IOException whose message contains "Canceled" maps to NONE, so cancelled calls
         // are never reported.
         response != null && !response.isSuccessful -> when (response.code) {
-            in 400..499 -> ViewUtils.CLIENT_ERROR
-            in 500..599 -> ViewUtils.SERVER_ERROR
-            else -> ViewUtils.HTTP_ERROR
+            in 400..499 -> NetworkErrorType.CLIENT_ERROR
+            in 500..599 -> NetworkErrorType.SERVER_ERROR
+            else -> NetworkErrorType.HTTP_ERROR
         }
-        else -> ViewUtils.NONE
+        else -> NetworkErrorType.NONE
     }
 
     /** IO 异常且当前没有可用网络时返回 true。 */
@@ -146,7 +146,7 @@ object NetworkErrorReporter {
         if (isNetworkIoError(error)) return
         val errorType = classifyError(response, responseBody, error)
         // NONE = 无需上报,提前返回,省掉 buildErrorInfo 的序列化开销。
-        if (errorType == ViewUtils.NONE) return
+        if (errorType == NetworkErrorType.NONE) return
 
         // 上报管线自己不能抛出:任何异常都不得把业务层拖死。
         try {

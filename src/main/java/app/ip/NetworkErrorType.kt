@@ -3,7 +3,7 @@ package app.ip
 /**
  * The kind of network error NetworkErrorReporter.classifyError finds; NONE is not reported.
  */
-enum class ViewUtils {
+enum class NetworkErrorType {
     NONE,
     TIMEOUT,
     CONNECTION_FAILED,
