@@ -8,13 +8,13 @@ internal sealed interface ListItem {
     val key: String
 
     data class SectionHeader(
-        val section: OnStringChange,
+        val section: IssuerSection,
     ) : ListItem {
         override val key: String = "header:${section.name}"
     }
 
     data class Field(
-        val section: OnStringChange,
+        val section: IssuerSection,
         val labelRes: Int,
         val value: String,
         val isLast: Boolean,
@@ -27,7 +27,7 @@ internal sealed interface ListItem {
     }
 
     data class Paragraph(
-        val section: OnStringChange,
+        val section: IssuerSection,
         val value: String,
     ) : ListItem {
         override val key: String = "paragraph:${section.name}"

@@ -20,7 +20,7 @@ private fun formatValue(value: String?): String =
     } ?: value.orDefault()
 
 private fun MutableList<ListItem>.addSection(
-    section: OnStringChange,
+    section: IssuerSection,
     fields: List<Pair<Int, String>>,
 ) {
     add(ListItem.SectionHeader(section))
@@ -35,7 +35,7 @@ private fun MutableList<ListItem>.addSection(
  */
 private fun MutableList<ListItem>.addBasicFields(model: TorteMexIssuer) =
     addSection(
-        OnStringChange.BASIC,
+        IssuerSection.BASIC,
         listOf(
             StringIds.chineseNameLabel to model.chineseName.orDefault(),
             StringIds.englishNameLabel to model.englishName.orDefault(),
@@ -68,7 +68,7 @@ private fun MutableList<ListItem>.addIndustryTags(model: TorteMexIssuer) {
     if (listOf(issuerIndustry, industryLevelOne, industryLevelTwo, issuerType).none { it != null }) {
         return
     }
-    add(ListItem.SectionHeader(OnStringChange.INDUSTRY))
+    add(ListItem.SectionHeader(IssuerSection.INDUSTRY))
     add(
         ListItem.Tags(
             issuerIndustry = issuerIndustry,
@@ -81,7 +81,7 @@ private fun MutableList<ListItem>.addIndustryTags(model: TorteMexIssuer) {
 
 private fun MutableList<ListItem>.addOwnershipFields(model: TorteMexIssuer) =
     addSection(
-        OnStringChange.OWNERSHIP,
+        IssuerSection.OWNERSHIP,
         listOf(
             StringIds.parentCompanyLabel to model.parentCompany.orDefault(),
             StringIds.ultimateParentCompanyLabel to model.ultimateParentCompany.orDefault(),
@@ -96,10 +96,10 @@ internal fun TorteMexIssuer.buildProfile(): List<ListItem> =
         addBasicFields(this@buildProfile)
         // Introduction and business sections are always present, using default text when the
         // source value is missing.
-        add(ListItem.SectionHeader(OnStringChange.INTRODUCTION))
-        add(ListItem.Paragraph(OnStringChange.INTRODUCTION, description.orDefault()))
-        add(ListItem.SectionHeader(OnStringChange.BUSINESS))
-        add(ListItem.Paragraph(OnStringChange.BUSINESS, businessScope.orDefault()))
+        add(ListItem.SectionHeader(IssuerSection.INTRODUCTION))
+        add(ListItem.Paragraph(IssuerSection.INTRODUCTION, description.orDefault()))
+        add(ListItem.SectionHeader(IssuerSection.BUSINESS))
+        add(ListItem.Paragraph(IssuerSection.BUSINESS, businessScope.orDefault()))
         addIndustryTags(this@buildProfile)
         addOwnershipFields(this@buildProfile)
     }

@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import com.melretra.qeubee.mobile.R
 
 /** The sections of the issuer page, with their titles. */
-internal enum class OnStringChange(@StringRes val titleRes: Int) {
+internal enum class IssuerSection(@StringRes val titleRes: Int) {
     BASIC(R.string.overseas_bond_issuer_basic),
     INDUSTRY(R.string.overseas_bond_issuer_industry),
     OWNERSHIP(R.string.overseas_bond_issuer_ownership),
