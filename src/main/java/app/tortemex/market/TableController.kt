@@ -63,8 +63,8 @@ internal class TableController(
     private fun buildTableSpec(source: DataSource): TableSpec {
         return specCache.getOrPut(source) {
             TableSpec(
-                titles = UnitResult.titleResIds(source).map(context::getString),
-                widths = UnitResult.widthResIds(source).map { ResourceUtils.getDimensionSize(context, it) },
+                titles = MarketTableColumns.titleResIds(source).map(context::getString),
+                widths = MarketTableColumns.widthResIds(source).map { ResourceUtils.getDimensionSize(context, it) },
             )
         }
     }

@@ -7,7 +7,7 @@ import overseas.bond2.DataSource
  * The market table's columns of each source, in the order of [toRowCells]: 11 for Fenics, 8 for
  * CDC, each with its title and width.
  */
-internal object UnitResult {
+internal object MarketTableColumns {
     fun titleResIds(source: DataSource): List<Int> = when (source) {
         DataSource.FENICS -> listOf(
             R.string.tortemex_market_bid_price,
