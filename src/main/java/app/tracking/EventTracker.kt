@@ -3,7 +3,7 @@ package app.tracking
 import analytics.EventProvider
 import analytics.EventSink
 import com.melretra.qeubee.analytics.data.api.req.EventTrackReq
-import app.eventtrack.EventTracker as EventRepository
+import app.eventtrack.EventRepository
 import eventstore.EventStore
 
 object EventTracker {

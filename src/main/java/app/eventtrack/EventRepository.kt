@@ -10,10 +10,10 @@ import kotlinx.coroutines.CancellationException
 /**
  * 基于 EventApi 上报埋点事件并解析返回结果。
  */
-class EventTracker {
+class EventRepository {
 
     /**
-     * Built on first access and reused for the lifetime of this tracker.
+     * Built on first access and reused for the lifetime of this repository.
      */
     private val api: EventApi by lazy { createEventApi() }
 
