@@ -31,7 +31,7 @@ import format.NumberFormats
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.contract.BondDetailNavigation
-import app.contract.StateHolder
+import app.contract.RefreshableTab
 import app.resources.ColorIds
 import app.resources.ResourceIds2
 import app.resources.StringIds
@@ -233,8 +233,8 @@ class HomeMatrixDetailActivity :
             setProgressBackgroundColorSchemeResource(ColorIds.refreshBackground)
             setOnRefreshListener {
                 viewModel.onRefresh()
-                // With no StateHolder tab, the spinner is stopped at once; otherwise stopping is
-                // left to the fragment's refresh callback set in the lazy initializers.
+                // With a tab that is no RefreshableTab, the spinner is stopped at once; otherwise
+                // stopping is left to the fragment's refresh callback set in the lazy initializers.
                 getCurrentRefreshable()?.hide() ?: run {
                     requireBinding().swipeRefresh.isRefreshing = false
                 }
@@ -431,13 +431,13 @@ class HomeMatrixDetailActivity :
         requireBinding().swipeRefresh.isRefreshing = false
     }
 
-    fun getCurrentRefreshable(): StateHolder? {
-        return getTabFragment(currentTab) as? StateHolder
+    fun getCurrentRefreshable(): RefreshableTab? {
+        return getTabFragment(currentTab) as? RefreshableTab
     }
 
     fun updateRefreshEnabled(verticalOffset: Int) {
         // Pull-to-refresh works only when the app bar is fully expanded (offset 0) and the current
-        // tab does not report isShowing() true; a tab that isn't a StateHolder counts as not
+        // tab does not report isShowing() true; a tab that isn't a RefreshableTab counts as not
         // showing.
         val canRefresh = verticalOffset == 0 && getCurrentRefreshable()?.isShowing() != true
         withBinding { swipeRefresh.isEnabled = canRefresh }

@@ -14,13 +14,13 @@ import com.melretra.qeubee.mobile.databinding.FragmentHomeMatrixDetailStatistics
 import com.melretra.qeubee.mobile.home.viewmodel.HomeMatrixDetailStatisticsViewModel
 import trading.timeline.BondTypes.BondType
 import app.contract.BondDetailNavigation
-import app.contract.StateHolder
+import app.contract.RefreshableTab
 import app.mimevo.MimeVoStatisticsColumns
 import app.live.util.ScrollSyncHelper
 
 class HomeMatrixDetailStatisticsFragment :
     BaseBindingFragment<FragmentHomeMatrixDetailStatisticsBinding, HomeMatrixDetailStatisticsViewModel>(),
-    StateHolder {
+    RefreshableTab {
     /**
      * The same syncHelper instance is handed to both the header and the data adapter.
      */

@@ -14,13 +14,13 @@ import com.melretra.qeubee.mobile.databinding.FragmentHomeMatrixDetailTradeListB
 import com.melretra.qeubee.mobile.home.viewmodel.HomeMatrixDetailTradeListViewModel
 import trading.timeline.BondTypes.BondType
 import app.contract.BondDetailNavigation
-import app.contract.StateHolder
+import app.contract.RefreshableTab
 import app.mimevo.MimeVoColumns
 import app.live.util.ScrollSyncHelper
 
 class HomeMatrixDetailTradeListFragment :
     BaseBindingFragment<FragmentHomeMatrixDetailTradeListBinding, HomeMatrixDetailTradeListViewModel>(),
-    StateHolder {
+    RefreshableTab {
     /**
      * Shares syncHelper with dataAdapter.
      */

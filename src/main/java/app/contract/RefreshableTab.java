@@ -3,7 +3,7 @@ package app.contract;
 /**
  * isShowing() lets callers check the current state before calling hide().
  */
-public interface StateHolder {
+public interface RefreshableTab {
 
     void hide();
 
