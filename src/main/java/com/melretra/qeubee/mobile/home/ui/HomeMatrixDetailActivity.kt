@@ -235,7 +235,7 @@ class HomeMatrixDetailActivity :
                 viewModel.onRefresh()
                 // With a tab that is no RefreshableTab, the spinner is stopped at once; otherwise
                 // stopping is left to the fragment's refresh callback set in the lazy initializers.
-                getCurrentRefreshable()?.hide() ?: run {
+                getCurrentRefreshable()?.refresh() ?: run {
                     requireBinding().swipeRefresh.isRefreshing = false
                 }
             }

@@ -74,7 +74,7 @@ class HomeMatrixDetailStatisticsFragment :
         this.refreshCallback = callback
     }
 
-    override fun hide() {
+    override fun refresh() {
         viewModel?.onRefresh()
     }
 

@@ -91,7 +91,7 @@ class HomeMatrixDetailTradeListFragment :
         this.rowSelectedCallback = callback
     }
 
-    override fun hide() {
+    override fun refresh() {
         viewModel?.onRefresh()
     }
 
