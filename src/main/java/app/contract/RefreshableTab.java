@@ -1,11 +1,11 @@
 package app.contract;
 
 /**
- * isShowing() lets callers check the current state before calling refresh().
+ * canScrollUp() lets callers check the current state before calling refresh().
  */
 public interface RefreshableTab {
 
     void refresh();
 
-    boolean isShowing();
+    boolean canScrollUp();
 }

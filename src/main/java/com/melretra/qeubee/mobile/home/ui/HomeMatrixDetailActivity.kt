@@ -437,9 +437,9 @@ class HomeMatrixDetailActivity :
 
     fun updateRefreshEnabled(verticalOffset: Int) {
         // Pull-to-refresh works only when the app bar is fully expanded (offset 0) and the current
-        // tab does not report isShowing() true; a tab that isn't a RefreshableTab counts as not
-        // showing.
-        val canRefresh = verticalOffset == 0 && getCurrentRefreshable()?.isShowing() != true
+        // tab does not report canScrollUp() true; a tab that isn't a RefreshableTab counts as at its
+        // top.
+        val canRefresh = verticalOffset == 0 && getCurrentRefreshable()?.canScrollUp() != true
         withBinding { swipeRefresh.isEnabled = canRefresh }
     }
 

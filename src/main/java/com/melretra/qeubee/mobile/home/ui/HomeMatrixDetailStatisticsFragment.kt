@@ -81,7 +81,7 @@ class HomeMatrixDetailStatisticsFragment :
     /**
      * True only while the view exists and firstList is scrolled away from its top.
      */
-    override fun isShowing(): Boolean = view != null && requireBinding().firstList.canScrollVertically(-1)
+    override fun canScrollUp(): Boolean = view != null && requireBinding().firstList.canScrollVertically(-1)
 
     override fun inflateBinding(
         inflater: LayoutInflater,

@@ -98,7 +98,7 @@ class HomeMatrixDetailTradeListFragment :
     /**
      * Returns false when there is no view or when firstList is already at its top.
      */
-    override fun isShowing(): Boolean = view != null && requireBinding().firstList.canScrollVertically(-1)
+    override fun canScrollUp(): Boolean = view != null && requireBinding().firstList.canScrollVertically(-1)
 
     override fun inflateBinding(
         inflater: LayoutInflater,
