@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import action.FieldAction
 import app.calculator.CalculatorCallbacks
 import app.calculator.FieldChangeListener
-import app.calculator.FieldEventSource
+import app.calculator.PageSelectionListener
 import com.google.android.flexbox.FlexboxLayout
 import com.melretra.qeubee.mobile.calculator.data.local.preferences.BondCalculatorPreferences
 import com.melretra.qeubee.mobile.calculator.data.local.preferences.BondSearchHistoryStore
@@ -61,7 +61,7 @@ import java.math.BigDecimal
 class BondCalculatorFragment :
     BaseLazyVBFragment<FragmentBondCalculatorBinding, CalculatorViewModel>(),
     CalculatorCallbacks,
-    FieldEventSource {
+    PageSelectionListener {
 
     // region 伴生对象
 

@@ -20,7 +20,7 @@ import lifecycle.PageVisibilityListener
 import app.ui.adapter.TabPagerAdapter
 import app.base.BaseFragment
 import app.calculator.CalculatorCallbacks
-import app.calculator.FieldEventSource
+import app.calculator.PageSelectionListener
 import app.calculator.PageActivationState
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.databinding.FragmentMainCalculatorBinding
@@ -199,7 +199,7 @@ class CalculatorMainFragment : BaseFragment<FragmentMainCalculatorBinding>(), Pa
             return
         }
         val activationState = tabSelectionState.toActivationState(position)
-        (fragment as? FieldEventSource)?.onSelectionChanged(activationState.fieldState, signal)
+        (fragment as? PageSelectionListener)?.onSelectionChanged(activationState.fieldState, signal)
         (fragment as? PageVisibilityListener)?.onVisibilityChanged(activationState.isActive, signal)
     }
 

@@ -33,7 +33,7 @@ import app.activation.PagePrefetchContext
 import app.ui.adapter.OffshoreSearchAdapter
 import app.calculator.CalculatorCallbacks
 import app.calculator.FieldChangeListener
-import app.calculator.FieldEventSource
+import app.calculator.PageSelectionListener
 import androidx.core.content.ContextCompat
 import rc.DateFormatter
 import app.bond.coupon.BondCouponDialog
@@ -55,7 +55,7 @@ import app.share.ChartDialogStyle
 import app.share.ShareDialog
 import track.TrackReporter
 
-class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculatorBinding, CalculatorViewModel>(), CalculatorCallbacks, FieldEventSource {
+class OffshoreCalculatorFragment : BaseLazyVBFragment<FragmentOffshoreCalculatorBinding, CalculatorViewModel>(), CalculatorCallbacks, PageSelectionListener {
 
     companion object {
         /**

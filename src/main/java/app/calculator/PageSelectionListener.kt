@@ -5,6 +5,6 @@ import app.activation.PageActivationSignal
 /**
  * 计算器子页：宿主切换标签时告知本页是否被选中。
  */
-interface FieldEventSource {
+interface PageSelectionListener {
     fun onSelectionChanged(selected: Boolean, signal: PageActivationSignal)
 }
