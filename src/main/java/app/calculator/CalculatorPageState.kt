@@ -7,7 +7,5 @@ data class CalculatorPageState(
     val isHostActive: Boolean,
     val isPageSelected: Boolean,
 ) {
-    val fieldState: Boolean get() = isPageSelected
-
     val isActive: Boolean get() = isHostActive && isPageSelected
 }

@@ -199,7 +199,7 @@ class CalculatorMainFragment : BaseFragment<FragmentMainCalculatorBinding>(), Pa
             return
         }
         val activationState = tabSelectionState.toActivationState(position)
-        (fragment as? PageSelectionListener)?.onSelectionChanged(activationState.fieldState, signal)
+        (fragment as? PageSelectionListener)?.onSelectionChanged(activationState.isPageSelected, signal)
         (fragment as? PageVisibilityListener)?.onVisibilityChanged(activationState.isActive, signal)
     }
 
