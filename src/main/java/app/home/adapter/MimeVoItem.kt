@@ -1,4 +1,4 @@
 package app.home.adapter
 
-/** The credit-spread card's one row ([HomeMimeVoHolder]); its data comes through the holder's setData. */
+/** The credit-spread card's one row ([HomeMimeVoAdapter]); its data comes through the adapter's setData. */
 object MimeVoItem

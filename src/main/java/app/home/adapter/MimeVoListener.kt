@@ -3,7 +3,7 @@ package app.home.adapter
 import android.view.View
 import app.mimevo.MimeVoSelection
 
-/** What the credit-spread card ([HomeMimeVoHolder]) hands to its page. */
+/** What the credit-spread card ([HomeMimeVoAdapter]) hands to its page. */
 interface MimeVoListener {
     /** The type or spread tab changed; the selection that follows comes through [onSelectionChanged]. */
     fun onSelectionCleared()

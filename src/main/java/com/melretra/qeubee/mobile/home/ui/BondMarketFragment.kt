@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseBindingFragment
 import app.home.adapter.DealMatrixAdapter
-import app.home.adapter.HomeMimeVoHolder
+import app.home.adapter.HomeMimeVoAdapter
 import app.home.adapter.MimeVoItem
 import app.home.adapter.MimeVoListener
 import app.mimevo.MimeVoSelection
@@ -31,7 +31,7 @@ class BondMarketFragment : BaseBindingFragment<FragmentBondMarketBinding, BondMa
 
     private val dealMatrix by lazy(LazyThreadSafetyMode.NONE) { DealMatrixAdapter(requireActivity()) }
 
-    private val spreadCard by lazy(LazyThreadSafetyMode.NONE) { HomeMimeVoHolder(this) }
+    private val spreadCard by lazy(LazyThreadSafetyMode.NONE) { HomeMimeVoAdapter(this) }
 
     /** The credit matrix setting (CreditMatrixSettingActivity): the terms it gives back filter the credit tab. */
     private val creditSetting = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->

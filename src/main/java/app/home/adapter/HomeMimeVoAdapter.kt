@@ -33,7 +33,7 @@ import popup.selector.MimeVoPopup
 import ui.tablayout.TabBuilderFactory
 import ui.tablayout.TabLayoutHelper
 
-internal class HomeMimeVoHolder(
+internal class HomeMimeVoAdapter(
     private val fragment: Fragment
 ) : BaseBindingAdapter<MimeVoItem, ViewBinding>() {
 
