@@ -604,7 +604,7 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
                     rowPredictionClosing.tvRightValue.textSize = 17f
                     rowPredictionClosing.tvRightValue.setTextColor(ContextCompat.getColor(ctx, R.color.text_highlight))
                     // Sets the highlight color and keeps the underline.
-                    val noUnderLine = object : UnderlineSpan() {
+                    val highlightUnderline = object : UnderlineSpan() {
                         override fun updateDrawState(tp: TextPaint) {
                             tp.color = ContextCompat.getColor(ctx, R.color.text_highlight)
                             tp.isUnderlineText = true
@@ -616,7 +616,7 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
                         "订阅"
                     }
                     val s = SpannableString(text)
-                    s.setSpan(noUnderLine, 0, s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    s.setSpan(highlightUnderline, 0, s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     textView15.text = s
                     // The calendar icon shows only while the bond is not subscribed.
                     val draw = if (bondData.collection == true) {
@@ -718,7 +718,7 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
             }
             binding.layout3.layoutParams =
                 binding.layout3.layoutParams.apply { width = DensityUtils.dpToPx(180f) }
-            val noUnderLine = object : UnderlineSpan() {
+            val highlightUnderline = object : UnderlineSpan() {
                 override fun updateDrawState(tp: TextPaint) {
                     tp.color = ContextCompat.getColor(binding.root.context, R.color.text_highlight)
                     tp.isUnderlineText = true
@@ -730,7 +730,7 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
                 "订阅"
             }
             val s = SpannableString(text)
-            s.setSpan(noUnderLine, 0, s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            s.setSpan(highlightUnderline, 0, s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             binding.textView21.text = s
             val draw = if (bondData.collection == true) {
                 null
