@@ -285,7 +285,7 @@ internal object LivePlaybackManager {
         // Progress is persisted when an explicit position was reported or the stop carries a
         // positive override position.
         val shouldPersist = registration.hasExplicitPosition || overridePosition > 0L
-        SubscriptionRepository.subscribeLive(
+        SubscriptionRepository.reportProgress(
             mediaId,
             position,
             durationMs,

@@ -122,7 +122,7 @@ object SubscriptionRepository {
         )
     }
 
-    fun subscribeLive(
+    fun reportProgress(
         liveId: String,
         startTime: Long,
         lastTime: Long,
