@@ -85,7 +85,7 @@ object SubscriptionRepository {
     /**
      * 将载荷加入上传队列，并依次上传队列返回的后续载荷。
      */
-    fun unsubscribe(payload: PlaybackProgressUploadPayload) {
+    fun uploadProgress(payload: PlaybackProgressUploadPayload) {
         // A null result means there is nothing to send now. Otherwise each upload result is passed
         // back to the queue, which returns the next payload or null to stop.
         val next = registry.requestUpload(payload) ?: return
@@ -132,7 +132,7 @@ object SubscriptionRepository {
         // If no payload can be built, nothing is queued and null is returned.
         val payload = PlaybackProgressUploadPayload.create(liveId, startTime, lastTime, identity.userId, identity.mobile, identity.isVisitor, isReplay)
             ?: return null
-        unsubscribe(payload)
+        uploadProgress(payload)
         return payload
     }
 
