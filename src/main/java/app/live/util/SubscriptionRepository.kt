@@ -92,13 +92,13 @@ object SubscriptionRepository {
         scope.launch {
             var current: PlaybackProgressUploadPayload? = next
             while (current != null) {
-                val ok = sendUnsubscribe(current)
+                val ok = sendProgress(current)
                 current = registry.completeUpload(current, ok)
             }
         }
     }
 
-    private suspend fun sendUnsubscribe(payload: PlaybackProgressUploadPayload): Boolean {
+    private suspend fun sendProgress(payload: PlaybackProgressUploadPayload): Boolean {
         return try {
             val key = payload.uploadKey.identity
             // 身份已变化的载荷不再上传
