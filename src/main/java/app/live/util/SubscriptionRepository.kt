@@ -77,7 +77,7 @@ object SubscriptionRepository {
      */
     private val marketApiLazy = lazy { NetworkClient.createService(ApiServiceMarket::class.java) }
     private val lendingApiLazy = lazy { NetworkClient.createService(ApiServiceLending::class.java) }
-    private val registry = PlaybackProgressUploadQueue()
+    private val uploadQueue = PlaybackProgressUploadQueue()
 
     private val marketApi: ApiServiceMarket get() = marketApiLazy.value
     private val lendingApi: ApiServiceLending get() = lendingApiLazy.value
@@ -88,12 +88,12 @@ object SubscriptionRepository {
     fun uploadProgress(payload: PlaybackProgressUploadPayload) {
         // A null result means there is nothing to send now. Otherwise each upload result is passed
         // back to the queue, which returns the next payload or null to stop.
-        val next = registry.requestUpload(payload) ?: return
+        val next = uploadQueue.requestUpload(payload) ?: return
         scope.launch {
             var current: PlaybackProgressUploadPayload? = next
             while (current != null) {
                 val ok = sendProgress(current)
-                current = registry.completeUpload(current, ok)
+                current = uploadQueue.completeUpload(current, ok)
             }
         }
     }
