@@ -41,7 +41,7 @@ internal class BondListAdapter :
     private var itemClickListener: ((BondItemResp, Int) -> Unit)? = null
     private var secondaryClickListener: ((BondItemResp, Int) -> Unit)? = null
     private var thirdClickListener: ((BondItemResp, Int) -> Unit)? = null
-    private var dragHelper: SwipeRevealCallback? = null
+    private var swipeHelper: SwipeRevealCallback? = null
     private var itemTouchHelper: ItemTouchHelper? = null
 
     // Latest reordered list submitted by moveItem that has not yet been committed.
@@ -83,7 +83,7 @@ internal class BondListAdapter :
     }
 
     fun cancelDrag() {
-        dragHelper?.animateResetScroll()
+        swipeHelper?.animateResetScroll()
     }
 
     fun setEditable(editable: Boolean) {
@@ -91,7 +91,7 @@ internal class BondListAdapter :
             // Bumping the version invalidates any drag already in progress; see BondDragCallback.
             modeVersion += 1
             isEditable = editable
-            dragHelper?.setSwipeEnabled(editable)
+            swipeHelper?.setSwipeEnabled(editable)
             if (!editable) {
                 cancelDrag()
             }
@@ -121,8 +121,8 @@ internal class BondListAdapter :
         secondaryClickListener = listener
     }
 
-    internal fun setDragHelper(helper: SwipeRevealCallback) {
-        dragHelper = helper
+    internal fun setSwipeHelper(helper: SwipeRevealCallback) {
+        swipeHelper = helper
         // The helper takes the current mode at once instead of waiting for the next setEditable
         // call.
         helper.setSwipeEnabled(isEditable)
@@ -192,17 +192,17 @@ internal class BondListAdapter :
             if (!isEditable) return
             // NO_POSITION means the holder is no longer bound to a list entry, so the click is
             // ignored rather than reading a wrong item.
-            bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { itemClickListener?.invoke(getItem(it), it) ; dragHelper?.closeItem(this) }
+            bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { itemClickListener?.invoke(getItem(it), it) ; swipeHelper?.closeItem(this) }
         }
 
         private fun onSecondClick(holder: View) {
             if (!isEditable) return
-            bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { secondaryClickListener?.invoke(getItem(it), it) ; dragHelper?.closeItem(this) }
+            bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { secondaryClickListener?.invoke(getItem(it), it) ; swipeHelper?.closeItem(this) }
         }
 
         private fun onThirdClick(holder: View) {
             if (!isEditable) return
-            bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { thirdClickListener?.invoke(getItem(it), it) ; dragHelper?.closeItem(this) }
+            bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { thirdClickListener?.invoke(getItem(it), it) ; swipeHelper?.closeItem(this) }
         }
 
         @SuppressLint("ClickableViewAccessibility")
@@ -210,7 +210,7 @@ internal class BondListAdapter :
             if (!isEditable) return false
             // Returning false leaves the touch unconsumed, so the icon's own handling still runs.
             if (event.action == MotionEvent.ACTION_DOWN) {
-                dragHelper?.animateResetScroll()
+                swipeHelper?.animateResetScroll()
                 itemTouchHelper?.startDrag(this)
             }
             return false

@@ -176,7 +176,7 @@ class BondListManageActivity : BaseVMVBActivity<ActivityBondListManageBinding, B
         val swipeHelperCallback = SwipeRevealCallback()
         ItemTouchHelper(swipeHelperCallback).attachToRecyclerView(requireBinding().recyclerView)
 
-        adapter.setDragHelper(swipeHelperCallback)
+        adapter.setSwipeHelper(swipeHelperCallback)
         // Once a drag ends, the adapter's whole current order is saved, with a toast on failure.
         val dragHelper = ItemTouchHelper(
             BondListAdapter.BondDragCallback(adapter) { _, _ ->

@@ -161,7 +161,7 @@ class TorteMexListManageActivity :
         // drag reordering. The adapter keeps a reference to each.
         val dragCallback = SwipeRevealCallback()
         ItemTouchHelper(dragCallback).attachToRecyclerView(requireBinding().recyclerView)
-        bondAdapter.setDragHelper(dragCallback)
+        bondAdapter.setSwipeHelper(dragCallback)
 
         val bondListDragCallback = BondListAdapter.BondDragCallback(bondAdapter) { fromIndex, toIndex ->
             moveItemInternal(fromIndex, toIndex)
