@@ -21,7 +21,7 @@ class StockListAdapter :
 
     private var onItemClick: ((StockListItemBean, Int) -> Unit)? = null
     private var onCheckChanged: ((StockListItemBean, Boolean) -> Unit)? = null
-    private var dragHelper: SwipeRevealCallback? = null
+    private var swipeHelper: SwipeRevealCallback? = null
     private var onSecondActionClick: ((StockListItemBean, Int) -> Unit)? = null
     private var onFirstActionClick: ((StockListItemBean, Int) -> Unit)? = null
     private var selectionMode: Boolean = false
@@ -64,7 +64,7 @@ class StockListAdapter :
             // reading a wrong row.
             if (pos == androidx.recyclerview.widget.RecyclerView.NO_POSITION) return
             adapter.onItemClick?.invoke(adapter.getItem(pos), pos)
-            adapter.dragHelper?.closeItem(holder)
+            adapter.swipeHelper?.closeItem(holder)
         }
 
         private fun handleFirstAction(
@@ -74,7 +74,7 @@ class StockListAdapter :
             val pos = holder.bindingAdapterPosition
             if (pos == androidx.recyclerview.widget.RecyclerView.NO_POSITION) return
             adapter.onFirstActionClick?.invoke(getItem(pos), pos)
-            adapter.dragHelper?.closeItem(holder)
+            adapter.swipeHelper?.closeItem(holder)
         }
 
         private fun handleSecondAction(
@@ -84,7 +84,7 @@ class StockListAdapter :
             val pos = holder.bindingAdapterPosition
             if (pos == androidx.recyclerview.widget.RecyclerView.NO_POSITION) return
             adapter.onSecondActionClick?.invoke(adapter.getItem(pos), pos)
-            adapter.dragHelper?.closeItem(holder)
+            adapter.swipeHelper?.closeItem(holder)
         }
 
         private fun handleTouch(
@@ -96,7 +96,7 @@ class StockListAdapter :
             // Only the initial press triggers the reset. Returning false lets the view go on
             // handling the same touch.
             if (event.action == MotionEvent.ACTION_DOWN) {
-                adapter.dragHelper?.animateResetScroll()
+                adapter.swipeHelper?.animateResetScroll()
                 adapter.itemTouchHelper?.startDrag(holder)
             }
             return false
@@ -239,8 +239,8 @@ class StockListAdapter :
         onSecondActionClick = listener
     }
 
-    fun setDragHelper(callback: SwipeRevealCallback) {
-        dragHelper = callback
+    fun setSwipeHelper(callback: SwipeRevealCallback) {
+        swipeHelper = callback
     }
     fun setItemTouchHelper(helper: ItemTouchHelper) {
         itemTouchHelper = helper
@@ -288,7 +288,7 @@ class StockListAdapter :
     }
 
     fun cancelDrag() {
-        dragHelper?.animateResetScroll()
+        swipeHelper?.animateResetScroll()
     }
     /**
      * Adjacent swaps shift every row between the two positions by one. Moving 0 to 2 in [A,B,C,D]

@@ -60,7 +60,7 @@ class StockListManageActivity : BaseVMVBActivity<ActivityStockListManageBinding,
         ItemTouchHelper(swipeCallback).attachToRecyclerView(requireBinding().recyclerView)
         // The same callback is attached as a touch helper and handed to the adapter, so the
         // adapter can reach the swipe state.
-        adapter.setDragHelper(swipeCallback)
+        adapter.setSwipeHelper(swipeCallback)
         
         // 设置拖拽功能
         val dragCallback = StockListAdapter.DragCallback(adapter) { from, to ->
