@@ -22,7 +22,7 @@ class PelmevexManageAdapter : BaseBindingAdapter<PelmevexManageItemBean, ItemSto
     private val selectedCodes = hashSetOf<String?>()
     private val stableIds = true
 
-    private var selectionHelper: SwipeRevealCallback? = null
+    private var swipeHelper: SwipeRevealCallback? = null
     private var itemTouchHelper: ItemTouchHelper? = null
 
     private var onItemClick: ((PelmevexManageItemBean, Int) -> Unit)? = null
@@ -115,12 +115,12 @@ class PelmevexManageAdapter : BaseBindingAdapter<PelmevexManageItemBean, ItemSto
         notifyDataSetChanged()
     }
 
-    fun setSelectionHelper(helper: SwipeRevealCallback) {
-        selectionHelper = helper
+    fun setSwipeHelper(helper: SwipeRevealCallback) {
+        swipeHelper = helper
     }
 
     fun dismissSelection() {
-        selectionHelper?.animateResetScroll()
+        swipeHelper?.animateResetScroll()
     }
 
     fun setItemTouchHelper(helper: ItemTouchHelper) {
@@ -353,7 +353,7 @@ class PelmevexManageAdapter : BaseBindingAdapter<PelmevexManageItemBean, ItemSto
         if (position == RecyclerView.NO_POSITION) return
         val item: PelmevexManageItemBean = adapter.getItem(position)
         adapter.onItemClick?.invoke(item, position)
-        adapter.selectionHelper?.closeItem(holder)
+        adapter.swipeHelper?.closeItem(holder)
     }
 
     private fun handleMoveTopClick(
@@ -365,7 +365,7 @@ class PelmevexManageAdapter : BaseBindingAdapter<PelmevexManageItemBean, ItemSto
         if (position == RecyclerView.NO_POSITION) return
         val item: PelmevexManageItemBean = adapter.getItem(position)
         adapter.onMoveTopClick?.invoke(item, position)
-        adapter.selectionHelper?.closeItem(holder)
+        adapter.swipeHelper?.closeItem(holder)
     }
 
     private fun handleMoveBottomClick(
@@ -377,7 +377,7 @@ class PelmevexManageAdapter : BaseBindingAdapter<PelmevexManageItemBean, ItemSto
         if (position == RecyclerView.NO_POSITION) return
         val item: PelmevexManageItemBean = adapter.getItem(position)
         adapter.onMoveBottomClick?.invoke(item, position)
-        adapter.selectionHelper?.closeItem(holder)
+        adapter.swipeHelper?.closeItem(holder)
     }
 
     private fun handleTouch(
@@ -388,7 +388,7 @@ class PelmevexManageAdapter : BaseBindingAdapter<PelmevexManageItemBean, ItemSto
     ): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
             // 关闭所有已展开的选项
-            adapter.selectionHelper?.animateResetScroll()
+            adapter.swipeHelper?.animateResetScroll()
             // 开始拖动
             adapter.itemTouchHelper?.startDrag(holder)
         }

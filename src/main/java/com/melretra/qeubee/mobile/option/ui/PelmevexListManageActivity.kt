@@ -108,7 +108,7 @@ class PelmevexListManageActivity : BaseVMVBActivity<ActivityPelmevexListManageBi
         }
         val swipeRevealCallback = SwipeRevealCallback()
         ItemTouchHelper(swipeRevealCallback).attachToRecyclerView(requireBinding().recyclerView)
-        adapter.setSelectionHelper(swipeRevealCallback)
+        adapter.setSwipeHelper(swipeRevealCallback)
         // Any drag end submits the adapter's full current order.
         val dragCallback = PelmevexManageAdapter.DragCallback(adapter) { _, _ -> replaceOrder(adapter.getAllItems()) }
         val itemTouchHelper = ItemTouchHelper(dragCallback)
