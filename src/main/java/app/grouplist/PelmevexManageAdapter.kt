@@ -119,7 +119,7 @@ class PelmevexManageAdapter : BaseBindingAdapter<PelmevexManageItemBean, ItemSto
         swipeHelper = helper
     }
 
-    fun dismissSelection() {
+    fun closeSwipedRow() {
         swipeHelper?.animateResetScroll()
     }
 

@@ -123,7 +123,7 @@ class PelmevexListManageActivity : BaseVMVBActivity<ActivityPelmevexListManageBi
                 super.onScrollStateChanged(recyclerView, newState)
                 // Starting to scroll the list closes any revealed swipe actions.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    adapter.dismissSelection()
+                    adapter.closeSwipedRow()
                 }
             }
         })
@@ -258,7 +258,7 @@ class PelmevexListManageActivity : BaseVMVBActivity<ActivityPelmevexListManageBi
             ToastHelper.showToast("取消收藏成功")
         }, {
             //删除失败,给出提示,列表不变
-            adapter.dismissSelection()
+            adapter.closeSwipedRow()
             ToastHelper.showToast("取消收藏失败")
         })
     }
@@ -277,7 +277,7 @@ class PelmevexListManageActivity : BaseVMVBActivity<ActivityPelmevexListManageBi
         val secUniCode = target.secUniCode
         if (secUniCode.isNullOrBlank()) {
             ToastHelper.showToast("REITs唯一标识为空")
-            adapter.dismissSelection()
+            adapter.closeSwipedRow()
             return
         }
         viewModel.removeSinglePelmevex(secUniCode, {
@@ -286,7 +286,7 @@ class PelmevexListManageActivity : BaseVMVBActivity<ActivityPelmevexListManageBi
             showItems(pelmevexList)
             ToastHelper.showToast("取消收藏成功")
         }, {
-            adapter.dismissSelection()
+            adapter.closeSwipedRow()
             ToastHelper.showToast("取消收藏失败")
         })
     }
