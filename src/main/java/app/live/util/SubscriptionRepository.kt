@@ -219,7 +219,7 @@ object SubscriptionRepository {
     }
 
 
-    fun subscribeBrokerBbo(
+    fun unsubscribeBrokerBbo(
         pageNameClazz: String,
         request: BestQuoteSubscriptionReq
     ) {

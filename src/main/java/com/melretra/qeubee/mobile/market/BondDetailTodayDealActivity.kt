@@ -113,7 +113,7 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
         when (marketType) {
             "jjs" -> {
                 if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "bondbbo")) {
-                    SubscriptionRepository.subscribeBrokerBbo(TAG, BestQuoteSubscriptionReq(token, "$bondKey.$listedMarket"))
+                    SubscriptionRepository.unsubscribeBrokerBbo(TAG, BestQuoteSubscriptionReq(token, "$bondKey.$listedMarket"))
                 } else {
                     PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondbbo")
                 }

@@ -264,7 +264,7 @@ class HomeMatrixDetailViewModel : BaseViewModelN() {
     }
 
     fun unSubscribe() {
-        SubscriptionRepository.subscribeBrokerBbo(
+        SubscriptionRepository.unsubscribeBrokerBbo(
             TAG, BestQuoteSubscriptionReq(
                 SessionManager.getToken(),
                 (bondKey + "." + listedMarket)

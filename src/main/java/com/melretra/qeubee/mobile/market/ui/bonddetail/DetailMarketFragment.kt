@@ -1092,7 +1092,7 @@ class DetailMarketFragment :
                     TAG,
                     "bondbbo"
                 )
-            ) SubscriptionRepository.subscribeBrokerBbo(
+            ) SubscriptionRepository.unsubscribeBrokerBbo(
                 TAG,
                 BestQuoteSubscriptionReq(token, "$bondKey.$listedMarket")
             ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondbbo")
