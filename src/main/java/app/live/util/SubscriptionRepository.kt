@@ -185,7 +185,7 @@ object SubscriptionRepository {
     }
 
 
-    fun subscribeCbbo(pageNameClazz: String, request: CfetsSubscriptionReq) {
+    fun unsubscribeCbbo(pageNameClazz: String, request: CfetsSubscriptionReq) {
         subscribe(pageNameClazz, "bondcbbo") {
             marketApi.unSubscribeCBboByBondKey(request)
         }

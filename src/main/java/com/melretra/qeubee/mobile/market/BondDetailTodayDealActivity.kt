@@ -138,7 +138,7 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
             }
             "cfets" -> {
                 if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "bondcbbo")) {
-                    SubscriptionRepository.subscribeCbbo(TAG, CfetsSubscriptionReq(userId, token, "$bondKey.$listedMarket", listedMarket))
+                    SubscriptionRepository.unsubscribeCbbo(TAG, CfetsSubscriptionReq(userId, token, "$bondKey.$listedMarket", listedMarket))
                 }
                 else {
                     PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondcbbo")

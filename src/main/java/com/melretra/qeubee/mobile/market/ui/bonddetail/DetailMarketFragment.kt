@@ -1101,7 +1101,7 @@ class DetailMarketFragment :
                     TAG,
                     "bondcbbo"
                 )
-            ) SubscriptionRepository.subscribeCbbo(
+            ) SubscriptionRepository.unsubscribeCbbo(
                 TAG,
                 CfetsSubscriptionReq(userId, token, "$bondKey.$listedMarket", listedMarket)
             ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondcbbo")
