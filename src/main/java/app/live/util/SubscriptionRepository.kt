@@ -192,7 +192,7 @@ object SubscriptionRepository {
     }
 
 
-    fun subscribeCTrade(pageNameClazz: String, request: CfetsSubscriptionReq) {
+    fun unsubscribeCTrade(pageNameClazz: String, request: CfetsSubscriptionReq) {
         subscribe(pageNameClazz, "bondctrade") {
             marketApi.unSubscribeCTradeByBondKey(request)
         }

@@ -145,7 +145,7 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
                 }
 
                 if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "bondctrade")) {
-                    SubscriptionRepository.subscribeCTrade(TAG, CfetsSubscriptionReq(userId, token, "$bondKey.$listedMarket", listedMarket))
+                    SubscriptionRepository.unsubscribeCTrade(TAG, CfetsSubscriptionReq(userId, token, "$bondKey.$listedMarket", listedMarket))
                 }
                 else {
                     PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondctrade")

@@ -1110,7 +1110,7 @@ class DetailMarketFragment :
                     TAG,
                     "bondctrade"
                 )
-            ) SubscriptionRepository.subscribeCTrade(
+            ) SubscriptionRepository.unsubscribeCTrade(
                 TAG,
                 CfetsSubscriptionReq(userId, token, "$bondKey.$listedMarket", listedMarket)
             ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondctrade")
