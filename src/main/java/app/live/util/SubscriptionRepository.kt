@@ -199,7 +199,7 @@ object SubscriptionRepository {
     }
 
 
-    fun subscribeXQuote(
+    fun unsubscribeXQuote(
         pageNameClazz: String,
         request: ExchangeSubscriptionReq
     ) {

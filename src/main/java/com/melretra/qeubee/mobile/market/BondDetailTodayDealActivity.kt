@@ -126,7 +126,7 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
             }
             "jys" -> {
                 if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "bondxquote")) {
-                    SubscriptionRepository.subscribeXQuote(TAG, ExchangeSubscriptionReq(token, "$bondKey.$listedMarket"))
+                    SubscriptionRepository.unsubscribeXQuote(TAG, ExchangeSubscriptionReq(token, "$bondKey.$listedMarket"))
                 } else {
                     PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondxquote")
                 }

@@ -1119,7 +1119,7 @@ class DetailMarketFragment :
                     TAG,
                     "bondxquote"
                 )
-            ) SubscriptionRepository.subscribeXQuote(
+            ) SubscriptionRepository.unsubscribeXQuote(
                 TAG,
                 ExchangeSubscriptionReq(token, "$bondKey.$listedMarket")
             ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondxquote")
