@@ -209,7 +209,7 @@ object SubscriptionRepository {
     }
 
 
-    fun subscribeXTrade(
+    fun unsubscribeXTrade(
         pageNameClazz: String,
         request: ExchangeSubscriptionReq
     ) {

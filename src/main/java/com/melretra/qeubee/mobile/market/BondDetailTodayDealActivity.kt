@@ -131,7 +131,7 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
                     PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondxquote")
                 }
                 if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "bondxtrade")) {
-                    SubscriptionRepository.subscribeXTrade(TAG, ExchangeSubscriptionReq(token, "$bondKey.$listedMarket"))
+                    SubscriptionRepository.unsubscribeXTrade(TAG, ExchangeSubscriptionReq(token, "$bondKey.$listedMarket"))
                 } else {
                     PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondxtrade")
                 }

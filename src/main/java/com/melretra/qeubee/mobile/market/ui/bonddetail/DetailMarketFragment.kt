@@ -1128,7 +1128,7 @@ class DetailMarketFragment :
                     TAG,
                     "bondxtrade"
                 )
-            ) SubscriptionRepository.subscribeXTrade(
+            ) SubscriptionRepository.unsubscribeXTrade(
                 TAG,
                 ExchangeSubscriptionReq(token, "$bondKey.$listedMarket")
             ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondxtrade")
