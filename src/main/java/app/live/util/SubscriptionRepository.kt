@@ -253,7 +253,7 @@ object SubscriptionRepository {
         }
     }
 
-    fun subscribeBondTrade(
+    fun unsubscribeBondTrade(
         pageNameClazz: String,
         bondKey: String,
         listedMarket: String,

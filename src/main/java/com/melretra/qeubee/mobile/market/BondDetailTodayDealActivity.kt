@@ -119,7 +119,7 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
                 }
 
                 if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "qbmobilebond_trade")) {
-                    SubscriptionRepository.subscribeBondTrade(TAG, bondKey, listedMarket, userId, token, macAddress)
+                    SubscriptionRepository.unsubscribeBondTrade(TAG, bondKey, listedMarket, userId, token, macAddress)
                 } else {
                     PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "qbmobilebond_trade")
                 }

@@ -1137,7 +1137,7 @@ class DetailMarketFragment :
                     TAG,
                     "qbmobilebond_trade"
                 )
-            ) SubscriptionRepository.subscribeBondTrade(
+            ) SubscriptionRepository.unsubscribeBondTrade(
                 TAG,
                 bondKey,
                 listedMarket,
