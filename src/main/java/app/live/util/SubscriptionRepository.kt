@@ -140,7 +140,7 @@ object SubscriptionRepository {
      * 以 owner/name 为键登记并启动任务；同键的旧任务会被取消。
      * 任务结束时若仍为当前登记的任务，则归还令牌并移除登记。
      */
-    private fun subscribe(
+    private fun unsubscribe(
         pageNameClazz: String,
         subscribeways: String,
         func: suspend () -> Unit
@@ -186,14 +186,14 @@ object SubscriptionRepository {
 
 
     fun unsubscribeCbbo(pageNameClazz: String, request: CfetsSubscriptionReq) {
-        subscribe(pageNameClazz, "bondcbbo") {
+        unsubscribe(pageNameClazz, "bondcbbo") {
             marketApi.unSubscribeCBboByBondKey(request)
         }
     }
 
 
     fun unsubscribeCTrade(pageNameClazz: String, request: CfetsSubscriptionReq) {
-        subscribe(pageNameClazz, "bondctrade") {
+        unsubscribe(pageNameClazz, "bondctrade") {
             marketApi.unSubscribeCTradeByBondKey(request)
         }
     }
@@ -203,7 +203,7 @@ object SubscriptionRepository {
         pageNameClazz: String,
         request: ExchangeSubscriptionReq
     ) {
-        subscribe(pageNameClazz, "bondxquote") {
+        unsubscribe(pageNameClazz, "bondxquote") {
             marketApi.unSubscribeXQuoteByBondKey(request)
         }
     }
@@ -213,7 +213,7 @@ object SubscriptionRepository {
         pageNameClazz: String,
         request: ExchangeSubscriptionReq
     ) {
-        subscribe(pageNameClazz, "bondxtrade") {
+        unsubscribe(pageNameClazz, "bondxtrade") {
             marketApi.unSubscribeXTradeByBondKey(request)
         }
     }
@@ -223,7 +223,7 @@ object SubscriptionRepository {
         pageNameClazz: String,
         request: BestQuoteSubscriptionReq
     ) {
-        subscribe(pageNameClazz, "bondbbo") {
+        unsubscribe(pageNameClazz, "bondbbo") {
             marketApi.unsubscribeBrokerBbo(request)
         }
     }
@@ -261,7 +261,7 @@ object SubscriptionRepository {
         token: String,
         mac: String
     ) {
-        subscribe(pageNameClazz, "qbmobilebond_trade") {
+        unsubscribe(pageNameClazz, "qbmobilebond_trade") {
             // Key and market are joined with a dot, for example "K1" and "SH" become "K1.SH".
             marketApi.unsubscribeTrade("$bondKey.$listedMarket", userId, mac, token)
         }
