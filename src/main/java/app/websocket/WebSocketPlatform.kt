@@ -204,7 +204,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
         }
     }
 
-    fun recordEvent(category: String?, action: String?, label: String?) {
+    fun register(category: String?, action: String?, label: String?) {
         SocketRegistry.record(category, action, label)
     }
 

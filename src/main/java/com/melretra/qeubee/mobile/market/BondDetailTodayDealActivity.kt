@@ -229,7 +229,7 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
             it ?: return@observe
             // The mark is set only on success, so resubscribe asks again after a failure.
             if (it.success) {
-                PlatformHolder.requireInstance().recordEvent("visitor_ws_url", TAG, "bondbbo")
+                PlatformHolder.requireInstance().register("visitor_ws_url", TAG, "bondbbo")
             }
         })
         viewModel?.todayDealSubscribeBean?.observe(this, {
@@ -237,35 +237,35 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
             it.content ?: return@observe
             // This topic reports success through content == true rather than the success flag.
             if (it.content == true) {
-                PlatformHolder.requireInstance().recordEvent("visitor_ws_url", TAG, "qbmobilebond_trade")
+                PlatformHolder.requireInstance().register("visitor_ws_url", TAG, "qbmobilebond_trade")
             }
         })
         viewModel?.cfetsBboSubscribeBean?.observe(this, {
             it ?: return@observe
             it.content ?: return@observe
             if (it.success) {
-                PlatformHolder.requireInstance().recordEvent("visitor_ws_url", TAG, "bondcbbo")
+                PlatformHolder.requireInstance().register("visitor_ws_url", TAG, "bondcbbo")
             }
         })
         viewModel?.cfetsTradeSubscribeBean?.observe(this, {
             it ?: return@observe
             it.content ?: return@observe
             if (it.success) {
-                PlatformHolder.requireInstance().recordEvent("visitor_ws_url", TAG, "bondctrade")
+                PlatformHolder.requireInstance().register("visitor_ws_url", TAG, "bondctrade")
             }
         })
         viewModel?.exchangeBboSubscribeBean?.observe(this, {
             it ?: return@observe
             it.content ?: return@observe
             if (it.success) {
-                PlatformHolder.requireInstance().recordEvent("visitor_ws_url", TAG, "bondxquote")
+                PlatformHolder.requireInstance().register("visitor_ws_url", TAG, "bondxquote")
             }
         })
         viewModel?.exchangeTradeSubscribeBean?.observe(this, {
             it ?: return@observe
             it.content ?: return@observe
             if (it.success) {
-                PlatformHolder.requireInstance().recordEvent("visitor_ws_url", TAG, "bondxtrade")
+                PlatformHolder.requireInstance().register("visitor_ws_url", TAG, "bondxtrade")
             }
         })
 

@@ -439,7 +439,7 @@ class DetailMarketFragment :
         viewModel?.cfetsBboSubscribeBean?.observe(viewLifecycleOwner) {
             if (it?.content == null) return@observe
             // Records this subscription so unsubscribeAll and the isSubscribed checks can see it.
-            if (it.success) PlatformHolder.requireInstance().recordEvent(
+            if (it.success) PlatformHolder.requireInstance().register(
                 "visitor_ws_url",
                 TAG,
                 "bondcbbo"
@@ -447,7 +447,7 @@ class DetailMarketFragment :
         }
         viewModel?.cfetsTradeSubscribeBean?.observe(viewLifecycleOwner) {
             if (it?.content == null) return@observe
-            if (it.success) PlatformHolder.requireInstance().recordEvent(
+            if (it.success) PlatformHolder.requireInstance().register(
                 "visitor_ws_url",
                 TAG,
                 "bondctrade"
@@ -612,7 +612,7 @@ class DetailMarketFragment :
         viewModel?.todayDealSubscribeBean?.observe(viewLifecycleOwner) {
             if (it?.content == null) return@observe
             // Only a content of true records the today-deal subscription.
-            if (it.content == true) PlatformHolder.requireInstance().recordEvent(
+            if (it.content == true) PlatformHolder.requireInstance().register(
                 "visitor_ws_url",
                 TAG,
                 "qbmobilebond_trade"
@@ -626,7 +626,7 @@ class DetailMarketFragment :
                 // The first item of a successful response becomes the current exchange quote. An
                 // empty result keeps the previous one.
                 if (!it.content.isNullOrEmpty()) exchangeQuote = it.content?.first()
-                PlatformHolder.requireInstance().recordEvent(
+                PlatformHolder.requireInstance().register(
                     "visitor_ws_url",
                     TAG,
                     "bondxquote"
@@ -639,7 +639,7 @@ class DetailMarketFragment :
             if (it.success) {
                 exchangeTradeSubscribeList.clear()
                 it.content?.filterNotNull()?.toMutableList()?.let { list -> exchangeTradeSubscribeList.addAll(list) }
-                PlatformHolder.requireInstance().recordEvent(
+                PlatformHolder.requireInstance().register(
                     "visitor_ws_url",
                     TAG,
                     "bondxtrade"
@@ -651,7 +651,7 @@ class DetailMarketFragment :
             // Unlike the other subscribe observers, this checks the wrapper rather than content
             // before recording success.
             if (it == null) return@observe
-            if (it.success) PlatformHolder.requireInstance().recordEvent(
+            if (it.success) PlatformHolder.requireInstance().register(
                 "visitor_ws_url",
                 TAG,
                 "bondbbo"

@@ -172,7 +172,7 @@ class NewGovBondPredictViewModel : WebSocketViewModel() {
                     // and the server confirmed with true.
                     if (pageWorkState.navigationSelected && response.content == true) {
                         subscribedKeys = keys
-                        PlatformHolder.getInstance()?.recordEvent("visitor_ws_url", visitorId, "qbmobilebond_trade")
+                        PlatformHolder.getInstance()?.register("visitor_ws_url", visitorId, "qbmobilebond_trade")
                     }
                 }
             } catch (e: CancellationException) {
