@@ -208,7 +208,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
         SocketRegistry.record(category, action, label)
     }
 
-    fun trackEvent(category: String?, action: String?, label: String?) {
+    fun unregister(category: String?, action: String?, label: String?) {
         SocketRegistry.removeRegistration(category, action, label)
     }
 

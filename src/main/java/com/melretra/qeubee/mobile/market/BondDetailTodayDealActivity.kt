@@ -115,25 +115,25 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
                 if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "bondbbo")) {
                     SubscriptionRepository.unsubscribeBrokerBbo(TAG, BestQuoteSubscriptionReq(token, "$bondKey.$listedMarket"))
                 } else {
-                    PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondbbo")
+                    PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "bondbbo")
                 }
 
                 if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "qbmobilebond_trade")) {
                     SubscriptionRepository.unsubscribeBondTrade(TAG, bondKey, listedMarket, userId, token, macAddress)
                 } else {
-                    PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "qbmobilebond_trade")
+                    PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "qbmobilebond_trade")
                 }
             }
             "jys" -> {
                 if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "bondxquote")) {
                     SubscriptionRepository.unsubscribeXQuote(TAG, ExchangeSubscriptionReq(token, "$bondKey.$listedMarket"))
                 } else {
-                    PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondxquote")
+                    PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "bondxquote")
                 }
                 if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "bondxtrade")) {
                     SubscriptionRepository.unsubscribeXTrade(TAG, ExchangeSubscriptionReq(token, "$bondKey.$listedMarket"))
                 } else {
-                    PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondxtrade")
+                    PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "bondxtrade")
                 }
             }
             "cfets" -> {
@@ -141,14 +141,14 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
                     SubscriptionRepository.unsubscribeCbbo(TAG, CfetsSubscriptionReq(userId, token, "$bondKey.$listedMarket", listedMarket))
                 }
                 else {
-                    PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondcbbo")
+                    PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "bondcbbo")
                 }
 
                 if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "bondctrade")) {
                     SubscriptionRepository.unsubscribeCTrade(TAG, CfetsSubscriptionReq(userId, token, "$bondKey.$listedMarket", listedMarket))
                 }
                 else {
-                    PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondctrade")
+                    PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "bondctrade")
                 }
             }
         }

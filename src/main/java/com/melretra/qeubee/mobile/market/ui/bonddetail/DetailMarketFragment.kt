@@ -1095,7 +1095,7 @@ class DetailMarketFragment :
             ) SubscriptionRepository.unsubscribeBrokerBbo(
                 TAG,
                 BestQuoteSubscriptionReq(token, "$bondKey.$listedMarket")
-            ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondbbo")
+            ) else PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "bondbbo")
             if (PlatformHolder.requireInstance().hasTagValue(
                     "visitor_ws_url",
                     TAG,
@@ -1104,7 +1104,7 @@ class DetailMarketFragment :
             ) SubscriptionRepository.unsubscribeCbbo(
                 TAG,
                 CfetsSubscriptionReq(userId, token, "$bondKey.$listedMarket", listedMarket)
-            ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondcbbo")
+            ) else PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "bondcbbo")
             if (PlatformHolder.requireInstance().hasTagValue(
                     "visitor_ws_url",
                     TAG,
@@ -1113,7 +1113,7 @@ class DetailMarketFragment :
             ) SubscriptionRepository.unsubscribeCTrade(
                 TAG,
                 CfetsSubscriptionReq(userId, token, "$bondKey.$listedMarket", listedMarket)
-            ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondctrade")
+            ) else PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "bondctrade")
             if (PlatformHolder.requireInstance().hasTagValue(
                     "visitor_ws_url",
                     TAG,
@@ -1122,7 +1122,7 @@ class DetailMarketFragment :
             ) SubscriptionRepository.unsubscribeXQuote(
                 TAG,
                 ExchangeSubscriptionReq(token, "$bondKey.$listedMarket")
-            ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondxquote")
+            ) else PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "bondxquote")
             if (PlatformHolder.requireInstance().hasTagValue(
                     "visitor_ws_url",
                     TAG,
@@ -1131,7 +1131,7 @@ class DetailMarketFragment :
             ) SubscriptionRepository.unsubscribeXTrade(
                 TAG,
                 ExchangeSubscriptionReq(token, "$bondKey.$listedMarket")
-            ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "bondxtrade")
+            ) else PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "bondxtrade")
             if (PlatformHolder.requireInstance().hasTagValue(
                     "visitor_ws_url",
                     TAG,
@@ -1144,7 +1144,7 @@ class DetailMarketFragment :
                 userId,
                 token,
                 mac
-            ) else PlatformHolder.requireInstance().trackEvent("visitor_ws_url", TAG, "qbmobilebond_trade")
+            ) else PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "qbmobilebond_trade")
 
         }
 

@@ -125,7 +125,7 @@ class NewGovBondPredictViewModel : WebSocketViewModel() {
     fun unsubscribeBondTrades() {
         wsSubscription.cancel()
         subscribedKeys = emptyList()
-        PlatformHolder.getInstance()?.trackEvent("visitor_ws_url", visitorId, "qbmobilebond_trade")
+        PlatformHolder.getInstance()?.unregister("visitor_ws_url", visitorId, "qbmobilebond_trade")
     }
 
     fun refreshSubscription(force: Boolean = false) {
