@@ -137,7 +137,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
         }
     }
 
-    fun isFeatureEnabled(category: String?, action: String?, label: String?): Boolean {
+    fun isRegistered(category: String?, action: String?, label: String?): Boolean {
         return SocketRegistry.hasRegistration(category, action, label)
     }
 

@@ -71,29 +71,29 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
         // Only "jjs", "jys" and "cfets" subscribe anything. Any other marketType does nothing.
         when (marketType) {
             "jjs" -> {
-                if (token.isNotEmpty() && !PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "bondbbo")) {
+                if (token.isNotEmpty() && !PlatformHolder.requireInstance().isRegistered("visitor_ws_url", TAG, "bondbbo")) {
                     viewModel?.subscribeBrokerBbo(token, bondKey, listedMarket)
                 }
                 // The broker trade topic also needs a user id; the broker quote topic needs only a
                 // token.
-                if (userId.isNotEmpty() && token.isNotEmpty() && !PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "qbmobilebond_trade")) {
+                if (userId.isNotEmpty() && token.isNotEmpty() && !PlatformHolder.requireInstance().isRegistered("visitor_ws_url", TAG, "qbmobilebond_trade")) {
                     viewModel?.subscribeTrade(userId, token, macAddress, bondKey, listedMarket)
                 }
             }
             "jys" -> {
-                if (token.isNotEmpty() && !PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "bondxquote")) {
+                if (token.isNotEmpty() && !PlatformHolder.requireInstance().isRegistered("visitor_ws_url", TAG, "bondxquote")) {
                     viewModel?.subscribeExchangeBbo(userId, token, macAddress, bondKey, listedMarket)
                 }
-                if (token.isNotEmpty() && !PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "bondxtrade")) {
+                if (token.isNotEmpty() && !PlatformHolder.requireInstance().isRegistered("visitor_ws_url", TAG, "bondxtrade")) {
                     viewModel?.subscribeExchangeTrade(token, bondKey, listedMarket)
                 }
             }
             "cfets" -> {
                 if (token.isNotEmpty()) {
-                    if (!PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "bondcbbo")) {
+                    if (!PlatformHolder.requireInstance().isRegistered("visitor_ws_url", TAG, "bondcbbo")) {
                         viewModel?.subscribeCfetsBbo(userId, token, bondKey, listedMarket)
                     }
-                    if (!PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "bondctrade")) {
+                    if (!PlatformHolder.requireInstance().isRegistered("visitor_ws_url", TAG, "bondctrade")) {
                         viewModel?.subscribeCfetsTrade(userId, token, bondKey, listedMarket)
                     }
                 }
@@ -408,27 +408,27 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
         viewModel?.getTrade(userId, bondKey, listedMarket, marketType, curTabPos == 1, pageNum)
         when (marketType) {
             "jjs" -> {
-                if (token.isNotEmpty() && !PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "bondbbo")) {
+                if (token.isNotEmpty() && !PlatformHolder.requireInstance().isRegistered("visitor_ws_url", TAG, "bondbbo")) {
                     viewModel?.subscribeBrokerBbo(token, bondKey, listedMarket)
                 }
-                if (userId.isNotEmpty() && token.isNotEmpty() && !PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "qbmobilebond_trade")) {
+                if (userId.isNotEmpty() && token.isNotEmpty() && !PlatformHolder.requireInstance().isRegistered("visitor_ws_url", TAG, "qbmobilebond_trade")) {
                     viewModel?.subscribeTrade(userId, token, macAddress, bondKey, listedMarket)
                 }
             }
             "jys" -> {
-                if (token.isNotEmpty() && !PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "bondxquote")) {
+                if (token.isNotEmpty() && !PlatformHolder.requireInstance().isRegistered("visitor_ws_url", TAG, "bondxquote")) {
                     viewModel?.subscribeExchangeBbo(userId, token, macAddress, bondKey, listedMarket)
                 }
-                if (token.isNotEmpty() && !PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "bondxtrade")) {
+                if (token.isNotEmpty() && !PlatformHolder.requireInstance().isRegistered("visitor_ws_url", TAG, "bondxtrade")) {
                     viewModel?.subscribeExchangeTrade(token, bondKey, listedMarket)
                 }
             }
             "cfets" -> {
                 if (token.isNotEmpty()) {
-                    if (!PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "bondcbbo")) {
+                    if (!PlatformHolder.requireInstance().isRegistered("visitor_ws_url", TAG, "bondcbbo")) {
                         viewModel?.subscribeCfetsBbo(userId, token, bondKey, listedMarket)
                     }
-                    if (!PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "bondctrade")) {
+                    if (!PlatformHolder.requireInstance().isRegistered("visitor_ws_url", TAG, "bondctrade")) {
                         viewModel?.subscribeCfetsTrade(userId, token, bondKey, listedMarket)
                     }
                 }

@@ -409,13 +409,13 @@ class DetailMarketFragment :
                     val userId = SessionManager.getUserId()
                     val token = SessionManager.getToken()
                     //订阅CFETS报价
-                    if (token.isNotEmpty() && !PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "bondcbbo")) {
+                    if (token.isNotEmpty() && !PlatformHolder.requireInstance().isRegistered("visitor_ws_url", TAG, "bondcbbo")) {
                         viewModel?.subscribeCfetsBbo(
                             userId, token, bondKey, listedMarket
                         )
                     }
                     //订阅CFETS成交
-                    if (token.isNotEmpty() && !PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "bondctrade")) {
+                    if (token.isNotEmpty() && !PlatformHolder.requireInstance().isRegistered("visitor_ws_url", TAG, "bondctrade")) {
                         viewModel?.subscribeCfetsTrade(
                             userId, token, bondKey, listedMarket
                         )
@@ -458,7 +458,7 @@ class DetailMarketFragment :
             val brokerList = it?.content ?: return@observe
             if (brokerList.isNotEmpty()) {
                 val token = SessionManager.getToken()
-                if (token.isNotEmpty() && !PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "bondbbo")) {
+                if (token.isNotEmpty() && !PlatformHolder.requireInstance().isRegistered("visitor_ws_url", TAG, "bondbbo")) {
                     viewModel?.subscribeBrokerBbo(token, bondKey, listedMarket)
                 }
             }
@@ -926,12 +926,12 @@ class DetailMarketFragment :
             viewModel?.getBondBrokerAuth(userId, listedMarket, bondKey)
             // Exchange subscriptions start here for non-CIB bonds. CFETS subscriptions start only
             // after CFETS quotes arrive.
-            if (token.isNotEmpty() && !PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "bondxquote")) {
+            if (token.isNotEmpty() && !PlatformHolder.requireInstance().isRegistered("visitor_ws_url", TAG, "bondxquote")) {
                 viewModel?.subscribeExchangeBbo(
                     userId, token, mac, bondKey, listedMarket
                 )
             }
-            if (token.isNotEmpty() && !PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "bondxtrade")) {
+            if (token.isNotEmpty() && !PlatformHolder.requireInstance().isRegistered("visitor_ws_url", TAG, "bondxtrade")) {
                 viewModel?.subscribeExchangeTrade(
                     token, bondKey, listedMarket
                 )
@@ -939,7 +939,7 @@ class DetailMarketFragment :
         }
 
         //订阅成交
-        if (userId.isNotEmpty() && token.isNotEmpty() && !PlatformHolder.requireInstance().isFeatureEnabled("visitor_ws_url", TAG, "qbmobilebond_trade")) {
+        if (userId.isNotEmpty() && token.isNotEmpty() && !PlatformHolder.requireInstance().isRegistered("visitor_ws_url", TAG, "qbmobilebond_trade")) {
             viewModel?.subscribeTrade(
                 userId, token, mac, bondKey, listedMarket
             )

@@ -154,7 +154,7 @@ class NewGovBondPredictViewModel : WebSocketViewModel() {
             if (wsSubscription.activeValue() == keys) return
             // Skips when the same keys were already confirmed and the platform still holds this
             // visitor's registration.
-            if (subscribedKeys == keys && PlatformHolder.getInstance()?.isFeatureEnabled("visitor_ws_url", visitorId, "qbmobilebond_trade") == true) return
+            if (subscribedKeys == keys && PlatformHolder.getInstance()?.isRegistered("visitor_ws_url", visitorId, "qbmobilebond_trade") == true) return
         }
 
         wsSubscription.cancel()
