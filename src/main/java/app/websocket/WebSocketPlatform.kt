@@ -212,7 +212,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
         SocketRegistry.removeRegistration(category, action, label)
     }
 
-    fun hasTagValue(category: String?, action: String?, label: String?): Boolean {
+    fun isRegisteredOnAnyChannel(category: String?, action: String?, label: String?): Boolean {
         return SocketRegistry.hasTagValue(category, action, label)
     }
 

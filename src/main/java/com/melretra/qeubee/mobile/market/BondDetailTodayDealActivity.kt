@@ -112,39 +112,39 @@ class BondDetailTodayDealActivity : BaseActivity<ActivityBondDetailTodayDealBind
         var macAddress = SessionManager.getMac()
         when (marketType) {
             "jjs" -> {
-                if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "bondbbo")) {
+                if (PlatformHolder.requireInstance().isRegisteredOnAnyChannel("visitor_ws_url", TAG, "bondbbo")) {
                     SubscriptionRepository.unsubscribeBrokerBbo(TAG, BestQuoteSubscriptionReq(token, "$bondKey.$listedMarket"))
                 } else {
                     PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "bondbbo")
                 }
 
-                if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "qbmobilebond_trade")) {
+                if (PlatformHolder.requireInstance().isRegisteredOnAnyChannel("visitor_ws_url", TAG, "qbmobilebond_trade")) {
                     SubscriptionRepository.unsubscribeBondTrade(TAG, bondKey, listedMarket, userId, token, macAddress)
                 } else {
                     PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "qbmobilebond_trade")
                 }
             }
             "jys" -> {
-                if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "bondxquote")) {
+                if (PlatformHolder.requireInstance().isRegisteredOnAnyChannel("visitor_ws_url", TAG, "bondxquote")) {
                     SubscriptionRepository.unsubscribeXQuote(TAG, ExchangeSubscriptionReq(token, "$bondKey.$listedMarket"))
                 } else {
                     PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "bondxquote")
                 }
-                if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "bondxtrade")) {
+                if (PlatformHolder.requireInstance().isRegisteredOnAnyChannel("visitor_ws_url", TAG, "bondxtrade")) {
                     SubscriptionRepository.unsubscribeXTrade(TAG, ExchangeSubscriptionReq(token, "$bondKey.$listedMarket"))
                 } else {
                     PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "bondxtrade")
                 }
             }
             "cfets" -> {
-                if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "bondcbbo")) {
+                if (PlatformHolder.requireInstance().isRegisteredOnAnyChannel("visitor_ws_url", TAG, "bondcbbo")) {
                     SubscriptionRepository.unsubscribeCbbo(TAG, CfetsSubscriptionReq(userId, token, "$bondKey.$listedMarket", listedMarket))
                 }
                 else {
                     PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "bondcbbo")
                 }
 
-                if (PlatformHolder.requireInstance().hasTagValue("visitor_ws_url", TAG, "bondctrade")) {
+                if (PlatformHolder.requireInstance().isRegisteredOnAnyChannel("visitor_ws_url", TAG, "bondctrade")) {
                     SubscriptionRepository.unsubscribeCTrade(TAG, CfetsSubscriptionReq(userId, token, "$bondKey.$listedMarket", listedMarket))
                 }
                 else {

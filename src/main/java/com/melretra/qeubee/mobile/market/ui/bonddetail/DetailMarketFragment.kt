@@ -1087,7 +1087,7 @@ class DetailMarketFragment :
         // request is sent or only this TAG's registration is removed, as shouldUnsubscribe
         // decides.
         if (userId.isNotEmpty() && token.isNotEmpty()) {
-            if (PlatformHolder.requireInstance().hasTagValue(
+            if (PlatformHolder.requireInstance().isRegisteredOnAnyChannel(
                     "visitor_ws_url",
                     TAG,
                     "bondbbo"
@@ -1096,7 +1096,7 @@ class DetailMarketFragment :
                 TAG,
                 BestQuoteSubscriptionReq(token, "$bondKey.$listedMarket")
             ) else PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "bondbbo")
-            if (PlatformHolder.requireInstance().hasTagValue(
+            if (PlatformHolder.requireInstance().isRegisteredOnAnyChannel(
                     "visitor_ws_url",
                     TAG,
                     "bondcbbo"
@@ -1105,7 +1105,7 @@ class DetailMarketFragment :
                 TAG,
                 CfetsSubscriptionReq(userId, token, "$bondKey.$listedMarket", listedMarket)
             ) else PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "bondcbbo")
-            if (PlatformHolder.requireInstance().hasTagValue(
+            if (PlatformHolder.requireInstance().isRegisteredOnAnyChannel(
                     "visitor_ws_url",
                     TAG,
                     "bondctrade"
@@ -1114,7 +1114,7 @@ class DetailMarketFragment :
                 TAG,
                 CfetsSubscriptionReq(userId, token, "$bondKey.$listedMarket", listedMarket)
             ) else PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "bondctrade")
-            if (PlatformHolder.requireInstance().hasTagValue(
+            if (PlatformHolder.requireInstance().isRegisteredOnAnyChannel(
                     "visitor_ws_url",
                     TAG,
                     "bondxquote"
@@ -1123,7 +1123,7 @@ class DetailMarketFragment :
                 TAG,
                 ExchangeSubscriptionReq(token, "$bondKey.$listedMarket")
             ) else PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "bondxquote")
-            if (PlatformHolder.requireInstance().hasTagValue(
+            if (PlatformHolder.requireInstance().isRegisteredOnAnyChannel(
                     "visitor_ws_url",
                     TAG,
                     "bondxtrade"
@@ -1132,7 +1132,7 @@ class DetailMarketFragment :
                 TAG,
                 ExchangeSubscriptionReq(token, "$bondKey.$listedMarket")
             ) else PlatformHolder.requireInstance().unregister("visitor_ws_url", TAG, "bondxtrade")
-            if (PlatformHolder.requireInstance().hasTagValue(
+            if (PlatformHolder.requireInstance().isRegisteredOnAnyChannel(
                     "visitor_ws_url",
                     TAG,
                     "qbmobilebond_trade"
