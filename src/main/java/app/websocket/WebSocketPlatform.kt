@@ -176,7 +176,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
         return SocketRegistry.issueToken(category, action, label)
     }
 
-    fun applyToken(token: SocketRegistration) {
+    fun releaseToken(token: SocketRegistration) {
         SocketRegistry.applyToken(token)
     }
 

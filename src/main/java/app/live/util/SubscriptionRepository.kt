@@ -165,12 +165,12 @@ object SubscriptionRepository {
             job.invokeOnCompletion { cause ->
                 synchronized(lock) {
                     // A job that a newer one has replaced under the same key does nothing here. It
-                    // neither applies its token nor removes the newer entry.
+                    // neither releases its token nor removes the newer entry.
                     if (subscriptions[key] !== job) return@invokeOnCompletion
                     try {
-                        registration?.let { platform.applyToken(it) }
+                        registration?.let { platform.releaseToken(it) }
                     } finally {
-                        // The entry is removed even if applying the token throws.
+                        // The entry is removed even if releasing the token throws.
                         subscriptions.remove(key)
                     }
                 }
