@@ -10,7 +10,7 @@ import android.util.Base64
 import app.log.Logger
 import app.res.R
 import app.util.ErrorReporter
-import app.util.HiddenSaveFile
+import app.util.PublicFileSaver
 import app.util.ImageLoader
 import app.util.PermissionHelper
 import com.blankj.utilcode.util.ToastUtils
@@ -653,10 +653,10 @@ object ShareHelper {
                 // The millisecond timestamp keeps repeated saves of the same title from sharing a
                 // name.
                 val fileName = "document_${itemBean.title}_${System.currentTimeMillis()}.$extension"
-                HiddenSaveFile(
+                PublicFileSaver(
                     activity.applicationContext,
-                    directory = HiddenSaveFile.Directory.DOWNLOADS,
-                    collection = HiddenSaveFile.Collection.DOWNLOADS
+                    directory = PublicFileSaver.Directory.DOWNLOADS,
+                    collection = PublicFileSaver.Collection.DOWNLOADS
                 ).save(fileName, "application/octet-stream") { stream ->
                     stream.write(docBytes)
                     stream.flush()

@@ -14,7 +14,7 @@ import java.io.OutputStream
 /**
  * 保存文件到公共目录：Android 10 起经 MediaStore 写入 [collection]，之前直接写入 [directory]。
  */
-class HiddenSaveFile(
+class PublicFileSaver(
     private val context: Context,
     private val directory: Directory,
     private val collection: Collection,
