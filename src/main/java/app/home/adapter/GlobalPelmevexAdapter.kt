@@ -159,7 +159,7 @@ class GlobalPelmevexAdapter : BaseBindingAdapter<GlobalPelmevexPreviewBean, Item
         val payloadResult = PayloadMerger.merge(payloads)
 
         when (payloadResult) {
-            is TablePatchPayload.NoChangePatch -> {
+            is TablePatchPayload.FullReloadPatch -> {
                 binding.tableView.submit(columns, item.rows)
             }
             is TablePatchPayload.UpdatePatch -> {

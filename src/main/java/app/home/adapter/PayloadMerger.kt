@@ -20,14 +20,14 @@ object PayloadMerger {
         }
         // Null means no recognised payload was present.
         if (merged.isEmpty()) return null
-        // Any NoChangePatch overrides every patch.
-        if (merged.any { it == TablePatchPayload.NoChangePatch }) return TablePatchPayload.NoChangePatch
+        // Any FullReloadPatch overrides every patch.
+        if (merged.any { it == TablePatchPayload.FullReloadPatch }) return TablePatchPayload.FullReloadPatch
         val patches = merged.filterIsInstance<TablePatchPayload.UpdatePatch>()
-        // Only a lone patch passes through; any combination falls back to NoChangePatch.
+        // Only a lone patch passes through; any combination falls back to FullReloadPatch.
         return if (patches.size == 1 && merged.size == 1) {
             patches.single()
         } else {
-            TablePatchPayload.NoChangePatch
+            TablePatchPayload.FullReloadPatch
         }
     }
 }

@@ -18,11 +18,11 @@ object RowDiffer {
     ): TablePatchPayload? {
         val result = diffRows(previousRows, currentRows)
         // Unchanged maps to null so callers can skip the update. Incompatible still returns
-        // NoChangePatch, not null.
+        // FullReloadPatch, not null.
         return when (result) {
             is DiffResult.Ready -> TablePatchPayload.UpdatePatch(result.patch)
             DiffResult.Unchanged -> null
-            DiffResult.Incompatible -> TablePatchPayload.NoChangePatch
+            DiffResult.Incompatible -> TablePatchPayload.FullReloadPatch
         }
     }
 }

@@ -14,5 +14,5 @@ sealed interface TablePatchPayload {
     /**
      * Also returned by PayloadMerger when the payloads do not reduce to one patch.
      */
-    object NoChangePatch : TablePatchPayload
+    object FullReloadPatch : TablePatchPayload
 }

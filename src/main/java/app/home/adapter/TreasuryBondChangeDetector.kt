@@ -23,8 +23,8 @@ object TreasuryBondChangeDetector {
                     payloads.add(TabListChange(changes.update))
                 }
 
-                // NoChangePatch is also reported as TabConfigChanged; null adds no tab payload.
-                TablePatchPayload.NoChangePatch -> {
+                // FullReloadPatch is also reported as TabConfigChanged; null adds no tab payload.
+                TablePatchPayload.FullReloadPatch -> {
                     payloads.add(TabConfigChanged)
                 }
 

@@ -126,13 +126,13 @@ class TreasuryBondSpreadAdapter(private val fragment: Fragment) :
             if (p is List<*>) p.filterNotNull()
             else listOf<Any?>(p)
         }
-        // Tab config and table markers map to NoChange, and a TabListChange maps to an incremental
-        // task. Anything else is left out of the merge.
+        // Tab config and table markers map to FullReloadPatch, and a TabListChange maps to an
+        // incremental task. Anything else is left out of the merge.
         val tableUpdate = PayloadMerger.merge(
             flatPayloads.mapNotNull {
                 when (it) {
                     TabConfigChanged, PAYLOAD_UPDATE_TABLE -> {
-                        TablePatchPayload.NoChangePatch
+                        TablePatchPayload.FullReloadPatch
                     }
 
                     is TabListChange -> {
@@ -148,7 +148,7 @@ class TreasuryBondSpreadAdapter(private val fragment: Fragment) :
                 PAYLOAD_UPDATE_CHART }
 
         // NoChange leads to a full table bind; an UpdateTask is dispatched incrementally.
-        if (tableUpdate == TablePatchPayload.NoChangePatch) bindTable(binding, item) else if (tableUpdate is TablePatchPayload.UpdatePatch) {
+        if (tableUpdate == TablePatchPayload.FullReloadPatch) bindTable(binding, item) else if (tableUpdate is TablePatchPayload.UpdatePatch) {
             val tab = selectedTab
             // 只有表格已应用当前配置时才做增量更新，否则整表重新绑定
             if (tab != null && binding.tableView.isConfigApplied(tab)) {
