@@ -15,8 +15,8 @@ public final class PositiveIntHolder {
     /**
      * Returns null unless all three flags are true and the stored value lies in 1..maxValue.
      */
-    public final Integer getValidValue(boolean isEditing, int maxValue, boolean allowZero, boolean checkEditing) {
-        if (!isEditing || !allowZero || !checkEditing) {
+    public final Integer getValidValue(boolean isAtMost, int maxValue, boolean isLaidOut, boolean isInPager) {
+        if (!isAtMost || !isLaidOut || !isInPager) {
             return null;
         }
         Integer num = Integer.valueOf(this.value);
