@@ -46,12 +46,12 @@ object SocketRegistry {
         SocketRegistration(category, action, label).also { registrations += it }
 
     @Synchronized
-    fun applyToken(token: SocketRegistration) {
+    fun releaseToken(token: SocketRegistration) {
         registrations -= token
     }
 
     @Synchronized
-    fun record(category: String?, action: String?, label: String?) {
+    fun addRegistration(category: String?, action: String?, label: String?) {
         registrations += SocketRegistration(category, action, label)
     }
 
@@ -66,7 +66,7 @@ object SocketRegistry {
 
     /** Whether any registration of this owner and kind exists, on any channel. */
     @Synchronized
-    fun hasTagValue(category: String?, action: String?, label: String?): Boolean =
+    fun isRegisteredOnAnyChannel(category: String?, action: String?, label: String?): Boolean =
         registrations.any { it.action == action && it.label == label }
 
     /** Whether the owner (a page tag) holds any registration. */

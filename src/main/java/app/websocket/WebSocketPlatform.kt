@@ -177,7 +177,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
     }
 
     fun releaseToken(token: SocketRegistration) {
-        SocketRegistry.applyToken(token)
+        SocketRegistry.releaseToken(token)
     }
 
     private fun scheduleIdleTimeout(tag: String, expectedGeneration: Long) {
@@ -205,7 +205,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
     }
 
     fun register(category: String?, action: String?, label: String?) {
-        SocketRegistry.record(category, action, label)
+        SocketRegistry.addRegistration(category, action, label)
     }
 
     fun unregister(category: String?, action: String?, label: String?) {
@@ -213,7 +213,7 @@ internal class WebSocketPlatform(private val config: WebSocketPlatformConfig) {
     }
 
     fun isRegisteredOnAnyChannel(category: String?, action: String?, label: String?): Boolean {
-        return SocketRegistry.hasTagValue(category, action, label)
+        return SocketRegistry.isRegisteredOnAnyChannel(category, action, label)
     }
 
     fun disconnect() {
