@@ -429,7 +429,7 @@ internal class HomeMimeVoAdapter(
     }
 
     private fun bindTitle(binding: AdapterHomeMimeVoBinding) {
-        // Blank date shows nothing, and a null result from the formatter shows an empty string.
+        // A blank date shows nothing; any other goes through the formatter, which gives "--" for one it cannot read.
         binding.tvThird.text = if (date.isBlank()) "" else DateFormatter.toMonthDay(date)
     }
 
