@@ -187,7 +187,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
             val username = session.getUsername()
             val md5Pwd = session.getPassword()
             // A stored token without a username or password counts as an expired session.
-            if (username.isEmpty() || md5Pwd.isEmpty()) {
+            if (username.isNullOrEmpty() || md5Pwd.isNullOrEmpty()) {
                 ToastHelper.showToastAt("登录已失效,请重新登录", Gravity.CENTER)
                 finishSplash()
                 return
@@ -512,7 +512,7 @@ class SplashActivity : BaseVMVBActivity<ActivitySplashBinding, SplashViewModel>(
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        installSplashScreen().apply {
+        val splashScreen = installSplashScreen().apply {
             setOnExitAnimationListener { onSplashViewReady(it) }
             setKeepOnScreenCondition { isSplashHeld() }
         }
