@@ -252,7 +252,7 @@ class CirculationAdapter(private val context: Context, titleHs: ObservableHorizo
         if (list == null || list.isEmpty()) return
         items.clear()
         items.addAll(list.toList())
-        notifyItemRangeChanged(0, items.size)
+        notifyDataSetChanged()
     }
 
     /**

@@ -44,7 +44,7 @@ class TextListAdapter(private val context: Context) :
         }
         items.clear()
         items.addAll(list)
-        notifyItemRangeChanged(0, items.size)
+        notifyDataSetChanged()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

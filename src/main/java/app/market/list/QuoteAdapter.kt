@@ -25,7 +25,7 @@ class QuoteAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vie
         if (!data.isNullOrEmpty()) {
             items.clear()
             items.addAll(data.toList() as Collection<QuoteInfoItem>)
-            notifyItemRangeChanged(0, items.size)
+            notifyDataSetChanged()
         }
     }
 
