@@ -101,9 +101,12 @@ class BrokerQuoteAdapter(private val context: Context) :
         return if (exchangeMode) exchangeBbos.size else brokerBeans.size
     }
 
+    // The view type follows exchangeMode, so a holder made in one mode is not rebound in the other.
+    override fun getItemViewType(position: Int): Int = if (exchangeMode) 1 else 0
+
     /**
-     * viewType is not used; the layout follows exchangeMode at creation time, so every row in one
-     * mode shares a layout and onBindViewHolder dispatches on the holder class.
+     * viewType is not read here; the layout follows exchangeMode at creation time, so every row in
+     * one mode shares a layout and onBindViewHolder dispatches on the holder class.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (exchangeMode) {
@@ -283,7 +286,7 @@ class BrokerQuoteAdapter(private val context: Context) :
         exchangeMode = isExchange
         brokerBeans.clear()
         brokerBeans.addAll(beans.toList())
-        notifyItemRangeChanged(0, brokerBeans.size)
+        notifyDataSetChanged()
     }
 
     /** 更新交易所档位列表 */
@@ -294,7 +297,7 @@ class BrokerQuoteAdapter(private val context: Context) :
         exchangeMode = isExchange
         exchangeBbos.clear()
         exchangeBbos.addAll(beans.toList())
-        notifyItemRangeChanged(0, exchangeBbos.size)
+        notifyDataSetChanged()
     }
 
     fun setListener(listener: OnBrokerLongClickListener) {

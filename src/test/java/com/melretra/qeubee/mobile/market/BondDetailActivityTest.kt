@@ -28,11 +28,15 @@ import com.melretra.qeubee.mobile.market.bean.IsserItem
 import com.melretra.qeubee.mobile.market.ui.bonddetail.card.CreditMarginChart
 import com.melretra.qeubee.mobile.market.ui.bonddetail.card.MarketHeaderCard
 import com.melretra.qeubee.mobile.market.ui.bonddetail.card.MarketTradeDealLineCard
+import com.melretra.qeubee.mobile.market.ui.bonddetail.card.QuotationListView
+import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.BondBrokerBean
+import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.ExchangeBboBean
 import com.melretra.qeubee.mobile.market.ui.bonddetail.DetailWebViewFragment
 import com.melretra.qeubee.mobile.option.OptionServer
 import com.melretra.qeubee.mobile.option.OptionServer.Companion.meta
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -335,6 +339,22 @@ class BondDetailActivityTest {
         assertEquals("2.33", card.binding.tvMarketLowPrice.text.toString())
         card.updateDealData(DealMsgSocketBean(dealPrice = "2.3100"))
         assertEquals("2.31", card.binding.tvMarketLowPrice.text.toString())
+    }
+
+    /** A quote list given the exchange's ladder after brokers' quotes shows the ladder's levels alone, no broker row kept. */
+    @Test
+    fun aQuoteListTurnedToTheLadderShowsItsLevelsAlone() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val card = QuotationListView(activity, null)
+        activity.setContentView(card)
+        card.setData(listOf(BondBrokerBean(brokerName = "国利"), BondBrokerBean(brokerName = "中诚")))
+        activity.relayout()
+        card.setExData((1..5).map { ExchangeBboBean("100.1", "10", "2.1", "$it", 1.0, 1.0) })
+        activity.relayout()
+        val rows = card.findViewById<RecyclerView>(R.id.b)
+        assertEquals(5, rows.childCount)
+        assertNull(card.findText("国利"))
+        assertNotNull(rows.getChildAt(1).findText("2"))
     }
 
     /** 利差 with a row that has no trade date: a day's pop-up still shows its date (the undated row's empty key threw). */
