@@ -4,11 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import app.network.TrustedHosts
 import app.util.SessionManager
 import com.blankj.utilcode.util.AppUtils
 import com.melretra.qeubee.mobile.tool.AppUrls
 import com.melretra.qeubee.mobile.tool.WebViewActivity
 import com.melretra.qeubee.mobile.utils.AppUpdateUtil
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import playback.PlaybackNavigator
 
 /**
@@ -59,6 +61,8 @@ class DeepLinkRouter(private val activity: Activity) {
             ToastHelper.showToastLong("您当前为临时账户，需开通正式账户后，方能参与此次活动")
             return
         }
+        // Only a page of the app's own server opens: the link's url comes from outside the app.
+        if (url.toHttpUrlOrNull()?.let(TrustedHosts::isTrustedHost) != true) return
             val bundle = Bundle().apply {
                 putString("url", url)
             }

@@ -129,6 +129,21 @@ class MainActivityTest {
         close(controller)
     }
 
+    /** A link to a fixed-income page opens the page it names on the app's own server, and no page of another host. */
+    @Test
+    fun aFixedIncomeLinkOpensOnlyAPageOfTheAppsServer() = HomeServer(emptyMap()).use { server ->
+        fun link(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse("sumscopeqeubee://sumscopeqeubee?page=FixedIncomePage&version=6.8.0&url=" + Uri.encode(url)))
+            .setClassName(app, MainActivity::class.java.name)
+        val controller = signedInMain(server, link("https://example.org/h5/share/report?reportId=R3001"))
+        deliverToTop(controller, link("http://127.0.0.1:8080/h5/share/report?reportId=R3001"))
+        val page = started(server)
+        assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+        assertEquals("http://127.0.0.1:8080/h5/share/report?reportId=R3001", page.getBundleExtra("params")!!.getString("url"))
+        // the other host's page opened nothing before it
+        assertEquals(null, shadowOf(app).nextStartedActivity?.getBundleExtra("params")?.getString("url"))
+        close(controller)
+    }
+
     /** The push SDK's broadcast that the user opened a notification, to the app's push receiver. */
     private fun openNotification(title: String, extras: String) = app.sendBroadcast(
         Intent(MessageReceiver.ACTION_NOTIFICATION_OPENED).setPackage(app.packageName)
