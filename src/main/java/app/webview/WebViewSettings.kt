@@ -5,7 +5,6 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import app.network.NetworkClient
 import app.network.route.NetworkRoute
-import app.util.SessionManager
 import com.blankj.utilcode.util.AppUtils
 import com.melretra.qeubee.network.cookie.CookieSession
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -70,7 +69,7 @@ private fun WebSettings.allowFileAccess(enabled: Boolean) {
 }
 
 /**
- * 在 User-Agent 中追加平台、包名、版本号及会话信息
+ * 在 User-Agent 中追加平台、包名及版本号（User-Agent 随每个请求发往任何主机，不带会话信息）
  */
 fun WebView.appendUserAgent(platform: String = "android") {
     val packageName = AppUtils.getAppPackageName()
@@ -82,7 +81,7 @@ fun WebView.appendUserAgent(platform: String = "android") {
     val appVersion = AppUtils.getAppVersionName()
 
     settings.userAgentString =
-        "$trimmedUserAgent $platform/$packageName/$appVersion/${SessionManager.getToken()}/${SessionManager.getUserId()}"
+        "$trimmedUserAgent $platform/$packageName/$appVersion"
 }
 
 /**

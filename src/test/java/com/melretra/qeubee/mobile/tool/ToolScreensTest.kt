@@ -13,6 +13,7 @@ import com.melretra.qeubee.mobile.R
 import login.MemoryPrefs
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,6 +77,9 @@ class ToolScreensTest {
             putString("id", "1005")
         })
         val activity = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // the User-Agent goes to every host the page loads from: it carries no session
+        val userAgent = activity.findViewById<WebView>(R.id.webView).settings.userAgentString
+        assertFalse(userAgent, "/tk" in userAgent || "/10001" in userAgent)
         val bridge = shadowOf(activity.findViewById<WebView>(R.id.webView)).getJavascriptInterface("QbBridge") as JsMessageBridge
 
         bridge.postMessage("""{"method":"qbNewsShare","params":{"screenshot":false,"summary":"专项债发行提速"}}""")
