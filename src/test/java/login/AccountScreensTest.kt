@@ -42,7 +42,7 @@ class AccountScreensTest {
     fun setUp() {
         AppHelper.getInstance().init(app)
         server = HomeServer(
-            mapOf("mobile/query" to "true", "codeLogin" to """{"mobile":"13800000000"}""", "applyLogout" to "1", "notifier-config" to """[{"businessType":"DEALREM","title":"成交提醒","businessSwitch":true}]"""),
+            mapOf("mobile/query" to "true", "reset/password" to "true", "codeLogin" to """{"mobile":"13800000000"}""", "applyLogout" to "1", "notifier-config" to """[{"businessType":"DEALREM","title":"成交提醒","businessSwitch":true}]"""),
             metaData = setOf("notifier-config"),
         )
         prefs = server.prefs
@@ -77,6 +77,11 @@ class AccountScreensTest {
     /** blankj's toasts carry their text in a custom view. */
     @Suppress("DEPRECATION")
     private fun lastToast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    /** A password reset or change went out with the new password in its body, not in its address. */
+    private fun passwordSent(password: String) = server.requests.any {
+        it.path!!.contains("reset/password") && !it.path!!.contains("password=") && it.body.clone().readUtf8() == "password=$password"
+    }
 
     @Test
     fun verifyPhoneRefusesAnotherNumberThanTheReservedOneAndPicksAnAreaCode() {
@@ -120,6 +125,10 @@ class AccountScreensTest {
         activity.type(R.id.password_input, "abc12345")
         activity.tap(R.id.second_text)
         assertEquals("两次新密码不匹配", lastToast())
+        activity.type(R.id.confirm_input, "abc12345")
+        activity.tap(R.id.second_text)
+        idle { passwordSent("abc12345") }
+        assertTrue(passwordSent("abc12345"))
     }
 
     @Test
@@ -132,6 +141,10 @@ class AccountScreensTest {
         activity.tap(R.id.modifyPwdLabelText)
         idle { lastToast() != null }
         assertEquals("旧密码输入不正确", lastToast())
+        activity.type(R.id.modifyPwdConfirmInput, "old12345")
+        activity.tap(R.id.modifyPwdLabelText)
+        idle { passwordSent("new12345") }
+        assertTrue(passwordSent("new12345"))
     }
 
     @Test

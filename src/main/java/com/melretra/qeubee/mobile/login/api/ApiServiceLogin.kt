@@ -160,11 +160,12 @@ interface ApiServiceLogin {
         format = ResponseFormat.STATUS_CONTENT,
         businessFailureDisplayMessagePolicy = BusinessFailureDisplayMessagePolicy.BUSINESS_MESSAGE
     )
+    @FormUrlEncoded
     @PUT("node/api/user/reset/password")
     suspend fun resetPwd(
         @Query("userId")
         userId: String,
-        @Query("password")
+        @Field("password")
         password: String,
     ): BaseResp<Boolean>
 

@@ -13,6 +13,8 @@ import com.melretra.qeubee.network.response.ResponseFormat
 import app.network.route.NetworkRoute
 import retrofit2.http.Body
 import retrofit2.http.DELETE
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -78,11 +80,12 @@ interface ApiServiceMine {
         @Query("userId") userId: String
     ): BaseResp<Boolean>
 
+    @FormUrlEncoded
     @PUT("node/api/user/reset/password")
     @DirectResponse(format = ResponseFormat.STATUS_CONTENT)
     suspend fun modifyPwd(
         @Query("userId") userId: String,
-        @Query("password") password: String
+        @Field("password") password: String
     ): BaseResp<Boolean>
 
     @POST("node/api/k8s/qbmobile/node/api/mobile/applyLogout")
