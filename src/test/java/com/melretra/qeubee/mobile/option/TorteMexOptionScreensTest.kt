@@ -1,9 +1,12 @@
 package com.melretra.qeubee.mobile.option
 
 import android.content.pm.ActivityInfo
+import android.view.View
 import android.widget.TextView
+import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.home.tap
 import com.melretra.qeubee.mobile.option.OptionServer.Companion.meta
 import com.melretra.qeubee.mobile.option.ui.tortemex.landscape.TorteMexOptionLandscapeActivity
 import com.melretra.qeubee.mobile.option.ui.tortemex.manage.TorteMexListManageActivity
@@ -15,9 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** The overseas-bond watchlist's landscape table and its member list screen. */
+/** The overseas-bond watchlist's landscape table and its group picker, and its member list screen. */
 @RunWith(RobolectricTestRunner::class)
 class TorteMexOptionScreensTest {
     private val routes = mapOf(
@@ -42,6 +46,11 @@ class TorteMexOptionScreensTest {
         assertNotNull(root.findText("美元债一"))
         // the screen asks for landscape, as the bond table's does
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.packageManager.getActivityInfo(activity.componentName, 0).screenOrientation)
+        // the group title offers the groups, and picking one keeps its table
+        activity.findViewById<View>(R.id.optionListContainer).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.apply { measure(0, 0); layout(0, 0, 1080, 1920) }.findText("美元债一")!!.tap(row = true)
+        activity.relayout()
+        assertNotNull(root.findText("CBBT"))
         controller.pause().stop().destroy()
     }
 

@@ -303,7 +303,7 @@ class BondOptionLandscapeActivity : BaseVMVBActivity<ActivityBondOptionLandscape
         // After onBindingDestroy the selector is null, so late group states are dropped.
         val selector = groupSelector ?: return
         val anchorView = requireBinding().optionRow12
-        val selectItems = groups.map { group -> OptionGroupSelectItem(group, group.name, group.key == selectedGroupKey) }
+        val selectItems = groups.map { group -> OptionGroupSelectItem(group.key, group.name, group.key == selectedGroupKey) }
         // The popup is opened from state, not from the click. It appears once a newer groups
         // revision arrives after requestGroups.
         selector.showGroups(anchorView, selectItems) { key -> groups.firstOrNull { it.key == key }?.let(viewModel::selectGroup) }

@@ -307,7 +307,7 @@ class TorteMexOptionLandscapeActivity : BaseVMVBActivity<ActivityTorteMexOptionL
             anchor = requireBinding().llGroupTitle,
             groups = groups.map { group ->
                 OptionGroupSelectItem(
-                    value = group,
+                    value = group.key,
                     name = group.name,
                     isSelected = group.key == selectedKey
                 )
