@@ -92,11 +92,14 @@ class BondGroupAdapter(
     }
 
     fun updateGroups(items: List<BondGroupManageUiItem>, selectable: Boolean) {
+        val selectableChanged = this.selectable != selectable
         this.selectable = selectable
         // Close any revealed swipe before the list is replaced, so the open state doesn't stay on
         // a row that now shows other data.
         actionMode?.animateResetScroll()
         setItems(items)
+        // The diff sees only the items, so a change of selectable alone rebinds the rows here.
+        if (selectableChanged) notifyItemRangeChanged(0, itemCount)
     }
 
     fun setActionMode(actionMode: SwipeRevealCallback?) {

@@ -3,6 +3,10 @@ package com.melretra.qeubee.mobile.option
 import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.bond.group.BondGroupAdapter
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
@@ -12,7 +16,9 @@ import com.melretra.qeubee.mobile.option.ui.tortemex.landscape.TorteMexOptionLan
 import com.melretra.qeubee.mobile.option.ui.tortemex.manage.TorteMexListManageActivity
 import com.melretra.qeubee.ui.cell.helper.TabSortOrder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,8 +26,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import overseas.bond.group.BondGroupManageUiItem
+import overseas.bond.group.GroupMode
 
-/** The overseas-bond watchlist's landscape table and its group picker, and its member list screen. */
+/** The overseas-bond watchlist's landscape table and its group picker, its member list screen and its group dialog's rows. */
 @RunWith(RobolectricTestRunner::class)
 class TorteMexOptionScreensTest {
     private val routes = mapOf(
@@ -61,5 +69,25 @@ class TorteMexOptionScreensTest {
         val root = activity.window.decorView
         server.await { activity.relayout(); root.findText("DEF 4 2031") != null }
         assertNotNull(root.findText("TENCNT 3.24 06/03/30"))
+    }
+
+    @Test
+    fun theGroupDialogsRowsTurnOffWhileAWriteRunsOnTheSameGroups() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val adapter = BondGroupAdapter(GroupMode.MEMBERSHIP, object : BondGroupAdapter.Callbacks {
+            override fun onMembershipChanged(groupKey: String) {}
+            override fun onEditRequested() {}
+            override fun onRenameRequested(groupKey: String, currentName: String) {}
+            override fun onAddRequested(groupKey: String) {}
+            override fun onDeleteRequested(groupKey: String) {}
+            override fun onDragStart(holder: RecyclerView.ViewHolder) {}
+        })
+        activity.setContentView(RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter })
+        val groups = listOf(BondGroupManageUiItem("t1", "美元债一", isChecked = true, isLocked = false, canRename = true, canDelete = true))
+        fun checkBoxEnabled(): Boolean { activity.relayout(); return activity.findViewById<View>(R.id.group_check_box).isEnabled }
+        adapter.updateGroups(groups, selectable = true)
+        assertTrue(checkBoxEnabled())
+        adapter.updateGroups(groups, selectable = false)
+        assertFalse(checkBoxEnabled())
     }
 }
