@@ -94,10 +94,11 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
             return
         }
         // The first page after the placeholder drops whatever displayItems held, so the insert
-        // position below starts at 0.
+        // position below starts at 0. The placeholder row it replaces is removed first.
         if (showPlaceholder) {
             showPlaceholder = false
             displayItems.clear()
+            notifyItemRemoved(0)
         }
         val startPosition: Int
         // Appended groups always start expanded; earlier expand state is not looked up here.
@@ -110,9 +111,9 @@ class CreditBondAdapter(columnWidth: Int, view: ObservableHorizontalScrollView, 
         val temp: MutableList<DisplayItem> = mutableListOf()
         bonds.forEach { wrapper ->
             if (flatMode) {
-                // Flat mode lists only the bonds, without headers, directly into displayItems.
+                // Flat mode lists only the bonds, without headers.
                 wrapper.data?.forEach { child ->
-                    displayItems.add(DisplayItem(child, true, wrapper.date, true))
+                    temp.add(DisplayItem(child, true, wrapper.date, true))
                 }
             } else {
                 if (showHeader) {

@@ -160,7 +160,7 @@ class NewBondPredictTest {
         assertTrue(server.requests.any { it.path!!.contains("module=GOV") && it.requestUrl!!.queryParameter("keyword") == "国开" })
     }
 
-    /** Credit rows group under their day, a group folds, flat mode drops the headers, no data shows the placeholder. */
+    /** Credit rows group under their day, a group folds, flat mode drops the headers and appends a page, no data shows the placeholder. */
     @Test
     fun creditRowsGroupFoldAndFlatten() {
         val activity = host()
@@ -186,8 +186,22 @@ class NewBondPredictTest {
         adapter.submitWrappers(groups, flat = true)
         assertEquals(listOf(3, 3, 3), types())
         assertTrue("24城投MTN005" in rowTexts(0))
+        // a further page tells the list of the rows it adds, and of the placeholder it replaces
+        var told = adapter.itemCount
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { told = adapter.itemCount }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { told += itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { told -= itemCount }
+        })
+        val page = listOf(BondWrapper(date = "2026/12/18", data = listOf(BondData(bondKey = "d"))))
+        adapter.appendBonds(page, true)
+        assertEquals(listOf(3, 3, 3, 3), types())
+        assertEquals(4, told)
         adapter.submitWrappers(null)
         assertEquals(listOf(2), types())
+        adapter.appendBonds(page, true)
+        assertEquals(listOf(3), types())
+        assertEquals(1, told)
     }
 
     /** The filter sheet confirms the checked values in option order, and refuses an empty choice. */
