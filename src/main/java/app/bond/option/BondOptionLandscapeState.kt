@@ -28,7 +28,7 @@ data class BondOptionLandscapeState(
 
     /** 按当前排序状态排好的条目列表 */
     val visibleGroups: List<BondItemResp>
-        get() = sortItems(contentData?.items ?: emptyList(), sortState)
+        get() = sortItems(currentGroup?.items ?: emptyList(), sortState)
 
     val isLastPage: Boolean
         get() = contentData?.hasBrokerBestPermission == true

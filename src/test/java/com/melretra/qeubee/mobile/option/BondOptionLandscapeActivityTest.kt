@@ -4,9 +4,11 @@ import android.app.Activity
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
+import com.melretra.qeubee.mobile.home.tap
 import com.melretra.qeubee.mobile.option.ui.BondOptionLandscapeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The bond watchlist's landscape table: the group's bonds, and the sort it hands back to the page. */
+/** The bond watchlist's landscape table: the group's bonds, the group chosen, and the sort it hands back to the page. */
 @RunWith(RobolectricTestRunner::class)
 class BondOptionLandscapeActivityTest {
 
@@ -42,5 +44,28 @@ class BondOptionLandscapeActivityTest {
         assertEquals("g1", sort?.groupKey)
         assertEquals("deal", sort?.sortField)
         assertEquals("DESC", sort?.sortType)
+    }
+
+    @Test
+    fun aGroupChosenWhoseBondsFailToLoadShowsNoneOfTheGroupBefore() = OptionServer(
+        mapOf(
+            "option/list" to """{"status":200,"content":[{"groupKey":"g1","groupName":"关注一","order":"1"},
+                {"groupKey":"g2","groupName":"城投","order":"2"}]}""",
+            "option/g1/bondList/quoteDeal" to """{"status":200,"content":{"bondList":[
+                {"bondKey":"B1","bondCode":"200001","bondName":"20国债01","listedMarket":"CIB"}]}}""",
+        )
+    ).use { server ->
+        val intent = BondOptionLandscapeActivity.createIntent(RuntimeEnvironment.getApplication(), "g1", "关注一", "deal", "NONE")
+        val activity = Robolectric.buildActivity(BondOptionLandscapeActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        server.await { activity.relayout(); root.findText("20国债01") != null }
+
+        activity.findViewById<android.view.View>(R.id.optionRow12).performClick()
+        val popup = { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView?.apply { measure(0, 0); layout(0, 0, 1080, 1920) } }
+        server.await { popup()?.findText("城投") != null }
+        popup()!!.findText("城投")!!.tap(row = true)
+        server.await { activity.relayout(); server.requests.any { it.path!!.contains("option/g2/") } && root.findText("20国债01") == null }
+        assertNotNull(root.findText("城投"))
+        assertNull(root.findText("20国债01"))
     }
 }
