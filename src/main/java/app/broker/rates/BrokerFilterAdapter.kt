@@ -36,7 +36,7 @@ class BrokerFilterAdapter(private val context: Context) :
         if (!items.isNullOrEmpty()) {
             this.items.clear()
             this.items.addAll(items.filterNotNull())
-            notifyItemRangeChanged(0, this.items.size)
+            notifyDataSetChanged()
         }
     }
 

@@ -62,7 +62,7 @@ class ConditionFilterAdapter(private val context: Context) :
                     }
                 }
             }
-            notifyItemRangeChanged(0, items.size)
+            notifyDataSetChanged()
         }
     }
 
@@ -98,7 +98,11 @@ class ConditionFilterAdapter(private val context: Context) :
                 holder.flexLayout.visibility = View.VISIBLE
                 val itemCount = conditionList.size
                 // Existing flexbox children are reused by index, so rebinding does not add
-                // duplicate chips. Only the missing ones are created.
+                // duplicate chips. Only the missing ones are created, and chips left over from a
+                // filter with more conditions are removed.
+                if (holder.flexLayout.childCount > itemCount) {
+                    holder.flexLayout.removeViews(itemCount, holder.flexLayout.childCount - itemCount)
+                }
                 for (index in 0 until itemCount) {
                     val holderIsExist =
                         index < holder.flexLayout.childCount && holder.flexLayout.getChildAt(

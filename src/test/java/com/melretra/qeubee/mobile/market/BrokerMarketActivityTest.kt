@@ -1,11 +1,19 @@
 package com.melretra.qeubee.mobile.market
 
 import android.app.Activity
+import androidx.recyclerview.widget.RecyclerView
+import app.broker.rates.BrokerFilterAdapter
+import app.broker.rates.ConditionFilterAdapter
 import app.util.DeepLinkRouter
+import app.util.PreferenceStore
+import com.google.gson.Gson
+import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.home.tap
+import com.melretra.qeubee.mobile.market.ui.broker.bean.BrokerFilterBean
+import com.melretra.qeubee.mobile.market.ui.broker.bean.ConditionBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -72,5 +80,46 @@ class BrokerMarketActivityTest {
         val body = server.requests.last { list in it.path!! }.body.clone().readUtf8()
         assertTrue(body, "\"bondSubType\":[\"TB\"]" in body && "\"updateCondition\":true" in body)
         assertTrue(root.findText("24国债01") != null)
+    }
+
+    /** Opens the filter screen on the rate tab's stored [groups]. */
+    private fun filterScreen(groups: List<BrokerFilterBean>): BrokerMarketFilterActivity {
+        PreferenceStore.getInstance().putString("broker_filter_rate", Gson().toJson(groups))
+        return Robolectric.buildActivity(BrokerMarketFilterActivity::class.java).setup().get().also { it.relayout() }
+    }
+
+    /** The filter screen's two lists, scrolled to the bottom, take a shorter filter list while a finger still moves them. */
+    @Test
+    fun theFilterListsTakeAShorterListWhileScrolledDown() = server().use {
+        val groups = (1..80).map { BrokerFilterBean("g$it", "组$it", listOf(ConditionBean("ALL", "全部", true))) }
+        val filter = filterScreen(groups)
+        val first = filter.findViewById<RecyclerView>(R.id.filter_list_first)
+        val second = filter.findViewById<RecyclerView>(R.id.filter_list_second)
+        first.scrollToPosition(79)
+        second.scrollToPosition(79)
+        filter.relayout()
+        (first.adapter as BrokerFilterAdapter).setItems(groups.take(2))
+        (second.adapter as ConditionFilterAdapter).setData(groups.take(2))
+        for (list in listOf(first, second)) {
+            list.scrollBy(0, -300)
+            assertNull(list.findText("组80"))
+        }
+        filter.relayout()
+        assertEquals(listOf(2, 2), listOf(first.childCount, second.childCount))
+    }
+
+    /** 重置 redraws each filter group with its own condition chips only, however the rows are reused. */
+    @Test
+    fun resetShowsEachGroupWithItsOwnChips() = server().use {
+        val filter = filterScreen((1..8).map { g ->
+            BrokerFilterBean("g$g", "组$g", listOf(ConditionBean("ALL", "全部", true)) + (1..g).map { ConditionBean("c$it", "$g-$it", false) })
+        })
+        filter.window.decorView.findText("重置")!!.tap()
+        filter.relayout()
+        val second = filter.findViewById<RecyclerView>(R.id.filter_list_second)
+        for (i in 0 until second.childCount) {
+            val holder = second.getChildViewHolder(second.getChildAt(i)) as ConditionFilterAdapter.ConditionHolder
+            assertEquals(holder.bindingAdapterPosition + 2, holder.flexLayout.childCount)
+        }
     }
 }
