@@ -212,7 +212,7 @@ class ActiveBondAdapter(private val context: Context, titleHs: ObservableHorizon
         }
         items.clear()
         items.addAll(datas)
-        notifyItemRangeChanged(0, items.size)
+        notifyDataSetChanged()
     }
 
     class ActiveBondViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {

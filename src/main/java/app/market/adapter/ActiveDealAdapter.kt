@@ -26,7 +26,7 @@ class ActiveDealAdapter(private val context: Context) : RecyclerView.Adapter<Rec
         if (!dataList.isNullOrEmpty()) {
             items.clear()
             items.addAll(dataList.toList())
-            notifyItemRangeChanged(0, items.size)
+            notifyDataSetChanged()
         }
     }
 

@@ -46,7 +46,7 @@ class BondListAdapter(private val context: Context,private val compactMode: Bool
         if (datas.isEmpty()) return
         beans.clear()
         beans.addAll(datas)
-        notifyItemRangeChanged(0, beans.size)
+        notifyDataSetChanged()
     }
     override fun getItemCount(): Int = beans.size
 

@@ -1,11 +1,15 @@
 package com.melretra.qeubee.mobile.market
 
+import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
+import app.market.adapter.ActiveBondAdapter
+import app.market.adapter.BondListAdapter
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.home.tap
+import com.melretra.qeubee.mobile.market.bean.ActiveBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,5 +42,28 @@ class RateActiveDealActivityTest {
         activity.window.decorView.findText("笔数")!!.tap()
         activity.relayout()
         assertEquals("210001", firstCode())
+    }
+
+    /** The rate and credit deal lists, scrolled to the bottom, take a refresh with fewer bonds while a finger still moves them. */
+    @Test
+    fun aShorterRefreshWhileScrolledDownShowsJustItsBonds() = HomeServer(
+        mapOf("bond/active" to (1..40).joinToString(",", "[", "]") { """{"bondKey":"k$it","bondCode":"${210000 + it}","dealCount":"$it"}""" })
+    ).use { server ->
+        fun check(activity: Activity, list: RecyclerView, refresh: (List<ActiveBean>) -> Unit) {
+            server.await { activity.relayout(); list.adapter?.itemCount == 40 }
+            list.scrollToPosition(39)
+            activity.relayout()
+            refresh(List(5) { ActiveBean(bondKey = "n$it", bondCode = "31000$it", bondName = "31000$it") })
+            list.scrollBy(0, -300)
+            activity.relayout()
+            assertEquals(5, list.childCount)
+            assertTrue(list.findText("310000") != null)
+        }
+        val rate = Robolectric.buildActivity(RateActiveDealActivity::class.java).setup().get()
+        val rateList = rate.findViewById<RecyclerView>(R.id.recycler_view)
+        check(rate, rateList) { (rateList.adapter as BondListAdapter).setBeans(it) }
+        val credit = Robolectric.buildActivity(CreditActiveDealActivity::class.java).setup().get()
+        val creditList = credit.findViewById<RecyclerView>(R.id.deal_list)
+        check(credit, creditList) { (creditList.adapter as ActiveBondAdapter).setItems(it) }
     }
 }
