@@ -28,9 +28,22 @@ class FragmentTabAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle)
         return fragments.size
     }
 
+    /**
+     * A page's id is its fragment's, so a page replaced at the same position gets its new
+     * fragment rather than keeping the old one.
+     */
+    override fun getItemId(position: Int): Long {
+        return fragments[position].hashCode().toLong()
+    }
+
+    override fun containsItem(itemId: Long): Boolean {
+        return fragments.any { it.hashCode().toLong() == itemId }
+    }
+
     fun clearFragments() {
         if(fragments.isNotEmpty()) {
             fragments.clear()
+            notifyDataSetChanged()
         }
     }
 
@@ -42,7 +55,7 @@ class FragmentTabAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle)
             if (it.isNotEmpty()) {
                 fragments.clear()
                 fragments.addAll(it)
-                notifyItemRangeChanged(0, fragments.size)
+                notifyDataSetChanged()
             }
         }
     }
