@@ -119,46 +119,46 @@ fun pagedSwiper(
             lifecycleOwner.lifecycle.addObserver(observer)
             onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
         }
+    }
 
-        val contentModifier = modifier
-            .graphicsLayer { compositingStrategy = CompositingStrategy.ModulateAlpha }
-            .pointerInput(Unit) {
-                // Events are only read, never consumed, so the pager still gets the drag. Press
-                // and release toggle the auto-scroll effect.
-                awaitPointerEventScope {
-                    while (true) {
-                        val event = awaitPointerEvent()
-                        when (event.type) {
-                            PointerEventType.Press -> userScrolling = true
-                            PointerEventType.Release -> userScrolling = false
-                        }
+    val contentModifier = modifier
+        .graphicsLayer { compositingStrategy = CompositingStrategy.ModulateAlpha }
+        .pointerInput(Unit) {
+            // Events are only read, never consumed, so the pager still gets the drag. Press
+            // and release toggle the auto-scroll effect.
+            awaitPointerEventScope {
+                while (true) {
+                    val event = awaitPointerEvent()
+                    when (event.type) {
+                        PointerEventType.Press -> userScrolling = true
+                        PointerEventType.Release -> userScrolling = false
                     }
                 }
             }
+        }
 
-        Box(
-            modifier = contentModifier,
-            contentAlignment = Alignment.TopStart
-        ) {
-            HorizontalPager(
-                state = pagerState,
-                modifier = Modifier.fillMaxSize(),
-                beyondViewportPageCount = 1,
-                key = { index ->
-                    if (index <= 0 || index > items.size) "edge_${index}" else index
-                }
-            ) { page ->
-                content(pagerItems[page])
+    Box(
+        modifier = contentModifier,
+        contentAlignment = Alignment.TopStart
+    ) {
+        HorizontalPager(
+            state = pagerState,
+            modifier = Modifier.fillMaxSize(),
+            beyondViewportPageCount = 1,
+            key = { index ->
+                if (index <= 0 || index > items.size) "edge_${index}" else index
             }
+        ) { page ->
+            content(pagerItems[page])
+        }
 
-            if (showIndicator && items.size > 1) {
-                val indicatorPadding = Modifier
-                    .align(indicatorAlignment)
-                    .padding(horizontal = ThemeDimens.dimen13, vertical = 12.dp)
-                // Kept in its own composable, so page changes recompose the dots rather than the
-                // pager.
-                isolatedIndicator(pagerState, items.size, indicatorPadding)
-            }
+        if (showIndicator && items.size > 1) {
+            val indicatorPadding = Modifier
+                .align(indicatorAlignment)
+                .padding(horizontal = ThemeDimens.dimen13, vertical = 12.dp)
+            // Kept in its own composable, so page changes recompose the dots rather than the
+            // pager.
+            isolatedIndicator(pagerState, items.size, indicatorPadding)
         }
     }
 }

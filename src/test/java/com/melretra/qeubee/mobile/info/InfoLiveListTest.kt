@@ -1,10 +1,19 @@
 package com.melretra.qeubee.mobile.info
 
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
 import app.config.NetworkConfigurator
 import app.util.AppHelper
+import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.info.viewmodel.InfoClassViewModel
 import com.melretra.qeubee.mobile.info.viewmodel.InfoQeubeeViewModel
+import com.melretra.qeubee.mobile.market.composeTexts
+import com.melretra.qeubee.mobile.market.resetComposeMainDispatcher
 import com.tencent.mmkv.MMKV
+import info.view.InfoQeubeeScreen
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -15,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -27,6 +37,7 @@ class InfoLiveListTest {
     private val server = MockWebServer()
     private val queries = CopyOnWriteArrayList<String>()
     private var livesNow = true
+    private var hot = "[]"
 
     @Before
     fun setUp() {
@@ -46,7 +57,7 @@ class InfoLiveListTest {
                         }
                     }
                     path.contains("live/category") -> """[{"id":"c1","name":"Rates"},{"id":"c2","name":"Credit"}]"""
-                    path.contains("live/liveInfo/hot") -> "[]"
+                    path.contains("live/liveInfo/hot") -> hot
                     else -> return MockResponse().setResponseCode(404)
                 }
                 return MockResponse().setBody("""{"meta":{"errNum":0},"data":$data}""")
@@ -102,5 +113,17 @@ class InfoLiveListTest {
         await { lives.listData.value.isNotEmpty() && lessons.listData.value.isNotEmpty() }
         assertTrue(Regex("""\d{4}/\d{2}/\d{2} \d{2}:\d{2}""").matches(lessons.listData.value.single().dateTime!!))
         assertEquals(lives.listData.value.single().dateTime, lessons.listData.value.single().dateTime)
+    }
+
+    /** One hot live alone still makes the banner, with its badge. */
+    @Test
+    fun aSingleHotLiveShowsItsBanner() {
+        hot = """[{"id":"H1","title":"Outlook","status":"NOT_STARTED"}]"""
+        resetComposeMainDispatcher()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { InfoQeubeeScreen(viewModel = InfoQeubeeViewModel()) }
+        val root = (activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ComposeView).getChildAt(0) as RootForTest
+        await { activity.relayout(); root.measureAndLayoutForTest(); "预告" in activity.composeTexts() }
+        assertTrue("预告" in activity.composeTexts())
     }
 }
