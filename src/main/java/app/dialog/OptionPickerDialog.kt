@@ -40,8 +40,8 @@ class OptionPickerDialog(private val context: Context) : Dialog(context) {
     }
 
     fun selectAndShow(index: Int) {
-        adapter?.setSelectedIndex(index)
         show()
+        adapter?.setSelectedIndex(index)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

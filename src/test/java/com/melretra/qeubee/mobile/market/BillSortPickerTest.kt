@@ -48,5 +48,12 @@ class BillSortPickerTest {
         picker.selectAndShow(0)
         picker.findViewById<TextView>(R.id.tv_confirm).performClick()
         assertEquals(listOf(3, 0), chosen)
+
+        // A picker first opened on the page's stored sort shows that sort chosen.
+        val restored = OptionPickerDialog(activity)
+        restored.selectAndShow(2)
+        idle()
+        val shown = restored.findViewById<RecyclerView>(R.id.rv_options)
+        assertEquals(listOf(2), (0 until shown.childCount).filter { shown.getChildAt(it).findViewById<android.view.View>(R.id.iv_indicator).isShown })
     }
 }
