@@ -58,7 +58,7 @@ class ArrSectionAdapter : BaseBindingAdapter<GlobalArrBean, ItemSessionNoShareTi
         adapter?.let {
             if (it.getItems() != item.dataList) { // Compare with current data to avoid redundant submits
                 LogUtils.i("Updating ARR data for position $position")
-                it.submitList(item.dataList)
+                it.submitListWithCallback(item.dataList) { it.notifyItemRangeChanged(0, it.itemCount) }
             } else {
                 LogUtils.i("ARR data unchanged for position $position")
             }

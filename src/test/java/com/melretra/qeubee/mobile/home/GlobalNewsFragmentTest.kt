@@ -4,12 +4,18 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.config.NetworkConfigurator
+import app.home.adapter.ArrSectionAdapter
 import backend.Backend
 import com.blankj.utilcode.util.Utils
 import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.home.bean.GlobalArrBean
 import com.melretra.qeubee.mobile.home.ui.GlobalNewsFragment
+import com.melretra.qeubee.mobile.market.ui.fe.bean.ARRBean
 import login.MemoryPrefs
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -51,6 +57,24 @@ class GlobalNewsFragmentTest {
             assertNull(forexCard.findText("黄金"))
             controller.pause().stop().destroy()
         }
+    }
+
+    /** An ARR row that a new term pushes down takes its new place's term and loses the header that heads the first row. */
+    @Test
+    fun anArrRowPushedDownShowsItsNewPlacesTerm() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val sections = ArrSectionAdapter()
+        // No item animator, as in the fragment's list: a section is rebound in its own row.
+        activity.setContentView(RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); itemAnimator = null; adapter = sections })
+        val root = activity.window.decorView
+        fun await(done: () -> Boolean) { repeat(200) { activity.relayout(); if (done()) return; Thread.sleep(50) } }
+        val week = ARRBean(currency = "USD", securityTerm = "7D", rate = "4.30")
+        sections.submitList(listOf(GlobalArrBean("ARR", listOf(week))))
+        await { root.findText("7D") != null }
+        sections.submitList(listOf(GlobalArrBean("ARR", listOf(ARRBean(currency = "USD", securityTerm = "1D", rate = "4.35"), week))))
+        await { root.findText("1D") != null && root.findText("1W") != null }
+        assertNotNull(root.findText("1W"))
+        assertEquals(1, root.countText("品种"))
     }
 
     /** A tile's tap opens its detail dialog, which shows the index's name beside its value, and under its two-day chart the two days. */
