@@ -111,7 +111,7 @@ class HeaderMatrixDetailAdapter(
             // listener and syncHelper are not added again on rebind.
             rightAdapter = SortableHeaderAdapter().apply{
                 setListener { position ->
-                    sortListener?.onSort(right[position].column.id)
+                    sortListener?.onSort(getItem(position).column.id)
                 }
             }
             binding.rightRv.apply {

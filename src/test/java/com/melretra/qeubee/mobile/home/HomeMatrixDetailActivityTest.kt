@@ -10,11 +10,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.config.NetworkConfigurator
 import app.home.adapter.DealMatrixAdapter
+import app.home.adapter.HeaderMatrixDetailAdapter
+import app.live.util.ScrollSyncHelper
 import backend.Backend
 import com.blankj.utilcode.util.Utils
 import com.github.mikephil.charting.charts.LineChart
 import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.bean.VHTableColumn
+import com.melretra.qeubee.mobile.bean.VHTableHeaderColumnState
 import com.melretra.qeubee.mobile.home.bean.ColumnsBean
 import com.melretra.qeubee.mobile.home.bean.ElementsBean
 import com.melretra.qeubee.mobile.home.bean.FimDealStatDailyBean
@@ -131,6 +135,23 @@ class HomeMatrixDetailActivityTest {
             assertEquals("2笔", activity.findViewById<TextView>(R.id.timeText).text.toString())
             controller.pause().stop().destroy()
         }
+    }
+
+    /** A header rebound with other columns sorts by the scrolling column that the user taps. */
+    @Test
+    fun aReboundHeaderSortsTheTappedColumn() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val header = HeaderMatrixDetailAdapter(ScrollSyncHelper(), 2)
+        val sorted = mutableListOf<String>()
+        header.setSortListener { sorted += it }
+        host.setContentView(RecyclerView(host).apply { layoutManager = LinearLayoutManager(host); adapter = header })
+        fun columns(vararg ids: String) = ids.map { VHTableHeaderColumnState(VHTableColumn(it, it, 60)) }
+        header.submitList(listOf(columns("a", "b", "c")))
+        host.relayout()
+        header.submitList(listOf(columns("a", "b", "d", "e")))
+        host.relayout()
+        host.window.decorView.findText("e")!!.tap(row = true)
+        assertEquals(listOf("e"), sorted)
     }
 
     private fun View.descendants(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).descendants() } } ?: emptyList())
