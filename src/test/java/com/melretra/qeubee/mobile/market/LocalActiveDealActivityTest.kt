@@ -18,6 +18,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LocalActiveDealActivityTest {
 
+    /** Taps the 再融资 tab as a finger does, on the tab itself rather than its text. */
+    private fun LocalActiveDealActivity.tapRefinancingTab() {
+        var tab = findViewById<TabLayout>(com.melretra.qeubee.mobile.R.id.tab_layout).findText("再融资")
+        while (tab != null && tab !is TabLayout.TabView) tab = tab.parent as? View
+        tab!!.tap()
+    }
+
     /** The local-bond deal list's 再融资 tab keeps the bonds the server marks REFUND, and drops the NEW ones. */
     @Test
     fun refinancingTabKeepsTheRefundBonds() = HomeServer(
@@ -31,9 +38,7 @@ class LocalActiveDealActivityTest {
         val root = activity.window.decorView
         server.await { activity.relayout(); root.findText("24广东债10") != null && root.findText("24浙江债02") != null }
 
-        var tab = activity.findViewById<TabLayout>(com.melretra.qeubee.mobile.R.id.tab_layout).findText("再融资")
-        while (tab != null && tab !is TabLayout.TabView) tab = tab.parent as? View
-        tab!!.tap()
+        activity.tapRefinancingTab()
         activity.relayout()
         assertNotNull(root.findText("24浙江债02"))
         assertNull(root.findText("24广东债10"))
@@ -53,9 +58,7 @@ class LocalActiveDealActivityTest {
         list.scrollToPosition(39)
         activity.relayout()
 
-        var tab = activity.findViewById<TabLayout>(com.melretra.qeubee.mobile.R.id.tab_layout).findText("再融资")
-        while (tab != null && tab !is TabLayout.TabView) tab = tab.parent as? View
-        tab!!.tap()
+        activity.tapRefinancingTab()
         list.scrollBy(0, -300)
         activity.relayout()
         assertEquals(2, list.childCount)
