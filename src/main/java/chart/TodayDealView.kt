@@ -207,7 +207,7 @@ class TodayDealView(
             item = deal.toTodayDealItem()
         } else if (deal is CFETSTradeBean) {
             item = TodayDealItem(
-                tradeId = deal.tradeId, brokerId = deal.tradeId,
+                tradeId = deal.tradeId, brokerId = deal.brokerId,
                 type = deal.dealType,
                 bidPrice = deal.dealPrice,
                 time = CommonUtils.parseToEpochSeconds(deal.updateDateTime, false).toString(),

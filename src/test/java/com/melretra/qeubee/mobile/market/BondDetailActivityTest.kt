@@ -41,6 +41,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.melretra.qeubee.websocket.consumer.data.resp.CFETSTradeBean
 import com.melretra.qeubee.websocket.consumer.data.resp.DealMsgSocketBean
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
@@ -287,6 +288,17 @@ class BondDetailActivityTest {
         push("2", "t2", "delete")
         assertEquals(2, activity.rows())
         assertEquals("2", activity.count())
+    }
+
+    /** A pushed interbank trade's row names its broker, as the listed deals' rows do. */
+    @Test
+    fun aPushedInterbankTradeNamesItsBroker() = OptionServer(deals).use { server ->
+        val activity = todayDeals(server)
+        EventBus.getDefault().post(CFETSTradeBean(bondKey = "K1", listedMarket = "CIB", brokerId = "1", tradeId = "t3",
+            dealType = "TKN", dealPrice = "2.3300", updateDateTime = "2024-12-17 10:00:00.000"))
+        activity.relayout()
+        val top = activity.findViewById<RecyclerView>(R.id.dealRecyclerView)!!.getChildAt(0)
+        assertEquals("国利", top.findViewById<TextView>(R.id.tv_broker).text.toString())
     }
 
     /** One day's deals of a bond: each deal's time stands beside its values, row for row. */

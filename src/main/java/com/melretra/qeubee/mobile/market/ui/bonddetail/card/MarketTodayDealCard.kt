@@ -285,7 +285,7 @@ class MarketTodayDealCard(
                     null,
                     null,
                     null,
-                    bean.tradeId,
+                    bean.brokerId,
                     CommonUtils.parseToEpochSeconds(bean.updateDateTime, false).toString(),
                     null, null,
                     bean.tradeId,
