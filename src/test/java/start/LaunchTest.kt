@@ -1,6 +1,7 @@
 package start
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.Signature
 import android.os.Looper
 import android.view.ViewGroup
@@ -9,6 +10,7 @@ import com.melretra.qeubee.mobile.viewmodel.SplashViewModel
 import com.melretra.qeubee.mobile.home.HomeServer
 import java.time.Duration
 import app.util.AppEnvConfig
+import app.util.PreferenceStore
 import com.melretra.qeubee.mobile.ChangeEnvActivity
 import com.melretra.qeubee.mobile.databinding.ActivityChangeEnvBinding
 import com.melretra.qeubee.mobile.login.page.LoginActivity
@@ -48,6 +50,15 @@ class LaunchTest {
         assertTrue(dialog.isShowing)
         assertEquals("检测到当前应用非正版，请使用正版软件", dialog.findViewById<TextView>(ViewIds.content).text.toString())
         assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    /** A phone's first start records it as a phone, so a screen that keeps phones upright is upright from its creation. */
+    @Test
+    fun aPhonesFirstStartKeepsItsScreensUpright() {
+        PreferenceStore.getInstance().remove("utils_device_type")
+        (RuntimeEnvironment.getApplication() as BaseApplication).initDeviceType()
+        val pdf = Robolectric.buildActivity(PDFActivity::class.java).create().get()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, pdf.requestedOrientation)
     }
 
     /**

@@ -101,7 +101,7 @@ class BaseApplication : Application() {
 
         //获取设备类型
         val isPad = resources.configuration.smallestScreenWidthDp >= 600
-        instance.saveDeviceType(if (isPad) DeviceType.TABLET else DeviceType.UNKNOWN)
+        instance.saveDeviceType(if (isPad) DeviceType.TABLET else DeviceType.PHONE)
 
     }
 
