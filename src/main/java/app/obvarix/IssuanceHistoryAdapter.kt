@@ -252,6 +252,6 @@ class IssuanceHistoryAdapter(
         }
         this.items.clear()
         this.items.addAll(items.toList())
-        notifyItemRangeChanged(0, this.items.size)
+        notifyDataSetChanged()
     }
 }
