@@ -5,6 +5,8 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.share.ChartDialogStyle
+import app.share.ShareAdapter
+import app.share.ShareChannel
 import app.share.ShareDialog
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.R
@@ -57,5 +59,13 @@ class ShareDialogTest {
         list.getChildAt(2).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("请先安装QQ", toast())
+    }
+
+    @Test
+    fun aShorterChannelListTakesThePlaceOfTheRows() {
+        val list = labels(ChartDialogStyle.LINK_AND_IMAGE).second
+        (list.adapter as ShareAdapter).setData(listOf(ShareChannel.WECHAT, ShareChannel.QQ))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("微信好友", "QQ"), list.texts())
     }
 }

@@ -57,7 +57,7 @@ class ShareAdapter(private val activity: Activity) : RecyclerView.Adapter<Recycl
             items.add(item)
         }
 
-        notifyItemRangeChanged(0, items.size)
+        notifyDataSetChanged()
     }
 
     /**
