@@ -30,11 +30,11 @@ suspend fun LazyListState.animateScrollToIndex(
         // Item is visible — smooth scroll its center to the chosen position
         val targetCenter = target.offset + target.size / 2
         val containerCenter = if (centerInViewport) {
-            // With centerInViewport, the target's center lines up with half an item size, e.g. 45
-            // for itemSizePx 90.
-            itemSizePx / 2
-        } else {
             (info.viewportStartOffset + info.viewportEndOffset) / 2
+        } else {
+            // Without centerInViewport, the target's center lines up with half an item size, e.g.
+            // 45 for itemSizePx 90.
+            itemSizePx / 2
         }
         animateScrollBy((targetCenter - containerCenter).toFloat())
     } else {
