@@ -50,6 +50,13 @@ class VelnoZoDialog : BottomSheetDialogFragment() {
         onConfirmListener = listener
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Options, selections and the listener live only in the instance create() made, so a
+        // copy the system makes again (after a rotation) closes instead of showing nothing.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import app.config.NetworkConfigurator
+import app.velnozo.VelnoZoDialog
+import androidx.fragment.app.FragmentActivity
 import backend.Backend
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.LineData
@@ -31,6 +33,7 @@ import com.melretra.qeubee.mobile.market.ui.bonddetail.card.MarketTradeDealLineC
 import com.melretra.qeubee.mobile.market.ui.bonddetail.card.QuotationListView
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.BondBrokerBean
 import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.ExchangeBboBean
+import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.IssuanceGovFilterType
 import com.melretra.qeubee.mobile.market.ui.bonddetail.DetailWebViewFragment
 import com.melretra.qeubee.mobile.option.OptionServer
 import com.melretra.qeubee.mobile.option.OptionServer.Companion.meta
@@ -339,6 +342,17 @@ class BondDetailActivityTest {
         server.await { activity.relayout(); list.childCount == 2 }
         assertNotNull(list.getChildAt(0).findText("23附息国债05"))
         assertNotNull(list.getChildAt(1).findText("5Y"))
+    }
+
+    /** 债券类型's sheet, made again by the system (a turn of the phone), closes: its options and listener went with the page. */
+    @Test
+    fun aRemadeTypeSheetCloses() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        VelnoZoDialog.create(listOf(IssuanceGovFilterType("国债", "GOV")), emptyList()).show(controller.get().supportFragmentManager, "type")
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("type"))
     }
 
     /** A deal pushed while the header shows no low yet becomes the low, and a lower one after it replaces it. */
