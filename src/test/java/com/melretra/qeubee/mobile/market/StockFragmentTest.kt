@@ -1,12 +1,15 @@
 package com.melretra.qeubee.mobile.market
 
+import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.market.ui.StockFragment
+import com.melretra.qeubee.mobile.market.ui.stock.ui.OptionPickerDialog
 import com.melretra.qeubee.mobile.market.ui.stock.ui.StockRankCard
 import app.util.ThrottleGate
 import com.melretra.qeubee.mobile.option.OptionServer
@@ -86,5 +89,16 @@ class StockFragmentTest {
         ThrottleGate.lastCallTimeMs = 0
         card.findViewById<View>(R.id.part_one_more).performClick()
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    /** The sector picker opened for the first time on the second sector shows that one chosen. */
+    @Test
+    fun theSectorPickerFirstOpenedOnASectorShowsItChosen() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val picker = OptionPickerDialog(activity, listOf("沪深300", "中证500"))
+        picker.showAt(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = picker.findViewById<RecyclerView>(R.id.rv_option_picker)
+        assertEquals(listOf(1), (0 until rows.childCount).filter { rows.getChildAt(it).findViewById<View>(R.id.iv_indicator).isShown })
     }
 }

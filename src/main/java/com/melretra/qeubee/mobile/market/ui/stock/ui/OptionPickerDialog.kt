@@ -71,8 +71,8 @@ class OptionPickerDialog(private val context: Context, val titles: List<String>)
     }
 
     fun showAt(index: Int) {
-        adapter?.setSelectedIndex(index);
         show();
+        adapter?.setSelectedIndex(index);
     }
 
     interface OnSelectListener {
