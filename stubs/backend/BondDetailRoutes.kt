@@ -132,7 +132,7 @@ object BondDetailRoutes : Module {
             }
         }
         get("node/api/k8s/qbmobile-api/api/issuer/v1/config", SUCCESS_RESULT) {
-            mapOf("property" to store.list("bonds").map { it["bondTypeJunior"] }.distinct().map { mapOf("name" to it, "value" to it) })
+            mapOf("property" to store.list("bonds").map { it["bondTypeJunior"] }.distinct().map { mapOf("lable" to it, "value" to it) })
         }
         post("node/api/k8s/qbmobile-api/api/issuer/v1/bondCirculation", SUCCESS_RESULT) {
             val kinds = ((body as? Map<*, *>)?.get("bondIsTypeEnums") as? List<*>).orEmpty().map { it.toString() }
