@@ -59,7 +59,8 @@ class NoInterceptNestedScrollView @JvmOverloads constructor(context: Context, at
                 (mTouchOverlay as? BillCardView)?.let {
                     val hitLocal = Rect()
                     it.getLocalVisibleRect(hitLocal)
-                    if (hitLocal.contains(x, y)) {
+                    offsetDescendantRectToMyCoords(it, hitLocal)
+                    if (hitLocal.contains(x + scrollX, y + scrollY)) {
                         return false
                     }
                 }
