@@ -107,8 +107,9 @@ class DealDetailActivity : BaseActivity<ActivityDealDetailBinding, MarketViewMod
         binding.recyclerBottom.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Applies the same dy to the other list so both keep one vertical offset.
-                // Zero-distance events are skipped.
-                if (dy != 0) {
+                // Zero-distance events are skipped, and so is a list moved by the other's scrollBy
+                // (it stays idle), so the two lists do not drive each other.
+                if (dy != 0 && recyclerView.scrollState != RecyclerView.SCROLL_STATE_IDLE) {
                     binding.recyclerTop.scrollBy(0, dy)
                 }
             }
@@ -116,7 +117,7 @@ class DealDetailActivity : BaseActivity<ActivityDealDetailBinding, MarketViewMod
 
         binding.recyclerTop.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (dy != 0) {
+                if (dy != 0 && recyclerView.scrollState != RecyclerView.SCROLL_STATE_IDLE) {
                     binding.recyclerBottom.scrollBy(0, dy)
                 }
             }
