@@ -21,12 +21,15 @@ class ElroLioDataActivity : BaseBindingActivity<ActivityElroLioDataBinding>() {
 
     private val tabTitles = listOf("G50", "B20")
     /**
-     * The order matches tabTitles, so position i shows fragments[i].
+     * The order matches tabTitles, so position i shows fragments[i]. A recreated activity takes
+     * the pages that the fragment manager restored, found by their tab title.
      */
-    private val fragments = listOf(
-        G50ElroLioFragment(),
-        B20ElroLioFragment()
-    )
+    private val fragments by lazy {
+        listOf(
+            supportFragmentManager.findFragmentByTag(tabTitles[0]) ?: G50ElroLioFragment(),
+            supportFragmentManager.findFragmentByTag(tabTitles[1]) ?: B20ElroLioFragment()
+        )
+    }
 
     override fun initView() {
         requireBinding().titleBar.setTitle("市场驱动数据")
@@ -72,7 +75,7 @@ class ElroLioDataActivity : BaseBindingActivity<ActivityElroLioDataBinding>() {
 
     private fun attachFragments() {
         supportFragmentManager.beginTransaction().apply {
-            fragments.forEach { add(ViewIds.fragmentContainer, it) }
+            fragments.forEachIndexed { i, it -> if (!it.isAdded) add(ViewIds.fragmentContainer, it, tabTitles[i]) }
         }.commit()
     }
 

@@ -158,4 +158,12 @@ class BondPagesTest {
         filter("", ">10Y")
         assertEquals(listOf(false, false, true, false), codes.map { root.findText(it) != null })
     }
+
+    /** 市场驱动数据 made again (the phone turned) holds one G50 and one B20 page, the chosen one alone shown. */
+    @Test
+    fun curvePagesMadeAgainAreNotAddedTwice(): Unit = HomeServer(emptyMap()).use {
+        val activity = Robolectric.buildActivity(ElroLioDataActivity::class.java).setup().recreate().get()
+        val pages = activity.supportFragmentManager.fragments.filter { it.id == R.id.fragmentContainer }
+        assertEquals(listOf(false, true), pages.map { it.isHidden })
+    }
 }
