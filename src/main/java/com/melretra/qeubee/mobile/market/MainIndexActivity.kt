@@ -50,7 +50,7 @@ class MainIndexActivity : BaseActivity<ActivityMainIndexBinding, MarketViewModel
         task = ::refreshByPolling
     )
     override fun initObservable() {
-        viewModel?.mainIndexBean?.observe(this) { resp ->
+        viewModel?.mainIndexBean?.observe(this) { (market, resp) ->
             if (resp?.content == null) {
                 // Null content leaves any running pull-to-refresh unfinished.
                 return@observe
@@ -62,7 +62,7 @@ class MainIndexActivity : BaseActivity<ActivityMainIndexBinding, MarketViewModel
                 mIsRefreshing = false
                 mRefreshLayout?.finishRefresh()
             }
-            (mainIndexes[curTabPos] as MarketIndexTable).setData(resp.content!!)
+            (mainIndexes[stockIndexMarket.indexOf(market)] as MarketIndexTable).setData(resp.content!!)
         }
     }
 

@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.melretra.qeubee.mobile.R
+import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.home.tap
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StockScreensTest {
@@ -48,6 +50,25 @@ class StockScreensTest {
         // The screen polls its current tab, so requests repeat: the domestic ones come first, the global ones once chosen.
         server.await { markets().any { "GLOBAL" in it } }
         assertTrue(markets().first().contains("INLAND") && markets().any { "GLOBAL" in it })
+    }
+
+    /** A market's answer fills its own tab, though the other tab was chosen while that answer was on its way. */
+    @Test
+    fun eachMarketsAnswerFillsItsOwnTab() = HomeServer(
+        mapOf("getStockIndexMarket" to "[]"), metaData = setOf("getStockIndexMarket"),
+        bodyRoutes = mapOf("INLAND" to """[{"secShortNameCn":"上证指数","indxVal":"3300.12"}]""", "GLOBAL" to """[{"secShortNameCn":"道琼斯","indxVal":"42000.5"}]"""),
+    ).use { server ->
+        val activity = Robolectric.buildActivity(MainIndexActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        val tabs = activity.findViewById<TabLayout>(R.id.indexTabLayout)
+        server.await { activity.relayout(); root.findText("上证指数") != null }
+        tabs.getTabAt(1)!!.select()
+        server.await { activity.relayout(); root.findText("道琼斯") != null }
+        tabs.getTabAt(0)!!.select()
+        activity.viewModel!!.getStockIndexMarket("INLAND") // the screen's poll of 沪深京市场
+        tabs.getTabAt(1)!!.select() // before that poll is answered
+        repeat(20) { activity.relayout(Duration.ZERO); Thread.sleep(50) }
+        assertTrue(root.findText("道琼斯") != null && root.findText("上证指数") == null)
     }
 
     /** Pulls the list down from its top as a finger does; a layout that takes the pull is refreshing, not idle. */

@@ -7,16 +7,17 @@ class FetchMainIndex(
     private val viewModel: MarketViewModel,
 ) {
     /**
-     * Posts the index result, or null on any exception including coroutine cancellation.
+     * Posts the index result, or null on any exception including coroutine cancellation, each
+     * with the market it was asked for.
      */
     suspend fun fetch() {
         try {
             val result = viewModel.marketRepository.stockIndexMarket(
                 StockIndexMarketReq(market)
             )
-            viewModel.mainIndexBean.postValue(result)
+            viewModel.mainIndexBean.postValue(market to result)
         } catch (e: Exception) {
-            viewModel.mainIndexBean.postValue(null)
+            viewModel.mainIndexBean.postValue(market to null)
         }
     }
 }

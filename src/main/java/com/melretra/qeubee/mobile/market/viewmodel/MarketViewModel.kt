@@ -132,7 +132,7 @@ class MarketViewModel : BaseViewModel() {
     /**
      *  主要指标
      */
-    val mainIndexBean = MutableLiveData<BaseResp<List<MainIndexBean?>?>?>()
+    val mainIndexBean = MutableLiveData<Pair<String, BaseResp<List<MainIndexBean?>?>?>>()
 
     /**
      *  股票行业
