@@ -21,6 +21,8 @@ import com.melretra.qeubee.mobile.market.ui.bond.CreditBondFragment
 import com.melretra.qeubee.mobile.market.ui.bond.LocalBondFragment
 import com.melretra.qeubee.mobile.market.ui.bond.NewBondFragment
 import com.melretra.qeubee.mobile.market.ui.bond.RateBondFragment
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import app.config.NetworkConfigurator
 import backend.Backend
 import com.blankj.utilcode.util.Utils
@@ -165,5 +167,35 @@ class BondPagesTest {
         val activity = Robolectric.buildActivity(ElroLioDataActivity::class.java).setup().recreate().get()
         val pages = activity.supportFragmentManager.fragments.filter { it.id == R.id.fragmentContainer }
         assertEquals(listOf(false, true), pages.map { it.isHidden })
+    }
+
+    /** 市场驱动数据's G50 and B20 lists each end a pull to refresh whose answer fails or brings no content, each time. */
+    @Test
+    fun curveListsEndAPullThatBringsNothing() {
+        val routes = java.util.concurrent.ConcurrentHashMap(mapOf(
+            "get_ab_trade_quotations" to """{"result":[{"bondKey":"g1","bondName":"24渝城投MTN001"}]}""",
+            "get_ab_trade_quotations_cb20" to """{"result":[{"bondKey":"b1","bondName":"24建行永续债01"}]}""",
+        ))
+        HomeServer(routes, metaData = routes.keys.toSet()).use { server ->
+            val activity = Robolectric.buildActivity(ElroLioDataActivity::class.java).setup().get()
+            val root = activity.window.decorView
+            val tabs = activity.findViewById<TabLayout>(R.id.driveDataTabLayout)
+            for ((tab, name) in listOf(0 to "24渝城投MTN001", 1 to "24建行永续债01")) {
+                tabs.getTabAt(tab)!!.select()
+                server.await { activity.relayout(); root.findText(name) != null }
+            }
+            routes.remove("get_ab_trade_quotations")
+            routes["get_ab_trade_quotations_cb20"] = "null"
+            for (tab in 0..1) {
+                tabs.getTabAt(tab)!!.select()
+                activity.relayout()
+                val refresh = activity.supportFragmentManager.fragments[tab].requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view)
+                repeat(2) { // the second pull brings the same answer as the first
+                    assertTrue(refresh.autoRefresh())
+                    server.await { activity.relayout(); refresh.state == RefreshState.None }
+                    assertEquals(RefreshState.None, refresh.state)
+                }
+            }
+        }
     }
 }

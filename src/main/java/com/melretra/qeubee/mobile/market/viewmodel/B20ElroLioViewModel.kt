@@ -3,9 +3,10 @@ package com.melretra.qeubee.mobile.market.viewmodel
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.B20ElroLioDataBean
 import com.melretra.qeubee.network.response.BaseResp
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import app.market.MarketApiClient
 import app.subscription2.SubscriptionHandle
 import subscription.SubscriptionBinder
@@ -14,15 +15,19 @@ import app.creditrate.TypeRef
 class B20ElroLioViewModel : WebSocketViewModel() {
     private val apiLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { createApi() }
     private val api: MarketApiClient by apiLazy
-    private val dataState = MutableStateFlow<BaseResp<B20ElroLioDataBean>?>(null)
+    /**
+     * Every answer is delivered, one equal to the last too, so a pull to refresh always hears its
+     * end; the last is replayed to a new collector.
+     */
+    private val dataState = MutableSharedFlow<BaseResp<B20ElroLioDataBean>?>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
-    val elroLioData: StateFlow<BaseResp<B20ElroLioDataBean>?> = dataState.asStateFlow()
+    val elroLioData: SharedFlow<BaseResp<B20ElroLioDataBean>?> = dataState.asSharedFlow()
     var tradesSubscription: SubscriptionHandle? = null
 
     private fun createApi() = MarketApiClient()
 
     private fun applyResponse(resp: BaseResp<B20ElroLioDataBean>) {
-        dataState.value = resp
+        dataState.tryEmit(resp)
     }
 
     /**
@@ -30,7 +35,7 @@ class B20ElroLioViewModel : WebSocketViewModel() {
      * failed request.
      */
     private fun applyError(e: Throwable) {
-        dataState.value = null
+        dataState.tryEmit(null)
     }
 
     fun requestElroLioData() {

@@ -3,9 +3,10 @@ package com.melretra.qeubee.mobile.market.viewmodel
 import com.melretra.qeubee.mobile.common.viewmodel.WebSocketViewModel
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.G50ElroLioDataBean
 import com.melretra.qeubee.network.response.BaseResp
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import app.market.MarketApiClient
 import app.subscription2.SubscriptionHandle
 import app.creditrate.TypeRef
@@ -22,19 +23,20 @@ class G50ElroLioViewModel : WebSocketViewModel() {
     private fun createDriveClient() = MarketApiClient()
 
     /**
-     * A null value means no data has arrived yet or the last request failed.
+     * A null value means the last request failed. Every answer is delivered, one equal to the last
+     * too, so a pull to refresh always hears its end; the last is replayed to a new collector.
      */
-    private val driveState = MutableStateFlow<BaseResp<G50ElroLioDataBean>?>(null)
-    val elroLioData: StateFlow<BaseResp<G50ElroLioDataBean>?> = driveState.asStateFlow()
+    private val driveState = MutableSharedFlow<BaseResp<G50ElroLioDataBean>?>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    val elroLioData: SharedFlow<BaseResp<G50ElroLioDataBean>?> = driveState.asSharedFlow()
 
     private fun onDriveSuccess(it: BaseResp<G50ElroLioDataBean>) {
-        driveState.value = it
+        driveState.tryEmit(it)
     }
 
     private fun onDriveError(it: Throwable) {
         // Clearing the value means observers never keep showing a response from before the
         // failure.
-        driveState.value = null
+        driveState.tryEmit(null)
     }
 
     fun requestElroLioData() {

@@ -29,7 +29,7 @@ class G50ElroLioFragment : BaseBindingFragment<FragmentElroLioBinding, G50ElroLi
     override fun shouldRegisterEventBus(): Boolean = true
 
     override fun onBindData() {
-        viewModel.elroLioData.observeState { resp ->
+        viewModel.elroLioData.collectForeverFlowAction { resp ->
             handleElroLioResponse(resp)
         }
     }
@@ -49,11 +49,12 @@ class G50ElroLioFragment : BaseBindingFragment<FragmentElroLioBinding, G50ElroLi
     }
 
     private fun handleElroLioResponse(resp: BaseResp<G50ElroLioDataBean>?) {
-        // A null response or null content is dropped, and the list keeps its previous rows.
+        // A null response or null content is dropped, and the list keeps its previous rows; either
+        // way a running pull to refresh is finished.
         resp?.content?.let { data ->
             adapter.setG50Results(data.result)
-            requireBinding().refreshLayout.finishRefresh()
         }
+        requireBinding().refreshLayout.finishRefresh()
     }
 
     private fun requestData() {
