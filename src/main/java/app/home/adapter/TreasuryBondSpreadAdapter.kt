@@ -147,7 +147,7 @@ class TreasuryBondSpreadAdapter(private val fragment: Fragment) :
         val chartChanged = flatPayloads.isNotEmpty() && flatPayloads.any { it == LineChartChanged || it ==
                 PAYLOAD_UPDATE_CHART }
 
-        // NoChange leads to a full table bind; an UpdateTask is dispatched incrementally.
+        // FullReloadPatch leads to a full table bind; an UpdatePatch is dispatched incrementally.
         if (tableUpdate == TablePatchPayload.FullReloadPatch) bindTable(binding, item) else if (tableUpdate is TablePatchPayload.UpdatePatch) {
             val tab = selectedTab
             // 只有表格已应用当前配置时才做增量更新，否则整表重新绑定

@@ -155,7 +155,7 @@ class IndustryStockRankActivity : BaseActivity<ActivityIndustryStockRankBinding,
         binding.leftTitleText.text = CommonUtils.formatChange(bean.industryPrcPctChg.toString(), addSuffix = true)
         binding.leftTitleText.setTextColor(resources.getColor(getColor(bean.industryPrcPctChg), null))
 
-        // Counts are truncated to whole numbers, and "--" is shown when a count is null.
+        // "--" is shown when a count is null.
         binding.priceText.text = bean.totalNum?.toString() ?: "--"
 
         binding.countText.text = bean.increaseNum?.toString() ?: "--"

@@ -84,8 +84,7 @@ class DetailHistoryDealFragment : DetailBaseFragment<FragmentBondDetailHistoryDe
             tabView.findViewById<TextView>(R.id.tab_text).apply {
                 text = title
                 setTypeface(null, Typeface.BOLD)
-                // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 15dp rather than 15sp and
-                // ignores the user's font scale.
+                // The size is 15dp rather than 15sp, so it ignores the user's font scale.
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
                 setTextColor(
                     this@DetailHistoryDealFragment.resources.getColor(

@@ -136,7 +136,7 @@ class MarketHeaderCard(
         binding.tvMarketNewPrice.setTextColor(resources.getColor(getChangeColorRes(data.latestTrade?.changeBP), null))
         binding.tvMarketTradeType.text = if (CommonUtils.isEmptyValue(data.latestTrade?.dealType)) "--" else data.latestTrade?.dealType
         binding.tvMarketTradeType.setTextColor(resources.getColor(getDealTypeColorRes(data.latestTrade?.dealType), null))
-        // toLong drops any fraction, so 12.0 is shown as "12". A null count shows "--".
+        // A null count shows "--".
         binding.tvMarketTradeCount.text = data.dealCount?.toString() ?: "--"
         binding.tvMarketPreclosePrice.text = NumberFormatter.formatPriceDisplay(data.lastClosePrice)
         binding.tvMarketValuationCompany.text = NumberFormatter.formatPriceDisplay(data.cdcValuation)
