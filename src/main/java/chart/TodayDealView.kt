@@ -206,12 +206,7 @@ class TodayDealView(
         if (deal is DealMsgSocketBean) {
             item = deal.toTodayDealItem()
         } else if (deal is CFETSTradeBean) {
-            item = TodayDealItem(
-                tradeId = deal.tradeId, brokerId = deal.brokerId,
-                type = deal.dealType,
-                bidPrice = deal.dealPrice,
-                time = CommonUtils.parseToEpochSeconds(deal.updateDateTime, false).toString(),
-            )
+            item = deal.toTodayDealItem()
         } else if (deal is ExchangeTradeDealBean) {
             val bean = deal
             item = TodayDealItem(

@@ -1,6 +1,7 @@
 package com.melretra.qeubee.mobile.market.ui.bonddetail.bean
 
 import app.util.CommonUtils
+import com.melretra.qeubee.websocket.consumer.data.resp.CFETSTradeBean
 import com.melretra.qeubee.websocket.consumer.data.resp.DealMsgSocketBean
 import com.melretra.qeubee.websocket.consumer.data.resp.ExchangeTradeDealBean
 import kotlinx.serialization.Serializable
@@ -73,4 +74,14 @@ fun DealMsgSocketBean.toTodayDealItem(): TodayDealItem? =
         tradeId = tradeId,
         stlmtSpeed2 = stlmtSpeed2,
         stlmtSpeed3 = stlmtSpeed3,
+    )
+
+/** An interbank (CFETS) trade pushed on the socket as a TodayDealItem; its time is read without the exchange's offset. */
+fun CFETSTradeBean.toTodayDealItem(): TodayDealItem =
+    TodayDealItem(
+        type = dealType,
+        bidPrice = dealPrice,
+        brokerId = brokerId,
+        time = CommonUtils.parseToEpochSeconds(updateDateTime, false).toString(),
+        tradeId = tradeId,
     )

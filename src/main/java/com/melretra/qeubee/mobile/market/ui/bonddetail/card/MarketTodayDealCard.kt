@@ -277,23 +277,7 @@ class MarketTodayDealCard(
                 )
             }
 
-            is CFETSTradeBean -> {
-                TodayDealItem(
-                    bean.dealType,
-                    bean.dealPrice,
-                    null,
-                    null,
-                    null,
-                    null,
-                    bean.brokerId,
-                    CommonUtils.parseToEpochSeconds(bean.updateDateTime, false).toString(),
-                    null, null,
-                    bean.tradeId,
-                    null, null, null, null, null, null, null, null,
-                    false,
-                    null, null, null, null
-                )
-            }
+            is CFETSTradeBean -> bean.toTodayDealItem()
             is DealMsgSocketBean -> bean.toTodayDealItem()
 
             else -> null
