@@ -208,14 +208,13 @@ class TodayDealView(
         } else if (deal is CFETSTradeBean) {
             item = deal.toTodayDealItem()
         } else if (deal is ExchangeTradeDealBean) {
-            val bean = deal
             item = TodayDealItem(
-                type = bean.tradeType,
-                bidPrice = bean.price,
-                bidCount = bean.displayDealVolume,
-                brokerId = bean.brokerId,
-                tradeId = bean.tradeId,
-                time = CommonUtils.parseToEpochSeconds(bean.updateTime).toString()
+                type = deal.tradeType,
+                bidPrice = deal.price,
+                bidCount = deal.displayDealVolume,
+                brokerId = deal.brokerId,
+                tradeId = deal.tradeId,
+                time = CommonUtils.parseToEpochSeconds(deal.updateTime).toString()
             )
         }
         if (item == null) {

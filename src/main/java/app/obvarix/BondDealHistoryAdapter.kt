@@ -362,9 +362,8 @@ class BondDealHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val deal = dealDay ?: return
             when (position) {
                 0 -> {
-                    val percentage = deal.assessPer
-                    if (percentage != null) {
-                        val value = percentage
+                    val value = deal.assessPer
+                    if (value != null) {
                         // Values within ±0.005 are shown as neutral "0.00" instead of a signed
                         // zero. For example, -0.004 would format as "-0.00" but shows "0.00".
                         // 0.006 shows "+0.01" in the positive colour, and -0.5 shows "-0.50" in

@@ -118,7 +118,7 @@ class HomeGridMoreViewModel(
         // The first group holds the functions the user has added. Its codes mark matching entries
         // in the other groups. If the list is empty, nothing is marked.
         val allKeys = currentList.firstOrNull()?.detailList.orEmpty()
-            .mapNotNull { it?.code }
+            .mapNotNull { it.code }
             .toSet()
 
         currentList.forEachIndexed { index, functionBean ->
