@@ -3,4 +3,4 @@ package app.grouplist
 /**
  * Data class: items with equal value, name and isSelected compare equal.
  */
-data class OptionGroupSelectItem(val value: Any?, val name: String, val isSelected: Boolean)
+data class OptionGroupSelectItem(val value: String, val name: String, val isSelected: Boolean)

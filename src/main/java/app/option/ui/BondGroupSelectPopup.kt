@@ -95,7 +95,7 @@ class BondGroupSelectPopup(
         ensureContentView()
         requireBinding.root.adapter = GroupSelectAdapter(groups) { group ->
             dismiss()
-            onSelected(group.value as String)
+            onSelected(group.value)
         }
 
         showAsDropDownAligned(
