@@ -21,9 +21,6 @@ object EventBus {
 
     fun publish(event: Any) = post(event)
 
-    /** PayloadHandler's name for posting a decoded socket payload. */
-    fun save(event: Any) = post(event)
-
     fun postToTopic(topic: String, event: Any) {
         flow.tryEmit(Envelope(topic, event))
     }

@@ -60,7 +60,7 @@ abstract class PayloadHandler : MessageHandler {
             // Persisted payloads are forwarded only when isBroadcast is set. Non-persisted
             // payloads are always forwarded.
             if (isEnabled()) {
-                EventBus.save(bean)
+                EventBus.post(bean)
                 if (isFilterRequired()) {
                     org.greenrobot.eventbus.EventBus.getDefault().post(bean)
                 }
