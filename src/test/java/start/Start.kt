@@ -18,6 +18,7 @@ import android.text.style.ClickableSpan
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -232,7 +233,7 @@ class Start {
     private fun tap(text: String) {
         val top = stack.lastOrNull()?.activity
         val dialog = topDialog(top)
-        val roots = listOfNotNull(dialog?.window?.decorView, top?.window?.decorView)
+        val roots = popups(top).reversed() + listOfNotNull(dialog?.window?.decorView, top?.window?.decorView)
         // "back" presses the back key: a dialog on top takes it, else the screen
         if (text == "back") { println("back"); dialog?.onBackPressed() ?: top?.let(::back); return settleAndShow() }
         // "hint=text" types the text into the field that shows that hint (or that text, a value a user types over, or
@@ -375,6 +376,10 @@ class Start {
             println("dialog: ${texts(w.decorView)}")
             save(w.decorView, "$name-dialog")
         }
+        popups(activity).forEach { p ->
+            println("popup: ${texts(p)}")
+            save(p, "$name-popup")
+        }
         // a toast of blankj's ToastUtils carries its text in its own view
         (ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text)
             ?.let { println("toast: $it") }
@@ -387,6 +392,17 @@ class Start {
      */
     private fun topDialog(top: Activity?) = ShadowDialog.getShownDialogs().lastOrNull { d ->
         d.isShowing && (generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } ?: top) === top
+    }
+
+    /** The popup windows (a PopupWindow's, a drop-down's) showing over [top]'s window, the last shown last. */
+    private fun popups(top: Activity?): List<View> {
+        val token = top?.window?.decorView?.windowToken ?: return emptyList()
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
+        return views.filterIsInstance<View>().filter { v ->
+            val params = v.layoutParams as? WindowManager.LayoutParams
+            v.isShown && params?.token === token && params.type in WindowManager.LayoutParams.FIRST_SUB_WINDOW..WindowManager.LayoutParams.LAST_SUB_WINDOW
+        }
     }
 
     private fun texts(root: View): List<String> {
