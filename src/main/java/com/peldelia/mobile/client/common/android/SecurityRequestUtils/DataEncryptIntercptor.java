@@ -30,17 +30,16 @@ public class DataEncryptIntercptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request oldRequest = chain.request();
         Request.Builder builder = oldRequest.newBuilder();
-        // H5 flags are one-shot. They are cleared after this request's headers are set, so each H5
-        // call must set them again before sending.
-        if (SecurityRequest.isH5Request){
+        // An H5 request carries its needToken as its Boolean tag (SecurityRequest.h5Request); other
+        // requests carry none.
+        Boolean h5NeedToken = oldRequest.tag(Boolean.class);
+        if (h5NeedToken != null){
             builder.addHeader("X-EOS-SourceClientId", SecurityRequest.devicdId);
-            if (SecurityRequest.isH5RequestNeedToken){
+            if (h5NeedToken){
                 builder.addHeader("microToken", SecurityRequest.mMicroToken);
             }else {
                 builder.addHeader("microToken", "");
             }
-            SecurityRequest.isH5Request = false;
-            SecurityRequest.isH5RequestNeedToken = false;
         }else {
             builder.addHeader("X-EOS-ApiSubscriptionKey", SecurityRequest.subscriptionKey)
                     .addHeader("X-EOS-SourceAppId", SecurityRequest.entryAppId)

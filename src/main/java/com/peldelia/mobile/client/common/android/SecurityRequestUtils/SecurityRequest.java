@@ -157,16 +157,18 @@ public class SecurityRequest {
     /**
      * A request of an H5 page: it carries the page's headers and, when needToken, the micro app token.
      */
-    public static void h5Request(String method, String url, JSONObject headers, JSONObject data, boolean needToken,
+    public static synchronized void h5Request(String method, String url, JSONObject headers, JSONObject data, boolean needToken,
                                  INetCallback callback) {
         isH5Request = true;
         isH5RequestNeedToken = needToken;
         mMicroToken = AppManager.getApplication().getSharedPreferences("security_share", Context.MODE_PRIVATE)
                 .getString("micro_app_token", "");
         request(method, url, headers, data, callback);
+        isH5Request = false;
+        isH5RequestNeedToken = false;
     }
 
-    private static void send(String method, String url, JSONObject headers, String body, final INetCallback callback) {
+    private static synchronized void send(String method, String url, JSONObject headers, String body, final INetCallback callback) {
         UserInfoManager userInfoManager = UserInfoManager.getInstance(AppManager.getApplication());
         mIsLogin = userInfoManager.getUserInfo() != null;
         mToken = userInfoManager.getMicroToken();
@@ -183,6 +185,9 @@ public class SecurityRequest {
             }
         }
         builder.method(method.toUpperCase(), body == null ? null : RequestBody.create(JSON_TYPE, body));
+        if (isH5Request) {
+            builder.tag(Boolean.class, isH5RequestNeedToken);
+        }
         getOkHttpClient().newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
