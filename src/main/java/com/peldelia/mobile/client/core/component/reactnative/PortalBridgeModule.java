@@ -240,7 +240,7 @@ public class PortalBridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void clearUserInfo(){
-        // Stores an empty JSON object rather than null.
+        // setUserInfo empties every user entry for an empty object, so getUserInfo then returns null.
         UserInfoManager.getInstance(mContext).setUserInfo("{}");
     }
 
@@ -278,7 +278,7 @@ public class PortalBridgeModule extends ReactContextBaseJavaModule {
     public void isLogin(Promise promise){
         try{
             String userInfo = UserInfoManager.getInstance(mContext).getUserInfo();
-            // Only null counts as logged out. Any stored string, including "{}", resolves true.
+            // Only null counts as logged out: after clearUserInfo, getUserInfo returns null.
             if(userInfo == null){
                 promise.resolve(false);
             }else{
