@@ -11,10 +11,10 @@ internal class LoginClickAdapter(
 ) : PrivacyDialog.PrivacyDialogListener {
 
   override fun onAgree() {
+    // Resumes the SDK login that showPrivacyDialog held back.
+    callback.login()
   }
 
   override fun onDisagree() {
-    // Resumes the SDK login that showPrivacyDialog held back.
-    callback.login()
   }
 }
