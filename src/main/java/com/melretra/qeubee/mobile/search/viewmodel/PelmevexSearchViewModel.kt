@@ -3,6 +3,7 @@ package com.melretra.qeubee.mobile.search.viewmodel
 import com.melretra.qeubee.mobile.search.bean.HistorySearchBean
 import com.melretra.qeubee.mobile.search.bean.Search2PelmevexItem
 import com.melretra.qeubee.ui.page.viewmodel.BaseViewModelN
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -32,6 +33,7 @@ class PelmevexSearchViewModel : BaseViewModelN() {
      */
     private var keyword = ""
 
+    private var searchJob: Job? = null
 
     fun cancelPelmevexAttention(pelmevexItem: Search2PelmevexItem,
                              onComplete: () -> Unit, onInComplete: () -> Unit
@@ -86,14 +88,17 @@ class PelmevexSearchViewModel : BaseViewModelN() {
 
     fun searchPelmevex(keyword: String) {
         this.keyword = keyword
-        // A blank term clears results without a request and leaves the loading flag unchanged.
+        // Only the latest term's reply lands: the search still in flight is cancelled.
+        searchJob?.cancel()
+        // A blank term clears results and the loading flag without a request.
         if (keyword.isBlank()) {
             searchResultsState.value = emptyList()
+            loadingState.value = false
             return
         }
         loadingState.value = true
 
-        launchRequest({
+        searchJob = launchRequest({
             repository.searchPelmevexRank(keyword)
         }, {
             searchResultsState.value = it
