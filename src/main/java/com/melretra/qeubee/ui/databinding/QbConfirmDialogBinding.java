@@ -63,19 +63,19 @@ public final class QbConfirmDialogBinding implements ViewBinding {
   public static QbConfirmDialogBinding bind(View rootView) {
     int id;
     missingId: {
-      id = ViewIds.content_text;
+      id = ViewIds.title_text;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ViewIds.confirm_text;
+      id = ViewIds.content_text;
       TextView contentText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = ViewIds.extra_text;
+      id = ViewIds.confirm_text;
       TextView actionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
