@@ -85,7 +85,7 @@ class HotIndustryAdapter(
                     items.add(item)
                 }
             }
-            notifyItemRangeChanged(start, snapshot.size)
+            notifyDataSetChanged()
         }
     }
 
@@ -96,7 +96,7 @@ class HotIndustryAdapter(
         if (!source.isNullOrEmpty()) {
             items.clear()
             items.addAll(source.toList())
-            notifyItemRangeChanged(0, items.size)
+            notifyDataSetChanged()
         }
     }
 
