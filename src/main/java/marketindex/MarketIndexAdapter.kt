@@ -53,7 +53,7 @@ class MarketIndexAdapter(
         if (!list.isNullOrEmpty()) {
             mList.clear()
             mList.addAll(list.filterNotNull())
-            notifyItemRangeChanged(0, mList.size)
+            notifyDataSetChanged()
         }
     }
 
