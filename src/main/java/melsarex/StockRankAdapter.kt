@@ -267,7 +267,7 @@ class StockRankAdapter(
         if (newData != null && newData.isNotEmpty()) {
             data.clear()
             data.addAll(newData.toList())
-            notifyItemRangeChanged(0, data.size)
+            notifyDataSetChanged()
         }
     }
 
@@ -292,7 +292,7 @@ class StockRankAdapter(
                 }
             }
 
-            notifyItemRangeChanged(startIndex, copyNewData.size)
+            notifyDataSetChanged()
         }
     }
 
