@@ -74,7 +74,7 @@ class HotIndustryAdapter(private val context: Context) : RecyclerView.Adapter<Re
         if (items == null || items.isEmpty()) return
         this.items.clear()
         this.items.addAll(items.filterNotNull())
-        notifyItemRangeChanged(0, this.items.size)
+        notifyDataSetChanged()
     }
 
     /**
