@@ -291,7 +291,7 @@ class StockBySectorAdapter(private val context: Context, private val insertOrder
         if (!src.isNullOrEmpty()) {
             items.clear()
             items.addAll(src.toList())
-            notifyItemRangeChanged(0, items.size)
+            notifyDataSetChanged()
         }
     }
 
@@ -359,7 +359,7 @@ class StockBySectorAdapter(private val context: Context, private val insertOrder
                 items.add(list[j])
             }
         }
-        notifyItemRangeChanged(startIndex, list.size)
+        notifyDataSetChanged()
     }
 
     fun setClickListener(listener: SectorClickListener) {
