@@ -244,6 +244,6 @@ class TermTableAdapter(
                 }
             }
         }
-        notifyItemRangeChanged(0, rows.size)
+        notifyDataSetChanged()
     }
 }
