@@ -30,6 +30,8 @@ class TextListAdapter(private val context: Context) :
     fun moveItem(fromPosition: Int, toPosition: Int): Boolean {
         Collections.swap(items, fromPosition, toPosition)
         notifyItemMoved(fromPosition, toPosition)
+        // The entry from toPosition, now beside it, goes back to fromPosition.
+        notifyItemMoved(toPosition - Integer.signum(toPosition - fromPosition), fromPosition)
         // Both positions are rebound so the divider, hidden only on the last row, follows
         // whichever item is now at the end.
         notifyItemChanged(fromPosition)

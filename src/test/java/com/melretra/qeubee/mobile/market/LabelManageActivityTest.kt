@@ -1,5 +1,6 @@
 package com.melretra.qeubee.mobile.market
 
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import appcontext.AppContext
 import app.market.adapter.TextListAdapter
@@ -38,5 +39,20 @@ class LabelManageActivityTest {
 
         assertTrue(activity.isFinishing)
         assertEquals(listOf("期货", "资金", "债券", "A股"), MarketHelper.loadTabLabels())
+    }
+
+    /** A row dropped two rows down trades places with that row alone: the row between keeps its label. */
+    @Test
+    fun aDragOverTwoRowsShowsEachLabelOnce() {
+        MemoryPrefs.install()
+        AppContext.initialize(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(LabelManageActivity::class.java).setup().get()
+        activity.relayout()
+        val list = activity.findViewById<RecyclerView>(R.id.label_recycler_view)!!
+        (list.adapter as TextListAdapter).moveItem(0, 2)
+        activity.relayout()
+
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { it.top }
+        assertEquals(listOf("期货", "资金", "债券", "A股"), rows.take(4).map { it.findViewById<TextView>(R.id.tv_text).text.toString() })
     }
 }
