@@ -75,7 +75,7 @@ class FuncGridAdapter(private val context: Context) :
                 }
             }
         }
-        notifyItemRangeChanged(0, items.size)
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(

@@ -24,7 +24,7 @@ class ActiveDealStatsAdapter(private val context: Context) : RecyclerView.Adapte
         if (!dataList.isNullOrEmpty()) {
             items.clear()
             items.addAll(dataList.toList())
-            notifyItemRangeChanged(0, items.size)
+            notifyDataSetChanged()
         }
     }
 

@@ -30,7 +30,7 @@ class LocalActiveDealAdapter(private val context: Context) :
         if (newItems.isNullOrEmpty()) return
         items.clear()
         items.addAll(newItems.toList())
-        notifyItemRangeChanged(0, items.size)
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
