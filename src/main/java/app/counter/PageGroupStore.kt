@@ -212,31 +212,35 @@ internal class PageGroupStore(
     }
 
     fun selectGroup(groupKey: String, clearSort: Boolean): Boolean {
-        val previous = state.value
-        val group = previous.groups.firstOrNull { it.key == groupKey } ?: return false
-        val currentPage = previous.pageFor(group.key)
-        // The newest access sequence makes the selected page the most recently used for eviction.
-        val sequenceValue = nextSequence()
-        val nextPage =
-                if (clearSort) {
-                    currentPage.copy(
-                            sortColumn = -1,
-                            sortOrder = TabSortOrder.NONE,
-                            lastAccessSequence = sequenceValue
+        while (true) {
+            val previous = state.value
+            val group = previous.groups.firstOrNull { it.key == groupKey } ?: return false
+            val currentPage = previous.pageFor(group.key)
+            // The newest access sequence makes the selected page the most recently used for
+            // eviction.
+            val sequenceValue = nextSequence()
+            val nextPage =
+                    if (clearSort) {
+                        currentPage.copy(
+                                sortColumn = -1,
+                                sortOrder = TabSortOrder.NONE,
+                                lastAccessSequence = sequenceValue
+                        )
+                    } else {
+                        currentPage.copy(lastAccessSequence = sequenceValue)
+                    }
+            val selected =
+                    previous.copy(
+                            selectedGroupKey = group.key,
+                            pages = (previous.pages + (group.key to nextPage))
                     )
-                } else {
-                    currentPage.copy(lastAccessSequence = sequenceValue)
-                }
-        val selected =
-                previous.copy(
-                        selectedGroupKey = group.key,
-                        pages = (previous.pages + (group.key to nextPage))
-                )
-        val retained = retainContent(selected)
-        state.value = retained.state
-        notifyReleased(retained.releasedKeys)
-        // True only when the selection moved to a different group.
-        return previous.selectedGroupKey != group.key
+            val retained = retainContent(selected)
+            if (state.compareAndSet(previous, retained.state)) {
+                notifyReleased(retained.releasedKeys)
+                // True only when the selection moved to a different group.
+                return previous.selectedGroupKey != group.key
+            }
+        }
     }
 
     private fun loadGroupItems(
@@ -345,39 +349,41 @@ internal class PageGroupStore(
             groups: List<FavoriteGroup>,
             suggestedSelectedGroupKey: String?
     ): Set<String> {
-        val previous = state.value
-        val oldKeys = previous.groups.map { it.key }.toSet()
-        val newKeys = groups.map { it.key }.toSet()
-        val removedKeys = oldKeys - newKeys
+        while (true) {
+            val previous = state.value
+            val oldKeys = previous.groups.map { it.key }.toSet()
+            val newKeys = groups.map { it.key }.toSet()
+            val removedKeys = oldKeys - newKeys
 
-        // Selection order: the suggested key if it is still present, then the previous selection
-        // if still present, then the first group, or null for an empty list.
-        val selectedGroup = when {
-            suggestedSelectedGroupKey != null &&
-                    newKeys.contains(suggestedSelectedGroupKey) -> suggestedSelectedGroupKey
-            previous.selectedGroupKey != null &&
-                    newKeys.contains(previous.selectedGroupKey) -> previous.selectedGroupKey
-            else -> groups.firstOrNull()?.key
+            // Selection order: the suggested key if it is still present, then the previous
+            // selection if still present, then the first group, or null for an empty list.
+            val selectedGroup = when {
+                suggestedSelectedGroupKey != null &&
+                        newKeys.contains(suggestedSelectedGroupKey) -> suggestedSelectedGroupKey
+                previous.selectedGroupKey != null &&
+                        newKeys.contains(previous.selectedGroupKey) -> previous.selectedGroupKey
+                else -> groups.firstOrNull()?.key
+            }
+
+            val next = previous.copy(
+                    groupsContent = PageState.RefreshingState(groups),
+                    selectedGroupKey = selectedGroup,
+                    pages = groups.associate { group ->
+                        group.key to (previous.pages[group.key]
+                                ?: TorteMexGroupPageUiState())
+                    }
+            )
+
+            val retained = retainContent(next)
+            if (!state.compareAndSet(previous, retained.state)) continue
+            notifyReleased(retained.releasedKeys)
+            // Touching after publishing gives the selected group the newest access sequence.
+            if (selectedGroup != null) {
+                touchGroup(selectedGroup)
+            }
+            // Keys that were in the old group list but not in the new one.
+            return removedKeys
         }
-
-        val next = previous.copy(
-                groupsContent = PageState.RefreshingState(groups),
-                selectedGroupKey = selectedGroup,
-                pages = groups.associate { group ->
-                    group.key to (previous.pages[group.key]
-                            ?: TorteMexGroupPageUiState())
-                }
-        )
-
-        val retained = retainContent(next)
-        state.value = retained.state
-        notifyReleased(retained.releasedKeys)
-        // Touching after publishing gives the selected group the newest access sequence.
-        if (selectedGroup != null) {
-            touchGroup(selectedGroup)
-        }
-        // Keys that were in the old group list but not in the new one.
-        return removedKeys
     }
 
     private fun touchGroup(groupKey: String) {
