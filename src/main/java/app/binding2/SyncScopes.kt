@@ -7,19 +7,15 @@ import kotlinx.coroutines.SupervisorJob
 /**
  * Owns the coroutine scopes used by the sync runner.
  *
- * Each access to [current] creates a fresh set of scopes.
+ * [current] is this set of scopes, so cancel() stops the work launched on it.
  */
 internal class SyncScopes private constructor(
     val mainScope: CoroutineScope,
     val ioScope: CoroutineScope,
-    private val currentProvider: () -> SyncScopes,
     private val onCancel: () -> Unit,
 ) {
-    /**
-     * Not cached: each read builds new jobs that cancel() on this instance does not reach.
-     */
     val current: SyncScopes
-        get() = currentProvider()
+        get() = this
 
     fun cancel() {
         onCancel()
@@ -32,7 +28,6 @@ internal class SyncScopes private constructor(
             return SyncScopes(
                 mainScope = CoroutineScope(mainJob + Dispatchers.Default.limitedParallelism(1)),
                 ioScope = CoroutineScope(ioJob + Dispatchers.IO),
-                currentProvider = { create() },
                 onCancel = {
                     mainJob.cancel()
                     ioJob.cancel()
