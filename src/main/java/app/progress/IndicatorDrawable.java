@@ -76,17 +76,17 @@ public final class IndicatorDrawable extends BaseIndicatorDrawable {
             return staticDrawable.setVisible(visible, restart);
         }
 
-        // A stopped animator is started whether the drawable is becoming visible or hidden.
+        // Unless a show or hide transition is running, the animator is stopped.
         if (!isRunning()) {
-            animator.start();
+            animator.stop();
         }
 
         if (visible) {
-            // hideIndicator runs only when becoming visible with flag2 set.
+            // The animator starts again only when becoming visible with flag2 set.
             if (!flag2) {
                 return changed;
             }
-            animator.hideIndicator();
+            animator.start();
         }
         return changed;
     }
