@@ -38,6 +38,12 @@ class CirculationAdapter(private val context: Context, titleHs: ObservableHorizo
      */
     private var scrollX = 0
 
+    /**
+     * True while the other views are being moved to match one row, so their own scroll callbacks
+     * are not passed on again.
+     */
+    private var isSyncingScroll = false
+
     init {
         scrollViews=HashSet<ObservableHorizontalScrollView>()
         scrollViews.clear()
@@ -192,10 +198,17 @@ class CirculationAdapter(private val context: Context, titleHs: ObservableHorizo
                 val isAtRightEdge = x >= diff
 
                 // The row that produced the event is skipped; only the others are moved to its
-                // offset.
-                for (scrollView2 in scrollViews) {
-                        if (scrollView2 != scrollView) {
-                        scrollView2.scrollTo(x, y)
+                // offset. A row moved here does not pass its offset on again.
+                if (!isSyncingScroll) {
+                    isSyncingScroll = true
+                    try {
+                        for (scrollView2 in scrollViews) {
+                                if (scrollView2 != scrollView) {
+                                scrollView2.scrollTo(x, y)
+                            }
+                        }
+                    } finally {
+                        isSyncingScroll = false
                     }
                 }
                 // Stored so rows bound later start at this offset.

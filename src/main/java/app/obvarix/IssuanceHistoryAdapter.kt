@@ -40,6 +40,12 @@ class IssuanceHistoryAdapter(
      */
     private var scrollOffset = 0
 
+    /**
+     * True while the other rows are being moved to match one row, so their own scroll callbacks
+     * are not passed on again.
+     */
+    private var isSyncingScroll = false
+
     init {
         scrollViews.clear()
         addScrollView(titleHs)
@@ -178,10 +184,18 @@ class IssuanceHistoryAdapter(
                     val isAtStart = x == 0
                     val isAtEnd = x >= maxScroll
 
-                    // Mirror this row's horizontal position onto every other registered row.
-                    scrollViews.forEach { sv ->
-                        if (sv != scrollView) {
-                            sv.scrollTo(x, y)
+                    // Mirror this row's horizontal position onto every other registered row. A
+                    // row moved here does not pass its position on again.
+                    if (!isSyncingScroll) {
+                        isSyncingScroll = true
+                        try {
+                            scrollViews.forEach { sv ->
+                                if (sv != scrollView) {
+                                    sv.scrollTo(x, y)
+                                }
+                            }
+                        } finally {
+                            isSyncingScroll = false
                         }
                     }
 

@@ -34,6 +34,12 @@ class ActiveBondAdapter(private val context: Context, titleHs: ObservableHorizon
      */
     private var scrollX = 0
 
+    /**
+     * True while the other views are being moved to match one row, so their own scroll callbacks
+     * are not passed on again.
+     */
+    private var isSyncingScroll = false
+
     private val items: MutableList<ActiveBean> = mutableListOf()
 
     init {
@@ -146,10 +152,16 @@ class ActiveBondAdapter(private val context: Context, titleHs: ObservableHorizon
                     ) {
                         // Moving one row drives every other registered view to the same x. The
                         // source is skipped so it is not sent back to where it already is.
-                        scrollViews.forEach { item ->
-                            if (item != scrollView) {
-                                item.scrollTo(x, y)
+                        if (isSyncingScroll) return
+                        isSyncingScroll = true
+                        try {
+                            scrollViews.forEach { item ->
+                                if (item != scrollView) {
+                                    item.scrollTo(x, y)
+                                }
                             }
+                        } finally {
+                            isSyncingScroll = false
                         }
                         // Saved so rows bound after this scroll start at the same offset.
                         scrollX = x
