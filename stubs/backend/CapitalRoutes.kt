@@ -82,15 +82,19 @@ object CapitalRoutes : Module {
         }
 
         // interbank deposits: the rates of the last day published up to the date asked, by institution type, with the
-        // change (bp) from the institution's previous day
+        // change (bp) from the institution's previous day; rates are published on trading days, so the store's days, latest
+        // first, stand for the latest trading days up to today
         post("ncdIndex/api/ncd/v1/deposit/query", META_DATA) {
             val asked = arg("date") ?: LocalDate.now().toString()
-            val day = store.list("deposits").map { it["date"].toString() }.filter { it <= asked }.maxOrNull() ?: asked
-            val rows = store.list("deposits").filter { it["date"] == day }
+            val stored = store.list("deposits").map { it["date"].toString() }.distinct().sortedDescending()
+            val published = stored.zip(generateSequence(LocalDate.now()) { it.minusDays(1) }.filter { tradingDay(store, it) }.map { it.toString() }.take(stored.size).toList()).toMap()
+            val deposits = store.list("deposits").map { it + ("date" to published[it["date"].toString()]) }
+            val day = deposits.map { it["date"].toString() }.filter { it <= asked }.maxOrNull() ?: asked
+            val rows = deposits.filter { it["date"] == day }
             mapOf("date" to day, "map" to rows.groupBy { it["institutionType"].toString() }.mapValues { (_, list) ->
                 list.mapIndexed { i, row ->
                     @Suppress("UNCHECKED_CAST") val rates = row["rates"] as Map<String, Any?>
-                    @Suppress("UNCHECKED_CAST") val before = store.list("deposits").filter { it["institutionCode"] == row["institutionCode"] && it["date"].toString() < day }
+                    @Suppress("UNCHECKED_CAST") val before = deposits.filter { it["institutionCode"] == row["institutionCode"] && it["date"].toString() < day }
                         .maxByOrNull { it["date"].toString() }?.get("rates") as? Map<String, Any?>
                     rates.mapKeys { (term, _) -> "term$term" } + mapOf("id" to i + 1, "institutionCode" to row["institutionCode"],
                         "institutionName" to row["institutionName"], "comment" to row["comment"],
