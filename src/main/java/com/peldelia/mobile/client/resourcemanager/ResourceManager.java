@@ -279,12 +279,16 @@ public class ResourceManager {
 	}
 
 	/**
-	 * Only these four exact lowercase names pass. Null or any other spelling returns false, which
+	 * Only these five exact lowercase names pass. Null or any other spelling returns false, which
 	 * makes getCodeDir, getSDDir and getWorkSpaceDir return null.
 	 */
 	private static boolean checkAppType(String type) {
 
 		if ("reactnative".equals(type)) {
+			return true;
+		}
+
+		if ("cordova".equals(type)) {
 			return true;
 		}
 
