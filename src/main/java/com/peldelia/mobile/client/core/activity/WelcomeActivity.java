@@ -225,6 +225,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
 
     private void initPermission() {
+        permissionGrantManager = new com.peldelia.permissiongrant.PermissionGrantManager(this);
 
         // SD-card directories are set up only when PermissionUtils.a returns true for
         // WRITE_EXTERNAL_STORAGE. The startup message is sent in both cases.
