@@ -16,13 +16,18 @@ import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.views.view.ReactViewGroup;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * One instance of this manager serves every AnimateView, so the animator and position fields below
- * are shared by all of its views rather than held per view.
+ * One instance of this manager serves every AnimateView. It keeps one more instance per view
+ * (forView), whose animator and position fields below hold that view's own state.
  */
 public class AnimateViewManager extends ViewGroupManager<ReactViewGroup> {
 
   public static final String  REACT_CLASS  = "AnimateView";
+  // Each view's own state, until the view is dropped.
+  private final Map<ReactViewGroup, AnimateViewManager> views = new HashMap<>();
   ValueAnimator anim = null;
   // The view that anim moves.
   ReactViewGroup animRoot = null;
@@ -62,6 +67,14 @@ public class AnimateViewManager extends ViewGroupManager<ReactViewGroup> {
       // tx is not updated here, so each offset is measured from the last animated value, not from
       // the previous offset.
       root.setTranslationX(getAbsTx(this.tx + offset));
+  }
+  private AnimateViewManager forView(ReactViewGroup root){
+    AnimateViewManager state = views.get(root);
+    if(state == null){
+      state = new AnimateViewManager();
+      views.put(root, state);
+    }
+    return state;
   }
   private void start(ReactViewGroup root){
     startTrottingMoveAnim(root);
@@ -178,15 +191,15 @@ public class AnimateViewManager extends ViewGroupManager<ReactViewGroup> {
   }
   @ReactProp(name = "contentWidth")
   public void setContentWidth(ReactViewGroup root, @Nullable float width) {
-     this.contentWidth = width;
+     forView(root).contentWidth = width;
   }
   @ReactProp(name = "screenWidth")
   public void setScreenWdith(ReactViewGroup root, @Nullable float width) {
-    this.screenWidth = width;
+    forView(root).screenWidth = width;
   }
   @ReactProp(name = "trottingSpeed")
   public void setTrottingSpeed(ReactViewGroup root, @Nullable float speed) {
-    this.trottingSpeed = speed;
+    forView(root).trottingSpeed = speed;
   }
 
   @Override
@@ -196,8 +209,9 @@ public class AnimateViewManager extends ViewGroupManager<ReactViewGroup> {
 
   @Override
   public void onDropViewInstance(ReactViewGroup view) {
-    if(anim != null && animRoot == view){
-      anim.cancel();
+    AnimateViewManager state = views.remove(view);
+    if(state != null && state.anim != null && state.animRoot == view){
+      state.anim.cancel();
     }
     super.onDropViewInstance(view);
   }
@@ -214,19 +228,19 @@ public class AnimateViewManager extends ViewGroupManager<ReactViewGroup> {
      */
     switch (commandId) {
       case 1:
-        start(root);
+        forView(root).start(root);
         break;
       case 2:
-        stop(root);
+        forView(root).stop(root);
         break;
       case 3: // 指定滚动到哪个位置offset
         // Commands 3 and 4 need a number at args index 0. Unknown ids are ignored.
         float offset = (float)args.getDouble(0);
-        setOffsetTX(root,offset);
+        forView(root).setOffsetTX(root,offset);
         break;
       case 4: // 手势滚动
         float dx  = (float)args.getDouble(0);
-        startGestureScrollAnimate(root,dx);
+        forView(root).startGestureScrollAnimate(root,dx);
         break;
     }
 
