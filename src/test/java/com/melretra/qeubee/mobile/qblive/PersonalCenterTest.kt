@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** 我的收藏 in the live personal centre: the collected replays show, edit mode shows the footer, and a confirmed delete of all removes them. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,5 +53,20 @@ class PersonalCenterTest {
         assertEquals(listOf("""["P1","P2"]"""), server.requests.filter { it.path!!.endsWith("collection/delete") }.map { it.body.readUtf8() })
         assertNull(root.findText("Credit replay"))
         assertEquals("已选：0条视频", activity.binding.fourthTextView.text.toString())
+    }
+
+    /** With no categories and no collected lives, 我的收藏 shows its 全部 tab alone. */
+    @Test
+    fun showsTheAllTabAloneWithoutCategoriesOrCollectedLives() = HomeServer(
+        mapOf("collection/query" to "[]", "live/category" to "[]"),
+        metaData = setOf("collection/query", "live/category"),
+    ).use { server ->
+        val app = RuntimeEnvironment.getApplication()
+        AppHelper.getInstance().init(app)
+        MMKV.initialize(app)
+        val activity = Robolectric.buildActivity(QbLivePersonalCenterActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        server.await { activity.relayout(Duration.ofMillis(50)); root.findText("全部") != null }
+        assertNotNull(root.findText("全部"))
     }
 }

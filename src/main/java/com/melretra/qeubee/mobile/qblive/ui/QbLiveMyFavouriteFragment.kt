@@ -134,8 +134,9 @@ class QbLiveMyFavouriteFragment : BaseFragment<FragmentQbliveMyFavouriteBinding,
         adapter.clearFragments()
         binding.viewPager.adapter = adapter
         // Keeps every page alive. With 5 tabs the limit is 4. This lets setEditMode and
-        // getCurrentCateFragment reach pages that are not on screen.
-        binding.viewPager.offscreenPageLimit = tabTitles.size - 1
+        // getCurrentCateFragment reach pages that are not on screen. The pager takes no limit
+        // below 1, so 全部 alone gets 1.
+        binding.viewPager.offscreenPageLimit = (tabTitles.size - 1).coerceAtLeast(1)
         adapter.replaceFragments(pageFragments)
         binding.viewPager.setCurrentItem(mTabPosition, false)
         // Swiping is off, so pages change only through tab selection.
