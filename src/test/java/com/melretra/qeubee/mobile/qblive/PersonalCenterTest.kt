@@ -6,7 +6,9 @@ import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.home.tap
+import com.melretra.qeubee.mobile.qblive.ui.QbLiveMyFavouriteFragment
 import com.melretra.qeubee.mobile.qblive.ui.QbLivePersonalCenterActivity
+import com.google.android.material.tabs.TabLayout
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,5 +70,28 @@ class PersonalCenterTest {
         val root = activity.window.decorView
         server.await { activity.relayout(Duration.ofMillis(50)); root.findText("全部") != null }
         assertNotNull(root.findText("全部"))
+    }
+
+    /** Lives collected while 闭门会议 was shown reach 直播/预告 when the user goes back to 我的收藏. */
+    @Test
+    fun collectedLivesLoadedBehindTheClosedMeetingsShowOnReturn() = HomeServer(
+        mapOf("collection/query" to "[]", "live/category" to """[{"id":"c1","name":"Rates"}]"""),
+        metaData = setOf("collection/query", "live/category"),
+        bodyRoutes = mapOf("NOT_STARTED" to """[{"liveInfoVo":{"id":"L1","title":"Rates live"}}]"""),
+    ).use { server ->
+        val app = RuntimeEnvironment.getApplication()
+        AppHelper.getInstance().init(app)
+        MMKV.initialize(app)
+        val activity = Robolectric.buildActivity(QbLivePersonalCenterActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        activity.binding.tabLayout.getTabAt(1)!!.view.performClick()
+        val favourites = activity.supportFragmentManager.fragments.filterIsInstance<QbLiveMyFavouriteFragment>().single()
+        server.await { activity.relayout(Duration.ofMillis(50)); favourites.binding.tabs.tabCount > 0 }
+        activity.relayout(Duration.ofMillis(1500))
+        activity.binding.tabLayout.getTabAt(0)!!.view.performClick()
+        activity.relayout()
+        generateSequence(root.findText("直播/预告")) { it.parent as? android.view.View }.first { it is TabLayout.TabView }.performClick()
+        activity.relayout()
+        assertNotNull(root.findText("Rates live"))
     }
 }

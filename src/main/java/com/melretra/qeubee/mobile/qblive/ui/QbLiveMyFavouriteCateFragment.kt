@@ -122,6 +122,8 @@ class QbLiveMyFavouriteCateFragment : QbLiveHomeBaseFragment<FragmentQbliveMyFav
             )?.let { detailLauncher.launch(it) }
         }
         binding.recyclerView.adapter = mAdapter
+        // Shows what setLiveList handed over before this view was made.
+        mAdapter.setItems(liveList.filterNotNull())
         binding.recyclerView.itemAnimator = null
         collectPlaybackFlow()
 
@@ -257,6 +259,10 @@ class QbLiveMyFavouriteCateFragment : QbLiveHomeBaseFragment<FragmentQbliveMyFav
     fun setLiveList(datas: List<LiveHotBean?>?) {
         liveList.clear()
         liveList?.addAll(datas ?: emptyList<LiveHotBean>())
+        // A page without a view keeps the list, and bindObservers shows it once the view is made.
+        if (currentBinding == null) {
+            return
+        }
         if (liveList.isEmpty()) {
             binding.titleText.visibility = View.VISIBLE
             binding.recyclerView.visibility = View.GONE
