@@ -40,7 +40,7 @@ class IssuanceCreditAdapter(private val context: Context) :
         }
         this.items.clear()
         this.items.addAll(dataList.toMutableList())
-        notifyItemRangeChanged(0, this.items.size)
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

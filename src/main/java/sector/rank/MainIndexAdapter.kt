@@ -53,7 +53,7 @@ class MainIndexAdapter(private val context: Context) : RecyclerView.Adapter<Recy
         if (items == null || items.isEmpty()) return
         this.items.clear()
         this.items.addAll(items.filterNotNull())
-        notifyItemRangeChanged(0, this.items.size)
+        notifyDataSetChanged()
     }
 
     /**
