@@ -213,6 +213,7 @@ class BrokerQuoteAdapter(private val context: Context) :
 
                 // 更新时间
                 holder.updateTime.text = bean.updateTime ?: "--"
+                holder.updateTime.visibility = View.VISIBLE
 
                 // CFETS 数据显示机构信息，XBOND 显示为匿名
                 val isXBond = bean.cfets == true

@@ -383,6 +383,19 @@ class BondDetailActivityTest {
         assertNotNull(rows.getChildAt(1).findText("2"))
     }
 
+    /** A quote list whose BEST row gives way to a broker's shows that broker's update time again. */
+    @Test
+    fun aBrokerRowAfterTheBestRowShowsItsTime() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val card = QuotationListView(activity, null)
+        activity.setContentView(card)
+        card.setData(listOf(BondBrokerBean(brokerName = "BEST", isBest = true)))
+        activity.relayout()
+        card.setData(listOf(BondBrokerBean(brokerName = "国利", updateTime = "10:30")))
+        activity.relayout()
+        assertNotNull(card.findText("10:30"))
+    }
+
     /** 利差 with a row that has no trade date: a day's pop-up still shows its date (the undated row's empty key threw). */
     @Test
     fun anUndatedSpreadRowLeavesTheDaysPopUp() {
