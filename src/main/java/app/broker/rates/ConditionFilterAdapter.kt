@@ -199,7 +199,7 @@ class ConditionFilterAdapter(private val context: Context) :
                                 ((holder as ConditionHolder).flexLayout.getChildAt(index) as TextView)
                                     .also { flexItemInner ->
                                         item.conditionList[index]?.check =
-                                            (itemBean?.check == false)
+                                            (itemBean?.check != true)
                                         flexItemInner.setTextColor(
                                             context.getColor(
                                                 if (item.conditionList[index]?.check == true)

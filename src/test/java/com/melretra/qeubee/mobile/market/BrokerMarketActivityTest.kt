@@ -108,6 +108,16 @@ class BrokerMarketActivityTest {
         assertEquals(listOf(2, 2), listOf(first.childCount, second.childCount))
     }
 
+    /** A condition stored without its check flag turns selected when tapped, as its key joins the selection. */
+    @Test
+    fun anUnflaggedConditionTappedShowsSelected() = server().use {
+        val filter = filterScreen(listOf(BrokerFilterBean("bondSubType", "债券类型", listOf(ConditionBean("ALL", "全部", true), ConditionBean("TB", "国债")))))
+        val chip = filter.window.decorView.findText("国债") as android.widget.TextView
+        chip.tap()
+        assertEquals(listOf("TB"), (filter.findViewById<RecyclerView>(R.id.filter_list_second).adapter as ConditionFilterAdapter).getSelectedMap()["bondSubType"])
+        assertEquals(filter.getColor(R.color.textSelected), chip.currentTextColor)
+    }
+
     /** 重置 redraws each filter group with its own condition chips only, however the rows are reused. */
     @Test
     fun resetShowsEachGroupWithItsOwnChips() = server().use {
