@@ -78,7 +78,7 @@ internal class RowDrivenAdapter(
         workerDispatcher,
     )
     // Only a cache built here is cleared on release; an injected cache is left to its owner.
-    private val rowCache = externalRowCache ?: PagingRowCache(rowMapper, stableKey)
+    private val rowCache = externalRowCache ?: PagingRowCache(rowMapper) { stableKey(it).orEmpty() }
     private val ownsCache = externalRowCache == null
     private val selectionTracker = CellBinder(config, { null }, null, { false })
     private var pendingJob: (() -> Unit)? = null
