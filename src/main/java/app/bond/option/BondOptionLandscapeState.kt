@@ -38,7 +38,7 @@ data class BondOptionLandscapeState(
             PageState.IdleState -> false
             is PageState.LoadedState -> content.value?.items?.isEmpty() == true
             is PageState.RefreshingState -> content.value.items.isEmpty()
-            is PageState.ErrorState -> true
+            is PageState.ErrorState -> content.value?.items.isNullOrEmpty()
         }
 
     /**

@@ -1,11 +1,13 @@
 package com.melretra.qeubee.mobile.option
 
 import android.app.Activity
+import android.view.View
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.home.tap
 import com.melretra.qeubee.mobile.option.ui.BondOptionLandscapeActivity
+import com.melretra.qeubee.ui.page.state.PageState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -67,5 +69,28 @@ class BondOptionLandscapeActivityTest {
         server.await { activity.relayout(); server.requests.any { it.path!!.contains("option/g2/") } && root.findText("20国债01") == null }
         assertNotNull(root.findText("城投"))
         assertNull(root.findText("20国债01"))
+    }
+
+    /** A reload on return that fails keeps the group's bonds on screen, without the empty text over them. */
+    @Test
+    fun aFailedReloadKeepsTheBondsWithoutTheEmptyText() {
+        val routes = mutableMapOf(
+            "option/g1/bondList/quoteDeal" to """{"status":200,"content":{"bondList":[
+                {"bondKey":"B1","bondCode":"200001","bondName":"20国债01","listedMarket":"CIB"}]}}""",
+        )
+        OptionServer(routes).use { server ->
+            val intent = BondOptionLandscapeActivity.createIntent(RuntimeEnvironment.getApplication(), "g1", "关注一", "deal", "NONE")
+            val controller = Robolectric.buildActivity(BondOptionLandscapeActivity::class.java, intent).setup()
+            val activity = controller.get()
+            val root = activity.window.decorView
+            server.await { activity.relayout(); root.findText("20国债01") != null }
+
+            routes.clear()
+            controller.pause().resume()
+            server.await { activity.viewModel.state.value.content is PageState.ErrorState }
+            activity.relayout()
+            assertNotNull(root.findText("20国债01"))
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.sideContainer).visibility)
+        }
     }
 }
