@@ -123,9 +123,9 @@ fun PagerLinkageScaffold(
 }
 
 /**
- * 为 [HorizontalPager] 的 `key` 参数提供函数：以 [tabs] 对应项的 [Object.hashCode] 作 key，
- * 无对应项时返回页码下标。
+ * 为 [HorizontalPager] 的 `key` 参数提供函数：以 [tabs] 对应项的 [Object.hashCode] 及其前面同
+ * hashCode 项的个数作 key，相等或 hashCode 相同的页签也各有唯一 key；无对应项时返回页码下标。
  */
 private fun PagerKeyFunc(tabs: List<Any>): (Int) -> Any = { page ->
-    tabs.getOrNull(page)?.hashCode() ?: page
+    tabs.getOrNull(page)?.let { tab -> tab.hashCode() to tabs.take(page).count { it.hashCode() == tab.hashCode() } } ?: page
 }

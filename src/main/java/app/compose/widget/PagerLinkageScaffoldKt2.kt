@@ -217,7 +217,7 @@ fun CollapsiblePagerLinkageScaffold(
                                 verticalAlignment = Alignment.Top,
                                 userScrollEnabled = userScrollEnabled, // 控制滚动
                                 reverseLayout = false,
-                                key = { index -> tabs.getOrNull(index)?.hashCode() ?: index },
+                                key = { index -> tabs.getOrNull(index)?.let { tab -> tab.hashCode() to tabs.take(index).count { it.hashCode() == tab.hashCode() } } ?: index },
                                 pageContent = { index ->
                                     tabs.getOrNull(index)?.let { tab -> pageContent(index, tab) }
                                 }

@@ -1,14 +1,18 @@
 package com.melretra.qeubee.mobile.info
 
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.compose.ui.node.RootForTest
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.info.InfoFragment
 import app.util.AppHelper
 import com.melretra.qeubee.mobile.R
 import com.melretra.qeubee.mobile.home.HomeServer
+import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.info.viewmodel.InfoHotViewModel
 import com.melretra.qeubee.mobile.market.composeTexts
+import com.melretra.qeubee.mobile.market.resetComposeMainDispatcher
 import com.melretra.qeubee.mobile.market.tapText
 import com.melretra.qeubee.mobile.qblive.ui.QbLivePersonalCenterActivity
 import com.tencent.mmkv.MMKV
@@ -65,5 +69,28 @@ class InfoFragmentTest {
         var next: android.content.Intent? = null
         server.await { runCatching { activity.tapText("个人中心") }.isSuccess && shadowOf(app).nextStartedActivity.also { next = it } != null }
         assertEquals(QbLivePersonalCenterActivity::class.java.name, next?.component?.className)
+    }
+
+    /** 观点 lays out its groups' pages though the server lists a group twice. */
+    @Test
+    fun viewPointShowsAGroupListedTwice() = HomeServer(
+        mapOf("research/groups" to """[{"id":"G1","appTabName":"固收观点"},{"id":"G1","appTabName":"固收观点"}]"""),
+        codeData = setOf("research/groups"),
+    ).use { server ->
+        val app = RuntimeEnvironment.getApplication()
+        AppHelper.getInstance().init(app)
+        MMKV.initialize(app)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val container = FrameLayout(activity).apply { id = R.id.content }
+        activity.setContentView(container)
+        activity.supportFragmentManager.beginTransaction().add(container.id, InfoFragment()).commitNow()
+        server.await { "观点" in activity.composeTexts() }
+        activity.tapText("观点")
+        val root = { (container.getChildAt(0) as ViewGroup).getChildAt(0) as RootForTest }
+        server.await { activity.relayout(); root().measureAndLayoutForTest(); activity.composeTexts().count { it == "固收观点" } == 4 }
+        // Its two tabs, and the title of each of their pages.
+        assertEquals(4, activity.composeTexts().count { it == "固收观点" })
+        // The pages' frame still pending here is dropped with this test; the next screen must not wait for it.
+        resetComposeMainDispatcher()
     }
 }
