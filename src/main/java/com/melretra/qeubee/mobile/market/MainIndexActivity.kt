@@ -51,16 +51,15 @@ class MainIndexActivity : BaseActivity<ActivityMainIndexBinding, MarketViewModel
     )
     override fun initObservable() {
         viewModel?.mainIndexBean?.observe(this) { (market, resp) ->
-            if (resp?.content == null) {
-                // Null content leaves any running pull-to-refresh unfinished.
-                return@observe
-            }
-
             // mIsRefreshing is set by pull-to-refresh. It blocks a second pull request and polling
-            // until a response with content arrives.
+            // until a response arrives, with content or without.
             if (mIsRefreshing) {
                 mIsRefreshing = false
                 mRefreshLayout?.finishRefresh()
+            }
+
+            if (resp?.content == null) {
+                return@observe
             }
             (mainIndexes[stockIndexMarket.indexOf(market)] as MarketIndexTable).setData(resp.content!!)
         }

@@ -16,6 +16,7 @@ import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.LineData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import com.melretra.qeubee.mobile.R
 import app.util.PreferenceStore
 import app.util.SessionManager
@@ -23,6 +24,7 @@ import com.melretra.qeubee.mobile.home.HomeServer
 import com.melretra.qeubee.mobile.home.findText
 import com.melretra.qeubee.mobile.home.relayout
 import com.melretra.qeubee.mobile.market.ui.bonddetail.DealDetailActivity
+import com.melretra.qeubee.mobile.market.ui.bonddetail.DetailHistoryDealFragment
 import com.melretra.qeubee.mobile.market.ui.bonddetail.DetailNewsFragment
 import com.melretra.qeubee.mobile.market.ui.bonddetail.DetailCreditMarginFragment
 import com.melretra.qeubee.mobile.market.bean.CreditMarginListBean
@@ -36,6 +38,8 @@ import com.melretra.qeubee.mobile.market.ui.bonddetail.bean.ExchangeBboBean
 import com.melretra.qeubee.mobile.market.ui.bond.newcard.bean.IssuanceGovFilterType
 import com.melretra.qeubee.mobile.market.ui.bonddetail.DetailWebViewFragment
 import com.melretra.qeubee.mobile.option.OptionServer
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.melretra.qeubee.mobile.option.OptionServer.Companion.meta
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -65,8 +69,9 @@ class BondDetailActivityTest {
         detail?.pause()?.stop()?.destroy()
     }
 
-    private fun open(key: String = "K1", tab: Int = 0): BondDetailActivity {
+    private fun open(key: String = "K1", tab: Int = 0, issuer: String? = null): BondDetailActivity {
         val bundle = Bundle().apply {
+            putString("key_bond_detail_issuer_code", issuer)
             putString("key_bond_detail_code", "240001.IB")
             putString("key_bond_detail_key", key)
             putInt("key_bond_detail_tab_pos", tab)
@@ -324,6 +329,34 @@ class BondDetailActivityTest {
         // each value stands under its column's label
         val at = { v: View -> IntArray(2).also(v::getLocationOnScreen)[0] }
         assertEquals(at(activity.window.decorView.findText("成交价")!!), at(values.getChildAt(1).findText("2.32")!!))
+    }
+
+    /** Pulls the list down from its top as a finger does; a layout that takes the pull is refreshing, not idle. */
+    private fun SmartRefreshLayout.pullDown(): RefreshState {
+        fun touch(action: Int, y: Float, time: Long) =
+            dispatchTouchEvent(MotionEvent.obtain(0, time, action, width / 2f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 10f, 0)
+        for (step in 1..30) touch(MotionEvent.ACTION_MOVE, 10f + step * 20, step * 16L)
+        touch(MotionEvent.ACTION_UP, 610f, 500)
+        return state
+    }
+
+    /** 成交: a pull whose deal days fail to come still ends. */
+    @Test
+    fun aFailedDealDaysPullEnds() = OptionServer(emptyMap()).use { server ->
+        PreferenceStore.getInstance().putBoolean("showPrivateDialog", false)
+        SessionManager.login("zhangsan", "7", "pwd", "tk", "m", visitorLogin = false)
+        val activity = open(tab = 1, issuer = "HNGJ")
+        server.await { activity.relayout(); server.requests.count { it.path!!.endsWith("bond/tradeDay") } == 2 }
+        activity.relayout(Duration.ofSeconds(2))
+        // the user picks 存续债券, then the bond's own deals again
+        val dealTabs = activity.supportFragmentManager.fragments.filterIsInstance<DetailHistoryDealFragment>().single().view!!.findViewById<TabLayout>(R.id.tabLayout)
+        dealTabs.getTabAt(1)!!.select()
+        dealTabs.getTabAt(0)!!.select()
+        val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
+        assertTrue(refresh.pullDown() != RefreshState.None)
+        server.await { activity.relayout(); refresh.state == RefreshState.None }
+        assertEquals(RefreshState.None, refresh.state)
     }
 
     /** A bond's earlier issues: each issue's short name and term come from the server. */

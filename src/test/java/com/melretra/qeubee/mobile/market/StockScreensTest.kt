@@ -95,6 +95,19 @@ class StockScreensTest {
         assertTrue(refresh.pullDown() != RefreshState.None)
     }
 
+    /** A pull whose answer fails still ends: the list stops refreshing, so later pulls and polls go on. */
+    @Test
+    fun aFailedPullStopsRefreshing() = OptionServer(emptyMap()).use { server ->
+        val activity = Robolectric.buildActivity(MainIndexActivity::class.java).setup().get()
+        activity.relayout()
+        val refresh = generateSequence(listOf<View>(activity.findViewById(R.id.indexContainer))) { level ->
+            level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null }
+        }.flatten().filterIsInstance<SmartRefreshLayout>().first { it.isShown }
+        assertTrue(refresh.pullDown() != RefreshState.None)
+        server.await { activity.relayout(); refresh.state == RefreshState.None }
+        assertEquals(RefreshState.None, refresh.state)
+    }
+
     /** The index table sorts its latest values as numbers: 11.2 comes before 9.5 when sorted high to low. */
     @Test
     fun mainIndexesSortByValueAsNumbers() = OptionServer(

@@ -135,15 +135,15 @@ class HistoricalBondDealFragment : DetailBaseFragment<FragmentHistoricalBondDeal
     }
 
     private fun onTradeDaysLoaded(resp: BaseResp<TradeDayListBean?>?) {
-        // A null response or a null dealDayDto leaves the view unchanged and skips
-        // onRefreshFinished. An empty list still switches to the list view.
+        // A null response or a null dealDayDto leaves the view unchanged, and every response ends
+        // the refresh. An empty list still switches to the list view.
         resp?.content?.let { data ->
             data.dealDayDto?.let { dealDays ->
                 showList()
                 mainAdapter.setDealDays(dealDays)
-                callback?.onRefreshFinished()
             }
         }
+        callback?.onRefreshFinished()
     }
 
     private fun onFilterChanged(range: String, contributor: String) {
