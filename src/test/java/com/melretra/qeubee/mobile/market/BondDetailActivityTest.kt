@@ -341,6 +341,23 @@ class BondDetailActivityTest {
         return state
     }
 
+    /** A pull that finds a day's deals gone empties the list, as a first page replaces it. */
+    @Test
+    fun anEmptyDealDetailPullEmptiesTheList() {
+        val routes = mutableMapOf("bond/dealList" to meta("""{"dealSingleDto":[{"tradeTime":"10:01:02","tradePrice":2.31,"contributorId":"CFES"}]}"""))
+        OptionServer(routes).use { server ->
+            val intent = Intent(RuntimeEnvironment.getApplication(), DealDetailActivity::class.java)
+                .putExtra("deal_detail_date", "2024-12-17").putExtra("deal_detail_bond_id", "K1")
+            val activity = Robolectric.buildActivity(DealDetailActivity::class.java, intent).setup().get()
+            val times = activity.findViewById<RecyclerView>(R.id.recyclerBottom)!!
+            server.await { activity.relayout(); times.childCount == 1 }
+            routes["bond/dealList"] = meta("""{"dealSingleDto":[]}""")
+            assertTrue(activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.pullDown() != RefreshState.None)
+            server.await { activity.relayout(); times.childCount == 0 }
+            assertEquals(0, times.childCount)
+        }
+    }
+
     /** 成交: a pull whose deal days fail to come still ends. */
     @Test
     fun aFailedDealDaysPullEnds() = OptionServer(emptyMap()).use { server ->

@@ -52,11 +52,18 @@ class DealDetailActivity : BaseActivity<ActivityDealDetailBinding, MarketViewMod
     override fun initViewModel(): MarketViewModel = createViewModel(this, MarketViewModel::class.java)
 
     override fun initObservable() {
-        // A null result or a missing dealSingleDto is handled the same way as an empty page.
+        // A null result or a missing dealSingleDto ends loading as an empty page does, but keeps
+        // the lists.
         viewModel?.dealDetailBean?.observe(this) { result ->
             val success = result?.content as TradeDayListBean?
             success?.dealSingleDto?.let { items ->
                 if (items.isEmpty()) {
+                    // An empty page 1 empties both lists. No more data also ends a pull-down
+                    // refresh.
+                    if (currentPage == 1) {
+                        dateAdapter.setList(items)
+                        dataAdapter.setList(items)
+                    }
                     binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
                     // Page 1 replaces both lists and later pages append to them. Both adapters
