@@ -331,16 +331,6 @@ class BondDetailActivityTest {
         assertEquals(at(activity.window.decorView.findText("成交价")!!), at(values.getChildAt(1).findText("2.32")!!))
     }
 
-    /** Pulls the list down from its top as a finger does; a layout that takes the pull is refreshing, not idle. */
-    private fun SmartRefreshLayout.pullDown(): RefreshState {
-        fun touch(action: Int, y: Float, time: Long) =
-            dispatchTouchEvent(MotionEvent.obtain(0, time, action, width / 2f, y, 0))
-        touch(MotionEvent.ACTION_DOWN, 10f, 0)
-        for (step in 1..30) touch(MotionEvent.ACTION_MOVE, 10f + step * 20, step * 16L)
-        touch(MotionEvent.ACTION_UP, 610f, 500)
-        return state
-    }
-
     /** A pull that finds a day's deals gone empties the list, as a first page replaces it. */
     @Test
     fun anEmptyDealDetailPullEmptiesTheList() {

@@ -71,16 +71,6 @@ class StockScreensTest {
         assertTrue(root.findText("道琼斯") != null && root.findText("上证指数") == null)
     }
 
-    /** Pulls the list down from its top as a finger does; a layout that takes the pull is refreshing, not idle. */
-    private fun SmartRefreshLayout.pullDown(): RefreshState {
-        fun touch(action: Int, y: Float, time: Long) =
-            dispatchTouchEvent(MotionEvent.obtain(0, time, action, width / 2f, y, 0))
-        touch(MotionEvent.ACTION_DOWN, 10f, 0)
-        for (step in 1..30) touch(MotionEvent.ACTION_MOVE, 10f + step * 20, step * 16L)
-        touch(MotionEvent.ACTION_UP, 610f, 500)
-        return state
-    }
-
     /** A short index list, laid out and never scrolled, still takes a pull to refresh. */
     @Test
     fun aShortIndexListTakesAPullToRefresh() = OptionServer(
@@ -196,4 +186,14 @@ class StockScreensTest {
         assertEquals(6, adapter.itemCount)
         assertEquals(listOf("a", "b", "c", "D", "E", "F"), (0 until 6).map(::nameAt))
     }
+}
+
+/** Pulls the list down from its top as a finger does; a layout that takes the pull is refreshing, not idle. */
+internal fun SmartRefreshLayout.pullDown(): RefreshState {
+    fun touch(action: Int, y: Float, time: Long) =
+        dispatchTouchEvent(MotionEvent.obtain(0, time, action, width / 2f, y, 0))
+    touch(MotionEvent.ACTION_DOWN, 10f, 0)
+    for (step in 1..30) touch(MotionEvent.ACTION_MOVE, 10f + step * 20, step * 16L)
+    touch(MotionEvent.ACTION_UP, 610f, 500)
+    return state
 }
